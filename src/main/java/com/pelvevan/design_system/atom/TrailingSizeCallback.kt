@@ -1,0 +1,16 @@
+package com.pelvevan.design_system.atom
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.IntSize
+
+/**
+ * Layout callback that stores the trailing element's measured size in shared state.
+ */
+private class TrailingSizeCallback(
+    private val trailingSize: MutableState<IntSize>,
+) : (LayoutCoordinates) -> Unit {
+    override fun invoke(coordinates: LayoutCoordinates) {
+        setTrailingSize(trailingSize, coordinates.size)
+    }
+}

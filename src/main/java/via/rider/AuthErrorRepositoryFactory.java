@@ -1,0 +1,15 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.AuthErrorRepository;
+
+/**
+ * Supplies the AuthErrorRepository, which the module creates without arguments.
+ */
+public final class AuthErrorRepositoryFactory implements Factory<AuthErrorRepository> {
+  public static AuthErrorRepository provideAuthErrorRepository(RiderAppModule module) {
+    return Preconditions.d(module.provideAuthErrorRepository());
+  }
+}

@@ -1,0 +1,15 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.analytics.BookingAnalyticsManager;
+
+/**
+ * Supplies the MParticleProvider nested type from the module's provideBookingAnalyticsListener.
+ */
+public final class BookingAnalyticsManagerFactory implements Factory<BookingAnalyticsManager.MParticleProvider> {
+  public static BookingAnalyticsManager.MParticleProvider provideBookingAnalyticsManagerBuilder(RiderAppModule module) {
+    return Preconditions.d(module.provideBookingAnalyticsListener());
+  }
+}

@@ -1,0 +1,21 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.city.CityManager;
+import via.rider.features.common.repository.CityLocationRepository;
+import via.rider.repository.CredentialsRepository;
+import via.rider.util.DeviceInfo;
+
+/**
+ * Builds the CityLocationRepository from credentials, city and device info through the module's
+ * provideCommonRepository.
+ */
+public final class CommonRepositoryFactory2 implements Factory<CityLocationRepository> {
+  public static CityLocationRepository provideCommonRepository(RiderAppModule module,
+      CredentialsRepository credentialsRepository, CityManager cityManager,
+      DeviceInfo deviceInfo) {
+    return Preconditions.d(module.provideCommonRepository(credentialsRepository, cityManager, deviceInfo));
+  }
+}

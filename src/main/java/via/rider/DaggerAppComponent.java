@@ -1,0 +1,649 @@
+package via.rider;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import com.google.gson.Gson;
+import com.pelvevan.design_system.DesignSystemConfig;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import via.rider.account.AccountModule;
+import via.rider.account.data_manager.AccountDataManager;
+import via.rider.account.network.AccountApi;
+import via.rider.activities.multileg.MultiLegRepository;
+import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromLegacyMultiLegApi;
+import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromMultiLegApi;
+import via.rider.analytics.AnalyticsLogFactory;
+import via.rider.analytics.AnalyticsModule;
+import via.rider.analytics.AnalyticsModule_ProvideAnalyticsConsentUseCaseFactory;
+import via.rider.analytics.AnalyticsModule_ProvideInitMParticleUseCaseFactory;
+import via.rider.analytics.leanplum.LeanplumAppRating;
+import via.rider.analytics.leanplum.LeanplumContentUpdater;
+import via.rider.analytics.leanplum.LeanplumInitializer;
+import via.rider.analytics.usecase.AnalyticsConsentUseCase;
+import via.rider.analytics.usecase.InitMParticleUseCase;
+import via.rider.analytics.usecase.MParticleEventMapper;
+import via.rider.analytics.usecase.MParticleUserMapper;
+import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
+import via.rider.common.CommonConfiguration;
+import via.rider.common.monitoring.MonitoringService;
+import via.rider.features.booking_flow.di.BookingFlowModule;
+import via.rider.features.booking_flow.usecases.BookingFlowSelectionUseCase;
+import via.rider.features.booking_flow.usecases.BookingFlowStateUseCase;
+import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
+import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
+import via.rider.features.booking_flow.usecases.GetWorkDaysUseCase;
+import via.rider.features.booking_flow.usecases.ResetBookingFlowSelectionsOnSubserviceChangeUseCase;
+import via.rider.features.cancellation.use_case.CancellationUseCase;
+import via.rider.features.city.CurrentCityRepository;
+import via.rider.features.common.accessibility.di.AccessibilityModule;
+import via.rider.features.common.di.CommonModule;
+import via.rider.features.common.drawer.di.DrawerRouterModule;
+import via.rider.features.common.repository.RiderConfigRepository;
+import via.rider.features.common.use_case.CommonFlowUseCase;
+import via.rider.features.consent_manager.ConsentManagerModule;
+import via.rider.features.delete_account.repository.DeleteAccountRepository;
+import via.rider.features.edit_ride_in_wfr.network.EditRideApi;
+import via.rider.features.extra_passengers.di.module.ExtraPassengersModule;
+import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository;
+import via.rider.features.feedback.FeedbackModule;
+import via.rider.features.feedback.RideFeedbackEligibility;
+import via.rider.features.flexity_reader.FlexityReaderConfigRepository;
+import via.rider.features.flexity_reader.di.FlexityReaderUseCaseModule;
+import via.rider.features.flexity_reader.di.FlexityReaderUseCaseModule_ProvideGetProposalOptionUseCaseFactory;
+import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase;
+import via.rider.features.force_update.di.ForceUpdateModule;
+import via.rider.features.force_update.use_case.ForceUpdateCheckUseCase;
+import via.rider.features.force_update.use_case.ForceUpdateStatusUseCase;
+import via.rider.features.force_update.use_case.GetForceUpdateStateUseCase;
+import via.rider.features.force_update.use_case.data_source.ForceUpdateDataSource;
+import via.rider.features.heartbeat.HeartbeatRepository;
+import via.rider.features.heartbeat.network.HeartBeatApi;
+import via.rider.features.history.networking.RideHistoryApi;
+import via.rider.features.home_search_screen.repo.HomeSearchRepository;
+import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchHistoryDataSource;
+import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchPoiDataSource;
+import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchSuggestionsDataSource;
+import via.rider.features.im_late.di.ImLateModule;
+import via.rider.features.im_late.mapper.ImLateMapper;
+import via.rider.features.im_late.repo.ImLateRepository;
+import via.rider.features.live_activity.di.LiveActivityModule;
+import via.rider.features.map.di.MapModule;
+import via.rider.features.msp.usecase.LoadManualSelectionPolygonListStateUseCase;
+import via.rider.features.navigation.NavigatorProvider;
+import via.rider.features.passengers_and_luggage.PassengersAndLuggageRepository;
+import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi;
+import via.rider.features.passengers_and_luggage.usecase.GetPassengersAndLuggageUseCase;
+import via.rider.features.payment_methods.PaymentMethodsModule;
+import via.rider.features.payments.di.PaymentsModule;
+import via.rider.features.payments.repository.PaymentsRepository;
+import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
+import via.rider.features.payments.usecase.PaymentsConfigUseCase;
+import via.rider.features.payments.usecase.PaymentsStateUseCase;
+import via.rider.features.poi.di.PoiModule;
+import via.rider.features.poi.repository.PoiCategoriesRepository;
+import via.rider.features.poi.repository.PoiDetailsRepository;
+import via.rider.features.poi.repository.PoiSearchRepository;
+import via.rider.features.poi.repository.PoiTypesRepository;
+import via.rider.features.profile.UserHelpInfoRepositoryModule;
+import via.rider.features.proposal.di.ProposalModule;
+import via.rider.features.ride_capping.di.RideCappingModule;
+import via.rider.features.ride_capping.repository.RideCappingRepository;
+import via.rider.features.ride_capping.usecase.RideCappingBannerStateHandler;
+import via.rider.features.ride_capping.usecase.RideCappingBannerStateProviderUseCase;
+import via.rider.features.ride_capping.usecase.RideCappingReloadAccountListenerUseCase;
+import via.rider.features.ride_capping.usecase.RideCappingReloadAccountTriggerUseCase;
+import via.rider.features.ride_capping.usecase.RideCappingServiceConstraintUseCase;
+import via.rider.features.ride_capping.usecase.RideCappingServiceModelProviderUseCase;
+import via.rider.features.service_area.module.ServiceAreaModule;
+import via.rider.features.service_area.repo.manual_selection.ManualSelectionRepository;
+import via.rider.features.service_area.repo.polygons.LocalPolygonsRepository;
+import via.rider.features.service_area.usecase.GetPolygonsForAutoSelectorUseCase;
+import via.rider.features.splash.usecase.GetAndCachePolygonsUseCase;
+import via.rider.features.splash.usecase.SplashWorkScheduler;
+import via.rider.features.splash.usecase.cache.SplashCache;
+import via.rider.features.splash.usecase.data.FeatureTogglesFetcher;
+import via.rider.features.splash.usecase.data.GetAccountForSplashUseCase;
+import via.rider.features.splash.usecase.data.GetCityForSplashUseCase;
+import via.rider.features.splash.usecase.data.GetFlexityReaderConfigForSplashUseCase;
+import via.rider.features.splash.usecase.data.GetPoiTypesForSplashUseCase;
+import via.rider.features.splash.usecase.data.RiderConfigurationFetcher;
+import via.rider.features.splash.usecase.data.SplashDataFetcher;
+import via.rider.features.subservices.module.SubServiceModule;
+import via.rider.features.subservices.repository.SelectedSubServiceRepository;
+import via.rider.features.subservices.repository.SubServiceDataSource;
+import via.rider.features.subservices.repository.SubServiceRepository;
+import via.rider.features.subservices.usecase.SelectSubServiceUseCase;
+import via.rider.features.subservices.usecase.SubServicesUseCase;
+import via.rider.features.support.di.SupportUseCaseModule;
+import via.rider.features.timeslots.di.TimeslotsModule;
+import via.rider.features.timeslots.repo.TimeslotsFetcher;
+import via.rider.features.trip_details.TripDetailsModule;
+import via.rider.features.trip_details.TripDetailsModule_ProvideGetTripRouteDetailsFromLegacyMultiLegApiFactory;
+import via.rider.features.trip_details.TripDetailsModule_ProvideGetTripRouteDetailsFromMultiLegApiFactory;
+import via.rider.features.trip_details.mapper.TripRouteMapper;
+import via.rider.features.tutorial.di.TutorialModule;
+import via.rider.features.van_route.di.VanRouteModule;
+import via.rider.features.web_verification.repository.WebVerificationRepository;
+import via.rider.features.zoom_button.di.ZoomButtonModule;
+import via.rider.frontend.interceptors.HeadersInterceptor;
+import via.rider.frontend.interceptors.WhoAmIPostInterceptor;
+import via.rider.managers.SplashDataManager;
+import via.rider.repository.AddressHistoryRepository;
+import via.rider.repository.AnalyticsRepository;
+import via.rider.repository.AuthErrorRepository;
+import via.rider.repository.CredentialsRepository;
+import via.rider.repository.LocalFeatureToggleRepository;
+import via.rider.repository.LocalRiderConfigurationRepository;
+import via.rider.repository.PlusOneTypeRepository;
+import via.rider.repository.PredefinedSuggestedPoisRepository;
+import via.rider.repository.PrescheduleRepository;
+import via.rider.repository.RideProposalRepository;
+import via.rider.repository.RideRepository;
+import via.rider.repository.ShareConfigurationRepository;
+import via.rider.repository.SuggestedPoisModule;
+import via.rider.services.fcm.FcmTokenRepository;
+import via.rider.services.fcm.network.FcmTokenApi;
+import via.rider.util.AppUtils;
+import via.rider.util.leanplum.LeanplumVariablesWorker;
+
+/**
+ * Entry point of the generated dependency graph; each nested component reuses module instances and
+ * providers held by the singleton component.
+ */
+public final class DaggerAppComponent {
+  /**
+   * Builds the activity-scoped component; an activity must be set before build() succeeds.
+   */
+  private static final class ActivityComponentBuilder implements via.rider.ActivityComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    private Activity activity;
+
+    /**
+     * Keeps references to the parent singleton and activity-retained components so the activity
+     * component can reach their bindings.
+     */
+    private ActivityComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    /**
+     * Null is rejected here, not at build time, so a bad caller fails at the point of the call;
+     * the builder returns itself for chaining.
+     */
+    @java.lang.Override
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    /**
+     * Each build creates fresh instances of the activity-level modules, so no module state is
+     * shared between two activity components.
+     */
+    @java.lang.Override
+    public ViaRiderComponentBase build() {
+      // Throws if activity() was never called, which keeps the component from being created
+      // without the activity it is bound to.
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(singletonCImpl, activityRetainedComponent, new ZoomButtonModule(), new MapModule(), new NavigatorProvider(), new PaymentsModule(), new SupportUseCaseModule(), activity);
+    }
+  }
+
+  // Application-wide component: holds the module instances and the singleton-scoped providers.
+  private static final class SingletonComponentImpl extends ApplicationComponentBase {
+    /**
+     * Module instances are fixed for the life of the application component; the provider methods
+     * below are always called on these same objects.
+     */
+    private final RiderAppModule appModule;
+
+    private final ApplicationContextModule applicationContextModule;
+
+    private final via.rider.analytics.AnalyticsModule analyticsModule;
+
+    private final AccountModule accountModule;
+
+    private final ConsentManagerModule consentManagerModule;
+
+    private final NetworkModule2 networkModule;
+
+    private final SettingsTenantModule settingsTenantModule;
+
+    private final ForceUpdateModule forceUpdateModule;
+
+    private final SubServiceModule subServiceModule;
+
+    private final ServiceAreaModule serviceAreaModule;
+
+    private final FlexityReaderUseCaseModule flexityReaderUseCaseModule;
+
+    private final LiveActivityModule liveActivityModule;
+
+    private final AccessibilityModule accessibilityModule;
+
+    private final DrawerRouterModule drawerRouterModule;
+
+    private final CommonModule commonModule;
+
+    private final TimeslotsModule timeslotsModule;
+
+    private final ExtraPassengersModule extraPassengersModule;
+
+    private final BookingFlowModule bookingFlowModule;
+
+    private final PaymentMethodsModule paymentMethodsModule;
+
+    private final PoiModule poiModule;
+
+    private final ProposalModule proposalModule;
+
+    private final TripDetailsModule tripDetailsModule;
+
+    private final VanRouteModule vanRouteModule;
+
+    private final TutorialModule tutorialModule;
+
+    private final SuggestedPoisModule suggestedPoisModule;
+
+    private final UserHelpInfoRepositoryModule userHelpInfoRepositoryModule;
+
+    private final FeedbackModule feedbackModule;
+
+    private final ImLateModule imLateModule;
+
+    private final RideCappingModule rideCappingModule;
+
+    /**
+     * Self-reference handed to nested providers so they can resolve bindings from this component.
+     */
+    private final SingletonComponentImpl singletonComponentImpl = this;
+
+    private Provider<UpdateMParticleUserAttributesUseCase> updateMParticleUserAttributesUseCaseProvider;
+
+    private Provider<via.rider.viewmodel.mapactivity.MapActivityStateSource> mapActivityStateSourceProvider;
+
+    private Provider<GetCityForSplashUseCase> getCityForSplashUseCaseProvider;
+
+    private Provider<RideCappingServiceConstraintUseCase> rideCappingServiceConstraintUseCaseProvider;
+
+    private Provider<CredentialsRepository> credentialsRepositoryProvider;
+
+    private Provider<via.rider.viewmodel.mapactivity.MapActivityConfigSource> mapActivityConfigSourceProvider;
+
+    private Provider<RiderConfigurationFetcher> riderConfigurationFetcherProvider;
+
+    private Provider<RideCappingRepository> rideCappingRepositoryProvider;
+
+    private Provider<PlusOneTypeRepository> plusOneTypeRepository;
+
+    private Provider<GetFlexityReaderConfigForSplashUseCase> getFlexityReaderConfigForSplashUseCaseProvider;
+
+    private Provider<RideCappingBannerStateProviderUseCase> rideCappingBannerStateProviderUseCaseProvider;
+
+    private Provider<RiderConfigRepository> riderConfigRepositoryProvider;
+
+    private Provider<FeatureTogglesFetcher> featureTogglesFetcherProvider;
+
+    private Provider<RideCappingBannerStateHandler> rideCappingBannerStateHandlerProvider;
+
+    private Provider<ShareConfigurationRepository> shareConfigurationRepositoryProvider;
+
+    private Provider<GetAccountForSplashUseCase> getAccountForSplashUseCaseProvider;
+
+    private Provider<RideCappingServiceModelProviderUseCase> rideCappingServiceModelProviderUseCaseProvider;
+
+    private Provider<LeanplumContentUpdater> leanplumContentUpdaterProvider;
+
+    private Provider<AddressHistoryRepository> addressHistoryRepositoryProvider;
+
+    private Provider<GetPoiTypesForSplashUseCase> getPoiTypesForSplashUseCaseProvider;
+
+    private Provider<ResetBookingFlowSelectionsOnSubserviceChangeUseCase> resetBookingFlowSelectionsUseCase;
+
+    private Provider<LeanplumAppRating> leanplumAppRating;
+
+    private Provider<PrescheduleRepository> prescheduleRepository;
+
+    private Provider<SplashDataManager> splashDataManagerProvider;
+
+    private Provider<TripRouteMapper> tripRouteMapperProvider;
+
+    private Provider<LeanplumInitializer> leanplumInitializerProvider;
+
+    private Provider<RideRepository> rideRepository;
+
+    private Provider<LeanplumVariablesWorker> leanplumVariablesWorker;
+
+    private Provider<WebVerificationRepository> webVerificationRepositoryProvider;
+
+    private Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider;
+
+    private Provider<CancellationUseCase> cancellationUseCaseProvider;
+
+    private Provider<SelectedSubServiceRepository> selectedSubServiceRepositoryProvider;
+
+    private Provider<ImLateMapper> imLateMapperProvider;
+
+    private Provider<LocalFeatureToggleRepository> localFeatureToggleRepositoryProvider;
+
+    private Provider<RideProposalRepository> rideProposalRepository;
+
+    private Provider<AuthErrorRepository> authErrorRepository;
+
+    private Provider<PredefinedSuggestedPoisRepository> predefinedSuggestedPoisRepositoryProvider;
+
+    /**
+     * Two providers share the type String and are told apart only by their field names, so
+     * swapping them would still compile while supplying the wrong value.
+     */
+    private Provider<String> stringValueProvider;
+
+    private Provider<AnalyticsRepository> analyticsRepository;
+
+    private Provider<HeartbeatRepository> heartbeatRepositoryProvider;
+
+    private Provider<AnalyticsLogFactory> analyticsLogFactory;
+
+    private Provider<LocalPolygonsRepository> localPolygonsRepositoryProvider;
+
+    private Provider<MultiLegRepository> multiLegRepositoryProvider;
+
+    private Provider<AccountApi> accountApiProvider;
+
+    private Provider<HomeSearchSuggestionsDataSource> homeSearchSuggestionsDataSourceProvider;
+
+    private Provider<HeartBeatApi> heartBeatApi;
+
+    private Provider<CommonFlowUseCase> commonFlowUseCaseProvider;
+
+    private Provider<BookingFlowStateUseCase> bookingFlowStateUseCaseProvider;
+
+    private Provider<BookingFlowUseCase> bookingFlowUseCaseProvider;
+
+    private Provider<PassengersAndLuggageApi> passengersAndLuggageApiProvider;
+
+    private Provider<PassengersAndLuggageRepository> passengersAndLuggageRepositoryProvider;
+
+    private Provider<BookingFlowSelectionUseCase> bookingFlowSelectionUseCaseProvider;
+
+    private Provider<FlexityReaderConfigRepository> flexityReaderConfigRepositoryProvider;
+
+    private Provider<BookingScheduleRideSelectViewModelDelegate> bookingScheduleDelegateProvider;
+
+    private Provider<ProposalFlowHelperRepository> proposalFlowHelperRepository;
+
+    /**
+     * Second String binding; see the note on stringValueProvider.
+     */
+    private Provider<String> secondaryStringProvider;
+
+    private Provider<GetForceUpdateStateUseCase> getForceUpdateStateUseCaseProvider;
+
+    private Provider<DeleteAccountRepository> deleteAccountRepository;
+
+    private Provider<EditRideApi> editRideApi;
+
+    private Provider<ForceUpdateDataSource> forceUpdateDataSourceProvider;
+
+    private Provider<HomeSearchPoiDataSource> homeSearchPoiDataSourceProvider;
+
+    private Provider<HomeSearchRepository> homeSearchRepositoryProvider;
+
+    private Provider<ForceUpdateStatusUseCase> forceUpdateStatusUseCaseProvider;
+
+    private Provider<PaymentsStateUseCase> paymentsStateUseCaseProvider;
+
+    private Provider<RideFeedbackEligibility> rideFeedbackEligibility;
+
+    private Provider<ForceUpdateCheckUseCase> forceUpdateCheckUseCaseProvider;
+
+    private Provider<PaymentsRepository> paymentsRepositoryProvider;
+
+    private Provider<HomeSearchHistoryDataSource> homeSearchHistoryDataSourceProvider;
+
+    /**
+     * Typed as Object, so the compiler cannot catch a consumer that expects a different binding
+     * from this provider.
+     */
+    private Provider<Object> objectProvider;
+
+    private Provider<ConfirmPaymentUseCase> confirmPaymentUseCaseProvider;
+
+    private Provider<RideHistoryApi> rideHistoryApiProvider;
+
+    /**
+     * Two SharedPreferences bindings exist; anything that injects them depends on receiving the
+     * matching instance, not just the matching type.
+     */
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+
+    private Provider<FcmTokenApi> fcmTokenApiProvider;
+
+    private Provider<PoiTypesRepository> poiTypesRepositoryProvider;
+
+    private Provider<ImLateRepository> imLateRepositoryProvider;
+
+    private Provider<Gson> gsonProvider;
+
+    /**
+     * Second SharedPreferences binding; keep it distinct from sharedPreferencesProvider.
+     */
+    private Provider<SharedPreferences> sharedPreferencesProvider2;
+
+    private Provider<PoiCategoriesRepository> poiCategoriesRepositoryProvider;
+
+    private Provider<TimeslotsFetcher> timeslotsFetcherProvider;
+
+    private Provider<SplashCache> splashCacheProvider;
+
+    private Provider<FcmTokenRepository> fcmTokenRepositoryProvider;
+
+    private Provider<PoiSearchRepository> poiSearchRepositoryProvider;
+
+    private Provider<ManualSelectionRepository> manualSelectionRepositoryProvider;
+
+    private Provider<CurrentCityRepository> currentCityRepositoryProvider;
+
+    /**
+     * Second Object-typed binding; like objectProvider, misuse is only caught at runtime.
+     */
+    private Provider<Object> objectProvider2;
+
+    private Provider<SubServicesUseCase> subServicesUseCaseProvider;
+
+    private Provider<LoadManualSelectionPolygonListStateUseCase> loadManualSelectionPolygonListStateUseCaseProvider;
+
+    private Provider<AppUtils> appUtilsProvider;
+
+    private Provider<SubServiceDataSource> subServiceDataSourceProvider;
+
+    private Provider<PoiDetailsRepository> poiDetailsRepositoryProvider;
+
+    private Provider<RideCappingReloadAccountTriggerUseCase> rideCappingReloadAccountTriggerUseCaseProvider;
+
+    private Provider<AccountDataManager> accountDataManagerProvider;
+
+    private Provider<SubServiceRepository> subServiceRepositoryProvider;
+
+    private Provider<GetAndCachePolygonsUseCase> getAndCachePolygonsUseCaseProvider;
+
+    private Provider<RideCappingReloadAccountListenerUseCase> rideCappingReloadAccountListenerUseCaseProvider;
+
+    /**
+     * Not cached: each call asks the module for a new config from the application context.
+     */
+    private DesignSystemConfig designSystemConfig() {
+      return RiderAppModule_ProvideDesignSystemConfigFactory.provideDesignSystemConfig(appModule,
+          dagger.hilt.android.internal.modules.e.a(applicationContextModule));
+    }
+
+    /**
+     * Unscoped: each call builds a new use case, while the repositories and API it takes come from
+     * the shared providers.
+     */
+    private GetPassengersAndLuggageUseCase createGetPassengersAndLuggageUseCase() {
+      return RiderAppModule_ProvideGetPassengersAndLuggageUseCaseFactory.provideGetPassengersAndLuggageUseCase(
+          appModule, localFeatureToggleRepositoryProvider.get(), passengersAndLuggageUseCase(),
+          heartbeatRepositoryProvider.get(), passengersAndLuggageApiProvider.get());
+    }
+
+    /**
+     * The WhoAmI config is read from the same module instance before the interceptor is built, so
+     * both come from one module object.
+     */
+    private WhoAmIPostInterceptor whoAmIPostInterceptor() {
+      NetworkModule2 module = networkModule;
+      return NetworkModule2_ProvideWhoAmIPostInterceptorFactory.provideWhoAmIPostInterceptor(module,
+          NetworkModule2_ProvideWhoAmIConfigFactory.provideWhoAmIConfig(module), credentialsRepositoryProvider.get(),
+          accountDataManagerProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get());
+    }
+
+    /**
+     * Built again on every call; anything that needs a stable configuration has to hold on to the
+     * returned instance.
+     */
+    private CommonConfiguration commonConfiguration() {
+      return RiderAppModule_ProvideCommonConfigurationFactory.provideCommonConfiguration(appModule,
+          commonConfigurationSource(), localRiderConfigurationRepositoryProvider.get());
+    }
+
+    /**
+     * A new scheduler wraps the shared WorkManager on each call; the work queue itself is not
+     * duplicated.
+     */
+    private SplashWorkScheduler splashWorkScheduler() {
+      return new SplashWorkScheduler(workManager());
+    }
+
+    /**
+     * The remote polygon repository and the scheduler are created fresh per call, while the local
+     * repository and the account manager are shared.
+     */
+    private GetPolygonsForAutoSelectorUseCase getPolygonsForAutoSelectorUseCase() {
+      return new GetPolygonsForAutoSelectorUseCase(remotePolygonsRepository(), localPolygonsRepositoryProvider.get(),
+          splashWorkScheduler(), accountDataManagerProvider.get());
+    }
+
+    /**
+     * Reads the flexity reader config through the shared repository, so every option reflects the
+     * same cached config.
+     */
+    private GetProposalOptionUseCase getProposalOptionUseCase() {
+      return FlexityReaderUseCaseModule_ProvideGetProposalOptionUseCaseFactory.provideGetProposalOptionUseCase(
+          flexityReaderUseCaseModule, flexityReaderConfigRepositoryProvider.get());
+    }
+
+    /**
+     * A thin wrapper over the single SplashDataManager; a new fetcher each time does not reload
+     * the data.
+     */
+    private SplashDataFetcher splashDataFetcher() {
+      return new SplashDataFetcher(splashDataManagerProvider.get());
+    }
+
+    /**
+     * Takes the same inputs as the non-legacy variant below; only the factory differs, so a change
+     * to the dependencies of one usually belongs in both.
+     */
+    private GetTripRouteDetailsFromLegacyMultiLegApi getTripRouteDetailsFromLegacyMultiLegApi() {
+      return TripDetailsModule_ProvideGetTripRouteDetailsFromLegacyMultiLegApiFactory
+          .provideGetTripRouteDetailsFromLegacyMultiLegApi(tripDetailsModule, tripRouteMapperProvider.get(),
+              currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get(),
+              webVerificationRepositoryProvider.get(), multiLegRepositoryProvider.get());
+    }
+
+    /**
+     * Same dependency list as the legacy variant; keep the two in step.
+     */
+    private GetTripRouteDetailsFromMultiLegApi getTripRouteDetailsFromMultiLegApi() {
+      return TripDetailsModule_ProvideGetTripRouteDetailsFromMultiLegApiFactory
+          .provideGetTripRouteDetailsFromMultiLegApi(tripDetailsModule, tripRouteMapperProvider.get(),
+              currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get(),
+              webVerificationRepositoryProvider.get(), multiLegRepositoryProvider.get());
+    }
+
+    /**
+     * Combines feature toggles with the flexity reader config; both come from calls that are
+     * evaluated on each request.
+     */
+    private GetWorkDaysUseCase getWorkDaysUseCase() {
+      return new GetWorkDaysUseCase(growthBookFeatureToggleUseCase(), flexityReaderConfigRepositoryProvider.get());
+    }
+
+    /**
+     * Argument order follows the factory signature; since several arguments are objects of
+     * different types, a reordering is caught at compile time.
+     */
+    private HeadersInterceptor headersInterceptor() {
+      return NetworkModule2_ProvideHeadersInterceptorFactory.provideHeadersInterceptor(networkModule,
+          dagger.hilt.android.internal.modules.e.a(applicationContextModule), currentCityRepositoryProvider.get(),
+          tenantModule(), credentialsRepositoryProvider.get(), userAgentManager(),
+          headersInterceptorAnalyticsHandler.get(), authenticationProvider.get());
+    }
+
+    /**
+     * WorkManager uses this factory to build injected workers from the worker map; a worker not in
+     * the map cannot be created through it.
+     */
+    private HiltWorkerFactory hiltWorkerFactory() {
+      return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(createWorkerFactoryMap());
+    }
+
+    /**
+     * Consent is resolved through the analytics module, using the rider consent repository.
+     */
+    private AnalyticsConsentUseCase analyticsConsentUseCase() {
+      return AnalyticsModule_ProvideAnalyticsConsentUseCaseFactory.provideAnalyticsConsentUseCase(analyticsModule,
+          getRiderConsentStatusRepository());
+    }
+
+    /**
+     * The user and event mappers are created new on each call and are not shared with other
+     * consumers.
+     */
+    private InitMParticleUseCase initMParticleUseCase() {
+      return AnalyticsModule_ProvideInitMParticleUseCaseFactory.provideInitMParticleUseCase(analyticsModule,
+          mParticleConfiguration(), credentialsRepositoryProvider.get(), eventBusProvider.get(),
+          accountDataManagerProvider.get(), updateMParticleUserAttributesUseCaseProvider.get(),
+          consentStatusUseCase(), new MParticleUserMapper(), new MParticleEventMapper());
+    }
+
+    /**
+     * Payments config is read from the local rider configuration at call time, so it follows
+     * whatever that repository holds at that moment.
+     */
+    private PaymentsConfigUseCase paymentsConfigUseCase() {
+      return RiderAppModule_ProvidePaymentsConfigUseCaseFactory.providePaymentsConfigUseCase(appModule,
+          dagger.hilt.android.internal.modules.e.a(applicationContextModule),
+          localRiderConfigurationRepositoryProvider.get());
+    }
+
+    /**
+     * Uses a different application-context accessor than the other factories; the monitoring
+     * config is rebuilt on every call.
+     */
+    private MonitoringService monitoringService() {
+      return RiderAppModule_ProvideMonitoringServiceFactory.provideMonitoringService(appModule,
+          dagger.hilt.android.internal.modules.d.a(applicationContextModule), credentialsRepositoryProvider.get(),
+          monitoringManagerProvider.get(), RiderAppModule_ProvideMonitoringConfigFactory.provideMonitoringConfig(appModule));
+    }
+
+    /**
+     * Each call makes a new use case, but the selection state lives in the shared
+     * SubServiceRepository.
+     */
+    private SelectSubServiceUseCase selectSubServiceUseCase() {
+      return new SelectSubServiceUseCase(subServiceRepositoryProvider.get(), createSubservicesUseCase(),
+          analyticsTracker());
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.debug.settings.repository.DevSettingsRepository;
+
+/**
+ * Uses SettingsTenantModule rather than RiderAppModule to obtain the dev settings repository.
+ */
+public final class DebugSettingsRepositoryFactory implements Factory<DevSettingsRepository> {
+  public static DevSettingsRepository provideDebugSettingsRepository(SettingsTenantModule module) {
+    return Preconditions.d(module.provideDebugSettingsRepository());
+  }
+}

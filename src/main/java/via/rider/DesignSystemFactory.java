@@ -1,0 +1,17 @@
+package via.rider;
+
+import android.content.Context;
+
+import com.pelvevan.design_system.ColorPalette;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the ColorPalette that the module returns from provideDesignSystem.
+ */
+public final class DesignSystemFactory implements Factory<ColorPalette> {
+  public static ColorPalette provideDesignSystem(RiderAppModule module, Context context) {
+    return Preconditions.d(module.provideDesignSystem(context));
+  }
+}

@@ -1,0 +1,17 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.eventbus.EventPublisher;
+
+/**
+ * Supplies the EventPublisher the module creates from the given Context.
+ */
+public final class EventBusFactory implements Factory<EventPublisher> {
+  public static EventPublisher provideEventBus(RiderAppModule module, Context context) {
+    return Preconditions.d(module.provideEventBus(context));
+  }
+}

@@ -1,0 +1,18 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.heartbeat.FastHeartbeatUntilRideStatusChangeUseCase;
+import via.rider.features.heartbeat.HeartBeatManager;
+
+/**
+ * Builds the fast heartbeat use case around the given HeartBeatManager, through the module's
+ * provideFastHeartbeatUntilRideStatusChangeUseCase.
+ */
+public final class FastHeartbeatUseCaseFactory implements Factory<FastHeartbeatUntilRideStatusChangeUseCase> {
+  public static FastHeartbeatUntilRideStatusChangeUseCase provideFastHeartbeatUseCase(
+      RiderAppModule module, HeartBeatManager heartBeatManager) {
+    return Preconditions.d(module.provideFastHeartbeatUntilRideStatusChangeUseCase(heartBeatManager));
+  }
+}

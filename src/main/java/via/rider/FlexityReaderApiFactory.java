@@ -1,0 +1,18 @@
+package via.rider;
+
+import dagger.internal.e;
+import dagger.internal.i;
+
+import retrofit2.w;
+
+import via.rider.features.flexity_reader.networking.FlexityReaderApi;
+
+/**
+ * Creates FlexityReaderApi from the Retrofit instance w through NetworkModule2, passed through
+ * i.d.
+ */
+public final class FlexityReaderApiFactory implements e<FlexityReaderApi> {
+  public static FlexityReaderApi provideFlexityReaderApi(NetworkModule2 instance, w retrofit) {
+    return i.d(instance.provideFlexityReaderApi(retrofit));
+  }
+}

@@ -1,0 +1,22 @@
+package via.rider;
+
+import dagger.internal.e;
+import dagger.internal.i;
+
+import via.rider.features.authentication.login.LoginVerifier;
+import via.rider.features.city.CityManager;
+import via.rider.repository.CredentialsRepository;
+import via.rider.repository.LocalRiderConfigurationRepository;
+import via.rider.util.DeviceInfo;
+
+/**
+ * Builds LoginVerifier from credentials, city manager, device info and the local rider
+ * configuration repository, passed in order through provideLoginUseCase, then through i.d.
+ */
+public final class LoginUseCaseFactory implements e<LoginVerifier> {
+  public static LoginVerifier provideLoginUseCase(RiderAppModule instance,
+      CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo clientUtil,
+      LocalRiderConfigurationRepository configurationRepository) {
+    return i.d(instance.provideLoginUseCase(credentialsRepository, cityManager, clientUtil, configurationRepository));
+  }
+}

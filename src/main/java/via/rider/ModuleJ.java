@@ -1,0 +1,6 @@
+package via.rider;
+
+/**
+ * Empty final class with no members; nothing here holds state or behaviour.
+ */
+public final class ModuleJ {}

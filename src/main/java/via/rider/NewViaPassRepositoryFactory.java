@@ -1,0 +1,18 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.NewViaPassRepository;
+
+/**
+ * Supplies the NewViaPassRepository the module builds from the Context.
+ */
+public final class NewViaPassRepositoryFactory implements Factory<NewViaPassRepository> {
+  public static NewViaPassRepository provideNewViaPassRepository(RiderAppModule module,
+      Context context) {
+    return Preconditions.d(module.provideNewViaPassRepository(context));
+  }
+}

@@ -1,0 +1,17 @@
+package via.rider;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the system NotificationManager that the module obtains for the Context.
+ */
+public final class NotificationManagerFactory implements Factory<NotificationManager> {
+  public static NotificationManager provideNotificationManager(RiderAppModule module,
+      Context context) {
+    return Preconditions.d(module.provideNotificationManager(context));
+  }
+}

@@ -1,0 +1,17 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.notifications.NotificationsManager;
+
+/**
+ * Supplies the NotificationsManager the module builds from the Context.
+ */
+public final class NotificationsFactory implements Factory<NotificationsManager> {
+  public static NotificationsManager provideNotifications(RiderAppModule module, Context context) {
+    return Preconditions.d(module.provideNotificationsManager(context));
+  }
+}

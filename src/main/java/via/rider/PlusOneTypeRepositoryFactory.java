@@ -1,0 +1,18 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.PlusOneTypeRepository;
+
+/**
+ * Supplies the PlusOneTypeRepository the module builds from the Context.
+ */
+public final class PlusOneTypeRepositoryFactory implements Factory<PlusOneTypeRepository> {
+  public static PlusOneTypeRepository providePlusOneTypeRepository(RiderAppModule module,
+      Context context) {
+    return Preconditions.d(module.providePlusOneTypeRepository(context));
+  }
+}

@@ -1,0 +1,16 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.PreschedulingTimeslotsRepository;
+
+/**
+ * Supplies the PreschedulingTimeslotsRepository, which the module creates without arguments.
+ */
+public final class PreschedulingTimeslotsRepositoryFactory implements Factory<PreschedulingTimeslotsRepository> {
+  public static PreschedulingTimeslotsRepository providePreschedulingTimeslotsRepository(
+      RiderAppModule module) {
+    return Preconditions.d(module.providePreschedulingTimeslotsRepository());
+  }
+}

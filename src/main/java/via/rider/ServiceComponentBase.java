@@ -1,0 +1,11 @@
+package via.rider;
+
+import via.rider.services.fcm.FcmServiceInjector;
+
+/**
+ * Service-level component base; FcmServiceInjector allows injection into the FCM service.
+ */
+public abstract class ServiceComponentBase implements dagger.hilt.android.components.d,
+      dagger.hilt.internal.a,
+      FcmServiceInjector {
+}

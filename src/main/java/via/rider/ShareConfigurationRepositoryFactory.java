@@ -1,0 +1,18 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.ShareConfigurationRepository;
+
+/**
+ * Supplies the ShareConfigurationRepository the module builds from the Context.
+ */
+public final class ShareConfigurationRepositoryFactory implements Factory<ShareConfigurationRepository> {
+  public static ShareConfigurationRepository provideShareConfigurationRepository(RiderAppModule module,
+      Context context) {
+    return Preconditions.d(module.provideShareConfigurationRepository(context));
+  }
+}

@@ -1,0 +1,17 @@
+package via.rider;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the SharedPreferences that the module's provideSplashSharedPreferences returns for the
+ * Context.
+ */
+public final class SharedPreferencesFactory3 implements Factory<SharedPreferences> {
+  public static SharedPreferences provideSharedPreferences(RiderAppModule module, Context context) {
+    return Preconditions.d(module.provideSplashSharedPreferences(context));
+  }
+}

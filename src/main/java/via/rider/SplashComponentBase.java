@@ -1,0 +1,20 @@
+package via.rider;
+
+import via.rider.features.splash.GetStartedFragmentInjector;
+import via.rider.features.splash.SplashFragmentInjector;
+import via.rider.features.splash.legacy.LegacySplashFragmentInjector;
+import via.rider.fragments.NavigationDrawerInjector;
+
+/**
+ * Splash-level component base; implementing these injector interfaces lets the splash,
+ * get-started, legacy splash and drawer fragments be injected.
+ */
+public abstract class SplashComponentBase implements dagger.hilt.android.components.c,
+      dagger.hilt.android.internal.lifecycle.a.b,
+      dagger.hilt.android.internal.managers.i.c,
+      dagger.hilt.internal.a,
+      GetStartedFragmentInjector,
+      SplashFragmentInjector,
+      LegacySplashFragmentInjector,
+      NavigationDrawerInjector {
+}

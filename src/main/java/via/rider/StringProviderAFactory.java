@@ -1,0 +1,13 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the OkHttp version string.
+ */
+public final class StringProviderAFactory implements Factory<String> {
+  public static String provideStringA(RiderAppModule module) {
+    return Preconditions.d(module.provideOkHttpVersion());
+  }
+}

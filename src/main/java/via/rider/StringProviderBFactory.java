@@ -1,0 +1,13 @@
+package via.rider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the SDK version string.
+ */
+public final class StringProviderBFactory implements Factory<String> {
+  public static String provideStringB(RiderAppModule module) {
+    return Preconditions.d(module.provideSdkVersion());
+  }
+}

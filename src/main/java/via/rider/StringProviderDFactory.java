@@ -1,0 +1,15 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the version name string read through the Context.
+ */
+public final class StringProviderDFactory implements Factory<String> {
+  public static String provideStringD(RiderAppModule module, Context context) {
+    return Preconditions.d(module.provideVersionName(context));
+  }
+}

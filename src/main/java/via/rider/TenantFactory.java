@@ -1,0 +1,17 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.tenant.TenantIdSource;
+
+/**
+ * Supplies a TenantIdSource from SettingsTenantModule for the Context.
+ */
+public final class TenantFactory implements Factory<TenantIdSource> {
+  public static TenantIdSource provideTenant(SettingsTenantModule module, Context context) {
+    return Preconditions.d(module.provideTenantManager(context));
+  }
+}

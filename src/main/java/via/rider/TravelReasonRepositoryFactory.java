@@ -1,0 +1,18 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.TravelReasonRepository;
+
+/**
+ * Supplies the TravelReasonRepository the module builds from the Context.
+ */
+public final class TravelReasonRepositoryFactory implements Factory<TravelReasonRepository> {
+  public static TravelReasonRepository provideTravelReasonRepository(RiderAppModule module,
+      Context context) {
+    return Preconditions.d(module.provideTravelReasonRepository(context));
+  }
+}

@@ -1,0 +1,18 @@
+package via.rider;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.repository.UserPhotoRepository;
+
+/**
+ * Supplies the UserPhotoRepository the module builds from the Context.
+ */
+public final class UserPhotoRepositoryFactory implements Factory<UserPhotoRepository> {
+  public static UserPhotoRepository provideUserPhotoRepository(RiderAppModule module,
+      Context context) {
+    return Preconditions.d(module.provideUserPhotoRepository(context));
+  }
+}

@@ -1,0 +1,16 @@
+package via.rider;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the ViaRiderApplication the module derives from the Application.
+ */
+public final class ViaRiderApplicationFactory implements Factory<ViaRiderApplication> {
+  public static ViaRiderApplication provideViaRiderApplication(RiderAppModule module,
+      Application application) {
+    return Preconditions.d(module.provideViaRiderApplication(application));
+  }
+}

@@ -1,0 +1,7 @@
+package via.rider;
+
+/**
+ * Declares no members.
+ */
+public final class ViaRiderConstants {
+}

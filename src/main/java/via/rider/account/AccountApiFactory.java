@@ -1,0 +1,19 @@
+package via.rider.account;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import retrofit2.Retrofit;
+
+import via.rider.account.network.AccountApi;
+
+/**
+ * Dagger factory that supplies the account network API from the account module's provider method.
+ */
+public final class AccountApiFactory implements Factory<AccountApi> {
+  public static AccountApi provideAccountApi(AccountModule accountModule, Retrofit retrofit) {
+    // Preconditions.d wraps the module result; the provider is expected to return a non-null
+    // value.
+    return Preconditions.d(accountModule.provideAccountApi(retrofit));
+  }
+}

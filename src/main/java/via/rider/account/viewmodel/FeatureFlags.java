@@ -1,0 +1,9 @@
+package via.rider.account.viewmodel;
+
+@SuppressWarnings("all")
+public final class FeatureFlags {
+
+    public static boolean isEnabled() {
+        return true;
+    }
+}

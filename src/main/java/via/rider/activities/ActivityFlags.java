@@ -1,0 +1,6 @@
+package via.rider.activities;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class ActivityFlags {}

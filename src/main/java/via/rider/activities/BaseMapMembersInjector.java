@@ -1,0 +1,17 @@
+package via.rider.activities;
+
+import dagger.b;
+
+import via.rider.features.service_area.usecase.GetPolygonsUseCase;
+
+public final class BaseMapMembersInjector implements b<BaseMapActivity> {
+
+    /**
+     * Writes the use case straight into the protected field; no null check.
+     */
+    public static void injectGetPolygonsUseCase(
+            BaseMapActivity instance,
+            GetPolygonsUseCase getPolygonsUseCase) {
+        instance.getPolygonsUseCase = getPolygonsUseCase;
+    }
+}

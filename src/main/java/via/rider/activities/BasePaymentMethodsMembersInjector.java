@@ -1,0 +1,15 @@
+package via.rider.activities;
+
+import dagger.b;
+
+import via.rider.features.payments.providers.PaymentClientRegistry;
+
+public final class BasePaymentMethodsMembersInjector implements b<BasePaymentMethodsActivity> {
+
+    /**
+     * Assigns the registry directly to the activity field.
+     */
+    public static void injectPaymentProvider(BasePaymentMethodsActivity instance, PaymentClientRegistry paymentProvider) {
+        instance.paymentProvider = paymentProvider;
+    }
+}

@@ -1,0 +1,9 @@
+package via.rider.activities;
+
+/**
+ * Component entry point that injects an EnterVerificationCodeActivity.
+ */
+public interface EnterVerificationCodeInjector {
+
+    void inject(EnterVerificationCodeActivity activity);
+}

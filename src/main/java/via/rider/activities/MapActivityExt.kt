@@ -1,0 +1,255 @@
+package via.rider.activities
+
+import android.content.Context
+import android.content.Intent
+
+import androidx.lifecycle.lifecycleScope
+
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.gson.Gson
+
+import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.a1
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.g
+import kotlinx.coroutines.launch
+
+import via.rider.AppComponent
+import via.rider.activities.multileg.TripDetailsViewModel
+import via.rider.components.ViaDrawerLayout
+import via.rider.components.components.CustomMapView
+import via.rider.databinding.MainMapBinding
+import via.rider.features.common.drawer.DrawerRouter
+import via.rider.features.deeplinks.model.AuthenticatedDeeplink
+import via.rider.features.im_late.viewmodel.ImLateViewModel
+import via.rider.features.trip_details.usecase.MapResetUseCase
+import via.rider.features.trip_details.viewmodel.TripDetailsViewModel2
+import via.rider.features.zoom_button.usecase.ZoomStateCameraUpdateUseCase
+import via.rider.managers.ConfigManager
+import via.rider.repository.LocalFeatureToggleRepository
+import via.rider.repository.LocalRiderConfigurationRepository
+import via.rider.util.DeeplinkUtil
+import via.rider.util.MapGeoUtils
+import via.rider.viewmodel.MainFlowMapAdapter
+import via.rider.viewmodel.MapViewModelApi
+
+//region Drawer
+
+internal fun MapActivity.collectDrawerFlowState(
+    drawerRouter: DrawerRouter,
+    drawerLayout: ViaDrawerLayout
+) {
+    // Collection runs on the dispatcher from a1.c() but stays bound to the activity lifecycle and
+    // is cancelled when the activity is destroyed.
+    lifecycleScope.launch(a1.c()) {
+        drawerRouter.drawerScreenFlow.collect(DrawerFlowStateCollector(drawerRouter, drawerLayout, this@collectDrawerFlowState))
+    }
+}
+
+internal fun MapActivity.updateDrawerContainerVisibility() {
+    lifecycleScope.launch {
+        val channel = drawerRouter.drawerScreenFlow
+        val announcementState = drawerRouter.announcementScreenFlow
+        // Pairing the two flows re-emits whenever either the drawer screen or the announcement
+        // screen changes, so visibility is recomputed from both current values.
+        val state = combine(channel, announcementState, ::Pair)
+        MapActivityExtUpdateDrawerContainerVisibilityInvokeSuspendInlinedMapClosure1x1(state)
+            .collect(DrawerVisibilityCollector(this@updateDrawerContainerVisibility))
+    }
+}
+
+//endregion
+
+//region Deeplink
+
+internal fun AuthenticatedDeeplink.buildDeeplinkIntent(context: Context): Intent {
+    val appComponent = AppComponent.instance
+    val localRiderConfigurationRepository: LocalRiderConfigurationRepository =
+        appComponent.getLocalRiderConfigurationRepository()
+    val localFeatureToggleRepository: LocalFeatureToggleRepository = appComponent.featureToggleRepository()
+    // The application context is passed so the resulting intent does not hold the caller's
+    // context; the billing flag and feature toggles are read at call time, not cached.
+    return DeeplinkUtil().getDeeplinkPage(
+        context.applicationContext, pageName, promoCode, viaPassOption,
+        campaignId, ConfigManager.AccountBillingConfig.isBillingTypeSet,
+        localRiderConfigurationRepository.isInboxEnabled(),
+        localFeatureToggleRepository.allowPreschedulingRides()
+    )
+}
+
+//endregion
+
+//region Map State
+
+internal fun MapActivity.bindCameraState() {
+    // Weak reference to MapActivity to avoid leaking it through the view models.
+    val mapActivityWeakReference = WeakReference(this)
+
+    val cameraState = object : MapViewModelApi.MapCameraState {
+        override val zoomLevel: Float
+            get() {
+                val activity = mapActivityWeakReference.get()
+                    ?: throw IllegalStateException("Should not reach a state where the activity is null")
+                return activity.mMap.cameraPosition.zoom
+            }
+
+        override val bounds: LatLngBounds
+            get() {
+                val activity = mapActivityWeakReference.get()
+                    ?: throw IllegalStateException("Should not reach a state where the activity is null")
+                // The activity is taken from the weak reference, but mMap here is read through the
+                // extension receiver, which the object's closure holds strongly.
+                return MapGeoUtils.visibleBounds(activity, mMap)
+            }
+    }
+
+    // Both view models receive the same object, so they read the live camera on each access rather
+    // than a snapshot taken at registration.
+    idleViewModel.registerCameraState(cameraState)
+    poiViewModel.registerCameraState(cameraState)
+}
+
+internal fun MapActivity.listenToZoomState(
+    lifecycleScope: CoroutineScope,
+    mainFlowMapAdapter: MainFlowMapAdapter,
+    customMapView: CustomMapView,
+    getCameraUpdateUseCase: ZoomStateCameraUpdateUseCase,
+) {
+    lifecycleScope.launch {
+
+        val zoomStateFlow = g.v(
+            combine(mainFlowMapAdapter.zoomButtonState, mainFlowMapAdapter.mapElements, ::Pair),
+            MapActivityExtListenToZoomStateClosure1x3
+        )
+        val zoomCameraUpdateFlow =
+            MapActivityExtListenToZoomStateInvokeSuspendInlinedMapClosure1x1(
+                zoomStateFlow,
+                customMapView,
+                getCameraUpdateUseCase
+            )
+
+        zoomCameraUpdateFlow.collect(ZoomCameraCollector(customMapView))
+    }
+}
+
+//endregion
+
+//region Heartbeat & Location
+
+internal fun MapActivity.listenToHeartbeatForZoomButtonVisibility() {
+    lifecycleScope.launch(a1.c()) {
+        ZoomButtonFilterFlow(heartbeatProvider.boardedFlow())
+            .collect(ZoomButtonVisibilityCollector(this@listenToHeartbeatForZoomButtonVisibility))
+    }
+}
+
+internal fun MapActivity.listenToConsentTypes() {
+    lifecycleScope.launch {
+        ConsentFilterFlow(g.S(accountDataManager.getData(), MapActivityExtListenToConsentTypesClosure1x1()))
+            .collect(ConsentTypesCollector(this@listenToConsentTypes))
+    }
+}
+
+internal fun MapActivity.listenToStateAndHeartbeatForLocationUpdates() {
+    lifecycleScope.launch {
+        val stateFlow = tripStateMachine.getStateFlow()
+        val heartbeatFlow = heartbeatProvider.boardedFlow()
+        // The location collector sees a new pair whenever either the trip state or the mapped
+        // boarded status changes; nothing is emitted until both flows have produced a value.
+        val stateAndStatusFlow = combine(
+            stateFlow,
+            MapActivityExtListenToStateAndHeartbeatForLocationUpdatesInvokeSuspendInlinedMapClosure1x1(heartbeatFlow),
+            ::Pair
+        )
+        g.t(
+            MapActivityExtListenToStateAndHeartbeatForLocationUpdatesInvokeSuspendInlinedMapClosure1x2(
+                stateAndStatusFlow,
+                this@listenToStateAndHeartbeatForLocationUpdates
+            )
+        ).collect(HeartbeatLocationCollector(this@listenToStateAndHeartbeatForLocationUpdates))
+    }
+}
+
+//endregion
+
+//region MainFlow & Map
+
+internal fun MapActivity.listenToMainFlowViewModel() {
+    lifecycleScope.launch {
+        MapActivity.LOG.debug("Collecting zoom state")
+        mainFlowViewModelAdapter.zoomState.collect(
+            MainFlowViewModelCollector
+        )
+    }
+}
+
+internal fun MapActivity.collectMapElementsFromAdapter(mainFlowMapAdapter: MainFlowMapAdapter, customMapView: CustomMapView) {
+    // One Gson instance is shared across all map element emissions for this collection.
+    val gson = Gson()
+    lifecycleScope.launch {
+        g.t(mainFlowMapAdapter.mapElements).collect(MapElementsCollector(gson, customMapView))
+    }
+}
+
+internal fun MapActivity.drawPolygons(activityMapBinding: MainMapBinding) {
+    lifecycleScope.launch {
+        // Polygon updates arriving within 300 ms of each other collapse into the latest one before
+        // drawing, so rapid changes redraw the map once.
+        g.C(g.r(polygonsViewModel.currentActivePolygons, 300L)).collect(
+            PolygonsCollector(activityMapBinding)
+        )
+    }
+}
+
+//endregion
+
+//region Trip Lifecycle
+
+internal fun MapActivity.listenToBoarded(cleanMapAfterBoardedUseCase: MapResetUseCase) {
+    lifecycleScope.launch {
+        g.t(BoardedMapFlow(heartbeatProvider.boardedFlow()))
+            .collect(BoardedCollector(this@listenToBoarded, cleanMapAfterBoardedUseCase))
+    }
+}
+
+//endregion
+
+//region Trip Cancellation
+
+internal fun MapActivity.listenToTripDetailsCancellingRide() {
+    // This scope is not tied to the activity lifecycle, so the collection keeps running after the
+    // activity is destroyed and holds the activity through the collector.
+    CoroutineScope(a1.c()).launch {
+        viewModelProvider2.get(TripDetailsViewModel::class.java).getShouldCancelCurrentRide()
+            .collect(TripCancelCollector(this@listenToTripDetailsCancellingRide))
+    }
+}
+
+internal fun MapActivity.listenToImLateCancellingRide() {
+    // Like the trip details listener, this runs outside lifecycleScope, so cancelling the ride can
+    // be triggered even while the activity is stopped.
+    CoroutineScope(a1.c()).launch {
+        viewModelProvider2.get(ImLateViewModel::class.java).getShouldCancelCurrentRide()
+            .collect(LateCancellingCollector(this@listenToImLateCancellingRide))
+    }
+}
+
+//endregion
+
+//region Close Drawer Button
+
+internal fun MapActivity.listenToCloseDrawerButtonVisibility() {
+    // The view model is fetched before launching so it is resolved on the calling thread, not
+    // inside the coroutine.
+    val closeButtonViewModel = viewModelProvider2.get(TripDetailsViewModel2::class.java)
+
+    lifecycleScope.launch {
+        closeButtonViewModel.showCloseDrawerButtonFlow.collect(
+            CloseDrawerButtonVisibilityCollector(this@listenToCloseDrawerButtonVisibility)
+        )
+    }
+}
+
+//endregion

@@ -1,0 +1,488 @@
+package via.rider.activities
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.maps.model.LatLng
+import com.pelvevan.design_system.atom.ExpandedType
+import javax.inject.Inject
+import kotlinx.coroutines.flow.merge
+import ridewithvia.mts.maricopamet.R
+import via.rider.common.CompositeLifecycleObserver
+import via.rider.components.components.ToolbarView
+import via.rider.databinding.BindingAdapters
+import via.rider.features.booking_flow.BookingFlowNavigator
+import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
+import via.rider.features.booking_flow.viewmodel.BookingFlowViewModel
+import via.rider.features.common.use_case.ListenForSubServiceMapActivityBrowseEventUseCase
+import via.rider.features.dialog.ProposalDialogNavigator
+import via.rider.features.home_search_screen.delegates.AnimateCameraToCurrentLocationDelegate
+import via.rider.features.home_search_screen.delegates.MapInteractionZoomIdleStateDelegate
+import via.rider.features.home_search_screen.delegates.OriginDestinationBookingZoneErrorDelegate
+import via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger
+import via.rider.features.home_search_screen.viewmodel.FocusedFieldViewModel
+import via.rider.features.msp.viewmodel.MspSelectionViewModel
+import via.rider.features.proposal.delegates.AcceptProposalStartCollector
+import via.rider.features.proposal.delegates.BookingFailureObserver
+import via.rider.features.proposal.delegates.BookingFlowCompletionDelegate
+import via.rider.features.proposal.delegates.ConfirmSetOnMapButtonSelectionEnableDelegate
+import via.rider.features.proposal.delegates.InvalidTimeObserver
+import via.rider.features.proposal.delegates.LegacyMapHeartbeatCollector
+import via.rider.features.proposal.delegates.MainFlowLegacyLoaderDelegate
+import via.rider.features.proposal.delegates.MultiLegDataDelegate
+import via.rider.features.proposal.delegates.PaymentVerificationDelegates
+import via.rider.features.proposal.delegates.PrescheduleSuccessObserver
+import via.rider.features.proposal.delegates.ProposalAccountInactiveErrorDialogDelegate
+import via.rider.features.proposal.delegates.ProposalErrorCollector
+import via.rider.features.proposal.delegates.ProposalLoadingCollector
+import via.rider.features.proposal.delegates.ProposalNavigationErrorCollector
+import via.rider.features.proposal.delegates.ProposalUnsupportedVersionErrorDialogDelegate
+import via.rider.features.proposal.delegates.ResetPickupAfterPrescheduledRideConfirmationDelegate
+import via.rider.features.proposal.delegates.ToolbarCancelButtonVisibilityDelegate
+import via.rider.features.proposal.usecase.ProposalAnnouncementHandler
+import via.rider.features.ride_capping.usecase.data_source.RideCappingBannerStateHolder
+import via.rider.features.subservices.SubServiceSelectionDrawerDialog
+import via.rider.features.subservices.SubServicesViewModel
+import via.rider.features.subservices.delegates.SubServiceSelectionErrorDelegate
+import via.rider.features.subservices.usecase.HandleSubServiceFlowTypeOnMapActivityUseCase
+import via.rider.features.timeslots.delegates.TimeslotsErrorDelegate
+import via.rider.features.timeslots.navigator.TimeslotsNavigator
+import via.rider.features.timeslots.viewmodel.HomePrescheduleTimeslotsViewModel
+import via.rider.features.timeslots.viewmodel.ReselectTimeslotViewModel
+import via.rider.features.trip_details.usecase.ResetRideCollectDelegate
+import via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel
+import via.rider.model.AddressType
+import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.events.proposal.SetTimeSlotsButtonClickEvent
+import via.rider.statemachine.payload.IdleStatePayload
+import via.rider.statemachine.states.idle.IdleState
+import via.rider.util.coroutines.CollectDelegatesRunner
+import via.rider.util.coroutines.LifecycleScopedTask
+import via.rider.viewmodel.IdleBottomButtonsViewModel
+import via.rider.viewmodel.IdleViewModel
+import via.rider.viewmodel.LegacyMapViewModel
+import via.rider.viewmodel.PrescheduleViewModel
+import via.rider.viewmodel.ProposalFlowsHandler
+import via.rider.viewmodel.ProposalViewModel
+import via.rider.viewmodel.mapactivity.MapActivityViewModel
+
+class MapActivityKt :
+    MapActivityInjecting() {
+
+    @Inject
+    lateinit var proposalDialogNavigator: ProposalDialogNavigator
+
+    @Inject
+    lateinit var bookingFlowNavigator: BookingFlowNavigator
+
+    @Inject
+    lateinit var timeslotsNavigator: TimeslotsNavigator
+
+    @Inject
+    lateinit var mapPaddingSetFlowDataSource: RefreshTrigger
+
+    @Inject
+    lateinit var proposalFlowsHandler: ProposalFlowsHandler
+
+    @Inject
+    lateinit var listenForSubServiceMapActivityBrowseEventUseCase: ListenForSubServiceMapActivityBrowseEventUseCase
+
+    @Inject
+    lateinit var onProposalErrorUseCase: ProposalAnnouncementHandler
+
+    @Inject
+    lateinit var rideCappingBannerVisibleFlowDataSource: RideCappingBannerStateHolder
+
+    private lateinit var proposalViewModel: ProposalViewModel
+    private lateinit var prescheduleViewModel: PrescheduleViewModel
+    private lateinit var homePrescheduleTimeslotsViewModel: HomePrescheduleTimeslotsViewModel
+    private lateinit var legacyMapViewModel: LegacyMapViewModel
+    private lateinit var bookingFlowViewModel: BookingFlowViewModel
+    private lateinit var reselectTimeslotsViewModel: ReselectTimeslotViewModel
+    private lateinit var mspSelectionViewModel: MspSelectionViewModel
+    private lateinit var subserviceViewModel: SubServicesViewModel
+    private lateinit var mapActivityViewModel: MapActivityViewModel
+    private lateinit var idleBottomButtonsViewModel: IdleBottomButtonsViewModel
+    private lateinit var focusViewModel: FocusedFieldViewModel
+    private lateinit var toolbarView: ToolbarView
+    private lateinit var setOnMapSetPickupButton: View
+    private lateinit var setOnMapSetDropoffButton: View
+
+    private lateinit var observerDelegatesRunner: CompositeLifecycleObserver
+    private lateinit var viewModelProvider: ViewModelProvider
+
+    /** Removes the static debug drawer from the root layout. */
+    private fun removeDebugDrawer() = binding.rootLayout.removeView(
+        findViewById(R.id.debugDrawer)
+    )
+
+    /** All collect use cases will be added here. */
+    private fun getCollectDelegates(): List<LifecycleScopedTask> = with(this) {
+        // Delegates run in the order they are added here.
+        val delegates = mutableListOf<LifecycleScopedTask>()
+
+        delegates.add(
+            MultiLegDataDelegate(
+                activity = this@MapActivityKt,
+                multiLegFlow = proposalViewModel.multiLegFlowReadOnly,
+                drawerRouter = drawerRouter
+            )
+        )
+
+        delegates.add(
+            BookingFlowCompletionDelegate(
+                bookingFlowEntrypoint = bookingFlowViewModel.entrypointFlow,
+                onSingleStepComplete = { entrypoint ->
+                    when (entrypoint) {
+                        // Returning from the booking flow to the home screen opens search full
+                        // screen and moves focus to the dropoff field.
+                        BookingFlowEntrypoint.HomeScreen -> {
+                            drawerRouter.showHomeSearch(ExpandedType.FullScreen)
+                            focusViewModel.setFocusedField(AddressType.DROPOFF)
+                        }
+                        // Both unavailable entrypoints share one path: the timeslots view model is
+                        // asked to validate right away rather than waiting for its normal trigger.
+                        BookingFlowEntrypoint.OnDemandUnavailable,
+                        BookingFlowEntrypoint.PrescheduledUnavailable -> {
+                            homePrescheduleTimeslotsViewModel.validateImmediately()
+                        }
+                        BookingFlowEntrypoint.ProposalsFooter -> {
+                            TripStateMachine.getInstance().dispatch(SetTimeSlotsButtonClickEvent::class.java)
+                        }
+                        BookingFlowEntrypoint.BookingFlowStarted -> {
+                            // Fails fast: the BookingFlowStarted entrypoint is treated as never
+                            // completing a single step, so reaching this branch throws
+                            // IllegalStateException instead of being silently ignored.
+                            error("BookingFlowStarted should not reach SingleStepComplete")
+                        }
+                        else -> Unit
+                    }
+                }
+            )
+        )
+
+        // Each error delegate gets its own merge of the same three error sources, so every
+        // collector sees every error; the wrapping closure selects the error type that delegate
+        // handles.
+        delegates.add(
+            ProposalUnsupportedVersionErrorDialogDelegate(
+                this@MapActivityKt,
+                proposalDialogNavigator,
+                MapActivityGetCollectDelegatesInlinedFilterIsInstanceClosure(
+                    merge(
+                        homePrescheduleTimeslotsViewModel.errorEvents,
+                        proposalViewModel.errorEvents,
+                        prescheduleViewModel.errorFlow
+                    )
+                )
+            )
+        )
+
+        delegates.add(
+            ProposalAccountInactiveErrorDialogDelegate(
+                this@MapActivityKt,
+                proposalDialogNavigator,
+                MapActivityGetCollectDelegatesInlinedFilterIsInstanceClosure2(
+                    merge(
+                        homePrescheduleTimeslotsViewModel.errorEvents,
+                        proposalViewModel.errorEvents,
+                        prescheduleViewModel.errorFlow
+                    )
+                ),
+                onCloseDrawer = {
+                    mTripStateMachine.reset()
+                }
+            )
+        )
+
+        // The error collectors are added in this order, so on one error event the
+        // unsupported-version and inactive-account dialogs are registered before the generic
+        // proposal error handling.
+        delegates.add(
+            ProposalErrorCollector(
+                homeSearchViewModel = homePrescheduleTimeslotsViewModel,
+                proposalDialogNavigator = proposalDialogNavigator,
+                onProposalErrorUseCase = onProposalErrorUseCase,
+                rideCappingBannerVisibleFlowDataSource = rideCappingBannerVisibleFlowDataSource,
+                MapActivityGetCollectDelegatesInlinedFilterIsInstanceClosure3(
+                    merge(
+                        homePrescheduleTimeslotsViewModel.errorEvents,
+                        proposalViewModel.errorEvents,
+                        prescheduleViewModel.errorFlow
+                    )
+                )
+            )
+        )
+
+        delegates.add(
+            SubServiceSelectionErrorDelegate(
+                resources = resources,
+                dialogManager = dialogManager,
+                errorEvents = subserviceViewModel.errorEvents
+            )
+        )
+
+        delegates.add(
+            ProposalNavigationErrorCollector(
+                proposalDialogNavigator,
+                MapActivityGetCollectDelegatesInlinedFilterIsInstanceClosure4(
+                    merge(
+                        homePrescheduleTimeslotsViewModel.errorEvents,
+                        proposalViewModel.errorEvents,
+                        prescheduleViewModel.errorFlow
+                    )
+                )
+            )
+        )
+
+        delegates.add(
+            TimeslotsErrorDelegate(
+                timeslotsNavigator = timeslotsNavigator,
+                merge(
+                    reselectTimeslotsViewModel.errorFlow,
+                    prescheduleViewModel.apiErrorFlow
+                )
+            )
+        )
+
+        delegates.add(
+            ResetPickupAfterPrescheduledRideConfirmationDelegate(
+                completionEvent = prescheduleViewModel.prescheduledRideConfirmedFlow,
+                prescheduleViewModel = prescheduleViewModel,
+                legacyMapViewModel = mLegacyMapViewModel,
+                homeSearchDataSource = mRideResetFlowDataSource
+            )
+        )
+
+        delegates.add(
+            LegacyMapHeartbeatCollector(
+                heartbeatEvents = prescheduleViewModel.completedFlow,
+                legacyMapViewModel = legacyMapViewModel
+            )
+        )
+
+        // When payment is requested the bottom sheet is collapsed first, before the payment flow
+        // starts for this activity.
+        delegates.add(
+            PaymentVerificationDelegates(
+                requestFlow = proposalViewModel.paymentRequestFlow,
+                onPaymentRequested = { request ->
+                    binding.bottomSheet.collapse()
+                    proposalViewModel.startPaymentFlow(
+                        activity = this@MapActivityKt,
+                        request = request,
+                        paymentProvider = paymentClientsContainer,
+                        dialogNavigator = proposalDialogNavigator
+                    )
+                }
+            )
+        )
+
+        delegates.add(
+            MainFlowLegacyLoaderDelegate(
+                isProposalActiveFlow = mspSelectionViewModel.hasSelectionFlow,
+                acceptProposalFlow = proposalViewModel.acceptProposalFlow,
+                state = mTripStateMachine.stateFlow,
+                subServiceSelectorPadding = subserviceViewModel.subServiceSelectorPadding,
+                onLoadingContentEventHandled = {
+                    BindingAdapters.setMarkerProgressAnimationVisibility(markerProgressAnimation, it)
+                }
+            )
+        )
+
+        delegates.add(
+            MapInteractionZoomIdleStateDelegate(
+                mapMoveEvents = (sharedViewModelProvider[idleViewModel.javaClass] as IdleViewModel).mapMoveEvents,
+                onZoomEnabled = MapActivityGetCollectDelegatesClosure5(
+                    sharedViewModelProvider[LegacyTripDetailsZoomButtonViewModel::class.java]
+                )
+            )
+        )
+
+        delegates.add(
+            AnimateCameraToCurrentLocationDelegate(
+                animateCamera = MapActivityGetCollectDelegatesClosure6(customMapView),
+                tripStateMachine = mTripStateMachine,
+                originDestinationUserSelectionRepository = originDestinationUserSelectionRepository,
+                homeSearchOpenFlow = mapPaddingSetFlowDataSource.trigger,
+                drawerRouter = drawerRouter
+            )
+        )
+
+        // A null pending accept model is ignored; only a non-null one starts acceptance on the
+        // legacy map view model.
+        delegates.add(
+            AcceptProposalStartCollector(
+                pendingAcceptModelsFlow = proposalViewModel.acceptProposalModels,
+                onAcceptProposalStartedEventHandled = {
+                    it?.let { legacyMapViewModel.startAcceptProposal(it) }
+                }
+            )
+        )
+
+        // Loading from prescheduling and timeslot navigation events are merged so one collector
+        // drives the drawer's progress state.
+        delegates.add(
+            ProposalLoadingCollector(
+                progressEvents = merge(
+                    prescheduleViewModel.loadingFlow,
+                    homePrescheduleTimeslotsViewModel.navigationEvents
+                ),
+                drawerRouter = drawerRouter
+            )
+        )
+
+        // The cancel-proposal button's visibility is driven from the drawer route rather than set
+        // directly by screens.
+        delegates.add(
+            ToolbarCancelButtonVisibilityDelegate(
+                setCancelButtonVisibility = {
+                    toolbarView.getCancelProposalButton().setVisibility(it)
+                },
+                drawerRouter = drawerRouter
+            )
+        )
+
+        delegates.add(
+            ResetRideCollectDelegate(
+                tripRouteUIModel = tripDetailsViewModel.getTripRouteUiState(),
+                heartbeatInfoFlow = heartbeatProvider.getHeartbeatFlow(),
+                onResetTripRequested = MapActivityGetCollectDelegatesClosure9(mLegacyMapViewModel)
+            )
+        )
+
+        delegates.add(
+            OriginDestinationBookingZoneErrorDelegate(
+                bookingFlowNavigator = bookingFlowNavigator,
+                interactionsViewModel = interactionsViewModel
+            )
+        )
+
+        // Confirm/Set on Map Button
+        delegates.add(
+            ConfirmSetOnMapButtonSelectionEnableDelegate(
+                isOriginEnabledFlow = idleBottomButtonsViewModel.originButtonEnabled,
+                setIsOriginActionEnabled = { setOnMapSetPickupButton.setEnabled(it) },
+                isDestinationEnabledFlow = idleBottomButtonsViewModel.destinationButtonEnabled,
+                setIsDestinationActionEnabled = { setOnMapSetDropoffButton.setEnabled(it) }
+            )
+        )
+
+        return delegates
+    }
+
+    /**
+     * The point handed in, which may be null, is passed through as the selected origin.
+     */
+    override fun setLocationFromPoint(initialLocation: LatLng?) {
+        mapActivityViewModel.onOriginSelected(initialLocation)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModelProvider = ViewModelProvider(this@MapActivityKt)
+        proposalViewModel = viewModelProvider[ProposalViewModel::class.java]
+        prescheduleViewModel = viewModelProvider[PrescheduleViewModel::class.java]
+        homePrescheduleTimeslotsViewModel = viewModelProvider[HomePrescheduleTimeslotsViewModel::class.java]
+        legacyMapViewModel = viewModelProvider[LegacyMapViewModel::class.java]
+        reselectTimeslotsViewModel = viewModelProvider[ReselectTimeslotViewModel::class.java]
+        // These view models come from the shared provider, while the ones above are scoped to this
+        // activity; changing the provider changes which instance other screens observe.
+        mspSelectionViewModel = sharedViewModelProvider[MspSelectionViewModel::class.java]
+        subserviceViewModel = sharedViewModelProvider[SubServicesViewModel::class.java]
+        mapActivityViewModel = sharedViewModelProvider[MapActivityViewModel::class.java]
+        idleBottomButtonsViewModel = sharedViewModelProvider[IdleBottomButtonsViewModel::class]
+        bookingFlowViewModel = sharedViewModelProvider[BookingFlowViewModel::class.java]
+        focusViewModel = sharedViewModelProvider[FocusedFieldViewModel::class.java]
+
+        toolbarView = binding.toolbarMapActivity
+        setOnMapSetPickupButton = findViewById(R.id.btnSetPickup)
+        setOnMapSetDropoffButton = findViewById(R.id.btnSetDropoff)
+
+        // Sub-service handling reads the launch intent and runs in the activity's lifecycle scope,
+        // so its work is cancelled when the activity is destroyed.
+        HandleSubServiceFlowTypeOnMapActivityUseCase(stateMachine = mTripStateMachine).handleSubServiceFlow(
+            intent = intent,
+            activityScope = lifecycleScope,
+            isSubServiceSelectorVisibleFlow = subserviceViewModel.subServiceSelectorPadding,
+            previewSelectedSubServiceLabel = { subserviceViewModel.previewSelectedSubServiceLabel() },
+            showPreviewDialog = {
+                dialogManager.showComposeDialogWithDefaults(
+                    this@MapActivityKt,
+                    SubServiceSelectionDrawerDialog(this@MapActivityKt, false),
+                    false
+                )
+            }
+        )
+        // The in-zone check is true only when the current state is an IdleState whose payload is
+        // an IdleStatePayload with isInZone set; any other state or payload counts as out of zone.
+        listenForSubServiceMapActivityBrowseEventUseCase.startListening(
+            activityScope = lifecycleScope,
+            isStateInZone = {
+                (mTripStateMachine.getState() as? IdleState)
+                    ?.takeIf { it.getPayload<Any?>() is IdleStatePayload }
+                    ?.let { (it.getPayload<Any?>() as IdleStatePayload).isInZone } == true
+            },
+            mapPolylines = { customMapView.getPolylineStyles() },
+        )
+
+        // The delegates list reads the view-model fields and views assigned above, so it must be
+        // built after they are set; building it earlier throws on an uninitialized lateinit
+        // property.
+        getCollectDelegates().run {
+            CollectDelegatesRunner(
+                activity = this@MapActivityKt,
+                scope = lifecycleScope,
+                delegates = this
+            ).collect()
+        }
+
+        // These observers watch LiveData and are bound in onStart and unbound in onStop, so their
+        // callbacks fire only while the activity is started.
+        observerDelegatesRunner = CompositeLifecycleObserver(
+            lifecycleScope = this@MapActivityKt,
+            observerDelegates = listOf(
+                PrescheduleSuccessObserver(
+                    successEvents = legacyMapViewModel.prescheduleBookingSuccessModelLiveData,
+                    onPrescheduleSuccessHandled = {
+                        prescheduleViewModel.onBookingSuccess(
+                            prescheduleSuccessModel = it,
+                            acceptedProposal = proposalViewModel.getSelectedProposalContainer()?.proposal,
+                            activity = this@MapActivityKt
+                        )
+                        legacyMapViewModel.clearPrescheduleBookingSuccess()
+                    }
+                ),
+                BookingFailureObserver(
+                    errorEvents = legacyMapViewModel.acceptPrescheduleProposalErrorLiveData,
+                    dialogNavigator = proposalDialogNavigator,
+                    onBookingErrorHandled = {
+                        prescheduleViewModel.onBookingError(it)
+                        legacyMapViewModel.clearAcceptPrescheduleProposalError()
+                    }
+                ),
+                InvalidTimeObserver(
+                    errorEvents = legacyMapViewModel.acceptPrescheduleProposalInvalidTimeErrorLiveData,
+                    dialogNavigator = proposalDialogNavigator
+                )
+            )
+        )
+
+        // The debug drawer is removed after setup, so it is never present in this activity's
+        // layout.
+        removeDebugDrawer()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Rebinding on every start pairs with unbinding on every stop; removing either side leaves
+        // observers attached twice or not at all.
+        observerDelegatesRunner.bindAll()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        observerDelegatesRunner.unbindAll()
+    }
+}

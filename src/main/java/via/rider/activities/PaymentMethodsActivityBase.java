@@ -1,0 +1,40 @@
+package via.rider.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+/**
+ * A subclass that runs its own injection once, with its own flag separate from the one in the
+ * superclass.
+ */
+public abstract class PaymentMethodsActivityBase extends EditPaymentMethodsActivity {
+    private boolean injected3 = false;
+
+    PaymentMethodsActivityBase() {
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectOnce();
+            }
+        });
+    }
+
+    @Override
+    protected void injectOnce() {
+        // A separate flag means this guard is independent of any flag kept by the superclass.
+        if (injected3) {
+            return;
+        }
+        injected3 = true;
+        EditPaymentMethodsActivityKtInjector injector3 = ((EditPaymentMethodsActivityKtInjector) ((c) e.a(this)).Y());
+        injector3.injectEditPaymentMethodsActivityKt((EditPaymentMethodsActivityKt) e.a(this));
+    }
+}

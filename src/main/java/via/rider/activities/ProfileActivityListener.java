@@ -1,0 +1,9 @@
+package via.rider.activities;
+
+/**
+ * Callback for when the profile activity is ready to be used.
+ */
+public interface ProfileActivityListener {
+
+    void onProfileActivityReady(ProfileActivity activity);
+}

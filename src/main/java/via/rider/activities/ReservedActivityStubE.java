@@ -1,0 +1,7 @@
+package via.rider.activities;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedActivityStubE {
+}

@@ -1,0 +1,44 @@
+package via.rider.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+// Injects the members of RideCreditActivity once a context is available.
+abstract class RideCreditActivityBase extends BaseProfilePaymentActivity {
+
+    /**
+     * Set before injecting, so a second context callback injects nothing more.
+     */
+    private boolean injected7 = false;
+
+    RideCreditActivityBase() {
+        registerContextListener();
+    }
+
+    /**
+     * Runs from the constructor, so injection happens when the activity first gets its context,
+     * before onCreate code in subclasses.
+     */
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectOnce();
+            }
+        });
+    }
+
+    @Override
+    protected void injectOnce() {
+        // Overrides the base injectOnce, so only RideCreditActivity injection runs here.
+        if (!injected7) {
+            injected7 = true;
+            ((RideCreditActivityInjector) ((c) e.a(this)).Y()).injectRideCreditActivity((RideCreditActivity) e.a(this));
+        }
+    }
+
+}

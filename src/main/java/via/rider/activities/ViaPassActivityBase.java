@@ -1,0 +1,43 @@
+package via.rider.activities;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+// Injects the members of ViaPassActivity once a context is available.
+abstract class ViaPassActivityBase extends BaseProfilePaymentActivity {
+
+    /**
+     * Set on first injection, so repeated context callbacks inject nothing more.
+     */
+    private boolean injected15 = false;
+
+    ViaPassActivityBase() {
+        registerContextListener();
+    }
+
+    /**
+     * Called from the constructor, before subclass fields are initialized.
+     */
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectOnce();
+            }
+        });
+    }
+
+    @Override
+    protected void injectOnce() {
+        // Overrides the base injectOnce, so only ViaPassActivity injection runs.
+        if (!injected15) {
+            injected15 = true;
+            ((ViaPassInjector) ((c) e.a(this)).Y()).inject((ViaPassActivity) e.a(this));
+        }
+    }
+
+}

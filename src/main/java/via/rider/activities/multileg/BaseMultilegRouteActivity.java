@@ -1,0 +1,46 @@
+package via.rider.activities.multileg;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+import via.rider.activities.ViaRiderBaseActivity;
+
+/**
+ * Hilt-aware base for {@link MultilegRouteActivity}.
+ */
+public abstract class BaseMultilegRouteActivity extends ViaRiderBaseActivity {
+
+    private boolean injected10 = false;
+
+    BaseMultilegRouteActivity() {
+        // Registered at construction time, so injection happens before the activity uses its
+        // members.
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectOnce();
+            }
+        });
+    }
+
+    @Override
+    protected void injectOnce() {
+        // Subclasses overriding injectOnce must keep this once-only guard.
+        if (!injected10) {
+            // Marked first so that nested calls skip injection.
+            injected10 = true;
+            MultilegRouteInjector entryPoint =
+                    (MultilegRouteInjector) ((c) e.a(this)).Y();
+            // The cast fails unless the activity is a MultilegRouteActivity.
+            entryPoint.inject((MultilegRouteActivity) e.a(this));
+        }
+    }
+}

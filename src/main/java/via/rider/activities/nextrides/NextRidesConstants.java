@@ -1,0 +1,7 @@
+package via.rider.activities.nextrides;
+
+/**
+ * Holds no members.
+ */
+public final class NextRidesConstants {
+}

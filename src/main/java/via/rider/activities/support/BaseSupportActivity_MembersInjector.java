@@ -1,0 +1,24 @@
+package via.rider.activities.support;
+
+import dagger.b;
+
+import via.rider.features.heartbeat.HeartBeatManager;
+import via.rider.features.support.SupportEmailProvider;
+import via.rider.features.support.SupportEmailSender;
+
+/**
+ * Field injectors: each method sets one dependency field on the activity; the fields must not be
+ * private.
+ */
+public final class BaseSupportActivity_MembersInjector implements b<BaseSupportActivity> {
+    public static void injectSupportManager(BaseSupportActivity instance, SupportEmailProvider supportEmailProvider){
+        instance.supportSettings = supportEmailProvider;
+    }
+    public static void injectHeartbeat(BaseSupportActivity activity, HeartBeatManager manager){
+        activity.heartbeatController = manager;
+    }
+
+    public static void injectSupportPresenter(BaseSupportActivity activity, SupportEmailSender presenter){
+        activity.supportCenterController = presenter;
+    }
+}

@@ -1,0 +1,16 @@
+package via.rider.activities.support;
+
+import dagger.b;
+
+import via.rider.features.support.SupportEmailSender;
+
+/**
+ * Static setter that fills SupportActionActivity's support sender field during injection.
+ */
+public final class SupportActionActivityMembersInjector implements b<SupportActionActivity> {
+  public static void injectSupportService(SupportActionActivity instance,
+      SupportEmailSender supportService) {
+    instance.supportService = supportService;
+  }
+
+}

@@ -1,0 +1,7 @@
+package via.rider.adapters;
+
+/**
+ * Intentionally empty marker class.
+ */
+public final class EmptyAdapterMarker {
+}

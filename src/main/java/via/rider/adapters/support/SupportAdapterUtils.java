@@ -1,0 +1,6 @@
+package via.rider.adapters.support;
+
+/**
+ * Holds no members; being final, it cannot be extended.
+ */
+public final class SupportAdapterUtils {}

@@ -1,0 +1,14 @@
+package via.rider.analytics;
+
+import via.rider.analytics.usecase.AppsFlyerInitializer;
+import via.rider.repository.RiderConsentStatusRepository;
+
+public final class ProvideConsentStatusUseCaseFactory implements dagger.internal.e<AppsFlyerInitializer> {
+    /**
+     * The method is named for a consent-status use case, but it returns the module's AppsFlyer
+     * initializer.
+     */
+    public static AppsFlyerInitializer provideConsentStatusUseCase(AnalyticsModule analyticsModule, RiderConsentStatusRepository riderConsentStatusRepository) {
+        return dagger.internal.i.d(analyticsModule.provideInitAppsFlyerUseCase(riderConsentStatusRepository));
+    }
+}

@@ -1,0 +1,11 @@
+package via.rider.common.validators
+
+import via.rider.configurations.Country
+
+object CountryValidator {
+
+    fun hasIsoCode(type: Country): Boolean {
+        // True only when iso has at least one character.
+        return type.iso.isNotEmpty()
+    }
+}

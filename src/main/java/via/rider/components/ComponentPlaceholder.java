@@ -1,0 +1,7 @@
+package via.rider.components;
+
+/**
+ * Final class with no members.
+ */
+public final class ComponentPlaceholder {
+}

@@ -1,0 +1,8 @@
+package via.rider.components.components;
+
+/**
+ * Member injection entry point for AddressBottomView, called from InjectableBottomView.
+ */
+public interface AddressBottomViewInjector {
+    void injectAddressBottomView(AddressBottomView injectableAddressBottomView);
+}

@@ -1,0 +1,79 @@
+package via.rider.components.pubtrans
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import via.rider.components.pubtrans.linedetails.PublicTransportBaseViewModel
+import via.rider.features.city.CityManagerProvider
+import via.rider.frontend.response.PublicTransportTimetableResponse
+import via.rider.infra.frontend.repository.core.Status
+import via.rider.uimodel.PublicTransportTimetableData
+
+class PublicTransportTimetableViewModel : PublicTransportBaseViewModel() {
+
+    private val progressLiveData : MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>()
+    }
+    private val repository = PublicTransportTimetableRepository()
+
+    override fun getLoadingLiveData(): MutableLiveData<Boolean> {
+        return progressLiveData
+    }
+
+    override fun clearState() { }
+
+
+    fun loadTimetable(
+        owner: LifecycleOwner,
+        publicTransportTimetableData: PublicTransportTimetableData,
+        progressObserver: Observer<Boolean>,
+        observer: Observer<PublicTransportTimetableResponse>,
+        errorObserver: Observer<Exception>
+    ){
+        // Local copies, so the null checks below also cover the values handed to the repository.
+        val whoAmI = whoAmI
+        val cityId = CityManagerProvider.cityManagerOrDefault().cityDetails?.cityId
+        val clientInfo = clientInfo
+
+        // The request needs a WhoAmI, a city id and client info; if any of them is missing, the
+        // observers hear about it at once and no call is made.
+        if (whoAmI != null && cityId != null && clientInfo != null) {
+            repository.fetchTimetable(
+                whoAmI,
+                cityId,
+                clientInfo,
+                publicTransportTimetableData
+            ).observe(owner) { response ->
+                when (response.status) {
+                    Status.LOADING -> {
+                        progressObserver.onChanged(true)
+                    }
+                    Status.SUCCESS -> {
+                        progressObserver.onChanged(false)
+                        // A success with no data only stops the progress and sends nothing to the
+                        // observer.
+                        response.data?.let {
+                            observer.onChanged(it)
+                        }
+                    }
+                    // On error the progress observer gets no false here, so hiding the spinner is
+                    // up to the error observer; an error with a null exception is dropped.
+                    Status.ERROR -> {
+                        response.error?.let {
+                            errorObserver.onChanged(it)
+                        }
+                    }
+                    else -> { }
+                }
+            }
+        } else {
+            // Turns off the progress indicator before the error goes out, so a spinner that is
+            // already showing does not stay on.
+            progressObserver.onChanged(false)
+            errorObserver.onChanged(Exception("Missing info for calling the PublicTransportTimetable API"));
+        }
+    }
+
+
+}

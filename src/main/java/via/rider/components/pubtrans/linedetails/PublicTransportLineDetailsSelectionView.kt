@@ -1,0 +1,188 @@
+package via.rider.components.pubtrans.linedetails
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.airbnb.lottie.LottieAnimationView
+import java.util.Date
+import via.rider.components.pubtrans.DepartureTimeSelectorView
+import via.rider.components.pubtrans.MultilineSelectorView
+import via.rider.components.pubtrans.PublicTransportLineSelectionViewState
+import via.rider.components.pubtrans.linedetails.list.LineDetailsAdapter
+import via.rider.components.pubtrans.utils.TransportBadgeHelper
+import via.rider.databinding.LineDetailsBinding
+import via.rider.frontend.entity.ride.RouteStop
+import via.rider.frontend.entity.ride.TransitStopInfo
+import via.rider.frontend.response.GetLineInfoResponse
+import via.rider.util.DateUtils2
+import via.rider.util.TextFormatUtils
+
+/**
+ * Subclass of [DepartureTimeSelectorView] to deal with ETA responses, specifically the Line details
+ */
+class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : DepartureTimeSelectorView(
+    context,
+    attrs,
+    defStyleAttr
+) {
+
+    private val binding = LineDetailsBinding.inflate(LayoutInflater.from(context), this, true)
+    /**
+     * Set only by setHeader, so setHeader must run before getTimeZone, bindStops or showLineInfo.
+     * Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var currentItem: TransitStopInfo
+
+    init {
+        getTimeMultilineSelectorView().setArrowVisibility(View.GONE)
+    }
+
+    override fun onStateChanged(state: PublicTransportLineSelectionViewState) {
+
+        val isLoadingState = state == PublicTransportLineSelectionViewState.Loading
+
+        // The error, empty and list views are each visible only in their own state. INVISIBLE
+        // keeps their layout space.
+        binding.stateViews.errorView.visibility =
+            if (state == PublicTransportLineSelectionViewState.Error) {
+                View.VISIBLE
+            } else {
+                View.INVISIBLE
+            }
+
+        binding.stateViews.emptyView.visibility =
+            if (state == PublicTransportLineSelectionViewState.Empty) {
+                View.VISIBLE
+            } else {
+                View.INVISIBLE
+            }
+
+        binding.lineDetailsList.visibility =
+            if (state == PublicTransportLineSelectionViewState.Success) {
+                View.VISIBLE
+            } else {
+                View.INVISIBLE
+            }
+
+        // During Loading the whole content is removed from layout and only the Lottie animation is
+        // shown.
+        binding.contentContainer.visibility =
+            if (state == PublicTransportLineSelectionViewState.Loading) {
+                View.GONE
+            } else {
+                View.VISIBLE
+            }
+
+        setLottieVisible(isLoadingState)
+    }
+
+    override fun getLottieAnimationView(): LottieAnimationView = binding.lavPublicTransportLineDetails
+
+    override fun getTimeMultilineSelectorView(): MultilineSelectorView = binding.msvTime
+
+    override fun getTimeZone(): String? {
+        return currentItem.getTimeZone()
+    }
+
+    /**
+     * Shows the Line Info from the given [GetLineInfoResponse].
+     * When it’s null or empty the empty view is shown.
+     * Otherwise its list of [RouteStop] is bound.
+     */
+    fun showLineInfo(
+        lineInfoResponse: GetLineInfoResponse?,
+        selectedTime: Long,
+        isPickup: Boolean
+    ) {
+        // A null or empty response goes to the Empty state without binding any stops.
+        if (lineInfoResponse == null || lineInfoResponse.isEmpty()) {
+            setState(PublicTransportLineSelectionViewState.Empty)
+        } else {
+            setState(PublicTransportLineSelectionViewState.Success)
+            bindStops(
+                response = lineInfoResponse!!, selectedTime = selectedTime
+            )
+        }
+        // Runs in both branches, so the selected time is shown even when there are no stops.
+        setTimeText(selectedTime, false)
+    }
+
+    /**
+     * Get the current [GetLineInfoResponse] stops, calculate the day of the week, if in the case planned time doesn’t match the selected date of this stop
+     * calculate the position of the current stop and scroll to that location with reference to [binding.lineDetailsList]
+     */
+    fun bindStops(
+        response: GetLineInfoResponse?,
+        selectedTime: Long,
+    ) {
+        val selectedTimestamp = Date(selectedTime)
+        // If this is null or empty, no stop can change the day of week. Only the current-stop
+        // index is collected.
+        val selectedDayOfWeek = DateUtils2.getDayOfWeek(selectedTimestamp, getTimeZone())
+        var currentStopIndex: Int? = null
+        response?.getStops()
+            ?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, routeStop ->
+                routeStop?.getPlannedDepartureTs()
+                    ?.takeIf {
+                        (selectedDayOfWeek.isNullOrEmpty().not() && (it != null) && (it > 0))
+                    }?.also {
+                        val departureDate = Date(it)
+                        val departureStopDayOfWeek = DateUtils2.getDayOfWeek(departureDate, getTimeZone())
+                        val isSameDay = DateUtils2.isSameDay(selectedTimestamp, departureDate)
+                        // The day of week is replaced only when the departure falls on another
+                        // calendar day with a different weekday. For example, a selection on
+                        // Monday at 23:50 with a departure on Tuesday at 00:10 sets the item to
+                        // Tuesday's label. When several stops match, the last one wins.
+                        if (selectedDayOfWeek != departureStopDayOfWeek && !isSameDay) {
+                            currentItem.setDayOfWeek(departureStopDayOfWeek)
+                        }
+                    }
+                if (routeStop.isCurrentStop()) {
+                    // If more than one stop is marked current, the last one is used for scrolling.
+                    currentStopIndex = index
+                }
+            }
+
+        // Binding happens after the loop so the adapter gets the possibly updated day of week on
+        // currentItem.
+        binding.lineDetailsList.setLineInfo(response, getTimeZone(), currentItem)
+        currentStopIndex?.also { index ->
+            val layoutManager = (binding.lineDetailsList.layoutManager as LinearLayoutManager)
+            // Places the current stop 60 pixels below the top of the list. The cast throws if the
+            // list uses a different layout manager.
+            layoutManager.scrollToPositionWithOffset(index, 60)
+        }
+
+    }
+
+    /**
+     * Set the current HEADER with footer icon, title and the agency
+     */
+    fun setHeader(item: TransitStopInfo) {
+        currentItem = item
+        val footer = item.getFooter()
+        val headerTitle = item.getHeader()
+
+        TransportBadgeHelper.setTransportBadge(
+            footer = footer,
+            icon = binding.header.transportationTypeIcon,
+            multilineRouteLineBadgeView = binding.header.lineBadgeView,
+            item = item
+        )
+        binding.header.title.text = headerTitle
+        TextFormatUtils.setTextOrHide(binding.header.subtitle, item.getAgency())
+    }
+
+    /**
+     * Adds the [LineDetailsAdapter.OnItemClickListener] to this View
+     */
+    fun setItemClickListener(itemClickListener: LineDetailsAdapter.OnItemClickListener) {
+        binding.lineDetailsList.setItemClickListener(itemClickListener)
+    }
+}

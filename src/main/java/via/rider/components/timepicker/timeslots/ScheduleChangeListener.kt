@@ -1,0 +1,9 @@
+package via.rider.components.timepicker.timeslots
+
+/**
+ * Empty onScheduleCleared, so subclasses override only the callbacks they need.
+ */
+open class ScheduleChangeListener : ScheduleListener {
+    override fun onScheduleCleared() {
+    }
+}

@@ -1,0 +1,18 @@
+package via.rider.configurations;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Jackson sets the private field directly through the annotation, because this class has no
+ * creator constructor.
+ */
+public class AddressConfigs {
+
+    @JsonProperty("show_subpremise_before_address")
+    private boolean showPremiseBeforeAddress;
+
+
+    public boolean shouldShowPremiseBeforeAddress() {
+        return showPremiseBeforeAddress;
+    }
+}

@@ -1,0 +1,8 @@
+package via.rider.controllers.googlemap
+
+import com.google.android.gms.maps.model.Marker
+
+/**
+ * The marker may be null.
+ */
+class StationMarker(val marker: Marker?, val selectedStation: Boolean, val edgeOnPolyline: Boolean)

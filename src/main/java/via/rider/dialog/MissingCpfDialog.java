@@ -1,0 +1,29 @@
+package via.rider.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import ridewithvia.mts.maricopamet.R;
+
+import via.rider.infra.entity.announcement.Announcement;
+
+/**
+ * Dedicated dialog type with custom design for missing cpf.
+ */
+public class MissingCpfDialog extends DefaultAnnouncementDialog implements View.OnClickListener {
+
+    /**
+     * Same behaviour as DefaultAnnouncementDialog, with the CPF layout.
+     */
+    public MissingCpfDialog(@NonNull Activity activity, AnnouncementType type, Announcement announcement, AnnouncementListener callback) {
+        super(activity, type, announcement, callback);
+    }
+
+    @Override
+    public int getLayoutId() {
+        // CpfReminderDialog uses this layout as well.
+        return R.layout.rider_missing_cpf_dialog;
+    }
+}

@@ -1,0 +1,36 @@
+package via.rider.dialog;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import ridewithvia.mts.maricopamet.R;
+
+import via.rider.infra.entity.announcement.Announcement;
+import via.rider.infra.entity.announcement.AnnouncementButtonAction;
+
+/**
+ * Dialog which opens the url given in the announcement.
+ */
+public class UrlAnnouncementDialog extends DefaultAnnouncementDialog {
+
+    public UrlAnnouncementDialog(@NonNull Activity activity, AnnouncementType type, Announcement announcement, AnnouncementListener callback) {
+        super(activity, type, announcement, callback);
+    }
+
+    @Override
+    public AnnouncementButtonAction getPositiveAction2() {
+        // The positive button opens the URL; the negative always dismisses.
+        return AnnouncementButtonAction.OPEN_URL;
+    }
+
+    @Override
+    public AnnouncementButtonAction getNegativeAction2() {
+        return AnnouncementButtonAction.DISMISS;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.passengers_announcement_dialog;
+    }
+}

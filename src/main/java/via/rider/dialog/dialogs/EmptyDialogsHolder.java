@@ -1,0 +1,4 @@
+package via.rider.dialog.dialogs;
+
+public final class EmptyDialogsHolder {
+}

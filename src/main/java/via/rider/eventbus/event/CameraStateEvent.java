@@ -1,0 +1,5 @@
+package via.rider.eventbus.event;
+
+public enum CameraStateEvent {
+    CHANGE_STARTED, CHANGE_FINISHED, MARKER_CLICKED
+}

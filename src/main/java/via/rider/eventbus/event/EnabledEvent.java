@@ -1,0 +1,8 @@
+package via.rider.eventbus.event;
+
+public class EnabledEvent {
+    private boolean flag;
+    public EnabledEvent(boolean flag){
+        this.flag = flag;
+    }
+}

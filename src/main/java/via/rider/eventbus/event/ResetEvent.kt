@@ -1,0 +1,6 @@
+package via.rider.eventbus.event
+
+/**
+ * Carries no data; only the event type matters to subscribers.
+ */
+class ResetEvent

@@ -1,0 +1,5 @@
+package via.rider.eventbus.event;
+
+public class SearchEvent
+{
+}

@@ -1,0 +1,24 @@
+package via.rider.features.booking_flow.di
+
+import android.content.Context
+import dagger.hilt.EntryPoint
+import dagger.hilt.EntryPoints
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import via.rider.features.booking_flow.BookingFlowNavigator
+
+@EntryPoint
+@InstallIn(SingletonComponent::class)
+interface BookingFlowEntryPoint {
+    fun getBookingFlowNavigator(): BookingFlowNavigator
+
+    companion object {
+        @JvmStatic
+        fun get(context: Context): BookingFlowEntryPoint {
+            return EntryPoints.get(
+                context,
+                BookingFlowEntryPoint::class.java
+            )
+        }
+    }
+}

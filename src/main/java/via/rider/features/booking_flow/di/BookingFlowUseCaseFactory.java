@@ -1,0 +1,27 @@
+package via.rider.features.booking_flow.di;
+
+import dagger.internal.i;
+
+import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
+import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
+import via.rider.features.city.usecase.UpdateCityUseCase;
+import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository;
+import via.rider.features.service_area.usecase.IsRoutePermittedUseCase;
+import via.rider.features.timeslots.repo.TimeslotMethodsRepository;
+import via.rider.repository.LocalFeatureToggleRepository;
+
+/**
+ * Factory for BookingFlowUseCase, delegating construction to the module.
+ */
+public final class BookingFlowUseCaseFactory implements dagger.internal.e<BookingFlowUseCase> {
+  public static BookingFlowUseCase create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
+      UpdateCityUseCase updateCityUseCase, IsRoutePermittedUseCase isRoutePermittedUseCase,
+      ProposalFlowHelperRepository proposalFlowHelperRepository,
+      LocalFeatureToggleRepository localFeatureToggleRepository,
+      TimeslotMethodsRepository timeslotMethodsRepository,
+      BookingScheduleRideSelectViewModelDelegate bookingScheduleRideSelectViewModelDelegate) {
+    // Dependencies pass through unchanged in provideBookingFlowUseCase's parameter order; i.d
+    // wraps the module's result.
+    return i.d(bookingFlowUseCaseModule.provideBookingFlowUseCase(updateCityUseCase, isRoutePermittedUseCase, proposalFlowHelperRepository, localFeatureToggleRepository, timeslotMethodsRepository, bookingScheduleRideSelectViewModelDelegate));
+  }
+}

@@ -1,0 +1,49 @@
+package via.rider.features.booking_flow.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+import ridewithvia.mts.maricopamet.R
+import via.rider.features.booking_flow.entities.BookingStep
+import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
+
+/**
+ * Holds fixed composable lambdas built once, each rendering one step state with sample data.
+ */
+object ComposableSingletons {
+    val drawerLambda1: @Composable () -> Unit = {
+        stepLoadingFailedViewButton()
+    }
+
+    /**
+     * Passes a fresh FocusRequester that is not attached elsewhere, and null for the final
+     * positional argument.
+     */
+    val drawerLambda2: @Composable () -> Unit = {
+        stepLoadingSuccessfulView(
+            step = sampleDetailsStep(),
+            firstFocusableElementRequester = FocusRequester(),
+            entrypoint = BookingFlowEntrypoint.BookingFlowStarted,
+            null,
+        )
+    }
+
+    /**
+     * Renders the loading view with a Loading step that shows the R.string.loading message.
+     */
+    val drawerLambda3: @Composable () -> Unit = {
+        stepLoadingView(
+            step = BookingStep.Loading(message = R.string.loading),
+            firstFocusableElementRequester = FocusRequester(),
+        )
+    }
+
+    /**
+     * Shows the failed-loading view using a sample schedule step as its content.
+     */
+    val drawerLambda4: @Composable () -> Unit = {
+        stepLoadingFailedView(
+            step = sampleScheduleStep(),
+            firstFocusableElementRequester = FocusRequester(),
+        )
+    }
+}

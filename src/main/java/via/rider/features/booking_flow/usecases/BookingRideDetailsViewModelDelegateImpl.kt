@@ -1,0 +1,123 @@
+package via.rider.features.booking_flow.usecases
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import via.rider.components.details.TravelReasonRepository2
+import via.rider.features.booking_flow.entities.BookingRideDetails
+import via.rider.frontend.entity.ride.TravelReason
+import via.rider.infra.logging.ViaLogger
+import via.rider.repository.LocalFeatureToggleRepository
+import via.rider.repository.NotesRepository
+import via.rider.viewmodel.mapactivity.LocationSelectionSource
+
+class BookingRideDetailsViewModelDelegateImpl(
+    private val featureTogglesRepository: LocalFeatureToggleRepository,
+    private val bookingDetailsRepository: TravelReasonRepository2,
+    private val notesRepository: NotesRepository,
+    private val originDestinationUserSelectionRepository: LocationSelectionSource,
+) : BookingFlowActions {
+
+    private var initialStateLoader: (suspend () -> Unit)? = null
+    private var cachedRideDetails: EditableRideDetails? = null
+
+    private val rideDetailsState = MutableStateFlow<Result<EditableRideDetails>?>(null)
+
+    private val rideDetailsFlow: Flow<Result<BookingRideDetails>?> = observeRideDetails()
+
+    private fun isPickupAndDropoffNotesEnabled() = featureTogglesRepository.isPickupAndDropoffNotesEnabled()
+
+    private fun isShowTravelReasonPopup() = featureTogglesRepository.isShowTravelReasonPopup()
+
+    private fun observeRideDetails(): Flow<Result<BookingRideDetails>?> {
+        return combine(
+            rideDetailsState,
+            originDestinationUserSelectionRepository.getOriginAddressFlow(),
+            originDestinationUserSelectionRepository.getDestinationAddressFlow()
+        ) { rideDetailsResult, originAddress, destinationAddress ->
+            rideDetailsResult?.getOrNull()?.let { rideDetails ->
+                val bookingRideDetails = BookingRideDetails(
+                    isPickupAndDropoffNotesEnabled = rideDetails.isPickupAndDropoffNotesEnabled,
+                    travelReasonsList = rideDetails.travelReasonsList,
+                    pickupLocationAddress = originAddress?.shortAddress ?: "",
+                    pickupLocationNotes = rideDetails.notesPickup,
+                    dropoffLocationAddress = destinationAddress?.shortAddress ?: "",
+                    dropoffLocationNotes = rideDetails.notesDropoff,
+                    selectedTravelReason = rideDetails.selectedTravelReason,
+                )
+                Result.success(bookingRideDetails)
+            } ?: rideDetailsResult?.exceptionOrNull()?.let { Result.failure(it) }
+        }
+    }
+
+    // A missing or failed state is replaced with null instead of being updated.
+    private fun updateRideDetails(update: (EditableRideDetails) -> EditableRideDetails) {
+        // Updates are dropped while the state is null or holds a failure, so note and
+        // travel-reason edits made before a successful load are lost.
+        rideDetailsState.update { ridDetails -> ridDetails?.getOrNull()?.let { Result.success(update(it)) } }
+    }
+
+    override fun reset() {
+        LOGGER.info("save current ride details to cache")
+        // A null or failed state leaves the cache untouched, so an earlier cached value survives.
+        rideDetailsState.value?.getOrNull()?.also {
+            cachedRideDetails = it
+        }
+    }
+
+    override fun confirm() {
+        LOGGER.info("reset to cached ride details state")
+        // Restores the cached details once and clears the cache; with nothing cached the state
+        // becomes null.
+        cachedRideDetails?.also {
+            rideDetailsState.value = Result.success(it)
+            cachedRideDetails = null
+        } ?: run {
+            rideDetailsState.value = null
+        }
+    }
+
+    override suspend fun onTravelReasonSelected(travelReason: TravelReason?) {
+        updateRideDetails { it.copy(selectedTravelReason = travelReason) }
+    }
+
+    override fun getRideDetails() = rideDetailsFlow
+
+    override fun clearNotes() {
+        LOGGER.info("clear booking step ride details")
+        // Clears the whole ride-details state, not only the notes, so travel reasons must be
+        // reloaded.
+        rideDetailsState.value = null
+    }
+
+    override fun onDetailsPickUpNotesChange(notes: String) {
+        updateRideDetails { it.copy(notesPickup = notes) }
+    }
+
+    override suspend fun loadRideDetailsInitialState() {
+        // The loader closure is kept in a field and run once right away.
+        initialStateLoader = {
+            LOGGER.info("loading initial state ride details")
+            rideDetailsState.value = null
+            rideDetailsState.value = runCatching {
+                EditableRideDetails(
+                    travelReasonsList = if (isShowTravelReasonPopup()) bookingDetailsRepository.fetchTravelReasons()?.travelReasonDetailsList else null,
+                    notesPickup = notesRepository.getPickupNotes()?.takeIf { it.isNotEmpty() },
+                    notesDropoff = notesRepository.getDropoffNotes()?.takeIf { it.isNotEmpty() },
+                    isPickupAndDropoffNotesEnabled = isPickupAndDropoffNotesEnabled(),
+                )
+            }
+        }.also { it.invoke() }
+    }
+
+    override fun onDetailsDropOffUpNotesChange(notes: String) {
+        updateRideDetails { it.copy(notesDropoff = notes) }
+    }
+
+    companion object {
+        private val LOGGER = ViaLogger.getLogger(BookingRideDetailsViewModelDelegateImpl::class.java)
+    }
+
+
+}

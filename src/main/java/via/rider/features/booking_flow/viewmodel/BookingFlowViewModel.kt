@@ -1,0 +1,469 @@
+package via.rider.features.booking_flow.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import via.rider.ViaRiderApplication
+import via.rider.analytics.ConsentFilteredAnalyticsTracker
+import via.rider.analytics.enums.AccessFromScreenEnum
+import via.rider.analytics.logs.trip.PassengerTypeNumberEventAction
+import via.rider.analytics.logs.trip.SchedulerImpressionAnalyticsLog
+import via.rider.features.booking_flow.entities.BookingStep
+import via.rider.features.booking_flow.entities.BookingStepIndex
+import via.rider.features.booking_flow.ui.schedule.TimeslotOptionsController
+import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
+import via.rider.features.booking_flow.usecases.BookingFlowStep
+import via.rider.features.booking_flow.usecases.BookingFlowUseCase
+import via.rider.features.booking_flow.usecases.BookingRideDetailsDelegate
+import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate
+import via.rider.features.booking_flow.usecases.BookingStepType
+import via.rider.features.booking_flow.usecases.RecurringDay
+import via.rider.features.booking_flow.usecases.SaveBookingFlowUseCase
+import via.rider.features.extra_passengers.analytics.PassengerCountChangedSource
+import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository
+import via.rider.features.passengers_and_luggage.PassengerAndLuggageSelectionDelegate
+import via.rider.features.passengers_and_luggage.model.LuggageOptionSelection
+import via.rider.features.passengers_and_luggage.model.PassengerOptionSelection
+import via.rider.features.passengers_and_luggage.ui.CounterSelectionChange
+import via.rider.features.passengers_and_luggage.ui.PassengerActions
+import via.rider.features.subservices.repository.SubServiceRepository
+import via.rider.frontend.entity.ride.TravelReason
+import via.rider.infra.logging.ViaLogger
+import via.rider.statemachine.analytics.states.prescheduling.SchedulerOpenAnalyticsSource
+import via.rider.viewmodel.mapactivity.LocationSelectionSource
+import java.util.Date
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class BookingFlowViewModel(
+    private val app: ViaRiderApplication,
+    private val bookingFlowUseCase: BookingFlowUseCase,
+    private val rideDetailsSelectDelegate: BookingRideDetailsDelegate,
+    private val passengerSelectDelegate: PassengerAndLuggageSelectionDelegate,
+    private val scheduleRideDelegate: BookingScheduleRideSelectViewModelDelegate,
+    private val bookingFlowMigrationUseCase: SaveBookingFlowUseCase,
+    private val riderAnalyticsTracker: ConsentFilteredAnalyticsTracker,
+    private val originDestinationUserSelectionRepository: LocationSelectionSource,
+    private val proposalFlowHelperRepository: ProposalFlowHelperRepository,
+    private val subServiceRepository: SubServiceRepository,
+) : ViewModel(), PassengerActions, TimeslotOptionsController {
+    companion object {
+        private val logger = ViaLogger.getLogger(BookingFlowViewModel::class.java)
+    }
+
+    /**
+     * WhileSubscribed stops the upstream fetch when there are no collectors; the initial value is
+     * null until the first result arrives.
+     */
+    private val proposalSearchResult = rideDetailsSelectDelegate.observeBookingDetailsFetch()
+        .stateIn(this.viewModelScope, SharingStarted.WhileSubscribed(), null)
+
+    private val passengersState = passengerSelectDelegate.getPassengersStateFlow()
+    private val scheduleRideState = scheduleRideDelegate.getScheduleRideStateFlow()
+
+    // first currentStepIndex is at -1 and next step will increment it to 0.
+    private val currentStepIndex = MutableStateFlow(-1)
+    private val bookingStepTrigger = MutableStateFlow<InitBookingFlowItem?>(null)
+
+    private val bookingStepFlow: Flow<BookingStep> = observeBookingStep()
+
+    private val entrypointEvents = MutableSharedFlow<BookingFlowEntrypoint>()
+    private val entrypointFlow: Flow<BookingFlowEntrypoint> = entrypointEvents
+
+    init {
+        resetBookingFlowDataWhenNeeded()
+    }
+
+    private fun observeBookingStep(): Flow<BookingStep> {
+        // flatMapLatest cancels the steps observed for a previous trigger as soon as a new one
+        // arrives, so only the latest startBookingFlow call drives the emitted steps; a null
+        // trigger emits nothing.
+        return bookingStepTrigger.flatMapLatest { bookingFlowItem ->
+            if (bookingFlowItem == null) {
+                emptyFlow()
+            } else {
+                observeCityBookingSteps(
+                    bookingFlowItem.bookingFlowEntrypoint,
+                    bookingFlowItem.requestedBookingStepType
+                ) { availableBookingSteps ->
+                    loadStepsInitialState(availableBookingSteps)
+                    observeProposalSearchContent()
+                }
+            }
+        }
+    }
+
+    private fun observeCityBookingSteps(
+        bookingFlowEntrypoint: BookingFlowEntrypoint,
+        requestedBookingStepType: BookingStepType?,
+        onCityLoadedProceed: suspend (List<BookingFlowStep>) -> Flow<BookingStep>
+    ): Flow<BookingStep> {
+        val bookingFlowSteps: Flow<BookingStep> = originDestinationUserSelectionRepository.getOriginSelectionFlow()
+            .combine(originDestinationUserSelectionRepository.getDestinationSelectionFlow()) { originSelection, destinationSelection ->
+                Pair(originSelection, destinationSelection)
+            }
+            .mapNotNull { it }
+            .flatMapLatest { (origin, destination) ->
+                if (origin == null || destination == null) {
+                    logger.error("Destination city configuration is null, shouldn't happen!")
+                    return@flatMapLatest flowOf(BookingStep.Invalid)
+                }
+                val destinationId =
+                    via.rider.infra.geocoding.GeocodeHelper.geoCityToCityId(destination.geoCity)
+                // An empty city id is treated the same as a missing one.
+                if (destinationId == null || destinationId.isEmpty()) {
+                    logger.error("Destination city id is null, shouldn't happen!")
+                    return@flatMapLatest flowOf(BookingStep.Invalid)
+                }
+                val cityConfiguration = app.cityConfigurationManager.cityConfigurationProvider
+                    ?.getCityConfiguration(destinationId, null)
+                if (cityConfiguration == null) {
+                    logger.error("Destination city configuration provider is null, shouldn't happen!")
+                    return@flatMapLatest flowOf(BookingStep.Invalid)
+                }
+                // Round trips are offered only when the city config says so explicitly; a null
+                // bid-for-ride config counts as unsupported.
+                val isRoundTripCity = cityConfiguration.bidForRideConfiguration?.roundTripSupported == true
+                val bookingFlowSteps = bookingFlowUseCase.getBookingFlowSteps(
+                    shouldDisplayRecurringRides = true,
+                    allowPremiumOption = false,
+                    allowRegularOption = false,
+                    isRoundTripCity = isRoundTripCity
+                )
+
+                // The entrypoint is emitted before the steps are loaded. entrypointEvents has no
+                // replay, so this suspends until a collector takes it, and a collector that
+                // subscribes later misses it.
+                entrypointEvents.emit(bookingFlowEntrypoint)
+                onCityLoadedProceed(bookingFlowSteps)
+            }
+
+        return bookingFlowSteps
+    }
+
+    private fun observeBookingStepRideDetails(stepIndex: BookingStepIndex): Flow<BookingStep> {
+        return proposalSearchResult.map { rideDetails ->
+            BookingStep.RideDetailsStep(stepIndex, rideDetails)
+        }
+    }
+
+    private fun observePassengersDetails(stepIndex: BookingStepIndex): Flow<BookingStep> {
+        return passengersState.map { passengers ->
+            BookingStep.PassengersStep(stepIndex, passengers)
+        }
+    }
+
+    /**
+     * Each source is unwrapped with getOrNull, so a failed or not-yet-loaded result becomes null
+     * in the content rather than stopping the combined flow.
+     */
+    private fun observeProposalSearchContent(): Flow<BookingStep.ProposalSearchContent> {
+        return combine(
+            proposalSearchResult.map { it?.getOrNull() },
+            passengersState.map { it?.getOrNull() },
+            scheduleRideState.map { it?.getOrNull() }
+        ) { rideDetails, passengers, scheduleRide ->
+            BookingStep.ProposalSearchContent(rideDetails, passengers, scheduleRide)
+        }
+    }
+
+    private fun observeScheduleRideDetails(stepIndex: BookingStepIndex): Flow<BookingStep> {
+        return scheduleRideState.map { scheduleRide ->
+            BookingStep.ScheduleRideStep(stepIndex, scheduleRide)
+        }
+    }
+
+    private fun loadStepsInitialState(availableBookingSteps: List<BookingFlowStep>) {
+        logger.debug("loadStepsInitialState: $availableBookingSteps")
+
+        // Only the first step of each kind is saved; later duplicates of the same type are
+        // ignored.
+        val loadBookingDetails = availableBookingSteps
+            .filterIsInstance<BookingFlowStep.DetailsStep>()
+            .firstOrNull()
+
+        if (loadBookingDetails != null) {
+            viewModelScope.launch {
+                bookingFlowMigrationUseCase.saveBookingDetails(loadBookingDetails)
+            }
+        }
+
+        // takeIf makes the whole chain null when a passenger selection already exists, so a
+        // restart keeps what the rider chose instead of saving defaults over it.
+        val loadPlusOnePassengers = availableBookingSteps
+            // Only when no passengers were selected yet
+            .takeIf { passengerSelectDelegate.getSelectedPassengerState() == null }
+            ?.filterIsInstance<BookingFlowStep.ExtraPassengersStep>()
+            ?.firstOrNull()
+
+        if (loadPlusOnePassengers != null) {
+            viewModelScope.launch {
+                bookingFlowMigrationUseCase.savePlusOnePassengers(loadPlusOnePassengers)
+            }
+        }
+        // Same guard as for passengers: an existing schedule selection is not overwritten.
+        val saveScheduleOnly = availableBookingSteps
+            // Only when no schedule was selected yet
+            .takeIf { scheduleRideDelegate.getSelectedSchedule() == null }
+            ?.filterIsInstance<BookingFlowStep.ScheduleRideStep>()
+            ?.firstOrNull()
+        if (saveScheduleOnly != null) {
+            viewModelScope.launch {
+                bookingFlowMigrationUseCase.saveScheduleOnly(saveScheduleOnly)
+            }
+        }
+    }
+
+    /**
+     * Resets the booking flow whenever the proposal payload or the selected sub service changes.
+     */
+    private fun resetBookingFlowDataWhenNeeded() {
+        // Any new emission from either source, including the first one after collection starts,
+        // resets the step index to -1, so the flow restarts from before the first step.
+        viewModelScope.launch {
+            combine(
+                proposalFlowHelperRepository.getPayload(),
+                subServiceRepository.getSelectedSubServiceFlow().asStateFlow()
+            ) { a, b ->
+                a to b
+            }.collect {
+                currentStepIndex.value = -1
+            }
+        }
+    }
+
+    fun getBookingStepFlow(): Flow<BookingStep> {
+        return bookingStepFlow
+    }
+
+    fun getEntrypointFlow(): Flow<BookingFlowEntrypoint> {
+        return entrypointFlow
+    }
+
+    /**
+     * The when has no else branch, so adding a new entrypoint will not compile until it is mapped
+     * to an analytics source here.
+     */
+    override fun onEntrypointSelected(bookingFlowEntrypoint: BookingFlowEntrypoint) {
+        val analyticsReportSource = when (bookingFlowEntrypoint) {
+            BookingFlowEntrypoint.BookingFlowStarted -> SchedulerOpenAnalyticsSource.PRE_BOOKING
+            BookingFlowEntrypoint.HomeScreen -> SchedulerOpenAnalyticsSource.HOME
+            BookingFlowEntrypoint.ProposalsFooter -> SchedulerOpenAnalyticsSource.PROPOSALS
+            BookingFlowEntrypoint.OnDemandUnavailable -> SchedulerOpenAnalyticsSource.ON_DEMAND_NOT_AVAILABLE
+            BookingFlowEntrypoint.PrescheduledUnavailable -> SchedulerOpenAnalyticsSource.PRESCHEDULED_NOT_AVAILABLE
+        }
+
+        riderAnalyticsTracker.trackAnalyticsLog(
+            SchedulerImpressionAnalyticsLog(
+                "book_ride",
+                null,
+                analyticsReportSource
+            )
+        )
+    }
+
+    fun startBookingFlow(
+        bookingFlowEntrypoint: BookingFlowEntrypoint, requestedBookingStepType: BookingStepType?
+    ) {
+        logger.info("initiate booking flow")
+
+        // Both emissions happen in one coroutine, in this order, so the step index is back at -1
+        // before the new trigger restarts step observation.
+        viewModelScope.launch {
+            currentStepIndex.emit(-1)
+            bookingStepTrigger.emit(
+                InitBookingFlowItem(
+                    bookingFlowEntrypoint = bookingFlowEntrypoint,
+                    requestedBookingStepType = requestedBookingStepType
+                )
+            )
+        }
+    }
+
+    fun onBackClick(onBack: (() -> Unit)?) {
+        logger.info("back click")
+
+        currentStepIndex.value.let {
+            // From index 0 the new index is also 0, so the equality check below is what detects
+            // "already on the first step"; from the initial -1 the index jumps up to 0 and the
+            // flow is not aborted.
+            val newIndex = (it - 1).coerceAtLeast(0) // Can't go before the first step
+            currentStepIndex.value = newIndex
+            // Aborting clears origin/destination, passengers and schedule together, so a later
+            // start begins from empty selections rather than mixing old and new choices.
+            if (it == newIndex) { // Reached the first step? let's abort
+                logger.info("Reached the first step, aborting booking flow")
+
+                rideDetailsSelectDelegate.clearSelectedOriginAndDestination()
+                passengerSelectDelegate.clearSelectedPassengersAndLuggage()
+                scheduleRideDelegate.clearSelectedSchedule()
+
+                // With no callback the use case exits the booking flow itself; with a callback the
+                // caller decides where to go, and exitBookingFlow is not called.
+                if (onBack == null) {
+                    bookingFlowMigrationUseCase.exitBookingFlow(null, true)
+                }
+                onBack?.invoke()
+            }
+        }
+    }
+
+    override fun onPassengerSelectionChanged(
+        selection: PassengerOptionSelection,
+        change: CounterSelectionChange
+    ) {
+        passengerSelectDelegate.onPassengerSelectionChanged(
+            selection,
+            change,
+            PassengerCountChangedSource.PASSENGERS_STEP
+        )
+    }
+
+    /**
+     * Returns the launched Job, so callers can wait for or cancel the note update.
+     */
+    fun onBookingDetailsDropoffChange(notesDropoff: String) = viewModelScope.launch {
+        rideDetailsSelectDelegate.onBookingDetailsDropoffChange(notesDropoff)
+    }
+
+    fun onBookingDetailsPickupChange(notesPickup: String) = viewModelScope.launch {
+        rideDetailsSelectDelegate.onBookingDetailsPickupChange(notesPickup)
+    }
+
+    override fun selectTimeslot(timeslotIndex: Int) {
+        logger.info("timeslot selected index changed: $timeslotIndex")
+        viewModelScope.launch {
+            scheduleRideDelegate.selectTimeslot(timeslotIndex)
+        }
+    }
+
+    fun onBookingDetailsTravelReasonChange(selectedTravelReason: TravelReason?) {
+        logger.info("travel reason changed: ${selectedTravelReason?.getTravelReasonText()}")
+        viewModelScope.launch {
+            rideDetailsSelectDelegate.onBookingDetailsTravelReasonChange(selectedTravelReason)
+        }
+    }
+
+    fun onInitiateBookingFlow(successfulStep: BookingStep.IndexedStep) {
+        logger.debug("initiateBookingFlow is: ${bookingStepTrigger.value} when user clicks next")
+        // The ScheduleRide branch confirms the selection before the index moves on, so the next
+        // step sees the confirmed schedule. PassengersStep reports "next" to the delegate; other
+        // steps only advance.
+        when (successfulStep) {
+            is BookingStep.PassengersStep -> {
+                passengerSelectDelegate.onDone(
+                    PassengerTypeNumberEventAction.next,
+                    AccessFromScreenEnum.Booking
+                )
+            }
+
+            is BookingStep.RideDetailsStep -> {
+            }
+
+            is BookingStep.ScheduleRideStep -> {
+                // We're leaving scheduling
+                scheduleRideDelegate.confirmSelection()
+            }
+
+            else -> {
+            }
+        }
+        var oldV = currentStepIndex.value
+        var newV = oldV + 1
+        // compareAndSet retry loop makes the increment atomic: if another writer changes the index
+        // between the read and the set, the read is repeated, so two quick "next" taps advance by
+        // two rather than overwriting each other with the same value.
+        while (!currentStepIndex.compareAndSet(oldV, newV)) {
+            oldV = currentStepIndex.value
+            newV = oldV + 1
+        }
+    }
+
+    override fun onDone() {
+        passengerSelectDelegate.onDismissed(AccessFromScreenEnum.Booking)
+    }
+
+    override fun selectTime(timeIndex: Int) {
+        logger.info("schedule selected time index changed: $timeIndex")
+        viewModelScope.launch {
+            scheduleRideDelegate.selectTime(timeIndex)
+        }
+    }
+
+    override fun selectRecurringOption(selectedRecurringOptionIndex: Int) {
+        logger.info("recurring interval index changed: $selectedRecurringOptionIndex")
+        scheduleRideDelegate.selectRecurringOption(selectedRecurringOptionIndex)
+    }
+
+    override fun selectEndDay(endDayIndex: Int) {
+        logger.info("end day index changed: $endDayIndex")
+        scheduleRideDelegate.selectEndDay(endDayIndex)
+    }
+
+    override fun onRecurringDayChanged(recurringDay: RecurringDay) {
+        logger.info("recurring day changed: ${recurringDay.dayName}")
+        scheduleRideDelegate.onRecurringDayChanged(recurringDay)
+    }
+
+    override fun dismissTimePicker() {
+        logger.info("schedule recurring ride button toggled")
+        scheduleRideDelegate.dismissTimePicker()
+    }
+
+    override fun onClose() {
+        logger.info("schedule repeat end toggled")
+        scheduleRideDelegate.onClose()
+    }
+
+    override fun selectPickupDate(selection: Date) {
+        scheduleRideDelegate.selectPickupDate(selection)
+    }
+
+    override fun onDayScrolled(dayIndex: Int, isScrollInProgress: Boolean) {
+        logger.info("schedule selected day index changed: $dayIndex isScrollInProgress: $isScrollInProgress")
+        viewModelScope.launch {
+            scheduleRideDelegate.onDayScrolled(dayIndex, isScrollInProgress)
+        }
+    }
+
+    override fun selectDate(selection: Date) {
+        viewModelScope.launch {
+            scheduleRideDelegate.onDateChanged(selection)
+        }
+    }
+
+    override fun onLuggageSelectionChanged(
+        selection: LuggageOptionSelection,
+        change: CounterSelectionChange
+    ) {
+        passengerSelectDelegate.onLuggageSelectionChanged(
+            selection,
+            change,
+            PassengerCountChangedSource.PASSENGERS_STEP
+        )
+    }
+
+    fun navigateToProposalSearch(
+        currentStep: BookingStep.ProposalSearchContent
+    ) {
+        logger.info("navigate to proposal search")
+        bookingFlowMigrationUseCase.openProposalSearch(
+            currentStep.rideDetails,
+            currentStep.passengers,
+            currentStep.scheduleRide
+        )
+    }
+
+}

@@ -1,0 +1,41 @@
+package via.rider.features.booking_flow.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+import via.rider.features.booking_flow.entities.BookingStep
+import via.rider.infra.R
+
+class BookingFlowViewModelObserveBookingStepInlinedFlatMapLatestClosure(private val viewModel: BookingFlowViewModel) :
+    suspend (FlowCollector<BookingStep>, InitBookingFlowItem?) -> Unit {
+    override suspend operator fun invoke(collector: FlowCollector<BookingStep>, value: InitBookingFlowItem?) {
+        // A null item emits a single Failure at the default step index instead of observing any
+        // steps.
+        collector.emitAll(flow = if (value == null) flowOf(
+            BookingStep.Failure(
+                stepIndex = BookingFlowDefaults.createDefaultDetails(),
+                titleId = R.string.app_name,
+                description = viewModel.app.getString(R.string.error_server)
+            )
+        ) else {
+            // These delegate calls run before any step flow is observed, so each new non-null item
+            // starts from reset ride details and cached passenger data.
+            viewModel.scheduleRideDelegate.onStart()
+
+            viewModel.rideDetailsSelectDelegate.reset()
+            viewModel.passengerSelectDelegate.saveCurrentDataToCache()
+
+            // Destructuring relies on InitBookingFlowItem exposing the entry point first and the
+            // requested step type second.
+            val (entryPoint, requestedBookingStepType) = value
+
+            viewModel.observeCityBookingStepsAccess(
+                entryPoint = entryPoint,
+                requestedBookingStepType = requestedBookingStepType,
+                observeSteps = ObserveBookingStepSteps(
+                    viewModel = viewModel, bookingFlowEntrypoint = entryPoint
+                )
+            )
+        })
+    }
+}

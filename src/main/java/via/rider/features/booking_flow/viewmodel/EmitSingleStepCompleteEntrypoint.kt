@@ -1,0 +1,15 @@
+package via.rider.features.booking_flow.viewmodel
+
+import via.rider.features.booking_flow.entities.BookingStep
+import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
+
+class EmitSingleStepCompleteEntrypoint(
+    private val viewModel: BookingFlowViewModel,
+    private val bookingFlowEntrypoint: BookingFlowEntrypoint
+) : suspend (BookingStep.SingleStepComplete) -> Unit {
+    override suspend operator fun invoke(singleStepComplete: BookingStep.SingleStepComplete) {
+        // Each SingleStepComplete value triggers one emission of the entry point, in addition to
+        // the value itself.
+        viewModel.entrypointEvents.emit(bookingFlowEntrypoint)
+    }
+}

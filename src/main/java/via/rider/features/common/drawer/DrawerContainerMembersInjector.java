@@ -1,0 +1,12 @@
+package via.rider.features.common.drawer;
+
+import via.rider.features.common.use_case.MapCameraMover;
+
+public final class DrawerContainerMembersInjector implements dagger.b<DrawerContainer> {
+  /**
+   * Writes the field directly, so updateMapPaddingInteractor must stay non-private.
+   */
+  public static void injectUseCase(DrawerContainer instance, MapCameraMover useCase) {
+    instance.updateMapPaddingInteractor = useCase;
+  }
+}

@@ -1,0 +1,16 @@
+package via.rider.features.common.drawer
+
+/**
+ * Same height handling as for a regular screen, but it always resizes the container, with no
+ * draggable-screen exception.
+ */
+internal class MainDrawerRegularDrawerClosure1x1x2x1(
+    private val drawer: MainDrawer,
+) : (Int) -> Unit {
+    override fun invoke(height: Int) {
+        drawer.logger.verbose("Drawer height: $height")
+        drawer.onHeightChanged(height)
+        drawer.heightState.value = height
+        drawer.drawerContainer.updateHeight(height)
+    }
+}

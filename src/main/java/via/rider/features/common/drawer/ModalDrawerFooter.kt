@@ -1,0 +1,17 @@
+package via.rider.features.common.drawer
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+/**
+ * Footer slot for a modal drawer; it renders the screen's own footer and ignores the composer and
+ * change flags.
+ */
+internal class ModalDrawerFooter(
+    private val screen: DrawerScreen.Modal,
+) : (Composer, Int) -> Unit {
+    @Composable
+    override fun invoke(composer: Composer, changed: Int) {
+        screen.footer()
+    }
+}

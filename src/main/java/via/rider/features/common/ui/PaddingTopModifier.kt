@@ -1,0 +1,14 @@
+package via.rider.features.common.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+internal class PaddingTopModifier(
+    private val interItemSpacing: Float,
+) : (Modifier) -> Modifier {
+    /**
+     * Extra top gap applied only to the first row's content.
+     */
+    override fun invoke(m: Modifier) = m.padding(top = interItemSpacing.dp)
+}

@@ -1,0 +1,132 @@
+package via.rider.features.edit_ride_in_wfr
+
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import via.rider.R
+import via.rider.features.edit_ride_in_wfr.model.EditRideEstimateData
+import via.rider.features.edit_ride_in_wfr.ui.CantAssignErrorScreen
+import via.rider.features.edit_ride_in_wfr.ui.ConfirmPriceChangeScreen
+import via.rider.features.edit_ride_in_wfr.ui.EditPassengersAndLuggageScreen
+import via.rider.features.passengers_and_luggage.model.LuggageOptionSelection
+import via.rider.features.passengers_and_luggage.model.PassengerOptionSelection
+import via.rider.features.passengers_and_luggage.ui.PassengersAndLuggageSkeletonView
+
+/**
+ * Dialog body as a composable lambda; it picks one screen from the dialog's current screen state
+ * and recomposes when that state or the passed-in State values change.
+ */
+internal class EditRideInWfrDialogContentClosure4(
+    private val screenHeight: Int,
+    private val dialog: EditRideInWfrDialog,
+    private val passengersOptionSelection: State<List<PassengerOptionSelection>>,
+    private val baggageOptionSelection: State<List<LuggageOptionSelection>>,
+    private val editRideEstimateData: State<EditRideEstimateData?>,
+    private val selectedPassengersAndBaggageItems: State<Pair<List<PassengerOptionSelection>, List<LuggageOptionSelection>>?>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Height is capped at the given screen height in dp, and size changes between screens
+        // animate over 300 ms.
+        Column(
+            modifier = Modifier
+                .heightIn(max = screenHeight.dp)
+                .animateContentSize(animationSpec = tween(300, easing = LinearOutSlowInEasing)),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            when (dialog.screenState.value) {
+                is EditRideInWfrScreenState.LoadingState -> {
+                    PassengersAndLuggageSkeletonView()
+                }
+
+                is EditRideInWfrScreenState.PassengersConfirmedState,
+                is EditRideInWfrScreenState.PassengersEditingState -> {
+
+                    // Starts as false until the flow emits, so the first frame shows no selection.
+                    val hasSelection by dialog.viewModel.hasSelectionFlow.collectAsState(false)
+                    // Shared by two states: while editing, confirm is enabled; once confirmed, the
+                    // screen shows loading and confirm is disabled.
+                    EditPassengersAndLuggageScreen(
+                        passengersOptionSelection = passengersOptionSelection.value,
+                        luggageOptionSelection = baggageOptionSelection.value,
+                        viewModel = dialog.viewModel,
+                        hasSelection = hasSelection,
+                        isConfirmButtonEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
+                        isLoading = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
+                        onDismissClick = EditRideInWfrDialogContentClosure4x1x1(dialog),
+                        onConfirmButtonClick = EditRideInWfrDialogContentClosure4x1x2(dialog)
+                    )
+                }
+
+                is EditRideInWfrScreenState.PriceChangePendingState,
+                is EditRideInWfrScreenState.PriceChangeShownState -> {
+                    // Shadows the State field with its current value so the null check smart-casts
+                    // it.
+                    val editRideEstimateData = editRideEstimateData.value
+                    // With no estimate yet, nothing is drawn for the price-change states.
+                    if (editRideEstimateData != null) {
+                        // Pending shows the confirm action and the action label; once shown, both
+                        // are hidden and the price change is marked shown.
+                        ConfirmPriceChangeScreen(
+                            selectedPassengersAndBaggageItems = selectedPassengersAndBaggageItems.value,
+                            editRideEstimateData = editRideEstimateData,
+                            isUpmActionLabelShownFlow = dialog.screenState.value != EditRideInWfrScreenState.PriceChangeShownState,
+                            isPriceChangeShown = dialog.screenState.value == EditRideInWfrScreenState.PriceChangeShownState,
+                            isConfirmActionShownFlow = dialog.screenState.value == EditRideInWfrScreenState.PriceChangePendingState,
+                            onDismissClick = EditRideInWfrDialogContentClosure4x1x3(dialog),
+                            onConfirmButtonClick = EditRideInWfrDialogContentClosure4x1x4(dialog),
+                            goBack = EditRideInWfrDialogContentClosure4x1x5(dialog)
+                        )
+                    }
+                }
+
+                EditRideInWfrScreenState.CantAssignErrorState -> {
+                    CantAssignErrorScreen(
+                        onDismissClick = EditRideInWfrDialogContentClosure4x1x6(dialog),
+                        onConfirmButtonClick = EditRideInWfrDialogContentClosure4x1x7(dialog)
+                    )
+                }
+
+                // Draws nothing; the SideEffect runs its callback after each successful
+                // composition in this state.
+                EditRideInWfrScreenState.IdleState2 -> {
+                    SideEffect(EditRideInWfrDialogContentClosure4x1x8(dialog))
+                }
+
+                is EditRideInWfrScreenState.DialogShownState -> {
+                    // Called directly during composition, so it runs again on every recomposition
+                    // while this state holds.
+                    dialog.dialogManager.showGenericErrorDialogWithDefaults()
+                    // Runs after the error dialog call has been composed.
+                    SideEffect(EditRideInWfrDialogContentClosure4x1x9(dialog))
+                }
+
+                is EditRideInWfrScreenState.ToastShownState -> {
+                    // Also issued during composition; repeated recompositions in this state show
+                    // the toast again.
+                    dialog.customToaster.show {
+                        Text(text = stringResource(R.string.something_went_wrong))
+                    }
+
+                    SideEffect(EditRideInWfrDialogContentClosure4x1x10(dialog))
+                }
+
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package via.rider.features.edit_ride_in_wfr.network
+
+import retrofit2.http.o
+import via.rider.frontend.MethodMarker
+
+/**
+ * Both calls take the same request body; estimate quotes a price, update applies it.
+ */
+interface EditRideApi {
+    @MethodMarker
+    @o("/rider/trip/passengercountchange/estimate")
+    suspend fun editRideEstimateChange(@retrofit2.http.a body: EditRideRequest): EditRideEstimateChangeResponse
+
+    /**
+     * Must use the same body sent to the estimate call.
+     */
+    @MethodMarker
+    @o("/rider/trip/passengercountchange/update")
+    suspend fun editRideConfirmPriceChange(@retrofit2.http.a body: EditRideRequest): EditRideConfirmPriceChangeResponse
+}

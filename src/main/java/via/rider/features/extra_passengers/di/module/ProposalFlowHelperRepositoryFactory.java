@@ -1,0 +1,25 @@
+package via.rider.features.extra_passengers.di.module;
+
+import dagger.internal.e;
+import dagger.internal.i;
+
+import via.rider.features.booking_flow.usecases.BookingFlowActions;
+import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
+import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository;
+import via.rider.features.passengers_and_luggage.PassengerAndLuggageSelectionDelegate;
+import via.rider.managers.PlusOneManager;
+import via.rider.repository.RideScheduleRepository;
+
+/**
+ * Factory for the proposal helper; it depends on both booking-flow delegates.
+ */
+public final class ProposalFlowHelperRepositoryFactory implements e<ProposalFlowHelperRepository> {
+  public static ProposalFlowHelperRepository create(
+      ProposalFlowHelperModule proposalFlowHelperModule,
+      RideScheduleRepository rideScheduleRepository, PlusOneManager plusOneManager,
+      BookingFlowActions bookingFlowActions, PassengerAndLuggageSelectionDelegate passengerAndLuggageSelectionDelegate,
+      BookingScheduleRideSelectViewModelDelegate bookingScheduleRideSelectViewModelDelegate) {
+    // Arguments pass through in createRepository's order; i.d wraps the module's result.
+    return i.d(proposalFlowHelperModule.createRepository(rideScheduleRepository, plusOneManager, bookingFlowActions, passengerAndLuggageSelectionDelegate, bookingScheduleRideSelectViewModelDelegate));
+  }
+}

@@ -1,0 +1,14 @@
+package via.rider.features.extra_passengers.ui
+
+import via.rider.components.passengers.ExtraPassengersView
+import via.rider.components.passengers.ExtraPassengersViewModel
+
+internal class PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x3(
+    private val extraPassengersViewModel: ExtraPassengersViewModel,
+) : (ExtraPassengersView) -> Unit {
+    override fun invoke(ev: ExtraPassengersView) {
+        // The view is typed non-null, so the safe call never skips; the source is reassigned on
+        // every invocation.
+        ev?.source = extraPassengersViewModel.getPassengerCountChangedSource()
+    }
+}

@@ -1,0 +1,23 @@
+package via.rider.features.feedback;
+
+import dagger.internal.e;
+
+import via.rider.repository.CredentialsRepository;
+import via.rider.repository.LastFeedbackRepository;
+import via.rider.repository.RideFeedbackSQLRepository;
+import via.rider.repository.RideRepository;
+import via.rider.repository.UserHelpInfoRepository;
+
+/**
+ * Factory for the feedback dialog manager from five repositories.
+ */
+public final class FeedbackDialogManagerFactory implements e<FeedbackDialogManager> {
+  public static FeedbackDialogManager create(FeedbackFactory feedbackFactory,
+      CredentialsRepository credentialsRepository, RideRepository rideRepository,
+      LastFeedbackRepository lastFeedbackRepository,
+      RideFeedbackSQLRepository rideFeedbackSQLRepository,
+      UserHelpInfoRepository userHelpInfoRepository) {
+    // Parameter order must match createFeedbackDialogManager; i.d wraps the result.
+    return dagger.internal.i.d(feedbackFactory.createFeedbackDialogManager(credentialsRepository, rideRepository, lastFeedbackRepository, rideFeedbackSQLRepository, userHelpInfoRepository));
+  }
+}

@@ -1,0 +1,14 @@
+package via.rider.features.feedback
+
+import via.rider.frontend.network.ApiResult
+import via.rider.frontend.response.GetAccountResponse
+
+/**
+ * Success handler for the account fetch; hands the returned account to the event bus.
+ */
+internal class FeedbackViewModelRequestFailureInvestigationClosure1x1(private val viewModel: FeedbackViewModel) :
+    Function1<ApiResult.Success<GetAccountResponse>, Unit> {
+    override fun invoke(successResponse: ApiResult.Success<GetAccountResponse>) {
+        viewModel.eventBus.updateAccount(successResponse.result)
+    }
+}

@@ -1,0 +1,18 @@
+package via.rider.features.flexity_reader.di;
+
+import dagger.internal.e;
+import dagger.internal.i;
+
+import via.rider.features.flexity_reader.FlexityReaderConfigRepository;
+import via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase;
+
+/**
+ * Factory for the GrowthBook feature toggle use case; construction is left entirely to the
+ * module's provider method, so changes to how it is built belong there.
+ */
+public final class GetGrowthBookFeatureToggleUseCaseFactory implements e<GetGrowthBookFeatureToggleUseCase> {
+  public static GetGrowthBookFeatureToggleUseCase create(FlexityReaderUseCaseModule flexityReaderUseCaseModule,
+      FlexityReaderConfigRepository flexityReaderConfigRepository) {
+    return i.d(flexityReaderUseCaseModule.provideGrowthBookFeatureToggleUseCase(flexityReaderConfigRepository));
+  }
+}

@@ -1,0 +1,34 @@
+package via.rider.features.heartbeat
+
+import via.rider.features.heartbeat.model.HeartbeatInfo
+import via.rider.features.heartbeat.model.RideStatusChangeInfo
+import via.rider.infra.logging.ViaLogger
+
+/**
+ * Use-case. Requests a fast heartbeat ping until the ride status changes.
+ */
+class FastHeartbeatUntilRideStatusChangeUseCase(
+    private val heartbeatInfoRepository: HeartBeatManager
+) {
+    companion object {
+        private val logger = ViaLogger.getLogger(FastHeartbeatUntilRideStatusChangeUseCase::class.java)
+    }
+
+    fun execute() {
+        // Stores the statuses seen now in rideStatusChangeInfo as a baseline for the fast
+        // heartbeat request.
+        heartbeatInfoRepository.updateState { it: HeartbeatInfo ->
+            val currentStatus = it.rideDetailsStatus
+            // This is null when the state has no intermodal data.
+            val currentIntermodalStatus = it.interModalData?.rideStatus
+            logger.info("request fast heartbeat in status: $currentStatus; intermodal status: $currentIntermodalStatus")
+            // copy changes only rideStatusChangeInfo and keeps every other field of the state.
+            it.copy(
+                rideStatusChangeInfo = RideStatusChangeInfo(
+                    currentStatus = currentStatus,
+                    currentIntermodalStatus = currentIntermodalStatus
+                )
+            )
+        }
+    }
+}

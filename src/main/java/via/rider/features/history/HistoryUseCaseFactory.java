@@ -1,0 +1,24 @@
+package via.rider.features.history;
+
+import android.app.Application;
+
+import dagger.internal.e;
+import dagger.internal.i;
+
+import via.rider.features.history.list.domain.RideHistoryRepository2;
+import via.rider.features.history.networking.RideHistoryApi;
+import via.rider.features.subservices.repository.SubServiceRepository;
+import via.rider.repository.CredentialsRepository;
+
+public final class HistoryUseCaseFactory implements e<RideHistoryRepository2> {
+  /**
+   * The repository is built by the provider from all four arguments; adding a dependency here
+   * means adding it to both this signature and the provider method.
+   */
+  public static RideHistoryRepository2 create(RideHistoryRepositoryProvider rideHistoryRepositoryProvider,
+      Application application, RideHistoryApi rideHistoryApi,
+      CredentialsRepository credentialsRepository,
+      SubServiceRepository subServiceRepository) {
+    return i.d(rideHistoryRepositoryProvider.createRideHistoryRepository(application, rideHistoryApi, credentialsRepository, subServiceRepository));
+  }
+}

@@ -1,0 +1,42 @@
+package via.rider.features.history.details;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.c;
+import dagger.hilt.internal.e;
+
+import via.rider.activities.support.BaseSupportActivity;
+
+abstract class RideHistoryDetailsBaseActivity extends BaseSupportActivity {
+  /**
+   * Guard flag so the activity's fields are injected at most once, even if the context listener
+   * fires again.
+   */
+  private boolean injected16 = false;
+
+  RideHistoryDetailsBaseActivity() {
+    registerContextListener();
+  }
+
+  @Override
+  protected void injectOnce() {
+    // The flag is set before the inject call, so a second call made during injection does nothing.
+    if (!injected16) {
+      injected16 = true;
+      ((RideHistoryDetailsActivityInjector) ((c) e.a(this)).Y()).inject((RideHistoryDetailsActivity) e.a(this));
+    }
+  }
+
+  private void registerContextListener() {
+    // Injection runs when the context becomes available, so injected fields can be read only after
+    // that point.
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        injectOnce();
+      }
+    });
+  }
+}

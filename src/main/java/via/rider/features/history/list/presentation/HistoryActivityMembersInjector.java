@@ -1,0 +1,15 @@
+package via.rider.features.history.list.presentation;
+
+import dagger.b;
+
+import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
+
+public final class HistoryActivityMembersInjector implements b<HistoryActivity> {
+  /**
+   * Direct field assignment, so historyEventLogoInfoUseCase must stay non-private.
+   */
+  public static void injectHistoryEventLogoInfoUseCase(HistoryActivity instance,
+      GetHistoryEventLogoInfoUseCase getHistoryEventLogoInfoUseCase) {
+    instance.historyEventLogoInfoUseCase = getHistoryEventLogoInfoUseCase;
+  }
+}

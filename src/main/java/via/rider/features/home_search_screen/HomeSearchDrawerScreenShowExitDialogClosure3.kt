@@ -1,0 +1,8 @@
+package via.rider.features.home_search_screen
+
+internal object HomeSearchDrawerScreenShowExitDialogClosure3 : () -> Unit {
+    /**
+     * Intentionally empty callback; invoking it has no effect.
+     */
+    override fun invoke() {}
+}

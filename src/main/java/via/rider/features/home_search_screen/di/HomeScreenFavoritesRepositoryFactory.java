@@ -1,0 +1,20 @@
+package via.rider.features.home_search_screen.di;
+
+import dagger.internal.e;
+import dagger.internal.i;
+
+import via.rider.ViaRiderApplication;
+import via.rider.features.home_search_screen.repo.HomeScreenFavoritesRepository;
+import via.rider.viewmodel.mapactivity.LocationSelectionSource;
+
+public final class HomeScreenFavoritesRepositoryFactory implements e<HomeScreenFavoritesRepository> {
+  /**
+   * The favorites repository is built from the application and the location selection source; both
+   * are passed through as they are.
+   */
+  public static HomeScreenFavoritesRepository create(HomeSearchModule homeSearchModule,
+      ViaRiderApplication viaRiderApplication,
+      LocationSelectionSource locationSelectionSource) {
+    return i.d(homeSearchModule.provideFavoritesRepository(viaRiderApplication, locationSelectionSource));
+  }
+}

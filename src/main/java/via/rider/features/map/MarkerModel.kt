@@ -1,0 +1,10 @@
+package via.rider.features.map
+
+import via.rider.frontend.entity.location.ViaLatLng
+
+sealed class MarkerModel : MapElementModel {
+    /**
+     * Coordinate at which the marker is placed.
+     */
+    abstract val latLng: ViaLatLng
+}

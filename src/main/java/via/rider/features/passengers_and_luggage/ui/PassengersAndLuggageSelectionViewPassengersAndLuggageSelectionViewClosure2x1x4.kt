@@ -1,0 +1,19 @@
+package via.rider.features.passengers_and_luggage.ui
+
+import via.rider.features.passengers_and_luggage.model.LuggageOptionSelection
+
+internal class PassengersAndLuggageSelectionViewPassengersAndLuggageSelectionViewClosure2x1x4(
+    private val listener: PassengerActions?,
+    private val item: Any
+) : (LuggageOptionSelection) -> Unit {
+    /**
+     * The argument it is not used; the captured item is sent instead. The cast throws if item is
+     * another type.
+     */
+    override fun invoke(it: LuggageOptionSelection) {
+        listener?.onPassengerSelectionChanged(
+            item as LuggageOptionSelection,
+            CounterSelectionChange.Decrement
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package via.rider.features.payments.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.payments.providers.ConnectPaymentClient;
+
+/**
+ * Binds the Connect client through a PaymentsModule instance with no further inputs.
+ */
+public final class ConnectPaymentClientFactory implements Factory<ConnectPaymentClient> {
+    public static ConnectPaymentClient provideConnectPaymentClient(PaymentsModule instance) {
+        return Preconditions.checkNotNullFromProvides(instance.createConnectPaymentClient());
+    }
+}

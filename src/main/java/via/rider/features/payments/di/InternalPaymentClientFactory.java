@@ -1,0 +1,15 @@
+package via.rider.features.payments.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.payments.providers.InternalPaymentClient;
+
+/**
+ * Binds the internal payment client through PaymentsModule, with no further inputs.
+ */
+public final class InternalPaymentClientFactory implements Factory<InternalPaymentClient> {
+    public static InternalPaymentClient provideInternalPaymentClient(PaymentsModule instance) {
+        return Preconditions.checkNotNullFromProvides(instance.createInternalPaymentClient());
+    }
+}

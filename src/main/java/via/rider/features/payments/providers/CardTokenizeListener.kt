@@ -1,0 +1,24 @@
+package via.rider.features.payments.providers
+
+import com.braintreepayments.api.CardNonce
+import com.braintreepayments.api.z1
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Turns the card tokenize callback into a coroutine result; the error is checked before the nonce.
+ */
+internal class CardTokenizeListener(private val continuation: CancellableContinuation<String>) : z1 {
+    override fun a(cardNonce: CardNonce?, error: Exception?) {
+        if (error != null) {
+            BraintreePaymentClient.logger.warning("getCreditCardNonce fails", error)
+            // The caller receives a generic exception; the original error only reaches the log.
+            continuation.resumeWithException(Exception("client.tokenize failed"))
+        } else if (cardNonce == null) {
+            continuation.resumeWithException(Exception("cardNonce is null"))
+        } else {
+            continuation.resume(cardNonce.b())
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package via.rider.features.payments.providers
+
+import com.braintreepayments.api.ThreeDSecureResult
+import com.braintreepayments.api.u7
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import via.rider.frontend.entity.payment.PaymentProviderType
+import via.rider.frontend.entity.purchase.PaymentAction
+
+/**
+ * Bridges the Braintree 3D Secure verification callback to a coroutine that expects the verified
+ * card nonce as a String.
+ */
+class ThreeDSecureResultListener(
+    private val continuation: Continuation<String>,
+    private val client: BraintreePaymentClient,
+    private val action: PaymentAction
+) : u7 {
+    override fun a(threeDSecureResult: ThreeDSecureResult) {
+        val tokenizedCard = threeDSecureResult.e()
+        if (tokenizedCard != null) {
+            continuation.resume(tokenizedCard.b())
+        } else {
+            // A success callback without a tokenized card still fails the caller, so it never
+            // resumes with an empty nonce.
+            continuation.resumeWithException(Exception("tokenizedCard is null"))
+        }
+    }
+
+    /**
+     * Errors are reported before resuming, because the caller may cancel once it resumes.
+     */
+    override fun b(error: Exception) {
+        PaymentErrorReporter.reportPaymentError(
+            client,
+            error,
+            PaymentProviderType.BRAINTREE,
+            action
+        )
+        continuation.resumeWithException(error)
+    }
+}

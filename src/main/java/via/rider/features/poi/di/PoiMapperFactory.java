@@ -1,0 +1,14 @@
+package via.rider.features.poi.di;
+
+import dagger.internal.i;
+
+import via.rider.features.poi.mapper.PoiTypeMapper;
+
+/**
+ * Provider for the POI type mapper, which the POI types repository below depends on.
+ */
+public final class PoiMapperFactory implements dagger.internal.e<PoiTypeMapper> {
+  public static PoiTypeMapper providePoiMapper(PoiModule instance) {
+    return i.d(instance.providePoiGeoTypesMapper());
+  }
+}

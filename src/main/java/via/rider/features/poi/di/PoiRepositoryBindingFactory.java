@@ -1,0 +1,17 @@
+package via.rider.features.poi.di;
+
+import dagger.internal.i;
+
+import via.rider.features.poi.repository.PoiTypesCache;
+import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
+
+/**
+ * Binds the shared-preferences cache to the PoiTypesCache type so consumers depend only on that
+ * type.
+ */
+public final class PoiRepositoryBindingFactory implements dagger.internal.e<PoiTypesCache> {
+  public static PoiTypesCache providePoiRepositoryBinding(PoiModule instance,
+      PoiTypesSharedPrefsCache poiRepository) {
+    return i.d(instance.providePoiTypesLocalRepository(poiRepository));
+  }
+}

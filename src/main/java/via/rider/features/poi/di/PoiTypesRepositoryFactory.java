@@ -1,0 +1,18 @@
+package via.rider.features.poi.di;
+
+import dagger.internal.i;
+
+import via.rider.features.poi.mapper.PoiTypeMapper;
+import via.rider.features.poi.repository.PoiTypesRepository;
+import via.rider.repository.CredentialsRepository;
+
+/**
+ * Builds the POI types repository from the credentials and the mapper that PoiMapperFactory
+ * supplies.
+ */
+public final class PoiTypesRepositoryFactory implements dagger.internal.e<PoiTypesRepository> {
+  public static PoiTypesRepository providePoiTypesRepository(PoiModule instance,
+      CredentialsRepository credentialsRepository, PoiTypeMapper poiTypeMapper) {
+    return i.d(instance.providePoiTypesRepository(credentialsRepository, poiTypeMapper));
+  }
+}

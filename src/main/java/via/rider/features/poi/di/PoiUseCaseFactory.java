@@ -1,0 +1,21 @@
+package via.rider.features.poi.di;
+
+import dagger.internal.i;
+
+import via.rider.features.poi.GetPoiTypesUseCase;
+import via.rider.features.poi.repository.PoiTypesCache;
+import via.rider.features.poi.repository.PoiTypesRepository;
+import via.rider.repository.LocalFeatureToggleRepository;
+
+/**
+ * Static provider that hands PoiModule its three dependencies for building the POI types use case.
+ */
+public final class PoiUseCaseFactory implements dagger.internal.e<GetPoiTypesUseCase> {
+  public static GetPoiTypesUseCase providePoiTypesUseCase(PoiModule instance,
+      LocalFeatureToggleRepository localFeatureToggleRepository, PoiTypesRepository poiRepository,
+      PoiTypesCache poiTypesCache) {
+    // The arguments are passed in the same order as provideGetPoiTypesUseCase declares them, and
+    // the module's result goes through i.d before it is returned.
+    return i.d(instance.provideGetPoiTypesUseCase(localFeatureToggleRepository, poiRepository, poiTypesCache));
+  }
+}

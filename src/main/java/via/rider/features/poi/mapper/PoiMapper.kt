@@ -1,0 +1,58 @@
+package via.rider.features.poi.mapper
+
+import via.rider.exception.MapperException
+import via.rider.features.poi.entity.PlaceTypeConfiguration
+import via.rider.frontend.entity.location.ViaLatLng
+import via.rider.frontend.entity.location.poi.PoiType
+import via.rider.frontend.entity.location.poi.StationAccessibilityStatus
+import via.rider.repository.entities.PoiEntity
+import via.rider.frontend.entity.pois.PoiObject
+
+/**
+ * Converts a server POI into the entity used for the POI detail view.
+ */
+object PoiMapper {
+    fun toPoiEntity(
+        entity: PoiObject,
+        placeTypesMap: Map<String, PlaceTypeConfiguration>
+    ): PoiEntity {
+        // A POI without object data or full coordinates cannot be placed on the map, so it throws
+        // instead of yielding a partial entity.
+        val objectData = entity.objectData
+            ?: throw MapperException("Could not map PoiObject to PoiEntity")
+
+        val geoPosition = objectData.geoPosition?.takeIf {
+            it.lat != null && it.lon != null
+        } ?: throw MapperException("Could not map PoiObject to PoiEntity as geoPosition is missing")
+        val geoPoint = ViaLatLng(geoPosition.lat!!, geoPosition.lon!!)
+
+        // For the localized maps, first() takes the first value and throws on an empty map; a null
+        // map gives null.
+        return PoiEntity(
+            name = objectData.objectName?.values?.first(),
+            latitude = geoPoint.lat,
+            longitude = geoPoint.lng,
+            address = objectData.poiAddress?.values?.first(),
+            hubType = objectData.hubType,
+            description = objectData.poiDescription?.values?.first(),
+            type = PoiType.NONE,
+            uuid = objectData.objectUUID,
+            placeType = placeTypesMap[objectData.objectTypeName],
+            shouldTriggerSearchForm = false,
+            shouldTriggerAutoOpen = true,
+            isLoading = false,
+            showHeaderIcon = true,
+            link1Title = objectData.poiExtraData?.linkTitle,
+            link1Url = objectData.poiExtraData?.linkUrl,
+            primaryColor = objectData.colorData?.primaryColor,
+            secondaryColor = objectData.colorData?.secondaryColor,
+            actionOnDropoffTap = "actionOnDropoffTap: String?",
+            actionOnPickupTap = "actionOnPickupTap: String?",
+            mapAnchorVerticalOffset = 35L,
+            accessibility = objectData.poiExtraData?.wheelchairBoarding?.status ?: StationAccessibilityStatus.UNKNOWN,
+            accessibilityDescription = objectData.poiExtraData?.wheelchairBoarding?.description,
+            accessibilityUrl = objectData.poiExtraData?.wheelchairBoarding?.url,
+            poiExternalId = objectData.poiExternalId,
+        )
+    }
+}

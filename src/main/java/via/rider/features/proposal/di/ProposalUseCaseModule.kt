@@ -1,0 +1,44 @@
+package via.rider.features.proposal.di
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ActivityRetainedComponent
+import via.rider.account.data_manager.AccountDataSource
+import via.rider.features.flexity_reader.FlexityReaderConfigRepository
+import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase
+import via.rider.features.proposal.mapper.ProposalMapper
+import via.rider.features.proposal_terms_and_conditions.usecase.ShouldAcceptProposalTermsAndConditionsUseCase
+import via.rider.viewmodel.ProposalFlowsHandler
+
+/**
+ * Installed in the retained component so these providers can be reached from both view models and
+ * activities. They are unscoped, so each request still builds a new object.
+ */
+@Module
+@InstallIn(ActivityRetainedComponent::class)
+class ProposalUseCaseModule {
+    @Provides
+    fun provideProposalMapper(getProposalOptionUseCase: GetProposalOptionUseCase) =
+        ProposalMapper(
+            getProposalOptionUseCase = getProposalOptionUseCase,
+        )
+
+    /**
+     * A new ProposalFlowsHandler is returned on every request, so two callers do not share flow
+     * state through this binding.
+     */
+    @Provides
+    fun provideProposalFlowsHandler(): ProposalFlowsHandler = ProposalFlowsHandler()
+
+    @Provides
+    fun provideShouldAcceptUseCase(
+        flexityReaderConfigRepository: FlexityReaderConfigRepository,
+        accountManager: AccountDataSource,
+    ): ShouldAcceptProposalTermsAndConditionsUseCase {
+        return ShouldAcceptProposalTermsAndConditionsUseCase(
+            flexityReaderConfigRepository = flexityReaderConfigRepository,
+            accountManager = accountManager,
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package via.rider.features.proposal.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+
+import com.pelvevan.design_system.atom.DraggableDrawerDefaults
+import com.pelvevan.design_system.atom.DraggableDrawerSettings
+import com.pelvevan.design_system.atom.SpacingDefaults
+
+import via.rider.features.common.drawer.DrawerConfiguration
+import via.rider.features.common.drawer.localDrawerConfiguration
+
+/**
+ * Measures the drawer's slots before rendering, reports the total height, then renders content
+ * with a drawer configuration sized from the "list" slot.
+ */
+class ProposalDrawerScreenMeasureHeightBeforeRenderClosure(
+    private val onHeightCallback: (Int) -> Unit,
+    private val content: @Composable (() -> Unit)
+) : @Composable (Map<String, IntSize>) -> Unit {
+    @Composable
+    override fun invoke(size: Map<String, IntSize>) {
+        // reduce throws on an empty map, so at least one measured slot is required; for heights
+        // 300 and 200 the total is 500.
+        val total = size.values
+            .map { obj -> obj.height }
+            .reduce { p1, p2 -> (p1 + p2) }
+        // Adds the design-system total spacing, converted to pixels, so the reported height
+        // includes it; 500 px plus 48 px of spacing gives 548.
+        val height = total + with(LocalDensity.current) {
+            SpacingDefaults.spacingTotal.toPx()
+        }.toInt()
+        onHeightCallback.invoke(height)
+        // Drawer height follows the measured height of the "list" slot only
+        val measuredHeight = Dp((size["list"]?.height ?: 0) / LocalDensity.current.density)
+        val configuration = DrawerConfiguration(
+            statusBarVisible = false,
+            height = measuredHeight,
+            settings = DraggableDrawerSettings(
+                height = measuredHeight,
+                blocksMapInteraction = true,
+                states = DraggableDrawerDefaults.getExpandedAndCollapsed()
+            )
+        )
+        // Content reads the drawer configuration through this local, so it must be rendered inside
+        // the provider.
+        CompositionLocalProvider(localDrawerConfiguration provides configuration) {
+            content()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package via.rider.features.proposal.ui
+
+import via.rider.viewmodel.ProposalViewModel
+
+class ProposalDrawerScreenWithScopeClosure5(
+    private val viewModel: ProposalViewModel
+) : Function0<Unit> {
+    /**
+     * Declines rebooking of an expired proposal in the view model.
+     */
+    override fun invoke() {
+        viewModel
+            .onRebookExpiredProposalDeclined()
+    }
+}

@@ -1,0 +1,11 @@
+package via.rider.features.service_area.model
+
+import via.rider.features.polygons.ServicePolygon2
+
+/**
+ * Polygons of one city together with a flag that can change after construction.
+ */
+data class CityServiceArea (
+    val cityPolygons: List<ServicePolygon2>,
+    var isUseMultipleOriginPolygons: Boolean
+)

@@ -1,0 +1,15 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.service_area.repo.polygons.LocalPolygonsRepository;
+import via.rider.features.service_area.repo.polygons.PolygonsCacheDataSource;
+
+/**
+ * The parameter named localPolygonsRepository is really the PolygonsCacheDataSource that the local
+ * repository wraps.
+ */
+public final class LocalPolygonsRepositoryFactory implements dagger.internal.e<LocalPolygonsRepository> {
+  public static LocalPolygonsRepository provideLocalPolygonsRepository(
+      ServiceAreaProvidersModule instance, PolygonsCacheDataSource localPolygonsRepository) {
+    return dagger.internal.i.d(instance.createLocalPolygonsRepository(localPolygonsRepository));
+  }
+}

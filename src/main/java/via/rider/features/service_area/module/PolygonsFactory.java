@@ -1,0 +1,12 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.polygons.PolygonSelector;
+
+/**
+ * The bound type is PolygonSelector, but the module method is named for destination polygons.
+ */
+public final class PolygonsFactory implements dagger.internal.e<PolygonSelector> {
+  public static PolygonSelector providePolygons(ServiceAreaProvidersModule instance) {
+    return dagger.internal.i.d(instance.createGetDestinationPolygonsUseCase());
+  }
+}

@@ -1,0 +1,15 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.polygons.PolygonGeometry;
+
+/**
+ * Provides the PolygonGeometry helper.
+ */
+public final class PolygonsLoaderFactory implements dagger.internal.e<PolygonGeometry> {
+  /**
+   * The factory is named for a loader, but it returns the module's geometry helper.
+   */
+  public static PolygonGeometry providePolygonsLoader(ServiceAreaProvidersModule instance) {
+    return dagger.internal.i.d(instance.provideGeometryHelper());
+  }
+}

@@ -1,0 +1,12 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.polygons.OriginPolygonResolver;
+
+/**
+ * The bound type is OriginPolygonResolver, built by the module's origin-polygons method.
+ */
+public final class PolygonsProviderFactory implements dagger.internal.e<OriginPolygonResolver> {
+  public static OriginPolygonResolver providePolygonsProvider(ServiceAreaProvidersModule instance) {
+    return dagger.internal.i.d(instance.createGetOriginPolygonsUseCase());
+  }
+}

@@ -1,0 +1,14 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.service_area.repo.AutoSelectorPolygonsCache;
+import via.rider.features.service_area.repo.polygons.PolygonsStateHolder;
+
+/**
+ * Wraps the auto-selector cache as a PolygonsStateHolder through the module's adapter method.
+ */
+public final class PolygonsRepositoryFactory implements dagger.internal.e<PolygonsStateHolder> {
+  public static PolygonsStateHolder providePolygonsRepository(ServiceAreaProvidersModule instance,
+      AutoSelectorPolygonsCache autoSelectorCache) {
+    return dagger.internal.i.d(instance.createCachePolygonsDataSourceAdapter(autoSelectorCache));
+  }
+}

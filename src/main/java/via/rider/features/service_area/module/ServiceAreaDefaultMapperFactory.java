@@ -1,0 +1,13 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.service_area.mapper.ServiceAreaPolygonsMapper;
+
+/**
+ * Provides ServiceAreaPolygonsMapper; the module method used is provideServiceAreaMapper.
+ */
+public final class ServiceAreaDefaultMapperFactory implements dagger.internal.e<ServiceAreaPolygonsMapper> {
+  public static ServiceAreaPolygonsMapper provideServiceAreaDefaultMapper(
+      ServiceAreaProvidersModule instance) {
+    return dagger.internal.i.d(instance.provideServiceAreaMapper());
+  }
+}

@@ -1,0 +1,14 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.service_area.mapper.ServiceAreaResponseMapper;
+
+/**
+ * Provides the mapper for network service-area responses through
+ * provideServiceAreaFromNetworkMapper.
+ */
+public final class ServiceAreaMapperFactory implements dagger.internal.e<ServiceAreaResponseMapper> {
+  public static ServiceAreaResponseMapper provideServiceAreaMapper(
+      ServiceAreaProvidersModule instance) {
+    return dagger.internal.i.d(instance.provideServiceAreaFromNetworkMapper());
+  }
+}

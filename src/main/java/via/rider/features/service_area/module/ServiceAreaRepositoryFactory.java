@@ -1,0 +1,18 @@
+package via.rider.features.service_area.module;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import via.rider.features.service_area.repo.AutoSelectorPolygonsCache;
+
+/**
+ * Despite the name, this provides the AutoSelectorPolygonsCache, which is backed by
+ * SharedPreferences and Gson.
+ */
+public final class ServiceAreaRepositoryFactory implements dagger.internal.e<AutoSelectorPolygonsCache> {
+  public static AutoSelectorPolygonsCache provideServiceAreaRepository(
+      ServiceAreaProvidersModule instance, SharedPreferences sharedPreferences, Gson gson) {
+    return dagger.internal.i.d(instance.createServiceAreaCache(sharedPreferences, gson));
+  }
+}

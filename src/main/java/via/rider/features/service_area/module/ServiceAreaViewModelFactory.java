@@ -1,0 +1,13 @@
+package via.rider.features.service_area.module;
+
+import via.rider.features.service_area.viewmodel.PolygonsViewModelState;
+
+/**
+ * The bound type is PolygonsViewModelState, produced by the module's provideUpdateDelegate.
+ */
+public final class ServiceAreaViewModelFactory implements dagger.internal.e<PolygonsViewModelState> {
+  public static PolygonsViewModelState provideServiceAreaViewModel(
+      ServiceAreaProvidersModule instance) {
+    return dagger.internal.i.d(instance.provideUpdateDelegate());
+  }
+}

@@ -1,0 +1,19 @@
+package via.rider.features.splash.usecase
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Calls fetchUserConfig; the debug line calls this fetching polygons.
+ */
+internal class LoadLoggedInUserDataUseCasePerformBlockingRequestsRequestDeferredClosure1x3(
+    private val useCase: LoadLoggedInUserDataUseCase
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The scope parameter is unused.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        LoadLoggedInUserDataUseCase.logger.debug("Fetching polygons")
+        useCase.fetchUserConfig()
+    }
+}

@@ -1,0 +1,11 @@
+package via.rider.features.subservices.models
+
+import android.net.Uri
+
+/**
+ * isLargeIcon tells whether iconUri came from a logo rather than an icon.
+ */
+internal data class SubServiceIconDetails(
+    val iconUri: Uri?,
+    val isLargeIcon: Boolean,
+)

@@ -1,0 +1,17 @@
+package via.rider.features.subservices.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.subservices.repository.SubServiceLocalCache;
+
+/**
+ * Dagger factory for the sub-service local cache.
+ */
+public final class SubServiceLocalRepositoryFactory implements Factory<SubServiceLocalCache> {
+
+    public static SubServiceLocalCache provideLocalRepository(SubServiceModule module) {
+        // Wrapped in Preconditions.d before it reaches the graph.
+        return Preconditions.d(module.provideSubServiceLocalCache());
+    }
+}

@@ -1,0 +1,17 @@
+package via.rider.features.subservices.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.subservices.mapper.SubServiceMapper;
+
+/**
+ * Dagger factory for the sub-service model mapper.
+ */
+public final class SubServiceMapperFactory implements Factory<SubServiceMapper> {
+
+    public static SubServiceMapper provideMapper(SubServiceModule module) {
+        // Wrapped in Preconditions.d before it reaches the graph.
+        return Preconditions.d(module.provideSubServiceModelMapper());
+    }
+}

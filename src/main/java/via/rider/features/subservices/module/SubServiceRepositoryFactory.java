@@ -1,0 +1,17 @@
+package via.rider.features.subservices.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.subservices.repository.SelectedSubServiceRepository;
+
+/**
+ * Dagger factory for SelectedSubServiceRepository, backed by the module's file cache.
+ */
+public final class SubServiceRepositoryFactory implements Factory<SelectedSubServiceRepository> {
+
+    public static SelectedSubServiceRepository provideRepository(SubServiceModule module) {
+        // Wrapped in Preconditions.d before it reaches the graph.
+        return Preconditions.d(module.provideSubServiceFileCache());
+    }
+}

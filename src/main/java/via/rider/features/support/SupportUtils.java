@@ -1,0 +1,7 @@
+package via.rider.features.support;
+
+/**
+ * Holds no members.
+ */
+public final class SupportUtils {
+}

@@ -1,0 +1,48 @@
+package via.rider.features.timeslots.di
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import via.rider.features.timeslots.repo.PrescheduledTimeslotsFetcher
+import via.rider.features.timeslots.repo.PrescheduledTimeslotsFetcherImpl
+import via.rider.features.timeslots.repo.TimeslotMethodsRepository
+import via.rider.features.timeslots.repo.TimeslotMethodsRepositoryImpl
+import via.rider.repository.CredentialsRepository
+import via.rider.repository.PreschedulingTimeslotsRepository
+import via.rider.util.DeviceInfo
+
+@Module
+@InstallIn(SingletonComponent::class)
+class TimeslotsRepositoryModule {
+
+    /**
+     * The fetcher and the methods repository share the same credentials and device info sources
+     * but are provided separately.
+     */
+    @Provides
+    fun provideTimeslotApiRepository(
+        credentialsRepository: CredentialsRepository,
+        clientUtil: DeviceInfo
+    ): PrescheduledTimeslotsFetcher =
+        PrescheduledTimeslotsFetcherImpl(
+            credentialsRepository,
+            clientUtil
+        )
+
+    /**
+     * Unscoped provider: each injection builds a new repository instance despite being installed
+     * in the singleton component.
+     */
+    @Provides
+    fun provideTimeslotsRepository(
+        credentialsRepository: CredentialsRepository,
+        clientUtil: DeviceInfo,
+        preschedulingTimeslotsRepository: PreschedulingTimeslotsRepository
+    ): TimeslotMethodsRepository =
+        TimeslotMethodsRepositoryImpl(
+            credentialsRepository,
+            clientUtil,
+            preschedulingTimeslotsRepository
+        )
+}

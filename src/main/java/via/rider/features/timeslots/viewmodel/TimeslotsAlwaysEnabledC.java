@@ -1,0 +1,11 @@
+package via.rider.features.timeslots.viewmodel;
+
+/**
+ * Feature switch that has no condition.
+ */
+public final class TimeslotsAlwaysEnabledC {
+    public static boolean isEnabled() {
+        // Hard-coded to true, so callers always see it enabled.
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package via.rider.features.trip_details;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.activities.multileg.MultiLegRepository;
+
+/**
+ * Factory for creating instances of {@link MultiLegRepository}.
+ */
+public final class MultiLegRepositoryFactory implements Factory<MultiLegRepository> {
+
+    /**
+     * Provides an instance of {@link MultiLegRepository}.
+     *
+     * @param tripDetailsModule The module containing the provider method.
+     * @return A configured instance of MultiLegRepository.
+     */
+    public static MultiLegRepository provideMultiLegRepository(TripDetailsModule tripDetailsModule) {
+        // No dependencies are needed; the module constructs the repository itself. The result
+        // passes through Preconditions.d before reaching the graph.
+        return Preconditions.d(tripDetailsModule.provideMultiLegRepository());
+    }
+}

@@ -1,0 +1,8 @@
+package via.rider.features.trip_details.ui.timeline
+
+internal object TripRouteMicroTransitTimelineItemTripRouteMicroTransitTimelineItemClosure4 : () -> Unit {
+    /**
+     * Does nothing; it fills a required callback where no action is needed.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package via.rider.features.tutorial.exceptions
+
+/**
+ * The text is kept in errorMessage, while Exception.message stays null.
+ */
+class TutorialExceptions(val errorMessage: String) : Exception()

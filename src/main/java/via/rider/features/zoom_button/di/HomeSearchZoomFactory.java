@@ -1,0 +1,19 @@
+package via.rider.features.zoom_button.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import via.rider.features.home_search_screen.usecase.ZoomStateCameraUpdateMapper;
+import via.rider.features.zoom_button.MarkerSizeCalculator;
+
+/**
+ * Dagger factory for ZoomStateCameraUpdateMapper, produced by the module's zoom-on-point provider.
+ */
+public final class HomeSearchZoomFactory implements Factory<ZoomStateCameraUpdateMapper> {
+    public static ZoomStateCameraUpdateMapper provideZoomOnPointCameraUpdateUseCase(
+            ZoomButtonModule module,
+            MarkerSizeCalculator markerSizeCalculator) {
+        // The marker size calculator is the only input; the result goes through Preconditions.d.
+        return Preconditions.d(module.provideZoomOnPointCameraUpdateUseCase(markerSizeCalculator));
+    }
+}

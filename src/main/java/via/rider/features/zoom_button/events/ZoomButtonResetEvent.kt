@@ -1,0 +1,6 @@
+package via.rider.features.zoom_button.events
+
+/**
+ * Event emitted when full maps reset is requested.
+ */
+class ZoomButtonResetEvent

@@ -1,0 +1,6 @@
+package via.rider.frontend.request.account
+
+/**
+ * Has no members or body, so nothing here reads or changes account state.
+ */
+class AccountStability

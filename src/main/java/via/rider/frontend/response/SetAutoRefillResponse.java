@@ -1,0 +1,36 @@
+package via.rider.frontend.response;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import via.rider.frontend.entity.rider.RiderAccount;
+import via.rider.infra.frontend.response.BaseResponse;
+
+/**
+ * Reply to setting auto refill, returning the updated rider account and a message. Either may be
+ * null when the server omits the key.
+ */
+public class SetAutoRefillResponse extends BaseResponse {
+
+    private RiderAccount riderAccount;
+    private String message;
+
+    @JsonCreator
+    public SetAutoRefillResponse(@JsonProperty("uuid") String requestUUID,
+                                 @JsonProperty("rider_account") RiderAccount riderAccount,
+                                 @JsonProperty("message") String message) {
+        super(requestUUID);
+        this.riderAccount = riderAccount;
+        this.message = message;
+    }
+
+    @JsonProperty("message")
+    public String getMessage() {
+        return message;
+    }
+
+    @JsonProperty("rider_account")
+    public RiderAccount getRiderAccount() {
+        return riderAccount;
+    }
+}

@@ -1,0 +1,16 @@
+package via.rider.frontend.response.geocode.search
+
+import com.fasterxml.jackson.annotation.JsonProperty
+import java.util.UUID
+import via.rider.frontend.response.geocode.GeocodeResult
+import via.rider.infra.frontend.response.BaseResponse
+
+/**
+ * JSON body of a search. Each instance gets a fresh random UUID passed to BaseResponse.
+ */
+data class SearchResponse(
+    @JsonProperty("status") val status: String,
+    @JsonProperty("results") val results: List<GeocodeResult>,
+    @JsonProperty("error_message") val errorMsg: String?,
+    @JsonProperty("raw_data") val rawData: Any?
+) : BaseResponse(UUID.randomUUID().toString())

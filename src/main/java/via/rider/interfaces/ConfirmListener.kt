@@ -1,0 +1,5 @@
+package via.rider.interfaces
+
+interface ConfirmListener {
+    fun onConfirm()
+}

@@ -1,0 +1,6 @@
+package via.rider.interfaces.controller
+
+/**
+ * Marker interface for controllers.
+ */
+interface ControllerMarker

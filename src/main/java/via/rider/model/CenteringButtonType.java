@@ -1,0 +1,8 @@
+package via.rider.model;
+
+/**
+ * What a map centering button centers on.
+ */
+public enum CenteringButtonType {
+    LOCATION, CAR, ROUTE
+}

@@ -1,0 +1,7 @@
+package via.rider.model;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ModelMarker {
+}

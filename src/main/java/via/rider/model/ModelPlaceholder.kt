@@ -1,0 +1,7 @@
+package via.rider.model
+
+/**
+ * Holds no state; every instance is interchangeable.
+ */
+class ModelPlaceholder(
+)

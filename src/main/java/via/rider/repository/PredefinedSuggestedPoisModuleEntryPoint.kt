@@ -1,0 +1,26 @@
+package via.rider.repository
+
+import android.content.Context
+import dagger.hilt.EntryPoints
+import kotlin.jvm.JvmStatic
+import via.rider.ViaRiderApplication
+
+/**
+ * Hilt entry point for reaching the repository from code that is not injected.
+ */
+interface PredefinedSuggestedPoisModuleEntryPoint {
+    val predefinedSuggestedPoisRepository: PredefinedSuggestedPoisRepository
+
+    companion object {
+        @JvmStatic
+        fun getPredefinedSuggestedPoisModuleEntryPoint(context: Context): PredefinedSuggestedPoisModuleEntryPoint {
+            return EntryPoints.get(context, PredefinedSuggestedPoisModuleEntryPoint::class.java)
+        }
+
+        @JvmStatic
+        fun getPredefinedSuggestedPoisModuleEntryPoint(): PredefinedSuggestedPoisModuleEntryPoint {
+            // Requires the application instance to exist; the !! throws otherwise.
+            return  getPredefinedSuggestedPoisModuleEntryPoint(ViaRiderApplication.getInstance()!!)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package via.rider.statemachine.events.idle;
+
+import java.util.Collections;
+import java.util.List;
+
+import via.rider.model.SerializableSuggestion;
+import via.rider.statemachine.states.idle.SetDestinationState;
+import via.statemachine.Event;
+import via.statemachine.State;
+
+/**
+ * Carries one SerializableSuggestion with its details; only SetDestinationState accepts it.
+ */
+public class DestinationSuggestionsWithDetailsEvent extends Event<SerializableSuggestion> {
+
+    /**
+     * @return {@link SerializableSuggestion}
+     */
+    @Override
+    public Class getPayloadClassType() {
+        return SerializableSuggestion.class;
+    }
+
+    @Override
+    public List<Class<? extends State>> getSupportedCurrentStates() {
+        return Collections.singletonList(SetDestinationState.class);
+    }
+}

@@ -1,0 +1,13 @@
+package via.rider.statemachine.events.idle
+
+import via.statemachine.Event
+
+/**
+ * Payload is the Exception raised by the request.
+ */
+@Deprecated("")
+class IdlePlusOneTypesErrorEvent : Event<Exception>() {
+    override fun getPayloadClassType(): Class<*> {
+        return Exception::class.java
+    }
+}

@@ -1,0 +1,12 @@
+package via.rider.statemachine.events.map
+
+import via.statemachine.Event
+
+/**
+ * Declares Void as its payload type instead of null.
+ */
+class ClickDismissPoiSelectionAnimationCanceledEvent : Event<Void>() {
+    override fun getPayloadClassType(): Class<Void> {
+        return Void::class.java
+    }
+}

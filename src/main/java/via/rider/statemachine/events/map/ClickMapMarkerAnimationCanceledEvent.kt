@@ -1,0 +1,6 @@
+package via.rider.statemachine.events.map
+
+/**
+ * Reuses the marker payload and the BaseRiderTripState restriction of ClickMapMarkerEvent.
+ */
+class ClickMapMarkerAnimationCanceledEvent : ClickMapMarkerEvent()

@@ -1,0 +1,6 @@
+package via.rider.statemachine.payload
+
+data class PlusOneTypesEventPayload(
+    val passengersCount: Int,
+    val itemsCount: Int? = 0
+)

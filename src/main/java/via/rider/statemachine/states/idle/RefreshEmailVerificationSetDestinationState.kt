@@ -1,0 +1,19 @@
+package via.rider.statemachine.states.idle
+
+import android.view.View
+import via.rider.statemachine.payload.IdleStatePayload
+import via.rider.statemachine.states.interfaces.RefreshEmailVerificationStateInterface
+
+/**
+ * Destination entry while email verification refreshes; origin tapping is blocked and the marker
+ * shows progress.
+ */
+class RefreshEmailVerificationSetDestinationState<Payload : IdleStatePayload> :
+    SetDestinationState<Payload>(), RefreshEmailVerificationStateInterface<Payload> {
+
+    override val setOriginButtonClickable: Boolean
+        get() = false
+
+    override val mapMarkerProgressAnimationVisibility: Int
+        get() = View.VISIBLE
+}

@@ -1,0 +1,11 @@
+package via.rider.statemachine.states.idle.map
+
+import via.rider.statemachine.payload.IdleStatePayload
+import via.rider.statemachine.states.interfaces.MapMovingToPoiStateInterface
+
+/**
+ * Map is moving by click POI marker
+ */
+open class SetDestinationMovingToPoiMarkerState<Payload : IdleStatePayload> :
+    SetDestinationMapMovingState<Payload>(),
+    MapMovingToPoiStateInterface<Payload>

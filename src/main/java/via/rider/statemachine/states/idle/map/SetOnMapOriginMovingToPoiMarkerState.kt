@@ -1,0 +1,21 @@
+package via.rider.statemachine.states.idle.map
+
+import via.rider.statemachine.AnimatedVisibility
+import via.rider.statemachine.payload.IdleStatePayload
+import via.rider.statemachine.states.interfaces.MapMovingToPoiStateInterface
+import via.rider.statemachine.states.interfaces.SetOnMapInterface
+
+/**
+ * Map is moving by click POI marker
+ */
+open class SetOnMapOriginMovingToPoiMarkerState<Payload : IdleStatePayload> :
+    SetOriginMapMovingState<Payload>(),
+    SetOnMapInterface<Payload>,
+    MapMovingToPoiStateInterface<Payload> {
+    /**
+     * Overrides the addresses view visibility so it animates out while the map moves to the POI
+     * marker.
+     */
+    override val addressesViewVisibility: AnimatedVisibility
+        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+}

@@ -1,0 +1,15 @@
+package via.rider.statemachine.states.idle.poi
+
+import via.rider.statemachine.AnimatedVisibility
+import via.rider.statemachine.payload.IdleStatePayload
+import via.rider.statemachine.states.interfaces.SetOnMapInterface
+
+/**
+ * Chains the origin marker state with the set-on-map interface, so both supply a visibility and
+ * Kotlin forces an explicit choice.
+ */
+class OriginOnMapPoiMarkerSelectedState : OriginPoiMarkerSelectedState(), SetOnMapInterface<IdleStatePayload> {
+
+    // Uses the interface's default visibility instead of the inherited state's one
+    override fun getAddressesViewVisibility(): AnimatedVisibility = super<SetOnMapInterface>.getAddressesViewVisibility()
+}

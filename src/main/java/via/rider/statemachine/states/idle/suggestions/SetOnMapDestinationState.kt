@@ -1,0 +1,17 @@
+package via.rider.statemachine.states.idle.suggestions
+
+import via.rider.statemachine.AnimatedVisibility
+import via.rider.statemachine.payload.IdleStatePayload
+import via.rider.statemachine.states.idle.SetDestinationState
+import via.rider.statemachine.states.interfaces.SetOnMapInterface
+
+/**
+ * Base of most set-on-map destination states here; subclasses inherit this visibility.
+ */
+open class SetOnMapDestinationState<Payload : IdleStatePayload> : SetDestinationState<Payload>(), SetOnMapInterface<Payload> {
+
+    /**
+     * Invisible instead of gone keeps the addresses view's layout while the user picks on the map.
+     */
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
+}

@@ -1,0 +1,7 @@
+package via.rider.util;
+
+/**
+ * No-op listener that keeps the default implementation of every method.
+ */
+public class EmptyCallbackStub implements CityConfigManager.CityConfigListener {
+}

@@ -1,0 +1,48 @@
+package via.rider.util;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+public class ResourceReader {
+    /**
+     * The "\\A" delimiter matches only at input start, so next() returns the whole stream as one
+     * token; an empty stream gives "".
+     */
+    public static String readStream(InputStream iostr) {
+        Scanner s = new Scanner(iostr).useDelimiter("\\A");
+        return s.hasNext() ? s.next() : "";
+    }
+
+    public static InputStream openRawResource2(Context context, int id) {
+        return context.getResources().openRawResource(id);
+    }
+
+    /**
+     * Returns null when context is null or the asset cannot be read.
+     */
+    public static String readAssetAsString(Context context, String fileName) {
+        String result = null;
+
+        if (context != null) {
+            try (InputStream is = context.getAssets().open(fileName)) {
+                // available() is used as the full size and a single read() fills the buffer, so
+                // this relies on the asset stream reporting and delivering its whole length at
+                // once.
+                int size = is.available();
+
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+
+                result = new String(buffer, StandardCharsets.UTF_8);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+}

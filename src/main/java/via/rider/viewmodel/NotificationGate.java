@@ -1,0 +1,11 @@
+package via.rider.viewmodel;
+
+public final class NotificationGate {
+
+    /**
+     * Always true; there is no runtime condition.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

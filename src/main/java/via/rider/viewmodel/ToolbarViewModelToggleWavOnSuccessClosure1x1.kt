@@ -1,0 +1,42 @@
+package via.rider.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import via.rider.frontend.error.AuthError
+import via.rider.frontend.response.UpdateProfileResponse
+import via.rider.infra.model.RequestFailureInvestigation
+import via.rider.statemachine.events.AuthErrorEvent
+import via.rider.statemachine.events.toolbar.WavToggleUpdateErrorEvent
+
+internal class ToolbarViewModelToggleWavOnSuccessClosure1x1(
+        private val model: ToolbarViewModel,
+        private val updateProfileResponse: UpdateProfileResponse,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // An AuthError is caught before the general Exception, so auth failures get their own
+        // event instead of the WAV toggle error.
+        try {
+            val response =
+                    scope.async(Dispatchers.IO) {
+                        model.accountDataManager.getNetwork(
+                                true,
+                                requestFailureInvestigation = RequestFailureInvestigation(
+                                        this::class.java,
+                                        "WavToggle: onCheckedChanged, success",
+                                ),
+                        )
+                    }
+            // Toggles are requested only after the network fetch succeeds; if await throws, this
+            // call is skipped and one of the error events is sent.
+            model.requestFeatureTogglesForAccount(
+                    response.await().result,
+                    updateProfileResponse,
+            )
+        } catch (error: AuthError) {
+            model.dispatchEventWithPayload(AuthErrorEvent::class.java, error)
+        } catch (_: Exception) {
+            model.dispatchEvent(WavToggleUpdateErrorEvent::class.java)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package via.smvvm.dimensions;
+
+/**
+ * Used to identify ViewDimension type
+ */
+public enum DimensionType {START, TOP, END, BOTTOM}

@@ -1,0 +1,34 @@
+package via.statemachine.processing.processors;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.annotation.processing.Filer;
+import javax.annotation.processing.ProcessingEnvironment;
+import javax.lang.model.element.TypeElement;
+
+import via.statemachine.annotations.AutoEventHandler;
+import via.statemachine.processing.elements.AutoEventHandlerElement;
+import via.statemachine.processing.generators.AutoEventHandlerInterfaceGenerator;
+
+/**
+ * Annotation processor for the @AutoEventHandler annotation that generate an Event handler interface
+ * for each annotation
+ */
+public class AutoEventHandlerAnnotationProcessor extends AbstractAnnotationProcessor<AutoEventHandlerElement> {
+
+    @Override
+    protected void generateCode(List<AutoEventHandlerElement> elements, Filer filer) throws IOException {
+        new AutoEventHandlerInterfaceGenerator(elements).generateCode(filer);
+    }
+
+    @Override
+    protected Class getAnnotationClassType() {
+        return AutoEventHandler.class;
+    }
+
+    @Override
+    protected AutoEventHandlerElement createAnnotationElement(TypeElement typeElement, ProcessingEnvironment processingEnvironment) {
+        return new AutoEventHandlerElement(typeElement, processingEnvironment);
+    }
+}
