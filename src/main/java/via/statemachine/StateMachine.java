@@ -243,7 +243,7 @@ public class StateMachine {
             final IStateSerializer stateSerializer = mStateSerializer;
 
             // Serialize and deserialize the state so that a copy is saved instead of the given instance
-            final String serializedState = stateSerializer.serializeState(stateInstance);
+            final Object serializedState = stateSerializer.serializeState(stateInstance);
             stateInstance = (T) stateSerializer.deserialize(serializedState, stateInstance.getClass());
         } catch (Exception e) {
             ExceptionHistoryElement element = new ExceptionHistoryElement(stateInstance, null, e);

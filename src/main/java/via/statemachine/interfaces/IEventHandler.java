@@ -58,10 +58,10 @@ public interface IEventHandler {
             throw new IllegalArgumentException("List of supported states in event " + event.getClass().getSimpleName() + " can not be empty");
         }
 
-        boolean isStateSupported = ObjectUtils.isInstanceOfAny(requiredState, event.getSupportedCurrentStates().toArray(new Class[0]));
+        boolean isStateSupported = ObjectUtils.isInstanceOfAny(requiredState, (Class[]) event.getSupportedCurrentStates().toArray(new Class[0]));
         // Exclusion takes precedence, so a state that matches both the supported and the excluded
         // lists is rejected. getExcludedCurrentStates must not return null.
-        boolean isStateExcluded = ObjectUtils.isInstanceOfAny(requiredState, event.getExcludedCurrentStates().toArray(new Class[0]));
+        boolean isStateExcluded = ObjectUtils.isInstanceOfAny(requiredState, (Class[]) event.getExcludedCurrentStates().toArray(new Class[0]));
         // A subclass of a supported state passes, because the check is an instanceof match.
         if (!isStateSupported || isStateExcluded) {
             throw new IllegalEventInStateException(requiredState, event, "Event " + event.getClass().getSimpleName() + " is not supported in state " + requiredState.getClass().getSimpleName(), false);

@@ -101,7 +101,7 @@ public abstract class AbstractAnalyticsClassGenerator<StateOrEventElement extend
 		// Group the annotated elements by each analytics log they handle
 		for (StateOrEventElement element : elements)
 		{
-			for (ClassTypeElement analyticsLog : element.getHandledParamElements())
+			for (ClassTypeElement analyticsLog : (List<ClassTypeElement>) element.getHandledParamElements())
 			{
 				List<ClassTypeElement> analyticsList = null;
 

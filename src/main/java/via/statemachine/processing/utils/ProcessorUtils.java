@@ -87,7 +87,7 @@ public class ProcessorUtils {
         List<TypeName> typeParameters = new ArrayList<>();
         for (PossiblyWildcardGenericType possiblyWildcardGenericType : types) {
             if (possiblyWildcardGenericType.isWildcard()) {
-                WildcardTypeName wildcardType = WildcardTypeName.n(possiblyWildcardGenericType.getInnerType());
+                WildcardTypeName wildcardType = WildcardTypeName.subtypeOf(possiblyWildcardGenericType.getInnerType());
                 typeParameters.add(ParameterizedTypeName.get(ClassName.get(Class.class), wildcardType));
             } else if (possiblyWildcardGenericType.getInnerType() != null) {
                 typeParameters.add(ParameterizedTypeName.get(ClassName.bestGuess(possiblyWildcardGenericType.getMainType().getTypeName()), TypeName.get(possiblyWildcardGenericType.getInnerType())));

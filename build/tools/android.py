@@ -1,0 +1,165 @@
+#!/usr/bin/env python3
+"""Android build steps that Maven has no plugin for here.
+
+  android.py unpack AAR_DIR CLASSES_OUT AAR_OUT
+      Unzips each AAR of AAR_DIR into AAR_OUT/<name>/ and its classes.jar and libs/*.jar into
+      CLASSES_OUT, so that the AARs' classes reach the class path.
+  android.py resources MANIFEST APP_RES AAR_OUT GEN_DIR APK_OUT FRAMEWORK_APK PACKAGE [EXTRA_PACKAGES]
+      Copies each AAR's res/ into AAR_OUT/<name>/res-v1 rewritten for Debian's aapt (v1) and the
+      API level of FRAMEWORK_APK, runs aapt over the app's res/ and those, writes R.java of PACKAGE
+      into GEN_DIR with non-final nested classes, an R for each AAR package and each of
+      EXTRA_PACKAGES (comma separated) whose nested classes extend PACKAGE's, and the resource
+      package APK_OUT that Robolectric loads.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+ANDROID_NS = 'http://schemas.android.com/apk/res/android'
+
+
+def unpack(aar_dir, classes_out, aar_out):
+    os.makedirs(classes_out, exist_ok=True)
+    for name in sorted(os.listdir(aar_dir)):
+        if not name.endswith('.aar'):
+            continue
+        dest = os.path.join(aar_out, name[:-4])
+        shutil.rmtree(dest, ignore_errors=True)
+        with zipfile.ZipFile(os.path.join(aar_dir, name)) as aar:
+            aar.extractall(dest)
+        jars = [os.path.join(dest, 'classes.jar')]
+        libs = os.path.join(dest, 'libs')
+        if os.path.isdir(libs):
+            jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith('.jar')]
+        for jar in jars:
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    for entry in z.namelist():
+                        if entry.endswith('.class') or (not entry.endswith('/') and entry.startswith('META-INF/')
+                                                       and not entry.endswith(('.SF', '.RSA', '.DSA', 'MANIFEST.MF'))):
+                            z.extract(entry, classes_out)
+
+
+def framework_names(apk):
+    """type/name of every resource that the framework package defines."""
+    out = subprocess.run(['aapt', 'dump', 'resources', apk], capture_output=True, text=True).stdout
+    return set(re.findall(r'spec resource 0x[0-9a-f]+ android:([a-z]+/[A-Za-z0-9_.]+)', out))
+
+
+def api_of(qualifiers):
+    m = re.search(r'(?:^|-)v(\d+)$', qualifiers)
+    return int(m.group(1)) if m else 0
+
+
+def rewrite_values(text, known):
+    """aapt2-only constructs of values files written the way aapt v1 reads them."""
+    macros = dict(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
+    text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', text)
+    for k, v in macros.items():
+        text = text.replace('@macro/' + k, v.strip())
+    text = re.sub(r'<overlayable\b.*?</overlayable>', '', text, flags=re.S)
+    text = re.sub(r'<id name=', '<item type="id" name=', text)
+    text = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
+    text = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
+
+    def styleable(m):
+        seen, out = set(), []
+        for line in m.group(0).split('\n'):
+            a = re.search(r'<attr name="([^"]+)"\s*/>', line)
+            if a:
+                if a.group(1) in seen:
+                    continue
+                seen.add(a.group(1))
+            out.append(line)
+        return '\n'.join(out)
+    text = re.sub(r'<declare-styleable\b.*?</declare-styleable>', styleable, text, flags=re.S)
+    # Attributes and resources newer than the framework that aapt links against are left out.
+    text = re.sub(r'<attr name="android:([A-Za-z0-9_]+)"\s*/>',
+                  lambda m: m.group(0) if 'attr/' + m.group(1) in known else '', text)
+    text = re.sub(r'<item name="android:([A-Za-z0-9_]+)"[^>]*>.*?</item>',
+                  lambda m: m.group(0) if 'attr/' + m.group(1) in known else '', text, flags=re.S)
+    text = re.sub(r'<item\b[^>]*>\s*[@?]android:(?:attr/)?([a-z]+/)?([A-Za-z0-9_]+)\s*</item>',
+                  lambda m: drop_unknown(m, known), text)
+    return text
+
+
+def drop_unknown(m, known):
+    kind = m.group(1)[:-1] if m.group(1) else 'attr'
+    return m.group(0) if f'{kind}/{m.group(2)}' in known else ''
+
+
+def rewrite_xml(text, known):
+    """Layouts, drawables and colours: forward ids, and no attribute newer than the framework."""
+    text = text.replace('"@id/', '"@+id/')
+    text = re.sub(r'\s+android:([A-Za-z0-9_]+)="[^"]*"',
+                  lambda m: m.group(0) if 'attr/' + m.group(1) in known else '', text)
+    text = re.sub(r'"[@?]android:(?:attr/)?([a-z]+/)?([A-Za-z0-9_]+)"',
+                  lambda m: m.group(0) if f"{m.group(1)[:-1] if m.group(1) else 'attr'}/{m.group(2)}" in known
+                  else '"#00000000"' if m.group(1) == 'color/' else '"@null"', text)
+    return text
+
+
+def convert_res(src, dest, known, max_api):
+    shutil.rmtree(dest, ignore_errors=True)
+    for folder in sorted(os.listdir(src)):
+        qualifiers = folder.split('-', 1)[1] if '-' in folder else ''
+        if api_of(qualifiers) > max_api:
+            continue
+        os.makedirs(os.path.join(dest, folder), exist_ok=True)
+        for name in os.listdir(os.path.join(src, folder)):
+            path = os.path.join(src, folder, name)
+            target = os.path.join(dest, folder, name)
+            if not name.endswith('.xml'):
+                shutil.copyfile(path, target)
+                continue
+            text = open(path, encoding='utf-8').read()
+            if 'http://schemas.android.com/aapt' in text:
+                continue
+            text = rewrite_values(text, known) if folder.startswith('values') else rewrite_xml(text, known)
+            open(target, 'w', encoding='utf-8').write(text)
+
+
+def package_of(manifest):
+    m = re.search(r'package="([^"]+)"', open(manifest, encoding='utf-8').read())
+    return m.group(1) if m else None
+
+
+def resources(manifest, app_res, aar_out, gen_dir, apk_out, framework, package, extra=''):
+    known = framework_names(framework)
+    max_api = int(re.search(r"sdkVersion:'(\d+)'",
+                            subprocess.run(['aapt', 'dump', 'badging', framework], capture_output=True,
+                                           text=True).stdout).group(1))
+    res_dirs, packages = [app_res], set(p for p in extra.split(',') if p)
+    for name in sorted(os.listdir(aar_out)):
+        root = os.path.join(aar_out, name)
+        pkg = package_of(os.path.join(root, 'AndroidManifest.xml')) if os.path.exists(
+            os.path.join(root, 'AndroidManifest.xml')) else None
+        if os.path.isdir(os.path.join(root, 'res')):
+            convert_res(os.path.join(root, 'res'), os.path.join(root, 'res-v1'), known, max_api)
+            res_dirs.append(os.path.join(root, 'res-v1'))
+            if pkg:
+                packages.add(pkg)
+    shutil.rmtree(gen_dir, ignore_errors=True)
+    os.makedirs(gen_dir)
+    os.makedirs(os.path.dirname(apk_out), exist_ok=True)
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '--no-version-vectors',
+           '-M', manifest, '-I', framework, '-J', gen_dir, '-F', apk_out]
+    for d in res_dirs:
+        cmd += ['-S', d]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit(result.returncode)
+    r_path = os.path.join(gen_dir, *package.split('.'), 'R.java')
+    text = open(r_path, encoding='utf-8').read()
+    open(r_path, 'w', encoding='utf-8').write(text.replace('public static final class', 'public static class'))
+    nested = re.findall(r'public static final class (\w+)', text)
+    for pkg in sorted(packages - {package}):
+        body = ''.join(f'    public static final class {n} extends {package}.R.{n} {{}}\n' for n in nested)
+        path = os.path.join(gen_dir, *pkg.split('.'), 'R.java')
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        open(path, 'w', encoding='utf-8').write(
+            f'/* Generated by build/tools/android.py: the resources of {pkg}, merged into {package}. */\n'
+            f'package {pkg};\n\npublic final class R {{\n{body}}}\n')
+
+
+if __name__ == '__main__':
+    {'unpack': unpack, 'resources': resources}[sys.argv[1]](*sys.argv[2:])
