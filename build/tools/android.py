@@ -10,10 +10,14 @@
       into GEN_DIR with non-final nested classes, an R for each AAR package and each of
       EXTRA_PACKAGES (comma separated) whose nested classes extend PACKAGE's, and the resource
       package APK_OUT that Robolectric loads.
+  android.py count ROOT LEFT_OUT
+      Prints how many of the first commit's source files the build compiles: all but those of LEFT_OUT.
 """
 import os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 ANDROID_NS = 'http://schemas.android.com/apk/res/android'
+AAPT_NS = 'http://schemas.android.com/aapt'
 
 
 def unpack(aar_dir, classes_out, aar_out):
@@ -49,21 +53,20 @@ def api_of(qualifiers):
     return int(m.group(1)) if m else 0
 
 
-def rewrite_values(text, known):
+def rewrite_values(text, known, macros):
     """aapt2-only constructs of values files written the way aapt v1 reads them."""
-    macros = dict(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
     text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', text)
-    for k, v in macros.items():
-        text = text.replace('@macro/' + k, v.strip())
+    text = inline_macros(text, macros)
     text = re.sub(r'<overlayable\b.*?</overlayable>', '', text, flags=re.S)
     text = re.sub(r'<id name=', '<item type="id" name=', text)
     text = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
-    text = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
+    text = re.sub(r'<attr\b[^>]*name="android:[^"]+"[^>]*>',
+                  lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), text)
 
     def styleable(m):
         seen, out = set(), []
         for line in m.group(0).split('\n'):
-            a = re.search(r'<attr name="([^"]+)"\s*/>', line)
+            a = re.search(r'<attr\b[^>]*name="([^"]+)"[^>]*/>', line)
             if a:
                 if a.group(1) in seen:
                     continue
@@ -79,6 +82,34 @@ def rewrite_values(text, known):
     text = re.sub(r'<item\b[^>]*>\s*[@?]android:(?:attr/)?([a-z]+/)?([A-Za-z0-9_]+)\s*</item>',
                   lambda m: drop_unknown(m, known), text)
     return text
+
+
+def inline_macros(text, macros):
+    return re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros.get(m.group(1), m.group(0)), text)
+
+
+def extract_inline(path, text):
+    """aapt2's inline <aapt:attr> resources written out as files of their own, as aapt2 does."""
+    for prefix, uri in (('android', ANDROID_NS), ('aapt', AAPT_NS), ('app', 'http://schemas.android.com/apk/res-auto'),
+                        ('tools', 'http://schemas.android.com/tools')):
+        ET.register_namespace(prefix, uri)
+    root = ET.fromstring(text)
+    folder, base = os.path.split(path)
+    kind = os.path.basename(folder).split('-')[0]
+    count = 0
+    for parent in root.iter():
+        for child in list(parent):
+            if child.tag != f'{{{AAPT_NS}}}attr':
+                continue
+            name = f'{base[:-4]}__aapt{count}'
+            count += 1
+            inner = list(child)[0]
+            yield os.path.join(folder, name + '.xml'), ET.tostring(inner, encoding='unicode')
+            attr = child.get('name')
+            attr = f'{{{ANDROID_NS}}}' + attr.split(':')[1] if attr.startswith('android:') else attr
+            parent.set(attr, f'@{kind}/{name}')
+            parent.remove(child)
+    yield path, ET.tostring(root, encoding='unicode')
 
 
 def drop_unknown(m, known):
@@ -97,8 +128,9 @@ def rewrite_xml(text, known):
     return text
 
 
-def convert_res(src, dest, known, max_api):
+def convert_res(src, dest, known, max_api, macros):
     shutil.rmtree(dest, ignore_errors=True)
+    os.makedirs(dest)
     for folder in sorted(os.listdir(src)):
         qualifiers = folder.split('-', 1)[1] if '-' in folder else ''
         if api_of(qualifiers) > max_api:
@@ -111,10 +143,25 @@ def convert_res(src, dest, known, max_api):
                 shutil.copyfile(path, target)
                 continue
             text = open(path, encoding='utf-8').read()
-            if 'http://schemas.android.com/aapt' in text:
-                continue
-            text = rewrite_values(text, known) if folder.startswith('values') else rewrite_xml(text, known)
-            open(target, 'w', encoding='utf-8').write(text)
+            if folder.startswith('values'):
+                files = [(target, rewrite_values(text, known, macros))]
+            else:
+                text = rewrite_xml(inline_macros(text, macros), known)
+                files = extract_inline(target, text) if AAPT_NS in text else [(target, text)]
+            for out, data in files:
+                open(out, 'w', encoding='utf-8').write(data)
+
+
+def macros_of(res_roots):
+    macros = {}
+    for res in res_roots:
+        for folder in os.listdir(res):
+            if folder.startswith('values'):
+                for name in os.listdir(os.path.join(res, folder)):
+                    if name.endswith('.xml'):
+                        text = open(os.path.join(res, folder, name), encoding='utf-8').read()
+                        macros.update((k, v.strip()) for k, v in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
+    return macros
 
 
 def package_of(manifest):
@@ -128,12 +175,14 @@ def resources(manifest, app_res, aar_out, gen_dir, apk_out, framework, package, 
                             subprocess.run(['aapt', 'dump', 'badging', framework], capture_output=True,
                                            text=True).stdout).group(1))
     res_dirs, packages = [app_res], set(p for p in extra.split(',') if p)
+    macros = macros_of([os.path.join(aar_out, n, 'res') for n in os.listdir(aar_out)
+                        if os.path.isdir(os.path.join(aar_out, n, 'res'))])
     for name in sorted(os.listdir(aar_out)):
         root = os.path.join(aar_out, name)
         pkg = package_of(os.path.join(root, 'AndroidManifest.xml')) if os.path.exists(
             os.path.join(root, 'AndroidManifest.xml')) else None
         if os.path.isdir(os.path.join(root, 'res')):
-            convert_res(os.path.join(root, 'res'), os.path.join(root, 'res-v1'), known, max_api)
+            convert_res(os.path.join(root, 'res'), os.path.join(root, 'res-v1'), known, max_api, macros)
             res_dirs.append(os.path.join(root, 'res-v1'))
             if pkg:
                 packages.add(pkg)
@@ -161,5 +210,15 @@ def resources(manifest, app_res, aar_out, gen_dir, apk_out, framework, package, 
             f'package {pkg};\n\npublic final class R {{\n{body}}}\n')
 
 
+def count(root, left_out):
+    git = ['git', '-C', root]
+    first = subprocess.run(git + ['rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()
+    names = subprocess.run(git + ['ls-tree', '-r', '--name-only', first[-1], 'src/main/java'],
+                           capture_output=True, text=True).stdout.split('\n') if first else []
+    sources = {n for n in names if n.endswith(('.java', '.kt'))}
+    out = {line.strip() for line in open(left_out, encoding='utf-8') if line.strip()}
+    print(f'{len(sources - out)} of {len(sources)} first-commit source files compiled')
+
+
 if __name__ == '__main__':
-    {'unpack': unpack, 'resources': resources}[sys.argv[1]](*sys.argv[2:])
+    {'unpack': unpack, 'resources': resources, 'count': count}[sys.argv[1]](*sys.argv[2:])
