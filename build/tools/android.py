@@ -10,6 +10,8 @@
       into GEN_DIR with non-final nested classes, an R for each AAR package and each of
       EXTRA_PACKAGES (comma separated) whose nested classes extend PACKAGE's, and the resource
       package APK_OUT that Robolectric loads.
+  android.py report JAVAC_LOG MAVEN_LOG
+      Prints javac's and the Maven build's compile errors grouped by folder of src/main/java (or stubs/).
   android.py count ROOT LEFT_OUT
       Prints how many of the first commit's source files the build compiles: all but those of LEFT_OUT.
 """
@@ -220,5 +222,25 @@ def count(root, left_out):
     print(f'{len(sources - out)} of {len(sources)} first-commit source files compiled')
 
 
+def report(javac_log, maven_log):
+    errors = {}
+    for log, pattern in ((javac_log, r'^(\S+\.java):(\d+): error: (.*)$'),
+                         (maven_log, r'^\[ERROR\] (\S+\.kt): \((\d+), \d+\) (.*)$')):
+        for line in open(log, encoding='utf-8', errors='replace'):
+            m = re.match(pattern, line.rstrip('\n'))
+            if not m:
+                continue
+            path = m.group(1).split('/target/src/')[-1]
+            if not path.startswith(('src/', 'stubs/')):
+                path = 'src/main/java/' + path if os.path.exists('src/main/java/' + path) else 'stubs/' + path
+            errors.setdefault(os.path.dirname(path), []).append(f'{os.path.basename(path)}:{m.group(2)}: {m.group(3)}')
+    for folder in sorted(errors):
+        files = {e.split(':')[0] for e in errors[folder]}
+        print(f'{folder}: {len(errors[folder])} errors in {len(files)} files')
+        for e in errors[folder]:
+            print('    ' + e)
+    print(f'total: {sum(map(len, errors.values()))} errors in {len(errors)} folders')
+
+
 if __name__ == '__main__':
-    {'unpack': unpack, 'resources': resources, 'count': count}[sys.argv[1]](*sys.argv[2:])
+    {'unpack': unpack, 'resources': resources, 'count': count, 'report': report}[sys.argv[1]](*sys.argv[2:])
