@@ -3,10 +3,10 @@
 package okio
 
 /**
- * Returns whatever d() yields, exposed under this file-level name.
+ * Returns whatever blackholeSink() yields, exposed under this file-level name.
  */
-public fun a(): i0 = d()
+public fun a(): Sink = blackholeSink()
 
-public fun i0.b(): f = e0(this)
+public fun Sink.b(): BufferedSink = buffer()
 
-public fun k0.c(): g = f0(this)
+public fun Source.c(): BufferedSource = buffer()

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
 
-import retrofit2.w;
+import retrofit2.Retrofit;
 import via.rider.activities.multileg.MultiLegRepository;
 import via.rider.analytics.BookingAnalyticsManager;
 import via.rider.components.components.AddressBottomView;
@@ -400,7 +400,7 @@ public final class DaggerAppComponent {
                         return (T) via.rider.features.payment_methods.currentPaymentMethodViewModelBuilderFactory.provideCurrentPaymentMethodViewModelBuilder(SingletonComponentImpl.getPaymentMethodsModule(applicationComponent),
                                 (via.rider.eventbus.EventPublisher) SingletonComponentImpl.getEventPublisherProvider(applicationComponent).get());
                     case 151:
-                        return (T) EditRideApiFactory.provideEditRideApi(SingletonComponentImpl.getAppModule(applicationComponent), (w) SingletonComponentImpl.getRetrofitProvider(applicationComponent).get());
+                        return (T) EditRideApiFactory.provideEditRideApi(SingletonComponentImpl.getAppModule(applicationComponent), (Retrofit) SingletonComponentImpl.getRetrofitProvider(applicationComponent).get());
                     case 152:
                         return (T) HomeSearchRepositoryFactory.provideHomeSearchRepository(SingletonComponentImpl.getLocationModule(applicationComponent), (CredentialsRepository) SingletonComponentImpl.getCredentialsRepositoryProvider(applicationComponent).get(),
                                 (via.rider.features.city.CityManager) SingletonComponentImpl.getCityManagerProvider(applicationComponent).get(), (via.rider.util.DeviceInfo) SingletonComponentImpl.getDeviceInfoProvider(applicationComponent).get());
@@ -411,7 +411,7 @@ public final class DaggerAppComponent {
                     case 154:
                         return (T) new via.rider.features.home_search_screen.usecase.data_sources.AddressTypeDataSource();
                     case 155:
-                        return (T) RideHistoryApiFactory.provideRideHistoryApi(SingletonComponentImpl.getAppModule(applicationComponent), (w) SingletonComponentImpl.getRetrofitProvider(applicationComponent).get());
+                        return (T) RideHistoryApiFactory.provideRideHistoryApi(SingletonComponentImpl.getAppModule(applicationComponent), (Retrofit) SingletonComponentImpl.getRetrofitProvider(applicationComponent).get());
                     case 156:
                         return (T) via.rider.features.im_late.di.ImLateRepositoryFactory.provideImLateRepository(SingletonComponentImpl.getImLateModule(applicationComponent), (CredentialsRepository) SingletonComponentImpl.getCredentialsRepositoryProvider(applicationComponent).get(),
                                 (via.rider.util.DeviceInfo) SingletonComponentImpl.getDeviceInfoProvider(applicationComponent).get(), (via.rider.features.city.CityManager) SingletonComponentImpl.getCityManagerProvider(applicationComponent).get());

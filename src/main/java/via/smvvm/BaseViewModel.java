@@ -36,7 +36,7 @@ import via.statemachine.utils.ObjectUtils;
  * @see Observable
  */
 public abstract class BaseViewModel<RelevantState extends State>
-                extends AndroidViewModel
+                extends SmvvmViewModel<RelevantState>
                 implements Observable, SpecificStateChangeListener<RelevantState>, StateChangeListener2 {
 
     private static final String TAG = "p";
@@ -252,7 +252,7 @@ public abstract class BaseViewModel<RelevantState extends State>
 
         // resolveOrElse wraps the call so a failure there also falls back to defaultValue.
         return ObjectUtils.resolveOrElse(
-                () -> resolveValueForState(resolvedStateClass, state, stateFunction, defaultValue),
+                () -> (T) resolveValueForState(resolvedStateClass, state, stateFunction, defaultValue),
                 defaultValue);
     }
 
@@ -526,7 +526,7 @@ public abstract class BaseViewModel<RelevantState extends State>
             @Nullable final T defaultValue) {
 
         return ObjectUtils.resolveOrElse(
-                () -> resolveInterfaceValue(clazz, interfaceStateFunction, defaultValue),
+                () -> (T) resolveInterfaceValue(clazz, interfaceStateFunction, defaultValue),
                 defaultValue);
     }
 
@@ -563,7 +563,7 @@ public abstract class BaseViewModel<RelevantState extends State>
         }
 
         return ObjectUtils.resolveOrElse(
-                () -> resolveSingleStateValue(toThisClazz, yieldValue, defaultValue),
+                () -> (T) resolveSingleStateValue(toThisClazz, yieldValue, defaultValue),
                 defaultValue);
     }
 
@@ -602,7 +602,7 @@ public abstract class BaseViewModel<RelevantState extends State>
         }
 
         return ObjectUtils.resolveOrElse(
-                () -> resolveFirstCollectionValue(toThisValue, yieldValue, defaultValue),
+                () -> (T) resolveFirstCollectionValue(toThisValue, yieldValue, defaultValue),
                 defaultValue);
     }
 
@@ -621,7 +621,7 @@ public abstract class BaseViewModel<RelevantState extends State>
 
         // A null or empty collection returns fallbackValue.
         return ObjectUtils.resolveOrElse(
-                () -> resolveCollectionValue(type, yieldValue, fallbackValue),
+                () -> (T) resolveCollectionValue(type, yieldValue, fallbackValue),
                 fallbackValue);
     }
 

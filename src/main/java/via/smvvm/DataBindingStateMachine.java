@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -133,7 +132,7 @@ public class DataBindingStateMachine extends StateMachine {
     public <T extends BaseViewModel> T provideViewModel(
             FragmentActivity android, Class<T> type, Observer<NamedPayload> sharedObserver) {
 
-        final T vm = ViewModelProviders.of(android).get(type);
+        final T vm = new ViewModelProvider(android).get(type);
 
         if (sharedObserver != null) {
             // Observers are bound to the activity lifecycle, so they stop once it is destroyed.
@@ -155,7 +154,7 @@ public class DataBindingStateMachine extends StateMachine {
             Observer<NamedPayload> sharedObserver) {
 
         // Does not call setActivity, so activityRef stays unset unless set elsewhere.
-        final T vm = ViewModelProviders.of(activity, factory).get(type);
+        final T vm = new ViewModelProvider(activity, factory).get(type);
 
         if (sharedObserver != null) {
             vm.observeActions(activity, sharedObserver);

@@ -172,6 +172,69 @@ class ColorPalette(
     val separatorFocused: Color get() = separatorFocusedState.value
 
     /**
+     * Role names the components read. Each one points at a palette entry, so it follows copyFrom
+     * like the entry itself.
+     */
+    val background: Color get() = backgroundPrimary
+    val surface: Color get() = backgroundPrimary
+    val surfaceColor: Color get() = backgroundSecondary
+    val cardBackground: Color get() = backgroundPrimary
+    val border: Color get() = separatorPrimary
+    val cardBorder: Color get() = separatorPrimary
+    val defaultBorderColor: Color get() = separatorPrimary
+    val selectedBorderColor: Color get() = separatorFocused
+    val divider: Color get() = separatorSecondary
+    val chipBackgroundColor: Color get() = backgroundPrimary
+    val chipContentColor: Color get() = labelPrimary
+    val selectedChipBackgroundColor: Color get() = backgroundSelection
+    val selectedChipContentColor: Color get() = labelPrimary
+    val disabledChipBackgroundColor: Color get() = backgroundTertiary
+    val contentColor: Color get() = labelPrimary
+    val titleColor: Color get() = labelPrimary
+    val subtitleColor: Color get() = labelSecondary
+    val textSecondary: Color get() = labelSecondary
+    val iconColor: Color get() = labelPrimary
+    val floatingButtonBackground: Color get() = backgroundPrimary
+    val floatingButtonContent: Color get() = labelPrimary
+    val interaction: Color get() = viaPrimaryColor1
+    val primary: Color get() = viaBrandBase
+    val error: Color get() = feedbackNegativePrimary
+    val white: Color get() = baseWhite
+    val gray25: Color get() = backgroundSecondary
+    val gray50: Color get() = backgroundTertiary
+    val gray300: Color get() = labelDisabled
+    val gray900: Color get() = labelPrimary
+    val red800: Color get() = miscRed4
+    val mint: Color get() = miscGreen1
+    val greenWhiteAlt: Color get() = backgroundPrimary
+
+    fun primary(): Color = viaBrandBase
+    fun onPrimary(): Color = labelButton
+    fun onPrimaryVariant(): Color = labelButtonInvert
+    fun secondary(): Color = backgroundSecondary
+    fun onSecondary(): Color = labelPrimary
+    fun secondaryDisabled(): Color = backgroundTertiary
+    fun onSecondaryDisabled(): Color = labelDisabled
+    fun secondaryLoading(): Color = backgroundPressed
+    fun destructive(): Color = feedbackNegativePrimary
+    fun destructiveDisabled(): Color = feedbackNegativeSecondary
+    fun destructiveLoading(): Color = miscRed4
+    fun smallSecondaryContent(): Color = viaPrimaryColor1
+    fun pressedBackground(): Color = backgroundPressed
+    fun toggleThumb(): Color = baseWhite
+    fun toggleTrackOn(): Color = viaBrandBase
+    fun toggleTrackOff(): Color = separatorPrimary
+    fun checkboxChecked(): Color = viaBrandBase
+    fun checkboxUnchecked(): Color = separatorPrimary
+    fun checkboxCheckmark(): Color = baseWhite
+    fun badgeBackground(): Color = feedbackInformationSecondary
+    fun badgeContent(): Color = feedbackInformationPrimary
+    fun badgeText(): Color = feedbackInformationPrimary
+    fun tooltipBackground(): Color = labelPrimary
+    fun tooltipTitleText(): Color = labelButton
+    fun tooltipBodyText(): Color = labelButton
+
+    /**
      * This value is recomputed on every access from the current state, so it follows copyFrom
      * updates. toArgb packs the colour into an Int as 0xAARRGGBB. For example, opaque pure red
      * gives 0xFFFF0000, which is -65536 as a signed Int.
@@ -227,6 +290,14 @@ class ColorPalette(
         miscPink1State.value = value
     }
 
+    private fun setMiscPink4(value: Color) {
+        miscPink4State.value = value
+    }
+
+    private fun setMiscPurple4(value: Color) {
+        miscPurple4State.value = value
+    }
+
     private fun setMiscBlue1(value: Color) {
         miscBlue1State.value = value
     }
@@ -245,6 +316,10 @@ class ColorPalette(
 
     private fun setFeedbackPositivePrimary(value: Color) {
         feedbackPositivePrimaryState.value = value
+    }
+
+    private fun setFeedbackPositiveSecondary(value: Color) {
+        feedbackPositiveSecondaryState.value = value
     }
 
     private fun setFeedbackInformationSecondary(value: Color) {
@@ -337,6 +412,10 @@ class ColorPalette(
 
     private fun setBackgroundQuaternary(value: Color) {
         backgroundQuaternaryState.value = value
+    }
+
+    private fun setBackgroundPressed(value: Color) {
+        backgroundPressedState.value = value
     }
 
     private fun setBackgroundSelection(value: Color) {
@@ -464,7 +543,6 @@ class ColorPalette(
         )
     }
 
-    // miscPink4, miscPurple4, feedbackPositiveSecondary and backgroundPressed are not taken over.
     fun copyFrom(other: ColorPalette) {
         // Updates this palette in place, one state at a time, instead of replacing the instance.
         // Anything holding a reference to this palette keeps it and sees the new colours through
@@ -481,11 +559,14 @@ class ColorPalette(
         setMiscGreen3(other.miscGreen3)
         setMiscGreen4(other.miscGreen4)
         setMiscPink1(other.miscPink1)
+        setMiscPink4(other.miscPink4)
+        setMiscPurple4(other.miscPurple4)
         setMiscBlue1(other.miscBlue1)
         setMiscBlue4(other.miscBlue4)
         setMiscYellow1(other.miscYellow1)
         setMiscYellow4(other.miscYellow4)
         setFeedbackPositivePrimary(other.feedbackPositivePrimary)
+        setFeedbackPositiveSecondary(other.feedbackPositiveSecondary)
         setFeedbackInformationSecondary(other.feedbackInformationSecondary)
         setFeedbackNegativePrimary(other.feedbackNegativePrimary)
         setFeedbackInformationPrimary(other.feedbackInformationPrimary)
@@ -509,6 +590,7 @@ class ColorPalette(
         setBackgroundSecondary(other.backgroundSecondary)
         setBackgroundTertiary(other.backgroundTertiary)
         setBackgroundQuaternary(other.backgroundQuaternary)
+        setBackgroundPressed(other.backgroundPressed)
         setBackgroundSelection(other.backgroundSelection)
         setSeparatorPrimary(other.separatorPrimary)
         setSeparatorSecondary(other.separatorSecondary)

@@ -42,4 +42,31 @@ interface Dimensions {
     val space48: Dp get() = 48.dp
 
     val space64: Dp get() = 64.dp
+
+    // Component sizes, each taken from the scale above.
+    val borderWidth: Dp get() = space1
+    val spacing: Dp get() = space8
+    val smallSpacing: Dp get() = space8
+    val tinySpacing: Dp get() = space12
+    val iconSpacing: Dp get() = space12
+    val padding: Dp get() = space16
+    val horizontalPadding: Dp get() = space16
+    val cellPadding: Dp get() = space16
+    val spacingLarge: Dp get() = space20
+    val iconSize: Dp get() = space24
+    val closeIconSize: Dp get() = space24
+    val buttonSize: Dp get() = space32
+    val labelBottomOffset: Dp get() = space2
+    val iconPadding: Dp get() = space8
+    val touchTargetSize: Dp get() = space48
+
+    fun spacingXSmall(): Dp = space4
+    fun spacingSmall(): Dp = space8
+    fun spacingMedium(): Dp = space12
+    fun spacingLarge(): Dp = space20
+    fun chipVerticalPadding(): Dp = space6
+    fun badgeCornerRadius(): Dp = space4
+    fun tooltipCornerRadius(): Dp = space8
+    fun tooltipPadding(): Dp = space12
+    fun tooltipSpacing(): Dp = space4
 }

@@ -14,4 +14,10 @@ interface Elevation {
     val elevation4: Dp get() = 4.dp
 
     val elevation8: Dp get() = 8.dp
+
+    val drawerElevation: Dp get() = elevation8
+
+    val floatingButton: Dp get() = elevation4
+
+    fun button(): Dp = elevation0
 }

@@ -91,3 +91,23 @@ fun Modifier.advancedShadow(
     )
 
 }
+
+/**
+ * The shadow the components draw: a blurred advancedShadow whose corners follow shadowRadius,
+ * whose blur follows elevation and which grows by shadowOffset on every side.
+ */
+fun Modifier.drawOpaqueShadow(
+    shadowColor: Color = Color.Black,
+    alpha: Float = 0f,
+    shadowRadius: Dp = 0.dp,
+    elevation: Dp = 0.dp,
+    offsetY: Dp = 0.dp,
+    shadowOffset: Dp = 0.dp
+): Modifier = advancedShadow(
+    color = shadowColor,
+    alpha = alpha,
+    cornersRadius = shadowRadius,
+    shadowBlurRadius = elevation,
+    offsetY = offsetY,
+    spread = shadowOffset
+)

@@ -150,6 +150,21 @@ interface Typography {
             letterSpacing = 0.4.sp
         )
     
+    // Component styles, each taken from the styles above.
+    val title: TextStyle get() = titleLarge
+    val subtitle: TextStyle get() = bodyMedium
+    val body: TextStyle get() = bodyMedium
+    val textStyle: TextStyle get() = bodyMedium
+    val secondaryLabel: TextStyle get() = bodySmall
+    val ctaRegular: TextStyle get() = titleLarge
+    val ctaSmall: TextStyle get() = titleSmall
+
+    fun timePicker(): TextStyle = headlineSmall
+    fun badge(): TextStyle = labelMedium
+    fun badgeLabel(): TextStyle = labelMedium
+    fun tooltipTitle(): TextStyle = titleSmall
+    fun tooltipBody(): TextStyle = bodySmall
+
     // 글꼴 (기본값 없음, 구현체가 지정)
     val fontFamily: FontFamily
 }

@@ -2,16 +2,18 @@ package com.pelvevan.design_system
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.LocalContext
 
-val LocalColors = staticCompositionLocalOf { DesignSystemModule.instance.colorsProvider.colorPalette }
+val LocalColors = staticCompositionLocalOf { DesignSystemModule.getInstance().colorsProvider.dayThemeColors }
 
-val LocalElevations = staticCompositionLocalOf { DesignSystemModule.instance.elevation }
+val LocalElevations = staticCompositionLocalOf { DesignSystemModule.getInstance().elevation }
 
-val LocalDimensions = staticCompositionLocalOf { DesignSystemModule.instance.dimensions }
+val LocalDimensions = staticCompositionLocalOf { DesignSystemModule.getInstance().dimensions }
 
-val LocalTypography = staticCompositionLocalOf { DesignSystemModule.instance.labels }
+val LocalTypography = staticCompositionLocalOf { DesignSystemModule.getInstance().labels }
 
 @Composable
 fun ViaTheme(
@@ -23,7 +25,7 @@ fun ViaTheme(
         DesignSystemModule.initialize(designSystemModuleInput)
     }
 
-    val palette = DesignSystemModule.instance.colorsProvider.colorPalette
+    val palette = DesignSystemModule.getInstance().getColors(LocalContext.current)
     // The remembered copy keeps one palette instance across recompositions. copyFrom then
     // refreshes its values in place from the module palette.
     val colorPalette = remember { palette.copy() }
@@ -38,4 +40,32 @@ fun ViaTheme(
     ) {
         content()
     }
+}
+
+object ViaDesignSystemTheme {
+
+    /**
+     * Reads composition locals, so these values are only readable inside composition and follow
+     * the nearest provider above the caller.
+     */
+    val colors: ColorPalette
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val dimensions: Dimensions
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalDimensions.current
+
+    val elevation: Elevation
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalElevations.current
+
+    val labels: Typography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalTypography.current
+
 }

@@ -1,14 +1,14 @@
 package via.rider.activities;
 
-import androidx.camera.core.l;
+import java.util.Arrays;
 
 import java.util.List;
 
 public final class ListHelper {
     /**
-     * Wraps one object in a single-element list built by l.a.
+     * Wraps one object in a single-element list built by Arrays.asList.
      */
     public static List asList(Object o) {
-        return l.a(new Object[]{o});
+        return Arrays.asList(new Object[]{o});
     }
 }

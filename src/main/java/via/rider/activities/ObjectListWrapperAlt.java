@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import androidx.camera.core.l;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import java.util.List;
 public final class ObjectListWrapperAlt {
     public static List asList(Object entry) {
         // Always one entry, which may be null.
-        return l.a(new Object[]{entry});
+        return Arrays.asList(new Object[]{entry});
     }
 }

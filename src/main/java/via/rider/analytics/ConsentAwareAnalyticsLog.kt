@@ -60,6 +60,6 @@ abstract class ConsentAwareAnalyticsLog @JvmOverloads constructor(
     }
 
     open fun track() {
-        AnalyticsProvider.FACTORY.getAnalytics().trackAnalyticsLog(this)
+        AnalyticsProvider.getAnalytics().trackAnalyticsLog(this)
     }
 }

@@ -13,7 +13,7 @@ class SingleRiderAnalyticsLogManager {
         @JvmStatic
         fun getInstance(): SingleRiderAnalyticsLogManager {
             // The instance comes from the analytics factory, not from this class.
-            return AnalyticsProvider.FACTORY.getLogger()
+            return AnalyticsProvider.getLogger()
         }
     }
 }

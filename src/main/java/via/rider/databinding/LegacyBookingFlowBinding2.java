@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import via.rider.components.components.LegacyBookingFlowView;
-import via.smvvm.BaseViewBindingInterface;
+import via.smvvm.ViewModelAttrBinder;
 
 /**
  * Concrete data binding that connects a MutableLiveData of ProposalViewModel to a
@@ -69,7 +69,7 @@ public class LegacyBookingFlowBinding2 extends LegacyBookingFlowBinding {
 		);
 		// Fails early if the binding component does not provide BaseViewBindingInterface, which
 		// executeBindings needs to register the inverse listener.
-		ensureBindingComponentIsNotNull(BaseViewBindingInterface.class);
+		ensureBindingComponentIsNotNull(ViewModelAttrBinder.class);
 		this.legacyBookingFlowView.setTag(null);
 
 		setRootTag(root);
@@ -193,7 +193,7 @@ public class LegacyBookingFlowBinding2 extends LegacyBookingFlowBinding {
 		}
 		if ((dirtyFlags & 0x4L) != 0) {
 
-			this.mBindingComponent.getBaseViewBindingInterface().setViewModelLiveDataChangedListener(this.legacyBookingFlowView, (viewModelInverseListener));
+			this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.legacyBookingFlowView, (viewModelInverseListener));
 		}
 	}
 }

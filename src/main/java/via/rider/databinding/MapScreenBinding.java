@@ -757,13 +757,13 @@ public class MapScreenBinding extends MainMapBinding {
     // This runs only on a full rebind. The inverse listeners are attached once, not each time a
     // view model changes.
     if ((dirtyFlags & 1048576L) != 0L) {
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelListener(this.addressBottomView, this.addressesInverseListener);
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelListener(this.idleBottomButtonsView, this.idleBottomButtonsListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.addressBottomView, this.addressesInverseListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.idleBottomButtonsView, this.idleBottomButtonsListener);
       this.mBindingComponent.getMapViewBindingInterface().bindBookingMarkersListener(this.customMapView, this.bookingMarkersListener);
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelListener(this.floatingPinView, this.floatingPinListener);
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelListener(this.emailVerificationWarningView, this.customAddressesListener);
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelListener(this.timetableBottomView, this.idleListener);
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelListener(this.toolbarView, this.toolbarListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.floatingPinView, this.floatingPinListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.emailVerificationWarningView, this.customAddressesListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.timetableBottomView, this.idleListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.toolbarView, this.toolbarListener);
     }
 
     if (idleBottomButtonsDirtyFlags != 0L) {

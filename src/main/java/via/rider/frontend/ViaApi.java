@@ -82,7 +82,6 @@ import via.rider.frontend.request.body.support.BasicRideRequestBody;
 import via.rider.frontend.request.body.support.IntegrationRequestBody;
 import via.rider.frontend.request.body.support.RideActionRequestBody;
 import via.rider.frontend.request.body.support.RideActionWithIdRequestBody;
-import via.rider.frontend.request.tickets.body.GetTicketsRequest;
 import via.rider.frontend.request.tickets.body.ProposalTicketsRequest;
 import via.rider.frontend.request.tickets.body.TicketDetailsRequest;
 import via.rider.frontend.response.AddEditCreditCardResponse;
@@ -247,7 +246,7 @@ public interface ViaApi {
     Call<PrescheduledTimeslotsMethodsResponse> getPrescheduledTimeslotsMethods(@Body OriginDestinationRequest params);
 
     @POST("/account/rider/tickets/get")
-    Call<GetTicketsResponse> getTickets(@Body GetTicketsRequest params);
+    Call<GetTicketsResponse> getTickets(@Body via.rider.frontend.request.tickets.body.RiderIdRequest params);
 
     @POST("/account/rider/tickets/purchase")
     Call<PurchaseTicketsResponse> purchaseTickets(@Body ProposalTicketsRequest params);

@@ -74,7 +74,7 @@ public class SeasonalThemeManager {
 
         LOGGER.info("downloadFile(). downloading theme config file. filePath = " + filePath);
 
-        TransferObserver observer = transferUtility.d(filePath, downloadedFile);
+        TransferObserver observer = transferUtility.download(filePath, downloadedFile);
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {

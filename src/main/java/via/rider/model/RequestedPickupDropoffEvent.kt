@@ -2,7 +2,7 @@ package via.rider.model
 
 import java.io.Serializable
 import via.rider.AppEntryPoint
-import via.rider.statemachine.analytics.events.proposal.ProposalAnalyticsLog
+import via.rider.statemachine.analytics.events.proposal.ProposalEventAnalyticsLog
 import via.rider.statemachine.analytics.events.proposal.SetPuDoRequestedPrescheduledRideProposalAnalyticsLog
 import via.statemachine.analytics.AnalyticsContext
 import via.statemachine.analytics.IAnalyticsParameterHolder
@@ -20,10 +20,10 @@ class RequestedPickupDropoffEvent : IAnalyticsParameterHolder, Serializable {
     override fun getAnalyticsParameters(): HashMap<String, String> {
         val map = mutableMapOf<String, String>()
 
-        val mapActivityController = AppEntryPoint.instance.getGrowthBookFeatureToggleUseCase().getMapActivityController()
+        val mapActivityController = AppEntryPoint.getInstance().getMapActivityController()
         // If either selection is missing, an empty map is returned and no parameters are logged.
-        val originSelection = mapActivityController.getOriginSelection() ?: return HashMap(map)
-        val destinationSelection = mapActivityController.getDestinationSelection() ?: return HashMap(map)
+        val originSelection = mapActivityController.originSelection ?: return HashMap(map)
+        val destinationSelection = mapActivityController.destinationSelection ?: return HashMap(map)
 
         map["flow_start_ts"] = flowStartTs.toString()
 
@@ -72,7 +72,7 @@ class RequestedPickupDropoffEvent : IAnalyticsParameterHolder, Serializable {
         val instance = AnalyticsContext.getInstance()
         // The same instance is registered under both logs with one key, so updates through either
         // log affect both.
-        instance.addComplexParameterToLog(ProposalAnalyticsLog::class.java, REQUESTED_PICKUP_DROPOFF_EVENT_KEY, this)
+        instance.addComplexParameterToLog(ProposalEventAnalyticsLog::class.java, REQUESTED_PICKUP_DROPOFF_EVENT_KEY, this)
         instance.addComplexParameterToLog(SetPuDoRequestedPrescheduledRideProposalAnalyticsLog::class.java, REQUESTED_PICKUP_DROPOFF_EVENT_KEY, this)
     }
 
@@ -94,7 +94,7 @@ class RequestedPickupDropoffEvent : IAnalyticsParameterHolder, Serializable {
             // Only the proposal log is read, so this relies on pushToAnalyticsContext having
             // stored the event there.
             val event = AnalyticsContext.getInstance().getComplexParameterForAnalyticsLog(
-                ProposalAnalyticsLog::class.java,
+                ProposalEventAnalyticsLog::class.java,
                 REQUESTED_PICKUP_DROPOFF_EVENT_KEY
             ) as RequestedPickupDropoffEvent?
             return event ?: RequestedPickupDropoffEvent()

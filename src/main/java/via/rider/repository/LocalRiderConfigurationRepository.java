@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.reflect.TypeToken;
-import com.zendesk.util.g;
+import com.zendesk.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +244,7 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
     public String getFaqLink() {
         if (getRiderConfiguration() == null ||
                 getRiderConfiguration().getLinks() == null ||
-                g.e(getRiderConfiguration().getLinks().getFaqLink())) {
+                StringUtils.isEmpty(getRiderConfiguration().getLinks().getFaqLink())) {
             return getString(RIDER_CONFIGURATION_FAQ_LINK,
                     String.format(DEFAULT_RIDER_FAQ_URL, mSettingsManager.getDefaultServerBaseUrl()));
         }
@@ -330,7 +330,7 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
     public String getPrivacyPolicyLink() {
         if (getRiderConfiguration() == null ||
                 getRiderConfiguration().getLinks() == null ||
-                g.e(getRiderConfiguration().getLinks().getPrivacyPolicyLink())) {
+                StringUtils.isEmpty(getRiderConfiguration().getLinks().getPrivacyPolicyLink())) {
             return getString(RIDER_CONFIGURATION_PRIVACY_POLICY_LINK,
                     String.format(DEFAULT_PRIVACY_POLICY_URL, mSettingsManager.getDefaultServerBaseUrl()));
         }
@@ -396,7 +396,7 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
     public String getSubscriptionTermsOfUseLink() {
         if (getRiderConfiguration() == null ||
                 getRiderConfiguration().getLinks() == null ||
-                g.e(getRiderConfiguration().getLinks().getSubscriptionTermsOfUseLink())) {
+                StringUtils.isEmpty(getRiderConfiguration().getLinks().getSubscriptionTermsOfUseLink())) {
             return getString(RIDER_CONFIGURATION_SUBSCRIPTION_TERMS_OF_USE_LINK,
                     String.format(DEFAULT_SUBSCRIPTION_TERMS_OF_SERVICE_URL,
                             mSettingsManager.getDefaultServerBaseUrl()));
@@ -407,7 +407,7 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
     public String getTermsOfUseLink() {
         if (getRiderConfiguration() == null ||
                 getRiderConfiguration().getLinks() == null ||
-                g.e(getRiderConfiguration().getLinks().getTermsOfUseLink())) {
+                StringUtils.isEmpty(getRiderConfiguration().getLinks().getTermsOfUseLink())) {
             return getString(RIDER_CONFIGURATION_TERMS_OF_USE_LINK,
                     String.format(DEFAULT_TERMS_OF_USE_URL, mSettingsManager.getDefaultServerBaseUrl()));
         }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import via.rider.account.data_manager.AccountDataSource
+import via.rider.features.consent_manager.model.RiderConsentKey
 import via.rider.frontend.entity.rider.RiderConsentStatus
 import via.rider.frontend.response.GetAccountResponse
 import via.rider.infra.logging.ViaLogger
@@ -78,3 +79,13 @@ class RiderConsentStatusRepository(
         private const val RIDER_ANALYTICS_CONSENT_KEY = "RIDER_ANALYTICS_CONSENT_KEY"
     }
 }
+
+internal fun Map<String,RiderConsentStatus>.isAnalyticsTrackingEnabled() = isTrackingEnabledFor(RiderConsentKey.ANALYTICS_TRACKING)
+
+internal fun Map<String,RiderConsentStatus>.isMarketingTrackingEnabled() = isTrackingEnabledFor(RiderConsentKey.MARKETING_TRACKING)
+
+/**
+ * A missing key counts as UNKNOWN, so tracking is enabled only when the stored status is exactly
+ * GRANTED; DENIED, UNKNOWN and absent all read as false.
+ */
+private fun Map<String,RiderConsentStatus>.isTrackingEnabledFor(consentKey: RiderConsentKey) = getOrDefault(consentKey.stringKey,RiderConsentStatus.UNKNOWN) == RiderConsentStatus.GRANTED

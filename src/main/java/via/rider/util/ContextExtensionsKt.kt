@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package via.rider.util
 
 import android.content.Context
@@ -35,24 +37,23 @@ fun Context.findFragmentActivity(): FragmentActivity? {
 }
 
 /**
- * Extension property to safely get FragmentActivity from View.
+ * Extension to safely get FragmentActivity from View.
  *
  * @return FragmentActivity if available, null otherwise
  */
-val View.activity: FragmentActivity?
-    get() {
-        var context: Context? = this.context
+fun View.findFragmentActivityFromView(): FragmentActivity? {
+    var context: Context? = this.context
 
-        // Traverse the context chain to find FragmentActivity
-        while (context is ContextWrapper) {
-            if (context is FragmentActivity) {
-                return context
-            }
-            context = context.baseContext
+    // Traverse the context chain to find FragmentActivity
+    while (context is ContextWrapper) {
+        if (context is FragmentActivity) {
+            return context
         }
-
-        return null
+        context = context.baseContext
     }
+
+    return null
+}
 
 /**
  * Throws ClassCastException if the application context is not a ViaRiderApplication.

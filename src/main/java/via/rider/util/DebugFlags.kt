@@ -1,4 +1,6 @@
 package via.rider.util
 
-/** Enable to run debug-specific UI/actions and extra diagnostics */
-val enabled: Boolean = false
+object DebugFlags {
+    /** Enable to run debug-specific UI/actions and extra diagnostics */
+    val enabled: Boolean = false
+}

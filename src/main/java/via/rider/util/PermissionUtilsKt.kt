@@ -20,14 +20,14 @@ fun Context.hasAllPermissions(viaPermission: ViaPermission): Boolean =
 
 fun ViaRiderBaseActivity.showDialogAskPermissionsFromSettings(
     message: String
-) = showTwoButtonDialog(
-    context = this,
-    message = message,
-    positiveText = getString(R.string.yes),
-    onPositiveClickListener = { _, _ -> openAppSettings(this) },
-    negativeText = getString(R.string.no),
-    onNegativeClickListener = { _, _ -> },
-    cancelable = true
+) = DialogUtils.showTwoButtonDialog(
+    this,
+    message,
+    getString(R.string.yes),
+    { _, _ -> openAppSettings(this) },
+    getString(R.string.no),
+    { _, _ -> },
+    true
 )
 
 /**

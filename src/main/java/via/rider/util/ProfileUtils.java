@@ -368,7 +368,7 @@ public class ProfileUtils {
         if (ProfileUtils.canAddPersona()) {
             PersonaInfo personaInfo = hasOnlyPersonal
                     ? ProfileUtils.findPersonaByType(PersonaType.PERSONAL)
-                    : ProfileUtils.getActivePersona();
+                    : ProfileUtils.getActivePersona2();
 
             Intent intent = new Intent(activity, ChangePaymentMethodActivity.class);
             // With no persona found, the intent is started without the flow and persona extras.
@@ -524,7 +524,7 @@ public class ProfileUtils {
         profileView.setCardEditable(true);
         profileView.setProfileSwitchEnabled(false);
 
-        FragmentActivity activity = ActivityUtils.findFragmentActivityFromView(profileView);
+        FragmentActivity activity = ContextExtensionsKt.findFragmentActivityFromView(profileView);
         if (activity == null) return;
         // Uses the method held by the shared view model, not the persona's default from the cached
         // account.
@@ -626,7 +626,7 @@ public class ProfileUtils {
                 logger.debug("RIDER_PROFILE, list of profiles: " + personas.getPersonas().size());
 
 
-                PersonaInfo personaInfo = getActivePersona();
+                PersonaInfo personaInfo = getActivePersona2();
 
                 if (personaInfo != null) {
                     bindToolbarProfile(context, (ToolbarProfilePaymentView) profileView, personaInfo);
@@ -679,7 +679,7 @@ public class ProfileUtils {
 
             PersonaInfo personaInfo = fromPersonalFlow
                     ? findPersonaByType(PersonaType.PERSONAL)
-                    : getActivePersona();
+                    : getActivePersona2();
 
             if (personaInfo != null) {
                 PaymentMethodDetails paymentMethodDetails = findPaymentMethodById(personaInfo.getDefaultPaymentMethodId());
@@ -778,7 +778,7 @@ public class ProfileUtils {
     }
 
     @Nullable
-    public static PersonaInfo getActivePersona() {
+    public static PersonaInfo getActivePersona2() {
         PersonaInfo activePersona = null;
         ExceptionHandlerWrapper exceptionHandlerWrapper = ViaRiderApplication.getInstance2().getExceptionHandler();
         GetAccountResponse getAccountResponse = getCachedAccountResponse();
@@ -1078,7 +1078,7 @@ public class ProfileUtils {
 
     @Nullable
     public static PaymentMethodDetails getActivePersonaPaymentMethod() {
-        return getPersonaPaymentMethod(getActivePersona());
+        return getPersonaPaymentMethod(getActivePersona2());
     }
 
     public static PaymentMethodDetails getPersonaPaymentMethod(@Nullable PersonaInfo personaInfo) {
@@ -1193,7 +1193,7 @@ public class ProfileUtils {
     }
 
     public static boolean isDifferentFromActivePersona(@Nullable Long newPersonaId) {
-        PersonaInfo activePersona = getActivePersona();
+        PersonaInfo activePersona = getActivePersona2();
         Long oldPersonaId = activePersona != null ? activePersona.getPersonaId() : null;
 
         // False when either id is null, so an unknown active persona never counts as a change.

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import ridewithvia.mts.maricopamet.R
 import via.sdk.consentmanager.VerifyResult.Failure
 import via.sdk.consentmanager.VerifyResult.Success
 import via.sdk.consentmanager.VerifyResult.Unknown
@@ -19,7 +20,11 @@ import via.sdk.consentmanager.parse.ConsentDataParser
  * Decides per event whether it may be sent, from bundled defaults, downloaded overrides and the
  * user's allowed consent types.
  */
-class ConsentManager(context: Context) {
+class ConsentManager(
+    context: Context,
+    /** Where the overrides file of a sub path (the %s) is downloaded from; a setting (string resource). */
+    private val overridesUrlFormat: String = context.getString(R.string.consent_manager_overrides_url)
+) {
 
     var state: InitState = InitState()
         private set
@@ -126,7 +131,7 @@ class ConsentManager(context: Context) {
 
     private fun updateOverrides(subPath: String) {
         Log.d(TAG, "ConsentManager :: overrides :: update start")
-        val url = String.format("https://overrides-host.example/%s/overrides.csv", subPath)
+        val url = String.format(overridesUrlFormat, subPath)
         downloadOverrides(url, subPath)
         Log.d(TAG, "ConsentManager :: overrides :: update end")
     }

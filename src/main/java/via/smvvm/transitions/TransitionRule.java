@@ -24,4 +24,9 @@ public interface TransitionRule<T extends BaseViewModel> {
 
     T getViewModel();
 
+    /**
+     * Called by the state machine with the bound view model when this rule's transition applies.
+     */
+    void onViewModelChanged(T vm);
+
 }

@@ -32,7 +32,7 @@ fun PlexChip(
     overrideColors: ChipColors? = null,
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Center,
-    contentPadding: PaddingValues = PaddingValues(vertical = PlexTheme.getDimensions().chipVerticalPadding()),
+    contentPadding: PaddingValues = PaddingValues(vertical = PlexTheme.dimensions.chipVerticalPadding()),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     overrideShape: Shape? = null,
     defaultBorder: BorderStroke? = null,
@@ -71,9 +71,9 @@ fun PlexChip(
         // The border follows the type here, but overrideColors does not change it, so a custom
         // color set can still get the selected or disabled stroke.
         when (type) {
-            ChipType.DISABLED -> PlexChipDefaults.getDisabledBorder()
-            ChipType.ENABLED_SELECTED -> PlexChipDefaults.getSelectedBorder()
-            ChipType.ENABLED, ChipType.DISABLED_NO_COLOR_CHANGE -> defaultBorder ?: PlexChipDefaults.getDefaultBorder()
+            ChipType.DISABLED -> PlexChipDefaults.disabledBorder
+            ChipType.ENABLED_SELECTED -> PlexChipDefaults.selectedBorder
+            ChipType.ENABLED, ChipType.DISABLED_NO_COLOR_CHANGE -> defaultBorder ?: PlexChipDefaults.defaultBorder
         }
     } else {
         // With no stroke, the border is null and defaultBorder is never used.
@@ -83,10 +83,10 @@ fun PlexChip(
     // overrideColors replaces the colors for every type, so disabled chips no longer look disabled
     // unless the override handles that.
     val actualChipColors = overrideColors ?: when (type) {
-        ChipType.DISABLED -> PlexChipDefaults.getDisabledChipColors()
-        ChipType.ENABLED_SELECTED -> PlexChipDefaults.getSelectedChipColors()
-        ChipType.DISABLED_NO_COLOR_CHANGE -> PlexChipDefaults.getDisabledNoColorChangeChipColors()
-        ChipType.ENABLED -> PlexChipDefaults.getDefaultChipColors()
+        ChipType.DISABLED -> PlexChipDefaults.disabledChipColors
+        ChipType.ENABLED_SELECTED -> PlexChipDefaults.selectedChipColors
+        ChipType.DISABLED_NO_COLOR_CHANGE -> PlexChipDefaults.disabledNoColorChangeChipColors
+        ChipType.ENABLED -> PlexChipDefaults.defaultChipColors
     }
 
     Chip(

@@ -31,48 +31,51 @@ internal object CtaButtonDefaults {
     }
 
     @Composable
-    fun primaryButtonColors(): ButtonColors {
+    fun primaryButtonColors(): PlexCtaButtonColors {
         // Disabled primary keeps the label color but halves the background alpha, so a disabled
         // primary button still reads as primary.
-        return ButtonColors(
-            backgroundColor = ViaDesignSystemTheme.colors.primary(),
-            contentColor = getLabelColor(),
+        return PlexCtaButtonColors(
+            enabledBackgroundColor = ViaDesignSystemTheme.colors.primary(),
+            enabledContentColor = getLabelColor(),
             disabledBackgroundColor = ViaDesignSystemTheme.colors.primary().copy(alpha = 0.5f),
             disabledContentColor = getLabelColor(),
-            loadingColor = ViaDesignSystemTheme.colors.primary()
+            loadingColor = ViaDesignSystemTheme.colors.primary(),
+            pressedBackgroundColor = ViaDesignSystemTheme.colors.pressedBackground()
         )
     }
 
     @Composable
-    fun secondaryButtonColors(): ButtonColors {
-        return ButtonColors(
-            backgroundColor = ViaDesignSystemTheme.colors.secondary(),
-            contentColor = ViaDesignSystemTheme.colors.onSecondary(),
+    fun secondaryButtonColors(): PlexCtaButtonColors {
+        return PlexCtaButtonColors(
+            enabledBackgroundColor = ViaDesignSystemTheme.colors.secondary(),
+            enabledContentColor = ViaDesignSystemTheme.colors.onSecondary(),
             disabledBackgroundColor = ViaDesignSystemTheme.colors.secondaryDisabled(),
             disabledContentColor = ViaDesignSystemTheme.colors.onSecondaryDisabled(),
-            loadingColor = ViaDesignSystemTheme.colors.secondaryLoading()
+            loadingColor = ViaDesignSystemTheme.colors.secondaryLoading(),
+            pressedBackgroundColor = ViaDesignSystemTheme.colors.pressedBackground()
         )
     }
 
     @Composable
-    fun destructiveButtonColors(): ButtonColors {
-        return ButtonColors(
-            backgroundColor = ViaDesignSystemTheme.colors.destructive(),
-            contentColor = ViaDesignSystemTheme.colors.onPrimary(),
+    fun destructiveButtonColors(): PlexCtaButtonColors {
+        return PlexCtaButtonColors(
+            enabledBackgroundColor = ViaDesignSystemTheme.colors.destructive(),
+            enabledContentColor = ViaDesignSystemTheme.colors.onPrimary(),
             disabledBackgroundColor = ViaDesignSystemTheme.colors.destructiveDisabled(),
             disabledContentColor = ViaDesignSystemTheme.colors.onPrimary(),
-            loadingColor = ViaDesignSystemTheme.colors.destructiveLoading()
+            loadingColor = ViaDesignSystemTheme.colors.destructiveLoading(),
+            pressedBackgroundColor = ViaDesignSystemTheme.colors.pressedBackground()
         )
     }
 
     @Composable
-    fun smallSecondaryButtonColors(): ButtonColors {
+    fun smallSecondaryButtonColors(): PlexCtaButtonColors {
         // Background is transparent in both enabled and disabled states; a disabled small
         // secondary button also hides its content entirely, leaving only the pressed background to
         // show a shape.
-        return ButtonColors(
-            backgroundColor = Color.Transparent,
-            contentColor = ViaDesignSystemTheme.colors.smallSecondaryContent(),
+        return PlexCtaButtonColors(
+            enabledBackgroundColor = Color.Transparent,
+            enabledContentColor = ViaDesignSystemTheme.colors.smallSecondaryContent(),
             disabledBackgroundColor = Color.Transparent,
             disabledContentColor = Color.Transparent,
             loadingColor = ViaDesignSystemTheme.colors.secondary(),

@@ -9,8 +9,13 @@ import androidx.compose.ui.unit.Dp
  * Protected constructor limits direct construction to subclasses; textStyle is a composable lambda
  * so it can read the theme at composition time.
  */
-internal sealed class CtaButtonSize protected constructor(
+sealed class CtaButtonSize protected constructor(
     val height: Dp,
     val shape: Shape,
     val textStyle: @Composable () -> TextStyle
 )
+
+/**
+ * The name screens use for a CTA button size.
+ */
+typealias CtaButtonStyle = CtaButtonSize

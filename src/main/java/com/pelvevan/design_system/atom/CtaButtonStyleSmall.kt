@@ -6,15 +6,15 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.unit.dp
 import com.pelvevan.design_system.ViaDesignSystemTheme
 
-object CtaButtonStyleSmall : CtaButtonStyle(
-    buttonHeight = 48.dp,
+object CtaButtonStyleSmall : CtaButtonSize(
+    height = 48.dp,
     shape = RoundedCornerShape(8.dp),
-    textStyleProvider = @Composable {
+    textStyle = @Composable {
         /**
          * Same style as the regular one but with a 48 dp height and 8 dp corners. Font padding is
          * off so the text is centered vertically.
          */
-        ViaDesignSystemTheme.plexTheme.ctaSmall.copy(
+        ViaDesignSystemTheme.labels.ctaSmall.copy(
             platformStyle = PlatformTextStyle(includeFontPadding = false),
         )
     },

@@ -14,7 +14,7 @@ import androidx.compose.ui.state.ToggleableState
  * when disabled.
  */
 @Stable
-private class DefaultCheckboxColors(
+internal class DefaultCheckboxColors(
         private val checkedCheckmarkColor: Color,
         private val uncheckedCheckmarkColor: Color,
         private val checkedBoxColor: Color,

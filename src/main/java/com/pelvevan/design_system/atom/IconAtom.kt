@@ -49,14 +49,14 @@ fun PlexIconFromUrl(
 fun PlexIconFromResource(
     @DrawableRes resourceId: Int,
     modifier: Modifier = Modifier,
-    iconColor: Color = Color.Unspecified,
+    tint: Color = Color.Unspecified,
     contentDescription: String? = null
 ) {
     Icon(
         painter = painterResource(id = resourceId),
         contentDescription = contentDescription,
         modifier = modifier,
-        tint = iconColor
+        tint = tint
     )
 }
 
@@ -80,7 +80,7 @@ fun PlexIconFromSource(
         is IconSource.ResourceIcon -> PlexIconFromResource(
             resourceId = image.value,
             modifier = modifier,
-            iconColor = iconColor,
+            tint = iconColor,
             contentDescription = contentDescription
         )
         else -> {}

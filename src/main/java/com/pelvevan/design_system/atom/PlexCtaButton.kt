@@ -60,7 +60,7 @@ fun PlexCtaButton(
     onTimerFinished: () -> Unit = {},
     contentDescription: String? = null,
     contentPadding: PaddingValues =
-        PaddingValues(ViaDesignSystemTheme.PlexTheme.dimensions.borderWidth)
+        PaddingValues(ViaDesignSystemTheme.dimensions.borderWidth)
 ) {
     val source = remember { MutableInteractionSource() }
     // When wrapContent is false the button fills the width, and the inner Box and Texts fill it
@@ -153,8 +153,8 @@ fun PlexCtaButton(
                             Column(
                                 modifier = Modifier.padding(
                                     textPaddingValues ?: PaddingValues(
-                                        horizontal = ViaDesignSystemTheme.PlexTheme.dimensions.tinySpacing,
-                                        vertical = ViaDesignSystemTheme.PlexTheme.dimensions.smallSpacing
+                                        horizontal = ViaDesignSystemTheme.dimensions.tinySpacing,
+                                        vertical = ViaDesignSystemTheme.dimensions.smallSpacing
                                     )
                                 ),
                                 verticalArrangement = Arrangement.Top,
@@ -173,7 +173,7 @@ fun PlexCtaButton(
                                     Text(
                                         text = it,
                                         modifier = Modifier.applyIf(!wrapContent) { Modifier.fillMaxWidth() },
-                                        style = ViaDesignSystemTheme.PlexTheme.labels.secondaryLabel,
+                                        style = ViaDesignSystemTheme.labels.secondaryLabel,
                                         textAlign = TextAlign.Center
                                     )
                                 }
@@ -236,7 +236,7 @@ private fun TimerAnimation(
         LinearProgressIndicator(
             progress = progressState,
             backgroundColor = Color.Transparent,
-            color = ViaDesignSystemTheme.PlexTheme.colors.interaction.copy(alpha = shimmerAlpha),
+            color = ViaDesignSystemTheme.colors.interaction.copy(alpha = shimmerAlpha),
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()

@@ -18,7 +18,8 @@ class PlexCtaButtonColors(
     private val disabledBackgroundColor: Color,
     private val disabledContentColor: Color,
     val pressedBackgroundColor: Color,
-    val borderColor: Color? = null
+    val borderColor: Color? = null,
+    val loadingColor: Color? = null
 ) : ButtonColors {
     @Composable
     override fun backgroundColor(enabled: Boolean): State<Color> {

@@ -136,10 +136,10 @@ private fun PlexColumnDrawer(
                     onHeightChange?.invoke(it.size.height)
                 }
                 .elevatedShadow(),
-            shape = PlexDrawerDefaults.drawerShape,
+            shape = PlexDrawerDefaults.getDrawerShape(),
             color = drawerColor ?: ViaDesignSystemTheme.colors.mint,
             contentColor = Color.Unspecified,
-            elevation = PlexDrawerDefaults.getDrawerElevation()
+            elevation = PlexDrawerDefaults.drawerElevation
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -191,7 +191,7 @@ fun PlexDrawer(
     draggableInteractionSource:MutableInteractionSource? = null
 ) {
     DimensionSubcomposeLayout(
-        content = mapOf("footer" to @Composable {
+        contentToMeasure = mapOf("footer" to @Composable {
             footerContent?.invoke()
         }, "sticky_header" to @Composable {
             stickyHeader?.invoke()
@@ -385,9 +385,12 @@ private fun ViaDraggableBottomSheet(
         }
         .elevatedShadow()
         .applyIf(
-            swipeableState.currentValue != ExpandedType.FullScreen,
-            PlexDrawerViaDraggableBottomSheetClosure4
-        )
+            swipeableState.currentValue != ExpandedType.FullScreen
+        ) {
+            // Clipping also bounds later drawing, so content outside the drawer shape is not
+            // drawn.
+            clip(PlexDrawerDefaults.getDrawerShape())
+        }
 
 
     Box(
@@ -468,7 +471,7 @@ private fun computeAnchors(
         dpToPx(context, (screenHeight / 2).toFloat()) to ExpandedType.Half,
         dpToPx(
             context,
-            screenHeight - drawerPeekHeight.value - SpacingDefaults.draggableSignHeight.value
+            screenHeight - drawerPeekHeight.value - SpacingDefaults.spacingTotal.value
         ) + statusBarHeight to ExpandedType.Collapsed
     ).filter { expandableConfiguration.contains(it.value) }
 }
@@ -485,17 +488,17 @@ private fun nestedScrollModifier(
     val signHeight = if (swipeableState.isAnimationRunning) {
         when {
             swipeableState.targetValue == ExpandedType.FullScreen -> {
-                SpacingDefaults.draggableSignHeight * (1 - swipeableState.progress.fraction)
+                SpacingDefaults.spacingTotal * (1 - swipeableState.progress.fraction)
             }
             swipeableState.targetValue == ExpandedType.Collapsed && swipeableState.currentValue == ExpandedType.FullScreen -> {
-                SpacingDefaults.draggableSignHeight * swipeableState.progress.fraction
+                SpacingDefaults.spacingTotal * swipeableState.progress.fraction
             }
-            else -> SpacingDefaults.draggableSignHeight
+            else -> SpacingDefaults.spacingTotal
         }
     } else {
         when (swipeableState.currentValue) {
             ExpandedType.FullScreen -> 0.dp
-            else -> SpacingDefaults.draggableSignHeight
+            else -> SpacingDefaults.spacingTotal
         }
     }
     return modifier.height(signHeight)
@@ -518,6 +521,6 @@ private fun sheetOffset(
     return screenHeight.dp -
         toDp(context, swipeableState.offset.value).dp -
         headerHeight -
-        SpacingDefaults.draggableSignHeight +
+        SpacingDefaults.spacingTotal +
         statusBarHeightInDp
 }

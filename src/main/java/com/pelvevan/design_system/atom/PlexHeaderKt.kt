@@ -75,11 +75,11 @@ fun PlexHeader(
             Box(
                 modifier = Modifier
                     .padding(
-                        start = if (titleAlign.isSameAlign(PlexTextAlign.start))
+                        start = if (PlexTextAlign.startAlignment.isSameAlign(titleAlign))
                             leadingSize.width.pxToDp() else 0.dp
                     )
                     .padding(
-                        end = if (titleAlign.isSameAlign(PlexTextAlign.start))
+                        end = if (PlexTextAlign.startAlignment.isSameAlign(titleAlign))
                             leadingSize.width.pxToDp() else 0.dp
                     )
                     .wrapContentSize()
@@ -147,7 +147,7 @@ private fun TitleAndSubtitle(
     // absent, it renders empty.
     Column(
         modifier = Modifier
-            .padding(horizontal = ViaDesignSystemTheme.getDimensions().smallSpacing)
+            .padding(horizontal = ViaDesignSystemTheme.dimensions.smallSpacing)
             .fillMaxHeight(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
@@ -161,7 +161,7 @@ private fun TitleAndSubtitle(
                     .fillMaxWidth()
                     .applyIf(
                         setAccessibilityHeadingForTitle,
-                        applyBlock = {
+                        modifier = {
                             semantics {
                                 // Added only when setAccessibilityHeadingForTitle is true, so
                                 // screen readers treat the title as a heading.
@@ -169,9 +169,9 @@ private fun TitleAndSubtitle(
                             }
                         }
                     ),
-                color = titleColor ?: PlexHeaderDefaults.getTitleColor(),
+                color = titleColor ?: PlexHeaderDefaults.titleColor,
                 textAlign = titleAlign,
-                style = titleStyle ?: PlexHeaderDefaults.getDefaultTitleStyle()
+                style = titleStyle ?: PlexHeaderDefaults.defaultTitleStyle
             )
         }
 
@@ -180,9 +180,9 @@ private fun TitleAndSubtitle(
             Text(
                 text = subtitle,
                 modifier = Modifier.fillMaxWidth(),
-                color = subtitleColor ?: PlexHeaderDefaults.getSubtitleColor(),
+                color = subtitleColor ?: PlexHeaderDefaults.subtitleColor,
                 textAlign = titleAlign,
-                style = subtitleStyle ?: PlexHeaderDefaults.getDefaultSubtitleStyle()
+                style = subtitleStyle ?: PlexHeaderDefaults.defaultSubtitleStyle
             )
         }
     }

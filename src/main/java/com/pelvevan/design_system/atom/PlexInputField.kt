@@ -256,6 +256,7 @@ fun PlexInputField(
                             // Autofill replaces the text but keeps the old selection; the caret
                             // may sit inside or past the new text until focus resets it.
                             onChange?.invoke(value)
+                            Unit
                         },
                     )
                     .onFocusChanged {
@@ -264,7 +265,7 @@ fun PlexInputField(
                         onFocusedChanged?.invoke(it)
                     }
                     .semantics { }
-                    .testTag(inputFieldTestTags.inputField),
+                    .testTag(inputFieldTestTags.textId),
             enabled = !isReadOnly.value,
             readOnly = isReadOnly.value,
             singleLine = isSingleLine.value,
@@ -439,7 +440,7 @@ private fun getLabelComposable(
                 modifier =
                     Modifier
                         .semantics { }
-                        .testTag(testTags.inputFieldLabel)
+                        .testTag(testTags.labelId)
                         .offset(y = labelBottomOffset),
                 color = labelTextColor ?: PlexTheme.colors.error,
                 fontSize = 12.sp,
@@ -498,7 +499,7 @@ private fun getPlaceholderComposable(
                 modifier =
                     Modifier
                         .semantics { }
-                        .testTag(testTags.inputFieldPlaceHolder),
+                        .testTag(testTags.placeholderId),
                 color = placeholderTextColor ?: PlexTheme.colors.error,
                 fontSize = if (placeholderTextStyle != null) TextUnit.Unspecified else 14.sp,
                 style = placeholderTextStyle ?: LocalTextStyle.current,

@@ -86,7 +86,7 @@ fun PlexModalBottomSheet(
         }
     }
 
-    val shape = PlexDrawerDefaults.drawerShape
+    val shape = PlexDrawerDefaults.getDrawerShape()
     val elevation = PlexDrawerDefaults.drawerElevation
 
     // The sheet is the whole composable; the layout's underlying screen content is left empty, so
@@ -101,7 +101,7 @@ fun PlexModalBottomSheet(
                 // The draggable sign takes priority over the top spacer; when both flags are true
                 // only the sign is shown.
                 if (hasDraggableSign) {
-                        draggableSign()
+                        DraggableSign()
                     } else if (shouldShowTopSpace) {
                         Spacer(modifier = Modifier.height(24.dp))
                     }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListLayoutInfo
@@ -22,6 +23,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -32,9 +36,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.helpers.pxToDp
-import kotlinx.coroutines.flow.C
-import kotlinx.coroutines.flow.t
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlin.math.abs
 
 @Composable
@@ -68,19 +73,16 @@ fun PlexWheelPicker(
     }
 
     LaunchedEffect(Unit) {
-        PlexWheelPickerPlexWheelPickerInvokeSuspendInlinedMapClosure1x1x1(
-            snapshotFlow(PlexWheelPickerPlexWheelPickerClosure1x1x1(lazyListState)),
-            layoutInfo
-        )
-            .C()
-            .w(1)
-            .t()
-            .collect(
-                ScrollCollector(
-                    onItemSelected,
-                    lazyListState
-                )
-            )
+        // Each scroll step maps to the item nearest the centre, read from the current layout.
+        snapshotFlow { lazyListState.firstVisibleItemScrollOffset }
+            .map { closestItemIndex(layoutInfo.value) }
+            .filterNotNull()
+            .drop(1)
+            .distinctUntilChanged()
+            .collect { index ->
+                // The scroll flag is sampled when each value arrives, not when it was produced.
+                onItemSelected(index, lazyListState.isScrollInProgress)
+            }
     }
 
     // Runs again when scrolling stops or selectedIndex changes. It snaps to selectedIndex and
@@ -125,15 +127,22 @@ fun PlexWheelPicker(
             contentPadding = PaddingValues(vertical = (itemHeight.value * ((rowCount - 1) / 2)).pxToDp()),
             flingBehavior = rememberSnapFlingBehavior(lazyListState = lazyListState)
         ) {
-            items(
-                count,
-                itemContent = PlexWheelPickerPlexWheelPickerClosure3x3x1x1(
-                    rowCount,
-                    layoutInfo,
-                    itemHeight,
-                    content
-                )
-            )
+            items(count) { index ->
+                // Rotation is computed from one layout snapshot, while alpha reads the state again.
+                val info = layoutInfo.value
+                val rotation = calculateAnimatedRotationX(info, index, rowCount)
+                Box(
+                    modifier = Modifier.fillMaxWidth().wrapContentHeight()
+                        // Every measured item writes its height to the same state, so the last
+                        // measured size wins.
+                        .onSizeChanged { itemHeight.value = it.height }
+                        .alpha(calculateAnimatedAlpha(layoutInfo.value, index))
+                        .graphicsLayer { rotationX = rotation },
+                    contentAlignment = Alignment.Center
+                ) {
+                    content(index)
+                }
+            }
         }
     }
 }

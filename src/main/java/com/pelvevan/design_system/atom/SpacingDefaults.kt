@@ -11,3 +11,8 @@ internal object SpacingDefaults {
      */
     val spacingTotal = spacingSmall + spacingMedium + spacingXSmall
 }
+
+/**
+ * The name screens use for the drawer's spacing values.
+ */
+internal typealias DrawerDimensions = SpacingDefaults

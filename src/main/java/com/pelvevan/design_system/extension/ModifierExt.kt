@@ -102,3 +102,9 @@ fun Modifier.fadingEdges(
             }
         }
     }
+
+/**
+ * Same as applyIf: adds the modifier built by the lambda only when condition is true.
+ */
+fun Modifier.conditional(condition: Boolean, modifier: Modifier.() -> Modifier): Modifier =
+    applyIf(condition, modifier)

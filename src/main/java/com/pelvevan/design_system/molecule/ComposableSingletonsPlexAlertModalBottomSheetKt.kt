@@ -30,7 +30,7 @@ internal object ComposableSingletonsPlexAlertModalBottomSheetKt {
                     contentDescription = "close",
                     modifier = Modifier
                         .size(
-                            ViaDesignSystemTheme.PlexTheme.dimensions.closeIconSize,
+                            ViaDesignSystemTheme.dimensions.closeIconSize,
                         ),
                 )
             }

@@ -21,7 +21,7 @@ fun PlexBackButton(
     contentDescription: String,
     onBackPressed: () -> Unit = {}
 ) {
-    val dimensions = ViaDesignSystemTheme.PlexTheme.dimensions
+    val dimensions = ViaDesignSystemTheme.dimensions
     // Remembered so the ripple state survives recomposition instead of resetting on each pass.
     val interactionSource = remember { MutableInteractionSource() }
 
@@ -40,11 +40,11 @@ fun PlexBackButton(
         // The description sits on the icon, not the clickable box, so screen readers read it from
         // the child.
         PlexIconFromSource(
-            iconSource = IconSource.ResourceIcon(resId = IconResources.back),
+            image = IconSource.ResourceIcon(IconResources.back),
             modifier = Modifier
                 .padding(dimensions.iconPadding)
                 .size(dimensions.iconSize),
-            color = ViaDesignSystemTheme.PlexTheme.colors.iconColor,
+            iconColor = ViaDesignSystemTheme.colors.iconColor,
             contentDescription = contentDescription
         )
     }

@@ -27,8 +27,8 @@ fun PlexCell(
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     backgroundColor : Color = Color.Transparent,
     shape : Shape = RoundedCornerShape(0.dp),
-    contentPadding: PaddingValues = PaddingValues(ViaDesignSystemTheme.PlexTheme.getDimensions().cellPadding), // Describes padding of content in the plex cell from top, bottom, start and end
-    leadingViewPadding: PaddingValues = PaddingValues(ViaDesignSystemTheme.PlexTheme.getDimensions().cellPadding),// padding of leadingView, if leadingView is null, this property is ignored
+    contentPadding: PaddingValues = PaddingValues(ViaDesignSystemTheme.dimensions.cellPadding), // Describes padding of content in the plex cell from top, bottom, start and end
+    leadingViewPadding: PaddingValues = PaddingValues(ViaDesignSystemTheme.dimensions.cellPadding),// padding of leadingView, if leadingView is null, this property is ignored
     cellBorderStroke : BorderStroke? = null,
     onClick: (() -> Unit)? = null,
     leadingView: (@Composable () -> Unit)? = null,

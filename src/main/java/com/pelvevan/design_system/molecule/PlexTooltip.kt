@@ -58,7 +58,7 @@ fun PlexTooltip(
                 .fillMaxWidth()
                 .background(
                     shape = tooltipDefaultStyle.tooltipShape,
-                    color = ViaDesignSystemTheme.getColors().tooltipBackground()
+                    color = ViaDesignSystemTheme.colors.tooltipBackground()
                 )
                 .border(
                     width = 0.dp,
@@ -101,23 +101,23 @@ private fun TooltipContent(
     ) {
         Text(
             text = title,
-            style = ViaDesignSystemTheme.getLabels().tooltipTitle(),
-            color = ViaDesignSystemTheme.getColors().tooltipTitleText(),
+            style = ViaDesignSystemTheme.labels.tooltipTitle(),
+            color = ViaDesignSystemTheme.colors.tooltipTitleText(),
         )
         PlexBadge(
             text = badgeText,
-            textStyle = ViaDesignSystemTheme.getLabels().badge(),
-            textColor = ViaDesignSystemTheme.getColors().badgeText(),
-            backgroundColor = ViaDesignSystemTheme.getColors().badgeBackground(),
-            cornerRadius = ViaDesignSystemTheme.getDimensions().badgeCornerRadius()
+            textStyle = ViaDesignSystemTheme.labels.badge(),
+            contentColor = ViaDesignSystemTheme.colors.badgeText(),
+            backgroundColor = ViaDesignSystemTheme.colors.badgeBackground(),
+            roundedCornerRadius = ViaDesignSystemTheme.dimensions.badgeCornerRadius()
         )
     }
     // Fixed theme gap between the title row and the body text. It is kept even when message is
     // empty.
-    Spacer(modifier = Modifier.height(ViaDesignSystemTheme.getDimensions().tooltipSpacing()))
+    Spacer(modifier = Modifier.height(ViaDesignSystemTheme.dimensions.tooltipSpacing()))
     Text(
         text = message,
-        style = ViaDesignSystemTheme.getLabels().tooltipBody(),
-        color = ViaDesignSystemTheme.getColors().tooltipBodyText(),
+        style = ViaDesignSystemTheme.labels.tooltipBody(),
+        color = ViaDesignSystemTheme.colors.tooltipBodyText(),
     )
 }

@@ -12,11 +12,11 @@ object PlexTooltipDefaults {
      * Same theme padding on all four sides.
      */
     val defaultPadding: PaddingValues
-        @Composable get() = PaddingValues(ViaDesignSystemTheme.getDimensions().tooltipPadding())
+        @Composable get() = PaddingValues(ViaDesignSystemTheme.dimensions.tooltipPadding())
 
     /**
      * All four corners use one radius from the theme.
      */
     val tooltipShape: Shape
-        @Composable get() = RoundedCornerShape(ViaDesignSystemTheme.getDimensions().tooltipCornerRadius())
+        @Composable get() = RoundedCornerShape(ViaDesignSystemTheme.dimensions.tooltipCornerRadius())
 }

@@ -48,7 +48,7 @@ interface AccountDataSource {
 
         @JvmStatic
         fun get(): AccountDataSource {
-            return AccountDataSourceFactory.create()
+            return AccountDataManagerEntryPoint.getDataManager()
         }
     }
 }

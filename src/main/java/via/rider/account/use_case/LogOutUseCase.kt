@@ -69,7 +69,7 @@ class LogOutUseCase(
         shouldSendLogoutRequest: Boolean = false
     ) {
         logger.info("execute(); navigateToMainScreen: $navigateToMainScreen")
-        LogoutSuccessAnalyticsLog().send()
+        LogoutSuccessAnalyticsLog().track()
         // Server calls run before dropRepositories(), which drops the credentials and other local
         // state.
         if (shouldSendLogoutRequest) {

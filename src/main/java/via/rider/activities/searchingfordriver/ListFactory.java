@@ -1,6 +1,6 @@
 package via.rider.activities.searchingfordriver;
 
-import androidx.camera.core.l;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ public final class ListFactory {
      * Always builds a two-element list, in argument order.
      */
     public static List listOf(Object obj, Object obj2) {
-        return l.a(new Object[]{obj, obj2});
+        return Arrays.asList(new Object[]{obj, obj2});
     }
 }

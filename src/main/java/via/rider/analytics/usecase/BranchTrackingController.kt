@@ -7,7 +7,7 @@ class BranchTrackingController {
     fun setTrackingEnabled(isTrackingEnabled: Boolean) {
         try {
             // The argument is inverted: enabling tracking passes false.
-            Branch.O().v(!isTrackingEnabled)
+            Branch.getInstance().disableTracking(!isTrackingEnabled)
         } catch (e: NullPointerException) {
             logger.warning("Branch SDK is not initialized")
         } catch (e: Exception) {

@@ -19,7 +19,7 @@ class ConsentManagerFactory(
     fun createConsentManager(context: Context): ConsentManager {
         val consentManager = ConsentManager(context)
         // Registers the manager for the rider app type with the given platform name.
-        consentManager.initWithOptionalArgs(AppType.RIDER, true, platformName)
+        consentManager.init(AppType.RIDER, true, platformName)
         ConsentSubmitter(consentManager).submitConsents(riderConsent)
         return consentManager
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import via.rider.account.data_manager.AccountDataSource
-import via.rider.account.data_manager.getRiderProfile
+import via.rider.account.data_manager.profile
 import via.rider.activities.ViaRiderBaseActivity
 import via.rider.features.city.CityManager
 import via.rider.frontend.entity.rider.RiderProfile
@@ -100,7 +100,7 @@ class UpdateMParticleUserAttributesUseCase(
   fun execute(riderId: Long?) {
     logger.info("UpdateMParticleUserAttributesUseCase.execute()")
     // Uses the profile held by the account manager, which may be null.
-    executeWithProfile(riderId, getRiderProfile(accountManager))
+    executeWithProfile(riderId, accountManager.profile)
   }
 
   fun executeWithProfile(

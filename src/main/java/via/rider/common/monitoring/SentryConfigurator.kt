@@ -7,7 +7,7 @@ import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.timber.SentryTimberIntegration
-import io.sentry.protocol.o
+import io.sentry.protocol.SentryException
 import via.rider.infra.R
 import via.rider.managers.AppSettings
 import via.rider.repository.CredentialsRepository
@@ -55,13 +55,13 @@ class SentryConfigurator(
         return event
     }
 
-    // Drops the entries whose k() mentions DiagnosticCoroutineContextException before the event is sent.
+    // Drops the entries whose type mentions DiagnosticCoroutineContextException before the event is sent.
     private fun removeIgnoredFrames(event: SentryEvent) {
-        fun isBanned(entry: o): Boolean {
-            return entry.k()?.contains("DiagnosticCoroutineContextException") ?: false
+        fun isBanned(entry: SentryException): Boolean {
+            return entry.type?.contains("DiagnosticCoroutineContextException") ?: false
         }
-        // A null list from p0() stays null, because the filter is skipped by the safe call.
-        event.z0(event.p0()?.filterNot(::isBanned))
+        // A null list from getExceptions() stays null, because the filter is skipped by the safe call.
+        event.setExceptions(event.exceptions?.filterNot(::isBanned))
     }
 
     /**

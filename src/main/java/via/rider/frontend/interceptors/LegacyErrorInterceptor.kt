@@ -68,11 +68,11 @@ class LegacyErrorInterceptor() : Interceptor {
         // Only these statuses are checked for an auth error; the body is peeked so the caller can
         // still read it.
         if (response.code == 401 || response.code == 403 || response.code == 500) {
-            val source = response.body.source()
+            val source = response.body!!.source()
             val peekBody = source.peek()
 
             try {
-                val contentType = response.body.contentType()
+                val contentType = response.body!!.contentType()
                 val charset = contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
                 // Reads from the peeked copy, leaving the original source unconsumed for
                 // downstream readers.
@@ -94,13 +94,13 @@ class LegacyErrorInterceptor() : Interceptor {
                             null
                         }
                         val authError = AuthError(errorCode, message)
-                        DeleteAccountRepository.getInstance().deleteAccount()
+                        DeleteAccountRepository.instance.deleteAccount(null, null)
                         AuthErrorRepositoryEntryPoint.getAuthErrorRepository()
                             .setAuthError(authError)
                         // Logout runs on a detached IO scope so this network thread is not
                         // blocked; it is not cancelled with the request.
                         CoroutineScope(Dispatchers.IO).launch {
-                            LogOutUseCase.getInstance().execute(sendRequest = true)
+                            LogOutUseCase.getLogOutUseCase().execute(shouldSendLogoutRequest = true)
                         }
                     }
                 }

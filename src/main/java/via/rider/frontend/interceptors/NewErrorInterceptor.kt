@@ -65,11 +65,11 @@ class NewErrorInterceptor(
                         null
                     },
                 )
-                DeleteAccountRepository.getInstance().deleteAccount()
+                DeleteAccountRepository.instance.deleteAccount(null, null)
                 AuthErrorRepositoryEntryPoint.getAuthErrorRepository()
                     .setAuthError(authError)
                 CoroutineScope(Dispatchers.IO).launch {
-                    LogOutUseCase.getInstance().execute(sendRequest = true)
+                    LogOutUseCase.getLogOutUseCase().execute(shouldSendLogoutRequest = true)
                 }
             }
         }

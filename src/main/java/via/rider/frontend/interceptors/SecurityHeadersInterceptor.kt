@@ -72,7 +72,7 @@ class SecurityHeadersInterceptor(
         val request = chain.request()
         // Until the client is initialized, requests pass through unchanged, even ones marked as
         // secure.
-        if (!authenticationSecurityClient.isInitialized()) {
+        if (!authenticationSecurityClient.isInitialized) {
             return chain.proceed(request)
         }
 

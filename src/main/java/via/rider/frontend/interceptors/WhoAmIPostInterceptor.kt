@@ -62,7 +62,7 @@ class WhoAmIPostInterceptor(
      * @param bodyObjectNode the body to modify
      */
     private fun addClientDetailsInformation(bodyObjectNode: ObjectNode) {
-        setNodeIfMissing(bodyObjectNode, "client_details") { clientUtil.getDetails() }
+        setNodeIfMissing(bodyObjectNode, "client_details") { clientUtil.createClientInfo() }
     }
 
     /**
@@ -113,7 +113,7 @@ class WhoAmIPostInterceptor(
     private fun addSubServicesInformation(bodyObjectNode: ObjectNode) {
         // Unlike the other fields, an explicit JSON null here is also replaced.
         setNodeIfMissingOrNull(bodyObjectNode, "sub_services") {
-            SubServiceEntryPoint.getComponent().subServiceUseCase.execute()
+            SubServiceEntryPoint.get().getSubServiceUseCase().resolveSubServices()
         }
 
     }

@@ -11,7 +11,7 @@ import via.rider.frontend.request.body.BaseRequest2
  */
 class InitPaymentProviderBody(
     @JsonProperty("payment_provider") val paymentProvider: String,
-    @JsonProperty("client_data") val clientData: UserEmail?,
+    @JsonProperty("client_data") val clientData: EmailRequestBody?,
     @JsonProperty("whos_asking") whoAmI: WhoAmI?,
     @JsonProperty("city_id") cityId: Long,
     @JsonProperty("client_details") clientDetails: ClientInfo)

@@ -34,8 +34,8 @@ class RiderConfigurationRequest(
         if (useRetryPolicy) {
             // Initial delay 1, up to 5 retries, multiplier 2, so successive delays run 1, 2, 4, 8,
             // 16 in whatever unit RetryPolicy uses.
-            retryPolicy =
-                RetryPolicy.newBuilder().withInitialDelay(1).withMaxRetries(5).withRetryMultiplier(2).build()
+            setRetryPolicy(
+                RetryPolicy.newBuilder().withInitialDelay(1).withMaxRetries(5).withRetryMultiplier(2).build())
         }
     }
 

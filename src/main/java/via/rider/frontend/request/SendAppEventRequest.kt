@@ -16,7 +16,7 @@ class SendAppEventRequest(whoAmI: WhoAmI?,
                           cityId: Long?,
                           clientDetails: ClientInfo?,
                           eventType: String,
-                          eventInfo: EventInfo,
+                          eventInfo: AppEventRequestBody,
                           responseListener: ResponseListener<SendAppEventResponse>? = null,
                           errorListener: ErrorListener? = null) :
     RiderBaseRequest<SendAppEventResponse, EventBody>(EventBody(whoAmI, cityId, clientDetails, eventType, eventInfo),

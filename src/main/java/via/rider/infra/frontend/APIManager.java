@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 
-import io.sentry.c4;
+import io.sentry.Sentry;
 import io.sentry.okhttp.SentryOkHttpEventListener;
 import io.sentry.okhttp.SentryOkHttpInterceptor;
 
@@ -201,11 +201,10 @@ public class APIManager {
                     .connectTimeout(timeoutInMillis, TimeUnit.MILLISECONDS)
                     .readTimeout(timeoutInMillis, TimeUnit.MILLISECONDS)
                     .writeTimeout(timeoutInMillis, TimeUnit.MILLISECONDS);
-            builder.addInterceptor(new SentryOkHttpInterceptor(c4.q(), null,
+            builder.addInterceptor(new SentryOkHttpInterceptor(Sentry.getCurrentHub(), null,
                             false, Collections.emptyList(), Collections.emptyList()));
-            // This replaces the mEventListener set above, because OkHttp keeps only one event
-            // listener. As a result, getLastStateForCall can stop seeing events.
-            builder.eventListener(new SentryOkHttpEventListener());
+            // OkHttp keeps only one event listener, so Sentry's wraps mEventListener.
+            builder.eventListener(new SentryOkHttpEventListener(mEventListener));
             return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -10,7 +10,7 @@ import com.mparticle.MParticle
 import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.infra.analytics.AnalyticsLogger
 import via.rider.infra.logging.ViaLogger
-import via.rider.interfaces.OnAppUpdateListener
+import via.rider.interfaces.AppUpdateListener
 
 /**
  * accessFromScreen is attached to every analytics event this class sends.
@@ -46,7 +46,7 @@ fun checkForUpdates(
     appUpdateManager: AppUpdateManager,
     accessFrom: AccessFromScreenEnum,
     onDialogClickListener: DialogInterface.OnClickListener?,
-    onAppUpdateListener: OnAppUpdateListener
+    onAppUpdateListener: AppUpdateListener
 ) {
     val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
@@ -83,7 +83,7 @@ fun checkForUpdates(
      * Resumes an update the app itself already started. Any other availability, or a failed
      * lookup, leaves the listener uncalled.
      */
-    fun continueUpdateInProgress(appUpdateManager: AppUpdateManager, onAppUpdateListener: OnAppUpdateListener) {
+    fun continueUpdateInProgress(appUpdateManager: AppUpdateManager, onAppUpdateListener: AppUpdateListener) {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->

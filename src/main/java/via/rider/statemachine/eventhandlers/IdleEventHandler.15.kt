@@ -107,7 +107,7 @@ import via.rider.statemachine.states.idle.suggestions.EditOriginAddressState
 import via.rider.statemachine.states.idle.suggestions.SetDestinationAfterProposalState
 import via.rider.viewmodel.mapactivity.UserLocationSelectionManager
 import via.smvvm.payload.AlertDialogPayload
-import via.smvvm.payload.IPayloadWithAlertDialog
+import via.smvvm.payload.HasAlertDialogPayload
 import via.statemachine.State
 import via.statemachine.annotations.AutoEventHandler
 
@@ -218,7 +218,7 @@ class IdleEventHandler(private val mapActivityViewModel: UserLocationSelectionMa
     ): State<*> {
         // The idle payload must implement the alert-dialog payload interface here; otherwise the
         // cast throws.
-        val payload = (getIdleStatePayload(state) as IPayloadWithAlertDialog).apply {
+        val payload = (getIdleStatePayload(state) as HasAlertDialogPayload).apply {
             alertDialogPayload = AlertDialogPayload.Builder()
                 .setMessageResId(R.string.please_enable_location)
                 .setPositiveBtnResId(R.string.open_location_settings)

@@ -2,7 +2,7 @@ package via.rider.statemachine.eventhandlers
 
 import via.rider.AppEntryPoint
 import via.rider.frontend.entity.location.ViaLatLng
-import via.rider.interfaces.IPayloadWithCore
+import via.rider.interfaces.PayloadProvider
 import via.rider.model.LocationSource2
 import via.rider.model.SearchSource
 import via.rider.repository.repository.RepositoriesContainer
@@ -28,7 +28,7 @@ abstract class IdleStateEventHandler(
     stateMachine: StateMachine
 ) : EventHandler(stateMachine) {
 
-    private val mapViewModel = AppEntryPoint.instance.mapActivityStateHolder
+    private val mapViewModel = AppEntryPoint.getInstance().getMapActivityStateHolder()
 
     lateinit var repositoriesContainer: RepositoriesContainer
         private set
@@ -85,8 +85,8 @@ abstract class IdleStateEventHandler(
     ): IdleStatePayload {
         var idleStatePayload: IdleStatePayload
         val payload = state.statePayload
-        if (payload is IPayloadWithCore) {
-            val basePayload = (payload as IPayloadWithCore).corePayload
+        if (payload is PayloadProvider) {
+            val basePayload = (payload as PayloadProvider).corePayload
             idleStatePayload = IdleStatePayload(basePayload)
         } else {
             // Which history state to reuse follows the destination-first setting, the same switch
@@ -95,10 +95,10 @@ abstract class IdleStateEventHandler(
                 if (repositoriesContainer.settingsManager.isDestinationFirstEnabled) SetDestinationState::class.java else SetOriginState::class.java
             val setAddressState = stateMachine.getStateInHistoryByClassType(c)
             if (setAddressState != null) {
-                // Assumes any state found in history carries an IPayloadWithCore payload; a
+                // Assumes any state found in history carries an PayloadProvider payload; a
                 // different payload type throws ClassCastException.
                 idleStatePayload = IdleStatePayload(
-                    ((setAddressState as State<*>).statePayload as IPayloadWithCore).corePayload
+                    ((setAddressState as State<*>).statePayload as PayloadProvider).corePayload
                 )
             } else {
                 idleStatePayload = IdleStatePayload()
@@ -108,7 +108,7 @@ abstract class IdleStateEventHandler(
                     cityCenterLatLng,
                     SearchSource.NotAvailable,
                     false,
-                    LocationSource2.NotAvailableLocation
+                    LocationSource2.NotAvailable
                 )
             }
         }

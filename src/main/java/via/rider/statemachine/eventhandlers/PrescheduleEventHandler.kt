@@ -13,7 +13,7 @@ import via.rider.frontend.entity.ride.recurring.RecurringType
 import via.rider.frontend.response.PrescheduledTimeslotsResponse
 import via.rider.infra.logging.ViaLogger
 import via.rider.infra.utils.ListUtils
-import via.rider.model.LocationSourceType
+import via.rider.model.LocationSource2
 import via.rider.model.MarkerType
 import via.rider.model.SearchSource
 import via.rider.repository.PreschedulingTimeslotsRepository
@@ -100,7 +100,7 @@ import via.statemachine.exceptions.IllegalEventPayloadException
     ]
 )
 open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(stateMachine),
-    IPrescheduleEventHandler {
+    PrescheduleEventHandler2 {
 
     private val logger = ViaLogger.getLogger(PrescheduleEventHandler::class.java)
 
@@ -112,7 +112,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
     private val rideScheduleRepository = RideScheduleRepository.getInstance()
 
     private val mapViewModel: UserLocationSelectionManager = AppEntryPoint.getInstance()
-        .mapActivityStateHolder
+        .getMapActivityStateHolder()
 
     private val heartbeatStatusChecker = AppEntryPoint.getInstance().heartBeatRepository
 
@@ -219,7 +219,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
      */
     override fun handleValidatePrescheduledRideResponseProcessed(
         state: State<*>,
-        event: ValidatePrescheduledRideResponseProcessedEvent?
+        event: ValidatePrescheduledRideResponseProcessedEvent
     ): State<*> {
         val prescheduleState = state as PrescheduleState<*>
         val payload = prescheduleState.payload
@@ -290,7 +290,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleFlowTrackerNextStep(
         state: State<*>,
-        event: FlowTrackerNextStepEvent?
+        event: FlowTrackerNextStepEvent
     ): State<*> {
         return PrescheduleFlowTracker.handleNextStep(
             state,
@@ -301,7 +301,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleGetCityResponse(
         state: State<*>,
-        event: GetCityResponseEvent?
+        event: GetCityResponseEvent
     ): State<*> {
         // The city response moves the matching request state on to sending its request; in any
         // other state the event changes nothing.
@@ -323,7 +323,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleValidatePreschedulesRideResponse(
         state: State<*>,
-        event: ValidatePreschedulesRideResponseEvent?
+        event: ValidatePreschedulesRideResponseEvent
     ): State<*> {
         // The response ends the loader step, so the tracker moves past it.
         BookingFlowTracker.getInstance().skipStep("LOADER")
@@ -346,14 +346,14 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
                 mapViewModel.setOriginLocation(
                     location,
                     SearchSource.NotAvailable,
-                    locationSource = LocationSourceType.NotAvailable
+                    locationType = LocationSource2.NotAvailable
                 )
             }
             event.payload.proposal?.rideInfo?.destination?.latlng?.let { location ->
                 mapViewModel.setDestinationLocation(
                     location,
                     SearchSource.NotAvailable,
-                    locationSource = LocationSourceType.NotAvailable
+                    locationType = LocationSource2.NotAvailable
                 )
             }
         }
@@ -366,7 +366,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handlePrescheduleTimeslotsResponse(
         state: State<*>,
-        event: PrescheduleTimeslotsResponseEvent?
+        event: PrescheduleTimeslotsResponseEvent
     ): State<*> {
         // Timeslots responses are only meaningful while waiting for them; any other state is
         // treated as a state-machine error.
@@ -439,7 +439,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleValidatePrescheduledRideRequestSent(
         state: State<*>,
-        event: ValidatePrescheduledRideRequestSentEvent?
+        event: ValidatePrescheduledRideRequestSentEvent
     ): State<*> {
         val payload = ProposalEventHandler.createProposalPayload(state, stateMachine)
         return buildState(
@@ -451,12 +451,12 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleClickCancelPrescheduleProposalButton(
         state: State<*>,
-        event: ClickCancelPrescheduleProposalButtonEvent?
+        event: ClickCancelPrescheduleProposalButtonEvent
     ): State<*> {
         // Step states go straight back one step. Request states first cancel their outstanding
         // proposal requests so late responses are not handled after leaving. Any other state stays
         // as it is.
-        if (state is IPrescheduleStepState) {
+        if (state is IPrescheduleStepState<*>) {
             return handleFlowTrackerPreviousStep(
                 state, buildEvent(
                     FlowTrackerPreviousStepEvent::class.java
@@ -487,7 +487,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
      */
     override fun handleClickActivityBackButton(
         state: State<*>,
-        event: ClickActivityBackButtonEvent?
+        event: ClickActivityBackButtonEvent
     ): State<*> = handleClickCancelPrescheduleProposalButton(
         state, buildEvent(
             ClickCancelPrescheduleProposalButtonEvent::class.java
@@ -496,7 +496,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleClickBookReturn(
         state: State<*>,
-        event: ClickBookReturnEvent?
+        event: ClickBookReturnEvent
     ): State<*> {
         // Marks the schedule as not set and the ride details as set, so the return-trip flow asks
         // for the schedule again.
@@ -543,7 +543,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
             stateMachine.removeStateFromHistoryByClassType(EditOriginAddressState::class.java)
             stateMachine.removeStateFromHistoryByClassType(EditDestinationAddressState::class.java)
         }
-        return resetToOriginState(state, true)
+        return resetPickup(state, true)
     }
 
     override fun handleLegacyResetDropoff(
@@ -558,7 +558,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         }
 
         // Only an explicit true payload is passed on; a null payload counts as false.
-        return resetToDestinationState(state, event.payload == true)
+        return resetToIdle(state, event.payload == true)
 
 
     }
@@ -571,7 +571,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
         getProposalFlowHelperRepository().reset()
 
-        return resetToInitialState(state)
+        return resetToIdle(state)
 
     }
 
@@ -581,7 +581,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
      */
     override fun handleFlowTrackerPreviousStep(
         state: State<*>,
-        event: FlowTrackerPreviousStepEvent?
+        event: FlowTrackerPreviousStepEvent
     ): State<*> {
         val proposalStatePayload = state.payload as ProposalStatePayload
 
@@ -663,12 +663,12 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handleSetTimeSlotsButtonClick(
         state: State<*>,
-        event: SetTimeSlotsButtonClickEvent?
+        event: SetTimeSlotsButtonClickEvent
     ): State<*> = prepareValidationState(state)
 
     override fun handleTravelReasonError(
         state: State<*>,
-        event: TravelReasonErrorEvent?
+        event: TravelReasonErrorEvent
     ): State<*> {
         // A travel-reason error doesn't stop the flow; it keeps moving in the direction the
         // tracker is already going.
@@ -686,7 +686,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handlePrescheduleTimeslotsMethodsResponse(
         state: State<*>,
-        event: PrescheduleTimeslotsMethodsResponseEvent?
+        event: PrescheduleTimeslotsMethodsResponseEvent
     ): State<*> {
         if (state is RequestingTimeslotsMethodsState) {
             val timeSlotsMethods: List<BookingTypeEnum>? = event?.payload?.bookingTypes
@@ -735,7 +735,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handlePrescheduleExtraPassengersResponse(
         state: State<*>,
-        event: PrescheduleExtraPassengersResponseEvent?
+        event: PrescheduleExtraPassengersResponseEvent
     ): State<*> {
         return buildState(
             PrescheduleExtraPassengersState::class.java,
@@ -745,7 +745,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handlePrescheduleProposalZoomTimerFinished(
         state: State<*>,
-        event: PrescheduleProposalZoomTimerFinishedEvent?
+        event: PrescheduleProposalZoomTimerFinishedEvent
     ): State<*> {
         logger.debug("handlePrescheduleProposalZoomTimerFinishedEvent")
         val prescheduleStatePayload = (state as PrescheduleState<*>).payload as PrescheduleStatePayload
@@ -763,7 +763,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
 
     override fun handlePrescheduleTravelReasonResponse(
         state: State<*>,
-        event: PrescheduleTravelReasonResponseEvent?
+        event: PrescheduleTravelReasonResponseEvent
     ): State<*> {
         // Only a pending travel-reason request moves on to the details state; in any other state
         // the response is ignored.

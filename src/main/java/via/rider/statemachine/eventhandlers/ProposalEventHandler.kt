@@ -60,8 +60,8 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
      * Created lazily, so the helper repository is only built the first time a handler needs it.
      */
     private val proposalFlowHelperRepository: ProposalFlowHelperRepository by lazy(ProposalEventHandlerProposalFlowHelperRepositoryClosure2)
-    private val growthBookFeatureToggleUseCase: GetGrowthBookFeatureToggleUseCase = AppEntryPoint.getInstance().growthBookFeatureToggleUseCase
-    private val mapViewModel: UserLocationSelectionManager = AppEntryPoint.getInstance().mapActivityStateHolder
+    private val growthBookFeatureToggleUseCase: GetGrowthBookFeatureToggleUseCase = AppEntryPoint.getInstance().getGrowthBookFeatureToggleUseCase()
+    private val mapViewModel: UserLocationSelectionManager = AppEntryPoint.getInstance().getMapActivityStateHolder()
 
 
     override fun handleDestinationIsReadyForProposal(
@@ -100,7 +100,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
             // Branch order matters. The GrowthBook toggle wins over everything, then the on-demand
             // path, and only when on-demand booking is blocked do the reselect and preschedule
             // paths apply.
-            growthBookFeatureToggleUseCase.isRemoveBookingFlowStepsFromStateMachine -> {
+            growthBookFeatureToggleUseCase.isRemoveBookingFlowStepsFromStateMachine() -> {
                 newState = buildState(DefaultPrescheduleStepState::class.java, PrescheduleStatePayload(proposalStatePayload))
             }
 
@@ -212,9 +212,9 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
         state: State<*>,
         event: OnMultiLegResetToInitialEvent
     ): State<*> =
-        resetToPickupState(
+        resetPickup(
             state,
-            targetStateClass = SetDestinationState::class.java
+            customResetState = SetDestinationState::class.java
         )
 
 
@@ -223,7 +223,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
         state: State<*>,
         event: LegacyResetPickupEvent
     ): State<*> =
-        resetToPickupState(
+        resetPickup(
             state,
             false
         )
@@ -234,7 +234,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
      * false.
      */
     override fun handleLegacyResetDropoff(state: State<*>, event: LegacyResetDropoffEvent): State<*> =
-        resetToDestinationState(state, event.payload == true)
+        resetToIdle(state, event.payload == true)
     // endregion
 
     override fun handlePaymentMethodClicked(
@@ -264,10 +264,10 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
         ).onProfileSwitcherClicked(event)
 
     override fun handleFlowTrackerPreviousStep( state: State<*>,
-                                       event: FlowTrackerPreviousStepEvent?): State<*> = PrescheduleFlowTracker
-            .handleBackStep(stateHistory = state,
+                                       event: FlowTrackerPreviousStepEvent): State<*> = PrescheduleFlowTracker
+            .handleBackStep(state = state,
                     repositoriesContainer = repositoriesContainer,
-                    stateMachine = stateMachine)
+                    tripStateMachine = stateMachine)
 
     override fun handleChangePersonaRequestSent(
         state: State<*>,

@@ -14,7 +14,7 @@ import via.rider.frontend.entity.ride.recurring.RecurringType
 import via.rider.infra.logging.ViaLogger
 import via.rider.interfaces.PayloadProvider
 import via.rider.model.AddressEntity
-import via.rider.model.LocationSourceType
+import via.rider.model.LocationSource2
 import via.rider.model.MarkerType
 import via.rider.model.ProposalDeeplinkWrapper
 import via.rider.model.SearchSource
@@ -37,7 +37,7 @@ import via.rider.statemachine.states.proposal.ProposalState
 import via.rider.statemachine.states.proposal.preschedule.RequestingValidatePrescheduledRideState
 import via.rider.viewmodel.mapactivity.UserLocationSelectionManager
 import via.smvvm.payload.AlertDialogPayload
-import via.smvvm.payload.IPayloadWithAlertDialog
+import via.smvvm.payload.HasAlertDialogPayload
 import via.statemachine.State
 import via.statemachine.StateMachine
 import via.statemachine.annotations.AutoEventHandler
@@ -79,20 +79,20 @@ class TripGlobalEventHandler
     init {
         val applicationComponent = AppEntryPoint.getInstance()
         rideStatusTracker = applicationComponent.heartBeatRepository
-        mapViewModel = applicationComponent.mapActivityStateHolder
+        mapViewModel = applicationComponent.getMapActivityStateHolder()
     }
 
     // Moves the rider back to choosing a destination, with the origin reset to the city centre and
     // the map home screen given as the search source.
     private fun resetToSetDestination(state: State<*>):State<*> {
-        val payload = createIdleStatePayload(state, true)
-        mapViewModel.setOrigin(cityCenterLatLng, SearchSource.MapHomeScreen)
+        val payload = getPayloadForResetPickup(state, true)
+        mapViewModel.setOriginLocation(cityCenterLatLng, SearchSource.MapHomeScreen)
         return buildState(SetDestinationState::class.java, payload, false)
     }
 
     override fun handleOnRateRideSubmitted(
         state: State<*>,
-        e: OnRateRideSubmittedEvent?
+        e: OnRateRideSubmittedEvent
     ): State<*> {
         // All three rate-ride outcomes do the same reset: clear the proposal helper, drop
         // address-editing states from history so back navigation cannot return to them, then
@@ -155,14 +155,14 @@ class TripGlobalEventHandler
                             "allowPreschedulingRides: $allowPreschedulingRides, " +
                             "shouldBlockOnDemandBooking: $shouldBlockOnDemandBooking"
                 )
-                return buildFallbackState(state)
+                return restoreSetAddressState(state)
             }
         }
         // Only payloads that can show an alert get the rejection message; otherwise the same state
         // is rebuilt with a null payload.
-        val payload: IPayloadWithAlertDialog?
-        if (state.statePayload is IPayloadWithAlertDialog) {
-            payload = state.statePayload as IPayloadWithAlertDialog?
+        val payload: HasAlertDialogPayload?
+        if (state.statePayload is HasAlertDialogPayload) {
+            payload = state.statePayload as HasAlertDialogPayload?
             payload!!.alertDialogPayload = AlertDialogPayload.Builder()
                 .setMessageResId(message).build()
         } else {
@@ -171,14 +171,14 @@ class TripGlobalEventHandler
         return buildState(state.javaClass, payload)
     }
 
-    override fun handleAuthError(state: State<*>, cause: AuthErrorEvent?):State<*> {
+    override fun handleAuthError(state: State<*>, cause: AuthErrorEvent):State<*> {
         // A null event gives a null payload to the auth error state.
         val payload = cause?.payload
         return buildState(AuthErrorState::class.java, payload)
     }
 
 
-    override fun handleOnRateRideDismissed(state: State<*>, e: OnRateRideDismissedEvent?): State<*> {
+    override fun handleOnRateRideDismissed(state: State<*>, e: OnRateRideDismissedEvent): State<*> {
         proposalFlowHelperRepository.reset()
         stateMachine.removeStateFromHistoryByClassType(EditOriginAddressState::class.java)
         stateMachine.removeStateFromHistoryByClassType(EditDestinationAddressState::class.java)
@@ -190,11 +190,11 @@ class TripGlobalEventHandler
         ProposalFlowHelperRepository.createRepository(appContext)
     }
 
-    override fun handleProposalDeeplinkResetOriginErrorOkBtn(state:State<*>, e: ProposalDeeplinkResetOriginErrorOkBtnEvent?): State<*> {
+    override fun handleProposalDeeplinkResetOriginErrorOkBtn(state:State<*>, e: ProposalDeeplinkResetOriginErrorOkBtnEvent): State<*> {
         // The key string must match the key used when the state was saved at deeplink arrival; a
         // mismatch means no saved state is found.
         val previousState = stateMachine
-            .popSavedPreviousStateByKey("via.rider.statemachine.eventhandlers.IdleEventHandler.PROPOSAL_DEEPLINK_RECEIVED_STATE_KEY")
+            .popSavedPreviousStateByKey<State<*>>("via.rider.statemachine.eventhandlers.IdleEventHandler.PROPOSAL_DEEPLINK_RECEIVED_STATE_KEY")
         val destination: State<*>
 
         // From the idle state the set origin address state is displayed,
@@ -211,7 +211,7 @@ class TripGlobalEventHandler
 
     override fun handleOnRateRideCancelled(
         state: State<*>,
-        e: OnRateRideCancelledEvent?
+        e: OnRateRideCancelledEvent
     ): State<*> {
         proposalFlowHelperRepository.reset()
         stateMachine.removeStateFromHistoryByClassType(EditOriginAddressState::class.java)
@@ -270,18 +270,18 @@ class TripGlobalEventHandler
             mapViewModel.clearOrigin()
         } else {
             val addressEntity = AddressEntity(deeplink.pickupAddress)
-            mapViewModel.setOrigin(
+            mapViewModel.setOriginLocation(
                 pickup,
                 SearchSource.NotAvailable,
-                locationSource = LocationSourceType.NotAvailableLocation,
-                addressEntity = addressEntity
+                locationType = LocationSource2.NotAvailable,
+                address = addressEntity
             )
         }
         if (destination == null) {
             mapViewModel.clearDestination()
         } else {
             val addressEntity = AddressEntity(deeplink.dropoffAddress)
-            mapViewModel.setDestination(destination, addressEntity = addressEntity)
+            mapViewModel.setDestinationLocation(destination, address = addressEntity)
         }
         val passengers = deeplink.passengers
         // The passenger count is overwritten only when the deeplink supplies one; otherwise the

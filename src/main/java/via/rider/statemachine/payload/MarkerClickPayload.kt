@@ -30,7 +30,7 @@ data class MarkerClickPayload(
             MapMarkerType.FAVORITE -> LocationSource2.Favorites(-1)
             // Merged POIs are reported with the same location source as single POIs.
             MapMarkerType.POI, MapMarkerType.MERGED_POI -> LocationSource2.Poi
-            MapMarkerType.UNKNOWN -> LocationSource2.NotAvailableLocation
+            MapMarkerType.UNKNOWN -> LocationSource2.NotAvailable
         }
 
 }

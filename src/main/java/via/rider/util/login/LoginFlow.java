@@ -25,7 +25,7 @@ import via.rider.activities.ViaRiderBaseActivity;
 import via.rider.analytics.AnalyticsComponent;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.analytics.logs.authentication.LoginScreenImpressionAnalyticsLog;
-import via.rider.analytics.logs.authentication.RequestSmsVerificationAnalyticsLog;
+import via.rider.analytics.logs.authentication.RequestSmsVerificationCodeAnalyticsLog;
 import via.rider.configurations.Country;
 import via.rider.features.authentication.login.LoginProvider;
 import via.rider.frontend.entity.person.PhoneDetails;
@@ -499,7 +499,7 @@ public final class LoginFlow {
             // Tags the analytics event with the sign-up type, which falls back to "email_password"
             // when the configuration can't be read.
             final String typeofFlow = isOtpSignUp ? "otp" : "email_password";
-            final RequestSmsVerificationAnalyticsLog selectCountryScreenImpressionAnalyticsLog = new RequestSmsVerificationAnalyticsLog(false, VerificationType.SMS, PhoneVerificationFlow.PHONE_NUMBER_SCREEN, typeofFlow);
+            final RequestSmsVerificationCodeAnalyticsLog selectCountryScreenImpressionAnalyticsLog = new RequestSmsVerificationCodeAnalyticsLog(false, VerificationType.SMS, PhoneVerificationFlow.PHONE_NUMBER_SCREEN, typeofFlow);
             AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(selectCountryScreenImpressionAnalyticsLog);
             setProgressVisible(progress, false);
             callback.onResponse(response);

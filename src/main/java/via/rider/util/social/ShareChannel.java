@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import com.mparticle.MParticle;
-import com.twitter.sdk.android.tweetcomposer.l;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.util.HashMap;
 
@@ -143,9 +143,9 @@ public abstract class ShareChannel {
             // Unlike SMS and email, an empty message here falls back to twitter_share_text, not to
             // the referral text.
             logReferral(baseActivity, "twitter", isDuringRide);
-            new l.a(baseActivity)
-                    .e(buildShareText(baseActivity))
-                    .d();
+            new TweetComposer.Builder(baseActivity)
+                    .text(buildShareText(baseActivity))
+                    .show();
         }
 
         private String buildShareText(Context context) {

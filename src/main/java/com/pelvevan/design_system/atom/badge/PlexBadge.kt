@@ -35,16 +35,16 @@ fun PlexBadge(
     height: BadgeHeight = BadgeHeight.DEFAULT,
     @DrawableRes bannerResourceId: Int? = null,
     @DrawableRes iconResourceId: Int? = null,
-    roundedCornerRadius: Dp = PlexTheme.getDimensions().spacingXSmall(),
+    roundedCornerRadius: Dp = PlexTheme.dimensions.spacingXSmall(),
     bannerContentDescription: String? = null,
     iconContentDescription: String? = null,
     text: String? = null,
-    textStyle: TextStyle = PlexTheme.getLabels().badgeLabel(),
-    contentColor: Color = PlexTheme.getColors().badgeContent(),
-    backgroundColor: Color = PlexTheme.getColors().badgeBackground(),
+    textStyle: TextStyle = PlexTheme.labels.badgeLabel(),
+    contentColor: Color = PlexTheme.colors.badgeContent(),
+    backgroundColor: Color = PlexTheme.colors.badgeBackground(),
     content: @Composable (RowScope.() -> Unit)? = null
 ) {
-    val dimensions = PlexTheme.getDimensions()
+    val dimensions = PlexTheme.dimensions
     // Stays null when text is null, so callers compare with true rather than negating it.
     val hasText = text?.isNotEmpty()
     // With text beside it the icon gets medium side padding; an icon on its own uses extra-small
@@ -89,7 +89,7 @@ fun PlexBadge(
                 modifier = Modifier
                     .defaultMinSize(minHeight = height.value)
                     .height(IntrinsicSize.Min),
-                iconResourceId = bannerResourceId,
+                resourceId = bannerResourceId,
                 contentDescription = bannerContentDescription
             )
         }
@@ -112,7 +112,7 @@ fun PlexBadge(
                                 vertical = dimensions.spacingSmall()
                             )
                             .size(12.dp),
-                        iconResourceId = iconResourceId,
+                        resourceId = iconResourceId,
                         tint = contentColor,
                         contentDescription = iconContentDescription
                     )

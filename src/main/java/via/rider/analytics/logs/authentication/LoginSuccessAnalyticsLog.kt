@@ -13,9 +13,9 @@ class LoginSuccessAnalyticsLog(
     source: String?
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
-    override val type = MParticle.EventType.Other.toString()
+    override fun getType() =MParticle.EventType.Other.toString()
 
-    override val name = "login_success"
+    override fun getName() ="login_success"
 
     init {
         // Null values go straight into the map, so the keys exist even when the value is absent.

@@ -10,7 +10,7 @@ class SignupRiderInfoSuccessAnalyticsLog(
     entryPoint: LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "signup_rider_info_success"
+    override fun getName() ="signup_rider_info_success"
 
     init {
         parameters["flow_type"] = flowType

@@ -15,5 +15,5 @@ class BookRideDialogImpressionAnalyticsLog(
     /**
      * Adds no parameters of its own; all four come from the base class.
      */
-    override val name = "book_ride_dialog_impression"
+    override fun getName() ="book_ride_dialog_impression"
 }

@@ -13,7 +13,7 @@ class CreditsItemPurchaseConfirmationClickAnalyticsLog(
     purchaseConfirmationResult: PurchaseConfirmationResult
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "credits_item_purchase_confirmation_click"
+    override fun getName() ="credits_item_purchase_confirmation_click"
 
     init {
         addParameter("source", source)

@@ -9,7 +9,7 @@ class CreditsListImpressionAnalyticsLog(
     source: String?
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "credits_list_impression"
+    override fun getName() ="credits_list_impression"
 
     init {
         // With a null source the "source" key is left out instead of being stored as null.

@@ -13,7 +13,7 @@ class DebitCardPaymentStartAnalyticsLog(
     amount: String?
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "debit_card_payment_start"
+    override fun getName() ="debit_card_payment_start"
 
     init {
         addParameter("action", paymentAction)

@@ -14,7 +14,7 @@ class PaymentValidationCheckAnalyticsLog(
     transactionId: String?
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "payment_validation_check"
+    override fun getName() ="payment_validation_check"
 
     /**
      * Nullable inputs are passed to addParameter unchanged; how null is handled is up to

@@ -16,7 +16,7 @@ class PaymentValidationLoadAnalyticsLog(
     paymentSessionId: String?
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "payment_validation_load"
+    override fun getName() ="payment_validation_load"
 
     init {
         addParameter("action", paymentAction)

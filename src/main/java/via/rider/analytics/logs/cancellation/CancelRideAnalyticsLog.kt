@@ -26,7 +26,7 @@ class CancelRideAnalyticsLog constructor(
         Future
     }
 
-    override val name = "Cancel_ride_request"
+    override fun getName() ="Cancel_ride_request"
 
     init {
         // source is required, so "cancel_source" is always present.

@@ -17,7 +17,7 @@ class CancelRideConfirmationImpressionAnalyticsLog(
     cancellationSource: CancellationSource? = null,
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
-    override val name = "Cancel_ride_confirmation_impression"
+    override fun getName() ="Cancel_ride_confirmation_impression"
 
     init {
         rideId?.let { parameters[PARAM_NAME_RIDE_ID] = it }

@@ -15,7 +15,7 @@ class CancelRideConfirmedAnalyticsLog(
     isRouteHasTasks: Boolean? = null,
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.ANALYTICS)) {
 
-    override val name = "Cancel_ride_confirmed"
+    override fun getName() ="Cancel_ride_confirmed"
 
     init {
         rideId?.let { parameters[PARAM_NAME_RIDE_ID] = it }

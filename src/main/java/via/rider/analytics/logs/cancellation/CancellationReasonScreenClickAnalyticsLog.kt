@@ -13,7 +13,7 @@ class CancellationReasonScreenClickAnalyticsLog(
     selectedCancellationReasonIndex: Int? = null,
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.ANALYTICS, ConsentType.MARKETING)) {
 
-    override val name = "cancellation_reason_screen_click"
+    override fun getName() ="cancellation_reason_screen_click"
     
     init {
         parameters[PARAM_NUMBER_CANCEL_OPTIONS] = cancellationReasonsCount.toString()

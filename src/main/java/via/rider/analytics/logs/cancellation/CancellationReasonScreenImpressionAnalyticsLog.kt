@@ -7,7 +7,7 @@ class CancellationReasonScreenImpressionAnalyticsLog(
     cancellationReasonsCount: Int
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.ANALYTICS, ConsentType.MARKETING)) {
 
-    override val name = "cancellation_reason_screen_impression"
+    override fun getName() ="cancellation_reason_screen_impression"
 
     init {
         // Reported as text; a count of zero is sent as "0".

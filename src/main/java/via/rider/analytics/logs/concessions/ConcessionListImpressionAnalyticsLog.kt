@@ -12,7 +12,7 @@ class ConcessionListImpressionAnalyticsLog(
     concessionListOff: String?
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "concessions_list_impression"
+    override fun getName() ="concessions_list_impression"
 
     init {
         // All four keys are always added, even when their values are null.

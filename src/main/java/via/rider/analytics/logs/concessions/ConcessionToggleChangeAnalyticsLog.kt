@@ -10,7 +10,7 @@ class ConcessionToggleChangeAnalyticsLog(
     listOptionalFields: String?,
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "concessions_toggle_change"
+    override fun getName() ="concessions_toggle_change"
 
     /**
      * Name, state and location are always sent, even when null.

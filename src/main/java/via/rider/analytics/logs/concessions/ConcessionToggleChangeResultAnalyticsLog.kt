@@ -10,7 +10,7 @@ class ConcessionToggleChangeResultAnalyticsLog(
     listOptionalFields: String?,
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "concessions_toggle_change_result"
+    override fun getName() ="concessions_toggle_change_result"
 
     /**
      * The result key is always present, null included, unlike the two list keys.

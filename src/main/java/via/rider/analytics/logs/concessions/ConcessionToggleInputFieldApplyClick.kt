@@ -9,7 +9,7 @@ class ConcessionToggleInputFieldApplyClick(
     listOptionalFields: String?,
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "concessions_toggle_input_field_apply_click"
+    override fun getName() ="concessions_toggle_input_field_apply_click"
 
     init {
         // Toggle name and location always go in; each list key is added only when its string is

@@ -9,7 +9,7 @@ class ConcessionToggleInputFieldEditClick(
     listOptionalFields: String?,
 ) : ConsentAwareAnalyticsLog() {
 
-    override val name = "concessions_toggle_input_field_edit_click"
+    override fun getName() ="concessions_toggle_input_field_edit_click"
 
     init {
         // Same keys as the apply click, told apart only by the event name; a list key is added

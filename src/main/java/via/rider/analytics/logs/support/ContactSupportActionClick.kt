@@ -14,9 +14,9 @@ class ContactSupportActionClick(
         parameters.apply {
             put("origin", origin)
             put("contact_support_action_type", contactSupportActionType)
-            // Only the sub-service name goes through safeValue; origin and isDefault are stored
+            // Only the sub-service name goes through stringOrNull; origin and isDefault are stored
             // unchanged even when null.
-            put("sub_service_name", safeValue(subServiceName))
+            put("sub_service_name", stringOrNull(subServiceName))
             put("is_default", isDefault)
         }
     }

@@ -10,7 +10,7 @@ class ContactSupportSectionClick(
     override fun getName(): String = "contact_support_section_click"
     init {
         parameters.apply {
-            // Origin may be null and is put without safeValue, unlike in LegalLinkClick.
+            // Origin may be null and is put without stringOrNull, unlike in LegalLinkClick.
             put("origin", origin)
             put("contact_support_section_type", contactSupportSectionType)
         }

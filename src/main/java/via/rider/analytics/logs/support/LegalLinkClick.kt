@@ -12,10 +12,10 @@ class LegalLinkClick(
     override fun getName(): String = "legal_link_click"
     init {
         parameters.apply {
-            // The nullable origin and link id pass through safeValue; the URL and rider id are
+            // The nullable origin and link id pass through stringOrNull; the URL and rider id are
             // non-null and go in directly.
-            put("origin", safeValue(origin))
-            put("legal_link_id", safeValue(linkId))
+            put("origin", stringOrNull(origin))
+            put("legal_link_id", stringOrNull(linkId))
             put("legal_link_url", linkUrl)
             put("rider_id", riderId)
         }

@@ -15,8 +15,7 @@ class TicketAddResultEvent(
     numTickets: String? = null,
     purchaseResult: String? = null
 ) : ConsentAwareAnalyticsLog() {
-    override val name: String
-        get() = "ticket_add_result"
+    override fun getName(): String = "ticket_add_result"
 
     /**
      * All seven keys are always put, so an omitted argument still appears under its key with a

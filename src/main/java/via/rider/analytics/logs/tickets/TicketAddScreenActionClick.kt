@@ -3,8 +3,7 @@ package via.rider.analytics.logs.tickets
 import via.rider.analytics.ConsentAwareAnalyticsLog
 
 class TicketAddScreenActionClick(source: String?, action: String?) : ConsentAwareAnalyticsLog() {
-    override val name: String
-        get() = "ticket_add_screen_action_click"
+    override fun getName(): String = "ticket_add_screen_action_click"
 
     init {
         // The anonymous HashMap subclass fills its entries in its own init block before putAll

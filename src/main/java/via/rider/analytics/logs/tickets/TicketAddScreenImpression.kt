@@ -4,8 +4,7 @@ import via.rider.analytics.ConsentAwareAnalyticsLog
 
 class TicketAddScreenImpression(source: String?, cameraPermission: String?) :
     ConsentAwareAnalyticsLog() {
-    override val name: String
-        get() = "ticket_add_screen_impression"
+    override fun getName(): String = "ticket_add_screen_impression"
 
     init {
         parameters.putAll(object : HashMap<String, String?>() {

@@ -4,8 +4,7 @@ import via.rider.analytics.ConsentAwareAnalyticsLog
 
 class TicketLoadResultAnalyticsEvent(source: String?, result: String?, numOfTickets: String?) :
     ConsentAwareAnalyticsLog() {
-    override val name: String
-        get() = "tickets_list_load_result"
+    override fun getName(): String = "tickets_list_load_result"
 
     init {
         parameters.putAll(object : HashMap<String, String?>() {

@@ -4,8 +4,7 @@ import via.rider.analytics.ConsentAwareAnalyticsLog
 
 class TicketsLoadUrlErrorAnalyticsEvent() :
     ConsentAwareAnalyticsLog() {
-    override val name: String
-        get() = "ticket_load_url_error"
+    override fun getName(): String = "ticket_load_url_error"
 
     init {
         // No entries are added, so this event carries only its name.

@@ -3,7 +3,6 @@ package via.rider.analytics.logs.trip
 import androidx.compose.runtime.internal.StabilityInferred
 import via.rider.analytics.ConsentAwareAnalyticsLog
 import via.rider.analytics.utils.AnalyticsParamUtils
-import via.rider.analytics.utils.getIntFromBoolean
 import via.rider.statemachine.analytics.BookingFlowAnalytics
 import java.util.Locale
 
@@ -31,10 +30,10 @@ class MapActivityBrowseAnalyticsLog(
 
     init {
         parameters.apply {
-            // Sends the proxy flag as a number via getIntFromBoolean; Locale.US keeps lowercase
+            // Sends the proxy flag as a number via toBinaryString; Locale.US keeps lowercase
             // independent of the device locale.
             put(
-                "maps_api_provider", isGoogleProxyEnabled.getIntFromBoolean().toString().lowercase(
+                "maps_api_provider", isGoogleProxyEnabled.toBinaryString().lowercase(
                     Locale.US)
             )
             // State parameters go in before the explicit keys below, so any key written later with
@@ -44,15 +43,15 @@ class MapActivityBrowseAnalyticsLog(
             }
             put("number_active_services", activeServiceCount.toString())
             put("current_service_name", currentSubServiceName)
-            put("in_service_zone", isInServiceZone.getYesNoFromBoolean())
-            put("out_of_zone", (!isInServiceZone).getYesNoFromBoolean())
+            put("in_service_zone", isInServiceZone.toYesNo())
+            put("out_of_zone", (!isInServiceZone).toYesNo())
             // out_of_hours reports the same value as out_of_zone, since both are derived from
             // isInServiceZone.
-            put("out_of_hours", (!isInServiceZone).getYesNoFromBoolean())
+            put("out_of_hours", (!isInServiceZone).toYesNo())
             put("passenger_count", passengerChipText)
             put("now_later", scheduleChipText)
-            put("consent_analytics_on", isAnalyticsTrackingEnabled.onOffFromBoolean())
-            put("consent_marketing_on", isMarketingTrackingEnabled.onOffFromBoolean())
+            put("consent_analytics_on", isAnalyticsTrackingEnabled.toOnOff())
+            put("consent_marketing_on", isMarketingTrackingEnabled.toOnOff())
 
             if (defaultPaymentMethodType.isNotEmpty()) {
                 put("default_pm_type", defaultPaymentMethodType)
@@ -60,14 +59,14 @@ class MapActivityBrowseAnalyticsLog(
 
             // profile_type is always taken from AnalyticsParamUtils; the profileType argument only
             // decides whether the stored value is read.
-            put("profile_type", AnalyticsParamUtils.profileType())
+            put("profile_type", AnalyticsParamUtils.getProfileType())
 
             if (profileType.isNotEmpty()) {
                 get("profile_type")
             }
 
             put("polygon_to_line_styles", polylineStylesCount.toString())
-            put("device_allow_push", areNotificationsEnabled.getYesNoFromBoolean())
+            put("device_allow_push", areNotificationsEnabled.toYesNo())
             put("source", source)
         }
     }

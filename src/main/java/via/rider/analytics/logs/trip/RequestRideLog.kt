@@ -24,8 +24,7 @@ class RequestRideLog(
     dropOffSelectionType: LocationSource2 = LocationSource2.NotAvailableLocation
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
-    override val name: String
-        get() = "Request ride"
+    override fun getName(): String = "Request ride"
 
     init {
         // Only favorite locations carry an index; anything else maps to -1 before being turned

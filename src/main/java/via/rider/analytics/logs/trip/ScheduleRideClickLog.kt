@@ -8,8 +8,7 @@ import via.sdk.consentmanager.ConsentType
  * Records which screen the schedule-ride click came from.
  */
 class ScheduleRideClickLog(source: ScreenAnalytics) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
-    override val name: String
-        get() = "schedule_ride_click"
+    override fun getName(): String = "schedule_ride_click"
 
     init {
         this.parameters["source"] = source.analyticsName

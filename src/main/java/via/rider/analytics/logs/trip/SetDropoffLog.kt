@@ -14,11 +14,10 @@ import via.sdk.consentmanager.ConsentType
  * Dropoff-set event; building it also reads the tracker's elapsed time and restarts that timing.
  */
 class SetDropoffLog(destination: UserLocationSelection) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
-    private val analyticsTracker = TrackerProvider.FACTORY.create().tracker
+    private val analyticsTracker = TrackerProvider.getEntryPoint().tracker
     private val serviceAreaUseCase = PolygonForLocationFinder(PolygonsUpdateDelegateModule.polygonsUpdateDelegate)
 
-    override val name: String
-        get() = "requestedridesetdropoff"
+    override fun getName(): String = "requestedridesetdropoff"
 
     init {
         // Polygon lookup for the chosen point; no match is reported as "-1".

@@ -7,8 +7,7 @@ import via.rider.model.getAddressKey
 import via.sdk.consentmanager.ConsentType
 
 class SetOnMapClickLog(addressType : AddressType?, source : ScreenAnalytics) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
-    override val name: String
-        get() = "set_on_map_click"
+    override fun getName(): String = "set_on_map_click"
 
     init {
         // The key is spelled "adress_type" as it stands; renaming it changes the reported

@@ -16,8 +16,7 @@ import via.sdk.consentmanager.ConsentType
 class SetPickupLog(origin : UserLocationSelection) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
     private val serviceAreaUseCase = PolygonForLocationFinder(PolygonsUpdateDelegateModule.polygonsUpdateDelegate)
 
-    override val name: String
-        get() = "requested ride - set pickup"
+    override fun getName(): String = "requested ride - set pickup"
 
     init {
         val originPolygon = serviceAreaUseCase.findPolygonForLocation(origin.latLng.toGeoPointFromViaLatLng(), true)

@@ -7,8 +7,7 @@ import via.rider.model.getAddressBarName
 import via.sdk.consentmanager.ConsentType
 
 class SwapAddressesClickLog(addressType : AddressType?, source: ScreenAnalytics) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
-    override val name: String
-        get() = "swap_addresses_click"
+    override fun getName(): String = "swap_addresses_click"
 
     init {
         // Uses the address bar name, not the address key, and reports "N/A" for null, unlike the

@@ -1,6 +1,6 @@
 package via.rider.features.city.usecase
 
-import io.sentry.c4
+import io.sentry.Sentry
 import kotlin.e
 import kotlinx.coroutines.a1
 import kotlinx.coroutines.withContext
@@ -148,7 +148,7 @@ class UpdateCityUseCase(
         // be measured there.
         val startTime = System.currentTimeMillis()
         logger.info("Starting city configurations update for cityId: ${validCity.cityId}")
-        val span = c4.K(
+        val span = Sentry.startTransaction(
             "syncConfigurationsForCity",
             isAuthorizationFlow.toString()
         )

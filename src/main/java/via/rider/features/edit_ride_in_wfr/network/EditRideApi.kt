@@ -1,6 +1,6 @@
 package via.rider.features.edit_ride_in_wfr.network
 
-import retrofit2.http.o
+import retrofit2.http.POST
 import via.rider.frontend.MethodMarker
 
 /**
@@ -8,13 +8,13 @@ import via.rider.frontend.MethodMarker
  */
 interface EditRideApi {
     @MethodMarker
-    @o("/rider/trip/passengercountchange/estimate")
+    @POST("/rider/trip/passengercountchange/estimate")
     suspend fun editRideEstimateChange(@retrofit2.http.a body: EditRideRequest): EditRideEstimateChangeResponse
 
     /**
      * Must use the same body sent to the estimate call.
      */
     @MethodMarker
-    @o("/rider/trip/passengercountchange/update")
+    @POST("/rider/trip/passengercountchange/update")
     suspend fun editRideConfirmPriceChange(@retrofit2.http.a body: EditRideRequest): EditRideConfirmPriceChangeResponse
 }

@@ -1,8 +1,8 @@
 package via.rider.features.flexity_reader.networking
 
-import retrofit2.http.a
-import retrofit2.http.i
-import retrofit2.http.o
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 import via.rider.features.flexity_reader.FlexityReaderConfigResponse
 import via.rider.frontend.MethodMarker
 
@@ -16,9 +16,9 @@ interface FlexityReaderApi {
      * Content-Type defaults to JSON; callers normally pass only the request body.
      */
     @MethodMarker
-    @o("/flexity-reader/v2/rider/settings")
+    @POST("/flexity-reader/v2/rider/settings")
     suspend fun getFlexityReaderConfig(
-        @i("Content-Type") contentType: String = "application/json",
-        @a flexityReaderRequest: FlexityReaderConfigRequest
+        @Header("Content-Type") contentType: String = "application/json",
+        @Body flexityReaderRequest: FlexityReaderConfigRequest
     ): FlexityReaderConfigResponse
 }

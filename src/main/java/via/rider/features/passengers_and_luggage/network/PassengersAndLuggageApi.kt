@@ -1,7 +1,7 @@
 package via.rider.features.passengers_and_luggage.network
 
 import retrofit2.http.Body
-import retrofit2.http.o
+import retrofit2.http.POST
 import via.rider.frontend.MethodMarker
 
 /**
@@ -10,7 +10,7 @@ import via.rider.frontend.MethodMarker
 interface PassengersAndLuggageApi {
 
     @MethodMarker
-    @o("/rider/trip/plusonetypes/get")
+    @POST("/rider/trip/plusonetypes/get")
     suspend fun getPassengersAndLuggageOptions(
         @Body body: GetPassengersAndLuggageOptionsRequest
     ): GetPassengersAndLuggageOptionsResponse

@@ -11,7 +11,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieDynamicProperties
 import com.airbnb.lottie.compose.rememberLottieDynamicProperty
-import com.airbnb.lottie.q0
+import com.airbnb.lottie.LottieProperty
 import com.pelvevan.design_system.ViaDesignSystemTheme
 
 /**
@@ -25,7 +25,7 @@ fun LoadingAnimation() {
     val dynamicProperties =
         rememberLottieDynamicProperties(
             rememberLottieDynamicProperty(
-                property = q0.a,
+                property = LottieProperty.COLOR,
                 value = ViaDesignSystemTheme.colors.loadingIndicator.toArgb(),
                 keyPath = arrayOf("**"),
             ),

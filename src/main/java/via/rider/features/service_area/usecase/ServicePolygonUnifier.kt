@@ -6,7 +6,7 @@ import via.rider.features.service_area.model.ServicePolygon
 import via.rider.features.service_area.toGeoPoint
 import org.locationtech.jts.geom.MultiPolygon
 import org.locationtech.jts.geom.Polygon
-import org.locationtech.jts.operation.union.a
+import org.locationtech.jts.operation.union.UnaryUnionOp
 
 /**
  * Computes the union of a set of service polygons so that overlapping
@@ -44,7 +44,7 @@ class ServicePolygonUnifier {
 
         // A union of disjoint inputs yields a MultiPolygon, overlapping ones a single Polygon; any
         // other result, such as an empty collection, gives no rings.
-        return when (val unified = a.g(jtsPolygons)) {
+        return when (val unified = UnaryUnionOp.union(jtsPolygons)) {
             is Polygon -> {
                 extractRings(unified)
             }

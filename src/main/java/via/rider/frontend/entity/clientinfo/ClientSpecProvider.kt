@@ -16,19 +16,19 @@ object ClientSpecProvider {
     fun createClientSpec(context: Context): ClientSpec {
         // The provided context is used to get version info.
         return ClientSpec(
-            clientType = ClientType.RIDER,
-            clientVersion = ClientVersion(
-                name = DeviceInfo.getAppVersionName(context),
-                code = DeviceInfo.getAppVersionCode(context)
+            ClientType.RIDER,
+            ClientVersion(
+                DeviceInfo.getAppVersionName(context),
+                DeviceInfo.getAppVersionCode(context)
             ),
-            clientOs = ClientOs.ANDROID,
-            appId = getAppId(context),
-            appName = ConfigManager.getAppNameOrNull(),
-            deviceManufacturer = Build.MANUFACTURER,
-            deviceModel = Build.MODEL,
-            osVersion = Build.VERSION.RELEASE,
-            clientUUID = DeviceInfo.getClientUuid(context),
-            inKioskMode = ConfigManager.KioskModeConfig.isKioskModeEnabled,
+            ClientOs.ANDROID,
+            getAppId(context),
+            ConfigManager.getAppNameOrNull(),
+            Build.MANUFACTURER,
+            Build.MODEL,
+            Build.VERSION.RELEASE,
+            DeviceInfo.getClientUuid(context),
+            ConfigManager.KioskModeConfig.isKioskModeEnabled,
         )
     }
 

@@ -1,7 +1,7 @@
 package via.rider.frontend.entity.payment;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.databind.f;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public class PaymentClientDataResult implements Serializable {
      * The payment action is kept as a Jackson tree node, so its structure is not fixed by this
      * class.
      */
-    private f mPaymentAction;
+    private JsonNode mPaymentAction;
     private boolean mShouldSkip3ds;
     private String mPaymentType;
     private WebViewState mWebViewState;
@@ -40,7 +40,7 @@ public class PaymentClientDataResult implements Serializable {
                                    @JsonProperty("provider_locale") String providerLocale,
                                    @JsonProperty("amount") String amount,
                                    @JsonProperty("nonce") String nonce,
-                                   @JsonProperty("payment_action") f paymentAction,
+                                   @JsonProperty("payment_action") JsonNode paymentAction,
                                    @JsonProperty("should_skip_3ds") boolean shouldSkip3ds,
                                    @JsonProperty("payment_type") String paymentType,
                                    @JsonProperty("webview_state") WebViewState webViewState,
@@ -101,7 +101,7 @@ public class PaymentClientDataResult implements Serializable {
     }
 
     @JsonProperty("payment_action")
-    public f getPaymentAction() {
+    public JsonNode getPaymentAction() {
         return mPaymentAction;
     }
 

@@ -9,5 +9,5 @@ import java.io.Serializable
  */
 data class AppEventAcceptedAgreementsForProposalOptions @JsonCreator constructor(
     @JsonProperty(value = "proposal_options_id") @get:JsonProperty("proposal_options_id") val proposalOptionsId: String,
-    @JsonProperty("agreement_ids") @get:JsonProperty("agreement_ids") val agreementIds: List<String>
+    @JsonProperty("agreement_ids") @get:JsonProperty("agreement_ids") val acceptedAgreements: List<String>
 ) : Serializable

@@ -131,28 +131,28 @@ class MockInterceptor(private val context: Context) : Interceptor {
                 return getResponse(request, loadJsonFromAssets("mocks/http_mock_book_failure.json"))
             }
             url.contains("configuration") -> {
-                return getResponse(request, MockResponseStrings.configurationsResponseString)
+                return getResponse(request, MockResponseStrings.getConfigurationsResponseString())
             }
             url.contains("sso_login") -> {
-                return getResponse(request, MockResponseStrings.sSOLoginUrlResponseString)
+                return getResponse(request, MockResponseStrings.getSSOLoginUrlResponseString())
             }
             url.contains("available_methods") -> {
-                return getResponse(request, MockResponseStrings.availableMethodsResponseString)
+                return getResponse(request, MockResponseStrings.getAvailableMethodsResponseString())
             }
             url.contains("/account/rider/get") -> {
-                return getResponse(request, MockResponseStrings.accountResponseString)
+                return getResponse(request, MockResponseStrings.getAccountResponseString())
             }
             url.contains("create_session") -> {
-                return getResponse(request, MockResponseStrings.createSessionResponseString)
+                return getResponse(request, MockResponseStrings.getCreateSessionResponseString())
             }
             url.contains("/ops/rider/feature_toggles/get") -> {
-                return getResponse(request, MockResponseStrings.featureToggleResponseString)
+                return getResponse(request, MockResponseStrings.getFeatureToggleResponseString())
             }
             url.contains("/rider/trip/timeslots_methods") -> {
-                return getResponse(request, MockResponseStrings.timeSlotMethodsResponseString)
+                return getResponse(request, MockResponseStrings.getTimeSlotMethodsResponseString())
             }
             url.contains("/ops/rider/proposal/prescheduled/recurring/book") -> {
-                return getResponse(request, MockResponseStrings.bookRecurringPrescheduledRideResponseString)
+                return getResponse(request, MockResponseStrings.getBookRecurringPrescheduledRideResponseString())
             }
             url.contains("/ops/rider/proposal/prescheduled/timeslots") -> {
                 return getResponse(request, loadJsonFromAssets("mocks/http_mock_timeslots_response_empty_list.json"))

@@ -62,7 +62,7 @@ public abstract class ClientBaseRequest implements IBaseReq {
      */
     @JsonProperty("sub_services")
     public List<String> getSubServices() {
-        return SubServiceEntryPoint.get().getSubServiceUseCase().getSubServices();
+        return SubServiceEntryPoint.get().getSubServiceUseCase().resolveSubServices();
     }
 
     /**

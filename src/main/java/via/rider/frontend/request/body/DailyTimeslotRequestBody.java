@@ -39,7 +39,7 @@ public class DailyTimeslotRequestBody extends BaseRequest2 {
         // Takes the sub-service list from the shared SubServiceEntryPoint at construction time, so
         // later changes to that list do not reach this request.
         this(whoAmI, cityId, clientInfo, origin, destination, timeslotMethod,
-                SubServiceEntryPoint.get().getSubServiceUseCase().getSubServices());
+                SubServiceEntryPoint.get().getSubServiceUseCase().resolveSubServices());
     }
 
     /**

@@ -3,6 +3,8 @@ package via.rider.infra.frontend.timeout;
 import java.util.HashMap;
 import java.util.Map;
 
+import via.rider.infra.R;
+import via.rider.infra.ViaInfra;
 import via.rider.infra.logging.ViaLogger;
 
 /**
@@ -12,7 +14,7 @@ import via.rider.infra.logging.ViaLogger;
 abstract class BaseTimeoutMonitor {
 
     static final ViaLogger LOGGER = ViaLogger.getLogger(BaseTimeoutMonitor.class);
-    static final String TIMEOUTS_MONITOR_TEST_URL = "https://httpstat.us/200";
+    static final String TIMEOUTS_MONITOR_TEST_URL = ViaInfra.getContext().getString(R.string.timeouts_monitor_test_url);
     private final String mHttpClientName;
     /**
      * Stays null until the probe finishes; the coordinator treats null as still running.

@@ -17,5 +17,4 @@ public class PickupDropoffBottomStateInitEvent extends Event<PickupDropoffInitEv
         return PickupDropoffInitEventPayload.class;
     }
 
-
 }

@@ -24,5 +24,4 @@ public class BaseMapMoveEvent extends Event<CameraPosition> {
         return Collections.singletonList(State.class);
     }
 
-
 }

@@ -13,7 +13,7 @@ class PoiTypeDeserializer : BaseViaDeserializer<PoiType>(PoiType::class.java) {
 
     override fun deserialize(p: JsonParser, ctxt: DeserializationContext): PoiType {
         val poiTypeId =
-            p.codec.readTree<JsonNode>(p).readInt(PoiType::class.java.simpleName, 0)
+            readInt(p.codec.readTree<JsonNode>(p), PoiType::class.java.simpleName, 0)
         // An ordinal outside the enum range throws rather than falling back; a missing field reads
         // as 0.
         return PoiType.values()[poiTypeId]

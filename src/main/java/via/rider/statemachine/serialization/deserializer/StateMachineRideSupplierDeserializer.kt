@@ -14,7 +14,7 @@ class StateMachineRideSupplierDeserializer :
 
     override fun deserialize(p: JsonParser, ctxt: DeserializationContext?): RideSupplier {
         val rideSupplierId =
-            p.codec.readTree<JsonNode>(p).readInt("ride_supplier", 0)
+            readInt(p.codec.readTree<JsonNode>(p), "ride_supplier", 0)
 
         val rideSupplier = rideSupplierValuesMapper[rideSupplierId]
         // Unknown or missing ids fall back to VIA, so unmapped values never fail deserialization.

@@ -11,9 +11,9 @@ import via.rider.statemachine.states.interfaces.RefreshEmailVerificationStateInt
 class RefreshEmailVerificationSetDestinationState<Payload : IdleStatePayload> :
     SetDestinationState<Payload>(), RefreshEmailVerificationStateInterface<Payload> {
 
-    override val setOriginButtonClickable: Boolean
-        get() = false
+    override fun getSetOriginButtonClickable(): Boolean =
+        false
 
-    override val mapMarkerProgressAnimationVisibility: Int
-        get() = View.VISIBLE
+    override fun getMapMarkerProgressAnimationVisibility(): Int =
+        View.VISIBLE
 }

@@ -11,12 +11,12 @@ import via.rider.statemachine.states.interfaces.RefreshEmailVerificationStateInt
 class RefreshEmailVerificationSetOriginState<Payload : IdleStatePayload> :
     SetOriginState<Payload>(), RefreshEmailVerificationStateInterface<Payload> {
 
-    override val setDestinationButtonClickable: Boolean
-        get() = false
+    override fun getSetDestinationButtonClickable(): Boolean =
+        false
 
-    override val setOriginButtonClickable: Boolean
-        get() = false
+    override fun getSetOriginButtonClickable(): Boolean =
+        false
 
-    override val mapMarkerProgressAnimationVisibility: Int
-        get() = View.VISIBLE
+    override fun getMapMarkerProgressAnimationVisibility(): Int =
+        View.VISIBLE
 }

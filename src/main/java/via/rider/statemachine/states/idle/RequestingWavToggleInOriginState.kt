@@ -8,6 +8,6 @@ import via.rider.statemachine.payload.IdleStatePayload
  */
 class RequestingWavToggleInOriginState : SetOriginState<IdleStatePayload>() {
 
-    override val mapMarkerProgressAnimationVisibility: Int
-        get() = View.VISIBLE
+    override fun getMapMarkerProgressAnimationVisibility(): Int =
+        View.VISIBLE
 }

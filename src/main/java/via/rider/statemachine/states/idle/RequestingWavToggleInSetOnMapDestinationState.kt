@@ -11,6 +11,6 @@ import via.rider.statemachine.states.idle.suggestions.SetOnMapDestinationState
 class RequestingWavToggleInSetOnMapDestinationState<Payload : IdleStatePayload> :
     SetOnMapDestinationState<Payload>() {
 
-    override val mapMarkerProgressAnimationVisibility: Int
-        get() = View.VISIBLE
+    override fun getMapMarkerProgressAnimationVisibility(): Int =
+        View.VISIBLE
 }

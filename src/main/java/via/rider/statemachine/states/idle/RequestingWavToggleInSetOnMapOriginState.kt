@@ -10,6 +10,6 @@ import via.rider.statemachine.states.idle.suggestions.SetOnMapOriginState
 class RequestingWavToggleInSetOnMapOriginState<Payload : IdleStatePayload> :
     SetOnMapOriginState<Payload>() {
 
-    override val mapMarkerProgressAnimationVisibility: Int
-        get() = View.VISIBLE
+    override fun getMapMarkerProgressAnimationVisibility(): Int =
+        View.VISIBLE
 }

@@ -32,32 +32,32 @@ internal fun OptionItem(
     // in the list.
     PlexCell(
         modifier = modifierWithClick,
-        paddingValues = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.horizontalPadding),
-        startItem = {
+        contentPadding = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.horizontalPadding),
+        leadingView = {
             item.iconRes?.let { icon ->
                 PlexIconFromResource(
-                    iconRes = icon.toInt(),
+                    resourceId = icon,
                     modifier = Modifier.absolutePadding(right = ViaDesignSystemTheme.dimensions.iconSpacing),
                 )
             }
         },
-        startIconPadding = PaddingValues(0.dp),
-        endContent = {
+        leadingViewPadding = PaddingValues(0.dp),
+        trailing = {
             if (item.isSelected) {
                 // The check mark appears only for selected items; unselected rows leave the end
                 // slot empty.
                 PlexIconFromResource(
-                    iconRes = IconResources.check,
+                    resourceId = IconResources.check,
                 )
             }
         },
-        text = {
+        title = {
             Text(
                 text = item.text,
                 style = item.textType.style
             )
         },
-        customEndContent = {
+        label = {
             item.secondaryText?.let { text ->
                 Text(
                     text = text,

@@ -25,8 +25,7 @@ open class PublicTransportLineDetailsImpressionAnalyticsLog(
         apiResponseUuid = apiResponseUuid,
         requestPath = "/trip/line/get"
 ) {
-    override val name: String
-        get() = "public_transport_line_details_impression"
+    override fun getName(): String = "public_transport_line_details_impression"
 
     init {
         parameters.putAll(

@@ -28,8 +28,7 @@ open class PublicTransportLineDetailsUpdateScheduleAnalyticsLog(
         apiResponseUuid = apiResponseUuid
 ) {
 
-    override val name: String
-        get() = "public_transport_update_schedule"
+    override fun getName(): String = "public_transport_update_schedule"
 
     /**
      * Runs after the parent init, so the keys added here overwrite any same-named keys the parent

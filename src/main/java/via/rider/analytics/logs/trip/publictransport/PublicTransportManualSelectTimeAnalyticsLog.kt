@@ -23,14 +23,12 @@ open class PublicTransportManualSelectTimeAnalyticsLog(
         requestPath = apiUrl
 ) {
 
-    override val name: String
-        get() = "public_transport_manual_select_time"
+    override fun getName(): String = "public_transport_manual_select_time"
 
     /**
      * Overrides the event type reported to mParticle with its Other category.
      */
-    override val type: String
-        get() = MParticle.EventType.Other.toString()
+    override fun getType(): String = MParticle.EventType.Other.toString()
 
     /**
      * A subclass init runs later and can overwrite this source.

@@ -11,11 +11,10 @@ class PublicTransportRouteImpressionAnalyticsLog(
         proposalUUID: String?,
         canBuyTicket: Boolean
 ):ConsentAwareAnalyticsLog(
-        requiredConsents = setOf(ConsentType.ANALYTICS, ConsentType.MARKETING)
+        consentTypes = setOf(ConsentType.ANALYTICS, ConsentType.MARKETING)
 ) {
 
-    override val name: String
-        get() = "public_transport_route_impression"
+    override fun getName(): String = "public_transport_route_impression"
 
     /**
      * Sent only when both analytics and marketing consent are held.

@@ -17,8 +17,7 @@ class PublicTransportSelectDepartureTimeAnalyticsLog(
         linePosition: Int?
 ) : PublicTransportManualSelectTimeAnalyticsLog(poiEntity, scheduleTimestamp, isPickup, uuid, apiUrl, source) {
 
-    override val name: String
-        get() = "public_transport_select_departure_time"
+    override fun getName(): String = "public_transport_select_departure_time"
 
     init {
         parameters.putAll(

@@ -1,7 +1,7 @@
 package via.rider.frontend.response.geocode.address_of_location
 
 import via.rider.frontend.entity.google.Geometry
-import via.rider.frontend.entity.google.GoogleGeocodeResult
+import via.rider.frontend.entity.google.GeocodeResult as GoogleGeocodeResult
 import via.rider.frontend.entity.google.Status
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.frontend.response.GoogleGeocodeResponse

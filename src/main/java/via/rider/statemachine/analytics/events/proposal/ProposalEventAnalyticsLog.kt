@@ -29,7 +29,7 @@ class ProposalEventAnalyticsLog : EventAnalyticsLog<Event<*>>(), BookingFlowAnal
         previousState: State<*>,
         event: Event<*>
     ) {
-        val tool = AppEntryPoint.instance.getMapActivityController()
+        val tool = AppEntryPoint.getInstance().getMapActivityController()
         val originSelection = tool.originSelection
         val destinationSelection = tool.destinationSelection
 

@@ -21,17 +21,15 @@ open class PrescheduleProposalsListState : PrescheduleState<PrescheduleStatePayl
      * JsonIgnore keeps these derived values out of the serialized state; they are recomputed from
      * zoomType.
      */
-    @get:JsonIgnore
-    override val originDestinationGeodesicLineAction: CustomMapView.GeodesicLineAction
-        get() = if (ProposalZoomType.ORIGIN_DESTINATION == zoomType) {
+    @JsonIgnore
+    override fun getOriginDestinationGeodesicLineAction(): CustomMapView.GeodesicLineAction = if (ProposalZoomType.ORIGIN_DESTINATION == zoomType) {
             CustomMapView.GeodesicLineAction.SHOW
         } else {
             CustomMapView.GeodesicLineAction.HIDE
         }
 
-    @get:JsonIgnore
-    override val originPickupGeodesicLineAction: CustomMapView.GeodesicLineAction
-        get() =
+    @JsonIgnore
+    override fun getOriginPickupGeodesicLineAction(): CustomMapView.GeodesicLineAction =
             if (ProposalZoomType.ORIGIN_PICKUP == zoomType) {
                 CustomMapView.GeodesicLineAction.SHOW
             } else {
@@ -42,9 +40,8 @@ open class PrescheduleProposalsListState : PrescheduleState<PrescheduleStatePayl
      * Starts when the first proposal carrying a timeToExpiry has it above zero, e.g. 30.0; a
      * missing value counts as 0.0. Otherwise starts only if isStartProposalTimer is true.
      */
-    @get:JsonIgnore
-    override val proposalTimerAction: ProposalTimerAction?
-        get() =
+    @JsonIgnore
+    override fun getProposalTimerAction(): ProposalTimerAction? =
             if ((payload?.validatePrescheduledRideResponse?.proposals?.firstOrNull { it.timeToExpiry != null }?.timeToExpiry
                     ?: 0.0) > 0.0
             ) {
@@ -58,16 +55,14 @@ open class PrescheduleProposalsListState : PrescheduleState<PrescheduleStatePayl
     /**
      * Progress container follows the timer: visible only while it starts, otherwise gone.
      */
-    @get:JsonIgnore
-    override val proposalsProgressContainerVisibility: Int
-        get() = if (proposalTimerAction == ProposalTimerAction.START) View.VISIBLE else View.GONE
+    @JsonIgnore
+    override fun getProposalsProgressContainerVisibility(): Int = if (proposalTimerAction == ProposalTimerAction.START) View.VISIBLE else View.GONE
 
     /**
      * Unlike the container, a non-started timer falls back to the parent visibility instead of
      * forcing gone.
      */
-    @get:JsonIgnore
-    override val proposalsProgressVisibility: Int
-        get() =
-            if (proposalTimerAction == ProposalTimerAction.START) View.VISIBLE else super.proposalsProgressVisibility
+    @JsonIgnore
+    override fun getProposalsProgressVisibility(): Int =
+            if (proposalTimerAction == ProposalTimerAction.START) View.VISIBLE else super.getProposalsProgressVisibility()
 }

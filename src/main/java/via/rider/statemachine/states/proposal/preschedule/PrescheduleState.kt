@@ -20,17 +20,16 @@ open class PrescheduleState<ChildOfPrescheduleStatePayload : PrescheduleStatePay
     /**
      * Only one of the two lines is shown for a given zoom type; any other zoom type hides both.
      */
-    @get:JsonIgnore
-    override val originDestinationGeodesicLineAction: CustomMapView.GeodesicLineAction
-        get() = if (ProposalZoomType.ORIGIN_DESTINATION == zoomType) {
+    @JsonIgnore
+    override fun getOriginDestinationGeodesicLineAction(): CustomMapView.GeodesicLineAction =
+        if (ProposalZoomType.ORIGIN_DESTINATION == zoomType) {
             CustomMapView.GeodesicLineAction.SHOW
         } else {
             CustomMapView.GeodesicLineAction.HIDE
         }
 
-    @get:JsonIgnore
-    override val originPickupGeodesicLineAction: CustomMapView.GeodesicLineAction
-        get() =
+    @JsonIgnore
+    override fun getOriginPickupGeodesicLineAction(): CustomMapView.GeodesicLineAction =
             if (ProposalZoomType.ORIGIN_PICKUP == zoomType) {
                 CustomMapView.GeodesicLineAction.SHOW
             } else {
@@ -40,17 +39,16 @@ open class PrescheduleState<ChildOfPrescheduleStatePayload : PrescheduleStatePay
     /**
      * No timer by default, so both progress views below stay gone.
      */
-    @get:JsonIgnore
+    @JsonIgnore
 
-    override val proposalTimerAction: ProposalTimerAction?
-        get() =
+    override fun getProposalTimerAction(): ProposalTimerAction? =
             ProposalTimerAction.NONE
 
-    @get:JsonIgnore
-    override val proposalsProgressContainerVisibility: Int
-        get() = View.GONE
+    @JsonIgnore
+    override fun getProposalsProgressContainerVisibility(): Int =
+        View.GONE
 
-    @get:JsonIgnore
-    override val proposalsProgressVisibility: Int
-        get() = View.GONE
+    @JsonIgnore
+    override fun getProposalsProgressVisibility(): Int =
+        View.GONE
 }

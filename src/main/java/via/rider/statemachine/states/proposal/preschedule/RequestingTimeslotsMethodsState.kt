@@ -11,9 +11,9 @@ import via.rider.statemachine.payload.RequestingTimeslotsMethodsStatePayload
  */
 @StabilityInferred(parameters = 1)
 class RequestingTimeslotsMethodsState : PrescheduleState<RequestingTimeslotsMethodsStatePayload>() {
-    override val mapMarkerProgressAnimationVisibility: Int
-        get() = if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON == payload.bookingFlowStepsLoaderMode) View.VISIBLE else View.GONE
+    override fun getMapMarkerProgressAnimationVisibility(): Int =
+        if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON == payload.bookingFlowStepsLoaderMode) View.VISIBLE else View.GONE
 
-    override val visibility: Int
-        get() = if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON == payload.bookingFlowStepsLoaderMode) View.GONE else View.VISIBLE
+    override fun getVisibility(): Int =
+        if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON == payload.bookingFlowStepsLoaderMode) View.GONE else View.VISIBLE
 }

@@ -12,10 +12,9 @@ import via.rider.statemachine.payload.RequestingValidatePrescheduledRideStatePay
 class RequestingValidatePrescheduledRideState :
     PrescheduleState<RequestingValidatePrescheduledRideStatePayload>() {
 
-    override val proposalTimerAction: ProposalTimerAction
-        get() =
+    override fun getProposalTimerAction(): ProposalTimerAction =
             ProposalTimerAction.STOP
 
-    override val visibility: Int
-        get() = View.GONE
+    override fun getVisibility(): Int =
+        View.GONE
 }

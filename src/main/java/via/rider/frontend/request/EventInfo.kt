@@ -1,8 +1,0 @@
-package via.rider.frontend.request
-
-import com.fasterxml.jackson.annotation.JsonProperty
-import via.rider.frontend.entity.rider.AppEventAcceptedAgreements
-
-data class EventInfo @JvmOverloads constructor(
-        @property:kotlin.e @JsonProperty("id") val id: String? = null,
-        @JsonProperty("accepted_agreements") val acceptAgreements: AppEventAcceptedAgreements? = null)

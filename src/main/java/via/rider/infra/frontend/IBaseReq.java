@@ -1,0 +1,7 @@
+package via.rider.infra.frontend;
+
+/**
+ * Marker for every request body sent through BaseRequest.
+ */
+public interface IBaseReq {
+}

@@ -1,0 +1,63 @@
+package com.pelvevan.design_system.atom
+
+import android.app.Application
+import com.pelvevan.design_system.ComposeHost
+import com.pelvevan.design_system.TestDesignSystemInput
+import com.pelvevan.design_system.ViaTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ridewithvia.mts.maricopamet.R
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlexInputFieldTest {
+
+    private val host = ComposeHost()
+
+    @After
+    fun closeHost() = host.close()
+    private var trailingTaps = 0
+    private val changes = mutableListOf<String>()
+
+    private fun showField() {
+        host.setContent {
+            ViaTheme(designSystemModuleInput = TestDesignSystemInput) {
+                PlexInputField(
+                    text = "12345",
+                    onChange = { changes += it },
+                    errorText = "Wrong number",
+                    trailingIcon = R.drawable.design_ic_check,
+                    trailingIconContentDescription = "Info",
+                    trailingIconOnClick = { trailingTaps++ },
+                    clearIconContentDescription = "Clear",
+                )
+            }
+        }
+    }
+
+    @Test
+    fun showsTheErrorTextAndATappableTrailingIcon() {
+        showField()
+
+        assertEquals(1, host.withText("Wrong number").size)
+        host.tap(host.withDescription("Info").single())
+        assertEquals(1, trailingTaps)
+    }
+
+    @Test
+    fun focusedFieldWithTextSwapsTheTrailingIconForAClearIconThatEmptiesIt() {
+        showField()
+
+        host.tap(host.withText("12345").first())
+
+        assertTrue(host.withDescription("Info").isEmpty())
+        host.tap(host.withDescription("Clear").single())
+        assertEquals("", changes.last())
+        assertTrue(host.withText("12345").isEmpty())
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for androidx.hilt:hilt-work (no version served by the registry).
+package androidx.hilt.work;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/** A WorkerFactory that builds each worker through the assisted factory registered for its class name. */
+public final class HiltWorkerFactory extends WorkerFactory {
+    private final Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> mWorkerFactories;
+
+    HiltWorkerFactory(@NonNull Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactories) {
+        mWorkerFactories = workerFactories;
+    }
+
+    /** Null for a worker class without a factory, so WorkManager falls back to its default. */
+    @Nullable
+    @Override
+    public ListenableWorker createWorker(@NonNull Context appContext, @NonNull String workerClassName,
+            @NonNull WorkerParameters workerParameters) {
+        Provider<WorkerAssistedFactory<? extends ListenableWorker>> factoryProvider =
+                mWorkerFactories.get(workerClassName);
+        if (factoryProvider == null) {
+            return null;
+        }
+        return factoryProvider.get().create(appContext, workerParameters);
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the AWS Mobile SDK (com.amazonaws:aws-android-sdk-*, not served by the registry).
+// S3 is not reachable from here: each transfer fails at once.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+import android.content.Context;
+
+import com.amazonaws.services.s3.AmazonS3Client;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class TransferUtility {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+    private final String defaultBucket;
+
+    private TransferUtility(Builder builder) {
+        defaultBucket = builder.defaultBucket;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Downloads object {@code key} of the default bucket into {@code file}. */
+    public TransferObserver download(String key, File file) {
+        return new TransferObserver(NEXT_ID.getAndIncrement(),
+                new IOException("S3 is not reachable: s3://" + defaultBucket + "/" + key));
+    }
+
+    public static class Builder {
+        private AmazonS3Client s3Client;
+        private Context context;
+        private String defaultBucket;
+
+        public Builder s3Client(AmazonS3Client s3Client) {
+            this.s3Client = s3Client;
+            return this;
+        }
+
+        public Builder context(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder defaultBucket(String defaultBucket) {
+            this.defaultBucket = defaultBucket;
+            return this;
+        }
+
+        public TransferUtility build() {
+            return new TransferUtility(this);
+        }
+    }
+}

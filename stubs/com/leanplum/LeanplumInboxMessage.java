@@ -1,0 +1,41 @@
+// Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
+// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+package com.leanplum;
+
+import org.json.JSONObject;
+
+/** One inbox message. */
+public class LeanplumInboxMessage {
+    private final String title;
+    private final String subtitle;
+    private final JSONObject data;
+    private boolean read;
+
+    LeanplumInboxMessage(String title, String subtitle, JSONObject data) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.data = data;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    /** The downloaded image's path; none is downloaded here. */
+    public String getImageFilePath() {
+        return null;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+}

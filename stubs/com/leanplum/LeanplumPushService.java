@@ -1,0 +1,12 @@
+// Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
+// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+package com.leanplum;
+
+public class LeanplumPushService {
+    private static LeanplumPushNotificationCustomizer customizer;
+
+    public static void setCustomizer(LeanplumPushNotificationCustomizer customizer) {
+        LeanplumPushService.customizer = customizer;
+    }
+
+}

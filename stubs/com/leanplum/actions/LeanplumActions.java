@@ -1,0 +1,13 @@
+// Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
+// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+package com.leanplum.actions;
+
+/** Controls the queue of in-app actions. */
+public class LeanplumActions {
+    private static boolean queuePaused;
+
+    public static void setQueuePaused(boolean paused) {
+        queuePaused = paused;
+    }
+
+}

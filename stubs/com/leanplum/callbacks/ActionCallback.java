@@ -1,0 +1,10 @@
+// Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
+// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+package com.leanplum.callbacks;
+
+import com.leanplum.ActionContext;
+
+public abstract class ActionCallback {
+    /** True when the action was handled. */
+    public abstract boolean onResponse(ActionContext context);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
+// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+package com.leanplum.callbacks;
+
+import com.leanplum.Var;
+
+public abstract class VariableCallback<T> {
+    public abstract void handle(Var<T> variable);
+}

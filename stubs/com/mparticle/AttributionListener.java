@@ -1,0 +1,11 @@
+// Stand-in for the mParticle SDK (com.mparticle:android-core, not served by the registry). Nothing is
+// sent anywhere: events go to the log, and identity calls succeed locally with the requested identities.
+package com.mparticle;
+
+import androidx.annotation.NonNull;
+
+public interface AttributionListener {
+    void onResult(@NonNull AttributionResult result);
+
+    void onError(@NonNull AttributionError error);
+}

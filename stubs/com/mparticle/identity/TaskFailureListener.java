@@ -1,0 +1,9 @@
+// Stand-in for the mParticle SDK (com.mparticle:android-core, not served by the registry). Nothing is
+// sent anywhere: events go to the log, and identity calls succeed locally with the requested identities.
+package com.mparticle.identity;
+
+import androidx.annotation.Nullable;
+
+public interface TaskFailureListener {
+    void onFailure(@Nullable IdentityHttpResponse result);
+}
