@@ -194,6 +194,11 @@ class ColorPalette(
     val subtitleColor: Color get() = labelSecondary
     val textSecondary: Color get() = labelSecondary
     val iconColor: Color get() = labelPrimary
+    val iconTint: Color get() = labelPrimary
+    val textPrimary: Color get() = labelPrimary
+    val primaryText: Color get() = labelPrimary
+    val textColor: Color get() = labelPrimary
+    val contentPrimary: Color get() = labelPrimary
     val floatingButtonBackground: Color get() = backgroundPrimary
     val floatingButtonContent: Color get() = labelPrimary
     val interaction: Color get() = viaPrimaryColor1
@@ -209,6 +214,9 @@ class ColorPalette(
     val greenWhiteAlt: Color get() = backgroundPrimary
 
     fun primary(): Color = viaBrandBase
+    fun primaryText(): Color = labelPrimary
+    fun contentPrimary(): Color = labelPrimary
+    fun content(): Color = labelPrimary
     fun onPrimary(): Color = labelButton
     fun onPrimaryVariant(): Color = labelButtonInvert
     fun secondary(): Color = backgroundSecondary

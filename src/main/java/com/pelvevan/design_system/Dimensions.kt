@@ -59,6 +59,25 @@ interface Dimensions {
     val labelBottomOffset: Dp get() = space2
     val iconPadding: Dp get() = space8
     val touchTargetSize: Dp get() = space48
+    val textSpacing: Dp get() = space4
+    val spacingXSmall: Dp get() = space4
+    val spacingSmall: Dp get() = space8
+    val spacingSm: Dp get() = space8
+    val itemSpacing: Dp get() = space8
+    val verticalSpacing: Dp get() = space8
+    val horizontalSpacing: Dp get() = space8
+    val contentSpacing: Dp get() = space8
+    val buttonSpacing: Dp get() = space8
+    val defaultSpacing: Dp get() = space10
+    val spacingMedium: Dp get() = space12
+    val spacingMd: Dp get() = space12
+    val mediumSpacing: Dp get() = space12
+    val paddingMedium: Dp get() = space12
+    val verticalPadding: Dp get() = space12
+    val contentPadding: Dp get() = space16
+    val screenPadding: Dp get() = space16
+    val spacingDefault: Dp get() = space16
+    val sectionSpacing: Dp get() = space24
 
     fun spacingXSmall(): Dp = space4
     fun spacingSmall(): Dp = space8
@@ -69,4 +88,9 @@ interface Dimensions {
     fun tooltipCornerRadius(): Dp = space8
     fun tooltipPadding(): Dp = space12
     fun tooltipSpacing(): Dp = space4
+    fun labelSpacing(): Dp = space4
+    fun verticalPadding(): Dp = space12
+    fun horizontalPadding(): Dp = space16
+    fun contentPadding(): Dp = space16
+    fun sectionSpacing(): Dp = space24
 }

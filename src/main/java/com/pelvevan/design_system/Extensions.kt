@@ -1,5 +1,7 @@
 package com.pelvevan.design_system
 
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
@@ -111,3 +113,9 @@ fun Modifier.drawOpaqueShadow(
     offsetY = offsetY,
     spread = shadowOffset
 )
+
+/**
+ * Draws a border of the given colour and width around the content, with rounded corners.
+ */
+fun Modifier.outlined(color: Color, cornerRadius: Dp, width: Dp): Modifier =
+    border(width = width, color = color, shape = RoundedCornerShape(cornerRadius))

@@ -49,3 +49,9 @@ fun Modifier.defaultShadow(): Modifier {
         offsetY = (-8).dp,
     )
 }
+
+/**
+ * The name screens use for the trip route card shadow.
+ */
+fun Modifier.plexTripRouteCardShadow(borderRadius: Dp): Modifier =
+    plexTripRouteCardShadowModifier(borderRadius)

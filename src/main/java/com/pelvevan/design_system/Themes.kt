@@ -8,3 +8,5 @@ typealias PlexTheme = ViaDesignSystemTheme
 typealias DesignSystemTheme = ViaDesignSystemTheme
 
 typealias PlexColors = ViaColors
+
+typealias DesignColors = ViaColors

@@ -154,12 +154,16 @@ interface Typography {
     val title: TextStyle get() = titleLarge
     val subtitle: TextStyle get() = bodyMedium
     val body: TextStyle get() = bodyMedium
+    val bodyStyle: TextStyle get() = bodyMedium
+    val caption: TextStyle get() = bodySmall
+    val titleStyle: TextStyle get() = titleMedium
     val textStyle: TextStyle get() = bodyMedium
     val secondaryLabel: TextStyle get() = bodySmall
     val ctaRegular: TextStyle get() = titleLarge
     val ctaSmall: TextStyle get() = titleSmall
 
     fun timePicker(): TextStyle = headlineSmall
+    fun titleStyle(): TextStyle = titleMedium
     fun badge(): TextStyle = labelMedium
     fun badgeLabel(): TextStyle = labelMedium
     fun tooltipTitle(): TextStyle = titleSmall

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.e;
-import com.bumptech.glide.request.transition.d;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the loaded drawable in its ImageView and can recolor it. SRC_ATOP keeps the drawable's
  * alpha and replaces its colors with tintColor.
  */
-public class TintedDrawableTarget extends e<Drawable> {
+public class TintedDrawableTarget extends ImageViewTarget<Drawable> {
     private final int tintColor;
     private final boolean applyTint;
 
@@ -25,14 +25,14 @@ public class TintedDrawableTarget extends e<Drawable> {
     }
 
     @Override
-    protected void p(@Nullable Drawable resource) {
-        // Intentionally empty: the drawable is applied in e()
+    protected void setResource(@Nullable Drawable resource) {
+        // Intentionally empty: the drawable is applied in onResourceReady()
     }
 
     @Override
-    public void e(@NonNull Drawable resource,
-                  @Nullable d<? super Drawable> transition) {
-        ImageView imageView = b;
+    public void onResourceReady(@NonNull Drawable resource,
+                  @Nullable Transition<? super Drawable> transition) {
+        ImageView imageView = view;
         imageView.setImageDrawable(resource);
         // When applyTint is false, any color filter already set on the view stays as it is.
         if (applyTint) {

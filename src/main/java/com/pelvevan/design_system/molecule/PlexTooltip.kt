@@ -121,3 +121,16 @@ private fun TooltipContent(
         color = ViaDesignSystemTheme.colors.tooltipBodyText(),
     )
 }
+
+/**
+ * The form screens call: the arrow offset in dp as a number, the message as description and the
+ * badge text as primaryActionText.
+ */
+@Composable
+fun plexTooltip(
+    width: Float,
+    title: String,
+    description: String,
+    primaryActionText: String,
+    arrowPosition: ArrowPosition,
+) = PlexTooltip(width.dp, title, description, primaryActionText, arrowPosition)

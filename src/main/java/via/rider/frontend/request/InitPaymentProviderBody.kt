@@ -15,6 +15,6 @@ class InitPaymentProviderBody(
     @JsonProperty("whos_asking") whoAmI: WhoAmI?,
     @JsonProperty("city_id") cityId: Long,
     @JsonProperty("client_details") clientDetails: ClientInfo)
-    : BaseRequest2(whoAmI=whoAmI,
-                  cityId = cityId,
-                  clientDetails = clientDetails)
+    : BaseRequest2(whoAmI,
+                  cityId,
+                  clientDetails)

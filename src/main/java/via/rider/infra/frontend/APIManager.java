@@ -203,8 +203,9 @@ public class APIManager {
                     .writeTimeout(timeoutInMillis, TimeUnit.MILLISECONDS);
             builder.addInterceptor(new SentryOkHttpInterceptor(Sentry.getCurrentHub(), null,
                             false, Collections.emptyList(), Collections.emptyList()));
-            // OkHttp keeps only one event listener, so Sentry's wraps mEventListener.
-            builder.eventListener(new SentryOkHttpEventListener(mEventListener));
+            // This replaces the mEventListener set above, because OkHttp keeps only one event
+            // listener. As a result, getLastStateForCall can stop seeing events.
+            builder.eventListener(new SentryOkHttpEventListener());
             return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -281,20 +281,20 @@ class BraintreePaymentClient(
             }
             logger.debug("getDebitCardNonce, request payment with Braintree")
             val localPaymentRequest = LocalPaymentRequest()
-            localPaymentRequest.h(requestData.paymentType)
-            localPaymentRequest.f(requestData.amount)
-            localPaymentRequest.g(requestData.currencyName)
+            localPaymentRequest.setPaymentType(requestData.paymentType)
+            localPaymentRequest.setAmount(requestData.amount)
+            localPaymentRequest.setCurrencyCode(requestData.currencyName)
             // The result listener is registered before the request starts, so the outcome of the
             // approval step can resume this coroutine.
-            localPaymentClient.r(LocalPaymentListener(cont))
-            localPaymentClient.s(localPaymentRequest, object : LocalPaymentStartCallback {
+            localPaymentClient.setListener(LocalPaymentListener(cont))
+            localPaymentClient.startPayment(localPaymentRequest, object : LocalPaymentStartCallback {
                 // A started payment is handed to the approval step, which resumes the coroutine
                 // through the listener set above. A null result fails the coroutine with the SDK
                 // error, or with a generic one when the SDK gave none.
-                override fun a(localPaymentResult: LocalPaymentResult?, e: Exception?) {
+                override fun onResult(localPaymentResult: LocalPaymentResult?, e: Exception?) {
                     logger.debug("getDebitCardNonce approvePayment start")
                     if (localPaymentResult != null) {
-                        localPaymentClient.h(activity, localPaymentResult)
+                        localPaymentClient.approvePayment(activity, localPaymentResult)
                     } else {
                         cont.resumeWithException(
                             e ?: Exception(

@@ -1,7 +1,7 @@
 package via.rider.features.payments.providers
 
 import com.braintreepayments.api.LocalPaymentNonce
-import com.braintreepayments.api.p5
+import com.braintreepayments.api.LocalPaymentListener as BraintreeLocalPaymentListener
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -9,12 +9,12 @@ import kotlin.coroutines.resumeWithException
 /**
  * Passes the local payment error through unchanged; success resumes with the nonce string.
  */
-class LocalPaymentListener(private val continuation: CancellableContinuation<String>) : p5 {
-    override fun a(error: Exception) {
+class LocalPaymentListener(private val continuation: CancellableContinuation<String>) : BraintreeLocalPaymentListener {
+    override fun onLocalPaymentFailure(error: Exception) {
         continuation.resumeWithException(error)
     }
 
-    override fun b(result: LocalPaymentNonce) {
-        continuation.resume(result.b())
+    override fun onLocalPaymentSuccess(result: LocalPaymentNonce) {
+        continuation.resume(result.string)
     }
 }

@@ -18,4 +18,4 @@ class ProposalTicketsRequest @JsonCreator constructor(
     @JsonProperty("proposal_id") @get:JsonProperty("proposal_id") val proposalID: String?,
     @JsonProperty("nonce_details") @get:JsonProperty("nonce_details") val nonceDetails: NonceDetails?,
     @JsonProperty("tickets") @get:JsonProperty("tickets") val tickets: Map<String, Int>?,
-) : BaseRequest2(whoAmI = whoAmI, cityId = cityId, clientDetails = clientDetails)
+) : BaseRequest2(whoAmI, cityId, clientDetails)

@@ -15,4 +15,4 @@ class RiderIdRequest @JsonCreator constructor(
     @JsonProperty("city_id") cityId: Long?,
     @JsonProperty("client_details") clientDetails: ClientInfo?,
     @JsonProperty("rider_id") @get:JsonProperty("rider_id") val riderId: Long?,
-) : BaseRequest2(whoAmI = whoAmI, cityId = cityId, clientDetails = clientDetails)
+) : BaseRequest2(whoAmI, cityId, clientDetails)

@@ -16,4 +16,4 @@ class TicketDetailsRequest @JsonCreator constructor(
     @JsonProperty("city_id") cityId: Long?,
     @JsonProperty("client_details") clientDetails: ClientInfo?,
     @JsonProperty("ticket_details") @get:JsonProperty("ticket_details") val ticketsDetails: List<ScanTicketDetails>,
-) : BaseRequest2(whoAmI = whoAmI, cityId = cityId, clientDetails = clientDetails)
+) : BaseRequest2(whoAmI, cityId, clientDetails)

@@ -27,12 +27,12 @@ object WalkingDirectionsMapper {
                     null
                 } else {
                     Step(
-                        startLocation = ViaLatLng(geo.lat, geo.lng),
-                        endLocation = walkingRoute.geoPolyline.let {
+                        ViaLatLng(geo.lat, geo.lng),
+                        walkingRoute.geoPolyline.let {
                             ViaLatLng(it[index + 1].lat, it[index + 1].lng)
                         },
-                        distanceInMeters = "",
-                        polyline = EncodedPolyline("")
+                        "",
+                        EncodedPolyline("")
                     )
                 }
 
@@ -48,23 +48,23 @@ object WalkingDirectionsMapper {
             }
 
             Route(
-                legs = listOf(
+                listOf(
                     Leg(
-                        steps = routeSteps,
-                        startLocation = start,
-                        endLocation = end,
-                        distanceInMeters = "",
-                        duration = ""
+                        routeSteps,
+                        start,
+                        end,
+                        "",
+                        ""
                     )
                 ),
-                copyrights = ""
+                ""
             )
         }
 
         return GoogleDirectionsResponse(
             uuid,
-            status = status,
-            routes = googleRoutes
+            status,
+            googleRoutes
         )
 
     }

@@ -1,0 +1,47 @@
+package com.pelvevan.design_system.molecule
+
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import com.pelvevan.design_system.ViaDesignSystemTheme
+import com.pelvevan.design_system.atom.ChipType
+import com.pelvevan.design_system.atom.PlexChip
+import com.pelvevan.design_system.atom.PlexIconFromResource
+
+/**
+ * A chip with an icon before its text. talkbackLabel, when given, is what a screen reader
+ * announces instead of the visible text.
+ */
+@Composable
+fun PlexIconChip(
+    modifier: Modifier = Modifier,
+    type: ChipType = ChipType.ENABLED,
+    @DrawableRes iconRes: Int,
+    text: String,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+    showIcon: Boolean = true,
+    onClick: () -> Unit,
+    talkbackLabel: String? = null,
+) {
+    PlexChip(
+        modifier = modifier,
+        type = type,
+        contentDescription = talkbackLabel ?: text,
+        onClick = onClick,
+    ) {
+        if (showIcon) {
+            PlexIconFromResource(
+                resourceId = iconRes,
+                modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconSize),
+            )
+            Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
+        }
+        Text(text = text, overflow = overflow, maxLines = maxLines)
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for CameraX (androidx.camera, not served by the registry at the versions tried). This
+// machine has no camera: binding use cases fails as on a device without one.
+package androidx.camera.core;
+
+import android.media.Image;
+
+import androidx.annotation.Nullable;
+
+/** One camera frame. */
+public interface ImageProxy extends AutoCloseable {
+    @Nullable
+    Image getImage();
+
+    ImageInfo getImageInfo();
+
+    @Override
+    void close();
+}

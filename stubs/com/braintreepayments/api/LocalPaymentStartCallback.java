@@ -1,0 +1,9 @@
+// Stand-in for Braintree local payments (com.braintreepayments.api:local-payment, not served by the
+// registry at the Braintree version used). It pays nothing: starting a local payment fails.
+package com.braintreepayments.api;
+
+import androidx.annotation.Nullable;
+
+public interface LocalPaymentStartCallback {
+    void onResult(@Nullable LocalPaymentResult localPaymentResult, @Nullable Exception error);
+}
