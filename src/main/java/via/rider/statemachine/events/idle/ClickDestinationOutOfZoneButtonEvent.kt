@@ -32,7 +32,7 @@ class ClickDestinationOutOfZoneButtonEvent : ClickDestinationAddressViewEvent() 
      * event.
      */
     override fun getExcludedCurrentStates(): List<Class<out State<*>?>> {
-        return listOf(
+        return listOf<Class<out State<*>?>>(
             SetOnMapOriginState::class.java,
             SetOnMapDestinationMapMovingState::class.java,
             SetOnMapOriginMapMovingState::class.java

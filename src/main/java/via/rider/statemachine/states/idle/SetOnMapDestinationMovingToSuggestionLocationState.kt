@@ -12,6 +12,5 @@ import via.rider.statemachine.states.interfaces.SetOnMapInterface
 class SetOnMapDestinationMovingToSuggestionLocationState<Payload : IdleStatePayload> :
     SetDestinationMapMovingState<Payload>(), SetOnMapInterface<Payload> {
 
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

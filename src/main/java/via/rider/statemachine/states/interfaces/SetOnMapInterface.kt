@@ -16,6 +16,5 @@ interface SetOnMapInterface<Payload : IdleStatePayload> : StateInterface<Payload
      *
      * @return `AnimatedVisibility.ANIMATE_INVISIBLE` by default.
      */
-    val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

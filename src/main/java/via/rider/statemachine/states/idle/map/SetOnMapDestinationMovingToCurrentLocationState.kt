@@ -9,6 +9,5 @@ import via.rider.statemachine.states.interfaces.SetOnMapInterface
  */
 class SetOnMapDestinationMovingToCurrentLocationState<Payload : IdleStatePayload> :
     SetDestinationMovingToCurrentLocationState<Payload>(), SetOnMapInterface<Payload> {
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

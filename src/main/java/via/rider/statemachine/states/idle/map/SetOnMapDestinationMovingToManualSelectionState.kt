@@ -15,6 +15,5 @@ open class SetOnMapDestinationMovingToManualSelectionState<Payload : IdleStatePa
     /**
      * The addresses view animates out of sight while the map moves, leaving the map uncovered.
      */
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

@@ -16,6 +16,5 @@ open class SetOnMapDestinationMovingToOriginManualSelectionState<Payload : IdleS
     /**
      * The addresses view animates out of sight while the map is moving here.
      */
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

@@ -16,6 +16,5 @@ open class SetOnMapDestinationMovingToPoiMarkerState<Payload : IdleStatePayload>
      * Overrides the addresses view visibility so the view animates to invisible while the map
      * moves to the POI marker.
      */
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

@@ -13,6 +13,5 @@ class SetOnMapOriginMovingToCurrentLocationState<Payload : IdleStatePayload> :
      * Inherits current location moving from the origin state and only changes how the addresses
      * view is shown.
      */
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

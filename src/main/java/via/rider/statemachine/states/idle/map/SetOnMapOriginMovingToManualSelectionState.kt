@@ -16,6 +16,5 @@ open class SetOnMapOriginMovingToManualSelectionState<Payload : IdleStatePayload
     /**
      * The addresses view animates to invisible whenever this manual selection state is active.
      */
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }

@@ -16,6 +16,5 @@ open class SetOnMapOriginMovingToPoiMarkerState<Payload : IdleStatePayload> :
      * Overrides the addresses view visibility so it animates out while the map moves to the POI
      * marker.
      */
-    override val addressesViewVisibility: AnimatedVisibility
-        get() = AnimatedVisibility.ANIMATE_INVISIBLE
+    override fun getAddressesViewVisibility(): AnimatedVisibility = AnimatedVisibility.ANIMATE_INVISIBLE
 }
