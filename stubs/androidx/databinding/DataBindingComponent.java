@@ -1,6 +1,10 @@
 // Stand-in for the data binding runtime (androidx.databinding:databinding-runtime, not served by the registry).
-// The data binding compiler generates this interface with a getter per instance binding adapter; the app has none.
+// The data binding compiler generates this interface with a getter per class that declares instance binding
+// adapters; here, those whose class is in the build.
 package androidx.databinding;
 
+import via.smvvm.ViewModelAttrBinder;
+
 public interface DataBindingComponent {
+    ViewModelAttrBinder getBaseViewBindingInterface();
 }

@@ -17,10 +17,17 @@ public class MParticle {
     private final MParticleOptions options;
     private final IdentityApi identityApi;
     private Location location;
+    private final Session currentSession = new Session();
 
     private MParticle(MParticleOptions options) {
         this.options = options;
         this.identityApi = new IdentityApi();
+    }
+
+    /** The session begun when the SDK started; one per process here. */
+    @NonNull
+    public Session getCurrentSession() {
+        return currentSession;
     }
 
     /** The started instance, or null before {@link #start}. */

@@ -17,7 +17,7 @@ public class SentryOkHttpInterceptor implements Interceptor {
     private final IHub hub;
 
     public SentryOkHttpInterceptor(IHub hub, Object beforeSpan, boolean captureFailedRequests,
-            List<?> failedRequestStatusCodes, List<String> failedRequestTargets) {
+            List<io.sentry.HttpStatusCodeRange> failedRequestStatusCodes, List<String> failedRequestTargets) {
         this.hub = hub;
     }
 

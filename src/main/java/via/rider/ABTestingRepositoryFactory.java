@@ -10,7 +10,7 @@ import via.rider.repository.ABTestingRepository;
 /**
  * Supplies the ABTestingRepository the module builds from the Context.
  */
-public final class ABTestingRepositoryFactory implements Factory<ABTestingRepository> {
+public abstract class ABTestingRepositoryFactory implements Factory<ABTestingRepository> {
   public static ABTestingRepository provideABTestingRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideABTestingRepository(context));

@@ -3,8 +3,8 @@ package via.rider;
 /**
  * Activity-level component base; it only combines Hilt interfaces and declares nothing itself.
  */
-public abstract class ActivityComponentBase implements dagger.hilt.android.components.b,
-      dagger.hilt.android.internal.managers.a.a_2,
-      dagger.hilt.android.internal.managers.b.d,
-      dagger.hilt.internal.a {
+public abstract class ActivityComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent,
+      dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      dagger.hilt.internal.GeneratedComponent {
 }

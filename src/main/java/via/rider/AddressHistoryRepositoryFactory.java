@@ -10,7 +10,7 @@ import via.rider.repository.AddressHistoryRepository;
 /**
  * Supplies the AddressHistoryRepository that the module builds from the Context.
  */
-public final class AddressHistoryRepositoryFactory implements Factory<AddressHistoryRepository> {
+public abstract class AddressHistoryRepositoryFactory implements Factory<AddressHistoryRepository> {
   public static AddressHistoryRepository provideAddressHistoryRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideAddressHistoryRepository(context));

@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.analytics.FeatureAnalytics;
 
 /**
- * Provides FeatureAnalytics from the module with no dependencies, passed through i.d.
+ * Provides FeatureAnalytics from the module with no dependencies, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class AnalyticsFactory implements e<FeatureAnalytics> {
+public abstract class AnalyticsFactory implements Factory<FeatureAnalytics> {
   public static FeatureAnalytics provideAnalytics(RiderAppModule instance) {
-    return i.d(instance.provideFeatureAnalytics());
+    return Preconditions.checkNotNullFromProvides(instance.provideFeatureAnalytics());
   }
 }

@@ -8,7 +8,7 @@ import via.rider.analytics.SingleRiderAnalyticsLogManager;
 /**
  * Supplies the SingleRiderAnalyticsLogManager returned by the module's provideAnalyticsTracker.
  */
-public final class AnalyticsFactory2 implements Factory<SingleRiderAnalyticsLogManager> {
+public abstract class AnalyticsFactory2 implements Factory<SingleRiderAnalyticsLogManager> {
   public static SingleRiderAnalyticsLogManager provideAnalytics(RiderAppModule module) {
     return Preconditions.d(module.provideAnalyticsTracker());
   }

@@ -10,7 +10,7 @@ import via.rider.repository.AnalyticsRepository;
 /**
  * Supplies the AnalyticsRepository the module builds from the Context.
  */
-public final class AnalyticsRepositoryFactory implements Factory<AnalyticsRepository> {
+public abstract class AnalyticsRepositoryFactory implements Factory<AnalyticsRepository> {
   public static AnalyticsRepository provideAnalyticsRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideAnalyticsRepository(context));

@@ -42,10 +42,10 @@ import via.rider.repository.RiderConsentStatusRepositoryEntrypoint;
 import via.rider.repository.entrypoints.di.ABTestingRepositoryEntrypoint;
 
 // Aggregates the application-wide entry points.
-public abstract class ApplicationComponentBase implements dagger.hilt.android.flags.a.a_2,
-      dagger.hilt.android.internal.managers.b.b_2,
-      dagger.hilt.android.internal.managers.h.a,
-      dagger.hilt.internal.a,
+public abstract class ApplicationComponentBase implements dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+      dagger.hilt.internal.GeneratedComponent,
       ApplicationInjector,
       RiderAppEntryPoint,
       AccountDataManagerEntryPoint,

@@ -8,7 +8,7 @@ import via.rider.repository.AuthErrorRepository;
 /**
  * Supplies the AuthErrorRepository, which the module creates without arguments.
  */
-public final class AuthErrorRepositoryFactory implements Factory<AuthErrorRepository> {
+public abstract class AuthErrorRepositoryFactory implements Factory<AuthErrorRepository> {
   public static AuthErrorRepository provideAuthErrorRepository(RiderAppModule module) {
     return Preconditions.d(module.provideAuthErrorRepository());
   }

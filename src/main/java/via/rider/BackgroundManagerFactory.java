@@ -8,7 +8,7 @@ import via.rider.background.manager.AppForegroundTracker;
 /**
  * Supplies the AppForegroundTracker that the module returns from provideBackgroundManager.
  */
-public final class BackgroundManagerFactory implements Factory<AppForegroundTracker> {
+public abstract class BackgroundManagerFactory implements Factory<AppForegroundTracker> {
   public static AppForegroundTracker provideBackgroundManager(RiderAppModule module) {
     return Preconditions.d(module.provideBackgroundManager());
   }

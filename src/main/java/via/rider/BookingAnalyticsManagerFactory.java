@@ -8,7 +8,7 @@ import via.rider.analytics.BookingAnalyticsManager;
 /**
  * Supplies the MParticleProvider nested type from the module's provideBookingAnalyticsListener.
  */
-public final class BookingAnalyticsManagerFactory implements Factory<BookingAnalyticsManager.MParticleProvider> {
+public abstract class BookingAnalyticsManagerFactory implements Factory<BookingAnalyticsManager.MParticleProvider> {
   public static BookingAnalyticsManager.MParticleProvider provideBookingAnalyticsManagerBuilder(RiderAppModule module) {
     return Preconditions.d(module.provideBookingAnalyticsListener());
   }

@@ -1,18 +1,18 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.cancellation.use_case.CancelReasonsEnabledUseCase;
 import via.rider.repository.LocalRiderConfigurationRepository;
 
 /**
  * Provides CancelReasonsEnabledUseCase from the local rider configuration repository, passed
- * through i.d.
+ * through Preconditions.checkNotNullFromProvides.
  */
-public final class CancellationUseCaseFactory implements e<CancelReasonsEnabledUseCase> {
+public abstract class CancellationUseCaseFactory implements Factory<CancelReasonsEnabledUseCase> {
   public static CancelReasonsEnabledUseCase provideCancellationUseCase(RiderAppModule instance,
       LocalRiderConfigurationRepository configurationRepo) {
-    return i.d(instance.provideCancellationUseCase(configurationRepo));
+    return Preconditions.checkNotNullFromProvides(instance.provideCancellationUseCase(configurationRepo));
   }
 }

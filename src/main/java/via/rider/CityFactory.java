@@ -1,16 +1,16 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.city.CityManager;
 import via.rider.features.splash.usecase.cache.CityCache;
 
 /**
- * Provides CityManager from the module, built on CityCache, passed through i.d.
+ * Provides CityManager from the module, built on CityCache, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class CityFactory implements e<CityManager> {
+public abstract class CityFactory implements Factory<CityManager> {
   public static CityManager provideCity(RiderAppModule instance, CityCache cityCache) {
-    return i.d(instance.provideCityManager(cityCache));
+    return Preconditions.checkNotNullFromProvides(instance.provideCityManager(cityCache));
   }
 }

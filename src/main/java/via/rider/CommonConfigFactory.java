@@ -12,7 +12,7 @@ import via.rider.repository.LocalRiderConfigurationRepository;
  * Builds the PersonNameFormatter from Resources and the local rider configuration through
  * provideViaRiderResources.
  */
-public final class CommonConfigFactory implements Factory<PersonNameFormatter> {
+public abstract class CommonConfigFactory implements Factory<PersonNameFormatter> {
   public static PersonNameFormatter provideCommonConfig(RiderAppModule module,
       Resources resources, LocalRiderConfigurationRepository localRiderConfig) {
     return Preconditions.d(module.provideViaRiderResources(resources, localRiderConfig));

@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.city.CityManager;
 import via.rider.features.common.repository.RiderConfigRepository;
@@ -10,11 +10,11 @@ import via.rider.util.DeviceInfo;
 
 /**
  * Provides RiderConfigRepository through provideCommonHRepository, using credentials, city manager
- * and device info, passed through i.d.
+ * and device info, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class CommonRepositoryFactory implements e<RiderConfigRepository> {
+public abstract class CommonRepositoryFactory implements Factory<RiderConfigRepository> {
   public static RiderConfigRepository provideCommonRepository(RiderAppModule instance,
       CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo clientUtil) {
-    return i.d(instance.provideCommonHRepository(credentialsRepository, cityManager, clientUtil));
+    return Preconditions.checkNotNullFromProvides(instance.provideCommonHRepository(credentialsRepository, cityManager, clientUtil));
   }
 }

@@ -12,7 +12,7 @@ import via.rider.util.DeviceInfo;
  * Builds the CityLocationRepository from credentials, city and device info through the module's
  * provideCommonRepository.
  */
-public final class CommonRepositoryFactory2 implements Factory<CityLocationRepository> {
+public abstract class CommonRepositoryFactory2 implements Factory<CityLocationRepository> {
   public static CityLocationRepository provideCommonRepository(RiderAppModule module,
       CredentialsRepository credentialsRepository, CityManager cityManager,
       DeviceInfo deviceInfo) {

@@ -12,7 +12,7 @@ import via.rider.util.DeviceInfo;
  * Builds a TravelReasonRepository2 from device info, credentials and city, through the module's
  * provideComponentDetails.
  */
-public final class ComponentDetailsFactory implements Factory<TravelReasonRepository2> {
+public abstract class ComponentDetailsFactory implements Factory<TravelReasonRepository2> {
   public static TravelReasonRepository2 provideComponentDetails(RiderAppModule module,
       DeviceInfo deviceInfo, CredentialsRepository credentialsRepository,
       CityManager cityManager) {

@@ -3,15 +3,15 @@ package via.rider;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Provides ConnectivityManager from the module, built from Context, passed through i.d.
+ * Provides ConnectivityManager from the module, built from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ConnectivityManagerFactory implements e<ConnectivityManager> {
+public abstract class ConnectivityManagerFactory implements Factory<ConnectivityManager> {
   public static ConnectivityManager provideConnectivityManager(RiderAppModule instance,
       Context context) {
-    return i.d(instance.provideConnectivityManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideConnectivityManager(context));
   }
 }

@@ -10,7 +10,7 @@ import via.rider.managers.AppSettings;
 /**
  * Supplies the AppSettings object returned by the module's provideSettingsManager.
  */
-public final class ContextManagerFactory implements Factory<AppSettings> {
+public abstract class ContextManagerFactory implements Factory<AppSettings> {
   public static AppSettings provideContextManager(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideSettingsManager(context));
   }

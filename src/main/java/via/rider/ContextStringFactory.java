@@ -2,15 +2,15 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the version string from RiderAppModule under the name provideContextString, passed
- * through i.d.
+ * through Preconditions.checkNotNullFromProvides.
  */
-public final class ContextStringFactory implements e<String> {
+public abstract class ContextStringFactory implements Factory<String> {
   public static String provideContextString(RiderAppModule instance, Context context) {
-    return i.d(instance.provideVersionString(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideVersionString(context));
   }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import com.google.gson.Gson;
-import com.pelvevan.design_system.DesignSystemConfig;
+import com.pelvevan.design_system.ColorPalette;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.Preconditions;
@@ -481,9 +481,9 @@ public final class DaggerAppComponent {
     /**
      * Not cached: each call asks the module for a new config from the application context.
      */
-    private DesignSystemConfig designSystemConfig() {
-      return RiderAppModule_ProvideDesignSystemConfigFactory.provideDesignSystemConfig(appModule,
-          dagger.hilt.android.internal.modules.e.a(applicationContextModule));
+    private ColorPalette designSystemConfig() {
+      return DesignSystemFactory.provideDesignSystem(appModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
@@ -585,7 +585,7 @@ public final class DaggerAppComponent {
      */
     private HeadersInterceptor headersInterceptor() {
       return NetworkModule2_ProvideHeadersInterceptorFactory.provideHeadersInterceptor(networkModule,
-          dagger.hilt.android.internal.modules.e.a(applicationContextModule), currentCityRepositoryProvider.get(),
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), currentCityRepositoryProvider.get(),
           tenantModule(), credentialsRepositoryProvider.get(), userAgentManager(),
           headersInterceptorAnalyticsHandler.get(), authenticationProvider.get());
     }
@@ -623,7 +623,7 @@ public final class DaggerAppComponent {
      */
     private PaymentsConfigUseCase paymentsConfigUseCase() {
       return RiderAppModule_ProvidePaymentsConfigUseCaseFactory.providePaymentsConfigUseCase(appModule,
-          dagger.hilt.android.internal.modules.e.a(applicationContextModule),
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
           localRiderConfigurationRepositoryProvider.get());
     }
 
@@ -633,7 +633,7 @@ public final class DaggerAppComponent {
      */
     private MonitoringService monitoringService() {
       return RiderAppModule_ProvideMonitoringServiceFactory.provideMonitoringService(appModule,
-          dagger.hilt.android.internal.modules.d.a(applicationContextModule), credentialsRepositoryProvider.get(),
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), credentialsRepositoryProvider.get(),
           monitoringManagerProvider.get(), RiderAppModule_ProvideMonitoringConfigFactory.provideMonitoringConfig(appModule));
     }
 

@@ -331,7 +331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PLACEMARKERSMALLRECT: {
             if ("layout/place_marker_small_rect_0".equals(tag)) {
-                return new via.rider.databinding.PlaceMarkerSmallRectBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.MapPlaceIconBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for place_marker_small_rect is invalid. Received: " + tag);
         }

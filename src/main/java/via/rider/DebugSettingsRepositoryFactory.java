@@ -8,7 +8,7 @@ import via.rider.features.debug.settings.repository.DevSettingsRepository;
 /**
  * Uses SettingsTenantModule rather than RiderAppModule to obtain the dev settings repository.
  */
-public final class DebugSettingsRepositoryFactory implements Factory<DevSettingsRepository> {
+public abstract class DebugSettingsRepositoryFactory implements Factory<DevSettingsRepository> {
   public static DevSettingsRepository provideDebugSettingsRepository(SettingsTenantModule module) {
     return Preconditions.d(module.provideDebugSettingsRepository());
   }

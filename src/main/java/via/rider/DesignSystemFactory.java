@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the ColorPalette that the module returns from provideDesignSystem.
  */
-public final class DesignSystemFactory implements Factory<ColorPalette> {
+public abstract class DesignSystemFactory implements Factory<ColorPalette> {
   public static ColorPalette provideDesignSystem(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideDesignSystem(context));
   }

@@ -1,17 +1,17 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
 import via.rider.features.edit_ride_in_wfr.network.EditRideApi;
 
 /**
- * Creates EditRideApi from the Retrofit instance through NetworkModule2, passed through i.d.
+ * Creates EditRideApi from the Retrofit instance through NetworkModule2, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class EditRideApiFactory implements e<EditRideApi> {
+public abstract class EditRideApiFactory implements Factory<EditRideApi> {
   public static EditRideApi provideEditRideApi(NetworkModule2 instance, Retrofit retrofit) {
-    return i.d(instance.provideEditRideApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideEditRideApi(retrofit));
   }
 }

@@ -10,7 +10,7 @@ import via.rider.eventbus.EventPublisher;
 /**
  * Supplies the EventPublisher the module creates from the given Context.
  */
-public final class EventBusFactory implements Factory<EventPublisher> {
+public abstract class EventBusFactory implements Factory<EventPublisher> {
   public static EventPublisher provideEventBus(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideEventBus(context));
   }

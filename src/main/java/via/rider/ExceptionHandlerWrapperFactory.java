@@ -8,7 +8,7 @@ import via.rider.infra.exception.ExceptionHandlerWrapper;
 /**
  * Supplies the ExceptionHandlerWrapper, which the module creates without arguments.
  */
-public final class ExceptionHandlerWrapperFactory implements Factory<ExceptionHandlerWrapper> {
+public abstract class ExceptionHandlerWrapperFactory implements Factory<ExceptionHandlerWrapper> {
   public static ExceptionHandlerWrapper provideExceptionHandlerWrapper(RiderAppModule module) {
     return Preconditions.d(module.provideExceptionHandlerWrapper());
   }

@@ -10,7 +10,7 @@ import via.rider.features.heartbeat.HeartBeatManager;
  * Builds the fast heartbeat use case around the given HeartBeatManager, through the module's
  * provideFastHeartbeatUntilRideStatusChangeUseCase.
  */
-public final class FastHeartbeatUseCaseFactory implements Factory<FastHeartbeatUntilRideStatusChangeUseCase> {
+public abstract class FastHeartbeatUseCaseFactory implements Factory<FastHeartbeatUntilRideStatusChangeUseCase> {
   public static FastHeartbeatUntilRideStatusChangeUseCase provideFastHeartbeatUseCase(
       RiderAppModule module, HeartBeatManager heartBeatManager) {
     return Preconditions.d(module.provideFastHeartbeatUntilRideStatusChangeUseCase(heartBeatManager));

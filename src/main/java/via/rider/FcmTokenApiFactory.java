@@ -11,7 +11,7 @@ import via.rider.services.fcm.network.FcmTokenApi;
  * Creates the FcmTokenApi from the shared Retrofit instance, so its calls go through the same
  * client setup.
  */
-public final class FcmTokenApiFactory implements Factory<FcmTokenApi> {
+public abstract class FcmTokenApiFactory implements Factory<FcmTokenApi> {
   public static FcmTokenApi provideFcmTokenApi(NetworkModule2 module, Retrofit retrofit) {
     return Preconditions.d(module.provideFcmTokenApi(retrofit));
   }

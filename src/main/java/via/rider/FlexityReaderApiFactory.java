@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -9,10 +9,10 @@ import via.rider.features.flexity_reader.networking.FlexityReaderApi;
 
 /**
  * Creates FlexityReaderApi from the Retrofit instance through NetworkModule2, passed through
- * i.d.
+ * Preconditions.checkNotNullFromProvides.
  */
-public final class FlexityReaderApiFactory implements e<FlexityReaderApi> {
+public abstract class FlexityReaderApiFactory implements Factory<FlexityReaderApi> {
   public static FlexityReaderApi provideFlexityReaderApi(NetworkModule2 instance, Retrofit retrofit) {
-    return i.d(instance.provideFlexityReaderApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideFlexityReaderApi(retrofit));
   }
 }

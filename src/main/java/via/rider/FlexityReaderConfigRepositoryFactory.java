@@ -14,7 +14,7 @@ import via.rider.features.flexity_reader.networking.FlexityReaderApi;
  * Builds the Flexity reader config repository from preferences, the Jackson mapper and the reader
  * Api.
  */
-public final class FlexityReaderConfigRepositoryFactory implements Factory<FlexityReaderConfigRepository> {
+public abstract class FlexityReaderConfigRepositoryFactory implements Factory<FlexityReaderConfigRepository> {
   public static FlexityReaderConfigRepository provideFlexityReaderConfigRepository(
       RiderAppModule module, SharedPreferences sharedPreferences, ObjectMapper objectMapper,
       FlexityReaderApi flexityReaderApi) {

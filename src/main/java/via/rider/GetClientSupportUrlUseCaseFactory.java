@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.activities.support.use_case.GetClientSupportUrlUseCase;
@@ -11,13 +11,13 @@ import via.rider.repository.CredentialsRepository;
 /**
  * Binding factory for the support URL use case.
  */
-public final class GetClientSupportUrlUseCaseFactory implements e<GetClientSupportUrlUseCase> {
+public abstract class GetClientSupportUrlUseCaseFactory implements Factory<GetClientSupportUrlUseCase> {
 
     /**
      * Combines the reader config, account data and credentials through the module. The result goes
-     * through i.d.
+     * through Preconditions.checkNotNullFromProvides.
      */
     public static GetClientSupportUrlUseCase provideGetClientSupportUrlUseCase(RiderAppModule module, FlexityReaderConfigRepository flexityReaderConfigRepository, AccountDataSource accountDataManager, CredentialsRepository credentialsRepository) {
-        return i.d(module.provideGetClientSupportUrlUseCase(flexityReaderConfigRepository, accountDataManager, credentialsRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideGetClientSupportUrlUseCase(flexityReaderConfigRepository, accountDataManager, credentialsRepository));
     }
 }

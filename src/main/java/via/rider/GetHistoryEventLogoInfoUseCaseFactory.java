@@ -10,7 +10,7 @@ import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
  * Builds the use case that finds history event logo info on top of GetProposalOptionUseCase,
  * through the module.
  */
-public final class GetHistoryEventLogoInfoUseCaseFactory implements Factory<GetHistoryEventLogoInfoUseCase> {
+public abstract class GetHistoryEventLogoInfoUseCaseFactory implements Factory<GetHistoryEventLogoInfoUseCase> {
   public static GetHistoryEventLogoInfoUseCase provideGetHistoryEventLogoInfoUseCase(
       RiderAppModule module, GetProposalOptionUseCase getProposalOptionUseCase) {
     return Preconditions.d(module.provideGetHistoryEventLogoInfoUseCase(getProposalOptionUseCase));

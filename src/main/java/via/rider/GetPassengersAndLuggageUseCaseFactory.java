@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.heartbeat.HeartBeatManager;
 import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi;
@@ -12,13 +12,13 @@ import via.rider.repository.LocalFeatureToggleRepository;
 /**
  * Binding factory for the passengers and luggage use case. Building it is delegated to the module.
  */
-public final class GetPassengersAndLuggageUseCaseFactory implements e<GetPassengersAndLuggageUseCase> {
+public abstract class GetPassengersAndLuggageUseCaseFactory implements Factory<GetPassengersAndLuggageUseCase> {
 
     /**
      * Passes the feature toggles, the default config use case, the heartbeat manager and the API
-     * to the module unchanged. The result goes through i.d.
+     * to the module unchanged. The result goes through Preconditions.checkNotNullFromProvides.
      */
     public static GetPassengersAndLuggageUseCase provideGetPassengersAndLuggageUseCase(RiderAppModule module, LocalFeatureToggleRepository featureToggleRepository, DefaultPassengersAndLuggageUseCase passengersAndLuggageConfigUseCase, HeartBeatManager heartBeatManager, PassengersAndLuggageApi passengersAndLuggageApi) {
-        return i.d(module.provideGetPassengersAndLuggageUseCase(featureToggleRepository, passengersAndLuggageConfigUseCase, heartBeatManager, passengersAndLuggageApi));
+        return Preconditions.checkNotNullFromProvides(module.provideGetPassengersAndLuggageUseCase(featureToggleRepository, passengersAndLuggageConfigUseCase, heartBeatManager, passengersAndLuggageApi));
     }
 }

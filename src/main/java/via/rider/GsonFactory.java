@@ -2,14 +2,14 @@ package via.rider;
 
 import com.google.gson.Gson;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Returns the module's single Gson provision, passed through i.d.
+ * Returns the module's single Gson provision, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class GsonFactory implements e<Gson> {
+public abstract class GsonFactory implements Factory<Gson> {
   public static Gson provideGson(RiderAppModule instance) {
-    return i.d(instance.provideGson());
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

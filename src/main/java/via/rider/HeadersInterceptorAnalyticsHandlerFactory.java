@@ -8,7 +8,7 @@ import via.rider.frontend.interceptors.HeadersInterceptorAnalyticsHandler;
 /**
  * Supplies the analytics handler used with the headers interceptor, created without arguments.
  */
-public final class HeadersInterceptorAnalyticsHandlerFactory implements Factory<HeadersInterceptorAnalyticsHandler> {
+public abstract class HeadersInterceptorAnalyticsHandlerFactory implements Factory<HeadersInterceptorAnalyticsHandler> {
   public static HeadersInterceptorAnalyticsHandler provideHeadersInterceptorAnalyticsHandler(
       RiderAppModule module) {
     return Preconditions.d(module.provideHeadersInterceptorAnalyticsHandler());

@@ -1,17 +1,17 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
 import via.rider.features.heartbeat.network.HeartBeatApi;
 
 /**
- * Creates HeartBeatApi from the Retrofit instance through NetworkModule2, passed through i.d.
+ * Creates HeartBeatApi from the Retrofit instance through NetworkModule2, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class HeartBeatApiFactory implements e<HeartBeatApi> {
+public abstract class HeartBeatApiFactory implements Factory<HeartBeatApi> {
   public static HeartBeatApi provideHeartBeatApi(NetworkModule2 instance, Retrofit retrofit) {
-    return i.d(instance.provideHeartBeatApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.provideHeartBeatApi(retrofit));
   }
 }

@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.background.manager.AppForegroundTracker;
@@ -13,13 +13,13 @@ import via.rider.util.ViaLocationProvider2;
 
 /**
  * Builds the HeartBeatSender from account data, heartbeat manager, foreground tracker, location
- * provider, mapper and API. The six arguments go in the declared order, then through i.d.
+ * provider, mapper and API. The six arguments go in the declared order, then through Preconditions.checkNotNullFromProvides.
  */
-public final class HeartBeatFactory implements e<HeartBeatSender> {
+public abstract class HeartBeatFactory implements Factory<HeartBeatSender> {
   public static HeartBeatSender provideHeartBeat(RiderAppModule instance,
       AccountDataSource accountDataSource, HeartBeatManager heartBeatManager,
       AppForegroundTracker backgroundObserver, ViaLocationProvider2 locationUpdate,
       HeartbeatInfoMapper heartbeatInfoMapper, HeartBeatApi heartbeatApi) {
-    return i.d(instance.provideHeartBeatSender(accountDataSource, heartBeatManager, backgroundObserver, locationUpdate, heartbeatInfoMapper, heartbeatApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideHeartBeatSender(accountDataSource, heartBeatManager, backgroundObserver, locationUpdate, heartbeatInfoMapper, heartbeatApi));
   }
 }

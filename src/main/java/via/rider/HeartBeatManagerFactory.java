@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.heartbeat.HeartbeatRepository;
 
 /**
- * Provides HeartbeatRepository through provideHeartbeatInfoProvider, passed through i.d.
+ * Provides HeartbeatRepository through provideHeartbeatInfoProvider, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class HeartBeatManagerFactory implements e<HeartbeatRepository> {
+public abstract class HeartBeatManagerFactory implements Factory<HeartbeatRepository> {
   public static HeartbeatRepository provideHeartBeatManager(RiderAppModule instance) {
-    return i.d(instance.provideHeartbeatInfoProvider());
+    return Preconditions.checkNotNullFromProvides(instance.provideHeartbeatInfoProvider());
   }
 }

@@ -1,18 +1,18 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.heartbeat.HeartBeatManager;
 import via.rider.features.heartbeat.HeartbeatRepository;
 
 /**
  * Provides HeartBeatManager through provideHeartbeatInfoRepository, wrapping the
- * HeartbeatRepository, passed through i.d.
+ * HeartbeatRepository, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class HeartBeatServiceFactory implements e<HeartBeatManager> {
+public abstract class HeartBeatServiceFactory implements Factory<HeartBeatManager> {
   public static HeartBeatManager provideHeartBeatService(RiderAppModule instance,
       HeartbeatRepository repository) {
-    return i.d(instance.provideHeartbeatInfoRepository(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideHeartbeatInfoRepository(repository));
   }
 }

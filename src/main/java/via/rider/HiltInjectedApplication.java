@@ -73,9 +73,9 @@ abstract class HiltInjectedApplication extends MultiDexApplication
   {
     // The start and end metrics calls bracket injection and super.onCreate, so both fall inside
     // the measured application start.
-    AppStartMetrics.r(this);
+    AppStartMetrics.onApplicationCreate(this);
     injectIfNecessary();
     super.onCreate();
-    AppStartMetrics.s(this);
+    AppStartMetrics.onApplicationPostCreate(this);
   }
 }

@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.city.CityManager;
 import via.rider.features.home_search_screen.repo.AddressOfLocationFetcher;
@@ -10,11 +10,11 @@ import via.rider.util.DeviceInfo;
 
 /**
  * Delegates to RiderAppModule.provideHomeSearchRepository and returns its
- * AddressOfLocationFetcher, passed through i.d, with all three dependencies forwarded in order.
+ * AddressOfLocationFetcher, passed through Preconditions.checkNotNullFromProvides, with all three dependencies forwarded in order.
  */
-public final class HomeSearchRepositoryFactory implements e<AddressOfLocationFetcher> {
+public abstract class HomeSearchRepositoryFactory implements Factory<AddressOfLocationFetcher> {
   public static AddressOfLocationFetcher provideHomeSearchRepository(RiderAppModule instance,
       CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo clientUtil) {
-    return i.d(instance.provideHomeSearchRepository(credentialsRepository, cityManager, clientUtil));
+    return Preconditions.checkNotNullFromProvides(instance.provideHomeSearchRepository(credentialsRepository, cityManager, clientUtil));
   }
 }

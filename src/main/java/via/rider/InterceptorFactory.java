@@ -2,8 +2,8 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.authentication.AuthenticationBridge;
 import via.rider.features.city.CityManager;
@@ -16,14 +16,14 @@ import via.rider.repository.CredentialsRepository;
 /**
  * Builds HeadersInterceptor through NetworkModule2 from context, city manager, tenant id source,
  * credentials, user agent manager, analytics handler and authentication bridge. The seven
- * arguments go in the declared order, then through i.d.
+ * arguments go in the declared order, then through Preconditions.checkNotNullFromProvides.
  */
-public final class InterceptorFactory implements e<HeadersInterceptor> {
+public abstract class InterceptorFactory implements Factory<HeadersInterceptor> {
   public static HeadersInterceptor provideInterceptor(NetworkModule2 instance, Context context,
       CityManager cityManager, TenantIdSource tenantIdSource,
       CredentialsRepository credentialsRepository, UserAgentManager userAgentManager,
       HeadersInterceptorAnalyticsHandler headerInterceptorAnalyticsHandler,
       AuthenticationBridge authenticationBridge) {
-    return i.d(instance.provideHeadersInterceptor(context, cityManager, tenantIdSource, credentialsRepository, userAgentManager, headerInterceptorAnalyticsHandler, authenticationBridge));
+    return Preconditions.checkNotNullFromProvides(instance.provideHeadersInterceptor(context, cityManager, tenantIdSource, credentialsRepository, userAgentManager, headerInterceptorAnalyticsHandler, authenticationBridge));
   }
 }

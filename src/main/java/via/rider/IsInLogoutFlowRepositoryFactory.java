@@ -10,7 +10,7 @@ import via.rider.repository.IsInLogoutFlowRepository;
 /**
  * Supplies the repository that the module builds from the Context to track the logout flow state.
  */
-public final class IsInLogoutFlowRepositoryFactory implements Factory<IsInLogoutFlowRepository> {
+public abstract class IsInLogoutFlowRepositoryFactory implements Factory<IsInLogoutFlowRepository> {
   public static IsInLogoutFlowRepository provideIsInLogoutFlowRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideIsInLogoutFlowRepository(context));

@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.util.leanplum.LeanplumVariablesWorker;
 
 /**
- * Provides LeanplumVariablesWorker from the module with no dependencies, passed through i.d.
+ * Provides LeanplumVariablesWorker from the module with no dependencies, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class LeanplumWorkerFactory implements e<LeanplumVariablesWorker> {
+public abstract class LeanplumWorkerFactory implements Factory<LeanplumVariablesWorker> {
   public static LeanplumVariablesWorker provideLeanplumWorker(RiderAppModule instance) {
-    return i.d(instance.provideLeanplumVariablesWorker());
+    return Preconditions.checkNotNullFromProvides(instance.provideLeanplumVariablesWorker());
   }
 }

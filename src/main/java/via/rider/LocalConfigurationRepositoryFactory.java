@@ -2,18 +2,18 @@ package via.rider;
 
 import android.app.Application;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.LocalRiderConfigurationRepository;
 
 /**
  * Provides LocalRiderConfigurationRepository from the Application rather than a plain Context,
- * passed through i.d.
+ * passed through Preconditions.checkNotNullFromProvides.
  */
-public final class LocalConfigurationRepositoryFactory implements e<LocalRiderConfigurationRepository> {
+public abstract class LocalConfigurationRepositoryFactory implements Factory<LocalRiderConfigurationRepository> {
   public static LocalRiderConfigurationRepository provideLocalConfigurationRepository(
       RiderAppModule instance, Application app) {
-    return i.d(instance.provideLocalRiderConfigurationRepository(app));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocalRiderConfigurationRepository(app));
   }
 }

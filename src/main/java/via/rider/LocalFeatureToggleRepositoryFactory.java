@@ -10,7 +10,7 @@ import via.rider.repository.LocalFeatureToggleRepository;
  * Builds the LocalFeatureToggleRepository from FeatureTogglesCache, the object SplashCacheFactory2
  * provides.
  */
-public final class LocalFeatureToggleRepositoryFactory implements Factory<LocalFeatureToggleRepository> {
+public abstract class LocalFeatureToggleRepositoryFactory implements Factory<LocalFeatureToggleRepository> {
   public static LocalFeatureToggleRepository provideLocalFeatureToggleRepository(
       RiderAppModule module, FeatureTogglesCache featureTogglesCache) {
     return Preconditions.d(module.provideLocalFeatureToggleRepository(featureTogglesCache));

@@ -2,17 +2,17 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.LoginEmailRepository;
 
 /**
- * Provides LoginEmailRepository from the module, built from Context, passed through i.d.
+ * Provides LoginEmailRepository from the module, built from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class LoginEmailRepositoryFactory implements e<LoginEmailRepository> {
+public abstract class LoginEmailRepositoryFactory implements Factory<LoginEmailRepository> {
   public static LoginEmailRepository provideLoginEmailRepository(RiderAppModule instance,
       Context context) {
-    return i.d(instance.provideLoginEmailRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideLoginEmailRepository(context));
   }
 }

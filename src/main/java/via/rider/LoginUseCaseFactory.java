@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.authentication.login.LoginVerifier;
 import via.rider.features.city.CityManager;
@@ -11,12 +11,12 @@ import via.rider.util.DeviceInfo;
 
 /**
  * Builds LoginVerifier from credentials, city manager, device info and the local rider
- * configuration repository, passed in order through provideLoginUseCase, then through i.d.
+ * configuration repository, passed in order through provideLoginUseCase, then through Preconditions.checkNotNullFromProvides.
  */
-public final class LoginUseCaseFactory implements e<LoginVerifier> {
+public abstract class LoginUseCaseFactory implements Factory<LoginVerifier> {
   public static LoginVerifier provideLoginUseCase(RiderAppModule instance,
       CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo clientUtil,
       LocalRiderConfigurationRepository configurationRepository) {
-    return i.d(instance.provideLoginUseCase(credentialsRepository, cityManager, clientUtil, configurationRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideLoginUseCase(credentialsRepository, cityManager, clientUtil, configurationRepository));
   }
 }

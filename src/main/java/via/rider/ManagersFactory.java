@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.managers.PlusOneManager;
 
 /**
- * Provides PlusOneManager through provideSessionManager, passed through i.d.
+ * Provides PlusOneManager through provideSessionManager, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ManagersFactory implements e<PlusOneManager> {
+public abstract class ManagersFactory implements Factory<PlusOneManager> {
   public static PlusOneManager provideManagers(RiderAppModule instance) {
-    return i.d(instance.provideSessionManager());
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionManager());
   }
 }

@@ -9,7 +9,7 @@ import via.rider.managers.SeasonalThemeManager;
  * Supplies the SeasonalThemeManager that the module returns from provideSessionStore, despite the
  * differing names.
  */
-public final class ManagersFactory2 implements Factory<SeasonalThemeManager> {
+public abstract class ManagersFactory2 implements Factory<SeasonalThemeManager> {
   public static SeasonalThemeManager provideManagers(RiderAppModule module) {
     return Preconditions.d(module.provideSessionStore());
   }

@@ -10,7 +10,7 @@ import via.rider.features.service_area.repo.manual_selection.ManualSelectionWhit
 /**
  * Supplies the manual selection whitelist repository that the module builds from the Application.
  */
-public final class ManualSelectionFactory implements Factory<ManualSelectionWhitelistsRepository> {
+public abstract class ManualSelectionFactory implements Factory<ManualSelectionWhitelistsRepository> {
   public static ManualSelectionWhitelistsRepository provideManualSelection(RiderAppModule module,
       Application application) {
     return Preconditions.d(module.provideManualSelectionOptionsRepository(application));

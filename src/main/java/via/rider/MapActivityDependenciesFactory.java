@@ -9,7 +9,7 @@ import via.rider.viewmodel.mapactivity.UserLocationSelectionManager;
  * Supplies the UserLocationSelectionManager that MapActivityViewModelFactory then wraps as a
  * LocationSelectionSource.
  */
-public final class MapActivityDependenciesFactory implements Factory<UserLocationSelectionManager> {
+public abstract class MapActivityDependenciesFactory implements Factory<UserLocationSelectionManager> {
   public static UserLocationSelectionManager provideMapActivityDependencies(RiderAppModule module) {
     return Preconditions.d(module.provideMapActivityRepositoryImpl());
   }

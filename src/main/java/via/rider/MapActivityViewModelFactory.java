@@ -10,7 +10,7 @@ import via.rider.viewmodel.mapactivity.UserLocationSelectionManager;
  * Supplies a LocationSelectionSource backed by the given UserLocationSelectionManager, which
  * MapActivityDependenciesFactory provides.
  */
-public final class MapActivityViewModelFactory implements Factory<LocationSelectionSource> {
+public abstract class MapActivityViewModelFactory implements Factory<LocationSelectionSource> {
   public static LocationSelectionSource provideMapActivityViewModel(RiderAppModule module,
       UserLocationSelectionManager userLocationSelectionManager) {
     return Preconditions.d(module.provideMapActivityRepository(userLocationSelectionManager));

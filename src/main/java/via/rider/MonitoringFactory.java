@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.common.monitoring.SentryUserReporter;
 
 /**
- * Provides SentryUserReporter through provideSetSentryUserUseCase, passed through i.d.
+ * Provides SentryUserReporter through provideSetSentryUserUseCase, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class MonitoringFactory implements e<SentryUserReporter> {
+public abstract class MonitoringFactory implements Factory<SentryUserReporter> {
   public static SentryUserReporter provideMonitoring(RiderAppModule instance) {
-    return i.d(instance.provideSetSentryUserUseCase());
+    return Preconditions.checkNotNullFromProvides(instance.provideSetSentryUserUseCase());
   }
 }

@@ -14,7 +14,7 @@ import via.rider.repository.CredentialsRepository;
  * Builds the SentryConfigurator from the Application, credentials, settings and user reporter
  * through the module's provideSentryMonitor.
  */
-public final class MonitoringFactory2 implements Factory<SentryConfigurator> {
+public abstract class MonitoringFactory2 implements Factory<SentryConfigurator> {
   public static SentryConfigurator provideMonitoring(RiderAppModule module, Application application,
       CredentialsRepository credentialsRepository, AppSettings appSettings,
       SentryUserReporter sentryUserReporter) {

@@ -8,7 +8,7 @@ import via.rider.features.navigation_drawer.NavDrawerManager;
 /**
  * Supplies the NavDrawerManager, which the module creates without arguments.
  */
-public final class NavDrawerManagerFactory implements Factory<NavDrawerManager> {
+public abstract class NavDrawerManagerFactory implements Factory<NavDrawerManager> {
   public static NavDrawerManager provideNavDrawerManager(RiderAppModule module) {
     return Preconditions.d(module.provideNavDrawerManager());
   }

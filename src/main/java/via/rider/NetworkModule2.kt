@@ -105,7 +105,7 @@ class NetworkModule2 {
             addInterceptor(whoAmIPostInterceptor)
             addInterceptor(securityHeadersInterceptor)
             // The curl logger is added last so it sees the request with every header already set.
-            addInterceptor(CurlLoggerInterceptor(valuesToHide = loggingConfig.valuesToHide, urlToNotBeautify = loggingConfig.urlToNotBeautify))
+            addInterceptor(CurlLoggerInterceptor(loggingConfig.valuesToHide, loggingConfig.urlToNotBeautify))
             // The builder holds a single event listener, so this one is replaced by the next call
             // and only OkHttpEventListener is used.
             eventListener(SentryOkHttpEventListener())

@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.city.CityManager;
 import via.rider.frontend.network.NetworkDependencies;
@@ -10,11 +10,11 @@ import via.rider.util.DeviceInfo;
 
 /**
  * Provides NetworkDependencies through provideLegacyNetworkingDI, using credentials, city manager
- * and device info, passed through i.d.
+ * and device info, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class NetworkRepositoryFactory implements e<NetworkDependencies> {
+public abstract class NetworkRepositoryFactory implements Factory<NetworkDependencies> {
   public static NetworkDependencies provideNetworkRepository(RiderAppModule instance,
       CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo clientUtil) {
-    return i.d(instance.provideLegacyNetworkingDI(credentialsRepository, cityManager, clientUtil));
+    return Preconditions.checkNotNullFromProvides(instance.provideLegacyNetworkingDI(credentialsRepository, cityManager, clientUtil));
   }
 }

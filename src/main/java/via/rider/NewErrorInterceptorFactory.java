@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.frontend.interceptors.NewErrorInterceptor;
 import via.rider.managers.AppSettings;
@@ -9,11 +9,11 @@ import via.rider.repository.IsInLogoutFlowRepository;
 
 /**
  * Builds NewErrorInterceptor from AppSettings and the logout-flow repository through
- * NetworkModule2, passed through i.d.
+ * NetworkModule2, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class NewErrorInterceptorFactory implements e<NewErrorInterceptor> {
+public abstract class NewErrorInterceptorFactory implements Factory<NewErrorInterceptor> {
   public static NewErrorInterceptor provideNewErrorInterceptor(NetworkModule2 instance,
       AppSettings sessionManager, IsInLogoutFlowRepository isInLogoutFlowRepo) {
-    return i.d(instance.provideNewErrorInterceptor(sessionManager, isInLogoutFlowRepo));
+    return Preconditions.checkNotNullFromProvides(instance.provideNewErrorInterceptor(sessionManager, isInLogoutFlowRepo));
   }
 }

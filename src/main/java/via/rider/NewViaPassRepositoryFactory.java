@@ -10,7 +10,7 @@ import via.rider.repository.NewViaPassRepository;
 /**
  * Supplies the NewViaPassRepository the module builds from the Context.
  */
-public final class NewViaPassRepositoryFactory implements Factory<NewViaPassRepository> {
+public abstract class NewViaPassRepositoryFactory implements Factory<NewViaPassRepository> {
   public static NewViaPassRepository provideNewViaPassRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideNewViaPassRepository(context));

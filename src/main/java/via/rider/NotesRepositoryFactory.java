@@ -8,7 +8,7 @@ import via.rider.repository.NotesRepository;
 /**
  * Supplies the NotesRepository, which the module creates without arguments.
  */
-public final class NotesRepositoryFactory implements Factory<NotesRepository> {
+public abstract class NotesRepositoryFactory implements Factory<NotesRepository> {
   public static NotesRepository provideNotesRepository(RiderAppModule module) {
     return Preconditions.d(module.provideNotesRepository());
   }

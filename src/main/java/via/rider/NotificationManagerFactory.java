@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the system NotificationManager that the module obtains for the Context.
  */
-public final class NotificationManagerFactory implements Factory<NotificationManager> {
+public abstract class NotificationManagerFactory implements Factory<NotificationManager> {
   public static NotificationManager provideNotificationManager(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideNotificationManager(context));

@@ -10,7 +10,7 @@ import via.rider.features.notifications.NotificationsManager;
 /**
  * Supplies the NotificationsManager the module builds from the Context.
  */
-public final class NotificationsFactory implements Factory<NotificationsManager> {
+public abstract class NotificationsFactory implements Factory<NotificationsManager> {
   public static NotificationsManager provideNotifications(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideNotificationsManager(context));
   }

@@ -2,14 +2,14 @@ package via.rider;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Provides the Jackson ObjectMapper from NetworkModule2, passed through i.d.
+ * Provides the Jackson ObjectMapper from NetworkModule2, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ObjectMapperFactory implements e<ObjectMapper> {
+public abstract class ObjectMapperFactory implements Factory<ObjectMapper> {
   public static ObjectMapper provideObjectMapper(NetworkModule2 instance) {
-    return i.d(instance.provideObjectMapper());
+    return Preconditions.checkNotNullFromProvides(instance.provideObjectMapper());
   }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the shared Jackson ObjectMapper, which Retrofit and the interceptors also receive.
  */
-public final class ObjectMapperFactory2 implements Factory<ObjectMapper> {
+public abstract class ObjectMapperFactory2 implements Factory<ObjectMapper> {
   public static ObjectMapper provideObjectMapper(RiderAppModule module) {
     return Preconditions.d(module.provideObjectMapper());
   }

@@ -14,13 +14,13 @@ import via.rider.frontend.interceptors.WhoAmIPostInterceptor;
  * Builds the shared OkHttpClient from the module, passing the four interceptors in the order
  * listed.
  */
-public final class OkHttpClientFactory implements Factory<OkHttpClient> {
+public abstract class OkHttpClientFactory implements Factory<OkHttpClient> {
   public static OkHttpClient provideOkHttpClient(NetworkModule2 module,
       HeadersInterceptor headersInterceptor, WhoAmIPostInterceptor whoAmIPostInterceptor,
       SecurityHeadersInterceptor securityHeadersInterceptor,
       NewErrorInterceptor errorInterceptor) {
     // The interceptor argument order matters, since OkHttp runs application interceptors in the
     // order they are added.
-    return Preconditions.d(module.provideOkHttpClient(headersInterceptor,whoAmIPostInterceptor,securityHeadersInterceptor,errorInterceptor));
+    return Preconditions.checkNotNullFromProvides(module.provideOkHttpClient(headersInterceptor,whoAmIPostInterceptor,securityHeadersInterceptor,errorInterceptor));
   }
 }

@@ -11,7 +11,7 @@ import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi
  * Creates the PassengersAndLuggageApi from the shared Retrofit instance, so it shares that
  * client's interceptors.
  */
-public final class PassengersAndLuggageApiFactory implements Factory<PassengersAndLuggageApi> {
+public abstract class PassengersAndLuggageApiFactory implements Factory<PassengersAndLuggageApi> {
   public static PassengersAndLuggageApi providePassengersAndLuggageApi(NetworkModule2 module,
       Retrofit retrofit) {
     return Preconditions.d(module.providePassengersAndLuggageApi(retrofit));

@@ -1,7 +1,7 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.analytics.AnalyticsLogFactory;
 import via.rider.analytics.ConsentFilteredAnalyticsTracker;
@@ -12,13 +12,13 @@ import via.rider.repository.LocalFeatureToggleRepository;
 /**
  * Binding factory for the selection delegate of passengers and luggage.
  */
-public final class PassengersAndLuggageFactory implements e<PassengerAndLuggageSelectionDelegate> {
+public abstract class PassengersAndLuggageFactory implements Factory<PassengerAndLuggageSelectionDelegate> {
 
     /**
      * The use case argument is the one GetPassengersAndLuggageUseCaseFactory provides. The tracker
      * and log factory are passed along for analytics.
      */
     public static PassengerAndLuggageSelectionDelegate providePassengersAndLuggage(RiderAppModule module, LocalFeatureToggleRepository featureToggleRepository, GetPassengersAndLuggageUseCase getPassengersAndLuggageUseCase, ConsentFilteredAnalyticsTracker tracker, AnalyticsLogFactory analyticsLogFactory) {
-        return i.d(module.providePassengerAndLuggageSelectionDelegate(featureToggleRepository, getPassengersAndLuggageUseCase, tracker, analyticsLogFactory));
+        return Preconditions.checkNotNullFromProvides(module.providePassengerAndLuggageSelectionDelegate(featureToggleRepository, getPassengersAndLuggageUseCase, tracker, analyticsLogFactory));
     }
 }

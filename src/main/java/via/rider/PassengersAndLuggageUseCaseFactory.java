@@ -12,7 +12,7 @@ import via.rider.repository.LocalFeatureToggleRepository;
  * Builds the default passengers and luggage use case from the Context and local feature toggles,
  * through the module's provideGetDefaultPassengersAndLuggageUseCase.
  */
-public final class PassengersAndLuggageUseCaseFactory implements Factory<DefaultPassengersAndLuggageUseCase> {
+public abstract class PassengersAndLuggageUseCaseFactory implements Factory<DefaultPassengersAndLuggageUseCase> {
   public static DefaultPassengersAndLuggageUseCase providePassengersAndLuggageUseCase(
       RiderAppModule module, Context context,
       LocalFeatureToggleRepository localFeatureToggleRepository) {

@@ -10,7 +10,7 @@ import via.rider.repository.PlusOneTypeRepository;
 /**
  * Supplies the PlusOneTypeRepository the module builds from the Context.
  */
-public final class PlusOneTypeRepositoryFactory implements Factory<PlusOneTypeRepository> {
+public abstract class PlusOneTypeRepositoryFactory implements Factory<PlusOneTypeRepository> {
   public static PlusOneTypeRepository providePlusOneTypeRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.providePlusOneTypeRepository(context));

@@ -12,7 +12,7 @@ import via.rider.util.DeviceInfo;
  * Builds the PrescheduleRepository from credentials, city and device info through the module's
  * providePrescheduleRepository.
  */
-public final class PrescheduleRepositoryFactory implements Factory<PrescheduleRepository> {
+public abstract class PrescheduleRepositoryFactory implements Factory<PrescheduleRepository> {
   public static PrescheduleRepository providePrescheduleRepository(RiderAppModule module,
       CredentialsRepository credentialsRepository, CityManager cityManager,
       DeviceInfo deviceInfoProvider) {

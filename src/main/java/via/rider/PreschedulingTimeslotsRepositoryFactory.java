@@ -8,7 +8,7 @@ import via.rider.repository.PreschedulingTimeslotsRepository;
 /**
  * Supplies the PreschedulingTimeslotsRepository, which the module creates without arguments.
  */
-public final class PreschedulingTimeslotsRepositoryFactory implements Factory<PreschedulingTimeslotsRepository> {
+public abstract class PreschedulingTimeslotsRepositoryFactory implements Factory<PreschedulingTimeslotsRepository> {
   public static PreschedulingTimeslotsRepository providePreschedulingTimeslotsRepository(
       RiderAppModule module) {
     return Preconditions.d(module.providePreschedulingTimeslotsRepository());

@@ -8,7 +8,7 @@ import via.rider.repository.ProposalsRepository;
 /**
  * Supplies the ProposalsRepository, which the module creates without arguments.
  */
-public final class ProposalsRepositoryFactory implements Factory<ProposalsRepository> {
+public abstract class ProposalsRepositoryFactory implements Factory<ProposalsRepository> {
   public static ProposalsRepository provideProposalsRepository(RiderAppModule module) {
     return Preconditions.d(module.provideProposalsRepository());
   }

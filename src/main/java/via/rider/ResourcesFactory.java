@@ -3,15 +3,15 @@ package via.rider;
 import android.content.Context;
 import android.content.res.Resources;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides Resources from provideLokaliseResources, not from context.getResources(), passed
- * through i.d.
+ * through Preconditions.checkNotNullFromProvides.
  */
-public final class ResourcesFactory implements e<Resources> {
+public abstract class ResourcesFactory implements Factory<Resources> {
   public static Resources provideResources(RiderAppModule instance, Context context) {
-    return i.d(instance.provideLokaliseResources(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideLokaliseResources(context));
   }
 }

@@ -15,9 +15,9 @@ import via.rider.managers.AppSettings;
  * Builds Retrofit from the interceptor-equipped OkHttpClient, the Jackson mapper and AppSettings;
  * every Api factory here depends on it.
  */
-public final class RetrofitFactory implements Factory<Retrofit> {
+public abstract class RetrofitFactory implements Factory<Retrofit> {
   public static Retrofit provideRetrofit(NetworkModule2 module, OkHttpClient okHttpClient,
       ObjectMapper objectMapper, AppSettings appSettings) {
-    return Preconditions.d(module.provideRetrofit(okHttpClient,objectMapper,appSettings));
+    return Preconditions.checkNotNullFromProvides(module.provideRetrofit(okHttpClient,objectMapper,appSettings));
   }
 }

@@ -2,17 +2,17 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.RideDetailsRepository;
 
 /**
- * Provides RideDetailsRepository from the module, built from Context, passed through i.d.
+ * Provides RideDetailsRepository from the module, built from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class RideDetailsRepositoryFactory implements e<RideDetailsRepository> {
+public abstract class RideDetailsRepositoryFactory implements Factory<RideDetailsRepository> {
   public static RideDetailsRepository provideRideDetailsRepository(RiderAppModule instance,
       Context context) {
-    return i.d(instance.provideRideDetailsRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRideDetailsRepository(context));
   }
 }

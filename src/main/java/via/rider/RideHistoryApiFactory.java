@@ -10,7 +10,7 @@ import via.rider.features.history.networking.RideHistoryApi;
 /**
  * Creates the RideHistoryApi from the shared Retrofit instance.
  */
-public final class RideHistoryApiFactory implements Factory<RideHistoryApi> {
+public abstract class RideHistoryApiFactory implements Factory<RideHistoryApi> {
   public static RideHistoryApi provideRideHistoryApi(NetworkModule2 module, Retrofit retrofit) {
     return Preconditions.d(module.provideRideHistoryApi(retrofit));
   }

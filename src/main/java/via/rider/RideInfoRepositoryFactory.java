@@ -2,17 +2,17 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.RideInfoRepository;
 
 /**
- * Provides RideInfoRepository from the module, built from Context, passed through i.d.
+ * Provides RideInfoRepository from the module, built from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class RideInfoRepositoryFactory implements e<RideInfoRepository> {
+public abstract class RideInfoRepositoryFactory implements Factory<RideInfoRepository> {
   public static RideInfoRepository provideRideInfoRepository(RiderAppModule instance,
       Context context) {
-    return i.d(instance.provideRideInfoRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRideInfoRepository(context));
   }
 }

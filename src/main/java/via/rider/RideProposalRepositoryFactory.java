@@ -2,17 +2,17 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.RideProposalRepository;
 
 /**
- * Provides RideProposalRepository from the module, built from Context, passed through i.d.
+ * Provides RideProposalRepository from the module, built from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class RideProposalRepositoryFactory implements e<RideProposalRepository> {
+public abstract class RideProposalRepositoryFactory implements Factory<RideProposalRepository> {
   public static RideProposalRepository provideRideProposalRepository(RiderAppModule instance,
       Context context) {
-    return i.d(instance.provideRideProposalRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRideProposalRepository(context));
   }
 }

@@ -2,16 +2,16 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.RideRepository;
 
 /**
- * Provides RideRepository from the module, built from Context, passed through i.d.
+ * Provides RideRepository from the module, built from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class RideRepositoryFactory implements e<RideRepository> {
+public abstract class RideRepositoryFactory implements Factory<RideRepository> {
   public static RideRepository provideRideRepository(RiderAppModule instance, Context context) {
-    return i.d(instance.provideRideRepository(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideRideRepository(context));
   }
 }

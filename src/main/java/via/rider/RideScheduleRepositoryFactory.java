@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.RideScheduleRepository;
 
 /**
- * Provides RideScheduleRepository from the module with no dependencies, passed through i.d.
+ * Provides RideScheduleRepository from the module with no dependencies, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class RideScheduleRepositoryFactory implements e<RideScheduleRepository> {
+public abstract class RideScheduleRepositoryFactory implements Factory<RideScheduleRepository> {
   public static RideScheduleRepository provideRideScheduleRepository(RiderAppModule instance) {
-    return i.d(instance.provideRideScheduleRepository());
+    return Preconditions.checkNotNullFromProvides(instance.provideRideScheduleRepository());
   }
 }

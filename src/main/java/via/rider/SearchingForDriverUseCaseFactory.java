@@ -1,18 +1,18 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.activities.searchingfordriver.usecase.RideInfoSaver;
 import via.rider.repository.RideInfoRepository;
 
 /**
  * Provides RideInfoSaver through provideSearchingForDriverUseCase, backed by RideInfoRepository,
- * passed through i.d.
+ * passed through Preconditions.checkNotNullFromProvides.
  */
-public final class SearchingForDriverUseCaseFactory implements e<RideInfoSaver> {
+public abstract class SearchingForDriverUseCaseFactory implements Factory<RideInfoSaver> {
   public static RideInfoSaver provideSearchingForDriverUseCase(RiderAppModule instance,
       RideInfoRepository repository) {
-    return i.d(instance.provideSearchingForDriverUseCase(repository));
+    return Preconditions.checkNotNullFromProvides(instance.provideSearchingForDriverUseCase(repository));
   }
 }

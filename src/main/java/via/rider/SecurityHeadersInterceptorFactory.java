@@ -10,7 +10,7 @@ import via.rider.frontend.interceptors.SecurityHeadersInterceptor;
  * Builds the security headers interceptor from the AuthenticationBridge, which OkHttpClientFactory
  * then receives as an argument.
  */
-public final class SecurityHeadersInterceptorFactory implements Factory<SecurityHeadersInterceptor> {
+public abstract class SecurityHeadersInterceptorFactory implements Factory<SecurityHeadersInterceptor> {
   public static SecurityHeadersInterceptor provideSecurityHeadersInterceptor(NetworkModule2 module,
       AuthenticationBridge authenticationBridge) {
     return Preconditions.d(module.provideSecurityHeadersInterceptor(authenticationBridge));

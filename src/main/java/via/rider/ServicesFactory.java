@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.services.MessagingService;
 
 /**
- * Returns MessagingService from provideServiceStarter, passed through i.d.
+ * Returns MessagingService from provideServiceStarter, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class ServicesFactory implements e<MessagingService> {
+public abstract class ServicesFactory implements Factory<MessagingService> {
   public static MessagingService provideServices(RiderAppModule instance) {
-    return i.d(instance.provideServiceStarter());
+    return Preconditions.checkNotNullFromProvides(instance.provideServiceStarter());
   }
 }

@@ -10,7 +10,7 @@ import via.rider.repository.ShareConfigurationRepository;
 /**
  * Supplies the ShareConfigurationRepository the module builds from the Context.
  */
-public final class ShareConfigurationRepositoryFactory implements Factory<ShareConfigurationRepository> {
+public abstract class ShareConfigurationRepositoryFactory implements Factory<ShareConfigurationRepository> {
   public static ShareConfigurationRepository provideShareConfigurationRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideShareConfigurationRepository(context));

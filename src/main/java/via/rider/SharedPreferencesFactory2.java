@@ -2,18 +2,18 @@ package via.rider;
 
 import android.content.SharedPreferences;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.common.sharedpreferences.EncryptedPreferencesFactory;
 
 /**
  * Provides SharedPreferences through provideEncryptedSplashSharedPreferences, built with
- * EncryptedPreferencesFactory, passed through i.d.
+ * EncryptedPreferencesFactory, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class SharedPreferencesFactory2 implements e<SharedPreferences> {
+public abstract class SharedPreferencesFactory2 implements Factory<SharedPreferences> {
   public static SharedPreferences provideSharedPreferences(RiderAppModule instance,
       EncryptedPreferencesFactory encryptedPreferencesFactory) {
-    return i.d(instance.provideEncryptedSplashSharedPreferences(encryptedPreferencesFactory));
+    return Preconditions.checkNotNullFromProvides(instance.provideEncryptedSplashSharedPreferences(encryptedPreferencesFactory));
   }
 }

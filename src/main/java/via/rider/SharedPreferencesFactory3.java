@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * Supplies the SharedPreferences that the module's provideSplashSharedPreferences returns for the
  * Context.
  */
-public final class SharedPreferencesFactory3 implements Factory<SharedPreferences> {
+public abstract class SharedPreferencesFactory3 implements Factory<SharedPreferences> {
   public static SharedPreferences provideSharedPreferences(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideSplashSharedPreferences(context));
   }

@@ -11,7 +11,7 @@ import via.rider.common.sharedpreferences.EncryptedPreferencesFactory;
  * Derives a SharedPreferences from the encrypted preferences factory through
  * provideFlexityReaderSharedPreferences.
  */
-public final class SharedPreferencesFromWrapperFactory implements Factory<SharedPreferences> {
+public abstract class SharedPreferencesFromWrapperFactory implements Factory<SharedPreferences> {
   public static SharedPreferences provideSharedPreferencesFromWrapper(RiderAppModule module,
       EncryptedPreferencesFactory encryptedSharedPreferencesFactory) {
     return Preconditions.d(module.provideFlexityReaderSharedPreferences(encryptedSharedPreferencesFactory));

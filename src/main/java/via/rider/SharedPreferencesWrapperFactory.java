@@ -10,7 +10,7 @@ import via.rider.common.sharedpreferences.EncryptedPreferencesFactory;
 /**
  * Supplies the EncryptedPreferencesFactory that the module builds from the Application.
  */
-public final class SharedPreferencesWrapperFactory implements Factory<EncryptedPreferencesFactory> {
+public abstract class SharedPreferencesWrapperFactory implements Factory<EncryptedPreferencesFactory> {
   public static EncryptedPreferencesFactory provideAppPreferences(RiderAppModule module,
       Application application) {
     // Preconditions.d wraps the module result, so a null from the module is never passed on

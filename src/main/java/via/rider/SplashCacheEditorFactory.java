@@ -4,18 +4,18 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.splash.usecase.cache.RiderConfigurationCache;
 
 /**
  * Provides RiderConfigurationCache through the module's provideSplashCache, using
- * SharedPreferences and Gson, passed through i.d.
+ * SharedPreferences and Gson, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class SplashCacheEditorFactory implements e<RiderConfigurationCache> {
+public abstract class SplashCacheEditorFactory implements Factory<RiderConfigurationCache> {
   public static RiderConfigurationCache provideSplashCache(RiderAppModule instance,
       SharedPreferences shared, Gson gson) {
-    return i.d(instance.provideSplashCache(shared, gson));
+    return Preconditions.checkNotNullFromProvides(instance.provideSplashCache(shared, gson));
   }
 }

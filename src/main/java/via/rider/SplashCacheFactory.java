@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.splash.usecase.cache.CityCache;
 
 /**
  * Provides CityCache through provideCityDataCache, using the given SharedPreferences, Gson and
- * Context, passed through i.d.
+ * Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class SplashCacheFactory implements e<CityCache> {
+public abstract class SplashCacheFactory implements Factory<CityCache> {
   public static CityCache provideSplashCache(RiderAppModule instance, SharedPreferences shared,
       Gson gson, Context context) {
-    return i.d(instance.provideCityDataCache(shared, gson, context));
+    return Preconditions.checkNotNullFromProvides(instance.provideCityDataCache(shared, gson, context));
   }
 }

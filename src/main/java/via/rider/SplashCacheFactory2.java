@@ -12,7 +12,7 @@ import via.rider.features.splash.usecase.cache.FeatureTogglesCache;
 /**
  * Builds the feature toggles cache from the given SharedPreferences and Gson.
  */
-public final class SplashCacheFactory2 implements Factory<FeatureTogglesCache> {
+public abstract class SplashCacheFactory2 implements Factory<FeatureTogglesCache> {
   public static FeatureTogglesCache provideSplashCache(RiderAppModule module,
       SharedPreferences sharedPreferences, Gson gson) {
     return Preconditions.d(module.provideFeatureTogglesCache(sharedPreferences, gson));

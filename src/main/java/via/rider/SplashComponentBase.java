@@ -9,10 +9,10 @@ import via.rider.fragments.NavigationDrawerInjector;
  * Splash-level component base; implementing these injector interfaces lets the splash,
  * get-started, legacy splash and drawer fragments be injected.
  */
-public abstract class SplashComponentBase implements dagger.hilt.android.components.c,
-      dagger.hilt.android.internal.lifecycle.a.b,
-      dagger.hilt.android.internal.managers.i.c,
-      dagger.hilt.internal.a,
+public abstract class SplashComponentBase implements dagger.hilt.android.components.FragmentComponent,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+      dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+      dagger.hilt.internal.GeneratedComponent,
       GetStartedFragmentInjector,
       SplashFragmentInjector,
       LegacySplashFragmentInjector,

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the OkHttp version string.
  */
-public final class StringProviderAFactory implements Factory<String> {
+public abstract class StringProviderAFactory implements Factory<String> {
   public static String provideStringA(RiderAppModule module) {
     return Preconditions.d(module.provideOkHttpVersion());
   }

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the SDK version string.
  */
-public final class StringProviderBFactory implements Factory<String> {
+public abstract class StringProviderBFactory implements Factory<String> {
   public static String provideStringB(RiderAppModule module) {
     return Preconditions.d(module.provideSdkVersion());
   }

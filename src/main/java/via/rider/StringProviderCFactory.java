@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the app name string read through the Context.
  */
-public final class StringProviderCFactory implements Factory<String> {
+public abstract class StringProviderCFactory implements Factory<String> {
   public static String provideStringC(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideAppName(context));
   }

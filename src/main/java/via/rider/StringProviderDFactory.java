@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the version name string read through the Context.
  */
-public final class StringProviderDFactory implements Factory<String> {
+public abstract class StringProviderDFactory implements Factory<String> {
   public static String provideStringD(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideVersionName(context));
   }

@@ -10,7 +10,7 @@ import via.rider.features.tenant.TenantIdSource;
 /**
  * Supplies a TenantIdSource from SettingsTenantModule for the Context.
  */
-public final class TenantFactory implements Factory<TenantIdSource> {
+public abstract class TenantFactory implements Factory<TenantIdSource> {
   public static TenantIdSource provideTenant(SettingsTenantModule module, Context context) {
     return Preconditions.d(module.provideTenantManager(context));
   }

@@ -10,7 +10,7 @@ import via.rider.repository.TravelReasonRepository;
 /**
  * Supplies the TravelReasonRepository the module builds from the Context.
  */
-public final class TravelReasonRepositoryFactory implements Factory<TravelReasonRepository> {
+public abstract class TravelReasonRepositoryFactory implements Factory<TravelReasonRepository> {
   public static TravelReasonRepository provideTravelReasonRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideTravelReasonRepository(context));

@@ -8,7 +8,7 @@ import via.rider.statemachine.TripStateMachine;
 /**
  * Supplies the TripStateMachine, which the module creates without arguments.
  */
-public final class TripStateMachineFactory implements Factory<TripStateMachine> {
+public abstract class TripStateMachineFactory implements Factory<TripStateMachine> {
   public static TripStateMachine provideTripStateMachine(RiderAppModule module) {
     return Preconditions.d(module.provideTripStateMachine());
   }

@@ -10,7 +10,7 @@ import via.rider.repository.UserPhotoRepository;
 /**
  * Supplies the UserPhotoRepository the module builds from the Context.
  */
-public final class UserPhotoRepositoryFactory implements Factory<UserPhotoRepository> {
+public abstract class UserPhotoRepositoryFactory implements Factory<UserPhotoRepository> {
   public static UserPhotoRepository provideUserPhotoRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideUserPhotoRepository(context));

@@ -2,16 +2,16 @@ package via.rider;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.util.DeviceInfo;
 
 /**
- * Provides DeviceInfo through provideClientUtil from Context, passed through i.d.
+ * Provides DeviceInfo through provideClientUtil from Context, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class UtilProviderFactory implements e<DeviceInfo> {
+public abstract class UtilProviderFactory implements Factory<DeviceInfo> {
   public static DeviceInfo provideUtil(RiderAppModule instance, Context context) {
-    return i.d(instance.provideClientUtil(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideClientUtil(context));
   }
 }

@@ -1,15 +1,15 @@
 package via.rider;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.util.DeviceInfo;
 
 /**
- * Provides the device name String built from DeviceInfo, passed through i.d.
+ * Provides the device name String built from DeviceInfo, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class UtilStringFactory implements e<String> {
+public abstract class UtilStringFactory implements Factory<String> {
   public static String provideUtilString(RiderAppModule instance, DeviceInfo deviceInfo) {
-    return i.d(instance.provideDeviceName(deviceInfo));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceName(deviceInfo));
   }
 }

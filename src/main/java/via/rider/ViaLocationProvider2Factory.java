@@ -8,7 +8,7 @@ import via.rider.util.ViaLocationProvider2;
 /**
  * Supplies the location provider, which the module creates without arguments.
  */
-public final class ViaLocationProvider2Factory implements Factory<ViaLocationProvider2> {
+public abstract class ViaLocationProvider2Factory implements Factory<ViaLocationProvider2> {
   public static ViaLocationProvider2 provideViaLocationProvider(RiderAppModule module) {
     return Preconditions.d(module.provideLocationProvider());
   }

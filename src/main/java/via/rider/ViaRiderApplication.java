@@ -546,9 +546,9 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         repositoryManager = new RepositoryManager(this);
 
         polygonsUpdateDelegate = PolygonsUseCaseModule.createUseCaseModule(
-                PolygonsUpdateDelegateModule.providePolygonsUpdateDelegate(),
+                PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate(),
                 repoContainer.getCityRepository(),
-                new PolygonForLocationFinder(PolygonsUpdateDelegateModule.providePolygonsUpdateDelegate()),
+                new PolygonForLocationFinder(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate()),
                 cityServiceAreaUseCase,
                 polygonsRepository,
                 polygonsUseCase,
@@ -556,8 +556,8 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         );
 
         serviceAreaMapper = new PolygonsModule(
-                PolygonsUpdateDelegateModule.providePolygonsUpdateDelegate(),
-                ServiceAreaMapperModule.provideServiceAreaMapper(),
+                PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate(),
+                ServiceAreaMapperModule.getMapper(),
                 polygonsFetcher,
                 polygonsUpdateDelegate
         );

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the ViaRiderApplication the module derives from the Application.
  */
-public final class ViaRiderApplicationFactory implements Factory<ViaRiderApplication> {
+public abstract class ViaRiderApplicationFactory implements Factory<ViaRiderApplication> {
   public static ViaRiderApplication provideViaRiderApplication(RiderAppModule module,
       Application application) {
     return Preconditions.d(module.provideViaRiderApplication(application));

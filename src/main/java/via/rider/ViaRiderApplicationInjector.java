@@ -2,7 +2,7 @@ package via.rider;
 
 import androidx.hilt.work.HiltWorkerFactory;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.analytics.AnalyticsStarter;
@@ -33,7 +33,7 @@ import via.rider.viewmodel.mapactivity.LocationSelectionSource;
  * them checks for null or calls anything; they only store the value. A field is set only once its
  * method has been called, so code reading these fields must run after injection.
  */
-public final class ViaRiderApplicationInjector implements b<ViaRiderApplication> {
+public final class ViaRiderApplicationInjector implements MembersInjector<ViaRiderApplication> {
   /**
    * Stores the AccountDataSource in accountDataManager.
    */

@@ -39,12 +39,12 @@ import via.rider.features.signup.AddPaymentMethodOnSignupKtInjector;
 import via.rider.features.splash.SplashActivityInjector;
 
 // Aggregates the injector interfaces of the activities.
-public abstract class ViaRiderComponentBase implements dagger.hilt.android.components.a,
-      dagger.hilt.android.internal.lifecycle.a.a_2,
-      dagger.hilt.android.internal.lifecycle.e,
-      dagger.hilt.android.internal.managers.f.a,
-      dagger.hilt.android.internal.managers.i.b,
-      dagger.hilt.internal.a,
+public abstract class ViaRiderComponentBase implements dagger.hilt.android.components.ActivityComponent,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+      dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint,
+      dagger.hilt.internal.GeneratedComponent,
       BaseMapInjector, BasePaymentMethodsInjector, BaseCreditCardInjector, EditAccountInfoInjector,
       EditPaymentMethodsActivityKtInjector, EditPaymentMethodsActivityInjector, EnterVerificationCodeInjector,
       InboxActivityInjector, LoginInjector, MapActivityKtInjector, MapActivityInjector, ProfileActivityListener,

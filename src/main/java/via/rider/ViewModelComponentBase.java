@@ -3,7 +3,7 @@ package via.rider;
 /**
  * ViewModel-level component base; it only combines Hilt interfaces and declares nothing itself.
  */
-public abstract class ViewModelComponentBase implements dagger.hilt.android.components.f,
-      dagger.hilt.android.internal.lifecycle.c.d,
-      dagger.hilt.internal.a {
+public abstract class ViewModelComponentBase implements dagger.hilt.android.components.ViewModelComponent,
+      dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      dagger.hilt.internal.GeneratedComponent {
 }

@@ -10,7 +10,7 @@ import via.rider.features.web_verification.repository.WebVerificationLoader;
 /**
  * Supplies the WebVerificationLoader that the module builds from the Context.
  */
-public final class WebVerificationRepositoryFactory implements Factory<WebVerificationLoader> {
+public abstract class WebVerificationRepositoryFactory implements Factory<WebVerificationLoader> {
   public static WebVerificationLoader provideWebVerificationRepository(RiderAppModule module,
       Context context) {
     return Preconditions.d(module.provideWebVerificationRepository(context));

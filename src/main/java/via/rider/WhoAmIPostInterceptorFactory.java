@@ -15,7 +15,7 @@ import via.rider.util.DeviceInfo;
  * Builds the WhoAmI post interceptor from the mapper, credentials, account data, device and city;
  * OkHttpClientFactory adds it to the client.
  */
-public final class WhoAmIPostInterceptorFactory implements Factory<WhoAmIPostInterceptor> {
+public abstract class WhoAmIPostInterceptorFactory implements Factory<WhoAmIPostInterceptor> {
   public static WhoAmIPostInterceptor provideWhoAmIPostInterceptor(NetworkModule2 module,
       ObjectMapper objectMapper, CredentialsRepository credentialsRepository,
       AccountDataSource accountRepository, DeviceInfo deviceInfo, CityManager cityManager) {

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the WorkManager the module obtains for the Context.
  */
-public final class WorkManagerFactory implements Factory<WorkManager> {
+public abstract class WorkManagerFactory implements Factory<WorkManager> {
   public static WorkManager provideWorkManager(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideWorkManager(context));
   }

@@ -3,6 +3,6 @@ package via.rider;
 /**
  * Worker-level component base; it only combines Hilt interfaces and declares nothing itself.
  */
-public abstract class WorkerComponentBase implements dagger.hilt.android.components.g,
-      dagger.hilt.internal.a {
+public abstract class WorkerComponentBase implements dagger.hilt.android.components.ViewWithFragmentComponent,
+      dagger.hilt.internal.GeneratedComponent {
 }

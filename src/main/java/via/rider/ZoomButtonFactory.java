@@ -11,7 +11,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
  * Supplies the MarkerSizeCalculator that the module returns from provideZoomButtonHelper for the
  * Context.
  */
-public final class ZoomButtonFactory implements Factory<MarkerSizeCalculator> {
+public abstract class ZoomButtonFactory implements Factory<MarkerSizeCalculator> {
   public static MarkerSizeCalculator provideZoomButton(RiderAppModule module, Context context) {
     return Preconditions.d(module.provideZoomButtonHelper(context));
   }

@@ -243,12 +243,131 @@ class ColorPalette(
     fun tooltipBodyText(): Color = labelButton
 
     /**
+     * Further role names the app screens read, as properties or calls. Each points at a palette
+     * entry, so it follows copyFrom like the entry itself.
+     */
+    val accent: Color get() = viaPrimaryColor1
+    val accentColor: Color get() = viaPrimaryColor1
+    val backgroundColor: Color get() = backgroundPrimary
+    val backgroundDisabled: Color get() = backgroundTertiary
+    val backgroundSelected: Color get() = backgroundSelection
+    val badgeBackground: Color get() = feedbackInformationSecondary
+    val badgeContent: Color get() = feedbackInformationPrimary
+    val badgeForeground: Color get() = feedbackInformationPrimary
+    val borderColor: Color get() = separatorPrimary
+    val bottomSheetBackground: Color get() = backgroundPrimary
+    val cellBackground: Color get() = backgroundPrimary
+    val chipBackground: Color get() = backgroundPrimary
+    val chipColor: Color get() = backgroundSecondary
+    val chipContent: Color get() = labelPrimary
+    val contentDisabled: Color get() = labelDisabled
+    val contentOnSelected: Color get() = labelPrimary
+    val contentSecondary: Color get() = labelSecondary
+    val contentTertiary: Color get() = labelTertiary
+    val counterBackground: Color get() = backgroundSecondary
+    val counterContent: Color get() = labelPrimary
+    val counterText: Color get() = labelPrimary
+    val defaultLine: Color get() = separatorPrimary
+    val descriptionTextColor: Color get() = labelSecondary
+    val disabledBackground: Color get() = backgroundTertiary
+    val disabledText: Color get() = labelDisabled
+    val drawerBackground: Color get() = backgroundPrimary
+    val fabBackground: Color get() = backgroundPrimary
+    val fabContent: Color get() = labelPrimary
+    val fieldBackground: Color get() = backgroundSecondary
+    val fillColor: Color get() = backgroundPrimary
+    val icon: Color get() = labelPrimary
+    val iconBackground: Color get() = backgroundSecondary
+    val iconDefault: Color get() = labelPrimary
+    val iconPrimary: Color get() = labelPrimary
+    val iconSecondary: Color get() = labelSecondary
+    val important: Color get() = feedbackNegativePrimary
+    val labelColor: Color get() = labelPrimary
+    val lightBlue100: Color get() = miscBlue1
+    val lineColor: Color get() = separatorPrimary
+    val link: Color get() = viaPrimaryColor1
+    val loadingIndicator: Color get() = viaBrandBase
+    val neutral: Color get() = labelSecondary
+    val onSurface: Color get() = labelPrimary
+    val optionalContent: Color get() = labelTertiary
+    val outline: Color get() = separatorPrimary
+    val peach: Color get() = miscOrange1
+    val priceText: Color get() = labelPrimary
+    val primaryBackground: Color get() = backgroundPrimary
+    val primaryColor: Color get() = viaBrandBase
+    val primaryContent: Color get() = labelPrimary
+    val progressIndicator: Color get() = viaBrandBase
+    val rippleColor: Color get() = backgroundPressed
+    val scrim: Color get() = baseBlack.copy(alpha = 0.32f)
+    val secondary: Color get() = labelSecondary
+    val secondaryBackground: Color get() = backgroundSecondary
+    val secondaryContent: Color get() = labelSecondary
+    val secondaryText: Color get() = labelSecondary
+    val sheetBackground: Color get() = backgroundPrimary
+    val sheetCanDismissScrim: Color get() = baseBlack.copy(alpha = 0.32f)
+    val sheetDefaultScrim: Color get() = baseBlack.copy(alpha = 0.32f)
+    val skeleton: Color get() = backgroundTertiary
+    val skeletonHighlight: Color get() = backgroundSecondary
+    val statusBar: Color get() = backgroundPrimary
+    val subtitleText: Color get() = labelSecondary
+    val success: Color get() = feedbackPositivePrimary
+    val tabIndicator: Color get() = viaBrandBase
+    val tabRowBackground: Color get() = backgroundPrimary
+    val tabRowContent: Color get() = labelPrimary
+    val text: Color get() = labelPrimary
+    val textAccent: Color get() = viaPrimaryColor1
+    val textDefault: Color get() = labelPrimary
+    val textDisabled: Color get() = labelDisabled
+    val textPlaceholder: Color get() = labelTertiary
+    val textTertiary: Color get() = labelTertiary
+    val timelineDash: Color get() = separatorPrimary
+    val tintColor: Color get() = labelPrimary
+    val titleText: Color get() = labelPrimary
+    val titleTextColor: Color get() = labelPrimary
+    val warning: Color get() = feedbackWarningsPrimary
+    val warningColor: Color get() = feedbackWarningsPrimary
+    fun background(): Color = backgroundPrimary
+    fun backgroundColor(): Color = backgroundPrimary
+    fun bannerBackground(): Color = feedbackInformationSecondary
+    fun bannerIconTint(): Color = feedbackInformationPrimary
+    fun bodyText(): Color = labelPrimary
+    fun contentSecondary(): Color = labelSecondary
+    fun fabBackground(): Color = backgroundPrimary
+    fun footerBackground(): Color = backgroundPrimary
+    fun iconColor(): Color = labelPrimary
+    fun iconCurrentLocation(): Color = viaBrandBase
+    fun iconDefault(): Color = labelPrimary
+    fun iconTint(): Color = labelPrimary
+    fun labelBackground(): Color = backgroundSecondary
+    fun labelContent(): Color = labelPrimary
+    fun primaryTextColor(): Color = labelPrimary
+    fun progressColor(): Color = viaBrandBase
+    fun rippleColor(): Color = backgroundPressed
+    fun routeLine(): Color = viaBrandBase
+    fun secondaryContent(): Color = labelSecondary
+    fun secondaryText(): Color = labelSecondary
+    fun snackBarText(): Color = labelButton
+    fun subtitleTextColor(): Color = labelSecondary
+    fun textColor(): Color = labelPrimary
+    fun titleText(): Color = labelPrimary
+    fun titleTextColor(): Color = labelPrimary
+    fun toastBackground(): Color = labelPrimary
+    fun toastIcon(): Color = labelButton
+    fun toastText(): Color = labelButton
+
+    /**
      * This value is recomputed on every access from the current state, so it follows copyFrom
      * updates. toArgb packs the colour into an Int as 0xAARRGGBB. For example, opaque pure red
      * gives 0xFFFF0000, which is -65536 as a signed Int.
      */
     val feedbackNegativePrimaryArgb: Int
         get() = feedbackNegativePrimary.toArgb()
+
+    /**
+     * The text colour of action buttons in the app's views, packed the same way for Java callers.
+     */
+    val actionTextColor: Int
+        get() = viaPrimaryColor1.toArgb()
 
     /**
      * The private setters are the only writers of the states after construction, and copyFrom is
@@ -603,5 +722,111 @@ class ColorPalette(
         setSeparatorPrimary(other.separatorPrimary)
         setSeparatorSecondary(other.separatorSecondary)
         setSeparatorFocused(other.separatorFocused)
+    }
+
+    companion object {
+        /**
+         * Builds a palette from the app's role names (via.rider.design_system.ThemePalettes). Each role
+         * fills the palette entry that the components read for it; the base colours and the primary
+         * background come from ViaColors. buttonBorderColor, buttonBorderDisabledColor and disabled have
+         * no entry of their own here and are not kept.
+         */
+        operator fun invoke(
+            primaryFontColor: Color,
+            buttonPrimaryBackgroundColor: Color,
+            buttonPrimaryRippleColor: Color,
+            buttonBorderDisabledColor: Color,
+            buttonBorderActiveColor: Color,
+            buttonBorderColor: Color,
+            preferenceDeviationThumbnailBorderColor: Color,
+            mappedIconAccentColor: Color,
+            pastTransitPrimaryColor: Color,
+            optimalDurationPrimaryColor: Color,
+            moreOptionsScreenButtonPrimaryColor: Color,
+            moreOptionsScreenDividerColor: Color,
+            moreOptionsScreenPrimaryFontColor: Color,
+            moreOptionsScreenButtonNegativeBackgroundColor: Color,
+            sliderThumbBackgroundColor: Color,
+            sliderInActiveTrackBackgroundColor: Color,
+            buttonNegativeBackgroundColor: Color,
+            discountRideNotificationBannerColor: Color,
+            redButtonRideNotificationBannerColor: Color,
+            yellowButtonRideNotificationBannerColor: Color,
+            orangeButtonRideNotificationBannerColor: Color,
+            brownButtonRideNotificationBannerColor: Color,
+            backgroundInviteFriendsBanner: Color,
+            buttonNegativeRippleColor: Color,
+            mapApplyChangesButtonColor: Color,
+            calendarSelectedDateTextColor: Color,
+            calendarDatesSeparatorColor: Color,
+            notificationIconHelpCenterColor: Color,
+            notificationIconHelpCenterDisabledColor: Color,
+            statusBarColor: Color,
+            primaryFontDisabledColor: Color,
+            primaryFontColorOnBackgroundPrimary: Color,
+            secondaryFontColor: Color,
+            primaryLinkColor: Color,
+            primaryLinkRippleColor: Color,
+            secondaryLinkColor: Color,
+            secondaryLinkRippleColor: Color,
+            liveVehicleMarkerColor: Color,
+            liveVehicleFeedIdleColor: Color,
+            backgroundInviteFriendsSnackBar: Color,
+            backgroundSecondary: Color,
+            backgroundTertiary: Color,
+            standardBorder: Color,
+            disabled: Color,
+            placeHolderActive: Color,
+            backgroundInfo: Color,
+            backgroundSuccess: Color
+        ): ColorPalette = ColorPalette(
+            baseWhite = ViaColors.white,
+            baseBlack = ViaColors.black,
+            miscRed1 = redButtonRideNotificationBannerColor,
+            miscRed3 = buttonNegativeRippleColor,
+            miscRed4 = moreOptionsScreenButtonNegativeBackgroundColor,
+            miscOrange1 = discountRideNotificationBannerColor,
+            miscOrange4 = orangeButtonRideNotificationBannerColor,
+            miscGreen1 = mappedIconAccentColor,
+            miscGreen3 = preferenceDeviationThumbnailBorderColor,
+            miscGreen4 = moreOptionsScreenButtonPrimaryColor,
+            miscPink1 = pastTransitPrimaryColor,
+            miscPink4 = optimalDurationPrimaryColor,
+            miscPurple4 = liveVehicleFeedIdleColor,
+            miscBlue1 = backgroundInviteFriendsBanner,
+            miscBlue4 = liveVehicleMarkerColor,
+            miscYellow1 = yellowButtonRideNotificationBannerColor,
+            miscYellow4 = brownButtonRideNotificationBannerColor,
+            feedbackPositivePrimary = placeHolderActive,
+            feedbackPositiveSecondary = backgroundSuccess,
+            feedbackInformationSecondary = backgroundInfo,
+            feedbackNegativePrimary = buttonNegativeBackgroundColor,
+            feedbackNegativeSecondary = sliderInActiveTrackBackgroundColor,
+            feedbackInformationPrimary = notificationIconHelpCenterColor,
+            feedbackWarningsPrimary = backgroundInviteFriendsSnackBar,
+            feedbackWarningsSecondary = sliderThumbBackgroundColor,
+            viaBrandBase = buttonPrimaryBackgroundColor,
+            viaPrimaryColor1 = primaryLinkColor,
+            viaPrimaryColor2 = primaryLinkRippleColor,
+            viaPrimaryColor3 = secondaryLinkColor,
+            viaPrimaryColor4 = secondaryLinkRippleColor,
+            viaPrimaryColor5 = mapApplyChangesButtonColor,
+            labelButton = primaryFontColorOnBackgroundPrimary,
+            labelButtonInvert = moreOptionsScreenPrimaryFontColor,
+            labelPrimary = primaryFontColor,
+            labelSecondary = secondaryFontColor,
+            labelDisabled = primaryFontDisabledColor,
+            labelTertiary = calendarSelectedDateTextColor,
+            labelQuaternary = notificationIconHelpCenterDisabledColor,
+            backgroundPrimary = ViaColors.white,
+            backgroundSecondary = backgroundSecondary,
+            backgroundTertiary = backgroundTertiary,
+            backgroundQuaternary = statusBarColor,
+            backgroundPressed = buttonPrimaryRippleColor,
+            backgroundSelection = moreOptionsScreenDividerColor,
+            separatorPrimary = standardBorder,
+            separatorSecondary = calendarDatesSeparatorColor,
+            separatorFocused = buttonBorderActiveColor
+        )
     }
 }

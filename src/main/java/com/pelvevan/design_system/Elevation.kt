@@ -19,5 +19,9 @@ interface Elevation {
 
     val floatingButton: Dp get() = elevation4
 
+    val cardElevation: Dp get() = elevation4
+    val shadowElevation: Dp get() = elevation4
+    val sm: Dp get() = elevation1
+
     fun button(): Dp = elevation0
 }

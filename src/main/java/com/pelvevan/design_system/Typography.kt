@@ -169,6 +169,66 @@ interface Typography {
     fun tooltipTitle(): TextStyle = titleSmall
     fun tooltipBody(): TextStyle = bodySmall
 
+    /**
+     * Style names the app screens read, as properties or calls; each is one of the styles above.
+     */
+    val arrivalStyle: TextStyle get() = bodyMedium
+    val badge: TextStyle get() = labelMedium
+    val badgeStyle: TextStyle get() = labelMedium
+    val bodyLabel: TextStyle get() = bodyMedium
+    val bodyStrong: TextStyle get() = bodyLargeBold
+    val bodyTextStyle: TextStyle get() = bodyMedium
+    val buttonLabel: TextStyle get() = labelLarge
+    val captionStrong: TextStyle get() = labelSmall
+    val captionStyle: TextStyle get() = bodySmall
+    val circleLabel: TextStyle get() = labelSmall
+    val contentStyle: TextStyle get() = bodyMedium
+    val counterLabel: TextStyle get() = labelMedium
+    val counterStyle: TextStyle get() = labelMedium
+    val dayLabel: TextStyle get() = titleSmall
+    val defaultLabel: TextStyle get() = bodyMedium
+    val departureStyle: TextStyle get() = bodyMedium
+    val descriptionLabel: TextStyle get() = bodySmall
+    val h2: TextStyle get() = headlineMedium
+    val h3: TextStyle get() = headlineSmall
+    val headSignStyle: TextStyle get() = titleSmall
+    val heading: TextStyle get() = headlineSmall
+    val headingTextStyle: TextStyle get() = headlineSmall
+    val headline: TextStyle get() = headlineSmall
+    val inputStyle: TextStyle get() = bodyLarge
+    val label: TextStyle get() = labelMedium
+    val labelStyle: TextStyle get() = labelMedium
+    val labelTextStyle: TextStyle get() = labelMedium
+    val placeholderStyle: TextStyle get() = bodyLarge
+    val priceStyle: TextStyle get() = titleSmall
+    val sectionSubtitle: TextStyle get() = bodySmall
+    val sectionTitle: TextStyle get() = titleMedium
+    val sectionTitleStyle: TextStyle get() = titleMedium
+    val style: TextStyle get() = bodyMedium
+    val subtitleStyle: TextStyle get() = bodySmall
+    val tabLabel: TextStyle get() = titleSmall
+    val titleLabel: TextStyle get() = titleMedium
+    val titleText: TextStyle get() = titleLarge
+    val titleTextStyle: TextStyle get() = titleMedium
+    fun bannerText(): TextStyle = bodySmall
+    fun body(): TextStyle = bodyMedium
+    fun bodyStyle(): TextStyle = bodyMedium
+    fun captionStyle(): TextStyle = bodySmall
+    fun cellLabel(): TextStyle = bodyMedium
+    fun chipLabel(): TextStyle = labelMedium
+    fun descriptionStyle(): TextStyle = bodySmall
+    fun disclaimer(): TextStyle = bodySmall
+    fun headerTitle(): TextStyle = headlineSmall
+    fun listItem(): TextStyle = bodyMedium
+    fun message(): TextStyle = bodyMedium
+    fun sectionTitle(): TextStyle = titleMedium
+    fun snackBarLabel(): TextStyle = bodySmall
+    fun subHeaderContent(): TextStyle = bodyMedium
+    fun subHeaderTitle(): TextStyle = titleSmall
+    fun textStyle(): TextStyle = bodyMedium
+    fun title(): TextStyle = titleLarge
+    fun toastLabel(): TextStyle = bodySmall
+
     // 글꼴 (기본값 없음, 구현체가 지정)
     val fontFamily: FontFamily
 }

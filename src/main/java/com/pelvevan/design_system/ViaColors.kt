@@ -39,6 +39,8 @@ class ViaColors {
         val brown = Color(0xFF946300)
         val orange = Color(0xFFF9BF29)
         val lightYellow = Color(0xFFFFEFC4)
+        val yellow = Color(0xFFFFD43B)
+        val yellow100 = Color(0xFFFFF8E1)
         val mint = Color(0xFFC0EBDC)
         val teal = Color(0xFF2CBF8B)
         val green = Color(0xFF17A673)
@@ -47,6 +49,8 @@ class ViaColors {
         val pink = Color(0xFFB33255)
         val lavender = Color(0xFFDDD9FF)
         val indigo = Color(0xFF4F42A8)
+        val purple = Color(0xFF7E57C2)
+        val blue = Color(0xFF1E6FD9)
 
         /**
          * navy and navyDark hold the same value, as do black and blackAlt; changing one does not

@@ -68,4 +68,22 @@ object ViaDesignSystemTheme {
         @ReadOnlyComposable
         get() = LocalTypography.current
 
+    /**
+     * The same values under the other names the screens read them by.
+     */
+    val typography: Typography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalTypography.current
+
+    val spacing: Dimensions
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalDimensions.current
+
+    val sizes: Dimensions
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalDimensions.current
+
 }

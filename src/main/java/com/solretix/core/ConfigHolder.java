@@ -1,6 +1,7 @@
 package com.solretix.core;
 
 import com.solretix.shared.userinterfaces.UiCustomization;
+import lib.android.paypal.com.magnessdk.ButtonColors2;
 
 /**
  * Lazily created singleton holding the session configuration values.

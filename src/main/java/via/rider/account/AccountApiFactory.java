@@ -10,7 +10,7 @@ import via.rider.account.network.AccountApi;
 /**
  * Dagger factory that supplies the account network API from the account module's provider method.
  */
-public final class AccountApiFactory implements Factory<AccountApi> {
+public abstract class AccountApiFactory implements Factory<AccountApi> {
   public static AccountApi provideAccountApi(AccountModule accountModule, Retrofit retrofit) {
     // Preconditions.d wraps the module result; the provider is expected to return a non-null
     // value.

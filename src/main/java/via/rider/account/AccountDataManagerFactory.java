@@ -13,7 +13,7 @@ import via.rider.util.DeviceInfo;
  * Dagger factory that builds the account data source from the module, using the context, the city
  * manager and the device info.
  */
-public final class AccountDataManagerFactory implements Factory<AccountDataSource> {
+public abstract class AccountDataManagerFactory implements Factory<AccountDataSource> {
   public static AccountDataSource provideAccountDataManager(AccountModule accountModule, Context context, CityManager cityManager, DeviceInfo deviceInfo) {
     // The module's repository provider supplies the AccountDataSource binding, so both names refer
     // to one object.

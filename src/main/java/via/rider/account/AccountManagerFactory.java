@@ -9,7 +9,7 @@ import via.rider.account.data_manager.LogoutStatusEmitter;
  * The factory name says account manager, but it provides the LogoutStatusEmitter from
  * provideLogoutExecutionStatusDataSource.
  */
-public final class AccountManagerFactory implements Factory<LogoutStatusEmitter> {
+public abstract class AccountManagerFactory implements Factory<LogoutStatusEmitter> {
   public static LogoutStatusEmitter provideAccountManager(AccountModule accountModule) {
     return Preconditions.d(accountModule.provideLogoutExecutionStatusDataSource());
   }

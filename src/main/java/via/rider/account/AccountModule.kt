@@ -45,7 +45,7 @@ class AccountModule {
         cityManager: CityManager,
         clientUtil: DeviceInfo,
     ): AccountDataSource = AccountRepository(
-        appContext = appContext,
+        context = appContext,
         cityManager = cityManager,
         clientUtil = clientUtil
     )
@@ -86,12 +86,12 @@ class AccountModule {
         consentManager: ConsentManager,
         isLiveActivityFTEnabledUseCase: LiveActivityAvailability
     ): LogOutUseCase = LogOutUseCase(
-        appContext = appContext,
+        context = appContext,
         localPolygonsRepository = localPolygonsRepository,
         localAutoSelectorPolygonsRepository = localAutoSelectorPolygonsRepository,
         riderConsentStatusRepository = riderConsentStatusRepository,
         heartbeatInfoRepository = heartbeatInfoRepository,
-        isFcmTokenSavedOnServerCache = isFcmTokenSavedOnServerCache,
+        fcmTokenServerCache = isFcmTokenSavedOnServerCache,
         fcmTokenApi = fcmTokenApi,
         accountApi = accountApi,
         isInLogoutFlowRepository = isInLogoutFlowRepository,

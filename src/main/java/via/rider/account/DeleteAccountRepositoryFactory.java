@@ -13,7 +13,7 @@ import via.rider.util.DeviceInfo;
  * Dagger factory for the delete-account repository. It depends on the account data source built by
  * AccountDataManagerFactory.
  */
-public final class DeleteAccountRepositoryFactory implements Factory<DeleteAccountRepository> {
+public abstract class DeleteAccountRepositoryFactory implements Factory<DeleteAccountRepository> {
   public static DeleteAccountRepository provideDeleteAccountRepository(AccountModule accountModule, CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo deviceInfo, AccountDataSource accountDataSource) {
     // Arguments are passed in the same order as the module method's parameters.
     return Preconditions.d(accountModule.provideDeleteAccountRepository(credentialsRepository, cityManager, deviceInfo, accountDataSource));

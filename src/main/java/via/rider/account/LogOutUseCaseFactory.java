@@ -23,7 +23,7 @@ import via.sdk.consentmanager.ConsentManager;
  * Dagger factory for the logout use case. It gathers everything logout touches: polygons, consent,
  * heartbeat, FCM token, location selection and live activity availability.
  */
-public final class LogOutUseCaseFactory implements Factory<LogOutUseCase> {
+public abstract class LogOutUseCaseFactory implements Factory<LogOutUseCase> {
   public static LogOutUseCase provideLogOutUseCase(AccountModule accountModule, Context context, LocalPolygonsRepository localPolygonsRepository, PolygonsStateHolder polygonsStateHolder, RiderConsentStatusRepository riderConsentStatusRepository, HeartBeatManager heartBeatManager, FcmTokenServerCache fcmTokenServerCache, FcmTokenApi fcmTokenApi, AccountApi accountApi, IsInLogoutFlowRepository isInLogoutFlowRepository, LogoutStatusEmitter logoutStatusEmitter, UserLocationSelectionManager userLocationSelectionManager, ConsentManager consentManager, LiveActivityAvailability liveActivityAvailability) {
     // All thirteen dependencies after the module are forwarded unchanged and in order. Reordering
     // same-typed parameters here would silently swap bindings.

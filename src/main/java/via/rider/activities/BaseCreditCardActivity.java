@@ -12,11 +12,11 @@ import via.rider.features.payment_methods.model.PaymentMethodsContainer;
 import via.rider.features.payments.CommonCreditCardScanListener;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
 import via.rider.frontend.entity.payment.PaymentMethodType;
-import via.rider.interfaces.payments.CreditCardScanListener;
+import via.rider.interfaces.payments.VoidCallback;
 
 public abstract class BaseCreditCardActivity extends ToolbarActivityHiltBase {
 
-    protected CreditCardScanListener creditCardScanListener = new CommonCreditCardScanListener(this);
+    protected VoidCallback creditCardScanListener = new CommonCreditCardScanListener(this);
 
     protected @Nullable
     PaymentMethodsContainer paymentMethodsContainer;

@@ -8,28 +8,28 @@ import androidx.annotation.CallSuper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
-import dagger.hilt.android.internal.managers.g;
-import dagger.hilt.internal.b;
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that owns the component manager and runs base-activity injection once a context is
  * available.
  */
-abstract class BaseHiltActivity extends AppCompatActivity implements c {
+abstract class BaseHiltActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     private final Object componentLock = new Object();
     /**
      * Volatile so the double-checked lazy creation in getComponentManager publishes a fully built
      * manager to other threads.
      */
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
     /**
      * Stays null unless the application implements b, so onDestroy checks it first.
      */
-    private g savedComponentManager;
+    private SavedStateHandleHolder savedComponentManager;
     /**
      * Prevents a second injection if the context callback fires again.
      */
@@ -49,17 +49,17 @@ abstract class BaseHiltActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public final Object Y() {
+    public final Object generatedComponent() {
         // Delegates to the lazily created manager, so the component is not built until first asked
         // for.
-        return getComponentManager().Y();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models obtained from this activity go through the
         // wrapper.
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,21 +75,21 @@ abstract class BaseHiltActivity extends AppCompatActivity implements c {
         super.onDestroy();
         // Null when the application does not implement b, in which case nothing needs releasing.
         if (savedComponentManager != null) {
-            savedComponentManager.a();
+            savedComponentManager.clear();
         }
     }
 
     private void initViewModelExtras() {
-        if (getApplication() instanceof b) {
-            savedComponentManager = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedComponentManager = componentManager().getSavedStateHandleHolder();
             // Extras are set only when the manager reports it needs them.
-            if (savedComponentManager.b()) {
-                savedComponentManager.c(getDefaultViewModelCreationExtras());
+            if (savedComponentManager.isInvalid()) {
+                savedComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final a getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // First check without the lock; the second check inside keeps two threads from creating
         // two managers.
         if (componentManager == null) {
@@ -106,8 +106,8 @@ abstract class BaseHiltActivity extends AppCompatActivity implements c {
      * Subclasses may override to supply a different manager; it is called at most once per
      * activity.
      */
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -116,7 +116,7 @@ abstract class BaseHiltActivity extends AppCompatActivity implements c {
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((ViaRiderBaseActivityInjector) Y()).injectViaRiderBaseActivity((ViaRiderBaseActivity) e.a(this));
+            ((ViaRiderBaseActivityInjector) generatedComponent()).injectViaRiderBaseActivity((ViaRiderBaseActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,10 +1,10 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.service_area.usecase.GetPolygonsUseCase;
 
-public final class BaseMapMembersInjector implements b<BaseMapActivity> {
+public final class BaseMapMembersInjector implements MembersInjector<BaseMapActivity> {
 
     /**
      * Writes the use case straight into the protected field; no null check.

@@ -1,10 +1,10 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.payments.providers.PaymentClientRegistry;
 
-public final class BasePaymentMethodsMembersInjector implements b<BasePaymentMethodsActivity> {
+public final class BasePaymentMethodsMembersInjector implements MembersInjector<BasePaymentMethodsActivity> {
 
     /**
      * Assigns the registry directly to the activity field.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Runs member injection for the account editing screen once a context exists, guarded so it
@@ -36,7 +36,7 @@ abstract class EditAccountInfoActivityBase extends BaseToolbarActivity {
             return;
         }
         injected = true;
-        EditAccountInfoInjector injector = ((EditAccountInfoInjector) ((c) e.a(this)).Y());
-        injector.inject((EditAccountInfoActivity) e.a(this));
+        EditAccountInfoInjector injector = ((EditAccountInfoInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+        injector.inject((EditAccountInfoActivity) UnsafeCasts.unsafeCast(this));
     }
 }

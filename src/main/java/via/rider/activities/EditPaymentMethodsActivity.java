@@ -29,8 +29,8 @@ import ridewithvia.mts.maricopamet.R;
 import via.rider.analytics.AnalyticsComponent;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.analytics.logs.billing.AddCcCameraResultEvent;
-import via.rider.analytics.logs.billing.AddPaymentBlockDialogButtonTapEvent;
-import via.rider.analytics.logs.billing.AddPaymentBlockDialogImpressionEvent;
+import via.rider.analytics.logs.billing.AddPmDialogClickEvent;
+import via.rider.analytics.logs.billing.AddPmDialogImpressionEvent;
 import via.rider.analytics.logs.billing.AddPaymentCardClickEvent;
 import via.rider.analytics.logs.billing.AddPaymentCardEvent;
 import via.rider.analytics.logs.billing.ModifyPaymentCardClickEvent;
@@ -672,7 +672,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
 
     private void trackBlockerLog(String apmId, PaymentMethodType paymentMethodType, String action, String subAction) {
         AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
-                new AddPaymentBlockDialogButtonTapEvent("add_pm_blocker",
+                new AddPmDialogClickEvent("add_pm_blocker",
                         apmId,
                         accessFromScreen.getValue(),
                         paymentMethodType.getServerName(),
@@ -966,7 +966,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
             final Announcement announcement = apiError.getAnnouncement();
             LOGGER.debug("onErrorAddCreditCard" + announcement.getBody());
             AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
-                    new AddPaymentBlockDialogImpressionEvent("add_pm_blocker",
+                    new AddPmDialogImpressionEvent("add_pm_blocker",
                             "cpf_needed",
                             accessFromScreen.getValue(), paymentMethodType.getServerName()));
 

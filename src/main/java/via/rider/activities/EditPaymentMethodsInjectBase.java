@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Runs member injection for the payment methods screen once a context exists, guarded so it
@@ -35,7 +35,7 @@ abstract class EditPaymentMethodsInjectBase extends BaseCreditCardActivity {
             return;
         }
         injected = true;
-        EditPaymentMethodsActivityInjector injector = ((EditPaymentMethodsActivityInjector) ((c) e.a(this)).Y());
-        injector.injectEditPaymentMethodsActivity((EditPaymentMethodsActivity) e.a(this));
+        EditPaymentMethodsActivityInjector injector = ((EditPaymentMethodsActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+        injector.injectEditPaymentMethodsActivity((EditPaymentMethodsActivity) UnsafeCasts.unsafeCast(this));
     }
 }

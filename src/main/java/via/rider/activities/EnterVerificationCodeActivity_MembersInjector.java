@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase;
@@ -12,7 +12,7 @@ import via.rider.repository.RiderConsentStatusRepository;
 /**
  * Assigns each dependency directly to its field on the target activity, with no checks.
  */
-public final class EnterVerificationCodeActivity_MembersInjector implements b<EnterVerificationCodeActivity> {
+public final class EnterVerificationCodeActivity_MembersInjector implements MembersInjector<EnterVerificationCodeActivity> {
 
     /**
      * Each method sets one field and can be called in any order.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Runs member injection for the verification code screen once a context exists, guarded so it
@@ -35,6 +35,6 @@ abstract class EnterVerificationCodeInjectBase extends BaseToolbarActivity {
             return;
         }
         injected = true;
-        ((EnterVerificationCodeInjector) ((c) e.a(this)).Y()).injectEnterVerificationCodeActivity((EnterVerificationCodeActivity) e.a(this));
+        ((EnterVerificationCodeInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEnterVerificationCodeActivity((EnterVerificationCodeActivity) UnsafeCasts.unsafeCast(this));
     }
 }

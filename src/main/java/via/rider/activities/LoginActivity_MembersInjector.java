@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
@@ -9,7 +9,7 @@ import via.rider.repository.RiderConsentStatusRepository;
 /**
  * Assigns login dependencies directly to fields of the target activity.
  */
-public final class LoginActivity_MembersInjector implements b<LoginActivity> {
+public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
 
     /**
      * The tracker is stored in loginSuccessCallback.

@@ -63,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
 import ridewithvia.mts.maricopamet.R;
 import via.rider.ViaRiderApplication;
 import via.rider.ViaRiderComponents;
-import via.rider.account.data_manager.AccountDataManager;
+import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.account.viewmodel.AccountViewModel;
 import via.rider.activities.concessions.ConcessionsActivity;
@@ -245,14 +245,14 @@ import via.rider.statemachine.states.proposal.ProposalState;
 import via.rider.statemachine.states.proposal.ProposalsListState;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState;
 import via.rider.statemachine.states.proposal.preschedule.RequestingValidatePrescheduledRideState;
-import via.rider.statemachine.viewaction.ErrorDialogPayload;
+import via.rider.statemachine.viewaction.ViewActionErrorCallbacks;
 import via.rider.statemachine.viewaction.LineInfoPayload;
 import via.rider.statemachine.viewaction.MapCameraUpdatePayload;
-import via.rider.statemachine.viewaction.MarginHeightPayload;
-import via.rider.statemachine.viewaction.PendingEvent;
-import via.rider.statemachine.viewaction.ProposalErrorPayload;
+import via.rider.statemachine.viewaction.HeightCalculationPayload;
+import via.rider.statemachine.viewaction.EventSpec;
+import via.rider.statemachine.viewaction.ButtonActionState;
 import via.rider.statemachine.viewaction.RouteMapPayload;
-import via.rider.statemachine.viewaction.StartActivityPayload;
+import via.rider.statemachine.viewaction.IntentViewActionPayload;
 import via.rider.uimodel.MarkersViewState;
 import via.rider.util.AnnouncementHandler;
 import via.rider.util.AppLauncher;
@@ -336,7 +336,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     public LegacyMapViewModel legacyMapViewModel;
 
-    protected AccountDataManager accountDataManager;
+    protected AccountDataSource accountDataManager;
     private SubServicesViewModel subServicesViewModel;
     private SetOnMapViewModel setOnMapViewModel;
     protected TripDetailsViewModel tripDetailsViewModel;
@@ -473,7 +473,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         tripStateMachine.subscribe(this);
 
         // Initializing data sources
-        accountDataManager = AccountDataManager.get();
+        accountDataManager = AccountDataSource.get();
 
         // The view models must be bound before the navigation and trip-details observers below,
         // which read tripDetailsViewModel, and before legacyMapViewModel is used further down.
@@ -964,13 +964,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         return Unit.INSTANCE;
     }
 
-    private void dispatchPendingEvent(@Nullable PendingEvent pendingEvent) {
+    private void dispatchPendingEvent(@Nullable EventSpec pendingEvent) {
         if (pendingEvent != null) {
             tripStateMachine.dispatch(new Event.Builder(pendingEvent.getEventClass()).setPayload(pendingEvent.getPayload()));
         }
     }
 
-    static void dispatchPendingEventOf(MapActivity activity, PendingEvent pendingEvent) {
+    static void dispatchPendingEventOf(MapActivity activity, EventSpec pendingEvent) {
         activity.dispatchPendingEvent(pendingEvent);
     }
 
@@ -990,19 +990,19 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "show_skip_billing_announcement_action": {
-                ProposalErrorPayload actionWrapper = (ProposalErrorPayload) action.getPayload();
+                ButtonActionState actionWrapper = (ButtonActionState) action.getPayload();
                 if (actionWrapper != null) {
                     // The announcement is taken from a PaymentError if there is one, otherwise
                     // from a CreditCardInvalid, otherwise it is null. Without valid content, a
                     // plain error dialog is shown instead.
-                    Announcement announcement = actionWrapper.mapError(PaymentError.class, APIError::getAnnouncement,
-                            actionWrapper.mapError(CreditCardInvalid.class, APIError::getAnnouncement, null));
+                    Announcement announcement = actionWrapper.resolveException(PaymentError.class, APIError::getAnnouncement,
+                            actionWrapper.resolveException(CreditCardInvalid.class, APIError::getAnnouncement, null));
                     if (AnnouncementHandler.hasValidContent(announcement)) {
                         DialogUtils.showAnnouncementDialog(this, announcement, DefaultAnnouncementDialog.AnnouncementType.SKIP_BILLING_PROPOSAL, new AnnouncementOkDismissListener(this, actionWrapper),
                             findViewById(R.id.progress_layout));
                         logBillingEvent(BillingAnnouncementType.SkipBilling.INSTANCE, AccessFromScreenEnum.Proposal, actionWrapper.getRideId());
                     } else {
-                        showErrorDialog(actionWrapper.getError(), (dialog, which) -> {
+                        showErrorDialog(actionWrapper.getException(), (dialog, which) -> {
                             onAnnouncementOk(actionWrapper, dialog, which);
                         });
                     }
@@ -1018,7 +1018,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "calculate_height_view_action": {
-                calculateMarginHeight((MarginHeightPayload) action.getPayload());
+                calculateMarginHeight((HeightCalculationPayload) action.getPayload());
                 break;
             }
 
@@ -1100,12 +1100,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "dialog_from_announcement_utils_action": {
-                ErrorDialogPayload actionWrapper = (ErrorDialogPayload) action.getPayload();
-                if (actionWrapper != null && actionWrapper.getError() != null) {
+                ViewActionErrorCallbacks actionWrapper = (ViewActionErrorCallbacks) action.getPayload();
+                if (actionWrapper != null && actionWrapper.getException() != null) {
                     // The generic error dialog is shown when the error is not an APIError, or when
                     // the announcement handler declines it.
-                    if (!(actionWrapper.getError() instanceof APIError) || !AnnouncementHandler.handleAnnouncement(this, ((APIError) actionWrapper.getError()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.progressOverlay, AccessFromScreenEnum.Proposal)) {
-                        showErrorDialog(actionWrapper.getError(), (dialog, which) -> {
+                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.handleAnnouncement(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.progressOverlay, AccessFromScreenEnum.Proposal)) {
+                        showErrorDialog(actionWrapper.getException(), (dialog, which) -> {
                             onDialogAction(actionWrapper, dialog, which);
                         });
                     }
@@ -1114,13 +1114,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "show_subscription_announcement_action": {
-                ProposalErrorPayload actionWrapper = (ProposalErrorPayload) action.getPayload();
+                ButtonActionState actionWrapper = (ButtonActionState) action.getPayload();
                 if (actionWrapper != null) {
-                    PendingEvent buttonClickObject = (PendingEvent) actionWrapper.getButtonActions().get(AnnouncementButtonAction.OPEN_SUBSCRIPTION_FORM);
+                    EventSpec buttonClickObject = (EventSpec) actionWrapper.getActions().get(AnnouncementButtonAction.OPEN_SUBSCRIPTION_FORM);
                     // The dialog is shown only when the payload has an action for the subscription
                     // form button.
                     if (buttonClickObject != null) {
-                        new SubscriptionAnnouncementDialog(this, actionWrapper.getErrorOfType(SubscriptionRequiredError.class).getAnnouncement(),
+                        new SubscriptionAnnouncementDialog(this, actionWrapper.castException(SubscriptionRequiredError.class).getAnnouncement(),
                             (buttonAction -> onSubscriptionAction(buttonClickObject, buttonAction))
                         ).show();
 
@@ -1136,7 +1136,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "start_activity": {
-                StartActivityPayload startActivityPayload = (StartActivityPayload) action.getPayload();
+                IntentViewActionPayload startActivityPayload = (IntentViewActionPayload) action.getPayload();
                 launchActivityForResult(startActivityPayload.getIntent(), startActivityPayload.getRequestCode());
                 break;
             }
@@ -1204,16 +1204,16 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
     }
 
-    private void onAnnouncementOk(ProposalErrorPayload actionWrapper, DialogInterface dialog, int which) {
-        dispatchPendingEvent((PendingEvent) actionWrapper.getButtonActions().get(AnnouncementButtonAction.OK));
+    private void onAnnouncementOk(ButtonActionState actionWrapper, DialogInterface dialog, int which) {
+        dispatchPendingEvent((EventSpec) actionWrapper.getActions().get(AnnouncementButtonAction.OK));
     }
 
-    private void onSubscriptionAction(PendingEvent buttonClickObject, AnnouncementButtonAction buttonAction) {
+    private void onSubscriptionAction(EventSpec buttonClickObject, AnnouncementButtonAction buttonAction) {
         dispatchPendingEvent(buttonClickObject);
     }
 
-    private static void onDialogAction(ErrorDialogPayload actionWrapper, DialogInterface dialog, int which) {
-        actionWrapper.getCallback().call(Boolean.TRUE);
+    private static void onDialogAction(ViewActionErrorCallbacks actionWrapper, DialogInterface dialog, int which) {
+        actionWrapper.getConfirmCallback().call(Boolean.TRUE);
     }
 
     @Override
@@ -1331,7 +1331,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      *
      * @param state the margin height request received from the state machine
      */
-    private void calculateMarginHeight(@NonNull MarginHeightPayload state) {
+    private void calculateMarginHeight(@NonNull HeightCalculationPayload state) {
         int height = state.getHeight();
 
         // The priority order is given height, then address sheet, then generic sheet, and

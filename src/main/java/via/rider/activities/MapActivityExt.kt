@@ -11,9 +11,13 @@ import com.google.gson.Gson
 import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.g
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 import via.rider.AppComponent
@@ -41,9 +45,9 @@ internal fun MapActivity.collectDrawerFlowState(
     drawerRouter: DrawerRouter,
     drawerLayout: ViaDrawerLayout
 ) {
-    // Collection runs on the dispatcher from a1.c() but stays bound to the activity lifecycle and
+    // Collection runs on the dispatcher from Dispatchers.Main but stays bound to the activity lifecycle and
     // is cancelled when the activity is destroyed.
-    lifecycleScope.launch(a1.c()) {
+    lifecycleScope.launch(Dispatchers.Main) {
         drawerRouter.drawerScreenFlow.collect(DrawerFlowStateCollector(drawerRouter, drawerLayout, this@collectDrawerFlowState))
     }
 }
@@ -119,10 +123,8 @@ internal fun MapActivity.listenToZoomState(
 ) {
     lifecycleScope.launch {
 
-        val zoomStateFlow = g.v(
-            combine(mainFlowMapAdapter.zoomButtonState, mainFlowMapAdapter.mapElements, ::Pair),
-            MapActivityExtListenToZoomStateClosure1x3
-        )
+        val zoomStateFlow = combine(mainFlowMapAdapter.zoomButtonState, mainFlowMapAdapter.mapElements, ::Pair)
+            .distinctUntilChangedBy(MapActivityExtListenToZoomStateClosure1x3)
         val zoomCameraUpdateFlow =
             MapActivityExtListenToZoomStateInvokeSuspendInlinedMapClosure1x1(
                 zoomStateFlow,
@@ -139,7 +141,7 @@ internal fun MapActivity.listenToZoomState(
 //region Heartbeat & Location
 
 internal fun MapActivity.listenToHeartbeatForZoomButtonVisibility() {
-    lifecycleScope.launch(a1.c()) {
+    lifecycleScope.launch(Dispatchers.Main) {
         ZoomButtonFilterFlow(heartbeatProvider.boardedFlow())
             .collect(ZoomButtonVisibilityCollector(this@listenToHeartbeatForZoomButtonVisibility))
     }
@@ -147,7 +149,7 @@ internal fun MapActivity.listenToHeartbeatForZoomButtonVisibility() {
 
 internal fun MapActivity.listenToConsentTypes() {
     lifecycleScope.launch {
-        ConsentFilterFlow(g.S(accountDataManager.getData(), MapActivityExtListenToConsentTypesClosure1x1()))
+        ConsentFilterFlow(accountDataManager.getData().onEach(MapActivityExtListenToConsentTypesClosure1x1()))
             .collect(ConsentTypesCollector(this@listenToConsentTypes))
     }
 }
@@ -163,12 +165,10 @@ internal fun MapActivity.listenToStateAndHeartbeatForLocationUpdates() {
             MapActivityExtListenToStateAndHeartbeatForLocationUpdatesInvokeSuspendInlinedMapClosure1x1(heartbeatFlow),
             ::Pair
         )
-        g.t(
-            MapActivityExtListenToStateAndHeartbeatForLocationUpdatesInvokeSuspendInlinedMapClosure1x2(
-                stateAndStatusFlow,
-                this@listenToStateAndHeartbeatForLocationUpdates
-            )
-        ).collect(HeartbeatLocationCollector(this@listenToStateAndHeartbeatForLocationUpdates))
+        MapActivityExtListenToStateAndHeartbeatForLocationUpdatesInvokeSuspendInlinedMapClosure1x2(
+            stateAndStatusFlow,
+            this@listenToStateAndHeartbeatForLocationUpdates
+        ).distinctUntilChanged().collect(HeartbeatLocationCollector(this@listenToStateAndHeartbeatForLocationUpdates))
     }
 }
 
@@ -189,7 +189,7 @@ internal fun MapActivity.collectMapElementsFromAdapter(mainFlowMapAdapter: MainF
     // One Gson instance is shared across all map element emissions for this collection.
     val gson = Gson()
     lifecycleScope.launch {
-        g.t(mainFlowMapAdapter.mapElements).collect(MapElementsCollector(gson, customMapView))
+        mainFlowMapAdapter.mapElements.distinctUntilChanged().collect(MapElementsCollector(gson, customMapView))
     }
 }
 
@@ -197,7 +197,7 @@ internal fun MapActivity.drawPolygons(activityMapBinding: MainMapBinding) {
     lifecycleScope.launch {
         // Polygon updates arriving within 300 ms of each other collapse into the latest one before
         // drawing, so rapid changes redraw the map once.
-        g.C(g.r(polygonsViewModel.currentActivePolygons, 300L)).collect(
+        polygonsViewModel.currentActivePolygons.debounce(300L).filterNotNull().collect(
             PolygonsCollector(activityMapBinding)
         )
     }
@@ -209,7 +209,7 @@ internal fun MapActivity.drawPolygons(activityMapBinding: MainMapBinding) {
 
 internal fun MapActivity.listenToBoarded(cleanMapAfterBoardedUseCase: MapResetUseCase) {
     lifecycleScope.launch {
-        g.t(BoardedMapFlow(heartbeatProvider.boardedFlow()))
+        BoardedMapFlow(heartbeatProvider.boardedFlow()).distinctUntilChanged()
             .collect(BoardedCollector(this@listenToBoarded, cleanMapAfterBoardedUseCase))
     }
 }
@@ -221,7 +221,7 @@ internal fun MapActivity.listenToBoarded(cleanMapAfterBoardedUseCase: MapResetUs
 internal fun MapActivity.listenToTripDetailsCancellingRide() {
     // This scope is not tied to the activity lifecycle, so the collection keeps running after the
     // activity is destroyed and holds the activity through the collector.
-    CoroutineScope(a1.c()).launch {
+    CoroutineScope(Dispatchers.Main).launch {
         viewModelProvider2.get(TripDetailsViewModel::class.java).getShouldCancelCurrentRide()
             .collect(TripCancelCollector(this@listenToTripDetailsCancellingRide))
     }
@@ -230,7 +230,7 @@ internal fun MapActivity.listenToTripDetailsCancellingRide() {
 internal fun MapActivity.listenToImLateCancellingRide() {
     // Like the trip details listener, this runs outside lifecycleScope, so cancelling the ride can
     // be triggered even while the activity is stopped.
-    CoroutineScope(a1.c()).launch {
+    CoroutineScope(Dispatchers.Main).launch {
         viewModelProvider2.get(ImLateViewModel::class.java).getShouldCancelCurrentRide()
             .collect(LateCancellingCollector(this@listenToImLateCancellingRide))
     }

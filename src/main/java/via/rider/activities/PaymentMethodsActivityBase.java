@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * A subclass that runs its own injection once, with its own flag separate from the one in the
@@ -34,7 +34,7 @@ public abstract class PaymentMethodsActivityBase extends EditPaymentMethodsActiv
             return;
         }
         injected3 = true;
-        EditPaymentMethodsActivityKtInjector injector3 = ((EditPaymentMethodsActivityKtInjector) ((c) e.a(this)).Y());
-        injector3.injectEditPaymentMethodsActivityKt((EditPaymentMethodsActivityKt) e.a(this));
+        EditPaymentMethodsActivityKtInjector injector3 = ((EditPaymentMethodsActivityKtInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+        injector3.injectEditPaymentMethodsActivityKt((EditPaymentMethodsActivityKt) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.features.delete_account.repository.DeleteAccountRepository;
@@ -10,7 +10,7 @@ import via.rider.features.heartbeat.HeartBeatManager;
  * Static setters that assign each profile screen dependency directly, with no checks.
  */
 public final class ProfileActivityMembersInjector
-    implements b<ProfileActivity> {
+    implements MembersInjector<ProfileActivity> {
 
     public static void injectDeleteAccountRepository(
         ProfileActivity instance, DeleteAccountRepository deleteAccountRepository) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Injects the members of RideCreditActivity once a context is available.
 abstract class RideCreditActivityBase extends BaseProfilePaymentActivity {
@@ -37,7 +37,7 @@ abstract class RideCreditActivityBase extends BaseProfilePaymentActivity {
         // Overrides the base injectOnce, so only RideCreditActivity injection runs here.
         if (!injected7) {
             injected7 = true;
-            ((RideCreditActivityInjector) ((c) e.a(this)).Y()).injectRideCreditActivity((RideCreditActivity) e.a(this));
+            ((RideCreditActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRideCreditActivity((RideCreditActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Injects the members of SignUpActivity once a context is available.
 abstract class SignUpActivityBase extends BaseUserPhotoActivity {
@@ -36,7 +36,7 @@ abstract class SignUpActivityBase extends BaseUserPhotoActivity {
         // The flag is set before the injector call, so a failing call is not retried.
         if (!injected) {
             injected = true;
-            ((SignUpActivityListener) ((c) e.a(this)).Y()).onSignUpActivityReady((SignUpActivity) e.a(this));
+            ((SignUpActivityListener) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).onSignUpActivityReady((SignUpActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

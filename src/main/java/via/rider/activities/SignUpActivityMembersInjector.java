@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.features.payments.providers.PaymentClientRegistry;
@@ -9,7 +9,7 @@ import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
 import via.rider.repository.RiderConsentStatusRepository;
 
 /** Dependency injection class for SignupActivity. */
-public final class SignUpActivityMembersInjector implements b<SignUpActivity> {
+public final class SignUpActivityMembersInjector implements MembersInjector<SignUpActivity> {
 
     /**
      * Each setter overwrites the field on the given sign-up activity, and a null argument is

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Injects the members of ViaPassActivity once a context is available.
 abstract class ViaPassActivityBase extends BaseProfilePaymentActivity {
@@ -36,7 +36,7 @@ abstract class ViaPassActivityBase extends BaseProfilePaymentActivity {
         // Overrides the base injectOnce, so only ViaPassActivity injection runs.
         if (!injected15) {
             injected15 = true;
-            ((ViaPassInjector) ((c) e.a(this)).Y()).inject((ViaPassActivity) e.a(this));
+            ((ViaPassInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ViaPassActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.payments.providers.PaymentClientRegistry;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
@@ -9,7 +9,7 @@ import via.rider.features.support.SupportEmailSender;
 /**
  * Assigns payment and support dependencies directly to fields of the target.
  */
-public final class ViaPassActivity_MembersInjector implements b<ViaPassActivity> {
+public final class ViaPassActivity_MembersInjector implements MembersInjector<ViaPassActivity> {
 
     public static void injectConfirmPaymentUseCase(ViaPassActivity target, ConfirmPaymentUseCase useCase) {
         target.confirmPaymentUseCase = useCase;

@@ -1,6 +1,6 @@
 package via.rider.activities;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.data_manager.LogoutStatusEmitter;
@@ -32,7 +32,7 @@ import via.rider.repository.UserPhotoRepository;
  * activity uses it.
  */
 public final class ViaRiderBaseActivityMembersInjector
-    implements b<ViaRiderBaseActivity> {
+    implements MembersInjector<ViaRiderBaseActivity> {
 
     /**
      * Stores the account data source in the field named accountManager.

@@ -12,7 +12,7 @@ fun CreditCardsAdapter.applyEnabledState(
     ccViewHolder: CreditCardsAdapter.CardViewHolder,
     enable: Boolean
 ) {
-    val colors = DesignSystemModule.instance.getColors(context)
+    val colors = DesignSystemModule.getInstance().getColors(context)
     // Colour comes from the design system, so it follows the theme instead of a fixed value.
     val color = if (enable) colors.baseBlack.toArgb() else colors.labelDisabled.toArgb()
     ccViewHolder.rightArrow.setColorFilter(color)

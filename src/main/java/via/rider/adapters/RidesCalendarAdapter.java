@@ -18,7 +18,7 @@ import ridewithvia.mts.maricopamet.R;
 
 import via.rider.frontend.entity.ride.recurring.PrescheduledRecurringSeriesRide;
 import via.rider.infra.utils.ListUtils;
-import via.rider.interfaces.CalendarListener;
+import via.rider.interfaces.DatePickerListener;
 import via.rider.util.DateUtils2;
 
 public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdapter.MonthViewHolder> {
@@ -28,9 +28,9 @@ public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdap
     private Date selectedDate;
     private List<PrescheduledRecurringSeriesRide> rides;
     private boolean recurringOnly;
-    private CalendarListener listener;
+    private DatePickerListener listener;
 
-    public RidesCalendarAdapter(CalendarListener listener) {
+    public RidesCalendarAdapter(DatePickerListener listener) {
 
         this.listener = listener;
     }

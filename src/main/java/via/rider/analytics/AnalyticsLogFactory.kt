@@ -30,7 +30,7 @@ import via.rider.features.trip_details.events.InRideScreenOpenedEvent
 import via.rider.frontend.entity.person.PersonaInfo
 import via.rider.frontend.entity.ride.RideProposalContainer
 import via.rider.frontend.entity.ride.recurring.isIntermodal
-import via.rider.managers.KioskModeConfig
+import via.rider.managers.ConfigManager.KioskModeConfig
 import via.rider.managers.PlusOneManager
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.repository.AnalyticsRepository
@@ -101,7 +101,7 @@ class AnalyticsLogFactory(
             )
         // A null schedule reports the ride as non-recurring, and its null start time is passed to
         // the for-now check, whose answer is negated into the event's last argument.
-        val rideSchedule = rideScheduleRepository.getRideSchedule()
+        val rideSchedule = rideScheduleRepository.rideSchedule
         // Throws if the rider account or the passenger count live data has no value yet.
         return BookRideAnalyticsEvent(
             ProposalAnalyticsEvent.ProposalAnalyticsEventFactory.instance.create(
@@ -124,11 +124,11 @@ class AnalyticsLogFactory(
                 bookRideClickOrigin,
                 BookRideFlow.PreBook
             ),
-            bookingAnalyticsManager.activeBookingCount,
+            bookingAnalyticsManager.getActiveBookingCount(),
             etaTime,
             isRecurring = rideSchedule?.isRecurring() ?: false,
             proposalContainer.proposal.rideInfo.legsPreview?.isIntermodal() == true,
-            !isRideConsideredForNowUseCase(rideSchedule?.startTime)
+            !isRideConsideredForNowUseCase.isValidRideStartTime(rideSchedule?.startTime)
         )
     }
 
@@ -165,7 +165,7 @@ class AnalyticsLogFactory(
             val timeInMinutes = TimeUnit.MILLISECONDS.toMinutes(etaVsActualPickupTimeMilliSec)
             return InRideScreenOpenedEvent(
                 heartbeatInfoRepository,
-                bookingAnalyticsManager.activeBookingCount,
+                bookingAnalyticsManager.getActiveBookingCount(),
                 pickupTime,
                 timeInMinutes
             )
@@ -189,7 +189,7 @@ class AnalyticsLogFactory(
             credentialsRepository.getRiderId().toLong(),
             heartbeatInfoRepository.state.rideId,
             flowId,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            analyticsInfo = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
         )
@@ -202,7 +202,7 @@ class AnalyticsLogFactory(
             credentialsRepository.getRiderId().toLong(),
             heartbeatInfoRepository.state.rideId,
             flowId,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            analyticsInfo = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
         )
@@ -215,7 +215,7 @@ class AnalyticsLogFactory(
             credentialsRepository.getRiderId().toLong(),
             heartbeatInfoRepository.state.rideId,
             flowId,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            analyticsInfo = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
         )
@@ -230,7 +230,7 @@ class AnalyticsLogFactory(
             credentialsRepository.getRiderId().toLong(),
             heartbeatInfoRepository.state.rideId,
             flowId,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            passengersAndLuggageAnalyticsData = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
             origPrice = origPrice,
@@ -247,7 +247,7 @@ class AnalyticsLogFactory(
             credentialsRepository.getRiderId().toLong(),
             heartbeatInfoRepository.state.rideId,
             flowId,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            passengersAndLuggageAnalyticsData = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
             origPrice = origPrice,
@@ -264,7 +264,7 @@ class AnalyticsLogFactory(
             credentialsRepository.getRiderId().toLong(),
             heartbeatInfoRepository.state.rideId,
             flowId,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            passengersAndLuggageAnalyticsData = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
             origPrice = origPrice,
@@ -310,9 +310,9 @@ class AnalyticsLogFactory(
             source = source,
             riderId = credentialsRepository.getRiderId().toLong(),
             rideId = rideId,
-            event = eventType,
-            paxChangeDelta = passengersAndLuggageSelection.totalPassengerCount + passengersAndLuggageSelection.totalLuggageCount,
-            passengersAndLuggageAnalytics = passengersAndLuggageAnalyticsMapper.buildAnalytics(
+            eventType = eventType,
+            numOfPassengers = passengersAndLuggageSelection.totalPassengerCount + passengersAndLuggageSelection.totalLuggageCount,
+            passengersAndLuggageAnalyticsData = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
         )
@@ -334,7 +334,7 @@ class AnalyticsLogFactory(
 
         val isProposalOptionsActive = proposalOptions.isNotEmpty()
         return AddPaymentCardPageViewAnalyticsLog(
-            source = accessFromScreen,
+            accessFromScreen = accessFromScreen,
             personaInfo,
             isProposalOptionsActive
         )

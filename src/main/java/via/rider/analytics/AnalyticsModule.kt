@@ -75,12 +75,12 @@ class AnalyticsModule {
                  busProvider,
                  accountManager,
                  updateMParticleUserAttributesUseCase,
-                 post = {
-                     registerConsentStatusUseCase {
-                         updateBranchConsentUseCase.setTrackingEnabled(consented = it)
+                 onIdentifySuccess = {
+                     registerConsentStatusUseCase.execute {
+                         updateBranchConsentUseCase.setTrackingEnabled(isTrackingEnabled = it)
                          updateAppsFlyerConsentUseCase.setTrackingEnabled(
                              context = app,
-                             consented = it
+                             isTrackingEnabled = it
                          )
                      }
                  },

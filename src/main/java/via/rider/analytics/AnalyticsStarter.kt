@@ -16,6 +16,6 @@ class AnalyticsStarter(
      */
     fun start() {
         initAppsFlyerUseCase.configureAppsFlyer(app)
-        getMparticleManager().initialize()
+        getMparticleManager().init()
     }
 }

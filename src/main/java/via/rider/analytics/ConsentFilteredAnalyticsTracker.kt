@@ -31,7 +31,7 @@ class ConsentFilteredAnalyticsTracker(
      * With no consent types configured every event passes; otherwise the verifier decides.
      */
     private fun shouldLog(event: AbstractAnalyticsLog): Boolean {
-        return hasConsentTypes && verifyConsentForEventUseCase(event) || hasConsentTypes.not()
+        return hasConsentTypes && verifyConsentForEventUseCase.verifyEvent(event) || hasConsentTypes.not()
     }
 
     override fun trackAnalyticsLog(analyticsLog: AbstractAnalyticsLog) {

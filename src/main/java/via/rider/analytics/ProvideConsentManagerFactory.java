@@ -4,9 +4,9 @@ import via.rider.ViaRiderApplication;
 import via.rider.account.data_manager.AccountDataSource;
 import via.sdk.consentmanager.ConsentManager;
 
-public final class ProvideConsentManagerFactory implements dagger.internal.e<ConsentManager> {
+public final class ProvideConsentManagerFactory implements dagger.internal.Factory<ConsentManager> {
     public static ConsentManager provideConsentManager(AnalyticsModule analyticsModule, ViaRiderApplication viaRiderApplication, AccountDataSource accountDataSource) {
         // Builds the consent manager from the application and account source.
-        return dagger.internal.i.d(analyticsModule.provideConsentManager(viaRiderApplication, accountDataSource));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(analyticsModule.provideConsentManager(viaRiderApplication, accountDataSource));
     }
 }

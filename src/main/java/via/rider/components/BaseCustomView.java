@@ -18,7 +18,7 @@ import via.rider.activities.ProfilePaymentView;
 import via.rider.components.map.BaseComponentView;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.utils.AccessibilityUtils;
-import via.rider.util.DimensionUtils;
+import via.rider.infra.utils.CalculationUtils;
 import via.rider.util.ImageLoader;
 import via.rider.util.ProfileUtils;
 
@@ -168,7 +168,7 @@ public abstract class BaseCustomView extends BaseComponentView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) DimensionUtils.dpToPx(getContext(), 42f);
+        int height = (int) CalculationUtils.dpToPx(getContext(), 42f);
         // The 42dp pixel value is passed as the height spec in place of the one from the parent.
         super.onMeasure(widthMeasureSpec, height);
     }

@@ -123,8 +123,8 @@ public class CustomRatingBar extends LinearLayout
 		// Fades from one alpha to the other depending on readOnly; the listeners pin the final
 		// alpha even if cancelled.
 		ObjectAnimator alphaInOutAnimatorOne = ObjectAnimator.ofFloat(star, "alpha",
-				readOnly ? RiderConsts.ALPHA_EDITABLE : RiderConsts.ALPHA_READ_ONLY,
-				readOnly ? RiderConsts.ALPHA_READ_ONLY : RiderConsts.ALPHA_EDITABLE);
+				readOnly ? RiderConsts.fullAlpha : RiderConsts.halfAlpha,
+				readOnly ? RiderConsts.halfAlpha : RiderConsts.fullAlpha);
 
 		alphaInOutAnimatorOne.addListener(new ObjectAnimator.AnimatorListener()
 		{
@@ -137,13 +137,13 @@ public class CustomRatingBar extends LinearLayout
 			@Override
 			public void onAnimationEnd(Animator animation)
 			{
-				star.setAlpha(readOnly ? RiderConsts.ALPHA_READ_ONLY : RiderConsts.ALPHA_EDITABLE);
+				star.setAlpha(readOnly ? RiderConsts.halfAlpha : RiderConsts.fullAlpha);
 			}
 
 			@Override
 			public void onAnimationCancel(Animator animation)
 			{
-				star.setAlpha(readOnly ? RiderConsts.ALPHA_READ_ONLY : RiderConsts.ALPHA_EDITABLE);
+				star.setAlpha(readOnly ? RiderConsts.halfAlpha : RiderConsts.fullAlpha);
 			}
 
 			@Override

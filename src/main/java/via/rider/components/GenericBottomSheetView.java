@@ -130,7 +130,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetLi
         // Replays a slide and state event for the current state so the dim, blur, sticky views and
         // listeners match it without waiting for a real transition. Expanded maps to an opaque
         // offset, every other state to a transparent one.
-        this.onSlide2(sheetContainer, this.getState() == BottomSheetBehavior.STATE_EXPANDED ? RiderConsts.ALPHA_OPAQUE : RiderConsts.ALPHA_TRANSPARENT);
+        this.onSlide2(sheetContainer, this.getState() == BottomSheetBehavior.STATE_EXPANDED ? RiderConsts.fullAlpha : RiderConsts.zeroAlpha);
         this.onStateChanged2(sheetContainer, this.getState());
         return this;
     }
@@ -202,7 +202,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetLi
         touchOutsideVisible = visible;
         touchOutsideView.setVisibility(visible ? VISIBLE : GONE);
         if(!visible) {
-            touchOutsideView.setAlpha(RiderConsts.ALPHA_TRANSPARENT);
+            touchOutsideView.setAlpha(RiderConsts.zeroAlpha);
         }
         return this;
     }
@@ -303,7 +303,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetLi
         if(blurView.getVisibility() == VISIBLE) {
             // Negative offsets, between collapsed and hidden, also reduce blur; an offset of 0.5
             // gives an alpha of 0.5.
-            blurView.setAlpha( RiderConsts.ALPHA_OPAQUE - Math.abs(slideOffset));
+            blurView.setAlpha( RiderConsts.fullAlpha - Math.abs(slideOffset));
         }
         notifySlide(view, slideOffset);
     }
@@ -365,7 +365,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetLi
 
     public GenericBottomSheetView setUserActionsDisabled(boolean disabled) {
         if(disabled) {
-            touchOutsideView.setAlpha(RiderConsts.ALPHA_OPAQUE);
+            touchOutsideView.setAlpha(RiderConsts.fullAlpha);
             touchOutsideView.setVisibility(VISIBLE);
             setTouchOutsideVisible(true);
         }

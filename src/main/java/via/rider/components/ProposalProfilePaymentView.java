@@ -57,8 +57,8 @@ public class ProposalProfilePaymentView extends BaseComponentView {
   }
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void initViews() {
+    super.initViews();
     profileLayout = findViewById(R.id.llProposalProfile);
 
     profileName = findViewById(R.id.tvProposalProfileName);

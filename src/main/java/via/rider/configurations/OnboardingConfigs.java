@@ -122,10 +122,10 @@ public class OnboardingConfigs implements Serializable {
     public int getLayoutId() {
         // Resolves the layout name at call time; an unknown name makes getIdentifier return 0,
         // which is not a valid layout id.
-        final Resources resources = ViaRiderApplication.getInstance2().getResources();
+        final Resources resources = ViaRiderApplication.getInstance().getResources();
         // A null or empty name falls back to the built-in onboarding template layout.
         return !TextUtils.isEmpty(layoutName) ?
-                resources.getIdentifier(layoutName, "layout", ViaRiderApplication.getInstance2().getPackageName())
+                resources.getIdentifier(layoutName, "layout", ViaRiderApplication.getInstance().getPackageName())
                 : R.layout.onboarding_template_layout;
     }
 

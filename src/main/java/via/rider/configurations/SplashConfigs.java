@@ -34,13 +34,13 @@ public class SplashConfigs implements Serializable {
      * to splash_template_layout.
      */
     public int getLayoutId() {
-        Resources resources = ViaRiderApplication.getInstance2().getResources();
+        Resources resources = ViaRiderApplication.getInstance().getResources();
         int defaultLayout = R.layout.splash_template_layout;
         if (!TextUtils.isEmpty(layoutName)) {
             // getIdentifier returns 0 when no layout resource has this name, and that 0 is
             // returned in place of the default.
             defaultLayout = resources.getIdentifier(layoutName, "layout",
-                    ViaRiderApplication.getInstance2().getPackageName());
+                    ViaRiderApplication.getInstance().getPackageName());
         }
         return defaultLayout;
     }

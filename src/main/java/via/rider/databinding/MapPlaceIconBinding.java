@@ -11,7 +11,7 @@ import ridewithvia.mts.maricopamet.R;
  * Data binding for a map place icon with no variables or expressions; it only exposes the two
  * image views.
  */
-public class MapPlaceIconBinding extends PlaceMarkerSmallRectBinding {
+public class MapPlaceIconBinding extends DualIconBaseBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;

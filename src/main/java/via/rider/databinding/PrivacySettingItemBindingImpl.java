@@ -78,7 +78,7 @@ public class PrivacySettingItemBindingImpl extends PrivacySettingItemBinding {
     public void setItemText(@Nullable String itemText) {
         // Only stores the text: it sets no dirty flag and requests no rebind, so the views do not
         // change from this call.
-        this.itemText = itemText;
+        this.privacyText = itemText;
     }
 
     @Override

@@ -16,7 +16,7 @@ class DesignSystemProvider: DesignSystemModuleInput {
      * Each access builds a new provider from the top-level light and dark palettes.
      */
     override val colorsProvider: ViaColorsProvider
-        get() =  ViaColorsProvider(darkPalette=darkPalette, lightPalette = lightPalette)
+        get() =  ViaColorsProvider(dayThemeColors = lightPalette, nightThemeColors = darkPalette)
     /**
      * Each of these getters returns a new instance on every read.
      */

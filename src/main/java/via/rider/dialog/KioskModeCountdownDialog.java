@@ -42,7 +42,7 @@ public class KioskModeCountdownDialog extends Dialog implements View.OnClickList
      * Holds the countdown subscription so dismiss() can stop the per-second updates; null once
      * disposed.
      */
-    private io.reactivex.disposables.b countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
 
     private ImageView blurredScreenView;
     private CustomTextView titleView;
@@ -189,11 +189,11 @@ public class KioskModeCountdownDialog extends Dialog implements View.OnClickList
         // Take the remaining countdown seconds
         // Filter out negative numbers
         // Update the countdown text
-        countdownDisposable = io.reactivex.p.J(0L, 1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.a.c())
-                .O(this::remainingSeconds)
-                .a0(KioskModeCountdownDialog::isNonNegative)
-                .t(this::updateCountdownText)
-                .T();
+        countdownDisposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(this::remainingSeconds)
+                .takeWhile(KioskModeCountdownDialog::isNonNegative)
+                .doOnNext(this::updateCountdownText)
+                .subscribe();
     }
 
     /**

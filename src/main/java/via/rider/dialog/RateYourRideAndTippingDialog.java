@@ -450,12 +450,12 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
     }
 
     private ChipsLayoutManager createChipsLayoutManager() {
-        return ChipsLayoutManager.H(getContext())
-                .b(1)
-                .d(true)
-                .c(6)
-                .e(true)
-                .a();
+        return ChipsLayoutManager.newBuilder(getContext())
+                .setOrientation(1)
+                .setScrollingEnabled(true)
+                .setRowStrategy(6)
+                .withLastRow(true)
+                .build();
     }
 
     private void showScreen(RateScreen screen) {
@@ -592,6 +592,15 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
 
     public boolean isFeedbackVisible() {
         return mFeedbackVisible;
+    }
+
+    // The setters that lombok's @Setter stands for; javac runs without annotation processing here.
+    public void setRideId(Long rideId) {
+        mRideId = rideId;
+    }
+
+    public void setFeedbackVisible(boolean feedbackVisible) {
+        mFeedbackVisible = feedbackVisible;
     }
 
     public void dismissIfActive() {

@@ -10,21 +10,21 @@ public class EventBusPublisher implements EventPublisher {
     public void register(Object o) {
         // Each call goes to the process-wide default EventBus instance, so every publisher shares
         // the same subscribers.
-        EventBus.getDefault().k(o);
+        EventBus.getDefault().register(o);
     }
 
     @Override
     public void unregister(Object o) {
-        EventBus.getDefault().r(o);
+        EventBus.getDefault().unregister(o);
     }
 
     @Override
     public void postSticky(Object o) {
-        EventBus.getDefault().n(o);
+        EventBus.getDefault().postSticky(o);
     }
 
     @Override
     public void post(Object o) {
-        EventBus.getDefault().p(o);
+        EventBus.getDefault().post(o);
     }
 }

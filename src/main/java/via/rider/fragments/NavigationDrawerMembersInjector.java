@@ -1,6 +1,6 @@
 package via.rider.fragments;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.repository.CredentialsRepository;
@@ -11,7 +11,7 @@ import via.rider.repository.UserPhotoRepository;
 /**
  * Sets the injected members of {@link NavigationDrawerFragment}.
  */
-public final class NavigationDrawerMembersInjector implements b<NavigationDrawerFragment> {
+public final class NavigationDrawerMembersInjector implements MembersInjector<NavigationDrawerFragment> {
     /**
      * Each method assigns one field directly. The fields must therefore be reachable from this
      * package and not be private.

@@ -73,7 +73,7 @@ public class AppSettings {
     }
 
     public boolean isFeatureOn() {
-        return  ConfigManager.Companion.isKioskModeEnabled();
+        return  ConfigManager.KioskModeConfig.isKioskModeEnabled();
     }
 
     public boolean isAnalyticsDisabled() {
@@ -91,6 +91,10 @@ public class AppSettings {
     public int getMockedBatteryLevel() {
         String value = preferences.getString(PreferenceKey.pref_mocked_battery_level.toString(), "50");
         return Integer.parseInt(value);
+    }
+
+    public String getServerBaseUrl() {
+        return serverBaseUrl;
     }
 
     public String getDefaultServerBaseUrl() {

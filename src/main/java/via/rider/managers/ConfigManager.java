@@ -47,7 +47,7 @@ public class ConfigManager {
     }
 
     private static void loadConfig() {
-        String content = ResourceReader.readAssetAsString(ViaRiderApplication.getInstance2(), "config.json");
+        String content = ResourceReader.readAssetAsString(ViaRiderApplication.getInstance(), "config.json");
         if (!TextUtils.isEmpty(content)) {
             try {
                 ObjectMapper om = new ObjectMapper();
@@ -69,8 +69,8 @@ public class ConfigManager {
         if (platformConfigurations != null) {
             country = platformConfigurations.getFeatures().getLocationManager().getCountry();
         }
-        @DrawableRes int resId = ViaRiderApplication.getInstance2().getResources()
-                .getIdentifier(country.getIconName(), "mipmap", ViaRiderApplication.getInstance2().getPackageName());
+        @DrawableRes int resId = ViaRiderApplication.getInstance().getResources()
+                .getIdentifier(country.getIconName(), "mipmap", ViaRiderApplication.getInstance().getPackageName());
         country.setFlagResId(resId);
         return country;
     }
@@ -251,12 +251,12 @@ public class ConfigManager {
         }
 
         @DrawableRes int notificationBgIconId = R.drawable.ic_app_inbox_empty;
-        Resources resources = ViaRiderApplication.getInstance2().getResources();
+        Resources resources = ViaRiderApplication.getInstance().getResources();
         // Unlike the country flag, an empty name keeps the bundled default. A non-empty name with
         // no matching drawable gives 0.
         if (!TextUtils.isEmpty(notificationBgIconName)) {
             notificationBgIconId = resources
-                    .getIdentifier(notificationBgIconName, "drawable", ViaRiderApplication.getInstance2().getPackageName());
+                    .getIdentifier(notificationBgIconName, "drawable", ViaRiderApplication.getInstance().getPackageName());
         }
         return notificationBgIconId;
     }
@@ -268,11 +268,11 @@ public class ConfigManager {
             notificationIconName = platformConfigurations.getFeatures().getNotificationCenter().getIconNameItemBg();
         }
         @DrawableRes int notificationIconId = R.drawable.ic_inbox_category;
-        Resources resources = ViaRiderApplication.getInstance2().getResources();
+        Resources resources = ViaRiderApplication.getInstance().getResources();
 
         if (!TextUtils.isEmpty(notificationIconName)) {
             notificationIconId = resources
-                    .getIdentifier(notificationIconName, "drawable", ViaRiderApplication.getInstance2().getPackageName());
+                    .getIdentifier(notificationIconName, "drawable", ViaRiderApplication.getInstance().getPackageName());
         }
         return notificationIconId;
     }
@@ -297,10 +297,10 @@ public class ConfigManager {
         }
 
         @DrawableRes int reassigningIconId = R.drawable.ic_ertic_marker;
-        Resources resources = ViaRiderApplication.getInstance2().getResources();
+        Resources resources = ViaRiderApplication.getInstance().getResources();
         if (!TextUtils.isEmpty(reassigningIconName)) {
             reassigningIconId = resources
-                    .getIdentifier(reassigningIconName, "drawable", ViaRiderApplication.getInstance2().getPackageName());
+                    .getIdentifier(reassigningIconName, "drawable", ViaRiderApplication.getInstance().getPackageName());
         }
         return reassigningIconId;
     }
@@ -313,10 +313,10 @@ public class ConfigManager {
         }
 
         @DrawableRes int iconId = R.drawable.ic_ooz_pin_head;
-        Resources resources = ViaRiderApplication.getInstance2().getResources();
+        Resources resources = ViaRiderApplication.getInstance().getResources();
         if (!TextUtils.isEmpty(iconName)) {
             iconId = resources
-                    .getIdentifier(iconName, "drawable", ViaRiderApplication.getInstance2().getPackageName());
+                    .getIdentifier(iconName, "drawable", ViaRiderApplication.getInstance().getPackageName());
         }
         return iconId;
     }
@@ -344,11 +344,11 @@ public class ConfigManager {
         if (platformConfigurations != null)
             iconName = platformConfigurations.getFeatures().getReferFriends().getToolbarIconName();
         @DrawableRes int iconId = R.drawable.ic_refer_toolbar_gift;
-        Resources resources = ViaRiderApplication.getInstance2().getResources();
+        Resources resources = ViaRiderApplication.getInstance().getResources();
 
         if (!TextUtils.isEmpty(iconName)) {
             iconId = resources
-                    .getIdentifier(iconName, "drawable", ViaRiderApplication.getInstance2().getPackageName());
+                    .getIdentifier(iconName, "drawable", ViaRiderApplication.getInstance().getPackageName());
         }
         return iconId;
     }

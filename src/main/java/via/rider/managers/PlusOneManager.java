@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class PlusOneManager {
      * Unused overload; every path that creates the singleton goes through getInstanceFor.
      */
     private PlusOneManager() {
-        this(ViaRiderApplication.getInstance2());
+        this(ViaRiderApplication.getInstance());
     }
 
     private PlusOneManager(Context context) {
@@ -89,7 +89,7 @@ public class PlusOneManager {
     }
 
     public static synchronized PlusOneManager getInstance(){
-        return getInstanceFor(ViaRiderApplication.getInstance2());
+        return getInstanceFor(ViaRiderApplication.getInstance());
     }
 
     /**
@@ -123,9 +123,9 @@ public class PlusOneManager {
         // returns an empty list rather than null.
         if (!ListUtils.isEmpty(allTypes)) {
             return mapTypes(allTypes, PlusOneManager::stripLimits)
-                    .w(PlusOneManager::hasPassengers)
-                    .c0()
-                    .c();
+                    .filter(PlusOneManager::hasPassengers)
+                    .toList()
+                    .blockingGet();
         }
         // Also discards a fresh cache that turned out empty, so the next call reloads.
         cachedTypes = null;
@@ -145,11 +145,11 @@ public class PlusOneManager {
         if (ListUtils.isEmpty(types)) {
             return 0;
         }
-        return p.I(types)
-                .w(type -> matchesPassengerFilter(excludeItems, type))
-                .O(PlusOneManager::getCurrentCount)
-                .R(0, PlusOneManager::addCounts)
-                .c();
+        return Observable.fromIterable(types)
+                .filter(type -> matchesPassengerFilter(excludeItems, type))
+                .map(PlusOneManager::getCurrentCount)
+                .reduce(0, PlusOneManager::addCounts)
+                .blockingGet();
     }
 
     @Nullable
@@ -372,7 +372,7 @@ public class PlusOneManager {
         }else{
             if(getPlusOneTypesErrorResponse != null) {
                 logger.debug("ConcessionPlusOne: empty response received");
-                getPlusOneTypesErrorResponse.onErrorResponse(new APIError(ViaRiderApplication.getInstance2().getResources().getString(R.string.error_server)));
+                getPlusOneTypesErrorResponse.onErrorResponse(new APIError(ViaRiderApplication.getInstance().getResources().getString(R.string.error_server)));
             }
         }
         ProposalsRepository.sSentRequests.remove(GetPassengersTypesRequest.class);
@@ -403,8 +403,8 @@ public class PlusOneManager {
         return snapshotTypes.second.getPlusOneTypesPassengers();
     }
 
-    private static p<PlusOneType> mapTypes(@NonNull List<PlusOneType> types, Function<PlusOneType, PlusOneType> mapper) {
-        return p.I(types).O(mapper);
+    private static Observable<PlusOneType> mapTypes(@NonNull List<PlusOneType> types, Function<PlusOneType, PlusOneType> mapper) {
+        return Observable.fromIterable(types).map(mapper);
     }
 
     private static boolean matchesPassengerFilter(boolean excludeItems, PlusOneType type) throws Exception {
@@ -443,7 +443,7 @@ public class PlusOneManager {
 
     public static List<PlusOneType> copyTypes(@Nullable List<PlusOneType> types) {
         if (!ListUtils.isEmpty(types)) {
-            return mapTypes(types, PlusOneManager::copyPlusOneType).c0().c();
+            return mapTypes(types, PlusOneManager::copyPlusOneType).toList().blockingGet();
         }
         return null;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("PlusOneManagerKt")
+
 package via.rider.managers
 
 import via.rider.frontend.response.GetPassengersTypesResponse

@@ -122,7 +122,7 @@ public class SeasonalThemeManager {
         // Counted before the transfer starts, so the completion check sees the total before any
         // callback arrives.
         totalDownloads.incrementAndGet();
-        TransferObserver observer = transferUtility.d(url, mapStyleFile);
+        TransferObserver observer = transferUtility.download(url, mapStyleFile);
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
@@ -161,7 +161,7 @@ public class SeasonalThemeManager {
 
         LOGGER.info("downloadImage(). name:" + name);
         final File iconFile = ViaRiderApplication.getInstance().getFileStreamPath(fileName);
-        TransferObserver observer = transferUtility.d(url, iconFile);
+        TransferObserver observer = transferUtility.download(url, iconFile);
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {

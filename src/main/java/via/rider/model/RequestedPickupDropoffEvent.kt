@@ -57,11 +57,11 @@ class RequestedPickupDropoffEvent : IAnalyticsParameterHolder, Serializable {
         // Polygon ids are added only when the location resolved to a polygon; otherwise the keys
         // are left out.
         originSelection.locationResolution?.resolvedPolygon?.polygon?.let {
-            map.put("origin_polygon_id", it.getId().toString())
+            map.put("origin_polygon_id", it.id.toString())
         }
 
         destinationSelection.locationResolution?.resolvedPolygon?.polygon?.let {
-            map.put("destination_polygon_id", it.getId().toString())
+            map.put("destination_polygon_id", it.id.toString())
         }
 
         // Copied into a HashMap because the interface returns that type.

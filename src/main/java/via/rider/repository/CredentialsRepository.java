@@ -58,9 +58,9 @@ public class CredentialsRepository extends BaseEncryptedRepository {
     }
 
     /**
-     * Null when no rider is signed in.
+     * Null when no rider is signed in. Left without a nullability annotation: Kotlin callers
+     * convert it as they need (toLong(), ?.toString()).
      */
-    @Nullable
     public Long getRiderId() {
         return containsKey(RIDER_ID) ? getLong(RIDER_ID, 0L) : null;
     }

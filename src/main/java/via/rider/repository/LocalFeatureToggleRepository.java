@@ -14,7 +14,7 @@ import via.rider.frontend.entity.payment.PaymentMethodDetails;
 import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.response.FeatureTogglesResponse;
 import via.rider.infra.utils.ObjectUtils;
-import via.rider.infra.utils.Optional;
+import java.util.Optional;
 import via.rider.util.ProfileUtils;
 
 /**

@@ -12,7 +12,7 @@ import via.rider.frontend.request.GetPrescheduledTimeslotsRequest
 import via.rider.frontend.request.ValidatePrescheduledRideRequest
 import via.rider.frontend.response.PrescheduledTimeslotsMethodsResponse
 import via.rider.frontend.response.PrescheduledTimeslotsResponse
-import via.rider.infra.frontend.BaseRequest
+import via.rider.frontend.request.RiderBaseRequest
 import via.rider.infra.frontend.error.APIError
 import via.rider.infra.frontend.listeners.ErrorListener
 import via.rider.infra.frontend.listeners.ResponseListener
@@ -44,7 +44,7 @@ class PrescheduleRepository(
     ) {
         // Both callbacks drop the tracking entry under the timeslots request class before
         // forwarding, so a finished request is no longer listed as in flight.
-        val request: BaseRequest<*, *> = GetPrescheduledTimeslotsRequest(
+        val request: RiderBaseRequest<*, *> = GetPrescheduledTimeslotsRequest(
             credentials,
             cityManager.getCityId(),
             clientUtil.createClientInfo(),
@@ -74,7 +74,7 @@ class PrescheduleRepository(
     ) {
         // Tracked and cleared under the ValidatePrescheduledRideRequest key, so a concurrent
         // timeslots call shares this entry.
-        val request: BaseRequest<*, *> = GetPrescheduledTimeslotsMethodsRequest(
+        val request: RiderBaseRequest<*, *> = GetPrescheduledTimeslotsMethodsRequest(
             credentials,
             cityManager.getCityId(),
             clientUtil.createClientInfo(),

@@ -41,7 +41,7 @@ class ProfilesRepository(private val heartbeatInfoRepository: HeartBeatManager) 
             activePersona,
             chosenPersona,
             accessFromScreen,
-            heartbeatInfoRepository.getRideStatus()
+            heartbeatInfoRepository.rideStatus
         )
 
         // On success the stored personas are updated and user attributes refreshed before the
@@ -52,7 +52,7 @@ class ProfilesRepository(private val heartbeatInfoRepository: HeartBeatManager) 
 
             { response ->
                 // Update the account data source
-                AccountDataSource.getInstance().setPersonas(response!!.personas)
+                AccountDataSource.get().setPersonas(response!!.personas)
 
                 MParticleHelper.updateUserAttributes()
 

@@ -265,7 +265,7 @@ public class ProposalsRepository {
         PlusOneManager.getInstance().getRepository().setPassengerCount(passengerCount);
         BaseRequest request = new BookRecurringPrescheduledRideRequest(whoAmI, localTimeToUniversalTimeDifferenceSeconds, bookingFeatureToggles, preSchedulingRideUUID,
                 prescheduledRideId, recSeriesRideDetails, new PrescheduledRecurringSeriesDetails(origin, destination, passengerCount, recurringSeriesType,
-                repositoriesContainer.getConcessionPlusOneResponseManager().getSelectedPlusOneTypes(), repositoriesContainer.getTravelReasonRepository().getLastTravelReason(), recurringDaysNames),
+                repositoriesContainer.getConcessionPlusOneResponseManager().getValidPlusOneTypes(), repositoriesContainer.getTravelReasonRepository().getLastTravelReason(), recurringDaysNames),
                 recurringEndDate, rideEndDateTimestamp, clientInfo, notesRepository.getPickupNotes(), notesRepository.getDropoffNotes(), new AccountContext(nonceDetails),
                 new OnBookingSuccess(mFastHeartbeatUntilRideStatusChangeUseCase, onSuccess), onError);
 

@@ -68,7 +68,7 @@ class RiderConsentStatusRepository(
     private fun isAnalyticsTrackingEnabled(consentMap: Map<String, RiderConsentStatus>?): Boolean {
         // When AppsFlyer is disabled in config, analytics tracking is always reported off,
         // whatever the consent or local flag says.
-        return if (ConfigManager.isAppsFlyerEnabled()) {
+        return if (ConfigManager.FrameworksConfig.isAppsFlyerEnabled()) {
             if (consentMap != null) consentMap.isTrackingEnabledFromConsent() else isAnalyticsEnabled
         } else false
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import io.reactivex.k;
-import io.reactivex.schedulers.a;
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class SearchedAddressRepository {
     public void clear() {
 
         // Runs on an RxJava scheduler, so callers return before the rows are gone.
-        io.reactivex.a.e(it -> {
+        io.reactivex.Completable.create(it -> {
             mAddressDao.deleteAll();
             mAddressDao.deleteAllSearchTerms();
-        }).s(a.a()).p();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void deleteDropoffSearchTerm() {
@@ -98,7 +98,7 @@ public class SearchedAddressRepository {
      */
     public void updateDropoffAddress(String searchTerm, List<Address> addressList) {
 
-        k.c(subscriber -> {
+        Maybe.create(subscriber -> {
             mAddressDao.deleteAllDopoffList();
             mAddressDao.deleteDropoffSearchTerm();
             if (addressList != null) {
@@ -107,14 +107,14 @@ public class SearchedAddressRepository {
             if (!TextUtils.isEmpty(searchTerm)) {
                 mAddressDao.saveAndReplaceSearchTerm(new AutoCompleteSearchTermEntity(searchTerm, AddressType.DROPOFF.ordinal()));
             }
-        }).h(a.a()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
      * Same replace-all sequence as updateDropoffAddress, for the pickup type.
      */
     public void updatePickupAddress(String searchTerm, List<Address> addressList) {
-        k.c(subscriber -> {
+        Maybe.create(subscriber -> {
             mAddressDao.deleteAllPickupList();
             mAddressDao.deletePickupSearchTerm();
             if (addressList != null) {
@@ -123,7 +123,7 @@ public class SearchedAddressRepository {
             if (!TextUtils.isEmpty(searchTerm)) {
                 mAddressDao.saveAndReplaceSearchTerm(new AutoCompleteSearchTermEntity(searchTerm, AddressType.PICKUP.ordinal()));
             }
-        }).h(a.a()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 }

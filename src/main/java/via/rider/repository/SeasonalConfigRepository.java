@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.adyen.checkout.base.ui.R;
 
-import io.reactivex.k;
-import io.reactivex.schedulers.a;
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,22 +100,22 @@ public class SeasonalConfigRepository {
      * between may re-cache an icon from rows not yet deleted.
      */
     public void clear(){
-        k.c(it -> {
+        Maybe.create(it -> {
             mDao.deleteAllCustomColors();
             mDao.deleteAllCustomIcons();
             mDao.deleteSeasonalConfig();
-        }).h(a.a()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
         mBitmapCache.evictAll();
     }
 
     public void deleteCustomColor(@NonNull String colorName) {
-        k.c(it -> mDao.deleteCustomColor(new CustomColorEntity(colorName, null)))
-                .h(a.a()).e();
+        Maybe.create(it -> mDao.deleteCustomColor(new CustomColorEntity(colorName, null)))
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void deleteCustomIcon(@NonNull String iconName) {
-        k.c(it -> mDao.deleteCustomIcon(new CustomIconEntity(iconName, null)))
-                .h(a.a()).e();
+        Maybe.create(it -> mDao.deleteCustomIcon(new CustomIconEntity(iconName, null)))
+                .subscribeOn(Schedulers.io()).subscribe();
         // Cache removal happens immediately, while the row delete runs later on a background
         // thread.
         deleteBitmapFromCache(iconName);
@@ -196,10 +196,10 @@ public class SeasonalConfigRepository {
     }
 
     public void insertOrUpdate(SeasonalConfigEntity config) {
-        k.c(it -> {
+        Maybe.create(it -> {
             mDao.deleteSeasonalConfig();
             mDao.insertSeasonalConfig(config);
-        }).h(a.a()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -275,10 +275,10 @@ public class SeasonalConfigRepository {
 
     public void insertOrUpdate(CustomIconEntity iconEntity) {
         deleteBitmapFromCache(iconEntity.getName());
-        k.c(it -> mDao.insertIcon(iconEntity)).h(a.a()).e();
+        Maybe.create(it -> mDao.insertIcon(iconEntity)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void insertOrUpdate(CustomColorEntity colorEntity) {
-        k.c(it -> mDao.insertColor(colorEntity)).h(a.a()).e();
+        Maybe.create(it -> mDao.insertColor(colorEntity)).subscribeOn(Schedulers.io()).subscribe();
     }
 }

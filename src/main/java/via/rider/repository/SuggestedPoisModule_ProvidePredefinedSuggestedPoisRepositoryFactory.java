@@ -1,7 +1,7 @@
 package via.rider.repository;
 
 import dagger.internal.Factory;
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 /**
  * Dependency injection factory supplying PredefinedSuggestedPoisRepository from
@@ -24,10 +24,10 @@ public final class SuggestedPoisModule_ProvidePredefinedSuggestedPoisRepositoryF
   }
 
   /**
-   * Every call asks the module for the repository; the result passes through i.d before being
+   * Every call asks the module for the repository; the result passes through Preconditions.checkNotNullFromProvides before being
    * returned.
    */
   public static PredefinedSuggestedPoisRepository providePredefinedSuggestedPoisRepository(SuggestedPoisModule instance) {
-    return i.d(instance.providePredefinedSuggestedPoisRepository());
+    return Preconditions.checkNotNullFromProvides(instance.providePredefinedSuggestedPoisRepository());
   }
 }

@@ -8,11 +8,9 @@ import org.joda.time.Instant
  */
 internal abstract class TemporaryPersistentResponseRepository<Response: Any>(context: Context, prefsName: String, private val responseKey: String, private val timestampKey: String, private val expireDurationMillis: Long) : PersistentResponseRepository<Response>(context, prefsName, responseKey) {
 
-    override val response: Response?
-        get() = getObject(responseKey, getResponseClass())
+    override fun getResponse(): Response? = getObject(responseKey, getResponseClass())
 
-    override val isResponseExpired: Boolean
-        get() {
+    override fun isResponseExpired(): Boolean {
             val timestamp = getLong(timestampKey, -1L)
             // -1 is the default that marks a missing timestamp, so a response that was never saved
             // always counts as expired.
@@ -20,9 +18,9 @@ internal abstract class TemporaryPersistentResponseRepository<Response: Any>(con
             // Expired once older than the window: with a 60000 ms duration, a timestamp saved
             // 60001 ms ago is expired and one saved 59999 ms ago is not.
             return timestamp < Instant.now().millis - expireDurationMillis
-        }
+    }
 
-    override fun setResponse(response: Response?) {
+    override fun setResponse(response: Response) {
         saveObjectWithTimestamp(response)
     }
 

@@ -161,7 +161,7 @@ public class ViaRiderDatabaseManager {
     }
 
     public static ViaRiderDatabaseManager getInstance() {
-        return getInstance(ViaRiderApplication.getInstance2());
+        return getInstance(ViaRiderApplication.getInstance());
     }
 
     private ViaRiderDatabase initDb(@NonNull Context context) {

@@ -33,7 +33,7 @@ public class MessagingService {
 
     private final static ViaLogger logger = ViaLogger.getLogger(MessagingService.class);
     private final static LeanplumFirebaseServiceHandler leanplumHandler = new LeanplumFirebaseServiceHandler();
-    private final Context context = ViaRiderApplication.getInstance2();
+    private final Context context = ViaRiderApplication.getInstance();
     /**
      * Read once when the object is created. Other methods read the credentials repository again
      * through the container.
@@ -119,7 +119,7 @@ public class MessagingService {
                 forwardToZendesk(message);
             } catch (Throwable e) {
                 logger.warning("MessagingService, can't send message to ZD SDK", e);
-                ViaRiderApplication.getInstance2().getExceptionHandler().logException(e);
+                ViaRiderApplication.getInstance().getExceptionHandler().logException(e);
             }
         }
     }
@@ -140,7 +140,7 @@ public class MessagingService {
             }
         } catch (Throwable e) {
             logger.warning("MessagingService: can't set new token", e);
-            ViaRiderApplication.getInstance2().getExceptionHandler().logException(e);
+            ViaRiderApplication.getInstance().getExceptionHandler().logException(e);
         }
     }
 

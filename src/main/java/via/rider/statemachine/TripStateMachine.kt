@@ -117,7 +117,7 @@ class TripStateMachine private constructor() : DataBindingStateMachine(
         )
 
         setAnalyticsTracker(
-            AnalyticsComponent.getInstance().getAnalyticsTracker(),
+            AnalyticsComponent.get().getAnalyticsTracker(),
             AutoStateAnalyticsHandler(),
             AutoEventAnalyticsHandler()
         )

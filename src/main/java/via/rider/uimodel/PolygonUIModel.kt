@@ -24,7 +24,7 @@ data class PolygonUIModel(
     @ColorRes val colorPolygonFill: Int = R.color.colorDimMap,
     @ColorRes val colorPolyline: Int = R.color.dim_map_border_color,
     @ColorRes val colorExcludedPolygons: Int = R.color.colorOutOfZoneBorder,
-    val polylineWidth: Float = ConfigManager.locationConfig.getPolygonBorderWidth2(),
+    val polylineWidth: Float = ConfigManager.LocationConfig.getPolygonBorderWidth(),
     val isVisible: Boolean = true,
     val inZoneStatus: InZoneStatus = OutOfZone
 ) {

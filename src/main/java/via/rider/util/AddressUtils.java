@@ -183,9 +183,9 @@ public class AddressUtils {
         if (!TextUtils.isEmpty(googlePlaceId)) {
             ApplicationUtils.getInstance(context)
                             .getPlaceAddress(googlePlaceId, dataSource)
-                            .q(Schedulers.c())
-                            .l(AndroidSchedulers.mainThread())
-                            .o(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     address ->
                                             onPlaceDetailsSuccess(serializableSuggestion, callback, googlePlaceId, address),
                                     e -> onPlaceDetailsError(callback, e)

@@ -3,5 +3,5 @@ package via.rider.util;
 /**
  * No-op listener that keeps the default implementation of every method.
  */
-public class EmptyCallbackStub implements CityConfigManager.CityConfigListener {
+public class EmptyCallbackStub implements CityConfigSynchronizer.CityConfigListener {
 }

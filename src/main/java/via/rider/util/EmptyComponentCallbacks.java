@@ -16,4 +16,8 @@ public class EmptyComponentCallbacks implements ComponentCallbacks2 {
         // ignore
     }
 
+    @Override
+    public void onTrimMemory(int level) {
+    }
+
 }

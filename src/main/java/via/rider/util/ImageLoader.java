@@ -34,7 +34,7 @@ public class ImageLoader {
      */
     public static void loadImage(String imageUrl, ImageView imageView, ImageLoader.ImageLoadCallback callback) {
         Glide
-            .u(ViaRiderApplication.getInstance2())
+            .u(ViaRiderApplication.getInstance())
             .u(imageUrl)
             .f(com.bumptech.glide.load.engine.h.a)
             .W0(
@@ -80,7 +80,7 @@ public class ImageLoader {
         } else {
 
             com.bumptech.glide.k<Drawable> requestBuilder = Glide
-                    .u(ViaRiderApplication.getInstance2())
+                    .u(ViaRiderApplication.getInstance())
                     .u(imageUrl)
                     .f(com.bumptech.glide.load.engine.h.a).p();
 

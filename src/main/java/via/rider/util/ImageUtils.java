@@ -68,7 +68,7 @@ public class ImageUtils {
      */
     private static File createImageFile(Context ctx) throws IOException {
         String timeStamp = String.format(ctx.getString(R.string.photo_name), System.currentTimeMillis());
-        return File.createTempFile(timeStamp, ".jpg", ViaRiderApplication.getInstance2().getFilesDir());
+        return File.createTempFile(timeStamp, ".jpg", ViaRiderApplication.getInstance().getFilesDir());
     }
 
     /**

@@ -11,7 +11,7 @@ object LineColorUtils {
         // A null or empty hex uses the design-system line colour; otherwise Color.parseColor,
         // which throws on malformed input.
         return if (lineColorHex.isNullOrEmpty())
-            (DesignSystemModule.getInstance().getColors(context).getLineColor().toArgb())
+            (DesignSystemModule.getInstance().getColors(context).lineColor.toArgb())
         else
             Color.parseColor(lineColorHex)
     }

@@ -47,7 +47,7 @@ public class LocationProvider {
      */
     public static ViaLocationProvider2 getInstance() {
         if (instance == null)
-            instance = new ViaLocationProvider2(ViaRiderApplication.getInstance2());
+            instance = new ViaLocationProvider2(ViaRiderApplication.getInstance());
 
         return instance;
     }
@@ -113,7 +113,7 @@ public class LocationProvider {
             }
         } catch (Exception ex) {
             logger.warning("FusedLocationProviderClient.getLastLocation() thrown an exception", ex);
-            ViaRiderApplication.getInstance2().getExceptionHandler().logException(ex);
+            ViaRiderApplication.getInstance().getExceptionHandler().logException(ex);
         }
 
         requestFreshLocation(ctx, consumer);
@@ -187,7 +187,7 @@ public class LocationProvider {
 
     @SuppressLint("MissingPermission")
     private void fetchLastLocation(final Context ctx, final LocationConsumer consumer) {
-        if (!PermissionUtils.hasAllPermissions(ctx, ViaPermission.Location)) {
+        if (!PermissionUtilsKt.hasAllPermissions(ctx, ViaPermission.Location)) {
             logger.debug("FusedLocationProviderClient.getLastLocation() no permissions, location: " + lastLocation);
             deliverLastLocation(consumer);
             return;
@@ -233,7 +233,7 @@ public class LocationProvider {
      */
     @Deprecated
     public void requestLastLocation(final LocationConsumer consumer) {
-        fetchLastLocation(ViaRiderApplication.getInstance2(), consumer);
+        fetchLastLocation(ViaRiderApplication.getInstance(), consumer);
     }
 
     private static class MockLocationCallback extends LocationCallback {
@@ -285,7 +285,7 @@ public class LocationProvider {
             return true;
         }
 
-        ViaRiderApplication app = ViaRiderApplication.getInstance2();
+        ViaRiderApplication app = ViaRiderApplication.getInstance();
 
         if (app.isLocationClientConnected()){
             stopLocationUpdates(app, locationCallback);
@@ -339,9 +339,9 @@ public class LocationProvider {
             return MockLocation.requestMockUpdates(listener);
         }
 
-        ViaRiderApplication app = ViaRiderApplication.getInstance2();
+        ViaRiderApplication app = ViaRiderApplication.getInstance();
 
-        if (PermissionUtils.hasAllPermissions(app, ViaPermission.Location)) {
+        if (PermissionUtilsKt.hasAllPermissions(app, ViaPermission.Location)) {
             if (lastLocation != null) {
                 listener.onLocationChanged(lastLocation);
             }

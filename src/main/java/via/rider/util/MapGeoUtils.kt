@@ -227,7 +227,7 @@ object MapGeoUtils : LocationUtils() {
 
     @JvmStatic
     fun polygonArea(servicePolygon: ServicePolygon?): Double {
-        return servicePolygon?.let { SphericalUtil.computeArea(it.getLatLngList()) } ?: 0.0
+        return servicePolygon?.let { SphericalUtil.computeArea(it.latLngList) } ?: 0.0
     }
 
     /**
@@ -300,7 +300,7 @@ object MapGeoUtils : LocationUtils() {
     ): Array<LatLng?>? {
         if (currentLocation == null)
             return null
-        val currentPoint = LatLng(currentLocation.location.latitude, currentLocation.location.longitude)
+        val currentPoint = LatLng(currentLocation.toLatLng().latitude, currentLocation.toLatLng().longitude)
         var minDistance = Double.MAX_VALUE
         var nearestSegmentStart: LatLng? = null
         var nearestSegmentEnd: LatLng? = null
@@ -322,7 +322,7 @@ object MapGeoUtils : LocationUtils() {
             val end = routePoints[i + 1].googleLatLng!!
 
             val currentNearestPoint = nearestPointOnSegment(start, end, currentPoint)
-            val bearingDiff = bearingDifference(start, end, currentLocation.cursorBearing)
+            val bearingDiff = bearingDifference(start, end, currentLocation.offset)
             // Metres and bearing degrees are summed into one score, so a segment that is 10 m away
             // but 30 degrees off scores 40 and loses to one 35 m away and aligned.
             val currentDistance =  distanceMeters(currentPoint, currentNearestPoint)+ bearingDiff
@@ -369,7 +369,7 @@ object MapGeoUtils : LocationUtils() {
             return false
         }
         for (p in servicePolygons) {
-            p?.getLatLngList()?.let {
+            p?.latLngList?.let {
                 // Geodesic is false, so polygon edges are treated as straight lines in Mercator
                 // projection.
                 if (PolyUtil.containsLocation(LatLng(location.lat, location.lng), it, false))
@@ -406,14 +406,14 @@ object MapGeoUtils : LocationUtils() {
         var observation: LocationObservation? = null
         if(location != null){
             observation = LocationObservation(
-                timestampSec = location.time.toDouble() / 1000.0,
-                pos = ViaLatLng(location.latitude, location.longitude),
-                accuracyMeters = location.accuracy.toDouble(),
-                altitude = location.altitude,
-                vertical = 0.0,
-                headingDeg = location.bearing.toDouble(),
-                bearingDeg = location.bearing.toDouble(),
-                speedMPerSec = location.speed.toDouble())
+                location.time.toDouble() / 1000.0,
+                ViaLatLng(location.latitude, location.longitude),
+                location.accuracy.toDouble(),
+                location.altitude,
+                0.0,
+                location.bearing.toDouble(),
+                location.bearing.toDouble(),
+                location.speed.toDouble())
         }
 
         // Returns an empty list for a null location, else a list with one observation.

@@ -82,7 +82,7 @@ class PermissionHelper(private val activity: ViaRiderBaseActivity) {
         // Permissions already held are reported at once; only the rest go to the OS, so one call
         // may trigger both the immediate granted callback and a later result.
         permissions
-            .filter { hasAllPermissions(activity, it) }
+            .filter { activity.hasAllPermissions(it) }
             .toSet()
             .also { notifyGranted(it) }
             .let { grantedPermissions -> permissions.toSet().minus(grantedPermissions) }

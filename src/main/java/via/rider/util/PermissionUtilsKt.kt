@@ -1,3 +1,5 @@
+@file:JvmName("PermissionUtilsKt")
+
 package via.rider.util
 
 import android.content.Context

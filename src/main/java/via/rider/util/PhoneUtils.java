@@ -25,7 +25,7 @@ public final class PhoneUtils {
             }
         }
 
-        return ConfigManager.Companion.getDefaultCountry();
+        return ConfigManager.LocationConfig.getCountry();
     }
 
     public static Country findCountryByPhoneCode(Context context, String phoneCodeString) {
@@ -35,7 +35,7 @@ public final class PhoneUtils {
             }
         }
 
-        return ConfigManager.Companion.getDefaultCountry();
+        return ConfigManager.LocationConfig.getCountry();
     }
 
     public static Country getDefaultCountry(Context context) {

@@ -780,7 +780,7 @@ public class ProfileUtils {
     @Nullable
     public static PersonaInfo getActivePersona2() {
         PersonaInfo activePersona = null;
-        ExceptionHandlerWrapper exceptionHandlerWrapper = ViaRiderApplication.getInstance2().getExceptionHandler();
+        ExceptionHandlerWrapper exceptionHandlerWrapper = ViaRiderApplication.getInstance().getExceptionHandler();
         GetAccountResponse getAccountResponse = getCachedAccountResponse();
         if (getAccountResponse != null && getAccountResponse.getPersonas() != null && getAccountResponse.getPersonas().getPersonas() != null) {
             Long activePersonaId = getAccountResponse.getPersonas().getActivePersonaId();
@@ -1007,7 +1007,7 @@ public class ProfileUtils {
         // An empty name falls back to the localized name of the method type. For example, a
         // nameless PayPal entry shows that type's translated label.
         return TextUtils.isEmpty(name)
-                ? ViaRiderApplication.getInstance2().getLokaliseResources().getString(
+                ? ViaRiderApplication.getInstance().getLokaliseResources().getString(
                 paymentMethodDetails.getPaymentMethod().getPaymentMethodName())
                 : name;
     }
@@ -1018,7 +1018,7 @@ public class ProfileUtils {
         String name = paymentMethodInfo.getName();
 
         return TextUtils.isEmpty(name)
-                ? ViaRiderApplication.getInstance2().getLokaliseResources().getString(
+                ? ViaRiderApplication.getInstance().getLokaliseResources().getString(
                 paymentMethodInfo.getPaymentMethodType().getPaymentMethodName())
                 : name;
     }
@@ -1039,7 +1039,7 @@ public class ProfileUtils {
             }
         }
 
-        return ViaRiderApplication.getInstance2().getLokaliseResources()
+        return ViaRiderApplication.getInstance().getLokaliseResources()
                 .getString(paymentMethodType.getPaymentMethodName());
     }
 

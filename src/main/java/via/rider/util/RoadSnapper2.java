@@ -51,7 +51,7 @@ public class RoadSnapper2 {
     }
 
     private boolean isWithinLongitudeRange(Bearing bearing1, Bearing bearing2) {
-        double lon_diff = Math.abs(bearing1.getHeading() - bearing2.getHeading());
+        double lon_diff = Math.abs(bearing1.getOffset() - bearing2.getOffset());
         // Uses the shorter way around the circle, so 350 and 10 differ by 20, not 340.
         if (lon_diff > 180) {
             lon_diff = 360 - lon_diff;
@@ -63,8 +63,8 @@ public class RoadSnapper2 {
         if (nearest == null) {
             return false;
         }
-        LatLng origin = new LatLng(ride_coords.getLatLng().latitude, ride_coords.getLatLng().longitude);
-        return MapGeoUtils.distanceMeters(origin, nearest.getLatLng())<30;
+        LatLng origin = new LatLng(ride_coords.toLatLng().latitude, ride_coords.toLatLng().longitude);
+        return MapGeoUtils.distanceMeters(origin, nearest.toLatLng())<30;
     }
 
     /**
@@ -110,7 +110,7 @@ public class RoadSnapper2 {
                     if (heading < 0) {
                         heading += 360f;
                     }
-                    nearest.setHeading(heading);
+                    nearest.setOffset(heading);
 
                     return nearest;
                 }
@@ -147,9 +147,9 @@ public class RoadSnapper2 {
         if (snapped != null) {
             // set(0) writes through into the stops list, because subList is a view and the
             // single-stop case shares the same list.
-            pendingStops.set(0, new RoutePoint(new ViaLatLng(snapped.getLatLng()), pendingStops.get(0).getStopPointId()));
+            pendingStops.set(0, new RoutePoint(new ViaLatLng(snapped.toLatLng()), pendingStops.get(0).getStopPointId()));
         } else if (pendingStops.size() == 1) {
-            pendingStops.set(0, new RoutePoint(new ViaLatLng(location.getLatLng()), pendingStops.get(0).getStopPointId()));
+            pendingStops.set(0, new RoutePoint(new ViaLatLng(location.toLatLng()), pendingStops.get(0).getStopPointId()));
         }
 
         // Emits when subscribed; it errors when no stops are pending.

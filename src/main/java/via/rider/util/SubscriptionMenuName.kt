@@ -8,7 +8,7 @@ import via.rider.frontend.response.GetAccountResponse
 object SubscriptionMenuName {
     @JvmStatic
     fun getMenuName2(accountResponse: GetAccountResponse): String {
-        val resources = ViaRiderApplication.getInstance2().lokaliseResources
+        val resources = ViaRiderApplication.getInstance().lokaliseResources
         var menuName: String
         try {
             // Any exception while reading the subscription info, such as a missing

@@ -118,7 +118,7 @@ public class TextUtils2 {
     @Nullable
     public static String readRawResourceAsString(@RawRes int id) {
         // The stream is never closed here.
-        InputStream inputStream = ViaRiderApplication.getInstance2().getResources().openRawResource(id);
+        InputStream inputStream = ViaRiderApplication.getInstance().getResources().openRawResource(id);
         String result = null;
         try {
             result = readStreamAsString(inputStream);

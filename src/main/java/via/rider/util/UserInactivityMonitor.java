@@ -79,7 +79,7 @@ public class UserInactivityMonitor {
      * monitoring restarts, so it is never lost.
      */
     public void onActivityResume(ViaRiderBaseActivity activity) {
-        if (!ConfigManager.Companion.isKioskModeEnabled()) {
+        if (!ConfigManager.KioskModeConfig.isKioskModeEnabled()) {
             return;
         }
 
@@ -106,7 +106,7 @@ public class UserInactivityMonitor {
      * class also counts as the current one.
      */
     public void onActivityPause(Activity activity) {
-        if (!ConfigManager.Companion.isKioskModeEnabled()) {
+        if (!ConfigManager.KioskModeConfig.isKioskModeEnabled()) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class UserInactivityMonitor {
      * way so a destroyed activity is never used for dialogs.
      */
     public void onActivityDestroy(Activity activity) {
-        if (!ConfigManager.Companion.isKioskModeEnabled()) {
+        if (!ConfigManager.KioskModeConfig.isKioskModeEnabled()) {
             return;
         }
 

@@ -23,10 +23,10 @@ import via.rider.infra.utils.LocationUtils
  */
 class ViaLocationProvider2(val context: Context) : LocationProvider() {
     // a lazy location client
-    val fusedClient: FusedLocationProviderClient by lazy { getFusedLocationProviderClient(context) }
+    val fusedClient: FusedLocationProviderClient by lazy { getFusedClient(context) }
 
     // a state flow holding the latest location
-    private val locationState = MutableStateFlow<Location?>(fetchLastKnownLocation())
+    private val locationState = MutableStateFlow<Location?>(getLocation())
     /**
      * Seeded with fetchLastKnownLocation() at construction, so collectors can see a value before
      * any getCurrentLocation call.
@@ -97,7 +97,7 @@ class ViaLocationProvider2(val context: Context) : LocationProvider() {
         }
         // A mock location wins over the fused client once access passes; it is copied so later
         // changes to MockLocation.mockLocation do not alter the published value.
-        if (MockLocation.hasMockLocation) {
+        if (MockLocation.hasMockLocation()) {
             logger.debug("FusedLocationProviderClient.getLastLocation() use mock location: ${lastLocation}")
             return updateLocation(Location(MockLocation.mockLocation))
         }

@@ -1,5 +1,7 @@
 package via.rider.viewmodel
 
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import android.app.Application
 import android.location.Address
 import android.text.TextUtils
@@ -16,16 +18,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.C
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.t
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import via.rider.AppEntryPoint
-import via.rider.account.data_manager.AccountDataManager
+import via.rider.account.data_manager.AccountDataSource
 import via.rider.common.getSuccessValues
 import via.rider.common.logFailures
 import via.rider.components.components.AddressBottomView
@@ -120,7 +120,7 @@ public class AddressesViewModel(
     private val proposalFlowHelperRepository = ProposalFlowHelperModule.provideRepository(application)
     private val accessibilityVisibilityHelper = AccessibilityEntryPoint.getAccessibilityVisibilityHelper(application)
 
-    private val accountDataSource = AccountDataManager.getInstance()
+    private val accountDataSource = AccountDataSource.get()
 
     private val poiTypesCache = PoiEntryPoint.getEntryPoint().poiTypesLocalRepository
     private val poiRemoteDataSource = PoiEntryPoint.getEntryPoint().poiRepository
@@ -623,12 +623,12 @@ public class AddressesViewModel(
 
     private fun notifyStateMachineOnAddressResolved() {
         viewModelScope.launch {
-            locationSelectionSource.getLocationFlow().t().C()
+            locationSelectionSource.getLocationFlow().distinctUntilChanged().filterNotNull()
                 .collect(OriginAddressCollector(this@AddressesViewModel))
         }
 
         viewModelScope.launch {
-            locationSelectionSource.getDestinationFlow().t().C()
+            locationSelectionSource.getDestinationFlow().distinctUntilChanged().filterNotNull()
                 .collect(DestinationAddressCollector(this@AddressesViewModel))
         }
     }

@@ -33,7 +33,7 @@ import via.rider.components.components.CustomMapView
 import via.rider.components.map.ProposalMarkerView
 import via.rider.configurations.CustomIcon
 import via.rider.controllers.googlemap.RideVisualizationController
-import via.rider.eventbus.event.AnimateMapEvent
+import via.rider.eventbus.event.CameraUpdatePayloadEvent
 import via.rider.features.common.drawer.DrawerRouter
 import via.rider.features.common.drawer.di.DrawerModule
 import via.rider.features.proposal.usecase.CameraBoundsUpdater
@@ -635,7 +635,7 @@ class BookingMarkersViewModel(application: Application) :
                                         STATIC_LOGGER.debug("ProposalZoomType.ORIGIN_DESTINATION: origin: $origin; destination: $destination")
                                         val cameraUpdate: CameraUpdate =
                                             cameraUseCase.buildCameraUpdate(origin, destination)
-                                        val event = AnimateMapEvent(MapCameraUpdatePayload(cameraUpdate))
+                                        val event = CameraUpdatePayloadEvent(MapCameraUpdatePayload(cameraUpdate))
                                         STATIC_LOGGER.debug("BookingMarkersViewModel: animateMap 2 creating AnimateMapEvent")
                                         busProvider.post(event)
                                     }
@@ -679,7 +679,7 @@ class BookingMarkersViewModel(application: Application) :
                                         cameraUpdate = null
                                     }
                                     if (cameraUpdate != null) {
-                                        val event = AnimateMapEvent(MapCameraUpdatePayload(cameraUpdate))
+                                        val event = CameraUpdatePayloadEvent(MapCameraUpdatePayload(cameraUpdate))
                                         STATIC_LOGGER.debug("BookingMarkersViewModel: animateMap 1 creating AnimateMapEvent")
                                         ViaRiderApplication.getInstance().eventBus.post(event)
                                     }
@@ -755,7 +755,7 @@ class BookingMarkersViewModel(application: Application) :
                 val destination = markers.get(MarkerType.DESTINATION_MARKER)
                 if (origin != null && destination != null) {
                     val cameraUpdate: CameraUpdate = cameraForBounds(origin, destination)
-                    val event = AnimateMapEvent(MapCameraUpdatePayload(cameraUpdate))
+                    val event = CameraUpdatePayloadEvent(MapCameraUpdatePayload(cameraUpdate))
                     STATIC_LOGGER.debug("BookingMarkersViewModel: animateMap 3 creating AnimateMapEvent")
                     ViaRiderApplication.getInstance().eventBus.post(event)
                 }
@@ -820,7 +820,7 @@ class BookingMarkersViewModel(application: Application) :
                 val southEast = ViaLatLng(minLat, maxLng)
                 val cameraUpdate: CameraUpdate =
                     cameraForBounds(northWest.googleStyleLatLng, southEast.googleStyleLatLng)
-                val event = AnimateMapEvent(MapCameraUpdatePayload(cameraUpdate))
+                val event = CameraUpdatePayloadEvent(MapCameraUpdatePayload(cameraUpdate))
                 STATIC_LOGGER.debug("BookingMarkersViewModel: animateMap 4 creating AnimateMapEvent")
                 ViaRiderApplication.getInstance().eventBus.post(event)
             }
@@ -1009,7 +1009,7 @@ class BookingMarkersViewModel(application: Application) :
             val options = PolylineOptions()
             options.addAll(points)
                 .color(
-                    DesignSystemModule.getInstance().colorsProvider.first
+                    DesignSystemModule.getInstance().colorsProvider.dayThemeColors
                         .blue400
                         .toArgb()
                 )

@@ -18,7 +18,7 @@ import via.rider.features.map.main.LatLngStateHolder
 import via.rider.frontend.error.AuthError
 import via.rider.infra.frontend.error.APIError
 import via.rider.infra.logging.ViaLogger
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 import via.rider.model.SearchSource
 import via.rider.statemachine.AnimatedVisibility
 import via.rider.statemachine.TripStateMachine
@@ -252,7 +252,7 @@ class IdleBottomButtonsViewModel(application: Application) :
         mapViewModel.setDestinationLocation(
             locationSource.latLng.value,
             SearchSource.MapSearchScreen,
-            locationSource = LocationSource.MapPin
+            locationSource = LocationSource2.MapPin
         )
         mapViewModel.approveDestinationLocation(locationSource.latLng.value)
         stateMachine2.dispatch(

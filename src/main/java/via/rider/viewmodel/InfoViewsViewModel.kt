@@ -13,7 +13,7 @@ import via.rider.features.heartbeat.containsStatus
 import via.rider.features.heartbeat.model.HeartbeatInfo
 import via.rider.frontend.entity.ride.RideStatus
 import via.rider.infra.logging.ViaLogger
-import via.rider.interfaces.IPayloadWithCore
+import via.rider.interfaces.PayloadProvider
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.states.BaseRiderTripState
 
@@ -60,8 +60,8 @@ class InfoViewsViewModel constructor(
   private fun isHelpSupportActionsVisible(): Boolean {
     // Copied to a local so the null check and payload cast see the same state.
     val currentState = currentState
-    if (currentState != null && currentState.payload is IPayloadWithCore) {
-      return (currentState.payload as IPayloadWithCore).corePayload.isHelpSupportActionsVisible
+    if (currentState != null && currentState.payload is PayloadProvider) {
+      return (currentState.payload as PayloadProvider).corePayload.isHelpSupportActionsVisible
     }
 
     return false

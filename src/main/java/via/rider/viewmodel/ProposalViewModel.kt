@@ -82,7 +82,7 @@ import via.rider.infra.logging.ViaLogger
 import via.rider.managers.ConfigManager
 import via.rider.managers.PlusOneManager
 import via.rider.model.BookingFlowStepsLoaderMode
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 import via.rider.model.PaymentVerificationRequest
 import via.rider.model.payments.PaymentRequest
 import via.rider.repository.ExpenseCodesRepository
@@ -444,7 +444,7 @@ class ProposalViewModel(
             proposal.canShowRoute(),
             recurringSeriesType
         )
-        ClickShowRouteButtonAnalyticsLog(rideProposalContainer).send()
+        ClickShowRouteButtonAnalyticsLog(rideProposalContainer).track()
         viewModelScope.launch {
             multiLegEvents.emit(multiLegData)
         }
@@ -554,7 +554,7 @@ class ProposalViewModel(
     }
 
     internal fun onTimerFinished() {
-        CancelProposalAnalytics().send()
+        CancelProposalAnalytics().track()
         // The requesting text stays hidden only while the selected proposal is still in one of the
         // sections that are about to expire.
         _shouldShowRequestingTxt.value = !isSelectedProposalInCurrentProposalsList()
@@ -931,7 +931,7 @@ class ProposalViewModel(
                     null,
                     origin?.address?.proposalAddress ?: origin?.address?.defaultAddress,
                     origin?.address?.fullAddress ?: origin?.address?.defaultAddress,
-                    origin?.source == LocationSource.CurrentLocation
+                    origin?.source == LocationSource2.CurrentLocation
                 )
                 val destination = mapActivityController.destinationSelection
                 val destinationLocation = EnteredLocation(
@@ -939,7 +939,7 @@ class ProposalViewModel(
                     null,
                     destination?.address?.proposalAddress ?: destination?.address?.defaultAddress,
                     destination?.address?.fullAddress ?: destination?.address?.defaultAddress,
-                    destination?.source == LocationSource.CurrentLocation
+                    destination?.source == LocationSource2.CurrentLocation
                 )
                 // The booking event is emitted only when a proposal was selected at the moment the
                 // flow began, not when the coroutine resumes.

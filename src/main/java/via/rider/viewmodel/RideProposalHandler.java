@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public interface RideProposalHandler {
 
             // The Rx chain wraps each container and builds the list synchronously; disposing right
             // after assumes the list is already built.
-            p.I(proposalsList).O(RideProposalHandler::wrapContainer).c0().n(list -> {
+            Observable.fromIterable(proposalsList).map(RideProposalHandler::wrapContainer).toList().subscribe(list -> {
 
                 buildProposalList(proposalResponse, defaultTimeToExpiry, list);
 

@@ -48,7 +48,7 @@ import via.rider.infra.frontend.error.APIError
 import via.rider.infra.logging.ViaLogger
 import via.rider.infra.model.RequestFailureInvestigation
 import via.rider.infra.utils.ObjectUtils
-import via.rider.interfaces.IPayloadWithPaymentView
+import via.rider.interfaces.PaymentPayloadProvider
 import via.rider.managers.ConfigManager
 import via.rider.repository.ProfilesRepository
 import via.rider.repository.repository.RepositoriesContainer
@@ -66,7 +66,7 @@ import via.rider.statemachine.events.toolbar.PersonaChangeResponseEvent
 import via.rider.statemachine.events.toolbar.ProfileSwitcherClickedEvent
 import via.rider.statemachine.events.toolbar.WavToggleUpdateErrorEvent
 import via.rider.statemachine.events.toolbar.WavToggleUpdateResponseEvent
-import via.rider.statemachine.isStateOfAny
+import via.rider.statemachine.isInAnyState
 import via.rider.statemachine.payload.PaymentViewPayload.PaymentViewAction
 import via.rider.statemachine.payload.PaymentViewPayload.PersonaChangeStatus
 import via.rider.statemachine.states.AuthErrorState
@@ -297,8 +297,8 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
 
         // This runs after the WAV branches for every non-auth-error state. A single transition can
         // therefore both toggle WAV and act on a payment-view payload.
-        if (newState.payload is IPayloadWithPaymentView) {
-            val payloadPaymentViewPayload = (newState.payload as IPayloadWithPaymentView).paymentViewPayload
+        if (newState.payload is PaymentPayloadProvider) {
+            val payloadPaymentViewPayload = (newState.payload as PaymentPayloadProvider).paymentViewPayload
             payloadPaymentViewPayload?.let { paymentViewPayload ->
                 if (paymentViewPayload.paymentViewAction === PaymentViewAction.OPEN_PAYMENT) {
                     showAnnouncementAction(
@@ -564,9 +564,9 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         get() {
             // A null current state throws here. A payload without a payment view, or with a null
             // one, yields false.
-            if (currentState!!.payload is IPayloadWithPaymentView) {
+            if (currentState!!.payload is PaymentPayloadProvider) {
                 val payloadPaymentViewPayload =
-                    (currentState!!.payload as IPayloadWithPaymentView).paymentViewPayload
+                    (currentState!!.payload as PaymentPayloadProvider).paymentViewPayload
                 return if (payloadPaymentViewPayload != null) {
                     PersonaChangeStatus.SENT == payloadPaymentViewPayload.personaChangeStatus
                 } else {
@@ -581,7 +581,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         // listed states, and the ride is neither boarded nor accepted. Every other case gives
         // GONE.
         val shouldHide = ConfigManager.rideVisibilityConfig.isEnabled() && (
-            !TripStateMachine.getInstance().isStateOfAny(
+            !TripStateMachine.getInstance().isInAnyState(
                 SetOnMapOriginState::class.java,
                 SetOnMapDestinationState::class.java,
                 PrescheduleState::class.java,

@@ -50,7 +50,7 @@ fun PlexCtaButton(
     modifier: Modifier = Modifier,
     style: CtaButtonSize = CtaButtonStyleRegular,
     wrapContent: Boolean = false,
-    buttonColors: PlexCtaButtonColors,
+    colors: PlexCtaButtonColors,
     enabled: Boolean = true,
     loading: Boolean = false,
     onClick: (() -> Unit)? = {},
@@ -72,11 +72,11 @@ fun PlexCtaButton(
         minHeight = style.height
     ).height(IntrinsicSize.Min).clip(style.shape)
 
-    val shouldShowBorder = buttonColors.borderColor != null
+    val shouldShowBorder = colors.borderColor != null
     // The border is only added when borderColor is non-null. It uses the same shape as the clip so
     // the stroke follows the rounded edge.
     val modifierWithStroke = buttonModifier.applyIf(shouldShowBorder) {
-        buttonColors.borderColor?.let {
+        colors.borderColor?.let {
             Modifier.border(
                 width = 1.dp,
                 color = it,
@@ -99,7 +99,7 @@ fun PlexCtaButton(
 
     val pressedEffect = ripple(
         bounded = true,
-        color = buttonColors.pressedBackgroundColor
+        color = colors.pressedBackgroundColor
     )
     // The same interaction source goes to both this clickable and Button, so a press on either
     // shows one ripple tinted with pressedBackgroundColor. Both paths call onClick, and a null
@@ -117,7 +117,7 @@ fun PlexCtaButton(
         modifier = withClickable,
         interactionSource = source,
         enabled = enabled,
-        colors = buttonColors,
+        colors = colors,
         shape = style.shape,
         contentPadding = contentPadding,
         elevation = CtaButtonDefaults.defaultElevation(),
@@ -129,7 +129,7 @@ fun PlexCtaButton(
                     modifier = Modifier
                         .size(18.dp)
                         .clearAndSetSemantics {},
-                    color = buttonColors.contentColor(enabled = enabled).value,
+                    color = colors.contentColor(enabled = enabled).value,
                     strokeWidth = 2.dp
                 )
             } else {

@@ -38,7 +38,7 @@ fun PlexHeader(
     modifier: Modifier = Modifier,
     title: String? = null,
     subtitle: String? = null,
-    titleAlign: TextAlign,
+    titleAlign: PlexTextAlign,
     backgroundColor: Color = ViaColors.transparentWhite,
     leading: (@Composable () -> Unit)? = null,
     trailing: (@Composable () -> Unit)? = null,
@@ -75,11 +75,11 @@ fun PlexHeader(
             Box(
                 modifier = Modifier
                     .padding(
-                        start = if (PlexTextAlign.startAlignment.isSameAlign(titleAlign))
+                        start = if (titleAlign.isSameAlign(TextAlign.Start))
                             leadingSize.width.pxToDp() else 0.dp
                     )
                     .padding(
-                        end = if (PlexTextAlign.startAlignment.isSameAlign(titleAlign))
+                        end = if (titleAlign.isSameAlign(TextAlign.Start))
                             leadingSize.width.pxToDp() else 0.dp
                     )
                     .wrapContentSize()
@@ -89,7 +89,7 @@ fun PlexHeader(
                 TitleAndSubtitle(
                     title,
                     subtitle,
-                    titleAlign,
+                    titleAlign.textAlign,
                     titleStyle,
                     subtitleStyle,
                     titleColor,

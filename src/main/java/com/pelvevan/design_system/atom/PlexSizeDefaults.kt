@@ -12,6 +12,7 @@ object PlexSizeDefaults {
     val iconSize = 24.dp
     val iconButtonSize = 32.dp
     val tinySpacing = 12.dp
+    val tinyCornerRadius = 4.dp
 
     private val labelFontSize = 14.sp
 }

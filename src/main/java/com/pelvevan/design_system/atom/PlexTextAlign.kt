@@ -10,6 +10,11 @@ value class PlexTextAlign(private val value: TextAlign) {
 
     fun isSameAlign(other: TextAlign): Boolean = value == other
 
+    /**
+     * The wrapped alignment, for the header's texts.
+     */
+    internal val textAlign: TextAlign get() = value
+
     companion object {
         val centerAlignment = PlexTextAlign(TextAlign.Center)
 

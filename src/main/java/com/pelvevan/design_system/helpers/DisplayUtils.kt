@@ -1,6 +1,7 @@
 package com.pelvevan.design_system.helpers
 
 import android.content.Context
+import androidx.compose.ui.unit.Dp
 
 /**
  * Converts dp to pixels with the context's display density.
@@ -11,6 +12,13 @@ fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayM
  * Converts pixels to dp with the context's display density.
  */
 fun toDp(context: Context, px: Float): Float = px / context.resources.displayMetrics.density
+
+fun dpToPx(context: Context, dp: Dp): Float = dpToPx(context, dp.value)
+
+/**
+ * Pixels as dp, for code outside composition that holds a Context.
+ */
+fun pxToDp(context: Context, px: Int): Float = toDp(context, px.toFloat())
 
 /**
  * Height in pixels of the system status bar, or 0 when the system gives none.

@@ -4,14 +4,17 @@ import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.ChipColors
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.ChipType
+import com.pelvevan.design_system.atom.IconSource
 import com.pelvevan.design_system.atom.PlexChip
 import com.pelvevan.design_system.atom.PlexIconFromResource
+import com.pelvevan.design_system.atom.PlexIconFromSource
 
 /**
  * A chip with an icon before its text. talkbackLabel, when given, is what a screen reader
@@ -43,5 +46,35 @@ fun PlexIconChip(
             Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
         }
         Text(text = text, overflow = overflow, maxLines = maxLines)
+    }
+}
+
+/**
+ * The form that takes its icon as an IconSource and its own chip colours. A disabled chip takes
+ * no clicks; contentDescription, when given, replaces the text for screen readers.
+ */
+@Composable
+fun PlexIconChip(
+    text: String,
+    icon: IconSource<*>,
+    enabled: Boolean,
+    colors: ChipColors,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null,
+) {
+    PlexChip(
+        modifier = modifier,
+        type = if (enabled) ChipType.ENABLED else ChipType.DISABLED,
+        contentDescription = contentDescription ?: text,
+        onClick = onClick,
+        overrideColors = colors,
+    ) {
+        PlexIconFromSource(
+            image = icon,
+            modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconSize),
+        )
+        Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
+        Text(text = text)
     }
 }

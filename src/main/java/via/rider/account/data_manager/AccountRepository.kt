@@ -59,7 +59,7 @@ class AccountRepository(
     ): ApiResult<GetAccountResponse> {
         val credential = RepositoriesContainer.getInstance().credentialsRepository.credentials.orElse(null)
             ?: return ApiResult.Failure()
-        val currentCityId = cityId ?: cityManager.currentCityInfo?.cityId
+        val currentCityId = cityId ?: cityManager.getCurrentCityInfo()?.cityId
         val client = clientUtil.createClientInfo()
         val result = network.fetchAccount(
             credential,

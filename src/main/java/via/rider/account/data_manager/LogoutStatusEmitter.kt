@@ -7,7 +7,7 @@ import via.rider.account.use_case.LogoutExecutionStatus
 /**
  * Broadcasts logout execution status to its collectors.
  */
-internal class LogoutStatusEmitter {
+class LogoutStatusEmitter {
     /**
      * No replay and no buffer, so emit suspends until collectors take the value, and a status sent
      * while nothing collects is lost.

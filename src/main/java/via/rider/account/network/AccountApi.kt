@@ -6,7 +6,7 @@ import via.rider.frontend.MethodMarker
 import via.rider.frontend.request.account.AccountStability
 import via.rider.frontend.response.LogoutResponse
 
-internal interface AccountApi {
+interface AccountApi {
     /**
      * With no argument, the body is a fresh default AccountStability.
      */

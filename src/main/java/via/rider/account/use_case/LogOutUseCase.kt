@@ -6,9 +6,9 @@ import com.leanplum.Leanplum
 import com.mparticle.MParticle
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q1
+import kotlinx.coroutines.GlobalScope
 
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.account.data_manager.LogoutStatusEmitter
@@ -87,7 +87,7 @@ class LogOutUseCase(
         // Null-safe because MParticle.getInstance() may return null. The logout is then skipped
         // quietly.
         MParticle.getInstance()?.Identity()?.logout()
-        SplashUseCaseEntryPoint.create().execute(q1.a)
+        SplashUseCaseEntryPoint.create().execute(GlobalScope)
         // The status is emitted last, after all cleanup, so observers see a fully reset state.
         val status =
             if (navigateToMainScreen) LogoutExecutionStatus.NavigateToMainScreen else LogoutExecutionStatus.None
@@ -135,8 +135,8 @@ class LogOutUseCase(
             rideRepository.drop()
             zoomTrackingRepository.drop()
             // Launched without waiting, so dropRepositories() returns before this clear finishes.
-            CoroutineScope(a1.c()).launch {
-                concessionPlusOneResponseManager.clear()
+            CoroutineScope(Dispatchers.Main).launch {
+                concessionPlusOneResponseManager.resetPlusOneTypes()
             }
             travelReasonRepository.drop()
             menuBadgeRepository.drop()
@@ -145,7 +145,7 @@ class LogOutUseCase(
         proposalFlowHelperRepository.reset()
         consentManager.reset()
         heartbeatInfoRepository.reset()
-        AccountDataSource.getInstance().clear()
+        AccountDataSource.get().clear()
         ExpenseCodesRepository().clear()
     }
 

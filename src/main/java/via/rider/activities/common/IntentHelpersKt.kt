@@ -1,3 +1,5 @@
+@file:JvmName("IntentHelpersKt")
+
 package via.rider.activities.common
 
 import android.content.Intent

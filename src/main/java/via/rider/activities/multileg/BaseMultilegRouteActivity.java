@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.ViaRiderBaseActivity;
 
@@ -38,9 +38,9 @@ public abstract class BaseMultilegRouteActivity extends ViaRiderBaseActivity {
             // Marked first so that nested calls skip injection.
             injected10 = true;
             MultilegRouteInjector entryPoint =
-                    (MultilegRouteInjector) ((c) e.a(this)).Y();
+                    (MultilegRouteInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // The cast fails unless the activity is a MultilegRouteActivity.
-            entryPoint.inject((MultilegRouteActivity) e.a(this));
+            entryPoint.inject((MultilegRouteActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,6 +1,6 @@
 package via.rider.activities.multileg
 
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import via.rider.features.map.MapElementsModels
@@ -15,7 +15,7 @@ class MapElementsPairCollector(
         val (map1, map2) = value
         // The merge runs inside withContext, so the caller suspends until it finishes before
         // emitting the result.
-        val result = withContext(a1.b(), TripDetailsViewModelMapElementsClosure4x1(map1, map2))
+        val result = withContext(Dispatchers.IO, TripDetailsViewModelMapElementsClosure4x1(map1, map2))
         collector.emit(result)
     }
 }

@@ -24,7 +24,7 @@ import com.pelvevan.design_system.DesignSystemTheme
 import via.rider.analytics.logs.cancellation.WaitForRide
 import via.rider.features.alternative_lines.AlternativeLinesViewModel
 import via.rider.features.alternative_lines.ui.AlternativeLinesBottomSheet
-import via.rider.features.common.viewmodel.RequestState
+import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.dialog.DialogManagerEntryPoint
 import via.rider.features.trip_details.ui.TripDetailsLoadedState
 import via.rider.features.trip_details.ui.TripDetailsLoadingState
@@ -52,7 +52,7 @@ class SimpleTripDetailsComposableView(
         Box(Modifier, contentAlignment = Alignment.TopStart) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 when (val state = requestState) {
-                    is RequestState.Loading -> {
+                    is UiResult.Loading -> {
                         tripDetailsScreenHeader(
                             modifier = Modifier.padding(vertical = DesignSystemTheme.dimensions.spacing),
                             onDismiss = onClosedListener
@@ -62,7 +62,7 @@ class SimpleTripDetailsComposableView(
                         TripDetailsLoadingState {}
                     }
 
-                    is RequestState.Success -> {
+                    is UiResult.Success -> {
                         val trip = state.data
                         tripDetailsScreenHeader(
                             modifier = Modifier.padding(vertical = DesignSystemTheme.dimensions.spacing),

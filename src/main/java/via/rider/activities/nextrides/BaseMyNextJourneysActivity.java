@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseToolbarActivity;
 
@@ -37,9 +37,9 @@ abstract class BaseMyNextJourneysActivity extends BaseToolbarActivity {
         if (!injected) {
             injected = true;
             // The cast requires the component to implement MyNextJourneysInjector.
-            MyNextJourneysInjector entryPoint = (MyNextJourneysInjector) ((c) e.a(this)).Y();
+            MyNextJourneysInjector entryPoint = (MyNextJourneysInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // Only a MyNextJourneysActivity can be injected here.
-            entryPoint.inject((MyNextJourneysActivity) e.a(this));
+            entryPoint.inject((MyNextJourneysActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,7 +11,7 @@ class LegNameLengthTransformer : LegsTransformer() {
         val legPreview = legPreviewConfiguration.legPreview
 
         // Via legs check the service icon and name, and other legs check the line icon and name.
-        return if (legPreview.isViaType) {
+        return if (legPreview.isViaType()) {
             val hasIconUrl = !legPreview.serviceIconUrl.isNullOrEmpty()
 
             if (hasIconUrl) {

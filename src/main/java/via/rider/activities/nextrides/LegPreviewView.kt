@@ -92,7 +92,7 @@ class LegPreviewView(
     }
 
     fun bindLeg(legPreview: LegPreview, shouldShowArrow: Boolean, showBadge: Boolean) {
-        binding.ivLegRightArrow.visibility = if (shouldShowArrow) View.VISIBLE else View.GONE
+        binding.legRightArrow.visibility = if (shouldShowArrow) View.VISIBLE else View.GONE
 
         val legTypeIcon = binding.legTypeIcon
         legTypeIcon.setImageResource(MultiLegRouteHelper.getLegIconResource(legPreview.type))
@@ -100,17 +100,17 @@ class LegPreviewView(
         // A null or non-positive duration hides the duration label, so it never shows "0" or
         // "null".
         val hasDuration = (legPreview.duration ?: 0) > 0
-        binding.ivLegDuration.isVisible = hasDuration
+        binding.legDuration.isVisible = hasDuration
         if (hasDuration) {
-            binding.ivLegDuration.text = legPreview.duration.toString()
-            binding.ivLegDuration.isVisible = true
+            binding.legDuration.text = legPreview.duration.toString()
+            binding.legDuration.isVisible = true
         }
 
         // Hiding both badge views removes their width, which the width calculator relies on when
         // it turns badges off.
         if (!showBadge)  {
-            binding.tvRouteLegLineTitle.isGone = true
-            binding.tvRouteLegLineImage.isGone = true
+            binding.routeLineBadge.isGone = true
+            binding.routeLineImage.isGone = true
         } else {
             val logoUrl: String?
             val badgeText: String?
@@ -132,8 +132,8 @@ class LegPreviewView(
 
             // With neither a logo nor text there is nothing to draw, so both badge views collapse.
             if (!hasLogo && !hasText) {
-                binding.tvRouteLegLineTitle.isGone = true
-                binding.tvRouteLegLineImage.isGone = true
+                binding.routeLineBadge.isGone = true
+                binding.routeLineImage.isGone = true
             } else {
                 val backgroundColor: Int
                 val isImageBackground: Boolean
@@ -151,8 +151,8 @@ class LegPreviewView(
                 }
 
                 MultiLegRouteHelper.bindRouteLegView(
-                    binding.tvRouteLegLineImage,
-                    binding.tvRouteLegLineTitle,
+                    binding.routeLineImage,
+                    binding.routeLineBadge,
                     backgroundColor,
                     isImageBackground,
                     logoUrl,

@@ -44,7 +44,7 @@ import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
 import via.rider.components.calendar.RidesCalendar;
 import via.rider.components.timepicker.timeslots.RideSchedule;
-import via.rider.eventbus.event.CloseActiveDialogEvent;
+import via.rider.eventbus.event.NoticeEvent;
 import via.rider.eventbus.event.PositionEvent;
 import via.rider.features.cancellation.CancelReasonType;
 import via.rider.features.cancellation.CancellationReasonModel;
@@ -476,7 +476,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         // schedule picker or the route screen does not close dialogs again.
         if (this.firstLaunch) {
             logger.debug("calling CloseActiveDialogEvent");
-            ViaRiderApplication.getInstance().getEventBus().post(new CloseActiveDialogEvent());
+            ViaRiderApplication.getInstance().getEventBus().post(new NoticeEvent());
 
             this.firstLaunch = false;
         }

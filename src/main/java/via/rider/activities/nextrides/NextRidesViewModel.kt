@@ -12,7 +12,7 @@ import via.rider.ViaRiderApplication
 import via.rider.analytics.ConsentFilteredAnalyticsTracker
 import via.rider.analytics.logs.cancellation.CancelRideAnalyticsLog
 import via.rider.analytics.logs.cancellation.CancelRideConfirmationImpressionAnalyticsLog
-import via.rider.analytics.logs.cancellation.CancelRideSource
+import via.rider.analytics.logs.cancellation.NextRides
 import via.rider.analytics.logs.cancellation.OnCancelRideConfirmed
 import via.rider.analytics.logs.preschedule.NextRidesImpressionEvent
 import via.rider.analytics.logs.trip.CancelPrescheduledRideAnalyticsLog
@@ -121,7 +121,7 @@ class NextRidesViewModel(
         // prescheduled log is always sent.
         if (recurringRideId != null) {
             CancelRideAnalyticsLog(
-                CancelRideSource.NextRides, recurringRideId.toString(),
+                NextRides, recurringRideId.toString(),
                 heartbeatInfoRepository.getRideStatus(),
                 CancelRideAnalyticsLog.RideWindowStart.Future,
                 false, false,
@@ -151,7 +151,7 @@ class NextRidesViewModel(
         if (recurringRideId != null) {
             CancelRideConfirmationImpressionAnalyticsLog(
                 rideId = recurringRideId.toString(), status = heartbeatInfoRepository.getRideStatus(),
-                source = CancelRideSource.NextRides).track()
+                source = NextRides).track()
         }
     }
 
@@ -316,7 +316,7 @@ class NextRidesViewModel(
         // The confirmation event is posted before the checks below, so it goes out even when there
         // are no credentials or no active network and no request is sent.
         ViaRiderApplication.getInstance().bus.post(
-            OnCancelRideConfirmed(source = CancelRideSource.NextRides, rideId = recurringRideId),
+            OnCancelRideConfirmed(source = NextRides, rideId = recurringRideId),
         )
         val creds = credentialsRepository.credentials
         // With no credentials or no active default network the call returns without posting a

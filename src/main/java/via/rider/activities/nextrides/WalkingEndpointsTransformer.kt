@@ -9,7 +9,7 @@ class WalkingEndpointsTransformer : LegsTransformer() {
     ): Boolean {
         // Walking legs are kept only as the first or last leg. With walk, bus, walk, bus, walk,
         // only the middle walk is dropped.
-        return !legPreviewConfiguration.legPreview.isWalkingType || index == 0 || index == legs.lastIndex
+        return !legPreviewConfiguration.legPreview.isWalkingType() || index == 0 || index == legs.lastIndex
     }
 
     /**

@@ -7,7 +7,7 @@ class ZeroLengthWalkTransformer : LegsTransformer() {
     private fun isNotZeroLengthWalk(legPreview: LegPreview): Boolean {
         // Only walking legs with a duration of exactly 0 are dropped, and non-walking legs are
         // always kept.
-        return !legPreview.isWalkingType || (legPreview.duration != 0)
+        return !legPreview.isWalkingType() || (legPreview.duration != 0)
     }
 
     override fun transform(legs: List<LegPreviewConfiguration>): List<LegPreviewConfiguration> {

@@ -37,7 +37,7 @@ object `ComposableSingletons$SearchingForDriverComposableKt` {
             destination = "Somwehere Else",
             passengerLimitText = "X passengers",
             paymentMethodUiModel = PaymentMethodUiModel(
-                IconSource.Resource(2131230982),
+                IconSource.ResourceIcon(2131230982),
                 "PayPal",
             ),
             estimatedTimeOfArrival = "10:47 AM",
@@ -55,7 +55,7 @@ object `ComposableSingletons$SearchingForDriverComposableKt` {
             destination = "Somwehere else with a very long character count",
             passengerLimitText = "X passengers",
             paymentMethodUiModel = PaymentMethodUiModel(
-                IconSource.Resource(2131230982),
+                IconSource.ResourceIcon(2131230982),
                 "PayPal"
             ),
             estimatedTimeOfArrival = "10:47 AM",
@@ -74,7 +74,7 @@ object `ComposableSingletons$SearchingForDriverComposableKt` {
             destination = "Somwehere Else",
             passengerLimitText = "X passengers",
             paymentMethodUiModel = PaymentMethodUiModel(
-                IconSource.Resource(2131230982),
+                IconSource.ResourceIcon(2131230982),
                 "PayPal"
             ),
         )

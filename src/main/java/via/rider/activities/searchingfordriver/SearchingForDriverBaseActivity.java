@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.ViaRiderBaseActivity;
 
@@ -36,8 +36,8 @@ abstract class SearchingForDriverBaseActivity extends ViaRiderBaseActivity {
         // The flag makes repeated context callbacks or direct calls inject only once per instance.
         if (!injected) {
             injected = true;
-            ((SearchingForDriverActivityInjector) ((c) e.a(this)).Y())
-                    .inject((SearchingForDriverActivity) e.a(this));
+            ((SearchingForDriverActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((SearchingForDriverActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.mparticle.MParticle;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ import via.rider.util.DialogUtils;
  */
 public abstract class BaseSupportActivity extends HiltBaseSupportActivity implements SupportCenterAdapter.SupportCenterListener, ProgressListener {
     private static final ViaLogger LOGGER = ViaLogger.getLogger(BaseSupportActivity.class);
-    private b disposable;
+    private Disposable disposable;
     protected SupportChatController supportChatController;
     SupportEmailSender supportEmailSender;
     HeartBeatManager heartBeatManager;
@@ -276,7 +276,7 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
     @Override
     public void finish() {
         // Disposing in finish ends an open help center subscription before the activity closes.
-        b bVar = this.disposable;
+        Disposable bVar = this.disposable;
         if (bVar != null) {
             bVar.dispose();
             this.disposable = null;

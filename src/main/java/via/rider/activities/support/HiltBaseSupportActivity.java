@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import via.rider.activities.BaseToolbarActivity;
 
@@ -38,8 +38,8 @@ abstract class HiltBaseSupportActivity extends BaseToolbarActivity {
         this.injected = true;
         // Gets the component for this activity and casts its entry point to the support injector.
         BaseSupportActivityEntryPoint entryPoint =
-                (BaseSupportActivityEntryPoint) ((c) dagger.hilt.internal.e.a(this)).Y();
+                (BaseSupportActivityEntryPoint) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent();
 
-        entryPoint.inject((BaseSupportActivity) dagger.hilt.internal.e.a(this));
+        entryPoint.inject((BaseSupportActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,13 +1,13 @@
 package via.rider.activities.support;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.support.SupportEmailSender;
 
 /**
  * Static setter that fills SupportActionActivity's support sender field during injection.
  */
-public final class SupportActionActivityMembersInjector implements b<SupportActionActivity> {
+public final class SupportActionActivityMembersInjector implements MembersInjector<SupportActionActivity> {
   public static void injectSupportService(SupportActionActivity instance,
       SupportEmailSender supportService) {
     instance.supportService = supportService;

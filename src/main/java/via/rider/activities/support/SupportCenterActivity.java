@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brandongogetap.stickyheaders.StickyLayoutManager;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +70,7 @@ import via.rider.interfaces.ShareConfigurationListener;
 import via.rider.managers.ShareConfigFetcher;
 import via.rider.managers.ConfigManager;
 import via.rider.model.support.SupportRequestBase;
-import via.rider.model.support.SupportRequestModel;
+import via.rider.model.support.SupportRequest;
 import via.rider.repository.LocalRiderConfigurationRepository;
 import via.rider.repository.LocalRiderConfigurationRepositoryEntrypoint;
 import via.rider.repository.repository.RepositoriesContainer;
@@ -520,17 +520,17 @@ public class SupportCenterActivity extends InjectableSupportCenterActivity imple
     private void buildAdapter(List<SupportAction> options) {
         // The list order is: server actions first, then contact options, then legal links. concat
         // keeps this order, and null actions become an empty list.
-        p<SupportRequestBase> supportOptionsObservable = p.I(((List<? extends SupportAction>) ObjectUtils.resolveOrElse(() -> options, new ArrayList<SupportAction>())))
-            .O(action -> new SupportRequestModel(true, action));
+        Observable<SupportRequestBase> supportOptionsObservable = Observable.fromIterable(((List<? extends SupportAction>) ObjectUtils.resolveOrElse(() -> options, new ArrayList<SupportAction>())))
+            .map(action -> new SupportRequest(true, action));
 
-        p<SupportRequestBase> contactSupportObservable = p.I(buildSupportOptions())
-            .O(SupportRequestModel::new);
+        Observable<SupportRequestBase> contactSupportObservable = Observable.fromIterable(buildSupportOptions())
+            .map(SupportRequest::new);
 
-        p<SupportRequestBase> legallinksObservable = p.I(buildLegalLinks()).O(SupportRequestModel::new);
+        Observable<SupportRequestBase> legallinksObservable = Observable.fromIterable(buildLegalLinks()).map(SupportRequest::new);
         // Blocks until the lists are collected; all sources are in-memory lists.
-        List<SupportRequestBase> filteredSupportList = p.f(supportOptionsObservable, contactSupportObservable, legallinksObservable)
-            .c0()
-            .c();
+        List<SupportRequestBase> filteredSupportList = Observable.concat(supportOptionsObservable, contactSupportObservable, legallinksObservable)
+            .toList()
+            .blockingGet();
 
         SupportCenterAdapter adapter = new SupportCenterAdapter(filteredSupportList, this);
         StickyLayoutManager stickyLayoutManager = new StickyLayoutManager(this, adapter);

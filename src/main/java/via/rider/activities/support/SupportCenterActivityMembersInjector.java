@@ -1,6 +1,6 @@
 package via.rider.activities.support;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.activities.support.use_case.GetClientSupportUrlUseCase;
 import via.rider.features.support.SupportEmailSender;
@@ -8,7 +8,7 @@ import via.rider.features.support.SupportEmailSender;
 /**
  * Static setters used by the injector to fill SupportCenterActivity's fields.
  */
-public final class SupportCenterActivityMembersInjector implements b<SupportCenterActivity> {
+public final class SupportCenterActivityMembersInjector implements MembersInjector<SupportCenterActivity> {
     public static void injectGetClientSupportUrlUseCase(
             SupportCenterActivity instance,
             GetClientSupportUrlUseCase getClientSupportUrlUseCase) {

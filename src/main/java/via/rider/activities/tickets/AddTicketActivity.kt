@@ -372,7 +372,7 @@ class AddTicketActivity : BaseToolbarActivity() {
     private fun initViewModels() {
         ticketsViewModel = ViewModelProvider(this).get(TicketsViewModel::class.java)
         resultObserver?.let {
-            ticketsViewModel?.addExistingTicketResult?.observe(this, it)
+            ticketsViewModel?.getAddExistingTicketResult()?.observe(this, it)
         }
     }
 

@@ -1,6 +1,6 @@
 package via.rider.activities.tickets;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.activities.tickets.navigator.TicketDialogNavigator;
 import via.rider.features.payments.providers.PaymentClientRegistry;
@@ -10,7 +10,7 @@ import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
  * Static setters the injector uses to assign RemoteTicketsActivity's payment and navigation
  * dependencies.
  */
-public final class RemoteTicketsActivityMembersInjector implements b<RemoteTicketsActivity> {
+public final class RemoteTicketsActivityMembersInjector implements MembersInjector<RemoteTicketsActivity> {
     public static void injectConfirmPaymentUseCase(
             RemoteTicketsActivity instance,
             ConfirmPaymentUseCase confirmPaymentUseCase) {

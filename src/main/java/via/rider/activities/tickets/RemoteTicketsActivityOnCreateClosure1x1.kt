@@ -1,8 +1,8 @@
 package via.rider.activities.tickets
 
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.C
-import kotlinx.coroutines.flow.t
 import via.rider.analytics.logs.tickets.PurchaseTicketDialogClickAnalyticsEvent
 
 internal class RemoteTicketsActivityOnCreateClosure1x1(
@@ -12,7 +12,7 @@ internal class RemoteTicketsActivityOnCreateClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         RemoteTicketsActivity.logger.debug("Collecting on ticketPurchaseConfirmFlow")
         // The flow is a state flow that starts as null and is set back to null after each use.
-        val flow = activity.viewModel.getTicketPurchaseConfirmFlow().C().t()
+        val flow = activity.viewModel.getTicketPurchaseConfirmFlow().filterNotNull().distinctUntilChanged()
         flow.collect { confirmModel ->
             RemoteTicketsActivity.logger.debug("Received ticketPurchaseConfirmFlow")
             // Resets the confirmation before acting on it so the same value is not handled again

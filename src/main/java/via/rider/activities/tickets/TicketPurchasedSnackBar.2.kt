@@ -27,7 +27,7 @@ private fun TicketPurchasedSnackBarContent(@StringRes messageResId: Int) {
     ) {
         Box(modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconContainerSize()), contentAlignment = Alignment.Center) {
             PlexIconFromResource(
-                resId = R.drawable.ic_plex_circle_checkmark,
+                resourceId = R.drawable.ic_plex_circle_checkmark,
                 tint = ViaDesignSystemTheme.colors.iconTint(),
             )
         }

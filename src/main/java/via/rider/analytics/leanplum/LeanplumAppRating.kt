@@ -61,7 +61,7 @@ class LeanplumAppRating(
     fun register() {
         // The action must be defined before Leanplum starts; mParticle initialization starts it,
         // so registering later throws.
-        if (mParticleManager.isInitialized()) {
+        if (mParticleManager.isInitialized) {
             throw IllegalStateException("LeanplumAppRating.register() should be called before MParticle is initialized, " +
                     "which starts Leanplum.")
         }

@@ -19,7 +19,7 @@ class ConsentEventVerifier(private val consentManager: ConsentManager) {
             return null
         }
 
-        return event.consentTypes
+        return event.getConsentTypes()
     }
 
     /**

@@ -82,12 +82,12 @@ class InitMParticleUseCase(
     private fun updateAttributesOnProfileChanges() {
         // The observer is never removed, and each call to initialize adds another one. A null
         // response or profile is skipped.
-        accountManager.getLiveData().observeForever { getAccountResponse ->
+        accountManager.liveData.observeForever { getAccountResponse ->
             GlobalScope.launch(Dispatchers.IO) {
                 getAccountResponse?.let {
                     it.riderAccount?.riderProfile?.let { riderProfile ->
                         updateMParticleUserAttributesUseCase.executeWithProfile(
-                            mPartyId = credentialsRepository.getRiderId(),
+                            riderId = credentialsRepository.getRiderId(),
                             riderProfile = riderProfile
                         )
                     }

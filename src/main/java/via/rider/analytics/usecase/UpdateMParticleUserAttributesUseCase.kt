@@ -42,7 +42,7 @@ class UpdateMParticleUserAttributesUseCase(
     GlobalScope.launch(Dispatchers.IO) {
       // Holding the mutex keeps two updates from interleaving their writes on the same user.
       mutex.withLock {
-        val cityId = cityManager.cityId
+        val cityId = cityManager.getCityId()
         MParticleHelper.updateUserAttributes()
 
         // A null profile leaves name and phone untouched rather than clearing them.

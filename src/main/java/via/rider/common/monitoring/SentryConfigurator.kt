@@ -40,7 +40,7 @@ class SentryConfigurator(
             profilesSampleRate = 0.5
             isEnableAppStartProfiling = true
             // Trace headers are attached only to requests bound for the default server base URL.
-            tracePropagationTargets = listOf(settingsManager.getDefaultServerBaseUrl())
+            setTracePropagationTargets(listOf(settingsManager.getDefaultServerBaseUrl()))
             setEnablePerformanceV2(true)
             addInAppInclude(context.packageName)
             setBeforeSend { event, _ -> beforeSend(event) }

@@ -11,7 +11,7 @@ class SentryUserReporter {
     fun setUserId(id: String) {
         try {
             Sentry.setUser(User().apply {
-                this.l(id)
+                this.id = id
             })
         } catch (e: Exception) {
             Sentry.captureException(e)

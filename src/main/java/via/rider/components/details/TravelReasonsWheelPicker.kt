@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import io.reactivex.p
+import io.reactivex.Observable
 import ridewithvia.mts.maricopamet.R
 import via.rider.components.timepicker.DayAdapter
 import via.rider.components.timepicker.WheelPicker
@@ -88,9 +88,9 @@ class TravelReasonsWheelPicker : WheelPicker<TravelReason> {
         val adapter = DayAdapter()
         this.adapter = adapter
 
-        val textItems = p.I(items)
-            .O { s -> getItemText(s) }
-            .c0().c()
+        val textItems = Observable.fromIterable(items)
+            .map { s -> getItemText(s) }
+            .toList().blockingGet()
 
         adapter.setData(textItems)
         setAdapter(adapter)

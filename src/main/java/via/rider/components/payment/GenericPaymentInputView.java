@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,11 +92,11 @@ public class GenericPaymentInputView extends LinearLayout {
         // Keeps only fields with a non-null key, and only the first field for each key; a later
         // duplicate is dropped because Set.add returns false.
         Set uniqueKeys = new HashSet();
-        List<GenericInputField> fields = (List<GenericInputField>) p.I(paymentMethodInfo.getDynamicFields())
-                .w(it -> hasKey((GenericInputField) it))
-                .w(it -> addUniqueKey(uniqueKeys, (GenericInputField) it))
-                .c0()
-                .c();
+        List<GenericInputField> fields = (List<GenericInputField>) Observable.fromIterable(paymentMethodInfo.getDynamicFields())
+                .filter(it -> hasKey((GenericInputField) it))
+                .filter(it -> addUniqueKey(uniqueKeys, (GenericInputField) it))
+                .toList()
+                .blockingGet();
 
         // Fields of unsupported types are skipped without any message, so the view can end up with
         // fewer children than the filtered list.

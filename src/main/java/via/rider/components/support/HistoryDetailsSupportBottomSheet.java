@@ -90,7 +90,7 @@ public class HistoryDetailsSupportBottomSheet extends RelativeLayout {
     public void animateHide() {
         animating = true;
         ObjectAnimator invisibleAnimator = ObjectAnimator.ofFloat(this, ALPHA,
-                RiderConsts.ALPHA_VISIBLE.floatValue(), RiderConsts.ALPHA_INVISIBLE.floatValue()).setDuration(hideDuration);
+                RiderConsts.fullAlpha.floatValue(), RiderConsts.zeroAlpha.floatValue()).setDuration(hideDuration);
         invisibleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -129,7 +129,7 @@ public class HistoryDetailsSupportBottomSheet extends RelativeLayout {
     public void animateShow() {
         animating = true;
         ObjectAnimator visibleAnimator = ObjectAnimator.ofFloat(this, ALPHA,
-                RiderConsts.ALPHA_INVISIBLE.floatValue(), RiderConsts.ALPHA_VISIBLE.floatValue()).setDuration(showDuration);
+                RiderConsts.zeroAlpha.floatValue(), RiderConsts.fullAlpha.floatValue()).setDuration(showDuration);
         visibleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import com.mparticle.MParticle
 import java.util.HashMap
-import via.rider.analytics.AnalyticsProvider
+import via.rider.analytics.AnalyticsComponent
 import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.analytics.enums.EventType
 import via.rider.analytics.logs.trip.PassengerTypeNumberEventAction
@@ -429,7 +429,7 @@ class PrescheduleFlowTracker {
                 plusOneTypes?.sumOf { it.currentPassengersCount },
                 initialTypesString
             )
-            AnalyticsProvider.getInstance().getAnalyticsTracker().trackAnalyticsLog(analyticsLog)
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(analyticsLog)
         }
 
         private val riderId

@@ -94,7 +94,7 @@ public class InputCodeElement extends LinearLayout {
     }
 
     private Animation getBlinkAnimation() {
-        Animation animation = new AlphaAnimation(RiderConsts.BLINK_ALPHA_FROM, RiderConsts.BLINK_ALPHA_TO);
+        Animation animation = new AlphaAnimation(RiderConsts.fullAlpha, RiderConsts.zeroAlpha);
         animation.setDuration(300);
         animation.setStartOffset(200);
         animation.setRepeatMode(Animation.REVERSE);

@@ -26,7 +26,7 @@ import com.pelvevan.design_system.DesignSystemModule
 import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import ridewithvia.mts.maricopamet.R
@@ -423,8 +423,8 @@ class RideVisualizationController(
                 mapElements.addAll(stopMarkerPositions)
                 mapElementsPending = false
                 // The positions gathered from route lines, overlay markers and stop markers are
-                // handed off on the coroutine dispatcher returned by a1.c().
-                CoroutineScope(a1.c()).launch(block = RideVisualizationControllerSetMapElementsClosure11(mapElements))
+                // handed off on the coroutine dispatcher returned by Dispatchers.Main.
+                CoroutineScope(Dispatchers.Main).launch(block = RideVisualizationControllerSetMapElementsClosure11(mapElements))
             }
 
             else -> {

@@ -30,7 +30,7 @@ class PlexCountryCodePickerView @JvmOverloads constructor(
      * Default is the country for the US ISO3 code. The initializer writes the backing field
      * directly, so the setter does not run before selectedCountryFlow exists.
      */
-    var selectedCountry: Country = PhoneUtils.getCountry(context, Locale.US.isO3Country)
+    var selectedCountry: Country = PhoneUtils.findCountryByIso(context, Locale.US.isO3Country)
         set(value) {
             // Pushing into the flow makes the composed picker recompose with the new country.
             // Equal values are ignored by MutableStateFlow.
@@ -46,7 +46,7 @@ class PlexCountryCodePickerView @JvmOverloads constructor(
     /**
      * While null, taps on the picker do nothing.
      */
-    var onCountryCodeClicked: AddressConfiguration? = null
+    var onCountryCodeClicked: FieldClickListener? = null
 
     @SuppressLint("ResourceType")
     @Composable
@@ -59,10 +59,10 @@ class PlexCountryCodePickerView @JvmOverloads constructor(
         ViaTheme {
             val state by selectedCountryFlow.collectAsState()
             PlexCountryCodePicker(
-                countryCode = state.phoneCode,
-                flagId = state.flagResId,
-                countryName = state.name,
-                onClick = { onCountryCodeClicked?.onClick() },
+                selectedCountryCode = state.phoneCode,
+                selectedCountryFlag = state.flagResId,
+                selectedCountryFlagContentDescription = state.name,
+                onCountryCodeClicked = { onCountryCodeClicked?.onClick() },
                 contentDescription = stringResource(R.string.talkback_tap_to_select_country_code)
             )
         }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.AutofillType
+import androidx.compose.ui.autofill.AutofillType as ComposeAutofillType
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
@@ -120,36 +120,34 @@ class PlexInputFieldView : AbstractComposeView {
 
             PlexInputField(
                 modifier = Modifier.focusRequester(focusRequester),
-                value = plexInputFieldValue,
-                onTextChanged = {
+                textFieldValueState = plexInputFieldValue,
+                onChange = {
                     text = it
                     onChange?.onTextChanged(it)
                 },
-                onClick = PlexInputFieldViewContentClosure2x3(this@PlexInputFieldView),
+                fieldOnClick = { fieldOnClick?.onClick() },
                 label = label,
                 placeholder = placeholder,
-                helper = helperText,
-                errorState = iconTint,
-                iconResource = iconResId,
-                error = errorText,
-                trailingIconState = trailingIcon,
-                onTrailingIconClick = PlexInputFieldViewContentClosure2x4(this@PlexInputFieldView),
-                trailingIconDescription = trailingIconContentDescription,
-                onKeyEvent = PlexInputFieldViewContentClosure2x5(this@PlexInputFieldView),
+                errorTextColor = iconTint,
+                leadingIcon = iconResId,
+                errorText = errorText,
+                trailingIcon = trailingIcon,
+                trailingIconOnClick = { trailingIconOnClick?.onClick() },
+                trailingIconContentDescription = trailingIconContentDescription,
+                onKeyEvent = { keyCode -> onKeyEvent?.onKeyEvent(keyCode) },
                 visualTransformation = visualTransformation,
                 keyboardType = KeyboardTypePlexInputField.toKeyboardType(keyboardTypePlexInputField),
                 imeAction = ImeActionPlexInputField.toImeAction(imeActionPlexInputField),
                 showClearIcon = showClearIcon,
-                clearTextContentDescription = stringResource(id = R.string.talkback_clear),
-                onSecondaryTrailingIconClick = PlexInputFieldViewContentClosure2x6(this@PlexInputFieldView),
-                readOnly = readOnlyValue,
+                clearIconContentDescription = stringResource(id = R.string.talkback_clear),
+                clearIconOnClick = { secondaryClickListener?.onClick() },
+                isReadOnlyField = readOnlyValue,
                 autofillTypes =
                     AutofillTypePlexInputField
                         .toAutofillType(autofillType)
                         ?.let { listOf(it) }
                         .orEmpty(),
-                interactionSource = null,
-                onAutofillTextSet =
+                onFillCallback =
                     autofillConverter?.let { converter ->
                         { autofillText: String ->
                             setTextAndNotify(converter(autofillText))
@@ -334,16 +332,16 @@ class PlexInputFieldView : AbstractComposeView {
              * NONE maps to null, which Content turns into an empty autofill list so no hint is
              * sent.
              */
-            fun toAutofillType(autofillType: AutofillTypePlexInputField): AutofillType? =
+            fun toAutofillType(autofillType: AutofillTypePlexInputField): ComposeAutofillType? =
                 when (autofillType) {
                     NONE -> null
-                    EMAIL -> AutofillType.EmailAddress
-                    FIRST_NAME -> AutofillType.PersonFirstName
-                    LAST_NAME -> AutofillType.PersonLastName
-                    FULL_NAME -> AutofillType.PersonFullName
-                    PHONE_NUMBER_WITHOUT_CODE -> AutofillType.PhoneNumberNational
-                    PHONE_NUMBER_WITH_CODE -> AutofillType.PhoneNumber
-                    ZIP_CODE -> AutofillType.PostalCode
+                    EMAIL -> ComposeAutofillType.EmailAddress
+                    FIRST_NAME -> ComposeAutofillType.PersonFirstName
+                    LAST_NAME -> ComposeAutofillType.PersonLastName
+                    FULL_NAME -> ComposeAutofillType.PersonFullName
+                    PHONE_NUMBER_WITHOUT_CODE -> ComposeAutofillType.PhoneNumberNational
+                    PHONE_NUMBER_WITH_CODE -> ComposeAutofillType.PhoneNumber
+                    ZIP_CODE -> ComposeAutofillType.PostalCode
                 }
         }
     }

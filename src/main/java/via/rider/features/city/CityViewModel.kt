@@ -3,7 +3,7 @@ package via.rider.features.city
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.mparticle.MParticle
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import via.rider.frontend.entity.location.CityDetails
 import via.rider.infra.logging.ViaLogger
@@ -18,7 +18,7 @@ class CityViewModel(
     /**
      * A null city is ignored entirely, so neither the stored city nor the user attribute changes.
      */
-    fun saveCity(cityInfo: CityDetails?,riderStatus: RiderStatus? ) = viewModelScope.launch (a1.b()) {
+    fun saveCity(cityInfo: CityDetails?,riderStatus: RiderStatus? ) = viewModelScope.launch (Dispatchers.IO) {
         cityInfo ?: return@launch
 
         // The stored city is not replaced while a ride exists or is being requested, so an active

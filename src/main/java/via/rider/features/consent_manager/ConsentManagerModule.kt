@@ -8,9 +8,9 @@ import via.rider.repository.RiderConsentStatusRepository
 class ConsentManagerModule {
 
     fun provideRiderConsentStatusRepository(application: ViaRiderApplication): RiderConsentStatusRepository {
-        // The repository is built on whatever AccountDataSource.clear() returns, once per call;
+        // The repository is built on the shared AccountDataSource, once per call;
         // each provide call yields a new repository.
-        val dataSource = AccountDataSource.clear()
+        val dataSource = AccountDataSource.get()
 
         return RiderConsentStatusRepository(application, dataSource)
     }

@@ -1,17 +1,17 @@
 package via.rider.features.consent_manager;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.ViaRiderApplication;
 import via.rider.repository.RiderConsentStatusRepository;
 
-public final class RiderConsentStatusRepositoryFactory implements e<RiderConsentStatusRepository> {
+public abstract class RiderConsentStatusRepositoryFactory implements Factory<RiderConsentStatusRepository> {
   /**
    * Repository is built from the application object, not an activity context.
    */
   public static RiderConsentStatusRepository create(ConsentManagerModule consentManagerModule,
       ViaRiderApplication viaRiderApplication) {
-    return i.d(consentManagerModule.provideRiderConsentStatusRepository(viaRiderApplication));
+    return Preconditions.checkNotNullFromProvides(consentManagerModule.provideRiderConsentStatusRepository(viaRiderApplication));
   }
 }

@@ -93,7 +93,7 @@ class DialogManager(private val application: Application) {
         showFragmentDialog(
             fragmentManager = activity.supportFragmentManager,
             dialogView = ComposeDialogFragment(composeView, isCancellable, onDismissed),
-            dialogTag = composeView.getDialogTag(),
+            dialogTag = composeView.dialogTag,
             isSingletonDialog = isSingletonDialog
         )
     }

@@ -51,14 +51,14 @@ fun BottomSheetDialog(
         // edge.
         Box(contentAlignment = Alignment.BottomStart) {
             PlexModalBottomSheet(
-                isCancellableByDrag = isCancellable,
-                onDismiss = dismiss,
-                hasTopPadding = false,
+                isCancellable = isCancellable,
+                onClosed = dismiss,
+                shouldShowTopSpace = false,
                 hasDraggableSign = hasDraggableSign,
                 backgroundColor = backgroundColor,
                 scrimColor = scrimColor,
                 sheetGesturesEnabled = sheetGesturesEnabled,
-                sheetContent = {
+                content = {
                     content()
                 }
             )
@@ -80,11 +80,11 @@ fun BottomSheetDialog(
     ViaTheme {
         Box(contentAlignment = Alignment.BottomStart) {
             PlexModalBottomSheet(
-                isCancellableByDrag = dialogModel.isCancellable,
-                onDismiss = dismiss,
-                hasTopPadding = false,
+                isCancellable = dialogModel.isCancellable,
+                onClosed = dismiss,
+                shouldShowTopSpace = false,
                 backgroundColor = backgroundColor,
-                sheetContent = {
+                content = {
                     GetContentForType(
                         dialogModel = dialogModel,
                         dismiss = dismiss,
@@ -183,8 +183,8 @@ private fun DialogContent(
                 // The when is exhaustive over AnnouncementStyle; adding a style value will fail
                 // compilation here until it gets a colour mapping.
                 val primaryColors = when (style) {
-                    AnnouncementStyle.DEFAULT -> CtaButtonDefaults.primaryButtonColors
-                    AnnouncementStyle.IMPORTANT -> CtaButtonDefaults.destructiveButtonColors
+                    AnnouncementStyle.DEFAULT -> CtaButtonDefaults.primaryButtonColors()
+                    AnnouncementStyle.IMPORTANT -> CtaButtonDefaults.destructiveButtonColors()
                 }
                 PlexCtaButton(
                     text = primaryButtonText,
@@ -216,7 +216,7 @@ private fun DialogContent(
                         .testTag(
                             ResourceIdUtils.RESOURCE_ID_PREFIX + (secondaryButtonId ?: "")
                         ),
-                    colors = CtaButtonDefaults.secondaryButtonColors,
+                    colors = CtaButtonDefaults.secondaryButtonColors(),
                     onClick = { onSecondaryButtonClick.invoke()
                         dismiss.invoke()
                     },

@@ -2,15 +2,15 @@ package via.rider.features.dialogs;
 
 import android.app.Application;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.dialog.DialogManager;
 
-public final class DialogManagerFactory implements dagger.internal.e<DialogManager> {
+public final class DialogManagerFactory implements dagger.internal.Factory<DialogManager> {
   /**
    * Dialog manager is tied to the Application, not to an activity.
    */
   public static DialogManager create(DialogsModule dialogsModule, Application application) {
-    return i.d(dialogsModule.provideDialogManager(application));
+    return Preconditions.checkNotNullFromProvides(dialogsModule.provideDialogManager(application));
   }
 }

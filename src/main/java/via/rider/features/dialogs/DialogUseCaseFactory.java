@@ -1,14 +1,14 @@
 package via.rider.features.dialogs;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.common.use_case.ErrorDialogPresenter;
 
-public final class DialogUseCaseFactory implements dagger.internal.e<ErrorDialogPresenter> {
+public final class DialogUseCaseFactory implements dagger.internal.Factory<ErrorDialogPresenter> {
   /**
    * Presenter is built by the module with no injected dependencies.
    */
   public static ErrorDialogPresenter create(DialogsModule dialogsModule) {
-    return i.d(dialogsModule.provideUseCase());
+    return Preconditions.checkNotNullFromProvides(dialogsModule.provideUseCase());
   }
 }

@@ -51,10 +51,10 @@ class EditPassengersAndLuggageInWfrViewModel(
     internal val logger = ViaLogger.getLogger(this::class.java)
 
     val passengerItemsFlow: Flow<List<PassengerOptionSelection>> =
-        EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure(selectionDelegate.state)
+        EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure(selectionDelegate.getState())
 
     val baggageItemsFlow: Flow<List<LuggageOptionSelection>> =
-        EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure2(selectionDelegate.state)
+        EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure2(selectionDelegate.getState())
 
     val selectedPassengersAndBaggageItems: Flow<Pair<List<PassengerOptionSelection?>, List<LuggageOptionSelection?>>> =
         combine(
@@ -81,7 +81,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     val rideEditFlow: StateFlow<EditRideEstimateData?> = rideEditState
 
     val hasSelectionFlow: Flow<Boolean> =
-        EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure3(selectionDelegate.state)
+        EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure3(selectionDelegate.getState())
 
     internal val uiStateMutableFlow =
         MutableStateFlow<EditRideInWfrScreenState>(EditRideInWfrScreenState.LoadingState)
@@ -169,7 +169,7 @@ class EditPassengersAndLuggageInWfrViewModel(
         }
         // Nothing is requested without a resolved selection; a null or failed delegate state shows
         // the dialog.
-        val selection = selectionDelegate.state.value?.getOrNull()
+        val selection = selectionDelegate.getState().value?.getOrNull()
         if (selection == null) {
             // we shouldn't get here
             logger.error("no passengers and baggage selection to estimate")
@@ -223,7 +223,7 @@ class EditPassengersAndLuggageInWfrViewModel(
             uiStateMutableFlow.value = EditRideInWfrScreenState.DialogShownState
             return
         }
-        val selection = selectionDelegate.state.value?.getOrNull()
+        val selection = selectionDelegate.getState().value?.getOrNull()
         if (selection == null) {
             // we shouldn't get here
             logger.error("no passengers and baggage selection to estimate")
@@ -315,7 +315,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     private fun trackImpression() {
         // Every tracker returns silently when the selection is unavailable, so analytics can never
         // block or fail a state change.
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         val rideId = heartbeatInfoRepository.state.mapToRideId()
 
         analyticsTracker.trackAnalyticsLog(
@@ -331,7 +331,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackPassengerTypeClick(action: PassengerTypeNumberEventAction?) {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         val rideId = heartbeatInfoRepository.state.mapToRideId()
 
         analyticsTracker.trackAnalyticsLog(
@@ -347,7 +347,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackEstimateAccepted() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         // Price events need an estimate as well; before the first successful estimate, or after
         // initialize clears it, they are skipped.
         val rideEditEstimate = rideEditState.value ?: return
@@ -363,7 +363,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackConfirmChange() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         val rideEditEstimate = rideEditState.value ?: return
 
         analyticsTracker.trackAnalyticsLog(
@@ -377,7 +377,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackCancelChange() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         val rideEditEstimate = rideEditState.value ?: return
 
         return analyticsTracker.trackAnalyticsLog(
@@ -391,7 +391,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackPriceChangeDeclined() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRideSubmitLog(
@@ -402,7 +402,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackConfirmChangeSuccess() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createTripLog(
@@ -413,7 +413,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackKeepRide() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRideCancelLog(
@@ -424,7 +424,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     private fun trackCancelRide() {
-        val selection = selectionDelegate.state.value?.getOrNull() ?: return
+        val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRideStartLog(sessionId = sessionId, passengerTypeSelection = selection),
         )

@@ -1,6 +1,6 @@
 package via.rider.features.feedback;
 
-import dagger.internal.e;
+import dagger.internal.Factory;
 
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.LastFeedbackRepository;
@@ -11,13 +11,13 @@ import via.rider.repository.UserHelpInfoRepository;
 /**
  * Factory for the feedback dialog manager from five repositories.
  */
-public final class FeedbackDialogManagerFactory implements e<FeedbackDialogManager> {
+public abstract class FeedbackDialogManagerFactory implements Factory<FeedbackDialogManager> {
   public static FeedbackDialogManager create(FeedbackFactory feedbackFactory,
       CredentialsRepository credentialsRepository, RideRepository rideRepository,
       LastFeedbackRepository lastFeedbackRepository,
       RideFeedbackSQLRepository rideFeedbackSQLRepository,
       UserHelpInfoRepository userHelpInfoRepository) {
-    // Parameter order must match createFeedbackDialogManager; i.d wraps the result.
-    return dagger.internal.i.d(feedbackFactory.createFeedbackDialogManager(credentialsRepository, rideRepository, lastFeedbackRepository, rideFeedbackSQLRepository, userHelpInfoRepository));
+    // Parameter order must match createFeedbackDialogManager; Preconditions.checkNotNullFromProvides wraps the result.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(feedbackFactory.createFeedbackDialogManager(credentialsRepository, rideRepository, lastFeedbackRepository, rideFeedbackSQLRepository, userHelpInfoRepository));
   }
 }

@@ -34,7 +34,7 @@ internal class FeedbackDialogManagerShowRateYourRideDialogOnRateSubmitClosure1x1
         } catch (e: TipSubmissionException) {
             DialogUtils.showMessageDialog(mediator.activity, e.exceptionMessage)
         } catch (e: AuthError) {
-            TripStateMachine.getInstance().dispatch(AuthErrorEvent::class.java, e)
+            TripStateMachine.instance.dispatch(AuthErrorEvent::class.java, e)
             if (dialogManager.isRateDialogShown) {
                 dialogManager.rateYourRideDialog?.hideProgress()
             }

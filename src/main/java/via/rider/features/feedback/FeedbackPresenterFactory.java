@@ -1,6 +1,6 @@
 package via.rider.features.feedback;
 
-import dagger.internal.e;
+import dagger.internal.Factory;
 
 import via.rider.features.heartbeat.HeartBeatManager;
 import via.rider.repository.LastFeedbackRepository;
@@ -9,10 +9,10 @@ import via.rider.repository.RideFeedbackSQLRepository;
 /**
  * Despite its name, this factory supplies RideFeedbackEligibility.
  */
-public final class FeedbackPresenterFactory implements e<RideFeedbackEligibility> {
+public abstract class FeedbackPresenterFactory implements Factory<RideFeedbackEligibility> {
   public static RideFeedbackEligibility create(FeedbackFactory feedbackFactory,
       RideFeedbackSQLRepository rideFeedbackSQLRepository,
       LastFeedbackRepository lastFeedbackRepository, HeartBeatManager heartBeatManager) {
-    return dagger.internal.i.d(feedbackFactory.createRideFeedbackEligibility(rideFeedbackSQLRepository, lastFeedbackRepository, heartBeatManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(feedbackFactory.createRideFeedbackEligibility(rideFeedbackSQLRepository, lastFeedbackRepository, heartBeatManager));
   }
 }

@@ -129,7 +129,7 @@ class FeedbackViewModel(
                     // A nonce error that carries a cancel request code returns without resuming
                     // the continuation, so its caller stays suspended.
                     if (error is NonceCreationException && error.cancelRequestCode != null) return
-                    val activity = mediator.getActivity()
+                    val activity = mediator.activity
                     // With no activity there is no way to build a localized message, so the
                     // continuation is left unresumed here as well.
                     if (activity == null) return
@@ -170,7 +170,7 @@ class FeedbackViewModel(
 
         val request = TippingRequest(
             rider,
-            cityManager.currentCityInfo?.cityId,
+            cityManager.getCurrentCityInfo()?.cityId,
             clientUtil.language,
             if(customAmount == null) (selectedValue) else null,
             customAmount,
@@ -206,7 +206,7 @@ class FeedbackViewModel(
             rideId,
             explanation,
             clientUtil.language,
-            cityManager.currentCityInfo?.cityId,
+            cityManager.getCurrentCityInfo()?.cityId,
             { response -> responseListener(response) },
             errorListener
         )

@@ -16,7 +16,7 @@ internal class FeedbackViewModelRequestFailureInvestigationClosure1x2(private va
         when (val exception = failureResponse.exception) {
             is AuthError -> {
                 // Auth failures go to the trip state machine, not the view model's error state.
-                TripStateMachine.getInstance().dispatch(AuthErrorEvent::class.java, exception)
+                TripStateMachine.instance.dispatch(AuthErrorEvent::class.java, exception)
             }
 
             is APIError -> {

@@ -2,15 +2,15 @@ package via.rider.features.feedback;
 
 import android.content.Context;
 
-import dagger.internal.e;
+import dagger.internal.Factory;
 
 import via.rider.repository.LastFeedbackRepository;
 
-public final class LastFeedbackRepositoryFactory implements e<LastFeedbackRepository> {
+public abstract class LastFeedbackRepositoryFactory implements Factory<LastFeedbackRepository> {
   /**
    * Repository is created from the given context through FeedbackFactory.
    */
   public static LastFeedbackRepository create(FeedbackFactory feedbackFactory, Context context) {
-    return dagger.internal.i.d(feedbackFactory.createLastFeedbackRepository(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(feedbackFactory.createLastFeedbackRepository(context));
   }
 }

@@ -82,7 +82,7 @@ class RateYourRideListener(
         tipAmount: String?, currency: String, isOptedOut: Boolean?
     ) {
         model.viewModelScope.launch {
-            KeyboardUtils.hideKeyboard(mediator.getActivity())
+            KeyboardUtils.hideKeyboard(mediator.activity)
             FeedbackDialogManager.logger.debug("onRateSubmit")
             FeedbackDialogManager.logRideRatedStatic(manager, parcel, rate)
             // Picking either a preset tip or a custom amount makes the feedback section visible
@@ -98,7 +98,7 @@ class RateYourRideListener(
 
             // The dismiss event has already been dispatched, so with no activity the rating is
             // logged but never submitted to the server.
-            val activity = mediator.getActivity()
+            val activity = mediator.activity
             if (activity == null) return@launch
 
             var rateSubmittedResult: FeedbackViewModel.Companion.RateSubmittedResult

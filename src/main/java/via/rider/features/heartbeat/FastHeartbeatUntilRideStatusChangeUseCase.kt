@@ -20,11 +20,11 @@ class FastHeartbeatUntilRideStatusChangeUseCase(
         heartbeatInfoRepository.updateState { it: HeartbeatInfo ->
             val currentStatus = it.rideDetailsStatus
             // This is null when the state has no intermodal data.
-            val currentIntermodalStatus = it.interModalData?.rideStatus
+            val currentIntermodalStatus = it.interModalData?.getRideStatus()
             logger.info("request fast heartbeat in status: $currentStatus; intermodal status: $currentIntermodalStatus")
             // copy changes only rideStatusChangeInfo and keeps every other field of the state.
             it.copy(
-                rideStatusChangeInfo = RideStatusChangeInfo(
+                fastHeartbeatUntilRideStatusChangeInfo = RideStatusChangeInfo(
                     currentStatus = currentStatus,
                     currentIntermodalStatus = currentIntermodalStatus
                 )

@@ -1,18 +1,15 @@
 package via.rider.features.heartbeat
 
-import kotlinx.coroutines.flow.r
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import via.rider.features.heartbeat.model.HeartbeatInfo
 import via.rider.frontend.entity.ride.RideStatus
 
 interface HeartBeatManager {
-    /**
-     * x and r are used as named, with no further meaning given here.
-     */
-    val stateFlow: x<HeartbeatInfo>
+    val stateFlow: StateFlow<HeartbeatInfo>
     val state: HeartbeatInfo
-    val errors: r<Throwable>
-    val countFlow: x<Int>
+    val errors: SharedFlow<Throwable>
+    val countFlow: StateFlow<Int>
     val rideStatus: RideStatus?
     fun updateState(block: (HeartbeatInfo) -> HeartbeatInfo)
 

@@ -124,7 +124,7 @@ class HeartBeatManagerImpl(
                     fastHeartbeatUntilRideStatusChangeInfo?.currentStatus != rideDetailsStatus
                 ) ||
                     (
-                        fastHeartbeatUntilRideStatusChangeInfo?.currentIntermodalStatus != interModalData?.rideStatus
+                        fastHeartbeatUntilRideStatusChangeInfo?.currentIntermodalStatus != interModalData?.getRideStatus()
                     ) ||
                     System.currentTimeMillis() - (fastHeartbeatUntilRideStatusChangeInfo?.timestamp ?: 0) >= 60 * 1000
             )
@@ -150,7 +150,7 @@ class HeartBeatManagerImpl(
                 .distinctUntilChanged()
                 .onEach(HeartBeatManagerImplInitReactiveHeartbeatMechanismIsPendingRideStateChangeFlowClosure2(didAppToBackground))
         val isAppInForegroundFlow =
-            foregroundBackgroundManager.getForegroundFlow()
+            foregroundBackgroundManager.foregroundFlow
                 .onEach(HeartBeatManagerImplInitReactiveHeartbeatMechanismIsAppInForegroundFlowClosure(didAppToBackground))
         val heartBeatRequest =
             requestFlow
@@ -216,7 +216,7 @@ class HeartBeatManagerImpl(
         // Location is read only in the foreground. In the background an empty Location("") is sent
         // instead, together with is_background_state = true.
         val latestLocationUpdate =
-            takeIf { heartBeatPollingSetup.isAppInForeground }?.let { locationProvider.getLastLocation() }
+            takeIf { heartBeatPollingSetup.isAppInForeground }?.let { locationProvider.getLocation() }
         val locationData1 =
             MapGeoUtils.toLocationObservations(latestLocationUpdate ?: Location(""))
         val locationData = locationData1
@@ -226,10 +226,10 @@ class HeartBeatManagerImpl(
         val battery = DeviceBatteryUtils.getBatteryLevel()
 
         return LocationUpdateRequest(
-            location_data = locationData,
-            userProposalID = locationRequestRidID,
-            battery_level = battery,
-            is_background_state = !heartBeatPollingSetup.isAppInForeground,
+            locationData,
+            locationRequestRidID,
+            battery,
+            !heartBeatPollingSetup.isAppInForeground,
         )
     }
 

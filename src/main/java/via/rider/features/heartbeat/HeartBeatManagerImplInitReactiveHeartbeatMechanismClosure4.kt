@@ -12,8 +12,8 @@ internal object HeartBeatManagerImplInitReactiveHeartbeatMechanismClosure4 :
         isAppInForeground: Boolean,
         rideData: HeartBeatRideData,
         isPendingRideStateChange: Boolean
-    ): HeartBeatPollingSetup = HeartBeatManagerImpl.newPollingSetup(
-        heartBeatRequestOffer = heartBeatRequestOffer,
+    ): HeartBeatPollingSetup = HeartBeatManagerImpl.buildPollingSetup(
+        offer = heartBeatRequestOffer,
         isUserLoggedIn = isUserLoggedIn,
         isAppInForeground = isAppInForeground,
         rideData = rideData,

@@ -1,31 +1,31 @@
 package via.rider.features.heartbeat
 
 import kotlinx.coroutines.flow.FlowCollector
-import via.rider.frontend.request.body.HeartBeatRequestBody
+import via.rider.frontend.request.body.LocationUpdateRequest
 
 /**
  * Sends every collected heartbeat request and dispatches the outcome.
  */
 internal class HeartBeatManagerImplInitReactiveHeartbeatMechanismClosure7(
     private val impl: HeartBeatManagerImpl
-) : FlowCollector<HeartBeatRequestBody> {
+) : FlowCollector<LocationUpdateRequest> {
 
-    override suspend fun emit(value: HeartBeatRequestBody) {
+    override suspend fun emit(value: LocationUpdateRequest) {
         HeartBeatManagerImpl.logger.info("Sending heartbeat")
         // The request is kept as pending until it succeeds or fails, so other code can see one is
         // in flight.
-        impl.pendingHeartBeatRequest = value
-        val result = impl.executeHeartBeatRequest(value)
+        impl.lastRequestBody = value
+        val result = impl.sendHeartBeatRequest(value)
         result.onSuccess { response ->
-            impl.pendingHeartBeatRequest = null
-            impl.heartBeatResponseHandler.handleResponse(response)
-            impl.heartBeatResponseListener.onHeartBeatResponse(response)
+            impl.lastRequestBody = null
+            impl.responseCache.push(response)
+            impl.responseFlow.tryEmit(response)
             // The timestamp is taken only after the response was handled, and only on success.
-            impl.lastHeartBeatTimestamp = System.currentTimeMillis()
+            impl.lastHeartBeatTime = System.currentTimeMillis()
         }
         result.onFailure { error ->
-            impl.pendingHeartBeatRequest = null
-            impl.heartBeatManager.reportError(error)
+            impl.lastRequestBody = null
+            impl.heartbeatInfoRepository.reportError(error)
         }
     }
 }

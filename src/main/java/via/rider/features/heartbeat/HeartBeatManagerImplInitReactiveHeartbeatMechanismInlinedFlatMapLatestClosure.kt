@@ -10,9 +10,9 @@ internal class HeartBeatManagerImplInitReactiveHeartbeatMechanismInlinedFlatMapL
 ) : suspend (FlowCollector<Any?>, HeartBeatPollingSetup) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, setup: HeartBeatPollingSetup) {
         // The flag is shared across invocations; both null and false mean no replay.
-        val replayFlow = heartBeatManager.replayRequestOf(
-            setup = setup,
-            replay = isHighPriorityRequest.get() == true
+        val replayFlow = heartBeatManager.replayHeartBeatRequest(
+            heartBeatPollingSetup = setup,
+            isHighPriorityRequest = isHighPriorityRequest.get() == true
         )
         // The high-priority flag applies to the first setup only.
         isHighPriorityRequest.set(false)

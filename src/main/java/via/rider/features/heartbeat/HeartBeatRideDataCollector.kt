@@ -9,6 +9,6 @@ internal class HeartBeatRideDataCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Unchecked cast: a value that is not a HeartbeatInfo throws ClassCastException here.
-        collector.emit(heartBeatManager.computeRequestFlagsOf(value as HeartbeatInfo))
+        collector.emit(with(heartBeatManager) { (value as HeartbeatInfo).computeRequestFlags() })
     }
 }

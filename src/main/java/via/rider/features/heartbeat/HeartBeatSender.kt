@@ -15,7 +15,6 @@ interface HeartBeatSender {
         isHighPriorityRequest: Boolean = (proposalId ?: 0L) > 0L
     )
 
-    @kotlin.e
     fun isStateChanged(enter: RideStatus? = null, exit: RideStatus? = null): Boolean
 
     fun getIntervalMillis(): Long

@@ -14,7 +14,7 @@ import via.rider.infra.logging.ViaLogger
  * writes go through atomic compare-and-set or direct value assignment.
  */
 class HeartbeatRepository : HeartBeatManager {
-    private val infoState = MutableStateFlow(HeartbeatInfo.getDefault())
+    private val infoState = MutableStateFlow(HeartbeatInfo.DEFAULT)
     override val stateFlow: StateFlow<HeartbeatInfo>
         get() = infoState
 
@@ -65,7 +65,7 @@ class HeartbeatRepository : HeartBeatManager {
      */
     override fun reset() {
         LOGGER.info("dropping heartbeat info")
-        infoState.value = HeartbeatInfo.getDefault()
+        infoState.value = HeartbeatInfo.DEFAULT
     }
 
     override fun reportError(error: Throwable) {

@@ -11,6 +11,6 @@ internal class HeartbeatResponseCollector(
     private val heartBeatManager: HeartBeatManagerImpl
 ) : FlowCollector<HeartBeatResponse> {
     override suspend fun emit(value: HeartBeatResponse) {
-        heartBeatManager.applyResponseOf(value)
+        heartBeatManager.onHeartBeatReceived(value)
     }
 }

@@ -9,7 +9,7 @@ internal class LatestRequestFilterCollector<T>(
     override suspend fun emit(value: T) {
         // Values pass only while the manager holds no last request body; otherwise they are
         // silently dropped.
-        if (heartBeatManager.getLastRequestBody() == null) {
+        if (heartBeatManager.lastRequestBody == null) {
             collector.emit(value)
         }
     }

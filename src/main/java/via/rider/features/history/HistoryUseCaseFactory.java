@@ -2,15 +2,15 @@ package via.rider.features.history;
 
 import android.app.Application;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.history.list.domain.RideHistoryRepository2;
 import via.rider.features.history.networking.RideHistoryApi;
 import via.rider.features.subservices.repository.SubServiceRepository;
 import via.rider.repository.CredentialsRepository;
 
-public final class HistoryUseCaseFactory implements e<RideHistoryRepository2> {
+public abstract class HistoryUseCaseFactory implements Factory<RideHistoryRepository2> {
   /**
    * The repository is built by the provider from all four arguments; adding a dependency here
    * means adding it to both this signature and the provider method.
@@ -19,6 +19,6 @@ public final class HistoryUseCaseFactory implements e<RideHistoryRepository2> {
       Application application, RideHistoryApi rideHistoryApi,
       CredentialsRepository credentialsRepository,
       SubServiceRepository subServiceRepository) {
-    return i.d(rideHistoryRepositoryProvider.createRideHistoryRepository(application, rideHistoryApi, credentialsRepository, subServiceRepository));
+    return Preconditions.checkNotNullFromProvides(rideHistoryRepositoryProvider.createRideHistoryRepository(application, rideHistoryApi, credentialsRepository, subServiceRepository));
   }
 }

@@ -42,7 +42,7 @@ import com.pelvevan.design_system.ViaColors
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.DraggableDrawerDefaults
 import com.pelvevan.design_system.atom.DrawerDimensions
-import com.pelvevan.design_system.atom.DrawerHeight
+import com.pelvevan.design_system.atom.DraggableDrawerSettings
 import com.pelvevan.design_system.atom.ExpandedType
 import com.pelvevan.design_system.drawOpaqueShadow
 import com.pelvevan.design_system.helpers.DimensionSubcomposeLayout
@@ -56,7 +56,7 @@ import via.rider.features.home_search_screen.model.SearchUiState
 import via.rider.features.home_search_screen.ui.OriginDestinationComponent
 import via.rider.features.home_search_screen.ui.SearchResultsList
 import via.rider.features.home_search_screen.ui.SetOnMapButton
-import via.rider.features.home_search_screen.ui.ViaSpacing
+import via.rider.features.home_search_screen.ui.SearchUiSpacing
 import via.rider.features.home_search_screen.ui.home_screen_chips.HomeScreenChipsContainer
 import via.rider.features.home_search_screen.viewmodel.FocusedFieldViewModel
 import via.rider.features.home_search_screen.viewmodel.InteractionsViewModel
@@ -202,7 +202,7 @@ class HomeSearchDrawerScreen(
         // screen, before the real content renders. The drawer height can therefore be fixed on the
         // first frame. A missing measurement counts as 0 px.
         DimensionSubcomposeLayout(
-            composables = mapOf(
+            contentToMeasure = mapOf(
                 STICKY_HEADER to @Composable { HomeSearchScreenCollapsedHeader() },
                 CONTENT to @Composable {
                     Column(modifier = Modifier.wrapContentHeight()) {
@@ -226,7 +226,7 @@ class HomeSearchDrawerScreen(
 
             val contentHeightPx = size[CONTENT]?.height ?: 0
             val contentHeightDp = Dp(contentHeightPx / density.density)
-            val searchFieldWithPadding = contentHeightDp + ViaSpacing.edgePadding
+            val searchFieldWithPadding = contentHeightDp + SearchUiSpacing.edgePadding
 
             val searchResultItemHeight = size[SEARCH_RESULT_ITEM]?.height ?: 0
             // With no UI state yet the list reserves nothing. Otherwise the list height is the
@@ -238,7 +238,7 @@ class HomeSearchDrawerScreen(
             // Double, so the sum is a Double and is narrowed to Float only for the Dp.
             val totalContentHeight = stickyHeaderHeight + contentHeightPx + listHeightPx
             val totalContentHeightDp = Dp((totalContentHeight / density.density).toFloat())
-            val fullHeight = totalContentHeightDp + DrawerDimensions.spacingTotal + ViaSpacing.edgePadding
+            val fullHeight = totalContentHeightDp + DrawerDimensions.spacingTotal + SearchUiSpacing.edgePadding
 
             // The drawer takes at most 60% of the screen height
             val maxAllowedHeight = Dp(minOf(fullHeight.value, screenHeightDp * 0.6f))
@@ -258,10 +258,11 @@ class HomeSearchDrawerScreen(
             val computedHeight = if (totalHeightWithPadding < fullHeight) collapsedHeight else expandedHeight
 
             val drawerConfiguration = DrawerConfiguration(
-                takeAllHeight = false,
-                height = DrawerHeight(
-                    computedHeight,
-                    draggableDrawerSettings = DraggableDrawerDefaults.collapsedAndFullScreen()
+                takesAllHeight = false,
+                height = computedHeight,
+                draggableDrawerSettings = DraggableDrawerSettings(
+                    0.dp,
+                    expandableConfiguration = DraggableDrawerDefaults.collapsedAndFullScreen
                 ),
                 swipeableState = swipeable,
                 addStatusBarPadding = false,

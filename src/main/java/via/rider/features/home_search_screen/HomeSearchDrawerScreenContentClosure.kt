@@ -14,6 +14,6 @@ internal class HomeSearchDrawerScreenContentClosure(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The scope parameter is ignored here.
-        interactionsViewModel.observeSelectedSubService(subServicesViewModel.selectedSubServiceFlow)
+        interactionsViewModel.observeSelectedSubService(subServicesViewModel.getSelectedSubServiceFlow())
     }
 }

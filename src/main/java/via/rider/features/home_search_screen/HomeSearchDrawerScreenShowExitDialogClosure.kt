@@ -9,6 +9,6 @@ import via.rider.util.findFragmentActivity
  */
 internal class HomeSearchDrawerScreenShowExitDialogClosure(private val context: Context) : () -> Unit {
     override fun invoke() {
-        findFragmentActivity(context)?.finish()
+        context.findFragmentActivity()?.finish()
     }
 }

@@ -2,7 +2,7 @@ package via.rider.features.map
 
 import via.rider.frontend.entity.location.ViaLatLng
 
-sealed class MarkerModel : MapElementModel {
+abstract class MarkerModel : MapElementModel {
     /**
      * Coordinate at which the marker is placed.
      */

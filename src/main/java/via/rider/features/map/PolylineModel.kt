@@ -2,9 +2,9 @@ package via.rider.features.map
 
 import via.rider.frontend.entity.location.ViaLatLng
 
-sealed class PolylineModel : MapElementModel {
+abstract class PolylineModel : MapElementModel {
     /**
      * Points joined in list order.
      */
-    abstract val latLngList: List<ViaLatLng>
+    abstract val latLngs: List<ViaLatLng>
 }

@@ -5,10 +5,10 @@ import via.rider.frontend.entity.location.ViaLatLng
 /**
  * Polyline used to display a straight walking path during proposal selection.
  *
- * @property latLngList List of coordinates to display
+ * @property latLngs List of coordinates to display
  */
 data class ProposalStraightWalkingPolyline internal constructor(
-    override val latLngList: List<ViaLatLng>
+    override val latLngs: List<ViaLatLng>
 ) : PolylineModel() {
 
     /**

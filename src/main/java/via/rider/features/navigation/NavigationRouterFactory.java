@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Binds NavItemNavigator by reading it from NavigatorProvider instead of constructing it.
  */
-public final class NavigationRouterFactory implements Factory<NavItemNavigator> {
+public abstract class NavigationRouterFactory implements Factory<NavItemNavigator> {
     public static NavItemNavigator provideNavigationRouter(NavigatorProvider navigatorProvider) {
         // getNavigator returning null throws here when the navigator is injected.
         return Preconditions.checkNotNullFromProvides(navigatorProvider.getNavigator());

@@ -9,7 +9,7 @@ import via.rider.features.payments.usecase.AddPaymentMethodErrorHandlingUseCase;
  * Binds the error handling use case for adding a payment method; it needs nothing besides the
  * module.
  */
-public final class AddPaymentMethodErrorHandlingUseCaseFactory implements Factory<AddPaymentMethodErrorHandlingUseCase> {
+public abstract class AddPaymentMethodErrorHandlingUseCaseFactory implements Factory<AddPaymentMethodErrorHandlingUseCase> {
     public static AddPaymentMethodErrorHandlingUseCase provideAddPaymentMethodErrorHandlingUseCase(PaymentMethodsModule instance) {
         // A null use case from the module throws at injection time.
         return Preconditions.checkNotNullFromProvides(instance.provideAddPaymentMethodErrorHandlingUseCase());

@@ -12,7 +12,7 @@ import via.rider.features.payments.usecase.ThreeDsRequirementChecker;
  * Builds ConfirmPaymentUseCase through the module's companion, so no PaymentMethodsModule instance
  * is needed.
  */
-public final class ConfirmPaymentUseCaseFactory implements Factory<ConfirmPaymentUseCase> {
+public abstract class ConfirmPaymentUseCaseFactory implements Factory<ConfirmPaymentUseCase> {
     /**
      * The three-D-S checker and payment repository are their own bindings, such as
      * FeatureToggleUseCaseFactory and CredentialsPaymentRepositoryFactory.

@@ -12,7 +12,7 @@ import via.rider.util.DeviceInfo;
  * Binds PaymentRepository to the module's implementation that uses stored credentials, device
  * information and the city manager.
  */
-public final class CredentialsPaymentRepositoryFactory implements Factory<PaymentRepository> {
+public abstract class CredentialsPaymentRepositoryFactory implements Factory<PaymentRepository> {
     public static PaymentRepository provideCredentialsPaymentRepository(PaymentMethodsModule instance, CredentialsRepository credentialsRepository, DeviceInfo deviceInfo, CityManager cityManager) {
         // Only this binding shown supplies PaymentRepository, so ConfirmPaymentUseCaseFactory and
         // the Braintree token use case receive its result.

@@ -10,7 +10,7 @@ import via.rider.repository.LocalFeatureToggleRepository;
  * Binds ThreeDsRequirementChecker built from LocalFeatureToggleRepository, so the three-D-S
  * requirement follows a local toggle.
  */
-public final class FeatureToggleUseCaseFactory implements Factory<ThreeDsRequirementChecker> {
+public abstract class FeatureToggleUseCaseFactory implements Factory<ThreeDsRequirementChecker> {
     public static ThreeDsRequirementChecker provideFeatureToggleUseCase(PaymentMethodsModule instance, LocalFeatureToggleRepository localFeatureToggleRepository) {
         // A null checker from the module throws here.
         return Preconditions.checkNotNullFromProvides(instance.provideIs3DsEnabledUseCase(localFeatureToggleRepository));

@@ -11,7 +11,7 @@ import via.rider.util.DeviceInfo;
  * Binds WebVerificationRepository to a repository that depends on the city, built from device
  * information and the city manager.
  */
-public final class PaymentCityRepositoryFactory implements Factory<WebVerificationRepository> {
+public abstract class PaymentCityRepositoryFactory implements Factory<WebVerificationRepository> {
     public static WebVerificationRepository providePaymentCityRepository(PaymentMethodsModule instance, DeviceInfo deviceInfo, CityManager cityManager) {
         // WebPaymentClientFactory consumes this binding to construct the web payment client.
         return Preconditions.checkNotNullFromProvides(instance.provideCityAwarePaymentRepository(deviceInfo, cityManager));

@@ -10,7 +10,7 @@ import via.rider.features.payment_methods.mapper.PaymentMethodUiMapper;
 /**
  * Binds the mapper that turns payment methods into UI values, using Android Resources.
  */
-public final class PaymentMethodMapperFactory implements Factory<PaymentMethodUiMapper> {
+public abstract class PaymentMethodMapperFactory implements Factory<PaymentMethodUiMapper> {
     public static PaymentMethodUiMapper providePaymentMethodMapper(PaymentMethodsModule instance, Resources resources) {
         // The injected Resources belong to whatever Context the graph supplies.
         return Preconditions.checkNotNullFromProvides(instance.providePaymentMethodUiMapper(resources));

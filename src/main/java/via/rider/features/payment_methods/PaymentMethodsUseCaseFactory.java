@@ -10,7 +10,7 @@ import via.rider.features.payment_methods.usecase.GetDefaultPaymentMethodIdUseCa
  * The bound type is GetDefaultPaymentMethodIdUseCase, which the module builds in
  * provideAccountPaymentMethodUseCase.
  */
-public final class PaymentMethodsUseCaseFactory implements Factory<GetDefaultPaymentMethodIdUseCase> {
+public abstract class PaymentMethodsUseCaseFactory implements Factory<GetDefaultPaymentMethodIdUseCase> {
     public static GetDefaultPaymentMethodIdUseCase providePaymentMethodsUseCase(PaymentMethodsModule instance, AccountDataSource accountDataSource) {
         // The factory and method names differ from the returned type; go by the type when tracing
         // injections.

@@ -28,7 +28,7 @@ class CommonCreditCardScanListener(private val activity: ViaRiderBaseActivity) :
      */
     private fun openCardScanner(isCameraAllowed: Boolean) {
         if (isCameraAllowed) {
-            AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(ScanCreditCardClickEvent())
+            AnalyticsComponent.get().analyticsTracker.trackAnalyticsLog(ScanCreditCardClickEvent())
             KeyboardUtils.hideKeyboard(activity)
             val intent = Intent(activity, CardIOActivity::class.java)
             // These extras configure the card.io scanner: no manual entry fallback, expiry date

@@ -5,7 +5,7 @@ import via.rider.features.service_area.model.CityServiceArea
 /**
  * Resolves the polygons of a city service area that cover an origin point.
  */
-internal class OriginPolygonResolver {
+class OriginPolygonResolver {
 
     private val polygonGeometry = PolygonGeometry()
 

@@ -5,7 +5,7 @@ import org.locationtech.jts.geom.GeometryFactory
 import org.locationtech.jts.geom.Point
 import org.locationtech.jts.geom.Polygon
 
-internal class PolygonGeometry {
+class PolygonGeometry {
 
     private val geometryFactory = GeometryFactory()
 

@@ -2,7 +2,7 @@ package via.rider.features.polygons
 
 import via.rider.infra.logging.ViaLogger
 
-internal class PolygonSelector(
+class PolygonSelector(
     private val isDebug: Boolean = false,
 ) {
 

@@ -159,7 +159,7 @@ fun PriceBreakdownAlert(selectedProposalId: PriceBreakdownAlertModel, onClosed: 
 
     val state = viewModel.state
 
-    PlexModalBottomSheet(skipHalfExpanded = true, onDismiss = onClosed) {
+    PlexModalBottomSheet(isCancellable = true, onClosed = onClosed) {
         // The minimum height matches the fixed height of the loading and error boxes, so the sheet
         // does not shrink while results arrive.
         Box(

@@ -2,8 +2,8 @@ package via.rider.features.profile;
 
 import android.content.Context;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.repository.UserHelpInfoRepository;
 
@@ -11,9 +11,9 @@ import via.rider.repository.UserHelpInfoRepository;
  * Builds the help-info repository through a provider object rather than a module, using the
  * supplied Context.
  */
-public final class ProfileUserHelpInfoRepositoryFactory implements e<UserHelpInfoRepository> {
+public abstract class ProfileUserHelpInfoRepositoryFactory implements Factory<UserHelpInfoRepository> {
   public static UserHelpInfoRepository provideUserHelpInfoRepository(
       UserHelpInfoRepositoryProvider provider, Context context) {
-    return i.d(provider.createUserHelpInfoRepository(context));
+    return Preconditions.checkNotNullFromProvides(provider.createUserHelpInfoRepository(context));
   }
 }

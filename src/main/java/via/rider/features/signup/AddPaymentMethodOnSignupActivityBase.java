@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the activity's dependencies once its context becomes available.
@@ -35,13 +35,13 @@ public abstract class AddPaymentMethodOnSignupActivityBase extends AddPaymentMet
     private boolean injected = false;
     @Override
     protected void injectOnce() {
-        // e.a(this) is cast to AddPaymentMethodOnSignupActivityKt, so only that subclass may
+        // UnsafeCasts.unsafeCast(this) is cast to AddPaymentMethodOnSignupActivityKt, so only that subclass may
         // extend this base, or the cast fails.
         if (injected == false)
         {
             injected = true;
-            ((AddPaymentMethodOnSignupKtInjector) ((c) e.a(this)).Y())
-                    .injectKt((AddPaymentMethodOnSignupActivityKt) e.a(this));
+            ((AddPaymentMethodOnSignupKtInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectKt((AddPaymentMethodOnSignupActivityKt) UnsafeCasts.unsafeCast(this));
         }
     }
 }

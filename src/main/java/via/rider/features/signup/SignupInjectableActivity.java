@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseCreditCardActivity;
 
@@ -42,8 +42,8 @@ abstract class SignupInjectableActivity extends BaseCreditCardActivity
         if (injected == false)
         {
             injected = true;
-            ((AddPaymentMethodOnSignupActivityInjector) ((c) e.a(this)).Y())
-                    .injectActivity((AddPaymentMethodOnSignupActivity) e.a(this));
+            ((AddPaymentMethodOnSignupActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectActivity((AddPaymentMethodOnSignupActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -104,7 +104,7 @@ private fun GetStartedCTA(
         PlexCtaButton(
             text = stringResource(R.string.get_started),
             colors = CtaButtonDefaults.primaryButtonColors(),
-            showLoadingIndicator = isLoading,
+            loading = isLoading,
             onClick = remember(onGetStartedClick) { { onGetStartedClick() } }
         )
     }

@@ -4,7 +4,9 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Content lambda for the get-started animator: picks the splash or the get-started screen from the
@@ -25,8 +27,8 @@ internal class GetStartedFragmentGetStartedAnimatorClosure2x1(
         changed: Int,
     ) {
         // Trace start and end must stay paired so the trace section closes on every path.
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-897655521, changed, -1, "via.rider.features.splash.GetStartedAnimator.<anonymous>.<anonymous> (GetStartedFragment.kt:197)")
+        if (isTraceInProgress()) {
+            traceEventStart(-897655521, changed, -1, "via.rider.features.splash.GetStartedAnimator.<anonymous>.<anonymous> (GetStartedFragment.kt:197)")
         }
         // False target state shows the splash; each branch sits in its own replace group so
         // switching states swaps content instead of reusing slots.
@@ -53,8 +55,8 @@ internal class GetStartedFragmentGetStartedAnimatorClosure2x1(
             )
             composer.endReplaceGroup()
         }
-        if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventEnd()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 }

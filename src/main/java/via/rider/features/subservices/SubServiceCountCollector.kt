@@ -16,6 +16,6 @@ class SubServiceCountCollector(
         val subServiceCount = value?.size ?: 0
         // The enabled flag is read again for each list, so toggling it alone emits nothing until
         // the list changes.
-        downstream.emit(subServiceCount >= 2 && viewModel.isSubServiceSelectorEnabled())
+        downstream.emit(subServiceCount >= 2 && viewModel.isSubServiceSelectorEnabled.value)
     }
 }

@@ -22,7 +22,7 @@ internal class SubServiceExpandedTracker(
             // The event carries the selection and zone status captured when this tracker was
             // built, not their values at emission time.
             viewModel
-                .getRiderAnalyticsTracker()
+                .riderAnalyticsTracker
                 .trackAnalyticsLog(
                     SubServicePickerBarExpanded(selectedService, inZoneStatus),
                 )

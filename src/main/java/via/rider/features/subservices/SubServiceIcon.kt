@@ -13,7 +13,7 @@ import via.rider.features.subservices.models.SubServiceModel
 
 @Composable
 fun SubServiceIcon(modifier: Modifier = Modifier, model: SubServiceModel) {
-    val iconDetails = model.subServiceIconDetails
+    val iconDetails = model.getSubServiceIconDetails()
     val iconUrl = iconDetails.iconUri
     // Large icons are drawn at 40dp and all others at 24dp.
     val iconSize = if (iconDetails.isLargeIcon) 40.dp else 24.dp
@@ -26,7 +26,7 @@ fun SubServiceIcon(modifier: Modifier = Modifier, model: SubServiceModel) {
         PlexIconFromResource(
             R.drawable.ic_partner_proposal_square_main,
             modifier,
-            tintColor = ViaDesignSystemTheme.colors.iconTint,
+            tint = ViaDesignSystemTheme.colors.iconTint,
             null
         )
     }

@@ -66,7 +66,7 @@ class SubServiceSelectionDrawerDialog(
         // non-null state.
         state?.let {
             BottomSheetDialog(
-                sheetColor = ViaDesignSystemTheme.getColors().sheetBackground,
+                sheetColor = ViaDesignSystemTheme.colors.sheetBackground,
                 onDismiss = SubServiceSelectionDrawerDialogContentClosure2x1(viewModel, this),
                 cancellable = isCancellable,
                 backgroundColor = if (isCancellable) Color.Transparent else Color.Unspecified,
@@ -89,19 +89,19 @@ class SubServiceSelectionDrawerDialog(
             ) {
                 Text(
                     modifier = Modifier
-                        .padding(horizontal = ViaDesignSystemTheme.getDimensions().defaultSpacing)
+                        .padding(horizontal = ViaDesignSystemTheme.dimensions.defaultSpacing)
                         .semantics(properties = SubServiceSelectionDrawerDialogHeaderClosure1x1x1),
                     text = stringResource(R.string.subserviceSelectorDrawerTitle),
-                    style = ViaDesignSystemTheme.getLabels().titleStyle
-                        .copy(color = ViaDesignSystemTheme.getColors().textPrimary)
+                    style = ViaDesignSystemTheme.labels.titleStyle
+                        .copy(color = ViaDesignSystemTheme.colors.textPrimary)
                 )
-                Box(modifier = Modifier.height(ViaDesignSystemTheme.getDimensions().titleSpacing))
+                Box(modifier = Modifier.height(ViaDesignSystemTheme.dimensions.titleSpacing))
                 Text(
                     modifier = Modifier
-                        .padding(horizontal = ViaDesignSystemTheme.getDimensions().defaultSpacing),
+                        .padding(horizontal = ViaDesignSystemTheme.dimensions.defaultSpacing),
                     text = stringResource(R.string.subserviceSelectorDrawerSubtitle),
-                    style = ViaDesignSystemTheme.getLabels().subtitleStyle
-                        .copy(color = ViaDesignSystemTheme.getColors().textSecondary)
+                    style = ViaDesignSystemTheme.labels.subtitleStyle
+                        .copy(color = ViaDesignSystemTheme.colors.textSecondary)
                 )
             }
             // The close button only exists for cancellable drawers; otherwise the header has only
@@ -135,7 +135,7 @@ class SubServiceSelectionDrawerDialog(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = ViaDesignSystemTheme.getDimensions().contentTopPadding),
+                .padding(top = ViaDesignSystemTheme.dimensions.contentTopPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -146,7 +146,7 @@ class SubServiceSelectionDrawerDialog(
             Column(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState(0))
-                    .padding(vertical = ViaDesignSystemTheme.getDimensions().defaultSpacing)
+                    .padding(vertical = ViaDesignSystemTheme.dimensions.defaultSpacing)
             ) {
                 // An empty in-zone list skips the whole section, including its title; if both
                 // lists are empty only the header is shown.
@@ -191,21 +191,21 @@ class SubServiceSelectionDrawerDialog(
         title?.let {
             Text(
                 text = it,
-                modifier = Modifier.padding(ViaDesignSystemTheme.getDimensions().defaultSpacing),
-                style = ViaDesignSystemTheme.getLabels().sectionTitleStyle
-                    .copy(color = ViaDesignSystemTheme.getColors().textPrimary)
+                modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.defaultSpacing),
+                style = ViaDesignSystemTheme.labels.sectionTitleStyle
+                    .copy(color = ViaDesignSystemTheme.colors.textPrimary)
             )
         }
         subservicesModels.forEach { subservice ->
             val isLast = subservicesModels.last() == subservice
             Box(
                 modifier = Modifier
-                    .padding(horizontal = ViaDesignSystemTheme.getDimensions().defaultSpacing)
+                    .padding(horizontal = ViaDesignSystemTheme.dimensions.defaultSpacing)
                     .padding(
                         bottom = if (isLast)
                             2.dp
                         else
-                            ViaDesignSystemTheme.getDimensions().itemSpacing
+                            ViaDesignSystemTheme.dimensions.itemSpacing
                     )
             ) {
                 SubServiceCell(
@@ -233,25 +233,25 @@ class SubServiceSelectionDrawerDialog(
         // exposed through its semantics properties.
         PlexCell(
             modifier = Modifier.outlined(
-                ViaDesignSystemTheme.getColors().border,
-                ViaDesignSystemTheme.getDimensions().defaultSpacing,
+                ViaDesignSystemTheme.colors.border,
+                ViaDesignSystemTheme.dimensions.defaultSpacing,
                 1.dp
             ).semantics(
                 mergeDescendants = true,
                 properties = SubServiceSelectionDrawerDialogSubServiceCellClosure1x1(isSelected)
             ),
             onClick = SubServiceSelectionDrawerDialogSubServiceCellClosure2x1(onSubServiceSelected, model),
-            leadingContent = SubServiceSelectionDrawerDialogSubServiceCellClosure3(model),
-            titleContent = SubServiceSelectionDrawerDialogSubServiceCellClosure5(model),
-            subtitleContent = SubServiceSelectionDrawerDialogSubServiceCellClosure4(isSelected, onSubServiceSelected, model),
-            trailingContent = SubServiceSelectionDrawerDialogSubServiceCellClosure6(model),
-            shape = RoundedCornerShape(ViaDesignSystemTheme.getDimensions().defaultSpacing),
-            backgroundColor = ViaDesignSystemTheme.getColors().cellBackground,
-            border = BorderStroke(1.dp, ViaDesignSystemTheme.getColors().border),
-            rowPadding = PaddingValues(start = ViaDesignSystemTheme.getDimensions().cellPadding),
+            leadingView = SubServiceSelectionDrawerDialogSubServiceCellClosure3(model),
+            title = SubServiceSelectionDrawerDialogSubServiceCellClosure5(model),
+            label = SubServiceSelectionDrawerDialogSubServiceCellClosure4(isSelected, onSubServiceSelected, model),
+            trailing = SubServiceSelectionDrawerDialogSubServiceCellClosure6(model),
+            shape = RoundedCornerShape(ViaDesignSystemTheme.dimensions.defaultSpacing),
+            backgroundColor = ViaDesignSystemTheme.colors.cellBackground,
+            cellBorderStroke = BorderStroke(1.dp, ViaDesignSystemTheme.colors.border),
+            leadingViewPadding = PaddingValues(start = ViaDesignSystemTheme.dimensions.cellPadding),
             contentPadding = PaddingValues(
-                top = ViaDesignSystemTheme.getDimensions().cellPadding,
-                bottom = ViaDesignSystemTheme.getDimensions().cellPadding
+                top = ViaDesignSystemTheme.dimensions.cellPadding,
+                bottom = ViaDesignSystemTheme.dimensions.cellPadding
             )
         )
     }

@@ -7,7 +7,7 @@ internal class SubServiceSelectionDrawerDialogContentClosure(
     private val drawerState: State<SubServicesDrawerState>,
     private val subServicesViewModel: SubServicesViewModel,
     private val dialog: SubServiceSelectionDrawerDialog,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.liveRegion
 
-internal object SubServiceSelectionDrawerDialogHeaderClosure1x1x1 : SemanticsPropertyReceiver.() -> Unit {
+internal object SubServiceSelectionDrawerDialogHeaderClosure1x1x1 : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(propertyReceiver: SemanticsPropertyReceiver) {
         propertyReceiver.apply {
             // Assertive asks accessibility services to announce changes to this header at once,

@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.selected
 
 internal class SubServiceSelectionDrawerDialogSubServiceCellClosure1x1(
     private val isSelected: Boolean,
-) : SemanticsPropertyReceiver.() -> Unit {
+) : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(propertyReceiver: SemanticsPropertyReceiver) {
         propertyReceiver.apply {

@@ -43,7 +43,7 @@ internal class SubServiceSelectionDrawerDialogSubServicesSectionClosure2x1x1(
                 delay(ANIMATION_DELAY)
                 // This throws if the context no longer resolves to a FragmentActivity when the
                 // delay ends.
-                val activity = findFragmentActivity(context)!!
+                val activity = context.findFragmentActivity()!!
                 dialog.dismissDialog(activity)
             }
     }

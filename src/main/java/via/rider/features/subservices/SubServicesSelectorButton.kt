@@ -58,11 +58,11 @@ class SubServicesSelectorButton(
                 activity.defaultViewModelProviderFactory,
             )[SubServicesViewModel::class.java]
 
-        val isExpanded by viewModel.subServiceButtonExpandedFlow.collectAsState()
+        val isExpanded by viewModel.getSubServiceButtonExpandedFlow().collectAsState()
         val drawerScreen by drawerRouter.drawerScreenFlow.collectAsState()
         // Collection starts from null, so nothing is drawn until a selected sub-service is
         // emitted.
-        val selectedSubService by viewModel.selectedSubServiceFlow.collectAsState(null)
+        val selectedSubService by viewModel.getSelectedSubServiceFlow().collectAsState(null)
         val hasSubServices by viewModel.hasSubServicesFlow.collectAsState(false)
 
         // The drawer gets the negated TalkBack flag, which ties its second argument to TalkBack
@@ -98,12 +98,12 @@ class SubServicesSelectorButton(
                         service = selectedService,
                     )
                 },
-                title = selectedService.title,
-                expanded = isExpanded,
+                label = selectedService.title,
+                isExpanded = isExpanded,
                 onClick = {
                     viewModel.trackSubServiceExpanded(selectedService, isExpanded)
                     val dialog = SubServiceSelectionDrawerDialog(context, !isTalkBackEnabled)
-                    findFragmentActivity(context)?.let { activity ->
+                    context.findFragmentActivity()?.let { activity ->
                         dialogManager.showComposeDialogWithDefaults(activity, dialog, isAnimationEnabled = true)
                     }
                 }

@@ -51,7 +51,7 @@ class SubServicesViewModel(
     private val busProvider: EventPublisher,
     private val cityRepository: CityManager,
     private val credentialsRepository: CredentialsRepository,
-    private val riderAnalyticsTracker: ConsentFilteredAnalyticsTracker,
+    internal val riderAnalyticsTracker: ConsentFilteredAnalyticsTracker,
     private val polygonsDelegate: PolygonsViewModelState,
     private val subServicesRepo: SubServiceRepository,
     private val updateCityUseCase: UpdateCityUseCase,
@@ -84,7 +84,7 @@ class SubServicesViewModel(
     @OptIn(ExperimentalCoroutinesApi::class)
     private val isSubServiceButtonExpanded: StateFlow<Boolean> = combine(
         polygonsDelegate
-            .getUiModelState()
+            .uiModelState
             .map { it.inZoneStatus }
             .distinctUntilChanged(),
         selectedSubService.filterNotNull(),
@@ -100,11 +100,11 @@ class SubServicesViewModel(
         initialValue = false
     )
 
-    private val isSubServiceSelectorEnabled = MutableStateFlow(true)
+    internal val isSubServiceSelectorEnabled = MutableStateFlow(true)
 
-    private val subServiceSelectorPadding = MutableStateFlow(value = DEFAULT_PADDING)
+    internal val subServiceSelectorPadding = MutableStateFlow(value = DEFAULT_PADDING)
 
-    private val errorEvents = MutableSharedFlow<Throwable>()
+    internal val errorEvents = MutableSharedFlow<Throwable>()
 
     /**
      * This is kept eager so trackSubServiceSwitch can read its size through .value. The size
@@ -117,15 +117,15 @@ class SubServicesViewModel(
             initialValue = null
         )
 
-    private val hasSubServicesFlow: Flow<Boolean> = subServicesFlow.map {
+    internal val hasSubServicesFlow: Flow<Boolean> = subServicesFlow.map {
         // The selector is hidden when the configuration flag is off or unset, or when the list is
         // null or empty. The flag is read again on each list emission, not reactively.
         readShowSubServiceSelector() && !it.isNullOrEmpty()
     }
 
-    private val subServicesDrawerStateFlow: StateFlow<SubServicesDrawerState?> =
+    internal val subServicesDrawerStateFlow: StateFlow<SubServicesDrawerState?> =
         combine(
-            viaLocationProvider.getLocationFlow(),
+            viaLocationProvider.locationFlow,
             subServicesFlow
         ) { userLocation, subServices ->
             logger.debug("subServicesDrawerStateFlow: userLocation=$userLocation, subServices=$subServices")
@@ -135,7 +135,7 @@ class SubServicesViewModel(
             // A null user location gives no in-zone ids, which also puts every subservice out of
             // zone.
             val inZoneSubServicesIds: Collection<String> = userLocation?.toViaLatLng()?.let {
-                polygons.findSubServicesForLocations(it)
+                findSubServicesForLocations(polygons, it)
             } ?: emptyList<String>()
             // associateWith keys the map by model, so two equal models collapse into one entry.
             val inZoneBySubService = subServices?.associateWith {
@@ -149,12 +149,12 @@ class SubServicesViewModel(
             // gives none.
             val needToSplitByInZone = inZone.isNotEmpty() && outOfZone.isNotEmpty()
             SubServicesDrawerState(
-                inZoneSectionTitleStringRes = if (needToSplitByInZone) {
+                inZoneTitleResId = if (needToSplitByInZone) {
                     R.string.subserviceSelectorInZoneSectionTitle
                 } else {
                     null
                 },
-                outOfZoneSectionTitleStringRes = if (needToSplitByInZone) {
+                outOfZoneTitleResId = if (needToSplitByInZone) {
                     R.string.subserviceSelectorOutOfZoneSectionTitle
                 } else {
                     null
@@ -170,7 +170,7 @@ class SubServicesViewModel(
 
     init {
         // The reset is tied to viewModelScope, so it stops when the scope is cancelled.
-        resetBookingFlowSelectionsOnSubserviceChangeUseCase.launchReset(viewModelScope)
+        resetBookingFlowSelectionsOnSubserviceChangeUseCase(viewModelScope)
     }
 
     private fun readShowSubServiceSelector() = run {
@@ -180,10 +180,10 @@ class SubServicesViewModel(
 
     private fun trackSubServiceSwitch(currentSubService: SubServiceModel?, newSubService: SubServiceModel) {
         val event = SubServiceSwitchResult(
-            riderId = credentialsRepository.getRiderId().toLong(),
-            totalZones = subServicesFlow.value?.size ?: 0,
-            originZone = currentSubService?.title,
-            destinationZone = newSubService.title
+            riderId = credentialsRepository.getRiderId(),
+            activeServiceCount = subServicesFlow.value?.size ?: 0,
+            currentSubServiceName = currentSubService?.title,
+            newSubServiceName = newSubService.title
         )
         riderAnalyticsTracker.trackAnalyticsLog(event)
     }
@@ -260,7 +260,7 @@ class SubServicesViewModel(
                 logger.warning("City is null, cannot update city")
                 return@launch
             }
-            val result = updateCityUseCase.syncConfigurationsForCity(city, showProgressOverlay = false)
+            val result = updateCityUseCase.syncConfigurationsForCity(city, isAuthorizationFlow = false)
             result.onSuccess {
                 logger.info("City configurations updated successfully after subservice change")
                 if (isSubServiceChanged) {
@@ -296,7 +296,7 @@ class SubServicesViewModel(
         riderAnalyticsTracker.trackAnalyticsLog(
             ServicePickerIconTap(
                 selectedSubService = selectedSubService,
-                isExpanded = isExpanded
+                isCurrentlyExpanded = isExpanded
             ))
     }
 

@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,10 +92,10 @@ public class SupportEmailSender {
             intents.add(emailIntent);
         } else {
             Intent finalEmailIntent = emailIntent;
-            intents = p.I(resolvedEmailApps)
-                    .w(app -> !Arrays.asList(paypalPackage).contains(app.activityInfo.packageName))
-                    .O(app -> new Intent(finalEmailIntent).setComponent(new ComponentName(app.activityInfo.packageName, app.activityInfo.name))).c0()
-                    .c();
+            intents = Observable.fromIterable(resolvedEmailApps)
+                    .filter(app -> !Arrays.asList(paypalPackage).contains(app.activityInfo.packageName))
+                    .map(app -> new Intent(finalEmailIntent).setComponent(new ComponentName(app.activityInfo.packageName, app.activityInfo.name))).toList()
+                    .blockingGet();
         }
 
         // The first target becomes the chooser's main intent, the rest become initial intents. If

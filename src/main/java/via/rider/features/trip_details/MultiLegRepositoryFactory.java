@@ -8,7 +8,7 @@ import via.rider.activities.multileg.MultiLegRepository;
 /**
  * Factory for creating instances of {@link MultiLegRepository}.
  */
-public final class MultiLegRepositoryFactory implements Factory<MultiLegRepository> {
+public abstract class MultiLegRepositoryFactory implements Factory<MultiLegRepository> {
 
     /**
      * Provides an instance of {@link MultiLegRepository}.

@@ -9,12 +9,12 @@ import via.rider.features.city.CityManager;
 import via.rider.features.trip_details.mapper.TripRouteMapper;
 import via.rider.features.web_verification.repository.WebVerificationLoader;
 import via.rider.repository.CredentialsRepository;
-import via.rider.util.ApiRequestHelper;
+import via.rider.util.DeviceInfo;
 
 /**
  * Factory for creating instances of {@link GetTripRouteDetailsFromMultiLegApi}.
  */
-public final class MultiLegRouteUseCaseFactory implements Factory<GetTripRouteDetailsFromMultiLegApi> {
+public abstract class MultiLegRouteUseCaseFactory implements Factory<GetTripRouteDetailsFromMultiLegApi> {
 
     /**
      * Provides an instance of {@link GetTripRouteDetailsFromMultiLegApi}.
@@ -23,7 +23,7 @@ public final class MultiLegRouteUseCaseFactory implements Factory<GetTripRouteDe
      * @param tripRouteMapper      Mapper for trip routes.
      * @param cityManager          Manages city information.
      * @param credentialsRepository Repository for user credentials.
-     * @param apiRequestHelper     {@link ApiRequestHelper} instance.
+     * @param apiRequestHelper     {@link DeviceInfo} instance.
      * @param webVerificationLoader Web verification loader.
      * @param multiLegRepository   Repository for multi-leg data.
      * @return A configured instance of GetTripRouteDetailsFromMultiLegApi.
@@ -33,7 +33,7 @@ public final class MultiLegRouteUseCaseFactory implements Factory<GetTripRouteDe
             TripRouteMapper tripRouteMapper,
             CityManager cityManager,
             CredentialsRepository credentialsRepository,
-            ApiRequestHelper apiRequestHelper,
+            DeviceInfo apiRequestHelper,
             WebVerificationLoader webVerificationLoader,
             MultiLegRepository multiLegRepository) {
         // Same six dependencies and order as the legacy factory, but routed to the module's

@@ -12,7 +12,7 @@ import via.rider.features.van_route.VanRouteRepository;
  * An implementation of {@link Factory} for retrieving an instance
  * of {@link BrowseEventResetter} using dependencies from {@link TripDetailsModule}
  */
-public final class TripDetailsUseCaseFactory implements Factory<BrowseEventResetter> {
+public abstract class TripDetailsUseCaseFactory implements Factory<BrowseEventResetter> {
 
     /**
      * Creates a new instance of {@link BrowseEventResetter}

@@ -13,7 +13,7 @@ import via.rider.repository.LocalFeatureToggleRepository;
 /**
  * Factory for creating instances of {@link TripRouteMapper}.
  */
-public final class TripRouteMapperFactory implements Factory<TripRouteMapper> {
+public abstract class TripRouteMapperFactory implements Factory<TripRouteMapper> {
 
     /**
      * Provides an instance of {@link TripRouteMapper}.

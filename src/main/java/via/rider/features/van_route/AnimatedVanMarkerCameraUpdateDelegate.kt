@@ -28,7 +28,7 @@ class AnimatedVanMarkerCameraUpdateDelegate(
     private val animatedVanMarkerLatLngFlow: Flow<LatLng?>,
     private val onVanLocationChanged: (LatLng) -> Unit
 ) : LifecycleScopedTask {
-    private val zoomStateFlow = mainFlowMapAdapter.zoomState
+    private val zoomStateFlow = mainFlowMapAdapter.getZoomState()
 
     /**
      * Collection runs only while the lifecycle is at least STARTED, so no camera updates are

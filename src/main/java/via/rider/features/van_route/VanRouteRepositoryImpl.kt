@@ -72,7 +72,7 @@ class VanRouteRepositoryImpl(
             }
 
     companion object {
-        private val logger = ViaLogger.getLogger(VanRouteRepository::class.java)
+        internal val logger = ViaLogger.getLogger(VanRouteRepository::class.java)
     }
 
     private suspend fun createVanRouteModel(currentRouteId: String, rideState: HeartbeatInfo) =
@@ -244,7 +244,7 @@ class VanRouteRepositoryImpl(
         suspendCancellableCoroutine<GetRouteResponse> { continuation ->
             GetRouteRequest(
                 credentialsRepository.credentials.orElse(null),
-                cityManager.cityId,
+                cityManager.getCityId(),
                 routeId,
                 clientUtil.clientId,
                 VanRouteResponseListener(
@@ -269,10 +269,10 @@ class VanRouteRepositoryImpl(
                         false,
                         polylinePointsWorkaround,
                     ).snapToRoad()
-                        .subscribeOn(io.reactivex.schedulers.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(
-                            io.reactivex.android.schedulers.a
-                                .c(),
+                            io.reactivex.android.schedulers.AndroidSchedulers
+                                .mainThread(),
                         ).subscribe({ response ->
                             projectionStateFlow.value = response
                         }, {})

@@ -72,7 +72,7 @@ class LegacyTripDetailsZoomButtonViewModel(
     }
 
     private fun updateZoomForRideStatus() {
-        when (heartbeatInfoRepository.getRideStatus()) {
+        when (heartbeatInfoRepository.rideStatus) {
             RideStatus.ACCEPTED -> {
                 // Re-emitting on every drawer event is skipped while already in wait-for-ride
                 // mode, so a zoom type the user picked through setWaitForRideZoom survives

@@ -16,10 +16,10 @@ class HeadersInterceptorAnalyticsHandler {
     private val urlToAction: HashMap<String, (RequestHeaderAnalyticsData) -> Unit> = hashMapOf<String, (RequestHeaderAnalyticsData) -> Unit>(
         Pair("/ops/rider/proposal/prescheduled/recurring/validate") { saveValidateRecurringPrescheduledRideAnalyticsData(it.requestId) }
     )
-    private val riderAnalyticsPuDoMetadataRepository = TrackerProvider.getInstance().getTracker()
+    private val riderAnalyticsPuDoMetadataRepository = TrackerProvider.getEntryPoint().tracker
 
     private fun saveValidateRecurringPrescheduledRideAnalyticsData(requestId: String) {
-        riderAnalyticsPuDoMetadataRepository.setRequestId(requestId)
+        riderAnalyticsPuDoMetadataRepository.requestId = requestId
     }
 
     fun handleRequestHeaderAnalyticsData(url: HttpUrl, requestHeaderAnalyticsData: RequestHeaderAnalyticsData) {

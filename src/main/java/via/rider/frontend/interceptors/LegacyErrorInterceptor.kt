@@ -58,7 +58,7 @@ class LegacyErrorInterceptor() : Interceptor {
         }
     }
 
-    private fun isLoggedIn() = AccountDataSource.getInstance().data.value != null
+    private fun isLoggedIn() = AccountDataSource.get().data.value != null
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -96,7 +96,7 @@ class LegacyErrorInterceptor() : Interceptor {
                         val authError = AuthError(errorCode, message)
                         DeleteAccountRepository.instance.deleteAccount(null, null)
                         AuthErrorRepositoryEntryPoint.getAuthErrorRepository()
-                            .setAuthError(authError)
+                            .authError = authError
                         // Logout runs on a detached IO scope so this network thread is not
                         // blocked; it is not cancelled with the request.
                         CoroutineScope(Dispatchers.IO).launch {

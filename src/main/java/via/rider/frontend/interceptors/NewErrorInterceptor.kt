@@ -67,7 +67,7 @@ class NewErrorInterceptor(
                 )
                 DeleteAccountRepository.instance.deleteAccount(null, null)
                 AuthErrorRepositoryEntryPoint.getAuthErrorRepository()
-                    .setAuthError(authError)
+                    .authError = authError
                 CoroutineScope(Dispatchers.IO).launch {
                     LogOutUseCase.getLogOutUseCase().execute(shouldSendLogoutRequest = true)
                 }
@@ -83,7 +83,7 @@ class NewErrorInterceptor(
         }
     }
 
-    private fun isLoggedIn() = AccountDataSource.getInstance().data.value != null
+    private fun isLoggedIn() = AccountDataSource.get().data.value != null
 
     private fun isViaRequest(request: Request): Boolean {
         val requestUrl = request.url.toString()
@@ -113,7 +113,7 @@ class NewErrorInterceptor(
                 else -> "Other"
             }
 
-        ResponseErrorEvent.create(
+        ResponseErrorEvent.ResponseErrorEventFactory.create(
             encodedPath,
             apiError != null,
             additionalInfo,
@@ -125,7 +125,7 @@ class NewErrorInterceptor(
             apiError?.uuid ?: "",
             null,
             null
-        ).send()
+        ).track()
     }
 
     @Throws(IOException::class)

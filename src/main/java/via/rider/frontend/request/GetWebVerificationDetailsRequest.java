@@ -52,8 +52,8 @@ public class GetWebVerificationDetailsRequest extends
     }
 
     /**
-     * Same as the first constructor, but a single header string stands where the session map was.
-     * Overload choice depends on the fifth argument's type.
+     * The form the payment screens call: env, city, stage and locale, with no session map or
+     * redirect URL.
      */
     public GetWebVerificationDetailsRequest(
             final ClientInfo clientInfo,
@@ -61,13 +61,12 @@ public class GetWebVerificationDetailsRequest extends
             final Long whoAmILocationId,
             final String whoAmIToken,
             final String whoAmIHeader,
-            final String mobileRedirectUrlStart,
             final PurchasePaymentInfo paymentInfo,
             final ErrorListener errorListener,
             final ResponseListener<WebVerificationResponse> responseListener) {
-        // Uses the PurchaseRequest overload that takes the header string.
+        // Uses the PurchaseRequest overload that takes the locale string (env, city, stage, locale).
         super(new PurchaseRequest(clientInfo, whoAmIServer, whoAmILocationId, whoAmIToken, whoAmIHeader,
-                mobileRedirectUrlStart, paymentInfo), responseListener, errorListener);
+                paymentInfo), responseListener, errorListener);
     }
 
     @Override

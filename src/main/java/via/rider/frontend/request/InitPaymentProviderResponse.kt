@@ -10,4 +10,4 @@ import via.rider.infra.frontend.response.BaseResponse
 class InitPaymentProviderResponse(
     @JsonProperty("uuid") uuid: String?,
     @JsonProperty("result") val result: ClientToken)
-    : BaseResponse(uuid=uuid)
+    : BaseResponse(uuid)

@@ -8,9 +8,9 @@ import java.util.List;
 public final class SingleItemList {
 
     /**
-     * Returns a list holding exactly the one given item, which may be null.
+     * Returns an unmodifiable list holding exactly the one given item, which must not be null.
      */
     public static <T> List<T> singletonList(T item) {
-        return androidx.camera.core.l.a(new Object[]{item});
+        return (List<T>) List.of(new Object[]{item});
     }
 }

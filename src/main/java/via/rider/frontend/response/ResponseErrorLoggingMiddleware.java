@@ -103,9 +103,7 @@ public class ResponseErrorLoggingMiddleware implements NetworkResponseMiddleware
         // Nothing is tracked while a logout is in progress, so failures caused by tearing down the
         // session are not reported.
         if (!mIsInLogoutFlowRepository.isInLogoutFlow()) {
-            // the factory is never assigned, so this call throws a NullPointerException
-            ResponseErrorEvent.ResponseErrorEventFactory factory = null;
-            factory.create(url, isServerError, errorMessage, e,callState, errorCode, errorType, timestamp, uuid,
+            ResponseErrorEvent.ResponseErrorEventFactory.create(url, isServerError, errorMessage, e,callState, errorCode, errorType, timestamp, uuid,
                     baseRequest.getFailureInvestigation(), baseRequest.getRetryCount()).track();
         }
     }

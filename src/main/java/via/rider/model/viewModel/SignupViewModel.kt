@@ -51,7 +51,7 @@ class SignupViewModel(application: Application) : AndroidViewModel(application) 
             if (existingUserHelpInfo == null) {
                 val newId = response.whoAmI.id.toLong()
                 val userHelpInfo = SerializableUserHelpInfo(newId)
-                userHelpInfo.waiveSurchargeThresholdShown = false
+                userHelpInfo.isWaiveSurchargeThresholdShown = false
                 userHelpInfoRepository.add(userHelpInfo)
             }
             val selectedImageURI = intent.getStringExtra("selected_image")
@@ -91,7 +91,7 @@ class SignupViewModel(application: Application) : AndroidViewModel(application) 
             LOGGER.error("response.whoAmI.id is null")
         }
         if (!TextUtils.isEmpty(response!!.wavMessage) && activity != null) {
-            AnalyticsComponent.instance.analyticsTracker.trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 WavAnalyticsLog(
                     true,
                     true

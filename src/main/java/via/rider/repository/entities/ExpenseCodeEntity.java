@@ -18,7 +18,7 @@ public class ExpenseCodeEntity {
 
     //region Class Data
     @PrimaryKey(autoGenerate = true)
-    private int id;
+    private Integer id;
 
     @NonNull
     private String expenseCodeName;
@@ -38,7 +38,7 @@ public class ExpenseCodeEntity {
 
     @NotNull
     public Integer getId() {
-        // Boxes the int id; before Room assigns it, the value is 0.
+        // Null until Room assigns the id, so an insert lets the database generate it.
         return id;
     }
     //endregion

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import ridewithvia.mts.maricopamet.R;
 
 import via.rider.infra.logging.ViaLogger;
-import via.rider.managers.FrameworksConfig;
+import via.rider.managers.ConfigManager.FrameworksConfig;
 import via.rider.sdk.RadarLoggerAdapter;
 import via.rider.util.RadarMetadata;
 
@@ -28,7 +28,7 @@ public class RadarSdkBridge {
      * cases.
      */
     public RadarSdkBridge(Context context) {
-        if (!FrameworksConfig.INSTANCE.isRadarEnabled()) {
+        if (!FrameworksConfig.isRadarEnabled()) {
             logger.debug("Radar SDK Disabled");
             return;
         }

@@ -4,29 +4,29 @@ import androidx.annotation.CallSuper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import dagger.hilt.android.internal.managers.h;
-import dagger.hilt.internal.c;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for the messaging service that builds its component manager lazily and injects the concrete
  * service once, before the platform base class runs its own setup.
  */
-public abstract class HiltFirebaseMessagingService extends FirebaseMessagingService implements c {
-    private volatile h componentManager;
+public abstract class HiltFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
+    private volatile ServiceComponentManager componentManager;
     private final Object lock = new Object();
 
     private boolean injected = false;
 
     @Override
-    public final Object Y() {
-        return getComponentManager().Y();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
      * Gets the component manager that manages components/dependencies in the service,
      * creating it lazily on first access.
      */
-    public final h getComponentManager() {
+    public final ServiceComponentManager componentManager() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully built
         // manager, and the second null check under the lock stops two threads from each creating
         // one.
@@ -40,9 +40,9 @@ public abstract class HiltFirebaseMessagingService extends FirebaseMessagingServ
         return componentManager;
     }
 
-    /** Override this method if you need to customize how the {@link h} is created. */
-    protected h createComponentManager() {
-        return new h(this);
+    /** Override this method if you need to customize how the {@link ServiceComponentManager} is created. */
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     /**
@@ -54,8 +54,8 @@ public abstract class HiltFirebaseMessagingService extends FirebaseMessagingServ
         // onCreate does not inject twice.
         if (!injected) {
             injected = true;
-            ((ServiceInjector) Y())
-                    .inject((ViaFirebaseMessagingService) dagger.hilt.internal.e.a(this));
+            ((ServiceInjector) generatedComponent())
+                    .inject((ViaFirebaseMessagingService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -47,7 +47,7 @@ class SendFcmTokenWorker(
         fcmTokenServerCache.set(fcmToken)
         return Result.success()
       } else {
-        logger.error("push_token_response_fail: ${response.d()}")
+        logger.error("push_token_response_fail: ${response.errorBody()}")
         // Clearing the cache on failure forces the next token fetch to enqueue another upload
         // instead of treating the token as saved.
         fcmTokenServerCache.clear()

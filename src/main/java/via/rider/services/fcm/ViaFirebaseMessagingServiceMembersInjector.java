@@ -12,7 +12,7 @@ import via.rider.services.MessagingService;
  * stay non-private for these writes to compile.
  */
 public final class ViaFirebaseMessagingServiceMembersInjector
-        implements dagger.b<ViaFirebaseMessagingService> {
+        implements dagger.MembersInjector<ViaFirebaseMessagingService> {
     public static void injectCredentialsRepository(
             ViaFirebaseMessagingService instance, CredentialsRepository credentialsRepository) {
         instance.credentialsRepository = credentialsRepository;

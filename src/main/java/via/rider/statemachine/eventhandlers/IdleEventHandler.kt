@@ -231,8 +231,6 @@ import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
 import via.rider.statemachine.states.proposal.preschedule.RequestingValidatePrescheduledRideState
 import via.rider.util.MapGeoUtils
 import via.rider.util.PublicTransportDrawerUtils
-import via.rider.util.isPublicTransportDrawerShownSafely
-import via.rider.util.toVia
 import via.rider.viewmodel.mapactivity.UserLocationSelectionManager
 import via.rider.viewmodel.mapactivity.entities.UserLocationSelection
 import via.smvvm.payload.AlertDialogPayload
@@ -645,7 +643,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         // If an earlier destination edit state is still in history, its typed text is carried over
         // so the rider does not lose partially entered destination text. The cast assumes that
         // state's payload is an EditIdleAddressStatePayload.
-        val savedState: EditIdleAddressStateInterface? = getStateMachine().getStateInHistoryByClassType(
+        val savedState: EditIdleAddressStateInterface<*>? = getStateMachine().getStateInHistoryByClassType(
             EditDestinationAddressState::class.java
         )
 
@@ -686,7 +684,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             else -> null
         }
 
-        val savedState: EditOriginAddressState? = getStateMachine()
+        val savedState: EditOriginAddressState<*>? = getStateMachine()
             .getStateInHistoryByClassType(EditOriginAddressState::class.java)
 
         // A saved origin edit state is revived with its own payload. Only the bottom sheet state,
@@ -731,12 +729,12 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             polygonsUpdateDelegate
                 .uiModelState
                 .value!!,
-            polygonsUpdateDelegate.polygonCache(),
+            polygonsUpdateDelegate.polygonCache,
             IdleEventHandlerIsTripPermittedClosure1x1
         )
         // This result alone decides the return value; the refresh above only prepares the data it
         // reads.
-        isRoutePermittedUseCase.isPermitted(origin, dest)
+        isRoutePermittedUseCase.isRoutePermitted(origin, dest)
     }
 
     private fun trackPassengerCountChanged(
@@ -757,7 +755,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                 },
                 "$previousPassengersCount",
                 "$passengersCount"
-            ).send()
+            ).track()
         }
     }
 
@@ -927,7 +925,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             // the camera may have stopped away from the selected point.
             val destinationSelection: UserLocationSelection? = mapActivityViewModel.destinationSelection
             if (destinationSelection != null && MapGeoUtils.isInFallbackServiceArea(
-                    toGeoPointFromViaLatLng(destinationSelection.latLng)
+                    destinationSelection.latLng.toGeoPointFromViaLatLng()
                 )
             ) {
                 idleStatePayload.isInZone = true
@@ -955,7 +953,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             // These two manual-selection states resolve to an origin through handleOriginClick.
             // Every other manual-selection state becomes a destination.
             if (state is SetOnMapOriginMovingToManualSelectionState || state is SetOnMapDestinationMovingToOriginManualSelectionState) {
-                state = handleOriginClick(state, idleStatePayload, toGeoPoint(target), SearchSource.MapHomeScreen, LocationSource2.ManualSelection)
+                state = handleOriginClick(state, idleStatePayload, target.toGeoPoint(), SearchSource.MapHomeScreen, LocationSource2.ManualSelection)
             } else {
                 // A synthetic ClickSetDestinationEvent carrying the camera position reuses the
                 // same path as a real click on the set-destination button.
@@ -1103,7 +1101,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                             // alone decides the public-transport state. The SetDestinationState
                             // branch instead ORs two separate checks, so a POI can land in
                             // different states depending on which side is being set.
-                            if (PublicTransportDrawerUtils.isPublicTransportDrawerShownSafely(poi)) {
+                            if (PublicTransportDrawerUtils.isPublicTransportDrawerShown(poi)) {
                                 buildState(
                                     if (state is SetOnMapInterface<*>) OriginOnMapPoiPublicTransportWithTimetableSelectedState::class.java else OriginPoiPublicTransportWithTimetableSelectedState::class.java,
                                     payload
@@ -1145,7 +1143,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         state is SetOriginState -> {
                             RequestedPickupDropoffEvent.getOrCreate().pushToAnalyticsContext()
 
-                            if (PublicTransportDrawerUtils.isPublicTransportDrawerShownSafely(poi)) {
+                            if (PublicTransportDrawerUtils.isPublicTransportDrawerShown(poi)) {
                                 buildState(
                                     if (state is SetOnMapInterface<*>) OriginOnMapPoiPublicTransportWithTimetableSelectedState::class.java else OriginPoiPublicTransportWithTimetableSelectedState::class.java,
                                     payload
@@ -1953,8 +1951,8 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                 }
                 // The service area is read at the moment of the click. If none is loaded, the
                 // merged list is empty and the containment check below fails.
-                val serviceArea = PolygonsUpdateDelegateModule.getInstance()
-                    ._currentServiceArea.value
+                val serviceArea = PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate()
+                    .serviceAreaModelState.value
 
                 val mergedPolygons =
                     serviceArea?.mergedPolygons ?: emptyList()
@@ -2098,7 +2096,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         val poiData = PoiDataRepository.PoiBitmapFactory().getPoiEntity(polygonStyleLatLng.toLatLng())
                         // The timetable drawer is only opened when this check passes for the POI
                         // found at the point; otherwise the flow goes on as for a plain address.
-                        if (PublicTransportDrawerUtils.isPublicTransportDrawerShownSafely(poiData)) {
+                        if (PublicTransportDrawerUtils.isPublicTransportDrawerShown(poiData)) {
                             val poiResultState =
                                 if (state is SetOnMapInterface<*>) {
                                     OriginOnMapPoiPublicTransportWithTimetableSelectedState::class.java
@@ -2226,7 +2224,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                 if (state is SetOriginState || (state is SetDestinationState && state !is SetOnMapDestinationState)) {
                     // The marker is assumed non-null for POI clicks. A POI event without a marker
                     // throws a NullPointerException here, before any view-model change.
-                    val markerLatLng = event.payload.marker!!.position.toVia()
+                    val markerLatLng = event.payload.marker!!.position.toViaLatLng()
                     // A null polygon means the resolver matched no service area for the marker
                     // position. Only a non-null result triggers the extra payload update below.
                     val polygon: ServicePolygon? = serviceAreaUseCase.invoke(markerLatLng.polygonStyleLatLng)
@@ -2269,13 +2267,13 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                     // payloadDestinationSelection. So the built state centres on the marker
                     // whether or not the polygon block above ran.
                     return payloadDestinationSelection.run {
-                        updateMapLocation(this, event.payload.marker!!.position.toVia())
+                        updateMapLocation(this, event.payload.marker!!.position.toViaLatLng())
                         cameraZoomLevel = CLICK_TO_MOVE_MAP_INTO_DETAILED_ZOOM_LEVEL
 
                         // A POI that shows the public transport drawer gets the timetable variant
                         // of the selected state. Any other POI gets the plain marker-selected
                         // state.
-                        if (isPublicTransportDrawerShownSafely(poi)) {
+                        if (PublicTransportDrawerUtils.isPublicTransportDrawerShown(poi)) {
                             // States that implement SetOnMapInterface keep the on-map variant.
                             // That way the flow returns to the map search screen, not the home
                             // screen.
@@ -2301,7 +2299,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                 } else if (state is SetOnMapDestinationState) {
                     // The destination branch looks up the polygon through toGeoPoint, while the
                     // origin branch uses polygonStyleLatLng. Both pass the same marker position.
-                    val markerLatLng = event.payload.marker!!.position.toVia()
+                    val markerLatLng = event.payload.marker!!.position.toViaLatLng()
                     val polygon: ServicePolygon? =
                         serviceAreaUseCase.invoke(event.payload.marker!!.position.let(::toGeoPoint))
                     mapActivityViewModel.setDestinationLocation(
@@ -2324,9 +2322,9 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
 
                     return payloadDestinationSelection.run {
                         cameraZoomLevel = CLICK_TO_MOVE_MAP_INTO_DETAILED_ZOOM_LEVEL
-                        updateMapLocation(this, event.payload.marker!!.position.toVia())
+                        updateMapLocation(this, event.payload.marker!!.position.toViaLatLng())
 
-                        if (isPublicTransportDrawerShownSafely(poi)) {
+                        if (PublicTransportDrawerUtils.isPublicTransportDrawerShown(poi)) {
                             buildState(
                                 DestinationOnMapPoiPublicTransportWithTimetableSelectedState::class.java,
                                 this
@@ -2357,7 +2355,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         CLICK_TO_MOVE_MAP_INTO_DETAILED_ZOOM_LEVEL
                     updateMapLocation(
                         payloadDestinationSelection,
-                        event.payload.marker!!.position.toVia()
+                        event.payload.marker!!.position.toViaLatLng()
                     )
 
                     if (favorite == null) {
@@ -2419,7 +2417,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         CLICK_TO_MOVE_MAP_INTO_DETAILED_ZOOM_LEVEL
                     updateMapLocation(
                         payloadDestinationSelection,
-                        event.payload.marker!!.position.toVia()
+                        event.payload.marker!!.position.toViaLatLng()
                     )
 
                     if (favorite == null) {
@@ -2688,17 +2686,17 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         val payload = getIdleStatePayload(state)
         // The key must match the one used when the pre-confirmation state was saved; a mismatch
         // yields a null saved state, which falls through to the origin variant below.
-        val savedState = getStateMachine().getSavedPreviousStateByKey(
+        val savedState = getStateMachine().getSavedPreviousStateByKey<State<*>>(
             "via.rider.statemachine.eventhandlers.IdleEventHandler.WAV_TOGGLE_SAVED_STATE_KEY"
         )
         // Picks the requesting state that matches where the rider was before the confirmation
         // dialog, so the flow can return there after the toggle request completes.
         return when (savedState) {
-            is SetOnMapOriginState -> 
+            is SetOnMapOriginState<*> -> 
                 buildState(RequestingWavToggleInSetOnMapOriginState::class.java, payload)
-            is SetOnMapDestinationState -> 
+            is SetOnMapDestinationState<*> -> 
                 buildState(RequestingWavToggleInSetOnMapDestinationState::class.java, payload)
-            is SetDestinationState -> 
+            is SetDestinationState<*> -> 
                 buildState(RequestingWavToggleInDestinationState::class.java, payload)
             else -> 
                 buildState(RequestingWavToggleInOriginState::class.java, payload)
@@ -2723,8 +2721,8 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         // the state is rebuilt, so the next state starts with the totals chosen in the plus-one
         // screen.
         repositoriesContainer.concessionPlusOneResponseManager.let { changePlusOneTypesResponseManager ->
-            payload.passengersCount = changePlusOneTypesResponseManager.getTotalPassengerCount()
-            payload.plusOneTypesItemsCount = changePlusOneTypesResponseManager.getTotalItemCount()
+            payload.passengersCount = changePlusOneTypesResponseManager.totalPassengerCount()
+            payload.plusOneTypesItemsCount = changePlusOneTypesResponseManager.totalItemCount()
         }
 
         // Returns to whichever field the flow starts with: destination when destination-first is
@@ -3273,7 +3271,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         val payload = getIdleStatePayload(state)
         // analytics
         val requestedPickupDropoffEvent: RequestedPickupDropoffEvent = RequestedPickupDropoffEvent.getOrCreate()
-        requestedPickupDropoffEvent.flowStartTs = System.currentTimeMillis()
+        requestedPickupDropoffEvent.setFlowStartTs(System.currentTimeMillis())
         // It is pushed before the destination is cleared and the state changes, so the analytics
         // context holds the new flow when SetDestinationState starts.
         requestedPickupDropoffEvent.pushToAnalyticsContext()
@@ -3445,7 +3443,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         // A state saved under this key, such as the timetable screen's predecessor, is restored
         // with buildState's true flag. Without a saved state, the idle state matching the current
         // one is built.
-        return stateMachine.popSavedPreviousStateByKey(
+        return stateMachine.popSavedPreviousStateByKey<State<*>>(
             "via.rider.statemachine.eventhandlers.IdleEventHandler.PUBLIC_TRANSPORTATION_TIMETABLE_STATE_KEY"
         )?.let {
             // The non-null assertion assumes buildState can rebuild any class that was saved under
@@ -3761,7 +3759,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         // lets the handler serve either kind of state.
         val basePayload = if (payload is IdleStatePayload) {
             payload.corePayload
-        } else if (payload is ProposalStatePayload<*>) {
+        } else if (payload is ProposalStatePayload) {
             payload.corePayload
         } else {
             null

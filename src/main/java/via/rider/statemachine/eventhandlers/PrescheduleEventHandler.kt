@@ -154,7 +154,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
      * validation request as a step.
      */
     private fun buildRequestingValidateState(previousProposalStatePayload: ProposalStatePayload): State<*> {
-        BookingFlowTracker.getInstance().addStep("LOADER")
+        BookingFlowTracker.getSharedInstance().addStep("LOADER")
 
         val originSelection = mapViewModel.originSelection
         val destinationSelection = mapViewModel.destinationSelection
@@ -231,7 +231,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         prescheduleStatePayload.selectedProposalContainer = event?.payload
         event?.payload?.let { proposalContainer ->
             val pickupLatLng =
-                MapGeoUtils.toLatLng(proposalContainer.proposal.rideInfo.pickup?.location?.latlng)
+                MapGeoUtils.viaLatLngToLatLng(proposalContainer.proposal.rideInfo.pickup?.location?.latlng)
             // When the proposal has a pickup location, the pickup marker takes the place of the
             // origin and dropoff markers. Without one the markers stay as they were.
             if (pickupLatLng != null) {
@@ -251,10 +251,10 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
      * last. With no stored schedule, a one-time schedule is saved and the schedule step is added.
      */
     open fun startScheduleFlow(state: RequestingTimeslotsMethodsState): State<*> {
-        val tracker = BookingFlowTracker.getInstance()
+        val tracker = BookingFlowTracker.getSharedInstance()
         // Read before the steps are changed below, so the branch at the end follows the tracker's
         // next step as it stood on entry.
-        val nextStep: String? = BookingFlowTracker.getInstance().getNextStep()
+        val nextStep: String? = BookingFlowTracker.getSharedInstance().getNextStep()
         tracker.removeStep("SCHEDULE")
         if (tracker.getStepsCount() == 1) {
             tracker.removeStep("PROPOSALS")
@@ -326,7 +326,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         event: ValidatePreschedulesRideResponseEvent
     ): State<*> {
         // The response ends the loader step, so the tracker moves past it.
-        BookingFlowTracker.getInstance().skipStep("LOADER")
+        BookingFlowTracker.getSharedInstance().skipStep("LOADER")
         val payload = ProposalEventHandler.createProposalPayload(state, stateMachine)
         val prescheduleStatePayload =
             ProcessingValidatePrescheduleRideResponseStatePayload(
@@ -504,8 +504,8 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
             ViaRiderApplication.getInstance()
         )
 
-        proposalFlowHelperRepository.setScheduleSet(false)
-        proposalFlowHelperRepository.setRideDetailsSet(true)
+        proposalFlowHelperRepository.scheduleSet = false
+        proposalFlowHelperRepository.rideDetailsSet = true
         val payload = state.payload as ProposalStatePayload
         val idleStatePayload =
             IdleStatePayload(payload.corePayload)
@@ -672,7 +672,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
     ): State<*> {
         // A travel-reason error doesn't stop the flow; it keeps moving in the direction the
         // tracker is already going.
-        if (!BookingFlowTracker.getInstance().isMovingBackward()) {
+        if (!BookingFlowTracker.getSharedInstance().isMovingBackward()) {
             return handleFlowTrackerNextStep(
                 state,
                 FlowTrackerNextStepEvent()

@@ -145,7 +145,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
             // requested. The helper keeps the core payload, and passengersSet is true only for a
             // rebook, so the passenger count is not asked for again.
             proposalFlowHelperRepository.loading.value
-                || proposalFlowHelperRepository.isScheduleSet
+                || proposalFlowHelperRepository.scheduleSet
                 || rebookRequested -> {
                 proposalFlowHelperRepository.payload = proposalStatePayload.corePayload
                 proposalFlowHelperRepository.passengersSet = rebookRequested
@@ -366,17 +366,17 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
                     steps.add("EXTRA_PASSENGERS")
                 }
 
-                val bookingTypes: List<BookingTypeEnum> = TimeslotsRepositoryProvider.getInstance().timeslotsRepository.value
+                val bookingTypes: List<BookingTypeEnum> = TimeslotsRepositoryProvider.createTimeslotsRepository().bookingTypesFlow.value
                 // SCHEDULE is left out when a schedule already exists or when immediate TODAY_NOW
                 // booking is offered.
-                if (!isScheduleSet &&
+                if (!scheduleSet &&
                     !bookingTypes.contains(BookingTypeEnum.TODAY_NOW)) {
                     steps.add("SCHEDULE")
                 }
 
                 steps.add("PROPOSALS")
 
-                BookingFlowTracker.getSession().setSteps(steps)
+                BookingFlowTracker.getSharedInstance().setSteps(steps)
             }
         }
     }
@@ -394,7 +394,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
 
             // If no additional steps are needed, clear the tracked steps
             if (!shouldAddExtraPassengers && !showDetails) {
-                BookingFlowTracker.getSession().setSteps(emptyList())
+                BookingFlowTracker.getSharedInstance().setSteps(emptyList())
                 return shouldAddExtraPassengers
             }
 
@@ -410,10 +410,10 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
             steps.add("PROPOSALS")
             Log.d("BookingFlowTracker", "initOnDemandBookingFlowTracker: steps = ${steps.joinToString()}}")
 
-            BookingFlowTracker.getSession().setSteps(steps)
+            BookingFlowTracker.getSharedInstance().setSteps(steps)
 
-            if (!isScheduleSet) {
-                BookingFlowTracker.getSession().addStep("SCHEDULE")
+            if (!scheduleSet) {
+                BookingFlowTracker.getSharedInstance().addStep("SCHEDULE")
             }
             return shouldAddExtraPassengers
         }
@@ -426,8 +426,8 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
      * the previous session's steps.
      */
     private fun resolveLoaderMode(): BookingFlowStepsLoaderMode {
-        with(BookingFlowTracker.getSession()) {
-            val startStepId = this.getCurrentStep() ?: this.getFirstStep()
+        with(BookingFlowTracker.getSharedInstance()) {
+            val startStepId = this.currentStep ?: this.getFirstStep()
             return when (startStepId) {
                 "DETAILS" -> BookingFlowStepsLoaderMode.DETAILS_SKELETON
                 "EXTRA_PASSENGERS" -> BookingFlowStepsLoaderMode.EXTRA_PASSENGERS_SKELETON

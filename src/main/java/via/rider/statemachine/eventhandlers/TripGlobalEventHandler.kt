@@ -223,7 +223,7 @@ class TripGlobalEventHandler
         deeplink: ProposalDeeplinkWrapper,
         proposalStatePayload: ProposalStatePayload
     ): State<*> {
-        val session = BookingFlowTracker.getInstance()
+        val session = BookingFlowTracker.getSharedInstance()
         // The booking flow is tagged as schedule before the loader stage begins, so tracking
         // records which path started the validation.
         session.setServiceAreaName("SCHEDULE")
@@ -244,7 +244,7 @@ class TripGlobalEventHandler
         // from the repository.
         repositoriesContainer.rideScheduleRepository.save(rideSchedule)
 
-        BookingFlowTracker.getInstance().startOriginSelectionFlow("LOADER")
+        BookingFlowTracker.getSharedInstance().startOriginSelectionFlow("LOADER")
 
         val requestingValidatePrescheduledRideStatePayload =
             RequestingValidatePrescheduledRideStatePayload(proposalStatePayload, rideSchedule,requestedType)

@@ -23,8 +23,8 @@ class RequestingTimeslotsStatePayload : PrescheduleStatePayload {
     /**
      * Keyed by timeslots method, one response per method.
      */
-    var timeslotsResponses: HashMap<String, PrescheduledTimeslotsResponse> =
-            HashMap<String, PrescheduledTimeslotsResponse>()
+    var timeslotsResponses: HashMap<String?, PrescheduledTimeslotsResponse> =
+            HashMap<String?, PrescheduledTimeslotsResponse>()
     var numOfTimeslotsRequestsToMake: Int = 0
     var bookingTypes: List<BookingTypeEnum>? = null
 

@@ -7,8 +7,8 @@ class TimeslotsStatePayload : PrescheduleStatePayload {
 
     var timeslotMethod: String = ""
 
-    var timeslotsResponses: HashMap<String, PrescheduledTimeslotsResponse>? =
-            HashMap<String, PrescheduledTimeslotsResponse>()
+    var timeslotsResponses: HashMap<String?, PrescheduledTimeslotsResponse>? =
+            HashMap<String?, PrescheduledTimeslotsResponse>()
 
     var bookingTypes: List<BookingTypeEnum>? = null
 
@@ -19,7 +19,7 @@ class TimeslotsStatePayload : PrescheduleStatePayload {
     constructor() : super()
 
     constructor(proposalStatePayload: ProposalStatePayload,
-        timeslotsResponses: HashMap<String, PrescheduledTimeslotsResponse>?,
+        timeslotsResponses: HashMap<String?, PrescheduledTimeslotsResponse>?,
         bookingTypes: List<BookingTypeEnum>?) : super(proposalStatePayload) {
         // A null map keeps the empty map this class starts with, so the field stays non-null on
         // this path.

@@ -18,6 +18,7 @@ public class ButtonActionState {
     private Map<AnnouncementButtonAction, EventSpec> actions;
     private Exception exception;
     @Nullable private Long duration;
+    @Nullable private Long rideId;
 
     public Map<AnnouncementButtonAction, EventSpec> getActions() {
         return actions;
@@ -38,6 +39,11 @@ public class ButtonActionState {
     @Nullable
     public Long getDuration() {
         return duration;
+    }
+
+    @Nullable
+    public Long getRideId() {
+        return rideId;
     }
 
     public <CLS extends Throwable, T> T resolveException(@NonNull Class<CLS> type, @NonNull BaseViewModel.ClassStateFunction<CLS, T> function, @Nullable T defaultValue) {

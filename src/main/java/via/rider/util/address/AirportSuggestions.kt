@@ -29,7 +29,7 @@ object AirportSuggestions {
         currentLocation: Location?,
         originLocation: ViaLatLng?,
         polygonsUpdateDelegate: PolygonsViewModelState,
-        cityInfo: CityDetails? = CityManagerProvider.getCityManager().cityDetails,
+        cityInfo: CityDetails? = CityManagerProvider.getCityManager().getCurrentCityInfo(),
     ): ArrayList<SerializableSuggestion> {
         val airportSuggestions = ArrayList<SerializableSuggestion>()
         // One Location object is reused for every area, and its coordinates are overwritten before
@@ -68,7 +68,7 @@ object AirportSuggestions {
                         latitude = 0.0
                         longitude = 0.0
                     }
-                    val label: String = serviceArea.label
+                    val label: String? = serviceArea.label
 
 
                     val point = GeoPoint(latitude, longitude)

@@ -48,7 +48,7 @@ public class LeanplumVariablesWorker {
     };
 
 
-    private ABTestingRepository abTestingRepository = ViaRiderApplication.getInstance2().
+    private ABTestingRepository abTestingRepository = ViaRiderApplication.getInstance().
             getRepositoryManager().getmABTestingRepository();
 
     private static final ViaLogger LOGGER = ViaLogger.getLogger(LeanplumVariablesWorker.class);

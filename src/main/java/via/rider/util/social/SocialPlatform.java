@@ -58,7 +58,7 @@ public abstract class SocialPlatform {
 
         @Override
         public String getTalkbackLabel() {
-            return ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.talkback_follow_us_on_facebook);
+            return ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.talkback_follow_us_on_facebook);
         }
 
         /**
@@ -110,7 +110,7 @@ public abstract class SocialPlatform {
 
         @Override
         public String getTalkbackLabel() {
-            return ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.talkback_follow_us_on_twitter);
+            return ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.talkback_follow_us_on_twitter);
         }
 
         @Override
@@ -155,7 +155,7 @@ public abstract class SocialPlatform {
 
         @Override
         public String getTalkbackLabel() {
-            return ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.talkback_follow_us_on_instagram);
+            return ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.talkback_follow_us_on_instagram);
         }
 
         /**

@@ -20,7 +20,7 @@ import via.rider.ViaRiderApplication
 import via.rider.features.timeslots.usecase.UpdateTimeslotMethodsOnOriginSelectUseCase
 import via.rider.frontend.entity.location.toViaLatLng
 import via.rider.infra.utils.LocationUtils
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 import via.rider.model.SearchSource
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.idle.DestinationIsReadyForProposalEvent
@@ -129,9 +129,9 @@ class MapActivityViewModel(
                 origin = viaLatLng,
                 searchSource = SearchSource.MapHomeScreen,
                 locationSource = if (LocationUtils.isLocationServicesEnabled(context)) {
-                    LocationSource.CurrentLocation
+                    LocationSource2.CurrentLocation
                 } else {
-                    LocationSource.NotAvailableLocation
+                    LocationSource2.NotAvailable
                 }
             )
             selectedOrigin.value = origin

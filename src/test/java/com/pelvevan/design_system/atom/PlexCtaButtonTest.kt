@@ -28,7 +28,7 @@ class PlexCtaButtonTest {
             ViaTheme(designSystemModuleInput = TestDesignSystemInput) {
                 PlexCtaButton(
                     text = "Book",
-                    buttonColors = CtaButtonDefaults.primaryButtonColors(),
+                    colors = CtaButtonDefaults.primaryButtonColors(),
                     enabled = enabled,
                     loading = loading,
                     onClick = { clicks++ },

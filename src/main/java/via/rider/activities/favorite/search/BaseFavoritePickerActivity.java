@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.BaseMapActivity;
 
@@ -48,8 +48,8 @@ public abstract class BaseFavoritePickerActivity extends BaseMapActivity {
             injected9 = true;
             // The component result must implement FavoritePickerInjector, or this cast throws
             // ClassCastException.
-            FavoritePickerInjector entryPoint = (FavoritePickerInjector) ((c) e.a(this)).Y();
-            entryPoint.inject((FavoritePickerActivity) e.a(this));
+            FavoritePickerInjector entryPoint = (FavoritePickerInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            entryPoint.inject((FavoritePickerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -100,7 +100,7 @@ private fun TicketPurchaseConfirmationContent(
             PlexCtaButton(
                 text = stringResource(id = R.string.confirm),
                 modifier = Modifier.weight(1f),
-                showSpinner = purchaseInProgress,
+                loading = purchaseInProgress,
                 colors = CtaButtonDefaults.primaryButtonColors(),
                 onClick = { onConfirm() },
             )

@@ -35,5 +35,5 @@ class TicketPurchaseConfirmationDialog(
     /**
      * This tag identifies the dialog instance, so it must stay unique among dialogs.
      */
-    override fun getDialogTag(): String = "ticket_purchase_confirmation_dialog"
+    override val dialogTag: String = "ticket_purchase_confirmation_dialog"
 }

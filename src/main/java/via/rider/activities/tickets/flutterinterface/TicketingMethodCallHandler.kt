@@ -51,7 +51,7 @@ internal object TicketingMethodCallHandler : MethodChannel.MethodCallHandler {
             "onPurchaseMake" -> {
                 val arg = call.data()
                 val purchase = Gson().fromJson(arg, TicketingPurchase::class.java)
-                listener?.onPurchaseMake(purchase.purchaseData, purchase.totalPrice, purchase.currency)
+                listener?.onPurchaseMake(purchase.getPurchaseData(), purchase.totalPrice, purchase.currency)
                 result.success(null)
             }
 
@@ -114,7 +114,7 @@ internal object TicketingMethodCallHandler : MethodChannel.MethodCallHandler {
             "getWhosAsking" -> {
                 // This is the only method whose reply carries a value; with no listener it replies
                 // null.
-                val whosAsking = listener?.getWhosAsking()
+                val whosAsking = listener?.whosAsking
                 result.success(whosAsking)
             }
 
@@ -130,7 +130,7 @@ internal object TicketingMethodCallHandler : MethodChannel.MethodCallHandler {
 
             "onEvent" -> {
                 listener?.onEvent(
-                    Gson().fromJson(call.data(), TicketingParticleAttributes::class.java).analyticsAttributes
+                    Gson().fromJson(call.data(), TicketingParticleAttributes::class.java).getAnalyticsAttributes()
                 )
                 result.success(null)
             }

@@ -47,7 +47,7 @@ setOf(ConsentType.OPERATIONAL)
                 Pair(it.title, it.currentPassengersCount)
             }
         val origPaxTypeJson =
-            toJsonString(origPaxTypesMap)
+            origPaxTypesMap.toJsonString()
 
         val newPaxTypesMap =
             passengersAndLuggageSelection.passengerOptionSelections.associate {
@@ -55,22 +55,22 @@ setOf(ConsentType.OPERATIONAL)
             }
 
         val newPaxTypeJson =
-            toJsonString(newPaxTypesMap)
+            newPaxTypesMap.toJsonString()
 
         // Stays null when luggage options are null, so the matching parameter is skipped further
         // down.
         var origExtraItemsTypeJson: String? = null;
         passengersAndLuggageSelection.initialLuggageOptionSelections?.let {
-            origExtraItemsTypeJson = toJsonString(it.associate {
+            origExtraItemsTypeJson = it.associate {
                 Pair(it.title, it.currentLuggageCount)
-            })
+            }.toJsonString()
         }
 
         var newExtraItemsTypeJson: String? = null;
         passengersAndLuggageSelection.luggageOptionSelections?.let {
-            newExtraItemsTypeJson = toJsonString(it.associate {
+            newExtraItemsTypeJson = it.associate {
                 Pair(it.title, it.currentLuggageCount)
-            })
+            }.toJsonString()
         }
 
         parameters.apply {

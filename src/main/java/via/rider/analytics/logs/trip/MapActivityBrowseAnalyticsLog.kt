@@ -8,7 +8,7 @@ import java.util.Locale
 
 /**
  * Browse event for the map screen that also copies in every booking-flow state parameter from
- * getStateParameters().
+ * buildParams().
  */
 @StabilityInferred(parameters = 1)
 class MapActivityBrowseAnalyticsLog(
@@ -38,7 +38,7 @@ class MapActivityBrowseAnalyticsLog(
             )
             // State parameters go in before the explicit keys below, so any key written later with
             // the same name overwrites them.
-            getStateParameters().map {
+            buildParams().map {
                 addParameter(it.key, it.value)
             }
             put("number_active_services", activeServiceCount.toString())

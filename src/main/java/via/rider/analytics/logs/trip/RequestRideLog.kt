@@ -18,10 +18,10 @@ class RequestRideLog(
     passengers: Int? = null,
     viaOriginLatLng: ViaLatLng? = null,
     pickupSelectionOption: SearchSource = SearchSource.NotAvailable,
-    pickupSelectionType: LocationSource2 = LocationSource2.NotAvailableLocation,
+    pickupSelectionType: LocationSource2 = LocationSource2.NotAvailable,
     viaDestinationLatLng: ViaLatLng? = null,
     dropOffSelectionOption: SearchSource = SearchSource.NotAvailable,
-    dropOffSelectionType: LocationSource2 = LocationSource2.NotAvailableLocation
+    dropOffSelectionType: LocationSource2 = LocationSource2.NotAvailable
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
     override fun getName(): String = "Request ride"
@@ -40,7 +40,7 @@ class RequestRideLog(
             ?: "N/A"
         // Reads the account balance at construction time; any missing link in the chain yields
         // "N/A".
-        this.parameters["credit_remaining"] = AccountDataSource.dataSource.data.value?.riderAccount?.accountBalance?.balanceRideCredit?.toString()
+        this.parameters["credit_remaining"] = AccountDataSource.get().data.value?.riderAccount?.accountBalance?.balanceRideCredit?.toString()
             ?: "N/A"
         this.parameters["origin_lat"] = viaOriginLatLng?.lat?.toString() ?: "N/A"
         this.parameters["origin_long"] = viaOriginLatLng?.lng?.toString() ?: "N/A"

@@ -15,13 +15,13 @@ import via.sdk.consentmanager.ConsentType
  */
 class SetDropoffLog(destination: UserLocationSelection) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
     private val analyticsTracker = TrackerProvider.getEntryPoint().tracker
-    private val serviceAreaUseCase = PolygonForLocationFinder(PolygonsUpdateDelegateModule.polygonsUpdateDelegate)
+    private val serviceAreaUseCase = PolygonForLocationFinder(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate())
 
     override fun getName(): String = "requestedridesetdropoff"
 
     init {
         // Polygon lookup for the chosen point; no match is reported as "-1".
-        val destinationPolygon = serviceAreaUseCase.findPolygonForLocation(destination.latLng.toGeoPointFromViaLatLng(), true)
+        val destinationPolygon = serviceAreaUseCase(destination.latLng.toGeoPointFromViaLatLng(), true)
 
         this.parameters["destination_polygon_id"] = destinationPolygon?.id?.toString() ?: "-1"
         this.parameters["destination_lat"] = destination.latLng.lat.toString()
@@ -29,12 +29,12 @@ class SetDropoffLog(destination: UserLocationSelection) : ConsentAwareAnalyticsL
         this.parameters["dropoff_selection_option"] = destination.source.analyticsName
         // A missing location type falls back to the not-available name so the key never holds
         // null.
-        this.parameters["dropoff_selection_type"] = destination.locationType?.analyticsName ?: LocationSource2.NotAvailableLocation.analyticsName
+        this.parameters["dropoff_selection_type"] = destination.locationType?.analyticsName ?: LocationSource2.NotAvailable.analyticsName
         this.parameters["dropoff_favorite_label"] =  FavoriteTypeLabels.toLabel((destination.locationType as? LocationSource2.Favorites)?.type)
         // Reads the elapsed time before restarting, so the next measurement starts from this
         // dropoff selection. Swapping these two steps would log the time since the restart
         // instead.
-        this.parameters["time to set dropoff"]= analyticsTracker.getElapsedTime()
+        this.parameters["time to set dropoff"]= analyticsTracker.elapsedTime
         analyticsTracker.restartTiming()
     }
 

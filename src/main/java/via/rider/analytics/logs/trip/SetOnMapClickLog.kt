@@ -12,7 +12,7 @@ class SetOnMapClickLog(addressType : AddressType?, source : ScreenAnalytics) : C
     init {
         // The key is spelled "adress_type" as it stands; renaming it changes the reported
         // parameter name. A null address type is sent as "none".
-        this.parameters["adress_type"] = addressType?.let { getAddressKey(it) } ?: "none"
+        this.parameters["adress_type"] = addressType?.getAddressKey() ?: "none"
         this.parameters["source"] = source.analyticsName
     }
 }

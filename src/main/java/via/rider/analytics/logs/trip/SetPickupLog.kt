@@ -14,12 +14,12 @@ import via.sdk.consentmanager.ConsentType
  * origin.
  */
 class SetPickupLog(origin : UserLocationSelection) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
-    private val serviceAreaUseCase = PolygonForLocationFinder(PolygonsUpdateDelegateModule.polygonsUpdateDelegate)
+    private val serviceAreaUseCase = PolygonForLocationFinder(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate())
 
     override fun getName(): String = "requested ride - set pickup"
 
     init {
-        val originPolygon = serviceAreaUseCase.findPolygonForLocation(origin.latLng.toGeoPointFromViaLatLng(), true)
+        val originPolygon = serviceAreaUseCase(origin.latLng.toGeoPointFromViaLatLng(), true)
 
         // "-1" marks an origin outside every known polygon.
         this.parameters["origin_polygon_id"] = originPolygon?.id?.toString() ?: "-1"

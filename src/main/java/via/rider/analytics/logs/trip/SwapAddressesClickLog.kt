@@ -12,7 +12,7 @@ class SwapAddressesClickLog(addressType : AddressType?, source: ScreenAnalytics)
     init {
         // Uses the address bar name, not the address key, and reports "N/A" for null, unlike the
         // "none" used by the set-on-map log.
-        this.parameters["adress_type"] = addressType?.let { getAddressBarName(it) } ?: "N/A"
+        this.parameters["adress_type"] = addressType?.getAddressBarName() ?: "N/A"
         this.parameters["source"] = source.analyticsName
     }
 }

@@ -32,8 +32,8 @@ class MParticleAttributionListener(
             // an answer after an error.
             busProvider.register(
                 MParticleDeeplink(
-                    attributionResult = null,
-                    isBranchDeeplink = false,
+                    null,
+                    false,
                 )
             )
         }
@@ -59,8 +59,8 @@ class MParticleAttributionListener(
                     ?.optBoolean("+clicked_branch_link") == true
             busProvider.register(
                 MParticleDeeplink(
-                    attributionResult = attributionResult,
-                    isBranchDeeplink = isBranchDeeplink,
+                    attributionResult,
+                    isBranchDeeplink,
                 )
             )
         }

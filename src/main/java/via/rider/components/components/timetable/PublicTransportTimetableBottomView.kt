@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -208,7 +208,7 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val owner = ViewTreeLifecycleOwner.get(this)
+        val owner = findViewTreeLifecycleOwner()
         if (owner != null) {
             val stateLiveData = TripStateMachine.getInstance().stateLiveData
             stateLiveData.observe(owner, { state ->

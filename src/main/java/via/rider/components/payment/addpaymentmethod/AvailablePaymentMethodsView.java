@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -245,9 +245,9 @@ public class AvailablePaymentMethodsView extends LinearLayout {
      * Keeps the input order, so the list order decides which view is first and may auto-expand.
      */
     private List<PaymentMethodInfo> filterByExpandability(@NonNull List<PaymentMethodInfo> paymentMethods, boolean isExpandable) {
-        return p.I(paymentMethods)
-                    .w(paymentMethod -> matchesExpandability(isExpandable, paymentMethod))
-                    .c0().c();
+        return Observable.fromIterable(paymentMethods)
+                    .filter(paymentMethod -> matchesExpandability(isExpandable, paymentMethod))
+                    .toList().blockingGet();
     }
 
     @Nullable

@@ -151,6 +151,6 @@ class DayOfWeekAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class DayViewHolder(binding: RecurringRideItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        val textView: TextView = binding.tvDay
+        val textView: TextView = binding.textView
     }
 }

@@ -3,7 +3,7 @@ package via.rider.components.timepicker.timeslots
 /**
  * Empty onScheduleCleared, so subclasses override only the callbacks they need.
  */
-open class ScheduleChangeListener : ScheduleListener {
+abstract class ScheduleChangeListener : ScheduleListener {
     override fun onScheduleCleared() {
     }
 }

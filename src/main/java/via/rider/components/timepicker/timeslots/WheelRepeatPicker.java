@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -97,10 +97,10 @@ public class WheelRepeatPicker extends WheelPicker<RecurringOption> {
         // by index.
         this.options = options;
         DayAdapter adapter = new DayAdapter();
-        adapter.setItems((List) p.I(options)
-                .O(this::getItemTitle)    // get title to diplay on picker
-                .c0()
-                .c());
+        adapter.setItems((List) Observable.fromIterable(options)
+                .map(this::getItemTitle)    // get title to diplay on picker
+                .toList()
+                .blockingGet());
         setAdapter(adapter);
 
         // Runs after setAdapter so the chosen position exists in the new adapter.

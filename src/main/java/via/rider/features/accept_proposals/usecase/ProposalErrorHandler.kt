@@ -19,7 +19,7 @@ import via.rider.statemachine.TripStateMachine
 import via.rider.util.AnnouncementHandler
 
 class ProposalErrorHandler {
-    val tripStateMachine = TripStateMachine.getInstance()
+    val tripStateMachine = TripStateMachine.instance
 
     private fun handleVoucherCodeError(error: VoucherCodeError, activity: ViaRiderBaseActivity) {
         // The trip state is reset before the dialog opens, and again on dismiss, so closing the

@@ -25,8 +25,8 @@ class MoreDeparturesClick(
         // line info or departure time leaves that value null.
         val departures = JSONArray(alternativeLines.mapIndexed { index, alternativeLine ->
             mapOf("option_number" to (index + 1).toString(),
-                "line_number" to alternativeLine.getLineInfo()?.getShortName(),
-                "station_name" to alternativeLine.getLineInfo()?.getHeadSign(),
+                "line_number" to alternativeLine.lineInfo?.getShortName(),
+                "station_name" to alternativeLine.lineInfo?.getHeadSign(),
                 "pickup_time" to alternativeLine.getTrip()?.getPlannedDepartureTs()?.let { DateUtils2.formatTime(it.toLong()) })
         })
 

@@ -20,9 +20,9 @@ open class MoreDeparturesScrollDownClick(
     init {
         // Proposal id and type are left out when null, but request_id always appears, using the
         // text "null" when absent.
-        analyticsDataForMultileg.getProposalId()?.let { parameters["proposal_uuid"] = it }
-        analyticsDataForMultileg.getProposalType()?.let { parameters["proposal_type"] = it }
-        parameters["request_id"] = analyticsDataForMultileg.getRequestId() ?: "null"
+        analyticsDataForMultileg.proposalId?.let { parameters["proposal_uuid"] = it }
+        analyticsDataForMultileg.proposalType?.let { parameters["proposal_type"] = it }
+        parameters["request_id"] = analyticsDataForMultileg.requestId ?: "null"
         legType?.let { parameters["leg_type"] = it }
         // Flags are written as "Yes"/"No" strings rather than booleans.
         parameters["block_on_demand_booking"] = if (localFeatureToggleRepository.shouldBlockOnDemandBooking()) "Yes" else "No"

@@ -64,13 +64,13 @@ fun AlternativeLine(
                 // TalkBack announces it as a transit line rather than bare text.
                 PlexBadge(
                     height = BadgeHeight.TALL,
-                    contentDescription = stringResource(
+                    bannerContentDescription = stringResource(
                         R.string.talkback_public_transportation_leg_line,
                         lineNumber,
                     ),
                     text = lineNumber,
-                    style = ViaDesignSystemTheme.labels.badgeStyle,
-                    textColor = lineColor.contentColor,
+                    textStyle = ViaDesignSystemTheme.labels.badgeStyle,
+                    contentColor = lineColor.contentColor,
                     backgroundColor = lineColor.lineColor,
                 )
                 Text(
@@ -134,7 +134,7 @@ private fun TimeText(
         // The icon is fixed at 14dp so departure and arrival rows line up regardless of text
         // style.
         PlexIconFromResource(
-            resId = iconResource,
+            resourceId = iconResource,
             modifier = Modifier.size(14.dp),
             tint = ViaDesignSystemTheme.colors.icon
         )

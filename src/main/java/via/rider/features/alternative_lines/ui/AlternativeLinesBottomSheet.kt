@@ -42,7 +42,7 @@ fun AlternativeLinesBottomSheet(lines: List<AlternativeLine>) {
     // it is shown.
     DimensionSubcomposeLayout(
         modifier = Modifier.fillMaxHeight(),
-        content = mapOf("content" to @Composable { AlternativeLinesContent(lines) }),
+        contentToMeasure = mapOf("content" to @Composable { AlternativeLinesContent(lines) }),
     ) { size ->
         val contentHeight =
             size.values.map { it.height }.reduce { acc, height -> acc + height }
@@ -79,12 +79,12 @@ fun AlternativeLinesBottomSheet(lines: List<AlternativeLine>) {
         }
 
         PlexModalBottomSheet(
-            visible = true,
-            state = sheetState,
-            onDismissRequest = {
+            isCancellable = true,
+            bottomSheetState = sheetState,
+            onClosed = {
                 alternativeLinesViewModel.dismiss()
             },
-            showDragHandle = true,
+            hasDraggableSign = true,
         ) {
             AlternativeLinesContent(lines = lines)
         }
@@ -93,7 +93,7 @@ fun AlternativeLinesBottomSheet(lines: List<AlternativeLine>) {
 
 @Composable
 internal fun AlternativeLinesContent(lines: List<AlternativeLine>) {
-    val dimensions = ViaDesignSystemTheme.getDimensions()
+    val dimensions = ViaDesignSystemTheme.dimensions
 
     PlexCard(
         modifier =
@@ -107,17 +107,17 @@ internal fun AlternativeLinesContent(lines: List<AlternativeLine>) {
         Column(
             modifier =
                 Modifier
-                    .padding(vertical = ViaDesignSystemTheme.getDimensions().listVerticalPadding())
+                    .padding(vertical = ViaDesignSystemTheme.dimensions.listVerticalPadding())
                     .verticalScroll(
                         state = rememberScrollState(),
                     ),
-            verticalArrangement = Arrangement.spacedBy(ViaDesignSystemTheme.getDimensions().itemSpacing()),
+            verticalArrangement = Arrangement.spacedBy(ViaDesignSystemTheme.dimensions.itemSpacing()),
         ) {
             // An empty list yields an empty card; missing line info falls back to empty text and
             // the default color, and missing times stay null.
             for (line in lines) {
                 alternativeLine(
-                    modifier = Modifier.padding(start = ViaDesignSystemTheme.getDimensions().contentPadding()),
+                    modifier = Modifier.padding(start = ViaDesignSystemTheme.dimensions.contentPadding()),
                     lineName = line.lineInfo?.shortName ?: "",
                     lineColor = ProposalColorMapper.fromLineColor(line.lineInfo?.color) ?: defaultLineColor(),
                     lineDestination = line.lineInfo?.headSign ?: "",

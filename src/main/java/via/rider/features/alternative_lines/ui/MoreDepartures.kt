@@ -80,8 +80,8 @@ fun MoreDepartures(
             modifier = Modifier
                 .wrapContentHeight()
                 .padding(
-                    top = theme.getDimensions().spacingMedium,
-                    bottom = theme.getDimensions().spacingLarge
+                    top = theme.dimensions.spacingMedium,
+                    bottom = theme.dimensions.spacingLarge
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -135,8 +135,8 @@ private fun MoreDeparturesSubtitle(
     val theme = DesignSystemTheme
     Text(
         text = text,
-        color = theme.getColors().subtitleText,
-        style = theme.getLabels().caption
+        color = theme.colors.subtitleText,
+        style = theme.labels.caption
     )
 }
 
@@ -170,14 +170,14 @@ private fun MoreDeparturesTitle(
                     }
                 }
                 .wrapContentWidth()
-                .padding(end = theme.getDimensions().spacingSmall),
-            color = theme.getColors().titleText,
-            style = theme.getLabels().title
+                .padding(end = theme.dimensions.spacingSmall),
+            color = theme.colors.titleText,
+            style = theme.labels.title
         )
         PlexIconFromResource(
             if (isExpanded.value) R.drawable.ic_chevron_up else R.drawable.ic_chevron_down,
             modifier = Modifier.width(8.dp),
-            tint = theme.getColors().accent
+            tint = theme.colors.accent
         )
     }
 }
@@ -203,7 +203,7 @@ private fun AlternativeLines(
                 // unformatted.
                 val departureTime = line.trip?.plannedDepartureTs?.let { DateUtils2.formatTime(it) }
                 val arrivalTime = line.trip?.destinationArrivalTs?.let { DateUtils2.formatTime(it) }
-                Spacer(Modifier.height(theme.getDimensions().spacingXSmall))
+                Spacer(Modifier.height(theme.dimensions.spacingXSmall))
                 // Missing names and headsigns become empty strings, and an unmapped color falls
                 // back to defaultLineColor().
                 AlternativeLineItem(
@@ -228,8 +228,8 @@ private fun MoreDeparturesChip(
     val theme = DesignSystemTheme
     Box(
         modifier = Modifier.padding(
-            top = theme.getDimensions().spacingMedium,
-            end = theme.getDimensions().spacingLarge
+            top = theme.dimensions.spacingMedium,
+            end = theme.dimensions.spacingLarge
         )
     ) {
         // One string serves as both the visible chip label and its accessibility description.
@@ -245,9 +245,9 @@ private fun MoreDeparturesChip(
         ) {
             Text(
                 text = contentDescription,
-                modifier = Modifier.padding(end = theme.getDimensions().spacingSmall),
-                color = theme.getColors().accent,
-                style = theme.getLabels().caption
+                modifier = Modifier.padding(end = theme.dimensions.spacingSmall),
+                color = theme.colors.accent,
+                style = theme.labels.caption
             )
             PlexIconFromResource(
                 R.drawable.ic_chevron_down,

@@ -32,7 +32,7 @@ class LoginVerifier(
             fullPhoneNumber,
             phoneCode,
             verificationType,
-            cityManager.cityId,
+            cityManager.getCityId(),
             clientUtil.createClientInfo(),
             responseListener,
             errorListener,

@@ -71,7 +71,7 @@ class BookingDetailsDrawerScreen(
                     }
                 },
             )
-            val dimensions = DesignSystemTheme.getDimensions()
+            val dimensions = DesignSystemTheme.dimensions
             // The factory runs only once, so enabled state and alpha are applied in update, which
             // reruns whenever doneButtonState changes and keeps the button in step with the
             // reasons view.

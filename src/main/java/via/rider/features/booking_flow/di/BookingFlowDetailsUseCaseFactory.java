@@ -1,6 +1,6 @@
 package via.rider.features.booking_flow.di;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.components.details.TravelReasonRepository2;
 import via.rider.features.booking_flow.usecases.BookingFlowActions;
@@ -12,13 +12,13 @@ import via.rider.viewmodel.mapactivity.LocationSelectionSource;
  * Factory for BookingFlowActions, which the module builds via
  * provideBookingRideDetailsViewModelDelegate.
  */
-public final class BookingFlowDetailsUseCaseFactory implements dagger.internal.e<BookingFlowActions> {
+public final class BookingFlowDetailsUseCaseFactory implements dagger.internal.Factory<BookingFlowActions> {
   public static BookingFlowActions create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
       LocalFeatureToggleRepository localFeatureToggleRepository,
       TravelReasonRepository2 travelReasonRepository, NotesRepository notesRepository,
       LocationSelectionSource locationSelectionSource) {
     // The parameter named travelReasonRepository is a TravelReasonRepository2, not the
     // TravelReasonRepository used elsewhere.
-    return i.d(bookingFlowUseCaseModule.provideBookingRideDetailsViewModelDelegate(localFeatureToggleRepository, travelReasonRepository, notesRepository, locationSelectionSource));
+    return Preconditions.checkNotNullFromProvides(bookingFlowUseCaseModule.provideBookingRideDetailsViewModelDelegate(localFeatureToggleRepository, travelReasonRepository, notesRepository, locationSelectionSource));
   }
 }

@@ -5,7 +5,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.EntryPoints
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import via.rider.features.booking_flow.BookingFlowNavigator
+import via.rider.features.booking_flow.getBookingFlowNavigator()
 
 @EntryPoint
 @InstallIn(SingletonComponent::class)

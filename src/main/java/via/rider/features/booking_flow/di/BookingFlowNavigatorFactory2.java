@@ -2,19 +2,19 @@ package via.rider.features.booking_flow.di;
 
 import android.content.res.Resources;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.booking_flow.BookingFlowNavigator;
 import via.rider.features.dialog.DialogManager;
 import via.rider.statemachine.TripStateMachine;
 
 /**
- * Factory for the navigator; the module builds it and i.d checks the result before returning.
+ * Factory for the navigator; the module builds it and Preconditions.checkNotNullFromProvides checks the result before returning.
  */
-public final class BookingFlowNavigatorFactory2 implements dagger.internal.e<BookingFlowNavigator> {
+public final class BookingFlowNavigatorFactory2 implements dagger.internal.Factory<BookingFlowNavigator> {
   public static BookingFlowNavigator create(BookingFlowNavigatorFactory bookingFlowNavigatorFactory,
       DialogManager dialogManager, TripStateMachine tripStateMachine, Resources resources) {
     // Argument order must match createBookingFlowNavigator's signature exactly.
-    return i.d(bookingFlowNavigatorFactory.createBookingFlowNavigator(dialogManager, tripStateMachine, resources));
+    return Preconditions.checkNotNullFromProvides(bookingFlowNavigatorFactory.createBookingFlowNavigator(dialogManager, tripStateMachine, resources));
   }
 }

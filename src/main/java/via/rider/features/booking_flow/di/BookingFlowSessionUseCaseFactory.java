@@ -1,6 +1,6 @@
 package via.rider.features.booking_flow.di;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.booking_flow.usecases.SaveBookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.RideScheduleSaver;
@@ -15,14 +15,14 @@ import via.rider.statemachine.TripStateMachine;
  * Factory exposing SaveBookingFlowUseCase, built by provideBookingDetailsUseCase despite the
  * differing names.
  */
-public final class BookingFlowSessionUseCaseFactory implements dagger.internal.e<SaveBookingFlowUseCase> {
+public final class BookingFlowSessionUseCaseFactory implements dagger.internal.Factory<SaveBookingFlowUseCase> {
   public static SaveBookingFlowUseCase create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
       LocalFeatureToggleRepository localFeatureToggleRepository, PlusOneManager plusOneManager,
       RideScheduleSaver rideScheduleSaver, NotesRepository notesRepository,
       TravelReasonRepository travelReasonRepository, TripStateMachine tripStateMachine,
       TimeslotMethodSaver timeslotMethodSaver) {
-    // All seven dependencies pass straight through in signature order; i.d wraps the module's
+    // All seven dependencies pass straight through in signature order; Preconditions.checkNotNullFromProvides wraps the module's
     // result before it is returned.
-    return i.d(bookingFlowUseCaseModule.provideBookingDetailsUseCase(localFeatureToggleRepository, plusOneManager, rideScheduleSaver, notesRepository, travelReasonRepository, tripStateMachine, timeslotMethodSaver));
+    return Preconditions.checkNotNullFromProvides(bookingFlowUseCaseModule.provideBookingDetailsUseCase(localFeatureToggleRepository, plusOneManager, rideScheduleSaver, notesRepository, travelReasonRepository, tripStateMachine, timeslotMethodSaver));
   }
 }

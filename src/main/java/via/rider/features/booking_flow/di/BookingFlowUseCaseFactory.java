@@ -1,6 +1,6 @@
 package via.rider.features.booking_flow.di;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
@@ -13,15 +13,15 @@ import via.rider.repository.LocalFeatureToggleRepository;
 /**
  * Factory for BookingFlowUseCase, delegating construction to the module.
  */
-public final class BookingFlowUseCaseFactory implements dagger.internal.e<BookingFlowUseCase> {
+public final class BookingFlowUseCaseFactory implements dagger.internal.Factory<BookingFlowUseCase> {
   public static BookingFlowUseCase create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
       UpdateCityUseCase updateCityUseCase, IsRoutePermittedUseCase isRoutePermittedUseCase,
       ProposalFlowHelperRepository proposalFlowHelperRepository,
       LocalFeatureToggleRepository localFeatureToggleRepository,
       TimeslotMethodsRepository timeslotMethodsRepository,
       BookingScheduleRideSelectViewModelDelegate bookingScheduleRideSelectViewModelDelegate) {
-    // Dependencies pass through unchanged in provideBookingFlowUseCase's parameter order; i.d
+    // Dependencies pass through unchanged in provideBookingFlowUseCase's parameter order; Preconditions.checkNotNullFromProvides
     // wraps the module's result.
-    return i.d(bookingFlowUseCaseModule.provideBookingFlowUseCase(updateCityUseCase, isRoutePermittedUseCase, proposalFlowHelperRepository, localFeatureToggleRepository, timeslotMethodsRepository, bookingScheduleRideSelectViewModelDelegate));
+    return Preconditions.checkNotNullFromProvides(bookingFlowUseCaseModule.provideBookingFlowUseCase(updateCityUseCase, isRoutePermittedUseCase, proposalFlowHelperRepository, localFeatureToggleRepository, timeslotMethodsRepository, bookingScheduleRideSelectViewModelDelegate));
   }
 }

@@ -2,7 +2,7 @@ package via.rider.features.booking_flow.di;
 
 import android.content.Context;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.booking_flow.mapper.WeekDaysMapper;
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
@@ -15,14 +15,14 @@ import via.rider.repository.PrescheduleRepository;
  * Factory for the schedule-selection delegate; it needs a Context, so it is built per supplied
  * context.
  */
-public final class BookingScheduleRideSelectViewModelDelegateFactory implements dagger.internal.e<BookingScheduleRideSelectViewModelDelegate> {
+public final class BookingScheduleRideSelectViewModelDelegateFactory implements dagger.internal.Factory<BookingScheduleRideSelectViewModelDelegate> {
   public static BookingScheduleRideSelectViewModelDelegate create(
       BookingFlowUseCaseModule bookingFlowUseCaseModule, Context context,
       PrescheduleRepository prescheduleRepository,
       LocalFeatureToggleRepository featureToggleRepository,
       IsTalkBackEnabledUseCase isTalkBackEnabledUseCase, WeekDaysMapper weekDaysMapper,
       GetWorkDaysUseCase getWorkDaysUseCase) {
-    // Six dependencies pass straight through in order; i.d wraps the module's result.
-    return i.d(bookingFlowUseCaseModule.provideBookingScheduleRideSelectViewModelDelegate(context, prescheduleRepository, featureToggleRepository, isTalkBackEnabledUseCase, weekDaysMapper, getWorkDaysUseCase));
+    // Six dependencies pass straight through in order; Preconditions.checkNotNullFromProvides wraps the module's result.
+    return Preconditions.checkNotNullFromProvides(bookingFlowUseCaseModule.provideBookingScheduleRideSelectViewModelDelegate(context, prescheduleRepository, featureToggleRepository, isTalkBackEnabledUseCase, weekDaysMapper, getWorkDaysUseCase));
   }
 }

@@ -47,6 +47,6 @@ fun Calendar.toDayOfWeek(
     return DayOfWeek(
         dayIndex,
         dayFormatter.format(this.time),
-        DayOfWeek.dayTypeFromIndex(dayIndex),
+        DayOfWeek.dayNameOf(dayIndex),
     )
 }

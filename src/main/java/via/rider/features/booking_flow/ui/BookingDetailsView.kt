@@ -95,12 +95,12 @@ fun BookingDetailsView(
                     val talkbackSelected = stringResource(R.string.talkback_selected)
                     travelReasonDetails?.let { reasons ->
                         PlexWheelPickerSimple(
-                            itemCount = reasons.size,
-                            initialSelectedIndex = max(0, reasons.indexOf(selectedTravelReason)),
-                            itemVisible = 5,
-                            onSelected = BookingDetailsViewBookingDetailsViewClosure1x3x1(viewModel, reasons),
-                            itemText = BookingDetailsViewBookingDetailsViewClosure1x3x2(reasons),
-                            talkbackLabel = remember(talkbackSelected) {
+                            count = reasons.size,
+                            selectedIndex = max(0, reasons.indexOf(selectedTravelReason)),
+                            rowCount = 5,
+                            onItemSelected = BookingDetailsViewBookingDetailsViewClosure1x3x1(viewModel, reasons),
+                            getItemText = BookingDetailsViewBookingDetailsViewClosure1x3x2(reasons),
+                            selectedItemContentDescription = remember(talkbackSelected) {
                                 // Keyed on the localized "selected" label, so the talkback lambda
                                 // is rebuilt only when that string changes rather than on every
                                 // recomposition of the picker.
@@ -223,14 +223,13 @@ fun LocationCommentSection(
             modifier = Modifier
                 .padding(top = DesignSystemTheme.dimensions.verticalPadding)
                 .focusRequester(FocusRequester()),
-            textFieldValue = textFieldValue,
-            placeholderText = locationHint,
-            onValueChange = onFieldChange,
+            textFieldValueState = textFieldValue,
+            placeholder = locationHint,
+            onChange = onFieldChange,
             colors = PlexInputFieldColors(
                 backgroundColor = DesignSystemTheme.colors.fieldBackground,
-                focusedPlaceholderColor = DesignSystemTheme.colors.textSecondary,
-                focusedCursorColor = DesignSystemTheme.colors.textPrimary,
-                unfocusedPlaceholderColor = DesignSystemTheme.colors.textSecondary
+                placeholderColor = DesignSystemTheme.colors.textSecondary,
+                cursorColor = DesignSystemTheme.colors.textPrimary
             ),
             isSupportText = true,
             textStyles = PlexInputFieldTextStyles(

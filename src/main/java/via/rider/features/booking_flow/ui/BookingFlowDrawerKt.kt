@@ -66,7 +66,7 @@ private fun MainBookingBtn(
                 bottom = ViaDesignSystemTheme.dimensions.buttonPadding
             ),
         colors = CtaButtonDefaults.primaryButtonColors(),
-        isEnabled = isEnabled,
+        enabled = isEnabled,
         onClick = onClick,
     )
 }

@@ -64,7 +64,7 @@ fun BookingFlowHeader(
 
         if (shouldShowBackButton) {
             PlexIconFromSource(
-                source = IconSource.ResourceIcon(R.drawable.ic_header_back_arrow),
+                image = IconSource.ResourceIcon(R.drawable.ic_header_back_arrow),
                 contentDescription = stringResource(id = R.string.talkback_back),
                 modifier = Modifier
                     .padding(end = ViaDesignSystemTheme.dimensions.standardSpacing())

@@ -38,7 +38,7 @@ class BookingRideDetailsViewModelDelegateImpl(
         ) { rideDetailsResult, originAddress, destinationAddress ->
             rideDetailsResult?.getOrNull()?.let { rideDetails ->
                 val bookingRideDetails = BookingRideDetails(
-                    isPickupAndDropoffNotesEnabled = rideDetails.isPickupAndDropoffNotesEnabled,
+                    isPickupAndDropoffNotesEnabled = rideDetails.isPickupAndDropoffNotesEnabled(),
                     travelReasonsList = rideDetails.travelReasonsList,
                     pickupLocationAddress = originAddress?.shortAddress ?: "",
                     pickupLocationNotes = rideDetails.notesPickup,
@@ -103,8 +103,8 @@ class BookingRideDetailsViewModelDelegateImpl(
             rideDetailsState.value = runCatching {
                 EditableRideDetails(
                     travelReasonsList = if (isShowTravelReasonPopup()) bookingDetailsRepository.fetchTravelReasons()?.travelReasonDetailsList else null,
-                    notesPickup = notesRepository.getPickupNotes()?.takeIf { it.isNotEmpty() },
-                    notesDropoff = notesRepository.getDropoffNotes()?.takeIf { it.isNotEmpty() },
+                    notesPickup = notesRepository.pickupNotes?.takeIf { it.isNotEmpty() },
+                    notesDropoff = notesRepository.dropoffNotes?.takeIf { it.isNotEmpty() },
                     isPickupAndDropoffNotesEnabled = isPickupAndDropoffNotesEnabled(),
                 )
             }

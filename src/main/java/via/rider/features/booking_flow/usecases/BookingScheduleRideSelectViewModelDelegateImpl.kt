@@ -50,11 +50,11 @@ import via.rider.frontend.response.PrescheduledTimeslotsResponse
 import via.rider.infra.logging.ViaLogger
 import via.rider.repository.LocalFeatureToggleRepository
 import via.rider.repository.PrescheduleRepository
-import via.rider.util.DateUtils
+import via.rider.util.DateUtils2
 
-internal class BookingScheduleRideSelectViewModelDelegateImpl(
-    private val context: Context,
-    private val prescheduleRepository: PrescheduleRepository,
+class BookingScheduleRideSelectViewModelDelegateImpl(
+    internal val context: Context,
+    internal val prescheduleRepository: PrescheduleRepository,
     private val localFeatureToggleRepository: LocalFeatureToggleRepository,
     private val isTalkBackEnabledUseCase: IsTalkBackEnabledUseCase,
     private val recurringDaysMapper: WeekDaysMapper,
@@ -77,26 +77,26 @@ internal class BookingScheduleRideSelectViewModelDelegateImpl(
      * instance lives is not picked up. The string resource supplies the pattern, with the weekday,
      * day-month and year parts passed as arguments.
      */
-    private val shortDayFormat = ViaRiderApplication.getInstance().let { application ->
+    internal val shortDayFormat = ViaRiderApplication.getInstance().let { application ->
         SimpleDateFormat(
             application
                 .getLokaliseResources()
                 .getString(
                     R.string.scheduler_day_picker_short_format,
                     "EEE",
-                    DateUtils.getDayMonthPattern(),
+                    DateUtils2.getMonthDayPattern(),
                 ),
             application.resources.configuration.locales[0],
         )
     }
-    private val longDayFormat = ViaRiderApplication.getInstance().let { application ->
+    internal val longDayFormat = ViaRiderApplication.getInstance().let { application ->
         SimpleDateFormat(
             application
                 .getLokaliseResources()
                 .getString(
                     R.string.scheduler_day_picker_long_format,
                     "EEE",
-                    DateUtils.getDayMonthPattern(),
+                    DateUtils2.getMonthDayPattern(),
                     "yyyy",
                 ),
             application.resources.configuration.locales[0],
@@ -807,6 +807,6 @@ internal class BookingScheduleRideSelectViewModelDelegateImpl(
     }
 
     companion object {
-        private val logger = ViaLogger.getLogger(BookingScheduleRideSelectViewModelDelegate::class.java)
+        internal val logger = ViaLogger.getLogger(BookingScheduleRideSelectViewModelDelegate::class.java)
     }
 }

@@ -12,7 +12,7 @@ object BookingScheduleRideSelectViewModelDelegateImplOnRideScheduleRecurringTogg
         // Derived from the user's choice rather than the current active flag, so the new state is
         // the opposite of what the user last picked.
         return schedule.copy(
-            isRecurringRideActive = !schedule.isRecurringRideSelectedByUser
+            isRecurringRideSelectedByUser = !schedule.isRecurringRideSelectedByUser
         )
     }
 }

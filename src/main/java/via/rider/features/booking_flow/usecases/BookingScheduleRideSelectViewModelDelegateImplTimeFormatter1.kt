@@ -4,7 +4,7 @@ import java.util.Date
 import ridewithvia.mts.maricopamet.R
 import via.rider.frontend.entity.ride.recurring.TimeslotFormatType
 import via.rider.frontend.response.PrescheduledTimeslotsResponse
-import via.rider.util.DateUtils
+import via.rider.util.DateUtils2
 
 /**
  * Helper to format a [TimeslotTime] based on its date and duration.
@@ -36,13 +36,13 @@ internal class BookingScheduleRideSelectViewModelDelegateImplTimeFormatter1(
             TimeslotFormatType.MEDIAN -> {
                 // Shows the slot's midpoint, e.g. start 10:00 with 1,800,000 ms duration shows
                 // 10:15.
-                DateUtils
+                DateUtils2
                     .formatTime(Date(timeslotDateTime.time + timeslotDurationMillis / 2))
             }
 
             TimeslotFormatType.RANGE -> {
                 // Shows start to end, e.g. 10:00 with a 30-minute duration gives 10:00 and 10:30.
-                DateUtils.formatTimeRange(
+                DateUtils2.formatTimeRange(
                     timeslotDateTime,
                     Date(timeslotDateTime.time + timeslotDurationMillis),
                 )
@@ -50,7 +50,7 @@ internal class BookingScheduleRideSelectViewModelDelegateImplTimeFormatter1(
 
             else -> {
                 // Any other format type falls back to the plain start time.
-                DateUtils.formatTime(timeslotDateTime)
+                DateUtils2.formatTime(timeslotDateTime)
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import via.rider.infra.logging.ViaLogger
@@ -15,7 +15,7 @@ class CancellableInitialStateLoader {
      * The scope lives as long as this object and is never cancelled here; cancel only stops the
      * current job.
      */
-    private val scope = CoroutineScope(a1.d())
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
     /**
      * Stored on every load but not read in this class.
      */

@@ -33,7 +33,7 @@ class ResetBookingFlowSelectionsOnSubserviceChangeUseCase(
             // Also emits once both flows have a value, so selections are cleared on first start
             // too.
             combine(
-                cityManager.cityInfoFlow.map { cityInfo -> cityInfo?.cityId },
+                cityManager.getCityInfoFlow().map { cityInfo -> cityInfo?.getCityId() },
                 subServiceRepository.selectedSubServiceIdFlow,
                 ::Pair
             )
@@ -51,7 +51,7 @@ class ResetBookingFlowSelectionsOnSubserviceChangeUseCase(
          * Clears every selection on any city or subservice change; the pair's values are not read.
          */
         suspend fun resetSelections(pair: Pair<Long?, String?>) {
-            proposalFlowHelperRepository.setPendingRideId(null)
+            proposalFlowHelperRepository.pendingRideId = null
             legacyTimeslotsRepository.setSelectedTimeslotMethod(null)
             rideScheduleRepository.clear()
             notesRepository.drop()

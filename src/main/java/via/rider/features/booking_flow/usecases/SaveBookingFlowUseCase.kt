@@ -68,7 +68,7 @@ class SaveBookingFlowUseCase(
      * Passengers and luggage share the PlusOneType shape; the last argument is false for
      * passengers and true for luggage.
      */
-    private fun savePlusOnePassengers(passengersSelection: PassengersAndLuggageSelection) {
+    internal fun savePlusOnePassengers(passengersSelection: PassengersAndLuggageSelection) {
         logger.info("save plus one passenger count selection : $passengersSelection")
         val passengerTypes =
             passengersSelection.passengerOptionSelections.map { passenger ->

@@ -48,11 +48,11 @@ import java.util.Date
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class BookingFlowViewModel(
-    private val app: ViaRiderApplication,
-    private val bookingFlowUseCase: BookingFlowUseCase,
-    private val rideDetailsSelectDelegate: BookingRideDetailsDelegate,
-    private val passengerSelectDelegate: PassengerAndLuggageSelectionDelegate,
-    private val scheduleRideDelegate: BookingScheduleRideSelectViewModelDelegate,
+    internal val app: ViaRiderApplication,
+    internal val bookingFlowUseCase: BookingFlowUseCase,
+    internal val rideDetailsSelectDelegate: BookingRideDetailsDelegate,
+    internal val passengerSelectDelegate: PassengerAndLuggageSelectionDelegate,
+    internal val scheduleRideDelegate: BookingScheduleRideSelectViewModelDelegate,
     private val bookingFlowMigrationUseCase: SaveBookingFlowUseCase,
     private val riderAnalyticsTracker: ConsentFilteredAnalyticsTracker,
     private val originDestinationUserSelectionRepository: LocationSelectionSource,
@@ -60,7 +60,7 @@ class BookingFlowViewModel(
     private val subServiceRepository: SubServiceRepository,
 ) : ViewModel(), PassengerActions, TimeslotOptionsController {
     companion object {
-        private val logger = ViaLogger.getLogger(BookingFlowViewModel::class.java)
+        internal val logger = ViaLogger.getLogger(BookingFlowViewModel::class.java)
     }
 
     /**
@@ -71,16 +71,16 @@ class BookingFlowViewModel(
         .stateIn(this.viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     private val passengersState = passengerSelectDelegate.getPassengersStateFlow()
-    private val scheduleRideState = scheduleRideDelegate.getScheduleRideStateFlow()
+    internal val scheduleRideState = scheduleRideDelegate.getScheduleRideStateFlow()
 
     // first currentStepIndex is at -1 and next step will increment it to 0.
-    private val currentStepIndex = MutableStateFlow(-1)
+    internal val currentStepIndex = MutableStateFlow(-1)
     private val bookingStepTrigger = MutableStateFlow<InitBookingFlowItem?>(null)
 
-    private val bookingStepFlow: Flow<BookingStep> = observeBookingStep()
+    internal val bookingStepFlow: Flow<BookingStep> = observeBookingStep()
 
-    private val entrypointEvents = MutableSharedFlow<BookingFlowEntrypoint>()
-    private val entrypointFlow: Flow<BookingFlowEntrypoint> = entrypointEvents
+    internal val entrypointEvents = MutableSharedFlow<BookingFlowEntrypoint>()
+    internal val entrypointFlow: Flow<BookingFlowEntrypoint> = entrypointEvents
 
     init {
         resetBookingFlowDataWhenNeeded()
@@ -216,7 +216,7 @@ class BookingFlowViewModel(
         // Same guard as for passengers: an existing schedule selection is not overwritten.
         val saveScheduleOnly = availableBookingSteps
             // Only when no schedule was selected yet
-            .takeIf { scheduleRideDelegate.getSelectedSchedule() == null }
+            .takeIf { scheduleRideDelegate.selectedSchedule == null }
             ?.filterIsInstance<BookingFlowStep.ScheduleRideStep>()
             ?.firstOrNull()
         if (saveScheduleOnly != null) {
@@ -234,7 +234,7 @@ class BookingFlowViewModel(
         // resets the step index to -1, so the flow restarts from before the first step.
         viewModelScope.launch {
             combine(
-                proposalFlowHelperRepository.getPayload(),
+                proposalFlowHelperRepository.payload,
                 subServiceRepository.getSelectedSubServiceFlow().asStateFlow()
             ) { a, b ->
                 a to b

@@ -65,7 +65,7 @@ fun CancelRecurringRideDialogComposable(
     // Dismissing the sheet itself only reaches onDismiss when the context resolves to a
     // FragmentActivity; otherwise the callback is silently skipped.
     BottomSheetDialog(
-        onDismiss = { findFragmentActivity(activityContext)?.let(onDismiss) },
+        onDismiss = { activityContext.findFragmentActivity()?.let(onDismiss) },
         true,
         content = content,
         ViaDesignSystemTheme.colors.background
@@ -129,26 +129,25 @@ private fun CancelRecurringRideDialogBody(shouldCancelAllRides: MutableState<Boo
 
     PlexCell(
         modifier = cellModifier,
-        color = ViaDesignSystemTheme.colors.surface,
+        backgroundColor = ViaDesignSystemTheme.colors.surface,
         shape = cellShape,
         contentPadding = PaddingValues(
             start = dimensions.horizontalPadding,
             end = dimensions.spacingLarge
         ),
-        border = androidx.compose.foundation.BorderStroke(
+        cellBorderStroke = androidx.compose.foundation.BorderStroke(
             width = 1.dp,
             color = ViaDesignSystemTheme.colors.outline
         ),
-        leadingContent = {
+        leadingView = {
             PlexCheckbox(
                 checked = shouldCancelAllRides.value,
                 onCheckedChange = { checked -> shouldCancelAllRides.value = checked }
             )
         },
-        headline = { headlineModifier ->
+        title = {
             Text(
                 text = stringResource(R.string.cancel_all_ride_check_box_label),
-                modifier = headlineModifier,
                 style = ViaDesignSystemTheme.labels.bodyStyle,
                 color = ViaDesignSystemTheme.colors.textPrimary
             )
@@ -165,7 +164,7 @@ private fun CancelRecurringRideDialogFooter(
 ) {
     // Resolved once per composition; may be null, in which case both buttons still run but never
     // call onDismiss.
-    val activity = findFragmentActivity(LocalContext.current)
+    val activity = LocalContext.current.findFragmentActivity()
     val dimensions = ViaDesignSystemTheme.dimensions
 
     Column(
@@ -185,7 +184,7 @@ private fun CancelRecurringRideDialogFooter(
         val text: String = getPrimaryButtonText(cancellationFee, shouldCancelAllRides.value)
         PlexCtaButton(
             text = text,
-            colors = CtaButtonDefaults.destructiveButtonColors(),
+            buttonColors = CtaButtonDefaults.destructiveButtonColors(),
             onClick = {
                 onCancelRide(shouldCancelAllRides.value)
                 activity?.let(onDismiss)
@@ -196,7 +195,7 @@ private fun CancelRecurringRideDialogFooter(
         // Only dismisses; onCancelRide is never called from this button.
         PlexCtaButton(
             text = stringResource(id = R.string.keep_current_ride),
-            colors = CtaButtonDefaults.secondaryButtonColors(),
+            buttonColors = CtaButtonDefaults.secondaryButtonColors(),
             onClick = {
                 activity?.let(onDismiss)
             }

@@ -78,7 +78,7 @@ class CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedIte
                             onDismiss
                         )
                     ),
-                    padding = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.horizontalPadding(), vertical = ViaDesignSystemTheme.dimensions.verticalPadding()),
+                    contentPadding = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.horizontalPadding(), vertical = ViaDesignSystemTheme.dimensions.verticalPadding()),
                     content = rememberComposableLambda(-957995543, true, CancellationReasonSelectionDialogCancellationReasonsColumnClosure1x1x1x2(reason)),
                 )
 

@@ -37,7 +37,7 @@ internal fun TicketPurchasedSnackBarContent(snackBar: PlexLegacySnackBar?, @Stri
             }
         Box(modifier = clickableModifier, contentAlignment = Alignment.Center) {
             PlexIconFromResource(
-                iconResource = R.drawable.ic_plex_clear,
+                resourceId = R.drawable.ic_plex_clear,
                 tint = ViaDesignSystemTheme.colors.textPrimary,
             )
         }

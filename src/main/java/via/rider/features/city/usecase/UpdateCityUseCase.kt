@@ -2,7 +2,7 @@ package via.rider.features.city.usecase
 
 import io.sentry.Sentry
 import kotlin.e
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import via.rider.RiderConsts
 import via.rider.account.data_manager.AccountDataSource
@@ -156,7 +156,7 @@ class UpdateCityUseCase(
         // IllegalStateException, becomes a failed Result instead of propagating to the caller.
         return runCatching {
             withContext(
-                a1.b(),
+                Dispatchers.IO,
                 UpdateCityUseCaseSyncConfigurationsForCityResultClosure1x1(
                     validCity, this@UpdateCityUseCase,
                     isAuthorizationFlow, startTime
@@ -176,7 +176,7 @@ class UpdateCityUseCase(
             // With no stored city the previous id falls back to the negative-one status code, so
             // any city the server returns counts as a change and triggers a full configuration
             // sync.
-            val previousCityId: Long = cityRepository.currentCityInfo?.cityId
+            val previousCityId: Long = cityRepository.getCurrentCityInfo()?.cityId
                 ?: RiderConsts.StatusCodes.codeNegativeOne
             // getOrThrow turns a failed lookup into an exception caught by runCatching, so nothing
             // is saved and no sync runs when the city request fails.

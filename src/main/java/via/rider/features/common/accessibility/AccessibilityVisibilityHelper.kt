@@ -73,7 +73,7 @@ class AccessibilityVisibilityHelper(
                     combine(
                         heightState,
                         visibilityState,
-                        drawerRouter.getDrawerScreenFlow(),
+                        drawerRouter.drawerScreenFlow,
                         overlayVisible,
                     ) { mainDrawerHeight, visibility, drawerScreen,
                         alertDrawerVisibility ->

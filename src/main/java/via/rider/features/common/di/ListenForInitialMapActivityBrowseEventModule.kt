@@ -27,10 +27,10 @@ class ListenForInitialMapActivityBrowseEventModule {
         reportMapActivityBrowseEventUseCase: ReportMapActivityBrowseEventUseCase,
     ) : ListenForInitialMapActivityBrowseEventUseCase {
 
-        // The account source comes from the static AccountDataSource.dataSource() accessor rather
+        // The account source comes from the static AccountDataSource.get() accessor rather
         // than from the graph. It is read once each time the use case is built.
         return ListenForInitialMapActivityBrowseEventUseCase(
-            AccountDataSource.dataSource(),
+            AccountDataSource.get(),
             timeslotMethodsRepository,
             concessionPlusOneResponseManager,
             localPolygonsRepository,

@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import dagger.hilt.android.internal.managers.i;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Hilt base view; injection runs from the constructors, so injected fields are set before subclass
  * constructor bodies run.
  */
-public abstract class DrawerLayoutBase extends FrameLayout implements dagger.hilt.internal.c {
-    private i componentManager;
+public abstract class DrawerLayoutBase extends FrameLayout implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private ViewComponentManager componentManager;
     private boolean injected;
 
     DrawerLayoutBase(Context context, @Nullable AttributeSet attrs) {
@@ -34,11 +34,11 @@ public abstract class DrawerLayoutBase extends FrameLayout implements dagger.hil
     }
 
     @Override
-    public final Object Y() {
-        return getComponentManager().Y();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final i getComponentManager() {
+    public final ViewComponentManager componentManager() {
         // Created lazily on first use and reused afterwards.
         if (componentManager == null) {
             componentManager = createComponentManager();
@@ -46,8 +46,8 @@ public abstract class DrawerLayoutBase extends FrameLayout implements dagger.hil
         return componentManager;
     }
 
-    protected i createComponentManager() {
-        return new i(this, false);
+    protected ViewComponentManager createComponentManager() {
+        return new ViewComponentManager(this, false);
     }
 
     // Runs the field injection at most once per view.
@@ -55,7 +55,7 @@ public abstract class DrawerLayoutBase extends FrameLayout implements dagger.hil
         if (!injected) {
             // Set before injecting, so a re-entrant call cannot inject twice.
             injected = true;
-            ((DrawerContainerInjector) Y()).inject((DrawerContainer) dagger.hilt.internal.e.a(this));
+            ((DrawerContainerInjector) generatedComponent()).inject((DrawerContainer) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

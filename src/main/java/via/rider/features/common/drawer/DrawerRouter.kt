@@ -192,7 +192,7 @@ class DrawerRouter {
      * All screen changes go through this method, so each one is logged both here and by the flow
      * collector.
      */
-    private fun showScreen(screen: DrawerScreen) {
+    internal fun showScreen(screen: DrawerScreen) {
         logger.info("Show drawer screen: $screen")
         _drawerScreenFlow.value = screen
     }

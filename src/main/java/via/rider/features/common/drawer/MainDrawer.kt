@@ -152,8 +152,8 @@ class MainDrawer(
             title = screen.title,
             subtitle = screen.message,
             isCancelable = screen.isCancellable,
-            onPrimaryButtonClick = { accessibilityHelper.showOverlay() },
-            onSecondaryButtonClick = { accessibilityHelper.hideOverlay() },
+            onLaunch = { accessibilityHelper.showOverlay() },
+            onDispose = { accessibilityHelper.hideOverlay() },
             onCancel = {
                 // Only cancellable announcements are cleared on cancel
                 if (screen.isCancellable) {
@@ -165,7 +165,7 @@ class MainDrawer(
             primaryButton = {
                 PlexCtaButton(
                     text = screen.primaryButtonText,
-                    style = when (screen.style) {
+                    colors = when (screen.style) {
                         AnnouncementStyle.DEFAULT -> CtaButtonDefaults.primaryButtonColors()
                         AnnouncementStyle.IMPORTANT -> CtaButtonDefaults.destructiveButtonColors()
                     },
@@ -179,7 +179,7 @@ class MainDrawer(
                 {
                     PlexCtaButton(
                         text = screen.secondaryButtonText,
-                        style = CtaButtonDefaults.secondaryButtonColors(),
+                        colors = CtaButtonDefaults.secondaryButtonColors(),
                         onClick = {
                             drawerRouter.clearAnnouncement()
                             screen.onSecondaryButtonClick.invoke()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
-import com.pelvevan.design_system.atom.plexDrawer
+import com.pelvevan.design_system.atom.PlexDrawer
 import via.rider.features.trip_details.ui.DraggableRideDetailsDrawerScreen
 import via.rider.util.ResourceIdUtils
 
@@ -48,10 +48,16 @@ internal class MainDrawerRegularDrawerClosure(
                                     Modifier.height(configuration.height)
                                 }
                             ).semantics(mergeDescendants = false, properties = MainDrawerRegularDrawerClosure1x1x2x3)
-                        plexDrawer(
+                        PlexDrawer(
                             modifier.testTag(ResourceIdUtils.addPrefix("draggableSignId")),
-                            MainDrawerRegularDrawerClosure1x1x2x4(screen, state, mainDrawer),
-                            MainDrawerRegularDrawerClosure1x1x2x5(screen),
+                            {
+                                screen.layout(
+                                    RegularDrawerHeightChangeOnScreen(mainDrawer, screen),
+                                    RegularDrawerCoordinatesChange(mainDrawer),
+                                    state
+                                )
+                            },
+                            { screen.footer() },
                             screen.content,
                             configuration.draggableDrawerSettings,
                             MainDrawerRegularDrawerClosure1x1x2x6(mainDrawer),

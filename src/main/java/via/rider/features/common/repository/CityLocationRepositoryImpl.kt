@@ -20,7 +20,7 @@ class CityLocationRepositoryImpl(
     private val clientUtil: DeviceInfo,
 ) : CityLocationRepository {
 
-    override fun getLocationSource(): CityDetails? = cityManager.currentCityInfo
+    override fun getLocationSource(): CityDetails? = cityManager.getCurrentCityInfo()
 
     /**
      * Bridges the listener callbacks to a suspend call; resuming twice would throw, so the request
@@ -29,7 +29,7 @@ class CityLocationRepositoryImpl(
     override suspend fun fetchCityFor(location: ViaLatLng?): GetCityResponse = suspendCoroutine { continuation ->
         GetCityRequest(
             location,
-            cityManager.cityId,
+            cityManager.getCityId(),
             clientUtil.createClientInfo(),
             credentialsRepository.getCredentials().orElse(null),
             RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS,

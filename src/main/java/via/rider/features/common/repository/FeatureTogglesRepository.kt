@@ -23,7 +23,7 @@ class FeatureTogglesRepository(
         // by the cancelled continuation.
         return suspendCancellableCoroutine { continuation ->
             requestFeatureToggles(
-                cityId = cityId ?: cityRepository.cityId,
+                cityId = cityId ?: cityRepository.getCityId(),
                 responseListener = object : ResponseListener<FeatureTogglesResponse> {
                     override fun onResponse(response: FeatureTogglesResponse?) {
                         if (response != null) {
@@ -50,7 +50,7 @@ class FeatureTogglesRepository(
      * Fire-and-forget form; with both listeners left null the result is dropped.
      */
     fun requestFeatureToggles(
-        cityId: Long = cityRepository.cityId,
+        cityId: Long = cityRepository.getCityId(),
         responseListener: ResponseListener<FeatureTogglesResponse>? = null,
         errorListener: ErrorListener? = null
     ) {

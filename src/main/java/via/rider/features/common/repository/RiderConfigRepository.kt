@@ -30,7 +30,7 @@ class RiderConfigRepository(
         errorListener: ErrorListener?,
         useRetryPolicy: Boolean
     ) {
-        fetchConfigurationForCity(responseListener, errorListener, useRetryPolicy, cityRepository.cityId)
+        fetchConfigurationForCity(responseListener, errorListener, useRetryPolicy, cityRepository.getCityId())
     }
 
     fun fetchConfigurationForCity(
@@ -46,7 +46,7 @@ class RiderConfigRepository(
         responseListener: ResponseListener<GetRiderConfigurationResponse>? = null,
         errorListener: ErrorListener? = null,
         useRetryPolicy: Boolean,
-        cityId: Long = cityRepository.cityId,
+        cityId: Long = cityRepository.getCityId(),
         subServiceForConfiguration: List<String>? = null
     ) {
         // With no list given, the sub-services currently selected are used, and they form part of
@@ -96,13 +96,13 @@ class RiderConfigRepository(
                     override fun onErrorResponse(e: APIError?) = continuation.resumeWith(Result.failure(e!!))
                 },
                 useRetryPolicy = false,
-                cityId = cityId ?: cityRepository.cityId
+                cityId = cityId ?: cityRepository.getCityId()
             )
         }
     }
 
     companion object {
         private fun loadDefaultSubServices(): List<String> =
-            SubServiceEntryPoint.get().subServiceUseCase.getSelectedSubServices()
+            SubServiceEntryPoint.get().getSubServiceUseCase().getSelectedSubServices()
     }
 }

@@ -51,15 +51,15 @@ fun BookingFlowChip(
     PlexChip(
         modifier = modifier,
         type = type,
-        text = contentDescription,
+        contentDescription = contentDescription,
         onClick = onClick,
         horizontalArrangement = Arrangement.SpaceBetween,
-        shape = RoundedCornerShape(BookingFlowChipCornerRadius()),
-        border = BorderStroke(1.dp, PlexTheme.colors.border),
-        shadowModifier = Modifier.bookingFlowChipShadowModifier(),
-        leadingContent = {
+        overrideShape = RoundedCornerShape(BookingFlowChipCornerRadius()),
+        defaultBorder = BorderStroke(1.dp, PlexTheme.colors.border),
+        chipShadow = Modifier.bookingFlowChipShadowModifier(),
+        leadingIcon = {
             PlexIconFromSource(
-                IconSource.Resource(leadingIconRes),
+                IconSource.ResourceIcon(leadingIconRes),
                 Modifier
                     .padding(
                         start = PlexTheme.dimensions.paddingStart,
@@ -91,7 +91,7 @@ fun BookingFlowChip(
             // When the arrow is hidden, the label's end edge gets no padding from this row.
             if (showArrowIcon) {
                 PlexIconFromSource(
-                    IconSource.Resource(R.drawable.ic_chevron_down),
+                    IconSource.ResourceIcon(R.drawable.ic_chevron_down),
                     Modifier
                         .padding(
                             start = PlexTheme.dimensions.paddingMedium,

@@ -63,11 +63,11 @@ fun DrawerHeader(
         // by the padding margins computed from the measured widths.
         if (title != null) {
             // Keep the title clear of the measured leading and trailing content.
-            val startMargin = if (leading != null) pxToDp(leadingSize.width) + ViaDesignSystemTheme.dimensions.spacing else 0.dp
+            val startMargin = if (leading != null) leadingSize.width.pxToDp() + ViaDesignSystemTheme.dimensions.spacing else 0.dp
             // Trailing size is measured only after layout, so the first frame uses IntSize.Zero
             // and the title recomposes with its real margin once onGloballyPositioned reports a
             // width.
-            val endMargin = if (trailing != null) pxToDp(trailingSize.width) + ViaDesignSystemTheme.dimensions.spacing else 0.dp
+            val endMargin = if (trailing != null) trailingSize.width.pxToDp() + ViaDesignSystemTheme.dimensions.spacing else 0.dp
             Box(
                 modifier = Modifier
                     .wrapContentSize()

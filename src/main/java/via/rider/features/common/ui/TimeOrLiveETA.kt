@@ -23,7 +23,7 @@ fun TimeOrLiveETA(
         // edge.
         if (isLiveETA) {
             PlexIconFromResource(
-                drawableResourceId = R.drawable.ic_live,
+                resourceId = R.drawable.ic_live,
                 modifier = Modifier.padding(end = DesignSystemTheme.dimensions.iconSpacing),
             )
         }

@@ -28,7 +28,7 @@ class GetCityIdFromLocationUseCase(
                 ), polygon, false
             )
 
-            if (inside) pref.cityId else null
+            if (inside) pref.getCityId() else null
         }
     }
 

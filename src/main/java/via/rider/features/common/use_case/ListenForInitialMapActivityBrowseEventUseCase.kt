@@ -42,7 +42,7 @@ class ListenForInitialMapActivityBrowseEventUseCase(
             // The browse event is reported from the combine transform, once every source has emitted.
             combine(
                 accountManager
-                    .getData()
+                    .data
                     .filter {
                         // Nulls are dropped first so the take(1) below keeps the first non-null
                         // account.
@@ -50,10 +50,10 @@ class ListenForInitialMapActivityBrowseEventUseCase(
                     }
                     .take(1), // only the first loaded account is needed.
                 timeslotMethodsRepository
-                    .getLoading()
+                    .loading
                     .filter { true },
                 concessionPlusOneResponseManager.isPassengersCountReady().asFlow().filter { it == true },
-                localPolygonsRepository.getPolygons()
+                localPolygonsRepository.polygons
                     .filterNotNull()
                     .filter { it.isNotEmpty() }
                     .map { polygons -> polygons.map { it.toString() } }

@@ -43,7 +43,7 @@ class MapCameraMover(
                 logger.warning("fail to move map to origin destination, no coordinates supplied")
             } else {
                 logger.info("Moving map to current origin destination")
-                mapPaddingState.payload = MapCameraUpdatePayload(cameraUpdate)
+                mapPaddingState.updatePayload(MapCameraUpdatePayload(cameraUpdate))
             }
         }
 

@@ -43,7 +43,7 @@ class ReportMapActivityBrowseEventUseCase(
             .filter { it != null }
             .take(1)
             .first()
-        val savedSubServiceId = subServiceRepository.savedSubServiceId
+        val savedSubServiceId = subServiceRepository.getSavedSubServiceId()
         // A failed config load or missing settings leaves this null, so currentSubService is
         // reported as null rather than throwing.
         val detailedSubServices = flexityConfigRepository.loadConfig()

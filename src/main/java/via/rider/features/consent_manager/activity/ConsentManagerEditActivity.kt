@@ -41,7 +41,7 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
 
         // Checked state here comes from the models, while the map passed in comes from the views,
         // so both must stay in step.
-        val checkedItems = viewModel.consentItems.filter { it.isChecked }
+        val checkedItems = viewModel.getConsentItems().filter { it.isChecked }
 
         val flurryEvents = checkedItems.map {
             it.key2
@@ -100,7 +100,7 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
         // Clears first so a second call cannot duplicate rows.
         dataTrackingContainer.removeAllViews()
 
-        viewModel.consentItems
+        viewModel.getConsentItems()
             .forEach { model ->
                 val view = CheckableItemView(this)
                 view.setModel(model)

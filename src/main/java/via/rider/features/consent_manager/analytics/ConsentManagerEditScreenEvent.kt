@@ -19,8 +19,8 @@ class ConsentManagerEditScreenEvent(
         const val CONSENT_MANAGER_EDIT_SCREEN_EVENT: String = "consent_manager_edit_screen_event"
     }
 
-    override val name: String
-        get() = CONSENT_MANAGER_EDIT_SCREEN_EVENT
+    override fun getName(): String
+        = CONSENT_MANAGER_EDIT_SCREEN_EVENT
 
     init {
         // Anonymous HashMap with an init block collects the parameters, then copies them in one

@@ -17,8 +17,8 @@ class ConsentManagerIntroScreenEvent(
         const val CONSENT_MANAGER_INTRO_SCREEN_EVENT: String = "consent_manager_intro_screen_event"
     }
 
-    override val name: String
-        get() = CONSENT_MANAGER_INTRO_SCREEN_EVENT
+    override fun getName(): String
+        = CONSENT_MANAGER_INTRO_SCREEN_EVENT
 
     init {
         parameters.putAll(object : HashMap<String, String>() {

@@ -22,7 +22,7 @@ class ConsentProfileUpdater(
     ) {
         // Without a loaded account nothing is sent, but the callback still runs so the caller is
         // never left waiting.
-        val accountResp = AccountDataSource.getInstance().data.value
+        val accountResp = AccountDataSource.get().data.value
         if (accountResp == null) {
             logger.warning("Profile NOT Updated for Consents, no account response")
             callback?.invoke()

@@ -16,7 +16,7 @@ class RegisterConsentStatusUseCase(val riderConsentStatusRepository: RiderConsen
         GlobalScope.launch {
             // distinctUntilChanged means the callback fires only when the value changes, never
             // twice in a row with the same value.
-            riderConsentStatusRepository.getAnalyticsTrackingEnabledFlow().distinctUntilChanged().collect { analyticsTrackingEnabled ->
+            riderConsentStatusRepository.analyticsTrackingEnabledFlow.distinctUntilChanged().collect { analyticsTrackingEnabled ->
                 callback.invoke(analyticsTrackingEnabled)
             }
         }

@@ -59,7 +59,7 @@ class ConsentManagerIntroView @JvmOverloads constructor(
         val spannable = SpannableString.valueOf(firstTextContent)
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val policyLink = viewModel.policyLink
+                val policyLink = viewModel.getPolicyLink()
                 // If there is no policy link, the tap does nothing. No intent is launched.
                 if (policyLink != null) {
                     (context as Activity).startActivity(

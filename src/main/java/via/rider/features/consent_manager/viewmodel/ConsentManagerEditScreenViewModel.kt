@@ -41,7 +41,7 @@ class ConsentManagerEditScreenViewModel(
 
     private val consentStatusRepository: RiderConsentStatusRepository = RiderConsentStatusRepositoryEntrypoint.get()
 
-    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().analyticsTracker
+    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().getAnalyticsTracker()
 
     // Only essential tracking is granted when the rider has not decided yet.
     private fun getDefaultStatus(consentType: RiderConfigurationConsentObject): RiderConsentStatus {
@@ -80,7 +80,7 @@ class ConsentManagerEditScreenViewModel(
         // Rows with no editable flag are disabled, so the rider cannot change them.
         return consentObjects.map { consentObject ->
             CheckableItemModel(
-                id = consentObject.key?.stringKey ?: "",
+                key = consentObject.key?.stringKey ?: "",
                 title = consentObject.name ?: "",
                 description = consentObject.description ?: "",
                 enabled = consentObject.editable ?: false,
@@ -95,8 +95,8 @@ class ConsentManagerEditScreenViewModel(
         analyticsTracker.trackAnalyticsLog(
             ConsentManagerEditScreenEvent(
                 source = source,
-                screenEventType = EventType.click,
-                clickActionType = ConsentManagerEditScreenClickAction.back
+                eventType = EventType.click,
+                clickAction = ConsentManagerEditScreenClickAction.back
             )
         )
     }
@@ -108,10 +108,10 @@ class ConsentManagerEditScreenViewModel(
         analyticsTracker.trackAnalyticsLog(
             ConsentManagerEditScreenEvent(
                 source = source,
-                screenEventType = EventType.click,
-                clickActionType = ConsentManagerEditScreenClickAction.save,
-                turnedOffList = turnedOff,
-                totalConsent = totalOff
+                eventType = EventType.click,
+                clickAction = ConsentManagerEditScreenClickAction.save,
+                dataTrackingOff = turnedOff,
+                numberDataTrackingOff = totalOff
             )
         )
     }
@@ -121,7 +121,7 @@ class ConsentManagerEditScreenViewModel(
         analyticsTracker.trackAnalyticsLog(
             ConsentManagerEditScreenEvent(
                 source = source,
-                screenEventType = EventType.impression
+                eventType = EventType.impression
             )
         )
     }

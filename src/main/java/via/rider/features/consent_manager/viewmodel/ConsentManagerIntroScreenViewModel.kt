@@ -30,7 +30,7 @@ class ConsentManagerIntroScreenViewModel(application: Application): AndroidViewM
     lateinit var adjustSettingCallback: () -> Unit
 
 
-    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().analyticsTracker
+    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().getAnalyticsTracker()
 
     private val links: RiderConfigurationLinks? = LocalRiderConfigurationRepositoryEntrypoint.get().riderConfiguration?.links
 
@@ -58,8 +58,8 @@ class ConsentManagerIntroScreenViewModel(application: Application): AndroidViewM
         analyticsTracker.trackAnalyticsLog(
             ConsentManagerIntroScreenEvent(
                 source = source,
-                screenEventType = EventType.click,
-                clickActionType = action
+                eventType = EventType.click,
+                clickAction = action
             )
         )
     }
@@ -108,7 +108,7 @@ class ConsentManagerIntroScreenViewModel(application: Application): AndroidViewM
         analyticsTracker.trackAnalyticsLog(
             ConsentManagerIntroScreenEvent(
                 source = source,
-                screenEventType = EventType.impression
+                eventType = EventType.impression
             )
         )
     }

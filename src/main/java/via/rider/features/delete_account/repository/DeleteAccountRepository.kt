@@ -1,7 +1,7 @@
 package via.rider.features.delete_account.repository
 
 import via.rider.account.data_manager.AccountDataSource
-import via.rider.account.data_manager.getEmail
+import via.rider.account.data_manager.email
 import via.rider.frontend.request.account.DeleteAccountRequest
 import via.rider.frontend.request.account.ReDeleteAccountRequest
 import via.rider.frontend.response.account.DeleteAccountResponse
@@ -26,7 +26,7 @@ class DeleteAccountRepository(
     ) {
         val request = DeleteAccountRequest(
             credentialsRepository.credentials.get(),
-            cityManager.currentCityInfo?.cityId,
+            cityManager.getCurrentCityInfo()?.cityId,
             clientUtil.createClientInfo(),
             responseListener,
             errorListener)
@@ -43,8 +43,8 @@ class DeleteAccountRepository(
     ) {
         val request = ReDeleteAccountRequest(
             if (credentialsRepository.credentials.isPresent) credentialsRepository.credentials.get() else null,
-            cityManager.currentCityInfo?.cityId,
-            accountManager.getEmail(),
+            cityManager.getCurrentCityInfo()?.cityId,
+            accountManager.email,
             clientUtil.createClientInfo(),
             responseListener,
             errorListener)

@@ -31,7 +31,7 @@ class DeleteAccountViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val analytics : ConsentFilteredAnalyticsTracker = AnalyticsComponent.getInstance().analyticsTracker
+    private val analytics : ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().analyticsTracker
 
     /**
      * Must be assigned before deleteAccount runs, or access throws
@@ -71,7 +71,7 @@ class DeleteAccountViewModel(
         // Returns whether a dialog was shown, which gates the impression event below.
         val responseDialogShown = AnnouncementHandler.showAnnouncementFromScreen(
             context as ViaRiderActivity,
-            deleteAccountResponse.getDeleteAccountAnnouncement(),
+            deleteAccountResponse.deleteAccountAnnouncement,
             DeleteAccountDialogListener2 {
                 trackPopupResult(DeleteAccountPopupResultAction.got_it, true)
             },
@@ -79,8 +79,8 @@ class DeleteAccountViewModel(
 
         // Impressions are only logged for a dialog that was really shown with a non-null
         // announcement.
-        if (responseDialogShown && deleteAccountResponse.getDeleteAccountAnnouncement() != null) {
-            trackAnnouncementShown(deleteAccountResponse.getDeleteAccountAnnouncement(), true)
+        if (responseDialogShown && deleteAccountResponse.deleteAccountAnnouncement != null) {
+            trackAnnouncementShown(deleteAccountResponse.deleteAccountAnnouncement, true)
         }
 
         // Clears cached configuration first so the fetch below cannot return data from before the

@@ -9,12 +9,12 @@ import via.rider.frontend.MethodMarker
 interface EditRideApi {
     @MethodMarker
     @POST("/rider/trip/passengercountchange/estimate")
-    suspend fun editRideEstimateChange(@retrofit2.http.a body: EditRideRequest): EditRideEstimateChangeResponse
+    suspend fun editRideEstimateChange(@retrofit2.http.Body body: EditRideRequest): EditRideEstimateChangeResponse
 
     /**
      * Must use the same body sent to the estimate call.
      */
     @MethodMarker
     @POST("/rider/trip/passengercountchange/update")
-    suspend fun editRideConfirmPriceChange(@retrofit2.http.a body: EditRideRequest): EditRideConfirmPriceChangeResponse
+    suspend fun editRideConfirmPriceChange(@retrofit2.http.Body body: EditRideRequest): EditRideConfirmPriceChangeResponse
 }

@@ -40,9 +40,9 @@ fun CantAssignErrorScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         PlexHeader(
-            text = stringResource(R.string.passengersUpdateAssignErrorTitle),
-            textAlignment = PlexTextAlign.startAlignment,
-            style = ViaDesignSystemTheme.labels.title()
+            title = stringResource(R.string.passengersUpdateAssignErrorTitle),
+            titleAlign = PlexTextAlign.startAlignment,
+            titleStyle = ViaDesignSystemTheme.labels.title()
         )
 
         // The plain message comes before the bold line, and both use the same horizontal content
@@ -81,14 +81,14 @@ private fun Footer(
             // cancelling uses destructive colors and comes last.
             PlexCtaButton(
                 text = stringResource(R.string.passengersUpdateAssignErrorKeepRideButtonTitle),
-                colors = CtaButtonDefaults.secondaryButtonColors(),
+                buttonColors = CtaButtonDefaults.secondaryButtonColors(),
                 onClick = onKeepRideClick
             )
 
             Spacer(Modifier.height(ViaDesignSystemTheme.dimensions.verticalSpacing()))
             PlexCtaButton(
                 text = stringResource(R.string.option_cancel_ride),
-                colors = CtaButtonDefaults.destructiveButtonColors(),
+                buttonColors = CtaButtonDefaults.destructiveButtonColors(),
                 onClick = onCancelRideClick
             )
         }

@@ -182,7 +182,7 @@ private fun Footer(
             // Confirm button
             PlexCtaButton(
                 text = stringResource(R.string.passengersChangeConfirmationButtonTitle),
-                variant = CtaButtonDefaults.primaryButtonColors(),
+                colors = CtaButtonDefaults.primaryButtonColors(),
                 enabled = isNextButtonEnabled  && !isShowProgress,
                 onClick = onNextButtonClick,
                 loading = isShowProgress
@@ -193,7 +193,7 @@ private fun Footer(
             // Cancel button
             PlexCtaButton(
                 text = stringResource(R.string.cancel),
-                variant = CtaButtonDefaults.secondaryButtonColors(),
+                colors = CtaButtonDefaults.secondaryButtonColors(),
                 enabled = !isShowProgress,
                 onClick = onCancelClick
             )

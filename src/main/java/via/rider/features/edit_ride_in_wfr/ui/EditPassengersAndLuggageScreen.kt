@@ -141,8 +141,8 @@ private fun Footer(listState: LazyListState, isNextButtonEnabled: Boolean, isSho
             text = stringResource(id = R.string.passengersUpdateButtonTitle),
             modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.defaultPadding()),
             colors = CtaButtonDefaults.primaryButtonColors(),
-            isCtaEnabled = isNextButtonEnabled && !isShowProgress,
-            isCtaLoading =isShowProgress,
+            enabled = isNextButtonEnabled && !isShowProgress,
+            loading =isShowProgress,
             onClick = onNextButtonClick,
         )
     }

@@ -11,10 +11,10 @@ class PassengerUpdateAnalyticsEvent(source: PassengerCountChangedSource,
                                     to: String
 ): ConsentAwareAnalyticsLog(setOf(ConsentType.ANALYTICS)) {
 
-    override val name: String
-        get() = "passenger_update_method"
-    override val type: String
-        get() = "Transaction"
+    override fun getName(): String
+        = "passenger_update_method"
+    override fun getType(): String
+        = "Transaction"
 
     init {
         // Keys here are the analytics parameter names; "method" is always "bubble_selector".

@@ -47,13 +47,13 @@ fun PassengersCounter(
     PlexCell(
         modifier = Modifier
             .fillMaxWidth(),
-        background = colors.cellBackground,
+        backgroundColor = colors.cellBackground,
         shape = RoundedCornerShape(20.dp),
-        paddingValues = PaddingValues(
+        contentPadding = PaddingValues(
             horizontal = dimensions.horizontalPadding,
             vertical = dimensions.verticalPadding
         ),
-        primaryContent = {
+        title = {
             Text(
                 text = stringResource(R.string.number_of_additional_passengers),
                 maxLines = 1,
@@ -61,13 +61,13 @@ fun PassengersCounter(
             )
         },
         primaryContentPadding = PaddingValues(dimensions.contentPadding),
-        iconAsset = {
+        trailing = {
             CounterItem(
                 extraPassengersViewModel = extraPassengersViewModel,
                 passengerCount = passengerCount
             )
         },
-        border = BorderStroke(1.dp, colors.outline)
+        cellBorderStroke = BorderStroke(1.dp, colors.outline)
     )
 }
 
@@ -127,7 +127,7 @@ private fun MinusPassengersButton(
         contentAlignment = Alignment.Center
     ) {
         PlexIconFromResource(
-            icon = R.drawable.ic_minus_plex,
+            resourceId = R.drawable.ic_minus_plex,
             modifier = Modifier.padding(dimensions.iconPadding),
             tint = if (passengerCount.value > 1) Color.Unspecified else colors.outline,
             contentDescription = stringResource(
@@ -158,7 +158,7 @@ private fun PlusPassengersButton(
         contentAlignment = Alignment.Center,
     ) {
         PlexIconFromResource(
-            icon = R.drawable.ic_plus_plex,
+            resourceId = R.drawable.ic_plus_plex,
             modifier = Modifier.padding(dimensions.iconPadding),
             tint = if (passengerCount.value < extraPassengersViewModel.getMaxAllowedPassengersCount()) Color.Unspecified else colors.outline,
             contentDescription = stringResource(

@@ -43,7 +43,7 @@ import via.rider.viewmodel.ProposalViewModel
  */
 class PassengersDrawerScreen(
     private val isPlusOneType: Boolean,
-    private val onBackPressed: (() -> Unit)? = null,
+    internal val onBackPressed: (() -> Unit)? = null,
     private val onButtonClick: () -> Unit = PassengersDrawerScreenClosure,
     private val isProposalsListState: Boolean = false
 ) : DrawerScreen.Modal() {
@@ -132,7 +132,7 @@ class PassengersDrawerScreen(
         PlexCtaButton(
             modifier = Modifier.padding(top = dimensions.sectionSpacing),
             text = stringResource(id = R.string.done),
-            style = CtaButtonDefaults.primaryButtonColors(),
+            colors = CtaButtonDefaults.primaryButtonColors(),
             hasTrailingIcon = true,
             onClick = { extraPassengersViewModel.onDoneClicked(
                 passengerCount.value,

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
  * [androidx.compose.foundation.layout.ColumnScope.weight] with a weight of 1 and the default `fill`. */
 internal class PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x1x1(
     private val columnScope: ColumnScope,
-) : Modifier.() -> Modifier {
+) : (Modifier) -> Modifier {
     /**
      * weight is only callable inside ColumnScope, so the captured scope is brought in with with()
      * before the chain is extended.

@@ -1,7 +1,7 @@
 package via.rider.features.flexity_reader.di;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.flexity_reader.FlexityReaderConfigRepository;
 import via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase;
@@ -10,9 +10,9 @@ import via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCa
  * Factory for the GrowthBook feature toggle use case; construction is left entirely to the
  * module's provider method, so changes to how it is built belong there.
  */
-public final class GetGrowthBookFeatureToggleUseCaseFactory implements e<GetGrowthBookFeatureToggleUseCase> {
+public abstract class GetGrowthBookFeatureToggleUseCaseFactory implements Factory<GetGrowthBookFeatureToggleUseCase> {
   public static GetGrowthBookFeatureToggleUseCase create(FlexityReaderUseCaseModule flexityReaderUseCaseModule,
       FlexityReaderConfigRepository flexityReaderConfigRepository) {
-    return i.d(flexityReaderUseCaseModule.provideGrowthBookFeatureToggleUseCase(flexityReaderConfigRepository));
+    return Preconditions.checkNotNullFromProvides(flexityReaderUseCaseModule.provideGrowthBookFeatureToggleUseCase(flexityReaderConfigRepository));
   }
 }

@@ -1,18 +1,18 @@
 package via.rider.features.force_update.di;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.ViaRiderApplication;
 import via.rider.features.force_update.repository.RecommendedVersionStore;
 
-public final class ForceUpdateRepositoryFactory implements e<RecommendedVersionStore> {
+public abstract class ForceUpdateRepositoryFactory implements Factory<RecommendedVersionStore> {
   /**
    * Builds the recommended version store through the module's createForceUpdateRepository, using
    * the application instance.
    */
   public static RecommendedVersionStore create(ForceUpdateModule forceUpdateModule,
       ViaRiderApplication viaRiderApplication) {
-    return i.d(forceUpdateModule.createForceUpdateRepository(viaRiderApplication));
+    return Preconditions.checkNotNullFromProvides(forceUpdateModule.createForceUpdateRepository(viaRiderApplication));
   }
 }

@@ -8,9 +8,9 @@ open class ForceUpdateDialogModel(private val riderId: Long?, private val title:
     CustomDialog(
         tag = "ForceUpdateDialog",
         isCancellable = isCancellable,
-        dismissOnClickOutside = true,
-        onDismiss = onDismiss,
-        content = { dismiss ->
+        isSingletonDialog = true,
+        onDismissed = onDismiss,
+        customDialog = { dismiss ->
             val dismissWithCallback = remember(dismiss, onDismiss) { {
                 // onDismiss runs before dismiss, so "mark viewed" happens before the dialog
                 // closes.
@@ -21,9 +21,9 @@ open class ForceUpdateDialogModel(private val riderId: Long?, private val title:
             ForceUpdateDialogContent(
                 title = title,
                 message = message,
-                isCancellable = isCancellable,
-                onClick = onClick,
-                onDismiss = dismissWithCallback,
+                isDismissable = isCancellable,
+                onUpdateClick = onClick,
+                onLaterClick = dismissWithCallback,
             )
         },
     )

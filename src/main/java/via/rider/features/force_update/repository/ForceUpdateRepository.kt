@@ -14,9 +14,9 @@ class ForceUpdateRepository(
     }
 
     override fun storeRecommendedVersion(version: AppVersion) {
-        // Stored as "major.minor.patch", the same form that loadRecommendedVersion hands to
+        // Stored as "major.middle.minor", the same form that loadRecommendedVersion hands to
         // AppVersion.parse.
-        setString(KEY_RECOMMENDED_VERSION, "${version.major}.${version.minor}.${version.patch}")
+        setString(KEY_RECOMMENDED_VERSION, "${version.major}.${version.middle}.${version.minor}")
     }
 
     override fun loadRecommendedVersion(): AppVersion? {

@@ -87,7 +87,7 @@ fun ForceUpdateDialogContent(
                         .weight(1f)
                         .semantics { testTagsAsResourceId = true }
                         .testTag(ResourceIdUtils.resourceIdPrefix + "dialogSecondaryButtonId"),
-                    colors = CtaButtonDefaults.secondaryButtonColors(),
+                    buttonColors = CtaButtonDefaults.secondaryButtonColors(),
                     onClick = { onLaterClick() }
                 )
                 // The spacer exists only alongside the secondary button, so a lone primary button
@@ -102,7 +102,7 @@ fun ForceUpdateDialogContent(
                     .weight(1f)
                     .semantics { testTagsAsResourceId = true }
                     .testTag(ResourceIdUtils.resourceIdPrefix + "dialogPrimaryButtonId"),
-                colors = CtaButtonDefaults.primaryButtonColors(),
+                buttonColors = CtaButtonDefaults.primaryButtonColors(),
                 onClick = {
                     AppLauncher.openAppInStore(context, context.packageName)
                     onUpdateClick()

@@ -17,7 +17,7 @@ class MarkRecommendedForceUpdateViewedUseCase(
         forceUpdateLocalRepository.storeRecommendedVersion(recommendedForceUpdate.recommendedVersion)
         logger.debug("Saved recommended force update dialog viewed")
         // Publishing null clears the dialog and, through the show use case, re-allows deeplinks.
-        forceUpdateDialogDataSource.publishDialogModel(dialogModel = null)
+        forceUpdateDialogDataSource.publishDialogModel(forceUpdateDialogModel = null)
     }
     companion object{
         private val logger = ViaLogger.getLogger(MarkRecommendedForceUpdateViewedUseCase::class.java)

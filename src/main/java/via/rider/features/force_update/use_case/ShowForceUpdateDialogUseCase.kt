@@ -25,7 +25,7 @@ class ShowForceUpdateDialogUseCase(
      * dialog blocks them.
      */
     private fun setDeeplinkAllowedState(it: ForceUpdateDialogModel?) {
-        isDeeplinkAllowedDataSource.setDeeplinkAllowed(it == null || it.isCancellable())
+        isDeeplinkAllowedDataSource.setDeeplinkAllowed(it == null || it.isCancellable)
     }
 
     private fun showForceUpdateDialogIfNeeded(result: ForceUpdateDialogModel?, dialogManager: DialogManager) {

@@ -13,9 +13,9 @@ class HeartbeatInfoMapper {
         HeartbeatInfo(
             rideId = currentRideDetails?.rideId,
             proposalId = proposalId,
-            rideStatus = pendingRideStatus,
+            pendingRideStatus = pendingRideStatus,
             activePersonaId = activePersonaId,
-            currentRideDetails = currentRideDetails,
+            rideDetails = currentRideDetails,
             routeIdentifier = routeIdentifier,
             interModalData = interModalData,
             tripSupport = tripSupport,

@@ -1,5 +1,6 @@
 package via.rider.features.heartbeat.model
 
+import via.rider.features.heartbeat.containsStatus
 import via.rider.frontend.entity.driver.DriverInfo
 import via.rider.frontend.entity.intermodal.InterModalData
 import via.rider.frontend.entity.ride.HeartBeatStatus
@@ -45,6 +46,10 @@ data class HeartbeatInfo(
      */
     val hasRideId: Boolean = rideId != null
     val rideDetailsStatus: RideStatus? = rideDetails?.rideStatus
+    /**
+     * A ride is active from driver assignment until drop-off: accepted or boarded.
+     */
+    val isActiveRide: Boolean = rideDetailsStatus.containsStatus(RideStatus.ACCEPTED, RideStatus.BOARDED)
     val heartBeatStatus: HeartBeatStatus? = rideDetails?.status
     val showMaskedPhone: Boolean? = rideDetails?.isShowMaskedPhone
     val endRideFeedbackMessage: String? = rideDetails?.endRideFeedbackMessage

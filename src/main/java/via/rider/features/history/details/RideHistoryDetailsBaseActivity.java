@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
-import dagger.hilt.internal.e;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import via.rider.activities.support.BaseSupportActivity;
 
@@ -25,7 +25,7 @@ abstract class RideHistoryDetailsBaseActivity extends BaseSupportActivity {
     // The flag is set before the inject call, so a second call made during injection does nothing.
     if (!injected16) {
       injected16 = true;
-      ((RideHistoryDetailsActivityInjector) ((c) e.a(this)).Y()).inject((RideHistoryDetailsActivity) e.a(this));
+      ((RideHistoryDetailsActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RideHistoryDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 

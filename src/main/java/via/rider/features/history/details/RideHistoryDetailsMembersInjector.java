@@ -1,10 +1,10 @@
 package via.rider.features.history.details;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
 
-public final class RideHistoryDetailsMembersInjector implements b<RideHistoryDetailsActivity> {
+public final class RideHistoryDetailsMembersInjector implements MembersInjector<RideHistoryDetailsActivity> {
   /**
    * Assigns the field directly, so eventLogoInfoUseCase must not be private.
    */

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import via.rider.features.common.drawer.DrawerRouter
 import via.rider.features.home_search_screen.HomeSearchDrawerScreen
@@ -26,7 +26,7 @@ class AnimateCameraToCurrentLocationDelegate(
     private val animateCamera: (cameraUpdate: CameraUpdate) -> Unit,
     private val tripStateMachine: TripStateMachine,
     private val originDestinationUserSelectionRepository: LocationSelectionSource,
-    private val mapPaddingSetFlowDataSource: r<Unit>,
+    private val mapPaddingSetFlowDataSource: SharedFlow<Unit>,
     private val drawerRouter: DrawerRouter
 ) : LifecycleScopedTask {
     override val lifecycleState: Lifecycle.State = Lifecycle.State.STARTED
@@ -36,7 +36,7 @@ class AnimateCameraToCurrentLocationDelegate(
             // camera move is repeated after map padding changes and the target stays framed inside
             // the visible area.
             tripStateMachine.transitionFlow.combine(mapPaddingSetFlowDataSource) { (uiState, _), _ ->
-                val drawerIsHomeScreen = drawerRouter.currentState.value is HomeSearchDrawerScreen
+                val drawerIsHomeScreen = drawerRouter.getCurrentState().value is HomeSearchDrawerScreen
                 // Camera moves happen only while the home search screen is in the drawer; other
                 // screens keep their own framing.
                 if (uiState is PickupDropoffBottomStateInitEvent && drawerIsHomeScreen) {

@@ -2,7 +2,7 @@ package via.rider.features.home_search_screen.delegates
 
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import via.rider.util.coroutines.LifecycleScopedTask
 
@@ -11,7 +11,7 @@ import via.rider.util.coroutines.LifecycleScopedTask
  * STARTED.
  */
 class MapInteractionZoomIdleStateDelegate(
-    private val interactionFlow: r<Unit>,
+    private val interactionFlow: SharedFlow<Unit>,
     private val onUserInteraction: () -> Unit
 ) :
     LifecycleScopedTask {

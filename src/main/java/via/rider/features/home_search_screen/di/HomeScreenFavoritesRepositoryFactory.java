@@ -1,13 +1,13 @@
 package via.rider.features.home_search_screen.di;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.ViaRiderApplication;
 import via.rider.features.home_search_screen.repo.HomeScreenFavoritesRepository;
 import via.rider.viewmodel.mapactivity.LocationSelectionSource;
 
-public final class HomeScreenFavoritesRepositoryFactory implements e<HomeScreenFavoritesRepository> {
+public abstract class HomeScreenFavoritesRepositoryFactory implements Factory<HomeScreenFavoritesRepository> {
   /**
    * The favorites repository is built from the application and the location selection source; both
    * are passed through as they are.
@@ -15,6 +15,6 @@ public final class HomeScreenFavoritesRepositoryFactory implements e<HomeScreenF
   public static HomeScreenFavoritesRepository create(HomeSearchModule homeSearchModule,
       ViaRiderApplication viaRiderApplication,
       LocationSelectionSource locationSelectionSource) {
-    return i.d(homeSearchModule.provideFavoritesRepository(viaRiderApplication, locationSelectionSource));
+    return Preconditions.checkNotNullFromProvides(homeSearchModule.provideFavoritesRepository(viaRiderApplication, locationSelectionSource));
   }
 }

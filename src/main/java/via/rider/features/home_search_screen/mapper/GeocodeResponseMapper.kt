@@ -64,7 +64,7 @@ object GeocodeResponseMapper {
         // The name is always the localized current-location label, whatever address was found.
         return SearchResultItemUiModel(
             suggestion = suggestion,
-            name = ViaRiderApplication.getInstance2().lokaliseResources.getString(R.string.your_current_location),
+            name = ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.your_current_location),
             icon = R.drawable.ic_plex_focus_center,
             isCurrentLocationOutOfZone = isCurrentLocationOutOfZone
         )

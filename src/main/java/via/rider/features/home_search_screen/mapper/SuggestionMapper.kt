@@ -55,7 +55,7 @@ object SuggestionMapper {
                 // kept. Polygons are fetched again for every favorite.
                 it.filterNot { suggestion ->
                     val serviceAreas =
-                        PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().getPolygons()
+                        PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().polygons
                     serviceAreas.isNotEmpty() &&
                             !MapGeoUtils.isInFallbackServiceArea(suggestion.latLng.polygonStyleLatLng) && !suggestion.isHeaderForFavorite()
                 }.map { SerializableSuggestion(it) }

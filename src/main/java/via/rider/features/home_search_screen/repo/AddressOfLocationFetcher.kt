@@ -30,7 +30,7 @@ class AddressOfLocationFetcher(
             val request = AddressOfLocationProxyRequest(
                 authToken = ApplicationUtils.getInstance(ViaRiderApplication.getInstance()).authToken,
                 whoAmI = credentialsRepository.credentials.get() as WhoAmI?,
-                cityId = cityManager.cityId,
+                cityId = cityManager.getCityId(),
                 clientInfo = clientUtil.createClientInfo(),
                 latLng = latLng,
                 message = "",

@@ -77,7 +77,7 @@ class HomeScreenFavoritesRepository(
     private fun legacyPoiList(): List<SerializableFavorite> =
         poiSuggestionsController.allPOIs
             .map(poiSuggestionsController::toFavorite)
-            .sortedWith { a, b -> a.name.compareTo(b.name, ignoreCase = true) }
+            .sortedWith { a, b -> a.getName().compareTo(b.getName(), ignoreCase = true) }
 
     fun getSuggestions(
         addressInput: String,
@@ -91,8 +91,8 @@ class HomeScreenFavoritesRepository(
         val airportSuggestions = AirportSuggestions.buildAirportSuggestions(
             polygonFilter = PolygonFilter { geoPoint -> geoPoint?.isInPolygon() ?: false },
             null,
-            latLng = originDestinationUserSelectionRepository.getOriginSelection()?.latLng,
-            polygonsUpdateDelegate = PolygonsUpdateDelegateModule.polygonsUpdateDelegate
+            latLng = originDestinationUserSelectionRepository.originSelection?.latLng,
+            polygonsUpdateDelegate = PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate()
         )
 
         return airportSuggestions.filterSuggestionsByQuery(addressInput)

@@ -175,14 +175,14 @@ fun OriginDestinationComponent(logger: ViaLogger) {
                 isTutorialPending = overlayTutorialEngineViewModel.isTutorialPending(TutorialId.HomeSearchScreenTutorial),
                 targetComposableStateFlow = homeSearchScreenTutorialInputFieldState,
                 currentScreenHeightDp = dimens),
-        cornerRadius = ViaDesignSystemTheme.dimensions.cardCornerRadius,
+        borderRadius = ViaDesignSystemTheme.dimensions.cardCornerRadius,
         shadowModifier = Modifier
             .drawOpaqueShadow(
                 shadowColor = ViaColors.nearBlack,
                 alpha = 0.1f,
-                borderRadius = ViaDesignSystemTheme.dimensions.cardCornerRadius,
-                shadowElevation = ViaDesignSystemTheme.elevation.sm,
-                spread = 1.dp
+                shadowRadius = ViaDesignSystemTheme.dimensions.cardCornerRadius,
+                elevation = ViaDesignSystemTheme.elevation.sm,
+                shadowOffset = 1.dp
             )
     ) {
         Row(
@@ -259,7 +259,7 @@ fun OriginDestinationInputFields(
             placeholderColor = ViaDesignSystemTheme.colors.textPlaceholder,
             fieldModel = originSearchFieldModel,
             textStyles = PlexInputFieldTextStyles(
-                inputTextStyle = ViaDesignSystemTheme
+                textStyle = ViaDesignSystemTheme
                     .labels.inputStyle
                     .copy(
                         color = if (originSearchFieldModel.showGreyedOutAddress == true) {
@@ -268,7 +268,7 @@ fun OriginDestinationInputFields(
                             ViaDesignSystemTheme.colors.textPrimary
                         },
                         textAlign = TextAlign.Start),
-                contentTextStyle = ViaDesignSystemTheme.labels.contentStyle,
+                labelTextStyle = ViaDesignSystemTheme.labels.contentStyle,
                 placeholderTextStyle = ViaDesignSystemTheme.labels.inputStyle,
             ),
             testTags = PlexInputFieldTestTags(
@@ -298,12 +298,12 @@ fun OriginDestinationInputFields(
             placeholderColor = ViaDesignSystemTheme.colors.textPrimary,
             fieldModel = destinationSearchFieldModel,
             textStyles = PlexInputFieldTextStyles(
-                inputTextStyle =  ViaDesignSystemTheme
+                textStyle =  ViaDesignSystemTheme
                     .labels.inputStyle
                     .copy(
                         color = ViaDesignSystemTheme.colors.textPrimary,
                         textAlign = TextAlign.Start),
-                contentTextStyle = ViaDesignSystemTheme.labels.contentStyle,
+                labelTextStyle = ViaDesignSystemTheme.labels.contentStyle,
                 placeholderTextStyle =  ViaDesignSystemTheme
                     .labels.placeholderStyle),
             testTags = PlexInputFieldTestTags(
@@ -348,8 +348,8 @@ fun SearchField(
         PlexInputField(
             modifier = modifier
                 .focusRequester(fieldModel.focusRequester),
-            value = fieldModel.textFieldValue,
-            onValueChange = { query ->
+            textFieldValueState = fieldModel.textFieldValue,
+            onChange = { query ->
                 onFieldChanged(
                     fieldModel,
                     suggestionsListViewModel,
@@ -357,7 +357,7 @@ fun SearchField(
                     query
                 )
             },
-            onFocusChange = { focusState ->
+            onFocusedChanged = { focusState ->
                 if (focusState.isFocused) {
 
                     // Snapping is requested only when the drawer is not already at FullScreen,
@@ -387,32 +387,31 @@ fun SearchField(
                 onFieldChanged(fieldModel, suggestionsListViewModel,
                     interactionsViewModel, "", false)
             },
-            labelText = labelText,
-            placeholderText = placeholderText,
+            label = labelText,
+            placeholder = placeholderText,
             colors = PlexInputFieldColors(
-                inputTextColor = if (fieldModel.isInZone()) {
+                textColor = if (fieldModel.isInZone()) {
                     ViaDesignSystemTheme.colors.textPrimary
                 } else {
                     ViaDesignSystemTheme.colors.textSecondary
                 },
-                placeholderTextColor = placeholderColor,
+                placeholderColor = placeholderColor,
                 cursorColor = labelColor,
-                unfocusedBorderColor= labelColor
+                unfocusedIndicatorColor= labelColor
             ),
-            iconDimension = PlexSizeDefaults.iconSize,
-            iconOffset = DpOffset(16.dp, 0.dp),
-            clearAccessibilityLabel = stringResource(R.string.talkback_clear),
+            clearIconSize = PlexSizeDefaults.iconSize,
+            trailingIconOffset = DpOffset(16.dp, 0.dp),
+            clearIconContentDescription = stringResource(R.string.talkback_clear),
             textStyles = textStyles,
-            onClear = {
+            clearIconOnClick = {
                 focusedFieldViewModel.setFocusedAddressType(fieldModel.addressType)
                 if (!fieldModel.isInZone()) {
                     onFieldChanged(fieldModel, suggestionsListViewModel,
                         interactionsViewModel, "", false)
                 }
             },
-            testTags = testTags,
+            inputFieldTestTags = testTags,
             isTalkBackEnabled = isTalkBackEnabled,
-            isError = false,
         )
     }
 
@@ -469,7 +468,7 @@ fun SwapButton(
                     interactionsViewModel.swapAddresses()
                 }
                 PlexIconFromResource(
-                    iconResId = R.drawable.ic_plex_search_swap,
+                    resourceId = R.drawable.ic_plex_search_swap,
                     modifier = Modifier
                         .clickable(onClick = onSwap),
                     contentDescription = stringResource(R.string.talkback_swap),
@@ -489,7 +488,7 @@ fun TimelineIcons(modifier : Modifier) {
         verticalArrangement = Arrangement.Top
     ) {
         PlexIconFromResource(
-            iconResId = R.drawable.ic_plex_search_origin
+            resourceId = R.drawable.ic_plex_search_origin
         )
         TimelineVerticalDashedLine(
             modifier = Modifier
@@ -500,7 +499,7 @@ fun TimelineIcons(modifier : Modifier) {
         )
 
         PlexIconFromResource(
-            iconResId = R.drawable.ic_plex_search_destination
+            resourceId = R.drawable.ic_plex_search_destination
         )
     }
 }

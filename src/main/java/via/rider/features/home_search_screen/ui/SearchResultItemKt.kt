@@ -83,14 +83,14 @@ fun SearchResultItem(
                         // it as one tappable element rather than separate texts.
                         role = Role.Button
                     },
-                paddingValues = PaddingValues(
+                contentPadding = PaddingValues(
                     vertical = ViaDesignSystemTheme.dimensions.cellVerticalPadding(),
                 ),
                 dividerPaddingValues = PaddingValues(
                     start = 0.dp,
                     end = ViaDesignSystemTheme.dimensions.dividerEndPadding(),
                 ),
-                startIcon = {
+                leadingView = {
                     Icon (
                         painter = painterResource(searchListItem.icon ?: R.drawable.ic_plex_defult_search_item_outline),
                         contentDescription = null,
@@ -110,7 +110,7 @@ fun SearchResultItem(
                         style = ViaDesignSystemTheme.labels.titleStyle(),
                     )
                 },
-                description = {
+                label = {
                     if (showDescription) {
                         // A missing description becomes an empty line when showDescription is set,
                         // which keeps the cell height consistent with described items.
@@ -184,8 +184,8 @@ private fun onClickItem(
             // spaces counts as no input.
             interactionsViewModel.selectSearchResult(
                 searchListItem,
-                originHasInput = suggestionsListViewModel.originQuery.value.isNotBlank(),
-                destinationHasInput = suggestionsListViewModel.destinationQuery.value.isNotBlank()
+                originHasInput = suggestionsListViewModel.getOriginQuery().value.isNotBlank(),
+                destinationHasInput = suggestionsListViewModel.getDestinationQuery().value.isNotBlank()
             )
         }
     }

@@ -217,7 +217,7 @@ private fun LazyListScope.showUserLocationListItem(useMyLocationItem: SearchResu
 }
 
 @Composable
-private fun showLoadingComposable() {
+internal fun showLoadingComposable() {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start)
     {
         CircularProgressIndicator(

@@ -28,11 +28,11 @@ fun SearchScreenAppBar(
     // imeAware keeps the header positioned with the soft keyboard in mind, since the search screen
     // usually has it open.
     PlexHeader(
-        textAlign = centerAlignment,
-        titleText = title,
+        titleAlign = centerAlignment,
+        title = title,
         contentPadding = paddingValues,
-        titleTextStyle = textStyle,
-        backOrCloseButtonContent = {
+        titleStyle = textStyle,
+        leading = {
             PlexBackButton(contentDescription = stringResource(R.string.button_close), onBackPressed)
         },
         imeAware = true,

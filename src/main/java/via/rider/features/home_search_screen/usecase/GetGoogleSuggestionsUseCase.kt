@@ -49,7 +49,7 @@ class GetGoogleSuggestionsUseCase(
             AddressUtils.geocodeAddress(
                 application,
                 query,
-                cityRepository.currentCityInfo,
+                cityRepository.getCurrentCityInfo(),
                 SuggestionsCallback(continuation),
                 addressType,
                 userLocation

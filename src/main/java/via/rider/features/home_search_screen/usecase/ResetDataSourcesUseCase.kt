@@ -38,7 +38,7 @@ class ResetDataSourcesUseCase (
         // pickup is cleared.
         val pickupLocation = currentLocation ?: fallbackLocationProvider()
 
-        val origin = originDestinationUserSelectionRepository.getOriginSelection()
+        val origin = originDestinationUserSelectionRepository.originSelection
 
         // The drawer is reset around the previously chosen origin, read before pickup is
         // overwritten below.

@@ -3,7 +3,7 @@ package via.rider.features.home_search_screen.usecase
 import via.rider.features.home_search_screen.repo.HomeScreenFavoritesRepository
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.model.AddressEntity
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 
 class ResolveFavoritesAddressUseCase(
     private val homeScreenFavoritesRepository: HomeScreenFavoritesRepository
@@ -29,7 +29,7 @@ class ResolveFavoritesAddressUseCase(
                 ).apply {
                     favouriteName = favoriteLocation.name
                 },
-                locationType = LocationSource.Favorites(favoriteLocation.type)
+                locationType = LocationSource2.Favorites(favoriteLocation.type)
             )
         }
     }

@@ -4,7 +4,7 @@ import via.rider.features.service_area.toGeoPoint
 import via.rider.features.service_area.usecase.LocationServicePolygonResolver
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.model.AddressEntity
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 
 class ResolveManualSelectionPolygonAddressUseCase(
     private val getManualSelectionPolygonByLocationUseCase: LocationServicePolygonResolver
@@ -22,7 +22,7 @@ class ResolveManualSelectionPolygonAddressUseCase(
             address = AddressEntity(
                 manualPolygon.label
             ),
-            locationType = if (manualPolygon.isAirport) LocationSource.Airport else LocationSource.ManualSelection
+            locationType = if (manualPolygon.isAirport) LocationSource2.Airport else LocationSource2.ManualSelection
         )
     }
 }

@@ -3,7 +3,7 @@ package via.rider.features.home_search_screen.usecase
 import via.rider.features.poi.repository.PoiRemoteDataSource
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.model.AddressEntity
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 
 class ResolvePoiAddressUseCase(
     private val poiRepository: PoiRemoteDataSource
@@ -17,7 +17,7 @@ class ResolvePoiAddressUseCase(
             ResolvedLocationAddress(
                 latLng = latLng,
                 address = AddressEntity(it.title ?: it.address),
-                locationType = LocationSource.Poi
+                locationType = LocationSource2.Poi
             )
         }
 }

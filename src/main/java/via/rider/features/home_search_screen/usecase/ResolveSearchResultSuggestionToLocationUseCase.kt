@@ -11,7 +11,7 @@ import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.frontend.entity.location.toViaLatLng
 import via.rider.infra.logging.ViaLogger
 import via.rider.model.AddressEntity
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 import via.rider.model.SerializableSuggestion
 import via.rider.model.SuggestionType
 import via.rider.model.toSourceByType
@@ -29,7 +29,7 @@ class ResolveSearchResultSuggestionToLocationUseCase(
         suggestion.serializableFavorite?.latLng
 
     private fun SearchResultItemUiModel.isFavorites(): Boolean =
-        selectionType is LocationSource.Favorites
+        selectionType is LocationSource2.Favorites
 
     private fun SearchResultItemUiModel.isGooglePlaceSuggestion() =
         suggestionType == SuggestionType.SUGGESTION_TYPE_PLACE_ELEMENT

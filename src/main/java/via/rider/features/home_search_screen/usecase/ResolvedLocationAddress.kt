@@ -2,7 +2,7 @@ package via.rider.features.home_search_screen.usecase
 
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.model.AddressEntity
-import via.rider.model.LocationSource
+import via.rider.model.LocationSource2
 
 /**
  * Coordinate, display address and source of one resolved location.
@@ -10,5 +10,5 @@ import via.rider.model.LocationSource
 data class ResolvedLocationAddress(
     val latLng: ViaLatLng,
     val address: AddressEntity,
-    val locationType: LocationSource
+    val locationType: LocationSource2
 )

@@ -28,7 +28,7 @@ class FocusedFieldViewModel(
         // seen.
         legacyListenEditableStateUseCase
             .observeAddressType { addressTypeFlow().value }
-            .filter { heartbeatInfoRepository.getRideStatus() == null }
+            .filter { heartbeatInfoRepository.rideStatus == null }
             .distinctUntilChanged()
             .collect { address ->
                 focusedFieldFlowDataSource.setAddressType(address)

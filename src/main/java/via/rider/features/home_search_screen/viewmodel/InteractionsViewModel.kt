@@ -77,7 +77,7 @@ class InteractionsViewModel(
 
     private val focusedFieldState = focusedFieldFlowDataSource.addressType
 
-    private val selectedSuggestionState = MutableStateFlow<SearchResultItemUiModel?>(null)
+    internal val selectedSuggestionState = MutableStateFlow<SearchResultItemUiModel?>(null)
 
     val showPolygonBlockerViolationError: Flow<Unit> =
         getReadyForBookingStateUseCase.observeState()
@@ -146,7 +146,7 @@ class InteractionsViewModel(
         invalidateHomeSearchDraewrOnExpandCollapse()
     }
 
-    private fun resetDrawer(
+    internal fun resetDrawer(
         shouldAnimateToUserLocation: Boolean = true
     ) {
         viewModelScope.launch {

@@ -1,5 +1,6 @@
 package via.rider.features.home_search_screen.viewmodel
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import via.rider.features.subservices.models.SubServiceModel
 
@@ -18,7 +19,7 @@ internal class SelectedSubServiceObserver(
     suspend fun observe() {
         // The source flow is wrapped by this call before collection; each value that comes through
         // is handed to the collector, which resets the drawer.
-        kotlinx.coroutines.flow.g.t(selectedSubServiceFlow)
+        selectedSubServiceFlow.distinctUntilChanged()
             .collect(SelectedSubServiceCollector(viewModel))
     }
 }

@@ -2,7 +2,7 @@ package via.rider.features.idle.di
 
 import android.content.Context
 import dagger.hilt.EntryPoints
-import via.rider.features.idle.IdleNavigator
+import via.rider.features.idle.getIdleNavigator()
 
 interface IdleNavigatorEntryPoint {
     fun getIdleNavigator(): IdleNavigator

@@ -1,13 +1,13 @@
 package via.rider.features.im_late.di;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.heartbeat.HeartBeatManager;
 import via.rider.features.im_late.mapper.BookedProposalMapper;
 import via.rider.repository.LocalFeatureToggleRepository;
 
-public final class ImLateMapperFactory implements e<BookedProposalMapper> {
+public abstract class ImLateMapperFactory implements Factory<BookedProposalMapper> {
   /**
    * Builds the booked proposal mapper from the local feature toggle repository and the heartbeat
    * manager.
@@ -15,6 +15,6 @@ public final class ImLateMapperFactory implements e<BookedProposalMapper> {
   public static BookedProposalMapper create(ImLateModule imLateModule,
       LocalFeatureToggleRepository localFeatureToggleRepository,
       HeartBeatManager heartBeatManager) {
-    return i.d(imLateModule.provideImLateMapper(localFeatureToggleRepository, heartBeatManager));
+    return Preconditions.checkNotNullFromProvides(imLateModule.provideImLateMapper(localFeatureToggleRepository, heartBeatManager));
   }
 }

@@ -1,17 +1,17 @@
 package via.rider.features.im_late.di;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.city.CityManager;
 import via.rider.features.im_late.repo.ImLateRepository;
 import via.rider.repository.CredentialsRepository;
 import via.rider.util.DeviceInfo;
 
-public final class ImLateRepositoryFactory implements e<ImLateRepository> {
+public abstract class ImLateRepositoryFactory implements Factory<ImLateRepository> {
   public static ImLateRepository create(ImLateModule imLateModule,
       CredentialsRepository credentialsRepository, DeviceInfo deviceInfo,
       CityManager cityManager) {
-    return i.d(imLateModule.provideImLateRepository(credentialsRepository, deviceInfo, cityManager));
+    return Preconditions.checkNotNullFromProvides(imLateModule.provideImLateRepository(credentialsRepository, deviceInfo, cityManager));
   }
 }

@@ -39,7 +39,7 @@ class ImLateRepositoryImpl(
         return suspendCoroutine { continuation: Continuation<GetCancellationDetailsResponse> ->
             val request = GetCancellationDetailsRequest(
                 credentialsRepository.credentials.orElse(null),
-                cityManager.currentCityInfo?.cityId,
+                cityManager.getCurrentCityInfo()?.cityId,
                 rideId,
                 clientUtil.createClientInfo(),
                 rideSupplier,
@@ -59,7 +59,7 @@ class ImLateRepositoryImpl(
         return suspendCoroutine { continuation: Continuation<CancelPrescheduledRecurringSeriesRideResponse> ->
             val request = CancelRecurringPrescheduledRideRequest(
                 credentialsRepository.credentials.orElse(null),
-                cityManager.currentCityInfo?.cityId,
+                cityManager.getCurrentCityInfo()?.cityId,
                 rideId,
                 false,
                 clientUtil.createClientInfo(),
@@ -77,7 +77,7 @@ class ImLateRepositoryImpl(
             continuation: Continuation<GetRideDetailsResponse> ->
             val request = GetRideDetailsRequest(
                 credentialsRepository.credentials.orElse(null),
-                cityManager.currentCityInfo?.cityId,
+                cityManager.getCurrentCityInfo()?.cityId,
                 clientUtil.createClientInfo(),
                 listOf(rideId), // list containing a single ride id
                 RideDetailsResponseListener(continuation),

@@ -48,19 +48,19 @@ fun ImLateDrawer(
             getCancelRideFee(model.rideSupplier, model.rideId)
             getTimeSlots(model.pickup, model.destination)
         }
-        ImLateImpressionEvent(model.proposalUuid, model.blockOnDemandBooking).send()
+        ImLateImpressionEvent(model.proposalUuid, model.blockOnDemandBooking).track()
     }
 
     // The scrim is left out while the screen reader is on. The voice-over close action dismisses
     // the popup only in that mode.
     PlexModalBottomSheet(
         omitScrim = AccessibilityUtils.isVoiceOverEnabled(),
-        onAlertShown = visibilityHelper::onAlertShown,
-        onAlertHidden = visibilityHelper::onAlertHidden,
+        onLaunch = visibilityHelper::onAlertShown,
+        onDispose = visibilityHelper::onAlertHidden,
         onVoiceOverClose = {
             if (AccessibilityUtils.isVoiceOverEnabled()) onClosePopup()
         },
-        showDragHandle = false
+        hasDraggableSign = false
     ) {
         val context = LocalContext.current
         val activity = context.findFragmentActivity()
@@ -85,7 +85,7 @@ fun ImLateDrawer(
                         val reason = (imLateViewModel.cancelRideFeeStateFlow.value as? UiResult.Success)?.data
                         // During a ride the cancellation is posted on the event bus instead of
                         // being called directly. The receiver of the event performs it.
-                        ViaRiderApplication.getInstance2().eventBus.post(
+                        ViaRiderApplication.getInstance().eventBus.post(
                             CancellationEvent(
                                 cancellationDetails = reason,
                                 fromTab = CancellationSource.IM_LATE

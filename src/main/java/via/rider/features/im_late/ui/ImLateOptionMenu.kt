@@ -41,7 +41,7 @@ fun ImLateOptionMenu(
             options = OptionStyle.PRIMARY_MEDIUM,
             isEnabled = true,
             onClick = {
-                ImLateBookADifferentRideEvent(model.proposalUuid, model.blockOnDemandBooking).send()
+                ImLateBookADifferentRideEvent(model.proposalUuid, model.blockOnDemandBooking).track()
                 onNavigateToRideDetails()
             },
         ),
@@ -57,10 +57,10 @@ fun ImLateOptionMenu(
     // from outside is kept.
     Column(
         modifier = modifier
-            .background(ViaDesignSystemTheme.getColors().backgroundColor())
+            .background(ViaDesignSystemTheme.colors.backgroundColor())
             .padding(
-                horizontal = ViaDesignSystemTheme.getDimensions().screenPadding(),
-                vertical = ViaDesignSystemTheme.getDimensions().sectionPadding(),
+                horizontal = ViaDesignSystemTheme.dimensions.screenPadding(),
+                vertical = ViaDesignSystemTheme.dimensions.sectionPadding(),
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -74,8 +74,8 @@ fun ImLateOptionMenu(
         ) {
             Text(
                 text = stringResource(id = R.string.im_late_options_title),
-                style = ViaDesignSystemTheme.getLabels().titleStyle()
-                    .copy(color = ViaDesignSystemTheme.getColors().primaryTextColor()),
+                style = ViaDesignSystemTheme.labels.titleStyle()
+                    .copy(color = ViaDesignSystemTheme.colors.primaryTextColor()),
             )
             CircleCloseButton(
                 onClick = onClosePopup,
@@ -87,14 +87,14 @@ fun ImLateOptionMenu(
             text = stringResource(id = R.string.im_late_options_sub_title),
             modifier = Modifier
                 .padding(
-                    top = ViaDesignSystemTheme.getDimensions().elementSpacing(),
-                    bottom = ViaDesignSystemTheme.getDimensions().screenPadding(),
+                    top = ViaDesignSystemTheme.dimensions.elementSpacing(),
+                    bottom = ViaDesignSystemTheme.dimensions.screenPadding(),
                 ),
-            style = ViaDesignSystemTheme.getLabels().bodyStyle()
-                .copy(color = ViaDesignSystemTheme.getColors().primaryTextColor()),
+            style = ViaDesignSystemTheme.labels.bodyStyle()
+                .copy(color = ViaDesignSystemTheme.colors.primaryTextColor()),
         )
         PlexOptionList(
-            modifier = Modifier.padding(bottom = ViaDesignSystemTheme.getDimensions().bottomSpacing()),
+            modifier = Modifier.padding(bottom = ViaDesignSystemTheme.dimensions.bottomSpacing()),
             options = options,
         )
     }

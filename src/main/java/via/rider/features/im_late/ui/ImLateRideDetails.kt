@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
 import via.rider.analytics.logs.trip.prescheduling.PreschedulingSelectionLog
-import via.rider.features.common.viewmodel.RequestState
+import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.im_late.models.ImLateDataModel
 import via.rider.frontend.response.GetCancellationDetailsResponse
 import via.rider.infra.utils.AccessibilityUtils
@@ -44,8 +44,8 @@ fun ImLateRideDetails(
     modifier: Modifier = Modifier,
     model: ImLateDataModel,
     onNavigateToConfirmation: () -> Unit,
-    timeSlotsState: StateFlow<RequestState<List<PlexTextWheelPickerUIModel>>>,
-    feeState: StateFlow<RequestState<GetCancellationDetailsResponse>>,
+    timeSlotsState: StateFlow<UiResult<List<PlexTextWheelPickerUIModel>>>,
+    feeState: StateFlow<UiResult<GetCancellationDetailsResponse>>,
     onSelectedTimeSlot: (PlexTextWheelPickerUIModel) -> Unit,
     onDismiss: () -> Unit
 ) {
@@ -57,14 +57,14 @@ fun ImLateRideDetails(
     // Keyed on rideId: a new ride restarts the effect, logging the selection again and relaunching
     // the combine, while the remembered flag keeps its current value.
     LaunchedEffect(model.rideId) {
-        PreschedulingSelectionLog("departure").send()
+        PreschedulingSelectionLog("departure").track()
 
         // The collection runs in its own child coroutine so it is cancelled with the effect when
         // rideId changes or the screen leaves composition.
         launch {
             // Booking becomes possible once both the time slots and the fee have loaded
             combine(timeSlotsState, feeState) { timeSlots, fee ->
-                if (timeSlots is RequestState.Success && fee is RequestState.Success) {
+                if (timeSlots is UiResult.Success && fee is UiResult.Success) {
                     // The flag is only ever set to true here, never back to false, so a later
                     // Error or Loading emission leaves the button enabled until the composable
                     // leaves composition.
@@ -116,7 +116,7 @@ fun ImLateRideDetails(
         )
 
         when (timeSlots) {
-            is RequestState.Error -> {
+            is UiResult.Error -> {
                 // This uses the outer modifier rather than a fresh one, so the caller's modifiers
                 // apply to this box too, with a fixed height of 135dp.
                 PlexRoundBox(
@@ -131,16 +131,16 @@ fun ImLateRideDetails(
                 )
             }
 
-            is RequestState.Loading -> {
+            is UiResult.Loading -> {
                 PlexTextWheelPickerLoading()
             }
 
-            is RequestState.Success -> {
+            is UiResult.Success -> {
                 // The smart cast fails because timeSlots is a delegated property, hence the
                 // explicit cast; the picker reports each selection through onSelectedTimeSlot.
                 PlexTextWheelPicker(
-                    options = (timeSlots as RequestState.Success<List<PlexTextWheelPickerUIModel>>).data,
-                    onSelectedTimeSlot = onSelectedTimeSlot,
+                    options = (timeSlots as UiResult.Success<List<PlexTextWheelPickerUIModel>>).data,
+                    onSelected = onSelectedTimeSlot,
                     voiceOverEnabled = AccessibilityUtils.isVoiceOverEnabled(),
                     onNavigateToConfirmationClick = onNavigateToConfirmation,
                     doubleTapToBookARideText = stringResource(R.string.talkback_double_tap_to_book_a_new_ride)
@@ -155,9 +155,9 @@ fun ImLateRideDetails(
                 modifier = Modifier.padding(
                     top = ViaDesignSystemTheme.dimensions.sectionSpacing()
                 ),
-                isEnabled = canGoToNextScreen.value,
+                enabled = canGoToNextScreen.value,
                 text = stringResource(R.string.book_new_ride),
-                colors = CtaButtonDefaults.primaryButtonColors,
+                colors = CtaButtonDefaults.primaryButtonColors(),
                 onClick = onNavigateToConfirmation)
         }
 
@@ -167,7 +167,7 @@ fun ImLateRideDetails(
                 top = ViaDesignSystemTheme.dimensions.buttonSpacing()
             ),
             text = stringResource(R.string.dismiss),
-            colors = CtaButtonDefaults.secondaryButtonColors,
+            colors = CtaButtonDefaults.secondaryButtonColors(),
             onClick = onDismiss
         )
     }

@@ -110,7 +110,7 @@ class ImLateViewModel(
 
     fun orderNewRide(model: ImLateDataModel) {
         // The impression is tracked before any network work, even when the reorder later stops.
-        ImLateOptionsImpression(model.rideId.toString(), heartbeatInfoRepository.getRideStatus(), CancellationSource.IM_LATE)
+        ImLateOptionsImpression(model.rideId.toString(), heartbeatInfoRepository.rideStatus, CancellationSource.IM_LATE)
             .track()
         viewModelScope.launch(Dispatchers.IO) {
 
@@ -127,7 +127,7 @@ class ImLateViewModel(
                     // fails, the ride stays cancelled.
                     imLateRepository.cancelPrescheduledRecurringSeriesRide(model.rideId)
                 }
-                val tsm = TripStateMachine.getInstance()
+                val tsm = TripStateMachine.instance
                 val payload = RequestingValidatePrescheduledRideStatePayload()
                 payload.corePayload =
                     CorePayload()
@@ -189,7 +189,7 @@ class ImLateViewModel(
         viewModelScope.launch {
             try {
                 val res = prescheduledTimeslotsRepository.fetchPrescheduledTimeslots(
-                    cityManager.cityId, origin.latLng, destination.latLng, "departure"
+                    cityManager.getCityId(), origin.latLng, destination.latLng, "departure"
                 )
 
                 val lst = mutableListOf<PickerOption>()
@@ -237,7 +237,7 @@ class ImLateViewModel(
     }
 
     internal suspend fun getAvailablePlusOneTypes(): List<PlusOneType> {
-        val city = plusOneTypeRepository.getPlusOneTypes(cityManager.cityId)
+        val city = plusOneTypeRepository.getPlusOneTypes(cityManager.getCityId())
        // Cached per-city types are preferred. Otherwise the options are fetched from the API with
        // a null request argument.
        val (pto, ptoi) = if (city != null)

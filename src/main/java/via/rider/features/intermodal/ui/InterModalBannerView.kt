@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelvevan.design_system.ViaTheme
 import via.rider.features.intermodal.viewmodel.InterModalBannerViewModel
@@ -56,12 +56,12 @@ class InterModalBannerView @JvmOverloads constructor(
     override fun getDimensions(): List<ViewDimension> {
         // Before the view is attached there may be no owner in the view tree, so the dimension
         // cannot come from the ViewModel yet.
-        val viewModelStoreOwner = ViewTreeViewModelStoreOwner.get(this)
+        val viewModelStoreOwner = findViewTreeViewModelStoreOwner()
         return if (viewModelStoreOwner != null) {
             val provider = ViewModelProvider(viewModelStoreOwner)
             // Resolving through the provider returns the existing instance for this owner, or
             // creates one if none exists yet.
-            provider[InterModalBannerViewModel::class.java].getDimensions()
+            provider[InterModalBannerViewModel::class.java].dimensions
         } else {
             // Fallback for cases where no ViewModelStoreOwner is accessible.
             // Provides the base dimension type expected for this component.

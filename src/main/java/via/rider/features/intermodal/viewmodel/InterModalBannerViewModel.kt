@@ -52,9 +52,9 @@ class InterModalBannerViewModel(
     init {
         viewModelScope.launch {
             combine(
-                heartbeatInfoRepository.getStateFlow(),
-                stateMachine.getStateFlow(),
-                drawerRouter.getDrawerScreenFlow()
+                heartbeatInfoRepository.stateFlow,
+                stateMachine.stateFlow,
+                drawerRouter.drawerScreenFlow
             ) { heartbeat, ubeState, drawerScreen ->
                 _state.emit( InterModalBannerMapper.toBannerState(heartbeat, ubeState, drawerScreen))
             }.collect()
@@ -67,7 +67,7 @@ class InterModalBannerViewModel(
     private fun isProposalActive(): Boolean {
         // Reads the current heartbeat snapshot directly rather than the mapped banner state, so
         // the answer reflects the latest heartbeat even between emissions.
-        val info = heartbeatInfoRepository.getState()
+        val info = heartbeatInfoRepository.state
         return info.interModalData?.proposalUUID != null &&
                 (info.interModalData?.viaRideStatus == "PENDING" || info.interModalData?.viaRideStatus == "FINISHED")
     }

@@ -11,7 +11,7 @@ class BackFromBackgroundAnalyticsLog(
     tripDetailsNotificationUIModel: TripDetailsNotificationUIModel
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
-    override val name = "back_from_background"
+    override fun getName() = "back_from_background"
 
     init {
         // Each field is added only when its source is non-null, so a missing value leaves the key

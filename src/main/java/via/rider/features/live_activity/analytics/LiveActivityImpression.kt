@@ -16,7 +16,7 @@ class LiveActivityImpression(
     fullMessage: String?
 ) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
-    override val name = "live_activity_displayed"
+    override fun getName() = "live_activity_displayed"
 
     init {
         parameters.putAll(object : HashMap<String, String>() {

@@ -10,7 +10,7 @@ import via.rider.features.live_activity.usecase.LiveActivityAvailability;
  * Dagger factory exposing the module's LiveActivityAvailability, built from the flexity reader
  * configuration repository.
  */
-public final class LiveActivityUseCaseFactory implements Factory<LiveActivityAvailability> {
+public abstract class LiveActivityUseCaseFactory implements Factory<LiveActivityAvailability> {
     public static LiveActivityAvailability provideLiveActivityUseCase(TripDetailsNotificationModule instance, FlexityReaderConfigRepository configRepository) {
         // A null result from createLiveActivityUseCase throws here and is never handed to
         // injection sites.

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * Dagger factory supplying the notification builder from TripDetailsNotificationModule; each
  * injection asks the module for a builder again.
  */
-public final class NotificationBuilderFactory implements Factory<NotificationCompat.Builder> {
+public abstract class NotificationBuilderFactory implements Factory<NotificationCompat.Builder> {
     public static NotificationCompat.Builder provideNotificationBuilder(TripDetailsNotificationModule instance, Context context, ColorPalette colorPalette) {
         // checkNotNullFromProvides throws if the module returns null, so a null builder fails at
         // injection time.

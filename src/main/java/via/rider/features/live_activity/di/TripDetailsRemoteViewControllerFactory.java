@@ -14,7 +14,7 @@ import via.rider.features.live_activity.view_controller.TripDetailsRemoteViewCon
  * Dagger factory for the remote view controller; it needs the notification manager and a
  * notification builder already provided.
  */
-public final class TripDetailsRemoteViewControllerFactory implements Factory<TripDetailsRemoteViewController> {
+public abstract class TripDetailsRemoteViewControllerFactory implements Factory<TripDetailsRemoteViewController> {
     public static TripDetailsRemoteViewController provideTripDetailsRemoteViewController(TripDetailsNotificationModule instance, Context context, NotificationManager notificationManager, NotificationCompat.Builder notificationBuilder) {
         // The builder passed in comes from its own binding, so its setup happens before this
         // controller exists.

@@ -8,7 +8,7 @@ import via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger
 /**
  * Binds RefreshTrigger through MapModule; the method takes no inputs beyond the module instance.
  */
-public final class HomeSearchDataSourceFactory implements Factory<RefreshTrigger> {
+public abstract class HomeSearchDataSourceFactory implements Factory<RefreshTrigger> {
     public static RefreshTrigger provideHomeSearchDataSource(MapModule instance) {
         // A null trigger from the module throws rather than being injected.
         return Preconditions.checkNotNullFromProvides(instance.provideHomeSearchDataSource());

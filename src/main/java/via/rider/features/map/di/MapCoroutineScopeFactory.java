@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Supplies the CoroutineScope bound for map components, taken from the given activity through
  * MapModule.
  */
-public final class MapCoroutineScopeFactory implements Factory<CoroutineScope> {
+public abstract class MapCoroutineScopeFactory implements Factory<CoroutineScope> {
     public static CoroutineScope provideMapCoroutineScope(MapModule instance, FragmentActivity activity) {
         // The scope comes from the activity handed in, so it cannot outlive that activity's
         // binding.

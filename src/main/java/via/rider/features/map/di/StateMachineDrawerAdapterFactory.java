@@ -17,7 +17,7 @@ import via.rider.statemachine.TripStateMachine;
  * Dagger factory for the drawer adapter, joining drawer routing, heartbeat, trip state machine and
  * home search state under one scope.
  */
-public final class StateMachineDrawerAdapterFactory implements Factory<StateMachineDrawerAdapter> {
+public abstract class StateMachineDrawerAdapterFactory implements Factory<StateMachineDrawerAdapter> {
     /**
      * The coroutineScope argument is whatever CoroutineScope binding is in the graph, such as the
      * one from MapCoroutineScopeFactory.

@@ -49,10 +49,10 @@ class SetOnMapViewModel(
         stateMachine.stateFlow.collect { state ->
             val data: Pair<AddressType, UserLocationSelection?>? = when (state) {
                 is SetOnMapOriginState -> {
-                    Pair(AddressType.PICKUP, originDestinationUserSelectionRepository.getOriginSelection())
+                    Pair(AddressType.PICKUP, originDestinationUserSelectionRepository.originSelection)
                 }
                 is SetOnMapDestinationState -> {
-                    Pair(AddressType.DROPOFF, originDestinationUserSelectionRepository.getDestinationSelection())
+                    Pair(AddressType.DROPOFF, originDestinationUserSelectionRepository.destinationSelection)
                 }
                 else -> null
             }

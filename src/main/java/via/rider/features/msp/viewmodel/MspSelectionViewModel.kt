@@ -120,7 +120,7 @@ class MspSelectionViewModel(
 
     private fun onLocationSelected(state: MspListOptionsStateSuccess, selectedItem: MspListItem?, isAutoSelection: Boolean) {
         logger.info("msp location selected: $selectedItem. autoSelect: $isAutoSelection")
-        val type = state.type
+        val type = state.getType()
         when (type) {
             ManualSelectionWhitelistType.PICKUP -> {
                 selectOriginWhitelist(selectedItem)

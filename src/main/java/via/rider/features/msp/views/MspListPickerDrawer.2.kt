@@ -108,7 +108,7 @@ private fun MspOptionTitle(
                     onClick = { interactor.closeMspOptions(mspListOptionsState.type) }
                 )
                 .semantics(properties = MspListPickerDrawerMspOptionTitleClosure1x2),
-            iconResource = R.drawable.ic_close_48
+            resourceId = R.drawable.ic_close_48
         )
     }
 }
@@ -178,7 +178,7 @@ private fun MspItem(
                     interactionSource = interactionSource,
                     indication = ripple(
                         bounded = true,
-                        color = CtaButtonDefaults.secondaryButtonColors().contentColor
+                        color = CtaButtonDefaults.secondaryButtonColors().contentColor(enabled = true).value
                     ),
                     role = Role.Button
                 )
@@ -206,7 +206,7 @@ private fun MspItem(
                     color = ViaDesignSystemTheme.colors.contentPrimary
                 )
                 PlexIconFromResource(
-                    iconResource = R.drawable.ic_arrow_right_long,
+                    resourceId = R.drawable.ic_arrow_right_long,
                     tint = ViaDesignSystemTheme.colors.contentPrimary
                 )
             }

@@ -1,9 +1,9 @@
 package via.rider.features.multiple_city_env.delegates
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.t
 import via.rider.features.service_area.model.ServicePolygon
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.util.coroutines.LifecycleScopedTask
@@ -23,7 +23,7 @@ class UpdateActiveCityByPolygonDelegate(
     override suspend fun execute(scope: CoroutineScope) {
         originDestinationUserSelectionRepository.originLocationFlow
             .filterNotNull()
-            .t()
+            .distinctUntilChanged()
             .collect { lng ->
                 getPolygonCallBack(lng)?.takeIf { it.cityId != getActiveCityIdCallback() }
                     ?.let { updateCityCallback(lng) }

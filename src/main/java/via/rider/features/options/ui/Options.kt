@@ -84,14 +84,14 @@ fun Options(
     // It shows the accessibility overlay while the sheet is open and hides it again on close.
     val helper =
         AccessibilityEntryPoint.entryPoint.resolveVisibilityHelper(LocalContext.current.applicationContext)
-    // With skipPartiallyExpanded, the sheet opens straight to full height with no half-open stop.
-    // onDismiss reports the dismissal to the caller.
+    // The sheet opens straight to full height with no half-open stop. onClosed reports the
+    // dismissal to the caller.
     PlexModalBottomSheet(
-        onDismiss = onClosed,
-        showGrabber = true,
-        onOpen = { helper.showOverlay() },
-        onClose = { helper.hideOverlay() },
-        skipPartiallyExpanded = true,
+        isCancellable = true,
+        onClosed = onClosed,
+        hasDraggableSign = true,
+        onLaunch = { helper.showOverlay() },
+        onDispose = { helper.hideOverlay() },
     ) {
         Text(
             text = title,

@@ -11,7 +11,7 @@ import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi
 import via.rider.frontend.entity.rider.PlusOneType
 import via.rider.repository.LocalFeatureToggleRepository
 
-internal class GetPassengersAndLuggageUseCase(
+class GetPassengersAndLuggageUseCase(
     private val localFeatureToggleRepository: LocalFeatureToggleRepository,
     private val getDefaultPassengersAndLuggageUseCase: DefaultPassengersAndLuggageUseCase,
     private val heartbeatInfoRepository: HeartBeatManager,

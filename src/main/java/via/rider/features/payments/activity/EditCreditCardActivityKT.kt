@@ -11,7 +11,7 @@ open class EditCreditCardActivityKT : EditCreditCardActivity() {
     private fun listenToAddPaymentResult() {
         lifecycleScope.launch {
             // Added and edited cards both end in onCardAddedFromWeb; null results are skipped.
-            addPaymentViewModel?.getAddResultFlow()?.collect { result ->
+            addPaymentViewModel?.addResultFlow?.collect { result ->
                 if (result != null) {
                     onCardAddedFromWeb(result.response)
                 }
@@ -21,7 +21,7 @@ open class EditCreditCardActivityKT : EditCreditCardActivity() {
 
     private fun listenToEditPaymentResult() {
         lifecycleScope.launch {
-            addPaymentViewModel?.getEditResultFlow()?.collect { result ->
+            addPaymentViewModel?.editResultFlow?.collect { result ->
                 if (result != null) {
                     onCardAddedFromWeb(result.response)
                 }
@@ -31,7 +31,7 @@ open class EditCreditCardActivityKT : EditCreditCardActivity() {
 
     private fun listenToAddPaymentMethodError() {
         lifecycleScope.launch {
-            addPaymentViewModel.getAddErrorFlow().collect { error ->
+            addPaymentViewModel.addErrorFlow.collect { error ->
                 if (error != null) {
                     // Edit errors below pass null here, since only add errors carry a payment
                     // method for init.
@@ -43,7 +43,7 @@ open class EditCreditCardActivityKT : EditCreditCardActivity() {
 
     private fun listenToEditPaymentMethodError() {
         lifecycleScope.launch {
-            addPaymentViewModel.getEditErrorFlow().collect { error ->
+            addPaymentViewModel.editErrorFlow.collect { error ->
                 if (error != null) {
                     logBillingError(error.error, null)
                 }

@@ -1,5 +1,6 @@
 package via.rider.features.payments.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import android.content.Context
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -28,7 +29,7 @@ class AddPaymentErrorDelegate(
      */
     override suspend fun execute(scope: CoroutineScope) {
         scope.launch {
-            kotlinx.coroutines.flow.g.C(errorFlow).collect { error ->
+            errorFlow.filterNotNull().collect { error ->
                 dialogManager.enqueueDialog(
                     dialog = SimpleDialog(
                         identifier = "web_payment_error_dialog",

@@ -1,5 +1,6 @@
 package via.rider.features.payments.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import android.content.Context
 
 import androidx.compose.runtime.internal.StabilityInferred
@@ -26,7 +27,7 @@ class WebPaymentErrorDelegate(
         scope.launch {
             // The progress indicator is hidden before the dialog is queued, so the spinner never
             // stays up behind the error.
-            kotlinx.coroutines.flow.g.C(errorFlow).collect { throwable ->
+            errorFlow.filterNotNull().collect { throwable ->
                 showProgressCallback.invoke(false)
 
                 dialogManager.enqueueDialog(

@@ -8,7 +8,7 @@ import via.rider.features.payments.providers.AdyenPaymentClient;
 /**
  * Binds the Adyen client through a PaymentsModule instance, with no further dependencies.
  */
-public final class AdyenPaymentClientFactory implements Factory<AdyenPaymentClient> {
+public abstract class AdyenPaymentClientFactory implements Factory<AdyenPaymentClient> {
     public static AdyenPaymentClient provideAdyenPaymentClient(PaymentsModule instance) {
         return Preconditions.checkNotNullFromProvides(instance.createAdyenPaymentClient());
     }

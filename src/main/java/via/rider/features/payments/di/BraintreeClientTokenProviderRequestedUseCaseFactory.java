@@ -13,7 +13,7 @@ import via.rider.features.payments.usecase.BraintreeClientTokenProviderRequested
  * Binds the use case that fetches Braintree client tokens from the payment repository with account
  * data.
  */
-public final class BraintreeClientTokenProviderRequestedUseCaseFactory implements Factory<BraintreeClientTokenProviderRequestedUseCase> {
+public abstract class BraintreeClientTokenProviderRequestedUseCaseFactory implements Factory<BraintreeClientTokenProviderRequestedUseCase> {
     /**
      * The context, repository and account data source are all resolved before the module builds
      * the use case.

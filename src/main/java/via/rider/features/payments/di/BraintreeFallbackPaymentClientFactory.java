@@ -13,7 +13,7 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
  * Builds a Braintree client through MapPaymentsModule; this pairs with the registry
  * FallbackPaymentProviderSetFactory builds.
  */
-public final class BraintreeFallbackPaymentClientFactory implements Factory<BraintreePaymentClient> {
+public abstract class BraintreeFallbackPaymentClientFactory implements Factory<BraintreePaymentClient> {
     public static BraintreePaymentClient provideBraintreeFallbackPaymentClient(Context context, ClientTokenProvider clientTokenProvider) {
         // The context and token provider come from the graph; this factory does no checks beyond
         // null.

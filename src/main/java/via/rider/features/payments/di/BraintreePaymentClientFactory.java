@@ -13,7 +13,7 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
  * Builds the Braintree client through AddPaymentModule, the object whose
  * createCompositePaymentClient PaymentProviderSetFactory also uses.
  */
-public final class BraintreePaymentClientFactory implements Factory<BraintreePaymentClient> {
+public abstract class BraintreePaymentClientFactory implements Factory<BraintreePaymentClient> {
     public static BraintreePaymentClient provideBraintreePaymentClient(Context context, ClientTokenProvider clientTokenProvider) {
         // The token provider passed in supplies Braintree client tokens on request, such as the
         // one from ClientTokenProviderFactory.

@@ -13,7 +13,7 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
  * Builds a Braintree client through a PaymentsModule instance, unlike the factories that use
  * singleton module objects.
  */
-public final class BraintreePaymentClientProviderFactory implements Factory<BraintreePaymentClient> {
+public abstract class BraintreePaymentClientProviderFactory implements Factory<BraintreePaymentClient> {
     public static BraintreePaymentClient provideBraintreePaymentClientProvider(PaymentsModule instance, Context context, ClientTokenProvider clientTokenProvider) {
         // The client token provider must itself be bound, such as through
         // ClientTokenProviderFactory.

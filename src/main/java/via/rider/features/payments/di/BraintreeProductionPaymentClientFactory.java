@@ -13,7 +13,7 @@ import via.rider.features.payments.providers.BraintreePaymentClient;
  * Builds a Braintree client through RideCreditModule, which sits alongside
  * ProductionPaymentProviderSetFactory.
  */
-public final class BraintreeProductionPaymentClientFactory implements Factory<BraintreePaymentClient> {
+public abstract class BraintreeProductionPaymentClientFactory implements Factory<BraintreePaymentClient> {
     public static BraintreePaymentClient provideBraintreeProductionPaymentClient(Context context, ClientTokenProvider clientTokenProvider) {
         // The body matches the other Braintree factories apart from the module object it calls.
         return Preconditions.checkNotNullFromProvides(RideCreditModule.INSTANCE.createBraintreeClient(context, clientTokenProvider));

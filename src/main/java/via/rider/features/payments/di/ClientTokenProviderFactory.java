@@ -10,7 +10,7 @@ import via.rider.features.payments.usecase.BraintreeClientTokenProviderRequested
 /**
  * Adapts the token use case into the ClientTokenProvider type expected by the Braintree library.
  */
-public final class ClientTokenProviderFactory implements Factory<ClientTokenProvider> {
+public abstract class ClientTokenProviderFactory implements Factory<ClientTokenProvider> {
     public static ClientTokenProvider provideClientTokenProvider(PaymentsModule instance, BraintreeClientTokenProviderRequestedUseCase braintreeClientTokenProviderRequestedUseCase) {
         // The Braintree client factories depend on this provider, so its use case is built before
         // any Braintree client.

@@ -8,7 +8,7 @@ import via.rider.features.payments.providers.ConnectPaymentClient;
 /**
  * Binds the Connect client through a PaymentsModule instance with no further inputs.
  */
-public final class ConnectPaymentClientFactory implements Factory<ConnectPaymentClient> {
+public abstract class ConnectPaymentClientFactory implements Factory<ConnectPaymentClient> {
     public static ConnectPaymentClient provideConnectPaymentClient(PaymentsModule instance) {
         return Preconditions.checkNotNullFromProvides(instance.createConnectPaymentClient());
     }

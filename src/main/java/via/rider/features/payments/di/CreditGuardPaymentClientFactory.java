@@ -8,7 +8,7 @@ import via.rider.features.payments.providers.CreditGuardPaymentClient;
 /**
  * Binds the CreditGuard client through a PaymentsModule instance, with no other inputs.
  */
-public final class CreditGuardPaymentClientFactory implements Factory<CreditGuardPaymentClient> {
+public abstract class CreditGuardPaymentClientFactory implements Factory<CreditGuardPaymentClient> {
     public static CreditGuardPaymentClient provideCreditGuardPaymentClient(PaymentsModule instance) {
         return Preconditions.checkNotNullFromProvides(instance.createCreditGuardPaymentClient());
     }

@@ -17,7 +17,7 @@ import via.rider.features.payments.providers.WebPaymentClient;
  * Builds the PaymentClientRegistry through MapPaymentsModule from eight separately bound provider
  * clients.
  */
-public final class FallbackPaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
+public abstract class FallbackPaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
     /**
      * All eight clients must be bound in the graph that uses this factory, or Dagger fails at
      * compile time.

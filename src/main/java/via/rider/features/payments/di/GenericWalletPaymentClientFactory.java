@@ -8,7 +8,7 @@ import via.rider.features.payments.providers.GenericWalletPaymentClient;
 /**
  * Binds the generic wallet client through PaymentsModule; nothing else is injected into it.
  */
-public final class GenericWalletPaymentClientFactory implements Factory<GenericWalletPaymentClient> {
+public abstract class GenericWalletPaymentClientFactory implements Factory<GenericWalletPaymentClient> {
     public static GenericWalletPaymentClient provideGenericWalletPaymentClient(PaymentsModule instance) {
         return Preconditions.checkNotNullFromProvides(instance.createGenericWalletPaymentClient());
     }

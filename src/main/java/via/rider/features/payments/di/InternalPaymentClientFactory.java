@@ -8,7 +8,7 @@ import via.rider.features.payments.providers.InternalPaymentClient;
 /**
  * Binds the internal payment client through PaymentsModule, with no further inputs.
  */
-public final class InternalPaymentClientFactory implements Factory<InternalPaymentClient> {
+public abstract class InternalPaymentClientFactory implements Factory<InternalPaymentClient> {
     public static InternalPaymentClient provideInternalPaymentClient(PaymentsModule instance) {
         return Preconditions.checkNotNullFromProvides(instance.createInternalPaymentClient());
     }

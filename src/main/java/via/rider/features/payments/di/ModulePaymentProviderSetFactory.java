@@ -17,7 +17,7 @@ import via.rider.features.payments.providers.WebPaymentClient;
  * Registry factory that calls the method on a PaymentsModule instance, not on a singleton module
  * object.
  */
-public final class ModulePaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
+public abstract class ModulePaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
     /**
      * The instance comes first, then the eight clients; this order follows
      * createCompositePaymentClient on PaymentsModule.

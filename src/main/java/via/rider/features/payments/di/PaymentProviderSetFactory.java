@@ -17,7 +17,7 @@ import via.rider.features.payments.providers.WebPaymentClient;
  * Combines the eight payment provider clients into one PaymentClientRegistry through
  * AddPaymentModule.
  */
-public final class PaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
+public abstract class PaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
     /**
      * Each client comes from its own binding; the Braintree one here should match the
      * AddPaymentModule Braintree binding in the same graph.

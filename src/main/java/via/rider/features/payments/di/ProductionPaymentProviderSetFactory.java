@@ -16,7 +16,7 @@ import via.rider.features.payments.providers.WebPaymentClient;
 /**
  * Builds the PaymentClientRegistry through RideCreditModule from the same eight client bindings.
  */
-public final class ProductionPaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
+public abstract class ProductionPaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
     /**
      * Every provider client must be bound where this factory is used, or the graph fails to
      * compile.

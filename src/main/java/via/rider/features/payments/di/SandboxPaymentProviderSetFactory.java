@@ -17,7 +17,7 @@ import via.rider.features.payments.providers.WebPaymentClient;
  * Builds the PaymentClientRegistry through AddOnSignupModule from the same eight client types as
  * the other registry factories.
  */
-public final class SandboxPaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
+public abstract class SandboxPaymentProviderSetFactory implements Factory<PaymentClientRegistry> {
     /**
      * Only the module object differs between registry factories, so which registry a component
      * gets depends on which module it installs.

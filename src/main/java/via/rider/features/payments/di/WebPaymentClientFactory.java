@@ -10,7 +10,7 @@ import via.rider.features.payments.repository.WebVerificationRepository;
  * Binds the web payment client around the WebVerificationRepository from
  * PaymentCityRepositoryFactory.
  */
-public final class WebPaymentClientFactory implements Factory<WebPaymentClient> {
+public abstract class WebPaymentClientFactory implements Factory<WebPaymentClient> {
     public static WebPaymentClient provideWebPaymentClient(PaymentsModule instance, WebVerificationRepository webVerificationRepository) {
         // A null client from the module throws at injection time.
         return Preconditions.checkNotNullFromProvides(instance.createWebPaymentClient(webVerificationRepository));

@@ -53,7 +53,7 @@ object PaymentMethodForInitFactory {
         val action = PaymentAction.ADD_PAYMENT_METHOD
         // The email is read from the current account snapshot and is null if no account, profile
         // or contact is loaded.
-        val account = AccountDataSource.getInstance().data.value
+        val account = AccountDataSource.get().data.value
         val email = account?.riderAccount?.riderProfile?.contact?.email
 
         val paymentMethodInfoRequest = paymentClient.createPaymentMethodInfo(email)
@@ -119,7 +119,7 @@ object PaymentMethodForInitFactory {
         val providerType = paymentMethodInfo.paymentProviderType
         val providerName = paymentMethodInfo.paymentProviderString
         val action = PaymentAction.ADD_PAYMENT_METHOD
-        val account = AccountDataSource.getInstance().data.value
+        val account = AccountDataSource.get().data.value
         val email = account?.riderAccount?.riderProfile?.contact?.email
 
         val paymentMethodInfoRequest = paymentClient.createPaymentMethodInfo(email)

@@ -62,7 +62,7 @@ class BraintreePaymentClient(
     private var braintreeClient: BraintreeClient = suffix?.let { BraintreeHelpers.buildRedirectUrl(activity, it) }
         ?.let { BraintreeClient(activity, clientTokenProvider, it) }
         ?: BraintreeClient(activity, clientTokenProvider)
-    private var threeDSecureClient = ThreeDSecureClient(activity, braintreeClient)
+    internal var threeDSecureClient = ThreeDSecureClient(activity, braintreeClient)
     private val payPalClient = PayPalClient(activity, braintreeClient)
     private val googlePayClient = GooglePayClient(activity, braintreeClient)
     private val cardClient = CardClient(braintreeClient)
@@ -364,6 +364,6 @@ class BraintreePaymentClient(
     }
 
     companion object {
-        private val logger = ViaLogger.getLogger(BraintreePaymentClient::class.java)
+        internal val logger = ViaLogger.getLogger(BraintreePaymentClient::class.java)
     }
 }

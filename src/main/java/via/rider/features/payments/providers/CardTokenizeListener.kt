@@ -1,7 +1,7 @@
 package via.rider.features.payments.providers
 
 import com.braintreepayments.api.CardNonce
-import com.braintreepayments.api.z1
+import com.braintreepayments.api.CardTokenizeCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -9,8 +9,8 @@ import kotlin.coroutines.resumeWithException
 /**
  * Turns the card tokenize callback into a coroutine result; the error is checked before the nonce.
  */
-internal class CardTokenizeListener(private val continuation: CancellableContinuation<String>) : z1 {
-    override fun a(cardNonce: CardNonce?, error: Exception?) {
+internal class CardTokenizeListener(private val continuation: CancellableContinuation<String>) : CardTokenizeCallback {
+    override fun onResult(cardNonce: CardNonce?, error: Exception?) {
         if (error != null) {
             BraintreePaymentClient.logger.warning("getCreditCardNonce fails", error)
             // The caller receives a generic exception; the original error only reaches the log.
@@ -18,7 +18,7 @@ internal class CardTokenizeListener(private val continuation: CancellableContinu
         } else if (cardNonce == null) {
             continuation.resumeWithException(Exception("cardNonce is null"))
         } else {
-            continuation.resume(cardNonce.b())
+            continuation.resume(cardNonce.string)
         }
     }
 }

@@ -1,6 +1,6 @@
 package via.rider.features.payments.providers
 
-import com.braintreepayments.api.v4
+import com.braintreepayments.api.GooglePayIsReadyToPayCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -13,12 +13,12 @@ import kotlin.coroutines.resume
  */
 internal class GooglePayAvailabilityListener(
     private val continuation: CancellableContinuation<Boolean>
-) : v4 {
+) : GooglePayIsReadyToPayCallback {
     /**
      * Never fails the caller: an error is logged and treated as "not ready", so callers just hide
      * Google Pay.
      */
-    override fun a(isReadyToPay: Boolean, error: Exception?) {
+    override fun onResult(isReadyToPay: Boolean, error: Exception?) {
         if (error != null) {
             BraintreePaymentClient.logger.warning("Error checking Google Pay availability: $error", error)
             continuation.resume(false)

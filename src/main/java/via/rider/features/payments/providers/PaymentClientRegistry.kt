@@ -32,7 +32,7 @@ class PaymentClientRegistry(
             // The web flag wins over both method type and provider type, even when the provider
             // type is null.
             return webPaymentClient
-        } else if (viaPaymentClient.getSupportedTypes().contains(paymentMethodType)) {
+        } else if (viaPaymentClient.supportedTypes.contains(paymentMethodType)) {
             // Via-handled method types override the provider type, so a BRAINTREE provider with
             // such a method type still gets the Via client.
             return viaPaymentClient

@@ -28,7 +28,7 @@ import kotlin.coroutines.Continuation
 class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
 
     private val logger = ViaLogger.getLogger(MultiLegDetailsView::class.java)
-    private var paymentLauncher: com.stripe.android.payments.paymentlauncher.a? = null
+    private var paymentLauncher: com.stripe.android.payments.paymentlauncher.PaymentLauncher? = null
     private var continuation: Continuation<String>? = null
     private var setupIntentId: String = ""
 
@@ -38,11 +38,11 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
      */
     init {
         try {
-            val paymentConfiguration = PaymentConfiguration.b(ViaRiderApplication.getInstance())
-            paymentLauncher = com.stripe.android.payments.paymentlauncher.a.a.a(
+            val paymentConfiguration = PaymentConfiguration.getInstance(ViaRiderApplication.getInstance())
+            paymentLauncher = com.stripe.android.payments.paymentlauncher.PaymentLauncher.create(
                 activity,
-                paymentConfiguration.e(),
-                paymentConfiguration.f(),
+                paymentConfiguration.publishableKey,
+                paymentConfiguration.stripeAccountId,
                 ::onPaymentResult
             )
         } catch (e: Exception) {
@@ -64,8 +64,8 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
             is PaymentResult.Failed -> {
                 // The failure is reported before the caller is resumed, and the caller then
                 // receives that same throwable.
-                PaymentErrorReporter.reportPaymentError(this, paymentResult.b(), PaymentProviderType.STRIPE_V2, PaymentAction.ADD_PAYMENT_METHOD)
-                continuation?.resumeWith(Result.failure(paymentResult.b()))
+                PaymentErrorReporter.reportPaymentError(this, paymentResult.throwable, PaymentProviderType.STRIPE_V2, PaymentAction.ADD_PAYMENT_METHOD)
+                continuation?.resumeWith(Result.failure(paymentResult.throwable))
             }
         }
 
@@ -75,8 +75,8 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
         setupIntentId = ""
     }
 
-    override val providerType: PaymentProviderType
-        get() = PaymentProviderType.STRIPE_V2
+    override fun getProviderType(): PaymentProviderType
+        = PaymentProviderType.STRIPE_V2
 
     /**
      * Card, PayPal and SEPA use the nonce flow. Any other type, including null, gets NONE.
@@ -102,7 +102,7 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
     // Device data is only collected for PayPal
     override suspend fun getDeviceData(paymentMethodType: PaymentMethodType, context: Context): String? {
         if (paymentMethodType == PaymentMethodType.PAYPAL) {
-            return lib.android.paypal.com.magnessdk.b.h().f(context).b()
+            return lib.android.paypal.com.magnessdk.MagnesSDK.getInstance().collect(context).paypalClientMetaDataId
         }
         return null
     }
@@ -124,7 +124,7 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
 
         // When the launcher failed to initialize, nothing is sent and the coroutine never resumes
         // unless it is cancelled.
-        paymentLauncher?.c(confirmParams)
+        paymentLauncher?.confirm(confirmParams)
 
         // This assignment runs after the launcher call, so a result delivered before it would
         // resume with an empty id. A null id throws here even though the confirm request was
@@ -138,16 +138,16 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
      * strings must be numeric, or toInt throws.
      */
     private fun buildCreditCardParams(creditCard: CreditCardForm?, clientSecret: String?): ConfirmSetupIntentParams {
-        val paymentMethodCardParams = PaymentMethodCreateParams.Card.a()
-            .e(creditCard?.cardNumber?.cardNumber)
-            .c(creditCard?.expiration?.month?.toInt())
-            .d(creditCard?.expiration?.year?.toInt())
-            .b(creditCard?.cvv?.toString())
-            .a()
+        val paymentMethodCardParams = PaymentMethodCreateParams.Card.Builder()
+            .setNumber(creditCard?.cardNumber?.cardNumber)
+            .setExpiryMonth(creditCard?.expiration?.month?.toInt())
+            .setExpiryYear(creditCard?.expiration?.year?.toInt())
+            .setCvc(creditCard?.cvv?.toString())
+            .build()
 
-        val confirmParams = PaymentMethodCreateParams.u.f(paymentMethodCardParams)
+        val confirmParams = PaymentMethodCreateParams.create(paymentMethodCardParams)
 
-        return ConfirmSetupIntentParams.h.c(confirmParams, clientSecret ?: throw GeneralPaymentException("clientSecret is null can't create"))
+        return ConfirmSetupIntentParams.create(confirmParams, clientSecret ?: throw GeneralPaymentException("clientSecret is null can't create"))
     }
 
     /**
@@ -155,8 +155,8 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
      */
     @SuppressLint("RestrictedApi")
     private fun buildPayPalParams(clientSecret: String?): ConfirmSetupIntentParams {
-        val confirmParams = PaymentMethodCreateParams.u.p()
-        return ConfirmSetupIntentParams.h.c(confirmParams, clientSecret ?: throw GeneralPaymentException("clientSecret is null can't create"), MandateDataParams(MandateDataParams.Type.Online.a()))
+        val confirmParams = PaymentMethodCreateParams.createPayPal()
+        return ConfirmSetupIntentParams.create(confirmParams, clientSecret ?: throw GeneralPaymentException("clientSecret is null can't create"), MandateDataParams(MandateDataParams.Type.Online.DEFAULT))
     }
 
     /**
@@ -164,19 +164,19 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
      * SEPA method.
      */
     private fun buildSepaParams(sepaPaymentMethod: SepaPaymentMethod, clientSecret: String?): ConfirmSetupIntentParams {
-        val paymentMethodCardParams = PaymentMethodCreateParams.u.i(PaymentMethodCreateParams.SepaDebit(sepaPaymentMethod.ibanNumber),
+        val paymentMethodCardParams = PaymentMethodCreateParams.create(PaymentMethodCreateParams.SepaDebit(sepaPaymentMethod.ibanNumber),
             PaymentMethod.BillingDetails(
-                address = Address.a().e(sepaPaymentMethod.addressLine1)
-                    .f(sepaPaymentMethod.addressLine2)
-                    .b(sepaPaymentMethod.city)
-                    .g(sepaPaymentMethod.postal)
-                    .c(sepaPaymentMethod.country)
-                    .a(),
+                address = Address.Builder().setLine1(sepaPaymentMethod.addressLine1)
+                    .setLine2(sepaPaymentMethod.addressLine2)
+                    .setCity(sepaPaymentMethod.city)
+                    .setPostalCode(sepaPaymentMethod.postal)
+                    .setCountry(sepaPaymentMethod.country)
+                    .build(),
                 email = sepaPaymentMethod.email,
                 name = sepaPaymentMethod.ownerName,
             ))
 
-        return ConfirmSetupIntentParams.h.c(paymentMethodCardParams, clientSecret ?: throw GeneralPaymentException("clientSecret is null can't create"))
+        return ConfirmSetupIntentParams.create(paymentMethodCardParams, clientSecret ?: throw GeneralPaymentException("clientSecret is null can't create"))
     }
 
 

@@ -1,7 +1,7 @@
 package via.rider.features.payments.providers
 
 import com.braintreepayments.api.ThreeDSecureResult
-import com.braintreepayments.api.u7
+import com.braintreepayments.api.ThreeDSecureListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -16,11 +16,11 @@ class ThreeDSecureResultListener(
     private val continuation: Continuation<String>,
     private val client: BraintreePaymentClient,
     private val action: PaymentAction
-) : u7 {
-    override fun a(threeDSecureResult: ThreeDSecureResult) {
-        val tokenizedCard = threeDSecureResult.e()
+) : ThreeDSecureListener {
+    override fun onThreeDSecureSuccess(threeDSecureResult: ThreeDSecureResult) {
+        val tokenizedCard = threeDSecureResult.tokenizedCard
         if (tokenizedCard != null) {
-            continuation.resume(tokenizedCard.b())
+            continuation.resume(tokenizedCard.string)
         } else {
             // A success callback without a tokenized card still fails the caller, so it never
             // resumes with an empty nonce.
@@ -31,7 +31,7 @@ class ThreeDSecureResultListener(
     /**
      * Errors are reported before resuming, because the caller may cancel once it resumes.
      */
-    override fun b(error: Exception) {
+    override fun onThreeDSecureFailure(error: Exception) {
         PaymentErrorReporter.reportPaymentError(
             client,
             error,

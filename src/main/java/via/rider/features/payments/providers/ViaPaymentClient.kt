@@ -16,8 +16,8 @@ import via.rider.util.ProfileUtils
         PaymentMethodType.VOUCHER,
         PaymentMethodType.OPAL_PAY)
 
-    override val providerType: PaymentProviderType
-        get() = PaymentProviderType.VIA_PAYMENT_CLIENT
+    override fun getProviderType(): PaymentProviderType
+        = PaymentProviderType.VIA_PAYMENT_CLIENT
 
     override fun getFlowType(paymentMethodType: PaymentMethodType?): PaymentFlowType {
         return PaymentFlowType.NONE

@@ -34,7 +34,7 @@ import kotlin.coroutines.resumeWithException
  *
  * @property webPaymentRepository Repository for web verification operations
  */
-internal class WebPaymentClient(
+class WebPaymentClient(
     private val webPaymentRepository: WebVerificationRepository
 ) : PaymentClient {
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.braintreepayments.api.ClientTokenCallback
 import kotlinx.coroutines.launch
 import via.rider.account.data_manager.AccountDataSource
-import via.rider.account.data_manager.getEmail
+import via.rider.account.data_manager.email
 import via.rider.features.payments.repository.PaymentRepository
 import via.rider.features.payments.viewmodel.AddPaymentMethodViewModel
 import via.rider.frontend.entity.payment.PaymentProviderType
@@ -24,12 +24,12 @@ class BraintreeClientTokenProviderRequestedUseCase(
                 val provider = PaymentProviderType.BRAINTREE.providerName
                 // Initialises the Braintree provider for this account's email; the response
                 // carries the client token.
-                val initResponse = paymentRepository.initPaymentProvider(provider, accountManager.getEmail())
+                val initResponse = paymentRepository.initPaymentProvider(provider, accountManager.email)
                 val token = initResponse.result.clientToken
-                AddPaymentMethodViewModel.logger.debug("Got client token: $token")
+                AddPaymentMethodViewModel.getLogger().debug("Got client token: $token")
                 callback.onSuccess(token)
             } catch (e: Exception) {
-                AddPaymentMethodViewModel.logger.warning("Error getting client token: ${e.message}", e)
+                AddPaymentMethodViewModel.getLogger().warning("Error getting client token: ${e.message}", e)
                 callback.onFailure(e)
             }
         }

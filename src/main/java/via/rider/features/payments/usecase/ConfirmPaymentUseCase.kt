@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import via.rider.account.data_manager.AccountDataSource
-import via.rider.account.data_manager.getEmail
+import via.rider.account.data_manager.email
 import via.rider.analytics.logs.billing.DebitCardPaymentStartAnalyticsLog
 import via.rider.analytics.logs.billing.PaymentValidationCheckAnalyticsLog
 import via.rider.analytics.logs.billing.PaymentValidationLoadAnalyticsLog
@@ -71,7 +71,7 @@ class ConfirmPaymentUseCase(
                 paymentMethodType,
                 paymentAction,
                 purchaseId,
-                paymentClient.providerType,
+                paymentClient.getProviderType(),
                 paymentRequest,
                 paymentClientsContainer,
                 tickets
@@ -80,7 +80,7 @@ class ConfirmPaymentUseCase(
 
         // Web and Stripe V2 clients never get a session here. They return null and leave
         // authorization to their own flow.
-        if (canSkipPaymentSession(paymentRequest, paymentMethodDetails, paymentMethodType, paymentClient.providerType)
+        if (canSkipPaymentSession(paymentRequest, paymentMethodDetails, paymentMethodType, paymentClient.getProviderType())
             || paymentClient is WebPaymentClient || paymentClient is StripeV2PaymentClient) {
             return null
         }
@@ -90,7 +90,7 @@ class ConfirmPaymentUseCase(
         val paymentClientDataResult = createPaymentSession(
             paymentAction,
             paymentMethodType!!,
-            paymentClient.providerType,
+            paymentClient.getProviderType(),
             paymentMethodDetails,
             paymentRequest,
             purchaseId,
@@ -103,7 +103,7 @@ class ConfirmPaymentUseCase(
         if (paymentClientDataResult.shouldSkip3ds()) {
             return buildNonceDetails(paymentMethodType!!, paymentClientDataResult)
         }
-        logNrccPayment(paymentMethodType, paymentAction, purchaseId, false, paymentClient.providerType, paymentRequest)
+        logNrccPayment(paymentMethodType, paymentAction, purchaseId, false, paymentClient.getProviderType(), paymentRequest)
         val nonceDetails = paymentClient.getVerifiedNonceForPayment(
             activity,
             paymentClientsContainer,
@@ -112,7 +112,7 @@ class ConfirmPaymentUseCase(
             paymentAction,
             paymentClientDataResult,
             purchaseId,
-            paymentClient.providerType
+            paymentClient.getProviderType()
         )
         return nonceDetails
     }
@@ -134,14 +134,14 @@ class ConfirmPaymentUseCase(
         // Only credit and ticket purchases have a pre-transaction flow. Any other action returns
         // null.
         return if (isCreditPurchase(paymentAction)) {
-            webPaymentClient.startPurchaseFlow(
+            webPaymentClient.startWebPaymentFlowPurchase(
                 activity,
                 "pre_credit_transaction",
                 null,
                 PurchasePaymentInfo(purchaseId, paymentAction, paymentMethodType)
             )
         } else if (isTicketPurchase(paymentAction)) {
-            webPaymentClient.startPurchaseFlow(
+            webPaymentClient.startWebPaymentFlowPurchase(
                 activity,
                 "pre_ticket_transaction",
                 encodeTickets(tickets),
@@ -205,7 +205,7 @@ class ConfirmPaymentUseCase(
         val paymentClientData = paymentRepository.createPaymentSession(
             paymentProviderType,
             serverPaymentProviderType,
-            paymentClient.createPaymentMethodInfo(getEmail(accountManager)),
+            paymentClient.createPaymentMethodInfo(accountManager.email),
             paymentAction,
             purchaseId,
             priceInCents,
@@ -283,11 +283,11 @@ class ConfirmPaymentUseCase(
         // Only NRCC methods produce the debit-card start event. Other types log nothing.
         if (PaymentMethodType.NRCC == paymentMethodType) {
             DebitCardPaymentStartAnalyticsLog(
-                action = paymentAction.toValue(),
+                paymentAction = paymentAction.toValue(),
                 purchaseId = purchaseId,
-                isWebFlow = isWebFlowType,
-                paymentProvider = paymentProviderType.toString(),
-                price = paymentRequest.priceInCents.toString()
+                isWebFlowType = isWebFlowType,
+                paymentProviderType = paymentProviderType.toString(),
+                amount = paymentRequest.priceInCents.toString()
             ).track()
         }
     }

@@ -26,7 +26,7 @@ class StripeConfigInitializer(
         if (publishableKey != null) {
             PaymentConfiguration.init(context, publishableKey, accountId)
         } else {
-            PaymentConfiguration.a()
+            PaymentConfiguration.clearInstance()
         }
     }
 

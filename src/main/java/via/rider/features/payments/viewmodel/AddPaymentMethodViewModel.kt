@@ -258,7 +258,7 @@ class AddPaymentMethodViewModel(
         // that type.
         val response = paymentRepository.getAvailablePaymentMethods(
             credentialsRepository.credentials.get() as WhoAmI,
-            cityManager.cityId,
+            cityManager.getCityId(),
             clientUtil.createClientInfo()
         )
         // apply changes the PaymentMethodInfo objects from the response in place. The fallback

@@ -1,14 +1,14 @@
 package via.rider.features.poi.di;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.poi.mapper.PoiTypeMapper;
 
 /**
  * Provider for the POI type mapper, which the POI types repository below depends on.
  */
-public final class PoiMapperFactory implements dagger.internal.e<PoiTypeMapper> {
+public final class PoiMapperFactory implements dagger.internal.Factory<PoiTypeMapper> {
   public static PoiTypeMapper providePoiMapper(PoiModule instance) {
-    return i.d(instance.providePoiGeoTypesMapper());
+    return Preconditions.checkNotNullFromProvides(instance.providePoiGeoTypesMapper());
   }
 }

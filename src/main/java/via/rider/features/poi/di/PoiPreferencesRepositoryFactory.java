@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
 
@@ -12,9 +12,9 @@ import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
  * Builds the shared-preferences POI cache, which Gson serialises and the binding factory above
  * exposes.
  */
-public final class PoiPreferencesRepositoryFactory implements dagger.internal.e<PoiTypesSharedPrefsCache> {
+public final class PoiPreferencesRepositoryFactory implements dagger.internal.Factory<PoiTypesSharedPrefsCache> {
   public static PoiTypesSharedPrefsCache providePoiPreferencesRepository(PoiModule instance,
       SharedPreferences preferences, Gson gson) {
-    return i.d(instance.providePoiLocalCache(preferences, gson));
+    return Preconditions.checkNotNullFromProvides(instance.providePoiLocalCache(preferences, gson));
   }
 }

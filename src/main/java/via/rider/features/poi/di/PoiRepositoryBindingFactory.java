@@ -1,6 +1,6 @@
 package via.rider.features.poi.di;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.poi.repository.PoiTypesCache;
 import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
@@ -9,9 +9,9 @@ import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
  * Binds the shared-preferences cache to the PoiTypesCache type so consumers depend only on that
  * type.
  */
-public final class PoiRepositoryBindingFactory implements dagger.internal.e<PoiTypesCache> {
+public final class PoiRepositoryBindingFactory implements dagger.internal.Factory<PoiTypesCache> {
   public static PoiTypesCache providePoiRepositoryBinding(PoiModule instance,
       PoiTypesSharedPrefsCache poiRepository) {
-    return i.d(instance.providePoiTypesLocalRepository(poiRepository));
+    return Preconditions.checkNotNullFromProvides(instance.providePoiTypesLocalRepository(poiRepository));
   }
 }

@@ -1,6 +1,6 @@
 package via.rider.features.poi.di;
 
-import dagger.internal.i;
+import dagger.internal.Preconditions;
 
 import via.rider.features.poi.mapper.PoiTypeMapper;
 import via.rider.features.poi.repository.PoiTypesRepository;
@@ -10,9 +10,9 @@ import via.rider.repository.CredentialsRepository;
  * Builds the POI types repository from the credentials and the mapper that PoiMapperFactory
  * supplies.
  */
-public final class PoiTypesRepositoryFactory implements dagger.internal.e<PoiTypesRepository> {
+public final class PoiTypesRepositoryFactory implements dagger.internal.Factory<PoiTypesRepository> {
   public static PoiTypesRepository providePoiTypesRepository(PoiModule instance,
       CredentialsRepository credentialsRepository, PoiTypeMapper poiTypeMapper) {
-    return i.d(instance.providePoiTypesRepository(credentialsRepository, poiTypeMapper));
+    return Preconditions.checkNotNullFromProvides(instance.providePoiTypesRepository(credentialsRepository, poiTypeMapper));
   }
 }

@@ -53,9 +53,9 @@ class GetPoiMarkerModelsUseCase private constructor(
 
     var enabled = false
     lateinit var mapCallback : MapViewModelApi.MapCameraState
-    private val poiTypeRepository = PoiEntryPoint.getEntryPoint().poiTypesLocalRepository
-    private val poiRemoteSource = PoiEntryPoint.getEntryPoint().poiRepository
-    private val tripStateMachine: TripStateMachine = TripStateMachine.getInstance()
+    private val poiTypeRepository = PoiEntryPoint.getEntryPoint().getPoiTypesLocalRepository()
+    private val poiRemoteSource = PoiEntryPoint.getEntryPoint().getPoiRepository()
+    private val tripStateMachine: TripStateMachine = TripStateMachine.instance
     private var eventSubscription: Cancelable? = tripStateMachine.subscribeToEventDispatched { event ->
         LOGGER.debug("Received Event ${event::class.java}")
         // Runs on the state machine's dispatch thread; it only sets the StateFlow value, so the
@@ -105,7 +105,7 @@ class GetPoiMarkerModelsUseCase private constructor(
 
     private fun getHubServerName(zoomLevel: Float):String? {
         // At zoom 12 and above no hub filter is sent; below 12 only non-hub POIs are requested.
-        return if(zoomLevel >= 12) null else HubType.NON_HUB.getServerName()
+        return if(zoomLevel >= 12) null else HubType.NON_HUB.serverName
     }
 
     /**

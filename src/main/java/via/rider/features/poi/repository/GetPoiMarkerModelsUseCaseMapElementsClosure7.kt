@@ -1,7 +1,7 @@
 package via.rider.features.poi.repository
 
 import kotlinx.coroutines.flow.FlowCollector
-import via.rider.features.map.MapElements
+import via.rider.features.map.getMapElements()
 
 /**
  * Logs POI fetch failures without crashing the flow.
@@ -11,6 +11,6 @@ internal class GetPoiMarkerModelsUseCaseMapElementsClosure7 :
     override suspend fun invoke(collector: FlowCollector<MapElements>, throwable: Throwable) {
         // Emits nothing to the collector, so after a failure the flow ends without new map
         // elements and the exception is not rethrown.
-        GetPoiMarkerModelsUseCase.logger.warning("robinnn Error fetching POIs", throwable)
+        GetPoiMarkerModelsUseCase.getLogger().warning("robinnn Error fetching POIs", throwable)
     }
 }

@@ -24,7 +24,7 @@ class GetPoiMarkerModelsUseCaseSpecialInlinedMapClosure(
             // The event value itself is ignored; bounds and zoom are read from mapCallback when
             // each event arrives, so the snapshot reflects the map at that moment.
             val bounds = useCase.mapCallback.getBounds()
-            val zoom = useCase.mapCallback.getZoom()
+            val zoom = useCase.mapCallback.zoom
             collector.emit(Pair(bounds, zoom))
         }
     }

@@ -66,7 +66,7 @@ class PoiViewModel(
     private var zoomButtonFlow: Flow<ZoomState?>? = null
 
     private val featureToggleRepository = RepositoriesContainer.getInstance().featureToggleRepository
-    private val poiMarkerModelsUseCase = GetPoiMarkerModelsUseCase.getInstance()
+    private val poiMarkerModelsUseCase = GetPoiMarkerModelsUseCase.instance
     internal val poiMarkersFlow = MutableStateFlow<MapElementsModels?>(null)
     private val poiModelsFlow = poiMarkerModelsUseCase.mapElements
     val originPoiSelectedFlow: Flow<Boolean> =
@@ -161,7 +161,7 @@ class PoiViewModel(
 
         // The dismiss event is dispatched even when the view is null. The null case is only
         // logged.
-        TripStateMachine.getInstance().dispatch(Event.Builder(ClickDismissPoiSelectionAnimationFinishedEvent::class.java))
+        TripStateMachine.instance.dispatch(Event.Builder(ClickDismissPoiSelectionAnimationFinishedEvent::class.java))
         cleanSelectedPoiMarker()
     }
 
@@ -239,7 +239,7 @@ class PoiViewModel(
 
 
     private fun getPoiTargetType(): PoiTargetType? {
-        val state = TripStateMachine.getInstance().state
+        val state = TripStateMachine.instance.state
         val result = when (state) {
             is SetDestinationState -> PoiTargetType.DESTINATION
             is SetOriginState -> PoiTargetType.ORIGIN

@@ -84,7 +84,7 @@ class PrescheduleConfirmationComposeDialog(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     PlexIconFromResource(
-                        id = R.drawable.prescheduling_confirmation_icon,
+                        resourceId = R.drawable.prescheduling_confirmation_icon,
                         modifier = Modifier
                             .padding(top = ViaDesignSystemTheme.dimensions.iconTopPadding)
                             .size(48.dp),
@@ -106,7 +106,7 @@ class PrescheduleConfirmationComposeDialog(
                     PlexCtaButton(
                         modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.buttonVerticalPadding),
                         text = stringResource(R.string.preschedule_confirmation_done),
-                        buttonColors = if (isBookReturn || !canShowTripDetails)
+                        colors = if (isBookReturn || !canShowTripDetails)
                             CtaButtonDefaults.primaryButtonColors()
                         else
                             CtaButtonDefaults.secondaryButtonColors(),
@@ -202,7 +202,7 @@ class PrescheduleConfirmationComposeDialog(
         if (isBookReturn && !bookReturnButtonText.isNullOrEmpty()) {
             PlexCtaButton(
                 text = bookReturnButtonText,
-                buttonColors = CtaButtonDefaults.secondaryButtonColors(),
+                colors = CtaButtonDefaults.secondaryButtonColors(),
                 onClick = {
                     onPrimaryButtonClick()
                     (context.findFragmentActivity())?.let { activity ->
@@ -218,7 +218,7 @@ class PrescheduleConfirmationComposeDialog(
             val scope = rememberCoroutineScope()
             PlexCtaButton(
                 text = stringResource(R.string.preschedule_confirmation_view_trip_details),
-                buttonColors = CtaButtonDefaults.primaryButtonColors(),
+                colors = CtaButtonDefaults.primaryButtonColors(),
                 onClick = PrescheduleConfirmationComposeDialogPrimaryButtonClosure2(
                     context,
                     this@PrescheduleConfirmationComposeDialog,
@@ -243,7 +243,7 @@ class PrescheduleConfirmationComposeDialog(
             // Only the width is fixed at 15dp, so the height follows the drawable's aspect ratio;
             // padding keeps the icon apart from the text column.
             PlexIconFromResource(
-                id = iconDrawable,
+                resourceId = iconDrawable,
                 modifier = Modifier
                     .padding(ViaDesignSystemTheme.dimensions.spacingDefault)
                     .width(15.dp),

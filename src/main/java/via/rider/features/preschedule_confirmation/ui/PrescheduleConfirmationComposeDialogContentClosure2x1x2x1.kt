@@ -11,7 +11,7 @@ internal class PrescheduleConfirmationComposeDialogContentClosure2x1x2x1(
      */
     override fun invoke() {
         dialog.onSecondaryButtonClick()
-        findFragmentActivity(dialog.context)?.let { fragmentActivity ->
+        dialog.context.findFragmentActivity()?.let { fragmentActivity ->
             dialog.dismissDialog(fragmentActivity)
         }
     }

@@ -32,5 +32,5 @@ class PriceBreakdownImpressionEvent(
         )
     }
 
-    override val name = "price_breakdown_impression"
+    override fun getName() = "price_breakdown_impression"
 }

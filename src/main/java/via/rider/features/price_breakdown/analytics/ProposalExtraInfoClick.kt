@@ -32,5 +32,5 @@ class ProposalExtraInfoClick(
         )
     }
 
-    override val name = "proposal_extra_info_click"
+    override fun getName() = "proposal_extra_info_click"
 }

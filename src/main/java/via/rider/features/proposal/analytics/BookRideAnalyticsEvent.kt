@@ -14,7 +14,7 @@ class BookRideAnalyticsEvent(
     isRecurring: Boolean,
     isIntermodal: Boolean,
     isPrebooking: Boolean,
-) : ConsentAwareAnalyticsLog(requiredConsents = setOf(ConsentType.OPERATIONAL)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.OPERATIONAL)) {
     override val name = "BookRide"
 
     override val type = MParticle.EventType.Transaction.toString()

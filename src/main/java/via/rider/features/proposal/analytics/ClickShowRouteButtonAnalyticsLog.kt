@@ -11,7 +11,7 @@ import via.sdk.consentmanager.ConsentType
 class ClickShowRouteButtonAnalyticsLog(
     currentProposal: RideProposalContainer?,
 ) : ConsentAwareAnalyticsLog(
-    requiredConsents = setOf(ConsentType.OPERATIONAL),
+    consentTypes = setOf(ConsentType.OPERATIONAL),
 ) {
     init {
         // Any supplier other than PUBLIC_TRANSPORT, including a null one, is labelled "via".
@@ -37,5 +37,5 @@ class ClickShowRouteButtonAnalyticsLog(
         )
     }
 
-    override val name = "public_transport_show_route_click"
+    override fun getName() = "public_transport_show_route_click"
 }

@@ -26,7 +26,7 @@ class ExternalProviderAgreeAndBookEvent(
     /**
      * Requires both operational and analytics consent, like the proposal click.
      */
-    override val name = "external_provider_agree_and_book"
+    override fun getName() = "external_provider_agree_and_book"
 
-    override val type = MParticle.EventType.Other.toString()
+    override fun getType() = MParticle.EventType.Other.toString()
 }

@@ -12,10 +12,10 @@ class ExternalProviderRideConfirmationEvent(
     private val providerName: String,
     private val prescheduledRideId: String?,
 ) : ConsentAwareAnalyticsLog(
-    requiredConsents = setOf(ConsentType.OPERATIONAL, ConsentType.ANALYTICS),
+    consentTypes = setOf(ConsentType.OPERATIONAL, ConsentType.ANALYTICS),
 ) {
-    override val name = "external_provider_ride_confirmation"
-    override val type = MParticle.EventType.Other.toString()
+    override fun getName() = "external_provider_ride_confirmation"
+    override fun getType() = MParticle.EventType.Other.toString()
 
     init {
         addRideConfirmationParameters()

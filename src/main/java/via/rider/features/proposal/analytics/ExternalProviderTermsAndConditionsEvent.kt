@@ -9,7 +9,7 @@ class ExternalProviderTermsAndConditionsEvent(
     private val prescheduledRideId: String?,
     private val agreementId: String
 ) : ConsentAwareAnalyticsLog(
-    requiredConsents = setOf(
+    consentTypes = setOf(
         ConsentType.OPERATIONAL,
         ConsentType.ANALYTICS
     )
@@ -37,6 +37,6 @@ class ExternalProviderTermsAndConditionsEvent(
         return "external_provider_terms_and_conditions"
     }
 
-    override val type: String
-        get() = EVENT_TYPE.toString()
+    override fun getType(): String
+        = EVENT_TYPE.toString()
 }

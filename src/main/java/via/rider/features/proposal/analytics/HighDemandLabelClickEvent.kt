@@ -19,5 +19,5 @@ class HighDemandLabelClickEvent(
     /**
      * Only analytics consent is required for this event, unlike the proposal click.
      */
-    override val name = "high_demand_label_click"
+    override fun getName() = "high_demand_label_click"
 }

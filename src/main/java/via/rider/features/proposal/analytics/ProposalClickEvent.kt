@@ -36,7 +36,7 @@ class ProposalClickEvent(
         addParameter("proposal_position_in_section", proposalPositionInSection.toString())
     }
 
-    override val name = "proposal_click"
+    override fun getName() = "proposal_click"
 
-    override val type = MParticle.EventType.Other.toString()
+    override fun getType() = MParticle.EventType.Other.toString()
 }

@@ -134,7 +134,7 @@ class ProposalImpressionEvent(
                 rideProposal.isQrBadgeDisplayed
     }
 
-    override val name = "proposal_impression"
+    override fun getName() = "proposal_impression"
 
     override val type = MParticle.EventType.Other.toString()
 }

@@ -12,5 +12,5 @@ class ShortConnectionLabelClickEvent: ConsentAwareAnalyticsLog(
     /**
      * Carries no parameters; only the event name and analytics consent.
      */
-    override val name = "short_connection_label_click"
+    override fun getName() = "short_connection_label_click"
 }

@@ -9,9 +9,9 @@ class ZoomClickAnalyticsEvent(
     proposalId: ProposalId,
     newZoomState: ZoomStrategy,
 ) : ConsentAwareAnalyticsLog(
-    requiredConsents = setOf(ConsentType.ANALYTICS, ConsentType.MARKETING),
+    consentTypes = setOf(ConsentType.ANALYTICS, ConsentType.MARKETING),
 ) {
-    override val name = "zoom_click"
+    override fun getName() = "zoom_click"
 
     init {
         addParameter("ride_screen", "proposal")

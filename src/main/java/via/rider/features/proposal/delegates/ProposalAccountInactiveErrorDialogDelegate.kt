@@ -1,10 +1,10 @@
 package via.rider.features.proposal.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowKt
 import kotlinx.coroutines.launch
 import via.rider.features.dialog.ProposalDialogNavigator
 import via.rider.util.coroutines.LifecycleScopedTask
@@ -21,7 +21,7 @@ class ProposalAccountInactiveErrorDialogDelegate(
         // Collection runs in its own child coroutine, so execute returns at once and collecting
         // stops when the scope is cancelled.
         scope.launch {
-            FlowKt.C(errorFlow)
+            errorFlow.filterNotNull()
                 .collect { error ->
                     onInactiveErrorTriggered()
                     // onInactiveErrorTriggered runs before the dialog is shown, so the caller

@@ -1,5 +1,6 @@
 package via.rider.features.proposal.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +32,7 @@ class ProposalErrorCollector(
     override suspend fun execute(scope: CoroutineScope) {
         // Each emitted wrapper yields the exception that decides between announcement handling and
         // the dialog.
-        kotlinx.coroutines.flow.g.C(errorFlow).collect {
+        errorFlow.filterNotNull().collect {
             val error = it.takeException()
             // The handler only runs when the error has an announcement. If it returns false, the
             // error still falls through to the dialog.

@@ -1,5 +1,6 @@
 package via.rider.features.proposal.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +17,7 @@ class ProposalNavigationErrorCollector(
     private val errorFlow: Flow<InterceptedError.GenericErrorWrapper>,
 ) : LifecycleScopedTask {
     override suspend fun execute(scope: CoroutineScope) {
-        kotlinx.coroutines.flow.g.C(errorFlow).collect {
+        errorFlow.filterNotNull().collect {
             // The dialog receives the exception taken from the wrapper, not the wrapper itself.
             proposalDialogNavigator.showGenericError(it.takeException())
         }

@@ -1,10 +1,10 @@
 package via.rider.features.proposal.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowKt
 import kotlinx.coroutines.launch
 import via.rider.features.dialog.ProposalDialogNavigator
 import via.rider.util.coroutines.LifecycleScopedTask
@@ -20,7 +20,7 @@ class ProposalUnsupportedVersionErrorDialogDelegate(
         // Launched as a child coroutine so execute does not suspend on collection; cancelling the
         // scope ends it.
         scope.launch {
-            FlowKt.C(errorFlow)
+            errorFlow.filterNotNull()
                 .collect { error ->
                     proposalDialogNavigator.showUnsupportedVersionError(
                         context = context,

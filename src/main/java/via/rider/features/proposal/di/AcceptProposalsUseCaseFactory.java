@@ -6,8 +6,8 @@ import via.rider.features.accept_proposals.usecase.ProposalErrorHandler;
  * The method name says use case, but the module returns a ProposalErrorHandler, which is the bound
  * type here.
  */
-public final class AcceptProposalsUseCaseFactory implements dagger.internal.e<ProposalErrorHandler> {
+public final class AcceptProposalsUseCaseFactory implements dagger.internal.Factory<ProposalErrorHandler> {
   public static ProposalErrorHandler provideAcceptProposalsUseCase(ProposalModule instance) {
-    return dagger.internal.i.d(instance.provideAcceptProposalsUseCase());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAcceptProposalsUseCase());
   }
 }

@@ -11,10 +11,10 @@ import via.rider.statemachine.TripStateMachine;
  * Builds the proposal dialog navigator from the drawer router, dialog manager, trip state machine
  * and resources, which are passed in the module's order.
  */
-public final class ProposalDialogNavigatorFactory implements dagger.internal.e<ProposalDialogNavigator> {
+public final class ProposalDialogNavigatorFactory implements dagger.internal.Factory<ProposalDialogNavigator> {
   public static ProposalDialogNavigator provideProposalDialogNavigator(ProposalModule instance,
       DrawerRouter drawerRouter, DialogManager dialogManager, TripStateMachine stateMachine,
       Resources resources) {
-    return dagger.internal.i.d(instance.provideProposalDialogNavigator(drawerRouter, dialogManager, stateMachine, resources));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProposalDialogNavigator(drawerRouter, dialogManager, stateMachine, resources));
   }
 }

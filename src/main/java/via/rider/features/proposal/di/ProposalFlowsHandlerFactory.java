@@ -5,8 +5,8 @@ import via.rider.viewmodel.ProposalFlowsHandler;
 /**
  * Provides ProposalFlowsHandler from ProposalUseCaseModule; it takes no other dependencies.
  */
-public final class ProposalFlowsHandlerFactory implements dagger.internal.e<ProposalFlowsHandler> {
+public final class ProposalFlowsHandlerFactory implements dagger.internal.Factory<ProposalFlowsHandler> {
   public static ProposalFlowsHandler provideProposalFlowsHandler(ProposalUseCaseModule instance) {
-    return dagger.internal.i.d(instance.provideProposalFlowsHandler());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProposalFlowsHandler());
   }
 }

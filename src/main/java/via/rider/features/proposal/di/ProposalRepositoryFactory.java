@@ -9,10 +9,10 @@ import via.rider.util.DeviceInfo;
  * Builds the proposal terms repository; the city manager and device info are passed through in the
  * order the module method declares.
  */
-public final class ProposalRepositoryFactory implements dagger.internal.e<ProposalTermsAndConditionsRepository> {
+public final class ProposalRepositoryFactory implements dagger.internal.Factory<ProposalTermsAndConditionsRepository> {
   public static ProposalTermsAndConditionsRepository provideProposalTermsAndConditionsRepository(
       ProposalModule instance, CredentialsRepository credentialsRepository,
       CityManager cityManagerViewModel, DeviceInfo deviceInfo) {
-    return dagger.internal.i.d(instance.provideProposalTermsAndConditionsRepository(credentialsRepository, cityManagerViewModel, deviceInfo));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideProposalTermsAndConditionsRepository(credentialsRepository, cityManagerViewModel, deviceInfo));
   }
 }

@@ -48,7 +48,7 @@ object ProposalButtonTextMapper {
             !shouldShowBookingConfirmation &&
                 (selectedProvider == RideSupplier.VIA || selectedProvider == RideSupplier.VIA_PRIVATE || selectedProvider == RideSupplier.FLEX) -> {
                 // first check if those are time scheduled rides, then fall back to ordinary rides
-                val rideSchedule = RideScheduleRepository.getInstance().getRideSchedule()
+                val rideSchedule = RideScheduleRepository.getInstance().rideSchedule
                 // Either bound being present counts as a time-scheduled ride, even if the other
                 // bound is null.
                 if (rideSchedule?.startTime != null || rideSchedule?.endTime != null) {

@@ -28,7 +28,7 @@ class SectionedProposalMapper(
      * application instance must already exist when this mapper is built.
      */
     private val proposalMapper: ProposalMapper =
-        ProposalFlowsEntryPoint.getEntryPoint(ViaRiderApplication.getInstance()).getProposalMapper()
+        ProposalFlowsEntryPoint.getEntryPoint(ViaRiderApplication.getInstance()).proposalMapper
 
     /**
      * Every SectionType gets its own fresh mutable list, so the later lookups by section type

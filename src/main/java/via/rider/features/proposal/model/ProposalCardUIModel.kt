@@ -7,7 +7,7 @@ import via.rider.frontend.entity.ride.RideSupplier
 /**
  * UI Model for the proposal item to be displayed for showing a ride option.
  */
-internal data class ProposalCardUIModel(
+data class ProposalCardUIModel(
     override val proposalId: ProposalId,
     val requestId: String?,
     val pickupETADescription: String?,

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
  * Display state for the scheduling option; proposalButtonSecondaryText defaults to null when no
  * secondary text is shown.
  */
-internal data class ProposalScheduleModel(
+data class ProposalScheduleModel(
     @param:DrawableRes val iconDrawableResource: Int,
     val text: String,
     val isSchedulingEnabled: Boolean,

@@ -6,7 +6,7 @@ import via.rider.components.timepicker.timeslots.RideSchedule
  * Read-only map view delegating to proposalsBySections; schedule is carried alongside and may be
  * null.
  */
-internal class ProposalsBySectionMap(
+class ProposalsBySectionMap(
     val schedule: RideSchedule?,
     private val proposalsBySections: Map<ProposalListSection, List<ProposalItem>> = emptyMap(),
 ) : Map<ProposalListSection, List<ProposalItem>> by proposalsBySections {

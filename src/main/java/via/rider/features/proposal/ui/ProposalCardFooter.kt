@@ -159,7 +159,7 @@ fun TripPriceRow(
         Spacer(Modifier.width(DesignSystemTheme.dimensions.spacingXSmall))
         Box(contentAlignment = Alignment.CenterEnd) {
             PlexIconFromResource(
-                drawableResId = R.drawable.ic_proposal_arrow,
+                resourceId = R.drawable.ic_proposal_arrow,
                 modifier = Modifier.size(DesignSystemTheme.dimensions.spacingMedium),
             )
         }
@@ -195,7 +195,7 @@ fun TripTimeRow(
             // value never shows a dangling dot.
             proposalCardUIModel.arrivalTime?.let {
                 PlexIconFromResource(
-                    drawableResId = R.drawable.ic_ellipse_divider,
+                    resourceId = R.drawable.ic_ellipse_divider,
                     modifier =
                         Modifier
                             .padding(

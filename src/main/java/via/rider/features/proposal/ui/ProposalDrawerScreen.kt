@@ -46,7 +46,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
                 proposal.proposalId.requestId ?: 0L,
                 proposal.rideSupplier,
             )
-        AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().analyticsTracker.trackAnalyticsLog(
             ProposalExtraInfoClick(
                 riderId,
                 model.proposalId,
@@ -117,7 +117,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
         // afresh each time.
         val schedule = remember { proposalViewModel.rideScheduleModel }
         val passengerSelectionState = remember { extraPassengersViewModel.passengerSelectionState }
-        val errorMessage = proposalViewModel.errorMessages.collectAsState()
+        val errorMessage = proposalViewModel.getErrorMessages().collectAsState()
         // The payment method starts as null until the flow emits, so the footer must handle having
         // no method yet.
         val paymentMethodState = currentPaymentMethodViewModel.uiModelFlow.collectAsState(null)
@@ -165,7 +165,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
         // the measurement too or the height will disagree.
         DimensionSubcomposeLayout(
             modifier = Modifier.fillMaxHeight(),
-            measure =
+            contentToMeasure =
                 ProposalDrawerMeasureUtil.measure(
                     proposalSectionsState = readProposalState(proposalSectionsState),
                     paymentMethodState = readPaymentMethodState(paymentMethodState),

@@ -10,7 +10,7 @@ class ProposalDrawerScreenWithScopeClosure2(
      */
     override fun invoke() {
         proposalActivityModuleEntrypoint
-            .getProposalDialogNavigator()
+            .proposalDialogNavigator
             .dismiss()
     }
 }

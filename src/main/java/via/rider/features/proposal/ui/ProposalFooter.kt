@@ -80,7 +80,7 @@ fun PassengerCountItem(passengerCount: Int) {
         horizontalArrangement = Arrangement.Start
     ) {
         PlexIconFromResource(
-            drawable = R.drawable.ic_passenger,
+            resourceId = R.drawable.ic_passenger,
             modifier = Modifier.padding(
                 start = 0.dp,
                 top = 0.dp,
@@ -179,9 +179,9 @@ fun ProposalFooter(
             // button still render.
             buttonText?.let {
                 PlexCtaButton(
-                    buttonText = it,
-                    secondaryButtonText = proposalScheduleModel.proposalButtonSecondaryText,
-                    buttonPadding = PaddingValues(
+                    text = it,
+                    secondaryText = proposalScheduleModel.proposalButtonSecondaryText,
+                    textPaddingValues = PaddingValues(
                         horizontal = ViaDesignSystemTheme.dimensions.buttonSpacing,
                         // Less vertical room is left when a secondary line is shown
                         vertical = if (proposalScheduleModel.proposalButtonSecondaryText != null) {
@@ -196,12 +196,12 @@ fun ProposalFooter(
                         .semantics { }
                         .testTag(ResourceIdUtils.resourceIdPrefix + "proposalBookRide")
                         .weight(1f),
-                    clickHandler = buttonOnClick,
+                    onClick = buttonOnClick,
                     colors = CtaButtonDefaults.primaryButtonColors(),
-                    showTimer = shouldShowTimer,
+                    shouldShowTimer = shouldShowTimer,
                     timerAnimationTime = timerAnimationTime,
                     timerProgressStartValue = timerProgressStartValue,
-                    hasEnabledState = isConfirmButtonEnabled?.value ?: true
+                    enabled = isConfirmButtonEnabled?.value ?: true
                 )
             }
             Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.itemSpacing))
@@ -218,11 +218,11 @@ private fun ProposalScheduleButton(proposalScheduleModel: ProposalScheduleModel,
     // Icon-only button, so the content description carrying the schedule text is its only
     // accessible label.
     PlexCtaButton(
-        leadingIcon = { scheduleComposable(proposalScheduleModel) },
-        isIconOnly = true,
+        composableContent = { scheduleComposable(proposalScheduleModel) },
+        wrapContent = true,
         colors = CtaButtonDefaults.secondaryButtonColors(),
         contentDescription = stringResource(R.string.talkback_time_and_date_chip, proposalScheduleModel.text),
-        clickHandler = { showTimeslotsPickerDrawerScreen(context) }
+        onClick = { showTimeslotsPickerDrawerScreen(context) }
     )
 }
 
@@ -230,9 +230,9 @@ private fun ProposalScheduleButton(proposalScheduleModel: ProposalScheduleModel,
 private fun scheduleComposable(proposalScheduleModel: ProposalScheduleModel) {
     Box {
         PlexIconFromResource(
-            drawable = R.drawable.ic_plex_date,
+            resourceId = R.drawable.ic_plex_date,
             modifier = Modifier.size(24.dp),
-            color = ViaDesignSystemTheme.colors.iconPrimary
+            tint = ViaDesignSystemTheme.colors.iconPrimary
         )
         // The badge marks a schedule other than "now", in the icon's bottom-end corner.
         if (!proposalScheduleModel.isScheduledForNow) {

@@ -65,7 +65,7 @@ internal object ProposalSemantics {
                 leg.lines.forEach { line ->
 
                     val lineSemantics = line.text?.let { text ->
-                        stringResource(leg.type.contentDescription, text)
+                        stringResource(leg.getType().contentDescription, text)
                     }
 
                     appendSegment(acc, lineSemantics)
@@ -86,7 +86,7 @@ internal object ProposalSemantics {
                         stringResource(R.string.talkback_general_walking_leg_preview)
                     } else {
                         stringResource(
-                            leg.type.contentDescription,
+                            leg.getType().contentDescription,
                             leg.duration.toString()
                         )
                     }

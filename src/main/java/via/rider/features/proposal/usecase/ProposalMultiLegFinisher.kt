@@ -11,7 +11,7 @@ import via.statemachine.Event
 object ProposalMultiLegFinisher {
     private val drawerRouter: DrawerRouter = DrawerRouterProvider.provideDrawerRouter()
     private val proposalFlowHelperRepository: ProposalFlowHelperRepository = ProposalFlowHelperModule.createRepository()
-    private val tripStateMachine: TripStateMachine = TripStateMachine.getInstance()
+    private val tripStateMachine: TripStateMachine = TripStateMachine.instance
 
     /**
      * A null action falls back to showing the proposal again, the same as an unrecognised action.

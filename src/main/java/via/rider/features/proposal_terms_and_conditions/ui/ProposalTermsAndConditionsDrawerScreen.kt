@@ -55,9 +55,9 @@ class ProposalTermsAndConditionsDrawerScreen(
                     R.string.externalRideProviderTsAndCsScreenTitle,
                     proposalTermsAndConditionsModel.providerTitle
                 ),
-                textAlign = PlexTextAlign.centerAlignment,
-                trailingContent = { Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.paddingAvatarXLarge)) },
-                leadingContent = ProposalTermsAndConditionsDrawerScreenHeaderClosure1x1(this)
+                titleAlign = PlexTextAlign.centerAlignment,
+                trailing = { Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.paddingAvatarXLarge)) },
+                leading = ProposalTermsAndConditionsDrawerScreenHeaderClosure1x1(this)
             )
         }
 
@@ -102,7 +102,7 @@ class ProposalTermsAndConditionsDrawerScreen(
         val viewModel: TripBrokeringTermsAndConditionsViewModel = viewModel()
         // Idle is the initial value before the view model emits, so the agree button starts
         // enabled.
-        val state by viewModel.state.collectAsState(TermsAndConditionsEvent.Idle)
+        val state by viewModel.getState().collectAsState(TermsAndConditionsEvent.Idle)
 
         Column(
             Modifier
@@ -113,10 +113,10 @@ class ProposalTermsAndConditionsDrawerScreen(
             horizontalAlignment = Alignment.Start
         ) {
             PlexCtaButton(
-                title = stringResource(R.string.externalRideProviderTsAndCsAgreeAndBookTitle),
-                type = CtaButtonDefaults.primaryButtonColors(),
+                text = stringResource(R.string.externalRideProviderTsAndCsAgreeAndBookTitle),
+                colors = CtaButtonDefaults.primaryButtonColors(),
                 enabled = state !is TermsAndConditionsEvent.Submitting,
-                inProgress = state is TermsAndConditionsEvent.Submitting,
+                loading = state is TermsAndConditionsEvent.Submitting,
                 onClick = ProposalTermsAndConditionsDrawerScreenFooterClosure1x1(
                     viewModel,
                     this@ProposalTermsAndConditionsDrawerScreen
@@ -128,8 +128,8 @@ class ProposalTermsAndConditionsDrawerScreen(
             // Cancel stays enabled during submission and calls the same onBack used for the system
             // back button.
             PlexCtaButton(
-                title = stringResource(R.string.cancel),
-                type = CtaButtonDefaults.secondaryButtonColors(),
+                text = stringResource(R.string.cancel),
+                colors = CtaButtonDefaults.secondaryButtonColors(),
                 onClick = onBack
             )
         }

@@ -38,32 +38,32 @@ object ProposalTermsAndConditionsErrorSnackBar {
             // a no-op.
             Box(
                 modifier = Modifier
-                    .size(ViaDesignSystemTheme.getDimensions().iconContainerSize())
+                    .size(ViaDesignSystemTheme.dimensions.iconContainerSize())
                     .clickable { onDismiss?.invoke() },
                 contentAlignment = Alignment.Center,
             ) {
                 PlexIconFromResource(
-                    id = R.drawable.x,
-                    tint = ViaDesignSystemTheme.getColors().iconTint()
+                    resourceId = R.drawable.x,
+                    tint = ViaDesignSystemTheme.colors.iconTint()
                 )
             }
 
             Text(
                 text = stringResource(id = R.string.externalRideProviderTsAndCsErrorTitle),
-                style = ViaDesignSystemTheme.getLabels().snackBarLabel(),
-                color = ViaDesignSystemTheme.getColors().snackBarText(),
+                style = ViaDesignSystemTheme.labels.snackBarLabel(),
+                color = ViaDesignSystemTheme.colors.snackBarText(),
                 modifier = Modifier
                     .weight(1f)
-                    .padding(start = ViaDesignSystemTheme.getDimensions().defaultSpacing())
+                    .padding(start = ViaDesignSystemTheme.dimensions.defaultSpacing())
             )
             Text(
                 text = stringResource(id = R.string.try_again),
-                style = ViaDesignSystemTheme.getLabels().snackBarLabel(),
-                color = ViaDesignSystemTheme.getColors().snackBarText(),
+                style = ViaDesignSystemTheme.labels.snackBarLabel(),
+                color = ViaDesignSystemTheme.colors.snackBarText(),
                 modifier = Modifier
                     .padding(
-                        horizontal = ViaDesignSystemTheme.getDimensions().defaultSpacing(),
-                        vertical = ViaDesignSystemTheme.getDimensions().defaultSpacing()
+                        horizontal = ViaDesignSystemTheme.dimensions.defaultSpacing(),
+                        vertical = ViaDesignSystemTheme.dimensions.defaultSpacing()
                     )
                     .clickable {
                         // A null callback leaves the label visible but inert.

@@ -100,7 +100,7 @@ class ShouldAcceptProposalTermsAndConditionsUseCase(
 
         // Reads the current account snapshot once; a null account or no entry for this option
         // counts as nothing accepted.
-        val account = accountManager.getData().value
+        val account = accountManager.data.value
         val acceptedAgreements =
             account
                 ?.acceptedAgreements

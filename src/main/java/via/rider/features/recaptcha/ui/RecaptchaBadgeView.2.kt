@@ -48,7 +48,7 @@ fun RecaptchaBadge() {
 
 	Column(horizontalAlignment = Alignment.CenterHorizontally) {
 		PlexIconFromResource(
-			id = R.drawable.ic_recaptcha_with_text,
+			resourceId = R.drawable.ic_recaptcha_with_text,
 			modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.spacingSmall),
 			contentDescription = stringResource(id = R.string.recaptchaLogoVoiceOver)
 		)
@@ -82,7 +82,7 @@ fun RecaptchaBadge() {
 			// The dot has no content description, so it is skipped by screen readers between the
 			// two links.
 			PlexIconFromResource(
-				id = R.drawable.dot_delimiter,
+				resourceId = R.drawable.dot_delimiter,
 				modifier = Modifier.padding(horizontal = ViaDesignSystemTheme.dimensions.spacingSmall)
 			)
 

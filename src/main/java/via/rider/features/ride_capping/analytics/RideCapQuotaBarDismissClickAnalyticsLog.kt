@@ -12,8 +12,8 @@ class RideCapQuotaBarDismissClickAnalyticsLog(
     private val renewDate: String
 ) : RideCapAnalyticsLog() {
 
-    override val name: String
-        get() = "ride_cap_quota_bar_dismiss_click"
+    override fun getName(): String
+        = "ride_cap_quota_bar_dismiss_click"
 
     /**
      * Built fresh on each read; an empty renew date is sent as an empty string.

@@ -13,8 +13,8 @@ data class RideCapQuotaBarImpressionAnalyticsLog(
     private val renewDate: String
 ) : RideCapAnalyticsLog() {
 
-    override val name: String
-        get() = "ride_cap_quota_bar_impression"
+    override fun getName(): String
+        = "ride_cap_quota_bar_impression"
 
     /**
      * A new map is built on each read, so changes to it never reach later reads.

@@ -2,7 +2,7 @@ package via.rider.features.ride_capping.repository
 
 import via.rider.features.ride_capping.model.RideCappingStoreModel
 
-internal interface RideCappingRepository {
+interface RideCappingRepository {
     fun saveModel(model: RideCappingStoreModel)
     /**
      * Returns null when nothing has been saved for this service id.

@@ -60,7 +60,7 @@ class RideCappingBanner(
     val onOpenBanner: ((Float) -> Unit)? = null,
     val onCloseListener: ((Boolean) -> Unit)? = null
 ) : AbstractComposeView(context, attrs, defStyleAttr) {
-    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.getInstance().analyticsTracker
+    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().analyticsTracker
     private var lastBannerState: RideCapQuotaBarImpressionAnalyticsLog? = null
 
     /**
@@ -187,7 +187,7 @@ class RideCappingBanner(
                 // it, the banner cannot be dismissed from here.
                 if (bannerState.isVisible) {
                     PlexIconFromResource(
-                        id = R.drawable.ic_plex_clear,
+                        resourceId = R.drawable.ic_plex_clear,
                         modifier = Modifier
                             .size(ViaDesignSystemTheme.dimensions.iconSize)
                             .padding(ViaDesignSystemTheme.dimensions.spacingXSmall)
@@ -197,8 +197,8 @@ class RideCappingBanner(
                                 trackClose(bannerState)
                                 onCloseListener?.invoke(true)
                             },
-                        color = ViaDesignSystemTheme.colors.secondary,
-                        description = stringResource(id = R.string.button_close)
+                        tint = ViaDesignSystemTheme.colors.secondary,
+                        contentDescription = stringResource(id = R.string.button_close)
                     )
                 }
             }
@@ -334,7 +334,7 @@ class RideCappingBanner(
         // The view model is scoped by Hilt to the nearest owner, so banners under the same owner
         // share one state source.
         val viewModel: RideCappingBannerViewModel = hiltViewModel()
-        val bannerState = viewModel.getBannerState().collectAsState().value
+        val bannerState = viewModel.bannerState.collectAsState().value
         // Starts as false, so onOpenBanner cannot fire until the positioning callback on BannerUi
         // has changed this flag.
         val isNewOpen = remember { mutableStateOf(false) }

@@ -104,7 +104,7 @@ fun SubServiceItem(rideCappingServiceModel: RideCappingServiceModel) {
             // A null iconRes leaves the row without an icon, even when a ride count is present.
             rideCappingServiceModel.iconRes?.let {
                 PlexIconFromResource(
-                    iconRes = it,
+                    resourceId = it,
                     modifier =  modifier
                         .align(Alignment.Top)
                         .size(dimensions.iconSize)

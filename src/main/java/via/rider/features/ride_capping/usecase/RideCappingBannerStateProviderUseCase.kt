@@ -69,7 +69,7 @@ class RideCappingBannerStateProviderUseCase(
             selectedSubServiceId = selectedSubServiceId,
         )
         val newCircleState: RideCappingIndicatorCircleState =
-            stateVisible.getCircleState()
+            stateVisible.circleState
         val oldCircleState: RideCappingIndicatorCircleState? = oldIndicatorCircleState?.let {
             RideCappingBannerStateVisible.circleStateOf(it)
         }

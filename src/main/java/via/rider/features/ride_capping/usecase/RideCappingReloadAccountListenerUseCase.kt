@@ -50,14 +50,14 @@ class RideCappingReloadAccountListenerUseCase(
      * As a StateFlow it always has a value, so combine never waits on this source.
      */
     private val subServiceId: StateFlow<String?> =
-        subServiceRepository.getSelectedSubServiceIdFlow()
+        subServiceRepository.selectedSubServiceIdFlow
 
     /**
      * Only a switch into or out of the home search screen reaches the combine, and reaching it
      * needs the screen to stay shown for a full second, so a quick pass through does not fetch.
      */
     private val drawerIsHomeSearchDrawerScreenFlow: Flow<Boolean> = drawerRouter
-        .getDrawerScreenFlow()
+        .drawerScreenFlow
         // The home search screen is reported after 1 second; other screens pass at once.
         .debounce { currentDrawerScreen -> if (currentDrawerScreen is HomeSearchDrawerScreen) 1000L else 0L }
         .mapLatest { currentDrawerScreen -> currentDrawerScreen is HomeSearchDrawerScreen }

@@ -2,21 +2,21 @@ package via.rider.features.service_area.mapper
 
 import via.rider.features.polygons.GeoPoint
 import via.rider.features.polygons.PolygonBlockerRules
-import via.rider.features.polygons.ServicePolygon2
+import via.rider.features.polygons.Polygon
 import via.rider.features.service_area.model.ServiceArea
 import via.rider.features.service_area.model.ServicePolygon
-import via.rider.frontend.entity.location.PolygonPermissions
+import via.rider.frontend.entity.location.PolygonPermission
 
 class ServiceAreaPolygonsMapper() {
 
     fun groupByCity(
         serviceArea: ServiceArea,
-    ): Map<Long, List<ServicePolygon2>> {
+    ): Map<Long, List<Polygon>> {
 
         val grouped: Map<Long, List<ServicePolygon>> =
             serviceArea.polygonList.groupBy { it.cityId }
 
-        val globalRules: Map<Int, PolygonPermissions>? =
+        val globalRules: Map<Int, PolygonPermission>? =
             serviceArea.polygonGlobalSettings?.polygonPermissionsMap
 
 
@@ -36,10 +36,10 @@ class ServiceAreaPolygonsMapper() {
                         it.excludedOriginPolygonIds.toSet()
                     )
                 }
-                ServicePolygon2(
+                Polygon(
                     id = item.id,
-                    polygonEdges = item.latLngList.map { GeoPoint(it.latitude, it.longitude) },
-                    blocker = blocker
+                    vertices = item.latLngList.map { GeoPoint(it.latitude, it.longitude) },
+                    polygonBlockerRules = blocker
                 )
             }
         }

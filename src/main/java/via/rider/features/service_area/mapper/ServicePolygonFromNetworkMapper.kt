@@ -2,7 +2,7 @@ package via.rider.features.service_area.mapper
 
 import com.google.android.gms.maps.model.LatLng
 import via.rider.features.service_area.model.ServicePolygon
-import via.rider.frontend.entity.location.ServicePolygonEntity
+import via.rider.frontend.entity.location.ServicePolygon2
 import via.rider.frontend.response.ServiceAreaResponse
 import via.rider.util.MapGeoUtils
 
@@ -10,9 +10,9 @@ import via.rider.util.MapGeoUtils
  * Builds the app-side polygon from one network entity, taking style definitions from the enclosing
  * response.
  */
-class ServicePolygonFromNetworkMapper : Function2<ServicePolygonEntity, ServiceAreaResponse, ServicePolygon> {
+class ServicePolygonFromNetworkMapper : Function2<ServicePolygon2, ServiceAreaResponse, ServicePolygon> {
     override fun invoke(
-        polygon: ServicePolygonEntity,
+        polygon: ServicePolygon2,
         serviceAreaResponse: ServiceAreaResponse,
     ): ServicePolygon =
         ServicePolygon(
@@ -26,7 +26,7 @@ class ServicePolygonFromNetworkMapper : Function2<ServicePolygonEntity, ServiceA
             },
             label = polygon.label,
             rideSupplier = polygon.rideSupplier,
-            cityId = polygon.cityId,
+            cityId = polygon.getCityId(),
             isAirport = polygon.isAirport,
             isOverlay = polygon.isOverlay,
             style = serviceAreaResponse.styleInfo?.get(polygon.style),

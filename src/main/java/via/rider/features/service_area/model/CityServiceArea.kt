@@ -1,11 +1,11 @@
 package via.rider.features.service_area.model
 
-import via.rider.features.polygons.ServicePolygon2
+import via.rider.features.polygons.Polygon
 
 /**
  * Polygons of one city together with a flag that can change after construction.
  */
 data class CityServiceArea (
-    val cityPolygons: List<ServicePolygon2>,
+    val cityPolygons: List<Polygon>,
     var isUseMultipleOriginPolygons: Boolean
 )

@@ -5,8 +5,8 @@ import via.rider.features.polygons.PolygonSelector;
 /**
  * The bound type is PolygonSelector, but the module method is named for destination polygons.
  */
-public final class PolygonsFactory implements dagger.internal.e<PolygonSelector> {
+public final class PolygonsFactory implements dagger.internal.Factory<PolygonSelector> {
   public static PolygonSelector providePolygons(ServiceAreaProvidersModule instance) {
-    return dagger.internal.i.d(instance.createGetDestinationPolygonsUseCase());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetDestinationPolygonsUseCase());
   }
 }

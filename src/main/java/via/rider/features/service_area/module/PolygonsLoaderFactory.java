@@ -5,11 +5,11 @@ import via.rider.features.polygons.PolygonGeometry;
 /**
  * Provides the PolygonGeometry helper.
  */
-public final class PolygonsLoaderFactory implements dagger.internal.e<PolygonGeometry> {
+public final class PolygonsLoaderFactory implements dagger.internal.Factory<PolygonGeometry> {
   /**
    * The factory is named for a loader, but it returns the module's geometry helper.
    */
   public static PolygonGeometry providePolygonsLoader(ServiceAreaProvidersModule instance) {
-    return dagger.internal.i.d(instance.provideGeometryHelper());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGeometryHelper());
   }
 }

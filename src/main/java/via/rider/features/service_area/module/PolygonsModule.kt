@@ -22,6 +22,6 @@ class PolygonsModule(
          */
         @JvmStatic
         fun fromContext(context: Context): PolygonsModule =
-            (context.applicationContext as ViaRiderApplication).polygonsModule
+            (context.applicationContext as ViaRiderApplication).serviceAreaMapper
     }
 }

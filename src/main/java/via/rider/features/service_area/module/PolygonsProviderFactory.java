@@ -5,8 +5,8 @@ import via.rider.features.polygons.OriginPolygonResolver;
 /**
  * The bound type is OriginPolygonResolver, built by the module's origin-polygons method.
  */
-public final class PolygonsProviderFactory implements dagger.internal.e<OriginPolygonResolver> {
+public final class PolygonsProviderFactory implements dagger.internal.Factory<OriginPolygonResolver> {
   public static OriginPolygonResolver providePolygonsProvider(ServiceAreaProvidersModule instance) {
-    return dagger.internal.i.d(instance.createGetOriginPolygonsUseCase());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetOriginPolygonsUseCase());
   }
 }

@@ -6,9 +6,9 @@ import via.rider.features.service_area.repo.polygons.PolygonsStateHolder;
 /**
  * Wraps the auto-selector cache as a PolygonsStateHolder through the module's adapter method.
  */
-public final class PolygonsRepositoryFactory implements dagger.internal.e<PolygonsStateHolder> {
+public final class PolygonsRepositoryFactory implements dagger.internal.Factory<PolygonsStateHolder> {
   public static PolygonsStateHolder providePolygonsRepository(ServiceAreaProvidersModule instance,
       AutoSelectorPolygonsCache autoSelectorCache) {
-    return dagger.internal.i.d(instance.createCachePolygonsDataSourceAdapter(autoSelectorCache));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createCachePolygonsDataSourceAdapter(autoSelectorCache));
   }
 }

@@ -27,14 +27,14 @@ interface PolygonsUseCaseModule {
         @JvmStatic
         fun fromContext(context: Context): PolygonsUseCaseModule =
             (context.applicationContext as ViaRiderApplication)
-            .polygonsUseCaseModule
+            .polygonsUpdateDelegate
 
         /**
          * Every call builds a new PolygonsUseCaseModuleImpl with its own use case objects. Callers
          * that need shared instances should go through fromContext.
          */
         @JvmStatic
-        fun create(
+        fun createUseCaseModule(
             polygonsUpdateDelegate: PolygonsViewModelState,
             cityRepository: CachedCityManager,
             getPolygonByLocation: PolygonForLocationFinder,

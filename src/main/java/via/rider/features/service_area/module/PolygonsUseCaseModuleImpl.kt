@@ -48,7 +48,7 @@ class PolygonsUseCaseModuleImpl(
      */
     private val polygonsUpdateUseCase =
         PermittedZoneChecker(
-            polygonState = polygonsUpdateDelegate
+            polygonsUpdateDelegate = polygonsUpdateDelegate
         )
 
     /**
@@ -57,10 +57,10 @@ class PolygonsUseCaseModuleImpl(
      */
     private val moveCameraAfterPointSetUseCase =
         MoveCameraAfterPointSetUseCase(
-            polygonsState = polygonsUpdateDelegate,
+            polygonsUpdateDelegate = polygonsUpdateDelegate,
             getPolygonByLocation = getPolygonByLocation,
             cityRepository = cityRepository,
-            isRouteAllowedByPolygonUseCase = getPolygonsUpdateUseCase(),
+            isLocationInPermittedZone = getPolygonsUpdateUseCase(),
             originDestinationUserSelectionRepository = originDestinationUserSelectionRepository
         )
 
@@ -79,7 +79,7 @@ class PolygonsUseCaseModuleImpl(
             getCityServiceAreaUseCase = getCityServiceAreaUseCase,
             getOriginPolygonsUseCase = getOriginPolygonsUseCase,
             getDestinationPolygonsUseCase = getDestinationPolygonsUseCase,
-            polygonsStore = polygonsUpdateDelegate,
-            applyServiceAreaPolygons = getServiceAreaPolygonsUseCase()
+            polygonsUpdateDelegate = polygonsUpdateDelegate,
+            mergePolygonsUseCase = getServiceAreaPolygonsUseCase()
         )
 }

@@ -5,9 +5,9 @@ import via.rider.features.service_area.mapper.ServiceAreaPolygonsMapper;
 /**
  * Provides ServiceAreaPolygonsMapper; the module method used is provideServiceAreaMapper.
  */
-public final class ServiceAreaDefaultMapperFactory implements dagger.internal.e<ServiceAreaPolygonsMapper> {
+public final class ServiceAreaDefaultMapperFactory implements dagger.internal.Factory<ServiceAreaPolygonsMapper> {
   public static ServiceAreaPolygonsMapper provideServiceAreaDefaultMapper(
       ServiceAreaProvidersModule instance) {
-    return dagger.internal.i.d(instance.provideServiceAreaMapper());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideServiceAreaMapper());
   }
 }

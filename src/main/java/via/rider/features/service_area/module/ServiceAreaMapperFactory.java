@@ -6,9 +6,9 @@ import via.rider.features.service_area.mapper.ServiceAreaResponseMapper;
  * Provides the mapper for network service-area responses through
  * provideServiceAreaFromNetworkMapper.
  */
-public final class ServiceAreaMapperFactory implements dagger.internal.e<ServiceAreaResponseMapper> {
+public final class ServiceAreaMapperFactory implements dagger.internal.Factory<ServiceAreaResponseMapper> {
   public static ServiceAreaResponseMapper provideServiceAreaMapper(
       ServiceAreaProvidersModule instance) {
-    return dagger.internal.i.d(instance.provideServiceAreaFromNetworkMapper());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideServiceAreaFromNetworkMapper());
   }
 }

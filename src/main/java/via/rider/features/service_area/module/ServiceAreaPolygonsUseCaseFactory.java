@@ -9,11 +9,11 @@ import via.rider.features.subservices.repository.SubServiceRepository;
  * Builds the use case that loads polygons remotely and caches them locally, scoped by sub-service;
  * the three repositories are passed in the module's parameter order.
  */
-public final class ServiceAreaPolygonsUseCaseFactory implements dagger.internal.e<GetAndCachePolygonsUseCase> {
+public final class ServiceAreaPolygonsUseCaseFactory implements dagger.internal.Factory<GetAndCachePolygonsUseCase> {
   public static GetAndCachePolygonsUseCase provideGetAndCachePolygonsUseCase(
       ServiceAreaProvidersModule instance, RemotePolygonsRepository remotePolygonsRepository,
       LocalPolygonsRepository localPolygonsRepository,
       SubServiceRepository subServiceRepository) {
-    return dagger.internal.i.d(instance.createGetAndCachePolygonsUseCase(remotePolygonsRepository, localPolygonsRepository, subServiceRepository));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createGetAndCachePolygonsUseCase(remotePolygonsRepository, localPolygonsRepository, subServiceRepository));
   }
 }

@@ -5,9 +5,9 @@ import via.rider.features.service_area.viewmodel.PolygonsViewModelState;
 /**
  * The bound type is PolygonsViewModelState, produced by the module's provideUpdateDelegate.
  */
-public final class ServiceAreaViewModelFactory implements dagger.internal.e<PolygonsViewModelState> {
+public final class ServiceAreaViewModelFactory implements dagger.internal.Factory<PolygonsViewModelState> {
   public static PolygonsViewModelState provideServiceAreaViewModel(
       ServiceAreaProvidersModule instance) {
-    return dagger.internal.i.d(instance.provideUpdateDelegate());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUpdateDelegate());
   }
 }

@@ -19,7 +19,7 @@ class AutoSelectorPolygonsCache(
      */
     val version: Long = 1L
 
-    override fun load(): ServiceAreaResponse? {
+    fun load(): ServiceAreaResponse? {
         // The anonymous TypeToken subclass keeps the generic type at runtime so Gson can
         // deserialize ServiceAreaResponse.
         return get(object : TypeToken<ServiceAreaResponse?>() {})
@@ -27,5 +27,5 @@ class AutoSelectorPolygonsCache(
 
     // Valid for one day (in ms) and only while the stored version matches this one
     val isCacheValid: Boolean
-        get() = System.currentTimeMillis() - timestamp <= 86400000L && version == localCacheVersion
+        get() = System.currentTimeMillis() - getTimestamp() <= 86400000L && version == getLocalCacheVersion()
 }

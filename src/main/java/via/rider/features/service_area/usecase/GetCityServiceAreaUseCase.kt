@@ -2,12 +2,12 @@ package via.rider.features.service_area.usecase
 
 import via.rider.features.city.CityManager
 import via.rider.features.service_area.mapper.ServiceAreaPolygonsMapper
-import via.rider.features.service_area.mapper.ServiceAreaFromNetworkMapper
+import via.rider.features.service_area.mapper.ServiceAreaResponseMapper
 import via.rider.features.service_area.model.CityServiceArea
 
 class GetCityServiceAreaUseCase(
     private val getPolygonsUseCase: GetPolygonsUseCase,
-    private val serviceAreaNetworkMapper: ServiceAreaFromNetworkMapper,
+    private val serviceAreaNetworkMapper: ServiceAreaResponseMapper,
     private val polygonsFromServiceAreaMapper: ServiceAreaPolygonsMapper,
     private val cityManager: CityManager
 ) {
@@ -16,7 +16,7 @@ class GetCityServiceAreaUseCase(
     suspend operator fun invoke() : CityServiceArea? {
         // Passes false for the boolean argument, so this call does not ask GetPolygonsUseCase to
         // force a fresh network load.
-        val networkRes = getPolygonsUseCase(false)
+        val networkRes = getPolygonsUseCase.getFromNetworkOrRecentCache(false)
         val serviceAreaRes =  networkRes?.let { serviceAreaNetworkMapper(it) }
         // A null network result or a null mapping result makes the whole area null, not an empty
         // one.

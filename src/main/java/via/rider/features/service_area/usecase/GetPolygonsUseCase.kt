@@ -44,7 +44,7 @@ class GetPolygonsUseCase(
         coroutineScope {
             suspendCoroutine<Unit> { continuation ->
                 if (subServiceRepository.getSavedSubServiceId() == null &&
-                    (AccountDataSource.getInstance().data.value?.activeSubServices?.size ?: 0) > 1
+                    (AccountDataSource.get().data.value?.activeSubServices?.size ?: 0) > 1
                 ) {
                     // the continuation is handed to a child coroutine
                     launch(
@@ -78,7 +78,7 @@ class GetPolygonsUseCase(
                 // cached under a null id.
                 val subServiceIds = listOfNotNull(subServiceId)
 
-                remotePolygonsRepository.getPolygons(subServiceIds = subServiceIds)
+                remotePolygonsRepository.getPolygons(subservices = subServiceIds)
                     .onSuccess { response ->
                         localPolygonsRepository.cachePolygons(response, subServiceId)
                         logger.info("GetPolygonsUseCase return data from remote repository")
@@ -106,7 +106,7 @@ class GetPolygonsUseCase(
             } else {
                 val subServiceId = subServiceRepository.getSavedSubServiceId()
                 val subServiceIds = listOfNotNull(subServiceId)
-                remotePolygonsRepository.getPolygons(subServiceIds = subServiceIds)
+                remotePolygonsRepository.getPolygons(subservices = subServiceIds)
                     .onSuccess { response ->
                         localPolygonsRepository.cachePolygons(response, subServiceId)
                         logger.info("GetPolygonsUseCase return data from remote repository")

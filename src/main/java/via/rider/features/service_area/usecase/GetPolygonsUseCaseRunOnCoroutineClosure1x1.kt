@@ -11,7 +11,7 @@ import via.rider.frontend.response.ServiceAreaResponse
 internal class GetPolygonsUseCaseRunOnCoroutineClosure1x1(
     private val onFailed: ((ApiResult.Failure<ServiceAreaResponse>) -> Unit)?,
     private val e: Exception
-) : suspend CoroutineScope.() -> Unit? {
+) : suspend (CoroutineScope) -> Unit? {
 
     override suspend fun invoke(scope: CoroutineScope): Unit? =
         onFailed?.invoke(ApiResult.Failure(e))

@@ -9,7 +9,7 @@ import via.rider.frontend.response.ServiceAreaResponse
 internal class GetPolygonsUseCaseRunOnCoroutineResponseClosure1x1(
     private val getPolygonsUseCase: GetPolygonsUseCase,
     private val forceNetwork: Boolean
-) : suspend CoroutineScope.() -> ServiceAreaResponse? {
+) : suspend (CoroutineScope) -> ServiceAreaResponse? {
 
     override suspend fun invoke(scope: CoroutineScope): ServiceAreaResponse? =
         getPolygonsUseCase.getFromNetworkOrRecentCache(forceNetwork = forceNetwork)

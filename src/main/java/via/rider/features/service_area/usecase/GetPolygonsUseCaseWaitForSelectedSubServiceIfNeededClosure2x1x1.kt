@@ -15,7 +15,7 @@ internal class GetPolygonsUseCaseWaitForSelectedSubServiceIfNeededClosure2x1x1(
      * once an id arrives.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        getPolygonsUseCase.subServiceRepository.selectedSubServiceIdFlow().collect(
+        getPolygonsUseCase.subServiceRepository.selectedSubServiceIdFlow.collect(
             SubServiceCollector(cont, scope),
         )
     }

@@ -47,7 +47,7 @@ class IsRoutePermittedUseCase(
         val serviceArea = fetchCityServiceArea() ?: return false
         val originPolygons =
             getOriginPolygonsUseCase.resolveOriginPolygons(
-                originPoint = GeoPoint(origin.lat, origin.lng),
+                origin = GeoPoint(origin.lat, origin.lng),
                 cityServiceArea = serviceArea,
             )
         // Inside the zone means at least one origin polygon contains the point.
@@ -74,7 +74,7 @@ class IsRoutePermittedUseCase(
         val serviceArea = fetchCityServiceArea() ?: return false
         val originPolygons =
             getOriginPolygonsUseCase.resolveOriginPolygons(
-                originPoint = GeoPoint(origin.lat, origin.lng),
+                origin = GeoPoint(origin.lat, origin.lng),
                 cityServiceArea = serviceArea,
             )
         // An origin outside every polygon ends the check before destination polygons are resolved.
@@ -82,9 +82,9 @@ class IsRoutePermittedUseCase(
 
         // Destination polygons are chosen from the whole city area, relative to the origin
         // polygons; the route is allowed when at least one matches the destination point.
-        return getDestinationPolygonsUseCase.resolveDestinationPolygons(
+        return getDestinationPolygonsUseCase.resolvePolygons(
             originPolygons,
-            serviceArea.polygons,
+            serviceArea.cityPolygons,
             GeoPoint(destination.lat, destination.lng),
         ).isNotEmpty()
     }

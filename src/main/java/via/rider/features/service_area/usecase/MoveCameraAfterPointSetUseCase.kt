@@ -37,7 +37,7 @@ private const val MIN_CAMERA_ZOOM = 13.35f
  * Acts as a function value: given the idle payload and a picked location, it works out where the
  * camera should move and emits one map_camera_update_action payload.
  */
-internal class MoveCameraAfterPointSetUseCase(
+class MoveCameraAfterPointSetUseCase(
     private val polygonsUpdateDelegate: PolygonsViewModelState,
     private val getPolygonByLocation: PolygonForLocationFinder,
     private val cityRepository: CachedCityManager,
@@ -234,13 +234,13 @@ internal class MoveCameraAfterPointSetUseCase(
     private fun buildCityCameraPosition(servicePolygon: ServicePolygon): CameraPosition? = when {
         // Long.MIN_VALUE and -1 are treated as "no city". The city camera is used only when the
         // polygon belongs to the current city.
-        cityRepository.cityId != Long.MIN_VALUE &&
-            cityRepository.cityId != -1L &&
-            cityRepository.cityId == servicePolygon.cityId -> {
-            val cityCenter = cityRepository.currentCityInfo?.cityCenter?.googleStyleLatLng
+        cityRepository.getCityId() != Long.MIN_VALUE &&
+            cityRepository.getCityId() != -1L &&
+            cityRepository.getCityId() == servicePolygon.cityId -> {
+            val cityCenter = cityRepository.getCurrentCityInfo()?.cityCenter?.googleStyleLatLng
             when {
                 cityCenter != null -> CameraPosition.Builder()
-                    .target(cityRepository.currentCityInfo!!.cityCenter.googleStyleLatLng)
+                    .target(cityRepository.getCurrentCityInfo()!!.cityCenter.googleStyleLatLng)
                     .zoom(MIN_CAMERA_ZOOM)
                     .build()
                 else -> null

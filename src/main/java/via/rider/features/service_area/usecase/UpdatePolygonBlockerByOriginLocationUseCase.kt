@@ -1,8 +1,8 @@
 package via.rider.features.service_area.usecase
 
 import via.rider.features.polygons.GeoPoint
-import via.rider.features.polygons.ResolveDestinationPolygonsUseCase
-import via.rider.features.polygons.ResolveOriginPolygonsUseCase
+import via.rider.features.polygons.PolygonSelector
+import via.rider.features.polygons.OriginPolygonResolver
 import via.rider.features.service_area.model.ServicePolygon
 import via.rider.features.service_area.toGeoPoint
 import via.rider.features.service_area.viewmodel.PolygonsViewModelState
@@ -20,9 +20,9 @@ import via.rider.util.PolygonsInfoDebugUtil
  */
 class UpdatePolygonBlockerByOriginLocationUseCase(
     private val getCityServiceAreaUseCase: GetCityServiceAreaUseCase,
-    private val getOriginPolygonsUseCase: ResolveOriginPolygonsUseCase,
-    private val getDestinationPolygonsUseCase: ResolveDestinationPolygonsUseCase,
-    private val mergePolygonsUseCase: MergePolygonsUseCase,
+    private val getOriginPolygonsUseCase: OriginPolygonResolver,
+    private val getDestinationPolygonsUseCase: PolygonSelector,
+    private val mergePolygonsUseCase: ServicePolygonUnifier,
     polygonsUpdateDelegate: PolygonsViewModelState
 ) : PolygonsViewModelState by polygonsUpdateDelegate,
     suspend (GeoPoint, PolygonUIModel, MutableMap<Set<Int>, List<List<GeoPoint>>>, (PolygonUIModel) -> Unit) -> Unit {
@@ -81,7 +81,7 @@ class UpdatePolygonBlockerByOriginLocationUseCase(
         val serviceArea = serviceAreaModelState.value
 
         // Every early return below skips the callback, so the caller keeps its previous model.
-        val cityServiceArea = getCityServiceAreaUseCase.serviceZone()
+        val cityServiceArea = getCityServiceAreaUseCase()
         if (cityServiceArea == null) {
             logger.warning("no service area; aborting")
             return
@@ -93,7 +93,7 @@ class UpdatePolygonBlockerByOriginLocationUseCase(
         }
 
         val originPolygons = getOriginPolygonsUseCase.resolveOriginPolygons(
-            originLocation = GeoPoint(originLocation.latitude, originLocation.longitude),
+            origin = GeoPoint(originLocation.latitude, originLocation.longitude),
             cityServiceArea = cityServiceArea
         )
 
@@ -102,7 +102,7 @@ class UpdatePolygonBlockerByOriginLocationUseCase(
         // Destination polygons whose id has no entry in the current polygon list are dropped
         // silently.
         val matchedServicePolygons = destinationPolygons.mapNotNull { polygon ->
-            serviceArea?.polygonList?.firstOrNull { it.id == polygon.polygonId }
+            serviceArea?.polygonList?.firstOrNull { it.id == polygon.id }
         }
         // This assigns the delegate's shared polygons, which other checkers read, before the UI
         // model is built.
@@ -111,7 +111,7 @@ class UpdatePolygonBlockerByOriginLocationUseCase(
         // Excluded ids from every origin polygon are concatenated; duplicates are kept, so the
         // same subservice polygon can appear twice.
         val subserviceIds = originPolygons
-            .flatMap { it.blockerRules?.excludedDestinationPolygonIds.orEmpty() }
+            .flatMap { it.polygonBlockerRules?.excludedDestinationPolygonIds.orEmpty() }
         val excludedServicePolygons = subserviceIds.mapNotNull { id ->
             serviceArea?.polygonList?.firstOrNull { it.id == id }
         }
@@ -123,7 +123,7 @@ class UpdatePolygonBlockerByOriginLocationUseCase(
         val mappedPolylines = polygons.map {
             ServicePolyline(
                 style = it.style,
-                latLngList = it.latLngList
+                polylineBounds = it.latLngList
             )
         }
 

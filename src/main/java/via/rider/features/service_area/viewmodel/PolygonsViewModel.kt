@@ -104,7 +104,7 @@ class PolygonsViewModel(
     internal var fetchingPolygons: Boolean = false
 
     internal val localPolygonsRepository: LocalPolygonsRepository =
-        PolygonsEntryPoint.getDefaultInstance().localPolygonsRepository
+        PolygonsEntryPoint.getDefaultInstance().getLocalPolygonsRepository()
     internal val getPolygonsUseCase: GetPolygonsUseCase = PolygonsEntryPoint.getDefaultInstance().polygonsUsecase
     internal val subServiceRepository: SubServiceRepository =
         SubServiceEntryPoint
@@ -147,7 +147,7 @@ class PolygonsViewModel(
             // In these destination and origin-edit states the blocker is recalculated from the
             // current origin before the state machine is told that permitted areas were updated.
             invalidatePolygonBlocker()
-            if (originDestinationUserSelectionRepository.getOriginSelection()?.latLng != null &&
+            if (originDestinationUserSelectionRepository.originSelection?.latLng != null &&
                 isCurrentState(
                     EditDestinationAddressState::class.java,
                 )
@@ -253,7 +253,7 @@ class PolygonsViewModel(
         // Blocker geometry runs on Default to keep it off the main thread; it quietly stops when
         // no origin or no UI model exists yet.
         viewModelScope.launch(Dispatchers.Default) {
-            val originLatLng = originDestinationUserSelectionRepository.getOriginSelection()?.latLng ?: return@launch
+            val originLatLng = originDestinationUserSelectionRepository.originSelection?.latLng ?: return@launch
             val polygonUIModel = uiModelStateFlow.value ?: return@launch
             updatePolygonBlockerByOriginLocation.invoke(
                 originLatLng.polygonStyleLatLng,
@@ -267,7 +267,7 @@ class PolygonsViewModel(
     private fun isPayloadOriginInZone(): Boolean {
         val payload = (currentState as BaseRiderTripState<*>).payload
         if (payload is PayloadProvider) {
-            val payloadOrigin = mainMapManager.getLatLng().value?.polygonStyleLatLng
+            val payloadOrigin = mainMapManager.latLng.value?.polygonStyleLatLng
             return payloadOrigin != null && isLocationInPermittedArea(payloadOrigin)
         }
         return false
@@ -295,7 +295,7 @@ class PolygonsViewModel(
             // The cast fails if this state carries no IdleStatePayload; this branch assumes it
             // always does.
             val idleStatePayload = newState?.payload as IdleStatePayload
-            val originLatLng = originDestinationUserSelectionRepository.getOriginSelection()?.latLng
+            val originLatLng = originDestinationUserSelectionRepository.originSelection?.latLng
             moveCameraAfterPointSet.performCameraUpdate(
                 idleStatePayload,
                 originLatLng,
@@ -303,7 +303,7 @@ class PolygonsViewModel(
             )
         } else if (isCurrentState(SetOnMapOriginAfterDestinationSetState::class.java)) {
             val idleStatePayload = newState?.payload as IdleStatePayload
-            val destinationLatLng = originDestinationUserSelectionRepository.getDestinationSelection()?.latLng
+            val destinationLatLng = originDestinationUserSelectionRepository.destinationSelection?.latLng
             moveCameraAfterPointSet.performCameraUpdate(
                 idleStatePayload,
                 destinationLatLng,
@@ -367,7 +367,7 @@ class PolygonsViewModel(
             // subservice changes, whichever comes first after both have emitted.
             combine(
                 serviceAreaModelState.distinctUntilChanged(),
-                subServiceRepository.getSelectedSubServiceIdFlow(),
+                subServiceRepository.selectedSubServiceIdFlow,
                 PolygonsViewModelUpdatePolygonsUiModelOnPolygonsOrSubserviceChangedClosure1x1(),
             ).map(PolygonsViewModelUpdatePolygonsUiModelOnPolygonsOrSubserviceChangedClosure1x2(this@PolygonsViewModel))
                 .collect(UiModelCollector(this@PolygonsViewModel))
@@ -405,7 +405,7 @@ class PolygonsViewModel(
         viewModelScope.launch {
             // Polygons from the local repository are fed in through ResponseCollector, so local
             // updates reach serviceAreaModelState without a network fetch.
-            localPolygonsRepository.getPolygonsFlow()
+            localPolygonsRepository.polygonsFlow
                 .collect(ResponseCollector(this@PolygonsViewModel))
         }
     }
@@ -462,7 +462,7 @@ class PolygonsViewModel(
             } catch (e: AuthError) {
                 // Auth failures are routed to the global state machine rather than handled here;
                 // the AuthErrorState branch in updateStateDependentModel then returns early.
-                TripStateMachine.getInstance().dispatch(Event.Builder(AuthErrorEvent::class.java).setPayload(e))
+                TripStateMachine.instance.dispatch(Event.Builder(AuthErrorEvent::class.java).setPayload(e))
             } finally {
                 fetchingPolygons = false
             }
@@ -520,9 +520,9 @@ class PolygonsViewModel(
                 application = application,
                 polygonsUpdateDelegate = polygonsModule.polygonsUpdateDelegate,
                 serviceAreaFromNetworkMapper = polygonsModule.serviceAreaFromNetworkMapper,
-                isLocationInPermittedZone = polygonsModule.polygonsUpdateUseCase,
-                moveCameraAfterPointSet = polygonsModule.moveCameraAfterPointSetUseCase,
-                updatePolygonBlockerByOriginLocation = polygonsModule.updatePolygonBlockerUseCase,
+                isLocationInPermittedZone = polygonsModule.getPolygonsUpdateUseCase(),
+                moveCameraAfterPointSet = polygonsModule.getMoveCameraAfterPointSetUseCase(),
+                updatePolygonBlockerByOriginLocation = polygonsModule.getUpdatePolygonBlockerUseCase(),
                 originDestinationUserSelectionRepository = AppEntryPoint.getInstance().getMapActivityController(),
                 mainMapManager = AppEntryPoint.getInstance().getMapMainDependencies(),
                 polygonsGeometryHelper = polygonsModule.polygonsGeometryHelper,
@@ -592,7 +592,7 @@ class PolygonsViewModel(
         val payload = (currentState as BaseRiderTripState<*>).payload
         if (payload is PayloadProvider) {
             // False when the map has no current position or the state payload provides none.
-            return mainMapManager.getLatLng().value?.polygonStyleLatLng?.let { isLocationInPermittedZone(it) } ?: false
+            return mainMapManager.latLng.value?.polygonStyleLatLng?.let { isLocationInPermittedZone(it) } ?: false
         }
         return false
     }

@@ -17,7 +17,7 @@ class ShareMyRideViewModel(
 ) : ViewModel() {
 
     private fun buildShareMessage(context: Context): String {
-        val heartbeatInfo = rideStateRepository.getState()
+        val heartbeatInfo = rideStateRepository.state
 
         val vanModel = heartbeatInfo.vanInfo?.vanModel
         val vanPlateNumber = heartbeatInfo.vanInfo?.plateNumberStr

@@ -212,7 +212,7 @@ public class OnboardingFragment extends HiltFragmentBase {
     };
 
     public Drawable loadDrawable(int id) {
-        return ResourcesCompat.getDrawable(ViaRiderApplication.getInstance2().getResources(), id, null);
+        return ResourcesCompat.getDrawable(ViaRiderApplication.getInstance().getResources(), id, null);
     }
 
     public void showText() {
@@ -266,11 +266,11 @@ public class OnboardingFragment extends HiltFragmentBase {
     }
 
     private void resetAppFlags() {
-        ViaRiderApplication.getInstance2().setLocationFlag(false);
-        ViaRiderApplication.getInstance2().setInboxCheckPending(false);
-        ViaRiderApplication.getInstance2().setFromLocationFlag(false);
+        ViaRiderApplication.getInstance().setLocationFlag(false);
+        ViaRiderApplication.getInstance().setInboxCheckPending(false);
+        ViaRiderApplication.getInstance().setFromLocationFlag(false);
 
-        ViaRiderApplication.getInstance2().setAlternateFlag(false);
+        ViaRiderApplication.getInstance().setAlternateFlag(false);
     }
 
     private void updatePinAlpha(int position, int positionOffset) {
@@ -690,7 +690,7 @@ public class OnboardingFragment extends HiltFragmentBase {
                     int imageResource = getResources().getIdentifier(
                             templatesConfigs.getOnboardingConfigs().showCustomBackground() ? "ic_onboarding_background" : "ic_splash_background",
                             "drawable",
-                            ViaRiderApplication.getInstance2().getPackageName()
+                            ViaRiderApplication.getInstance().getPackageName()
                     );
                     if (imageResource > 0) {
                         customBackground.setImageResource(imageResource);
@@ -703,7 +703,7 @@ public class OnboardingFragment extends HiltFragmentBase {
             topOptionalImage.setVisibility(templatesConfigs.getCommonConfigs().showOptionalTopImage() ? View.VISIBLE : View.GONE);
             int imageResource = getResources().getIdentifier("ic_optional_top_image",
                     "drawable",
-                    ViaRiderApplication.getInstance2().getPackageName());
+                    ViaRiderApplication.getInstance().getPackageName());
             if (imageResource > 0) {
                 topOptionalImage.setImageResource(imageResource);
             }
@@ -712,7 +712,7 @@ public class OnboardingFragment extends HiltFragmentBase {
             bottomOptionalImage.setVisibility(templatesConfigs.getCommonConfigs().showOptionalBottomImage() ? View.VISIBLE : View.GONE);
             imageResource = getResources().getIdentifier("ic_optional_bottom_image",
                     "drawable",
-                    ViaRiderApplication.getInstance2().getPackageName());
+                    ViaRiderApplication.getInstance().getPackageName());
             if (imageResource > 0) {
                 bottomOptionalImage.setImageResource(imageResource);
             }
@@ -731,7 +731,7 @@ public class OnboardingFragment extends HiltFragmentBase {
             separator.setVisibility(templatesConfigs.getOnboardingConfigs().showOptionalSeparator() ? View.VISIBLE : View.GONE);
             imageResource = getResources().getIdentifier("ic_splash_separator",
                     "drawable",
-                    ViaRiderApplication.getInstance2().getPackageName());
+                    ViaRiderApplication.getInstance().getPackageName());
             separator.setVisibility(templatesConfigs.getOnboardingConfigs().showOptionalSeparator() ? View.VISIBLE : View.GONE);
             if (imageResource > 0) {
                 separator.setImageResource(imageResource);
@@ -758,7 +758,7 @@ public class OnboardingFragment extends HiltFragmentBase {
                 fakeLogo.setVisibility(View.VISIBLE);
                 imageResource = getResources().getIdentifier("ic_splash_logos_bottom",
                         "drawable",
-                        ViaRiderApplication.getInstance2().getPackageName());
+                        ViaRiderApplication.getInstance().getPackageName());
                 if (imageResource > 0) {
                     additionalLogos.setImageResource(imageResource);
                     fakeLogo.setImageResource(imageResource);
@@ -818,8 +818,8 @@ public class OnboardingFragment extends HiltFragmentBase {
             }
 
             // car
-            int carImageId = getResources().getIdentifier("car_in_frame", "drawable", ViaRiderApplication.getInstance2().getPackageName());
-            int skylineImageId = getResources().getIdentifier("city_scap", "drawable", ViaRiderApplication.getInstance2().getPackageName());
+            int carImageId = getResources().getIdentifier("car_in_frame", "drawable", ViaRiderApplication.getInstance().getPackageName());
+            int skylineImageId = getResources().getIdentifier("city_scap", "drawable", ViaRiderApplication.getInstance().getPackageName());
             // Both drawables must exist, since the car size is derived from the skyline.
             if (carImageId > 0 && skylineImageId > 0) {
                 carInFrame.setImageResource(carImageId);
@@ -846,7 +846,7 @@ public class OnboardingFragment extends HiltFragmentBase {
     public void setupTransitions() {
         // transitions
         TransitionSet sharedEnter = new TransitionSet();
-        Transition move = TransitionInflater.from(ViaRiderApplication.getInstance2()).inflateTransition(android.R.transition.move);
+        Transition move = TransitionInflater.from(ViaRiderApplication.getInstance()).inflateTransition(android.R.transition.move);
         move.setDuration(1000);
         sharedEnter.addTransition(move);
         sharedEnter.addTransition(new Fade());

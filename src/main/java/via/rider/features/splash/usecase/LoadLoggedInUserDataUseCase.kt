@@ -67,7 +67,7 @@ class LoadLoggedInUserDataUseCase(
         force: Boolean = true
     ): SubServiceFlowBase = coroutineScope {
         logger.debug("Fetching location data")
-        val locationRequest = loadAppDataContainer.getLocationProvider2()
+        val locationRequest = loadAppDataContainer.locationProvider
                 .fetchCurrentLocation()?.toViaLatLng()
 
         // Started before the account fetch so it runs in parallel; it is awaited on both branches,
@@ -78,7 +78,7 @@ class LoadLoggedInUserDataUseCase(
         )
 
         logger.debug("Fetching account data")
-        val accountDataSuccess = loadAppDataContainer.getLocationProvider()
+        val accountDataSuccess = loadAppDataContainer.getAccount
             .execute()
 
         // A successful fetch alone is not enough: account data must also be present, otherwise the
@@ -252,19 +252,19 @@ class LoadLoggedInUserDataUseCase(
 
     internal suspend fun fetchServiceArea(
         forceCall: Boolean
-    ): ServiceAreaResponse? = loadAppDataContainer.getAutoSelectorPolygons().load(forceCall)
+    ): ServiceAreaResponse? = loadAppDataContainer.getPolygonsForAutoSelectorUseCase.execute(forceCall)
 
     internal suspend fun fetchEnabledFlag(
         forceCall: Boolean
-    ): Boolean = loadAppDataContainer.getFeatureToggles().load(forceCall)
+    ): Boolean = loadAppDataContainer.getFeatureToggles.ensureFeatureToggles(forceCall)
 
     internal suspend fun fetchUserConfig() {
-        loadAppDataContainer.getPolygons().load()
+        loadAppDataContainer.getPolygonsUseCase.loadPolygonsForSplash()
     }
 
     internal suspend fun fetchRiderConfiguration(
         forceCall: Boolean
     ) {
-        loadAppDataContainer.getRiderConfiguration().load(forceCall)
+        loadAppDataContainer.getRiderConfiguration.ensureRiderConfiguration(forceCall)
     }
 }

@@ -12,7 +12,7 @@ internal class LoadLoggedInUserDataUseCaseExecuteFlexityDataDeferredClosure2x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         LoadLoggedInUserDataUseCase.logger.debug("fetching flexity data")
-        useCase.loadAppDataContainer.flexityReaderConfigUseCase
+        useCase.loadAppDataContainer.getFlexityReaderConfig
             .execute()
         // Logged only when execute() returns normally; an exception skips it.
         LoadLoggedInUserDataUseCase.logger.debug("flexity fetch completed")

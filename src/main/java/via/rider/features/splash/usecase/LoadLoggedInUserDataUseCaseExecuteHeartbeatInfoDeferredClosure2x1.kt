@@ -1,7 +1,7 @@
 package via.rider.features.splash.usecase
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.E
 import via.rider.features.heartbeat.model.HeartbeatInfo
 
 /**
@@ -15,7 +15,7 @@ internal class LoadLoggedInUserDataUseCaseExecuteHeartbeatInfoDeferredClosure2x1
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the heartbeat info is no longer the default value
         useCase.heartbeatInfoRepository.heartbeatInfoFlow
-            .E {
+            .first {
                 it != HeartbeatInfo.default
             }
 

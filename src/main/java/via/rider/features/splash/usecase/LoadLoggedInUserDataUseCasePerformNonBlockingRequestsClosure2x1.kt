@@ -10,7 +10,7 @@ internal class LoadLoggedInUserDataUseCasePerformNonBlockingRequestsClosure2x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        useCase.loadAppDataContainer.poiTypesUseCase
+        useCase.loadAppDataContainer.getPoiTypesForSplashUseCase
             .execute(true)
     }
 }

@@ -20,10 +20,10 @@ import via.rider.infra.logging.ViaLogger
 import via.rider.infra.utils.ConnectivityUtils
 import via.rider.repository.CredentialsRepository
 
-internal class LoadSplashUseCase(
+class LoadSplashUseCase(
     private val application: ViaRiderApplication,
     private val credentialsRepository: CredentialsRepository,
-    private val loadAppDataContainer: SplashDependencies,
+    internal val loadAppDataContainer: SplashDependencies,
     private val loadLoggedInUserDataUseCase: LoadLoggedInUserDataUseCase,
     private val authenticationSecurityClient: AuthenticationBridge,
     private val getGrowthBookFeatureToggleUseCase: GetGrowthBookFeatureToggleUseCase,
@@ -45,7 +45,7 @@ internal class LoadSplashUseCase(
                 .fetchCurrentLocation()
                 ?.toViaLatLng()
         logger.info("Fetching city data")
-        loadAppDataContainer.city.execute(location = latLng)
+        loadAppDataContainer.getCity.execute(location = latLng)
     }
 
     /**
@@ -55,12 +55,12 @@ internal class LoadSplashUseCase(
     private suspend fun getLoggedOutUserSplashData(scope: CoroutineScope): SubServiceFlowBase {
         val flexityReaderConfig =
             scope.async(Dispatchers.IO) {
-                loadAppDataContainer.flexityReaderConfig.execute()
+                loadAppDataContainer.getFlexityReaderConfig.execute()
             }
         val loadRiderConfig =
             scope.async(Dispatchers.IO) {
                 logger.info("Fetching rider configuration")
-                loadAppDataContainer.riderConfiguration.ensureRiderConfiguration()
+                loadAppDataContainer.getRiderConfiguration.ensureRiderConfiguration()
             }
 
         // Feature toggles are fetched only once the rider configuration is in place
@@ -93,20 +93,20 @@ internal class LoadSplashUseCase(
 
             val credentials = credentialsRepository.getCredentials()
 
-            // Logged-out path emits LoginScreen(failedPage = false) before any check, so
+            // Logged-out path emits LoginScreen(isDataReady = false) before any check, so
             // collectors always see a login destination first; every later emit on this path is
             // another LoginScreen that supersedes it.
             if (!credentials.isPresent) {
                 logger.info("Fetching data for logged out user")
                 emit(
-                    SplashState.SplashStateComplete(destination = SplashDestination.LoginScreen(failedPage = false)),
+                    SplashState.SplashStateComplete(exitPoint = SplashDestination.LoginScreen(isDataReady = false)),
                 )
                 if (!isConnected()) {
                     emit(
                         SplashState.SplashStateComplete(
-                            destination =
+                            exitPoint =
                                 SplashDestination.LoginScreen(
-                                    failedPage = false,
+                                    isDataReady = false,
                                     exception = SplashConnectionException("No internet connection"),
                                 ),
                         ),
@@ -123,9 +123,9 @@ internal class LoadSplashUseCase(
                     logger.warning("Error fetching data for logged out user", e)
                     emit(
                         SplashState.SplashStateComplete(
-                            destination =
+                            exitPoint =
                                 SplashDestination.LoginScreen(
-                                    failedPage = false,
+                                    isDataReady = false,
                                     exception = e,
                                 ),
                         ),
@@ -136,9 +136,9 @@ internal class LoadSplashUseCase(
                 logger.info("Logged out user data fetched")
                 emit(
                     SplashState.SplashStateComplete(
-                        destination =
+                        exitPoint =
                             SplashDestination.LoginScreen(
-                                failedPage = true,
+                                isDataReady = true,
                             ),
                     ),
                 )
@@ -154,7 +154,7 @@ internal class LoadSplashUseCase(
                 if (!isConnected()) {
                     emit(
                         SplashState.SplashStateComplete(
-                            destination =
+                            exitPoint =
                                 SplashDestination.HomeScreen(
                                     exception = SplashConnectionException("No internet connection"),
                                 ),
@@ -166,15 +166,15 @@ internal class LoadSplashUseCase(
                 }
                 // Only the two results matched below are handled; on FailedSplashDataResult the
                 // rider is sent back to LoginScreen even though credentials exist.
-                val splashDataFiberFetched = loadLoggedInUserDataUseCase.execute(promoFiberEnable = false)
+                val splashDataFiberFetched = loadLoggedInUserDataUseCase.execute(force = false)
 
                 when (splashDataFiberFetched) {
                     FailedSplashDataResult -> {
                         emit(
                             SplashState.SplashStateComplete(
-                                destination =
+                                exitPoint =
                                     SplashDestination.LoginScreen(
-                                        failedPage = false,
+                                        isDataReady = false,
                                     ),
                             ),
                         )
@@ -183,7 +183,7 @@ internal class LoadSplashUseCase(
                     is DefaultSubServiceFlow ->
                         emit(
                             SplashState.SplashStateComplete(
-                                destination =
+                                exitPoint =
                                     SplashDestination.HomeScreen(
                                         subServiceFlowType = splashDataFiberFetched.subServiceFlowType,
                                     ),
@@ -193,9 +193,9 @@ internal class LoadSplashUseCase(
             } catch (e: AuthError) {
                 emit(
                     SplashState.SplashStateComplete(
-                        destination =
+                        exitPoint =
                             SplashDestination.LoginScreen(
-                                failedPage = true,
+                                isDataReady = true,
                                 exception = e,
                             ),
                     ),

@@ -14,5 +14,5 @@ class LoadSplashUseCaseGetLoggedOutUserSplashDataFeatureTogglesDeferredClosure(
      * loader taken from the use case's app data container.
      */
     override suspend fun invoke(scope: CoroutineScope): Boolean =
-        loadSplashUseCase.loadAppDataContainer.featureTogglesLoader().ensureFeatureToggles()
+        loadSplashUseCase.loadAppDataContainer.getFeatureToggles.ensureFeatureToggles()
 }

@@ -42,7 +42,7 @@ class OnGetStartedButtonClickedUseCase(
             LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.WelcomeScreen,
             onLoadingLoginScreen
         )
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             WelcomeScreenButtonClickAnalyticsLog("email_password", "success")
         )
     }
@@ -51,7 +51,7 @@ class OnGetStartedButtonClickedUseCase(
         LoginFlow.openPhoneLoginPage(
             activity as ViaRiderBaseActivity
         )
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             WelcomeScreenButtonClickAnalyticsLog("otp", "success")
         )
     }
@@ -81,7 +81,7 @@ class OnGetStartedButtonClickedUseCase(
     private fun showKioskUnavailableMessage(activity: Activity) {
         DialogUtils.showMessageDialog(
             activity,
-            activity.getString(R.string.kiosk_mode_service_not_available, getSupportEmailUseCase.supportEmail)
+            activity.getString(R.string.kiosk_mode_service_not_available, getSupportEmailUseCase.getSupportEmail())
         )
     }
 
@@ -95,7 +95,7 @@ class OnGetStartedButtonClickedUseCase(
         val viewModel = ViewModelProvider(activity)[SplashViewModel::class.java]
         // If splash data is not yet complete with a blocking exit, loading is shown and navigation
         // waits for completion.
-        if (!viewModel.state.value.isCompleteWithBlockingExit) {
+        if (!viewModel.getState().value.isCompleteWithBlockingExit) {
             logger.warning("Data is not ready, Fetching again")
             onLoadingLoginScreen.setLoading(true)
             logger.info("Waiting for splash to complete")

@@ -23,7 +23,7 @@ class RemoteShareConfigurationsRepository(
             val response = suspendCancellableCoroutine<GetShareConfigurationsResponse> {
                 GetShareConfigurationsRequest(
                     credentialsRepository.credentials.orElse(null),
-                    cityManager.cityId,
+                    cityManager.getCityId(),
                     clientUtil.createClientInfo(),
                     ResponseContinuationListener(it),
                     ErrorContinuationListener(it),

@@ -35,7 +35,7 @@ class ShowHomeScreenFromSplashUseCase(
     ) {
         // The heartbeat state is read once, before launching, so both branches work from the same
         // snapshot even if the manager updates while the coroutine waits.
-        val currentRideState = heartbeatInfoRepository.getState()
+        val currentRideState = heartbeatInfoRepository.state
 
         // Equal to the default means no ride is known, so every ride argument goes out as null and
         // the map opens with no ride context.

@@ -58,7 +58,7 @@ class SplashInitializer(
         }
 
         // Check for auth errors
-        val authError = authErrorRepository.getAuthError()
+        val authError = authErrorRepository.authError
         if (authError != null) {
             LOGGER.debug("Showing auth error dialog: $authError")
             // The dismiss callback clears the stored auth error, so the dialog is not shown again

@@ -7,7 +7,7 @@ import via.sdk.consentmanager.ConsentType
 class ServicePickerIconTap(
     selectedSubService: SubServiceModel,
     isCurrentlyExpanded: Boolean,
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.ANALYTICS)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.ANALYTICS)) {
 
     override fun getName(): String = "service_picker_icon_tap"
 

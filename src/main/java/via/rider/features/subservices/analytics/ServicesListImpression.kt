@@ -7,7 +7,7 @@ import via.sdk.consentmanager.ConsentType
 class ServicesListImpression(
     subServicesDrawerState: SubServicesDrawerState,
     isDrawerCancelable: Boolean
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.ANALYTICS)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.ANALYTICS)) {
 
     override fun getName(): String = "services_list_impression"
 

@@ -8,7 +8,7 @@ class ServicesListSelectedTap(
     currentSubService: SubServiceModel?,
     newSubService: SubServiceModel,
     isNewSubServiceInZone: Boolean,
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.ANALYTICS)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.ANALYTICS)) {
 
     override fun getName(): String = "services_list_selected_tap"
 
@@ -19,6 +19,6 @@ class ServicesListSelectedTap(
         parameters["new_service_name"] = newSubService.title
         // The boolean goes through toTrueFalse rather than being stored directly, so the logged
         // value follows that helper's format.
-        parameters["is_new_service_in_this_location"] = toTrueFalse(isNewSubServiceInZone)
+        parameters["is_new_service_in_this_location"] = isNewSubServiceInZone.toTrueFalse()
     }
 }

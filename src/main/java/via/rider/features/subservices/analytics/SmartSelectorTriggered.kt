@@ -8,7 +8,7 @@ import via.sdk.consentmanager.ConsentType
 class SmartSelectorTriggered(
     userLocation: ViaLatLng?,
     activeSubService: List<AccountSubServiceEntity>,
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.ANALYTICS)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.ANALYTICS)) {
 
     override fun getName(): String = "service_smart_selector_triggered"
 

@@ -16,7 +16,7 @@ import via.sdk.consentmanager.ConsentType
 class SubServiceListDrawerClose(
     currentSubService: SubServiceModel?,
     trigger: Trigger,
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.ANALYTICS)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.ANALYTICS)) {
 
     override fun getName(): String = "services_list_cancel_tap"
 

@@ -9,7 +9,7 @@ import via.sdk.consentmanager.ConsentType
 class SubServicePickerBarExpanded(
     selectedSubService: SubServiceModel,
     inZoneStatus: InZoneStatus?,
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.ANALYTICS)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.ANALYTICS)) {
 
     override fun getName(): String = "service_picker_bar_expanded"
 

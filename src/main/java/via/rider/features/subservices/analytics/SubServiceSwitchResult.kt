@@ -9,11 +9,11 @@ import via.sdk.consentmanager.ConsentType
  * Key: `rider_id`, `number_active_services`, `current_service_name`, `new_service_name`
  */
 class SubServiceSwitchResult(
-    riderId: Long,
+    riderId: Long?,
     activeServiceCount: Int,
     currentSubServiceName: String?,
     newSubServiceName: String,
-) : ConsentAwareAnalyticsLog(requiredConsentTypes = setOf(ConsentType.OPERATIONAL)) {
+) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.OPERATIONAL)) {
 
     /**
      * Unlike the other sub-service events, this one requires operational consent instead of

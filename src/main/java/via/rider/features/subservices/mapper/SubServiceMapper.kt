@@ -5,7 +5,7 @@ import via.rider.features.subservices.models.SubServiceModel
 import via.rider.frontend.entity.rider.services.AccountSubServiceEntity
 import via.rider.frontend.entity.rider.services.FlexitySubServiceEntity
 
-internal class SubServiceMapper {
+class SubServiceMapper {
 
     private fun isValidUrl(it: String): Boolean {
         return Uri.parse(it).scheme != null

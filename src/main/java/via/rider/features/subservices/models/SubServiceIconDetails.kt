@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * isLargeIcon tells whether iconUri came from a logo rather than an icon.
  */
-internal data class SubServiceIconDetails(
+data class SubServiceIconDetails(
     val iconUri: Uri?,
     val isLargeIcon: Boolean,
 )

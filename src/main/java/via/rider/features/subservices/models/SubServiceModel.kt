@@ -3,7 +3,7 @@ package via.rider.features.subservices.models
 import android.net.Uri
 import java.io.Serializable
 
-internal data class SubServiceModel(
+data class SubServiceModel(
     val id: String,
     val title: String,
     val description: String = "",

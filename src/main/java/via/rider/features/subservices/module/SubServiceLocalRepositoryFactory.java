@@ -8,7 +8,7 @@ import via.rider.features.subservices.repository.SubServiceLocalCache;
 /**
  * Dagger factory for the sub-service local cache.
  */
-public final class SubServiceLocalRepositoryFactory implements Factory<SubServiceLocalCache> {
+public abstract class SubServiceLocalRepositoryFactory implements Factory<SubServiceLocalCache> {
 
     public static SubServiceLocalCache provideLocalRepository(SubServiceModule module) {
         // Wrapped in Preconditions.d before it reaches the graph.

@@ -8,7 +8,7 @@ import via.rider.features.subservices.mapper.SubServiceMapper;
 /**
  * Dagger factory for the sub-service model mapper.
  */
-public final class SubServiceMapperFactory implements Factory<SubServiceMapper> {
+public abstract class SubServiceMapperFactory implements Factory<SubServiceMapper> {
 
     public static SubServiceMapper provideMapper(SubServiceModule module) {
         // Wrapped in Preconditions.d before it reaches the graph.

@@ -8,7 +8,7 @@ import via.rider.features.subservices.repository.SelectedSubServiceRepository;
 /**
  * Dagger factory for SelectedSubServiceRepository, backed by the module's file cache.
  */
-public final class SubServiceRepositoryFactory implements Factory<SelectedSubServiceRepository> {
+public abstract class SubServiceRepositoryFactory implements Factory<SelectedSubServiceRepository> {
 
     public static SelectedSubServiceRepository provideRepository(SubServiceModule module) {
         // Wrapped in Preconditions.d before it reaches the graph.

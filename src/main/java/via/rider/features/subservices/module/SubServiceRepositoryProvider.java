@@ -12,7 +12,7 @@ import via.rider.features.subservices.repository.SubServiceRepository;
 /**
  * Dagger factory for SubServiceRepository.
  */
-public final class SubServiceRepositoryProvider implements Factory<SubServiceRepository> {
+public abstract class SubServiceRepositoryProvider implements Factory<SubServiceRepository> {
 
     /**
      * The local cache, account source, reader config and mapper are handed to the module

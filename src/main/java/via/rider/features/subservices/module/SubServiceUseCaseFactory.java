@@ -14,7 +14,7 @@ import via.rider.repository.LocalRiderConfigurationRepository;
 /**
  * Dagger factory that hands out the SubServiceResolver built by SubServiceModule.
  */
-public final class SubServiceUseCaseFactory implements Factory<SubServiceResolver> {
+public abstract class SubServiceUseCaseFactory implements Factory<SubServiceResolver> {
     /**
      * All dependencies are passed straight through to the module; this method adds no wiring of
      * its own.

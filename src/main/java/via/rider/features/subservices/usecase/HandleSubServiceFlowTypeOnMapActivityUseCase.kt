@@ -70,7 +70,7 @@ class HandleSubServiceFlowTypeOnMapActivityUseCase(
         // Takes just the first PickupDropoffBottomStateInitEvent, so the label preview fires once
         // from this path and the collector then ends.
         lifecycleScope.launch {
-            stateMachine.getEventFlow()
+            stateMachine.eventFlow
                 .filter { it is PickupDropoffBottomStateInitEvent }
                 .take(1)
                 .collect { onPreviewSelectedSubServiceLabel() }

@@ -6,7 +6,7 @@ import via.rider.features.service_area.viewmodel.PolygonsViewModelState
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.infra.logging.ViaLogger
 
-internal class ServiceAreaZoomUseCase(
+class ServiceAreaZoomUseCase(
     mapCameraController: MapCameraController,
     private val polygonsUpdateDelegate: PolygonsViewModelState,
     private val zoomPadding: Int,
@@ -20,7 +20,7 @@ internal class ServiceAreaZoomUseCase(
         val allCords =
             mutableSetOf<ViaLatLng>()
         logger.debug("Trying to zoom on current sub service polygon")
-        polygonsUpdateDelegate.getPolygons().forEach { polygon ->
+        polygonsUpdateDelegate.polygons.forEach { polygon ->
             allCords.addAll(polygon.latLngList)
         }
         logger.debug("Zooming on all polygons points (${allCords.size})")

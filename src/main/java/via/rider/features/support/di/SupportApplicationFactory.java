@@ -10,7 +10,7 @@ import via.rider.features.support.LogArchiver;
 /**
  * A factory for {@link LogArchiver}
  */
-public final class SupportApplicationFactory implements Factory<LogArchiver> {
+public abstract class SupportApplicationFactory implements Factory<LogArchiver> {
     /**
      * Create {@link LogArchiver}
      *

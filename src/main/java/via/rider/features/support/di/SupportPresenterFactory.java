@@ -13,7 +13,7 @@ import via.rider.features.support.SupportEmailSender;
 /**
  * A factory implementation for {@link SupportEmailSender}
  */
-public final class SupportPresenterFactory implements Factory<SupportEmailSender> {
+public abstract class SupportPresenterFactory implements Factory<SupportEmailSender> {
     /**
      * Create a {@link SupportEmailSender}
      *

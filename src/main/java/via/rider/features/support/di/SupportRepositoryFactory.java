@@ -9,7 +9,7 @@ import via.rider.repository.LocalRiderConfigurationRepository;
 /**
  * A factory implementation for {@link SupportEmailProvider}
  */
-public final class SupportRepositoryFactory implements Factory<SupportEmailProvider> {
+public abstract class SupportRepositoryFactory implements Factory<SupportEmailProvider> {
     /**
      * Create a {@link SupportEmailProvider}
      *

@@ -11,8 +11,8 @@ class ValidationRideNotAvailableEvent(source: ValidationRideNotAvailableSource,
                                             type: ValidationRideNotAvailableType) :
     ConsentAwareAnalyticsLog(setOf(ConsentType.ANALYTICS)) {
 
-    override val name: String
-        get() = "validation_ride_not_available"
+    override fun getName(): String
+        = "validation_ride_not_available"
 
     /**
      * Parameters are filled once at construction, so source and type are fixed for the event's

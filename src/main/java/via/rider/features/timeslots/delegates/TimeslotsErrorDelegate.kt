@@ -1,9 +1,9 @@
 package via.rider.features.timeslots.delegates
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g
 import via.rider.features.timeslots.navigator.TimeslotsNavigator
 import via.rider.infra.frontend.error.APIError
 import via.rider.util.coroutines.LifecycleScopedTask
@@ -22,7 +22,7 @@ class TimeslotsErrorDelegate(
      * started state is not shown by this task.
      */
     override suspend fun execute(scope: CoroutineScope) {
-        g.C(errorFlow).collect {
+        errorFlow.filterNotNull().collect {
             timeslotsNavigator.showError(it)
         }
     }

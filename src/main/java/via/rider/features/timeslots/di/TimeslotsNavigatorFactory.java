@@ -13,7 +13,7 @@ import via.rider.statemachine.TripStateMachine;
  * Dagger factory for TimeslotsNavigator, built by TimeslotsNavigatorModule from the dialog
  * manager, trip state machine and resources.
  */
-public final class TimeslotsNavigatorFactory implements Factory<TimeslotsNavigator> {
+public abstract class TimeslotsNavigatorFactory implements Factory<TimeslotsNavigator> {
     public static TimeslotsNavigator provideTimeslotsNavigator(TimeslotsNavigatorModule module,
                                                                DialogManager dialogManager,
                                                                TripStateMachine tripStateMachine,

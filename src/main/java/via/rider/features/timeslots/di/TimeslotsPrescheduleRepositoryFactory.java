@@ -6,13 +6,13 @@ import dagger.internal.Preconditions;
 import via.rider.features.timeslots.repo.TimeslotMethodsRepository;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.PreschedulingTimeslotsRepository;
-import via.rider.util.ApiRequestHelper;
+import via.rider.util.DeviceInfo;
 
 /**
  * An implementation of {@link Factory} for retrieving an instance
  * of {@link TimeslotMethodsRepository} using dependencies from {@link TimeslotsRepositoryModule}
  */
-public final class TimeslotsPrescheduleRepositoryFactory implements Factory<TimeslotMethodsRepository> {
+public abstract class TimeslotsPrescheduleRepositoryFactory implements Factory<TimeslotMethodsRepository> {
 
     /**
      * Creates a new instance of {@link TimeslotMethodsRepository}
@@ -21,7 +21,7 @@ public final class TimeslotsPrescheduleRepositoryFactory implements Factory<Time
      *                                          containing the given dependencies
      * @param credentialsRepository             {@link CredentialsRepository}
      *                                          containing the given dependencies
-     * @param apiRequestHelper                  {@link ApiRequestHelper}
+     * @param apiRequestHelper                  {@link DeviceInfo}
      *                                          containing the given dependencies
      * @param preschedulingTimeslotsRepository  {@link PreschedulingTimeslotsRepository}
      *                                          containing the given dependencies
@@ -29,7 +29,7 @@ public final class TimeslotsPrescheduleRepositoryFactory implements Factory<Time
      */
     public static TimeslotMethodsRepository providePrescheduleTimeslots(TimeslotsRepositoryModule module,
                                                                         CredentialsRepository credentialsRepository,
-                                                                        ApiRequestHelper apiRequestHelper,
+                                                                        DeviceInfo apiRequestHelper,
                                                                         PreschedulingTimeslotsRepository preschedulingTimeslotsRepository) {
         // All three dependencies are forwarded unchanged in parameter order. The prescheduling
         // repository comes last, so a reordering in the module must be mirrored here or the call

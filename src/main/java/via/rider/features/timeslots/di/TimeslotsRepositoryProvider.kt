@@ -24,7 +24,7 @@ interface TimeslotsRepositoryProvider {
          */
         @JvmStatic
         fun createTimeslotsRepository(context: Context = ViaRiderApplication.getInstance()) =
-            dagger.hilt.a.a(context, TimeslotsRepositoryProvider::class.java)
+            dagger.hilt.EntryPoints.get(context, TimeslotsRepositoryProvider::class.java)
                 .timeslotsRepository
     }
 }

@@ -1,6 +1,6 @@
 package via.rider.features.timeslots.usecase
 
-import kotlinx.coroutines.flow.C
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
@@ -58,7 +58,7 @@ class UpdateTimeslotMethodsOnOriginSelectUseCase(
                 timeslotMethodsRepository.fetchTimeslotMethods(
                     cityId = cityManager.getCityId(),
                     originLatLng = originLatLng,
-                    destinationLatLng = originDestinationUserSelectionRepository.getDestinationSelection()?.latLng
+                    destinationLatLng = originDestinationUserSelectionRepository.destinationSelection?.latLng
                 )
             }
             // The V3 path returns here, so it never reaches the generic refresh request below,
@@ -72,7 +72,7 @@ class UpdateTimeslotMethodsOnOriginSelectUseCase(
     suspend operator fun invoke() {
         originDestinationUserSelectionRepository
             .originLocationFlow
-            .C()
+            .filterNotNull()
             .map { originLatLng ->
                 originLatLng to getOriginPolygonIdsForLocation(originLatLng)
             }.distinctUntilChangedBy { (_, polygonIds) -> polygonIds }

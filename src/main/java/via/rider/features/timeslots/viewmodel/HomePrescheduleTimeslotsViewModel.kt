@@ -2,8 +2,8 @@ package via.rider.features.timeslots.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.r
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import via.rider.features.booking_details.ui.BookingDetailsDrawerScreen
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
@@ -64,14 +64,14 @@ public class HomePrescheduleTimeslotsViewModel(
     private val originDestinationUserSelectionRepository: LocationSelectionSource,
     private val getGrowthBookFeatureToggleUseCase: GetGrowthBookFeatureToggleUseCase,
 ) : ViewModel() {
-    private val tripStateMachine = TripStateMachine.getInstance()
+    private val tripStateMachine = TripStateMachine.instance
     private val repositoriesContainer = RepositoriesContainer.getInstance()
-    public val errorEvents: x<InterceptedError<out Throwable>> = proposalFlowsHandler.errorState
-    public val navigationEvents: r<Unit> = proposalFlowsHandler.loadingState
+    public val errorEvents: StateFlow<InterceptedError<out Throwable>> = proposalFlowsHandler.errorState
+    public val navigationEvents: SharedFlow<Unit> = proposalFlowsHandler.loadingState
     private val serviceAreaChecker =
-        ServiceAreaExclusionChecker(PolygonsUpdateDelegateModule.polygonsUpdateDelegate)
+        ServiceAreaExclusionChecker(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate())
     private val polygonResolver =
-        PolygonForLocationFinder(PolygonsUpdateDelegateModule.polygonsUpdateDelegate)
+        PolygonForLocationFinder(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate())
     private val analyticsContext = AnalyticsContext.getInstance()
 
     public fun validatePrescheduledRide(): Unit {
@@ -80,7 +80,7 @@ public class HomePrescheduleTimeslotsViewModel(
             // picker and the travel details drawer; each drawer reports back through its closure,
             // which can land here again until every step is satisfied and validateImmediately
             // runs.
-            needsPassengerStep() && !proposalFlowHelperRepository.isPassengersSet() ->
+            needsPassengerStep() && !proposalFlowHelperRepository.passengersSet ->
                 drawerRouter.showDrawerScreen(
                     PassengersDrawerScreen(
                         isPlusOneTypesEnabled = localFeatureToggleRepository.isPlusOneTypesEnabled(),
@@ -90,7 +90,7 @@ public class HomePrescheduleTimeslotsViewModel(
 
             // This branch also checks isPassengersSet rather than a schedule flag; isScheduledOnly
             // already returns false once a schedule is set.
-            isScheduledOnly() && !proposalFlowHelperRepository.isPassengersSet() ->
+            isScheduledOnly() && !proposalFlowHelperRepository.passengersSet ->
                 drawerRouter.showDrawerScreen(
                     TimeslotsPickerDrawerScreen(
                         openAnalyticsSource = SchedulerOpenAnalyticsSource.HOME,
@@ -101,7 +101,7 @@ public class HomePrescheduleTimeslotsViewModel(
 
             // When isProposalAccepted is true this branch is skipped; onPassengerStepSkipped sets
             // it before calling back in.
-            needsTravelDetails() && !proposalFlowHelperRepository.isPassengersSet() ->
+            needsTravelDetails() && !proposalFlowHelperRepository.passengersSet ->
                 drawerRouter.showDrawerScreen(
                     BookingDetailsDrawerScreen(onBack = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure4(this))
                 )
@@ -229,7 +229,7 @@ public class HomePrescheduleTimeslotsViewModel(
                 }
             // The source is SEARCH when luggage is set, and HOME otherwise.
             val source =
-                if (proposalFlowHelperRepository.isLuggageSet) ValidationRideNotAvailableSource.SEARCH
+                if (proposalFlowHelperRepository.luggageSet) ValidationRideNotAvailableSource.SEARCH
                 else ValidationRideNotAvailableSource.HOME
             ValidationRideNotAvailableEvent(source, type).track()
         }
@@ -258,7 +258,7 @@ public class HomePrescheduleTimeslotsViewModel(
 
     public fun onPassengerStepSkipped() {
         // Marking the proposal accepted makes needsTravelDetails return false on the next pass.
-        proposalFlowHelperRepository.setProposalAccepted(true)
+        proposalFlowHelperRepository.proposalAccepted = true
         validatePrescheduledRide()
     }
 
@@ -282,7 +282,7 @@ public class HomePrescheduleTimeslotsViewModel(
         val featureEnabled =
             localFeatureToggleRepository.isShowTravelReasonPopup() ||
                 localFeatureToggleRepository.isPickupAndDropoffNotesEnabled()
-        return featureEnabled && !proposalFlowHelperRepository.isProposalAccepted()
+        return featureEnabled && !proposalFlowHelperRepository.proposalAccepted
     }
 
     /**
@@ -292,7 +292,7 @@ public class HomePrescheduleTimeslotsViewModel(
     private fun isScheduledOnly(): Boolean {
         return legacyTimeslotsRepository.containsScheduleBookingType() &&
             !legacyTimeslotsRepository.containsImmediateBookingType() &&
-            !proposalFlowHelperRepository.isScheduleSet()
+            !proposalFlowHelperRepository.scheduleSet
     }
 
     companion object {

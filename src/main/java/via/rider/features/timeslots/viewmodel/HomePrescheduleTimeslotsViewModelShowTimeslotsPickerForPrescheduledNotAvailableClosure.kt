@@ -7,6 +7,6 @@ internal class HomePrescheduleTimeslotsViewModelShowTimeslotsPickerForPreschedul
     private val receiver: HomePrescheduleTimeslotsViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.cancelFlow()
+        receiver.onBackClick()
     }
 }

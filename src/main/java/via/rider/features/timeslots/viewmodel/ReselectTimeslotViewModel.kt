@@ -40,12 +40,12 @@ class ReselectTimeslotViewModel(
     private var analyticsTracked: Boolean = false
 
     private var rideSchedule: RideSchedule? = null
-    private val tripStateMachine: TripStateMachine = TripStateMachine.getInstance()
+    private val tripStateMachine: TripStateMachine = TripStateMachine.instance
 
     private val timeslotsStateFlow = MutableStateFlow<TimeslotState>(TimeslotState.Dismissed)
-    private val timeslotsState: StateFlow<TimeslotState> = timeslotsStateFlow
+    internal val timeslotsState: StateFlow<TimeslotState> = timeslotsStateFlow
 
-    private val errorFlow = MutableStateFlow<APIError?>(null)
+    internal val errorFlow = MutableStateFlow<APIError?>(null)
     val error: StateFlow<APIError?> = errorFlow
 
     /**
@@ -54,8 +54,8 @@ class ReselectTimeslotViewModel(
      * Errors are routed to this ViewModel's [handleError] through a [TimeslotsExceptionHandler].
      */
     fun fetchTimeslotsForSelectedMethod() {
-        val origin = originDestinationUserSelectionRepository.getOriginSelection()?.latLng
-        val destination = originDestinationUserSelectionRepository.getDestinationSelection()?.latLng
+        val origin = originDestinationUserSelectionRepository.originSelection?.latLng
+        val destination = originDestinationUserSelectionRepository.destinationSelection?.latLng
 
         // Without both ends selected nothing is fetched and the state goes to Idle.
         if (origin == null || destination == null) {
@@ -121,7 +121,7 @@ class ReselectTimeslotViewModel(
         // Logs book_ride at most once until the next successful fetch clears the flag.
         if (!analyticsTracked) {
             analyticsTracked = true
-            AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+            AnalyticsComponent.get().analyticsTracker.trackAnalyticsLog(
                 PrescheduleModifiedAnalyticsLog(
                     legacyTimeslotsRepository.getSelectedTimeslotMethod(),
                     "book_ride",
@@ -133,8 +133,8 @@ class ReselectTimeslotViewModel(
     fun confirmReselection() {
         // A null schedule is skipped, but the schedule is still marked as set.
         rideSchedule?.let { rideScheduleRepository.save(it) }
-        proposalFlowHelperRepository.setScheduleSet(true)
-        (TripStateMachine.getInstance().state.payload as? PayloadProvider)?.corePayload?.let { payload ->
+        proposalFlowHelperRepository.scheduleSet = true
+        (TripStateMachine.instance.state.payload as? PayloadProvider)?.corePayload?.let { payload ->
             proposalFlowHelperRepository.setPayload(payload)
         }
     }

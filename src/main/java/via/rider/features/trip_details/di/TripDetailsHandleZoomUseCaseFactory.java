@@ -14,7 +14,7 @@ import via.rider.features.trip_details.usecase.zoom_handling.ZoomOnFirstStopAndL
  * Dagger factory for TripDetailsHandleZoomUseCase, assembled by TripDetailsZoomModule from four
  * zoom handlers plus feedback eligibility.
  */
-public final class TripDetailsHandleZoomUseCaseFactory implements Factory<TripDetailsHandleZoomUseCase> {
+public abstract class TripDetailsHandleZoomUseCaseFactory implements Factory<TripDetailsHandleZoomUseCase> {
     /**
      * The handlers arrive as separately provided objects, so each must itself be bound in the
      * graph.

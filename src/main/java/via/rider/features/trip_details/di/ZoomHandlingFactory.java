@@ -10,7 +10,7 @@ import via.rider.util.ViaLocationProvider2;
 /**
  * Dagger factory for ZoomOnFirstStopAndLocation, built by TripDetailsZoomModule.
  */
-public final class ZoomHandlingFactory implements Factory<ZoomOnFirstStopAndLocation> {
+public abstract class ZoomHandlingFactory implements Factory<ZoomOnFirstStopAndLocation> {
     public static ZoomOnFirstStopAndLocation provideZoomOnFirstStopAndLocationUseCase(
             TripDetailsZoomModule module,
             ViaLocationProvider2 viaLocationProvider,

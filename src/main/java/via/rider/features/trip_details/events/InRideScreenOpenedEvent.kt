@@ -23,13 +23,13 @@ class InRideScreenOpenedEvent(
         val map =
             buildMap {
                 // A null tip flag from the heartbeat info is logged as not available.
-                val tripHasTip = heartbeatInfoRepository.getHeartbeatInfo().isTipAvailable() ?: false
-                put("tip_available", toYesNo(tripHasTip))
+                val tripHasTip = heartbeatInfoRepository.heartbeatInfo.isTipAvailable() ?: false
+                put("tip_available", tripHasTip.toYesNo())
 
                 // These two values are constants and do not depend on the trip.
                 put("feed_type", "N/A")
 
-                put("share_my_ride_available", toYesNo(true))
+                put("share_my_ride_available", true.toYesNo())
                 // The session count is logged as a decimal string, for example 3 becomes "3".
                 put("request_counter", bookingRequestCountForSession.toString())
 

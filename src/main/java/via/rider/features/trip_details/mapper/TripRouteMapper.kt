@@ -35,7 +35,7 @@ import via.rider.repository.LocalFeatureToggleRepository
 import via.rider.util.DateUtils2
 import via.rider.util.RelativeDateTimeUtils
 
-internal class TripRouteMapper(
+class TripRouteMapper(
     private val getPersonNameUseCase: PersonNameFormatter,
     private val heartbeatInfoRepository: HeartBeatManager,
     private val localFeatureToggleRepository: LocalFeatureToggleRepository,
@@ -556,7 +556,7 @@ internal class TripRouteMapper(
     private fun hasHighDemandLabel(proposalUuidForLeg: String?, labels: List<String>?): Boolean {
         val interModalData = heartbeatInfoRepository.state.interModalData
         val proposalUuidFromHeartBeat = interModalData?.proposalUUID
-        val selectedMultiLegRiderStatus = interModalData?.rideStatus
+        val selectedMultiLegRiderStatus = interModalData?.getRideStatus()
 
         // When the heartbeat's proposal matches this leg's proposal and it already reports a ride
         // status, the high-demand label is suppressed whatever the leg's labels say; two null

@@ -192,7 +192,7 @@ class TripRouteMarkerMapper {
         val markers = mutableListOf<IdentifiableMapElementModel<*>>()
 
         val vehicleColor = LineColorUtils.parseLineColor(ViaRiderApplication.getInstance(), leg.lineColor)
-        val lineType = MultiLegType.fromType(leg.type)
+        val lineType = MultiLegType.fromType(leg.getType())
 
         // The marker falls back to the polyline start when the leg has no pickup point; with
         // neither, no marker is added.

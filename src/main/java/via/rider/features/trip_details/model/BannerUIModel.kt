@@ -3,7 +3,7 @@ package via.rider.features.trip_details.model
 /**
  * Banner content; text is required, icon may be null.
  */
-internal data class BannerUIModel(
+data class BannerUIModel(
     val text: String,
     val icon: String?,
 )

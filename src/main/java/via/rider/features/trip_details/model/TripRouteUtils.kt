@@ -19,5 +19,5 @@ fun List<TripRouteLegUIModel>.endsWithFinishedVia() =
         .let {
             // A null leg, from a list of only walking legs, fails the type check and gives false.
             it is TripRouteViaLegUIModel &&
-                    it.getRideState() == RideStatus.FINISHED
+                    it.rideState == RideStatus.FINISHED
         }

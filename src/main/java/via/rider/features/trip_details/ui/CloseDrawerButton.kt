@@ -53,10 +53,10 @@ class CloseDrawerButton @JvmOverloads constructor(
         if (isVisible) {
             Box(
                 modifier = Modifier.padding(
-                    start = ViaDesignSystemTheme.getDimensions().startPadding(),
+                    start = ViaDesignSystemTheme.dimensions.startPadding(),
                     top = 0.dp,
                     end = 0.dp,
-                    bottom = ViaDesignSystemTheme.getDimensions().bottomPadding()
+                    bottom = ViaDesignSystemTheme.dimensions.bottomPadding()
                 ),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -64,8 +64,8 @@ class CloseDrawerButton @JvmOverloads constructor(
                 // view model's flag.
                 FloatingActionButton(
                     onClick = { requestClose() },
-                    modifier =  Modifier.size(ViaDesignSystemTheme.getDimensions().fabSize()),
-                    backgroundColor = ViaDesignSystemTheme.getColors().fabBackground(),
+                    modifier =  Modifier.size(ViaDesignSystemTheme.dimensions.fabSize()),
+                    backgroundColor = ViaDesignSystemTheme.colors.fabBackground(),
                 ) {
                     closeDrawerButtonIcon()
                 }

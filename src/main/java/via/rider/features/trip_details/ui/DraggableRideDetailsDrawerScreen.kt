@@ -80,7 +80,7 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
         val uiState by tripDetailsViewModel.tripDetailsFlow.collectAsState()
         DimensionSubcomposeLayout(
             modifier = Modifier.fillMaxHeight(),
-            mapOfComposables = getContentToMeasure(uiState),
+            contentToMeasure = getContentToMeasure(uiState),
             content = {
                 sizes ->
                 val totalContentHeightDp = sizes.values.map { size -> size.height }.reduce { acc, i -> acc + i }

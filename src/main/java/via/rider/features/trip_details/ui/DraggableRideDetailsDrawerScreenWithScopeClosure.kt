@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import via.rider.activities.multileg.TripDetailsViewModel
-import via.rider.analytics.logs.cancellation.CancellationLogSource
+import via.rider.analytics.logs.cancellation.WaitForRide
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.viewmodel.ProposalViewModel
 
@@ -30,7 +30,7 @@ internal class DraggableRideDetailsDrawerScreenWithScopeClosure(
                 tripDetailsViewModel,
                 shareViewModel,
                 proposalViewModel,
-                CancellationLogSource.WaitForRide,
+                WaitForRide,
                 isOpenedByUser = screen.isOpenedByUser()
             )
         }

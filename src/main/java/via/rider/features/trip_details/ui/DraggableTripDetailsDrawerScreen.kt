@@ -26,7 +26,7 @@ import via.rider.features.alternative_lines.AlternativeLinesViewModel
 import via.rider.features.alternative_lines.ui.AlternativeLinesBottomSheet
 import via.rider.features.common.drawer.DrawerConfiguration
 import via.rider.features.common.drawer.localDrawerConfiguration
-import via.rider.features.common.viewmodel.RequestState
+import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.features.trip_details.model.TripRouteUIModel
 import via.rider.features.trip_details.viewmodel.TripDetailsViewModel2
@@ -46,15 +46,15 @@ class DraggableTripDetailsDrawerScreen(
 
     // Drawer setup depends on whether the loaded trip route allows dragging
     private fun createDrawerConfiguration(
-        tripRouteState: RequestState<TripRouteUIModel>,
+        tripRouteState: UiResult<TripRouteUIModel>,
         localConfiguration: Configuration,
         drawerColor: Color?
     ): DrawerConfiguration {
         // Only a loaded route decides draggability. While loading or after an error the drawer
         // stays draggable with no preset settings and takes the theme's drawer color, so its look
         // can change once data arrives.
-        return if (tripRouteState is RequestState.Success) {
-            val tripRouteUIModel = (tripRouteState as RequestState.Success<TripRouteUIModel>).data
+        return if (tripRouteState is UiResult.Success) {
+            val tripRouteUIModel = (tripRouteState as UiResult.Success<TripRouteUIModel>).data
             // A non-draggable route gets a top margin equal to the full screen height in dp. A
             // draggable one gets zero margin and starts in the expanded-half-collapsed state. The
             // theme color is not passed on this branch.
@@ -165,11 +165,11 @@ class DraggableTripDetailsDrawerScreen(
         val tripDetailsViewModel: TripDetailsViewModel = viewModel()
         val tripDetailsState by tripDetailsViewModel.tripDetailsFlow.collectAsState()
         when (tripDetailsState) {
-            is RequestState.Error -> {
+            is UiResult.Error -> {
 
             }
 
-            is RequestState.Loading -> {
+            is UiResult.Loading -> {
                 // While loading, the header has no route data and no cancel action, but the close
                 // action is still available.
                 TripDetailsHeader(
@@ -180,8 +180,8 @@ class DraggableTripDetailsDrawerScreen(
                 )
             }
 
-            is RequestState.Success -> {
-                val tripRouteUIModel = (tripDetailsState as RequestState.Success<TripRouteUIModel>).data
+            is UiResult.Success -> {
+                val tripRouteUIModel = (tripDetailsState as UiResult.Success<TripRouteUIModel>).data
                 // The cancel action is offered only when the user opened the drawer and the
                 // route's CTA type is exactly "CANCEL_RIDE". Otherwise the header gets null.
                 val cancelAction = if (isOpenedByUser &&

@@ -168,9 +168,7 @@ fun TripDetailsLoadedStateComposable(
     // the draggable trip details drawer.
     if (scrollState.value != 0 && currentScreen !is DraggableTripDetailsDrawerScreen) {
         PlexDivider(
-            elevatedShadow(
-                Modifier
-            ),
+            Modifier.elevatedShadow(),
             1.dp,
             ViaDesignSystemTheme.colors.divider.copy(alpha = 0.4f)
         )
@@ -206,8 +204,8 @@ fun TripDetailsLoadedStateComposable(
                 PlexCtaButton(
                     text = LocalContext.current.getString(R.string.end_ride),
                     modifier = Modifier.padding(24.dp),
-                    ctaButtonStyle = CtaButtonStyleSmall,
-                    buttonColors = CtaButtonDefaults.smallSecondaryButtonColors()
+                    style = CtaButtonStyleSmall,
+                    colors = CtaButtonDefaults.smallSecondaryButtonColors()
                 ) {
                     // The click event is sent before closing, while the ride id and proposal uuid
                     // are still at hand.

@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.lifecycle.viewmodel.compose.viewModel
 import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.features.common.drawer.DrawerScreen
-import via.rider.features.common.viewmodel.RequestState
+import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.im_late.ui.ImLateDrawer
 import via.rider.features.im_late.viewmodel.ImLateViewModel
 
@@ -27,8 +27,8 @@ abstract class TripDetailsDrawerScreen(
         val state = tripDetailsViewModel.tripDetailsFlow.collectAsState()
         // Only Loading and Success draw anything, so other states leave the drawer empty.
         when (val uiState = state.value) {
-            is RequestState.Loading -> TripDetailsLoadingState(onHeightCallback)
-            is RequestState.Success -> TripDetailsLoadedState(uiState, false)
+            is UiResult.Loading -> TripDetailsLoadingState(onHeightCallback)
+            is UiResult.Success -> TripDetailsLoadedState(uiState, false)
             else -> {}
         }
     }

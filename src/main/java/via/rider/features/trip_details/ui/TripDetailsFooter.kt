@@ -53,23 +53,23 @@ fun TripDetailsFooter(
             // type "CANCEL_RIDE" gets destructive colours; every other type, including null, uses
             // primary colours.
             PlexCtaButton(
-                mainText = ctaButton.buttonText ?: "",
-                subText = ctaButton.secondaryText,
-                margin = PaddingValues(
+                text = ctaButton.buttonText ?: "",
+                secondaryText = ctaButton.secondaryText,
+                contentPadding = PaddingValues(
                     horizontal = ViaDesignSystemTheme.dimensions.buttonMarginHorizontal(),
                     vertical = ViaDesignSystemTheme.dimensions.buttonMarginVertical()
                 ),
                 modifier = modifier,
                 colors = when (ctaButton.type) {
-                    "CANCEL_RIDE" -> CtaButtonDefaults.destructiveButtonColors
-                    else -> CtaButtonDefaults.primaryButtonColors
+                    "CANCEL_RIDE" -> CtaButtonDefaults.destructiveButtonColors()
+                    else -> CtaButtonDefaults.primaryButtonColors()
                 },
-                isEnabled = isEnabled,
-                isLoading = isLoading,
+                enabled = isEnabled,
+                loading = isLoading,
                 onClick = { onClick(ctaButton) },
-                showCountdown = shouldShowTimer,
-                countdownDurationSec = timerAnimationTime,
-                progressStartValue = timerProgressStartValue
+                shouldShowTimer = shouldShowTimer,
+                timerAnimationTime = timerAnimationTime,
+                timerProgressStartValue = timerProgressStartValue
             )
         }
         // The banner always sits below the button when both are present.

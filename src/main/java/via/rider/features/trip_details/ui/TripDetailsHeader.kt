@@ -191,8 +191,8 @@ fun TripDetailsScreenHeader(
     ) {
         // Back calls onClosed. With a null handler it does nothing.
         PlexBackButton(
-            label = stringResource(id = R.string.talkback_back),
-            onClick = { onClosed?.let{  it() } }
+            contentDescription = stringResource(id = R.string.talkback_back),
+            onBackPressed = { onClosed?.let{  it() } }
         )
       Text(
         text = stringResource(id = R.string.trip_details),

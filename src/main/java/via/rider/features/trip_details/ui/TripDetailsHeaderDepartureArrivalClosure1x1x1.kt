@@ -1,7 +1,7 @@
 package via.rider.features.trip_details.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.traversalIndex
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.traversalIndex
  */
 internal object TripDetailsHeaderDepartureArrivalClosure1x1x1 : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.traversalGroup = true
+        semantics.isTraversalGroup = true
         // Sorted against siblings' indexes; thirdIndex -2 comes after -4 and -3.
         semantics.traversalIndex = TraversalIndexes.thirdIndex
     }

@@ -1,7 +1,7 @@
 package via.rider.features.trip_details.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.traversalIndex
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.traversalIndex
  */
 internal object TripDetailsHeaderDepartureArrivalClosure1x2x1 : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.traversalGroup = true
+        semantics.isTraversalGroup = true
         // lastIndex -1 is still below the default 0, so unindexed siblings come after.
         semantics.traversalIndex = TraversalIndexes.lastIndex
     }

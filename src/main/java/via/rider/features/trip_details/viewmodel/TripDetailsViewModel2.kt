@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class TripDetailsViewModel2 : ViewModel() {
-  private val visible = MutableStateFlow(false)
+  internal val visible = MutableStateFlow(false)
   /**
    * Exposed as a read-only view so only show() and hide() can change visibility.
    */

@@ -10,7 +10,7 @@ import via.rider.features.tutorial.repository.TutorialRepository;
 /**
  * Dagger factory for {@link TutorialRepository}
  */
-public final class TutorialRepositoryFactory implements Factory<TutorialRepository> {
+public abstract class TutorialRepositoryFactory implements Factory<TutorialRepository> {
     /**
      * Provides a {@link TutorialRepository}
      *

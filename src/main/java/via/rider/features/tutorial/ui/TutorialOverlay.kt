@@ -255,7 +255,7 @@ fun tutorialOverlayWithViewModel(
         viewModelStoreOwner = viewModelStoreOwner
     )
 
-    val viewModelVisibilityState by dismissUserViewModel.state.collectAsState()
+    val viewModelVisibilityState by dismissUserViewModel.getState().collectAsState()
     // This runs on every recomposition, not only when visibility changes, so the callback may
     // receive the same value more than once.
     isVisibleCallback(viewModelVisibilityState is TutorialOverlayState.Showing)

@@ -16,5 +16,5 @@ object TutorialOverlayDefaults {
          * This is a getter rather than a stored value, so the margin is read from the current
          * theme on each access; it is horizontal only, with zero vertical padding.
          */
-        @Composable get() = PaddingValues(horizontal = ViaDesignSystemTheme.getDimensions().horizontalMargin)
+        @Composable get() = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.horizontalMargin)
 }

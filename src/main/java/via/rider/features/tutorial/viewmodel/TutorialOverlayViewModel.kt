@@ -93,7 +93,7 @@ class TutorialOverlayViewModel(
     private fun runDismissAction(state: TutorialOverlayState) {
         // Button content runs its own callback; only Text content marks the tutorial as shown, so
         // a ButtonAction tutorial is not recorded here.
-        when (val content = state.tutorial?.extra) {
+        when (val content = state.tutorial?.getExtra()) {
             is TooltipContent.ButtonAction -> content.onClick()
             null -> Unit
 

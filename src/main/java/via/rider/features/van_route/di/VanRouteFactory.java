@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 import via.rider.features.city.CityManager;
 import via.rider.features.van_route.VanRouteRepository;
 import via.rider.repository.CredentialsRepository;
-import via.rider.util.ApiRequestHelper;
+import via.rider.util.DeviceInfo;
 
 /**
  * Dagger factory for {@link VanRouteRepository}
  */
-public final class VanRouteFactory implements Factory<VanRouteRepository> {
+public abstract class VanRouteFactory implements Factory<VanRouteRepository> {
     /**
      * Provides a {@link VanRouteRepository}
      *
@@ -21,7 +21,7 @@ public final class VanRouteFactory implements Factory<VanRouteRepository> {
      * @param context               {@link Context} to use
      * @param credentialsRepository {@link CredentialsRepository} to use
      * @param cityManager           {@link CityManager} to use
-     * @param apiRequestHelper      {@link ApiRequestHelper} to use
+     * @param apiRequestHelper      {@link DeviceInfo} to use
      * @return                      {@link VanRouteRepository}
      */
     public static VanRouteRepository provideVanRouteRepository(
@@ -29,7 +29,7 @@ public final class VanRouteFactory implements Factory<VanRouteRepository> {
             Context context,
             CredentialsRepository credentialsRepository,
             CityManager cityManager,
-            ApiRequestHelper apiRequestHelper) {
+            DeviceInfo apiRequestHelper) {
         // This factory uses a VanRouteRepositoryProvider instead of a module, and calls its
         // createVanRouteRepository with four dependencies in parameter order.
         return Preconditions.d(provider.createVanRouteRepository(

@@ -10,9 +10,8 @@ data class VanRoutePolyline(
     @ColorInt val color : Int,
 ) : PolylineModel() {
 
-    override fun getLatLngs(): List<ViaLatLng> {
-        return latLngList
-    }
+    override val latLngs: List<ViaLatLng>
+        get() = latLngList
 
     companion object {
         /**

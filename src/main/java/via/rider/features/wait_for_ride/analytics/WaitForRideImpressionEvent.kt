@@ -40,6 +40,6 @@ class WaitForRideImpressionEvent(
         parameters["request_counter"] = bookingRequestCountForSession.toString()
     }
 
-    override val name: String
-        get() = "wait_for_ride_impression"
+    override fun getName(): String
+        = "wait_for_ride_impression"
 }

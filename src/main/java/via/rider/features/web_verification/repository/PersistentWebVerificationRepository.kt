@@ -20,6 +20,6 @@ class PersistentWebVerificationRepository(context: Context) : EncryptedResponseR
     /**
      * The stored value is raw JSON text; parsing into snapshots happens in the cached repository.
      */
-    override val responseClass: Class<String>
-        get() = String::class.java
+    override fun getResponseClass(): Class<String>
+        = String::class.java
 }

@@ -24,8 +24,8 @@ class WebVerificationLoader(
         // read.
         if (fromNetwork) {
             val request = GetWebVerificationDetailsRequest(
-                legacyNetworkingDI.clientUtil.details,
-                legacyNetworkingDI.cityRepository.cityId,
+                legacyNetworkingDI.clientUtil.createClientInfo(),
+                legacyNetworkingDI.cityRepository.getCityId(),
                 stage.stage,
                 locale,
                 proposalUUID,
@@ -34,18 +34,18 @@ class WebVerificationLoader(
                     if (fetchedResponse != null) {
                         // Client details and city are read again when the response arrives, so the
                         // cache key reflects values at that moment rather than at request time.
-                        val clientInfo = legacyNetworkingDI.clientUtil.details
+                        val clientInfo = legacyNetworkingDI.clientUtil.createClientInfo()
                         cacheWebVerificationRepository.cacheResponse(
-                            stage, locale, clientInfo, legacyNetworkingDI.cityRepository.cityId, fetchedResponse
+                            stage, locale, clientInfo, legacyNetworkingDI.cityRepository.getCityId(), fetchedResponse
                         )
                     }
                     responseListener?.onResponse(fetchedResponse)
                 })
             request.send()
         } else {
-            val clientInfo = legacyNetworkingDI.clientUtil.details
+            val clientInfo = legacyNetworkingDI.clientUtil.createClientInfo()
             val response = cacheWebVerificationRepository.getCachedResponse(
-                stage, locale, proposalUUID, clientInfo, legacyNetworkingDI.cityRepository.cityId
+                stage, locale, proposalUUID, clientInfo, legacyNetworkingDI.cityRepository.getCityId()
             )
             if (response == null) {
                 // A cache miss falls back to one network fetch; that call passes true, so it

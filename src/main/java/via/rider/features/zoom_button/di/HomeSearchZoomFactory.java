@@ -9,7 +9,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
 /**
  * Dagger factory for ZoomStateCameraUpdateMapper, produced by the module's zoom-on-point provider.
  */
-public final class HomeSearchZoomFactory implements Factory<ZoomStateCameraUpdateMapper> {
+public abstract class HomeSearchZoomFactory implements Factory<ZoomStateCameraUpdateMapper> {
     public static ZoomStateCameraUpdateMapper provideZoomOnPointCameraUpdateUseCase(
             ZoomButtonModule module,
             MarkerSizeCalculator markerSizeCalculator) {

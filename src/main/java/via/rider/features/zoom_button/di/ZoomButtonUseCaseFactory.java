@@ -19,7 +19,7 @@ import via.rider.features.zoom_button.usecase.ZoomStateCameraUpdateUseCase;
  * <p>Provides a {@link ZoomStateCameraUpdateUseCase} instance
  * using dependencies from {@link ZoomButtonModule}.</p>
  */
-public final class ZoomButtonUseCaseFactory implements Factory<ZoomStateCameraUpdateUseCase> {
+public abstract class ZoomButtonUseCaseFactory implements Factory<ZoomStateCameraUpdateUseCase> {
 
     /**
      * Creates a {@link ZoomStateCameraUpdateUseCase} instance.

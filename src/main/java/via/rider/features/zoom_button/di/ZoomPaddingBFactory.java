@@ -10,7 +10,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
  * Dagger factory for RoutePaddingCameraUpdate, produced by the module's first-stop-and-location
  * provider.
  */
-public final class ZoomPaddingBFactory implements Factory<RoutePaddingCameraUpdate> {
+public abstract class ZoomPaddingBFactory implements Factory<RoutePaddingCameraUpdate> {
     public static RoutePaddingCameraUpdate provideTripDetailsFirstStopAndLocationCameraUpdateUseCase(
             ZoomButtonModule module,
             MarkerSizeCalculator markerSizeCalculator

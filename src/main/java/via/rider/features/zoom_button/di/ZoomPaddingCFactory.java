@@ -9,7 +9,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
 /**
  * Dagger factory for BoundsCameraUpdate, produced by the module's van-and-dropoff provider method.
  */
-public final class ZoomPaddingCFactory implements Factory<BoundsCameraUpdate> {
+public abstract class ZoomPaddingCFactory implements Factory<BoundsCameraUpdate> {
     public static BoundsCameraUpdate provideTripDetailsVanAndDropoffCameraUpdateUseCase(ZoomButtonModule module,
                                                                                         MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.

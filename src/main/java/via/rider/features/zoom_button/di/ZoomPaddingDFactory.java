@@ -10,7 +10,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
  * Dagger factory for SinglePointCameraUpdate, produced by the module's van-location provider
  * method.
  */
-public final class ZoomPaddingDFactory implements Factory<SinglePointCameraUpdate> {
+public abstract class ZoomPaddingDFactory implements Factory<SinglePointCameraUpdate> {
     public static SinglePointCameraUpdate provideTripDetailsVanLocationCameraUpdateUseCase(ZoomButtonModule module,
                                                                                            MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.

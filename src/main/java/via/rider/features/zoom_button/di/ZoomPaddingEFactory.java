@@ -9,7 +9,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
 /**
  * Dagger factory for MapElementsCameraUpdate, produced by the module's whole-route provider.
  */
-public final class ZoomPaddingEFactory implements Factory<MapElementsCameraUpdate> {
+public abstract class ZoomPaddingEFactory implements Factory<MapElementsCameraUpdate> {
     public static MapElementsCameraUpdate provideTripDetailsWholeRouteCameraUpdateUseCase(ZoomButtonModule module,
                                                                                           MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.

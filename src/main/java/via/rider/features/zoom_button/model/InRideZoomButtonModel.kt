@@ -8,7 +8,7 @@ import via.rider.features.zoom_button.model.type.InRideZoomType
  * Zoom button model used when Vanpooler is already in vehicle.
  * Supports zoom to van location or full trip route.
  */
-class InRideZoomButtonModel(private val zoomType: InRideZoomType) : ZoomButtonModel<InRideZoomType>() {
+class InRideZoomButtonModel(internal val zoomType: InRideZoomType) : ZoomButtonModel<InRideZoomType>() {
 
     override fun getTalkbackLabel(context: Context): String{
         // The exhaustive when over the enum means a new InRideZoomType fails to compile until it

@@ -8,7 +8,7 @@ import via.rider.features.zoom_button.model.type.WaitForRideZoomType
  * Zoom button model used in Waiting for ride state
  * where camera focuses on van location and pickup point.
  */
-class WaitForRideZoomButtonModel(private val zoomType: WaitForRideZoomType) : ZoomButtonModel<WaitForRideZoomType>() {
+class WaitForRideZoomButtonModel(internal val zoomType: WaitForRideZoomType) : ZoomButtonModel<WaitForRideZoomType>() {
 
     override fun getTalkbackLabel(context: Context): String{
         // PICKUP_AND_VAN shares the van-route label with the in-ride model, while

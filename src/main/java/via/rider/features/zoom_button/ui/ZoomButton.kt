@@ -73,7 +73,7 @@ class ZoomButton(
                     contentColor = ViaDesignSystemTheme.colors.fabContent,
                 ) {
                     PlexIconFromResource(
-                        resId = zoomButtonModelValue.iconRes,
+                        resourceId = zoomButtonModelValue.getIconRes(),
                         modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconSize),
                         contentDescription = zoomButtonModelValue.getTalkbackLabel(context)
                     )

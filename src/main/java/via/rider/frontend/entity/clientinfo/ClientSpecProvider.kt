@@ -28,7 +28,7 @@ object ClientSpecProvider {
             Build.MODEL,
             Build.VERSION.RELEASE,
             DeviceInfo.getClientUuid(context),
-            ConfigManager.KioskModeConfig.isKioskModeEnabled,
+            ConfigManager.KioskModeConfig.isKioskModeEnabled(),
         )
     }
 
@@ -37,6 +37,6 @@ object ClientSpecProvider {
      * back to the package name, so the app id is never blank from this path.
      */
     private fun getAppId(context: Context): String =
-        AppEntryPoint.getInstance().growthBookFeatureToggleUseCase.getAppIdOverride().takeIf { !it.isNullOrBlank() }
+        AppEntryPoint.getInstance().getGrowthBookFeatureToggleUseCase().getAppIdOverride().takeIf { !it.isNullOrBlank() }
             ?: context.packageName
 }

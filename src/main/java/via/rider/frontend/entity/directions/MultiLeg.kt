@@ -61,7 +61,7 @@ data class MultiLeg(
     fun isShortConnection(): Boolean{
         // Null labels give false. Any one label that parses to SHORT_CONNECTION is enough.
         return labels?.any {
-            LegLabel.parse(it) == LegLabel.SHORT_CONNECTION
+            LegLabel.fromLabel(it) == LegLabel.SHORT_CONNECTION
         } ?: false
     }
 }

@@ -22,5 +22,5 @@ class UserAgentManager(
      * the class is removed.
      */
     private fun CharSequence.sanitizeForUserAgent(): String =
-        DiacriticsRemover.stripDiacritics(this).replace(Regex("[^a-zA-Z0-9-._ ]"), "")
+        with(DiacriticsRemover) { stripDiacritics() }.replace(Regex("[^a-zA-Z0-9-._ ]"), "")
 }

@@ -62,7 +62,7 @@ abstract class CachedNetworkRepository<Request, Response>(
 
         responseFlow.emit(cache)
         // `cache` re-reads storage on every access, and the check above makes it non-null.
-        val successResult = ApiResult.Success(cache!!)
+        val successResult = ApiResult.Success<Response>(cache!!)
         return successResult
     }
 

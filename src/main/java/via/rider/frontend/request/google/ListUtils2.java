@@ -8,6 +8,6 @@ public final class ListUtils2 {
      */
     public static List singletonList(Object o) {
         // Wraps the single object in a one-element list.
-        return androidx.camera.core.l.a(new Object[]{o});
+        return List.of(new Object[]{o});
     }
 }

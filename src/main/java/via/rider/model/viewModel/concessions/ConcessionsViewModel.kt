@@ -43,7 +43,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
 
     private val concessionsRepository: GetConcessionsRepository = GetConcessionsRepository()
     private val concessionToggleRepository: SetConcessionRepository = SetConcessionRepository()
-    private val accountDataManager: AccountDataSource = AccountDataSource.getInstance()
+    private val accountDataManager: AccountDataSource = AccountDataSource.get()
     private var concessionsSource: String? = null
     private var wavInfo: WavInfo? = null
 
@@ -55,7 +55,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
         // The WAV info is stored before the success log so the log reports the state just returned
         // by the server. It is also what applyConcessionsResponse uses on its next run.
         wavInfo = response.getWavInfo()
-        val tracker = AnalyticsComponent.getInstance().getAnalyticsTracker()
+        val tracker = AnalyticsComponent.get().getAnalyticsTracker()
         // The WAV result is always logged as a success here, since this listener runs only after
         // both the profile update and the account reload succeed.
         tracker.trackAnalyticsLog(
@@ -75,7 +75,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
          * If WAV info is known, the WAV item is put first in the concessions list,
          * or the existing WAV item is updated with whether the rider requires WAV
          */
-        var newConcessionsSettings: List<Concession>? = concessionsInfo?.getConcessionsSettings()
+        var newConcessionsSettings: List<Concession>? = concessionsInfo?.concessionsSettings
         if (wavInfo != null && newConcessionsSettings != null) {
             /**
              * check whether the WAV item was already added
@@ -85,7 +85,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
                 // Only the enabled flag is refreshed here; title and icons set when the item was
                 // first built stay as they were.
                 newConcessionsSettings[0].setIsEnabled(wavInfo?.isWav() ?: false)
-                concessionsInfo?.setConcessionsSettings(newConcessionsSettings)
+                concessionsInfo?.concessionsSettings = newConcessionsSettings
             } else {
                 val newWavListItem = Concession(
                     (-1).toString(),
@@ -108,15 +108,15 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
                  * handle the case when wav toggle list is not the only list
                  */
                 modified.addAll(ArrayList(newConcessionsSettings))
-                concessionsInfo?.setConcessionsSettings(modified)
+                concessionsInfo?.concessionsSettings = modified
             }
         }
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             ConcessionListImpressionAnalyticsLog(
                 concessionsSource,
                 "success",
-                ConcessionStrings.getEnabledNames(concessionsInfo?.getConcessionsSettings()),
-                ConcessionStrings.getDisabledNames(concessionsInfo?.getConcessionsSettings())
+                ConcessionStrings.getEnabledNames(concessionsInfo?.concessionsSettings),
+                ConcessionStrings.getDisabledNames(concessionsInfo?.concessionsSettings)
             )
         )
         // The stored response is the same object that was modified above, so callers of
@@ -156,13 +156,13 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
                         // On failure the last good response is kept in the error resource, so the
                         // view can keep showing the previous list instead of an empty one.
                         concessionsLiveData.setValue(Resource.error<BaseConcessionsResponse>(it, getConcessionsResponse()))
-                        val tracker = AnalyticsComponent.getInstance().getAnalyticsTracker()
+                        val tracker = AnalyticsComponent.get().getAnalyticsTracker()
                         tracker.trackAnalyticsLog(
                             ConcessionListImpressionAnalyticsLog(
                                 concessionsSource,
                                 "fail",
-                                ConcessionStrings.getEnabledNames(getConcessionsResponse()?.getConcessionsSettings()),
-                                ConcessionStrings.getDisabledNames(getConcessionsResponse()?.getConcessionsSettings())
+                                ConcessionStrings.getEnabledNames(getConcessionsResponse()?.concessionsSettings),
+                                ConcessionStrings.getDisabledNames(getConcessionsResponse()?.concessionsSettings)
                             )
                         )
                         Unit
@@ -227,9 +227,9 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
                         // The name is looked up in the cached list, which may include the WAV item
                         // at index 0, so indexOfId must search by id rather than by server
                         // position.
-                        val name: String? = getConcessionsResponse()?.getConcessionsSettings()
-                            ?.get(ConcessionStrings.indexOfId(getConcessionsResponse()?.getConcessionsSettings(), concessionId))?.name
-                        val tracker = AnalyticsComponent.getInstance().getAnalyticsTracker()
+                        val name: String? = getConcessionsResponse()?.concessionsSettings
+                            ?.get(ConcessionStrings.indexOfId(getConcessionsResponse()?.concessionsSettings, concessionId))?.name
+                        val tracker = AnalyticsComponent.get().getAnalyticsTracker()
                         tracker.trackAnalyticsLog(
                             ConcessionToggleChangeResultAnalyticsLog(
                                 name,
@@ -249,17 +249,17 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
                         // parseInt throws NumberFormatException for any id that is not an integer
                         // string. If no id matches, indexOfFirst gives -1, and the get below with
                         // that index throws; a null settings list makes idx null and idx!! throws.
-                        val idx: Int? = it.getConcessionsSettings()?.indexOfFirst { concession ->
+                        val idx: Int? = it.concessionsSettings?.indexOfFirst { concession ->
                                 Integer.parseInt(concession.getId()) == concessionId
                             }
 
-                        val tracker = AnalyticsComponent.getInstance().getAnalyticsTracker()
+                        val tracker = AnalyticsComponent.get().getAnalyticsTracker()
                         tracker.trackAnalyticsLog(
                             ConcessionToggleChangeResultAnalyticsLog(
-                                it.getConcessionsSettings()?.get(idx!!)?.name,
+                                it.concessionsSettings?.get(idx!!)?.name,
                                 ConcessionStrings.toOnOff(
-                                    it.getConcessionsSettings()
-                                        ?.get(ConcessionStrings.indexOfId(it.getConcessionsSettings(), concessionId))?.getIsEnabled()
+                                    it.concessionsSettings
+                                        ?.get(ConcessionStrings.indexOfId(it.concessionsSettings, concessionId))?.getIsEnabled()
                                 ),
                                 "success",
                                 ConcessionStrings.getMinLengthKeys(dynamicFields),
@@ -299,7 +299,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
         accountResponseListener: ResponseListener<GetAccountResponse>,
         accountErrorListener: ErrorListener
     ) {
-        val tracker = AnalyticsComponent.getInstance().getAnalyticsTracker()
+        val tracker = AnalyticsComponent.get().getAnalyticsTracker()
         tracker.trackAnalyticsLog(
             ConcessionToggleChangeAnalyticsLog(
                 wavInfo?.getWavTitle(),
@@ -312,7 +312,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
         /**
          * update the cached rider profile's WAV requirement
          */
-        val accountResponse: GetAccountResponse? = accountDataManager.getData().getValue() as GetAccountResponse?
+        val accountResponse: GetAccountResponse? = accountDataManager.data.value as GetAccountResponse?
         val originalProfile: RiderProfile? = accountResponse?.riderAccount?.riderProfile
         // This changes the cached profile object in place before the request is sent, so the local
         // copy already shows the new value even if the update later fails. If there is no cached
@@ -346,7 +346,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
             }
             ,
             ErrorListener { error: APIError ->
-                val failTracker = AnalyticsComponent.getInstance().getAnalyticsTracker()
+                val failTracker = AnalyticsComponent.get().getAnalyticsTracker()
                 // This logs the WAV state held before the request, not the requested value,
                 // because wavInfo is not changed when the update fails.
                 failTracker.trackAnalyticsLog(

@@ -16,10 +16,10 @@ class ExceptionDeserializer : BaseViaDeserializer<Exception>(Exception::class.ja
         val node = p.codec.readTree<JsonNode>(p)
 
         // A missing class name falls back to plain Exception.
-        val className = node.readString("EXCEPTION_CLASS_NAME", Exception::class.java.name)
+        val className = readString(node, "EXCEPTION_CLASS_NAME", Exception::class.java.name)
 
         val exceptionConstructor: Constructor<*>?
-        val exceptionMessage = node.readString("EXCEPTION_MESSAGE", null)
+        val exceptionMessage = readString(node, "EXCEPTION_MESSAGE", null)
         try {
             val exceptionClass = Class.forName(className)
             // Prefer a single-argument constructor for the message; other parameters are padded with empty strings

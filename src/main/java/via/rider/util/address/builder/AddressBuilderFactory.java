@@ -55,7 +55,7 @@ public class AddressBuilderFactory {
     public static AddressBuilder createBuilder(AddressComponents components) {
         AddressBuilder innerBuilder = selectBuilder(components);
 
-        if (ConfigManager.pickupDropoffConfig.isPremiseBeforeAddressEnabled()) {
+        if (ConfigManager.PickupDropoffConfig.isPremiseBeforeAddressEnabled()) {
             return new PrefixedAddressBuilder(innerBuilder);
         }
 

@@ -22,7 +22,7 @@ public class AddressFinder {
      * Uses the application instance and keeps every result, since newestOnly is false.
      */
     public AddressFinder() {
-        this(ViaRiderApplication.getInstance2(), new FinderOptions(false));
+        this(ViaRiderApplication.getInstance(), new FinderOptions(false));
     }
 
     public void find(AddressRequest request, FinderResultCallback onResult, FinderErrorCallback onError) {

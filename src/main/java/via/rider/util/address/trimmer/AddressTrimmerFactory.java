@@ -11,7 +11,7 @@ public class AddressTrimmerFactory {
      */
     public static AddressTrimmer create() {
         String language = Locale.getDefault().getISO3Language();
-        String country = ConfigManager.LocationConfig.getCountry2().getIso();
+        String country = ConfigManager.LocationConfig.getCountry().getIso();
         boolean isJapanese = language.contentEquals("jpn");
         boolean isJapan = country.contentEquals("JP");
         if(isJapanese && isJapan) {

@@ -2,7 +2,7 @@ package via.rider.viewmodel.mapactivity.entities
 
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.model.AddressEntity
-import via.rider.model.LocationType
+import via.rider.model.LocationSource2
 import via.rider.model.SearchSource
 
 /**
@@ -13,7 +13,7 @@ data class UserLocationSelection(
     val latLng: ViaLatLng,
     val address: AddressEntity?,
     val source: SearchSource,
-    val locationType: LocationType?,
+    val locationType: LocationSource2?,
     val isLocationPendingApproval: Boolean,
     val locationResolution: LocationResolution?
 )

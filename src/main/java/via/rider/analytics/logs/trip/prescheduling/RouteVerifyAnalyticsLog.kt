@@ -27,6 +27,6 @@ class RouteVerifyAnalyticsLog(origin: ViaLatLng?,
         parameters["dropoff"] = destination?.toQuery().orEmpty()
         parameters["destination_address"] = destinationAddress?.let { it.proposalAddress ?: it.fullAddress ?: it.shortName } ?: ""
         // A missing city repository or city id logs an empty string rather than omitting the key.
-        parameters["city_id"] = RepositoriesContainer.getInstance().cityRepository?.cityId?.toString() ?: ""
+        parameters["city_id"] = RepositoriesContainer.getInstance().cityRepository?.getCityId()?.toString() ?: ""
     }
 }

@@ -23,7 +23,7 @@ open class PublicTransportLineDetailsImpressionAnalyticsLog(
         errorMsg = errorMsg,
         isPickup = isPickup,
         apiResponseUuid = apiResponseUuid,
-        requestPath = "/trip/line/get"
+        apiUrl = "/trip/line/get"
 ) {
     override fun getName(): String = "public_transport_line_details_impression"
 

@@ -20,7 +20,7 @@ open class PublicTransportManualSelectTimeAnalyticsLog(
         scheduleTimestamp = scheduleTimestamp,
         isPickup = isPickup,
         apiResponseUuid = uuid,
-        requestPath = apiUrl
+        apiUrl = apiUrl
 ) {
 
     override fun getName(): String = "public_transport_manual_select_time"

@@ -4,8 +4,7 @@ import via.rider.frontend.response.PublicTransportTimetableResponse
 import via.rider.repository.entities.PoiEntity
 
 /**
- * Reuses the POI details impression log, so the parent's parameter names carry unrelated meanings:
- * success goes in the station-to-station slot and pickup in the navigate slot.
+ * Reuses the POI details impression log, adding the old and new schedule times.
  */
 class PublicTransportTimetableUpdateScheduleAnalyticsLog(
     response: PublicTransportTimetableResponse?,
@@ -17,12 +16,12 @@ class PublicTransportTimetableUpdateScheduleAnalyticsLog(
     oldTimestamp: Long?,
     newTimestamp: Long?
 ) : PoiDetailsImpressionAnalyticsLog(
-    request = response,
+    response = response,
     poiEntity = poiEntity,
-    isStationToStationJourney = isSuccess,
-    errorOrCancellationReason = errorMsg,
-    shouldNavigateToNavScreen = isPickup,
-    apiResponseUUID = apiResponseUuid
+    isSuccess = isSuccess,
+    errorMsg = errorMsg,
+    isPickup = isPickup,
+    apiResponseUuid = apiResponseUuid
 ) {
 
     override fun getName(): String = "public_transport_update_schedule"

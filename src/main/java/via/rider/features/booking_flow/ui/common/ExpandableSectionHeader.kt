@@ -120,13 +120,13 @@ internal fun ExpandableSectionHeader(
 
             icon?.let {
                 PlexIconFromSource(
-                    source = icon,
+                    image = icon,
                     modifier = Modifier
                         .padding(ViaDesignSystemTheme.dimensions.iconPadding)
                         .size(ViaDesignSystemTheme.dimensions.iconSize)
                         // clear inner accessibility semantics, contentDescription handled by parent
                         .clearAndSetSemantics { },
-                    tint = ViaDesignSystemTheme.colors.primaryContent,
+                    iconColor = ViaDesignSystemTheme.colors.primaryContent,
                 )
             }
         }

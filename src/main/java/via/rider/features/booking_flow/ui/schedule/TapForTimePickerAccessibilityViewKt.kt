@@ -64,7 +64,7 @@ private fun tapForTimePickerAccessibilityView(
         .clickable {
             // Nothing happens on tap unless a FragmentActivity can be found from the composition
             // context, since the dialogs need one.
-            findFragmentActivity(context)?.apply {
+            context.findFragmentActivity()?.apply {
                 showPickerDialog(this)
             }
         }

@@ -182,15 +182,15 @@ fun EndRecurringRideDateView(
                     // list the count is zero.
                     PlexWheelPickerSimple(
                         count = recurringRides.size,
-                        startIndex = selection.selectedIndex,
-                        visibleItemsCount = 5,
-                        onSelectionChange = TimeslotOptionsRecurringRideViewEndRecurringRideDateViewClosure3x1x1(
+                        selectedIndex = selection.selectedIndex,
+                        rowCount = 5,
+                        onItemSelected = TimeslotOptionsRecurringRideViewEndRecurringRideDateViewClosure3x1x1(
                             viewController
                         ),
-                        getText = TimeslotOptionsRecurringRideViewEndRecurringRideDateViewClosure3x1x2(
+                        getItemText = TimeslotOptionsRecurringRideViewEndRecurringRideDateViewClosure3x1x2(
                             recurringRides
                         ),
-                        contentDescription = remember(itemSelectedTalkbackText) {
+                        selectedItemContentDescription = remember(itemSelectedTalkbackText) {
                             // The description builder is remembered on the localized "selected"
                             // text, so it is rebuilt only when that string changes.
                             TimeslotOptionsRecurringRideViewEndRecurringRideDateViewClosure3x1x3x1(
@@ -248,19 +248,19 @@ private fun RecurringIntervalsView(
 ) {
     val dropDownItemCount = selectionType.availableRecurringIntervals.size
     PlexWheelPickerSimple(
-        startIndex = selection.selectedRecurringOptionIndex,
+        selectedIndex = selection.selectedRecurringOptionIndex,
         count = dropDownItemCount,
-        textStyle = style,
-        visibleItemsCount = 3,
-        onSelectionChange = { index, _ ->
+        timePickerTextStyle = style,
+        rowCount = 3,
+        onItemSelected = { index, _ ->
             viewController?.selectRecurringOption(
                 index = index,
             )
         },
-        getText = { index ->
+        getItemText = { index ->
             selectionType.availableRecurringIntervals[index].subTitle ?: ""
         },
-        contentDescription = TimeslotOptionsRecurringRideViewRecurringIntervalsViewClosure3,
+        selectedItemContentDescription = TimeslotOptionsRecurringRideViewRecurringIntervalsViewClosure3,
     )
 }
 
@@ -303,9 +303,9 @@ private fun RecurringRideHeaderWithSwitch(
                 }
             }
             PlexToggle(
-                isActive = isExpanded,
-                onClick = { onEndRepeatBtnClick() },
-                isEnabled = isEnabled,
+                checked = isExpanded,
+                onCheckedChange = { onEndRepeatBtnClick() },
+                enabled = isEnabled,
             )
         }
     }

@@ -79,16 +79,16 @@ fun TimeslotOptionsTimePickerView(
                         PlexWheelPickerSimple(
                             modifier = Modifier.weight(1f),
                             selectedIndex = rideScheduleSelection.selectedTimeslotDayIndex,
-                            numberOfOptions = datesWheel.size,
-                            offsetOptionsRadius = 3,
-                            onScrolling = { index, byUser ->
+                            count = datesWheel.size,
+                            rowCount = 3,
+                            onItemSelected = { index, byUser ->
                                 viewController?.onDayScrolled(index, byUser)
                             },
-                            optionLabelsTextStyle = timePickerTextStyle,
-                            optionLabelsMaker = { index ->
+                            timePickerTextStyle = timePickerTextStyle,
+                            getItemText = { index ->
                                 datesWheel[index].label(datesWheel[index])
                             },
-                            optionAccessibilityFormat = { selectedItem ->
+                            selectedItemContentDescription = { selectedItem ->
                                 "$selectedItem $itemSelectedTalkbackText"
                             }
                         )
@@ -96,15 +96,15 @@ fun TimeslotOptionsTimePickerView(
                         PlexWheelPickerSimple(
                             modifier = Modifier.weight(1f),
                             selectedIndex = rideScheduleSelection.selectedTimeslotTimeIndex,
-                            numberOfOptions = hoursWheel.size,
-                            offsetOptionsRadius = 3,
-                            onScrolling = { index, _ ->
+                            count = hoursWheel.size,
+                            rowCount = 3,
+                            onItemSelected = { index, _ ->
                                 viewController?.selectTime(index)
                             },
-                            optionLabelsMaker = { index ->
+                            getItemText = { index ->
                                 hoursWheel[index].label(hoursWheel[index])
                             },
-                            optionAccessibilityFormat = { selectedItem ->
+                            selectedItemContentDescription = { selectedItem ->
                                 "$selectedItem $itemSelectedTalkbackText"
                             }
                         )

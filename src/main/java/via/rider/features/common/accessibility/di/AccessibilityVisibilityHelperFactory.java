@@ -2,8 +2,8 @@ package via.rider.features.common.accessibility.di;
 
 import android.content.res.Resources;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.common.accessibility.AccessibilityVisibilityHelper;
 import via.rider.features.common.drawer.DrawerRouter;
@@ -11,9 +11,9 @@ import via.rider.features.common.drawer.DrawerRouter;
 /**
  * Factory building the visibility helper from resources and the drawer router.
  */
-public final class AccessibilityVisibilityHelperFactory implements e<AccessibilityVisibilityHelper> {
+public abstract class AccessibilityVisibilityHelperFactory implements Factory<AccessibilityVisibilityHelper> {
   public static AccessibilityVisibilityHelper create(AccessibilityHelperModule accessibilityHelperModule,
       Resources resources, DrawerRouter drawerRouter) {
-    return i.d(accessibilityHelperModule.createVisibilityHelper(resources, drawerRouter));
+    return Preconditions.checkNotNullFromProvides(accessibilityHelperModule.createVisibilityHelper(resources, drawerRouter));
   }
 }

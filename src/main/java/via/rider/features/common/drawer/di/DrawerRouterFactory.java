@@ -1,15 +1,15 @@
 package via.rider.features.common.drawer.di;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.common.drawer.DrawerRouter;
 
-public final class DrawerRouterFactory implements e<DrawerRouter> {
+public abstract class DrawerRouterFactory implements Factory<DrawerRouter> {
   /**
    * Router needs no inputs; the module alone decides its construction.
    */
   public static DrawerRouter create(DrawerRouterModule drawerRouterModule) {
-    return i.d(drawerRouterModule.createDrawerRouter());
+    return Preconditions.checkNotNullFromProvides(drawerRouterModule.createDrawerRouter());
   }
 }

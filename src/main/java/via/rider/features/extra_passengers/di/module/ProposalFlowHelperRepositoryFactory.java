@@ -1,7 +1,7 @@
 package via.rider.features.extra_passengers.di.module;
 
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import via.rider.features.booking_flow.usecases.BookingFlowActions;
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
@@ -13,13 +13,13 @@ import via.rider.repository.RideScheduleRepository;
 /**
  * Factory for the proposal helper; it depends on both booking-flow delegates.
  */
-public final class ProposalFlowHelperRepositoryFactory implements e<ProposalFlowHelperRepository> {
+public abstract class ProposalFlowHelperRepositoryFactory implements Factory<ProposalFlowHelperRepository> {
   public static ProposalFlowHelperRepository create(
       ProposalFlowHelperModule proposalFlowHelperModule,
       RideScheduleRepository rideScheduleRepository, PlusOneManager plusOneManager,
       BookingFlowActions bookingFlowActions, PassengerAndLuggageSelectionDelegate passengerAndLuggageSelectionDelegate,
       BookingScheduleRideSelectViewModelDelegate bookingScheduleRideSelectViewModelDelegate) {
-    // Arguments pass through in createRepository's order; i.d wraps the module's result.
-    return i.d(proposalFlowHelperModule.createRepository(rideScheduleRepository, plusOneManager, bookingFlowActions, passengerAndLuggageSelectionDelegate, bookingScheduleRideSelectViewModelDelegate));
+    // Arguments pass through in createRepository's order; Preconditions.checkNotNullFromProvides wraps the module's result.
+    return Preconditions.checkNotNullFromProvides(proposalFlowHelperModule.createRepository(rideScheduleRepository, plusOneManager, bookingFlowActions, passengerAndLuggageSelectionDelegate, bookingScheduleRideSelectViewModelDelegate));
   }
 }

@@ -12,13 +12,13 @@ class ForceUpdateDialogDataSource {
      * replay = 1 keeps only the latest model, so a collector that subscribes later still gets the
      * current dialog state, including null.
      */
-    private val dialogEvents = MutableSharedFlow<ForceUpdateDialogModel?>(replay = 1)
+    internal val dialogEvents = MutableSharedFlow<ForceUpdateDialogModel?>(replay = 1)
     val forceUpdateEvents: Flow<ForceUpdateDialogModel?>
         get() = dialogEvents
 
     fun publishDialogModel(forceUpdateDialogModel: ForceUpdateDialogModel?) {
         // The log shows null when no model is given.
-        logger.debug("Is force update required: ${forceUpdateDialogModel?.let { !it.isOptional() }}")
+        logger.debug("Is force update required: ${forceUpdateDialogModel?.let { !it.isCancellable }}")
         dialogEvents.tryEmit(forceUpdateDialogModel)
     }
 }

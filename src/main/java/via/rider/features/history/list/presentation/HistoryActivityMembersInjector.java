@@ -1,10 +1,10 @@
 package via.rider.features.history.list.presentation;
 
-import dagger.b;
+import dagger.MembersInjector;
 
 import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
 
-public final class HistoryActivityMembersInjector implements b<HistoryActivity> {
+public final class HistoryActivityMembersInjector implements MembersInjector<HistoryActivity> {
   /**
    * Direct field assignment, so historyEventLogoInfoUseCase must stay non-private.
    */

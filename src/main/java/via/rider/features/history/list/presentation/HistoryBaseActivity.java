@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import dagger.hilt.internal.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import via.rider.activities.BaseToolbarActivity;
 
@@ -23,7 +23,7 @@ public abstract class HistoryBaseActivity extends BaseToolbarActivity {
     // Checking and setting the flag before injecting prevents a second injection.
     if (!injected) {
       injected = true;
-      ((HistoryActivityInjector) ((c) dagger.hilt.internal.e.a(this)).Y()).inject((HistoryActivity) dagger.hilt.internal.e.a(this));
+      ((HistoryActivityInjector) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((HistoryActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,7 +9,7 @@ import via.rider.features.home_search_screen.viewmodel.isPickup
 import via.rider.model.AddressType
 
 class AddressSelectionDataSource {
-    private val selection = MutableStateFlow(SuggestionSelectionState())
+    internal val selection = MutableStateFlow(SuggestionSelectionState())
 
     fun getSelection(): StateFlow<SuggestionSelectionState> = selection
 

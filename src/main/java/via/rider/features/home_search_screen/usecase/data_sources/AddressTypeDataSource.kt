@@ -12,7 +12,7 @@ class AddressTypeDataSource {
     /**
      * Null means no address type has been chosen yet; collectors see the latest value first.
      */
-    private val addressType = MutableStateFlow<AddressType?>(null)
+    internal val addressType = MutableStateFlow<AddressType?>(null)
 
     fun getAddressType(): StateFlow<AddressType?> {
         return addressType

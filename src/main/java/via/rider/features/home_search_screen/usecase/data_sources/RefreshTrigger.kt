@@ -8,7 +8,7 @@ class RefreshTrigger {
      * With no replay or buffer, emit suspends until collectors take it, and nothing reaches later
      * subscribers.
      */
-    private val trigger = MutableSharedFlow<Unit>()
+    internal val trigger = MutableSharedFlow<Unit>()
 
     fun getTrigger(): SharedFlow<Unit> = trigger
     suspend fun emitRefresh() { trigger.emit(Unit) }

@@ -7,7 +7,7 @@ class ReloadTrigger {
     /**
      * No replay: a reload emitted before anyone collects is lost.
      */
-    private val trigger = MutableSharedFlow<Unit>()
+    internal val trigger = MutableSharedFlow<Unit>()
 
     fun getTrigger(): Flow<Unit> = trigger
 

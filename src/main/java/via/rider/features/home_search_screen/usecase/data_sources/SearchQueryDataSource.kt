@@ -7,7 +7,7 @@ class SearchQueryDataSource {
     /**
      * Starts empty; repeating the same query does not re-emit.
      */
-    private val query = MutableStateFlow("")
+    internal val query = MutableStateFlow("")
 
     fun getQuery(): StateFlow<String> {
         return query

@@ -8,7 +8,7 @@ import via.rider.statemachine.states.idle.suggestions.EditOriginAddressState
  * Removes both edit-address states from the trip state machine history, so going back does not
  * return to an address editor.
  */
-internal class ClearEditAddressHistoryAction : () -> Unit {
+class ClearEditAddressHistoryAction : () -> Unit {
   override fun invoke() {
     val tripStateMachine = TripStateMachine.instance
     tripStateMachine.removeStateFromHistoryByClassType(EditOriginAddressState::class.java)

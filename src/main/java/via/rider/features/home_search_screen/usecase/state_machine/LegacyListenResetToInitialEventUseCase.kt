@@ -1,5 +1,6 @@
 package via.rider.features.home_search_screen.usecase.state_machine
 
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import via.rider.statemachine.TripStateMachine
@@ -18,5 +19,5 @@ class LegacyListenResetToInitialEventUseCase(
      * filtered to emit only [ResetToInitialEvent] updates.
      */
     operator fun invoke(): Flow<Event<*>> =
-        kotlinx.coroutines.flow.g.C(stateMachine.eventFlow).filter { it is ResetToInitialEvent }
+        stateMachine.eventFlow.filterNotNull().filter { it is ResetToInitialEvent }
 }

@@ -1,5 +1,6 @@
 package via.rider.features.home_search_screen.usecase.state_machine
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -69,7 +70,7 @@ class LegacyListenToMapLocationChangesUseCase(
     operator fun invoke(): Flow<MapLocationChange> {
         // The second filter drops null selections, so the later null checks and the NotAvailable
         // fallbacks in map never take effect for emitted items.
-        return kotlinx.coroutines.flow.g.t(
+        return (
             repository.originSelectionFlow
                 // Skip selections that have coordinates but no resolved address yet.
                 .filter { selection -> selection?.latLng == null || selection.address != null }
@@ -83,11 +84,11 @@ class LegacyListenToMapLocationChangesUseCase(
                             selection?.address,
                             selection?.locationType ?: LocationSource2.NotAvailableLocation,
                             showOriginGreyedOutAddress = selection != null &&
-                                !RoutePermissionEntryPoint.getIsRoutePermittedUseCase().isOriginInZone(selection.latLng)
+                                !RoutePermissionEntryPoint.isRoutePermittedUseCase.isOriginInZone(selection.latLng)
                         ),
                         eventSource = selection?.source ?: SearchSource.NotAvailable
                     )
                 }
-        )
+        ).distinctUntilChanged()
     }
 }

@@ -39,7 +39,7 @@ import via.statemachine.State
  * Turns trip state machine transitions that settle a pickup or dropoff address into payloads for
  * the home search screen.
  */
-internal class LegacyMapMarkerSelectedUseCase(
+class LegacyMapMarkerSelectedUseCase(
   private val tripStateMachine: TripStateMachine,
   val riderAnalyticsPuDoMetadataRepository: SessionTracker,
   private val originDestinationUserSelectionRepository: LocationSelectionSource) {
@@ -99,7 +99,7 @@ internal class LegacyMapMarkerSelectedUseCase(
       }
       .mapLatest { (event, _) ->
         val type = addressType ?: return@mapLatest null
-        val selectionOption = riderAnalyticsPuDoMetadataRepository.getSelectionOption()
+        val selectionOption = riderAnalyticsPuDoMetadataRepository.selectionOption
         val suggestionType = mapEventToSuggestionType(event)
         val selectionType = SuggestionSources.toSource(suggestionType)
         when {
@@ -126,8 +126,8 @@ internal class LegacyMapMarkerSelectedUseCase(
       suggestion = favoriteMarkerToSuggestion(event as ClickMapMarkerEvent)
 
     } else {
-      val selection = if (isPickup) originDestinationUserSelectionRepository.getOriginSelection()
-      else originDestinationUserSelectionRepository.getDestinationSelection()
+      val selection = if (isPickup) originDestinationUserSelectionRepository.originSelection
+      else originDestinationUserSelectionRepository.destinationSelection
       val entity = selection?.address
       val latLng = selection?.latLng
       val locationType = selection?.locationType

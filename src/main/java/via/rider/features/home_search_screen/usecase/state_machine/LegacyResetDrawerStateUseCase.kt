@@ -10,7 +10,7 @@ import via.statemachine.Event
 /**
  * This action class represents a deprecated way to reset the IDLE state to the pickup/dropoff search bottom drawer state.
  */
-internal class LegacyResetDrawerStateUseCase(private val invalidateHistoryStates: ClearEditAddressHistoryAction,
+class LegacyResetDrawerStateUseCase(private val invalidateHistoryStates: ClearEditAddressHistoryAction,
                                              private val stateMachine: TripStateMachine) {
     private val logger = ViaLogger.getLogger(LegacyResetDrawerStateUseCase::class.java)
 

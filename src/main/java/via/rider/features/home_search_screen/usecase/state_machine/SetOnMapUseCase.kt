@@ -10,7 +10,7 @@ class SetOnMapUseCase {
      * Dispatches to the shared state machine instance rather than an injected one.
      */
     fun setOnMap() {
-        TripStateMachine.getInstance().dispatch(
+        TripStateMachine.instance.dispatch(
             Event.Builder(ClickSetOnMapEvent::class.java)
         )
     }

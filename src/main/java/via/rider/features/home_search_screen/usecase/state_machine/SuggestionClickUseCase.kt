@@ -19,7 +19,7 @@ class SuggestionClickUseCase {
         addressType: AddressType,
         position: Int
     ) {
-        val requestedPickupDropoffEvent = RequestedPickupDropoffEvent.getInstance()
+        val requestedPickupDropoffEvent = RequestedPickupDropoffEvent.getOrCreate()
         when(addressType) {
             AddressType.PICKUP -> {
                 // Analytics is pushed before dispatch so the context is set when the event is

@@ -39,12 +39,12 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
     // A set target type picks the selected-POI view; otherwise the view type picks the shape.
     val iconView = if (model.poiTargetType == null) {
       when (model.viewType) {
-        ViewType.SmallBubble -> BubbleMarkerView(context, model.viewType, model.iconRes, model.isHub)
-        ViewType.SmallRectangle -> RectangleMarkerView(context, model.viewType, model.iconRes)
-        ViewType.LargeRectangle -> LargeRectangleMarkerView(context, model.viewType, model.iconRes)
+        ViewType.SmallBubble -> BubbleMarkerView(context, model.viewType, model.poiIconRes, model.isHub)
+        ViewType.SmallRectangle -> RectangleMarkerView(context, model.viewType, model.poiIconRes)
+        ViewType.LargeRectangle -> LargeRectangleMarkerView(context, model.viewType, model.poiIconRes)
       }
     } else {
-      PoiMarkerView(context, model.poiTargetType, model.viewType, model.iconRes)
+      PoiMarkerView(context, model.poiTargetType, model.viewType, model.poiIconRes)
     }
 
     return BitmapDescriptorFactory.fromBitmap(iconView.toBitmap())
@@ -61,13 +61,13 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
     val name = model.name
     // The target type comes from the current trip state, not from the clicked model, so the
     // published copy is marked as origin or destination to match what the rider is picking.
-    val targetType = when (TripStateMachine.getInstance().state) {
+    val targetType = when (TripStateMachine.instance.state) {
       is SetDestinationState -> PoiTargetType.DESTINATION
       is SetOriginState -> PoiTargetType.ORIGIN
       else -> null
     }
     val viewType = model.viewType
-    val viewIcon = model.iconRes
+    val viewIcon = model.poiIconRes
     val placeTypeConfig = model.placeTypeConfig
     val radius = model.radius
     val isHub = model.isHub
@@ -148,7 +148,7 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
     PoiClickAnalyticsLog(model.name, model.isHub).track()
     // The clicked Marker itself goes into the payload together with the entity built from the
     // model.
-    TripStateMachine.getInstance().dispatch(
+    TripStateMachine.instance.dispatch(
       Event.Builder(ClickMapMarkerEvent::class.java)
         .setPayload(
           MarkerClickPayload(

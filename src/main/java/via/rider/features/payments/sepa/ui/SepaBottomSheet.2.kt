@@ -144,9 +144,9 @@ private fun SepaForm(
             modifier = Modifier.padding(
                 vertical = ViaDesignSystemTheme.dimensions.mediumSpacing
             ),
-            textFieldState = ibanTextState,
+            textFieldValueState = ibanTextState,
             semantics = { testTagsAsResourceId = true },
-            hint = stringResource(id = R.string.iban),
+            placeholder = stringResource(id = R.string.iban),
             isError = false,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(
@@ -156,11 +156,11 @@ private fun SepaForm(
             )
         PlexInputField(
             modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.mediumSpacing),
-            textFieldState = nameTextState,
-            hint = stringResource(id = R.string.name),
+            textFieldValueState = nameTextState,
+            placeholder = stringResource(id = R.string.name),
             isError = false,
             semantics = { testTagsAsResourceId = true },
-            autofillType = listOf(AutofillType.PersonFullName),
+            autofillTypes = listOf(AutofillType.PersonFullName),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(
                 onNext = { focusManager.moveFocus(FocusDirection.Down) }
@@ -168,11 +168,11 @@ private fun SepaForm(
         )
         PlexInputField(
             modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.mediumSpacing),
-            textFieldState = emailTextState,
+            textFieldValueState = emailTextState,
             semantics = { testTagsAsResourceId = true },
-            hint = stringResource(id = R.string.label_email),
+            placeholder = stringResource(id = R.string.label_email),
             isError = false,
-            autofillType = listOf(AutofillType.EmailAddress),
+            autofillTypes = listOf(AutofillType.EmailAddress),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(
                 onNext = {
@@ -248,7 +248,7 @@ private fun PaymentStickyFooter(
             text = stringResource(id = R.string.save),
             colors = CtaButtonDefaults.primaryButtonColors(),
             enabled = !progress && enabledState.value,
-            progress = progress,
+            loading = progress,
             onClick = {
                 sepaPaymentMethod.value?.let { paymentMethod ->
                     sepaViewModel.onPaymentMethodSelected?.invoke(paymentMethod)
@@ -268,7 +268,7 @@ private fun SecurePaymentBanner() {
         horizontalArrangement = Arrangement.Start
     ) {
         PlexIconFromResource(
-            resId = R.drawable.plex_lock_icon,
+            resourceId = R.drawable.plex_lock_icon,
             modifier = Modifier.padding(end = ViaDesignSystemTheme.dimensions.spacingSmall)
         )
         Text(
@@ -304,11 +304,11 @@ private fun BillingAddressComposable(
 
     PlexInputField(
         modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.mediumSpacing),
-        textFieldState = streetTextState,
+        textFieldValueState = streetTextState,
         semantics = { testTagsAsResourceId = true },
-        hint = stringResource(id = R.string.label_street_address),
+        placeholder = stringResource(id = R.string.label_street_address),
         isError = false,
-        autofillType = listOf(AutofillType.AddressStreet),
+        autofillTypes = listOf(AutofillType.AddressStreet),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(
             onNext = { focusManager.moveFocus(FocusDirection.Down) }
@@ -317,9 +317,9 @@ private fun BillingAddressComposable(
 
     PlexInputField(
         modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.mediumSpacing),
-        textFieldState = apartmentTextState,
+        textFieldValueState = apartmentTextState,
         semantics = { testTagsAsResourceId = true },
-        hint = stringResource(id = R.string.label_apartment),
+        placeholder = stringResource(id = R.string.label_apartment),
         isError = false,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(
@@ -333,9 +333,9 @@ private fun BillingAddressComposable(
 
     PlexInputField(
         modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.mediumSpacing),
-        textFieldState = cityTextState,
+        textFieldValueState = cityTextState,
         semantics = { testTagsAsResourceId = true },
-        hint = stringResource(id = R.string.label_city),
+        placeholder = stringResource(id = R.string.label_city),
         isError = false,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(
@@ -346,11 +346,11 @@ private fun BillingAddressComposable(
     // Postal is the last billing field, so it uses Done and clears focus instead of moving on.
     PlexInputField(
         modifier = Modifier.padding(vertical = ViaDesignSystemTheme.dimensions.mediumSpacing),
-        textFieldState = postalTextState,
+        textFieldValueState = postalTextState,
         semantics = { testTagsAsResourceId = true },
-        hint = stringResource(id = R.string.label_postal),
+        placeholder = stringResource(id = R.string.label_postal),
         isError = false,
-        autofillType = listOf(AutofillType.PostalAddress),
+        autofillTypes = listOf(AutofillType.PostalAddress),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(
             onDone = { focusManager.clearFocus() }
@@ -368,7 +368,7 @@ private fun AddPaymentDrawerHeader(scope: CoroutineScope,
     // title stays centred whatever the icon's size.
     Box(contentAlignment = Alignment.TopStart) {
         PlexIconFromResource(
-            resId = R.drawable.ic_back_arrow,
+            resourceId = R.drawable.ic_back_arrow,
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.CenterStart)
@@ -469,7 +469,7 @@ private fun CountryCodeTextField(
             // The weighted spacer pushes the chevron to the end of the row.
             Spacer(modifier = Modifier.weight(1f))
             PlexIconFromResource(
-                resId = R.drawable.plex_chvron_down,
+                resourceId = R.drawable.plex_chvron_down,
                 modifier = Modifier.size(20.dp)
             )
         }

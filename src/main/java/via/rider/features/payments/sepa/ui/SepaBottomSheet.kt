@@ -37,7 +37,7 @@ import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.PlexDrawerDefaults
 import com.pelvevan.design_system.defaultShadow
 import com.pelvevan.design_system.extension.applyIf
-import kotlinx.coroutines.flow.x
+import kotlinx.coroutines.flow.StateFlow
 import ridewithvia.mts.maricopamet.R
 import via.rider.common.validators.CountryValidator
 import via.rider.common.validators.StringValidator
@@ -57,7 +57,7 @@ class SepaBottomSheet @JvmOverloads constructor(
 
     var onBackPress: (() -> Unit)? = null
     var onModalBottomSheetVisibleForAccessibility: ((Boolean) -> Unit)? = null
-    var progressFlow: x<Boolean>? = null
+    var progressFlow: StateFlow<Boolean>? = null
     var initialDefaultValuesModel: SepaPaymentMethod? = null
 
     init {
@@ -71,7 +71,7 @@ class SepaBottomSheet @JvmOverloads constructor(
      */
     private fun registerActivityLauncher() {
         activityLauncher =
-            findFragmentActivity(context)?.registerForActivityResult(
+            context.findFragmentActivity()?.registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -112,7 +112,7 @@ class SepaBottomSheet @JvmOverloads constructor(
         // The composition is disposed when the view leaves the window, so remembered field text
         // does not survive a detach and reattach.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        val activity = findFragmentActivity(LocalContext.current)
+        val activity = LocalContext.current.findFragmentActivity()
         // Recolours the host window's status bar on every recomposition to match the design
         // system; nothing here restores the previous colour.
         activity?.window?.statusBarColor = ViaDesignSystemTheme.colors.statusBar.toArgb()
@@ -185,7 +185,7 @@ class SepaBottomSheet @JvmOverloads constructor(
             sheetState = sheetState,
             sheetGesturesEnabled = false,
             scrimColor = ViaDesignSystemTheme.colors.statusBar,
-            sheetShape = PlexDrawerDefaults.drawerShape,
+            sheetShape = PlexDrawerDefaults.getDrawerShape(),
             sheetContent = SepaBottomSheetContentClosure3(
                 sepaVisibleState,
                 this@SepaBottomSheet,

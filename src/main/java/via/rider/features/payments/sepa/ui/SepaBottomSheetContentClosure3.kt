@@ -46,7 +46,7 @@ internal class SepaBottomSheetContentClosure3(
             // The "footer" key names the slot built from the save button state, measured alongside
             // the form content.
             DimensionSubcomposeLayout(
-                body = mapOf(
+                contentToMeasure = mapOf(
                     "footer" to SepaBottomSheetContentClosure3x2x1(this, sheet, saveButtonState, sepaPaymentMethod)
                 ),
                 content = SepaBottomSheetContentClosure3x2x2(

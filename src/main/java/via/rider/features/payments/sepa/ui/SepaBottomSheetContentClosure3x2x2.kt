@@ -39,7 +39,7 @@ internal class SepaBottomSheetContentClosure3x2x2(
         Column(
             modifier = Modifier
                 .fillMaxHeight()
-                .padding(horizontal = DesignSystemTheme.dimens.horizontalPadding),
+                .padding(horizontal = DesignSystemTheme.dimensions.horizontalPadding),
         ) {
             // The close action is passed as a reference to the sheet's onCloseDrawer.
             SepaHeaderTopBar(scope, sepaViewModel, sheet::onCloseDrawer)

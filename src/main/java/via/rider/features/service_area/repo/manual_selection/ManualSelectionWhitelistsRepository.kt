@@ -45,7 +45,7 @@ class ManualSelectionWhitelistsRepository(
                     legacyNetworkingDI.credentialsRepository.getCredentials().orElse(null),
                     polygonId,
                     cityManager.getCityId(),
-                    legacyNetworkingDI.clientUtil.getClientDetails(),
+                    legacyNetworkingDI.clientUtil.createClientInfo(),
                     manualSelectionWhitelistType,
                     onResponse, onError
                 )

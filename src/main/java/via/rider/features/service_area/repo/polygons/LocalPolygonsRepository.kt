@@ -18,7 +18,7 @@ class LocalPolygonsRepository(private val dataSource: PolygonsCacheDataSource) {
 
     fun clearCache() = dataSource.invalidateAll()
 
-    fun getCachedPolygons() = dataSource.cachedResponse?.serviceAreaResponse
+    fun getCachedPolygons() = dataSource.getCachedResponse()?.serviceAreaResponse
 
     /**
      * Fresh only when a cached entry exists and is at most one day old; a missing entry or any
@@ -26,7 +26,7 @@ class LocalPolygonsRepository(private val dataSource: PolygonsCacheDataSource) {
      */
     fun isCacheFresh(): Boolean {
         return try {
-            val cachedPolygons = dataSource.cachedResponse
+            val cachedPolygons = dataSource.getCachedResponse()
             cachedPolygons ?.let {
                 val cacheAge = System.currentTimeMillis() - cachedPolygons.timestamp
                 // fresh for one day (in ms)
@@ -45,7 +45,7 @@ class LocalPolygonsRepository(private val dataSource: PolygonsCacheDataSource) {
         dataSource.storeResponse(
             subservice,
             PolygonCacheModel(response, System.currentTimeMillis()),
-            dataSource.cacheVersion
+            dataSource.getCacheVersion()
         )
     }
 

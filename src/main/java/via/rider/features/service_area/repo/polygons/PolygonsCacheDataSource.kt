@@ -77,7 +77,7 @@ class PolygonsCacheDataSource(
 
 
         polygonsFlow = subserviceRepository
-            .getSelectedSubServiceIdFlow()
+            .selectedSubServiceIdFlow
                 
             .map { subserviceId ->
                 val id = subserviceId ?: "empty_subservice"
@@ -99,7 +99,7 @@ class PolygonsCacheDataSource(
      * Clears only caches created so far; subservices never seen in this process keep their stored
      * data.
      */
-    override fun invalidateAll() {
+    fun invalidateAll() {
         for (cache in subserviceCaches) {
             cache.value.clear()
         }
@@ -110,7 +110,7 @@ class PolygonsCacheDataSource(
      *
      * @return PolygonCacheModel or null
      */
-    override fun getCachedResponse(): PolygonCacheModel? {
+    fun getCachedResponse(): PolygonCacheModel? {
         return currentCache?.loadCachedModel()
     }
 
@@ -119,10 +119,10 @@ class PolygonsCacheDataSource(
      *
      * @return Cache version or 0L
      */
-    override fun getCacheVersion(): Long {
+    fun getCacheVersion(): Long {
         // With no current cache the version is 0L, the same value reported before anything is
         // stored.
-        return currentCache?.getCacheVersion() ?: 0L
+        return currentCache?.cacheVersion ?: 0L
     }
 
     /**
@@ -142,7 +142,7 @@ class PolygonsCacheDataSource(
             PolygonCache(sharedPreferences, gson, subservice)
         }
 
-        cache.updateCache(response, localCacheVersion)
+        cache.set(response, localCacheVersion)
     }
 
     /**
@@ -152,6 +152,6 @@ class PolygonsCacheDataSource(
      * @param localCacheVersion Optional cache version
      */
     override fun set(response: PolygonCacheModel?, localCacheVersion: Long?) {
-        currentCache?.updateCache(response, localCacheVersion)
+        currentCache?.set(response, localCacheVersion)
     }
 }

@@ -12,7 +12,7 @@ class PolygonsStateHolder(
    * Starts from whatever the cache holds at construction, so it may be null.
    */
   private val responseState : MutableStateFlow<ServiceAreaResponse?> =
-    MutableStateFlow(cache.get(ServiceAreaResponseType()))
+    MutableStateFlow(cache.load())
 
   private val responseFlow : StateFlow<ServiceAreaResponse?> = responseState
 
@@ -21,7 +21,7 @@ class PolygonsStateHolder(
    * response.
    */
   fun saveResponse(serviceAreaResponse: ServiceAreaResponse) {
-    cache.set(serviceAreaResponse, cache.getVersion())
+    cache.set(serviceAreaResponse, cache.version)
     responseState.value = serviceAreaResponse
   }
 
@@ -38,6 +38,6 @@ class PolygonsStateHolder(
   }
 
   fun isCached(): Boolean {
-    return cache.isCacheValid()
+    return cache.isCacheValid
   }
 }

@@ -4,5 +4,5 @@ interface CacheWriter<T> {
     /**
      * localCacheVersion is optional; leaving it out keeps the stored version unchanged.
      */
-    fun set(response: T, localCacheVersion: Long? = null)
+    fun set(response: T?, localCacheVersion: Long? = null)
 }

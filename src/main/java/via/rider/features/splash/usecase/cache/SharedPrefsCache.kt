@@ -22,7 +22,7 @@ abstract class SharedPrefsCache<T>(
      */
     private val localCacheVersionKey = "${key}local_cache_version"
 
-    override fun set(response: T, localCacheVersion: Long?) {
+    override fun set(response: T?, localCacheVersion: Long?) {
         val timestamp = System.currentTimeMillis()
         getCacheLogger().debug(
             "Setting cached value for key $key\nset time: $timestamp\nset data: $response"

@@ -17,7 +17,7 @@ class GetCityForSplashUseCase(
     private val logger = ViaLogger.getLogger(GetCityForSplashUseCase::class.java)
 
     private fun hasCachedCity(): Boolean {
-        return cityManager.currentCityInfo != null
+        return cityManager.getCurrentCityInfo() != null
     }
 
     /**
@@ -25,8 +25,8 @@ class GetCityForSplashUseCase(
      * usable cached city exists.
      */
     private fun isCityStale(): Boolean {
-        return cityManager.isValid && cityManager.cityId != Long.MIN_VALUE &&
-                cityManager.cityId != RiderConsts.CityConsts.UNSET_CITY_ID
+        return cityManager.isValid() && cityManager.getCityId() != Long.MIN_VALUE &&
+                cityManager.getCityId() != RiderConsts.CityConsts.UNSET_CITY_ID
     }
 
     suspend fun execute(location: ViaLatLng?, forceCall: Boolean = false): Boolean {

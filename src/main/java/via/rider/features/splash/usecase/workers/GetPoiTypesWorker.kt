@@ -27,7 +27,7 @@ class GetPoiTypesWorker @AssistedInject constructor(
         return try {
             // A repository that is already valid makes the network call unnecessary, so the worker
             // reports success without fetching.
-            if (entryPoint.poiRepository.isValid()) {
+            if (entryPoint.getPoiRepository().isValid()) {
                 logger.info("POI Types fetch skipped")
                 return Result.success()
             }

@@ -24,7 +24,7 @@ class GetPolygonsWorker @AssistedInject constructor(
     /**
      * The use case is read once when the worker is built, so every run uses the same instance.
      */
-    private val getAndCachePolygonsUseCase: GetAndCachePolygonsUseCase = entryPoint.cacheAndFetchPolygonsUseCase
+    private val getAndCachePolygonsUseCase: GetAndCachePolygonsUseCase = entryPoint.getCacheAndFetchPolygonsUseCase()
     private val logger = ViaLogger.getLogger(GetPolygonsWorker::class.java)
 
     override suspend fun doWork(): Result {

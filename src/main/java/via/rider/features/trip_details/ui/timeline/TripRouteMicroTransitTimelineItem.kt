@@ -170,7 +170,7 @@ private fun DriverDetails(driverDetailsUiModel: DriverDetailsUiModel, onQrCodeCl
         // Spacing on both sides of the divider separates the driver block from the drop-off cell
         // that follows it in LegDropOff.
         Spacer(modifier = Modifier.height(ViaDesignSystemTheme.dimensions.spacingXl))
-        PlexDivider(orientation = DividerOrientation.Horizontal)
+        PlexDivider(dividerOrientation = DividerOrientation.Horizontal)
         Spacer(modifier = Modifier.height(ViaDesignSystemTheme.dimensions.spacingXl))
     }
 }
@@ -230,7 +230,7 @@ private fun DriverDetailsHeader(driverDetailsUiModel: DriverDetailsUiModel) {
             if (driverDetailsUiModel.isPhoneNumberMasked) {
                 PlexChip(
                     onClick = {
-                        ViaRiderApplication.getInstance2().eventBus.post(
+                        ViaRiderApplication.getInstance().eventBus.post(
                             SupplierEvent(
                                 driverDetailsUiModel.rideSupplier
                             )
@@ -306,9 +306,9 @@ private fun LegDropOff(leg: TripRouteViaLegUIModel) {
             }
             PlexCell(
                 modifier = Modifier.wrapContentWidth(),
-                contentVerticalAlignment = Alignment.Top,
+                verticalAlignment = Alignment.Top,
                 contentPadding = PaddingValues(ViaDesignSystemTheme.dimensions.spacingLg),
-                leadingContentPadding = PaddingValues(ViaDesignSystemTheme.dimensions.spacingLg),
+                leadingViewPadding = PaddingValues(ViaDesignSystemTheme.dimensions.spacingLg),
                 trailing = {
                     leg.dropoffEta?.let { dropOffETA ->
 
@@ -338,7 +338,7 @@ private fun LegDropOff(leg: TripRouteViaLegUIModel) {
                         )
                     }
                 },
-                description = {
+                label = {
                     leg.dropoffLabel?.let { dropOffLabel ->
                         Text(
                             text = dropOffLabel.trim(),
@@ -378,7 +378,7 @@ private fun LegPickup(
             horizontalAlignment = Alignment.Start
         ) {
             PlexCell(
-                contentVerticalAlignment = Alignment.Top,
+                verticalAlignment = Alignment.Top,
                 contentPadding = PaddingValues(top = 18.dp),
                 trailing = {
                     Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacingSm))
@@ -401,8 +401,8 @@ private fun LegPickup(
                         verticalAlignment = Alignment.Top
                     ) {
                         PlexBadge(
-                            drawableRes = R.drawable.ic_partner_proposal_square_main,
-                            contentDescription = stringResource(
+                            bannerResourceId = R.drawable.ic_partner_proposal_square_main,
+                            bannerContentDescription = stringResource(
                                 R.string.talkback_via_leg_preview,
                                 stringResource(via.rider.infra.R.string.app_name)
                             ),
@@ -517,7 +517,7 @@ fun TripRouteMicroTransitTimelineItem(
         currentPaymentMethodUiModel,
         { proposalViewModel.setShowSectionHeader(show = true) },
         { shareMyRideViewModel.shareRide(context); ShareMyRideClickEvent(shareMyRideViewModel.getRideId(), 0).track() },
-        proposalViewModel.getAnalyticsLog()
+        proposalViewModel.analyticsLog
     )
 }
 
@@ -634,7 +634,7 @@ private fun onPassengerClickInWFR(): (() -> Unit)? {
  * composition or an activity context.
  */
 internal fun showHighDemandDialog() {
-    val title = ViaRiderApplication.getInstance2().getString(R.string.high_demand_dialog_title)
-    val body = ViaRiderApplication.getInstance2().getString(R.string.high_demand_dialog_body)
+    val title = ViaRiderApplication.getInstance().getString(R.string.high_demand_dialog_title)
+    val body = ViaRiderApplication.getInstance().getString(R.string.high_demand_dialog_body)
     tripLegLabelDialog(title = title, body = body)
 }

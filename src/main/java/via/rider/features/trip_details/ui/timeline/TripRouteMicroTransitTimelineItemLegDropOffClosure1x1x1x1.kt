@@ -6,6 +6,6 @@ import via.rider.eventbus.event.SingletonEvent
 internal object TripRouteMicroTransitTimelineItemLegDropOffClosure1x1x1x1 : () -> Unit {
     override fun invoke() {
         // Posts the same shared SingletonEvent object every time this runs.
-        ViaRiderApplication.getInstance2().eventBus.post(SingletonEvent)
+        ViaRiderApplication.getInstance().eventBus.post(SingletonEvent)
     }
 }

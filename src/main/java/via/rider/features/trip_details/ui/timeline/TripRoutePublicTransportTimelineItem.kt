@@ -57,10 +57,9 @@ fun TripRoutePublicTransportTimelineItem(
     // show every line.
     val selectedLine = leg.lines.first()
     PlexCard(
-        modifier = plexTripRouteCardShadow(
-            Modifier.padding(horizontal = ViaDesignSystemTheme.dimensions.contentPadding),
-            IconPaddingDefaults.cardShadow
-        ),
+        modifier = Modifier
+            .padding(horizontal = ViaDesignSystemTheme.dimensions.contentPadding)
+            .plexTripRouteCardShadow(IconPaddingDefaults.cardShadow),
     ) {
         Column {
             LegPickup(leg, selectedLine)
@@ -83,7 +82,7 @@ private fun LegPickup(
         verticalAlignment = Alignment.Top
     ) {
         // The icon comes from the leg type, while the colour comes from the selected line.
-        transportationTimeLineVerticalLine(line = getLegIcon(leg.type), lineColor = lineColor.lineColor)
+        transportationTimeLineVerticalLine(line = getLegIcon(leg.getType()), lineColor = lineColor.lineColor)
         Column(
             modifier = Modifier.wrapContentHeight(),
             verticalArrangement = Arrangement.Top,
@@ -91,8 +90,8 @@ private fun LegPickup(
         ) {
             PlexCell(
                 verticalAlignment = Alignment.Top,
-                paddingValues = PaddingValues(top = ViaDesignSystemTheme.dimensions.contentPadding),
-                leading = {
+                contentPadding = PaddingValues(top = ViaDesignSystemTheme.dimensions.contentPadding),
+                leadingView = {
                     Spacer(Modifier.width(ViaDesignSystemTheme.dimensions.itemSpacing))
                     selectedLine.pickupEta?.let {
                         // The blinking dot marks a live ETA, as opposed to a scheduled time.
@@ -105,10 +104,10 @@ private fun LegPickup(
                         leg.lines.forEach { legLine ->
                             PlexBadge(
                                 height = BadgeHeight.TALL,
-                                contentDescription = legLine.name?.let { stringResource(R.string.talkback_public_transportation_leg_line, it) },
-                                label = legLine.name,
-                                labelStyle = ViaDesignSystemTheme.labels.badge,
-                                labelTextColor = lineColor.contentColor,
+                                bannerContentDescription = legLine.getName()?.let { stringResource(R.string.talkback_public_transportation_leg_line, it) },
+                                text = legLine.getName(),
+                                textStyle = ViaDesignSystemTheme.labels.badge,
+                                contentColor = lineColor.contentColor,
                                 backgroundColor = lineColor.lineColor
                             )
                             // A spacer follows every badge, including the last, so trailing space
@@ -117,7 +116,7 @@ private fun LegPickup(
                         }
                     }
                 },
-                subtitle = {
+                label = {
                     leg.pickupLabel?.let {
                         Text(
                             modifier = Modifier.padding(top = ViaDesignSystemTheme.dimensions.itemSpacing),
@@ -156,8 +155,8 @@ private fun LegDropOff(
             Spacer(Modifier.height(ViaDesignSystemTheme.dimensions.sectionSpacing))
             PlexCell(
                 verticalAlignment = Alignment.Top,
-                paddingValues = PaddingValues(ViaDesignSystemTheme.dimensions.cellPadding),
-                leading = {
+                contentPadding = PaddingValues(ViaDesignSystemTheme.dimensions.cellPadding),
+                leadingView = {
                     line.dropoffEta?.let {
                         Text(
                             modifier = Modifier.padding(end = ViaDesignSystemTheme.dimensions.contentPadding),
@@ -175,7 +174,7 @@ private fun LegDropOff(
                         color = ViaDesignSystemTheme.colors.textPrimary
                     )
                 },
-                subtitle = {
+                label = {
                     leg.dropoffInstructions?.let {
                         Text(
                             text = it,
@@ -337,7 +336,7 @@ private fun LegMoreDepartures(
         alternativeLinesAfterPickup = leg.alternativeLinesAfterPickup,
         alternativeLines = leg.alternativeLines,
         moreDeparturesSubtitle = leg.moreDeparturesSubtitle ?: "",
-        moreDeparturesStartTime = leg.type,
+        moreDeparturesStartTime = leg.getType(),
         onMoreDeparturesClick = { onShowAlternativeLines(leg.alternativeLines.sortedWith(DepartureTimeComparator())) },
         onMoreDeparturesExpanded = onMoreDeparturesExpanded,
         onMoreDeparturesChipClick = onMoreDeparturesChipClick,

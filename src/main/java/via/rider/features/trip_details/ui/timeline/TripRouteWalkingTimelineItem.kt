@@ -84,7 +84,7 @@ private fun renderWalkingLegContentColumn(title: String?, label: String?) {
                 end = ViaDesignSystemTheme.spacing.edgeSpacing,
                 bottom = ViaDesignSystemTheme.spacing.contentSpacing,
             ),
-            titleSlot = {
+            title = {
                 title?.let {
                     Text(
                         text = it,
@@ -93,7 +93,7 @@ private fun renderWalkingLegContentColumn(title: String?, label: String?) {
                     )
                 }
             },
-            subTitleSlot = {
+            label = {
                 label?.let {
                     Text(
                         modifier = Modifier.padding(top = ViaDesignSystemTheme.spacing.textSpacing),

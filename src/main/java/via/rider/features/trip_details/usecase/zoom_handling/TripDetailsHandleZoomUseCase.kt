@@ -84,7 +84,7 @@ class TripDetailsHandleZoomUseCase(
         model: TripRouteUIModel,
         mapElements: MapElementsModels
     ): ZoomButtonAction? {
-        val zoomType = zoomButtonUIModel.zoomType
+        val zoomType = zoomButtonUIModel.getZoomType()
         // Computed for every zoom type, although only the van-based types use it.
         val isRideFinished = feedbackRepository.isRideFinished(model)
 

@@ -35,7 +35,7 @@ object AddressOfLocationMapper {
         // Status.valueOf throws IllegalArgumentException if the status string matches no Status
         // constant exactly, so an unknown or lowercase status fails the whole mapping.
         return GoogleGeocodeResponse(
-                addressOfLocationResponse.UUID,
+                addressOfLocationResponse.uuid,
                 Status.valueOf(addressOfLocationResponse.status),
                 resultList,
         )

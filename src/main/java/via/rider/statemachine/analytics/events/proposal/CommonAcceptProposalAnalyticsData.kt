@@ -123,7 +123,7 @@ internal data class CommonAcceptProposalAnalyticsData(
                     ProposalType.PENDING -> "pending"
                     null -> null
                 },
-                isKiosk = ConfigManager.isKioskModeEnabled(),
+                isKiosk = ConfigManager.KioskModeConfig.isKioskModeEnabled(),
                 proposalDeeplink = payload.proposalDeeplink,
                 originFavoriteLabel = corePayload.selectedOriginSuggestion?.serializableFavorite?.name,
                 destinationFavoriteLabel = corePayload.selectedDestinationSuggestion?.serializableFavorite?.name,

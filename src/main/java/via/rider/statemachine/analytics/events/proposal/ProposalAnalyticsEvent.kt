@@ -86,7 +86,7 @@ data class ProposalAnalyticsEvent(
             val originLatLng = originSelection?.latLng
             // The pickup polygon comes from the origin point only. The in-city check then asks
             // whether the destination lies inside it.
-            val pickupPolygon = getPolygonByLocation.findPolygonForLocation(originLatLng?.toGeoPointFromViaLatLng(), true)
+            val pickupPolygon = getPolygonByLocation(originLatLng?.toGeoPointFromViaLatLng(), true)
             // Only a ResolvedManualSelectionPolygon counts. Any other resolution leaves this null,
             // so no airport request type is reported.
             val originManuallySelectedPolygon = (

@@ -49,7 +49,7 @@ class ProposalEventAnalyticsLog : EventAnalyticsLog<Event<*>>(), BookingFlowAnal
                     addParameter("destination_long", destinationSelection?.latLng?.lng.toString())
 
                     // "-1" marks a destination with no matching polygon.
-                    val destinationPolygonId = polygonUseCase.findPolygonForLocation(destinationSelection?.latLng?.polygonStyleLatLng, true)?.id?.toString() ?: "-1"
+                    val destinationPolygonId = polygonUseCase(destinationSelection?.latLng?.polygonStyleLatLng, true)?.id?.toString() ?: "-1"
                     addParameter("destination_polygon_id", destinationPolygonId)
 
                     val dropOffFavoriteLabel = when {
@@ -75,7 +75,7 @@ class ProposalEventAnalyticsLog : EventAnalyticsLog<Event<*>>(), BookingFlowAnal
                     addParameter("origin_lat", originSelection?.latLng?.lat.toString())
                     addParameter("origin_long", originSelection?.latLng?.lng.toString())
 
-                    val originPolygonId = polygonUseCase.findPolygonForLocation(originSelection?.latLng?.polygonStyleLatLng, true)?.id?.toString() ?: "-1"
+                    val originPolygonId = polygonUseCase(originSelection?.latLng?.polygonStyleLatLng, true)?.id?.toString() ?: "-1"
                     addParameter("origin_polygon_id", originPolygonId)
 
                     //Available Values:
@@ -100,7 +100,7 @@ class ProposalEventAnalyticsLog : EventAnalyticsLog<Event<*>>(), BookingFlowAnal
                     destinationSelection?.latLng?.let {
                         // Passes false as the second argument, unlike the first lookup. If this
                         // finds nothing, the earlier id stays, which may be "-1".
-                        val dropoffPolygon = polygonUseCase.findPolygonForLocation(it.polygonStyleLatLng, false)
+                        val dropoffPolygon = polygonUseCase(it.polygonStyleLatLng, false)
                         dropoffPolygon?.let { polygon ->
                             addParameter("destination_polygon_id", polygon.id.toString())
                         }
@@ -111,7 +111,7 @@ class ProposalEventAnalyticsLog : EventAnalyticsLog<Event<*>>(), BookingFlowAnal
                     val locationType = destinationSelection?.address?.locationType ?: Geometry.GoogleLocationType.APPROXIMATE
                     addParameter("google_location_type", locationType.name)
 
-                    toMap().forEach { (key, value) -> addParameter(key, value) }
+                    buildParams().forEach { (key, value) -> addParameter(key, value) }
                 }
         }
     }

@@ -27,7 +27,7 @@ class SetPuDoRequestedPrescheduledRideProposalAnalyticsLog(
     private val dropOffFavoriteType: Int,
     accumulatedAnalyticsParams: Map<String, String>) : ConsentAwareAnalyticsLog(setOf(ConsentType.OPERATIONAL)) {
 
-    private val analyticsLog: SessionTracker = TrackerProvider.getTracker().getSessionTracker()
+    private val analyticsLog: SessionTracker = TrackerProvider.getEntryPoint().tracker
 
     init {
         // Accumulated params go in first, so any key set below overwrites an accumulated one of

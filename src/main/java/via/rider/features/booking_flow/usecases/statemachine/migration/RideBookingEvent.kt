@@ -2,12 +2,12 @@ package via.rider.features.booking_flow.usecases.statemachine.migration
 
 import via.statemachine.Event
 
-internal class RideBookingEvent: Event<RideBookingPayload>() {
+class RideBookingEvent: Event<RideBookingPayload>() {
 
     /**
      * Must stay in step with the generic argument RideBookingPayload, which Kotlin erases at
      * runtime.
      */
-    override val payloadClassType: Class<*>
-        get() = RideBookingPayload::class.java
+    override fun getPayloadClassType(): Class<*>
+        = RideBookingPayload::class.java
 }

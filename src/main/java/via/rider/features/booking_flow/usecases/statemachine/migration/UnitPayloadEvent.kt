@@ -7,6 +7,6 @@ class UnitPayloadEvent : Event<Unit>() {
     /**
      * Reports Unit's runtime class as the payload type, since Unit carries no data.
      */
-    override val payloadClassType: Class<*>
-        get() = Unit.javaClass
+    override fun getPayloadClassType(): Class<*>
+        = Unit.javaClass
 }

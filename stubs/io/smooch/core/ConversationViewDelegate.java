@@ -1,0 +1,6 @@
+// Stand-in for the Smooch chat SDK (io.smooch, not served by the registry): only what the sources call.
+package io.smooch.core;
+
+/** Told when the conversation screens are opened. */
+public interface ConversationViewDelegate {
+}
