@@ -13,7 +13,7 @@ import via.rider.analytics.logs.trip.PassengerTypeNumberEventAction
 import via.rider.analytics.logs.trip.PassengerTypeNumberEventAnalyticsLog
 import via.rider.common.analytics.RideStartTimeValidator
 import via.rider.features.city.CityManager
-import via.rider.features.common.TimeConversions
+import via.rider.features.common.secondsToMillis
 import via.rider.features.edit_ride_in_wfr.analytics.EditPlusOneFailedCancelRideEvent
 import via.rider.features.edit_ride_in_wfr.analytics.EditPlusOneFailedImpressionEvent
 import via.rider.features.edit_ride_in_wfr.analytics.EditPlusOneFailedKeepRideEvent
@@ -104,21 +104,21 @@ class AnalyticsLogFactory(
         val rideSchedule = rideScheduleRepository.rideSchedule
         // Throws if the rider account or the passenger count live data has no value yet.
         return BookRideAnalyticsEvent(
-            ProposalAnalyticsEvent.ProposalAnalyticsEventFactory.instance.create(
-                originLocation = originDestinationUserSelectionRepository.getOriginSelection(),
-                destLocation = originDestinationUserSelectionRepository.getDestinationSelection(),
+            ProposalAnalyticsEvent.ProposalAnalyticsEventFactory.create(
+                originSelection = originDestinationUserSelectionRepository.originSelection,
+                destinationSelection = originDestinationUserSelectionRepository.destinationSelection,
                 riderAccount = accountManager.data.value?.riderAccount
                     ?: throw IllegalStateException(
                         "Rider account is null"
                     ),
                 cityRepository,
-                PolygonForLocationFinder(ViaRiderApplication.getInstance().getServiceAreaMapper().getPolygonsViewModelState()),
+                PolygonForLocationFinder(ViaRiderApplication.getInstance().getServiceAreaMapper().polygonsUpdateDelegate),
                 passengerCount = concessionPlusOneResponseManager.getPassengerCountLiveData().value
                     ?: throw IllegalStateException(
                         "Passenger count is null"
                     ),
             ),
-            CommonAcceptProposalAnalyticsData.Factory.instance.create(
+            CommonAcceptProposalAnalyticsData.Factory.create(
                 proposalState,
                 proposalContainer,
                 bookRideClickOrigin,
@@ -152,14 +152,14 @@ class AnalyticsLogFactory(
         analyticsRepository.lastRideIdInRide = riderId
         val pickupTime =
             bookingAnalyticsManager.findPickupTimestamp(riderId)
-        val pickupTimeInServiceRequestState = heartbeatInfoRepository.state.pickupTime
+        val pickupTimeInServiceRequestState = heartbeatInfoRepository.state.pickUpTime
         // Both times are needed for the ETA-versus-actual figure; without either one the event
         // carries a zero booking count and no pickup or delta.
         if (pickupTime != null && pickupTimeInServiceRequestState != null) {
             // The booked pickup time is in seconds and the heartbeat pickup time is in
             // milliseconds. Example: 1000 s minus 940000 ms gives 60000 ms, which is 1 minute.
             val etaVsActualPickupTimeMilliSec: Long =
-                TimeConversions.secondsToMillis(pickupTime) - pickupTimeInServiceRequestState
+                pickupTime.secondsToMillis() - pickupTimeInServiceRequestState
             // Converting truncates toward zero, so 119999 ms becomes 1 minute and -59999 ms
             // becomes 0.
             val timeInMinutes = TimeUnit.MILLISECONDS.toMinutes(etaVsActualPickupTimeMilliSec)
