@@ -140,7 +140,7 @@ class PlexInputFieldView : AbstractComposeView {
                 imeAction = ImeActionPlexInputField.toImeAction(imeActionPlexInputField),
                 showClearIcon = showClearIcon,
                 clearIconContentDescription = stringResource(id = R.string.talkback_clear),
-                clearIconOnClick = { secondaryClickListener?.onClick() },
+                leadingIconOnClick = { secondaryClickListener?.onClick() },
                 isReadOnlyField = readOnlyValue,
                 autofillTypes =
                     AutofillTypePlexInputField

@@ -1,0 +1,49 @@
+package via.rider.design_system.ui
+
+import android.app.Application
+import com.pelvevan.design_system.ComposeHost
+import com.pelvevan.design_system.DesignSystemModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ridewithvia.mts.maricopamet.R
+import via.rider.design_system.DesignSystemProvider
+
+/**
+ * The View screens set text, icons and listeners on the input field view; the composed field must
+ * show them and hand the user's taps back to the right listener.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlexInputFieldViewTest {
+
+    private val host = ComposeHost()
+    private var trailingTaps = 0
+
+    @After
+    fun closeHost() = host.close()
+
+    private fun showView() {
+        DesignSystemModule.initialize(DesignSystemProvider())
+        val view = PlexInputFieldView(host.activity).apply {
+            setText("12345")
+            setTrailingIcon(R.drawable.design_ic_check)
+            setTrailingIconContentDescription("Info")
+            setTrailingIconOnClick { trailingTaps++ }
+        }
+        host.activity.setContentView(view)
+        host.idle()
+    }
+
+    @Test
+    fun showsItsTextAndHandsTrailingIconTapsToItsListener() {
+        showView()
+
+        assertEquals(1, host.withText("12345").size)
+        host.tap(host.withDescription("Info").single())
+        assertEquals(1, trailingTaps)
+    }
+}
