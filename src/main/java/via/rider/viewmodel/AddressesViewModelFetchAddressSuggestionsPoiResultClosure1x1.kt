@@ -1,7 +1,7 @@
 package via.rider.viewmodel
 
 import kotlinx.coroutines.CoroutineScope
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.model.POISearchModel
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.infra.exception.ExceptionHandlerWrapper
@@ -9,7 +9,7 @@ import via.rider.infra.exception.ExceptionHandlerWrapper
 internal class AddressesViewModelFetchAddressSuggestionsPoiResultClosure1x1(
     private val viewModel: AddressesViewModel,
     private val query: String,
-    private val allPoiTypes: MutableMap<String, PoiTypeConfiguration>,
+    private val allPoiTypes: MutableMap<String, PlaceTypeConfiguration>,
     private val userLocation: ViaLatLng?,
 ) : suspend (CoroutineScope) -> DataResult<List<POISearchModel>>? {
     /**

@@ -13,6 +13,6 @@ object RequestStateLogger : FlowCollector<UiResult<TripRouteUIModel>> {
      * Only logs; collecting this has no other effect.
      */
     override suspend fun emit(value: UiResult<TripRouteUIModel>) {
-        TripDetailsViewModel.logger.debug("UiResult Emitted: $value")
+        TripDetailsViewModel.logger.debug("RequestState Emitted: $value")
     }
 }

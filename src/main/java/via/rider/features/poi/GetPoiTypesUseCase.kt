@@ -1,7 +1,7 @@
 package via.rider.features.poi
 
 import kotlinx.coroutines.delay
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.repository.PoiTypesCache
 import via.rider.features.poi.repository.PoiTypesRepository
 import via.rider.repository.LocalFeatureToggleRepository
@@ -26,7 +26,7 @@ class GetPoiTypesUseCase(
      * Fetch failures come back as a failed Result rather than being thrown, so retry loops can
      * keep going.
      */
-    private suspend fun fetch(forceFreshData: Boolean): kotlin.Result<List<PoiTypeConfiguration>> =
+    private suspend fun fetch(forceFreshData: Boolean): kotlin.Result<List<PlaceTypeConfiguration>> =
         try {
             var result = poiTypesLocalRepository.get()
             // A cached list is used unless fresh data is forced; otherwise the remote list
@@ -45,7 +45,7 @@ class GetPoiTypesUseCase(
      * followed by a 10-second delay.
      */
     private suspend fun fetchAndRetryUntilSuccessful(forceFreshData: Boolean) {
-        var result: kotlin.Result<List<PoiTypeConfiguration>>? = null
+        var result: kotlin.Result<List<PlaceTypeConfiguration>>? = null
         while (result?.isSuccess != true) {
             result = fetch(forceFreshData)
             delay(RETRY_INTERVAL)

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Objects;
 
-import via.rider.features.poi.entity.PoiTypeConfiguration;
+import via.rider.features.poi.entity.PlaceTypeConfiguration;
 import via.rider.frontend.entity.google.Location;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.location.poi.PoiType;
@@ -32,7 +32,7 @@ public class PoiEntity {
 
     @Deprecated
     private PoiType mPoiType;
-    private PoiTypeConfiguration poiTypeConfiguration;
+    private PlaceTypeConfiguration poiTypeConfiguration;
     private boolean isFavorite;
     private boolean isOnMap;
     private boolean isTextOnMap;
@@ -76,7 +76,7 @@ public class PoiEntity {
      */
     public PoiEntity(String uuid,
                      String title,
-                     PoiTypeConfiguration poiTypeConfiguration,
+                     PlaceTypeConfiguration poiTypeConfiguration,
                      ViaLatLng latLng,
                      Boolean showPublicTransportDrawer,
                      String externalId){
@@ -102,7 +102,7 @@ public class PoiEntity {
                      String description,
                      PoiType poiType,
                      String uuid,
-                     PoiTypeConfiguration poiTypeConfiguration,
+                     PlaceTypeConfiguration poiTypeConfiguration,
                      boolean isFavorite,
                      boolean isOnMap,
                      boolean isTextOnMap,
@@ -263,7 +263,7 @@ public class PoiEntity {
         return mPoiType;
     }
 
-    public PoiTypeConfiguration getPoiTypeConfiguration() {
+    public PlaceTypeConfiguration getPoiTypeConfiguration() {
         return poiTypeConfiguration;
     }
 
@@ -354,7 +354,7 @@ public class PoiEntity {
         this.mainColor = mainColor;
     }
 
-    public void setPoiTypeConfiguration(PoiTypeConfiguration poiTypeConfiguration) {
+    public void setPoiTypeConfiguration(PlaceTypeConfiguration poiTypeConfiguration) {
         this.poiTypeConfiguration = poiTypeConfiguration;
     }
 

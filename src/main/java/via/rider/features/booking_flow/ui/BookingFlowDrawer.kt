@@ -29,7 +29,7 @@ import via.rider.features.booking_flow.usecases.BookingFlowStep
 import via.rider.features.booking_flow.viewmodel.BookingFlowViewModel
 import via.rider.features.common.drawer.DrawerConfiguration
 import via.rider.features.common.drawer.DrawerScreen
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 
 internal class BookingFlowDrawer(
   internal val requestedBookingStepType: BookingFlowStep? = null,
@@ -152,7 +152,7 @@ internal class BookingFlowDrawer(
     // Children read the drawer configuration and the booking back callback from these locals, so
     // the system back and in-content back go through the same onBackCallback.
     CompositionLocalProvider(
-      localDrawerConfiguration provides DrawerConfiguration(true, addStatusBarPadding = true),
+      LocalDrawerConfiguration provides DrawerConfiguration(true, addStatusBarPadding = true),
       LocalBookingFlowBackCallback provides onBackCallback,
       content = BookingFlowDrawerWithScopeClosure3(content, this)
     )

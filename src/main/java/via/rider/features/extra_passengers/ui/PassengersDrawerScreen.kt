@@ -34,7 +34,7 @@ import via.rider.components.passengers.ExtraPassengersView
 import via.rider.components.passengers.ExtraPassengersViewModel
 import via.rider.features.common.drawer.DrawerConfiguration
 import via.rider.features.common.drawer.DrawerScreen
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.viewmodel.ProposalViewModel
 
 /**
@@ -56,7 +56,7 @@ class PassengersDrawerScreen(
     private fun PlusOneTypesDrawerContent(extraPassengersViewModel: ExtraPassengersViewModel, onButtonClick: () -> Unit = PassengersDrawerScreenPlusOneTypesDrawerContentClosure){
         // This comes from WithScope. For the plus-one layout it is 80% of the screen height, so an
         // 800dp screen gives 640dp. Otherwise it is 0dp.
-        val drawerHeight: Float = localDrawerConfiguration.current.height.value
+        val drawerHeight: Float = LocalDrawerConfiguration.current.height.value
         val proposalViewModel: ProposalViewModel = viewModel()
         val doneButtonState = remember{ mutableStateOf(false) }
         val shouldSetWeight = remember{ mutableStateOf(false) }
@@ -189,7 +189,7 @@ class PassengersDrawerScreen(
         }
 
         CompositionLocalProvider(
-            localDrawerConfiguration provides DrawerConfiguration(height = height),
+            LocalDrawerConfiguration provides DrawerConfiguration(height = height),
             content = PassengersDrawerScreenWithScopeClosure2(content)
         )
     }

@@ -51,7 +51,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
 import via.rider.analytics.logs.trip.SwapAddressesClickLog
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.features.home_search_screen.model.SearchFieldUiModel
 import via.rider.features.home_search_screen.model.createDestinationFieldUiModel
 import via.rider.features.home_search_screen.model.createOriginFieldUiModel
@@ -77,7 +77,7 @@ fun OriginDestinationComponent(logger: ViaLogger) {
 
     // Variables to determine if focus requesters should be reset
     val shouldResetOriginFocus  = remember { mutableStateOf(false) }
-    val drawerState = localDrawerConfiguration.current.swipeableState
+    val drawerState = LocalDrawerConfiguration.current.swipeableState
     // Keyboard and focus managers
     val keyboardManager : FocusManager = LocalFocusManager.current
     val context: Context = LocalContext.current
@@ -334,7 +334,7 @@ fun SearchField(
     val interactionsViewModel : InteractionsViewModel = hiltViewModel()
 
     // Retrieve drawer state and initialize coroutine scope
-    val drawerState = localDrawerConfiguration.current.swipeableState
+    val drawerState = LocalDrawerConfiguration.current.swipeableState
     // This scope is created fresh on each recomposition and is not tied to the composition, so a
     // launched snap keeps running even if this field leaves the screen.
     val scope = CoroutineScope(Dispatchers.Main)

@@ -38,7 +38,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.ExpandedType
 import com.pelvevan.design_system.atom.PlexIconFromResource
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.features.home_search_screen.model.SearchResultItemUiModel
 import via.rider.features.home_search_screen.model.SearchUiState
 import via.rider.features.home_search_screen.viewmodel.InteractionsViewModel
@@ -143,7 +143,7 @@ private fun SearchUiState.LoadedState.countAllItems(): Int =
 @Composable
 @OptIn(ExperimentalMaterialApi::class)
 private fun scrollListToTopOnCollapse(listState: LazyListState) {
-    val swipeableState = localDrawerConfiguration.current.swipeableState
+    val swipeableState = LocalDrawerConfiguration.current.swipeableState
     val expandedType = swipeableState?.currentValue
     // Keyed on the drawer value, so the effect restarts only when the drawer changes state, not on
     // every recomposition.

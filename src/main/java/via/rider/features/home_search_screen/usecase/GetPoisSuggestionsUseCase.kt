@@ -2,7 +2,7 @@ package via.rider.features.home_search_screen.usecase
 
 import via.rider.ViaRiderApplication
 import via.rider.features.home_search_screen.mapper.SuggestionMapper
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.mapper.PoiSearchMapper
 import via.rider.features.poi.model.POISearchModel
 import via.rider.features.poi.repository.PoiRemoteDataSource
@@ -52,7 +52,7 @@ class GetPoisSuggestionsUseCase(
 
     private suspend fun getPagedPoiSuggestions(
         query: String,
-        allPoiTypes: Map<String, PoiTypeConfiguration>,
+        allPoiTypes: Map<String, PlaceTypeConfiguration>,
         userLocation: ViaLatLng?
     ): PagedResult<List<POISearchModel>> {
         // Always requests the first page (offset 0) of PAGE_SIZE results, with the query as the
@@ -75,7 +75,7 @@ class GetPoisSuggestionsUseCase(
 
     private fun mapPoisToSearchModels(
         response: GetPoiResponse,
-        allPoiTypes: Map<String, PoiTypeConfiguration>
+        allPoiTypes: Map<String, PlaceTypeConfiguration>
     ): List<POISearchModel> {
         // Each POI is mapped on its own so one bad entry is logged and dropped instead of failing
         // the whole page; a null poiObjects yields an empty list.

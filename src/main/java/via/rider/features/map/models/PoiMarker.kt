@@ -2,7 +2,7 @@ package via.rider.features.map.models
 
 import androidx.annotation.DrawableRes
 import via.rider.features.map.MarkerModel
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.entity.ViewType
 import via.rider.frontend.entity.location.ViaLatLng
 
@@ -31,7 +31,7 @@ open class PoiMarker(
     val poiTargetType: PoiTargetType?,
     val viewType: ViewType,
     @param:DrawableRes val poiIconRes: Int,
-    val placeTypeConfig: PoiTypeConfiguration?,
+    val placeTypeConfig: PlaceTypeConfiguration?,
     val radius: Int?,
     val isHub: Boolean,
     val showPublicTransportDrawer: Boolean,

@@ -35,7 +35,7 @@ import com.valentinilk.shimmer.shimmer
 import com.pelvevan.design_system.PlexTheme
 import com.pelvevan.design_system.atom.CtaButtonStyle
 import com.pelvevan.design_system.atom.CtaButtonStyleRegular
-import via.rider.features.common.ui.plexLazyColumn
+import via.rider.features.common.ui.PlexLazyColumn
 
 @Composable
 fun PassengersAndLuggageSkeletonView(
@@ -76,7 +76,7 @@ fun PassengersAndLuggageSkeletonView(
     Spacer(modifier = Modifier.height(PlexTheme.dimensions.spacingLarge))
 
     // Three placeholder rows
-    plexLazyColumn(
+    PlexLazyColumn(
       3,
       Modifier
         .fillMaxWidth()

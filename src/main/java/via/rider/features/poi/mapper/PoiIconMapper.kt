@@ -3,7 +3,7 @@ package via.rider.features.poi.mapper
 import android.content.Context
 import androidx.annotation.DrawableRes
 import ridewithvia.mts.maricopamet.R
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 
 object PoiIconMapper {
 
@@ -22,7 +22,7 @@ object PoiIconMapper {
     @DrawableRes
     fun resolveIcon(
         context: Context,
-        poiType: PoiTypeConfiguration?,
+        poiType: PlaceTypeConfiguration?,
         iconType: PoiIconType = PoiIconType.Filled
     ): Int {
         val poiTypeIconFilledName: String? = poiType?.iconId

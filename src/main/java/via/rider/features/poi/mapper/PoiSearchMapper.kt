@@ -2,7 +2,7 @@ package via.rider.features.poi.mapper
 
 import via.rider.ViaRiderApplication
 import via.rider.exception.MapperException
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.model.POISearchModel
 import via.rider.features.poi.repository.HubType
 import via.rider.frontend.entity.location.ViaLatLng
@@ -16,7 +16,7 @@ object PoiSearchMapper {
      * than fail a whole list.
      */
     @Throws(MapperException::class)
-    fun toSearchModel(allPoiTypes: Map<String, PoiTypeConfiguration>, entity: PoiObject): POISearchModel {
+    fun toSearchModel(allPoiTypes: Map<String, PlaceTypeConfiguration>, entity: PoiObject): POISearchModel {
         val objectData = entity.objectData ?: throw MapperException("Could not map PoiObject to POISearchModel")
         // The title is the first value of the objectName map, whatever its key. An empty map
         // counts as missing.

@@ -1,14 +1,14 @@
 package via.rider.features.poi.mapper
 
 import via.rider.ViaRiderApplication
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.entity.ViewType
 import via.rider.frontend.entity.pois.GeoObjectType
 import via.rider.infra.utils.LocaleUtils
 
 class PoiTypeMapper {
 
-    fun toPoiType(entity: GeoObjectType): PoiTypeConfiguration {
+    fun toPoiType(entity: GeoObjectType): PlaceTypeConfiguration {
         val poiExtraData = entity.poiExtraData
         val iconId = poiExtraData?.icon ?: "ic_plex_poi_general"
         val outlineIconId = poiExtraData?.searchIcon ?: "ic_plex_poi_general_outline"
@@ -32,7 +32,7 @@ class PoiTypeMapper {
             else -> ViewType.SmallBubble
         }
 
-        return PoiTypeConfiguration(
+        return PlaceTypeConfiguration(
             id = entity.name,
             iconId = iconId,
             outlineIconId = outlineIconId,

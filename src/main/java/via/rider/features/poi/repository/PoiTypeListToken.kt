@@ -1,10 +1,10 @@
 package via.rider.features.poi.repository
 
 import com.google.gson.reflect.TypeToken
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 
 /**
  * The subclass keeps the generic list type, so Gson can deserialise the elements as
- * PoiTypeConfiguration.
+ * PlaceTypeConfiguration.
  */
-class PoiTypeListToken : TypeToken<List<PoiTypeConfiguration>>()
+class PoiTypeListToken : TypeToken<List<PlaceTypeConfiguration>>()

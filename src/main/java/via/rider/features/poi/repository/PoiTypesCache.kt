@@ -1,6 +1,6 @@
 package via.rider.features.poi.repository
 
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 
 /**
  * Callers check isValid before trusting get, since stale data is still returned.
@@ -12,14 +12,14 @@ interface PoiTypesCache {
     /**
      * Returns null when nothing has been cached yet.
      */
-    fun get(): List<PoiTypeConfiguration>?
+    fun get(): List<PlaceTypeConfiguration>?
 
-    fun mapByTypeId(): Map<String, PoiTypeConfiguration>
+    fun mapByTypeId(): Map<String, PlaceTypeConfiguration>
 
     /**
      * Replaces the whole cached list.
      */
-    fun saveTypes(placeTypeConfigurations: List<PoiTypeConfiguration>)
+    fun saveTypes(placeTypeConfigurations: List<PlaceTypeConfiguration>)
 
     /**
      * Synchronously filters the cached place types and returns a list of place types whose zoom
@@ -31,6 +31,6 @@ interface PoiTypesCache {
      * If no types have been cached yet, this method may also return an empty list, and will NOT
      * attempt to fetch those types from the remote.
      */
-    fun filterByZoom(zoomLevel: Float): List<PoiTypeConfiguration>
+    fun filterByZoom(zoomLevel: Float): List<PlaceTypeConfiguration>
 
 }

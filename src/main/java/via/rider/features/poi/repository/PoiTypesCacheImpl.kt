@@ -1,10 +1,10 @@
 package via.rider.features.poi.repository
 
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.splash.usecase.cache.SharedPrefsCache
 
 class PoiTypesCacheImpl(
-    private val localCache: SharedPrefsCache<List<PoiTypeConfiguration>>
+    private val localCache: SharedPrefsCache<List<PlaceTypeConfiguration>>
 ) : PoiTypesCache {
 
     /**
@@ -20,20 +20,20 @@ class PoiTypesCacheImpl(
 
     override fun get() = localCache.get(PoiTypeListToken())
 
-    override fun mapByTypeId(): Map<String, PoiTypeConfiguration> {
+    override fun mapByTypeId(): Map<String, PlaceTypeConfiguration> {
         // If two types share a typeId, the later entry wins.
         return getPlaceTypes().associateBy { it.typeId }
     }
 
-    fun getPlaceTypes(): List<PoiTypeConfiguration> {
+    fun getPlaceTypes(): List<PlaceTypeConfiguration> {
         return get() ?: emptyList()
     }
 
-    override fun saveTypes(placeTypeConfigurations: List<PoiTypeConfiguration>) {
+    override fun saveTypes(placeTypeConfigurations: List<PlaceTypeConfiguration>) {
         localCache.set(placeTypeConfigurations)
     }
 
-    override fun filterByZoom(zoomLevel: Float): List<PoiTypeConfiguration> {
+    override fun filterByZoom(zoomLevel: Float): List<PlaceTypeConfiguration> {
         // The range includes the minimum and excludes the maximum. With min 12 and max 15, zoom 12
         // matches but 15 does not. A type with a null minimum is skipped.
         return getPlaceTypes().filter { placeType ->

@@ -4,7 +4,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import via.rider.ViaRiderApplication
 import via.rider.common.getSuccessValues
 import via.rider.common.logFailures
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.poi.mapper.PoiTypeMapper
 import via.rider.frontend.entity.pois.enums.POIProjectionType
 import via.rider.frontend.error.MissingWhoAmIException
@@ -23,13 +23,13 @@ class PoiTypesRepository(
 
     /**
      * Fetches Poi types from the remote data source and maps them to a collection of
-     * [PoiTypeConfiguration] entities.
+     * [PlaceTypeConfiguration] entities.
      *
      * @throws MissingWhoAmIException if there are no [WhoAmI] credentials available.
      * @throws APIError if there was a problem fetching the PoI types.
      */
     @Throws(MissingWhoAmIException::class)
-    suspend fun fetchTypes(): List<PoiTypeConfiguration> {
+    suspend fun fetchTypes(): List<PlaceTypeConfiguration> {
         // The credentials check runs before any request is built, so a missing identity fails fast
         // with MissingWhoAmIException instead of an APIError.
         if (!credentialsRepository.getCredentials().isPresent) {
@@ -73,7 +73,7 @@ class PoiTypesRepository(
     /**
      * A response with no geoObjectTypes yields an empty list.
      */
-    private fun mapPoiTypes(response: GetPoiTypesResponse): List<PoiTypeConfiguration> {
+    private fun mapPoiTypes(response: GetPoiTypesResponse): List<PlaceTypeConfiguration> {
         // Each entry is mapped on its own, so one bad type is logged and dropped rather than
         // failing the whole list.
         return response.geoObjectTypes?.map { poiTypeResponse ->

@@ -2,7 +2,7 @@ package via.rider.features.poi.repository
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import via.rider.features.poi.entity.PoiTypeConfiguration
+import via.rider.features.poi.entity.PlaceTypeConfiguration
 import via.rider.features.splash.usecase.cache.SharedPrefsCache
 
 /**
@@ -10,6 +10,6 @@ import via.rider.features.splash.usecase.cache.SharedPrefsCache
  * orphans the stored data.
  */
 class PoiTypesSharedPrefsCache(sharedPreferences: SharedPreferences, gson: Gson) :
-    SharedPrefsCache<List<PoiTypeConfiguration>>(
+    SharedPrefsCache<List<PlaceTypeConfiguration>>(
         "poi_types_key", sharedPreferences, gson
     )

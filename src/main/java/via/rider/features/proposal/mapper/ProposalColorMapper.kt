@@ -30,8 +30,8 @@ object ProposalColorMapper {
         // Calculate the contrast ratio between white and primary color.
         // If contrast is insufficient, use black instead.
         return LineColor(
-            backgroundColor = primaryColor,
-            textColor = if (ColorUtils.calculateContrast(Color.White.toArgb(), primaryColor.toArgb()) >= 4.5) {
+            lineColor = primaryColor,
+            contentColor = if (ColorUtils.calculateContrast(Color.White.toArgb(), primaryColor.toArgb()) >= 4.5) {
                 Color.White
             } else {
                 Color.Black

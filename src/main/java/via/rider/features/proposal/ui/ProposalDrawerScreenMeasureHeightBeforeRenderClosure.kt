@@ -11,7 +11,7 @@ import com.pelvevan.design_system.atom.DraggableDrawerSettings
 import com.pelvevan.design_system.atom.SpacingDefaults
 
 import via.rider.features.common.drawer.DrawerConfiguration
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 
 /**
  * Measures the drawer's slots before rendering, reports the total height, then renders content
@@ -47,7 +47,7 @@ class ProposalDrawerScreenMeasureHeightBeforeRenderClosure(
         )
         // Content reads the drawer configuration through this local, so it must be rendered inside
         // the provider.
-        CompositionLocalProvider(localDrawerConfiguration provides configuration) {
+        CompositionLocalProvider(LocalDrawerConfiguration provides configuration) {
             content()
         }
     }

@@ -32,7 +32,7 @@ import com.pelvevan.design_system.ViaDesignSystemTheme
 import ridewithvia.mts.maricopamet.R
 import via.rider.features.common.drawer.DrawerConfiguration
 import via.rider.features.common.drawer.DrawerScreen
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.features.proposal.di.ProposalNavigatorEntryPoint
 import via.rider.util.ResourceIdUtils
 
@@ -98,7 +98,7 @@ class ProposalsLoadingDrawerScreen : DrawerScreen.Regular() {
         // takesAllHeight makes the drawer use the full available height while proposals are
         // loading.
         CompositionLocalProvider(
-            localDrawerConfiguration provides
+            LocalDrawerConfiguration provides
                 DrawerConfiguration(
                     takesAllHeight = true,
                 ),

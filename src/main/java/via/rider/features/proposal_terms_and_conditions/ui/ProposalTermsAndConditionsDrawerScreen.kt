@@ -37,7 +37,7 @@ import com.pelvevan.design_system.atom.PlexRoundBox
 import com.pelvevan.design_system.atom.PlexTextAlign
 import via.rider.features.common.drawer.DrawerConfiguration
 import via.rider.features.common.drawer.DrawerScreen
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.features.proposal_terms_and_conditions.model.ProposalTermsAndConditionsModel
 import via.rider.features.proposal_terms_and_conditions.viewmodel.TermsAndConditionsEvent
 import via.rider.features.proposal_terms_and_conditions.viewmodel.TripBrokeringTermsAndConditionsViewModel
@@ -158,7 +158,7 @@ class ProposalTermsAndConditionsDrawerScreen(
 
         // takesAllHeight is provided only to content composed inside this scope.
         CompositionLocalProvider(
-            localDrawerConfiguration.provides(
+            LocalDrawerConfiguration.provides(
                 DrawerConfiguration(takesAllHeight = true)
             ),
             content = ProposalTermsAndConditionsDrawerScreenWithScopeClosure2(content)

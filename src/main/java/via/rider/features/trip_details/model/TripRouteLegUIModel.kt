@@ -7,5 +7,5 @@ import androidx.compose.runtime.Composable
  */
 interface TripRouteLegUIModel {
     @Composable
-    fun Content()
+    fun DrawLeg()
 }

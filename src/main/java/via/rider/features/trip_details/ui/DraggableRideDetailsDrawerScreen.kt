@@ -24,7 +24,7 @@ import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.features.alternative_lines.AlternativeLinesViewModel
 import via.rider.features.alternative_lines.ui.AlternativeLinesBottomSheet
 import via.rider.features.common.drawer.DrawerConfiguration
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.features.trip_details.model.TripRouteUIModel
@@ -97,7 +97,7 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
                     )
                 }
                 CompositionLocalProvider(
-                    localDrawerConfiguration provides DrawerConfiguration(
+                    LocalDrawerConfiguration provides DrawerConfiguration(
                         true,
                         0.dp,
                         draggableSettings = DraggableDrawerSettings(

@@ -25,7 +25,7 @@ import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.features.alternative_lines.AlternativeLinesViewModel
 import via.rider.features.alternative_lines.ui.AlternativeLinesBottomSheet
 import via.rider.features.common.drawer.DrawerConfiguration
-import via.rider.features.common.drawer.localDrawerConfiguration
+import via.rider.features.common.drawer.LocalDrawerConfiguration
 import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.features.trip_details.model.TripRouteUIModel
@@ -108,7 +108,7 @@ class DraggableTripDetailsDrawerScreen(
         val alternativeLinesViewModel: AlternativeLinesViewModel = viewModel()
 
         CompositionLocalProvider(
-            localDrawerConfiguration provides drawerConfiguration
+            LocalDrawerConfiguration provides drawerConfiguration
         ) {
             content(rememberInteractionSource())
         }

@@ -29,7 +29,7 @@ class GetFlexityReaderConfigForSplashUseCase(
             scope.launch {
                 // The refreshed result is not returned here; it only reaches later callers through
                 // the repository.
-                flexityReaderConfigRepository.loadConfig(forceServer = true)
+                flexityReaderConfigRepository.loadConfig(forceDownload = true)
                 forceUpdateCheckUseCase.execute()
             }
 
@@ -38,6 +38,6 @@ class GetFlexityReaderConfigForSplashUseCase(
 
         // Step 2: Fallback to server if cache is empty
         logger.warning("No cached configuration data found, fetching from remote repo")
-        return flexityReaderConfigRepository.loadConfig(forceServer = true)
+        return flexityReaderConfigRepository.loadConfig(forceDownload = true)
     }
 }

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * A vertical dashed (dotted) line shape. The dot size is determined by the size of the
  * Composable this shape is applied to (width = stroke thickness).
  */
-private data class DottedVerticalShape(
+internal data class DottedVerticalShape(
     private val step: Dp,
     private val radius: Float
 ) : Shape {

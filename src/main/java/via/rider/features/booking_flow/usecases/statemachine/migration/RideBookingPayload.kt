@@ -8,7 +8,7 @@ import via.rider.features.passengers_and_luggage.model.PassengersAndLuggageSelec
  * Only passengersSelection is exposed; rideDetails and scheduleRide are private and unread within
  * this class, so outside code cannot reach them.
  */
-internal class RideBookingPayload(
+class RideBookingPayload(
     private val rideDetails: BookingRideDetails,
     val passengersSelection: PassengersAndLuggageSelection,
     private val scheduleRide: BookingScheduleRide
