@@ -15,4 +15,9 @@ public class LeanplumInbox {
         changedHandlers.add(handler);
     }
 
+    /** Unread messages: none, since the inbox holds none. */
+    public int unreadCount() {
+        return 0;
+    }
+
 }

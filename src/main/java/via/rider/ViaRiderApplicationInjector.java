@@ -33,7 +33,7 @@ import via.rider.viewmodel.mapactivity.LocationSelectionSource;
  * them checks for null or calls anything; they only store the value. A field is set only once its
  * method has been called, so code reading these fields must run after injection.
  */
-public final class ViaRiderApplicationInjector implements MembersInjector<ViaRiderApplication> {
+public abstract class ViaRiderApplicationInjector implements MembersInjector<ViaRiderApplication> {
   /**
    * Stores the AccountDataSource in accountDataManager.
    */

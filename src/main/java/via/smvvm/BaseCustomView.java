@@ -89,7 +89,7 @@ public abstract class BaseCustomView<Binding extends ViewDataBinding, RelevantVi
     private void registerTransitionHandler() {
         // Only works after viewModelData holds a value; otherwise getViewModel is null and this
         // throws.
-        stateMachine = getViewModel().getStateMachine2();
+        stateMachine = getViewModel().getStateMachine();
 
         try {
             stateMachine.addTransitionHandler(this);
@@ -182,7 +182,7 @@ public abstract class BaseCustomView<Binding extends ViewDataBinding, RelevantVi
 
             // The LiveData must already hold a view model with an attached state machine, or this
             // throws.
-            stateMachine = this.viewModelData.getValue().getStateMachine2();
+            stateMachine = this.viewModelData.getValue().getStateMachine();
             registerTransitionHandler();
 
             // Called last, once the transition handler is registered.

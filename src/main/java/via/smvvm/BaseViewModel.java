@@ -74,7 +74,7 @@ public abstract class BaseViewModel<RelevantState extends State>
             if (stateClass.isInstance(stateLiveData.getValue()))
                 return stateFunction.apply(stateLiveData.getValue());
         } catch (Throwable th) {
-            getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+            getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                     "Can not return values from class: " +
                             (stateClass == null ? "null" :
                                     stateClass.getSimpleName()),
@@ -97,7 +97,7 @@ public abstract class BaseViewModel<RelevantState extends State>
                     if (((Class) clazz).isInstance(stateLiveData.getValue()))
                         return stateFunction.apply(stateLiveData.getValue());
                 } catch (Throwable th) {
-                    getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+                    getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                             "Can not return value from class: " +
                                     (clazz == null ? "null" :
                                             ((Class) clazz).getSimpleName()),
@@ -121,7 +121,7 @@ public abstract class BaseViewModel<RelevantState extends State>
                     if (((Class) clazz).isInstance(stateLiveData.getValue()))
                         return stateFunction.apply(stateLiveData.getValue());
                 } catch (Throwable th) {
-                    getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+                    getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                             "Can not return value from class: " +
                                     (clazz == null ? "null" :
                                             ((Class) clazz).getSimpleName()),
@@ -140,7 +140,7 @@ public abstract class BaseViewModel<RelevantState extends State>
             if (stateClass.isInstance(state))
                 return stateFunction.apply(state);
         } catch (Throwable th) {
-            getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+            getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                     "Can not return values from class: " +
                             (stateClass == null ? "null" :
                                     stateClass.getSimpleName()),
@@ -227,7 +227,7 @@ public abstract class BaseViewModel<RelevantState extends State>
             }
 
         } else {
-            getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+            getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                     "onDialogNegativeBtnClickListener: no event found to be fired from state " + state.getClass());
         }
     }
@@ -268,7 +268,7 @@ public abstract class BaseViewModel<RelevantState extends State>
         } catch (NullPointerException npe) {
             // this might be not critical
         } catch (Throwable th) {
-            getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+            getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                     "Can not return values from interface: " +
                             (interfaceClass == null ? "null" :
                                     interfaceClass.getSimpleName() +
@@ -386,7 +386,7 @@ public abstract class BaseViewModel<RelevantState extends State>
             }
 
         } catch (ClassNotFoundException e) {
-            getStateMachine2().getLogger().e(TAG, "notifyDatabindingOnStateChanged: state casting caused an exception", e);
+            getStateMachine().getLogger().e(TAG, "notifyDatabindingOnStateChanged: state casting caused an exception", e);
         }
     }
 
@@ -428,7 +428,7 @@ public abstract class BaseViewModel<RelevantState extends State>
      * @return the previous state of the state machine.
      */
     public State getPreviousStateFromMachine() {
-        return getStateMachine2().getPreviousState();
+        return getStateMachine().getPreviousState();
     }
 
     /**
@@ -499,7 +499,7 @@ public abstract class BaseViewModel<RelevantState extends State>
         return stateLiveData.getValue();
     }
 
-    protected DataBindingStateMachine getStateMachine2() {
+    protected DataBindingStateMachine getStateMachine() {
         return stateMachine;
     }
 
@@ -553,7 +553,7 @@ public abstract class BaseViewModel<RelevantState extends State>
                         return defaultValue;
                     }
                 } catch (Throwable th) {
-                    getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+                    getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                             "Can not return value from class: " +
                                     (c == null ? "null" :
                                             ((Class) c).getSimpleName()),
@@ -592,7 +592,7 @@ public abstract class BaseViewModel<RelevantState extends State>
                         return defaultValue;
                     }
                 } catch (Throwable th) {
-                    getStateMachine2().getLogger().e(BaseViewModel.class.getSimpleName(),
+                    getStateMachine().getLogger().e(BaseViewModel.class.getSimpleName(),
                             "Can not return value from class: " +
                                     (c == null ? "null" :
                                             ((Class) c).getSimpleName()),

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import via.rider.features.service_area.usecase.GetPolygonsUseCase;
 
-public final class BaseMapMembersInjector implements MembersInjector<BaseMapActivity> {
+public abstract class BaseMapMembersInjector implements MembersInjector<BaseMapActivity> {
 
     /**
      * Writes the use case straight into the protected field; no null check.

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import via.rider.features.payments.providers.PaymentClientRegistry;
 
-public final class BasePaymentMethodsMembersInjector implements MembersInjector<BasePaymentMethodsActivity> {
+public abstract class BasePaymentMethodsMembersInjector implements MembersInjector<BasePaymentMethodsActivity> {
 
     /**
      * Assigns the registry directly to the activity field.

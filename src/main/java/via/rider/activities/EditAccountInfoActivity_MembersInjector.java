@@ -8,7 +8,7 @@ import via.rider.features.support.SupportEmailSender;
 /**
  * Assigns the given dependencies directly to fields of the target activity.
  */
-public final class EditAccountInfoActivity_MembersInjector implements MembersInjector<EditAccountInfoActivity> {
+public abstract class EditAccountInfoActivity_MembersInjector implements MembersInjector<EditAccountInfoActivity> {
 
     /**
      * The dependency is stored in the field supportLauncher, not in a field named after this

@@ -12,7 +12,7 @@ import via.rider.repository.RiderConsentStatusRepository;
 /**
  * Assigns each dependency directly to its field on the target activity, with no checks.
  */
-public final class EnterVerificationCodeActivity_MembersInjector implements MembersInjector<EnterVerificationCodeActivity> {
+public abstract class EnterVerificationCodeActivity_MembersInjector implements MembersInjector<EnterVerificationCodeActivity> {
 
     /**
      * Each method sets one field and can be called in any order.

@@ -9,7 +9,7 @@ import via.rider.repository.RiderConsentStatusRepository;
 /**
  * Assigns login dependencies directly to fields of the target activity.
  */
-public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
+public abstract class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
 
     /**
      * The tracker is stored in loginSuccessCallback.

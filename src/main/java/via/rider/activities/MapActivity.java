@@ -1410,12 +1410,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return 0;
     }
 
     @Override
-    public int getToolbarResId() {
+    public int getToolbarId() {
         return 0;
     }
 

@@ -9,7 +9,7 @@ import via.rider.features.heartbeat.HeartBeatManager;
 /**
  * Static setters that assign each profile screen dependency directly, with no checks.
  */
-public final class ProfileActivityMembersInjector
+public abstract class ProfileActivityMembersInjector
     implements MembersInjector<ProfileActivity> {
 
     public static void injectDeleteAccountRepository(

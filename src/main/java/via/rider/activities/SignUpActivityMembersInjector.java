@@ -9,7 +9,7 @@ import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
 import via.rider.repository.RiderConsentStatusRepository;
 
 /** Dependency injection class for SignupActivity. */
-public final class SignUpActivityMembersInjector implements MembersInjector<SignUpActivity> {
+public abstract class SignUpActivityMembersInjector implements MembersInjector<SignUpActivity> {
 
     /**
      * Each setter overwrites the field on the given sign-up activity, and a null argument is

@@ -9,7 +9,7 @@ import via.rider.features.support.SupportEmailSender;
 /**
  * Assigns payment and support dependencies directly to fields of the target.
  */
-public final class ViaPassActivity_MembersInjector implements MembersInjector<ViaPassActivity> {
+public abstract class ViaPassActivity_MembersInjector implements MembersInjector<ViaPassActivity> {
 
     public static void injectConfirmPaymentUseCase(ViaPassActivity target, ConfirmPaymentUseCase useCase) {
         target.confirmPaymentUseCase = useCase;

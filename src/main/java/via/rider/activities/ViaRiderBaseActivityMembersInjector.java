@@ -6,7 +6,7 @@ import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.data_manager.LogoutStatusEmitter;
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.analytics.AnalyticsLogFactory;
-import via.rider.analytics.EventLogger;
+import via.rider.analytics.ConsentFilteredAnalyticsTracker;
 import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
 import via.rider.features.city.CityManager;
 import via.rider.features.common.repository.RiderConfigRepository;
@@ -31,7 +31,7 @@ import via.rider.repository.UserPhotoRepository;
  * given value directly, with no null check, so the caller must supply every dependency before the
  * activity uses it.
  */
-public final class ViaRiderBaseActivityMembersInjector
+public abstract class ViaRiderBaseActivityMembersInjector
     implements MembersInjector<ViaRiderBaseActivity> {
 
     /**
@@ -149,7 +149,7 @@ public final class ViaRiderBaseActivityMembersInjector
         instance.newViaPassRepository = newViaPassRepository;
     }
 
-    public static void injectEventLogger(ViaRiderBaseActivity instance, EventLogger eventLogger) {
+    public static void injectEventLogger(ViaRiderBaseActivity instance, ConsentFilteredAnalyticsTracker eventLogger) {
         instance.eventLogger = eventLogger;
     }
 }

@@ -276,7 +276,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         if (activity != null && !activity.isFinishing()) {
             Glide.with(ViaRiderApplication.getInstance())
                     .load(messageImage)
-                    .e0(ContextCompat.getDrawable(activity, placeHolderId))
+                    .placeholder(ContextCompat.getDrawable(activity, placeHolderId))
                     .h()
                     .g()
                     .o(ContextCompat.getDrawable(activity, placeHolderId))

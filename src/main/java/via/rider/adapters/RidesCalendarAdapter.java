@@ -76,10 +76,10 @@ public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdap
         if (!ListUtils.isEmpty(rides)) {
 
             // Maps each ride to its month and takes the minimum, defaulting to the current month.
-            Date calStartDate = io.reactivex.p.I(rides)
-                    .O(item -> firstOpeningDate(item))
-                    .S()
-                    .N().b(today);
+            Date calStartDate = io.reactivex.Observable.fromIterable(rides)
+                    .map(item -> firstOpeningDate(item))
+                    .sorted()
+                    .firstElement().blockingGet(today);
 
             startDate = startDate == null || startDate.getTime() <= calStartDate.getTime() ? calStartDate : startDate;
 

@@ -3,7 +3,7 @@ package via.rider.analytics;
 import via.rider.analytics.usecase.AppsFlyerInitializer;
 import via.rider.repository.RiderConsentStatusRepository;
 
-public final class ProvideConsentStatusUseCaseFactory implements dagger.internal.Factory<AppsFlyerInitializer> {
+public abstract class ProvideConsentStatusUseCaseFactory implements dagger.internal.Factory<AppsFlyerInitializer> {
     /**
      * The method is named for a consent-status use case, but it returns the module's AppsFlyer
      * initializer.

@@ -10,7 +10,7 @@ import via.rider.eventbus.EventPublisher;
 import via.rider.features.consent_manager.usecase.RegisterConsentStatusUseCase;
 import via.rider.repository.CredentialsRepository;
 
-public final class ProvideInitMParticleUseCaseFactory implements dagger.internal.Factory<InitMParticleUseCase> {
+public abstract class ProvideInitMParticleUseCaseFactory implements dagger.internal.Factory<InitMParticleUseCase> {
     public static InitMParticleUseCase provideInitMParticleUseCase(AnalyticsModule analyticsModule, ViaRiderApplication viaRiderApplication, CredentialsRepository credentialsRepository, EventPublisher eventPublisher, AccountDataSource accountDataSource, UpdateMParticleUserAttributesUseCase updateMParticleUserAttributesUseCase, RegisterConsentStatusUseCase registerConsentStatusUseCase, BranchTrackingController branchTrackingController, AppsFlyerTrackingController appsFlyerTrackingController) {
         // Forwards all eight dependencies in the same order to the module method, so matching the
         // parameter order is required; the result passes through dagger.internal.Preconditions.checkNotNullFromProvides.

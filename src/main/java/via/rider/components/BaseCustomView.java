@@ -108,7 +108,7 @@ public abstract class BaseCustomView extends BaseComponentView {
         return chooseProgress.getVisibility() == VISIBLE;
     }
 
-    public void setPaymentMethodIcon(@DrawableRes int resource, String imageURL) {
+    public void setPaymentIcon(@DrawableRes int resource, String imageURL) {
         ImageLoader.loadImageOrPlaceholder(imageURL, resource, paymentMethodIcon);
     }
 
@@ -227,6 +227,13 @@ public abstract class BaseCustomView extends BaseComponentView {
 
     public void setProfilesEnabled(boolean status) {
         logoImage.setAlpha((status ? RiderConsts.fullAlpha : RiderConsts.halfAlpha).floatValue());
+    }
+
+    /**
+     * With a single profile there is nothing to switch to, so switching is offered only with several.
+     */
+    public void setSingleProfileMode(boolean singleProfile) {
+        setProfilesSwitchable(!singleProfile);
     }
 
     public void setProfilesSwitchable(boolean status) {

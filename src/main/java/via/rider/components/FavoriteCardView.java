@@ -130,11 +130,11 @@ public class FavoriteCardView extends LinearLayout {
 
     public void loadStaticMap(Context context, double lat, double lng) {
         final String url = MapUtils.getStaticMapUrl(context,lat,lng);
-        com.bumptech.glide.b.u(ViaRiderApplication.getInstance())
-                .u(url)
+        com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
+                .load(url)
                 .h()
                 .g()
-                .L0(mapImageView);
+                .into(mapImageView);
     }
 
     public void setAddress(String address) {

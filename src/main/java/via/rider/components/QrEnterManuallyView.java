@@ -172,26 +172,26 @@ public class QrEnterManuallyView extends LinearLayout implements InputCodeView.C
       scanResultView.setVisibility(VISIBLE);
       setInputCodeLayoutVisibility(GONE);
       scanResultAnimation.setAnimation("qr_code_manual_success.json");
-      scanResultAnimation.v();
-      scanResultAnimation.g(new AnimatorListenerAdapter() {
+      scanResultAnimation.removeAllAnimatorListeners();
+      scanResultAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           if (listener != null) listener.onRetry();
           // The listener is called from both end and cancel, so it runs once however the animation
           // stops.
-          scanResultAnimation.v();
+          scanResultAnimation.removeAllAnimatorListeners();
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
           if (listener != null) listener.onRetry();
-          scanResultAnimation.v();
+          scanResultAnimation.removeAllAnimatorListeners();
         }
       });
-      scanResultAnimation.u();
+      scanResultAnimation.playAnimation();
     } else {
       scanResultView.setVisibility(GONE);
-      scanResultAnimation.i();
+      scanResultAnimation.cancelAnimation();
       setInputCodeLayoutVisibility(VISIBLE);
       // The error dialog appears only when server validation is off and the caller hasn't silenced
       // it; either way the input is cleared, now or when the dialog is dismissed.

@@ -212,9 +212,9 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
 
     cameraPermissionGranted = isCameraPermissionGranted();
     // re-checks the permission once a second, 30 times
-    scanDisposable = io.reactivex.p.K(0L, 30L, 0L, 1L, TimeUnit.SECONDS)
-        .P(AndroidSchedulers.mainThread())
-        .U(this::onPermissionPollTick);
+    scanDisposable = io.reactivex.Observable.intervalRange(0L, 30L, 0L, 1L, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onPermissionPollTick);
   }
 
   @Override
@@ -284,7 +284,7 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
 
   public void refreshState(boolean shouldAskPermissions) {
     resultIndicator.setVisibility(GONE);
-    scanResultAnimation.i();
+    scanResultAnimation.cancelAnimation();
     scanResultAnimation.setImageBitmap(null);
     scanResultText.setText(null);
     // Re-arms detection so the next scanned code is forwarded.
@@ -297,7 +297,7 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
       startCameraProvider();
       progressAnimation.setVisibility(VISIBLE);
       progressAnimation.setAnimation("lottie_scan_process.json");
-      progressAnimation.u();
+      progressAnimation.playAnimation();
       scanResultBg.setVisibility(GONE);
       tryAgainButton.setVisibility(GONE);
       setEnterManuallyButtonVisibility(VISIBLE);
@@ -352,22 +352,22 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
     }
 
     // Start animation
-    scanResultAnimation.v();
+    scanResultAnimation.removeAllAnimatorListeners();
     // Each call adds a new listener; the listener is called on both end and cancel.
-    scanResultAnimation.g(new AnimatorListenerAdapter() {
+    scanResultAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         if (listener != null) listener.onRetry();
-        scanResultAnimation.v();
+        scanResultAnimation.removeAllAnimatorListeners();
       }
 
       @Override
       public void onAnimationCancel(Animator animation) {
         if (listener != null) listener.onRetry();
-        scanResultAnimation.v();
+        scanResultAnimation.removeAllAnimatorListeners();
       }
     });
-    scanResultAnimation.u();
+    scanResultAnimation.playAnimation();
   }
 
   public void setCameraEnabled(boolean enabled) {

@@ -83,8 +83,8 @@ public class PoiSuggestionsController {
         private IconPoiMarkerView createIconView(PoiEntity poiEntity) {
             IconPoiMarkerView iconPoiMarkerView = new IconPoiMarkerView(PoiSuggestionsController.this.context);
             // Uses the raw colour strings, whereas the key uses the parsed values.
-            iconPoiMarkerView.setIcon(poiEntity.getPoiType().getIconResId(), poiEntity.getMainColor());
-            iconPoiMarkerView.setIconBackground(poiEntity.getPoiType().getIconBgResId(), poiEntity.getSecondaryColor());
+            iconPoiMarkerView.setIconAndColor(poiEntity.getPoiType().getIconResId(), poiEntity.getMainColor());
+            iconPoiMarkerView.setBackgroundIconAndColor(poiEntity.getPoiType().getIconBgResId(), poiEntity.getSecondaryColor());
             return iconPoiMarkerView;
         }
 

@@ -232,7 +232,7 @@ class SupportChatController(
     /**
      * Always returns null; callers get no disposable to cancel.
      */
-    fun openSupportCenter(helpCenterUrl: String?, categoryId: Long?): io.reactivex.disposables.b? {
+    fun openSupportCenter(helpCenterUrl: String?, categoryId: Long?): io.reactivex.disposables.Disposable? {
         logger.debug("SupportCenter: Start zendesk activity")
         // A null or empty URL skips Zendesk setup and the help center, and loading state is never
         // changed.

@@ -117,9 +117,9 @@ public class BindingAdapters {
                 if (visibility == View.VISIBLE) {
                     // Playback runs only while the view is visible and stops in every other state,
                     // so hidden loaders do not keep animating.
-                    markerLottieLoader.u();
+                    markerLottieLoader.playAnimation();
                 } else {
-                    markerLottieLoader.i();
+                    markerLottieLoader.cancelAnimation();
                 }
             } else if (markerProgressLoader != null) {
                 markerProgressLoader.setVisibility(visibility);

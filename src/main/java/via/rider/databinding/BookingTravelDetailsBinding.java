@@ -37,16 +37,16 @@ public final class BookingTravelDetailsBinding implements ViewBinding {
   public final ScrollView svDetailsMain;
 
   @NonNull
-  public final NotesBinding vBookingDetailsNotesContent;
+  public final NotesBinding notesContentBinding;
 
   @NonNull
-  public final ViewNotesBinding vBookingDetailsNotesTitle;
+  public final ViewNotesBinding notesTitleBinding;
 
   @NonNull
-  public final ViewTravelReasonsBinding vBookingDetailsTravelReasonContent;
+  public final ViewTravelReasonsBinding travelReasonContentBinding;
 
   @NonNull
-  public final TravelReasonBinding vBookingDetailsTravelReasonTitle;
+  public final TravelReasonBinding travelReasonTitleBinding;
 
   private BookingTravelDetailsBinding(@NonNull LinearLayout rootView,
       @NonNull BookingDetailsSkeletonView detailsSkeletonView,
@@ -60,10 +60,10 @@ public final class BookingTravelDetailsBinding implements ViewBinding {
     this.flowTrackingHeader = flowTrackingHeader;
     this.llContainer = llContainer;
     this.svDetailsMain = svDetailsMain;
-    this.vBookingDetailsNotesContent = vBookingDetailsNotesContent;
-    this.vBookingDetailsNotesTitle = vBookingDetailsNotesTitle;
-    this.vBookingDetailsTravelReasonContent = vBookingDetailsTravelReasonContent;
-    this.vBookingDetailsTravelReasonTitle = vBookingDetailsTravelReasonTitle;
+    this.notesContentBinding = vBookingDetailsNotesContent;
+    this.notesTitleBinding = vBookingDetailsNotesTitle;
+    this.travelReasonContentBinding = vBookingDetailsTravelReasonContent;
+    this.travelReasonTitleBinding = vBookingDetailsTravelReasonTitle;
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class NotesBinding implements ViewBinding {
     public final CustomEditText cetNotesPickup;
 
     @NonNull
-    public final LinearLayout notesLayout;
+    public final LinearLayout llNotesContent;
 
     @NonNull
     public final CustomTextView tvNotesDropoffAddress;
@@ -50,7 +50,7 @@ public final class NotesBinding implements ViewBinding {
         this.rootView = rootView;
         this.cetNotesDropoff = cetNotesDropoff;
         this.cetNotesPickup = cetNotesPickup;
-        this.notesLayout = notesLayout;
+        this.llNotesContent = notesLayout;
         this.tvNotesDropoffAddress = tvNotesDropoffAddress;
         this.tvNotesDropoffTitle = tvNotesDropoffTitle;
         this.tvNotesPickupAddress = tvNotesPickupAddress;

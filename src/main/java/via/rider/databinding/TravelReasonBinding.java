@@ -27,7 +27,7 @@ public final class TravelReasonBinding implements ViewBinding {
   public final LinearLayout rlContent;
 
   @NonNull
-  public final RelativeLayout rootContainer;
+  public final RelativeLayout rlTravelReasonTitle;
 
   @NonNull
   public final CustomTextView tvTravelReasonSubtitle;
@@ -42,7 +42,7 @@ public final class TravelReasonBinding implements ViewBinding {
     this.rootView = rootView;
     this.civTravelReasonSelector = civTravelReasonSelector;
     this.rlContent = rlContent;
-    this.rootContainer = rootContainer;
+    this.rlTravelReasonTitle = rootContainer;
     this.tvTravelReasonSubtitle = tvTravelReasonSubtitle;
     this.tvTravelReasonTitle = tvTravelReasonTitle;
   }

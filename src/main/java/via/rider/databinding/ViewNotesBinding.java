@@ -21,28 +21,28 @@ public final class ViewNotesBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final CheckableImageView notesSelector;
+    public final CheckableImageView civNotesSelector;
 
     @NonNull
     public final LinearLayout contentLayout;
 
     @NonNull
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout rlNotesTitle;
 
     @NonNull
-    public final CustomTextView notesTitle;
+    public final CustomTextView tvNotesTitle;
 
     @NonNull
-    public final CustomTextView subtitle;
+    public final CustomTextView tvSubtitle;
 
     private ViewNotesBinding(@NonNull RelativeLayout rootView, @NonNull CheckableImageView notesSelector, @NonNull LinearLayout contentLayout,
                              @NonNull RelativeLayout rootLayout, @NonNull CustomTextView notesTitle, @NonNull CustomTextView subtitle) {
         this.rootView = rootView;
-        this.notesSelector = notesSelector;
+        this.civNotesSelector = notesSelector;
         this.contentLayout = contentLayout;
-        this.rootLayout = rootLayout;
-        this.notesTitle = notesTitle;
-        this.subtitle = subtitle;
+        this.rlNotesTitle = rootLayout;
+        this.tvNotesTitle = notesTitle;
+        this.tvSubtitle = subtitle;
     }
 
     @Override

@@ -19,18 +19,18 @@ public final class ViewTravelReasonsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout llTravelReasonContent;
 
     @NonNull
-    public final TravelReasonsWheelPicker reasonsPicker;
+    public final TravelReasonsWheelPicker travelReasonsWheelPicker;
 
     /**
      * rootView and rootLayout are the same object; bind passes it twice.
      */
     private ViewTravelReasonsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout rootLayout, @NonNull TravelReasonsWheelPicker reasonsPicker) {
         this.rootView = rootView;
-        this.rootLayout = rootLayout;
-        this.reasonsPicker = reasonsPicker;
+        this.llTravelReasonContent = rootLayout;
+        this.travelReasonsWheelPicker = reasonsPicker;
     }
 
     @Override

@@ -152,11 +152,11 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
 
         // The image loads whether or not the announcement has content.
         if (!TextUtils.isEmpty(imageUrl)) {
-            com.bumptech.glide.b.u(ViaRiderApplication.getInstance())
-                    .u(imageUrl)
+            com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
+                    .load(imageUrl)
                     .h()
                     .g()
-                    .L0(welcomeImage);
+                    .into(welcomeImage);
         }
     }
 }

@@ -11,7 +11,7 @@ import via.rider.repository.UserPhotoRepository;
 /**
  * Sets the injected members of {@link NavigationDrawerFragment}.
  */
-public final class NavigationDrawerMembersInjector implements MembersInjector<NavigationDrawerFragment> {
+public abstract class NavigationDrawerMembersInjector implements MembersInjector<NavigationDrawerFragment> {
     /**
      * Each method assigns one field directly. The fields must therefore be reachable from this
      * package and not be private.

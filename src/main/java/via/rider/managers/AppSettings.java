@@ -134,4 +134,26 @@ public class AppSettings {
                 .putBoolean("PREF_KEY_PERM_DROPOFF_FIRST_ENABLED", enabled)
                 .commit();
     }
+
+    /**
+     * The permanent drop-off-first flag that commitPermanentDropoffFirst writes; false when unset.
+     */
+    public boolean isDestinationFirstEnabled() {
+        return preferences.getBoolean("PREF_KEY_PERM_DROPOFF_FIRST_ENABLED", false);
+    }
+
+    /**
+     * With pick-up first, a set origin leads on to destination selection.
+     */
+    public boolean shouldContinueToDestination() {
+        return !isDestinationFirstEnabled();
+    }
+
+    /**
+     * With drop-off first, the current-location button while the destination is chosen moves to
+     * the origin at the current location.
+     */
+    public boolean shouldMoveToOriginOnCurrentLocation() {
+        return isDestinationFirstEnabled();
+    }
 }

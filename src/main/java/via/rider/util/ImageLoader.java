@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.request.RequestListener;
 
 import ridewithvia.mts.maricopamet.R;
 
@@ -34,24 +34,24 @@ public class ImageLoader {
      */
     public static void loadImage(String imageUrl, ImageView imageView, ImageLoader.ImageLoadCallback callback) {
         Glide
-            .u(ViaRiderApplication.getInstance())
-            .u(imageUrl)
-            .f(com.bumptech.glide.load.engine.h.a)
-            .W0(
-                com.bumptech.glide.a.f(
+            .with(ViaRiderApplication.getInstance())
+            .load(imageUrl)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+            .transition(
+                com.bumptech.glide.GenericTransitionOptions.with(
                     R.anim.viapass_logo_slide_anim
                 )
             )
-            .I0(new com.bumptech.glide.request.target.k<ImageView, Drawable>(imageView) {
+            .into(new com.bumptech.glide.request.target.ViewTarget<ImageView, Drawable>(imageView) {
                 @Override
-                public void i(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     if(callback != null){
                         callback.onCleared();
                     }
                 }
 
                 @Override
-                public void e(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.d<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     if(callback != null){
                         callback.onLoaded(drawable);
                     }
@@ -79,15 +79,15 @@ public class ImageLoader {
             imageView.setImageResource(placeholderResourceId);
         } else {
 
-            com.bumptech.glide.k<Drawable> requestBuilder = Glide
-                    .u(ViaRiderApplication.getInstance())
-                    .u(imageUrl)
-                    .f(com.bumptech.glide.load.engine.h.a).p();
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(ViaRiderApplication.getInstance())
+                    .load(imageUrl)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a).p();
 
-            requestBuilder.N0(
-                    new g<Drawable>() {
+            requestBuilder.listener(
+                    new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.j<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             getLogger().warning("Loading image: " + imageUrl + " failed");
                             imageView.setImageResource(placeholderResourceId);
                             // Returning true marks the failure handled after setting the
@@ -96,13 +96,13 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.j<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             getLogger().debug("image: " + imageUrl + " loaded");
                             // Returning false lets Glide place the loaded drawable into the view.
                             return false;
                         }
                     }
-            ).L0(imageView);
+            ).into(imageView);
         }
     }
 }

@@ -62,7 +62,7 @@ object MapGeoUtils : LocationUtils() {
 
     @JvmStatic
     fun polygonPointToLatLng(latLng: GeoPoint?): LatLng? =
-        if (latLng != null) LatLng(latLng.lat, latLng.lng) else null
+        if (latLng != null) LatLng(latLng.latitude, latLng.longitude) else null
 
     @JvmStatic
     fun googleLocationToLatLng(location: GoogleLocation?): LatLng? =
@@ -342,13 +342,13 @@ object MapGeoUtils : LocationUtils() {
     @JvmStatic
     fun isInCurrentServiceArea(location: GeoPoint): Boolean {
         // Empty or missing service-area polygons mean the location counts as outside.
-        return !ListUtils.isEmpty(PolygonsUpdateDelegateModule.getInstance().getServiceAreaPolygons()) &&
-            containsLocation(PolygonsUpdateDelegateModule.getInstance().getServiceAreaPolygons(), location)
+        return !ListUtils.isEmpty(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().polygons) &&
+            containsLocation(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().polygons, location)
     }
 
     @JvmStatic
     fun isInLoadedServiceArea(location: GeoPoint): Boolean {
-        return PolygonsUpdateDelegateModule.getInstance().serviceAreaLiveData.value?.mergedPolygons?.let {
+        return PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().serviceAreaModelState.value?.mergedPolygons?.let {
             containsLocation(it, location)
         } ?: false
     }
@@ -357,7 +357,7 @@ object MapGeoUtils : LocationUtils() {
     fun isInFallbackServiceArea(location: GeoPoint): Boolean {
         // True only for locations outside the current service area but inside a fallback polygon.
         return !isInCurrentServiceArea(location) && containsLocation(
-            PolygonsUpdateDelegateModule.getInstance().fallbackPolygons,
+            PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().serviceAreaModelState.value?.polygonList,
             location
         )
     }
@@ -365,14 +365,14 @@ object MapGeoUtils : LocationUtils() {
     @JvmStatic
     fun containsLocation(servicePolygons: Collection<ServicePolygon?>?, location: GeoPoint?): Boolean {
         // A location at exactly (0,0) is treated as unset and reported as outside every polygon.
-        if (location == null || location.lng == 0.0 && location.lat == 0.0 || servicePolygons == null || servicePolygons.isEmpty()) {
+        if (location == null || location.longitude == 0.0 && location.latitude == 0.0 || servicePolygons == null || servicePolygons.isEmpty()) {
             return false
         }
         for (p in servicePolygons) {
             p?.latLngList?.let {
                 // Geodesic is false, so polygon edges are treated as straight lines in Mercator
                 // projection.
-                if (PolyUtil.containsLocation(LatLng(location.lat, location.lng), it, false))
+                if (PolyUtil.containsLocation(LatLng(location.latitude, location.longitude), it, false))
                     return true
             }
         }

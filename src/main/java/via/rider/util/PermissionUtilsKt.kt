@@ -26,7 +26,7 @@ fun ViaRiderBaseActivity.showDialogAskPermissionsFromSettings(
     this,
     message,
     getString(R.string.yes),
-    { _, _ -> openAppSettings(this) },
+    { _, _ -> openAppSettings() },
     getString(R.string.no),
     { _, _ -> },
     true

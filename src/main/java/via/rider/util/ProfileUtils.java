@@ -522,7 +522,7 @@ public class ProfileUtils {
         // whatever the number of personas.
         profileView.applySingleProfilePadding();
         profileView.setCardEditable(true);
-        profileView.setProfileSwitchEnabled(false);
+        profileView.setProfilesSwitchable(false);
 
         FragmentActivity activity = ContextExtensionsKt.findFragmentActivityFromView(profileView);
         if (activity == null) return;

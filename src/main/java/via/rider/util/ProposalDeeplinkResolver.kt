@@ -78,19 +78,19 @@ class ProposalDeeplinkResolver(
             val pickup = proposalDeeplink.pickupAddress
             if (proposalDeeplink.pickupLoc == null && !pickup.isNullOrEmpty()) {
                 ds.add(geocodeAddress(proposalDeeplink.pickupAddress!!)
-                    .e { proposalDeeplink.pickupLoc = MapGeoUtils.latLngToViaLatLng(it) }
-                    .i())
+                    .doOnSuccess { proposalDeeplink.pickupLoc = MapGeoUtils.latLngToViaLatLng(it) }
+                    .ignoreElement())
             } else if (proposalDeeplink.pickupLoc != null) {
                 ds.add(reverseGeocode(proposalDeeplink.pickupLoc!!.googleStyleLatLng, AddressType.PICKUP)
-                    .e { proposalDeeplink.pickupAddress = it.proposalAddress }
-                    .i())
+                    .doOnSuccess { proposalDeeplink.pickupAddress = it.proposalAddress }
+                    .ignoreElement())
             } else {
                 // With neither address nor location, the pickup is set to the current location at
                 // once, before its address lookup finishes.
                 proposalDeeplink.pickupLoc = currentLocation
                 ds.add(reverseGeocode(currentLocation.googleStyleLatLng, AddressType.PICKUP)
-                    .e { proposalDeeplink.pickupAddress = it.proposalAddress }
-                    .i())
+                    .doOnSuccess { proposalDeeplink.pickupAddress = it.proposalAddress }
+                    .ignoreElement())
             }
         }
         
@@ -98,19 +98,19 @@ class ProposalDeeplinkResolver(
         if (proposalDeeplink.dropoffLoc == null || proposalDeeplink.dropoffAddress.isNullOrEmpty()) {
             val dropoff = proposalDeeplink.dropoffAddress
             if (proposalDeeplink.dropoffLoc == null && !dropoff.isNullOrEmpty()) {
-                ds.add(geocodeAddress(proposalDeeplink.dropoffAddress!!).e {
+                ds.add(geocodeAddress(proposalDeeplink.dropoffAddress!!).doOnSuccess {
                     proposalDeeplink.dropoffLoc = MapGeoUtils.latLngToViaLatLng(it)
-                }.i())
+                }.ignoreElement())
             } else if (proposalDeeplink.dropoffLoc != null) {
                 ds.add(reverseGeocode(proposalDeeplink.dropoffLoc!!.googleStyleLatLng, AddressType.DROPOFF)
-                    .e { proposalDeeplink.dropoffAddress = it.proposalAddress }
-                    .i())
+                    .doOnSuccess { proposalDeeplink.dropoffAddress = it.proposalAddress }
+                    .ignoreElement())
             }
         }
 
         // The same wrapper instance is emitted after the combined lookups complete, so its fields
         // hold the geocoded values.
-        return Completable.l(*ds.toTypedArray())
+        return Completable.mergeArray(*ds.toTypedArray())
             .toSingle { proposalDeeplink }
     }
 }

@@ -153,11 +153,11 @@ public class UserInactivityMonitor {
         // The subscribe hook schedules a first activity ping, so the idle window starts counting
         // even if the user never touches the screen.
         userInactivityTimer = createIdleObservable()
-                .P(AndroidSchedulers.mainThread())
-                .t(this::onUserInactive)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onUserInactive)
                 .doOnError(UserInactivityMonitor::logError)
                 .doOnSubscribe(this::scheduleActivityPing)
-                .T();
+                .subscribe();
     }
     /**
      * Disposes all four timers; each stop method is safe to call when its timer is null or already
@@ -176,8 +176,8 @@ public class UserInactivityMonitor {
         // Each activity event restarts the window. It fires only after a full timeout in seconds
         // passes with no event, and nothing fires before the first event.
         return userActivitySubject
-                .i(getInactivityTimeoutDuration(), TimeUnit.SECONDS)
-                .t(UserInactivityMonitor::onIdle);
+                .debounce(getInactivityTimeoutDuration(), TimeUnit.SECONDS)
+                .doOnNext(UserInactivityMonitor::onIdle);
     }
 
     /**
@@ -206,11 +206,11 @@ public class UserInactivityMonitor {
         // duration, so the dialog's countdown and the real logout stay in step.
         inactivityCountdownTimer = Completable
                 .timer(countDownDuration, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .f(UserInactivityMonitor.this::onCountdownExpired)
+                .doOnComplete(UserInactivityMonitor.this::onCountdownExpired)
                 .doOnSubscribe(disposable -> showInactivityDialogIfVisible(
                         countDownDuration, disposable))
-                .g(UserInactivityMonitor.this::onCountdownError)
-                .p();
+                .doOnError(UserInactivityMonitor.this::onCountdownError)
+                .subscribe();
     }
 
     private void onUserInactive(Long l) throws Exception {
@@ -227,8 +227,8 @@ public class UserInactivityMonitor {
         // event is sent.
         long replayInterval = 100;
         Completable.timer(replayInterval, TimeUnit.MILLISECONDS)
-                .f(UserInactivityMonitor.this::emitUserActivity)
-                .p();
+                .doOnComplete(UserInactivityMonitor.this::emitUserActivity)
+                .subscribe();
     }
 
     private void showInactivityDialogIfVisible(int countDownDuration, Disposable disposable) throws Exception {
@@ -255,19 +255,19 @@ public class UserInactivityMonitor {
             return;
         }
         inactivityDialog = new KioskModeCountdownDialog(currentActivity, KioskModeCountdownDialog.KioskDialogType.INACTIVITY,
-                countDownDuration, new KioskModeCountdownDialog.CountdownListener() {
+                countDownDuration, new KioskModeCountdownDialog.KioskDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onPositiveClicked() {
                 // Confirming cancels the logout and sends an activity event, which restarts the
                 // idle window.
                 stopInactivityCountdown();
                 emitUserActivity();
-                ViaRiderApplication.getInstance().getEventBus().c(new PaymentEvent2());
+                ViaRiderApplication.getInstance().getEventBus().postSticky(new PaymentEvent2());
                 logger.debug("startInactivityCountdownTimer, Confirm: Is Here");
             }
 
             @Override
-            public void onDecline() {
+            public void onNegativeClicked() {
                 // Declining logs out at once and is recorded as a manual logout.
                 logout(false);
                 logger.debug("startInactivityCountdownTimer, LOGOUT, click NO");
@@ -305,9 +305,9 @@ public class UserInactivityMonitor {
 
     private void showDialogAfterDelay(KioskModeCountdownDialog dialog) {
         hideKeyboardThenDelay()
-                .f(() -> showDialog(dialog))
-                .g(e -> showDialogOnError(dialog, e))
-                .p();
+                .doOnComplete(() -> showDialog(dialog))
+                .doOnError(e -> showDialogOnError(dialog, e))
+                .subscribe();
     }
 
     private void showDialog(KioskModeCountdownDialog dialog) throws Exception {
@@ -337,7 +337,7 @@ public class UserInactivityMonitor {
             KeyboardUtils.hideKeyboard(currentActivity);
             return Completable.timer(120, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread());
         }
-        return Completable.d().m(AndroidSchedulers.mainThread());
+        return Completable.complete().observeOn(AndroidSchedulers.mainThread());
     }
 
     public void stopWaitAfterBooking() {

@@ -348,7 +348,7 @@ class FloatingPinViewModel(
         // In the destination-first flow, the destination-setting states count as origin mode.
         // SetDestinationState and SetDestinationMapMovingState match only by exact class, so their
         // subclasses do not qualify through this branch.
-        return (repositoriesContainer.settingsManager.isDestinationFirstFlow() &&
+        return (getRepositoriesContainer().settingsManager.isDestinationFirstFlow() &&
                 ((SetDestinationState::class.java == castState::class.java) ||
                         (SetDestinationMapMovingState::class.java == castState::class.java) ||
                         ObjectUtils.isInstanceOfAny(

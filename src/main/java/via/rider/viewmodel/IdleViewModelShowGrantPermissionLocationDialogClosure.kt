@@ -14,6 +14,6 @@ internal class IdleViewModelShowGrantPermissionLocationDialogClosure(
 ) : () -> Unit {
     override fun invoke() {
         // The cast throws ClassCastException if the activity is not a ViaRiderBaseActivity.
-        openAppSettings(activity as ViaRiderBaseActivity)
+        (activity as ViaRiderBaseActivity).openAppSettings()
     }
 }

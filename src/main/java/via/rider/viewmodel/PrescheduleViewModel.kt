@@ -229,7 +229,7 @@ class PrescheduleViewModel(
             // flow; moving between preschedule states keeps what the rider already chose.
             if (!PrescheduleState::class.java.isInstance(previousState)) {
                 // the flow is opened from outside, so clear stale schedule data
-                repositoriesContainer
+                getRepositoriesContainer()
                     .rideScheduleRepository
                     .clear()
             }
@@ -289,7 +289,7 @@ class PrescheduleViewModel(
             if (stateToStore != null && stateToStore.isNotEmpty()) {
                 // putAll merges into the shared map, so a key already present is overwritten by
                 // the newer response.
-                repositoriesContainer.preschedulingTimeslotsRepository.responseMap
+                getRepositoriesContainer().preschedulingTimeslotsRepository.responseMap
                     .putAll(stateToStore)
             }
         } else if (isCurrentState(RequestingValidatePrescheduledRideState::class.java)) {
@@ -421,7 +421,7 @@ class PrescheduleViewModel(
         // is sent per method, and each response is dispatched as its own event.
         if (supportedTimeslotMethods.isNullOrEmpty()) {
             // send default time slot request if there are no timeslot methods to pass.
-            repositoriesContainer.preschedulingTimeslotsRepository.setSupportedTimeslotMethods(
+            getRepositoriesContainer().preschedulingTimeslotsRepository.setSupportedTimeslotMethods(
                 PrescheduleViewModelSendTimeslotsRequestsClosure(),
             )
             val originLocation = originDestinationUserSelectionRepository.originSelection
@@ -526,7 +526,7 @@ class PrescheduleViewModel(
         // even if the request is never sent.
         AddressHistoryHelper.recordSelections(
             originDestinationUserSelectionRepository,
-            repositoriesContainer,
+            getRepositoriesContainer(),
         )
         onCredentials { whoAmI ->
             viewModelScope.launch(
@@ -643,7 +643,7 @@ class PrescheduleViewModel(
                     "via.rider.activities.MyNextJourneysActivity.ORIGIN_EXTRA",
                     "book_ride",
                 )
-                repositoriesContainer
+                getRepositoriesContainer()
                     .rideScheduleRepository
                     ?.rideSchedule
                     ?.startTime
@@ -698,7 +698,7 @@ class PrescheduleViewModel(
                     // This expression's value is discarded; the date sent comes from the stored
                     // ride schedule.
                     response.pickupStartTimestamp
-                    repositoriesContainer
+                    getRepositoriesContainer()
                         .rideScheduleRepository
                         ?.rideSchedule
                         ?.startTime
@@ -826,7 +826,7 @@ class PrescheduleViewModel(
                 "via.rider.activities.MyNextJourneysActivity.ORIGIN_EXTRA",
                 "book_ride",
             )
-            repositoriesContainer.rideScheduleRepository?.rideSchedule?.startTime?.let { startTime ->
+            getRepositoriesContainer().rideScheduleRepository?.rideSchedule?.startTime?.let { startTime ->
                 intent.putExtra(
                     "via.rider.activities.MyNextJourneysActivity.SET_DATE_EXTRA",
                     startTime.time,

@@ -15,13 +15,13 @@ internal class PrescheduleViewModelSendValidatePrescheduledRideRequestClosure1x1
         // it is pending.
         viewModel.proposalFlowsHandler.setProposalLoadingState()
 
-        viewModel.repositoriesContainer.proposalsRepository.requestPrescheduleProposal(
+        viewModel.getRepositoriesContainer().proposalsRepository.requestPrescheduleProposal(
             scope,
             whoAmI,
-            viewModel.repositoriesContainer.clientUtil.getClientInfo(),
-            viewModel.repositoriesContainer.cityRepository.getCityId(),
-            viewModel.repositoriesContainer.concessionPlusOneResponseManager.getConcessionPlusOneResponses(),
-            viewModel.repositoriesContainer.travelReasonRepository.getLastTravelReason(),
+            viewModel.getRepositoriesContainer().clientUtil.getClientInfo(),
+            viewModel.getRepositoriesContainer().cityRepository.getCityId(),
+            viewModel.getRepositoriesContainer().concessionPlusOneResponseManager.getConcessionPlusOneResponses(),
+            viewModel.getRepositoriesContainer().travelReasonRepository.getLastTravelReason(),
             state,
             if (viewModel.growthBookUseCase.isRecurring()) listOf("RECURRING_INTERMODAL") else emptyList(),
             { response ->

@@ -86,7 +86,6 @@ import via.rider.statemachine.states.proposal.ProposalsListState
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
 import via.rider.statemachine.states.proposal.preschedule.RequestingValidatePrescheduledRideState
-import via.rider.util.CommonUtils
 import via.rider.util.DeviceInfo
 import via.rider.util.ProfileUtils
 import via.rider.util.findFragmentActivityFromView
@@ -193,7 +192,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         updateProfileResponse: UpdateProfileResponse,
         featureTogglesResponse: FeatureTogglesResponse?
     ) {
-        val featureToggleRepository = repositoriesContainer.featureToggleRepository
+        val featureToggleRepository = getRepositoriesContainer().featureToggleRepository
         // A null response throws here. The toggles are saved before WavToggleUpdateResponseEvent
         // is dispatched, so anything reacting to that event reads the new toggles.
         featureToggleRepository.save(featureTogglesResponse!!)
@@ -350,7 +349,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
 
             profilesRepository.changePersona(
                 whoAmI,
-                repositoriesContainer.cityRepository.currentCityId,
+                getRepositoriesContainer().cityRepository.currentCityId,
                 DeviceInfo(getApplication<Application>()).details,
                 requestPersonaInfo,
                 currentPersonaInfo!!,
@@ -402,7 +401,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
             riderProfile.wavRequired = !getWavInfo()!!.isWav
         }
 
-        ProfileUtils.updateProfile(whoAmI, cityId, clientDetails, riderProfile, object :
+        ProfileUtils.sendUpdateProfileRequest(whoAmI, cityId, clientDetails, riderProfile, object :
             UpdateProfileListener {
             override fun onProfileUpdated(updateProfileResponse: UpdateProfileResponse) {
                 logger.debug("WAVToggle: state changed")
@@ -417,7 +416,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
 
                 if (error is AuthError) {
                     dispatchEventWithPayload(AuthErrorEvent::class.java, error)
-                } else if (CommonUtils.isValidAnnouncement(error.announcement)) {
+                } else if (error.announcement?.isValid == true) {
                     // The dialog button defaults to the localized OK text. If the announcement has
                     // DISMISS buttons, the label of the last one replaces it.
                     var message = ViaRiderApplication.getInstance().localizedContext.getString(R.string.ok)
@@ -639,7 +638,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         // Without account WAV info the toggle stays hidden. The configuration lookup falls back to
         // false when it cannot resolve.
         return getWavInfo() != null && ObjectUtils.resolveOrElse({
-            repositoriesContainer.riderConfigurationRepository
+            getRepositoriesContainer().riderConfigurationRepository
                 .appConfigurationMap!!
                 .shouldDisplayWavToggleInMap()
         }, false)!!

@@ -17,9 +17,9 @@ import com.pelvevan.design_system.ViaDesignSystemTheme
  * Content of the collapsed floating button: only the circular icon badge, with no label or
  * chevron.
  */
-private class CollapsedFloatingButtonContent(
+internal class CollapsedFloatingButtonContent(
     private val icon: @Composable () -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(

@@ -27,10 +27,10 @@ import com.pelvevan.design_system.ViaDesignSystemTheme
  * Content of the expanded floating button, shown inside an AnimatedVisibility block; the scope
  * parameter is received but not read.
  */
-private class ExpandedFloatingButtonContent(
+internal class ExpandedFloatingButtonContent(
     private val label: String,
     private val icon: @Composable () -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntSize
 /**
  * Layout callback that stores the leading element's measured size in shared state.
  */
-private class LeadingSizeCallback(
+internal class LeadingSizeCallback(
     private val leadingSize: MutableState<IntSize>,
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {

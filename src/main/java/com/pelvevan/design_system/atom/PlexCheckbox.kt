@@ -67,13 +67,7 @@ private fun CheckboxImpl(
     // How much of the check mark is drawn: leaving Off draws it in, reaching Off holds it 100 ms
     // before removing it, matching the centre-shift snap delay.
     val checkDrawFraction by transition.animateFloat(
-        transitionSpec = {
-            when {
-                initialState == ToggleableState.Off -> tween(durationMillis = 100)
-                targetState == ToggleableState.Off -> snap(delayMillis = 100)
-                else -> spring()
-            }
-        },
+        transitionSpec = { PlexCheckboxCheckboxImplCheckDrawFractionClosure2.invoke(this) },
         label = "checkDraw",
     ) {
         when (it) {
@@ -84,13 +78,7 @@ private fun CheckboxImpl(
     // Pulls the check's corner up to a straight dash for Indeterminate; leaving Off jumps at once,
     // so the mark is centred before drawing begins.
     val checkCenterGravitationShiftFraction by transition.animateFloat(
-        transitionSpec = {
-            when {
-                initialState == ToggleableState.Off -> snap()
-                targetState == ToggleableState.Off -> snap(delayMillis = 100)
-                else -> tween(durationMillis = 100)
-            }
-        },
+        transitionSpec = { PlexCheckboxCheckboxImplCheckCenterGravitationShiftFractionClosure2.invoke(this) },
         label = "checkCenterShift",
     ) {
         when (it) {

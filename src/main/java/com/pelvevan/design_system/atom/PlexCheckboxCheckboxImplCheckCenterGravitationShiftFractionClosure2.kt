@@ -12,7 +12,7 @@ import androidx.compose.ui.state.ToggleableState
  * which states the segment leaves and enters.
  */
 internal object PlexCheckboxCheckboxImplCheckCenterGravitationShiftFractionClosure2 :
-    @Composable Transition.Segment<ToggleableState>.() -> FiniteAnimationSpec<Float> {
+    @Composable (Transition.Segment<ToggleableState>) -> FiniteAnimationSpec<Float> {
     @Composable
     override fun invoke(segment: Transition.Segment<ToggleableState>): FiniteAnimationSpec<Float> =
         when {

@@ -12,7 +12,7 @@ import androidx.compose.ui.state.ToggleableState
  * Spec for how much of the check mark is drawn during each ToggleableState transition segment.
  */
 internal object PlexCheckboxCheckboxImplCheckDrawFractionClosure2 :
-    @Composable Transition.Segment<ToggleableState>.() -> FiniteAnimationSpec<Float> {
+    @Composable (Transition.Segment<ToggleableState>) -> FiniteAnimationSpec<Float> {
 
     @Composable
     override fun invoke(segment: Transition.Segment<ToggleableState>): FiniteAnimationSpec<Float> =

@@ -88,58 +88,11 @@ fun PlexExpandableFloatingButton(
                 ),
                 exit = shrinkHorizontally(
                     animationSpec = tween(300)
-                )
-            ) {
+                ),
                 // Both AnimatedVisibility blocks run for 300 ms when isExpanded flips, so for that
                 // time the icon is composed twice, once in each block.
-                // Fixed 48dp row height keeps the expanded button's height unchanged whatever the
-                // label's text style measures.
-                Row(
-                    modifier = Modifier.height(48.dp),
-                    horizontalArrangement = Arrangement.SpaceEvenly,
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    // The four equal spacers frame the badge, label and chevron so both outer edges
-                    // get the same inset as the gaps between items.
-                    Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
-                    Box(
-                        modifier = Modifier
-                            .size(ViaDesignSystemTheme.dimensions.buttonSize)
-                            .clip(CircleShape)
-                            .background(ViaDesignSystemTheme.colors.surfaceColor),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        // The icon slot is bounded to 24dp and centred, so an icon of any size sits
-                        // in the same spot inside the circular badge.
-                        Box(
-                            modifier = Modifier.size(24.dp),
-                            contentAlignment = Alignment.Center,
-                            content = { icon.invoke() },
-                        )
-                    }
-                    Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
-                    // Weight 1f lets the label absorb all leftover width, pushing the chevron to the
-                    // end. It is hidden from accessibility, so the label must be announced by an
-                    // ancestor.
-                    Text(
-                        text = label,
-                        modifier = Modifier
-                            .weight(1f)
-                            .semantics(mergeDescendants = true) { invisibleToUser() },
-                        color = ViaDesignSystemTheme.colors.contentColor,
-                        style = ViaDesignSystemTheme.labels.textStyle,
-                    )
-                    Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
-                    // The chevron is decorative, hence the null content description.
-                    Icon(
-                        painter = painterResource(IconResources.expand),
-                        contentDescription = null,
-                        modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconSize),
-                        tint = ViaDesignSystemTheme.colors.contentColor,
-                    )
-                    Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
-                }
-            }
+                content = { ExpandedFloatingButtonContent(label, icon).invoke(this) },
+            )
 
             // Collapsed Content
             AnimatedVisibility(
@@ -149,28 +102,9 @@ fun PlexExpandableFloatingButton(
                 ),
                 exit = shrinkHorizontally(
                     animationSpec = tween(300)
-                )
-            ) {
-                // Only the circular icon badge, with no label or chevron. Padding comes before
-                // size, so the outer footprint is 8 + 32 + 8 = 48dp, matching the expanded row's
-                // height.
-                Box(
-                    modifier = Modifier
-                        .padding(8.dp)
-                        .size(32.dp)
-                        .clip(CircleShape)
-                        .background(ViaDesignSystemTheme.colors.surfaceColor),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    // Same 24dp centred icon slot as the expanded badge, so the icon does not shift
-                    // when switching states.
-                    Box(
-                        modifier = Modifier.size(24.dp),
-                        contentAlignment = Alignment.Center,
-                        content = { icon.invoke() },
-                    )
-                }
-            }
+                ),
+                content = { CollapsedFloatingButtonContent(icon).invoke(this) },
+            )
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -51,8 +52,9 @@ fun PlexHeader(
 ) {
     // Starts at zero, so the first frame lays the title out with no start or end inset. Once the
     // leading slot is measured, the new size triggers a recomposition that applies the inset.
-    var leadingSize by remember { mutableStateOf(IntSize.Zero) }
-    var trailingSize by remember { mutableStateOf(IntSize.Zero) }
+    val leadingSizeState = remember { mutableStateOf(IntSize.Zero) }
+    val trailingSizeState = remember { mutableStateOf(IntSize.Zero) }
+    val leadingSize by leadingSizeState
 
     // Elevation is fixed at 0, so no shadow is drawn. When contentPadding is null, the app bar's
     // default padding applies.
@@ -105,9 +107,7 @@ fun PlexHeader(
                     .fillMaxHeight()
                     .wrapContentWidth()
                     .align(Alignment.CenterStart)
-                    .onGloballyPositioned { coordinates ->
-                        leadingSize = coordinates.size
-                    },
+                    .onGloballyPositioned(LeadingSizeCallback(leadingSizeState)),
                 contentAlignment = Alignment.Center
             ) {
                 // With a null leading slot, this box stays empty.
@@ -121,9 +121,7 @@ fun PlexHeader(
                     .fillMaxHeight()
                     .wrapContentWidth()
                     .align(Alignment.CenterEnd)
-                    .onGloballyPositioned { coordinates ->
-                        trailingSize = coordinates.size
-                    },
+                    .onGloballyPositioned(TrailingSizeCallback(trailingSizeState)),
                 contentAlignment = Alignment.Center
             ) {
                 trailing?.invoke()
@@ -186,4 +184,13 @@ private fun TitleAndSubtitle(
             )
         }
     }
+}
+
+// The header's slot callbacks store each slot's measured size here.
+internal fun setLeadingSize(leadingSize: MutableState<IntSize>, size: IntSize) {
+    leadingSize.value = size
+}
+
+internal fun setTrailingSize(trailingSize: MutableState<IntSize>, size: IntSize) {
+    trailingSize.value = size
 }

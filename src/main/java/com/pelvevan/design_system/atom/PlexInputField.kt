@@ -147,9 +147,9 @@ fun PlexInputField(
     }
 
     // derivedStateOf recomputes only when the state it reads changes; plain parameters such as
-    // showClearIcon or trailingIcon are captured at first composition and do not update it.
+    // showClearIcon or trailingIcon are captured when the text holder is (re)built.
     val trailingIconComposable by
-        remember {
+        remember(textFieldValueState, text) {
             derivedStateOf {
                 buildTrailingIconState(
                     textValue = textFieldValue,

@@ -19,6 +19,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.dismiss
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,12 +42,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * @param backgroundColor background of the bottom sheet split
  * @param scrimColor color of the scrim that obscures content when the sheet is open
  * @param sheetGesturesEnabled whether the sheet responds to user input, e.g. swiping or clicking on the scrim
+ * @param omitScrim draws no scrim behind the sheet
+ * @param onVoiceOverClose given, the sheet offers screen readers a dismiss action that runs it
  * @param content composable content of the modal bottom sheet
  */
 @Composable
 fun PlexModalBottomSheet(
     modifier: Modifier = Modifier,
-    isCancellable: Boolean,
+    isCancellable: Boolean = false,
     onLaunch: () -> Unit = {},
     onDispose: () -> Unit = {},
     onClosed: () -> Unit = {},
@@ -63,6 +67,8 @@ fun PlexModalBottomSheet(
     backgroundColor: Color = ViaDesignSystemTheme.colors.background,
     scrimColor: Color = ModalBottomSheetDefaults.scrimColor,
     sheetGesturesEnabled: Boolean = true,
+    omitScrim: Boolean = false,
+    onVoiceOverClose: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
     // Keyed on currentValue, so this reruns on every settled state change, which means onLaunch
@@ -94,7 +100,14 @@ fun PlexModalBottomSheet(
     ModalBottomSheetLayout(
         sheetContent = {
             Column(
-                modifier = Modifier,
+                modifier = Modifier.semantics {
+                    if (onVoiceOverClose != null) {
+                        dismiss {
+                            onVoiceOverClose()
+                            true
+                        }
+                    }
+                },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -161,7 +174,7 @@ fun PlexModalBottomSheet(
         sheetShape = shape,
         sheetElevation = elevation,
         sheetBackgroundColor = backgroundColor,
-        scrimColor = scrimColor,
+        scrimColor = if (omitScrim) Color.Transparent else scrimColor,
         content = {},
     )
 }

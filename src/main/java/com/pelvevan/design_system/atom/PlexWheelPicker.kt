@@ -74,15 +74,15 @@ fun PlexWheelPicker(
 
     LaunchedEffect(Unit) {
         // Each scroll step maps to the item nearest the centre, read from the current layout.
-        snapshotFlow { lazyListState.firstVisibleItemScrollOffset }
-            .map { closestItemIndex(layoutInfo.value) }
+        // The scroll flag is sampled when each value arrives, not when it was produced.
+        PlexWheelPickerPlexWheelPickerInvokeSuspendInlinedMapClosure1x1x1(
+            snapshotFlow(PlexWheelPickerPlexWheelPickerClosure1x1x1(lazyListState)),
+            layoutInfo
+        )
             .filterNotNull()
             .drop(1)
             .distinctUntilChanged()
-            .collect { index ->
-                // The scroll flag is sampled when each value arrives, not when it was produced.
-                onItemSelected(index, lazyListState.isScrollInProgress)
-            }
+            .collect(ScrollCollector(onItemSelected, lazyListState))
     }
 
     // Runs again when scrolling stops or selectedIndex changes. It snaps to selectedIndex and
@@ -127,21 +127,10 @@ fun PlexWheelPicker(
             contentPadding = PaddingValues(vertical = (itemHeight.value * ((rowCount - 1) / 2)).pxToDp()),
             flingBehavior = rememberSnapFlingBehavior(lazyListState = lazyListState)
         ) {
+            // The item class is called directly: as a composable function-type value its erased
+            // invoke would not be found.
             items(count) { index ->
-                // Rotation is computed from one layout snapshot, while alpha reads the state again.
-                val info = layoutInfo.value
-                val rotation = calculateAnimatedRotationX(info, index, rowCount)
-                Box(
-                    modifier = Modifier.fillMaxWidth().wrapContentHeight()
-                        // Every measured item writes its height to the same state, so the last
-                        // measured size wins.
-                        .onSizeChanged { itemHeight.value = it.height }
-                        .alpha(calculateAnimatedAlpha(layoutInfo.value, index))
-                        .graphicsLayer { rotationX = rotation },
-                    contentAlignment = Alignment.Center
-                ) {
-                    content(index)
-                }
+                PlexWheelPickerPlexWheelPickerClosure3x3x1x1(rowCount, layoutInfo, itemHeight, content).invoke(this, index)
             }
         }
     }
@@ -188,27 +177,27 @@ internal fun SimplePickerItemText(timePickerTextStyle: TextStyle, text: String) 
 }
 
 @Composable
-internal fun calculateAnimatedAlpha(layoutInfo: LazyListLayoutInfo, index: Int): Float {
+internal fun LazyListLayoutInfo.animatedAlpha(index: Int): Float {
     // Previews show every row fully opaque.
     return if (LocalInspectionMode.current) {
         1f
     } else {
         // A row not visible gets Int.MAX_VALUE distance, giving a large negative alpha. With a 200
         // px viewport, a row 50 px from centre gets (100 - 50) / 100 = 0.5.
-        val distance = abs(layoutInfo.distanceFromCenter(index))
-        val halfViewportHeight = layoutInfo.viewportSize.height.toFloat() / 2
+        val distance = abs(distanceFromCenter(index))
+        val halfViewportHeight = viewportSize.height.toFloat() / 2
         (halfViewportHeight - distance) / halfViewportHeight
     }
 }
 
 @Composable
-internal fun calculateAnimatedRotationX(layoutInfo: LazyListLayoutInfo, index: Int, rowCount: Int): Float {
+internal fun LazyListLayoutInfo.rotationForItem(index: Int, rowCount: Int): Float {
     // Previews return 1 instead of computing a tilt.
     return if (LocalInspectionMode.current) {
         1f
     } else {
         // Tilts by 20 degrees for each row of distance from the center.
-        val rotation = -20f * (layoutInfo.distanceFromCenter(index) / (layoutInfo.viewportSize.height.toFloat() / rowCount))
+        val rotation = -20f * (distanceFromCenter(index) / (viewportSize.height.toFloat() / rowCount))
         // With an unmeasured zero-height viewport and an item at distance 0, the division is 0 /
         // 0. NaN is replaced by no tilt.
         if (rotation.isNaN()) 0f else rotation
@@ -218,10 +207,10 @@ internal fun calculateAnimatedRotationX(layoutInfo: LazyListLayoutInfo, index: I
 /**
  * Returns null when nothing is visible; otherwise the item nearest the viewport centre.
  */
-internal fun closestItemIndex(layoutInfo: LazyListLayoutInfo): Int? =
-    layoutInfo.visibleItemsInfo
+internal fun LazyListLayoutInfo.closestItemIndex(): Int? =
+    visibleItemsInfo
         .takeIf { it.isNotEmpty() }
-        ?.minBy { abs(layoutInfo.distanceFromCenter(it.index)) }
+        ?.minBy { abs(distanceFromCenter(it.index)) }
         ?.index
 
 // Signed distance between the item's center and the viewport's center; Int.MAX_VALUE when the item is not visible.

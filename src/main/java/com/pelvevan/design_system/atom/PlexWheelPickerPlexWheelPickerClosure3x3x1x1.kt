@@ -20,7 +20,7 @@ internal class PlexWheelPickerPlexWheelPickerClosure3x3x1x1(
     private val layoutInfo: State<LazyListLayoutInfo>,
     private val itemHeight: MutableState<Int>,
     private val content: @Composable LazyItemScope.(index: Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Rotation is computed from one layout snapshot, while alpha reads the state again. A

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntSize
 /**
  * Layout callback that stores the trailing element's measured size in shared state.
  */
-private class TrailingSizeCallback(
+internal class TrailingSizeCallback(
     private val trailingSize: MutableState<IntSize>,
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {

@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 import com.pelvevan.design_system.ViaDesignSystemTheme
+import com.pelvevan.design_system.atom.PlexDivider
 
 /**
  * Cell row with optional leading view, title over label, and trailing content. Every slot may be
@@ -35,6 +36,8 @@ fun PlexCell(
     trailing: (@Composable () -> Unit)? = null,
     title: (@Composable () -> Unit)? = null,
     label: (@Composable () -> Unit)? = null,
+    primaryContentPadding: PaddingValues = PaddingValues(0.dp), // padding of the title and label column
+    dividerPaddingValues: PaddingValues? = null, // when given, a divider under the content, inset by these values
 ) {
     // Material's clickable Surface overload is used only when onClick is non-null, so a cell
     // without a handler gets no ripple, click semantics or focus target.
@@ -53,7 +56,9 @@ fun PlexCell(
                     leadingViewPadding = leadingViewPadding,
                     title = title,
                     label = label,
-                    trailing = trailing
+                    trailing = trailing,
+                    primaryContentPadding = primaryContentPadding,
+                    dividerPaddingValues = dividerPaddingValues
                 )
             }
         )
@@ -73,7 +78,9 @@ fun PlexCell(
                     leadingViewPadding = leadingViewPadding,
                     title = title,
                     label = label,
-                    trailing = trailing
+                    trailing = trailing,
+                    primaryContentPadding = primaryContentPadding,
+                    dividerPaddingValues = dividerPaddingValues
                 )
             }
         )
@@ -88,8 +95,11 @@ private fun PlexCellContent(
     leadingViewPadding : PaddingValues,
     title : (@Composable () -> Unit)?,
     label : (@Composable () -> Unit)?,
-    trailing : (@Composable () -> Unit)?
+    trailing : (@Composable () -> Unit)?,
+    primaryContentPadding: PaddingValues,
+    dividerPaddingValues: PaddingValues?
 ) {
+    Column {
     Row(
         modifier = Modifier
             .padding(contentPadding),
@@ -112,7 +122,8 @@ private fun PlexCellContent(
         // empty but still fills that space.
         Column(
             modifier = Modifier
-                .weight(1f),
+                .weight(1f)
+                .padding(primaryContentPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -126,5 +137,10 @@ private fun PlexCellContent(
         // Trailing gets no padding of its own; only contentPadding separates it from the cell
         // edge.
         trailing?.invoke()
+    }
+    // The divider spans the cell under its content, without the content padding.
+    if (dividerPaddingValues != null) {
+        PlexDivider(modifier = Modifier.padding(dividerPaddingValues))
+    }
     }
 }

@@ -11,7 +11,7 @@ import via.rider.util.hasAllPermissions
 
 fun ViaRiderBaseActivity.dialPhone(phoneNumber: String) {
     // If we DON'T have permissions, open the Dialer instead of auto-dialing
-    val action = if (hasAllPermissions(this, ViaPermission.CallPhone)) {
+    val action = if (hasAllPermissions(ViaPermission.CallPhone)) {
         Intent.ACTION_CALL
     } else {
         Intent.ACTION_DIAL

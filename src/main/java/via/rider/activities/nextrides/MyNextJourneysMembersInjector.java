@@ -9,7 +9,7 @@ import via.rider.features.preschedule_confirmation.usecase.DateRangeFormatter;
 /**
  * Each method writes one field directly, so those fields must stay visible to this package.
  */
-public final class MyNextJourneysMembersInjector implements dagger.MembersInjector<MyNextJourneysActivity> {
+public abstract class MyNextJourneysMembersInjector implements dagger.MembersInjector<MyNextJourneysActivity> {
 
     public static void injectDialogManager(MyNextJourneysActivity instance, DialogManager manager) {
         instance.dialogManager2 = manager;

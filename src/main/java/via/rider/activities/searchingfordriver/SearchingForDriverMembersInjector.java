@@ -13,7 +13,7 @@ import via.rider.repository.RideProposalRepository;
  * Each static method sets one field directly, so none of them checks the activity or the value for
  * null.
  */
-public final class SearchingForDriverMembersInjector implements dagger.MembersInjector<SearchingForDriverActivity> {
+public abstract class SearchingForDriverMembersInjector implements dagger.MembersInjector<SearchingForDriverActivity> {
 
     /**
      * Sets pickupCameraUpdateProvider, even though the method name says camera update use case.

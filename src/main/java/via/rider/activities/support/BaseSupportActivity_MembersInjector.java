@@ -10,7 +10,7 @@ import via.rider.features.support.SupportEmailSender;
  * Field injectors: each method sets one dependency field on the activity; the fields must not be
  * private.
  */
-public final class BaseSupportActivity_MembersInjector implements MembersInjector<BaseSupportActivity> {
+public abstract class BaseSupportActivity_MembersInjector implements MembersInjector<BaseSupportActivity> {
     public static void injectSupportManager(BaseSupportActivity instance, SupportEmailProvider supportEmailProvider){
         instance.supportSettings = supportEmailProvider;
     }

@@ -8,7 +8,7 @@ import via.rider.features.support.SupportEmailSender;
 /**
  * Static setters used by the injector to fill SupportCenterActivity's fields.
  */
-public final class SupportCenterActivityMembersInjector implements MembersInjector<SupportCenterActivity> {
+public abstract class SupportCenterActivityMembersInjector implements MembersInjector<SupportCenterActivity> {
     public static void injectGetClientSupportUrlUseCase(
             SupportCenterActivity instance,
             GetClientSupportUrlUseCase getClientSupportUrlUseCase) {

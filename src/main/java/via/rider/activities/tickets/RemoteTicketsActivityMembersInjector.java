@@ -10,7 +10,7 @@ import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
  * Static setters the injector uses to assign RemoteTicketsActivity's payment and navigation
  * dependencies.
  */
-public final class RemoteTicketsActivityMembersInjector implements MembersInjector<RemoteTicketsActivity> {
+public abstract class RemoteTicketsActivityMembersInjector implements MembersInjector<RemoteTicketsActivity> {
     public static void injectConfirmPaymentUseCase(
             RemoteTicketsActivity instance,
             ConfirmPaymentUseCase confirmPaymentUseCase) {

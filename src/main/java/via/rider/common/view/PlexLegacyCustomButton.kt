@@ -14,7 +14,7 @@ class PlexLegacyCustomButton @JvmOverloads constructor(
 
     private val designSystem = DesignSystemModule.getInstance()
 
-    private val brandBaseColor get() = designSystem.getColors(context = context).brandBase
+    private val brandBaseColor get() = designSystem.getColors(context = context).viaBrandBase
     private val labelButton get() = designSystem.getColors(context = context).labelButton
     private val labelButtonInvert get() = designSystem.getColors(context = context).labelButtonInvert
     /**

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import via.rider.features.common.use_case.MapCameraMover;
 
-public final class AddressBottomViewMembersInjector implements MembersInjector<AddressBottomView> {
+public abstract class AddressBottomViewMembersInjector implements MembersInjector<AddressBottomView> {
 
     /**
      * Sets the field directly, so the field must stay visible inside this package.

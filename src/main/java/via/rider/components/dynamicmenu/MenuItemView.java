@@ -155,8 +155,8 @@ public class MenuItemView extends RelativeLayout {
             // The fallback id serves as both placeholder and error image; tinting applies only
             // when the menu item is tintable.
             request
-                    .d0(iconDrawableId)
-                    .j(iconDrawableId)
+                    .placeholder(iconDrawableId)
+                    .error(iconDrawableId)
                     .into(new TintedDrawableTarget(
                             getIconImageView(),
                             ContextCompat.getColor(ViaRiderApplication.getInstance2(), R.color.colorNavigationDrawerIcons),

@@ -233,7 +233,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
 
         Glide.with(ViaRiderApplication.getInstance())
             .load(img)
-            .d0(defaultImage)
+            .placeholder(defaultImage)
             .h()
             .g()
             .N0(listener)
@@ -884,8 +884,8 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
 
     public void stopReassigning() {
         // Stop the pin animation and show the ride info page
-        if (reassigningAnimation.p()) {
-            reassigningAnimation.i();
+        if (reassigningAnimation.isAnimating()) {
+            reassigningAnimation.cancelAnimation();
         }
         showViewWithColor(vanInfoFlipper, rideInfoContainer, com.adyen.checkout.base.ui.R.color.white);
     }
@@ -911,7 +911,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
                         PorterDuff.Mode.SRC_ATOP
                 ))
         );
-        reassigningAnimation.u();
+        reassigningAnimation.playAnimation();
 
         driverStateTitle.setText(title);
         driverStateSubTitle.setText(subTitle);

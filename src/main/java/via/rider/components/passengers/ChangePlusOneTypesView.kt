@@ -250,8 +250,8 @@ class ChangePlusOneTypesView
 
     private fun setAddPassengersEnabled(enabled: Boolean, findPassengers: Boolean) {
         forEachPassengerView(
-            { view: PassengerElementView ->
-                view.setAddPassengersBtnEnabled(
+            { view: PassengerElementView? ->
+                view?.setAddPassengersBtnEnabled(
                     enabled
                 )
             }, findPassengers
@@ -260,8 +260,8 @@ class ChangePlusOneTypesView
 
     private fun setRemovePassengersEnabled(enabled: Boolean, findPassengers: Boolean) {
         forEachPassengerView(
-            { view: PassengerElementView ->
-                view.setRemovePassengersBtnEnabled(
+            { view: PassengerElementView? ->
+                view?.setRemovePassengersBtnEnabled(
                     enabled
                 )
             }, findPassengers

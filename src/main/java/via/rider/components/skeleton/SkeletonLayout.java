@@ -50,7 +50,7 @@ public abstract class SkeletonLayout extends RelativeLayout {
     public void hideSkeleton() {
         for (LottieAnimationView lottieAnimationView: lottieViews) {
             // Each collected animation is stopped before the skeleton is hidden.
-            lottieAnimationView.i();
+            lottieAnimationView.cancelAnimation();
         }
         setVisibility(GONE);
     }
@@ -71,7 +71,7 @@ public abstract class SkeletonLayout extends RelativeLayout {
         if (skeletonAsset.isAvailable()) {
             for (LottieAnimationView lottieAnimationView: lottieViews) {
                 lottieAnimationView.setAnimation(skeletonAsset.getFileName());
-                lottieAnimationView.u();
+                lottieAnimationView.playAnimation();
             }
             setVisibility(VISIBLE);
         }

@@ -1045,9 +1045,9 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
         loader.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         // The loader animation plays while loading and is stopped afterwards.
         if (isLoading)
-            loader.u();
+            loader.playAnimation();
         else
-            loader.i();
+            loader.cancelAnimation();
 
         notifyHeightChanged();
     }

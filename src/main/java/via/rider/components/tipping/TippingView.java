@@ -288,7 +288,7 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
         view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         final int viewHeight = view.getMeasuredHeight();
 
-        ViaRiderApplication.getInstance2().getEventBus().c(TippingActionEvent.EXPAND);
+        ViaRiderApplication.getInstance2().getEventBus().postSticky(TippingActionEvent.EXPAND);
 
         // The height starts at 1 pixel instead of 0, so the view takes part in layout as soon as
         // it becomes visible.
@@ -329,7 +329,7 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
     public void collapseView(@NonNull final View view){
         // Uses the last measured height, so the view has to have been laid out before collapsing.
         final int initialHeight = view.getMeasuredHeight();
-        ViaRiderApplication.getInstance2().getEventBus().c(TippingActionEvent.COLLAPSE);
+        ViaRiderApplication.getInstance2().getEventBus().postSticky(TippingActionEvent.COLLAPSE);
 
         Animation a = new Animation() {
             @Override

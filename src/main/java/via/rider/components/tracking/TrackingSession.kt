@@ -153,6 +153,40 @@ abstract class TrackingSession {
         return false
     }
 
+    /**
+     * Appends the step at the end of the list unless it is already there.
+     */
+    fun addStep(step: String) {
+        if (steps == null) {
+            steps = mutableListOf()
+        }
+        steps?.let {
+            if (!it.contains(step)) {
+                it.add(step)
+            }
+        }
+    }
+
+    fun getFirstStep(): String? = steps?.firstOrNull()
+
+    /**
+     * True while a visited step that stands before the current step is selected.
+     */
+    fun isMovingBackward(): Boolean {
+        val pending = pendingStep ?: return false
+        val list = steps ?: return false
+        return list.indexOf(pending) < list.indexOf(currentStep)
+    }
+
+    /**
+     * Makes the step the current one, adding it to the list first when it is missing.
+     */
+    fun startOriginSelectionFlow(step: String) {
+        addStep(step)
+        markVisited(step)
+        selectCurrentStep(step)
+    }
+
     fun selectCurrentStep(step: String): Boolean {
         if (isAvailable(step)) {
             currentStep = step

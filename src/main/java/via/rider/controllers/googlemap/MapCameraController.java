@@ -87,11 +87,11 @@ public class MapCameraController extends MapController {
      * collapsed before reaching observers.
      */
     private io.reactivex.subjects.a<Float> zoomSubject = io.reactivex.subjects.a.h0();
-    public io.reactivex.p<Float> zoomObservable = zoomSubject.w(MapCameraController::isZoomPresent).o();
+    public io.reactivex.Observable<Float> zoomObservable = zoomSubject.filter(MapCameraController::isZoomPresent).o();
     /**
      * LATEST backpressure keeps only the newest zoom when the LiveData observer falls behind.
      */
-    public LiveData<Float> zoomLiveData = LiveDataReactiveStreams.fromPublisher(zoomObservable.b0(BackpressureStrategy.LATEST));
+    public LiveData<Float> zoomLiveData = LiveDataReactiveStreams.fromPublisher(zoomObservable.toFlowable(BackpressureStrategy.LATEST));
 
     private GoogleMap.OnMarkerClickListener markerClickListener = marker -> onMarkerClick(marker);
     private GoogleMap.OnCameraMoveCanceledListener cameraMoveCanceledListener = () -> onCameraMoveCanceled();
@@ -212,7 +212,7 @@ public class MapCameraController extends MapController {
                 cameraListener.onCameraMoveCanceled();
             }
         }
-        ViaRiderApplication.getInstance2().getEventBus().c(new LocationEvent());
+        ViaRiderApplication.getInstance2().getEventBus().postSticky(new LocationEvent());
     }
 
     private void notifyCameraIdle() {
@@ -221,7 +221,7 @@ public class MapCameraController extends MapController {
                 cameraListener.onCameraIdle();
             }
         }
-        ViaRiderApplication.getInstance2().getEventBus().c(new LocationEvent());
+        ViaRiderApplication.getInstance2().getEventBus().postSticky(new LocationEvent());
     }
 
     private void notifyCameraMoveStarted(int reason) {
@@ -413,11 +413,11 @@ public class MapCameraController extends MapController {
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.zoom(17f);
         builder.target(latLng);
-        ViaRiderApplication.getInstance2().getEventBus().c(new VisibilityEvent(true));
+        ViaRiderApplication.getInstance2().getEventBus().postSticky(new VisibilityEvent(true));
         map.animateCamera(CameraUpdateFactory.newCameraPosition(builder.build()), new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
-                ViaRiderApplication.getInstance2().getEventBus().c(new MapEvent());
+                ViaRiderApplication.getInstance2().getEventBus().postSticky(new MapEvent());
                 dispatchCameraChange(false, null);
             }
 

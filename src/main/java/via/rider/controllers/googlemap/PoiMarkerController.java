@@ -23,8 +23,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
-import io.reactivex.v;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -101,12 +101,12 @@ public class PoiMarkerController extends MapController {
      * and only after that is the repository's visible-location list replaced with poisToShow. An
      * empty list hides every POI marker.
      */
-    private io.reactivex.a updatePoiMarkers(List<LatLng> poisToShow) {
+    private io.reactivex.Completable updatePoiMarkers(List<LatLng> poisToShow) {
         return updatePoiLabels(poisToShow, null)
-                .c(v.j(poisToShow)
-                        .k(locations -> assignDelays(poisToShow, locations))
-                        .g(this::createShowCompletable)
-                        .f(() -> replaceVisiblePois(poisToShow)));
+                .andThen(Single.just(poisToShow)
+                        .map(locations -> assignDelays(poisToShow, locations))
+                        .flatMapCompletable(this::createShowCompletable)
+                        .doOnComplete(() -> replaceVisiblePois(poisToShow)));
     }
 
     /**
@@ -114,14 +114,14 @@ public class PoiMarkerController extends MapController {
      * then filters on a worker and removes every marker whose position is not in poisToShow. The
      * updateLabels argument is not read here.
      */
-    private io.reactivex.a updatePoiLabels(final List<LatLng> poisToShow, final io.reactivex.functions.a updateLabels) {
-        return v.j(PoiDataRepository.INSTANCE.getPoiMarkers().values())
-                .l(io.reactivex.android.schedulers.a.c())
-                .k(markerCollection -> toMarkerPositionPairs(markerCollection))
-                .l(io.reactivex.schedulers.a.a())
-                .k(poiMarkerListAsyncHack -> filterMarkersOutside(poisToShow, poiMarkerListAsyncHack))
-                .k(PoiMarkerController::createRemovalCompletables)
-                .g(io.reactivex.a::k)
+    private io.reactivex.Completable updatePoiLabels(final List<LatLng> poisToShow, final io.reactivex.functions.Action updateLabels) {
+        return Single.just(PoiDataRepository.INSTANCE.getPoiMarkers().values())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(markerCollection -> toMarkerPositionPairs(markerCollection))
+                .observeOn(io.reactivex.schedulers.a.a())
+                .map(poiMarkerListAsyncHack -> filterMarkersOutside(poisToShow, poiMarkerListAsyncHack))
+                .map(PoiMarkerController::createRemovalCompletables)
+                .flatMapCompletable(io.reactivex.Completable::k)
                 .n();
     }
 
@@ -337,12 +337,12 @@ public class PoiMarkerController extends MapController {
         return bitmapDescriptor;
     }
 
-    private v<List<LatLng>> getPoisInVisibleRegion() {
-        return io.reactivex.p
-                .I(PoiDataRepository.INSTANCE.getMapPoiEntities().values()).
-                        O(PoiEntity::getLatLng)
-                .w(PoiMarkerController::isInVisibleRegion)
-                .c0();
+    private Single<List<LatLng>> getPoisInVisibleRegion() {
+        return io.reactivex.Observable
+                .fromIterable(PoiDataRepository.INSTANCE.getMapPoiEntities().values()).
+                        map(PoiEntity::getLatLng)
+                .filter(PoiMarkerController::isInVisibleRegion)
+                .toList();
     }
 
     private Map<LatLng, Point> toScreenPoints(List<LatLng> poiLocationsInMapBounds) {
@@ -502,12 +502,12 @@ public class PoiMarkerController extends MapController {
     }
 
     @SuppressLint("CheckResult")
-    private io.reactivex.a mergePoisInBackground(List<LatLng> poisToShow, Map<LatLng, Point> screenPoints) {
+    private io.reactivex.Completable mergePoisInBackground(List<LatLng> poisToShow, Map<LatLng, Point> screenPoints) {
         int mergeDistance = getMergeDistance();
-        return io.reactivex.p
-                .H(() -> mergePoisOnWorker(poisToShow, screenPoints, mergeDistance))
-                .Y(io.reactivex.schedulers.a.a())
-                .P(io.reactivex.android.schedulers.a.c())
+        return io.reactivex.Observable
+                .fromCallable(() -> mergePoisOnWorker(poisToShow, screenPoints, mergeDistance))
+                .subscribeOn(io.reactivex.schedulers.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .B(locations -> updatePoiMarkers(locations));
     }
 
@@ -516,11 +516,11 @@ public class PoiMarkerController extends MapController {
      * sizes reflect only the current pass. The projection runs on the main thread because the map
      * projection must be read there.
      */
-    private e projectAndUpdatePois(List<LatLng> poisToShow) {
-        return v.h(() -> toScreenPointMap(poisToShow))
-                .q(io.reactivex.android.schedulers.a.c())
-                .f(disposable -> clearMergedMarkersLocations(disposable))
-                .g(screenPoints -> updatePoiMarkersForList(poisToShow, screenPoints));
+    private CompletableSource projectAndUpdatePois(List<LatLng> poisToShow) {
+        return Single.fromCallable(() -> toScreenPointMap(poisToShow))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> clearMergedMarkersLocations(disposable))
+                .flatMapCompletable(screenPoints -> updatePoiMarkersForList(poisToShow, screenPoints));
     }
 
     /**
@@ -546,13 +546,13 @@ public class PoiMarkerController extends MapController {
 
         poiUpdateDisposable = getPoisInVisibleRegion()
                 .r()
-                .x(io.reactivex.p::I)
-                .w(latLng -> isPoiInFilter(polygonFilter, latLng))
-                .c0()
-                .g(this::projectAndUpdatePois)
-                .s(io.reactivex.schedulers.a.a())
-                .m(io.reactivex.android.schedulers.a.c())
-                .q(() -> logUpdateSuccess(), e -> logUpdateFailure(e));
+                .x(io.reactivex.Observable::fromIterable)
+                .filter(latLng -> isPoiInFilter(polygonFilter, latLng))
+                .toList()
+                .flatMapCompletable(this::projectAndUpdatePois)
+                .subscribeOn(io.reactivex.schedulers.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> logUpdateSuccess(), e -> logUpdateFailure(e));
     }
 
     private static void logUpdateSuccess() throws Exception {
@@ -575,7 +575,7 @@ public class PoiMarkerController extends MapController {
         return outsideMarkers;
     }
 
-    private static void removeMarkerWithCompletion(final Marker marker, final io.reactivex.b completableEmitter)
+    private static void removeMarkerWithCompletion(final Marker marker, final io.reactivex.CompletableEmitter completableEmitter)
             throws Exception {
         logger.debug("Removing poi marker " + marker.getPosition().toString());
         PoiDataRepository.INSTANCE.removeMarker(marker);
@@ -584,13 +584,13 @@ public class PoiMarkerController extends MapController {
 
     private static Collection createRemovalCompletables(final Collection markerCollection)
             throws Exception {
-        List<io.reactivex.a> outsideMarkerCompletables = new ArrayList<>();
+        List<io.reactivex.Completable> outsideMarkerCompletables = new ArrayList<>();
         for (Object object : markerCollection) {
             Marker marker = (Marker) object;
-            outsideMarkerCompletables.add(io.reactivex.a
-                    .e(completableEmitter -> removeMarkerWithCompletion(marker,
+            outsideMarkerCompletables.add(io.reactivex.Completable
+                    .create(completableEmitter -> removeMarkerWithCompletion(marker,
                             completableEmitter))
-                    .s(io.reactivex.android.schedulers.a.c()));
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
         return outsideMarkerCompletables;
     }
@@ -613,7 +613,7 @@ public class PoiMarkerController extends MapController {
         return poiMarkersWithAnimationDelays;
     }
 
-    private void showOrUpdatePoiMarker(final Pair pair, final io.reactivex.b completableEmitter) throws Exception {
+    private void showOrUpdatePoiMarker(final Pair pair, final io.reactivex.CompletableEmitter completableEmitter) throws Exception {
         if (!PoiDataRepository.INSTANCE.getPoiMarkers().containsKey(pair.first)) {
             addPoiMarker((LatLng) pair.first, (Integer) pair.second);
         } else {
@@ -628,15 +628,15 @@ public class PoiMarkerController extends MapController {
         completableEmitter.onComplete();
     }
 
-    private e createShowCompletable(final List poiMarkersWithAnimationDelays) throws Exception {
-        List<io.reactivex.a> showMarkerCompletables = new ArrayList<>();
+    private CompletableSource createShowCompletable(final List poiMarkersWithAnimationDelays) throws Exception {
+        List<io.reactivex.Completable> showMarkerCompletables = new ArrayList<>();
         for (Object object : poiMarkersWithAnimationDelays) {
             Pair pair = (Pair) object;
-            showMarkerCompletables.add(io.reactivex.a
-                    .e(completableEmitter -> showOrUpdatePoiMarker(pair, completableEmitter))
-                    .s(io.reactivex.android.schedulers.a.c()));
+            showMarkerCompletables.add(io.reactivex.Completable
+                    .create(completableEmitter -> showOrUpdatePoiMarker(pair, completableEmitter))
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
-        return io.reactivex.a.k(showMarkerCompletables);
+        return io.reactivex.Completable.k(showMarkerCompletables);
     }
 
     private static boolean isPoiInFilter(final PolygonFilter polygonFilter, final LatLng poi) throws Exception {
@@ -669,8 +669,8 @@ public class PoiMarkerController extends MapController {
      * At full detail but below the minimum zoom, overlapping POIs are merged. At or above the
      * minimum zoom, all POIs are shown unmerged. Without full detail, all markers are removed.
      */
-    private e updatePoiMarkersForList(List poisToShow, Map screenPoints) throws Exception {
-        io.reactivex.a markerUpdateCompletable;
+    private CompletableSource updatePoiMarkersForList(List poisToShow, Map screenPoints) throws Exception {
+        io.reactivex.Completable markerUpdateCompletable;
         if (!isAtFullDetailZoom()) {
             // We should not show POIs for now
             markerUpdateCompletable = updatePoiMarkers(new ArrayList<>());
@@ -681,7 +681,7 @@ public class PoiMarkerController extends MapController {
             // show unmerged POIs already
             markerUpdateCompletable = updatePoiMarkers(poisToShow);
         }
-        return markerUpdateCompletable.s(io.reactivex.schedulers.a.a());
+        return markerUpdateCompletable.subscribeOn(io.reactivex.schedulers.a.a());
     }
 
     private static void clearMergedMarkersLocations(Disposable disposable) throws Exception {

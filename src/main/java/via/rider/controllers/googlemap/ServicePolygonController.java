@@ -27,9 +27,9 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.maps.android.PolyUtil;
 
-import io.reactivex.p;
-import io.reactivex.q;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -289,13 +289,13 @@ public class ServicePolygonController extends MapController {
      */
     @SuppressLint("CheckResult")
     private void computeShownAreaAsync(GoogleMap map, List<ServicePolygon> polygons, List<LatLng> removed, LatLngBounds zoomedWorldBounds) {
-        p.h((q<PolygonHoles> emitter) -> emitShownArea(zoomedWorldBounds, polygons, removed, emitter))
-                .Y(io.reactivex.schedulers.a.a())
-                .P(io.reactivex.android.schedulers.a.c())
-                .V(result -> onShownAreaReady(map, result), error -> onShownAreaError(error));
+        Observable.create((ObservableEmitter<PolygonHoles> emitter) -> emitShownArea(zoomedWorldBounds, polygons, removed, emitter))
+                .subscribeOn(io.reactivex.schedulers.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onShownAreaReady(map, result), error -> onShownAreaError(error));
     }
 
-    private void emitShownArea(LatLngBounds zoomedWorldBounds, List<ServicePolygon> polygons, List<LatLng> removed, q<PolygonHoles> emitter) throws Exception {
+    private void emitShownArea(LatLngBounds zoomedWorldBounds, List<ServicePolygon> polygons, List<LatLng> removed, ObservableEmitter<PolygonHoles> emitter) throws Exception {
         emitter.onNext(buildShownArea(zoomedWorldBounds, polygons, removed));
     }
 
@@ -336,11 +336,11 @@ public class ServicePolygonController extends MapController {
         List<List<LatLng>> holes = result.getHoles();
         List<Polyline> oldPolylines = new ArrayList<>();
         if (!ListUtils.isEmpty(servicePolylines)) {
-            oldPolylines = p.I(servicePolylines)
-                    .w(ServicePolygonController::hasPolyline)
-                    .O(ServicePolyline::getPolyline)
-                    .c0()
-                    .c();
+            oldPolylines = Observable.fromIterable(servicePolylines)
+                    .filter(ServicePolygonController::hasPolyline)
+                    .map(ServicePolyline::getPolyline)
+                    .toList()
+                    .blockingGet();
         }
 
         if (fillPolygon == null) {
@@ -579,8 +579,8 @@ public class ServicePolygonController extends MapController {
         allPolygons = currentPolygons;
 
         polygonsById = new HashMap<>();
-        p.I(serviceArea.getPolygonList())
-                .b(this::cachePolygon);
+        Observable.fromIterable(serviceArea.getPolygonList())
+                .blockingForEach(this::cachePolygon);
         RiderConfigHolder.getInstance().setServicePolygons(polygonsById);
 
         if (lastLatLng == null || !updateForLocation(lastLatLng)) {
@@ -599,21 +599,21 @@ public class ServicePolygonController extends MapController {
         return polygonsById == null || polygonsById.values().isEmpty();
     }
 
-    private v<List<ServicePolygon>> getExcludedPolygons(List<ServicePolygon> result) {
-        return p.I(result)
-                .D(this::excludedIdsOf)
-                .w(polygonsById::containsKey)
-                .O(polygonsById::get)
-                .c0();
+    private Single<List<ServicePolygon>> getExcludedPolygons(List<ServicePolygon> result) {
+        return Observable.fromIterable(result)
+                .flatMapIterable(this::excludedIdsOf)
+                .filter(polygonsById::containsKey)
+                .map(polygonsById::get)
+                .toList();
     }
 
-    private v<List<ServicePolygon>> getAllowedPolygons(List<ServicePolygon> result
+    private Single<List<ServicePolygon>> getAllowedPolygons(List<ServicePolygon> result
     ) {
-        return p.I(result)
-                .D(this::allowedIdsOf)
-                .w(polygonsById::containsKey)
-                .O(polygonsById::get)
-                .c0();
+        return Observable.fromIterable(result)
+                .flatMapIterable(this::allowedIdsOf)
+                .filter(polygonsById::containsKey)
+                .map(polygonsById::get)
+                .toList();
     }
 
     /**
@@ -621,38 +621,38 @@ public class ServicePolygonController extends MapController {
      * polygon lacks a permission entry with allowed ids, the result is empty. Otherwise polygons
      * are kept only in single-origin mode, so multiple-origin mode always yields an empty list.
      */
-    private v<List<ServicePolygon>> getPermittedPolygons(LatLng location) {
-        List<Integer> result = p.I(this.polygonsById.values())
-                .w(polygon -> containsLatLngInPolygon(location, polygon))
-                .O(ServicePolygon::getId)
-                .c0()
-                .c();
+    private Single<List<ServicePolygon>> getPermittedPolygons(LatLng location) {
+        List<Integer> result = Observable.fromIterable(this.polygonsById.values())
+                .filter(polygon -> containsLatLngInPolygon(location, polygon))
+                .map(ServicePolygon::getId)
+                .toList()
+                .blockingGet();
         // Debug path recomputes containment only to record it for the info overlay.
         if (PolygonsInfoDebugUtil.isEnabled()) {
-            List<ServicePolygon> temp = p.I(this.polygonsById.values())
-                    .w(polygon -> containsLatLng(location, polygon))
-                    .c0()
-                    .c();
+            List<ServicePolygon> temp = Observable.fromIterable(this.polygonsById.values())
+                    .filter(polygon -> containsLatLng(location, polygon))
+                    .toList()
+                    .blockingGet();
             PolygonsInfoDebugUtil.setContainingPolygons(temp);
             PolygonsInfoDebugUtil.setUseMultipleOriginPolygons(useMultipleOriginPolygons);
         }
 
-        if (useMultipleOriginPolygons && result.size() != p.I(result)
-                .w(key -> polygonPermissions.containsKey(key))
-                .O(key -> polygonPermissions.get(key))
-                .w(ServicePolygonController::hasAllowedIds)
-                .c0()
-                .c().size()) {
-            return v.j(new ArrayList<>());
+        if (useMultipleOriginPolygons && result.size() != Observable.fromIterable(result)
+                .filter(key -> polygonPermissions.containsKey(key))
+                .map(key -> polygonPermissions.get(key))
+                .filter(ServicePolygonController::hasAllowedIds)
+                .toList()
+                .blockingGet().size()) {
+            return Single.just(new ArrayList<>());
         }
 
 
-        return p.I(result)
-                .w(key -> polygonPermissions.containsKey(key))
-                .w(id -> isPermittedId(result, id))
-                .O(polygonsById::get)
-                .Z(polygon -> isSingleOrigin(polygon))
-                .c0();
+        return Observable.fromIterable(result)
+                .filter(key -> polygonPermissions.containsKey(key))
+                .filter(id -> isPermittedId(result, id))
+                .map(polygonsById::get)
+                .takeWhile(polygon -> isSingleOrigin(polygon))
+                .toList();
     }
 
     private static boolean containsLatLngInPolygon(LatLng location, ServicePolygon polygon) throws Exception {
@@ -888,16 +888,16 @@ public class ServicePolygonController extends MapController {
         this.lastLatLng = location;
         if (!isPolygonsEmpty() && polygonPermissions != null) {
             List<ServicePolygon> permittedPolygons = getPermittedPolygons(location)
-                    .m(new ArrayList<>())
-                    .c();
+                    .onErrorReturnItem(new ArrayList<>())
+                    .blockingGet();
             if (!ListUtils.isEmpty(permittedPolygons)) {
                 List<ServicePolygon> polygonsToRender = getAllowedPolygons(permittedPolygons)
-                        .m(new ArrayList<>())
-                        .c();
+                        .onErrorReturnItem(new ArrayList<>())
+                        .blockingGet();
                 if (!useMultipleOriginPolygons) {
                     outOfZoneServicePolygons = getExcludedPolygons(permittedPolygons)
-                            .m(new ArrayList<>())
-                            .c();
+                            .onErrorReturnItem(new ArrayList<>())
+                            .blockingGet();
                 } else {
                     outOfZoneServicePolygons = new ArrayList<>();
                 }

@@ -33,10 +33,10 @@ class PlexInputFieldView : AbstractComposeView {
     private var placeholder: String? = null
     private var trailingIconContentDescription: String? = null
     private var lastTrailingIcon: Int? = null
-    private var trailingIconOnClick: TrailingIconClickListener? = null
-    private var fieldOnClick: FieldClickListener? = null
+    internal var trailingIconOnClick: TrailingIconClickListener? = null
+    internal var fieldOnClick: FieldClickListener? = null
     private var onChange: TextChangeListener? = null
-    private var onKeyEvent: KeyEventListener? = null
+    internal var onKeyEvent: KeyEventListener? = null
     private var visualTransformation: VisualTransformation? = null
     private var showClearIcon: Boolean = true
     private var keyboardTypePlexInputField: KeyboardTypePlexInputField = KeyboardTypePlexInputField.TEXT
@@ -125,22 +125,22 @@ class PlexInputFieldView : AbstractComposeView {
                     text = it
                     onChange?.onTextChanged(it)
                 },
-                fieldOnClick = { fieldOnClick?.onClick() },
+                fieldOnClick = PlexInputFieldViewContentClosure2x6(this@PlexInputFieldView),
                 label = label,
                 placeholder = placeholder,
                 errorTextColor = iconTint,
                 leadingIcon = iconResId,
                 errorText = errorText,
                 trailingIcon = trailingIcon,
-                trailingIconOnClick = { trailingIconOnClick?.onClick() },
+                trailingIconOnClick = PlexInputFieldViewContentClosure2x5(this@PlexInputFieldView),
                 trailingIconContentDescription = trailingIconContentDescription,
-                onKeyEvent = { keyCode -> onKeyEvent?.onKeyEvent(keyCode) },
+                onKeyEvent = PlexInputFieldViewContentClosure2x3(this@PlexInputFieldView),
                 visualTransformation = visualTransformation,
                 keyboardType = KeyboardTypePlexInputField.toKeyboardType(keyboardTypePlexInputField),
                 imeAction = ImeActionPlexInputField.toImeAction(imeActionPlexInputField),
                 showClearIcon = showClearIcon,
                 clearIconContentDescription = stringResource(id = R.string.talkback_clear),
-                leadingIconOnClick = { secondaryClickListener?.onClick() },
+                leadingIconOnClick = PlexInputFieldViewContentClosure2x4(this@PlexInputFieldView),
                 isReadOnlyField = readOnlyValue,
                 autofillTypes =
                     AutofillTypePlexInputField

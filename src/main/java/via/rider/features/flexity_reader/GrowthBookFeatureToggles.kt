@@ -21,5 +21,7 @@ data class GrowthBookFeatureToggles @JsonCreator constructor(
     @param:JsonProperty("eng-49684:enable_recurring_itr_android")
     val enableRecurringInIntegratedTransit: Boolean?,
     @param:JsonProperty("eng-51812:apply_recaptcha_filter_in_rider_app_and_webapp")
-    val isRecaptchaEnabled: Boolean?
+    val isRecaptchaEnabled: Boolean?,
+    @param:JsonProperty("app_id_override")
+    val appIdOverride: String? = null
 )

@@ -13,7 +13,7 @@ import via.rider.util.ViaLocationProvider2;
  * Static setters that assign each dependency straight into the activity's fields. Those fields
  * must not be private, and renaming one breaks its setter here.
  */
-public final class AddPaymentMethodOnSignupActivityMembersInjector implements MembersInjector<AddPaymentMethodOnSignupActivity> {
+public abstract class AddPaymentMethodOnSignupActivityMembersInjector implements MembersInjector<AddPaymentMethodOnSignupActivity> {
   public static void injectLeanplumTracker(AddPaymentMethodOnSignupActivity instance,
       LeanplumContentUpdater leanplumTracker) {
     instance.leanplumTracker = leanplumTracker;

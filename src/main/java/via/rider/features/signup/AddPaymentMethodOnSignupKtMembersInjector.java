@@ -8,7 +8,7 @@ import via.rider.features.payments.usecase.AddPaymentMethodErrorHandlingUseCase;
  * Sets errorHandlingUseCase on the Kt activity directly, so that field must stay visible to this
  * package.
  */
-public final class AddPaymentMethodOnSignupKtMembersInjector implements MembersInjector<AddPaymentMethodOnSignupActivityKt> {
+public abstract class AddPaymentMethodOnSignupKtMembersInjector implements MembersInjector<AddPaymentMethodOnSignupActivityKt> {
   public static void injectErrorHandlingUseCase(AddPaymentMethodOnSignupActivityKt instance,
       AddPaymentMethodErrorHandlingUseCase addPaymentMethodErrorHandlingUseCase) {
     instance.errorHandlingUseCase = addPaymentMethodErrorHandlingUseCase;

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import via.rider.activities.AuthErrorHandler
 import via.rider.activities.common.openAppSettings
 import via.rider.activities.common.openNotificationSettings
-import via.rider.activities.showConnectionErrorDialog
+import via.rider.util.DialogUtils
 import via.rider.features.deeplinks.DeeplinkIntentFactory
 import via.rider.features.deeplinks.DeeplinkRouter
 import via.rider.features.deeplinks.data_source.DeeplinkAvailability
@@ -180,7 +180,7 @@ class SplashActivity : HiltSplashActivityBase() {
     private fun handleException(exception: Exception) {
         when (exception) {
             is AuthError -> AuthErrorHandler.logoutOnAuthError(this, exception)
-            is SplashConnectionException -> this@SplashActivity.showConnectionErrorDialog()
+            is SplashConnectionException -> DialogUtils.showConnectionErrorDialog(this@SplashActivity)
             else -> dialogManager.enqueueDialog(
                 AnnouncementDialog(
                     dialogId = "splash_error",
@@ -318,10 +318,8 @@ class SplashActivity : HiltSplashActivityBase() {
                 object : DeeplinkRouter.DeeplinkCallback {
                     override fun onPermissionRequested(permission: DeeplinkUtil.DeeplinkPermission) =
                         when (permission) {
-                            DeeplinkUtil.DeeplinkPermission.NOTIFICATIONS -> openNotificationSettings(
-                                this@SplashActivity
-                            )
-                            DeeplinkUtil.DeeplinkPermission.DEFAULT -> openAppSettings(this@SplashActivity)
+                            DeeplinkUtil.DeeplinkPermission.NOTIFICATIONS -> this@SplashActivity.openNotificationSettings()
+                            DeeplinkUtil.DeeplinkPermission.DEFAULT -> this@SplashActivity.openAppSettings()
                             else -> {}
                         }
 

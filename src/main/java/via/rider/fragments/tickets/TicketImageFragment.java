@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import ridewithvia.mts.maricopamet.R;
 
@@ -50,15 +50,15 @@ public class TicketImageFragment extends Fragment {
         // The requested size is the screen minus a 48 spacer on each side horizontally and once
         // vertically. For example, a 1080 px width with a 144 px spacer gives 792.
         if (!TextUtils.isEmpty(ticket.url) && ticketImage != null){
-            ((k) ((k) ((k) com.bumptech.glide.b.u(ViaRiderApplication.getInstance2())
-                    .u(ticket.url)
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance2())
+                    .load(ticket.url)
                     .h())
                     .g())
-                    .c0(getContext().getResources().getDisplayMetrics().widthPixels - (getResources().getDimensionPixelSize(R.dimen.spacer_48)*2),
+                    .override(getContext().getResources().getDisplayMetrics().widthPixels - (getResources().getDimensionPixelSize(R.dimen.spacer_48)*2),
                             getContext().getResources().getDisplayMetrics().heightPixels - getResources().getDimensionPixelSize(R.dimen.spacer_48)))
-                    .N0(new g<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException e, Object model, j<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             showLoadError(TicketImageFragment.this, view);
                             AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(new TicketsLoadUrlErrorAnalyticsEvent());
                             // Returning false lets Glide go on with its usual failure handling.
@@ -66,12 +66,12 @@ public class TicketImageFragment extends Fragment {
                         }
 
                         @Override
-                        public boolean f(Drawable resource, Object model, j<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             showLoadedTicket(TicketImageFragment.this, view);
                             // Returning false lets Glide still put the drawable into ticketImage.
                             return false;
                         }
-                    }).L0(ticketImage);
+                    }).into(ticketImage);
         }
         return view;
     }

@@ -4,5 +4,5 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import via.rider.frontend.entity.rider.AppEventAcceptedAgreements
 
 data class AppEventRequestBody @JvmOverloads constructor(
-        @property:kotlin.e @JsonProperty("id") val id: String? = null,
+        @JsonProperty("id") val id: String? = null,
         @JsonProperty("accepted_agreements") val acceptedAgreements: AppEventAcceptedAgreements? = null)

@@ -25,7 +25,7 @@ import via.rider.repository.ABTestingRepository;
  * Base for rider-side requests. It adds typed getters for each API client and reporting for
  * account fetches. Subclasses only supply the body and the call.
  */
-public abstract class RiderBaseRequest<Response extends IBaseResponse, Request extends IBaseReq> extends BaseRequest<Response, Request> {
+public abstract class RiderBaseRequest<Response, Request extends IBaseReq> extends BaseRequest<Response, Request> {
 
     private static final ViaLogger LOGGER = ViaLogger.getLogger(RiderBaseRequest.class);
 

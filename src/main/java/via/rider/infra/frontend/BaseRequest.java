@@ -32,7 +32,7 @@ import via.rider.infra.utils.ConnectivityUtils;
  * Base for one Retrofit request with optional retries; responses and errors are delivered to the
  * listeners on the main thread, and nothing is delivered once the request is cancelled.
  */
-public abstract class BaseRequest<ResponseT extends IBaseResponse, Request extends IBaseReq> {
+public abstract class BaseRequest<ResponseT, Request extends IBaseReq> {
 
     private static final ViaLogger LOGGER = ViaLogger.getLogger(BaseRequest.class);
 

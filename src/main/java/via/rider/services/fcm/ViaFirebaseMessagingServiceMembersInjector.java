@@ -11,7 +11,7 @@ import via.rider.services.MessagingService;
  * Static setters that write each dependency straight into a field of the service; the field must
  * stay non-private for these writes to compile.
  */
-public final class ViaFirebaseMessagingServiceMembersInjector
+public abstract class ViaFirebaseMessagingServiceMembersInjector
         implements dagger.MembersInjector<ViaFirebaseMessagingService> {
     public static void injectCredentialsRepository(
             ViaFirebaseMessagingService instance, CredentialsRepository credentialsRepository) {

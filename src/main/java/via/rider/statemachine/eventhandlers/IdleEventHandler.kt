@@ -373,7 +373,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             PolygonSelector(),
             PolygonsUseCaseModule
                 .fromContext(ViaRiderApplication.getInstance())
-                .serviceAreaPolygonsUseCase,
+                .getServiceAreaPolygonsUseCase(),
             PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate()
         ),
     heartbeatInfoRepository: HeartBeatManager = AppEntryPoint.getInstance().heartBeatRepository,
@@ -473,15 +473,15 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         val messageResId: Int
         // An invalid link always produces the wrong-link message, whatever the ride status is.
         if (proposalDeeplink.isValid()) {
-            val status = heartbeatInfoRepository.getRideStatus()
+            val status = heartbeatInfoRepository.rideStatus
             // Only an active pickup or dropoff blocks a valid deeplink. Any other status,
             // including none, moves on to proposal processing.
             when (status) {
-                RideStatus.RIDE_STATUS_PICKUP -> {
+                RideStatus.ACCEPTED -> {
                     messageResId = R.string.deeplinking_already_in_pickup_msg
                 }
 
-                RideStatus.RIDE_STATUS_DROPOFF -> {
+                RideStatus.BOARDED -> {
                     messageResId = R.string.deeplinking_already_in_ride_msg
                 }
 
@@ -599,7 +599,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     // Goes to the origin flow only when a complete dropoff exists and the trip is permitted.
     private fun buildNextState(
         idleStatePayload: IdleStatePayload,
-        originLoc: GeoPoint
+        originLoc: GeoPoint?
     ): State<*> {
         val currentPickup = mapActivityViewModel.originSelection
         val currentDropoff = mapActivityViewModel.destinationSelection
@@ -786,9 +786,9 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         // Here the in-zone flag follows the origin instead of the camera, so the last of the two
         // apply methods called decides the flag.
         idleStatePayload.isInZone = isLocationInServiceArea(origin.lat, origin.lng)
-        // The trailing null fills the last argument of updateOriginLocation; the source and
+        // The trailing null fills the address argument of setOriginLocation; the source and
         // approval flag are passed through unchanged.
-        mapActivityViewModel.updateOriginLocation(
+        mapActivityViewModel.setOriginLocation(
             origin,
             source,
             isLocationRequireApproval,
@@ -901,7 +901,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             )
             // The state keeps its own class and is rebuilt only to carry the refreshed payload.
             // The pin position is applied as the origin with MapPin as its source.
-            state = stateMachine.buildState(State.builder(state.javaClass).setPayload(idleStatePayload))
+            state = stateMachine.buildState(State.builder(SetOnMapOriginState::class.java).setPayload(idleStatePayload))
         } else if (state.javaClass == SetOnMapDestinationState::class.java) {
             mapActivityViewModel.setDestinationLocation(
                 viaLatLng,
@@ -910,7 +910,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             )
             // This mirrors the origin case: the pin position becomes the destination and the state
             // class is kept.
-            state = stateMachine.buildState(State.builder(state.javaClass).setPayload(idleStatePayload))
+            state = stateMachine.buildState(State.builder(SetOnMapDestinationState::class.java).setPayload(idleStatePayload))
         } else if (state.javaClass == SetOriginMovingToSuggestionLocationState::class.java) {
             // The settings decide whether the flow goes on to destination selection or stays on
             // origin selection once the camera reaches the suggested origin.
@@ -1890,7 +1890,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                 val isTripPermitted: Boolean = if (null != originLatLng) {
                     isTripPermitted(originLatLng, latLng)
                 } else {
-                    isTripPermittedFromCoordinates(latLng.lat, latLng.lng)
+                    isLocationInServiceArea(latLng.lat, latLng.lng)
                 }
                 if (isTripPermitted) {
                     // The destination marker is cleared before moving to manual selection, while
@@ -2105,7 +2105,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                                 }
                             buildState(poiResultState, payload)
                         } else {
-                            val selection = mapActivityViewModel.currentSelection
+                            val selection = mapActivityViewModel.originSelection
                             // The flow moves on only when the current selection has an address and
                             // lies inside the zone; otherwise permitted areas are refreshed first.
                             if (selection?.address != null && isLocationInServiceArea(selection.latLng.lat, selection.latLng.lng)) {
@@ -2136,7 +2136,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         // any timetable handling.
                         mapActivityViewModel.setOriginLocation(result.latLng, SearchSource.FromList)
 
-                        val selection = mapActivityViewModel.currentSelection
+                        val selection = mapActivityViewModel.originSelection
                         if (selection?.address != null && isLocationInServiceArea(selection.latLng.lat, selection.latLng.lng)) {
                             payload.corePayload.isKeyboardOpen = false
                             val destinationState =
@@ -2209,7 +2209,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     // setReuseLastState(true), so the screen stays as it was.
     override fun handleClickMapMarker(state: State<*>, event: ClickMapMarkerEvent): State<*> {
         // Marker clicks are ignored while the trip details drawer is shown
-        if (drawerRouter.currentScreen.value is TripDetailsDrawerScreen) {
+        if (drawerRouter.drawerScreenFlow.value is TripDetailsDrawerScreen) {
             return state
         }
         val payloadDestinationSelection: IdleStatePayload = getIdleStatePayload(state)
@@ -2244,7 +2244,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         } else {
                             SearchSource.MapHomeScreen
                         },
-                        canChangeDestinationLocation = true,
+                        isLocationRequireApproval = true,
                         locationType = event.payload.locationType
                     )
 
@@ -2301,7 +2301,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                     // origin branch uses polygonStyleLatLng. Both pass the same marker position.
                     val markerLatLng = event.payload.marker!!.position.toViaLatLng()
                     val polygon: ServicePolygon? =
-                        serviceAreaUseCase.invoke(event.payload.marker!!.position.let(::toGeoPoint))
+                        serviceAreaUseCase.invoke(event.payload.marker!!.position.toGeoPoint())
                     mapActivityViewModel.setDestinationLocation(
                         markerLatLng,
                         SearchSource.MapSearchScreen,
@@ -2369,7 +2369,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                     }
 
                     // Note: Destination could be set, so if it is set go to SETTING_ORIGIN state
-                    val nextMapLocationState: Class<*> =
+                    val nextMapLocationState: Class<out State<*>> =
                         if (mapActivityViewModel.destinationSelection == null) {
                             EditDestinationAddressState::class.java
                         } else {
@@ -2396,7 +2396,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                     // The origin must exist and lie inside the service area (the third argument is
                     // true) to go on to SetDestinationState. A missing or out-of-zone origin sends
                     // the user to edit the origin.
-                    val nextMapLocationState: Class<*> =
+                    val nextMapLocationState: Class<out State<*>> =
                         if (originSelection != null &&
                             isLocationInServiceArea(originSelection.latLng.lat, originSelection.latLng.lng, true)
                         ) {
@@ -2962,7 +2962,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         val pickupFirst = !repositoriesContainer.settingsManager.isDestinationFirstEnabled
         val initPayload = event.payload
         if (initPayload != null) {
-            val location = initPayload.location
+            val location = initPayload.locationToAnimateTo
             // A null location counts as out of zone, so isLocationInZone is never called with
             // missing coordinates. When the init payload itself is null, isInZone keeps its
             // previous value.
@@ -3660,21 +3660,21 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                     .builder(RequestingValidatePrescheduledRideState::class.java)
                     .setPayload(
                         RequestingValidatePrescheduledRideStatePayload(
-                            propose = ProposalStatePayload(
-                                corePayload = getCorePayloadFromState(state)?.apply {
+                            proposalStatePayload = ProposalStatePayload(
+                                getCorePayloadFromState(state)?.apply {
                                     // Missing passenger and luggage selection defaults each count
                                     // to 1. If the state has no core payload, apply is skipped and
                                     // the null core payload is passed on.
                                     passengersCount = event
                                         .payload
-                                        .passengersAndLuggageSelection?.getTotalPassengerCount() ?: 1
+                                        .passengersSelection?.totalPassengerCount ?: 1
                                     plusOneTypesItemsCount = event
                                         .payload
-                                        .passengersAndLuggageSelection?.getTotalLuggageCount() ?: 1
+                                        .passengersSelection?.totalLuggageCount ?: 1
                                 }
                             ),
-                            chosenTimeSlot = RideScheduleRepository.getInstance().rideSchedule,
-                            proposalId = getProposalFlowHelperRepository().currentProposalId(),
+                            rideSchedule = RideScheduleRepository.getInstance().rideSchedule,
+                            selectedTimeslotMethod = getProposalFlowHelperRepository().pendingRideId,
                         )
                     )
             )

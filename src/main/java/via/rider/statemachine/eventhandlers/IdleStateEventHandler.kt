@@ -58,7 +58,7 @@ abstract class IdleStateEventHandler(
                 0
             // Passenger count, plus-one item count and the concession plus-one manager are reset
             // together so they stay in step.
-            repositoriesContainer.concessionPlusOneResponseManager.reset()
+            repositoriesContainer.concessionPlusOneResponseManager.resetToCachedTypes()
         }
         idleStatePayload.clearMarkers()
     }
@@ -69,7 +69,7 @@ abstract class IdleStateEventHandler(
     val cityCenterLatLng: ViaLatLng
         get() {
             val currentLocation = LocationProvider.getInstance()
-            val cityLatLng = repositoriesContainer.cityRepository.cityLocation
+            val cityLatLng = repositoriesContainer.cityRepository.getCurrentCityInfo()
             return MapGeoUtils.resolveCurrentLocation(currentLocation, cityLatLng)
         }
 

@@ -256,7 +256,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         // next step as it stood on entry.
         val nextStep: String? = BookingFlowTracker.getSharedInstance().getNextStep()
         tracker.removeStep("SCHEDULE")
-        if (tracker.getStepsCount() == 1) {
+        if (tracker.getStepCount() == 1) {
             tracker.removeStep("PROPOSALS")
             tracker.addStep("PROPOSALS")
         }
@@ -270,7 +270,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         // When the next step is something other than proposals, the loader is skipped and the flow
         // starts at that step; otherwise validation is requested at once.
         if (nextStep != null && nextStep != "PROPOSALS") {
-            tracker.skipStep("LOADER")
+            tracker.removeStep("LOADER")
             return buildState(
                 StartPrescheduleFlowState::class.java,
                 StartPrescheduleFlowStatePayload(
@@ -326,7 +326,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         event: ValidatePreschedulesRideResponseEvent
     ): State<*> {
         // The response ends the loader step, so the tracker moves past it.
-        BookingFlowTracker.getSharedInstance().skipStep("LOADER")
+        BookingFlowTracker.getSharedInstance().removeStep("LOADER")
         val payload = ProposalEventHandler.createProposalPayload(state, stateMachine)
         val prescheduleStatePayload =
             ProcessingValidatePrescheduleRideResponseStatePayload(

@@ -376,7 +376,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
 
                 steps.add("PROPOSALS")
 
-                BookingFlowTracker.getSharedInstance().setSteps(steps)
+                BookingFlowTracker.getSharedInstance().initialize(steps)
             }
         }
     }
@@ -394,7 +394,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
 
             // If no additional steps are needed, clear the tracked steps
             if (!shouldAddExtraPassengers && !showDetails) {
-                BookingFlowTracker.getSharedInstance().setSteps(emptyList())
+                BookingFlowTracker.getSharedInstance().initialize(emptyList())
                 return shouldAddExtraPassengers
             }
 
@@ -410,7 +410,7 @@ class ProposalEventHandler(stateMachine: StateMachine) : IdleStateEventHandler(s
             steps.add("PROPOSALS")
             Log.d("BookingFlowTracker", "initOnDemandBookingFlowTracker: steps = ${steps.joinToString()}}")
 
-            BookingFlowTracker.getSharedInstance().setSteps(steps)
+            BookingFlowTracker.getSharedInstance().initialize(steps)
 
             if (!scheduleSet) {
                 BookingFlowTracker.getSharedInstance().addStep("SCHEDULE")

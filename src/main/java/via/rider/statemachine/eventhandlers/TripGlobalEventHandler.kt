@@ -226,7 +226,7 @@ class TripGlobalEventHandler
         val session = BookingFlowTracker.getSharedInstance()
         // The booking flow is tagged as schedule before the loader stage begins, so tracking
         // records which path started the validation.
-        session.setServiceAreaName("SCHEDULE")
+        session.markVisited("SCHEDULE")
         session.startOriginSelectionFlow("SCHEDULE")
         val rideSchedule = RideSchedule()
         // A deeplinked ride is always saved as a one-time series type.

@@ -36,7 +36,7 @@ object AirportSuggestions {
         // each distance check.
         val currentLocationAsLocation = Location("")
         val locationSelection =
-            AppEntryPoint.instance.growthBookFeatureToggleUseCase.mapActivityController.source
+            AppEntryPoint.getInstance().getMapActivityController().originSelection
         val locationResolution = locationSelection?.locationResolution
         val pendingLocationResolution =
             if (locationResolution is LocationResolution.PendingManualAddressSelection) {

@@ -17,6 +17,7 @@ class UserLocationSelectionManager : LocationSelectionSource {
 
     private val originRepository = UserLocationSelectionRepository("origin")
     private val destinationRepository = UserLocationSelectionRepository("destination")
+    private val cameraRepository = UserLocationSelectionRepository("camera")
 
     /**
      * These getters delegate on every access; the repositories are created once, so each access
@@ -112,6 +113,23 @@ class UserLocationSelectionManager : LocationSelectionSource {
         locationType = locationType,
         address = address,
         locationResolution = locationResolution
+    )
+
+    /**
+     * Records where the map camera stands; the origin and destination selections are not changed.
+     */
+    fun updateCameraLocation(
+        location: ViaLatLng?,
+        source: SearchSource,
+        isLocationRequireApproval: Boolean,
+        locationType: LocationSource2?
+    ) = cameraRepository.setUserLocation(
+        location = location,
+        source = source,
+        isLocationRequireApproval = isLocationRequireApproval,
+        locationType = locationType,
+        address = null,
+        locationResolution = null
     )
 
     fun swapSelections() {

@@ -4,6 +4,8 @@ import android.app.Application
 import com.pelvevan.design_system.ComposeHost
 import com.pelvevan.design_system.TestDesignSystemInput
 import com.pelvevan.design_system.ViaTheme
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -57,6 +59,29 @@ class PlexInputFieldTest {
 
         assertTrue(host.withDescription("Info").isEmpty())
         host.tap(host.withDescription("Clear").single())
+        assertEquals("", changes.last())
+        assertTrue(host.withText("12345").isEmpty())
+    }
+
+    @Test
+    fun aTextHolderSwappedInByTheCallerGetsAWorkingClearIcon() {
+        // The input field view hands in a new holder whenever its text is set after composition.
+        val holder = mutableStateOf(mutableStateOf(TextFieldValue("")))
+        host.setContent {
+            ViaTheme(designSystemModuleInput = TestDesignSystemInput) {
+                PlexInputField(
+                    textFieldValueState = holder.value,
+                    onChange = { changes += it },
+                    clearIconContentDescription = "Clear",
+                )
+            }
+        }
+        holder.value = mutableStateOf(TextFieldValue("12345"))
+        host.idle()
+
+        host.tap(host.withText("12345").first())
+        host.tap(host.withDescription("Clear").single())
+
         assertEquals("", changes.last())
         assertTrue(host.withText("12345").isEmpty())
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
 import via.rider.frontend.ViaGeocodeApi;
 import via.rider.frontend.response.geocode.address_of_location.AddressOfLocationResponse;
 import via.rider.infra.ViaInfra;
@@ -60,11 +61,17 @@ public class BaseRequestTest {
         }
     }
 
+    /** A reply typed only as Object, as the re-delete-account and personal-meter calls declare it. */
+    interface UntypedApi {
+        @GET("untyped")
+        Call<Object> get();
+    }
+
     @Before
     public void setUp() throws IOException {
         server.start();
         Application app = ApplicationProvider.getApplicationContext();
-        ViaInfra.start(app, new NetworkModule.Builder(server.url("/").toString(), ViaGeocodeApi.class)
+        ViaInfra.start(app, new NetworkModule.Builder(server.url("/").toString(), ViaGeocodeApi.class, UntypedApi.class)
                 .withDefaultTimeoutInMillis(5000)
                 .withInterceptor(chain -> chain.proceed(chain.request().newBuilder().addHeader("x-added", "1").build()))
                 .build());
@@ -141,5 +148,23 @@ public class BaseRequestTest {
 
         assertEquals(0, server.getRequestCount());
         assertTrue(error.get() instanceof NoConnectivityException);
+    }
+
+    @Test
+    public void replyThatIsNoBaseResponseReachesErrorListener() throws Exception {
+        server.enqueue(new MockResponse().setBody("[\"done\"]"));
+        AtomicReference<Object> reply = new AtomicReference<>();
+
+        new BaseRequest<Object, IBaseReq>(null, reply::set, error::set) {
+            @NonNull
+            @Override
+            protected Call<Object> getCall() {
+                return APIManager.getInstance().getApi(UntypedApi.class).get();
+            }
+        }.send();
+        awaitListener();
+
+        assertNull(reply.get());
+        assertTrue(error.get() != null);
     }
 }

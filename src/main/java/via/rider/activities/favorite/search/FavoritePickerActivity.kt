@@ -155,7 +155,7 @@ override fun onMapReady(googleMap: GoogleMap) {
     ChoreographerFrameObserver(lifecycle) { onMapReadyDelayed() }
 }
 
-override fun getLayoutResId(): Int {
+override fun getLayoutRes(): Int {
     return R.layout.favorite_pickup_layout
 }
 
@@ -163,11 +163,11 @@ override fun getToolbarId(): Int {
     return R.id.toolbar
 }
 
-override fun getMapViewId(): Int {
+override fun getMapContainerId(): Int {
     return R.id.favorites_map
 }
 
-override fun getMyLocationButton(): InRideButtonView? {
+override fun getMapOverlay(): InRideButtonView? {
     return null
 }
 

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.Nullable;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,9 +175,9 @@ public class WheelDayPicker extends WheelPicker<Date> implements DayChangeListen
         if (ListUtils.isEmpty(timeslots))
             timeslots = Collections.singletonList(new Date());
 
-        addSubscription(p.I(timeslots)
-                .O(this::toEndOfDayCalendar)
-                .m(), this::setDays);
+        addSubscription(Observable.fromIterable(timeslots)
+                .map(this::toEndOfDayCalendar)
+                .toList(), this::setDays);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -324,12 +324,12 @@ public class WheelTimePicker extends WheelPicker<Date> {
         // get the first time slot of that day
         if (date != null && schedules != null && !schedules.isEmpty()) {
             Date day = date;
-            date = (Date) p.I(schedules)
-                    .w(r -> isSameDayAsSchedule(day, r))
-                    .O(RideSchedule::getStartTime)
-                    .S()
-                    .N()
-                    .b(day);
+            date = (Date) Observable.fromIterable(schedules)
+                    .filter(r -> isSameDayAsSchedule(day, r))
+                    .map(RideSchedule::getStartTime)
+                    .sorted()
+                    .firstElement()
+                    .blockingGet(day);
         }
 
         return date;

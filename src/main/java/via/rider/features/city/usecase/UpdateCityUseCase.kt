@@ -167,7 +167,7 @@ class UpdateCityUseCase(
             logger.info("City configurations failed to update")
         }.also {
             // Attached with also so the span is finished on both success and failure paths.
-            span.a()
+            span.finish()
         }
     }
 

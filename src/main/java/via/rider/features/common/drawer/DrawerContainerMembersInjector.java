@@ -2,7 +2,7 @@ package via.rider.features.common.drawer;
 
 import via.rider.features.common.use_case.MapCameraMover;
 
-public final class DrawerContainerMembersInjector implements dagger.MembersInjector<DrawerContainer> {
+public abstract class DrawerContainerMembersInjector implements dagger.MembersInjector<DrawerContainer> {
   /**
    * Writes the field directly, so updateMapPaddingInteractor must stay non-private.
    */

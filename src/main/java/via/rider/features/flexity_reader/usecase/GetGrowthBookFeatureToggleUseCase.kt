@@ -41,4 +41,8 @@ class GetGrowthBookFeatureToggleUseCase(
     fun isRemoveBookingFlowStepsFromStateMachine(): Boolean {
         return checkFeatureToggleBlocking(defaultValue = true) { removeBookingFlowStepsFromStateMachine }
     }
+
+    fun getAppIdOverride(): String? {
+        return checkFeatureToggleBlocking(defaultValue = null) { appIdOverride }
+    }
 }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
 
-public final class RideHistoryDetailsMembersInjector implements MembersInjector<RideHistoryDetailsActivity> {
+public abstract class RideHistoryDetailsMembersInjector implements MembersInjector<RideHistoryDetailsActivity> {
   /**
    * Assigns the field directly, so eventLogoInfoUseCase must not be private.
    */

@@ -27,9 +27,9 @@ fun createThreeDSecureRequest(
     amountParam: String,
 ): ThreeDSecureRequest {
     return ThreeDSecureRequest().apply {
-        this.w("2")
-        this.t(serverNonce)
-        this.s(formatAmount(amountParam))
+        this.setVersionRequested("2")
+        this.setNonce(serverNonce)
+        this.setAmount(formatAmount(amountParam))
     }
 }
 

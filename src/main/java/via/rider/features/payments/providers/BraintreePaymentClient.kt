@@ -220,8 +220,8 @@ class BraintreePaymentClient(
         // continuation too, so either listener may end the suspension. This uses suspendCoroutine,
         // so cancelling the caller does not interrupt the flow.
         return suspendCoroutine { cont ->
-            threeDSecureClient.u(ThreeDSecureResultListener(cont, this, paymentAction))
-            threeDSecureClient.s(
+            threeDSecureClient.setListener(ThreeDSecureResultListener(cont, this, paymentAction))
+            threeDSecureClient.performVerification(
                 activity,
                 threeDSecureRequest,
                 ThreeDSecureLookupListener(threeDsAnalyticsLogger, this, activity, threeDSecureRequest, paymentAction, cont)
@@ -236,9 +236,9 @@ class BraintreePaymentClient(
         // The listener is registered before the request is launched, so the nonce delivered after
         // the PayPal flow resumes this coroutine.
         return suspendCancellableCoroutine { cont ->
-            payPalClient.C(PayPalNonceListener(cont))
+            payPalClient.setListener(PayPalNonceListener(cont))
             logger.debug("getPaypalNonce, request billing agreement with Braintree")
-            payPalClient.E(activity, paypalRequest)
+            payPalClient.tokenizePayPalAccount(activity, paypalRequest)
         }
     }
 
@@ -247,13 +247,13 @@ class BraintreePaymentClient(
         val card = Card()
         // Only the digits of the card number are sent; the CVV and postal code are passed as
         // strings.
-        card.G(creditCard.cardNumber.digits())
-        card.E(creditCard.expiration.month())
-        card.F(creditCard.expiration.year())
-        card.C(creditCard.cvv.toString())
-        card.H(creditCard.postalCode.toString())
+        card.setNumber(creditCard.cardNumber.digits())
+        card.setExpirationMonth(creditCard.expiration.month())
+        card.setExpirationYear(creditCard.expiration.year())
+        card.setCvv(creditCard.cvv.toString())
+        card.setPostalCode(creditCard.postalCode.toString())
         return suspendCancellableCoroutine { cont ->
-            cardClient.e(card, CardTokenizeListener(cont))
+            cardClient.tokenize(card, CardTokenizeListener(cont))
         }
     }
 
@@ -313,9 +313,9 @@ class BraintreePaymentClient(
     ): String {
         logger.debug("verifyByUserAndRequestGooglePayNonce start")
         return suspendCancellableCoroutine { cont ->
-            googlePayClient.u(PaymentMethodNonceListener(cont))
+            googlePayClient.setListener(PaymentMethodNonceListener(cont))
             logger.debug("verifyByUserAndRequestGooglePayNonce, request payment with Braintree")
-            googlePayClient.r(
+            googlePayClient.requestPayment(
                 activity,
                 getGooglePaymentRequest(paymentRequest)
             )
@@ -333,7 +333,7 @@ class BraintreePaymentClient(
         // instead of being propagated.
         return try {
             suspendCancellableCoroutine { cont ->
-                googlePayClient.n(activity, GooglePayAvailabilityListener(cont))
+                googlePayClient.isReadyToPay(activity, GooglePayAvailabilityListener(cont))
             }
         } catch (e: Throwable) {
             logger.warning("Error checking Google Pay availability: ${e.message}", e)
@@ -359,7 +359,7 @@ class BraintreePaymentClient(
             )
             .setCurrencyCode(GooglePayUtils.getCurrencyCode(paymentRequest.currency))
         val paymentDataRequest = GooglePayRequest()
-        paymentDataRequest.E(transactionInfo.build())
+        paymentDataRequest.setTransactionInfo(transactionInfo.build())
         return paymentDataRequest
     }
 

@@ -3,7 +3,7 @@ package via.rider.features.payments.providers
 import androidx.fragment.app.FragmentActivity
 import com.braintreepayments.api.ThreeDSecureRequest
 import com.braintreepayments.api.ThreeDSecureResult
-import com.braintreepayments.api.v7
+import com.braintreepayments.api.ThreeDSecureResultCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 import via.rider.frontend.entity.payment.PaymentProviderType
@@ -29,8 +29,8 @@ internal class ThreeDSecureLookupListener(
     private val request: ThreeDSecureRequest,
     private val action: PaymentAction,
     private val continuation: Continuation<String>
-) : v7 {
-    override fun a(result: ThreeDSecureResult?, e: Exception?) {
+) : ThreeDSecureResultCallback {
+    override fun onResult(result: ThreeDSecureResult?, e: Exception?) {
         val lookupResult = result?.e()
         val threeDSecureLookup = lookupResult?.n()
         // Any missing link in the result chain counts as "not needed" rather than an error, so the
@@ -46,7 +46,7 @@ internal class ThreeDSecureLookupListener(
         // A non-null result wins even if an error is also passed; the continuation is then left
         // for the verification listener to resume.
         if (result != null) {
-            client.threeDSecureClient.h(activity, request, result)
+            client.threeDSecureClient.continuePerformVerification(activity, request, result)
         } else if (e != null) {
             PaymentErrorReporter.reportPaymentError(
                 client,

@@ -7,7 +7,7 @@ import via.rider.features.support.SupportEmailProvider;
  * Sets OnboardingFragment dependencies by assigning its fields directly, so those fields must stay
  * visible to this package.
  */
-public final class FragmentMembersInjector implements dagger.MembersInjector<OnboardingFragment> {
+public abstract class FragmentMembersInjector implements dagger.MembersInjector<OnboardingFragment> {
   
   public static void injectSupportService(OnboardingFragment instance, SupportEmailProvider supportService) {
     instance.supportHelper = supportService;

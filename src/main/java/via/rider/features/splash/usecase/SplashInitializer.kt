@@ -41,7 +41,7 @@ class SplashInitializer(
         LOGGER.debug("Verified phone numbers cleared")
 
         //Reset badge
-        ShortcutBadger.a(ViaRiderApplication.getInstance(), 0)
+        ShortcutBadger.applyCount(ViaRiderApplication.getInstance(), 0)
         LOGGER.debug("Badge count reset")
 
         // Reads the same intent again; it is passed whole to the launch analytics log.

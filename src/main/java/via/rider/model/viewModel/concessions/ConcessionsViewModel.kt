@@ -206,7 +206,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
         riderId: Long?,
         concessionId: Int,
         enable: Boolean,
-        inputFields: ArrayList<MutableMap<String?, String>?>?,
+        inputFields: ArrayList<Map<String, String>>?,
         dynamicFields: List<DynamicField>
     ) {
         val repoLiveData: LiveData<Resource<SetConcessionResponse>> = concessionToggleRepository.setConcession(credentials, cityId, clientDetails, riderId, concessionId, enable, inputFields)

@@ -3,7 +3,6 @@ package com.pelvevan.design_system.molecule.plex_text_wheel_picker.ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -16,6 +15,7 @@ import com.pelvevan.design_system.PlexTheme
 import com.pelvevan.design_system.atom.PlexWheelPicker
 import com.pelvevan.design_system.extension.applyIf
 import com.pelvevan.design_system.molecule.plex_text_wheel_picker.models.PlexTextWheelPickerUIModel
+import com.pelvevan.design_system.molecule.plex_text_wheel_picker.models.TimeSlots
 
 /**
  * A three-row wheel of option texts; each option that settles in the centre row is reported
@@ -69,7 +69,33 @@ fun PlexTextWheelItem(text: String, textStyle: TextStyle) {
  */
 @Composable
 fun PlexTextWheelPickerLoading(modifier: Modifier = Modifier) {
-    Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(color = PlexTheme.colors.primary)
-    }
+    Box(
+        modifier = modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center,
+        content = `ComposableSingletons$PlexTextWheelPickerKt`.loadingIndicator,
+    )
+}
+
+/**
+ * The picker over the sample time slots, as the previews show it.
+ */
+@Composable
+internal fun PlexTextWheelPickerDefault() {
+    PlexTextWheelPicker(
+        options = TimeSlots.allOptions,
+        onSelected = { },
+    )
+}
+
+/**
+ * The sample picker with the screen-reader text that a double tap on it announces.
+ */
+@Composable
+internal fun PlexTextWheelPickerWithText() {
+    PlexTextWheelPicker(
+        options = TimeSlots.allOptions,
+        onSelected = { },
+        voiceOverEnabled = true,
+        doubleTapToBookARideText = "Double tap to book a ride",
+    )
 }

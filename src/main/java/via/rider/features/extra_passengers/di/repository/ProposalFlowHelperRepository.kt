@@ -10,6 +10,7 @@ import via.rider.features.extra_passengers.di.module.ProposalFlowHelperModule
 import via.rider.features.passengers_and_luggage.PassengerAndLuggageSelectionDelegate
 import via.rider.infra.logging.ViaLogger
 import via.rider.managers.PlusOneManager
+import via.rider.model.ScreenAnalytics
 import via.rider.repository.RideScheduleRepository
 import via.rider.statemachine.payload.CorePayload
 
@@ -54,6 +55,11 @@ class ProposalFlowHelperRepository (
     var proposalAccepted: Boolean = false
 
     var pendingRideId: String? = null
+
+    /**
+     * True while the proposal flow's screen is the search screen.
+     */
+    fun isSearchFlow(): Boolean = screenName == ScreenAnalytics.SearchScreen.analyticsName
 
     /**
      * Restores every flag and delegate to its initial state; the timestamp is written last so

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
 
-public final class HistoryActivityMembersInjector implements MembersInjector<HistoryActivity> {
+public abstract class HistoryActivityMembersInjector implements MembersInjector<HistoryActivity> {
   /**
    * Direct field assignment, so historyEventLogoInfoUseCase must stay non-private.
    */

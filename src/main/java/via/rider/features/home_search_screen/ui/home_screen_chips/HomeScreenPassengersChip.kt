@@ -24,7 +24,7 @@ import via.rider.components.components.homescreen_passengers.PassengersStateRead
 import via.rider.components.passengers.ExtraPassengersViewModel
 import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.ui.BookingFlowChip
-import via.rider.features.common.ui.cornerRadius
+import via.rider.features.common.ui.BookingFlowChipCornerRadius
 import via.rider.features.extra_passengers.ui.PassengersDrawerScreen
 import via.rider.features.home_search_screen.viewmodel.FocusedFieldViewModel
 import via.rider.features.tutorial.model.TutorialId
@@ -57,7 +57,7 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
         tutorialId,
         TutorialComposableKey.PASSENGER_CHIP
     )
-    val cornerRadiusPx = DesignDimensions.dpToPx(context, cornerRadius())
+    val cornerRadiusPx = DesignDimensions.dpToPx(context, BookingFlowChipCornerRadius())
 
     // Only the ready state draws anything; the ignored and hidden states render no chip and leave
     // no space behind.

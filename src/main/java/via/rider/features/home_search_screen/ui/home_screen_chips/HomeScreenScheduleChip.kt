@@ -24,7 +24,7 @@ import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
 import via.rider.features.common.drawer.DrawerRouter
 import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.ui.BookingFlowChip
-import via.rider.features.common.ui.cornerRadius
+import via.rider.features.common.ui.BookingFlowChipCornerRadius
 import via.rider.features.tutorial.model.TutorialId
 import via.rider.features.tutorial.ui.targetTutorial
 import via.rider.features.tutorial.viewmodel.TutorialComposableKey
@@ -50,7 +50,7 @@ fun HomeScreenScheduleChip(
     val uiState by viewModel.schedulerButtonState.collectAsState()
     // The tutorial highlight is drawn in pixels, so the chip's corner radius is converted here to
     // keep the highlight's corners matching the chip.
-    val chipCornerRadiusPx = DesignDimensions.toPx(context, cornerRadius())
+    val chipCornerRadiusPx = DesignDimensions.toPx(context, BookingFlowChipCornerRadius())
     val feature = TutorialId.HomeSearchScreenTutorial
     // Looks up the position recorded for the schedule chip so the tutorial overlay can place its
     // highlight over this chip.

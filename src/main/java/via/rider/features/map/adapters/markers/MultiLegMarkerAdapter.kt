@@ -45,7 +45,7 @@ class MultiLegMarkerAdapter(
                 val markerView = MultiLegMarkerView(context).apply {
                     // mapMarkerId is asserted non-null; a leg type without a marker id throws
                     // here.
-                    bind(legType.mapMarkerId!!, null)
+                    setMarkerIcon(legType.mapMarkerId!!, null)
                 }
                 // Each leg type is drawn once; later markers of that type reuse the stored
                 // descriptor.

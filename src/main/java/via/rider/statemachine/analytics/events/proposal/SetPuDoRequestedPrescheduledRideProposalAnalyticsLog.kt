@@ -57,12 +57,12 @@ class SetPuDoRequestedPrescheduledRideProposalAnalyticsLog(
                 put("is_generated_by_deeplink", analyticsRideRequestDetails.requestThroughDeeplink)
                 put("source", analyticsRideRequestDetails.source)
                 //Destination
-                put("destination_address", analyticsRideLocation.doAddress)
+                put("destination_address", stringOrNull(analyticsRideLocation.doAddress))
                 put("destination_lat", analyticsRideLocation.doLatitude)
                 put("destination_long", analyticsRideLocation.doLongitude)
                 put("destination_polygon_id", analyticsRideLocation.destinationPolygonId)
                 //Origin
-                put("origin_address", analyticsRideLocation.puAddress)
+                put("origin_address", stringOrNull(analyticsRideLocation.puAddress))
                 put("origin_lat", analyticsRideLocation.puLatitude)
                 put("origin_long", analyticsRideLocation.puLongitude)
                 put("origin_polygon_id", analyticsRideLocation.originPolygonId)

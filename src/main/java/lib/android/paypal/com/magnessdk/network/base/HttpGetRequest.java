@@ -13,9 +13,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
 import lib.android.paypal.com.magnessdk.SensorJson;
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Setting;
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Method;
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Status;
+import lib.android.paypal.com.magnessdk.MagnesConstants;
 import lib.android.paypal.com.magnessdk.log.Logger;
 
 /**
@@ -50,9 +48,9 @@ class HttpGetRequest implements NetworkRequest {
             connection = (HttpsURLConnection) new URL(uri.toString()).openConnection();
 
 
-            connection.setReadTimeout(MagnesConstants$Http$Setting.HTTP_READ_TIMEOUT.getValue());
-            connection.setConnectTimeout(MagnesConstants$Http$Setting.HTTP_CONNECT_TIMEOUT.getValue());
-            connection.setRequestMethod(MagnesConstants$Http$Method.GET.toString());
+            connection.setReadTimeout(MagnesConstants.Http.Setting.HTTP_READ_TIMEOUT.getValue());
+            connection.setConnectTimeout(MagnesConstants.Http.Setting.HTTP_CONNECT_TIMEOUT.getValue());
+            connection.setRequestMethod(MagnesConstants.Http.Method.GET.toString());
 
 
             for (Map.Entry<String, String> set : headers.entrySet()) {
@@ -73,7 +71,7 @@ class HttpGetRequest implements NetworkRequest {
                 // leaves an empty array.
                 case 200:
                     in = new BufferedInputStream(connection.getInputStream());
-                    byte[] buffer = new byte[MagnesConstants$Http$Setting.READ_BYTE.getValue()];
+                    byte[] buffer = new byte[MagnesConstants.Http.Setting.READ_BYTE.getValue()];
                     int count = 0;
 
                     ByteArrayOutputStream body2 = new ByteArrayOutputStream();
@@ -94,7 +92,7 @@ class HttpGetRequest implements NetworkRequest {
             return status;
         } catch (Exception e) {
             Logger.log(getClass(), 3, e);
-            return MagnesConstants$Http$Status.HTTP_STATUS_FAILED.getValue();
+            return MagnesConstants.Http.Status.HTTP_STATUS_FAILED.getValue();
         } finally {
         	SensorJson.close(getClass(), in);
         	// GET opens no output stream, so this second close has nothing to close.

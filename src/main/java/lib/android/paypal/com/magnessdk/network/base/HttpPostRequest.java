@@ -14,9 +14,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
 import lib.android.paypal.com.magnessdk.SensorJson;
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Setting;
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Method;
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Status;
+import lib.android.paypal.com.magnessdk.MagnesConstants;
 import lib.android.paypal.com.magnessdk.log.Logger;
 
 /**
@@ -46,9 +44,9 @@ class HttpPostRequest implements NetworkRequest {
         OutputStream out = null;
         try {
             connection = (HttpsURLConnection) new URL(uri.toString()).openConnection();
-            connection.setReadTimeout(MagnesConstants$Http$Setting.HTTP_READ_TIMEOUT.getValue());
-            connection.setConnectTimeout(MagnesConstants$Http$Setting.HTTP_CONNECT_TIMEOUT.getValue());
-            connection.setRequestMethod(MagnesConstants$Http$Method.POST.toString());
+            connection.setReadTimeout(MagnesConstants.Http.Setting.HTTP_READ_TIMEOUT.getValue());
+            connection.setConnectTimeout(MagnesConstants.Http.Setting.HTTP_CONNECT_TIMEOUT.getValue());
+            connection.setRequestMethod(MagnesConstants.Http.Method.POST.toString());
             // Only POST applies the bundled-certificate, TLS 1.2/1.3 socket factory.
             connection.setSSLSocketFactory(socketFactory);
             connection.setDoOutput(true);
@@ -72,7 +70,7 @@ class HttpPostRequest implements NetworkRequest {
             switch (status) {
                 case HttpURLConnection.HTTP_OK:
                     in = new BufferedInputStream(connection.getInputStream());
-                    byte[] buffer = new byte[MagnesConstants$Http$Setting.READ_BYTE.getValue()];
+                    byte[] buffer = new byte[MagnesConstants.Http.Setting.READ_BYTE.getValue()];
                     int count = 0;
 
                     ByteArrayOutputStream body2 = new ByteArrayOutputStream();
@@ -90,7 +88,7 @@ class HttpPostRequest implements NetworkRequest {
             return status;
         } catch (Exception e) {
             Logger.log(getClass(), 3, e);
-            return MagnesConstants$Http$Status.HTTP_STATUS_FAILED.getValue();
+            return MagnesConstants.Http.Status.HTTP_STATUS_FAILED.getValue();
         } finally {
         	SensorJson.close(getClass(), in);
         	// Closing the output stream here also covers the case where write threw partway.

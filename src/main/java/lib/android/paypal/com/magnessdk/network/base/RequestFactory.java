@@ -1,13 +1,13 @@
 package lib.android.paypal.com.magnessdk.network.base;
 
-import lib.android.paypal.com.magnessdk.MagnesConstants$Http$Method;
+import lib.android.paypal.com.magnessdk.MagnesConstants;
 
 public final class RequestFactory {	
 	/**
 	 * GET gets its own request type; every other method, including any added later, falls back to
 	 * POST.
 	 */
-	public NetworkRequest createRequest(MagnesConstants$Http$Method method) throws Exception
+	public NetworkRequest createRequest(MagnesConstants.Http.Method method) throws Exception
 	{
 		NetworkRequest rval;
 		switch(method)

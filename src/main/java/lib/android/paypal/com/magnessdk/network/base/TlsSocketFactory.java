@@ -79,7 +79,7 @@ final class TlsSocketFactory extends SSLSocketFactory {
                 // trusted, not the system store.
                 keystore.load(null, null);
 
-                InputStream trusted = ClusteringZoomConfig.openCertificates();
+                InputStream trusted = PayPalCertificate.getCertInputStream();
 
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
 

@@ -1,0 +1,84 @@
+package via.rider.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.widget.Toolbar;
+
+import ridewithvia.mts.maricopamet.R;
+
+/**
+ * Base of the screens with a toolbar: sets the screen's layout, makes its toolbar the action bar with
+ * the screen's navigation icon, and shows the title the rider configuration gives under the screen's
+ * title key, when it gives one.
+ */
+public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
+
+    @Nullable
+    protected Toolbar toolbar;
+
+    /**
+     * The screen's layout, or 0 when the screen sets its content view itself.
+     */
+    @LayoutRes
+    public abstract int getLayoutRes();
+
+    /**
+     * The toolbar's id in the layout, or 0 for none.
+     */
+    @IdRes
+    public abstract int getToolbarId();
+
+    /**
+     * The toolbar's navigation icon, or 0 for none.
+     */
+    @DrawableRes
+    protected int getNavigationIconRes() {
+        return 0;
+    }
+
+    @StringRes
+    protected int getBackContentDescriptionRes() {
+        return R.string.talkback_back;
+    }
+
+    /**
+     * The key under which the rider configuration may hold this screen's title, or null for none.
+     */
+    @Nullable
+    protected String getToolbarTitleOverride() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A screen that sets its own content view (with data binding) gives no layout here.
+        if (getLayoutRes() != 0) {
+            setContentView(getLayoutRes());
+        }
+        toolbar = findViewById(getToolbarId());
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+            }
+            if (getNavigationIconRes() != 0) {
+                toolbar.setNavigationIcon(getNavigationIconRes());
+            }
+            toolbar.setNavigationContentDescription(getBackContentDescriptionRes());
+            String titleKey = getToolbarTitleOverride();
+            String title = titleKey == null ? null : getLocalRiderConfigRepository().getToolbarTitle(titleKey);
+            TextView titleView = toolbar.findViewById(R.id.toolbar_title);
+            if (!TextUtils.isEmpty(title) && titleView != null) {
+                titleView.setText(title);
+            }
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package via.rider.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import via.rider.account.data_manager.AccountDataSource;
+import via.rider.account.data_manager.LogoutStatusEmitter;
+import via.rider.account.use_case.LogOutUseCase;
+import via.rider.analytics.AnalyticsLogFactory;
+import via.rider.analytics.ConsentFilteredAnalyticsTracker;
+import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
+import via.rider.features.city.CityManager;
+import via.rider.features.common.repository.RiderConfigRepository;
+import via.rider.features.dialog.DialogManager;
+import via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase;
+import via.rider.features.share.ShareIntentFactory;
+import via.rider.frontend.entity.auth.WhoAmI;
+import via.rider.frontend.entity.clientinfo.ClientInfo;
+import via.rider.frontend.entity.location.ViaLatLng;
+import via.rider.frontend.response.GetRiderConfigurationResponse;
+import via.rider.infra.frontend.error.APIError;
+import via.rider.managers.AppSettings;
+import via.rider.repository.CredentialsRepository;
+import via.rider.repository.IsInLogoutFlowRepository;
+import via.rider.repository.LocalFeatureToggleRepository;
+import via.rider.repository.LocalRiderConfigurationRepository;
+import via.rider.repository.LoginEmailRepository;
+import via.rider.repository.NewViaPassRepository;
+import via.rider.repository.RideDetailsRepository;
+import via.rider.repository.RideRepository;
+import via.rider.repository.ShareConfigurationRepository;
+import via.rider.repository.UserHelpInfoRepository;
+import via.rider.repository.UserPhotoRepository;
+import via.rider.util.DeviceInfo;
+import via.rider.util.DrawableUtils;
+import via.rider.util.LocationProvider;
+import via.rider.util.PermissionHelper;
+
+/**
+ * Base of the rider's activities: holds the injected repositories and managers they share, the
+ * permission helper, and the helpers that start activities, show API errors and give the rider's
+ * credentials, city and device info for requests.
+ */
+public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
+
+    private static final String LOCATION_EXTRA_KEY = "via.rider.extra.LOCATION";
+
+    /**
+     * The last map snapshot, kept for screens that show the map behind them.
+     */
+    private static Bitmap mapSnapshot;
+
+    AccountDataSource accountManager;
+    AnalyticsLogFactory analyticsLogFactory;
+    DialogManager dialogManager;
+    ShowForceUpdateDialogUseCase forceUpdateUseCase;
+    public LogOutUseCase logOutUseCase;
+    LogoutStatusEmitter accountDataStore;
+    CityManager currentCityProvider;
+    CredentialsRepository credentialsRepository;
+    IsInLogoutFlowRepository isInLogoutFlowRepository;
+    public LocalFeatureToggleRepository featureToggleRepository;
+    LocalRiderConfigurationRepository localRiderConfigRepository;
+    LoginEmailRepository loginEmailRepository;
+    RideDetailsRepository rideDetailsRepository;
+    RideRepository rideRepository;
+    RiderConfigRepository riderConfigRepository;
+    AppSettings screenSettingsManager;
+    ShareIntentFactory shareIntentFactory;
+    public ShareConfigurationRepository shareConfigRepository;
+    UpdateMParticleUserAttributesUseCase updateMParticleUserAttributesUseCase;
+    UserHelpInfoRepository userHelpInfoRepository;
+    UserPhotoRepository userPhotoRepository;
+    NewViaPassRepository newViaPassRepository;
+    ConsentFilteredAnalyticsTracker eventLogger;
+
+    /**
+     * Created with the activity, since it registers its result launcher before onCreate.
+     */
+    public final PermissionHelper permissionHelper = new PermissionHelper(this);
+
+    /**
+     * The rider's last known location, or null while none is known.
+     */
+    @Nullable
+    public static ViaLatLng getCurrentLocation() {
+        Location location = LocationProvider.getInstance().getLocation();
+        return location == null ? null : new ViaLatLng(location.getLatitude(), location.getLongitude());
+    }
+
+    /**
+     * The intent extra under which a location is handed to the next activity.
+     */
+    public static String getLocationExtraKey() {
+        return LOCATION_EXTRA_KEY;
+    }
+
+    public static void storeMapSnapshot(Bitmap snapshot) {
+        mapSnapshot = snapshot;
+    }
+
+    @Nullable
+    public static Bitmap getMapSnapshot() {
+        return mapSnapshot;
+    }
+
+    public void startActivityDefault(Intent intent) {
+        startActivity(intent);
+    }
+
+    public void startActivityForResultDefault(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Starts the activity with a fade; finishes this one when asked to.
+     */
+    public void startActivityAnimated(Intent intent, boolean finishCurrent) {
+        startActivityWithAnimation(intent, android.R.anim.fade_in, android.R.anim.fade_out, finishCurrent);
+    }
+
+    public void startActivityWithAnimation(Intent intent, int enterAnim, int exitAnim, boolean finishCurrent) {
+        startActivity(intent);
+        overridePendingTransition(enterAnim, exitAnim);
+        if (finishCurrent) {
+            finish();
+        }
+    }
+
+    public Long getCityId() {
+        return currentCityProvider.getCityId();
+    }
+
+    @Nullable
+    public WhoAmI getWhoAmI() {
+        return credentialsRepository.getCredentialsOrNull();
+    }
+
+    /**
+     * The rider's credentials; without any, the rider is logged out and sent back to the splash
+     * screen, and null is returned.
+     */
+    @Nullable
+    public WhoAmI getCredentialsOrRedirect() {
+        WhoAmI whoAmI = getWhoAmI();
+        if (whoAmI == null) {
+            DrawableUtils.logout(this);
+        }
+        return whoAmI;
+    }
+
+    public ClientInfo getClientInfo() {
+        return new DeviceInfo(this).createClientInfo();
+    }
+
+    public LocalRiderConfigurationRepository getLocalRiderConfigRepository() {
+        return localRiderConfigRepository;
+    }
+
+    public LocalFeatureToggleRepository getFeatureToggleRepository2() {
+        return featureToggleRepository;
+    }
+
+    /**
+     * Stores a newly loaded rider configuration.
+     */
+    public void onConfigurationLoaded(GetRiderConfigurationResponse configurationResponse) {
+        localRiderConfigRepository.save(configurationResponse);
+    }
+
+    /**
+     * Shows the error's message; the listener (may be null) runs when the rider confirms it.
+     */
+    public void showErrorDialog(APIError error, @Nullable DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(this)
+                .setMessage(error.getMessage())
+                .setPositiveButton(android.R.string.ok, listener)
+                .show();
+    }
+}
