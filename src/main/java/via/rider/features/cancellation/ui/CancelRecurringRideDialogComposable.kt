@@ -184,7 +184,7 @@ private fun CancelRecurringRideDialogFooter(
         val text: String = getPrimaryButtonText(cancellationFee, shouldCancelAllRides.value)
         PlexCtaButton(
             text = text,
-            buttonColors = CtaButtonDefaults.destructiveButtonColors(),
+            colors = CtaButtonDefaults.destructiveButtonColors(),
             onClick = {
                 onCancelRide(shouldCancelAllRides.value)
                 activity?.let(onDismiss)
@@ -195,7 +195,7 @@ private fun CancelRecurringRideDialogFooter(
         // Only dismisses; onCancelRide is never called from this button.
         PlexCtaButton(
             text = stringResource(id = R.string.keep_current_ride),
-            buttonColors = CtaButtonDefaults.secondaryButtonColors(),
+            colors = CtaButtonDefaults.secondaryButtonColors(),
             onClick = {
                 activity?.let(onDismiss)
             }

@@ -1,7 +1,6 @@
 package via.rider.features.city.usecase
 
 import io.sentry.Sentry
-import kotlin.e
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import via.rider.RiderConsts
@@ -69,7 +68,6 @@ class UpdateCityUseCase(
         cityRepository.setCityInfo(response.cityInfo)
     }
 
-    @e
     fun updateCityConfigurations(
         currentCityId: Long,
         updatedCity: CityDetails?,

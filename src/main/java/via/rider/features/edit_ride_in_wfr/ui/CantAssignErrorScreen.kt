@@ -81,14 +81,14 @@ private fun Footer(
             // cancelling uses destructive colors and comes last.
             PlexCtaButton(
                 text = stringResource(R.string.passengersUpdateAssignErrorKeepRideButtonTitle),
-                buttonColors = CtaButtonDefaults.secondaryButtonColors(),
+                colors = CtaButtonDefaults.secondaryButtonColors(),
                 onClick = onKeepRideClick
             )
 
             Spacer(Modifier.height(ViaDesignSystemTheme.dimensions.verticalSpacing()))
             PlexCtaButton(
                 text = stringResource(R.string.option_cancel_ride),
-                buttonColors = CtaButtonDefaults.destructiveButtonColors(),
+                colors = CtaButtonDefaults.destructiveButtonColors(),
                 onClick = onCancelRideClick
             )
         }

@@ -87,7 +87,7 @@ fun ForceUpdateDialogContent(
                         .weight(1f)
                         .semantics { testTagsAsResourceId = true }
                         .testTag(ResourceIdUtils.resourceIdPrefix + "dialogSecondaryButtonId"),
-                    buttonColors = CtaButtonDefaults.secondaryButtonColors(),
+                    colors = CtaButtonDefaults.secondaryButtonColors(),
                     onClick = { onLaterClick() }
                 )
                 // The spacer exists only alongside the secondary button, so a lone primary button
@@ -102,7 +102,7 @@ fun ForceUpdateDialogContent(
                     .weight(1f)
                     .semantics { testTagsAsResourceId = true }
                     .testTag(ResourceIdUtils.resourceIdPrefix + "dialogPrimaryButtonId"),
-                buttonColors = CtaButtonDefaults.primaryButtonColors(),
+                colors = CtaButtonDefaults.primaryButtonColors(),
                 onClick = {
                     AppLauncher.openAppInStore(context, context.packageName)
                     onUpdateClick()

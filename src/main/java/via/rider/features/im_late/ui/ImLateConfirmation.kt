@@ -80,7 +80,7 @@ fun ImLateConfirmation(
         PlexCtaButton(
             onClick = onCancelRide,
             text = stringResource(R.string.okay_book_new_ride),
-            buttonColors = CtaButtonDefaults.primaryButtonColors(),
+            colors = CtaButtonDefaults.primaryButtonColors(),
         )
         // Secondary action only dismisses, leaving the current ride untouched.
         PlexCtaButton(
@@ -90,7 +90,7 @@ fun ImLateConfirmation(
                 Modifier.padding(
                     top = PlexTheme.dimensions.topSpacing,
                 ),
-            buttonColors = CtaButtonDefaults.secondaryButtonColors(),
+            colors = CtaButtonDefaults.secondaryButtonColors(),
         )
     }
 }
