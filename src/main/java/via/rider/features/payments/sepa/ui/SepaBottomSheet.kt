@@ -179,7 +179,7 @@ class SepaBottomSheet @JvmOverloads constructor(
                 .defaultShadow()
                 .applyIf(
                     condition = sepaVisibleState.value,
-                    action = remember(sepaVisibleState, talkback) {
+                    modifier = remember(sepaVisibleState, talkback) {
                         SepaBottomSheetContentClosure2x1(focusRequester, sepaVisibleState, talkback)
                     }),
             sheetState = sheetState,
