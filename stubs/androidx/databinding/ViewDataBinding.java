@@ -450,6 +450,11 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return val;
     }
 
+    /** The colour of resource {@code resourceId} in the view's context (its theme applies). */
+    protected static int getColorFromResource(View view, int resourceId) {
+        return view.getContext().getColor(resourceId);
+    }
+
     protected static int safeUnbox(Integer boxed) {
         return boxed == null ? 0 : boxed;
     }

@@ -2,19 +2,33 @@
 // reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
 package com.leanplum;
 
+import java.util.Date;
+
 import org.json.JSONObject;
 
 /** One inbox message. */
 public class LeanplumInboxMessage {
+    private final String messageId;
     private final String title;
     private final String subtitle;
     private final JSONObject data;
+    private final Date deliveryTimestamp;
     private boolean read;
 
-    LeanplumInboxMessage(String title, String subtitle, JSONObject data) {
+    LeanplumInboxMessage(String messageId, String title, String subtitle, JSONObject data, Date deliveryTimestamp) {
+        this.messageId = messageId;
+        this.deliveryTimestamp = deliveryTimestamp;
         this.title = title;
         this.subtitle = subtitle;
         this.data = data;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public Date getDeliveryTimestamp() {
+        return deliveryTimestamp;
     }
 
     public String getTitle() {

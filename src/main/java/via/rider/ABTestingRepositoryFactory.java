@@ -13,6 +13,6 @@ import via.rider.repository.ABTestingRepository;
 public abstract class ABTestingRepositoryFactory implements Factory<ABTestingRepository> {
   public static ABTestingRepository provideABTestingRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideABTestingRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideABTestingRepository(context));
   }
 }

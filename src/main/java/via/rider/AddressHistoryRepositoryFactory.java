@@ -13,6 +13,6 @@ import via.rider.repository.AddressHistoryRepository;
 public abstract class AddressHistoryRepositoryFactory implements Factory<AddressHistoryRepository> {
   public static AddressHistoryRepository provideAddressHistoryRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideAddressHistoryRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideAddressHistoryRepository(context));
   }
 }

@@ -3,13 +3,13 @@ package via.rider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import via.rider.features.analytics.FeatureAnalytics;
+import via.rider.features.analytics.SessionTracker;
 
 /**
- * Provides FeatureAnalytics from the module with no dependencies, passed through Preconditions.checkNotNullFromProvides.
+ * Provides SessionTracker from the module with no dependencies, passed through Preconditions.checkNotNullFromProvides.
  */
-public abstract class AnalyticsFactory implements Factory<FeatureAnalytics> {
-  public static FeatureAnalytics provideAnalytics(RiderAppModule instance) {
+public abstract class AnalyticsFactory implements Factory<SessionTracker> {
+  public static SessionTracker provideAnalytics(RiderAppModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideFeatureAnalytics());
   }
 }

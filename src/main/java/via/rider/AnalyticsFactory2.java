@@ -10,6 +10,6 @@ import via.rider.analytics.SingleRiderAnalyticsLogManager;
  */
 public abstract class AnalyticsFactory2 implements Factory<SingleRiderAnalyticsLogManager> {
   public static SingleRiderAnalyticsLogManager provideAnalytics(RiderAppModule module) {
-    return Preconditions.d(module.provideAnalyticsTracker());
+    return Preconditions.checkNotNullFromProvides(module.provideAnalyticsTracker());
   }
 }

@@ -13,6 +13,6 @@ import via.rider.repository.AnalyticsRepository;
 public abstract class AnalyticsRepositoryFactory implements Factory<AnalyticsRepository> {
   public static AnalyticsRepository provideAnalyticsRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideAnalyticsRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideAnalyticsRepository(context));
   }
 }

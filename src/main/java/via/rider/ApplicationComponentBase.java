@@ -1,39 +1,38 @@
 package via.rider;
 
 import via.rider.account.data_manager.AccountDataManagerEntryPoint;
-import via.rider.account.use_case.AccountUseCaseEntryPoint;
+import via.rider.account.use_case.LogOutUseCaseProvider;
 import via.rider.analytics.AnalyticsEntryPoint;
 import via.rider.analytics.leanplum.LeanplumEntryPoint;
 import via.rider.analytics.leanplum.LeanplumManagerEntryPoint;
-import via.rider.features.analytics.AnalyticsReporterEntryPoint;
-import via.rider.features.analytics.FeatureAnalyticsEntryPoint;
-import via.rider.features.city.CityManagerEntryPoint;
+import via.rider.features.analytics.AnalyticsProvider;
+import via.rider.features.analytics.TrackerProvider;
+import via.rider.features.city.CityManagerProvider;
 import via.rider.features.common.accessibility.di.AccessibilityEntryPoint;
-import via.rider.features.common.di.CommonEntryPoint;
-import via.rider.features.common.drawer.di.DrawerEntryPoint;
-import via.rider.features.common.repository.CommonRepositoryEntryPoint;
-import via.rider.features.delete_account.repository.DeleteAccountRepositoryEntryPoint;
-import via.rider.features.extra_passengers.di.module.ExtraPassengersEntryPoint;
-import via.rider.features.flexity_reader.usecase.FlexityReaderUseCaseEntryPoint;
+import via.rider.features.common.di.ListenForInitialMapActivityBrowseEventEntryPoint;
+import via.rider.features.common.drawer.di.DrawerRouterProvider;
+import via.rider.features.common.repository.RiderConfigRepositoryProvider;
+import via.rider.features.delete_account.repository.DeleteAccountRepositoryProvider;
+import via.rider.features.extra_passengers.di.module.ProposalFlowHelperModule;
+import via.rider.features.flexity_reader.usecase.FeatureToggleUseCaseProvider;
 import via.rider.features.notifications.NotificationsEntryPoint;
-import via.rider.features.payment_methods.PaymentMethodsEntryPoint;
+import via.rider.features.payment_methods.ConfirmPaymentEntryPoint;
 import via.rider.features.poi.di.PoiEntryPoint;
-import via.rider.features.proposal.di.ProposalEntryPoint;
-import via.rider.features.service_area.module.ServiceAreaEntryPoint;
+import via.rider.features.proposal.di.ProposalFlowsEntryPoint;
+import via.rider.features.service_area.module.PolygonsEntryPoint;
 import via.rider.features.service_area.usecase.ServiceAreaUseCaseEntryPoint;
 import via.rider.features.settings.di.SettingsEntryPoint;
 import via.rider.features.splash.usecase.SplashUseCaseEntryPoint;
-import via.rider.features.splash.usecase.cache.SplashCacheEntryPoint;
+import via.rider.features.splash.usecase.cache.CacheEntryPoint;
 import via.rider.features.splash.usecase.entry_points.CityCommonRepositoryEntryPoint;
 import via.rider.features.splash.usecase.entry_points.FeatureTogglesEntryPoint;
 import via.rider.features.splash.usecase.entry_points.GetAndCacheAccountEntryPoint;
 import via.rider.features.splash.usecase.entry_points.RiderConfigurationEntryPoint;
-import via.rider.features.splash.usecase.entry_points.SplashPoiEntryPoint;
-import via.rider.features.subservices.module.SubServicesEntryPoint;
-import via.rider.features.timeslots.di.TimeslotsEntryPoint;
+import via.rider.features.subservices.module.SubServiceEntryPoint;
+import via.rider.features.timeslots.di.TimeslotsRepositoryProvider;
 import via.rider.features.trip_details.TripDetailsEntryPoint;
 import via.rider.features.van_route.di.VanRouteEntryPoint;
-import via.rider.frontend.network.NetworkingEntryPoint;
+import via.rider.frontend.network.NetworkingProvider;
 import via.rider.repository.AnalyticsRepositoryEntryPoint;
 import via.rider.repository.AuthErrorRepositoryEntryPoint;
 import via.rider.repository.LocalRiderConfigurationRepositoryEntrypoint;
@@ -47,41 +46,41 @@ public abstract class ApplicationComponentBase implements dagger.hilt.android.fl
       dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       dagger.hilt.internal.GeneratedComponent,
       ApplicationInjector,
-      RiderAppEntryPoint,
+      AppEntryPoint,
       AccountDataManagerEntryPoint,
-      AccountUseCaseEntryPoint,
+      LogOutUseCaseProvider,
       AnalyticsEntryPoint,
       LeanplumEntryPoint,
       LeanplumManagerEntryPoint,
-      FeatureAnalyticsEntryPoint,
-      AnalyticsReporterEntryPoint,
-      CityManagerEntryPoint,
+      TrackerProvider,
+      AnalyticsProvider,
+      CityManagerProvider,
       AccessibilityEntryPoint,
-      CommonEntryPoint,
-      DrawerEntryPoint,
-      CommonRepositoryEntryPoint,
-      DeleteAccountRepositoryEntryPoint,
-      ExtraPassengersEntryPoint,
-      FlexityReaderUseCaseEntryPoint,
+      ListenForInitialMapActivityBrowseEventEntryPoint,
+      DrawerRouterProvider,
+      RiderConfigRepositoryProvider,
+      DeleteAccountRepositoryProvider,
+      ProposalFlowHelperModule,
+      FeatureToggleUseCaseProvider,
       NotificationsEntryPoint,
-      PaymentMethodsEntryPoint,
+      ConfirmPaymentEntryPoint,
       PoiEntryPoint,
-      ProposalEntryPoint,
-      ServiceAreaEntryPoint,
+      ProposalFlowsEntryPoint,
+      PolygonsEntryPoint,
       ServiceAreaUseCaseEntryPoint,
       SettingsEntryPoint,
       SplashUseCaseEntryPoint,
-      SplashCacheEntryPoint,
+      CacheEntryPoint,
       GetAndCacheAccountEntryPoint,
       CityCommonRepositoryEntryPoint,
       FeatureTogglesEntryPoint,
-      SplashPoiEntryPoint,
+      via.rider.features.splash.usecase.entry_points.PoiEntryPoint,
       RiderConfigurationEntryPoint,
-      SubServicesEntryPoint,
-      TimeslotsEntryPoint,
+      SubServiceEntryPoint,
+      TimeslotsRepositoryProvider,
       TripDetailsEntryPoint,
       VanRouteEntryPoint,
-      NetworkingEntryPoint,
+      NetworkingProvider,
       AnalyticsRepositoryEntryPoint,
       AuthErrorRepositoryEntryPoint,
       LocalRiderConfigurationRepositoryEntrypoint,

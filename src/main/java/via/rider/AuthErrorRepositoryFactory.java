@@ -10,6 +10,6 @@ import via.rider.repository.AuthErrorRepository;
  */
 public abstract class AuthErrorRepositoryFactory implements Factory<AuthErrorRepository> {
   public static AuthErrorRepository provideAuthErrorRepository(RiderAppModule module) {
-    return Preconditions.d(module.provideAuthErrorRepository());
+    return Preconditions.checkNotNullFromProvides(module.provideAuthErrorRepository());
   }
 }

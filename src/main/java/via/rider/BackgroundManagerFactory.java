@@ -10,6 +10,6 @@ import via.rider.background.manager.AppForegroundTracker;
  */
 public abstract class BackgroundManagerFactory implements Factory<AppForegroundTracker> {
   public static AppForegroundTracker provideBackgroundManager(RiderAppModule module) {
-    return Preconditions.d(module.provideBackgroundManager());
+    return Preconditions.checkNotNullFromProvides(module.provideBackgroundManager());
   }
 }

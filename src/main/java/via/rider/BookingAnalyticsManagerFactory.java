@@ -10,6 +10,6 @@ import via.rider.analytics.BookingAnalyticsManager;
  */
 public abstract class BookingAnalyticsManagerFactory implements Factory<BookingAnalyticsManager.MParticleProvider> {
   public static BookingAnalyticsManager.MParticleProvider provideBookingAnalyticsManagerBuilder(RiderAppModule module) {
-    return Preconditions.d(module.provideBookingAnalyticsListener());
+    return Preconditions.checkNotNullFromProvides(module.provideBookingAnalyticsListener());
   }
 }

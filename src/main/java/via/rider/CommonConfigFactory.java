@@ -15,6 +15,6 @@ import via.rider.repository.LocalRiderConfigurationRepository;
 public abstract class CommonConfigFactory implements Factory<PersonNameFormatter> {
   public static PersonNameFormatter provideCommonConfig(RiderAppModule module,
       Resources resources, LocalRiderConfigurationRepository localRiderConfig) {
-    return Preconditions.d(module.provideViaRiderResources(resources, localRiderConfig));
+    return Preconditions.checkNotNullFromProvides(module.provideViaRiderResources(resources, localRiderConfig));
   }
 }

@@ -16,6 +16,6 @@ public abstract class CommonRepositoryFactory2 implements Factory<CityLocationRe
   public static CityLocationRepository provideCommonRepository(RiderAppModule module,
       CredentialsRepository credentialsRepository, CityManager cityManager,
       DeviceInfo deviceInfo) {
-    return Preconditions.d(module.provideCommonRepository(credentialsRepository, cityManager, deviceInfo));
+    return Preconditions.checkNotNullFromProvides(module.provideCommonRepository(credentialsRepository, cityManager, deviceInfo));
   }
 }

@@ -16,6 +16,6 @@ public abstract class ComponentDetailsFactory implements Factory<TravelReasonRep
   public static TravelReasonRepository2 provideComponentDetails(RiderAppModule module,
       DeviceInfo deviceInfo, CredentialsRepository credentialsRepository,
       CityManager cityManager) {
-    return Preconditions.d(module.provideComponentDetails(deviceInfo, credentialsRepository, cityManager));
+    return Preconditions.checkNotNullFromProvides(module.provideComponentDetails(deviceInfo, credentialsRepository, cityManager));
   }
 }

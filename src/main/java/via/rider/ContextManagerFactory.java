@@ -12,6 +12,6 @@ import via.rider.managers.AppSettings;
  */
 public abstract class ContextManagerFactory implements Factory<AppSettings> {
   public static AppSettings provideContextManager(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideSettingsManager(context));
+    return Preconditions.checkNotNullFromProvides(module.provideSettingsManager(context));
   }
 }

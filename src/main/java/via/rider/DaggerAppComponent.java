@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import via.rider.account.AccountModule;
-import via.rider.account.data_manager.AccountDataManager;
+import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.network.AccountApi;
 import via.rider.activities.multileg.MultiLegRepository;
 import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromLegacyMultiLegApi;
@@ -30,7 +30,7 @@ import via.rider.analytics.usecase.MParticleUserMapper;
 import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
 import via.rider.common.CommonConfiguration;
 import via.rider.common.monitoring.MonitoringService;
-import via.rider.features.booking_flow.di.BookingFlowModule;
+import via.rider.features.booking_flow.di.BookingFlowUseCaseModule;
 import via.rider.features.booking_flow.usecases.BookingFlowSelectionUseCase;
 import via.rider.features.booking_flow.usecases.BookingFlowStateUseCase;
 import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
@@ -39,7 +39,7 @@ import via.rider.features.booking_flow.usecases.GetWorkDaysUseCase;
 import via.rider.features.booking_flow.usecases.ResetBookingFlowSelectionsOnSubserviceChangeUseCase;
 import via.rider.features.cancellation.use_case.CancellationUseCase;
 import via.rider.features.city.CurrentCityRepository;
-import via.rider.features.common.accessibility.di.AccessibilityModule;
+import via.rider.features.common.accessibility.di.AccessibilityHelperModule;
 import via.rider.features.common.di.CommonModule;
 import via.rider.features.common.drawer.di.DrawerRouterModule;
 import via.rider.features.common.repository.RiderConfigRepository;
@@ -59,7 +59,7 @@ import via.rider.features.force_update.di.ForceUpdateModule;
 import via.rider.features.force_update.use_case.ForceUpdateCheckUseCase;
 import via.rider.features.force_update.use_case.ForceUpdateStatusUseCase;
 import via.rider.features.force_update.use_case.GetForceUpdateStateUseCase;
-import via.rider.features.force_update.use_case.data_source.ForceUpdateDataSource;
+import via.rider.features.force_update.use_case.data_source.ForceUpdateDialogDataSource;
 import via.rider.features.heartbeat.HeartbeatRepository;
 import via.rider.features.heartbeat.network.HeartBeatApi;
 import via.rider.features.history.networking.RideHistoryApi;
@@ -79,7 +79,7 @@ import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi
 import via.rider.features.passengers_and_luggage.usecase.GetPassengersAndLuggageUseCase;
 import via.rider.features.payment_methods.PaymentMethodsModule;
 import via.rider.features.payments.di.PaymentsModule;
-import via.rider.features.payments.repository.PaymentsRepository;
+import via.rider.features.payments.repository.PaymentRepository;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
 import via.rider.features.payments.usecase.PaymentsConfigUseCase;
 import via.rider.features.payments.usecase.PaymentsStateUseCase;
@@ -90,7 +90,7 @@ import via.rider.features.poi.repository.PoiSearchRepository;
 import via.rider.features.poi.repository.PoiTypesRepository;
 import via.rider.features.profile.UserHelpInfoRepositoryModule;
 import via.rider.features.proposal.di.ProposalModule;
-import via.rider.features.ride_capping.di.RideCappingModule;
+import via.rider.features.ride_capping.di.RideCappingDiModule;
 import via.rider.features.ride_capping.repository.RideCappingRepository;
 import via.rider.features.ride_capping.usecase.RideCappingBannerStateHandler;
 import via.rider.features.ride_capping.usecase.RideCappingBannerStateProviderUseCase;
@@ -120,7 +120,7 @@ import via.rider.features.subservices.usecase.SelectSubServiceUseCase;
 import via.rider.features.subservices.usecase.SubServicesUseCase;
 import via.rider.features.support.di.SupportUseCaseModule;
 import via.rider.features.timeslots.di.TimeslotsModule;
-import via.rider.features.timeslots.repo.TimeslotsFetcher;
+import via.rider.features.timeslots.repo.PrescheduledTimeslotsFetcher;
 import via.rider.features.trip_details.TripDetailsModule;
 import via.rider.features.trip_details.TripDetailsModule_ProvideGetTripRouteDetailsFromLegacyMultiLegApiFactory;
 import via.rider.features.trip_details.TripDetailsModule_ProvideGetTripRouteDetailsFromMultiLegApiFactory;
@@ -158,7 +158,7 @@ public final class DaggerAppComponent {
   /**
    * Builds the activity-scoped component; an activity must be set before build() succeeds.
    */
-  private static final class ActivityComponentBuilder implements via.rider.ActivityComponentBuilder {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final SingletonComponentImpl singletonCImpl;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -228,7 +228,7 @@ public final class DaggerAppComponent {
 
     private final LiveActivityModule liveActivityModule;
 
-    private final AccessibilityModule accessibilityModule;
+    private final AccessibilityHelperModule accessibilityModule;
 
     private final DrawerRouterModule drawerRouterModule;
 
@@ -238,7 +238,7 @@ public final class DaggerAppComponent {
 
     private final ExtraPassengersModule extraPassengersModule;
 
-    private final BookingFlowModule bookingFlowModule;
+    private final BookingFlowUseCaseModule bookingFlowModule;
 
     private final PaymentMethodsModule paymentMethodsModule;
 
@@ -260,7 +260,7 @@ public final class DaggerAppComponent {
 
     private final ImLateModule imLateModule;
 
-    private final RideCappingModule rideCappingModule;
+    private final RideCappingDiModule rideCappingModule;
 
     /**
      * Self-reference handed to nested providers so they can resolve bindings from this component.
@@ -392,7 +392,7 @@ public final class DaggerAppComponent {
 
     private Provider<EditRideApi> editRideApi;
 
-    private Provider<ForceUpdateDataSource> forceUpdateDataSourceProvider;
+    private Provider<ForceUpdateDialogDataSource> forceUpdateDataSourceProvider;
 
     private Provider<HomeSearchPoiDataSource> homeSearchPoiDataSourceProvider;
 
@@ -406,7 +406,7 @@ public final class DaggerAppComponent {
 
     private Provider<ForceUpdateCheckUseCase> forceUpdateCheckUseCaseProvider;
 
-    private Provider<PaymentsRepository> paymentsRepositoryProvider;
+    private Provider<PaymentRepository> paymentsRepositoryProvider;
 
     private Provider<HomeSearchHistoryDataSource> homeSearchHistoryDataSourceProvider;
 
@@ -441,7 +441,7 @@ public final class DaggerAppComponent {
 
     private Provider<PoiCategoriesRepository> poiCategoriesRepositoryProvider;
 
-    private Provider<TimeslotsFetcher> timeslotsFetcherProvider;
+    private Provider<PrescheduledTimeslotsFetcher> timeslotsFetcherProvider;
 
     private Provider<SplashCache> splashCacheProvider;
 
@@ -470,7 +470,7 @@ public final class DaggerAppComponent {
 
     private Provider<RideCappingReloadAccountTriggerUseCase> rideCappingReloadAccountTriggerUseCaseProvider;
 
-    private Provider<AccountDataManager> accountDataManagerProvider;
+    private Provider<AccountDataSource> accountDataManagerProvider;
 
     private Provider<SubServiceRepository> subServiceRepositoryProvider;
 

@@ -172,13 +172,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYCONSENTTYPES: {
             if ("layout/activity_consent_types_0".equals(tag)) {
-                return new via.rider.databinding.ActivityConsentTypesBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.DataTrackingSettingsBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_consent_types is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMAP: {
             if ("layout/activity_map_0".equals(tag)) {
-                return new via.rider.databinding.ActivityMapBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.MapScreenBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_map is invalid. Received: " + tag);
         }
@@ -187,13 +187,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Layouts built from a View[] here also have a case in the array overload below.
                 // This single-root path wraps the view in a one-element array so the same
                 // constructor serves both.
-                return new via.rider.databinding.AddressBottomLayoutBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.PlusOneBottomSheetBindingImpl(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for address_bottom_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_BUBBLELIVEETAWINDOW: {
             if ("layout/bubble_live_eta_window_0".equals(tag)) {
-                return new via.rider.databinding.BubbleLiveEtaWindowBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.AddressBubbleBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for bubble_live_eta_window is invalid. Received: " + tag);
         }
@@ -223,55 +223,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_EMAILNOTVERIFIEDCOMPONENTLAYOUT: {
             if ("layout/email_not_verified_component_layout_0".equals(tag)) {
-                return new via.rider.databinding.EmailNotVerifiedComponentLayoutBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.AddressCardBinding(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for email_not_verified_component_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_EXPENSECODEMANDATORYVIEWNEW: {
             if ("layout/expense_code_mandatory_view_new_0".equals(tag)) {
-                return new via.rider.databinding.ExpenseCodeMandatoryViewNewBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.ExpenseCodeBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for expense_code_mandatory_view_new is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTBOOKINGFLOW: {
             if ("layout/layout_booking_flow_0".equals(tag)) {
-                return new via.rider.databinding.LayoutBookingFlowBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.ProposalBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_booking_flow is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTFLOATINGPINVIEW: {
             if ("layout/layout_floating_pin_view_0".equals(tag)) {
-                return new via.rider.databinding.LayoutFloatingPinViewBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.PickupDropoffFloatingBubbleBindingImpl(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for layout_floating_pin_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTIDLEBOTTOMBUTTONSVIEW: {
             if ("layout/layout_idle_bottom_buttons_view_0".equals(tag)) {
-                return new via.rider.databinding.LayoutIdleBottomButtonsViewBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.IdleBottomButtonsBinding2(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for layout_idle_bottom_buttons_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTIMMEDIATEPREBOOKINGSHADOWVIEW: {
             if ("layout/layout_immediate_prebooking_shadow_view_0".equals(tag)) {
-                return new via.rider.databinding.LayoutImmediatePrebookingShadowViewBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.IdleSwitchBindingImpl(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for layout_immediate_prebooking_shadow_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTMAPTOOLBAR: {
             if ("layout/layout_map_toolbar_0".equals(tag)) {
-                return new via.rider.databinding.LayoutMapToolbarBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.ToolbarInRideBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_map_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTPROPOSALSPRESCHEDULINGVIEW: {
             if ("layout/layout_proposals_prescheduling_view_0".equals(tag)) {
-                return new via.rider.databinding.LayoutProposalsPreschedulingViewBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.ProposalItemBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_proposals_prescheduling_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTSUGGESTIONSITEMNEW: {
             if ("layout/layout_suggestions_item_new_0".equals(tag)) {
-                return new via.rider.databinding.LayoutSuggestionsItemNewBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.AddressSuggestionBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for layout_suggestions_item_new is invalid. Received: " + tag);
         }
@@ -283,37 +283,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_MANUALSELECTIONLAYOUT: {
             if ("layout/manual_selection_layout_0".equals(tag)) {
-                return new via.rider.databinding.ManualSelectionLayoutBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.AddressSelectionBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for manual_selection_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_MAPACTIVITYLAYOUTBOOKINGFLOW: {
             if ("layout/map_activity_layout_booking_flow_0".equals(tag)) {
-                return new via.rider.databinding.MapActivityLayoutBookingFlowBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.LegacyBookingFlowBinding2(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for map_activity_layout_booking_flow is invalid. Received: " + tag);
         }
         case  LAYOUT_MULTILEGBOTTOMLAYOUT: {
             if ("layout/multi_leg_bottom_layout_0".equals(tag)) {
-                return new via.rider.databinding.MultiLegBottomLayoutBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.ProposalBindingImpl2(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for multi_leg_bottom_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_MULTILEGVIEW: {
             if ("layout/multi_leg_view_0".equals(tag)) {
-                return new via.rider.databinding.MultiLegViewBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.MultiLegDetailsBindingImpl(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for multi_leg_view is invalid. Received: " + tag);
         }
         case  LAYOUT_PICKUPDROPOFFFLOATINGBUBBLELAYOUT: {
             if ("layout/pickup_dropoff_floating_bubble_layout_0".equals(tag)) {
-                return new via.rider.databinding.PickupDropoffFloatingBubbleLayoutBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.FloatingPinBinding2(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for pickup_dropoff_floating_bubble_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_PLACEMARKER: {
             if ("layout/place_marker_0".equals(tag)) {
-                return new via.rider.databinding.PlaceMarkerBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.PlaceTypeIconBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for place_marker is invalid. Received: " + tag);
         }
@@ -325,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PLACEMARKERLARGERECT: {
             if ("layout/place_marker_large_rect_0".equals(tag)) {
-                return new via.rider.databinding.PlaceMarkerLargeRectBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.PlaceIconBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for place_marker_large_rect is invalid. Received: " + tag);
         }
@@ -337,7 +337,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_POISELECTIONLAYOUT: {
             if ("layout/poi_selection_layout_0".equals(tag)) {
-                return new via.rider.databinding.PoiSelectionLayoutBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.PoiSelectionBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for poi_selection_layout is invalid. Received: " + tag);
         }
@@ -349,31 +349,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PROFILE: {
             if ("layout/profile_0".equals(tag)) {
-                return new via.rider.databinding.ProfileBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.ProfileSettingsBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for profile is invalid. Received: " + tag);
         }
         case  LAYOUT_PROPOSALSHEADER: {
             if ("layout/proposals_header_0".equals(tag)) {
-                return new via.rider.databinding.ProposalsHeaderBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.BookingFlowTrackingHeaderBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for proposals_header is invalid. Received: " + tag);
         }
         case  LAYOUT_PUBLICTRANSPORTATIONLINEDETAILSVIEW: {
             if ("layout/public_transportation_line_details_view_0".equals(tag)) {
-                return new via.rider.databinding.PublicTransportationLineDetailsViewBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.PublicTransportLineDetailsSelectionBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for public_transportation_line_details_view is invalid. Received: " + tag);
         }
         case  LAYOUT_PUBLICTRANSPORTATIONTIMETABLEBOTTOMLAYOUT: {
             if ("layout/public_transportation_timetable_bottom_layout_0".equals(tag)) {
-                return new via.rider.databinding.PublicTransportationTimetableBottomLayoutBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.IdleBottomSheetBinding2(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for public_transportation_timetable_bottom_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_PUBLICTRANSPORTATIONTIMETABLEVIEW: {
             if ("layout/public_transportation_timetable_view_0".equals(tag)) {
-                return new via.rider.databinding.PublicTransportationTimetableViewBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.TimeTableBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for public_transportation_timetable_view is invalid. Received: " + tag);
         }
@@ -391,19 +391,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TRIPSUPPORTBUTTONLAYOUT: {
             if ("layout/trip_support_button_layout_0".equals(tag)) {
-                return new via.rider.databinding.TripSupportButtonLayoutBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.TripSupportInfoBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for trip_support_button_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_TRIPSUPPORTBUTTONLAYOUTNEW: {
             if ("layout/trip_support_button_layout_new_0".equals(tag)) {
-                return new via.rider.databinding.TripSupportButtonLayoutNewBindingImpl(bindingComponent, new View[]{view});
+                return new via.rider.databinding.InfoViewsBindingImpl(bindingComponent, new View[]{view});
             }
             throw new IllegalArgumentException("The tag for trip_support_button_layout_new is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWPUBLICTRANSPORTMODAL: {
             if ("layout/view_public_transport_modal_0".equals(tag)) {
-                return new via.rider.databinding.ViewPublicTransportModalBindingImpl(bindingComponent, view);
+                return new via.rider.databinding.PublicTransportTimetableBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for view_public_transport_modal is invalid. Received: " + tag);
         }
@@ -438,19 +438,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ADDRESSBOTTOMLAYOUT: {
           if ("layout/address_bottom_layout_0".equals(tag)) {
-            return new via.rider.databinding.AddressBottomLayoutBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.PlusOneBottomSheetBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for address_bottom_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_EMAILNOTVERIFIEDCOMPONENTLAYOUT: {
           if ("layout/email_not_verified_component_layout_0".equals(tag)) {
-            return new via.rider.databinding.EmailNotVerifiedComponentLayoutBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.AddressCardBinding(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for email_not_verified_component_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_PUBLICTRANSPORTATIONTIMETABLEBOTTOMLAYOUT: {
           if ("layout/public_transportation_timetable_bottom_layout_0".equals(tag)) {
-            return new via.rider.databinding.PublicTransportationTimetableBottomLayoutBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.IdleBottomSheetBinding2(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for public_transportation_timetable_bottom_layout is invalid. Received: " + tag);
         }
@@ -462,37 +462,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TRIPSUPPORTBUTTONLAYOUTNEW: {
           if ("layout/trip_support_button_layout_new_0".equals(tag)) {
-            return new via.rider.databinding.TripSupportButtonLayoutNewBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.InfoViewsBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for trip_support_button_layout_new is invalid. Received: " + tag);
         }
         case  LAYOUT_MULTILEGBOTTOMLAYOUT: {
           if ("layout/multi_leg_bottom_layout_0".equals(tag)) {
-            return new via.rider.databinding.MultiLegBottomLayoutBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.ProposalBindingImpl2(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for multi_leg_bottom_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_MULTILEGVIEW: {
           if ("layout/multi_leg_view_0".equals(tag)) {
-            return new via.rider.databinding.MultiLegViewBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.MultiLegDetailsBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for multi_leg_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTFLOATINGPINVIEW: {
           if ("layout/layout_floating_pin_view_0".equals(tag)) {
-            return new via.rider.databinding.LayoutFloatingPinViewBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.PickupDropoffFloatingBubbleBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for layout_floating_pin_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTIDLEBOTTOMBUTTONSVIEW: {
           if ("layout/layout_idle_bottom_buttons_view_0".equals(tag)) {
-            return new via.rider.databinding.LayoutIdleBottomButtonsViewBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.IdleBottomButtonsBinding2(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for layout_idle_bottom_buttons_view is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTIMMEDIATEPREBOOKINGSHADOWVIEW: {
           if ("layout/layout_immediate_prebooking_shadow_view_0".equals(tag)) {
-            return new via.rider.databinding.LayoutImmediatePrebookingShadowViewBindingImpl(bindingComponent, views);
+            return new via.rider.databinding.IdleSwitchBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for layout_immediate_prebooking_shadow_view is invalid. Received: " + tag);
         }

@@ -10,6 +10,6 @@ import via.rider.features.debug.settings.repository.DevSettingsRepository;
  */
 public abstract class DebugSettingsRepositoryFactory implements Factory<DevSettingsRepository> {
   public static DevSettingsRepository provideDebugSettingsRepository(SettingsTenantModule module) {
-    return Preconditions.d(module.provideDebugSettingsRepository());
+    return Preconditions.checkNotNullFromProvides(module.provideDebugSettingsRepository());
   }
 }

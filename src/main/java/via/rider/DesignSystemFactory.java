@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class DesignSystemFactory implements Factory<ColorPalette> {
   public static ColorPalette provideDesignSystem(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideDesignSystem(context));
+    return Preconditions.checkNotNullFromProvides(module.provideDesignSystem(context));
   }
 }

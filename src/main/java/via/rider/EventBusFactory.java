@@ -12,6 +12,6 @@ import via.rider.eventbus.EventPublisher;
  */
 public abstract class EventBusFactory implements Factory<EventPublisher> {
   public static EventPublisher provideEventBus(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideEventBus(context));
+    return Preconditions.checkNotNullFromProvides(module.provideEventBus(context));
   }
 }

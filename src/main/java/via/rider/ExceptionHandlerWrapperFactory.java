@@ -10,6 +10,6 @@ import via.rider.infra.exception.ExceptionHandlerWrapper;
  */
 public abstract class ExceptionHandlerWrapperFactory implements Factory<ExceptionHandlerWrapper> {
   public static ExceptionHandlerWrapper provideExceptionHandlerWrapper(RiderAppModule module) {
-    return Preconditions.d(module.provideExceptionHandlerWrapper());
+    return Preconditions.checkNotNullFromProvides(module.provideExceptionHandlerWrapper());
   }
 }

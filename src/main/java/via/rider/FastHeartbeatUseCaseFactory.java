@@ -13,6 +13,6 @@ import via.rider.features.heartbeat.HeartBeatManager;
 public abstract class FastHeartbeatUseCaseFactory implements Factory<FastHeartbeatUntilRideStatusChangeUseCase> {
   public static FastHeartbeatUntilRideStatusChangeUseCase provideFastHeartbeatUseCase(
       RiderAppModule module, HeartBeatManager heartBeatManager) {
-    return Preconditions.d(module.provideFastHeartbeatUntilRideStatusChangeUseCase(heartBeatManager));
+    return Preconditions.checkNotNullFromProvides(module.provideFastHeartbeatUntilRideStatusChangeUseCase(heartBeatManager));
   }
 }

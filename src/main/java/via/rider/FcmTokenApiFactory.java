@@ -13,6 +13,6 @@ import via.rider.services.fcm.network.FcmTokenApi;
  */
 public abstract class FcmTokenApiFactory implements Factory<FcmTokenApi> {
   public static FcmTokenApi provideFcmTokenApi(NetworkModule2 module, Retrofit retrofit) {
-    return Preconditions.d(module.provideFcmTokenApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideFcmTokenApi(retrofit));
   }
 }

@@ -18,6 +18,6 @@ public abstract class FlexityReaderConfigRepositoryFactory implements Factory<Fl
   public static FlexityReaderConfigRepository provideFlexityReaderConfigRepository(
       RiderAppModule module, SharedPreferences sharedPreferences, ObjectMapper objectMapper,
       FlexityReaderApi flexityReaderApi) {
-    return Preconditions.d(module.provideFlexityReaderConfigRepository(sharedPreferences, objectMapper, flexityReaderApi));
+    return Preconditions.checkNotNullFromProvides(module.provideFlexityReaderConfigRepository(sharedPreferences, objectMapper, flexityReaderApi));
   }
 }

@@ -13,6 +13,6 @@ import via.rider.features.history.GetHistoryEventLogoInfoUseCase;
 public abstract class GetHistoryEventLogoInfoUseCaseFactory implements Factory<GetHistoryEventLogoInfoUseCase> {
   public static GetHistoryEventLogoInfoUseCase provideGetHistoryEventLogoInfoUseCase(
       RiderAppModule module, GetProposalOptionUseCase getProposalOptionUseCase) {
-    return Preconditions.d(module.provideGetHistoryEventLogoInfoUseCase(getProposalOptionUseCase));
+    return Preconditions.checkNotNullFromProvides(module.provideGetHistoryEventLogoInfoUseCase(getProposalOptionUseCase));
   }
 }

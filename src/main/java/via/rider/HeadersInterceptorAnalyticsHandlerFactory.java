@@ -11,6 +11,6 @@ import via.rider.frontend.interceptors.HeadersInterceptorAnalyticsHandler;
 public abstract class HeadersInterceptorAnalyticsHandlerFactory implements Factory<HeadersInterceptorAnalyticsHandler> {
   public static HeadersInterceptorAnalyticsHandler provideHeadersInterceptorAnalyticsHandler(
       RiderAppModule module) {
-    return Preconditions.d(module.provideHeadersInterceptorAnalyticsHandler());
+    return Preconditions.checkNotNullFromProvides(module.provideHeadersInterceptorAnalyticsHandler());
   }
 }

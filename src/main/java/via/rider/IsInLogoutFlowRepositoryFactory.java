@@ -13,6 +13,6 @@ import via.rider.repository.IsInLogoutFlowRepository;
 public abstract class IsInLogoutFlowRepositoryFactory implements Factory<IsInLogoutFlowRepository> {
   public static IsInLogoutFlowRepository provideIsInLogoutFlowRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideIsInLogoutFlowRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideIsInLogoutFlowRepository(context));
   }
 }

@@ -13,6 +13,6 @@ import via.rider.repository.LocalFeatureToggleRepository;
 public abstract class LocalFeatureToggleRepositoryFactory implements Factory<LocalFeatureToggleRepository> {
   public static LocalFeatureToggleRepository provideLocalFeatureToggleRepository(
       RiderAppModule module, FeatureTogglesCache featureTogglesCache) {
-    return Preconditions.d(module.provideLocalFeatureToggleRepository(featureTogglesCache));
+    return Preconditions.checkNotNullFromProvides(module.provideLocalFeatureToggleRepository(featureTogglesCache));
   }
 }

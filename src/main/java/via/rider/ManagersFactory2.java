@@ -11,6 +11,6 @@ import via.rider.managers.SeasonalThemeManager;
  */
 public abstract class ManagersFactory2 implements Factory<SeasonalThemeManager> {
   public static SeasonalThemeManager provideManagers(RiderAppModule module) {
-    return Preconditions.d(module.provideSessionStore());
+    return Preconditions.checkNotNullFromProvides(module.provideSessionStore());
   }
 }

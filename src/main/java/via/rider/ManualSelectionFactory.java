@@ -13,6 +13,6 @@ import via.rider.features.service_area.repo.manual_selection.ManualSelectionWhit
 public abstract class ManualSelectionFactory implements Factory<ManualSelectionWhitelistsRepository> {
   public static ManualSelectionWhitelistsRepository provideManualSelection(RiderAppModule module,
       Application application) {
-    return Preconditions.d(module.provideManualSelectionOptionsRepository(application));
+    return Preconditions.checkNotNullFromProvides(module.provideManualSelectionOptionsRepository(application));
   }
 }

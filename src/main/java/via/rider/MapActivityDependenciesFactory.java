@@ -11,6 +11,6 @@ import via.rider.viewmodel.mapactivity.UserLocationSelectionManager;
  */
 public abstract class MapActivityDependenciesFactory implements Factory<UserLocationSelectionManager> {
   public static UserLocationSelectionManager provideMapActivityDependencies(RiderAppModule module) {
-    return Preconditions.d(module.provideMapActivityRepositoryImpl());
+    return Preconditions.checkNotNullFromProvides(module.provideMapActivityRepositoryImpl());
   }
 }

@@ -13,6 +13,6 @@ import via.rider.viewmodel.mapactivity.UserLocationSelectionManager;
 public abstract class MapActivityViewModelFactory implements Factory<LocationSelectionSource> {
   public static LocationSelectionSource provideMapActivityViewModel(RiderAppModule module,
       UserLocationSelectionManager userLocationSelectionManager) {
-    return Preconditions.d(module.provideMapActivityRepository(userLocationSelectionManager));
+    return Preconditions.checkNotNullFromProvides(module.provideMapActivityRepository(userLocationSelectionManager));
   }
 }

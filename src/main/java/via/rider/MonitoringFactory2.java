@@ -18,6 +18,6 @@ public abstract class MonitoringFactory2 implements Factory<SentryConfigurator> 
   public static SentryConfigurator provideMonitoring(RiderAppModule module, Application application,
       CredentialsRepository credentialsRepository, AppSettings appSettings,
       SentryUserReporter sentryUserReporter) {
-    return Preconditions.d(module.provideSentryMonitor(application, credentialsRepository, appSettings, sentryUserReporter));
+    return Preconditions.checkNotNullFromProvides(module.provideSentryMonitor(application, credentialsRepository, appSettings, sentryUserReporter));
   }
 }

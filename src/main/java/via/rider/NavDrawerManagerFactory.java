@@ -10,6 +10,6 @@ import via.rider.features.navigation_drawer.NavDrawerManager;
  */
 public abstract class NavDrawerManagerFactory implements Factory<NavDrawerManager> {
   public static NavDrawerManager provideNavDrawerManager(RiderAppModule module) {
-    return Preconditions.d(module.provideNavDrawerManager());
+    return Preconditions.checkNotNullFromProvides(module.provideNavDrawerManager());
   }
 }

@@ -13,6 +13,6 @@ import via.rider.repository.NewViaPassRepository;
 public abstract class NewViaPassRepositoryFactory implements Factory<NewViaPassRepository> {
   public static NewViaPassRepository provideNewViaPassRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideNewViaPassRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideNewViaPassRepository(context));
   }
 }

@@ -10,6 +10,6 @@ import via.rider.repository.NotesRepository;
  */
 public abstract class NotesRepositoryFactory implements Factory<NotesRepository> {
   public static NotesRepository provideNotesRepository(RiderAppModule module) {
-    return Preconditions.d(module.provideNotesRepository());
+    return Preconditions.checkNotNullFromProvides(module.provideNotesRepository());
   }
 }

@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
 public abstract class NotificationManagerFactory implements Factory<NotificationManager> {
   public static NotificationManager provideNotificationManager(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideNotificationManager(context));
+    return Preconditions.checkNotNullFromProvides(module.provideNotificationManager(context));
   }
 }

@@ -12,6 +12,6 @@ import via.rider.features.notifications.NotificationsManager;
  */
 public abstract class NotificationsFactory implements Factory<NotificationsManager> {
   public static NotificationsManager provideNotifications(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideNotificationsManager(context));
+    return Preconditions.checkNotNullFromProvides(module.provideNotificationsManager(context));
   }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class ObjectMapperFactory2 implements Factory<ObjectMapper> {
   public static ObjectMapper provideObjectMapper(RiderAppModule module) {
-    return Preconditions.d(module.provideObjectMapper());
+    return Preconditions.checkNotNullFromProvides(module.provideObjectMapper());
   }
 }

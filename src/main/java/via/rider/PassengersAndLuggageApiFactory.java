@@ -14,6 +14,6 @@ import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi
 public abstract class PassengersAndLuggageApiFactory implements Factory<PassengersAndLuggageApi> {
   public static PassengersAndLuggageApi providePassengersAndLuggageApi(NetworkModule2 module,
       Retrofit retrofit) {
-    return Preconditions.d(module.providePassengersAndLuggageApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.providePassengersAndLuggageApi(retrofit));
   }
 }

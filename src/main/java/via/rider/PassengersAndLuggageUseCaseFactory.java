@@ -16,6 +16,6 @@ public abstract class PassengersAndLuggageUseCaseFactory implements Factory<Defa
   public static DefaultPassengersAndLuggageUseCase providePassengersAndLuggageUseCase(
       RiderAppModule module, Context context,
       LocalFeatureToggleRepository localFeatureToggleRepository) {
-    return Preconditions.d(module.provideGetDefaultPassengersAndLuggageUseCase(context, localFeatureToggleRepository));
+    return Preconditions.checkNotNullFromProvides(module.provideGetDefaultPassengersAndLuggageUseCase(context, localFeatureToggleRepository));
   }
 }

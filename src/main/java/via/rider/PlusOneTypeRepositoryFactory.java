@@ -13,6 +13,6 @@ import via.rider.repository.PlusOneTypeRepository;
 public abstract class PlusOneTypeRepositoryFactory implements Factory<PlusOneTypeRepository> {
   public static PlusOneTypeRepository providePlusOneTypeRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.providePlusOneTypeRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.providePlusOneTypeRepository(context));
   }
 }

@@ -16,6 +16,6 @@ public abstract class PrescheduleRepositoryFactory implements Factory<Preschedul
   public static PrescheduleRepository providePrescheduleRepository(RiderAppModule module,
       CredentialsRepository credentialsRepository, CityManager cityManager,
       DeviceInfo deviceInfoProvider) {
-    return Preconditions.d(module.providePrescheduleRepository(credentialsRepository, cityManager, deviceInfoProvider));
+    return Preconditions.checkNotNullFromProvides(module.providePrescheduleRepository(credentialsRepository, cityManager, deviceInfoProvider));
   }
 }

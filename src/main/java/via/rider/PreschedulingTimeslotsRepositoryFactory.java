@@ -11,6 +11,6 @@ import via.rider.repository.PreschedulingTimeslotsRepository;
 public abstract class PreschedulingTimeslotsRepositoryFactory implements Factory<PreschedulingTimeslotsRepository> {
   public static PreschedulingTimeslotsRepository providePreschedulingTimeslotsRepository(
       RiderAppModule module) {
-    return Preconditions.d(module.providePreschedulingTimeslotsRepository());
+    return Preconditions.checkNotNullFromProvides(module.providePreschedulingTimeslotsRepository());
   }
 }

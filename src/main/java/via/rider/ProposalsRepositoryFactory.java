@@ -10,6 +10,6 @@ import via.rider.repository.ProposalsRepository;
  */
 public abstract class ProposalsRepositoryFactory implements Factory<ProposalsRepository> {
   public static ProposalsRepository provideProposalsRepository(RiderAppModule module) {
-    return Preconditions.d(module.provideProposalsRepository());
+    return Preconditions.checkNotNullFromProvides(module.provideProposalsRepository());
   }
 }

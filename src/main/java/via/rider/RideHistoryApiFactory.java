@@ -12,6 +12,6 @@ import via.rider.features.history.networking.RideHistoryApi;
  */
 public abstract class RideHistoryApiFactory implements Factory<RideHistoryApi> {
   public static RideHistoryApi provideRideHistoryApi(NetworkModule2 module, Retrofit retrofit) {
-    return Preconditions.d(module.provideRideHistoryApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideRideHistoryApi(retrofit));
   }
 }

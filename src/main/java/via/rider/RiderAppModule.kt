@@ -137,7 +137,7 @@ class RiderAppModule {
      * object.
      */
     fun provideEventBus(appContext: Context): EventPublisher =
-        (appContext as ViaRiderApplication).busProvider
+        (appContext as ViaRiderApplication).eventBus
 
     /**
      * AppSettings is obtained through its own getInstance, so the context only seeds the shared
@@ -187,7 +187,7 @@ class RiderAppModule {
      * This is a shared singleton. Trip state is the same object for all consumers, not a
      * per-injection copy.
      */
-    fun provideTripStateMachine(): TripStateMachine = TripStateMachine.getInstance()
+    fun provideTripStateMachine(): TripStateMachine = TripStateMachine.instance
 
     fun provideFlexityReaderConfigRepository(
         sharedPreferences: SharedPreferences,
@@ -422,9 +422,8 @@ class RiderAppModule {
         TravelReasonRepository2(clientUtil, credentialsRepository, cityManager)
 
     fun provideManualSelectionOptionsRepository(application: Application): ManualSelectionWhitelistsRepository {
-        // The provider's singleton owns the whitelist repository, so every injection gets the same
-        // one.
-        return ManualSelectionRepositoryProvider.getInstance(
+        // The provider builds the whitelist repository from the application context.
+        return ManualSelectionRepositoryProvider.create(
             application,
         )
     }
@@ -534,7 +533,7 @@ class RiderAppModule {
         PrescheduleRepository(credentialsRepository, cityManager, clientUtil)
 
     fun provideVersionName(context: Context): String =
-        DeviceInfo.versionName(context)
+        DeviceInfo.getAppVersionName(context)
 
     /**
      * This is a singleton, so timeslot data is shared across all consumers.
@@ -595,7 +594,7 @@ class RiderAppModule {
      * give "5.12.0+512".
      */
     fun provideVersionString(context: Context): String =
-        "${DeviceInfo.versionName(context)}+${DeviceInfo.getAppVersionCode(context)}"
+        "${DeviceInfo.getAppVersionName(context)}+${DeviceInfo.getAppVersionCode(context)}"
 
     fun provideLokaliseResources(appContext: Context): Resources =
         (appContext as ViaRiderApplication).lokaliseResources
@@ -684,7 +683,7 @@ class RiderAppModule {
     /**
      * The device name is read once from the injected DeviceInfo.
      */
-    fun provideDeviceName(clientUtil: DeviceInfo): String = clientUtil.deviceName
+    fun provideDeviceName(clientUtil: DeviceInfo): String = clientUtil.deviceModel
 
     fun provideSearchingForDriverUseCase(rideInfoRepository: RideInfoRepository): RideInfoSaver {
         return RideInfoSaver(rideInfoRepository)

@@ -71,6 +71,17 @@ public class RiderConsts {
     public static final Integer thresholdMeters = 50;
 
     /**
+     * City ids that stand for no city: unset before any city is chosen, invalid when the city is
+     * to be resolved from a location.
+     */
+    public static class CityConsts {
+        /** A city id no city has; the city is then resolved from a location. */
+        public static final int INVALID_CITY_ID = -1;
+        /** The id CityManager reports while no city is known. */
+        public static final long UNSET_CITY_ID = Long.MIN_VALUE;
+    }
+
+    /**
      * Boxed Long codes. Compare them with equals rather than ==, because Long caching is only
      * guaranteed for values in the range -128 to 127.
      */

@@ -13,6 +13,6 @@ import via.rider.frontend.interceptors.SecurityHeadersInterceptor;
 public abstract class SecurityHeadersInterceptorFactory implements Factory<SecurityHeadersInterceptor> {
   public static SecurityHeadersInterceptor provideSecurityHeadersInterceptor(NetworkModule2 module,
       AuthenticationBridge authenticationBridge) {
-    return Preconditions.d(module.provideSecurityHeadersInterceptor(authenticationBridge));
+    return Preconditions.checkNotNullFromProvides(module.provideSecurityHeadersInterceptor(authenticationBridge));
   }
 }

@@ -1,11 +1,11 @@
 package via.rider;
 
-import via.rider.services.fcm.FcmServiceInjector;
+import via.rider.services.fcm.ServiceInjector;
 
 /**
- * Service-level component base; FcmServiceInjector allows injection into the FCM service.
+ * Service-level component base; ServiceInjector allows injection into the FCM service.
  */
 public abstract class ServiceComponentBase implements dagger.hilt.android.components.ServiceComponent,
       dagger.hilt.internal.GeneratedComponent,
-      FcmServiceInjector {
+      ServiceInjector {
 }

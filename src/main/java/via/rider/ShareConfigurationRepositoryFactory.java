@@ -13,6 +13,6 @@ import via.rider.repository.ShareConfigurationRepository;
 public abstract class ShareConfigurationRepositoryFactory implements Factory<ShareConfigurationRepository> {
   public static ShareConfigurationRepository provideShareConfigurationRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideShareConfigurationRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideShareConfigurationRepository(context));
   }
 }

@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class SharedPreferencesFactory3 implements Factory<SharedPreferences> {
   public static SharedPreferences provideSharedPreferences(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideSplashSharedPreferences(context));
+    return Preconditions.checkNotNullFromProvides(module.provideSplashSharedPreferences(context));
   }
 }

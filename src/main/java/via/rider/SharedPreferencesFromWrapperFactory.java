@@ -14,6 +14,6 @@ import via.rider.common.sharedpreferences.EncryptedPreferencesFactory;
 public abstract class SharedPreferencesFromWrapperFactory implements Factory<SharedPreferences> {
   public static SharedPreferences provideSharedPreferencesFromWrapper(RiderAppModule module,
       EncryptedPreferencesFactory encryptedSharedPreferencesFactory) {
-    return Preconditions.d(module.provideFlexityReaderSharedPreferences(encryptedSharedPreferencesFactory));
+    return Preconditions.checkNotNullFromProvides(module.provideFlexityReaderSharedPreferences(encryptedSharedPreferencesFactory));
   }
 }

@@ -15,6 +15,6 @@ public abstract class SharedPreferencesWrapperFactory implements Factory<Encrypt
       Application application) {
     // Preconditions.d wraps the module result, so a null from the module is never passed on
     // silently.
-    return Preconditions.d(module.provideEncryptedSharedPrefsFactory(application));
+    return Preconditions.checkNotNullFromProvides(module.provideEncryptedSharedPrefsFactory(application));
   }
 }

@@ -15,6 +15,6 @@ import via.rider.features.splash.usecase.cache.FeatureTogglesCache;
 public abstract class SplashCacheFactory2 implements Factory<FeatureTogglesCache> {
   public static FeatureTogglesCache provideSplashCache(RiderAppModule module,
       SharedPreferences sharedPreferences, Gson gson) {
-    return Preconditions.d(module.provideFeatureTogglesCache(sharedPreferences, gson));
+    return Preconditions.checkNotNullFromProvides(module.provideFeatureTogglesCache(sharedPreferences, gson));
   }
 }

@@ -2,7 +2,7 @@ package via.rider;
 
 import via.rider.features.splash.GetStartedFragmentInjector;
 import via.rider.features.splash.SplashFragmentInjector;
-import via.rider.features.splash.legacy.LegacySplashFragmentInjector;
+import via.rider.features.splash.legacy.FragmentInjector;
 import via.rider.fragments.NavigationDrawerInjector;
 
 /**
@@ -15,6 +15,6 @@ public abstract class SplashComponentBase implements dagger.hilt.android.compone
       dagger.hilt.internal.GeneratedComponent,
       GetStartedFragmentInjector,
       SplashFragmentInjector,
-      LegacySplashFragmentInjector,
+      FragmentInjector,
       NavigationDrawerInjector {
 }

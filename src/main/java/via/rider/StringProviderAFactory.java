@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StringProviderAFactory implements Factory<String> {
   public static String provideStringA(RiderAppModule module) {
-    return Preconditions.d(module.provideOkHttpVersion());
+    return Preconditions.checkNotNullFromProvides(module.provideOkHttpVersion());
   }
 }

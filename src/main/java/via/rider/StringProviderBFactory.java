@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StringProviderBFactory implements Factory<String> {
   public static String provideStringB(RiderAppModule module) {
-    return Preconditions.d(module.provideSdkVersion());
+    return Preconditions.checkNotNullFromProvides(module.provideSdkVersion());
   }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StringProviderCFactory implements Factory<String> {
   public static String provideStringC(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideAppName(context));
+    return Preconditions.checkNotNullFromProvides(module.provideAppName(context));
   }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class StringProviderDFactory implements Factory<String> {
   public static String provideStringD(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideVersionName(context));
+    return Preconditions.checkNotNullFromProvides(module.provideVersionName(context));
   }
 }

@@ -12,6 +12,6 @@ import via.rider.features.tenant.TenantIdSource;
  */
 public abstract class TenantFactory implements Factory<TenantIdSource> {
   public static TenantIdSource provideTenant(SettingsTenantModule module, Context context) {
-    return Preconditions.d(module.provideTenantManager(context));
+    return Preconditions.checkNotNullFromProvides(module.provideTenantManager(context));
   }
 }

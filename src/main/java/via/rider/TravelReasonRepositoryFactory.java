@@ -13,6 +13,6 @@ import via.rider.repository.TravelReasonRepository;
 public abstract class TravelReasonRepositoryFactory implements Factory<TravelReasonRepository> {
   public static TravelReasonRepository provideTravelReasonRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideTravelReasonRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideTravelReasonRepository(context));
   }
 }

@@ -10,6 +10,6 @@ import via.rider.statemachine.TripStateMachine;
  */
 public abstract class TripStateMachineFactory implements Factory<TripStateMachine> {
   public static TripStateMachine provideTripStateMachine(RiderAppModule module) {
-    return Preconditions.d(module.provideTripStateMachine());
+    return Preconditions.checkNotNullFromProvides(module.provideTripStateMachine());
   }
 }

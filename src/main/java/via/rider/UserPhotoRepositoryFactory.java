@@ -13,6 +13,6 @@ import via.rider.repository.UserPhotoRepository;
 public abstract class UserPhotoRepositoryFactory implements Factory<UserPhotoRepository> {
   public static UserPhotoRepository provideUserPhotoRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideUserPhotoRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideUserPhotoRepository(context));
   }
 }

@@ -10,6 +10,6 @@ import via.rider.util.ViaLocationProvider2;
  */
 public abstract class ViaLocationProvider2Factory implements Factory<ViaLocationProvider2> {
   public static ViaLocationProvider2 provideViaLocationProvider(RiderAppModule module) {
-    return Preconditions.d(module.provideLocationProvider());
+    return Preconditions.checkNotNullFromProvides(module.provideLocationProvider());
   }
 }

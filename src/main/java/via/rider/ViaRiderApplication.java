@@ -454,7 +454,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         // gets a call with a null bundle here.
         if (isLocationClientConnected()) {
             if (activity instanceof PlayServicesListener) {
-                ((PlayServicesListener) activity).onConnected(null);
+                ((PlayServicesListener) activity).onConnected2(null);
             }
         }
     }
@@ -482,7 +482,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         locationClientConnected = true;
         if (activeActivities != null && !activeActivities.isEmpty()) {
             for (PlayServicesListener listener : activeActivities.values()) {
-                listener.onConnected(bundle);
+                listener.onConnected2(bundle);
             }
         }
     }
@@ -493,7 +493,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         locationClientConnected = false;
         if (activeActivities != null && !activeActivities.isEmpty()) {
             for (PlayServicesListener listener : activeActivities.values()) {
-                listener.onConnectionFailed(connectionResult);
+                listener.onConnectionFailed2(connectionResult);
             }
         }
     }
@@ -515,7 +515,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         // getInstance.
         instance = this;
         super.onCreate();
-        if (DebugFlags.getEnabled()) {
+        if (DebugFlags.INSTANCE.getEnabled()) {
             ViaLogger.enableLogcatLogging();
         }
         // Logging has to be set up before getLogger. Calls on the logger field before this line
@@ -650,7 +650,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
             public void onReceive(Context context, Intent intent) {
                 String country = Locale.getDefault().getCountry();
                 logger.info("Locale changed to: " + country);
-                CityConfigSynchronizer.onLocaleChanged(context);
+                CityConfigSynchronizer.loadRiderConfiguration(context);
             }
         }, intentFilter, RECEIVER_NOT_EXPORTED);
 

@@ -11,6 +11,6 @@ import dagger.internal.Preconditions;
 public abstract class ViaRiderApplicationFactory implements Factory<ViaRiderApplication> {
   public static ViaRiderApplication provideViaRiderApplication(RiderAppModule module,
       Application application) {
-    return Preconditions.d(module.provideViaRiderApplication(application));
+    return Preconditions.checkNotNullFromProvides(module.provideViaRiderApplication(application));
   }
 }

@@ -150,11 +150,11 @@ public abstract class ViaRiderApplicationInjector implements MembersInjector<Via
   }
 
   /**
-   * Stores the AppSettings in the field named featureFlagManager.
+   * Stores the AppSettings in the field named appSettings.
    */
   public static void injectFeatureFlagManager(ViaRiderApplication instance,
       AppSettings featureFlagManager) {
-    instance.featureFlagManager = featureFlagManager;
+    instance.appSettings = featureFlagManager;
   }
 
   public static void injectSubServiceRepository(ViaRiderApplication instance,

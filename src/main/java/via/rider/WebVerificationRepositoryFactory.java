@@ -13,6 +13,6 @@ import via.rider.features.web_verification.repository.WebVerificationLoader;
 public abstract class WebVerificationRepositoryFactory implements Factory<WebVerificationLoader> {
   public static WebVerificationLoader provideWebVerificationRepository(RiderAppModule module,
       Context context) {
-    return Preconditions.d(module.provideWebVerificationRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.provideWebVerificationRepository(context));
   }
 }

@@ -20,6 +20,6 @@ public abstract class WhoAmIPostInterceptorFactory implements Factory<WhoAmIPost
       ObjectMapper objectMapper, CredentialsRepository credentialsRepository,
       AccountDataSource accountRepository, DeviceInfo deviceInfo, CityManager cityManager) {
     // The arguments must keep the order of the module method's parameters.
-    return Preconditions.d(module.provideWhoAmIPostInterceptor( objectMapper,credentialsRepository,accountRepository,deviceInfo,cityManager));
+    return Preconditions.checkNotNullFromProvides(module.provideWhoAmIPostInterceptor( objectMapper,credentialsRepository,accountRepository,deviceInfo,cityManager));
   }
 }

@@ -12,6 +12,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class WorkManagerFactory implements Factory<WorkManager> {
   public static WorkManager provideWorkManager(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideWorkManager(context));
+    return Preconditions.checkNotNullFromProvides(module.provideWorkManager(context));
   }
 }

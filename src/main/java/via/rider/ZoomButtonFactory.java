@@ -13,6 +13,6 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
  */
 public abstract class ZoomButtonFactory implements Factory<MarkerSizeCalculator> {
   public static MarkerSizeCalculator provideZoomButton(RiderAppModule module, Context context) {
-    return Preconditions.d(module.provideZoomButtonHelper(context));
+    return Preconditions.checkNotNullFromProvides(module.provideZoomButtonHelper(context));
   }
 }

@@ -145,6 +145,14 @@ public abstract class BaseCustomView<Binding extends ViewDataBinding, RelevantVi
     protected abstract void bindViewModel(MutableLiveData<RelevantViewModel> viewModelLiveData);
 
     /**
+     * Binds a view model given without LiveData by wrapping it, so it is what getViewModel returns.
+     */
+    @Override
+    public void bindViewModel(RelevantViewModel viewModel) {
+        setViewModel(new MutableLiveData<>(viewModel));
+    }
+
+    /**
      * See {@link #bindViewModel(MutableLiveData)}
      *
      * @return the value of {@link #viewModelData}.

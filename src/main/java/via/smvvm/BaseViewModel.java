@@ -407,6 +407,11 @@ public abstract class BaseViewModel<RelevantState extends State>
         propertyRegistry.add(callback);
     }
 
+    @Override
+    public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
+        propertyRegistry.remove(callback);
+    }
+
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////
     ////////////////////////////////// STATE MACHINE ACCESS //////////////////////////////////////////////
@@ -499,7 +504,7 @@ public abstract class BaseViewModel<RelevantState extends State>
         return stateLiveData.getValue();
     }
 
-    protected DataBindingStateMachine getStateMachine() {
+    public DataBindingStateMachine getStateMachine() {
         return stateMachine;
     }
 

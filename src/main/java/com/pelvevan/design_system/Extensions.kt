@@ -96,21 +96,24 @@ fun Modifier.advancedShadow(
 
 /**
  * The shadow the components draw: a blurred advancedShadow whose corners follow shadowRadius,
- * whose blur follows elevation and which grows by shadowOffset on every side.
+ * whose blur follows elevation, which grows by shadowOffset on every side and moves by offsetX and
+ * offsetY.
  */
 fun Modifier.drawOpaqueShadow(
     shadowColor: Color = Color.Black,
     alpha: Float = 0f,
     shadowRadius: Dp = 0.dp,
     elevation: Dp = 0.dp,
+    shadowOffset: Dp = 0.dp,
     offsetY: Dp = 0.dp,
-    shadowOffset: Dp = 0.dp
+    offsetX: Dp = 0.dp
 ): Modifier = advancedShadow(
     color = shadowColor,
     alpha = alpha,
     cornersRadius = shadowRadius,
     shadowBlurRadius = elevation,
     offsetY = offsetY,
+    offsetX = offsetX,
     spread = shadowOffset
 )
 

@@ -13,10 +13,10 @@ internal class AddClickEventCollector(
     override suspend fun emit(value: AddPaymentMethodViewModel.LegacyAddClickEvent?) {
         // A null value means no pending event and is ignored.
         value?.let {
-            activity.trackBillingStatusLog(
-                paymentMethodInfo = it.paymentMethodInfo,
-                isZipCodeEnforced = it.isZipCodeEnforced,
-                zipCode = it.zipCodeString,
+            activity.trackPaymentMethodClick(
+                it.paymentMethodInfo,
+                it.isZipCodeEnforced,
+                it.zipCodeString,
             )
         }
     }

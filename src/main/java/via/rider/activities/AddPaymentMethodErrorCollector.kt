@@ -13,13 +13,13 @@ internal class AddPaymentMethodErrorCollector(
     override suspend fun emit(value: AddPaymentMethodViewModel.AddPaymentMethodError?) {
         value?.let {
             activity.onAddCreditCardFailure(
-                error = it.error,
-                lastFour = it.lastFour,
-                paymentMethodForInit = it.paymentMethodForInit,
-                paymentMethodInfo = it.paymentMethodInfo,
+                it.error,
+                it.lastFour,
+                it.paymentMethodForInit,
+                it.paymentMethodInfo,
             )
             // This runs after the failure callback, so the view's loading flag is set last.
-            activity.paymentMethodsView.setPaymentMethodLoading(it.paymentMethodIdentifier, true)
+            activity.paymentMethodsView.setSaveButtonEnabledFor(it.paymentMethodIdentifier, true)
         }
     }
 }

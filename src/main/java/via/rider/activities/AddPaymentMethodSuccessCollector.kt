@@ -14,10 +14,10 @@ internal class AddPaymentMethodSuccessCollector(
         // Every field of the result is passed through unchanged to onAddCreditCardSuccess.
         value?.let {
             activity.onAddCreditCardSuccess(
-                response = it.response,
-                lastFour = it.lastFour,
-                paymentMethodForInit = it.paymentMethodForInit,
-                paymentMethodInfo = it.paymentMethodInfo,
+                it.response,
+                it.lastFour,
+                it.paymentMethodForInit,
+                it.paymentMethodInfo,
             )
         }
     }

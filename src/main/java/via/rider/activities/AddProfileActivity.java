@@ -116,7 +116,7 @@ public class AddProfileActivity extends BaseToolbarActivity {
             null);
 
         new AddPersonaRequest(
-            getCredentials(),
+            getWhoAmI(),
             personaInfo,
             getCityId(),
             getClientInfo(),
@@ -134,7 +134,7 @@ public class AddProfileActivity extends BaseToolbarActivity {
 
     private void validateEmail() {
         new ValidateEmailForPersonaRequest(
-            getCredentials(),
+            getWhoAmI(),
             emailField.getText().toString(),
             getCityId(),
             getClientInfo(),

@@ -332,7 +332,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
 
     @Override
     public void onManagePaymentsClicked() {
-        Intent intent = new Intent(this, PromoCodesActivity.class);
+        Intent intent = new Intent(this, PromoCodeActivity.class);
         startActivityDefault(intent);
     }
 
@@ -546,11 +546,11 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     }
 
     private Boolean isWebPaymentAppConfig() {
-        return getAppConfigurationMap().getAppConfigurationMap().isWebPaymentProcessor();
+        return getLocalRiderConfigRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     private Boolean isWebPaymentEnabled() {
-        return getAppConfigurationMap().getAppConfigurationMap().isWebPaymentProcessor();
+        return getLocalRiderConfigRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     private long getSelectedCardId() {
@@ -581,7 +581,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
                 payment.getName(),
                 payment.getPaymentMethod().getServerName());
 
-        final BaseRequest request = new RemoveCreditCardRequest(getWhoAmI(), payment.getId(), getCityId(), getCurrentLocation(),
+        final BaseRequest request = new RemoveCreditCardRequest(getWhoAmI(), payment.getId(), getCityId(), getClientInfo(),
                 response -> onRemoveCardResponse(payment, billingActionEvent, response),
                 error -> handleRemoveCardError(billingActionEvent, error));
         request.send();
@@ -928,7 +928,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
             return;
         }
 
-        final BaseRequest request = new GetCommuterBenefitsRequest(getWhoAmI(), getCityId(), getCurrentLocation(),
+        final BaseRequest request = new GetCommuterBenefitsRequest(getWhoAmI(), getCityId(), getClientInfo(),
                 this::onCommuterBenefitsResponse, new DefaultErrorListener());
         request.send();
     }
@@ -1003,11 +1003,11 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         AnalyticsLogger.logCustomProperty(autorefill ? "enable_ride_credit_auto_refill" : "disable_ride_credit_auto_refill",
                 MParticle.EventType.Other,
                 new HashMap<String, String>(){{
-                    put("ride_id", hasActiveRide() && rideRepository.getRideId().isPresent() ? String.valueOf(rideRepository.getRideId().orElse(null)) : "null");
+                    put("ride_id", isStartedInRide() && rideRepository.getRideId().isPresent() ? String.valueOf(rideRepository.getRideId().orElse(null)) : "null");
                 }});
 
         progressLayout.setVisibility(View.VISIBLE);
-        final BaseRequest request = new SetAutoRefillRequest(getWhoAmI(), getCityId(), autorefill, getCurrentLocation(), null,
+        final BaseRequest request = new SetAutoRefillRequest(getWhoAmI(), getCityId(), autorefill, getClientInfo(), null,
                 this::onAutoRefillResponse,
                 new RetryErrorListener());
         request.send();
@@ -1023,12 +1023,12 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         AnalyticsLogger.logCustomProperty(autoRenewSubscription ? "enable_via_pass_auto_renew" : "disable_via_pass_auto_renew",
                 MParticle.EventType.Other,
                 new HashMap<String, String>(){{
-                    put("ride_id", hasActiveRide() && rideRepository.getRideId().isPresent() ? String.valueOf(rideRepository.getRideId().orElse(null)) : "null");
+                    put("ride_id", isStartedInRide() && rideRepository.getRideId().isPresent() ? String.valueOf(rideRepository.getRideId().orElse(null)) : "null");
                 }});
 
         progressLayout.setVisibility(View.VISIBLE);
         final BaseRequest request = new SetAutoRenewSubscriptionRequest(getWhoAmI(), autoRenewSubscription,
-                getCityId(), getCurrentLocation(),
+                getCityId(), getClientInfo(),
                 this::onAutoRenewResponse,
                 this::onAutoRenewError);
         request.send();
@@ -1164,7 +1164,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
             personaProfileId = ProfileUtils.getPersonaDefaultPaymentId(persona.getPersonaId());
             updatedCardId = payment.getId();
 
-            final BaseRequest putRequest = new UpdatePersonaRequest(getWhoAmI(), getCityId(), getCurrentLocation(), request,
+            final BaseRequest putRequest = new UpdatePersonaRequest(getWhoAmI(), getCityId(), getClientInfo(), request,
                     !TextUtils.isEmpty(paymentMethodNonce) ? new NonceDetails(paymentMethodNonce,
                             payment.getPaymentMethod()) : null,
                     new ResponseListener<UpdatePersonaResponse>() {

@@ -12,7 +12,7 @@ fun BasePaymentMethodsActivity.reportPageImpressionEvent() {
         try {
             eventLogger.trackAnalyticsLog(
                 analyticsLogFactory.paymentMethodListImpressionAnalyticsEvent(
-                    fromScreen = mAccessFromScreen,
+                    accessFromScreen = fromScreen,
                     personaInfo = personaInfo,
                 )
             )
@@ -36,13 +36,12 @@ fun BasePaymentMethodsActivity.openPaymentMethodsScreen() {
 
     // Request code 4 identifies this result when it comes back to the activity.
     startActivityForResultDefault(
-        EditPaymentMethodsActivityKt.createIntent(
+        EditPaymentMethodsActivityKt.buildIntent(
             context = this,
-            fromScreen = mAccessFromScreen,
-            businessPersonaId = personaId,
-            commuterBenefitsBalanceResponse = commuterBenefitBins,
-            paymentMethodsArgs = paymentMethodsArgs,
-            personaTypeOfEntryPoint = personaType,
+            accessFromScreenEnum = fromScreen,
+            personaId = personaId,
+            ccBins = commuterBenefitBins,
+            personaType = personaType,
         ),
         4,
     )

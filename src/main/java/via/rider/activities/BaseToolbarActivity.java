@@ -63,6 +63,14 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
         if (getLayoutRes() != 0) {
             setContentView(getLayoutRes());
         }
+        setupToolbar();
+    }
+
+    /**
+     * Makes the layout's toolbar the action bar; a screen that sets its content view itself calls
+     * this once it has.
+     */
+    protected void setupToolbar() {
         toolbar = findViewById(getToolbarId());
         if (toolbar != null) {
             setSupportActionBar(toolbar);

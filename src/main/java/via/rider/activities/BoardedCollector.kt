@@ -24,7 +24,7 @@ internal class BoardedCollector(
         } else {
             // A null multi-leg state counts as not multi-leg, because only an exact true passes
             // true to the reset.
-            resetUseCase.resetMap(activity.multiLegRepository.getMultiLegState().value == true)
+            resetUseCase.clearRoute(activity.multiLegRepository.viaFirstLegState.value == true)
         }
     }
 }

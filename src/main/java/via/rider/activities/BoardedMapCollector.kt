@@ -14,6 +14,6 @@ class BoardedMapCollector(
     override suspend fun emit(value: HeartbeatInfo) {
         // Emits for every heartbeat, including repeats of the same value. Any status other than
         // BOARDED, including null, yields false.
-        collector.emit(value.getRideDetailsStatus() == RideStatus.BOARDED)
+        collector.emit(value.rideDetailsStatus == RideStatus.BOARDED)
     }
 }

@@ -66,7 +66,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
         viaPassItem = (PaymentMethodItem) findViewById(R.id.via_pass_button);
         cardsRecycler.setNestedScrollingEnabled(false);
         // Assumes account data is already loaded; getValue() is used without a null check.
-        viaPassItem.setTitle(getString(R.string.viapass_title, SubscriptionMenuName.getPassMenuName(accountDataManager.getData().getValue())));
+        viaPassItem.setTitle(getString(R.string.viapass_title, SubscriptionMenuName.getMenuName2(accountDataManager.getData().getValue())));
 
         if (profilesFlow != null) {
             editTitle.setText(getString(ProfileUtils.isNewBusinessProfileFlow(profilesFlow) ? R.string.profile_new_title : profilesFlow.getPersonalType().getTextId()));
@@ -125,7 +125,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
 
     @Override
     public void onManagePaymentsClicked() {
-        Intent startIntent = new Intent(this, PromoCodesActivity.class);
+        Intent startIntent = new Intent(this, PromoCodeActivity.class);
         startActivityDefault(startIntent);
     }
 

@@ -38,7 +38,7 @@ class DataLoadListener implements CityConfigSynchronizer.CityConfigListener {
     public void onAccount(final GetAccountResponse body) {
         // Account responses go to the app-wide event bus instead of to this activity, so any
         // subscriber can react.
-        ViaRiderApplication.getInstance2().getEventBus().post(body);
+        ViaRiderApplication.getInstance().getEventBus().post(body);
     }
 
     @Override

@@ -46,6 +46,7 @@ internal class DrawerFlowStateCollector(
                         activity.getPolygonsViewModel().setPolygonsVisible(true)
                     }
                 }
+                else -> {}
             }
         } else {
             layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)

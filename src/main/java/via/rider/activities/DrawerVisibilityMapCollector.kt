@@ -10,8 +10,8 @@ class DrawerVisibilityMapCollector(
 ) : FlowCollector<Pair<DrawerScreen, AnnouncementScreen?>> {
     override suspend fun emit(value: Pair<DrawerScreen, AnnouncementScreen?>) {
         val (state, announcement) = value
-        // Compared by equality against a new Hidden instance; INVISIBLE keeps the container's
+        // The hidden drawer is the plain Basic screen (see DrawerRouter.hideDrawer); INVISIBLE keeps the container's
         // layout space, unlike GONE.
-        collector.emit(if (state == DrawerScreen.Hidden() && announcement == null) View.INVISIBLE else View.VISIBLE)
+        collector.emit(if (state.javaClass == DrawerScreen.Basic::class.java && announcement == null) View.INVISIBLE else View.VISIBLE)
     }
 }

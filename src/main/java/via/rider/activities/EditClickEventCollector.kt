@@ -12,9 +12,9 @@ internal class EditClickEventCollector(
 
     override suspend fun emit(value: AddPaymentMethodViewModel.LegacyEditClickEvent?) {
         value?.let {
-            activity.trackCardValidationLog(
-                paymentMethodInfo = it.paymentMethodInfo,
-                creditCard = it.creditCard,
+            activity.trackCreditCardClick(
+                it.paymentMethodInfo,
+                it.creditCard,
             )
         }
     }

@@ -11,7 +11,7 @@ internal class EditPaymentMethodErrorCollector(
         value?.let {
             // The error callback runs before the view's loading state for that method is updated.
             activity.onAddCreditCardError(it.error)
-            activity.paymentMethodsView.setPaymentMethodLoading(it.paymentMethodIdentifier, true)
+            activity.paymentMethodsView.setSaveButtonEnabledFor(it.paymentMethodIdentifier, true)
         }
     }
 }

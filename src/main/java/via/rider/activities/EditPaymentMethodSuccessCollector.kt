@@ -14,9 +14,9 @@ internal class EditPaymentMethodSuccessCollector(
         value?.let {
             // No last-four digits are passed here, unlike the add-success path.
             activity.onEditCreditCardSuccess(
-                response = it.response,
-                paymentMethodForInit = it.paymentMethodForInit,
-                paymentMethodInfo = it.paymentMethodInfo,
+                it.response,
+                it.paymentMethodForInit,
+                it.paymentMethodInfo,
             )
         }
     }

@@ -533,7 +533,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
      * disables Save.
      */
     @Override
-    public void onPaymentMethodSelected(@NonNull PaymentMethodInfo paymentMethodInfo, boolean isActive) {
+    public void onPaymentMethodSelectionChanged(@NonNull PaymentMethodInfo paymentMethodInfo, boolean isActive) {
         LOGGER.debug("PaymentMethods: onPaymentMethodSelected: " + paymentMethodInfo.getPaymentMethodType().name() + " isActive = " + isActive);
         boolean isKeyboardShown = KeyboardVisibilityUtils.isKeyboardVisible(this);
         if (isActive) {

@@ -83,7 +83,7 @@ class EditPaymentMethodsActivityKt : PaymentMethodsActivityBase() {
             context: Context,
             accessFromScreenEnum: AccessFromScreenEnum? = AccessFromScreenEnum.Billing,
             personaId: Long? = null,
-            userProfile: GetAccountResponse? = AccountDataSource.dataManager().data.value as GetAccountResponse?,
+            userProfile: GetAccountResponse? = AccountDataSource.get().data.value as GetAccountResponse?,
             ccBins: List<String>? = null,
             personaType: PersonaType? = null
         ): Intent {
@@ -103,49 +103,49 @@ class EditPaymentMethodsActivityKt : PaymentMethodsActivityBase() {
 
     private fun listenToAddClickEvent() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.addClickEventFlow.collect(AddClickEventCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.legacyAddFlow.collect(AddClickEventCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToAddPaymentMethodError() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.addPaymentMethodErrorFlow.collect(AddPaymentMethodErrorCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.addErrorFlow.collect(AddPaymentMethodErrorCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToAddPaymentMethodSuccess() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.addPaymentMethodSuccessFlow.collect(AddPaymentMethodSuccessCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.addResultFlow.collect(AddPaymentMethodSuccessCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToAvailablePaymentsMethods() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.availablePaymentMethodsFlow.collect(AvailablePaymentMethodsCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.getPaymentMethodsFlow().collect(AvailablePaymentMethodsCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToEditClickEvent() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.editClickEventFlow.collect(EditClickEventCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.legacyEditFlow.collect(EditClickEventCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToEditPaymentMethodError() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.editPaymentMethodErrorFlow.collect(EditPaymentMethodErrorCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.editErrorFlow.collect(EditPaymentMethodErrorCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToEditPaymentMethodSuccess() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.editPaymentMethodSuccessFlow.collect(EditPaymentMethodSuccessCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.editResultFlow.collect(EditPaymentMethodSuccessCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
     private fun listenToKeyboardEvent() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.keyboardEventFlow.collect(KeyboardEventCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.getLoadingFlow().collect(KeyboardEventCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 
@@ -154,14 +154,14 @@ class EditPaymentMethodsActivityKt : PaymentMethodsActivityBase() {
      */
     private fun listenToPaymentsErrors(activity: ViaRiderBaseActivity) {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.paymentsErrorsFlow
+            addPaymentMethodViewModel.getPaymentErrorFlow()
                 .collect(PaymentsErrorsCollector(this@EditPaymentMethodsActivityKt, activity))
         }
     }
 
     private fun listenToProgressVisibility() {
         lifecycleScope.launch {
-            addPaymentMethodViewModel.progressVisibilityFlow.collect(ProgressVisibilityCollector(this@EditPaymentMethodsActivityKt))
+            addPaymentMethodViewModel.getProcessingFlow().collect(ProgressVisibilityCollector(this@EditPaymentMethodsActivityKt))
         }
     }
 

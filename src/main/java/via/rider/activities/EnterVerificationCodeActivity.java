@@ -360,7 +360,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     * finishing either one twice.
     */
    private void navigateToMapWithIntent(ViaRiderBaseActivity activity, Intent mapIntent, Location gpsLocation) {
-      activity.startActivityWithAnimation(MapGeoUtils.attachLocation(mapIntent, gpsLocation, ViaRiderBaseActivity.getLocationExtraKey()), android.R.anim.fade_in, android.R.anim.fade_out, true);
+      activity.startActivityWithAnimation(MapGeoUtils.putLocationExtras(mapIntent, gpsLocation, ViaRiderBaseActivity.getCurrentLocation()), android.R.anim.fade_in, android.R.anim.fade_out, true);
       if(!this.isFinishing()) {
          this.finish();
       }
@@ -1300,7 +1300,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       RetryPolicy policy = RetryPolicy.newBuilder().withInitialDelay(4).withMaxRetries(7).withRetryMultiplier(2).build();
       // The first argument asks the data source for a fresh account rather than a cached one.
       // Failures are only logged, so the existing-user login silently stops if all retries fail.
-      AccountDataSource.get().getAccount(true, null, null, policy, new RequestFailureInvestigation(EnterVerificationCodeActivity.class, "EnterVerificationCodeActivity.onExistingUser"), (success) -> {
+      AccountDataSource.get().loadAccount(true, null, null, policy, new RequestFailureInvestigation(EnterVerificationCodeActivity.class, "EnterVerificationCodeActivity.onExistingUser"), (success) -> {
          return notifyAccountLoaded(callback, success);
       }, (failure) -> {
          return logAccountRequestError(failure);

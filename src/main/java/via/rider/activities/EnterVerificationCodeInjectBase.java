@@ -35,6 +35,6 @@ abstract class EnterVerificationCodeInjectBase extends BaseToolbarActivity {
             return;
         }
         injected = true;
-        ((EnterVerificationCodeInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEnterVerificationCodeActivity((EnterVerificationCodeActivity) UnsafeCasts.unsafeCast(this));
+        ((EnterVerificationCodeInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((EnterVerificationCodeActivity) UnsafeCasts.unsafeCast(this));
     }
 }

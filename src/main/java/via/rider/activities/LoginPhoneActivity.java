@@ -249,7 +249,7 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
         KeyboardUtils.hideKeyboard(this);
         // The sign-up check uses the E.164 form built from the selected country and the typed
         // digits, the same details later passed to SignUpActivity.
-        if (ViaRiderApplication.getInstance2().getRiderModel().isSignUpRequired(
+        if (ViaRiderApplication.getInstance().getRiderModel().isSignUpRequired(
                 LoginFlow.buildPhoneDetails(
                         countryCodePicker.getSelectedCountry(),
                         phoneNumberInput.getText()
@@ -405,7 +405,7 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
     public void onBackPressed() {
         super.onBackPressed();
         // Set after the back navigation so the inbox check runs once the rider leaves this screen.
-        ViaRiderApplication.getInstance2().setInboxCheckPending(true);
+        ViaRiderApplication.getInstance().setInboxCheckPending(true);
     }
 
     @Override

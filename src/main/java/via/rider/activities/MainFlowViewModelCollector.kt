@@ -20,6 +20,6 @@ internal object MainFlowViewModelCollector : FlowCollector<MapViewModelApi?> {
         // POI markers are enabled only for POI or idle view models. Null or any other type
         // disables them.
         val poiEnabled = viewModel is PoiViewModel || viewModel is IdleViewModel
-        GetPoiMarkerModelsUseCase.getInstance().setEnabled(poiEnabled)
+        GetPoiMarkerModelsUseCase.instance.enabled = poiEnabled
     }
 }

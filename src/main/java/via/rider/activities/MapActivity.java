@@ -113,7 +113,7 @@ import via.rider.features.common.dialog.DialogHost;
 import via.rider.features.common.dialog.DialogViewActionHandler;
 import via.rider.features.common.drawer.DrawerRouter;
 import via.rider.features.common.drawer.DrawerScreen;
-import via.rider.features.common.drawer.di.DrawerModule;
+import via.rider.features.common.drawer.di.DrawerRouterProvider;
 import via.rider.features.common.use_case.ChoreographerFrameObserver;
 import via.rider.features.common.use_case.ErrorDialogPresenter;
 import via.rider.features.deeplinks.data_source.DeeplinkAvailability;
@@ -125,7 +125,7 @@ import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepos
 import via.rider.features.feedback.FeedbackDialogManager;
 import via.rider.features.feedback.FeedbackViewModel;
 import via.rider.features.heartbeat.HeartBeatSender;
-import via.rider.features.heartbeat.HeartbeatCoordinatorProvider;
+import via.rider.features.heartbeat.HeartBeatManager;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.features.home_search_screen.HomeSearchDrawerScreen;
@@ -141,7 +141,7 @@ import via.rider.features.navigation.NavItemNavigator;
 import via.rider.features.navigation_drawer.NavDrawerManager;
 import via.rider.features.payments.providers.PaymentClientRegistry;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
-import via.rider.features.permissions.PermissionRequester;
+import via.rider.features.permissions.NotificationPermissionHelper;
 import via.rider.features.poi.viewmodel.PoiViewModel;
 import via.rider.features.proposal.delegates.ProposalNavigationErrorCollector;
 import via.rider.features.service_area.model.ServiceArea;
@@ -202,7 +202,7 @@ import via.rider.interfaces.NavigationListener;
 import via.rider.interfaces.NonceCreationListener;
 import via.rider.interfaces.PayloadProvider;
 import via.rider.interfaces.PaymentView;
-import via.rider.managers.BillingConfigManager;
+import via.rider.managers.ConfigManager;
 import via.rider.managers.PlusOneManager;
 import via.rider.managers.ShareConfigFetcher;
 import via.rider.model.CenteringButtonType;
@@ -288,7 +288,7 @@ import via.rider.viewmodel.mapactivity.entities.UserLocationSelection;
 import via.smvvm.SmvvmViewModel;
 import via.smvvm.TransientState;
 import via.smvvm.ViewAction;
-import via.smvvm.dimensions.Dimension;
+import via.smvvm.dimensions.ViewDimension;
 import via.smvvm.dimensions.DimensionProvider;
 import via.smvvm.dimensions.DimensionType;
 import via.statemachine.Event;
@@ -418,7 +418,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     protected boolean shouldRefreshOnResume;
     protected boolean isResumed;
     protected RiderConsentStatusRepository consentStatusRepository;
-    protected HeartbeatCoordinatorProvider heartbeatProvider;
+    protected HeartBeatManager heartbeatProvider;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -593,8 +593,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
         });
 
-        HeartbeatCoordinatorProvider scheduledHeartbeatCoordinatorProvider = heartbeatProvider;
-        HeartbeatInfo info = scheduledHeartbeatCoordinatorProvider.getHeartbeatInfo();
+        HeartBeatManager scheduledHeartbeatCoordinatorProvider = heartbeatProvider;
+        HeartbeatInfo info = scheduledHeartbeatCoordinatorProvider.getState();
         // The heartbeat is queued rather than applied now, because it needs the map. It runs when
         // onMapReady flushes the queue.
         pendingActions.enqueue(() -> this.onHeartbeat(info));
@@ -615,7 +615,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             new ShareConfigFetcher().fetch(this, whoAmI.get(), false, null);
         }
 
-        new PermissionRequester().requestStartupPermissions(this);
+        new NotificationPermissionHelper().checkNotificationPermission(this);
 
         waitForRideUseCase = new WaitForRideImpressionUseCase(
                 RepositoriesContainer.getInstance().getABTestingRepository(),
@@ -756,12 +756,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             String subscriptionId = getIntent().getStringExtra("purchase_subscription_id");
             String campaignID = getIntent().getStringExtra("~campaign");
 
-            Intent intent = new DeeplinkUtil().createIntent(this, pageName, promoCode, subscriptionId, campaignID, BillingConfigManager.INSTANCE.isBillingEnabled(), localRiderConfigRepository.isInboxEnabled(), featureToggleRepository.allowPreschedulingRides());
+            Intent intent = new DeeplinkUtil().createIntent(this, pageName, promoCode, subscriptionId, campaignID, ConfigManager.AccountBillingConfig.isBillingTypeSet(), localRiderConfigRepository.isInboxEnabled(), featureToggleRepository.allowPreschedulingRides());
 
             if (intent != null) {
                 // The started flag is set only when a target activity was resolved.
                 started = true;
-                launchActivity(intent);
+                startActivityDefault(intent);
             }
             // The "~campaign" extra is not removed, unlike the other page extras.
             getIntent().removeExtra("page");
@@ -894,7 +894,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             return;
         }
         resetUseCase.reset();
-        feedbackDialogManager.showFeedbackDialog(legacyMapViewModel.getCurrentRideId(), feedbackViewModel, (PostRideDataResponse) pair.getFirst(), (RideFeedbackParcel) pair.getSecond());
+        feedbackDialogManager.showFeedbackDialog(this, legacyMapViewModel.getCurrentRideId(), feedbackViewModel, (PostRideDataResponse) pair.getFirst(), (RideFeedbackParcel) pair.getSecond());
     }
 
     /**
@@ -1137,7 +1137,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
             case "start_activity": {
                 IntentViewActionPayload startActivityPayload = (IntentViewActionPayload) action.getPayload();
-                launchActivityForResult(startActivityPayload.getIntent(), startActivityPayload.getRequestCode());
+                startActivityForResultDefault(startActivityPayload.getIntent(), startActivityPayload.getRequestCode());
                 break;
             }
 
@@ -1217,12 +1217,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     @Override
-    public void onDialogShown(@NotNull DialogFragment dialog) {
+    public void showDialogFragment(@NotNull DialogFragment dialog) {
         activeDialog = dialog;
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onDismissed() {
         activeDialog = null;
     }
 
@@ -1442,7 +1442,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     AnalyticsLogger.logCustomEvent("Clicked on Edit Profile");
                     // The request code 3124 returning RESULT_OK resets the session in
                     // onActivityResult.
-                    launchActivityForResult(new Intent(this, ProfileActivity.class), 3124);
+                    startActivityForResultDefault(new Intent(this, ProfileActivity.class), 3124);
                     break;
                 }
 
@@ -1453,10 +1453,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 }
 
                 case PROMO_CODES: {
-                    Intent promoCodesIntent = new Intent(this, PromoCodesActivity.class);
+                    Intent promoCodesIntent = new Intent(this, PromoCodeActivity.class);
                     // The request code 7 returning RESULT_OK refreshes the polygons in
                     // onActivityResult.
-                    launchActivityForResult(promoCodesIntent, 7);
+                    startActivityForResultDefault(promoCodesIntent, 7);
                     break;
                 }
 
@@ -1485,10 +1485,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 }
 
                 case BILLING: {
-                    if (BillingConfigManager.INSTANCE.isBillingEnabled()) {
+                    if (ConfigManager.AccountBillingConfig.isBillingTypeSet()) {
                         AnalyticsLogger.logCustomEvent("Clicked on Billing");
                         Intent intent = EditCreditCardActivity.createIntent(this);
-                        launchActivity(intent);
+                        startActivityDefault(intent);
                     }
                     break;
                 }
@@ -1497,7 +1497,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     AnalyticsLogger.logCustomEvent("Clicked on History");
                     Intent intent = new Intent(this, HistoryActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    launchActivity(intent);
+                    startActivityDefault(intent);
                     break;
                 }
 
@@ -1511,7 +1511,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                             }});
                     LOG.debug("INBOX_CHECK, MPARTICLE_EVENT_NOTIFICATIONS_CENTER_CLICKED = " + unreadCount);
                     Intent inboxActivityIntent = new Intent(this, InboxActivity.class);
-                    launchActivity(inboxActivityIntent);
+                    startActivityDefault(inboxActivityIntent);
                     break;
                 }
 
@@ -1562,7 +1562,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 case CONCESSION_VISUALIZATION: {
                     // This assumes the account data is already loaded, and the label falls back to
                     // "" when the item is null.
-                    launchActivity(ConcessionsActivity.createIntent(this,
+                    startActivityDefault(ConcessionsActivity.createIntent(this,
                             ((GetAccountResponse) accountDataManager.getData().getValue()).getWavInfo(),
                             "side_menu",
                             ObjectUtils.resolveOrElse(() -> getMenuLabel(item), "")));
@@ -1582,7 +1582,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     break;
                 }
                 case SCAN_TICKET: {
-                    launchActivity(AddTicketActivity.createIntent(this, AccessFromScreenEnum.SideMenu.getValue(), shouldShowCloseButton));
+                    startActivityDefault(AddTicketActivity.createIntent(this, AccessFromScreenEnum.SideMenu.getValue(), shouldShowCloseButton));
                     break;
                 }
                 case MANUAL_TICKET: {
@@ -1601,7 +1601,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void openFavorites() {
         Intent intent = new Intent(this, FavoritesActivity.class);
-        launchActivityForResult(intent, 5);
+        startActivityForResultDefault(intent, 5);
     }
 
     private static String getMenuLabel(MenuItem item) {
@@ -1618,7 +1618,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void openRideCredit(Boolean shouldOpenRidePassActivity) {
         Intent intent = RideCreditActivity.createIntent(this);
-        launchActivityForResult(intent, 8);
+        startActivityForResultDefault(intent, 8);
     }
 
     private void requestViaPassFlow(View view) {
@@ -1627,7 +1627,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void openViaPass(Boolean shouldOpenViaPass) {
         if (shouldOpenViaPass) {
-            launchActivityForResult(ViaPassActivity.createIntent(this), 10);
+            startActivityForResultDefault(ViaPassActivity.createIntent(this), 10);
         }
     }
 
@@ -1643,7 +1643,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // A null or FALSE result from the connectivity check means nothing opens.
         if (Boolean.TRUE.equals(shouldOpenRemoteTickets)) {
             legacyMapViewModel.setLoading(true);
-            webVerificationRepository.loadVerification(stage, LocaleUtils.getLocale(this), null,
+            webVerificationRepository.fetchWebVerification(stage, LocaleUtils.getLocale(this), null,
                     response -> onWebVerificationLoaded(response), error -> onWebVerificationError(error), false);
         }
     }
@@ -1652,9 +1652,9 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         legacyMapViewModel.setLoading(false);
         // A missing response or empty URL is treated as a server error.
         if (response != null && !TextUtils.isEmpty(response.getUrl())) {
-            launchActivity(RemoteTicketsActivity.createIntent(this,
-                    new RemoteTicketsActivity.Params(response.getTitle(), response.getUrl(),
-                            response.getJavaScriptAllowedDomains(), AccessFromScreenEnum.SideMenu, shouldShowCloseButton)));
+            startActivityDefault(RemoteTicketsActivity.createIntent(this,
+                    new RemoteTicketsActivity.IntentData(response.getTitle(), response.getUrl(),
+                            response.getJavaScriptAllowedDomains(), AccessFromScreenEnum.SideMenu, null, null, null, null, null, null, shouldShowCloseButton, null, null, null)));
         } else {
             DialogUtils.showMessage(this, getString(via.rider.infra.R.string.error_server));
         }
@@ -1680,7 +1680,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 intent.putExtra("via.rider.activities.MyNextJourneysActivity.SET_DATE_EXTRA", dateToJourneyNextRide.getTime());
             }
             intent.putExtra("via.rider.activities.MyNextJourneysActivity.ORIGIN_EXTRA", originOfJourneyNextRide);
-            launchActivityForResult(intent, 12);
+            startActivityForResultDefault(intent, 12);
         }
     }
 
@@ -1695,14 +1695,14 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void openSupport(String actionTitle, Boolean shouldOpenSupport) {
         if (shouldOpenSupport) {
-            launchActivity(new MapActivityClosure8(this, this, SupportCenterActivity.class, actionTitle));
+            startActivityDefault(new MapActivityClosure8(this, this, SupportCenterActivity.class, actionTitle));
         }
     }
 
     private void onNativeTicketsResult(Boolean shouldOpenNativeTickets) {
         if (Boolean.TRUE.equals(shouldOpenNativeTickets)) {
             Intent intent = NativeTicketsActivity.createIntent(this);
-            launchActivity(intent);
+            startActivityDefault(intent);
         }
     }
 
@@ -1732,7 +1732,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     @Override
-    public void onNavigationDrawerClosed() {
+    public void onDrawerClosed() {
         legacyMapViewModel.setDrawerOpen(false);
     }
 
@@ -1980,8 +1980,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
     }
 
-    private Dimension createTopDimension() {
-        return new Dimension(binding.toolbarView.getClass(), DimensionType.TOP, getMapPaddingTop(), 0);
+    private ViewDimension createTopDimension() {
+        return new ViewDimension(binding.toolbarView.getClass(), DimensionType.TOP, getMapPaddingTop(), 0);
     }
 
     private int getMapPaddingTop() {
@@ -2001,7 +2001,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
         }
 
-        Map<DimensionType, Dimension> dimensions = new HashMap<>();
+        Map<DimensionType, ViewDimension> dimensions = new HashMap<>();
 
         // The proposal list states skip view-collected dimensions, so only the toolbar top and an
         // explicit or zero bottom are applied.
@@ -2009,20 +2009,20 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             collectDimensions(binding.mapContainer, dimensions);
         }
 
-        Dimension bottomDimension = dimensions.get(DimensionType.BOTTOM);
-        Dimension topDimension = dimensions.get(DimensionType.TOP);
+        ViewDimension bottomDimension = dimensions.get(DimensionType.BOTTOM);
+        ViewDimension topDimension = dimensions.get(DimensionType.TOP);
 
         // An explicit height (anything above -1) replaces whatever bottom the views reported.
         if (height > -1) {
-            bottomDimension = new Dimension(View.class, DimensionType.BOTTOM, height, 0);
+            bottomDimension = new ViewDimension(View.class, DimensionType.BOTTOM, height, 0);
         } else if (bottomDimension == null) {
-            bottomDimension = new Dimension(View.class, DimensionType.BOTTOM, 0, 0);
+            bottomDimension = new ViewDimension(View.class, DimensionType.BOTTOM, 0, 0);
         }
 
         if (topDimension != null) {
             // The toolbar and status bar height is added on top of any top dimension the views
             // reported, rather than replacing it.
-            topDimension.setSize(topDimension.getSize() + createTopDimension().getSize());
+            topDimension.setHeight(topDimension.getHeight() + createTopDimension().getHeight());
         } else {
             topDimension = createTopDimension();
         }
@@ -2033,13 +2033,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // The bottom padding is capped so that the top padding plus the minimum map height still
         // fits on screen. For example, with a screen height of 2000, a top of 300 and a minimum of
         // 400, a bottom of 1500 is cut to 1300.
-        int bottomHeight = Math.min(maxHeight - topDimension.getSize() - mapMinHeight, bottomDimension.getSize());
+        int bottomHeight = Math.min(maxHeight - topDimension.getHeight() - mapMinHeight, bottomDimension.getHeight());
         // While the drawer is visible the cap is ignored and the full collected bottom size is
         // used.
         if (drawerRouter.isDrawerVisible()) {
-            bottomHeight = bottomDimension.getSize();
+            bottomHeight = bottomDimension.getHeight();
         }
-        bottomDimension.setSize(bottomHeight);
+        bottomDimension.setHeight(bottomHeight);
 
         dimensions.put(DimensionType.TOP, topDimension);
         dimensions.put(DimensionType.BOTTOM, bottomDimension);
@@ -2053,7 +2053,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
         adjustDimensions(dimensions);
 
-        Dimension[] paddingArray = dimensions.values().toArray(new Dimension[0]);
+        ViewDimension[] paddingArray = dimensions.values().toArray(new ViewDimension[0]);
         binding.mapOverlayContainer.updateDimensions(paddingArray);
         boolean dimensionsChanged = binding.customMapView.applyDimensions(paddingArray);
 
@@ -2152,29 +2152,29 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      *
      * @param dimensions the collected map dimensions
      */
-    private void adjustDimensions(@NonNull Map<DimensionType, Dimension> dimensions) {
-        Dimension bottom = dimensions.get(DimensionType.BOTTOM);
-        Dimension top = dimensions.get(DimensionType.TOP);
+    private void adjustDimensions(@NonNull Map<DimensionType, ViewDimension> dimensions) {
+        ViewDimension bottom = dimensions.get(DimensionType.BOTTOM);
+        ViewDimension top = dimensions.get(DimensionType.TOP);
         int marginValue = binding.mapFrame.getHeight();
         // Subtract bottom margin
         if (bottom != null) {
-            marginValue -= bottom.getSize();
+            marginValue -= bottom.getHeight();
         }
         // Subtract top margin
         if (top != null) {
-            marginValue -= top.getSize();
+            marginValue -= top.getHeight();
         }
         // Minimum net map height
         if (bottom != null && marginValue < markerPinMaxHeight) {
             // When the map area left between the paddings is shorter than the tallest marker pin,
             // the bottom padding shrinks by the shortfall. For example, a frame of 1000, a top of
             // 300 and a bottom of 650 leave 50. With a pin height of 120, the bottom becomes 580.
-            bottom.setSize(bottom.getSize() + marginValue - markerPinMaxHeight);
+            bottom.setHeight(bottom.getHeight() + marginValue - markerPinMaxHeight);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void collectDimensions(@NonNull ViewGroup container, Map<DimensionType, Dimension> dimensions) {
+    private void collectDimensions(@NonNull ViewGroup container, Map<DimensionType, ViewDimension> dimensions) {
         int childCount = container.getChildCount();
 
         // Nested groups are visited before this level's own providers. A provider here therefore
@@ -2192,16 +2192,16 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             View view = container.getChildAt(i);
             if (view instanceof DimensionProvider) {
                 DimensionProvider dimensionProvider = (DimensionProvider) view;
-                List<Dimension> collectedDimensions = dimensionProvider.getDimensions();
+                List<ViewDimension> collectedDimensions = dimensionProvider.getDimensions();
                 if (collectedDimensions != null) {
-                    for (Dimension dimension : collectedDimensions) {
-                        // Dimensions of the same type are summed. Both size and offset accumulate
-                        // into the newest Dimension object, which replaces the old entry in the
+                    for (ViewDimension dimension : collectedDimensions) {
+                        // Dimensions of the same type are summed. Both height and width accumulate
+                        // into the newest ViewDimension object, which replaces the old entry in the
                         // map.
                         if (dimensions.containsKey(dimension.getType())) {
-                            Dimension oldValue = dimensions.get(dimension.getType());
-                            dimension.setSize(oldValue.getSize() + dimension.getSize());
-                            dimension.setOffset(oldValue.getOffset() + dimension.getOffset());
+                            ViewDimension oldValue = dimensions.get(dimension.getType());
+                            dimension.setHeight(oldValue.getHeight() + dimension.getHeight());
+                            dimension.setWidth(oldValue.getWidth() + dimension.getWidth());
                         }
                         dimensions.put(dimension.getType(), dimension);
                     }
@@ -2561,7 +2561,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 viewModelProvider2.get(LegacyTripDetailsZoomButtonViewModel.class);
 
         mainFlowViewModelAdapter = new MainFlowViewModelAdapter(
-                DrawerModule.provideDrawerStateProvider(this),
+                DrawerRouterProvider.getDrawerRouter(this),
                 tripStateMachine,
                 proposalViewModelLiveData.getValue(),
                 tripDetailsViewModel,

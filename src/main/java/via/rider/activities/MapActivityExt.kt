@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
-import via.rider.AppComponent
+import via.rider.AppEntryPoint
 import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.components.ViaDrawerLayout
 import via.rider.components.components.CustomMapView
@@ -55,7 +55,7 @@ internal fun MapActivity.collectDrawerFlowState(
 internal fun MapActivity.updateDrawerContainerVisibility() {
     lifecycleScope.launch {
         val channel = drawerRouter.drawerScreenFlow
-        val announcementState = drawerRouter.announcementScreenFlow
+        val announcementState = drawerRouter.announcementFlow
         // Pairing the two flows re-emits whenever either the drawer screen or the announcement
         // screen changes, so visibility is recomputed from both current values.
         val state = combine(channel, announcementState, ::Pair)
@@ -69,15 +69,15 @@ internal fun MapActivity.updateDrawerContainerVisibility() {
 //region Deeplink
 
 internal fun AuthenticatedDeeplink.buildDeeplinkIntent(context: Context): Intent {
-    val appComponent = AppComponent.instance
+    val appComponent = AppEntryPoint.getInstance()
     val localRiderConfigurationRepository: LocalRiderConfigurationRepository =
-        appComponent.getLocalRiderConfigurationRepository()
-    val localFeatureToggleRepository: LocalFeatureToggleRepository = appComponent.featureToggleRepository()
+        appComponent.localRiderConfigurationRepository
+    val localFeatureToggleRepository: LocalFeatureToggleRepository = appComponent.localFeatureToggleRepository
     // The application context is passed so the resulting intent does not hold the caller's
     // context; the billing flag and feature toggles are read at call time, not cached.
-    return DeeplinkUtil().getDeeplinkPage(
+    return DeeplinkUtil().createIntent(
         context.applicationContext, pageName, promoCode, viaPassOption,
-        campaignId, ConfigManager.AccountBillingConfig.isBillingTypeSet,
+        campaignId, ConfigManager.AccountBillingConfig.isBillingTypeSet(),
         localRiderConfigurationRepository.isInboxEnabled(),
         localFeatureToggleRepository.allowPreschedulingRides()
     )
@@ -92,20 +92,18 @@ internal fun MapActivity.bindCameraState() {
     val mapActivityWeakReference = WeakReference(this)
 
     val cameraState = object : MapViewModelApi.MapCameraState {
-        override val zoomLevel: Float
-            get() {
+        override fun zoomLevel(): Float {
                 val activity = mapActivityWeakReference.get()
                     ?: throw IllegalStateException("Should not reach a state where the activity is null")
-                return activity.mMap.cameraPosition.zoom
+                return activity.googleMap.cameraPosition.zoom
             }
 
-        override val bounds: LatLngBounds
-            get() {
+        override fun getBounds(): LatLngBounds {
                 val activity = mapActivityWeakReference.get()
                     ?: throw IllegalStateException("Should not reach a state where the activity is null")
-                // The activity is taken from the weak reference, but mMap here is read through the
+                // The activity is taken from the weak reference, but the map here is read through the
                 // extension receiver, which the object's closure holds strongly.
-                return MapGeoUtils.visibleBounds(activity, mMap)
+                return MapGeoUtils.visibleBounds(activity, googleMap)
             }
     }
 
@@ -123,7 +121,7 @@ internal fun MapActivity.listenToZoomState(
 ) {
     lifecycleScope.launch {
 
-        val zoomStateFlow = combine(mainFlowMapAdapter.zoomButtonState, mainFlowMapAdapter.mapElements, ::Pair)
+        val zoomStateFlow = combine(mainFlowMapAdapter.getZoomState(), mainFlowMapAdapter.getMapElements(), ::Pair)
             .distinctUntilChangedBy(MapActivityExtListenToZoomStateClosure1x3)
         val zoomCameraUpdateFlow =
             MapActivityExtListenToZoomStateInvokeSuspendInlinedMapClosure1x1(
@@ -149,14 +147,14 @@ internal fun MapActivity.listenToHeartbeatForZoomButtonVisibility() {
 
 internal fun MapActivity.listenToConsentTypes() {
     lifecycleScope.launch {
-        ConsentFilterFlow(accountDataManager.getData().onEach(MapActivityExtListenToConsentTypesClosure1x1()))
+        ConsentFilterFlow(accountDataManager.data.onEach(MapActivityExtListenToConsentTypesClosure1x1()))
             .collect(ConsentTypesCollector(this@listenToConsentTypes))
     }
 }
 
 internal fun MapActivity.listenToStateAndHeartbeatForLocationUpdates() {
     lifecycleScope.launch {
-        val stateFlow = tripStateMachine.getStateFlow()
+        val stateFlow = tripStateMachine.stateFlow
         val heartbeatFlow = heartbeatProvider.boardedFlow()
         // The location collector sees a new pair whenever either the trip state or the mapped
         // boarded status changes; nothing is emitted until both flows have produced a value.
@@ -179,7 +177,7 @@ internal fun MapActivity.listenToStateAndHeartbeatForLocationUpdates() {
 internal fun MapActivity.listenToMainFlowViewModel() {
     lifecycleScope.launch {
         MapActivity.LOG.debug("Collecting zoom state")
-        mainFlowViewModelAdapter.zoomState.collect(
+        mainFlowViewModelAdapter.drawerContent.collect(
             MainFlowViewModelCollector
         )
     }
@@ -189,7 +187,7 @@ internal fun MapActivity.collectMapElementsFromAdapter(mainFlowMapAdapter: MainF
     // One Gson instance is shared across all map element emissions for this collection.
     val gson = Gson()
     lifecycleScope.launch {
-        mainFlowMapAdapter.mapElements.distinctUntilChanged().collect(MapElementsCollector(gson, customMapView))
+        mainFlowMapAdapter.getMapElements().distinctUntilChanged().collect(MapElementsCollector(gson, customMapView))
     }
 }
 

@@ -13,7 +13,7 @@ internal class MapActivityExtListenToConsentTypesClosure1x1 : suspend (GetAccoun
     override suspend fun invoke(response: GetAccountResponse?) {
         // A fresh submitter is built per call. A null response passes null consents through.
         ConsentSubmitter(
-            AnalyticsComponent.getInstance().getConsentManager()
+            AnalyticsComponent.get().getConsentManager()
         ).submitConsents(
             response?.riderConsent
         )

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import via.statemachine.State
 
 class MapActivityExtListenToStateAndHeartbeatForLocationUpdatesInvokeSuspendInlinedMapClosure1x2(
-    private val source: Flow<Pair<State?, Any?>>,
+    private val source: Flow<Pair<State<*>?, Any?>>,
     private val activity: MapActivity
 ) : Flow<Boolean> {
     /**

@@ -125,15 +125,15 @@ class MapActivityKt :
         delegates.add(
             MultiLegDataDelegate(
                 activity = this@MapActivityKt,
-                multiLegFlow = proposalViewModel.multiLegFlowReadOnly,
+                multiLegDataFlow = proposalViewModel.multiLegFlowReadOnly,
                 drawerRouter = drawerRouter
             )
         )
 
         delegates.add(
             BookingFlowCompletionDelegate(
-                bookingFlowEntrypoint = bookingFlowViewModel.entrypointFlow,
-                onSingleStepComplete = { entrypoint ->
+                bookingStepFlow = bookingFlowViewModel.entrypointFlow,
+                onCompletionCallback = { entrypoint ->
                     when (entrypoint) {
                         // Returning from the booking flow to the home screen opens search full
                         // screen and moves focus to the dropoff field.
@@ -148,7 +148,7 @@ class MapActivityKt :
                             homePrescheduleTimeslotsViewModel.validateImmediately()
                         }
                         BookingFlowEntrypoint.ProposalsFooter -> {
-                            TripStateMachine.getInstance().dispatch(SetTimeSlotsButtonClickEvent::class.java)
+                            TripStateMachine.instance.dispatch(SetTimeSlotsButtonClickEvent::class.java)
                         }
                         BookingFlowEntrypoint.BookingFlowStarted -> {
                             // Fails fast: the BookingFlowStarted entrypoint is treated as never
@@ -190,8 +190,8 @@ class MapActivityKt :
                         prescheduleViewModel.errorFlow
                     )
                 ),
-                onCloseDrawer = {
-                    mTripStateMachine.reset()
+                onInactiveErrorTriggered = {
+                    tripStateMachine.reset()
                 }
             )
         )
@@ -201,7 +201,7 @@ class MapActivityKt :
         // proposal error handling.
         delegates.add(
             ProposalErrorCollector(
-                homeSearchViewModel = homePrescheduleTimeslotsViewModel,
+                homePrescheduleTimeslotsViewModel = homePrescheduleTimeslotsViewModel,
                 proposalDialogNavigator = proposalDialogNavigator,
                 onProposalErrorUseCase = onProposalErrorUseCase,
                 rideCappingBannerVisibleFlowDataSource = rideCappingBannerVisibleFlowDataSource,
@@ -219,7 +219,7 @@ class MapActivityKt :
             SubServiceSelectionErrorDelegate(
                 resources = resources,
                 dialogManager = dialogManager,
-                errorEvents = subserviceViewModel.errorEvents
+                errorFlow = subserviceViewModel.errorEvents
             )
         )
 
@@ -248,16 +248,16 @@ class MapActivityKt :
 
         delegates.add(
             ResetPickupAfterPrescheduledRideConfirmationDelegate(
-                completionEvent = prescheduleViewModel.prescheduledRideConfirmedFlow,
+                resetPickupAfterPrescheduledRideConfirmation = prescheduleViewModel.prescheduledRideConfirmedFlow,
                 prescheduleViewModel = prescheduleViewModel,
-                legacyMapViewModel = mLegacyMapViewModel,
-                homeSearchDataSource = mRideResetFlowDataSource
+                legacyMapViewModel = legacyMapViewModel,
+                rideResetFlowDataSource = homeSearchDataSource
             )
         )
 
         delegates.add(
             LegacyMapHeartbeatCollector(
-                heartbeatEvents = prescheduleViewModel.completedFlow,
+                sendHeartbeatAfterRideConfirmation = prescheduleViewModel.completedFlow,
                 legacyMapViewModel = legacyMapViewModel
             )
         )
@@ -266,13 +266,13 @@ class MapActivityKt :
         // starts for this activity.
         delegates.add(
             PaymentVerificationDelegates(
-                requestFlow = proposalViewModel.paymentRequestFlow,
-                onPaymentRequested = { request ->
+                paymentVerificationFlow = proposalViewModel.paymentRequestFlow,
+                onPaymentVerificationRequestCallback = { request ->
                     binding.bottomSheet.collapse()
                     proposalViewModel.startPaymentFlow(
                         activity = this@MapActivityKt,
                         request = request,
-                        paymentProvider = paymentClientsContainer,
+                        paymentProvider = paymentProvider,
                         dialogNavigator = proposalDialogNavigator
                     )
                 }
@@ -283,7 +283,7 @@ class MapActivityKt :
             MainFlowLegacyLoaderDelegate(
                 isProposalActiveFlow = mspSelectionViewModel.hasSelectionFlow,
                 acceptProposalFlow = proposalViewModel.acceptProposalFlow,
-                state = mTripStateMachine.stateFlow,
+                state = tripStateMachine.stateFlow,
                 subServiceSelectorPadding = subserviceViewModel.subServiceSelectorPadding,
                 onLoadingContentEventHandled = {
                     BindingAdapters.setMarkerProgressAnimationVisibility(markerProgressAnimation, it)
@@ -293,9 +293,9 @@ class MapActivityKt :
 
         delegates.add(
             MapInteractionZoomIdleStateDelegate(
-                mapMoveEvents = (sharedViewModelProvider[idleViewModel.javaClass] as IdleViewModel).mapMoveEvents,
-                onZoomEnabled = MapActivityGetCollectDelegatesClosure5(
-                    sharedViewModelProvider[LegacyTripDetailsZoomButtonViewModel::class.java]
+                interactionFlow = (viewModelProvider2[idleViewModel.javaClass] as IdleViewModel).mapMoveEvents,
+                onUserInteraction = MapActivityGetCollectDelegatesClosure5(
+                    viewModelProvider2[LegacyTripDetailsZoomButtonViewModel::class.java]
                 )
             )
         )
@@ -303,9 +303,9 @@ class MapActivityKt :
         delegates.add(
             AnimateCameraToCurrentLocationDelegate(
                 animateCamera = MapActivityGetCollectDelegatesClosure6(customMapView),
-                tripStateMachine = mTripStateMachine,
+                tripStateMachine = tripStateMachine,
                 originDestinationUserSelectionRepository = originDestinationUserSelectionRepository,
-                homeSearchOpenFlow = mapPaddingSetFlowDataSource.trigger,
+                mapPaddingSetFlowDataSource = mapPaddingSetFlowDataSource.trigger,
                 drawerRouter = drawerRouter
             )
         )
@@ -314,8 +314,8 @@ class MapActivityKt :
         // legacy map view model.
         delegates.add(
             AcceptProposalStartCollector(
-                pendingAcceptModelsFlow = proposalViewModel.acceptProposalModels,
-                onAcceptProposalStartedEventHandled = {
+                acceptProposalFlowStarted = proposalViewModel.acceptProposalModels,
+                onAcceptProposalStart = {
                     it?.let { legacyMapViewModel.startAcceptProposal(it) }
                 }
             )
@@ -325,7 +325,7 @@ class MapActivityKt :
         // drives the drawer's progress state.
         delegates.add(
             ProposalLoadingCollector(
-                progressEvents = merge(
+                proposalLoadingFlow = merge(
                     prescheduleViewModel.loadingFlow,
                     homePrescheduleTimeslotsViewModel.navigationEvents
                 ),
@@ -337,7 +337,7 @@ class MapActivityKt :
         // directly by screens.
         delegates.add(
             ToolbarCancelButtonVisibilityDelegate(
-                setCancelButtonVisibility = {
+                viewVisibilityCallback = {
                     toolbarView.getCancelProposalButton().setVisibility(it)
                 },
                 drawerRouter = drawerRouter
@@ -346,9 +346,9 @@ class MapActivityKt :
 
         delegates.add(
             ResetRideCollectDelegate(
-                tripRouteUIModel = tripDetailsViewModel.getTripRouteUiState(),
+                tripRouteState = tripDetailsViewModel.getTripDetailsFlow(),
                 heartbeatInfoFlow = heartbeatProvider.getHeartbeatFlow(),
-                onResetTripRequested = MapActivityGetCollectDelegatesClosure9(mLegacyMapViewModel)
+                resetRideCallback = MapActivityGetCollectDelegatesClosure9(legacyMapViewModel)
             )
         )
 
@@ -362,10 +362,10 @@ class MapActivityKt :
         // Confirm/Set on Map Button
         delegates.add(
             ConfirmSetOnMapButtonSelectionEnableDelegate(
-                isOriginEnabledFlow = idleBottomButtonsViewModel.originButtonEnabled,
-                setIsOriginActionEnabled = { setOnMapSetPickupButton.setEnabled(it) },
-                isDestinationEnabledFlow = idleBottomButtonsViewModel.destinationButtonEnabled,
-                setIsDestinationActionEnabled = { setOnMapSetDropoffButton.setEnabled(it) }
+                isOriginButtonEnabled = idleBottomButtonsViewModel.originButtonEnabled,
+                onOriginButtonEnabledChange = { setOnMapSetPickupButton.setEnabled(it) },
+                isDestinationButtonEnabled = idleBottomButtonsViewModel.destinationButtonEnabled,
+                onDestinationButtonEnabledChange = { setOnMapSetDropoffButton.setEnabled(it) }
             )
         )
 
@@ -389,12 +389,12 @@ class MapActivityKt :
         reselectTimeslotsViewModel = viewModelProvider[ReselectTimeslotViewModel::class.java]
         // These view models come from the shared provider, while the ones above are scoped to this
         // activity; changing the provider changes which instance other screens observe.
-        mspSelectionViewModel = sharedViewModelProvider[MspSelectionViewModel::class.java]
-        subserviceViewModel = sharedViewModelProvider[SubServicesViewModel::class.java]
-        mapActivityViewModel = sharedViewModelProvider[MapActivityViewModel::class.java]
-        idleBottomButtonsViewModel = sharedViewModelProvider[IdleBottomButtonsViewModel::class]
-        bookingFlowViewModel = sharedViewModelProvider[BookingFlowViewModel::class.java]
-        focusViewModel = sharedViewModelProvider[FocusedFieldViewModel::class.java]
+        mspSelectionViewModel = viewModelProvider2[MspSelectionViewModel::class.java]
+        subserviceViewModel = viewModelProvider2[SubServicesViewModel::class.java]
+        mapActivityViewModel = viewModelProvider2[MapActivityViewModel::class.java]
+        idleBottomButtonsViewModel = viewModelProvider2[IdleBottomButtonsViewModel::class]
+        bookingFlowViewModel = viewModelProvider2[BookingFlowViewModel::class.java]
+        focusViewModel = viewModelProvider2[FocusedFieldViewModel::class.java]
 
         toolbarView = binding.toolbarMapActivity
         setOnMapSetPickupButton = findViewById(R.id.btnSetPickup)
@@ -402,13 +402,13 @@ class MapActivityKt :
 
         // Sub-service handling reads the launch intent and runs in the activity's lifecycle scope,
         // so its work is cancelled when the activity is destroyed.
-        HandleSubServiceFlowTypeOnMapActivityUseCase(stateMachine = mTripStateMachine).handleSubServiceFlow(
+        HandleSubServiceFlowTypeOnMapActivityUseCase(stateMachine = tripStateMachine).handleSubServiceFlow(
             intent = intent,
-            activityScope = lifecycleScope,
-            isSubServiceSelectorVisibleFlow = subserviceViewModel.subServiceSelectorPadding,
-            previewSelectedSubServiceLabel = { subserviceViewModel.previewSelectedSubServiceLabel() },
-            showPreviewDialog = {
-                dialogManager.showComposeDialogWithDefaults(
+            lifecycleScope = lifecycleScope,
+            loaderVisibilityFlow = subserviceViewModel.subServiceSelectorPadding,
+            onPreviewSelectedSubServiceLabel = { subserviceViewModel.previewSelectedSubServiceLabel() },
+            onShowSubServiceSelector = {
+                dialogManager.showComposeDialog(
                     this@MapActivityKt,
                     SubServiceSelectionDrawerDialog(this@MapActivityKt, false),
                     false
@@ -417,14 +417,14 @@ class MapActivityKt :
         )
         // The in-zone check is true only when the current state is an IdleState whose payload is
         // an IdleStatePayload with isInZone set; any other state or payload counts as out of zone.
-        listenForSubServiceMapActivityBrowseEventUseCase.startListening(
-            activityScope = lifecycleScope,
-            isStateInZone = {
-                (mTripStateMachine.getState() as? IdleState)
-                    ?.takeIf { it.getPayload<Any?>() is IdleStatePayload }
-                    ?.let { (it.getPayload<Any?>() as IdleStatePayload).isInZone } == true
+        listenForSubServiceMapActivityBrowseEventUseCase.execute(
+            scope = lifecycleScope,
+            isInZone = {
+                (tripStateMachine.getState() as? IdleState)
+                    ?.takeIf { it.getPayload() is IdleStatePayload }
+                    ?.let { (it.getPayload() as IdleStatePayload).isInZone } == true
             },
-            mapPolylines = { customMapView.getPolylineStyles() },
+            polygonStyles = { customMapView.getPolylineStyles() },
         )
 
         // The delegates list reads the view-model fields and views assigned above, so it must be
@@ -432,39 +432,39 @@ class MapActivityKt :
         // property.
         getCollectDelegates().run {
             CollectDelegatesRunner(
-                activity = this@MapActivityKt,
-                scope = lifecycleScope,
-                delegates = this
+                viewLifecycleOwner = this@MapActivityKt,
+                lifecycleScope = lifecycleScope,
+                collectDelegates = this
             ).collect()
         }
 
         // These observers watch LiveData and are bound in onStart and unbound in onStop, so their
         // callbacks fire only while the activity is started.
         observerDelegatesRunner = CompositeLifecycleObserver(
-            lifecycleScope = this@MapActivityKt,
+            lifecycleOwner = this@MapActivityKt,
             observerDelegates = listOf(
                 PrescheduleSuccessObserver(
-                    successEvents = legacyMapViewModel.prescheduleBookingSuccessModelLiveData,
-                    onPrescheduleSuccessHandled = {
+                    acceptPrescheduleSuccessLiveData = legacyMapViewModel.prescheduleBookingSuccessModelLiveData,
+                    onSuccess = {
                         prescheduleViewModel.onBookingSuccess(
-                            prescheduleSuccessModel = it,
-                            acceptedProposal = proposalViewModel.getSelectedProposalContainer()?.proposal,
+                            model = it,
+                            proposal = proposalViewModel.getSelectedProposalContainer()?.proposal,
                             activity = this@MapActivityKt
                         )
                         legacyMapViewModel.clearPrescheduleBookingSuccess()
                     }
                 ),
                 BookingFailureObserver(
-                    errorEvents = legacyMapViewModel.acceptPrescheduleProposalErrorLiveData,
-                    dialogNavigator = proposalDialogNavigator,
-                    onBookingErrorHandled = {
+                    acceptPrescheduleErrorLiveData = legacyMapViewModel.acceptPrescheduleProposalErrorLiveData,
+                    proposalDialogNavigator = proposalDialogNavigator,
+                    onBookingFailed = {
                         prescheduleViewModel.onBookingError(it)
                         legacyMapViewModel.clearAcceptPrescheduleProposalError()
                     }
                 ),
                 InvalidTimeObserver(
-                    errorEvents = legacyMapViewModel.acceptPrescheduleProposalInvalidTimeErrorLiveData,
-                    dialogNavigator = proposalDialogNavigator
+                    acceptPrescheduleErrorLiveData = legacyMapViewModel.acceptPrescheduleProposalInvalidTimeErrorLiveData,
+                    proposalDialogNavigator = proposalDialogNavigator
                 )
             )
         )

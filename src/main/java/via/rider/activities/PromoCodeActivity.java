@@ -49,12 +49,12 @@ public class PromoCodeActivity extends BaseToolbarActivity implements View.OnCli
         try{
             String menuName = getAccountResponse.getPromoCodeInfo().getMenuName();
             if (TextUtils.isEmpty(menuName)){
-                return ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.promo_code_title);
+                return ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.promo_code_title);
             }else{
                 return menuName;
             }
         }catch (Exception e){
-            return ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.promo_code_title);
+            return ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.promo_code_title);
         }
 
     }

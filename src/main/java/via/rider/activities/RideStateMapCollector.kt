@@ -9,11 +9,11 @@ import via.statemachine.State
 class RideStateMapCollector(
     private val collector: FlowCollector<Boolean>,
     private val activity: MapActivity
-) : FlowCollector<Pair<State?, Any?>> {
-    override suspend fun emit(value: Pair<State?, Any?>) {
+) : FlowCollector<Pair<State<*>?, Any?>> {
+    override suspend fun emit(value: Pair<State<*>?, Any?>) {
         val state = value.first
         // Idle and proposal states need location updates regardless of ride status.
-        val isIdleOrProposal = state is IdleState || state is ProposalState
+        val isIdleOrProposal = state is IdleState<*> || state is ProposalState<*>
         // heartbeatCoordinator must be set before any state arrives, or the double-bang throws;
         // status is read at emit time, not taken from the pair.
         val isAcceptedOrBoarded = activity.heartbeatCoordinator!!.hasRideStatus(RideStatus.ACCEPTED) ||

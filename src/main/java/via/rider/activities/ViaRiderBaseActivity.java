@@ -13,6 +13,7 @@ import via.rider.account.data_manager.LogoutStatusEmitter;
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.analytics.AnalyticsLogFactory;
 import via.rider.analytics.ConsentFilteredAnalyticsTracker;
+import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
 import via.rider.features.city.CityManager;
 import via.rider.features.common.repository.RiderConfigRepository;
@@ -22,6 +23,8 @@ import via.rider.features.share.ShareIntentFactory;
 import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.frontend.entity.clientinfo.ClientInfo;
 import via.rider.frontend.entity.location.ViaLatLng;
+import via.rider.frontend.entity.rider.RiderProfile;
+import via.rider.frontend.entity.rider.configurations.SignUpConfig;
 import via.rider.frontend.response.GetRiderConfigurationResponse;
 import via.rider.infra.frontend.error.APIError;
 import via.rider.managers.AppSettings;
@@ -37,6 +40,7 @@ import via.rider.repository.ShareConfigurationRepository;
 import via.rider.repository.UserHelpInfoRepository;
 import via.rider.repository.UserPhotoRepository;
 import via.rider.util.DeviceInfo;
+import via.rider.util.AnnouncementHandler;
 import via.rider.util.DrawableUtils;
 import via.rider.util.LocationProvider;
 import via.rider.util.PermissionHelper;
@@ -56,28 +60,33 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
     private static Bitmap mapSnapshot;
 
     AccountDataSource accountManager;
-    AnalyticsLogFactory analyticsLogFactory;
-    DialogManager dialogManager;
+    public AnalyticsLogFactory analyticsLogFactory;
+    public DialogManager dialogManager;
     ShowForceUpdateDialogUseCase forceUpdateUseCase;
     public LogOutUseCase logOutUseCase;
     LogoutStatusEmitter accountDataStore;
     CityManager currentCityProvider;
-    CredentialsRepository credentialsRepository;
-    IsInLogoutFlowRepository isInLogoutFlowRepository;
+    public CredentialsRepository credentialsRepository;
+    public IsInLogoutFlowRepository isInLogoutFlowRepository;
     public LocalFeatureToggleRepository featureToggleRepository;
     LocalRiderConfigurationRepository localRiderConfigRepository;
     LoginEmailRepository loginEmailRepository;
     RideDetailsRepository rideDetailsRepository;
-    RideRepository rideRepository;
+    public RideRepository rideRepository;
     RiderConfigRepository riderConfigRepository;
-    AppSettings screenSettingsManager;
+    public AppSettings screenSettingsManager;
     ShareIntentFactory shareIntentFactory;
     public ShareConfigurationRepository shareConfigRepository;
     UpdateMParticleUserAttributesUseCase updateMParticleUserAttributesUseCase;
     UserHelpInfoRepository userHelpInfoRepository;
     UserPhotoRepository userPhotoRepository;
     NewViaPassRepository newViaPassRepository;
-    ConsentFilteredAnalyticsTracker eventLogger;
+    public ConsentFilteredAnalyticsTracker eventLogger;
+
+    /**
+     * True while the activity is started (between onStart and onStop).
+     */
+    protected boolean started;
 
     /**
      * Created with the activity, since it registers its result launcher before onCreate.
@@ -132,6 +141,62 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+    }
+
+    @Override
+    protected void onStop() {
+        started = false;
+        super.onStop();
+    }
+
+    /**
+     * Whether the screen was opened during a ride (the opener says so in the intent).
+     */
+    public boolean isStartedInRide() {
+        return getIntent().getBooleanExtra("via.rider.activities.ViaRiderActivity.EXTRA_STARTED_IN_RIDE", false);
+    }
+
+    @Nullable
+    public Long getLastKnownRideId() {
+        return rideDetailsRepository.getLastKnownRideId();
+    }
+
+    /**
+     * The sign-up type the rider configuration names ("otp", "email_password", ...), or null when it
+     * names none.
+     */
+    @Nullable
+    public String getSignUpTypeValue() {
+        SignUpConfig signUpConfig = localRiderConfigRepository.getSignUpConfigurations();
+        return signUpConfig == null ? null : signUpConfig.getSignUpType();
+    }
+
+    /**
+     * The configured sign-up type; email and password when the configuration names none.
+     */
+    public String getSignUpTypeOrDefault() {
+        String signUpType = getSignUpTypeValue();
+        return signUpType == null ? "email_password" : signUpType;
+    }
+
+    /**
+     * Whether the credentials identify a rider: an id and an auth token.
+     */
+    public static boolean hasValidCredentials(@Nullable WhoAmI whoAmI) {
+        return whoAmI != null && whoAmI.getId() != null && !android.text.TextUtils.isEmpty(whoAmI.getAuthToken());
+    }
+
+    /**
+     * Keeps the rider's updated profile in the account data.
+     */
+    public void updateRiderProfile(RiderProfile riderProfile) {
+        accountManager.updateProfile(riderProfile);
+    }
+
     public Long getCityId() {
         return currentCityProvider.getCityId();
     }
@@ -174,9 +239,21 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
     }
 
     /**
+     * Handles an error whose answer is to show the rider what the server asks for: an error that
+     * carries an announcement (an update prompt among them) shows it. Any other error is thrown
+     * back, so that the caller shows its own dialog.
+     */
+    public void handleErrorWithUpdate(Throwable error, AccessFromScreenEnum fromScreen) throws Throwable {
+        if (error instanceof APIError && AnnouncementHandler.showApiError(this, (APIError) error)) {
+            return;
+        }
+        throw error;
+    }
+
+    /**
      * Shows the error's message; the listener (may be null) runs when the rider confirms it.
      */
-    public void showErrorDialog(APIError error, @Nullable DialogInterface.OnClickListener listener) {
+    public void showErrorDialog(Throwable error, @Nullable DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
                 .setMessage(error.getMessage())
                 .setPositiveButton(android.R.string.ok, listener)

@@ -15,7 +15,7 @@ class ZoomButtonFilterCollector(
     override suspend fun emit(value: HeartbeatInfo) {
         // Only heartbeats whose ride status is ACCEPTED or BOARDED reach downstream. All others
         // are dropped silently.
-        if (value.getRideDetailsStatus().containsStatus(RideStatus.ACCEPTED, RideStatus.BOARDED)) {
+        if (value.rideDetailsStatus.containsStatus(RideStatus.ACCEPTED, RideStatus.BOARDED)) {
             collector.emit(value)
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("CreditCardsAdapterExtensions")
+
 package via.rider.adapters
 
 import android.content.Context

@@ -87,13 +87,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             holder.actionButton.setBackgroundResource(R.drawable.inbox_button_background_read);
         } else {
             holder.background.setBackgroundResource(R.drawable.inbox_background);
-            holder.backgroundImage.setImageResource(ConfigManager.notificationCenterConfig.getNotificationItemBgIcon());
+            holder.backgroundImage.setImageResource(ConfigManager.NotificationCenterConfig.getNotificationItemBgIcon());
             // The align rules are cleared before the configured one is added. RelativeLayout would
             // otherwise keep both top and bottom alignment from an earlier bind.
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) holder.backgroundImage.getLayoutParams();
             layout.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layout.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layout.addRule(ConfigManager.notificationCenterConfig.getItemBgAlignRule2());
+            layout.addRule(ConfigManager.NotificationCenterConfig.getItemBgAlignRule());
             holder.backgroundImage.setLayoutParams(layout);
             holder.backgroundImage.setVisibility(View.VISIBLE);
             holder.header.setBackgroundResource(R.drawable.inbox_header);

@@ -168,7 +168,7 @@ public class PaymentProfileAdapter extends RecyclerView.Adapter<PaymentProfileAd
         // check payment method
         boolean paymentMethodEnabled = ProfileUtils.hasDefaultPersonalPaymentMethod()
                 || ProfileUtils.hasCorporatePersona()
-                || !ConfigManager.accountBillingConfig.isBillingTypeSet();
+                || !ConfigManager.AccountBillingConfig.isBillingTypeSet();
         // check proposal status
         boolean corporateProposalEnabled = item.getPaymentMethodDetails() != null
                 || PersonaType.PERSONAL.equals(item.getPersonaInfo().getPersonaType());

@@ -41,7 +41,7 @@ public class PurchaseOptionAdapter extends RecyclerView.Adapter<PurchaseOptionAd
                                  OnPurchaseOptionClickListener listener, int maxCardWidth, boolean enabled) {
         // Read once here so each bind can use it as the minimum size of the background image.
         backgroundImageHeight =
-                ViaRiderApplication.getInstance2().getResources()
+                ViaRiderApplication.getInstance().getResources()
                 .getDimensionPixelSize(R.dimen.ride_credit_bg_image_height);
         this.activity = activity;
         this.options = options;

@@ -92,7 +92,7 @@ public class RepeatOptionAdapter extends RecyclerView.Adapter<RepeatOptionAdapte
         // Only the first row has no top margin, giving a gap between rows.
         if (i != 0) {
             itemLayoutParams.setMargins(0,
-                    ViaRiderApplication.getInstance2().getResources().
+                    ViaRiderApplication.getInstance().getResources().
                             getDimensionPixelSize(R.dimen.scheduler_repeat_option_top_margin), 0, 0);
         } else {
             itemLayoutParams.setMargins(0,0,0,0);

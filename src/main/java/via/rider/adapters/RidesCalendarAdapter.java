@@ -199,19 +199,19 @@ public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdap
 
     public static class MonthViewHolder extends RecyclerView.ViewHolder {
 
-        private CalendarDaysAdapter dayAdapter;
+        private CalendarAdapter dayAdapter;
         private RecyclerView monthView;
 
         public MonthViewHolder(View view) {
             super(view);
-            dayAdapter = new CalendarDaysAdapter(view.getContext());
+            dayAdapter = new CalendarAdapter(view.getContext());
             monthView = (RecyclerView) view.findViewById(R.id.rvMonthView);
             monthView.setAdapter(dayAdapter);
             // A seven-column grid, one column for each weekday.
             monthView.setLayoutManager(new GridLayoutManager(view.getContext(), 7));
         }
 
-        CalendarDaysAdapter getDayAdapter() {
+        CalendarAdapter getDayAdapter() {
             return dayAdapter;
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("SearchSuggestionsUtils")
+
 package via.rider.adapters
 
 import via.rider.model.SerializableSuggestion
@@ -12,7 +14,7 @@ private val headerTypes = listOf(
 // Counts the non-header suggestions and maps each one to its 1-based position.
 fun FavoritesSearchSuggestionsAdapter.indexSuggestions() {
     // Header rows are dropped, so counts and positions cover only real suggestions.
-    val currentSuggestions = mAllFavorites.filter {
+    val currentSuggestions = suggestions.filter {
         it.suggestionType !in headerTypes
     }
 

@@ -47,7 +47,7 @@ public class SubscriptionOptionAdapter extends RecyclerView.Adapter<Subscription
     private ViaRiderBaseActivity activity;
     private int cardWidth;
 
-    private final int creditBgImageHeight = ViaRiderApplication.getInstance2().getResources().getDimensionPixelSize(R.dimen.ride_credit_bg_image_height);
+    private final int creditBgImageHeight = ViaRiderApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.ride_credit_bg_image_height);
 
     private int itemHeight = 0;
     private OptionClickListener listener;
@@ -191,7 +191,7 @@ public class SubscriptionOptionAdapter extends RecyclerView.Adapter<Subscription
         
         holder.profilesInfoView.setTextColor(ContextCompat.getColor(activity,R.color.profileInfoColorDimmed));
         String menuName = SubscriptionMenuName.getMenuName2((GetAccountResponse)AccountDataSource.get().getData().getValue());
-        holder.profilesInfoView.setText(ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.profile_via_pass_info, new Object[] { menuName }));
+        holder.profilesInfoView.setText(ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.profile_via_pass_info, new Object[] { menuName }));
 
         // A personal persona whose default payment is a voucher gets a warning on the first card
         // instead of the profile note. That warning shows even when no profiles are addable.

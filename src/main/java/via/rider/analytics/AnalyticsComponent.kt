@@ -2,12 +2,15 @@ package via.rider.analytics
 
 import dagger.hilt.EntryPoints
 import via.rider.ViaRiderApplication
+import via.rider.analytics.leanplum.LeanplumContentUpdater
 import via.sdk.consentmanager.ConsentManager
 
 interface AnalyticsComponent {
 
     fun getConsentManager(): ConsentManager
     fun getAnalyticsTracker(): ConsentFilteredAnalyticsTracker
+    fun getLeanplumContentUpdater(): LeanplumContentUpdater
+    fun getAnalyticsLogFactory(): AnalyticsLogFactory
 
     companion object {
         /**
@@ -19,5 +22,9 @@ interface AnalyticsComponent {
             ViaRiderApplication.getInstance(),
             AnalyticsComponent::class.java
         )
+
+        /** The same entry point, for callers that ask for it by this name. */
+        @JvmStatic
+        fun getInstance(): AnalyticsComponent = get()
     }
 }

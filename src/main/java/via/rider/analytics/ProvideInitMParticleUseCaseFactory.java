@@ -14,6 +14,6 @@ public abstract class ProvideInitMParticleUseCaseFactory implements dagger.inter
     public static InitMParticleUseCase provideInitMParticleUseCase(AnalyticsModule analyticsModule, ViaRiderApplication viaRiderApplication, CredentialsRepository credentialsRepository, EventPublisher eventPublisher, AccountDataSource accountDataSource, UpdateMParticleUserAttributesUseCase updateMParticleUserAttributesUseCase, RegisterConsentStatusUseCase registerConsentStatusUseCase, BranchTrackingController branchTrackingController, AppsFlyerTrackingController appsFlyerTrackingController) {
         // Forwards all eight dependencies in the same order to the module method, so matching the
         // parameter order is required; the result passes through dagger.internal.Preconditions.checkNotNullFromProvides.
-        return dagger.internal.Preconditions.checkNotNullFromProvides(analyticsModule.provideInitMParticleUseCase(viaRiderApplication, credentialsRepository, eventPublisher, accountDataSource, updateMParticleUserAttributesUseCase, registerConsentStatusUseCase, branchTrackingController, appsFlyerTrackingController));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(analyticsModule.providesInitMParticleUseCase(viaRiderApplication, credentialsRepository, eventPublisher, accountDataSource, updateMParticleUserAttributesUseCase, registerConsentStatusUseCase, branchTrackingController, appsFlyerTrackingController));
     }
 }

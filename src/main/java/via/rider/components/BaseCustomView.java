@@ -47,6 +47,17 @@ public abstract class BaseCustomView extends BaseComponentView {
 
     protected boolean editable = true;
 
+    /**
+     * Optional part of some layouts, with details of the active profile; null where the layout
+     * has none.
+     */
+    protected View profileDetailsView;
+
+    /**
+     * Whether profile and payment are shown in full; kept by updateExpandedState.
+     */
+    protected boolean expanded;
+
     public BaseCustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -74,6 +85,7 @@ public abstract class BaseCustomView extends BaseComponentView {
         switchTriangle = findViewById(R.id.ivSwitchProfileTriangle);
         paymentArrow = findViewById(R.id.ivPaymentArrow);
         paymentMethodNameText = findViewById(R.id.tvPaymentMethodName);
+        profileDetailsView = findViewById(R.id.llProfileDetails);
         AccessibilityUtils.INSTANCE.removeActionClick(paymentMethodView);
     }
 
@@ -160,6 +172,36 @@ public abstract class BaseCustomView extends BaseComponentView {
 
     public void setProfileSelectionVisible(boolean status) {
         selectionView.setVisibility(status ? VISIBLE : GONE);
+    }
+
+    public void updateExpandedState(boolean isExpanded) {
+        expanded = isExpanded;
+    }
+
+    /**
+     * A personal profile shows no profile logo; a corporate one shows its logo.
+     */
+    public void setPersonalState(boolean personal) {
+        setProfileLogoVisible(!personal);
+    }
+
+    /**
+     * Drops the padding around the profile and payment arrows, or leaves it as it is.
+     */
+    public void setExpandIconPaddingRemoved(boolean removed) {
+        if (removed) {
+            switchTriangle.setPadding(0, 0, 0, 0);
+            paymentArrow.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    /**
+     * Width the view takes when measured with no limit.
+     */
+    protected int measureWidth(View view) {
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        return view.getMeasuredWidth();
     }
 
     public void setSwitchTriangleVisible(boolean visible) {

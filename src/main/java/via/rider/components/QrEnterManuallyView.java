@@ -141,7 +141,7 @@ public class QrEnterManuallyView extends LinearLayout implements InputCodeView.C
   }
 
   private void onScanFailDismissed(DialogInterface dialog, int which) {
-    inputCodeView.clearCode3();
+    inputCodeView.clearCode();
     customQrCodeInput.setText("");
   }
 
@@ -199,7 +199,7 @@ public class QrEnterManuallyView extends LinearLayout implements InputCodeView.C
         DialogUtils.showMessageDialogWithAction(activity, activity.getString(R.string.qr_scan_fail),
             (dialog, which) -> onScanFailDismissed(dialog, which));
       } else {
-        inputCodeView.clearCode3();
+        inputCodeView.clearCode();
         customQrCodeInput.setText("");
       }
 

@@ -114,15 +114,15 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
         // content again after the animation.
         animatedLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        profileView.setAlpha(RiderConsts.ALPHA_OPAQUE);
-        paymentView.setAlpha(RiderConsts.ALPHA_OPAQUE);
-        dividerView.setAlpha(RiderConsts.ALPHA_OPAQUE);
+        selectionView.setAlpha(RiderConsts.fullAlpha);
+        paymentMethodView.setAlpha(RiderConsts.fullAlpha);
+        paymentDivider.setAlpha(RiderConsts.fullAlpha);
 
         // Call this method after all state is set for profile & payment, since that are needed for checks done here
         updateExpandedState(false);
 
         // Hide the name only when a profile icon is shown.
-        if (profileIcon.getDrawable() != null) {
+        if (logoImage.getDrawable() != null) {
             // Without an icon the name is the only visible content, so it stays visible.
             profileNameText.setVisibility(View.GONE);
         }
@@ -135,9 +135,9 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
                 RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        profileView.setAlpha(RiderConsts.ALPHA_OPAQUE);
-        paymentView.setAlpha(RiderConsts.ALPHA_OPAQUE);
-        dividerView.setAlpha(RiderConsts.ALPHA_OPAQUE);
+        selectionView.setAlpha(RiderConsts.fullAlpha);
+        paymentMethodView.setAlpha(RiderConsts.fullAlpha);
+        paymentDivider.setAlpha(RiderConsts.fullAlpha);
         // Call this method after all state is set for profile & payment, since that are needed for checks done here
         updateExpandedState(true);
 
@@ -212,14 +212,14 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
         int rightPadding = leftPadding;
 
         //This is required to set left margin on the payment text
-        paymentView.setPadding(leftPadding, paymentView.getPaddingTop(), rightPadding, paymentView.getPaddingBottom());
+        paymentMethodView.setPadding(leftPadding, paymentMethodView.getPaddingTop(), rightPadding, paymentMethodView.getPaddingBottom());
 
         // This is required to set left margin/padding on the name text.
-        profileView.setPadding(leftPadding, profileView.getPaddingTop(),
-                profileView.getPaddingEnd(), profileView.getPaddingBottom());
+        selectionView.setPadding(leftPadding, selectionView.getPaddingTop(),
+                selectionView.getPaddingEnd(), selectionView.getPaddingBottom());
 
-        setProfileArrowVisible(true);
-        setPaymentArrowVisible(true);
+        setSwitchTriangleVisible(true);
+        setEditPaymentMethodArrowVisibility(View.VISIBLE);
         updateExpandedState(true);
     }
 
@@ -231,19 +231,19 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
                 (R.dimen.toolbar_payment_method_left_padding_single_profile);
 
         //This is required to set left margin on the payment text
-        paymentView.setPadding(leftPadding, paymentView.getPaddingTop(),
-                0, paymentView.getPaddingBottom());
+        paymentMethodView.setPadding(leftPadding, paymentMethodView.getPaddingTop(),
+                0, paymentMethodView.getPaddingBottom());
 
         // This is required to set left margin/padding on the name text.
-        profileView.setPadding(secondaryLeftPadding, profileView.getPaddingTop(),
-                profileView.getPaddingEnd(), profileView.getPaddingBottom());
+        selectionView.setPadding(secondaryLeftPadding, selectionView.getPaddingTop(),
+                selectionView.getPaddingEnd(), selectionView.getPaddingBottom());
 
         // Remove the padding from the expand icons.
         setExpandIconPaddingRemoved(true);
 
         // Fade out the arrows on single user.
-        setProfileArrowVisible(false);
-        setPaymentArrowVisible(false);
+        setSwitchTriangleVisible(false);
+        setEditPaymentMethodArrowVisibility(View.GONE);
         // Passes false, but updateExpandedState ignores its argument.
         updateExpandedState(false);
         setEditPaymentMethodArrowVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
         animatedLayout = (LinearLayout) findViewById(R.id.llViewToAnimate);
 
         // Divider offset adds the divider's width to the profile view's width.
-        dividerOffset = measureWidth(profileView) + getResources()
+        dividerOffset = measureWidth(selectionView) + getResources()
                 .getDimensionPixelSize(R.dimen.pu_do_passengers_divider_width);
         // Width of the payment view without the profile name text.
-        measuredOffset = measureWidth(paymentView)
+        measuredOffset = measureWidth(paymentMethodView)
                 - measureTextWidth(profileNameText.getText().toString());
     }
 
@@ -344,7 +344,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
             isCorporate = false;
             logger.debug("CHECK_ANIMATION, no corporate");
 
-            profileView.setAlpha(RiderConsts.ALPHA_OPAQUE);
+            selectionView.setAlpha(RiderConsts.fullAlpha);
             setPersonalState(true);
             if (animatorListener != null)
             {
@@ -379,7 +379,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
                 setProfileName(corporateLabel);
             } else {
                 // if this is a personal profile, just make sure this is set as non-corporate.
-                profileView.setAlpha(RiderConsts.ALPHA_OPAQUE);
+                selectionView.setAlpha(RiderConsts.fullAlpha);
                 setPersonalState(true);
             }
 
@@ -452,13 +452,13 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
             // Children fade out while the width shrinks, and fade back in through
             // animatorSetAlpha.
             animatorSetComb.playTogether(
-                    ObjectAnimator.ofFloat(profileView, View.ALPHA,
-                            RiderConsts.ALPHA_OPAQUE, RiderConsts.ALPHA_TRANSPARENT),
-                    ObjectAnimator.ofFloat(paymentView, View.ALPHA,
-                            RiderConsts.ALPHA_OPAQUE, RiderConsts.ALPHA_TRANSPARENT),
+                    ObjectAnimator.ofFloat(selectionView, View.ALPHA,
+                            RiderConsts.fullAlpha, RiderConsts.zeroAlpha),
+                    ObjectAnimator.ofFloat(paymentMethodView, View.ALPHA,
+                            RiderConsts.fullAlpha, RiderConsts.zeroAlpha),
                     ObjectAnimator.ofFloat(
-                            dividerView, View.ALPHA, RiderConsts.ALPHA_OPAQUE,
-                            RiderConsts.ALPHA_TRANSPARENT));
+                            paymentDivider, View.ALPHA, RiderConsts.fullAlpha,
+                            RiderConsts.zeroAlpha));
             animatorSetComb.setDuration(200);
 
             ValueAnimator animatorValue = ValueAnimator.ofInt(expandedWidth, collapsedWidth);
@@ -470,7 +470,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
 
                     updateExpandedState(false);
 
-                    if (profileIcon.getDrawable() != null) {
+                    if (logoImage.getDrawable() != null) {
                         profileNameText.setVisibility(View.GONE);
                     }
                     setEditPaymentMethodArrowVisibility(View.GONE);
@@ -480,12 +480,12 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
 
             AnimatorSet animatorSetAlpha = new AnimatorSet();
             animatorSetAlpha.playTogether(
-                    ObjectAnimator.ofFloat(profileView,
-                            "alpha", RiderConsts.ALPHA_TRANSPARENT, RiderConsts.ALPHA_OPAQUE),
-                    ObjectAnimator.ofFloat(paymentView,
-                            "alpha", RiderConsts.ALPHA_TRANSPARENT, RiderConsts.ALPHA_OPAQUE),
-                    ObjectAnimator.ofFloat(dividerView,
-                            "alpha", RiderConsts.ALPHA_TRANSPARENT, RiderConsts.ALPHA_OPAQUE));
+                    ObjectAnimator.ofFloat(selectionView,
+                            "alpha", RiderConsts.zeroAlpha, RiderConsts.fullAlpha),
+                    ObjectAnimator.ofFloat(paymentMethodView,
+                            "alpha", RiderConsts.zeroAlpha, RiderConsts.fullAlpha),
+                    ObjectAnimator.ofFloat(paymentDivider,
+                            "alpha", RiderConsts.zeroAlpha, RiderConsts.fullAlpha));
             animatorSetAlpha.setDuration(200);
 
             AnimatorSet animatorSet = new AnimatorSet();
@@ -527,7 +527,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
         // These run on both paths, and right away, even while the animation is still in progress.
         expanded = false;
         setProfileSelectionClickable(false);
-        profileView.setClickable(false);
+        selectionView.setClickable(false);
         // While collapsed, a tap anywhere on the animated layout expands the view.
         animatedLayout.setOnClickListener(expandClickListener);
     }
@@ -552,13 +552,13 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
 
             AnimatorSet animatorSetComb = new AnimatorSet();
             animatorSetComb.playTogether(
-                    ObjectAnimator.ofFloat(profileView, View.ALPHA,
-                            RiderConsts.ALPHA_OPAQUE, RiderConsts.ALPHA_TRANSPARENT),
-                    ObjectAnimator.ofFloat(paymentView, View.ALPHA,
-                            RiderConsts.ALPHA_OPAQUE, RiderConsts.ALPHA_TRANSPARENT),
+                    ObjectAnimator.ofFloat(selectionView, View.ALPHA,
+                            RiderConsts.fullAlpha, RiderConsts.zeroAlpha),
+                    ObjectAnimator.ofFloat(paymentMethodView, View.ALPHA,
+                            RiderConsts.fullAlpha, RiderConsts.zeroAlpha),
                     ObjectAnimator.ofFloat(
-                            dividerView, View.ALPHA, RiderConsts.ALPHA_OPAQUE,
-                            RiderConsts.ALPHA_TRANSPARENT));
+                            paymentDivider, View.ALPHA, RiderConsts.fullAlpha,
+                            RiderConsts.zeroAlpha));
             animatorSetComb.setDuration(200);
 
             AnimatorSet animatorSet = new AnimatorSet();
@@ -566,12 +566,12 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
 
             AnimatorSet animatorSetAlpha = new AnimatorSet();
             animatorSetAlpha.playTogether(
-                    ObjectAnimator.ofFloat(profileView,
-                            View.ALPHA, RiderConsts.ALPHA_TRANSPARENT, RiderConsts.ALPHA_OPAQUE),
-                    ObjectAnimator.ofFloat(paymentView,
-                            View.ALPHA, RiderConsts.ALPHA_TRANSPARENT, RiderConsts.ALPHA_OPAQUE),
-                    ObjectAnimator.ofFloat(dividerView,
-                            View.ALPHA, RiderConsts.ALPHA_TRANSPARENT, RiderConsts.ALPHA_OPAQUE));
+                    ObjectAnimator.ofFloat(selectionView,
+                            View.ALPHA, RiderConsts.zeroAlpha, RiderConsts.fullAlpha),
+                    ObjectAnimator.ofFloat(paymentMethodView,
+                            View.ALPHA, RiderConsts.zeroAlpha, RiderConsts.fullAlpha),
+                    ObjectAnimator.ofFloat(paymentDivider,
+                            View.ALPHA, RiderConsts.zeroAlpha, RiderConsts.fullAlpha));
             animatorSetAlpha.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -615,7 +615,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
         }
         expanded = true;
         setProfileSelectionClickable(true);
-        profileView.setClickable(true);
+        selectionView.setClickable(true);
         // Removes the expand handler so taps reach the profile selection instead.
         animatedLayout.setOnClickListener(null);
     }

@@ -37,7 +37,7 @@ public class ViaDrawerLayout extends DrawerLayout {
     public void toggleStartDrawer(boolean checkKioskMode) {
 
         // Does not toggle the drawer when Kiosk Mode is enabled.
-        if (checkKioskMode && ConfigManager.instance.isKioskModeEnabled()) {
+        if (checkKioskMode && ConfigManager.KioskModeConfig.isKioskModeEnabled()) {
             return;
         }
 

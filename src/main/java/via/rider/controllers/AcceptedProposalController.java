@@ -493,7 +493,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         // the flag.
         if (!callDriverClicked) {
             callDriverClicked = true;
-            ViaRiderApplication.getInstance2().getEventBus().post(new SupplierEvent(rideSupplier));
+            ViaRiderApplication.getInstance().getEventBus().post(new SupplierEvent(rideSupplier));
         }
     }
 
@@ -549,13 +549,13 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     private void postScanVisibilityEvent(boolean isVisible) {
-        ViaRiderApplication.getInstance2().getEventBus().post(new QrScanEvent(null, isVisible));
+        ViaRiderApplication.getInstance().getEventBus().post(new QrScanEvent(null, isVisible));
     }
 
     private void publishScanEvent(String resultText, boolean isAutoScan) {
         // Scans made after the ride reached BOARDED are dropped.
         if (!rideStatusChecker.isInStatus(RideStatus.BOARDED)) {
-            ViaRiderApplication.getInstance2().getEventBus().post(new QrScanEvent(resultText, isAutoScan));
+            ViaRiderApplication.getInstance().getEventBus().post(new QrScanEvent(resultText, isAutoScan));
         }
     }
 
@@ -683,7 +683,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         super.hideView2();
 
         cancelAutoHideTimer();
-        ViaRiderApplication.getInstance2().getEventBus().post(new FlagEvent(false));
+        ViaRiderApplication.getInstance().getEventBus().post(new FlagEvent(false));
         if (hiddenView != null) {
             hiddenView.setVisibility(View.GONE);
         }

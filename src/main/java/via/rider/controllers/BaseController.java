@@ -17,7 +17,7 @@ public class BaseController {
     public void register() {
         if (this.shouldRegister()) {
             try {
-                ViaRiderApplication.getInstance2().getEventBus().register(this);
+                ViaRiderApplication.getInstance().getEventBus().register(this);
             } catch (EventBusException exception) {
                 ExceptionHandlerWrapper.getInstance().logException(exception);
             }
@@ -27,7 +27,7 @@ public class BaseController {
 
     public void unregister() {
         if (this.shouldRegister()) {
-            ViaRiderApplication.getInstance2().getEventBus().unregister(this);
+            ViaRiderApplication.getInstance().getEventBus().unregister(this);
         }
 
     }

@@ -52,7 +52,7 @@ public abstract class BaseRideView<T extends BaseComponentView> extends BaseCont
     }
 
     protected Context getContext2() {
-        return ViaRiderApplication.getInstance2();
+        return ViaRiderApplication.getInstance();
     }
 
     protected Resources getResources2() {
@@ -78,7 +78,7 @@ public abstract class BaseRideView<T extends BaseComponentView> extends BaseCont
     }
 
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance2().getEventBus().post(event);
+        ViaRiderApplication.getInstance().getEventBus().post(event);
     }
 
     public void setHideAllowed(boolean flag) {

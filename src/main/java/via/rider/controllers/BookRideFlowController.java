@@ -162,7 +162,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
      * this controller, may receive it.
      */
     protected void postEvent(@NonNull Object event) {
-        ViaRiderApplication.getInstance2().getEventBus().post(event);
+        ViaRiderApplication.getInstance().getEventBus().post(event);
     }
 
     public void setBookingPhase(BookingPhase bookingPhase) {
@@ -247,7 +247,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
         if (enabled) {
             this.dropoffButton.setContentDescription(this.dropoffButton.getText());
         } else {
-            CharSequence cd = ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.talkback_do_out_of_zone);
+            CharSequence cd = ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.talkback_do_out_of_zone);
             this.dropoffButton.setContentDescription(cd);
         }
 
@@ -315,7 +315,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
     }
 
     protected Context getContext() {
-        return ViaRiderApplication.getInstance2();
+        return ViaRiderApplication.getInstance();
     }
 
     /**

@@ -7,7 +7,7 @@ class FlagState {
     /**
      * Both flags start false and are plain mutable fields with no synchronization.
      */
-    var flagA : Boolean = false
+    var isCameraPermissionRequested : Boolean = false
 
     var flagB : Boolean = false
 

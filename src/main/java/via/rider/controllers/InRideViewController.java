@@ -123,14 +123,14 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
         this.getView().setTripSupportButtonVisibility(View.GONE);
         super.hideView2();
         // Announces deactivation after the view is hidden, then notifies the view.
-        ViaRiderApplication.getInstance2().getEventBus().post(new ActivationEvent(false));
+        ViaRiderApplication.getInstance().getEventBus().post(new ActivationEvent(false));
         this.getView().onViewHidden();
     }
 
     @Override
     public void showView3() {
         super.showView3();
-        ViaRiderApplication.getInstance2().getEventBus().post(new ActivationEvent(true));
+        ViaRiderApplication.getInstance().getEventBus().post(new ActivationEvent(true));
         // The trip-support config comes from the heartbeat manager's last state, so a fresh show
         // matches the latest heartbeat.
         TripSupport tripSupport = this.heartbeatManager.getState().getTripSupport();

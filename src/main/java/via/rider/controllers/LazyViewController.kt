@@ -10,6 +10,6 @@ abstract class LazyViewController<T : BaseComponentView>(private val viewStub: L
 
     override fun getView(): T {
         // The view is taken from the stub on every call.
-        return viewStub.view
+        return viewStub.getView()
     }
 }

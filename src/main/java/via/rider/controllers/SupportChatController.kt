@@ -130,7 +130,7 @@ class SupportChatController(
             return
         }
 
-        val properties = EnrichmentDataController.buildEnrichmentData()
+        val properties = EnrichmentDataController.getEnrichmentData()
 
         // Set before the async update so repeated CHAT_WILL_DISPLAY_MESSAGE events don't send the
         // data twice; the callback clears it on error so a later message can retry.
@@ -189,7 +189,7 @@ class SupportChatController(
 
                 // With no loaded account, empty name and email are sent, so the identity is still
                 // set.
-                val riderAccount = (AccountDataSource.getInstance().data.value as? GetAccountResponse)?.riderAccount
+                val riderAccount = (AccountDataSource.get().data.value as? GetAccountResponse)?.riderAccount
                 Zendesk.INSTANCE.setIdentity(AnonymousIdentity.Builder()
                     .withNameIdentifier(if (riderAccount != null) riderAccount.riderProfile.name.fullName else "")
                     .withEmailIdentifier(if (riderAccount != null) riderAccount.riderProfile.contact.email else "")

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
 import via.rider.components.MaxHeightNestedScrollView;
-import via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel;
+import via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel;
 import via.rider.features.poi.viewmodel.PoiViewModel;
 import via.rider.viewmodel.AddressesViewModel;
 
@@ -53,7 +53,7 @@ public abstract class AccessiblePoiBinding extends ViewDataBinding {
     @Bindable
     protected PoiViewModel poiViewModel;
     @Bindable
-    protected StationAccessibilityViewModel accessiblePoiViewModel;
+    protected AccessiblePoiViewModel accessiblePoiViewModel;
 
     /**
      * Instantiates a new Accessible poi binding.
@@ -115,5 +115,5 @@ public abstract class AccessiblePoiBinding extends ViewDataBinding {
      *
      * @param accessiblePoiViewModel the accessible poi view model
      */
-    public abstract void setAccessiblePoiViewModel(@Nullable StationAccessibilityViewModel accessiblePoiViewModel);
+    public abstract void setAccessiblePoiViewModel(@Nullable AccessiblePoiViewModel accessiblePoiViewModel);
 }

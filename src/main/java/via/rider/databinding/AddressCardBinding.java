@@ -73,7 +73,7 @@ public class AddressCardBinding extends AddressListItemBinding {
     @Override
     public void setAddressesViewModel(@Nullable MutableLiveData<AddressesViewModel> addressesViewModel) {
         updateLiveDataRegistration(1, addressesViewModel);
-        this.addressesViewModel = addressesViewModel;
+        this.mAddressesViewModel = addressesViewModel;
         synchronized (this) {
             pendingFlags |= 0x2L;
         }
@@ -89,7 +89,7 @@ public class AddressCardBinding extends AddressListItemBinding {
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        LiveData<AddressesViewModel> addressesViewModel = this.addressesViewModel;
+        LiveData<AddressesViewModel> addressesViewModel = this.mAddressesViewModel;
 
         String addressesViewModelD2 = null;
         boolean addressesViewModelJ2 = false;

@@ -72,4 +72,9 @@ public abstract class AddressesBaseBinding extends ViewDataBinding {
      * Implementations decide whether setting the model also observes it or triggers a rebind.
      */
     public abstract void setAddressesViewModel(@Nullable MutableLiveData<AddressesViewModel> addressesViewModel);
+
+    @Nullable
+    public MutableLiveData<AddressesViewModel> getAddressesViewModel() {
+        return addressesViewModel;
+    }
 }

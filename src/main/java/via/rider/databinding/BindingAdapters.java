@@ -134,7 +134,7 @@ public class BindingAdapters {
 
     private static boolean assetExists(String fileName) {
         try {
-            Context context = ViaRiderApplication.getInstance2();
+            Context context = ViaRiderApplication.getInstance();
             AssetManager assetManager = context.getResources().getAssets();
             // This lists only the top level of the assets folder, so a file inside a subfolder is
             // never found.

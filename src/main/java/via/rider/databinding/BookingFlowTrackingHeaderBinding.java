@@ -118,14 +118,14 @@ public class BookingFlowTrackingHeaderBinding extends BookingFlowHeaderBinding {
    * triggers a rebind here.
    */
   public void setPrescheduleViewModel(@Nullable MutableLiveData<PrescheduleViewModel> prescheduleViewModel) {
-    this.prescheduleViewModel = prescheduleViewModel;
+    this.mPrescheduleViewModel = prescheduleViewModel;
   }
 
   public void setProposalViewModel(@Nullable MutableLiveData<ProposalViewModel> proposalViewModel) {
     // Registering before assigning ensures later LiveData emissions set flag 0x2 through
     // onFieldChange.
     updateLiveDataRegistration(1, proposalViewModel);
-    this.proposalViewModel = proposalViewModel;
+    this.mProposalViewModel = proposalViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -158,7 +158,7 @@ public class BookingFlowTrackingHeaderBinding extends BookingFlowHeaderBinding {
       // the next one.
       mDirtyFlags = 0;
     }
-    MutableLiveData<ProposalViewModel> proposalViewModel = this.proposalViewModel;
+    MutableLiveData<ProposalViewModel> proposalViewModel = this.mProposalViewModel;
     ProposalViewModel proposalModel = null;
     int proposalModelListVisibility = 0;
 

@@ -139,7 +139,7 @@ public class ConsentManagerBinding extends ConsentManagerIntroViewBinding implem
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // The view model is read once per click, so clicks made before it is set, or after it is
         // cleared to null, are dropped silently.
         via.rider.features.consent_manager.viewmodel.ConsentManagerIntroScreenViewModel viewModel = mViewModel;

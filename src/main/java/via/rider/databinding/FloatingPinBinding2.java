@@ -96,7 +96,7 @@ public class FloatingPinBinding2 extends FloatingPinBinding {
     @Override
     public void setViewModel(@Nullable MutableLiveData<FloatingPinViewModel> viewModel) {
         updateLiveDataRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -144,7 +144,7 @@ public class FloatingPinBinding2 extends FloatingPinBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MutableLiveData<FloatingPinViewModel> viewModel = this.viewModel;
+        MutableLiveData<FloatingPinViewModel> viewModel = this.mViewModel;
         int modelAlarmsVisibility = 0;
         int modelSubtitleVisibility = 0;
         FloatingPinViewModel model = null;
@@ -190,7 +190,7 @@ public class FloatingPinBinding2 extends FloatingPinBinding {
 
                 // Icon id 0 comes from the null-model default. This goes through the project
                 // adapter, not setImageResource directly.
-                BindingAdapters.setImageResource(this.pinImage, modelIconResId);
+                BindingAdapters.setImageSrc(this.pinImage, modelIconResId);
 
                 this.pinImage.setVisibility(modelAlarmsVisibility);
 

@@ -127,7 +127,7 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
         // Registers the new LiveData in slot 1 so later value changes reach onLiveDataChanged;
         // registering null drops the old observer.
         updateLiveDataRegistration(1, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         // Marks the LiveData bit so the next executeBindings reads the new value.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LiveData<IdleBottomButtonsViewModel> viewModelLiveData = mViewModel;
+        LiveData<IdleBottomButtonsViewModel> viewModelLiveData = this.viewModel;
         // Any of the three bits starts a full pass; every view is rebound on each change.
         long changedFlags = dirtyFlags & 0x7L;
         int titleTextColorRes = 0;

@@ -33,4 +33,9 @@ public abstract class IdleBottomSheetBinding extends ViewDataBinding {
      * Implementations receive this through setVariable with the generated viewModel id.
      */
     public abstract void setViewModel(@Nullable MutableLiveData<IdleViewModel> viewModel);
+
+    @Nullable
+    public MutableLiveData<IdleViewModel> getViewModel() {
+        return viewModel;
+    }
 }

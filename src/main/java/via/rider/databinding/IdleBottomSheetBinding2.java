@@ -82,7 +82,7 @@ public class IdleBottomSheetBinding2 extends IdleBottomSheetBinding {
     public void setViewModel(@Nullable androidx.lifecycle.MutableLiveData<via.rider.viewmodel.IdleViewModel> ViewModel) {
         // Stores the value without registering an observer or marking dirty, so changing it does
         // not schedule a rebind.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override

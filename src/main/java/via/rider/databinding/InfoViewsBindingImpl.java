@@ -70,7 +70,7 @@ public class InfoViewsBindingImpl extends InfoViewsBinding  {
     public void setInfoViewsLiveData(@Nullable androidx.lifecycle.MutableLiveData<via.rider.viewmodel.InfoViewsViewModel> InfoViewsLiveData) {
         // Nothing is registered or marked dirty here, so setting the LiveData never causes a
         // rebind or observation.
-        this.mInfoViewsLiveData = InfoViewsLiveData;
+        this.infoViewsLiveData = InfoViewsLiveData;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MapScreenBinding extends MainMapBinding {
     };
     this.idleListener = new InverseBindingListener() {
       public void onChange() {
-        LiveData newValue = MapScreenBinding.this.timetableBottomView.getViewModelLiveData();
+        LiveData newValue = MapScreenBinding.this.publicTransportTimetableView.getViewModelLiveData();
         MutableLiveData<IdleViewModel> value = MapScreenBinding.this.idleLiveData;
         if (value != null) {
           value.setValue((IdleViewModel) newValue.getValue());
@@ -145,14 +145,14 @@ public class MapScreenBinding extends MainMapBinding {
     this.dirtyFlags = -1L;
     // The binding adapters used in executeBindings come from RiderBindingComponent, so the binding
     // cannot work without that component.
-    ensureBindingComponentIsNotNull(RiderBindingComponent.class);
+    ensureBindingComponentIsNotNull(ViewBindingComponent.class);
     this.addressBottomView.setTag((Object) null);
-    this.bookingFlowViewStub.setContainingBinding(this);
+    this.bottomSheetStub.setContainingBinding(this);
     this.idleBottomButtonsView.setTag((Object) null);
     this.customMapView.setTag((Object) null);
     this.floatingPinView.setTag((Object) null);
     this.emailVerificationWarningView.setTag((Object) null);
-    this.inRideViewStub.setContainingBinding(this);
+    this.pinStub.setContainingBinding(this);
     // The tag is a string resource rather than null, so it differs from the views whose tag is
     // cleared.
     this.currentLocationButton.setTag(this.currentLocationButton.getResources().getString(ridewithvia.mts.maricopamet.R.string.tag_dynamic_accessibility));
@@ -164,9 +164,9 @@ public class MapScreenBinding extends MainMapBinding {
     this.firstOptionalBinding = temp != null ? MapMarkerLoaderBinding.bind((View) temp) : null;
     temp = bindings[11];
     this.secondOptionalBinding = temp != null ? MapMarkerLoaderBinding.bind((View) temp) : null;
-    this.timetableBottomView.setTag((Object) null);
-    this.firstRelativeContainer.setTag((Object) null);
-    this.secondRelativeContainer.setTag((Object) null);
+    this.publicTransportTimetableView.setTag((Object) null);
+    this.layoutSeventh.setTag((Object) null);
+    this.layoutEighth.setTag((Object) null);
     this.toolbarView.setTag(this.toolbarView.getResources().getString(ridewithvia.mts.maricopamet.R.string.tag_dynamic_accessibility));
     // This is called last so that every child view is ready before the first rebind is requested.
     setRootTag(root);
@@ -762,7 +762,7 @@ public class MapScreenBinding extends MainMapBinding {
       this.mBindingComponent.getMapViewBindingInterface().bindBookingMarkersListener(this.customMapView, this.bookingMarkersListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.floatingPinView, this.floatingPinListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.emailVerificationWarningView, this.customAddressesListener);
-      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.timetableBottomView, this.idleListener);
+      this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.publicTransportTimetableView, this.idleListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.toolbarView, this.toolbarListener);
     }
 
@@ -793,12 +793,12 @@ public class MapScreenBinding extends MainMapBinding {
     // 1052688 = 1048576 + 4096 + 16. This matches the condition under which the timetable
     // visibility was computed above.
     if ((dirtyFlags & 1052688L) != 0L) {
-      this.mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.timetableBottomView, timetableVisibility);
+      this.mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.publicTransportTimetableView, timetableVisibility);
     }
 
     // 1048592 = 1048576 + 16.
     if ((dirtyFlags & 1048592L) != 0L) {
-      this.timetableBottomView.setViewModel(IdleLiveData);
+      this.publicTransportTimetableView.setViewModel(IdleLiveData);
     }
 
     if (toolbarDirtyFlags != 0L) {
@@ -812,12 +812,12 @@ public class MapScreenBinding extends MainMapBinding {
 
     // Stub bindings exist only after their ViewStub has been inflated. Until then they are
     // skipped, and they get their bindings once inflation attaches them.
-    if (this.bookingFlowViewStub.getBinding() != null) {
-      executeBindingsOn(this.bookingFlowViewStub.getBinding());
+    if (this.bottomSheetStub.getBinding() != null) {
+      executeBindingsOn(this.bottomSheetStub.getBinding());
     }
 
-    if (this.inRideViewStub.getBinding() != null) {
-      executeBindingsOn(this.inRideViewStub.getBinding());
+    if (this.pinStub.getBinding() != null) {
+      executeBindingsOn(this.pinStub.getBinding());
     }
 
   }

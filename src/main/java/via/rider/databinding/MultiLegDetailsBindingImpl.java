@@ -82,7 +82,7 @@ public class MultiLegDetailsBindingImpl extends ProposalMultiLegBinding {
      * flag nor requests a rebind.
      */
     public void setViewModel(@Nullable MutableLiveData<via.rider.viewmodel.ProposalViewModel> ViewModel) {
-        this.proposalViewModel = ViewModel;
+        this.mProposalViewModel = ViewModel;
     }
 
     @Override

@@ -43,4 +43,9 @@ public abstract class PickupDropoffFloatingBubbleBinding extends ViewDataBinding
      * rebind.
      */
     public abstract void setViewModel(@Nullable MutableLiveData<FloatingPinViewModel> viewModel);
+
+    @Nullable
+    public MutableLiveData<FloatingPinViewModel> getViewModel() {
+        return viewModel;
+    }
 }

@@ -15,7 +15,7 @@ import ridewithvia.mts.maricopamet.R;
  * Binds a layout that is merged from several roots; roots[0] is passed as the single root the base
  * class expects.
  */
-public class PlusOneBottomSheetBindingImpl extends AddressesBottomSheetBindingBase {
+public class PlusOneBottomSheetBindingImpl extends AddressBottomLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,7 +43,7 @@ public class PlusOneBottomSheetBindingImpl extends AddressesBottomSheetBindingBa
                 , (via.rider.components.GenericBottomSheetView) bindings[0]
                 , (via.rider.components.passengers.ChangePlusOneTypesView) bindings[2]
         );
-        this.bottomSheet.setTag(null);
+        this.bottomSheetView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[1];
         this.mboundView0.setTag(null);
         // Sets the binding tag on every root, so each of them maps back to this binding.

@@ -65,8 +65,8 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
         this.imageFirst.setTag(null);
         this.imageSecond.setTag(null);
         this.imageThird.setTag(null);
-        this.layoutPoi.setTag(null);
-        this.poiLayout.setTag(null);
+        this.button.setTag(null);
+        this.layoutSecond.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -116,7 +116,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
         // Registers the LiveData as observed field 2 before storing it, so later value changes
         // land in onChangeAddressesLiveData.
         updateLiveDataRegistration(2, AddressesLiveData);
-        this.mAddressesLiveData = AddressesLiveData;
+        this.addressesLiveData = AddressesLiveData;
         synchronized(this) {
             // Bit 2 is part of mask 0x8c, so a new LiveData refreshes the button background and
             // text.
@@ -127,7 +127,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
     }
     @Override
     public void setPoiViewModel(@Nullable via.rider.features.poi.viewmodel.PoiViewModel PoiViewModel) {
-        this.mPoiViewModel = PoiViewModel;
+        this.poiViewModel = PoiViewModel;
         synchronized(this) {
             // Bit 5 is part of mask 0xa0, which rebinds both click listeners.
             mDirtyFlags |= 0x20L;
@@ -137,7 +137,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
     }
     @Override
     public void setAccessiblePoiViewModel(@Nullable via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel AccessiblePoiViewModel) {
-        this.mAccessiblePoiViewModel = AccessiblePoiViewModel;
+        this.accessiblePoiViewModel = AccessiblePoiViewModel;
         synchronized(this) {
             // Bit 6 appears in masks 0xc1, 0xc2 and 0xd0, so a new accessible view model re-reads
             // all three image LiveData.
@@ -222,9 +222,9 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.MutableLiveData<via.rider.viewmodel.AddressesViewModel> addressesLiveData = mAddressesLiveData;
-        via.rider.features.poi.viewmodel.PoiViewModel poiViewModel = mPoiViewModel;
-        via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel accessiblePoiViewModel = mAccessiblePoiViewModel;
+        androidx.lifecycle.MutableLiveData<via.rider.viewmodel.AddressesViewModel> addressesLiveData = this.addressesLiveData;
+        via.rider.features.poi.viewmodel.PoiViewModel poiViewModel = this.poiViewModel;
+        via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel accessiblePoiViewModel = this.accessiblePoiViewModel;
         androidx.lifecycle.LiveData<java.lang.Integer> accessiblePoiViewModelImageFirstVisibility = null;
         androidx.lifecycle.LiveData<java.lang.Integer> accessiblePoiViewModelImageSecondResource = null;
         int imageFirstVisibility = 0;
@@ -331,11 +331,11 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             }
             // Example: isPickup true gives btn_set_pickup and poi_confirm_pickup, false gives
             // btn_set_dropoff and poi_confirm_dropoff.
-            btnConfirmAppCompatResourcesGetDrawableButtonContextPickupIntButton = AppCompatResources.getDrawable(this.layoutPoi.getContext(),
+            btnConfirmAppCompatResourcesGetDrawableButtonContextPickupIntButton = AppCompatResources.getDrawable(this.button.getContext(),
                     addressesLiveDataModelPickup ? R.drawable.btn_set_pickup : R.drawable.btn_set_dropoff);
             textViewStringPickupButtonResourcesGetStringRPoiConfirmDropoffButtonResourcesGetStringRPoiConfirmPickup = addressesLiveDataModelPickup
-                    ? this.layoutPoi.getResources().getString(R.string.poi_confirm_pickup)
-                    : this.layoutPoi.getResources().getString(R.string.poi_confirm_dropoff);
+                    ? this.button.getResources().getString(R.string.poi_confirm_pickup)
+                    : this.button.getResources().getString(R.string.poi_confirm_dropoff);
         }
             if ((dirtyFlags & 0xa0L) != 0) {
 
@@ -351,21 +351,21 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             // With a null poiViewModel both listeners stay null, so the click handlers are removed
             // rather than left pointing at an old model.
             this.imageThird.setOnClickListener(poiViewModelOnDismissPoiButtonClick);
-            this.layoutPoi.setOnClickListener(poiViewModelOnSetPoiAsTripPoint);
+            this.button.setOnClickListener(poiViewModelOnSetPoiAsTripPoint);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             this.imageFirst.setVisibility(imageFirstVisibility);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            BindingAdapters.setImageResource(this.imageSecond, imageSecondResource);
+            BindingAdapters.setImageSrc(this.imageSecond, imageSecondResource);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
             this.imageSecond.setVisibility(imageSecondVisibility);
         }
         if ((dirtyFlags & 0x8cL) != 0) {
 
-            ViewBindingAdapter.setBackground(this.layoutPoi, btnConfirmAppCompatResourcesGetDrawableButtonContextPickupIntButton);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.layoutPoi, textViewStringPickupButtonResourcesGetStringRPoiConfirmDropoffButtonResourcesGetStringRPoiConfirmPickup);
+            ViewBindingAdapter.setBackground(this.button, btnConfirmAppCompatResourcesGetDrawableButtonContextPickupIntButton);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button, textViewStringPickupButtonResourcesGetStringRPoiConfirmDropoffButtonResourcesGetStringRPoiConfirmPickup);
         }
     }
 

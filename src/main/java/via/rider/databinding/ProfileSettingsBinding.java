@@ -81,7 +81,7 @@ public class ProfileSettingsBinding extends ProfileBinding {
     }
 
     @Nullable
-    private final ToolbarBinding3 headerBinding2;
+    private final ToolbarBinding2 headerBinding2;
     @NonNull
     private final RelativeLayout mboundView0;
     /**
@@ -131,14 +131,14 @@ public class ProfileSettingsBinding extends ProfileBinding {
         // An include is only bound when its root was found, so headerBinding2 stays null if the
         // layout has no view in slot 3.
         this.headerBinding2 = bindings[3] != null ?
-                via.rider.databinding.ToolbarBinding3.bind((android.view.View) bindings[3])
+                via.rider.databinding.ToolbarBinding2.bind((android.view.View) bindings[3])
                 : null;
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         // Tags are cleared so these views are not mistaken for binding tags on a later mapBindings
         // pass.
         this.mboundView0.setTag(null);
-        this.visibilityContainer.setTag(null);
-        this.mainContainer.setTag(null);
+        this.contentLayout.setTag(null);
+        this.headerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -170,7 +170,7 @@ public class ProfileSettingsBinding extends ProfileBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        via.rider.features.common.viewmodel.StateViewModel viewModel = this.mViewModel;
+        via.rider.features.common.viewmodel.StateViewModel viewModel = this.viewModel;
         int dataVmVisibility = 0;
         androidx.lifecycle.LiveData<java.lang.Integer> visibility = null;
 
@@ -194,7 +194,7 @@ public class ProfileSettingsBinding extends ProfileBinding {
             }
         }
         if ((dirtyFlags & 7) != 0) {
-            this.visibilityContainer.setVisibility(dataVmVisibility);
+            this.contentLayout.setVisibility(dataVmVisibility);
         }
     }
 
@@ -238,7 +238,7 @@ public class ProfileSettingsBinding extends ProfileBinding {
     public void setViewModel(@Nullable StateViewModel viewModel) {
         // The field is assigned before the flag is set, so a rebind that reads the flag always
         // sees the new view model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }

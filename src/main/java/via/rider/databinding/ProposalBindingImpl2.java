@@ -72,7 +72,7 @@ public class ProposalBindingImpl2 extends ProposalBinding {
      * No dirty flag or rebind request here; the value is only kept.
      */
     public void setViewModel(@Nullable MutableLiveData<via.rider.viewmodel.ProposalViewModel> ViewModel) {
-        this.proposalViewModel = ViewModel;
+        this.mProposalViewModel = ViewModel;
     }
 
     @Override

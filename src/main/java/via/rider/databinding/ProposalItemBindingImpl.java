@@ -109,7 +109,7 @@ public class ProposalItemBindingImpl extends ProposalBaseBinding {
      * preschedule changes never trigger a rebind here.
      */
     public void setPreschedule(@Nullable MutableLiveData<PrescheduleViewModel> Preschedule) {
-        this.mPreschedule = Preschedule;
+        this.prescheduleViewModel = Preschedule;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ProposalItemBindingImpl extends ProposalBaseBinding {
         // Register before storing and flagging, so that later LiveData emissions set bit 0x4 and
         // request a rebind.
         updateLiveDataRegistration(2, Proposal);
-        this.mProposalLiveData = Proposal;
+        this.proposalViewModel = Proposal;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -181,7 +181,7 @@ public class ProposalItemBindingImpl extends ProposalBaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LiveData<ProposalViewModel> proposalLiveData = mProposalLiveData;
+        LiveData<ProposalViewModel> proposalLiveData = this.proposalViewModel;
         int proposalHiddenVisibility = 0;
 
         // 0xd is 0x1 | 0x4 | 0x8: a proposal value change, a LiveData swap or a full rebind. The

@@ -165,7 +165,7 @@ public class PublicTransportTimetableBinding extends AccessiblePoiBinding2 {
   public void setViewModel(@Nullable StationAccessibilityViewModel viewModel) {
     // viewModel is the only variable; 0x8 is in every mask, so changing it re-reads all three
     // LiveData.
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
@@ -194,7 +194,7 @@ public class PublicTransportTimetableBinding extends AccessiblePoiBinding2 {
     }
     LiveData<Integer> firstLiveData = null;
     LiveData<Integer> thirdLiveData = null;
-    StationAccessibilityViewModel viewModel = this.viewModel;
+    StationAccessibilityViewModel viewModel = this.mViewModel;
     Integer thirdLiveDataGetValue = null;
     Integer firstLiveDataGetValue = null;
     int firstLiveDataGetValueJavaLangObjectNull = 0;

@@ -81,7 +81,7 @@ public class TimeTableBindingImpl extends PublicTransportIdleBinding {
 
     @Override
     public void setIdleViewModel(@Nullable MutableLiveData<via.rider.viewmodel.IdleViewModel> idleViewModel) {
-        this.idleViewModel = idleViewModel;
+        this.mIdleViewModel = idleViewModel;
     }
 
     @Override

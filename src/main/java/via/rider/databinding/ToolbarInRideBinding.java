@@ -144,7 +144,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
         // Registers on slot 0 so that replacing the LiveData's value re-runs the bindings. Passing
         // null drops the old observer.
         updateLiveDataRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -224,7 +224,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MutableLiveData<ToolbarViewModel> viewModel = this.viewModel;
+        MutableLiveData<ToolbarViewModel> viewModel = this.mViewModel;
         int viewModelDoIconVisibility;
         int viewModelWAVButtonVisibility;
         ReferFriendsClickListener viewModelReferFriendsListener;
@@ -333,7 +333,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
         }
         if ((dirtyFlags & 0x19L) != 0L) {
             this.logoutButton.setVisibility(viewModelWAVProgressVisibility);
-            BindingAdapters.setImageResource(this.logoutWavButton, viewModelWAVButtonIcon);
+            BindingAdapters.setImageSrc(this.logoutWavButton, viewModelWAVButtonIcon);
             this.logoutWavButton.setVisibility(viewModelWAVButtonVisibility);
             // The WAV button's click runs through the profile listener and is enabled only when
             // isWavButtonClickable is true.

@@ -22,12 +22,12 @@ public class ConfigurableAnnouncementDialog extends DefaultAnnouncementDialog {
     public AnnouncementButtonAction getPositiveAction2() {
         // Both actions come from the type, so a type that gives null leaves its button with no
         // action.
-        return announcementType.getPositiveAction();
+        return type.getPositiveAction();
     }
 
     @Override
     public AnnouncementButtonAction getNegativeAction2() {
-        return announcementType.getNegativeAction();
+        return type.getNegativeAction();
     }
 
     @Override

@@ -305,7 +305,7 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
     }
 
     @SuppressWarnings("AnimatorKeep")
-    private void setLabelsState(boolean wasFeedbackVisible) {
+    public void setLabelsState(boolean wasFeedbackVisible) {
         mTellMoreButton.setAlpha(wasFeedbackVisible ? RiderConsts.zeroAlpha : RiderConsts.fullAlpha);
         mSecondHeader.setAlpha(wasFeedbackVisible ? RiderConsts.zeroAlpha : RiderConsts.fullAlpha);
         mTellMoreButton.setVisibility(wasFeedbackVisible ? View.INVISIBLE : View.VISIBLE);
@@ -580,7 +580,7 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
     private String getCurrencyCode() {
         // Falls back to USD when there are no tipping params.
         return mFeedbackParamsResponse != null && mFeedbackParamsResponse.getTippingParams() != null ?
-                GooglePayUtils.toCurrencyCode(mFeedbackParamsResponse.getTippingParams().getCurrency()) :
+                GooglePayUtils.getCurrencyCode(mFeedbackParamsResponse.getTippingParams().getCurrency()) :
                 "USD";
     }
 
@@ -808,7 +808,7 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
      */
     private void prepareSubmit(boolean confirmTipping) {
         if (mTippingView.needsTipConfirmation() && confirmTipping) {
-            mTippingView.showTipConfirmation(this::onTippingReady);
+            mTippingView.setTippingCallback(this::onTippingReady);
         } else {
             submitRating();
         }
@@ -821,11 +821,11 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
             // double submission.
             mSubmitButton.setClickable(false);
             if (!ConnectivityUtils.isConnected(mActivity)) {
-                DialogUtils.showNoConnectionDialog(mActivity, this::onOfflineDismissed);
+                DialogUtils.showConnectionErrorDialogWithAction(mActivity, this::onOfflineDismissed);
                 return;
             }
             mProgressContainer.setVisibility(View.VISIBLE);
-            mSubmitListener.onFeedbackSubmitted(rating, comment, selectedLabels, selectedTipPosition, customTipCents,
+            mSubmitListener.onFilterApplied(rating, comment, selectedLabels, selectedTipPosition, customTipCents,
                     selectedTippingText, tipAmount, getCurrencyCode(), tippingOptOut);
         }
     }
@@ -835,7 +835,7 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
         Boolean tippingOptOut;
         // The opt-out choice is saved and sent only the first time it is shown. After that, null
         // is sent.
-        if (mTippingView.isOptOutShown() && !optOutRepository.isTippingOptedOut()) {
+        if (mTippingView.isOptOutAvailable() && !optOutRepository.isTippingOptedOut()) {
             tippingOptOut = mTippingView.isOptOutChecked();
             optOutRepository.setTippingOptOut(tippingOptOut);
         } else {
@@ -952,7 +952,7 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
 
                 // The default prompt is used unless star details exist for the current rating. Any
                 // typed comment overrides both.
-                String freeTextResponse = ViaRiderApplication.getInstance2().
+                String freeTextResponse = ViaRiderApplication.getInstance().
                         getLokaliseResources().getString(R.string.rate_ride_tell_more_link);
 
                 if(mSecondRatingBar != null)

@@ -193,7 +193,7 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
 
             Future<Drawable> drawableFuture = Glide.with(getActivity())
                     .load(option.getHeaderImageUrl())
-                    .C0(getResources()
+                    .submit(getResources()
                             .getDimensionPixelSize(R.dimen.viapass_brand_icon_width),
                         getResources()
                             .getDimensionPixelSize(R.dimen.viapass_brand_icon_height));
@@ -333,7 +333,7 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
         WhoAmI whoAmI = getCredentialsRepository().getCredentials().get();
         long id = whoAmI.getId();
         userPhotoRepository.add(new SerializableUserPhoto(id, imagePath));
-        Glide.with(ViaRiderApplication.getInstance2())
+        Glide.with(ViaRiderApplication.getInstance())
                 .load(imagePath).d0(R.drawable.ic_default_user_icon)
                 .h()
                 .g()
@@ -462,7 +462,7 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
             long id = whoAmICredentials.get().getId();
             SerializableUserPhoto userPhoto = userPhotoRepository.getUserPhotoById(id);
             if (userPhoto != null && !TextUtils.isEmpty(userPhoto.getPath())) {
-                Glide.with(ViaRiderApplication.getInstance2()).load(userPhoto.getPath()).d0(R.drawable.ic_default_user_icon)
+                Glide.with(ViaRiderApplication.getInstance()).load(userPhoto.getPath()).d0(R.drawable.ic_default_user_icon)
                         .h()
                         .g()
                         .into(profilePhotoView);
@@ -661,7 +661,7 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment life, not the view life. Events may therefore arrive
         // while no view exists, which is why the email handler checks the context first.
-        ViaRiderApplication.getInstance2().getEventBus().register(this);
+        ViaRiderApplication.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
 
     @Override
     public void onDestroy() {
-        ViaRiderApplication.getInstance2().getEventBus().unregister(this);
+        ViaRiderApplication.getInstance().getEventBus().unregister(this);
         super.onDestroy();
     }
 

@@ -212,7 +212,7 @@ public class PlusOneManager {
     public void resetToCachedTypes() {
         logger.info("Resetting plus one types to cached values");
         // Throws if there is no current city; that case is not guarded.
-        long cityId = RepositoriesContainer.getInstance().getCityRepository().getCurrentCity().getCityId();
+        long cityId = RepositoriesContainer.getInstance().getCityRepository().getCurrentCityInfo().getCityId();
         GetPassengersTypesResponse response = repository.getPlusOneTypes(cityId);
         if (response == null) {
             logger.info("No cached plus one types found, clearing current values");
@@ -277,6 +277,14 @@ public class PlusOneManager {
             logger.info("Clearing plus one types, no passenger types provided");
             cachedTypes = null;
         }
+    }
+
+    /**
+     * The types held in memory now, or null when none are set.
+     */
+    @Nullable
+    public PlusOneTypesWrapper getCurrentTypes() {
+        return cachedTypes != null ? cachedTypes.second : null;
     }
 
     public void setSelectedTypes(@Nullable PlusOneTypesWrapper selectedTypes) {
@@ -351,7 +359,7 @@ public class PlusOneManager {
             logger.verbose("getPlusOneTypes stopped, credentials are not present");
             return;
         }
-        Long city = aep.getCityManager().getCurrentCityId();
+        Long city = aep.getCityManager().getCityId();
         ClientInfo clientInfo = aep.getClientUtil().getClientInfo();
         requestPassengerTypes(getPassengersTypesResponse, getPlusOneTypesErrorResponse, showProgressBar, whoAmI.get(), city, clientInfo);
     }
@@ -387,7 +395,7 @@ public class PlusOneManager {
     }
 
     private GetPassengersTypesResponse fetchPlusOneTypes() {
-        return repository.getPlusOneTypes(RepositoriesContainer.getInstance().getCityRepository().getCurrentCity().getCityId());
+        return repository.getPlusOneTypes(RepositoriesContainer.getInstance().getCityRepository().getCurrentCityInfo().getCityId());
     }
 
     private List currentItemTypes() {

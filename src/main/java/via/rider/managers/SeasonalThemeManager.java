@@ -282,7 +282,7 @@ public class SeasonalThemeManager {
      * Resets the counters for this load, so it must run before any download is started. Theme
      * loading runs only when the enable_app_theme A/B flag is on.
      */
-    public void load2(Context context) {
+    public void loadConfig(Context context) {
         totalDownloads = new AtomicInteger();
         completedDownloads = new AtomicInteger();
         successfulDownloads = new AtomicInteger();

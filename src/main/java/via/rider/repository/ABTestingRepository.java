@@ -41,4 +41,11 @@ public class ABTestingRepository extends BaseRepository {
     public void setABStringVariable(String name, String value) {
         setString(name, value);
     }
+
+    /**
+     * The value stored by setABStringVariable, or null when none was stored.
+     */
+    public String getABStringVariable(String name) {
+        return getString(name, null);
+    }
 }

@@ -193,8 +193,8 @@ object PoiDataRepository {
             context: Context
         ): IconPoiMarkerView {
             val iconPoiMarkerView = IconPoiMarkerView(context)
-            iconPoiMarkerView.setIcon(poiEntity.poiType.iconResId, poiEntity.mainColor)
-            iconPoiMarkerView.setIconBackground(poiEntity.poiType.iconBgResId, poiEntity.secondaryColor)
+            iconPoiMarkerView.setIconAndColor(poiEntity.poiType.iconResId, poiEntity.mainColor)
+            iconPoiMarkerView.setBackgroundIconAndColor(poiEntity.poiType.iconBgResId, poiEntity.secondaryColor)
             return iconPoiMarkerView
         }
 

@@ -49,8 +49,12 @@ class TripStateMachine private constructor() : DataBindingStateMachine(
         /**
          * The by-lazy delegate is synchronized, so every thread gets the same single instance.
          */
-        @JvmStatic
+        @get:JvmName("lazyInstance")
         val instance: TripStateMachine by lazy { TripStateMachine() }
+
+        /** The same single instance, for callers that ask for it by its getter's name. */
+        @JvmStatic
+        fun getInstance(): TripStateMachine = instance
     }
 
     private val settingsManager: AppSettings

@@ -146,7 +146,7 @@ public class CityConfigSynchronizer {
      * Fetches feature toggles for the current city and stores them locally.
      */
     public static void fetchFeatureToggles(Context context){
-        CityDetails cityId = CityManagerProvider.get().getCurrentCity();
+        CityDetails cityId = CityManagerProvider.get().getCurrentCityInfo();
         // A missing current city is sent as -1, the same marker syncCityConfigurations treats as
         // the special city.
         Long currentCityId = cityId == null ? -1 : cityId.getCityId();
@@ -172,7 +172,7 @@ public class CityConfigSynchronizer {
      * since the error is only logged.
      */
     public static void fetchFeatureTogglesThen(Context context, final Callback2 callback) {
-        CityDetails cityId = CityManagerProvider.get().getCurrentCity();
+        CityDetails cityId = CityManagerProvider.get().getCurrentCityInfo();
         Long currentCityId = (cityId == null) ? -1L : Long.valueOf(cityId.getCityId());
         WhoAmI credentials = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().orElse(null);
         ClientInfo clientInfo = new DeviceInfo(context).createClientInfo();
@@ -208,7 +208,7 @@ public class CityConfigSynchronizer {
      * forwarded.
      */
     public static void loadRiderConfigurationWith(Context context, @Nullable CityConfigListener listener) {
-        CityDetails cityDetails = CityManagerProvider.get().getCurrentCity(); // May be null.
+        CityDetails cityDetails = CityManagerProvider.get().getCurrentCityInfo(); // May be null.
         Long cityId = cityDetails == null ? -1 : cityDetails.getCityId();
         ClientInfo clientInfo = new DeviceInfo(context).createClientInfo();
 
@@ -250,7 +250,7 @@ public class CityConfigSynchronizer {
      */
     public static void fetchServiceAreasWithListener(CityConfigListener listener, @Nullable RetryPolicy retryPolicy, ErrorListener errorListener) {
 
-        PolygonsEntryPoint.getInstance4().getPolygonsUseCase().loadServiceAreas(
+        PolygonsEntryPoint.getDefaultInstance().getPolygonsUseCase().loadServiceAreas(
                 s -> deliverServiceAreas(listener, s),
                 f -> deliverServiceAreasFailure(errorListener, f), true);
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -18,7 +19,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import via.rider.activities.ViaRiderBaseActivity;
 import via.rider.features.splash.SplashActivity;
-import via.rider.features.subservices.module.SubServiceComponent;
+import via.rider.features.subservices.module.SubServiceEntryPoint;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.repository.BaseRepository;
 import via.rider.infra.utils.ActivityUtil;
@@ -41,6 +42,17 @@ public final class DrawableUtils extends ActivityUtil {
 
     public static Bitmap getDrawableBitmap(Context context, @DrawableRes int resource) {
         return getTintedBitmap(context, resource, null, null);
+    }
+
+    /**
+     * A drawable that shows enabledDrawable while its view is enabled and disabledDrawable
+     * otherwise.
+     */
+    public static Drawable createStateDrawable(Drawable enabledDrawable, Drawable disabledDrawable) {
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
+        stateDrawable.addState(new int[]{}, disabledDrawable);
+        return stateDrawable;
     }
 
     /**
@@ -91,7 +103,7 @@ public final class DrawableUtils extends ActivityUtil {
 
             RideRepository ride = new RideRepository(activity);
 
-            SubServiceComponent.get().getSubServiceRepository().clear();
+            SubServiceEntryPoint.get().getSubServiceRepository().clear();
             new TippingOptOutRepository(activity).drop();
 
             repo.drop();

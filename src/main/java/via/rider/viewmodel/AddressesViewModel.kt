@@ -34,8 +34,8 @@ import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.use_case.MapCameraMover
 import via.rider.features.extra_passengers.di.module.ProposalFlowHelperModule
 import via.rider.features.poi.di.PoiEntryPoint
-import via.rider.features.poi.entity.PoiType
-import via.rider.features.poi.mapper.PoiSearchModelMapper
+import via.rider.features.poi.entity.PlaceTypeConfiguration
+import via.rider.features.poi.mapper.PoiSearchMapper
 import via.rider.features.poi.model.POISearchModel
 import via.rider.features.settings.di.ManagerEntryPoint
 import via.rider.frontend.entity.location.ViaLatLng
@@ -114,27 +114,27 @@ public class AddressesViewModel(
 
     private val mapCameraMover = updateMapPaddingInteractor
     private val appSettings = ManagerEntryPoint.getManagerFor()
-    private val mapMainDependencies = AppEntryPoint.getInstance().mapMainDependencies
-    private val locationSelectionSource = AppEntryPoint.getInstance().mapActivityController
-    private val readyForBookingUseCase = AppEntryPoint.getInstance().readyForBookingStateUseCase
-    private val proposalFlowHelperRepository = ProposalFlowHelperModule.provideRepository(application)
-    private val accessibilityVisibilityHelper = AccessibilityEntryPoint.getAccessibilityVisibilityHelper(application)
+    private val mapMainDependencies = AppEntryPoint.getInstance().getMapMainDependencies()
+    private val locationSelectionSource = AppEntryPoint.getInstance().getMapActivityController()
+    private val readyForBookingUseCase = AppEntryPoint.getInstance().getReadyForBookingStateUseCase()
+    private val proposalFlowHelperRepository = ProposalFlowHelperModule.createRepository(application)
+    private val accessibilityVisibilityHelper = AccessibilityEntryPoint.getVisibilityHelper(application)
 
     private val accountDataSource = AccountDataSource.get()
 
-    private val poiTypesCache = PoiEntryPoint.getEntryPoint().poiTypesLocalRepository
-    private val poiRemoteDataSource = PoiEntryPoint.getEntryPoint().poiRepository
+    private val poiTypesCache = PoiEntryPoint.getEntryPoint().getPoiTypesLocalRepository()
+    private val poiRemoteDataSource = PoiEntryPoint.getEntryPoint().getPoiRepository()
     private val isLiveServer = ManagerEntryPoint.getManagerFor().isLiveServer
     private val poiSuggestionsFlow = MutableStateFlow<PagedResult<List<POISearchModel>>?>(null)
-    private val drawerRouter = DrawerRouterProvider.provideDrawerRouter(application)
+    private val drawerRouter = DrawerRouterProvider.getDrawerRouter(application)
 
     private val readyStateFlow: StateFlow<Boolean> =
-        AddressesViewModelSpecialInlinedMapClosure(readyForBookingUseCase.observeState())
+        AddressesViewModelSpecialInlinedMapClosure(readyForBookingUseCase.getLocationState())
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val predefinedSuggestedPoisRepository = PredefinedSuggestedPoisModuleEntryPoint
         .getPredefinedSuggestedPoisModuleEntryPoint()
-        .getPredefinedSuggestedPoisRepository()
+        .predefinedSuggestedPoisRepository
 
     public val addressesVisibility: MutableLiveData<AnimatedVisibility> = MutableLiveData(getAnimatedVisibility())
     private var bottomButtonsViewModel: MutableLiveData<IdleBottomButtonsViewModel>? = null
@@ -195,7 +195,7 @@ public class AddressesViewModel(
      * and visible (true) in every other state.
      */
     public fun isRefreshEmailVerificationVisible(): Boolean {
-        return ifInterfaceReturnOrElse(
+        return resolveInterfaceState(
             RefreshEmailVerificationStateInterface::class.java,
             { false },
             true
@@ -422,35 +422,35 @@ public class AddressesViewModel(
             // from the edit payload, so the request uses exactly the text the state machine
             // recorded.
             if (newState.javaClass == RequestingOriginAddressAutoCompleteState::class.java) {
-                val query = ifInterfaceReturnOrElse(
+                val query = resolveInterfaceState(
                     EditIdleAddressStateInterface::class.java,
                     { (it.statePayload as EditIdleAddressStatePayload).originAddressInputText },
                     ""
                 )
                 fetchAddressSuggestions(query, AddressType.PICKUP)
             } else if (newState.javaClass == RequestingDestinationAddressAutoCompleteState::class.java) {
-                val query = ifInterfaceReturnOrElse(
+                val query = resolveInterfaceState(
                     EditIdleAddressStateInterface::class.java,
                     { (it.statePayload as EditIdleAddressStatePayload).destinationAddressInputText },
                     ""
                 )
                 fetchAddressSuggestions(query, AddressType.DROPOFF)
             } else if (isCurrentState(RequestingOriginAddressPlaceDetailsState::class.java)) {
-                val suggestion = ifInterfaceReturnOrElse(
+                val suggestion = resolveInterfaceState(
                     EditIdleAddressStateInterface::class.java,
                     { (it.statePayload as EditIdleAddressStatePayload).selectedOriginSuggestion },
                     null
                 )
                 fetchPlaceDetails(suggestion)
             } else if (newState.javaClass == RequestingDestinationAddressPlaceDetailsState::class.java) {
-                val suggestion = ifInterfaceReturnOrElse(
+                val suggestion = resolveInterfaceState(
                     EditIdleAddressStateInterface::class.java,
                     { (it.statePayload as EditIdleAddressStatePayload).selectedDestinationSuggestion },
                     null
                 )
                 fetchPlaceDetails(suggestion)
             } else if (isCurrentState(WaitingForMapMovingToPreviousOriginLocationState::class.java)) {
-                val result = locationSelectionSource.getLocation()?.location?.googleStyleLatLng
+                val result = locationSelectionSource.originSelection?.latLng?.googleStyleLatLng
                 if (result != null) {
                     val camPayload = CameraAnimationParams().addLocation(result)
                         .setAnimate(true)
@@ -465,18 +465,18 @@ public class AddressesViewModel(
                 dispatchViewAction(ViewAction("set_keyboard_visibility_action", false))
 
                 val location = if (isCurrentState(SetOriginMovingToSuggestionLocationState::class.java)) {
-                    locationSelectionSource.getLocation()
+                    locationSelectionSource.originSelection
                 } else {
-                    locationSelectionSource.getDestination()
+                    locationSelectionSource.destinationSelection
                 }
 
-                val latLng = location?.location?.googleStyleLatLng
+                val latLng = location?.latLng?.googleStyleLatLng
                 if (latLng != null) {
                     val cameraPositionBuilder = CameraPosition.Builder().target(latLng)
                     // The zoom stored in the move-finished and move-canceled events comes from the
                     // state's payload, falling back to 17. The camera move itself always uses zoom
                     // 17, so the two can differ.
-                    val zoom: Float = resolveOrElseNonNull(
+                    val zoom: Float = resolveOrDefault(
                         { (newState.payload as IdleStatePayload).cameraZoomLevel },
                         defaultZoom
                     )
@@ -510,11 +510,11 @@ public class AddressesViewModel(
             || isCurrentState(SetOriginLastKnownLocationState::class.java)
         ) {
             val idlePayload = idlePayload
-            val location = locationSelectionSource.getLocation()
-            val latLng = location?.location?.googleStyleLatLng
+            val location = locationSelectionSource.originSelection
+            val latLng = location?.latLng?.googleStyleLatLng
             if (latLng != null) {
                 val cameraPositionBuilder = CameraPosition.Builder().target(latLng)
-                val zoom: Float = resolveOrElseNonNull(
+                val zoom: Float = resolveOrDefault(
                     { idlePayload.cameraZoomLevel },
                     defaultZoom
                 )
@@ -562,8 +562,8 @@ public class AddressesViewModel(
             if (!readyStateFlow.value) {
                 logger.debug("Collapsing bottomSheet")
                 if (isCurrentState(SetOriginState::class.java)) {
-                    val locationSelection = locationSelectionSource.getLocation()?.location
-                    val mapCurrentLocation = mapMainDependencies.currentLatLng.value
+                    val locationSelection = locationSelectionSource.originSelection?.latLng
+                    val mapCurrentLocation = mapMainDependencies.latLng.value
                     // Compared at 5 decimals, about one metre, so GPS jitter below that does not
                     // trigger a camera move. For example, 32.0853449 and 32.0853451 both round to
                     // 32.08535 and count as unchanged.
@@ -576,7 +576,7 @@ public class AddressesViewModel(
                         val latLng = locationSelection.googleStyleLatLng
                         val cameraPositionBuilder = CameraPosition.Builder().target(latLng)
                         val zoom: Float =
-                            resolveOrElseNonNull({ cameraZoomLevel }, defaultZoom)
+                            resolveOrDefault({ cameraZoomLevel }, defaultZoom)
                         val cameraPositionPayload = cameraPositionBuilder.zoom(
                             zoom
                         ).build()
@@ -623,12 +623,12 @@ public class AddressesViewModel(
 
     private fun notifyStateMachineOnAddressResolved() {
         viewModelScope.launch {
-            locationSelectionSource.getLocationFlow().distinctUntilChanged().filterNotNull()
+            locationSelectionSource.originAddressFlow.distinctUntilChanged().filterNotNull()
                 .collect(OriginAddressCollector(this@AddressesViewModel))
         }
 
         viewModelScope.launch {
-            locationSelectionSource.getDestinationFlow().distinctUntilChanged().filterNotNull()
+            locationSelectionSource.destinationAddressFlow.distinctUntilChanged().filterNotNull()
                 .collect(DestinationAddressCollector(this@AddressesViewModel))
         }
     }
@@ -689,11 +689,11 @@ public class AddressesViewModel(
         query: String?,
         addressType: AddressType?,
         latLng: ViaLatLng?
-    ): ArrayList<Address> = suspendCancellableCoroutine { cont ->
+    ): ArrayList<Address>? = suspendCancellableCoroutine { cont ->
         AddressUtils.geocodeAddress(
             getApplication<Application>(),
             query,
-            getRepositoryProvider().cityRepository.cityCenter,
+            getRepositoriesContainer().cityRepository.getCurrentCityInfo(),
             AddressListCallback(cont),
             addressType,
             latLng
@@ -706,7 +706,7 @@ public class AddressesViewModel(
      */
     internal suspend fun getPagedPoiSuggestions(
         query: String?,
-        poiTypesMap: Map<String, PoiType>,
+        poiTypesMap: Map<String, PlaceTypeConfiguration>,
         latLng: ViaLatLng?
     ): PagedResult<List<POISearchModel>>? {
         val firstPage = 0
@@ -714,8 +714,8 @@ public class AddressesViewModel(
         val poiSearchModelList = mapPoiObjects(poiSearchResponse, poiTypesMap)
         return PagedResult(
             poiSearchModelList,
-            poiSearchResponse.getPageNum(),
-            poiSearchResponse.getPageTotal(),
+            poiSearchResponse.pageNum,
+            poiSearchResponse.pageTotal,
             latLng
         )
     }
@@ -731,7 +731,7 @@ public class AddressesViewModel(
             locale,
             20,
             pageNum,
-            listOf<String?>(query),
+            listOfNotNull(query),
             latLng
         )
     }
@@ -742,21 +742,21 @@ public class AddressesViewModel(
      */
     private fun mapPoiObjects(
         poiResponse: GetPoiResponse,
-        poiTypesMap: Map<String, PoiType>
+        poiTypesMap: Map<String, PlaceTypeConfiguration>
     ): List<POISearchModel> {
-        val poiObjects = poiResponse.getPoiObjects()
+        val poiObjects = poiResponse.poiObjects
         if (poiObjects == null) return emptyList()
 
         val mappedResults = poiObjects.map { poiObject ->
             runCatching {
-                PoiSearchModelMapper.toSearchModel(
+                PoiSearchMapper.toSearchModel(
                     poiTypesMap,
                     poiObject
                 )
             }
         }
-        return logFailures(mappedResults)
-            ?.let { getSuccessValues(it) }
+        return mappedResults.logFailures()
+            ?.getSuccessValues()
             ?: emptyList()
     }
 
@@ -767,7 +767,7 @@ public class AddressesViewModel(
      */
     private fun handleAddressSuggestions(
         query: String,
-        addressesList: ArrayList<Address>,
+        addressesList: ArrayList<Address>?,
         poiResult: PagedResult<List<POISearchModel>>?,
         addressType: AddressType
     ) {
@@ -833,7 +833,7 @@ public class AddressesViewModel(
                 suggestion,
                 object : AddressUtils.SuggestionCallback {
                     override fun onSuggestion(addressSuggestion: SerializableSuggestion) {
-                        dispatchEventWithPayload<SerializableSuggestion?>(
+                        dispatchEventWithPayload(
                             AddressPlaceDetailsResponseEvent::class.java, addressSuggestion
                         )
                     }

@@ -16,7 +16,7 @@ internal class AddressesViewModelFetchAddressSuggestionsGoogleResultClosure1x1(
     private val query: String,
 ) : suspend (CoroutineScope) -> ArrayList<Address>? {
     override suspend fun invoke(scope: CoroutineScope): ArrayList<Address>? =
-        viewModel.fetchGoogleSuggestions(query, addressType, location(addressType))
+        viewModel.requestGeocodeAddresses(query, addressType, location(addressType))
 
     // Only pickup and favorite lookups are given the user's location
     private fun location(addressType: AddressType) = when (addressType) {

@@ -9,17 +9,17 @@ import via.rider.infra.exception.ExceptionHandlerWrapper
 internal class AddressesViewModelFetchAddressSuggestionsPoiResultClosure1x1(
     private val viewModel: AddressesViewModel,
     private val query: String,
-    private val allPoiTypes: MutableMap<String, PlaceTypeConfiguration>,
+    private val allPoiTypes: Map<String, PlaceTypeConfiguration>,
     private val userLocation: ViaLatLng?,
-) : suspend (CoroutineScope) -> DataResult<List<POISearchModel>>? {
+) : suspend (CoroutineScope) -> PagedResult<List<POISearchModel>>? {
     /**
      * Returns null either when the POI overlay feature is off or when the lookup throws, so
      * callers cannot tell these apart.
      */
-    override suspend fun invoke(scope: CoroutineScope): DataResult<List<POISearchModel>>? =
-        if (!viewModel.clientFeatures.isShowPoiOverlay) null else {
+    override suspend fun invoke(scope: CoroutineScope): PagedResult<List<POISearchModel>>? =
+        if (!viewModel.getFeatureToggleRepository().isShowPoiOverlay()) null else {
             try {
-                viewModel.fetchPoiSuggestions(query, allPoiTypes, userLocation)
+                viewModel.getPagedPoiSuggestions(query, allPoiTypes, userLocation)
             } catch (e: java.lang.Exception) {
                 ExceptionHandlerWrapper.getInstance().logException(e)
                 null

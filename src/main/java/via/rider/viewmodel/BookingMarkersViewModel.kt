@@ -35,7 +35,7 @@ import via.rider.configurations.CustomIcon
 import via.rider.controllers.googlemap.RideVisualizationController
 import via.rider.eventbus.event.CameraUpdatePayloadEvent
 import via.rider.features.common.drawer.DrawerRouter
-import via.rider.features.common.drawer.di.DrawerModule
+import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.proposal.usecase.CameraBoundsUpdater
 import via.rider.features.trip_details.ui.TripDetailsDrawerScreen
 import via.rider.features.zoom_button.model.type.ProposalZoomType
@@ -79,9 +79,9 @@ class BookingMarkersViewModel(application: Application) :
         private var pickupMarkerHeight = 0
         private var dropoffMarkerWidth = 0
         private var dropoffMarkerHeight = 0
-        internal val drawerRouter: DrawerRouter = DrawerModule.provideDrawerRouter(application)
+        internal val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
         private val cameraUseCase = CameraBoundsUpdater()
-        private val mapActivityHolder = AppEntryPoint.getInstance().mapActivityHolder
+        private val mapActivityHolder = AppEntryPoint.getInstance().getMapActivityStateHolder()
 
         init {
             iconCache = LruCache(CACHE_SIZE)
@@ -221,7 +221,7 @@ class BookingMarkersViewModel(application: Application) :
         fun getMarkerLocation(markerType: MarkerType?): LatLng? {
             return resolveInterfaceState(
                 MarkersStateInterface::class.java,
-                { castStateInterface: MarkersStateInterface -> castStateInterface.getMarker(markerType) },
+                { castStateInterface: MarkersStateInterface<*> -> castStateInterface.getMarker(markerType) },
                 null
             )
         }
@@ -250,13 +250,13 @@ class BookingMarkersViewModel(application: Application) :
                     MarkerType.DESTINATION_MARKER ->
                         resolveInterfaceState(
                             MarkersStateInterface::class.java,
-                            { castStateInterface: MarkersStateInterface -> hasDestinationMarker(castStateInterface) },
+                            { castStateInterface: MarkersStateInterface<*> -> hasDestinationMarker(castStateInterface) },
                             false,
                         )
                     MarkerType.PICKUP_MARKER ->
                         resolveInterfaceState(
                             MarkersStateInterface::class.java,
-                            { castStateInterface: MarkersStateInterface -> hasPickupMarker(castStateInterface) },
+                            { castStateInterface: MarkersStateInterface<*> -> hasPickupMarker(castStateInterface) },
                             false,
                         )
                 else -> false
@@ -637,7 +637,7 @@ class BookingMarkersViewModel(application: Application) :
                                             cameraUseCase.buildCameraUpdate(origin, destination)
                                         val event = CameraUpdatePayloadEvent(MapCameraUpdatePayload(cameraUpdate))
                                         STATIC_LOGGER.debug("BookingMarkersViewModel: animateMap 2 creating AnimateMapEvent")
-                                        busProvider.post(event)
+                                        getBusProvider().post(event)
                                     }
                                 } else {
                                     animateToOriginDestination(markers)
@@ -694,7 +694,7 @@ class BookingMarkersViewModel(application: Application) :
             }
     }
 
-    private fun lambdaMarkers(obj: MarkersStateInterface): Map<MarkerType, LatLng>? {
+    private fun lambdaMarkers(obj: MarkersStateInterface<*>): Map<MarkerType, LatLng>? {
         return obj.getMarkers()
     }
 
@@ -717,16 +717,16 @@ class BookingMarkersViewModel(application: Application) :
         return builder
     }
 
-    private fun shouldShowOriginMarker(model: BookingMarkersViewModel,castStateInterface: MarkersStateInterface):Boolean {
+    private fun shouldShowOriginMarker(model: BookingMarkersViewModel,castStateInterface: MarkersStateInterface<*>):Boolean {
         val origin = castStateInterface.getMarker(MarkerType.ORIGIN_MARKER)
         // The origin is shown only when the state has an origin marker and markers are not
         // suppressed.
         return !model.isSuppressed && origin != null &&
-                model.ifStateOfAnyReturnOrElse(
-                    listOf(
+                model.resolveCollectionStateValue(
+                    listOf<Class<out BaseRiderTripState<*>>>(
                         ProposalsListState::class.java, PrescheduleProposalsListState::class.java
                     ),
-                    { castState ->
+                    { castState: BaseRiderTripState<*> ->
                         val pickup = castStateInterface.getMarker(MarkerType.PICKUP_MARKER)
                         val distance = if (pickup != null) SphericalUtil.computeDistanceBetween(
                             origin,
@@ -802,7 +802,7 @@ class BookingMarkersViewModel(application: Application) :
             animateToOriginDestination(markers)
         }
 
-        private fun markersOf(obj: MarkersStateInterface): Map<MarkerType, LatLng?>? {
+        private fun markersOf(obj: MarkersStateInterface<*>): Map<MarkerType, LatLng?>? {
             return obj.getMarkers()
         }
 
@@ -838,23 +838,23 @@ class BookingMarkersViewModel(application: Application) :
                 RouteGeometry.getRouteSegments(originLatLng, destinationLatLng, false)
 
             // If the route service returns nothing, no polylines are drawn.
-            if (routeResult == null || routeResult.segments == null) return ArrayList()
+            if (routeResult == null || routeResult.polygons == null) return ArrayList()
 
             val polylines: MutableList<PolylineOptions> = ArrayList()
             // These counts are whole numbers that round down. For example, 50 segments give
             // firstEnd = 15, secondStart = 15 and secondEnd = 5, so segments 15..19 go to the
             // gradient and every other segment is drawn solid.
             val firstEndSegmentCount: Int =
-                routeResult.segments.size * PRIMARY_LINE_BLUE_END / 100
+                routeResult.polygons.size * PRIMARY_LINE_BLUE_END / 100
             val secondStartSegmentCount: Int =
-                routeResult.segments.size * PRIMARY_LINE_BLACK_START / 100
+                routeResult.polygons.size * PRIMARY_LINE_BLACK_START / 100
             val secondEndSegmentCount: Int =
-                routeResult.segments.size * PRIMARY_LINE_BLACK_END / 100
+                routeResult.polygons.size * PRIMARY_LINE_BLACK_END / 100
 
             // Solid polylines for the segments outside the middle part; the middle part is collected for the gradient
             val secondLineCoordinates: MutableList<LatLng> = ArrayList()
             var i = 0
-            for (segment in routeResult.segments) {
+            for (segment in routeResult.polygons) {
                 // The middle band runs from secondStartSegmentCount up to, but not including,
                 // secondStartSegmentCount + secondEndSegmentCount. Its segments are only collected
                 // here and are drawn later as the gradient.
@@ -957,12 +957,12 @@ class BookingMarkersViewModel(application: Application) :
             return polylines
         }
 
-        private fun hasDestinationMarker(castStateInterface: MarkersStateInterface): Boolean {
+        private fun hasDestinationMarker(castStateInterface: MarkersStateInterface<*>): Boolean {
             val destination = castStateInterface.getMarker(MarkerType.DESTINATION_MARKER)
             return destination != null
         }
 
-        private fun hasPickupMarker(castStateInterface: MarkersStateInterface): Boolean {
+        private fun hasPickupMarker(castStateInterface: MarkersStateInterface<*>): Boolean {
             val pickup = castStateInterface.getMarker(MarkerType.PICKUP_MARKER)
             return pickup != null
         }
@@ -981,13 +981,13 @@ class BookingMarkersViewModel(application: Application) :
     val originDestinationLineAction: CustomMapView.GeodesicLineAction?
         get() = resolveInterfaceState(
             MarkersStateInterface::class.java,
-            { markersStateInterface: MarkersStateInterface -> lambdaRouteLineAction(this,markersStateInterface) },
+            { markersStateInterface: MarkersStateInterface<*> -> lambdaRouteLineAction(this,markersStateInterface) },
             CustomMapView.GeodesicLineAction.HIDE)
 
         private fun lambdaRouteLineAction(
                 model: BookingMarkersViewModel,
-                castState: MarkersStateInterface
-        ): CustomMapView.GeodesicLineAction {
+                castState: MarkersStateInterface<*>
+        ): CustomMapView.GeodesicLineAction? {
             // While trip details are open, and in the preschedule list state, the
             // origin-destination line is always hidden.
             return if (model.drawerRouter.drawerScreenFlow.value is TripDetailsDrawerScreen) {
@@ -1010,11 +1010,11 @@ class BookingMarkersViewModel(application: Application) :
             options.addAll(points)
                 .color(
                     DesignSystemModule.getInstance().colorsProvider.dayThemeColors
-                        .blue400
+                        .miscBlue4
                         .toArgb()
                 )
                 .width(POLYLINE_WIDTH.toFloat())
-                .pattern(RideVisualizationController.awaySoliPatternItems)
+                .pattern(RideVisualizationController.dashPattern)
             return listOf(options).toMutableList()
         }
 
@@ -1026,8 +1026,8 @@ class BookingMarkersViewModel(application: Application) :
 
         private fun lambdaOriginPickupLineAction(
                 model: BookingMarkersViewModel,
-                castState: MarkersStateInterface
-        ): CustomMapView.GeodesicLineAction {
+                castState: MarkersStateInterface<*>
+        ): CustomMapView.GeodesicLineAction? {
             // The dotted origin-pickup line follows the state only when both markers are shown and
             // trip details are closed.
             return if (model.drawerRouter.drawerScreenFlow.value !is TripDetailsDrawerScreen &&

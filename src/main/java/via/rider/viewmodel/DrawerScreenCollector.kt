@@ -9,12 +9,12 @@ internal class DrawerScreenCollector(private val viewModel: BookingMarkersViewMo
 
     override suspend fun emit(value: DrawerScreen) {
         // Emissions before a state exists are dropped rather than forwarded.
-        if (viewModel.state != null) {
+        if (viewModel.currentState != null) {
             // Re-sends the current state as both old and new so listeners re-evaluate with the new
             // trip-details flag.
-            viewModel.forwardStateChange(
-                viewModel.state,
-                viewModel.state,
+            viewModel.handleStateChange(
+                viewModel.currentState,
+                viewModel.currentState,
                 SpecificStateChangeListener.StateChangeType.STATE_ENTERED,
                 value is TripDetailsDrawerScreen
             )

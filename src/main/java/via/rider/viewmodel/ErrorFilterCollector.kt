@@ -1,6 +1,6 @@
 package via.rider.viewmodel
 
-import via.rider.viewmodel.GenericErrorWrapper
+import via.rider.viewmodel.InterceptedError.GenericErrorWrapper
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

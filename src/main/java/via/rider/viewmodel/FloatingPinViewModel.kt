@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
-import via.rider.AppComponent
+import via.rider.AppEntryPoint
 import via.rider.ViaRiderApplication
 import via.rider.configurations.CustomIcon
 import via.rider.features.common.drawer.DrawerRouter
@@ -54,6 +54,7 @@ import via.rider.statemachine.states.idle.suggestions.SetOnMapDestinationState
 import via.rider.statemachine.states.idle.suggestions.SetOnMapOriginMapMovingState
 import via.rider.statemachine.states.idle.suggestions.SetOnMapOriginState
 import via.rider.util.DrawableUtils
+import via.rider.util.StateDrawables
 import via.rider.viewmodel.mapactivity.LocationSelectionSource
 import via.rider.viewmodel.mapactivity.entities.UserLocationSelection
 import via.statemachine.State
@@ -78,7 +79,7 @@ class FloatingPinViewModel(
         private val logger = ViaLogger.getLogger(FloatingPinViewModel::class.java)
     }
 
-    private val mapSelectionViewModel: LocationSelectionSource = AppComponent.getInstance().mapActivityController
+    private val mapSelectionViewModel: LocationSelectionSource = AppEntryPoint.getInstance().getMapActivityController()
     private val markerVisibility = MutableLiveData(View.VISIBLE)
     private val pinVisibility = MutableLiveData(View.VISIBLE)
 
@@ -106,7 +107,7 @@ class FloatingPinViewModel(
         stateChangeType: SpecificStateChangeListener.StateChangeType?,
     ) {
         // An open drawer hides the pin and marker unless it shows the home search screen.
-        if (drawerRouter.isDrawerVisible && drawerRouter.drawerScreenFlow.value !is HomeSearchDrawerScreen) {
+        if (drawerRouter.isDrawerVisible() && drawerRouter.drawerScreenFlow.value !is HomeSearchDrawerScreen) {
             markerVisibility.value = View.GONE
             pinVisibility.value = View.GONE
         } else {
@@ -125,7 +126,7 @@ class FloatingPinViewModel(
     private fun getPoiVisibility(): Int {
         // Any IdleState shows the marker except the POI and line-details selection states. Every
         // non-idle state hides it.
-        return ifStateOfAnyAndIsNotReturnOrElse(
+        return resolveStateValueWithExclusions(
             listOf(IdleState::class.java),
             listOf(
                 OriginPoiPublicTransportWithLineDetailsSelectedState::class.java,
@@ -151,7 +152,7 @@ class FloatingPinViewModel(
             // The pin shows only in the four listed set-origin/destination states and never in the
             // moving, edit or line-details states. The `!!` relies on the GONE fallback being
             // non-null.
-            visibility = ifStateOfAnyAndIsNotReturnOrElse(
+            visibility = resolveStateValueWithExclusions(
                 listOf(
                     SetOriginState::class.java,
                     SetDestinationState::class.java,
@@ -196,7 +197,7 @@ class FloatingPinViewModel(
         // Any state other than SetOrigin/SetDestination, including their subclasses if the helper
         // matches by instance, yields false only when not matched. Matched states return the
         // payload's in-zone flag.
-        return ifStateOfAnyReturnOrElse(
+        return resolveCollectionStateValue(
             Arrays.asList(
                 SetOriginState::class.java,
                 SetDestinationState::class.java
@@ -292,12 +293,12 @@ class FloatingPinViewModel(
     val pinDrawable: Drawable
         get() = if (currentState != null) {
             val drawable = if (isOriginMode()) {
-                DrawableUtils.createStateDrawable(
+                StateDrawables.createStateDrawable(
                     SeasonalConfigRepository.getInstance().getIcon(CustomIcon.ORIGIN_PIN),
                     SeasonalConfigRepository.getInstance().getIcon(CustomIcon.MARKER_DISABLED, false)
                 )
             } else if (currentState is SetDestinationState) {
-                DrawableUtils.createStateDrawable(
+                StateDrawables.createStateDrawable(
                     SeasonalConfigRepository.getInstance().getIcon(CustomIcon.DESTINATION_PIN),
                     SeasonalConfigRepository.getInstance().getIcon(CustomIcon.MARKER_DISABLED, false)
                 )
@@ -348,7 +349,7 @@ class FloatingPinViewModel(
         // In the destination-first flow, the destination-setting states count as origin mode.
         // SetDestinationState and SetDestinationMapMovingState match only by exact class, so their
         // subclasses do not qualify through this branch.
-        return (getRepositoriesContainer().settingsManager.isDestinationFirstFlow() &&
+        return (getRepositoriesContainer().settingsManager.isDestinationFirstEnabled() &&
                 ((SetDestinationState::class.java == castState::class.java) ||
                         (SetDestinationMapMovingState::class.java == castState::class.java) ||
                         ObjectUtils.isInstanceOfAny(
@@ -390,8 +391,8 @@ class FloatingPinViewModel(
 
     private fun getShortAddressOrDefault(castState: IdleState<*>): String {
         // A missing destination selection or address falls through to the default text below.
-        val address1: AddressEntity? = mapSelectionViewModel.getDestinationSelection()?.let { it ->
-            it.getAddress()?.let { it1 ->
+        val address1: AddressEntity? = mapSelectionViewModel.destinationSelection?.let { it ->
+            it.address?.let { it1 ->
                 it1
             }
         }
@@ -406,10 +407,10 @@ class FloatingPinViewModel(
     }
 
     private fun getPickupAddressOrZoneMessage(castState: IdleState<*>): String {
-        val locationSelectionState: UserLocationSelection? = mapSelectionViewModel.getOriginSelection()
+        val locationSelectionState: UserLocationSelection? = mapSelectionViewModel.originSelection
 
         val address: AddressEntity? = locationSelectionState?.let { it ->
-            it.getAddress()?.let { it1 ->
+            it.address?.let { it1 ->
                 it1
             }
         }
@@ -417,9 +418,9 @@ class FloatingPinViewModel(
 
         // check zone state to display the appropriate zone message if any
         val isOutOfZone = locationSelectionState?.let {
-            val zoneEntity = it.getLocationResolution()
+            val zoneEntity = it.locationResolution
             zoneEntity?.let {
-                !it.isInZone()
+                !it.isInZone
             } ?: false
         } ?: false
 

@@ -12,6 +12,6 @@ class HeartbeatVisibilityCollector(
     override suspend fun emit(value: Pair<HeartbeatInfo, State<*>>) {
         // The state half of the pair is ignored; visibility depends only on the heartbeat.
         val (hb, _) = value
-        downstream.emit(model.heartbeatVisibility(hb))
+        downstream.emit(model.computeHeartbeatVisibility(hb))
     }
 }

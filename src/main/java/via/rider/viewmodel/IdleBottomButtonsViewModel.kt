@@ -43,9 +43,9 @@ class IdleBottomButtonsViewModel(application: Application) :
     ViaRiderStateMachineViewModel<IdleState<*>>(application) {
 
     private val locationSource: LatLngStateHolder =
-        AppEntryPoint.getInstance().mapMainDependencies
+        AppEntryPoint.getInstance().getMapMainDependencies()
     private val mapViewModel: UserLocationSelectionManager =
-        AppEntryPoint.getInstance().mapActivityStateHolder
+        AppEntryPoint.getInstance().getMapActivityStateHolder()
 
     /**
      * Combines [mapViewModel]'s selection flow with the state machine's event flow into a [Flow] of enabled state.
@@ -55,7 +55,7 @@ class IdleBottomButtonsViewModel(application: Application) :
     val originButtonEnabled: Flow<Boolean> =
         combine(
             mapViewModel.originSelectionFlow,
-            TripStateMachine.getInstance().eventFlow
+            TripStateMachine.instance.eventFlow
         ) { selection, event -> selection to event }
             .map { (selection, event) ->
                 selection?.address != null && event !is BaseMapMoveEvent
@@ -70,7 +70,7 @@ class IdleBottomButtonsViewModel(application: Application) :
     val destinationButtonEnabled: Flow<Boolean> =
         combine(
             mapViewModel.destinationSelectionFlow,
-            TripStateMachine.getInstance().eventFlow
+            TripStateMachine.instance.eventFlow
         ) { selection, event -> selection to event }
             .map { (selection, event) ->
                 selection?.address != null && event !is BaseMapMoveEvent
@@ -209,10 +209,10 @@ class IdleBottomButtonsViewModel(application: Application) :
      * other state keeps it INVISIBLE so it still reserves layout space.
      */
     val timetableVisibility: Int
-        get() = ifInterfaceReturnOrElse(
+        get() = resolveInterfaceState(
             IdlePublicTransportationTimetableInterface::class.java,
             { castState -> View.GONE },
-            ifInterfaceReturnOrElse(
+            resolveInterfaceState(
                 SetOnMapInterface::class.java,
                 { castState ->
                     if (idleStatePayload.corePayload.isHelpSupportActionsVisible) View.GONE else View.VISIBLE
@@ -229,13 +229,13 @@ class IdleBottomButtonsViewModel(application: Application) :
      */
     fun onOutOfZoneClick(view: View?) {
         if (isSetOriginState) {
-            stateMachine2.dispatch(
+            TripStateMachine.instance.dispatch(
                 Event.Builder(
                     ClickOriginOutOfZoneButtonEvent::class.java
                 )
             )
         } else {
-            stateMachine2.dispatch(
+            TripStateMachine.instance.dispatch(
                 Event.Builder(
                     ClickDestinationOutOfZoneButtonEvent::class.java
                 )
@@ -252,10 +252,10 @@ class IdleBottomButtonsViewModel(application: Application) :
         mapViewModel.setDestinationLocation(
             locationSource.latLng.value,
             SearchSource.MapSearchScreen,
-            locationSource = LocationSource2.MapPin
+            locationType = LocationSource2.MapPin
         )
         mapViewModel.approveDestinationLocation(locationSource.latLng.value)
-        stateMachine2.dispatch(
+        TripStateMachine.instance.dispatch(
             Event.Builder(
                 ClickSetDestinationEvent::class.java
             ).setPayload(locationSource.latLng.value)
@@ -267,7 +267,7 @@ class IdleBottomButtonsViewModel(application: Application) :
         // With no pin position nothing is dispatched, no city lookup is made and no content update
         // is triggered.
         if (latLng != null) {
-            stateMachine2.dispatch(
+            TripStateMachine.instance.dispatch(
                 Event.Builder(ClickSetOriginEvent::class.java)
                     .setPayload(ClickSetOriginEventPayload(latLng))
             )
@@ -278,7 +278,7 @@ class IdleBottomButtonsViewModel(application: Application) :
                     dispatchEventWithPayload(AuthErrorEvent::class.java, apiError)
                 }
             }
-            LeanplumContentUpdaterProvider.forContext().update()
+            LeanplumContentUpdaterProvider.getDefault().forceContentUpdate()
         }
     }
 

@@ -17,9 +17,8 @@ internal class IdleViewModelCallGetAccountResponseClosure1x1 :
      * scope's class tags the failure investigation.
      */
     override suspend fun invoke(scope: CoroutineScope): ApiResult<GetAccountResponse> =
-        AccountDataSource.getInstance().getNetwork(
-            forceFetch = true,
-            investigation = RequestFailureInvestigation(
+        AccountDataSource.get().getNetwork(
+            failureInvestigation = RequestFailureInvestigation(
                 scope.javaClass,
                 "IdleViewModel: callGetAccount, success"
             )

@@ -26,13 +26,13 @@ class InfoViewsViewModel constructor(
     private val heartbeatInfoRepository: HeartBeatManager
 ) : ViaRiderStateMachineViewModel<BaseRiderTripState<*>>(application) {
 
-  private val tripStateMachine = TripStateMachine.getInstance()
+  private val tripStateMachine = TripStateMachine.instance
 
   /**
    * Trip state changes only trigger recomputation; the decision itself reads the heartbeat and the
    * current payload.
    */
-  private val tripSupportButtonVisibility: Flow<Boolean> = heartbeatInfoRepository.getStateFlow()
+  private val tripSupportButtonVisibility: Flow<Boolean> = heartbeatInfoRepository.stateFlow
     .combine(
       tripStateMachine.stateFlow
     ) { heartbeat, currentState ->
@@ -43,7 +43,7 @@ class InfoViewsViewModel constructor(
 
       // Logged on every recomputation, before duplicates are dropped.
       LOGGER.verbose(
-        "Mapping Trip Support Button Visibility: $shouldShowTripSupportButton, for state ${tripStateMachine.getState()} and for rideStatus ${heartbeat.rideDetailsStatus}"
+        "Mapping Trip Support Button Visibility: $shouldShowTripSupportButton, for state ${tripStateMachine.state} and for rideStatus ${heartbeat.rideDetailsStatus}"
       )
       shouldShowTripSupportButton
     }.distinctUntilChanged()

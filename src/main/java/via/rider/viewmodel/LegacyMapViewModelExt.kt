@@ -53,8 +53,8 @@ fun LegacyMapViewModel.sendHeartBeat(
 ) {
     // Launched rather than awaited, so the caller returns before the request completes.
     viewModelScope.launch {
-        mHeartBeatManager.sendHeartBeatRequest2(
-            currentProposalId = proposalId
+        mHeartBeatManager.sendHeartBeatRequest(
+            proposalId = proposalId
         )
     }
 }
@@ -62,12 +62,12 @@ fun LegacyMapViewModel.sendHeartBeat(
 fun LegacyMapViewModel.fetchPoiTypes() {
     LegacyMapViewModel.logger.debug("fetchPoiTypes")
     // ignoreCache forces a fresh fetch on every call.
-    viewModelScope.launch { getPoiTypesUseCase.execute(ignoreCache = true) }
+    viewModelScope.launch { getPoiTypesUseCase.execute(retryForever = false, forceFreshData = true) }
 }
 
 fun LegacyMapViewModel.listenToVanRouteFlowForShowWalkingPath() {
     viewModelScope.launch {
-        vanRouteStore.vanRouteFlow.collect(WalkingRouteCollector(this@listenToVanRouteFlowForShowWalkingPath))
+        vanRouteStore.getMapElements().filterNotNull().collect(WalkingRouteCollector(this@listenToVanRouteFlowForShowWalkingPath))
     }
 }
 
@@ -127,7 +127,7 @@ fun LegacyMapViewModel.computeRideBounds(heartbeatInfoRepository: HeartBeatManag
  * Resolved on every call instead of being cached.
  */
 private fun getHeartbeatInfoRepository(): HeartBeatManager {
-    return AppEntryPoint.getInstance().getHeartBeatRepository()
+    return AppEntryPoint.getInstance().heartBeatRepository
 }
 
 val getPoiDependencies: PoiEntryPoint
@@ -135,5 +135,5 @@ val getPoiDependencies: PoiEntryPoint
 
 val getPoiTypesUseCase: GetPoiTypesUseCase
     get() {
-        return getPoiDependencies.getPoiTypesUseCase
+        return getPoiDependencies.getPoiTypesUseCase()
     }

@@ -13,6 +13,6 @@ class LocationCallback2(
      * A null location is passed through unchanged, so the awaiting caller must handle a missing
      * position.
      */
-    override fun onLocationResolved(location: ViaLatLng?) = continuation.resume(location)
+    override fun onLocation(location: ViaLatLng?) = continuation.resume(location)
 
 }

@@ -20,11 +20,7 @@ class MainFlowMapAdapter(
 
     private val logger = ViaLogger.getLogger(MainFlowMapAdapter::class.java)
 
-    fun getMapElements(): Flow<MapElementsModels?> = mapElements
-
-    fun getNextZoomButtonUiModel(): Flow<ZoomState> = nextZoomButtonUiModel
-
-    fun getZoomState(): Flow<ZoomButtonAction> = zoomStateFlow
+    fun getZoomState(): Flow<ZoomButtonAction?> = zoomStateFlow
 
     fun onZoomButtonClicked(
         activity: ViaRiderBaseActivity,
@@ -32,7 +28,7 @@ class MainFlowMapAdapter(
     ): Unit? {
         // Content is resolved afresh from the current screen and trip state at click time. A null
         // result means no content, so the click is dropped and null is returned.
-        val currentContent = mainFlowViewModelAdapter.resolveContent(mainFlowViewModelAdapter.getDrawerRouter().getCurrentScreen().value, TripStateMachine.getInstance().state)
+        val currentContent = mainFlowViewModelAdapter.resolveContent(mainFlowViewModelAdapter.drawerRouter.drawerScreenFlow.value, TripStateMachine.instance.state)
         return currentContent?.attachZoomModel(activity, model)
     }
 
@@ -40,15 +36,15 @@ class MainFlowMapAdapter(
      * flatMapLatest stops observing the previous content's map state whenever the drawer content
      * changes. Null content emits a single null.
      */
-    private val mapElements: Flow<MapElementsModels?> = mainFlowViewModelAdapter.getDrawerContent().flatMapLatest {
+    val mapElements: Flow<MapElementsModels?> = mainFlowViewModelAdapter.drawerContent.flatMapLatest {
         it?.observeMapState() ?: flow { emit(null) }
     }
 
     // Without own zoom events of the content, the next UI model follows the zoom button view model's states
-    private val nextZoomButtonUiModel: Flow<ZoomState> = mainFlowViewModelAdapter.getDrawerContent().flatMapLatest {
+    val nextZoomButtonUiModel: Flow<ZoomState> = mainFlowViewModelAdapter.drawerContent.flatMapLatest {
         // combine emits only after both the zoom states and the zoom actions have emitted at least
         // once.
-        it?.observeZoomEvents() ?: legacyTripDetailsZoomButtonViewModel.getZoomStates().combine(getZoomState()) { previousZoomAction: ZoomState, zoomAction: ZoomButtonAction ->
+        it?.observeZoomEvents() ?: legacyTripDetailsZoomButtonViewModel.zoomStates.combine(getZoomState()) { previousZoomAction: ZoomState, zoomAction: ZoomButtonAction? ->
             if (zoomAction is ZoomButtonAction.ZoomOnPoints) {
                 zoomAction.nextZoomButtonUIModel
             } else {
@@ -61,11 +57,11 @@ class MainFlowMapAdapter(
      * Lazy, so this flow is built on first access and does not depend on where it is declared
      * relative to the flow above that uses it.
      */
-    private val zoomStateFlow: Flow<ZoomButtonAction> by lazy {
-        mainFlowViewModelAdapter.getDrawerContent().flatMapLatest {
-            logger.debug("zoom state: ${it?.zoomState}")
+    private val zoomStateFlow: Flow<ZoomButtonAction?> by lazy {
+        mainFlowViewModelAdapter.drawerContent.flatMapLatest {
+            logger.debug("zoom state: ${it?.getZoomState()}")
             // Null content or a null zoomState falls back to one ZoomUnchanged.
-            it?.zoomState ?: flow { emit(ZoomButtonAction.ZoomUnchanged) }
+            it?.getZoomState() ?: flow { emit(ZoomButtonAction.ZoomUnchanged) }
         }
     }
 }

@@ -8,13 +8,13 @@ import via.rider.features.map.MapElementsModels
  * Map screen state, plus the zoom contract it inherits.
  */
 interface MapViewModelApi: ZoomViewModelApi {
-    fun observeMapState(): Flow<MapElementsModels>
+    fun observeMapState(): Flow<MapElementsModels?>
 
     /**
      * Camera snapshot: current zoom level and visible bounds.
      */
     interface MapCameraState {
-        fun zoomLevel(): Float
-        fun getBounds(): LatLngBounds
+        val zoomLevel: Float
+        val bounds: LatLngBounds
     }
 }

@@ -1,5 +1,7 @@
 package via.rider.viewmodel
 
+import java.util.Currency
+import java.util.Locale
 import android.app.Application
 import android.content.Intent
 import android.text.TextUtils
@@ -20,7 +22,7 @@ import via.rider.dialog.PrescheduleConfirmationDialogFragment
 import via.rider.eventbus.event.TickEvent
 import via.rider.features.accept_proposals.viewmodel.PrescheduleBookingSuccessModel
 import via.rider.features.common.drawer.DrawerRouter
-import via.rider.features.common.drawer.di.DrawerRouterModule
+import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.dialog.DialogManagerEntryPoint
 import via.rider.features.extra_passengers.di.module.ProposalFlowHelperModule
 import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository
@@ -46,7 +48,7 @@ import via.rider.frontend.error.AuthError
 import via.rider.frontend.response.PrescheduledRecurringRideResponse
 import via.rider.frontend.response.ProposalResponse
 import via.rider.frontend.response.ValidatePrescheduledRideResponse
-import via.rider.frontend.response.mapper.getTimeWindowSpannableFromPrescheduleResponse
+import via.rider.frontend.response.mapper.PrescheduleTimeWindowFormatter.getTimeWindowSpannableFromPrescheduleResponse
 import via.rider.infra.frontend.error.APIError
 import via.rider.infra.logging.ViaLogger
 import via.rider.infra.utils.ActivityUtil
@@ -119,26 +121,26 @@ class PrescheduleViewModel(
     private var proposalModel: ProposalsBySectionMap? = null
 
     val proposalFlowHelperRepository: ProposalFlowHelperRepository =
-        ProposalFlowHelperModule.provideRepository(application)
+        ProposalFlowHelperModule.createRepository(application)
     private val proposalMapper: ProposalMapper =
-        ProposalFlowsEntryPoint.get(application).proposalMapper
+        ProposalFlowsEntryPoint.getEntryPoint(application).proposalMapper
 
-    private val errorFlow: StateFlow<InterceptedError<out Throwable>?> = proposalFlowsHandler.errorState
+    val errorFlow: StateFlow<InterceptedError<out Throwable>?> = proposalFlowsHandler.errorState
 
     private val refreshFlow = proposalFlowsHandler.loadingState
 
-    internal val drawerRouter: DrawerRouter = DrawerRouterModule.provideDrawerRouter(application)
+    internal val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
 
     private val rideScheduleRepository: RideScheduleRepository = RideScheduleRepository.getInstance()
 
     private val serviceAreaCheck: ServiceAreaExclusionChecker =
         ServiceAreaExclusionChecker(
-            PolygonsUpdateDelegateModule.providePolygonsUpdateDelegate(),
+            PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate(),
         )
 
     private val servicePolygonFinder =
         PolygonForLocationFinder(
-            PolygonsUpdateDelegateModule.providePolygonsUpdateDelegate(),
+            PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate(),
         )
 
     private val analyticsContext: AnalyticsContext = AnalyticsContext.getInstance()
@@ -174,7 +176,7 @@ class PrescheduleViewModel(
         )
     }
 
-    override fun getActivityResultRequestCodes(): List<Int> {
+    override fun getRequestCodes(): List<Int> {
         return listOf(20)
     }
 
@@ -244,7 +246,7 @@ class PrescheduleViewModel(
 
                 RequestingTimeslotsMethodsStatePayload.RequestPhase.SEND_GET_CITY -> {
                     // send get city request to get the timeslot methods
-                    originDestinationUserSelectionRepository.originSelection?.latLng.let { latLng ->
+                    originDestinationUserSelectionRepository.originSelection?.latLng?.let { latLng ->
                         requestGetCity(
                             latLng,
                             { data -> dispatchEventWithPayload(GetCityResponseEvent::class.java, data) },
@@ -267,7 +269,7 @@ class PrescheduleViewModel(
 
                 RequestingTimeslotsStatePayload.RequestPhase.SEND_GET_CITY -> {
                     // send get city request to get the timeslot methods
-                    originDestinationUserSelectionRepository.originSelection?.latLng.let { latLng ->
+                    originDestinationUserSelectionRepository.originSelection?.latLng?.let { latLng ->
                         requestGetCity(
                             latLng,
                             { data -> dispatchEventWithPayload(GetCityResponseEvent::class.java, data) },
@@ -322,10 +324,10 @@ class PrescheduleViewModel(
         val destinationSuggestion = originDestinationUserSelectionRepository.destinationSelection
         val originLatLng = originSuggestion?.latLng
         val originSearchSource = originSuggestion?.source ?: SearchSource.NotAvailable
-        val originLocationSource = originSuggestion?.locationType ?: LocationSource2.NotAvailableLocation
+        val originLocationSource = originSuggestion?.locationType ?: LocationSource2.NotAvailable
         val destinationLatLng = destinationSuggestion?.latLng
         val destinationSearchSource = destinationSuggestion?.source ?: SearchSource.NotAvailable
-        val destinationLocationSource = destinationSuggestion?.locationType ?: LocationSource2.NotAvailableLocation
+        val destinationLocationSource = destinationSuggestion?.locationType ?: LocationSource2.NotAvailable
         val destinationGoogleLocationType =
             destinationSuggestion?.address?.locationType ?: Geometry.GoogleLocationType.APPROXIMATE
 
@@ -343,53 +345,51 @@ class PrescheduleViewModel(
             destinationSuggestion?.address?.proposalAddress,
             destinationLatLng?.lat.toString(),
             destinationLatLng?.lng.toString(),
-            servicePolygonFinder
-                .findPolygonForLocation(destinationLatLng?.polygonStyleLatLng, true)
+            servicePolygonFinder(destinationLatLng?.polygonStyleLatLng, true)
                 ?.id?.toString() ?: "-1",
             FavoriteTypeLabels.labelForSuggestion(payload?.corePayload?.selectedDestinationSuggestion),
             originSuggestion?.address?.proposalAddress,
             originLatLng?.lat.toString(),
             originLatLng?.lng.toString(),
-            servicePolygonFinder
-                .findPolygonForLocation(originLatLng?.polygonStyleLatLng, true)
+            servicePolygonFinder(originLatLng?.polygonStyleLatLng, true)
                 ?.id?.toString() ?: "-1",
             FavoriteTypeLabels.labelForSuggestion(payload?.corePayload?.selectedOriginSuggestion),
         )
 
         val batchingEnabled = payload?.proposalDeeplink != null
         val kioskMode =
-            if (ConfigManager.KioskModeConfig.isKioskModeEnabled)
+            if (ConfigManager.KioskModeConfig.isKioskModeEnabled())
                 "kiosk"
             else
                 "null"
 
         val requestDetails =
             AnalyticsRideRequestDetails(
-                inServiceArea = if (isInServiceArea) "True" else "False",
-                batchingEnabled = if (batchingEnabled) "True" else "False",
-                kioskMode = kioskMode,
-                departureTimeType = "standard",
-                googleLocationTypeDestination = destinationGoogleLocationType.name,
+                if (isInServiceArea) "True" else "False",
+                if (batchingEnabled) "True" else "False",
+                kioskMode,
+                "standard",
+                destinationGoogleLocationType.name,
             )
 
         SetPuDoRequestedPrescheduledRideProposalAnalyticsLog(
-            proposalUUID = responseUuid,
-            numberOfPassengers = passengers,
-            rideLocation = rideLocation,
-            requestDetails = requestDetails,
-            originSearchSource = originSearchSource,
-            destinationSearchSource = destinationSearchSource,
-            originLocationSource = originLocationSource,
-            destinationLocationSource = destinationLocationSource,
-            originFavoriteId = originFavoriteType,
-            destinationFavoriteId = destinationFavoriteType,
+            responseUuid,
+            passengers,
+            rideLocation,
+            requestDetails,
+            originSearchSource,
+            destinationSearchSource,
+            originLocationSource,
+            destinationLocationSource,
+            originFavoriteType,
+            destinationFavoriteType,
             analyticsContext.getParametersForAnalyticsLog(SetPuDoRequestedPrescheduledRideProposalAnalyticsLog::class.java),
         ).track()
     }
 
-    private fun requestTimeslots(originLatLng: ViaLatLng?, destinationLatLng: ViaLatLng?, timeslotMethod: String?) {
+    private fun requestTimeslots(originLatLng: ViaLatLng, destinationLatLng: ViaLatLng?, timeslotMethod: String?) {
 
-        RequestedPickupDropoffEvent.create().pushToAnalyticsContext()
+        RequestedPickupDropoffEvent.getOrCreate().pushToAnalyticsContext()
         prescheduleRepository.requestTimeslots(
             originLatLng,
             destinationLatLng,
@@ -416,7 +416,7 @@ class PrescheduleViewModel(
 
         // send timeslots request with each timeslot method
         val supportedTimeslotMethods =
-            requestingTimeslotsStatePayload.getSupportedTimeslotsMethods()
+            requestingTimeslotsStatePayload.supportedTimeslotsMethods
         // A null or empty method list sends one request with a null method; otherwise one request
         // is sent per method, and each response is dispatched as its own event.
         if (supportedTimeslotMethods.isNullOrEmpty()) {
@@ -521,14 +521,14 @@ class PrescheduleViewModel(
     private fun sendValidatePrescheduledRideRequest(
         requestingValidatePrescheduledRideState: RequestingValidatePrescheduledRideState,
     ) {
-        RequestedPickupDropoffEvent.create().pushToAnalyticsContext()
+        RequestedPickupDropoffEvent.getOrCreate().pushToAnalyticsContext()
         // Address history is recorded before credentials are obtained, so selections are saved
         // even if the request is never sent.
         AddressHistoryHelper.recordSelections(
             originDestinationUserSelectionRepository,
             getRepositoriesContainer(),
         )
-        onCredentials { whoAmI ->
+        withCredentials { whoAmI ->
             viewModelScope.launch(
                 block = PrescheduleViewModelSendValidatePrescheduledRideRequestClosure1x1(
                     this,
@@ -561,7 +561,7 @@ class PrescheduleViewModel(
         if (apiError is AuthError) {
             dispatchEventWithPayload(AuthErrorEvent::class.java, apiError)
         } else {
-            busProvider2.post(TickEvent())
+            getBusProvider().post(TickEvent())
         }
     }
 
@@ -579,7 +579,7 @@ class PrescheduleViewModel(
         val pickupStartTimestampMillis = response.pickupStartTimestamp?.toLong()?.times(1000)
 
         val dialogManager =
-            DialogManagerEntryPoint.resolver.obtainDialogManager(activity)
+            DialogManagerEntryPoint.obtainDialogManager(activity)
 
         val title = response.title
         // Only these two proposal types are treated as intermodal.
@@ -615,24 +615,24 @@ class PrescheduleViewModel(
         )
 
         val dialog = PrescheduleConfirmationComposeDialog(
-            activity = activity,
-            flowTitle = title,
+            context = activity,
+            title = title,
             proposalType = proposalType,
-            proposalUuid = proposalUUID,
-            isIntermodal = isIntermodal,
-            timeWindow = timeWindowText,
-            pickupStartTimestampMillis = pickupStartTimestampMillis,
-            pickupEndTimestampMillis = pickupEndMillis,
-            originGeocodedAddress = originAddress,
-            canBookReturn = canBookReturn,
+            proposalUUID = proposalUUID,
+            canShowTripDetails = isIntermodal,
+            message = timeWindowText,
+            pickupStartMillis = pickupStartTimestampMillis,
+            pickupEndMillis = pickupEndMillis,
+            pickupLocation = originAddress,
+            isBookReturn = canBookReturn,
             bookReturnButtonText = bookReturnButtonText,
             showRecurringIntermodalDisclaimer = showRecurringIntermodalDisclaimer,
-            formatters = formatters,
-            onConfirmationClick = PrescheduleViewModelShowConfirmationDrawerClosure4(response, this),
-            onDismiss = {
+            dateTimeFormatters = formatters,
+            onPrimaryButtonClick = PrescheduleViewModelShowConfirmationDrawerClosure4(response, this),
+            onSecondaryButtonClick = {
                 proposalFlowHelperRepository.reset()
                 (stateMachine as TripStateMachine).dispatchLegacyReset()
-                drawerRouter.showScreen()
+                drawerRouter.hideDrawer()
 
                 val intent = Intent(
                     getApplication(),
@@ -662,9 +662,9 @@ class PrescheduleViewModel(
                     ),
                 )
             },
-            showLoading = { showLoading() },
+            onResetPickup = { showLoading() },
         )
-        dialogManager.showComposeDialog(activity, dialog)
+        dialogManager.showComposeDialogFull(activity, dialog)
     }
 
     companion object {
@@ -734,11 +734,11 @@ class PrescheduleViewModel(
         get() = errorFlow
 
     fun hideLoading() {
-        loadingState.setValue(false)
+        loadingState.value = false
     }
 
     fun showLoading() {
-        loadingState.setValue(true)
+        loadingState.value = true
     }
 
     val setTimeVisibility: Int
@@ -748,7 +748,7 @@ class PrescheduleViewModel(
                 RequestingTimeslotsState::class.java,
                 RequestingValidatePrescheduledRideState::class.java,
             ),
-            { View.VISIBLE },
+            { _: PrescheduleState<*> -> View.VISIBLE },
             View.GONE,
         ) as Int
 
@@ -760,14 +760,14 @@ class PrescheduleViewModel(
                 listOf(
                     RequestingTimeslotsState::class.java,
                 ),
-                {
+                { castState: PrescheduleState<*> ->
                     // While timeslots load, the list stays visible only when a skeleton loader
                     // mode is set, so the skeleton can show in its place.
                     if (
                         BookingFlowStepsLoaderMode.SCHEDULE_SKELETON !=
-                        (it.statePayload as PrescheduleStatePayload).bookingFlowStepsLoaderMode
+                        (castState.statePayload as PrescheduleStatePayload).bookingFlowStepsLoaderMode
                         && BookingFlowStepsLoaderMode.LOADER_SKELETON !=
-                        (it.statePayload as PrescheduleStatePayload).bookingFlowStepsLoaderMode
+                        (castState.statePayload as PrescheduleStatePayload).bookingFlowStepsLoaderMode
                     ) {
                         View.GONE
                     } else {
@@ -783,14 +783,14 @@ class PrescheduleViewModel(
             listOf(
                 RequestingValidatePrescheduledRideState::class.java,
             ),
-            {
+            { _: PrescheduleState<*> ->
                 ViaRiderApplication
-                    .getInstance2()
+                    .getInstance()
                     .lokaliseResources
                     .getString(R.string.confirm_proposal)
             },
             ViaRiderApplication
-                .getInstance2()
+                .getInstance()
                 .lokaliseResources
                 .getString(R.string.scheduler_set_time_btn_text),
         ) as String
@@ -842,7 +842,7 @@ class PrescheduleViewModel(
         } else {
             // Completion is flagged before choosing which confirmation to show, so observers see
             // it even when only loading is shown.
-            completedState.setValue(true)
+            completedState.value = true
 
             when {
                 // Third-party proposals always get the confirmation drawer, even without a stored
@@ -867,7 +867,7 @@ class PrescheduleViewModel(
     fun onSetTimeSlotsClick(view: View?) {
         // With steps left in the tracker the click advances the flow; only with no steps does it
         // act as a plain set-time-slots click.
-        if (BookingFlowTracker.getInstance().getStepCount() > 0) {
+        if (BookingFlowTracker.getSharedInstance().getStepCount() > 0) {
             dispatchEventWithoutPayload(FlowTrackerNextStepEvent::class.java)
         } else {
             dispatchEventWithoutPayload(SetTimeSlotsButtonClickEvent::class.java)

@@ -18,22 +18,22 @@ internal class PrescheduleViewModelSendValidatePrescheduledRideRequestClosure1x1
         viewModel.getRepositoriesContainer().proposalsRepository.requestPrescheduleProposal(
             scope,
             whoAmI,
-            viewModel.getRepositoriesContainer().clientUtil.getClientInfo(),
+            viewModel.getRepositoriesContainer().clientUtil.createClientInfo(),
             viewModel.getRepositoriesContainer().cityRepository.getCityId(),
-            viewModel.getRepositoriesContainer().concessionPlusOneResponseManager.getConcessionPlusOneResponses(),
+            viewModel.getRepositoriesContainer().concessionPlusOneResponseManager.getValidPlusOneTypes(),
             viewModel.getRepositoriesContainer().travelReasonRepository.getLastTravelReason(),
             state,
-            if (viewModel.growthBookUseCase.isRecurring()) listOf("RECURRING_INTERMODAL") else emptyList(),
+            if (viewModel.getGrowthBookFeatureToggleUseCase.isRecurringIntermodalEnabled()) listOf("RECURRING_INTERMODAL") else emptyList(),
             { response ->
-                viewModel.handleValidateResponse(response)
+                viewModel.processValidateResponse(response)
             },
             { error ->
-                viewModel.handleValidateError(error)
+                viewModel.handleValidationError(error)
             }
         )
 
         // Triggered right after the request call returns; the response and error callbacks may run
         // later.
-        viewModel.triggerEvent(ValidatePrescheduledRideRequestSentEvent::class.java)
+        viewModel.dispatchEvent(ValidatePrescheduledRideRequestSentEvent::class.java)
     }
 }

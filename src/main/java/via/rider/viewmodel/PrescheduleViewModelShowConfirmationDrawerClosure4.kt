@@ -11,7 +11,7 @@ internal class PrescheduleViewModelShowConfirmationDrawerClosure4(
     override operator fun invoke() {
         response.bookReturnButtonText?.let { string ->
             if (string.isNotEmpty()) {
-                viewModel.triggerEventWithPayload(ClickBookReturnEvent::class.java, response)
+                viewModel.dispatchEvent(ClickBookReturnEvent::class.java, response)
             }
         }
     }

@@ -12,7 +12,7 @@ class ProposalContainerCollector(
     override suspend fun emit(value: RideProposal?) {
         // Null is passed downstream as null, and the mapper is only called for a real proposal.
         val proposalInfoDetailsContainer = value?.let { rideProposal ->
-            viewModel.proposalMapper.mapToContainer(rideProposal)
+            viewModel.proposalMapper.toProposalContainer(rideProposal)
         }
         collector.emit(proposalInfoDetailsContainer)
     }

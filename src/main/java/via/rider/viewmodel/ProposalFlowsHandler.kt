@@ -29,7 +29,7 @@ class ProposalFlowsHandler {
 
     fun postError(throwable: Throwable) {
         // The lambda clears the state, letting the error be shown once and then dismissed.
-        mutableErrorState.value = InterceptedError.create(throwable) { mutableErrorState.value = null }
+        mutableErrorState.value = InterceptedError.wrap(throwable) { mutableErrorState.value = null }
     }
     fun setProposalLoadingState() {
         // emit may suspend until collectors take the value, so it runs in its own coroutine and

@@ -17,6 +17,6 @@ internal class ProposalIdCollector(
      * here.
      */
     suspend fun handleProposalId(proposalId: Long) {
-        sendHeartBeat(model, proposalId)
+        model.sendHeartBeat(proposalId)
     }
 }

@@ -12,7 +12,7 @@ class ProposalMatchCollector(
     override suspend fun emit(value: ProposalCardUIModel?) {
         // Reads the latest proposals at emit time, so a card is matched against the list as it is
         // now.
-        val currentProposals = viewModel.proposalsFlow.value
+        val currentProposals = viewModel.proposalsStateFlow.value
         // A null card, a null id, or no match emits null. If several proposals match, the first
         // one wins.
         val selectedProposal = value?.proposalId?.let { proposalId ->

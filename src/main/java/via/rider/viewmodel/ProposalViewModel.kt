@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
 import timber.log.Timber
-import via.rider.AppComponent
+import via.rider.AppEntryPoint
 import via.rider.ViaRiderApplication
 import via.rider.activities.ViaRiderBaseActivity
 import via.rider.activities.multileg.MultiLegData
@@ -39,16 +39,16 @@ import via.rider.features.dialog.ProposalDialogNavigator
 import via.rider.features.map.MapElementsModels
 import via.rider.features.payment_methods.ConfirmPaymentEntryPoint
 import via.rider.features.payments.errors.PaymentCancelFlowException
-import via.rider.features.payments.providers.PaymentClientsContainer
+import via.rider.features.payments.providers.PaymentClientRegistry
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase
-import via.rider.features.price_breakdown.PriceBreakdownAlertModel
+import via.rider.features.price_breakdown.PriceBreakDownAlertUIModel
 import via.rider.features.proposal.analytics.AnalyticsProposalData
 import via.rider.features.proposal.analytics.ClickShowRouteButtonAnalyticsLog
 import via.rider.features.proposal.analytics.ProposalClickEvent
 import via.rider.features.proposal.analytics.ProposalImpressionMapper
 import via.rider.features.proposal.analytics.ProposalTermsAndConditionsAnalyticsLog
 import via.rider.features.proposal.analytics.ProposalZoomClickedAnalyticsLog
-import via.rider.features.proposal.di.ProposalComponent
+import via.rider.features.proposal.di.ProposalFlowsEntryPoint
 import via.rider.features.proposal.mapper.ProposalButtonTextMapper
 import via.rider.features.proposal.mapper.ProposalScheduleFormatter
 import via.rider.features.proposal.mapper.SectionedProposalMapper
@@ -61,13 +61,13 @@ import via.rider.features.proposal.model.ProposalScheduleModel
 import via.rider.features.proposal.model.ProposalsBySectionMap
 import via.rider.features.proposal.model.SectionType
 import via.rider.features.proposal.model.UnavailableProviderItem
-import via.rider.features.proposal.usecase.MultiLegFinishedUseCase
+import via.rider.features.proposal.usecase.ProposalMultiLegFinisher
 import via.rider.features.proposal.zoom.ZoomStrategy
-import via.rider.features.proposal_terms_and_conditions.usecase.TermsAndConditionsResult
+import via.rider.features.proposal_terms_and_conditions.usecase.AcceptanceResult
 import via.rider.features.timer.TimerObject
-import via.rider.features.zoom_button.model.ProposalZoomButtonClickModel
+import via.rider.features.zoom_button.model.ProposalZoomButtonModel
 import via.rider.features.zoom_button.model.ZoomButtonAction
-import via.rider.features.zoom_button.model.ZoomButtonClickModel
+import via.rider.features.zoom_button.model.ZoomButtonModel
 import via.rider.features.zoom_button.model.ZoomState
 import via.rider.frontend.entity.location.EnteredLocation
 import via.rider.frontend.entity.payment.NonceDetails
@@ -89,6 +89,7 @@ import via.rider.repository.ExpenseCodesRepository
 import via.rider.repository.entities.ExpenseCodeEntity
 import via.rider.repository.repository.RepositoriesContainer
 import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.events.activity.ClickActivityBackButtonEvent
 import via.rider.statemachine.analytics.events.proposal.BookRideClickOrigin
 import via.rider.statemachine.analytics.states.proposal.CancelProposalAnalytics
 import via.rider.statemachine.eventhandlers.ProposalEventHandler
@@ -119,7 +120,7 @@ class ProposalViewModel(
     private val analyticsTracker: ConsentFilteredAnalyticsTracker,
     private val analyticsLogFactory: AnalyticsLogFactory,
     private val proposalStateToAnalyticsDataMapper: ProposalImpressionMapper
-) : ViaRiderStateMachineViewModel<ProposalState<*>>(application), ProposalActions {
+) : ViaRiderStateMachineViewModel<ProposalState<*>>(application), MapViewModelApi {
 
     companion object {
         internal val logger: ViaLogger = ViaLogger.getLogger(ProposalViewModel::class.java)
@@ -145,14 +146,14 @@ class ProposalViewModel(
         get() = _proposalButtonText
 
     //used by compose - priceBreakdownAlert in proposal state
-    val priceBreakdownAlert = mutableStateOf<PriceBreakdownAlertModel?>(null)
+    val priceBreakdownAlert = mutableStateOf<PriceBreakDownAlertUIModel?>(null)
 
     // Proposal Timer
     private val _proposalTimerVisible = mutableStateOf(false)
     val proposalTimerVisible: androidx.compose.runtime.State<Boolean>
         get() = _proposalTimerVisible
     private val timerObject = TimerObject(viewModelScope)
-    val timerState = timerObject.getTimerStateFlow()
+    val timerState = timerObject.state
 
     private val _paymentVerificationRequest = MutableStateFlow<PaymentVerificationRequest?>(null)
     val paymentVerificationRequest: StateFlow<PaymentVerificationRequest?>
@@ -171,7 +172,7 @@ class ProposalViewModel(
     val shouldShowOptInPublicTransport: MutableState<Boolean>
         get() = _shouldShowOptInPublicTransport
 
-    val mapActivityController = AppComponent.getInstance().mapActivityController
+    val mapActivityController = AppEntryPoint.getInstance().getMapActivityController()
 
     var analyticsProposalData: AnalyticsProposalData? = null
         private set
@@ -181,27 +182,27 @@ class ProposalViewModel(
     var mBookingMarkersVM: MutableLiveData<BookingMarkersViewModel>? = null
 
     internal val shouldAcceptUseCase =
-        ProposalComponent.get(application).shouldAcceptProposalTermsAndConditionsUseCase
-    internal val proposalMapper = ProposalComponent.get(application).proposalMapper
+        ProposalFlowsEntryPoint.getEntryPoint(application).shouldAcceptUseCase
+    internal val proposalMapper = ProposalFlowsEntryPoint.getEntryPoint(application).proposalMapper
     private val rideScheduleRepository = RepositoriesContainer.getInstance().rideScheduleRepository
     private val plusOneManager = PlusOneManager.getInstance()
 
     val isEditPlusOnesVisibleLiveData: LiveData<Int> = plusOneManager.passengerCountLiveData
-    val drawerRouter: DrawerRouter = DrawerRouterProvider.provideDrawerRouter(application)
+    val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
 
     private val _analyticsProposal = MutableStateFlow<AnalyticsProposalDataHolder?>(null)
     val analyticsProposal: StateFlow<AnalyticsProposalDataHolder?>
         get() = _analyticsProposal
 
     private val proposalsFlowHandler: ProposalFlowsHandler =
-        ProposalComponent.get(application).proposalFlowsHandler
+        ProposalFlowsEntryPoint.getEntryPoint(application).proposalFlowsHandler
 
-    val resultState: StateFlow<ResultState<out Throwable>> = proposalsFlowHandler.resultState
-    val genericErrors: Flow<ResultState.GenericErrorWrapper> =
-        ProposalViewModelSpecialInlinedFilterIsInstanceClosure(resultState) as Flow<ResultState.GenericErrorWrapper>
+    val resultState: StateFlow<InterceptedError<out Throwable>?> = proposalsFlowHandler.errorState
+    val genericErrors: Flow<InterceptedError.GenericErrorWrapper> =
+        ProposalViewModelSpecialInlinedFilterIsInstanceClosure(resultState) as Flow<InterceptedError.GenericErrorWrapper>
 
     internal val confirmPaymentUseCase: ConfirmPaymentUseCase =
-        ConfirmPaymentEntryPoint.entryPointAccessor(application).confirmPaymentUseCase
+        ConfirmPaymentEntryPoint.fromContext(application).confirmPaymentUseCase
 
     internal val _isLoadingVisible = MutableStateFlow(false)
     val isLoadingVisible: StateFlow<Boolean>
@@ -211,7 +212,7 @@ class ProposalViewModel(
     val bookRideEvents: Flow<AcceptProposalModel>
         get() = _bookRideEvents
 
-    private val applicationComponent = AppComponent.getInstance()
+    private val applicationComponent = AppEntryPoint.getInstance()
     private val searchingForDriverUseCase = applicationComponent.searchingForDriverUseCase
 
     internal val multiLegEvents = MutableSharedFlow<MultiLegData>()
@@ -261,7 +262,7 @@ class ProposalViewModel(
      * Lazy because zoomStrategy is declared further down and is still null while the property
      * initializers run.
      */
-    private val mapElements: Flow<MapElementsModels> by lazy {
+    private val mapElements: Flow<MapElementsModels?> by lazy {
         combine(
             zoomStrategy,
             selectedProposalUIModel,
@@ -287,16 +288,16 @@ class ProposalViewModel(
     val proposalsBySection: StateFlow<ProposalsBySectionMap>
         get() = _proposalsBySection
 
-    override fun observeMapState(): Flow<MapElementsModels> = mapElements
+    override fun observeMapState(): Flow<MapElementsModels?> = mapElements
 
     override fun getZoomState(): Flow<ZoomButtonAction> = zoomState
 
-    override fun getZoomButtonUiModel(): Flow<ZoomState> = nextZoomStateButtonUiModelFlow
+    override fun observeZoomEvents(): Flow<ZoomState> = nextZoomStateButtonUiModelFlow
 
-    override fun onZoomButtonClicked(activity: ViaRiderBaseActivity, model: ZoomButtonClickModel<*>) {
-        val zoomModel = model as? ProposalZoomButtonClickModel
+    override fun attachZoomModel(activity: ViaRiderBaseActivity, model: ZoomButtonModel<*>) {
+        val zoomModel = model as? ProposalZoomButtonModel
         if (zoomModel != null) {
-            val strategy = zoomModel.zoomStrategy
+            val strategy = zoomModel.getZoomType()
             zoomStrategy.value = strategy
             val proposalId = selectedProposalId.value
             if (proposalId != null) {
@@ -390,7 +391,7 @@ class ProposalViewModel(
         // The payload is updated before permitBooking, which reads the payload's selected
         // container as a fallback. Clearing the expired flag here stops a stale expired state from
         // blocking this booking.
-        ProposalEventHandler.getPayload(getState(), getStateMachine())
+        ProposalEventHandler.createProposalPayload(currentState, getStateMachine())
             .setSelectedProposalContainer(proposalContainer)
             .setProposalExpired(false)
         permitBooking(true, proposalContainer)
@@ -404,10 +405,10 @@ class ProposalViewModel(
         ) {
             // Dispatches the expiry event only once per proposal; after that the payload flag
             // keeps repeated timer ends from firing it again.
-            if (!getState().payload.isProposalExpired) {
+            if (!currentState.payload.isProposalExpired) {
                 getStateMachine().dispatch(
                     Event.Builder(OnTimeSlotsProposalExpiredEvent::class.java)
-                        .setPayload(getState().payload.selectedProposalContainer)
+                        .setPayload(currentState.payload.selectedProposalContainer)
                 )
             }
         } else if (getStateMachine().isStateInstanceOf(PrescheduleProposalsListState::class.java)) {
@@ -421,7 +422,7 @@ class ProposalViewModel(
             if (progressVisibility == View.VISIBLE) {
                 _analyticsProposal.value = AnalyticsProposalDataHolder(
                     BaseProposalType.Prescheduled,
-                    getState().payload.selectedProposalContainer
+                    currentState.payload.selectedProposalContainer
                 )
             }
         }
@@ -474,7 +475,7 @@ class ProposalViewModel(
     private fun reportBookRideAnalytics(proposalContainer: RideProposalContainer) {
         try {
             analyticsTracker.trackAnalyticsLog(
-                analyticsLogFactory.createBookRideAnalyticsLog(proposalContainer, BookRideClickOrigin.Proposals)
+                analyticsLogFactory.createRideProposalAnalytics(proposalContainer, BookRideClickOrigin.Proposals)
             )
         } catch (e: IllegalStateException) {
             Timber.w(e, "Could not report BookRide analytics log")
@@ -506,7 +507,7 @@ class ProposalViewModel(
                 proposalSectionTitles = "$proposalSectionTitles,$sectionType"
             }
         }
-        AnalyticsComponent.getInstance().analyticsTracker
+        AnalyticsComponent.get().getAnalyticsTracker()
             .trackAnalyticsLog(
                 ProposalReceivedAnalyticsLog(
                     requestId,
@@ -532,11 +533,11 @@ class ProposalViewModel(
         alternativeDeparturesTitle: String?,
         requestId: String?
     ) {
-        val proposalAnalyticsData = proposalStateToAnalyticsDataMapper.mapToAnalyticsData(
+        val proposalAnalyticsData = proposalStateToAnalyticsDataMapper.buildAnalyticsData(
             proposalId,
             alternativeDeparturesTitle,
             _proposalsBySection.value,
-            getState(),
+            currentState,
             emptySet(),
             requestId,
             rideScheduleRepository.rideSchedule
@@ -544,13 +545,13 @@ class ProposalViewModel(
         analyticsProposalData = proposalAnalyticsData
 
         ProposalClickEvent(
-            proposalUUID = proposalId.proposalUuid,
+            proposalUuid = proposalId.proposalUuid,
             proposalId = proposalId.proposalId?.toString(),
             proposalPosition = proposalAnalyticsData.proposalPosition,
             proposalSection = proposalAnalyticsData.proposalSection,
             proposalPositionInSection = proposalAnalyticsData.proposalPositionInSection,
-            sourceRequestId = proposalAnalyticsData.requestId
-        ).send()
+            requestUuid = proposalAnalyticsData.requestID
+        ).track()
     }
 
     internal fun onTimerFinished() {
@@ -597,7 +598,7 @@ class ProposalViewModel(
             val sectionTypes = mutableSetOf<SectionType>()
             proposals?.forEach { proposal ->
                 sectionTypes.add(
-                    sectionedProposalMapper.getSectionType(
+                    sectionedProposalMapper.sectionTypeFor(
                         proposal.rideSupplier,
                         proposal.proposalType
                     )
@@ -608,7 +609,7 @@ class ProposalViewModel(
     }
 
     fun isExtraPassengersState() =
-        getState() is PrescheduleExtraPassengersState
+        currentState is PrescheduleExtraPassengersState
 
     fun isPreScheduledTimeSlotsState(): Boolean =
         ifStateReturnOrElse(
@@ -634,9 +635,9 @@ class ProposalViewModel(
         viewModelScope.launch {
             // Runs off the main call, so booking goes on later: either after the terms dialog
             // callbacks or straight away through selectProposalFromContainer.
-            val result = shouldAcceptUseCase.execute(rideProposal)
-            if (result is TermsAndConditionsResult.ShouldAccept) {
-                val termsAndConditions = result.termsAndConditions
+            val result = shouldAcceptUseCase.shouldAcceptAgreement(rideProposal)
+            if (result is AcceptanceResult.AgreementRequired) {
+                val termsAndConditions = result.proposalTermsAndConditionsModel
                 drawerRouter.showProposalTermsAndConditions(
                     termsAndConditions,
                     ProposalViewModelOnBookRideButtonClickFromComposeClosure1x1(
@@ -658,24 +659,24 @@ class ProposalViewModel(
 
     fun loadExpenseCodes(expenseCode: String?) {
         applyExpenseCodesLiveData = ExpenseCodesRepository().getPagedResult(expenseCode)
-        notifyChange()
+        notifyPropertyChangedCallbacks()
     }
 
     fun onMultiLegFinished(multiLegFinishedAction: String?) {
-        MultiLegFinishedUseCase.handle(multiLegFinishedAction)
+        ProposalMultiLegFinisher.onMultiLegFinished(multiLegFinishedAction)
     }
 
     fun reportProposalImpression(data: ProposalsBySectionMap, item: ProposalCardUIModel) {
-        val proposalAnalyticsData = proposalStateToAnalyticsDataMapper.mapToAnalyticsData(
+        val proposalAnalyticsData = proposalStateToAnalyticsDataMapper.buildAnalyticsData(
             item.proposalId,
-            item.alternativeDeparturesTitle,
+            item.alternativeDeparturesDescription,
             proposalsBySection.value,
-            getState(),
-            item.tags,
+            currentState,
+            item.labels,
             item.requestId,
-            data.rideSchedule
+            data.schedule
         ) ?: return
-        proposalStateToAnalyticsDataMapper.toImpressionLog(proposalAnalyticsData)?.let {
+        proposalStateToAnalyticsDataMapper.buildImpression(proposalAnalyticsData)?.let {
             analyticsTracker.trackAnalyticsLog(it)
         }
     }
@@ -699,7 +700,7 @@ class ProposalViewModel(
     }
 
     fun onBackClicked() {
-        (getStateMachine() as TripStateMachine).onBackPressed()
+        dispatchEvent(ClickActivityBackButtonEvent::class.java)
     }
 
     fun getExpenseCodes(): LiveData<PagedList<ExpenseCodeEntity>>? {
@@ -718,7 +719,7 @@ class ProposalViewModel(
     }
 
     fun getSpinnerVisibility(): Int =
-        ifInterfaceReturnOrElse(
+        resolveInterfaceState(
             OptionalSpinnerStateInterface::class.java,
             { castStateInterface -> if (castStateInterface.isSpinnerMode) View.GONE else View.VISIBLE },
             View.VISIBLE
@@ -729,23 +730,23 @@ class ProposalViewModel(
     }
 
     fun stopTimer() {
-        timerObject.stopTimer()
+        timerObject.cancelTimer()
     }
 
     fun prepareLongestText(): String =
-        ifStateOfAnyReturnOrElse(
-            mutableListOf(
+        resolveCollectionStateValue(
+            mutableListOf<Class<out ProposalState<*>>>(
                 RequestingTimeslotsMethodsState::class.java,
                 RequestingTravelReasonState::class.java,
                 RequestingExtraPassengersState::class.java
             ),
-            { _ -> "" },
+            { _: ProposalState<*> -> "" },
             ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.next)
         )
 
     fun onRetryClicked() {
         stopTimer()
-        if (getState() is PrescheduleState) {
+        if (currentState is PrescheduleState) {
             dispatchEvent(RebookExpiredPreschdeuledProposalEvent::class.java)
         }
     }
@@ -754,17 +755,17 @@ class ProposalViewModel(
         get() {
             // The schedule skeleton loader hides the confirm action while the time-slot methods
             // are still loading.
-            if (getState() is RequestingTimeslotsMethodsState) {
+            if (currentState is RequestingTimeslotsMethodsState) {
                 if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON ==
-                    (getState() as RequestingTimeslotsMethodsState).payload.bookingFlowStepsLoaderMode
+                    (currentState as RequestingTimeslotsMethodsState).payload.bookingFlowStepsLoaderMode
                 ) {
                     return View.GONE
                 }
             }
             // Outside the passenger, travel-reason and details steps the confirm action is always
             // hidden.
-            if (getState() !is RequestingExtraPassengersState && getState() !is PrescheduleExtraPassengersState
-                && getState() !is RequestingTravelReasonState && getState() !is PrescheduleDetailsState
+            if (currentState !is RequestingExtraPassengersState && currentState !is PrescheduleExtraPassengersState
+                && currentState !is RequestingTravelReasonState && currentState !is PrescheduleDetailsState
             ) {
                 return View.GONE
             }
@@ -772,7 +773,7 @@ class ProposalViewModel(
         }
 
     fun saveSearchingForDriverData(selectedProposalContainer: RideProposalContainer?) {
-        searchingForDriverUseCase.execute(
+        searchingForDriverUseCase.saveRideInfoAndAddresses(
             mapActivityController.originSelection?.address,
             mapActivityController.destinationSelection?.address,
             selectedProposalContainer
@@ -780,9 +781,9 @@ class ProposalViewModel(
     }
 
     fun createSectionedProposalsMaps() {
-        if (getState() is PrescheduleProposalsListState) {
+        if (currentState is PrescheduleProposalsListState) {
             val validatePrescheduledRideResponse =
-                (getState().payload as PrescheduleStatePayload).validatePrescheduledRideResponse
+                (currentState.payload as PrescheduleStatePayload).validatePrescheduledRideResponse
             var proposalsBySectionMap: ProposalsBySectionMap? = null
             var requestId = ""
             var proposalCount = 0
@@ -794,18 +795,18 @@ class ProposalViewModel(
                 proposalCount = (validatePrescheduledRideResponse.proposals?.size ?: 0) +
                         (if (validatePrescheduledRideResponse.proposal != null) 1 else 0)
                 multiProvidersProposalsCount = countMultiProvidersProposals(validatePrescheduledRideResponse)
-                proposalsBySectionMap = sectionedProposalMapper.mapToSections(
+                proposalsBySectionMap = sectionedProposalMapper.mapPrescheduledRide(
                     validatePrescheduledRideResponse,
                     rideScheduleRepository.rideSchedule ?: RideSchedule()
                 )
                 proposalsStateFlow.value = validatePrescheduledRideResponse.proposals?.toList() ?: emptyList()
-                // mapToSections returns a non-null map here; both assertions depend on that. A
+                // mapPrescheduledRide returns a non-null map here; both assertions depend on that. A
                 // null response leaves the map null, and the later assertion in
                 // onProposalsListLoaded then fails.
                 _proposalsBySection.value = proposalsBySectionMap!!
-                applyExpenseCodeLiveData?.value?.updateProposals(proposalsBySectionMap)
+                applyExpenseCodeLiveData?.value?.setProposalModel(proposalsBySectionMap)
 
-                val proposalModel = _proposalsBySection.value.firstProposal()
+                val proposalModel = _proposalsBySection.value.getFirstProposalCard()
                 if (proposalModel == null) {
                     // Selects the first proposal with userTap false so that loading the list does
                     // not send click analytics. An empty list only resets the button text.
@@ -839,7 +840,7 @@ class ProposalViewModel(
     fun setSelectedProposal(proposalCardUiModel: ProposalCardUIModel?, userTap: Boolean = true) {
         if (proposalCardUiModel == null) {
             logger.debug("ProposalViewModel setSelectedProposal - proposalCardUiModel is null")
-            _proposalButtonText.value = ProposalButtonTextMapper.map(null)
+            _proposalButtonText.value = ProposalButtonTextMapper.getConfirmButtonText(null)
             return
         }
         // The id must be set before getSelectedProposalContainer, because that method resolves the
@@ -847,27 +848,27 @@ class ProposalViewModel(
         _selectedProposalId.value = proposalCardUiModel.proposalId
         val selectedProposalContainer = getSelectedProposalContainer()
         canShowRouteState.value = selectedProposalContainer?.proposal?.canShowRoute() ?: false
-        _proposalButtonText.value = ProposalButtonTextMapper.map(selectedProposalContainer)
+        _proposalButtonText.value = ProposalButtonTextMapper.getConfirmButtonText(selectedProposalContainer)
         val timeToExpiry = selectedProposalContainer?.proposal?.timeToExpiry
         // The timer is shown only for a positive expiry; null or 0 hides it.
         _proposalTimerVisible.value = timeToExpiry != null && timeToExpiry > 0.0
         _shouldShowRequestingTxt.value = true
         selectedProposalUIModel.value = proposalCardUiModel
-        val route = proposalCardUiModel.route
-        // With a route, the zoom follows the route from the origin; without one, it frames the
+        val pickup = proposalCardUiModel.pickupLatLng
+        // With a pickup, the zoom frames the origin and the pickup; without one, it frames the
         // origin and destination.
-        if (route != null) {
-            zoomStrategy.value = ZoomStrategy.Route(proposalCardUiModel.origin, route)
+        if (pickup != null) {
+            zoomStrategy.value = ZoomStrategy.ZoomOnOriginAndPickup(proposalCardUiModel.originLatLng, pickup)
         } else {
-            zoomStrategy.value = ZoomStrategy.OriginDestination(
-                proposalCardUiModel.origin,
-                proposalCardUiModel.destination
+            zoomStrategy.value = ZoomStrategy.ZoomOnOriginAndDestination(
+                proposalCardUiModel.originLatLng,
+                proposalCardUiModel.destinationLatLng
             )
         }
         if (userTap) {
             reportAnalytics(
                 proposalCardUiModel.proposalId,
-                proposalCardUiModel.alternativeDeparturesTitle,
+                proposalCardUiModel.alternativeDeparturesDescription,
                 proposalCardUiModel.requestId
             )
         }
@@ -893,7 +894,7 @@ class ProposalViewModel(
             )
             logger.debug(
                 "getProposalMainViewVisibility visible: " + (visibility == View.VISIBLE) +
-                        "state: " + getState()?.javaClass
+                        "state: " + currentState?.javaClass
             )
             return visibility!!
         }
@@ -901,7 +902,7 @@ class ProposalViewModel(
     fun startNoncePaymentFlow(
         activity: FragmentActivity,
         request: PaymentVerificationRequest,
-        paymentClientsContainer: PaymentClientsContainer,
+        paymentClientsContainer: PaymentClientRegistry,
         proposalDialogNavigator: ProposalDialogNavigator
     ) {
         // Clears the pending request first so the StateFlow stops holding a request that has
@@ -914,17 +915,17 @@ class ProposalViewModel(
                 // A zero or negative price skips payment confirmation entirely and books with no
                 // nonce details.
                 val nonceDetails: NonceDetails? = if (request.paymentRequest.priceInCents > 0) {
-                    confirmPaymentUseCase.confirmPayment(
+                    confirmPaymentUseCase.execute(
                         activity,
                         paymentClientsContainer,
                         request.paymentRequest,
                         request.paymentAction,
-                        request.proposalId
+                        request.purchaseId
                     )
                 } else {
                     null
                 }
-                getState().payload.corePayload
+                currentState.payload.corePayload
                 val origin = mapActivityController.originSelection
                 val originLocation = EnteredLocation(
                     origin?.latLng,
@@ -967,7 +968,7 @@ class ProposalViewModel(
     }
 
     fun getProposalSchedule(): ProposalScheduleModel =
-        proposalScheduleFormatter.format(rideScheduleRepository.rideSchedule)
+        proposalScheduleFormatter.buildScheduleOption(rideScheduleRepository.rideSchedule)
 
     fun permitBooking(
         isPrebooking: Boolean,
@@ -977,8 +978,8 @@ class ProposalViewModel(
         // Prefers the container passed in and falls back to the one in the current state payload.
         // With neither, the exception is logged and no payment request is emitted.
         val proposalId: String? =
-            selectedProposalContainer?.proposal?.proposalIdContainer?.rawId
-                ?: getState().payload.selectedProposalContainer.proposal?.proposalIdContainer?.rawId
+            selectedProposalContainer?.proposal?.proposalIdContainer?.idString
+                ?: currentState.payload.selectedProposalContainer.proposal?.proposalIdContainer?.idString
 
         if (proposalId == null) {
             ExceptionHandlerWrapper.getInstance().logException(
@@ -989,7 +990,7 @@ class ProposalViewModel(
         // The same fallback order as the id lookup above, so the price and the id come from one
         // container.
         _paymentVerificationRequest.value = PaymentVerificationRequest(
-            createPaymentRequest((selectedProposalContainer ?: getState().payload.selectedProposalContainer)!!),
+            createPaymentRequest((selectedProposalContainer ?: currentState.payload.selectedProposalContainer)!!),
             PaymentAction.BOOK_RIDE,
             proposalId,
             isPrebooking
@@ -997,14 +998,14 @@ class ProposalViewModel(
     }
 
     fun getProposalsListVisibility(): Int =
-        ifStateOfAnyReturnOrElse(
-            Arrays.asList(ProposalsListState::class.java, PrescheduleProposalsListState::class.java),
-            { _ -> View.VISIBLE },
+        resolveCollectionStateValue(
+            Arrays.asList<Class<out ProposalState<*>>>(ProposalsListState::class.java, PrescheduleProposalsListState::class.java),
+            { _: ProposalState<*> -> View.VISIBLE },
             View.GONE
         )
 
     fun disableStartZoomTimer() {
-        getState()?.payload?.isStartZoomChangeTimer = false
+        currentState?.payload?.isStartZoomChangeTimer = false
     }
 
     fun getProposalsProgressContainerVisibility(): Int =
@@ -1049,9 +1050,9 @@ class ProposalViewModel(
         )
 
     fun getSelectedProposalContainer(): RideProposalContainer? =
-        if (getState() is PrescheduleProposalsListState) {
+        if (currentState is PrescheduleProposalsListState) {
             val validatePrescheduledRideResponse =
-                (getState().payload as PrescheduleStatePayload).validatePrescheduledRideResponse
+                (currentState.payload as PrescheduleStatePayload).validatePrescheduledRideResponse
             // Get the selected proposal from the payload
             val proposal: RideProposal? =
                 validatePrescheduledRideResponse?.proposals
@@ -1059,7 +1060,7 @@ class ProposalViewModel(
                     ?: validatePrescheduledRideResponse?.proposal
 
             proposal?.let {
-                proposalMapper.mapToProposalContainer(it)
+                proposalMapper.toProposalContainer(it)
             }
         } else {
             null

@@ -20,7 +20,7 @@ internal class ProposalViewModelNextZoomStateButtonUiModelFlowClosure :
         if (selectedItem == null) {
             ProposalViewModel.logger.debug("ProposalZoomButtonUIModel - No Proposal Selected")
             return ProposalZoomButtonModel(
-                nextZoomState = ZoomStrategy.NoZoom
+                zoomType = ZoomStrategy.NoZoom
             )
         }
 
@@ -30,7 +30,7 @@ internal class ProposalViewModelNextZoomStateButtonUiModelFlowClosure :
                 // From origin-pickup the next step is always the full route from origin to
                 // destination.
                 ProposalZoomButtonModel(
-                    nextZoomState = ZoomStrategy.ZoomOnOriginAndDestination(
+                    zoomType = ZoomStrategy.ZoomOnOriginAndDestination(
                         origin = selectedItem.originLatLng,
                         destination = selectedItem.destinationLatLng
                     )
@@ -42,13 +42,13 @@ internal class ProposalViewModelNextZoomStateButtonUiModelFlowClosure :
                 // building an origin-pickup zoom.
                 selectedItem.pickupLatLng?.let {
                     ProposalZoomButtonModel(
-                        nextZoomState = ZoomStrategy.ZoomOnOriginAndPickup(
+                        zoomType = ZoomStrategy.ZoomOnOriginAndPickup(
                             origin = selectedItem.originLatLng,
                             pickup = it
                         )
                     )
                 } ?: ProposalZoomButtonModel(
-                    nextZoomState = ZoomStrategy.NoZoom
+                    zoomType = ZoomStrategy.NoZoom
                 )
             }
 
@@ -57,7 +57,7 @@ internal class ProposalViewModelNextZoomStateButtonUiModelFlowClosure :
                 // from there.
                 ProposalViewModel.logger.debug("ProposalZoomButtonUIModel - No Zoom State")
                 ProposalZoomButtonModel(
-                    nextZoomState = ZoomStrategy.NoZoom
+                    zoomType = ZoomStrategy.NoZoom
                 )
             }
         }

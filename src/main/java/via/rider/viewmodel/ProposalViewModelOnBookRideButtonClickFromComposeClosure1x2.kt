@@ -1,13 +1,13 @@
 package via.rider.viewmodel
 
 /**
- * Book-ride callback that only asks the drawer router to navigate.
+ * Back from the terms screen: the drawer router shows the proposals again.
  */
 internal class ProposalViewModelOnBookRideButtonClickFromComposeClosure1x2(private val viewModel: ProposalViewModel) : () -> Unit {
 
     override fun invoke() = navigate()
 
     fun navigate() {
-        viewModel.drawerRouter.navigate()
+        viewModel.drawerRouter.showProposal()
     }
 }

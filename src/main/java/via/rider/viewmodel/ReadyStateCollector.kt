@@ -8,6 +8,6 @@ internal class ReadyStateCollector(
     override suspend fun emit(value: Boolean) {
         // The emitted flag is ignored; every emission recomputes the whole list state from the
         // view model.
-        viewModel.addressesListState.value = viewModel.calculateAddressesListState()
+        viewModel.addressesVisibility.value = viewModel.getAnimatedVisibility()
     }
 }

@@ -35,7 +35,7 @@ public interface RideProposalHandler {
     default void handleProposalResponse(@Nullable ProposalResponse proposalResponse,
                                         @Nullable ProposalCallback callback) {
         if (proposalResponse != null){
-            Map<String, RideProposalContainer> proposalsMap = new HashMap<>();
+            Map<Long, RideProposalContainer> proposalsMap = new HashMap<>();
 
             List<RideProposalContainer> filteredContainerProposalList
                     = new ArrayList<>();
@@ -120,7 +120,7 @@ public interface RideProposalHandler {
         if (unavailableProviders != null && !unavailableProviders.isEmpty()) {
             for (UnavailableProvider entity : unavailableProviders) {
                 ProposalListItem item = new ProposalListItem();
-                item.setUnavailableProvider(entity);
+                item.setRide(entity);
                 list.add(item);
             }
         }
@@ -128,7 +128,7 @@ public interface RideProposalHandler {
         FrequencyHeader recurringHeader = proposalResponse.getFrequencyHeader();
         if (recurringHeader != null) {
             ProposalListItem item = new ProposalListItem();
-            item.setFrequencyHeader(recurringHeader);
+            item.setRecurrence(recurringHeader);
             // The frequency header is inserted at index 0, ahead of everything else.
             list.add(0, item);
         }
@@ -136,7 +136,7 @@ public interface RideProposalHandler {
         String costDisclaimer = proposalResponse.getCostDisclaimer();
         if (!TextUtils.isEmpty(costDisclaimer)) {
             ProposalListItem item = new ProposalListItem();
-            item.setCostDisclaimer(costDisclaimer);
+            item.setMessage(costDisclaimer);
             list.add(item);
         }
 
@@ -146,8 +146,8 @@ public interface RideProposalHandler {
         // null.
         if (list.size() > 0) {
             for (ProposalListItem item : list){
-                if (item != null && !item.isUnavailableProvider() && !item.isCostDisclaimer() && !item.isFrequencyHeader()){
-                    item.setSelected(true);
+                if (item != null && !item.hasRide() && !item.hasMessage() && !item.hasRecurrence()){
+                    item.setConfirmed(true);
                     defaultItem = item;
                     break;
                 }

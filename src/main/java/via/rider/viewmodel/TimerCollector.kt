@@ -10,8 +10,8 @@ internal class TimerCollector(private val viewModel: ProposalViewModel) : FlowCo
 
     suspend fun onTimerTick(timerState: TimerState) {
         // Ticks that are not expired do nothing, so refreshes only happen on expiry.
-        if (timerState.isExpired()) {
-            viewModel.refreshProposalSections()
+        if (timerState.isExpired) {
+            viewModel.createSectionedProposalsMaps()
         }
     }
 

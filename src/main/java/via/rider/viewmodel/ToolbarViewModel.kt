@@ -22,7 +22,7 @@ import via.rider.ViaRiderApplication
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.activities.listeners.UpdateProfileListener
 import via.rider.analytics.enums.AccessFromScreenEnum
-import via.rider.dialog.dialogs.DialogArgs
+import via.rider.dialog.dialogs.ArgumentsDialogFragment
 import via.rider.eventbus.event.ScreenEvent
 import via.rider.features.extra_passengers.di.module.ProposalFlowHelperModule
 import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository
@@ -90,6 +90,7 @@ import via.rider.util.DeviceInfo
 import via.rider.util.ProfileUtils
 import via.rider.util.findFragmentActivityFromView
 import via.smvvm.NamedPayload
+import via.smvvm.ViewAction
 import via.statemachine.Event
 import via.statemachine.State
 import via.statemachine.interfaces.SpecificStateChangeListener
@@ -97,16 +98,16 @@ import via.statemachine.interfaces.SpecificStateChangeListener
 class ToolbarViewModel(application: Application, private val heartbeatInfoRepository: HeartBeatManager) : ViaRiderStateMachineViewModel<BaseRiderTripState<*>>(application) {
 
     companion object {
-        private val logger = ViaLogger.getLogger(ToolbarViewModel::class.java)
+        internal val logger = ViaLogger.getLogger(ToolbarViewModel::class.java)
 
         internal suspend fun createPair(t1: HeartbeatInfo, t2: State<*>): Pair<HeartbeatInfo, State<*>> = Pair(t1, t2)
 
         internal suspend fun createTriple(t1: State<*>, t2: HeartbeatInfo, t3: GetAccountResponse?): Triple<State<*>, HeartbeatInfo, GetAccountResponse?> = Triple(t1, t2, t3)
     }
 
-    internal var accountDataManager = AccountDataSource.getInstance()
+    internal var accountDataManager = AccountDataSource.get()
 
-    private val tripStateMachine: TripStateMachine = TripStateMachine.getInstance()
+    private val tripStateMachine: TripStateMachine = TripStateMachine.instance
 
     private val hamburgerMenuButtonVisibilityFlow: Flow<Int> =
         ToolbarViewModelSpecialInlinedMapClosure(
@@ -119,7 +120,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         ).distinctUntilChanged()
 
     val hamburgerMenuVisibility: LiveData<Int> = hamburgerMenuButtonVisibilityFlow.asLiveData()
-    private val proposalFlowHelperRepository: ProposalFlowHelperRepository = ProposalFlowHelperModule.provide(application)
+    private val proposalFlowHelperRepository: ProposalFlowHelperRepository = ProposalFlowHelperModule.createRepository(application)
 
     private var personaChangeSucceeded: Boolean = false
 
@@ -129,7 +130,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
      * paymentViewVisibilityFlow is declared below and is not yet initialized when this block runs.
      */
     init {
-        eventBus.register(this)
+        getBusProvider().register(this)
         observeGetAccountResponse()
         observeMenuButtonVisibility()
     }
@@ -150,7 +151,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
      * Hidden in proposal, timetable and set-on-map states unless a ride is accepted or boarded.
      */
     internal fun computeHeartbeatVisibility(heartbeatInfo: HeartbeatInfo): Int =
-        if (!heartbeatInfo.rideStatus.containsStatus(
+        if (!heartbeatInfo.rideDetailsStatus.containsStatus(
                 RideStatus.ACCEPTED,
                 RideStatus.BOARDED
             ) && (ProposalState::class.java.isInstance(currentState) || IdlePublicTransportationTimetableInterface::class.java.isInstance(
@@ -160,7 +161,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
 
     private fun observeGetAccountResponse() {
         CoroutineScope(Dispatchers.IO).launch {
-            val observeAccountResponse = AccountDataSource.getInstance().data
+            val observeAccountResponse = AccountDataSource.get().data
             observeAccountResponse.collect(ToolbarViewModelObserveGetAccountResponseClosure1x1(this@ToolbarViewModel))
         }
     }
@@ -170,7 +171,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         updateProfileResponse: UpdateProfileResponse
     ) {
         val featureRequest = FeatureTogglesRequest(
-            whoAmI,
+            getAuthenticatedUser(),
             cityId,
             clientDetails,
             RiderFrontendConsts.SUPPORTED_PAYMENT_METHODS,
@@ -198,13 +199,13 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         featureToggleRepository.save(featureTogglesResponse!!)
 
         dispatchEventWithPayload(WavToggleUpdateResponseEvent::class.java, getAccountResponse)
-        showAnnouncementAction(
-            NamedPayload(
+        dispatchViewAction(
+            ViewAction(
                 "show_api_error_action",
-                DialogArgs.builder()
+                ArgumentsDialogFragment.builder()
                     .setCancelable(true)
                     .setMessage(updateProfileResponse.message)
-                    .setPositiveText(ViaRiderApplication.getInstance().localizedContext.getString(R.string.ok))
+                    .setPositiveText(ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.ok))
                     .build()
             )
         )
@@ -233,7 +234,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
 
     override fun onCleared() {
         super.onCleared()
-        eventBus.unregister(this)
+        getBusProvider().unregister(this)
     }
 
     /**
@@ -243,7 +244,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
      */
     @Subscribe(priority = Int.MIN_VALUE, threadMode = ThreadMode.MAIN)
     fun onInboxCountChange(countEvent: ScreenEvent?) {
-        notifyChange()
+        notifyPropertyChangedCallbacks()
     }
 
     override fun onStateChanged(
@@ -263,21 +264,21 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         // itself starts later, when the machine enters one of the RequestingWavToggle states
         // below.
         if (isCurrentState(WavToggleConfirmationDialogState::class.java)) {
-            showAnnouncementAction(
-                NamedPayload(
+            dispatchViewAction(
+                ViewAction(
                     "show_api_error_action",
-                    DialogArgs.builder().setCancelable(true)
+                    ArgumentsDialogFragment.builder().setCancelable(true)
                         .setMessage(
-                            ViaRiderApplication.getInstance().localizedContext
+                            ViaRiderApplication.getInstance().lokaliseResources
                                 .getString(R.string.wav_toggle_confirmation_text)
                         )
-                        .setPositiveText(ViaRiderApplication.getInstance().localizedContext.getString(R.string.ok))
+                        .setPositiveText(ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.ok))
                         .setPositiveListener { dialog: DialogInterface?, id: Int ->
                             dispatchEventWithoutPayload(
                                 ClickPositiveWavConfirmationEvent::class.java
                             )
                         }
-                        .setNegativeText(ViaRiderApplication.getInstance().localizedContext.getString(R.string.cancel))
+                        .setNegativeText(ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.cancel))
                         .setNegativeListener { dialog: DialogInterface?, id: Int ->
                             dispatchEventWithoutPayload(
                                 ClickNegativeWavConfirmationEvent::class.java
@@ -300,8 +301,8 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
             val payloadPaymentViewPayload = (newState.payload as PaymentPayloadProvider).paymentViewPayload
             payloadPaymentViewPayload?.let { paymentViewPayload ->
                 if (paymentViewPayload.paymentViewAction === PaymentViewAction.OPEN_PAYMENT) {
-                    showAnnouncementAction(
-                        NamedPayload(
+                    dispatchViewAction(
+                        ViewAction(
                             "activity_open_payment_methods",
                             paymentViewPayload.accessFromScreenEnum
                         )
@@ -321,9 +322,9 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
      */
     override fun onActivityResultHandled(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (requestCode == 12) {
-            notifyChange()
+            notifyPropertyChangedCallbacks()
         } else if (requestCode == 3124) {
-            notifyChange()
+            notifyPropertyChangedCallbacks()
         }
         return false
     }
@@ -342,15 +343,15 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     }
 
     private fun requestChangePersona(accessFromScreen: AccessFromScreenEnum) {
-        withWhoAmI { whoAmI: WhoAmI ->
+        withCredentials { whoAmI: WhoAmI ->
             val requestPersonaInfo: PersonaInfo? = ProfileUtils.getRequestedPersonaInfo()
             val currentPersonaInfo: PersonaInfo? = ProfileUtils.getCurrentPersonaInfo()
             val profilesRepository = ProfilesRepository(heartbeatInfoRepository)
 
             profilesRepository.changePersona(
                 whoAmI,
-                getRepositoriesContainer().cityRepository.currentCityId,
-                DeviceInfo(getApplication<Application>()).details,
+                getRepositoriesContainer().cityRepository.getCityId(),
+                DeviceInfo(getApplication<Application>()).createClientInfo(),
                 requestPersonaInfo,
                 currentPersonaInfo!!,
                 accessFromScreen,
@@ -398,10 +399,10 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
             // The requested value is the inverse of the current account WAV flag, e.g. isWav true
             // sends wavRequired false. Missing wavInfo throws. With no rider profile,
             // updateProfile still runs and receives null.
-            riderProfile.wavRequired = !getWavInfo()!!.isWav
+            riderProfile.setWavRequired(!getWavInfo()!!.isWav)
         }
 
-        ProfileUtils.sendUpdateProfileRequest(whoAmI, cityId, clientDetails, riderProfile, object :
+        ProfileUtils.sendUpdateProfileRequest(getAuthenticatedUser(), cityId, clientDetails, riderProfile, object :
             UpdateProfileListener {
             override fun onProfileUpdated(updateProfileResponse: UpdateProfileResponse) {
                 logger.debug("WAVToggle: state changed")
@@ -419,7 +420,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
                 } else if (error.announcement?.isValid == true) {
                     // The dialog button defaults to the localized OK text. If the announcement has
                     // DISMISS buttons, the label of the last one replaces it.
-                    var message = ViaRiderApplication.getInstance().localizedContext.getString(R.string.ok)
+                    var message = ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.ok)
                     if (error.announcement.buttons != null && error.announcement.buttons.isNotEmpty()) {
                         for (button in error.announcement.buttons) {
                             if (AnnouncementButtonAction.DISMISS == button.action) {
@@ -427,10 +428,10 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
                             }
                         }
                     }
-                    showAnnouncementAction(
-                        NamedPayload(
+                    dispatchViewAction(
+                        ViewAction(
                             "show_api_error_action",
-                            DialogArgs.builder().setCancelable(true)
+                            ArgumentsDialogFragment.builder().setCancelable(true)
                                 .setMessage(error.announcement.body)
                                 .setPositiveText(message)
                                 .setPositiveListener { dialog: DialogInterface?, id: Int ->
@@ -440,12 +441,12 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
                         )
                     )
                 } else if (!TextUtils.isEmpty(error.frontendError)) {
-                    showAnnouncementAction(
-                        NamedPayload(
+                    dispatchViewAction(
+                        ViewAction(
                             "show_api_error_action",
-                            DialogArgs.builder().setCancelable(true)
+                            ArgumentsDialogFragment.builder().setCancelable(true)
                                 .setMessage(error.frontendError)
-                                .setPositiveText(ViaRiderApplication.getInstance().localizedContext.getString(R.string.ok))
+                                .setPositiveText(ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.ok))
                                 .setPositiveListener { dialog: DialogInterface?, id: Int ->
                                     onWavToggleError(error, dialog, id)
                                 }
@@ -478,7 +479,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     fun onBackClick(view: View) {
         // Both back-click flows are raised before any back handling, including the early return
         // below.
-        if (riderConfiguration.isAddExtraPassengerStepAllowed) {
+        if (getFeatureToggleRepository().isAddExtraPassengerStepAllowed()) {
             proposalFlowHelperRepository.backClickedFlow.value = true
             proposalFlowHelperRepository.extraPassengersBackClickedFlow.value = true
         }
@@ -507,7 +508,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
             )
         ) {
             activity?.let { fragmentActivity ->
-                ProposalNavigatorEntryPoint.get(fragmentActivity).proposalDialogNavigator
+                ProposalNavigatorEntryPoint.getEntryPoint(fragmentActivity).proposalDialogNavigator
                     .navigateBack()
             }
         } else if (currentState is PrescheduleState) {
@@ -521,7 +522,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     }
 
     fun onDrawerToggleClick(view: View) {
-        showAnnouncementAction(NamedPayload("activity_toggle_drawer_action"))
+        dispatchViewAction(ViewAction("activity_toggle_drawer_action", null))
     }
 
     override fun getDatabindingIds(): List<Int> {
@@ -533,19 +534,19 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     }
 
     val menuBadgeVisibility: Int
-        get() = if (RepositoriesContainer.getInstance().menuBadgeRepository.prescheduledRidesCount > 0 || RepositoriesContainer.getInstance().menuBadgeRepository.inboxMessagesCount > 0) {
+        get() = if (RepositoriesContainer.getInstance().menuBadgeRepository.getPrescheduledRidesCount() > 0 || RepositoriesContainer.getInstance().menuBadgeRepository.getInboxMessagesCount() > 0) {
             View.VISIBLE
         } else View.GONE
 
     val timetableOrSetOnMapVisibility: Int
-        get() = ifInterfaceReturnOrElse(SetOnMapInterface::class.java, { o -> setOnMapVisibility(o) },
-            ifInterfaceReturnOrElse(IdlePublicTransportationTimetableInterface::class.java, { o -> publicTransportVisibility(o) }, View.GONE))
+        get() = resolveInterfaceState(SetOnMapInterface::class.java, { o -> setOnMapVisibility(o) },
+            resolveInterfaceState(IdlePublicTransportationTimetableInterface::class.java, { o -> publicTransportVisibility(o) }, View.GONE))
 
-    private fun setOnMapVisibility(somi: SetOnMapInterface) : Int {
+    private fun setOnMapVisibility(somi: SetOnMapInterface<*>) : Int {
         return View.VISIBLE
     }
 
-    private fun publicTransportVisibility(piti: IdlePublicTransportationTimetableInterface) : Int {
+    private fun publicTransportVisibility(piti: IdlePublicTransportationTimetableInterface<*>) : Int {
         return View.VISIBLE
     }
 
@@ -580,14 +581,14 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         // listed states, and the ride is neither boarded nor accepted. Every other case gives
         // GONE.
         val shouldHide = ConfigManager.rideVisibilityConfig.isEnabled() && (
-            !TripStateMachine.getInstance().isInAnyState(
+            !TripStateMachine.instance.isInAnyState(
                 SetOnMapOriginState::class.java,
                 SetOnMapDestinationState::class.java,
                 PrescheduleState::class.java,
                 RequestingValidatePrescheduledRideState::class.java,
                 ProposalsListState::class.java,
                 PrescheduleProposalsListState::class.java
-            ) && !heartbeatInfo.rideStatus.containsStatus(
+            ) && !heartbeatInfo.rideDetailsStatus.containsStatus(
                 RideStatus.BOARDED,
                 RideStatus.ACCEPTED
             )
@@ -605,7 +606,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
      * SetPickup.
      */
     fun getAccessFromScreen(): AccessFromScreenEnum {
-        val rideStatus = heartbeatInfoRepository.heartbeatInfo.rideStatus
+        val rideStatus = heartbeatInfoRepository.rideStatus
         val accessFromScreenEnum: AccessFromScreenEnum = if (rideStatus === RideStatus.ACCEPTED) {
             AccessFromScreenEnum.WaitForRide
         } else if (rideStatus === RideStatus.BOARDED) {
@@ -634,7 +635,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
             }
         }
 
-    private fun isWavToggleInMapVisible(idleState: IdleState): Boolean {
+    private fun isWavToggleInMapVisible(idleState: IdleState<*>): Boolean {
         // Without account WAV info the toggle stays hidden. The configuration lookup falls back to
         // false when it cannot resolve.
         return getWavInfo() != null && ObjectUtils.resolveOrElse({
@@ -645,17 +646,17 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     }
 
     val isWavToggleRequesting: Boolean
-        get() = ifStateOfAnyReturnOrElse(
+        get() = resolveCollectionStateValue(
             listOf(
                 RequestingWavToggleInOriginState::class.java,
                 RequestingWavToggleInDestinationState::class.java,
                 RequestingWavToggleInSetOnMapOriginState::class.java,
                 RequestingWavToggleInSetOnMapDestinationState::class.java
             ),
-            { this.returnFalseForIdleState(it) }, true
+            { idleState: IdleState<*> -> this.returnFalseForIdleState(idleState) }, true
         )
 
-    private fun returnFalseForIdleState(idleState: IdleState) : Boolean = false
+    private fun returnFalseForIdleState(idleState: IdleState<*>) : Boolean = false
 
     /**
      * With no WAV info the talkback text is empty. Otherwise the text describes the action a tap
@@ -664,7 +665,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     fun getWavTalkbackText(): String {
         val wavInfo = getWavInfo()
         return if (wavInfo != null) {
-            ViaRiderApplication.getInstance().localizedContext.getString(
+            ViaRiderApplication.getInstance().lokaliseResources.getString(
                 if (wavInfo.isWav) R.string.talkback_turn_off_wav else R.string.talkback_turn_on_wav,
                 wavInfo.wavTitle
             )!!

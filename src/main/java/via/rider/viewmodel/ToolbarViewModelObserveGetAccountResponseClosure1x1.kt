@@ -22,7 +22,7 @@ internal class ToolbarViewModelObserveGetAccountResponseClosure1x1(
             // The refresh runs in a fresh main-thread scope that is not tied to this collector, so
             // it is not cancelled when collection stops.
             CoroutineScope(Dispatchers.Main).launch {
-                model.refreshMenu()
+                model.onInboxCountChange(null)
             }
         }
     }

@@ -12,7 +12,7 @@ import via.rider.statemachine.events.toolbar.WavToggleUpdateErrorEvent
 internal class ToolbarViewModelToggleWavOnSuccessClosure1x1(
         private val model: ToolbarViewModel,
         private val updateProfileResponse: UpdateProfileResponse,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // An AuthError is caught before the general Exception, so auth failures get their own
         // event instead of the WAV toggle error.
@@ -21,7 +21,7 @@ internal class ToolbarViewModelToggleWavOnSuccessClosure1x1(
                     scope.async(Dispatchers.IO) {
                         model.accountDataManager.getNetwork(
                                 true,
-                                requestFailureInvestigation = RequestFailureInvestigation(
+                                failureInvestigation = RequestFailureInvestigation(
                                         this::class.java,
                                         "WavToggle: onCheckedChanged, success",
                                 ),
@@ -29,12 +29,12 @@ internal class ToolbarViewModelToggleWavOnSuccessClosure1x1(
                     }
             // Toggles are requested only after the network fetch succeeds; if await throws, this
             // call is skipped and one of the error events is sent.
-            model.requestFeatureTogglesForAccount(
+            model.requestFeatureToggles(
                     response.await().result,
                     updateProfileResponse,
             )
         } catch (error: AuthError) {
-            model.dispatchEventWithPayload(AuthErrorEvent::class.java, error)
+            model.dispatchEvent(AuthErrorEvent::class.java, error)
         } catch (_: Exception) {
             model.dispatchEvent(WavToggleUpdateErrorEvent::class.java)
         }

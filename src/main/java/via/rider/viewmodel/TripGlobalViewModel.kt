@@ -65,7 +65,7 @@ class TripGlobalViewModel(
         super.onStateChanged(newState, previousState, stateChangeType)
         when {
             newState is AuthErrorState -> postDialogAction(
-                NamedPayload("no_auth_credentials_action", newState.getPayload<Exception>()))
+                NamedPayload<Any>("no_auth_credentials_action", newState.getPayload()))
             // This checks the machine's current state, not newState, so the deeplink is processed
             // only while the machine is still in that state.
             isCurrentState(ProcessingProposalDeeplinkState::class.java) -> {
@@ -92,7 +92,7 @@ class TripGlobalViewModel(
                         // The request is logged only after the ready event has been dispatched, so
                         // a failed resolution is never logged.
                         RequestRideLog(true, proposalDeeplink.passengers, proposalDeeplink.pickupLoc,
-                            dropoffLoc = proposalDeeplink.dropoffLoc).track()
+                            viaDestinationLatLng = proposalDeeplink.dropoffLoc).track()
                     }, {
                         // Any resolution error ends in the same alert, whose text depends on the
                         // current state and ride status.
@@ -110,20 +110,20 @@ class TripGlobalViewModel(
             // BOARDED get their own message, and every other case falls back to the wrong-link
             // text.
             currentState is ProposalState -> R.string.deeplinking_already_in_proposal_msg
-            heartbeatInfoRepository.state.getRideStatus() == RideStatus.ACCEPTED -> R.string.deeplinking_already_in_pickup_msg
-            heartbeatInfoRepository.state.getRideStatus() == RideStatus.BOARDED -> R.string.deeplinking_already_in_ride_msg
+            heartbeatInfoRepository.rideStatus == RideStatus.ACCEPTED -> R.string.deeplinking_already_in_pickup_msg
+            heartbeatInfoRepository.rideStatus == RideStatus.BOARDED -> R.string.deeplinking_already_in_ride_msg
             else -> R.string.deeplinking_wrong_link_msg
         }
 
         // Texts come from the application's Lokalise resources, not from the view model's own
         // Resources.
-        val resources: Resources = ViaRiderApplication.getInstance2().getLokaliseResources()
+        val resources: Resources = ViaRiderApplication.getInstance().getLokaliseResources()
         postDialogAction(
-            NamedPayload(
+            NamedPayload<Any>(
                 "SHOW_ALERT_DIALOG_ACTION",
                 ArgumentsDialogFragment.builder()
                     .setMessage(resources.getString(dialogMessageResId))
-                    .setPositiveButtonText(resources.getString(R.string.ok))
+                    .setPositiveText(resources.getString(R.string.ok))
                     .build()
             )
         )

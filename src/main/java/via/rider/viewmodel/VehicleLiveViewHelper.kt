@@ -17,7 +17,7 @@ class VehicleLiveViewHelper(
     private val tripDetailsViewModel: TripDetailsViewModel,
 ) {
     private val tripLiveData: MutableLiveData<EtaMarkerData?>
-        get() = tripDetailsViewModel.etaDataLiveData
+        get() = tripDetailsViewModel.getEtaDataLiveData()
 
     /**
      * The whole live block is hidden while no ETA data has been posted.

@@ -2,6 +2,7 @@ package via.rider.viewmodel
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import via.rider.AppEntryPoint
@@ -40,6 +41,7 @@ import via.rider.util.MapGeoUtils
 import via.smvvm.BaseViewModel
 import via.smvvm.NamedPayload
 import via.smvvm.payload.AlertDialogPayload
+import via.statemachine.Event
 import via.statemachine.State
 import via.statemachine.utils.ActionCallback
 import via.statemachine.utils.ObjectUtils
@@ -57,7 +59,7 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
     private val clientUtil: DeviceInfo =
         RepositoriesContainer.getInstance().clientUtil,
     private val busProvider: EventPublisher =
-        ViaRiderApplication.getInstance().busProvider,
+        ViaRiderApplication.getInstance().eventBus,
     private val riderConfigurationRepository: LocalRiderConfigurationRepository =
         RepositoriesContainer.getInstance().riderConfigurationRepository,
     private val featureToggleRepository: LocalFeatureToggleRepository =
@@ -72,6 +74,21 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
             )
     }
 
+    /**
+     * Request codes of the activity results this view model handles; the screen hands it only
+     * results of these codes.
+     */
+    open fun getRequestCodes(): List<Int> = emptyList()
+
+    /**
+     * @return true when the result was handled.
+     */
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
+        onActivityResultHandled(requestCode, resultCode, data)
+
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
+        onActivityResult(requestCode, resultCode, data)
+
     fun getRepositoriesContainer(): RepositoriesContainer {
         return repositoriesContainer
     }
@@ -81,18 +98,18 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
     }
 
     open val cityId: Long
-        get() = cityRepository.cityId
+        get() = cityRepository.getCityId()
 
     open val clientDetails: ClientInfo
-        get() = clientUtil.details
+        get() = clientUtil.createClientInfo()
 
-    private fun getCityLocation(): CityDetails {
+    private fun getCityLocation(): CityDetails? {
         return cityRepository.getCurrentCityInfo()
     }
 
 
     private fun provideUpdateCityUseCase(): UpdateCityUseCase {
-        return AppEntryPoint.getInstance().getUpdateCityUseCase()
+        return AppEntryPoint.getInstance().updateCityUseCase
     }
 
     private lateinit var repositoriesContainer: RepositoriesContainer
@@ -109,7 +126,7 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
         // Every rider configuration error is logged, but only an AuthError is also dispatched as
         // an AuthErrorEvent.
         if (apiError is AuthError) {
-            dispatchEventWithPayload<APIError?>(
+            dispatchEventWithPayload(
                 AuthErrorEvent::class.java,
                 apiError
             )
@@ -125,7 +142,7 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
         if (credentials.isPresent) {
             return credentials.get()
         } else {
-            postDialogAction(NamedPayload("no_auth_credentials_action"))
+            postDialogAction(NamedPayload<Any>("no_auth_credentials_action"))
             return null
         }
     }
@@ -148,7 +165,7 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
         if (credentials.isPresent) {
             callback.call(credentials.get())
         } else {
-            postDialogAction(NamedPayload("no_auth_credentials_action"))
+            postDialogAction(NamedPayload<Any>("no_auth_credentials_action"))
         }
     }
 
@@ -164,10 +181,10 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
             .setTitle(alertDialogPayload.getTitleByResource(resources))
             .setMessage(alertDialogPayload.getMessageByResource(resources))
             .setCancelable(alertDialogPayload.isCancelable)
-            .setNegativeButtonText(alertDialogPayload.getNegativeButtonTextByResource(resources))
-            .setPositiveButtonText(alertDialogPayload.getPositiveButtonTextByResource(resources))
-            .setPositiveClickListener(onPositiveClickListener)
-            .setNegativeClickListener(onNegativeClickListener)
+            .setNegativeText(alertDialogPayload.getNegativeButtonTextByResource(resources))
+            .setPositiveText(alertDialogPayload.getPositiveButtonTextByResource(resources))
+            .setPositiveListener(onPositiveClickListener)
+            .setNegativeListener(onNegativeClickListener)
             .build()
     }
 
@@ -214,7 +231,7 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
     }
 
     fun requestGetCity(
-        latLng: ViaLatLng?,
+        latLng: ViaLatLng,
         listener: ResponseListener<GetCityResponse>?,
         errorListener: ErrorListener?
     ) {
@@ -233,11 +250,23 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
      * Falls back to other both when the resolver yields null and when ObjectUtils.resolveOrElse
      * substitutes its default.
      */
-    protected fun <T> resolveOrDefault(
-        resolver: Supplier<T>,
+    protected fun <T : Any> resolveOrDefault(
+        resolver: Supplier<T?>,
         other: T
     ): T {
         return ObjectUtils.resolveOrElse({ resolver.get() }, other) ?: other
+    }
+
+    /**
+     * Dispatches an event of the given type, with the payload when one is given, to the attached
+     * state machine.
+     */
+    fun dispatchEvent(type: Class<out Event<*>>, payload: Any? = null) {
+        if (payload == null) {
+            dispatchEventWithoutPayload(type)
+        } else {
+            dispatchEventWithPayload(type, payload)
+        }
     }
 
     /**
@@ -249,7 +278,7 @@ abstract class ViaRiderStateMachineViewModel<RelevantState : State<*>>(
         if (credentials.isPresent) {
             callback(credentials.get())
         } else {
-            postDialogAction(NamedPayload("no_auth_credentials_action"))
+            postDialogAction(NamedPayload<Any>("no_auth_credentials_action"))
         }
     }
 }

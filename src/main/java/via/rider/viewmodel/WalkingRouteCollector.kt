@@ -1,6 +1,7 @@
 package via.rider.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
+import via.rider.AppEntryPoint
 import via.rider.eventbus.event.UpdateEvent
 import via.rider.features.map.MapElementsModels
 import via.rider.frontend.entity.ride.RideStatus
@@ -18,7 +19,7 @@ internal class WalkingRouteCollector(
     suspend fun handleMapUpdate(mapElements: MapElementsModels) {
         // The map update itself is ignored; only the current heartbeat state decides whether a
         // walking route is shown.
-        val heartbeatInfo = heartbeatInfoRepository.getCurrentHeartbeatInfo()
+        val heartbeatInfo = AppEntryPoint.getInstance().heartBeatRepository.state
         // A walking route is shown only for an accepted ride without inter-modal data.
         if (heartbeatInfo.rideDetailsStatus == RideStatus.ACCEPTED && heartbeatInfo.interModalData == null) {
             model.onShowWalkingRoute(UpdateEvent())

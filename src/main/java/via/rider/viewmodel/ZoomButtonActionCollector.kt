@@ -15,17 +15,15 @@ class ZoomButtonActionCollector(
     override suspend fun emit(value: ZoomStrategy) {
         val action = when (value) {
             is ZoomStrategy.ZoomOnOriginAndPickup -> {
-                // The order is pickup first, then origin. This is the reverse of the strategy's
-                // order, unlike the destination case.
                 ZoomButtonAction.ZoomOnOriginAndPickup(
-                    point1 = value.pickup,
-                    point2 = value.origin
+                    pickup = value.pickup,
+                    origin = value.origin
                 )
             }
             is ZoomStrategy.ZoomOnOriginAndDestination -> {
                 ZoomButtonAction.ZoomOnOriginAndDestination(
-                    point1 = value.origin,
-                    point2 = value.destination
+                    origin = value.origin,
+                    destination = value.destination
                 )
             }
             else -> {

@@ -11,10 +11,10 @@ import via.rider.features.zoom_button.model.ZoomState
  * activity.
  */
 interface ZoomViewModelApi {
-    fun observeZoomEvents(): Flow<ZoomState>
+    fun observeZoomEvents(): Flow<ZoomState>?
     /**
      * The model's type argument is left open, so any ZoomButtonModel can be attached.
      */
     fun attachZoomModel(activity: ViaRiderBaseActivity, model: ZoomButtonModel<*>)
-    val zoomState: Flow<ZoomButtonAction>
+    fun getZoomState(): Flow<ZoomButtonAction?>
 }

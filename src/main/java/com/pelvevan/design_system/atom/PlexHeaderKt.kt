@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -48,7 +49,8 @@ fun PlexHeader(
     subtitleStyle: TextStyle? = null,
     titleColor: Color? = null,
     subtitleColor: Color? = null,
-    setAccessibilityHeadingForTitle: Boolean = false
+    setAccessibilityHeadingForTitle: Boolean = false,
+    imeAware: Boolean = false, // pads the header by the soft keyboard's insets, as the app's screens do with imePadding
 ) {
     // Starts at zero, so the first frame lays the title out with no start or end inset. Once the
     // leading slot is measured, the new size triggers a recomposition that applies the inset.
@@ -59,7 +61,7 @@ fun PlexHeader(
     // Elevation is fixed at 0, so no shadow is drawn. When contentPadding is null, the app bar's
     // default padding applies.
     TopAppBar(
-        modifier = modifier,
+        modifier = modifier.applyIf(imeAware) { imePadding() },
         backgroundColor = backgroundColor,
         elevation = 0.dp,
         contentPadding = contentPadding ?: AppBarDefaults.ContentPadding
@@ -139,7 +141,8 @@ private fun TitleAndSubtitle(
     subtitleStyle: TextStyle?,
     titleColor: Color?,
     subtitleColor: Color?,
-    setAccessibilityHeadingForTitle: Boolean = false
+    setAccessibilityHeadingForTitle: Boolean = false,
+    imeAware: Boolean = false, // pads the header by the soft keyboard's insets, as the app's screens do with imePadding
 ) {
     // The column fills the bar's height, and its children are centred vertically. With both texts
     // absent, it renders empty.

@@ -99,6 +99,8 @@ fun PlexInputField(
     isTalkBackEnabled: Boolean? = null,
     labelBottomOffset: Dp = PlexTheme.dimensions.labelBottomOffset,
     onFillCallback: ((String) -> Unit)? = null,
+    isSupportText: Boolean = false, // a free-text note field: it wraps over several lines
+    onClearMethod: (() -> Unit)? = null, // told after the clear icon has emptied the field
 ) {
     // Selection callbacks fire only when isTalkBackEnabled is true, so without it
     // onInputFieldSelected could never run; this fails fast at composition instead.
@@ -117,7 +119,7 @@ fun PlexInputField(
     // Read-only and single-line are captured once; later changes to isReadOnlyField or singleLine
     // are ignored for the life of this composition.
     val isReadOnly = remember { mutableStateOf(isReadOnlyField) }
-    val isSingleLine = remember { mutableStateOf(singleLine) }
+    val isSingleLine = remember { mutableStateOf(singleLine && !isSupportText) }
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
 
@@ -162,6 +164,7 @@ fun PlexInputField(
                     onClearIconClick = {
                         textFieldValue = TextFieldValue("")
                         onChange?.invoke("")
+                        onClearMethod?.invoke()
                     },
                     trailingIcon = trailingIcon,
                     trailingIconContentDescription = trailingIconContentDescription,

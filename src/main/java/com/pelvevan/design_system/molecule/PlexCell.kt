@@ -38,6 +38,7 @@ fun PlexCell(
     label: (@Composable () -> Unit)? = null,
     primaryContentPadding: PaddingValues = PaddingValues(0.dp), // padding of the title and label column
     dividerPaddingValues: PaddingValues? = null, // when given, a divider under the content, inset by these values
+    content: (@Composable () -> Unit)? = null, // the primary content when no title is given
 ) {
     // Material's clickable Surface overload is used only when onClick is non-null, so a cell
     // without a handler gets no ripple, click semantics or focus target.
@@ -54,7 +55,7 @@ fun PlexCell(
                     verticalAlignment = verticalAlignment,
                     leadingView = leadingView,
                     leadingViewPadding = leadingViewPadding,
-                    title = title,
+                    title = title ?: content,
                     label = label,
                     trailing = trailing,
                     primaryContentPadding = primaryContentPadding,
@@ -76,7 +77,7 @@ fun PlexCell(
                     verticalAlignment = verticalAlignment,
                     leadingView = leadingView,
                     leadingViewPadding = leadingViewPadding,
-                    title = title,
+                    title = title ?: content,
                     label = label,
                     trailing = trailing,
                     primaryContentPadding = primaryContentPadding,

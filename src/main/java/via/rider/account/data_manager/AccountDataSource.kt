@@ -29,7 +29,7 @@ interface AccountDataSource {
 
     fun isCacheValid(): Boolean
 
-    fun getNetworkAsync(
+    fun loadAccount(
         shouldSave: Boolean = true,
         cityId: Long? = null,
         clientDetails: ClientInfo? = null,
@@ -50,5 +50,9 @@ interface AccountDataSource {
         fun get(): AccountDataSource {
             return AccountDataManagerEntryPoint.getDataManager()
         }
+
+        /** The same data source, for callers that ask for it by this name. */
+        @JvmStatic
+        fun getInstance(): AccountDataSource = get()
     }
 }

@@ -76,7 +76,7 @@ class AccountRepository(
         return result
     }
 
-    override fun getNetworkAsync(
+    override fun loadAccount(
         shouldSave: Boolean,
         cityId: Long?,
         clientDetails: ClientInfo?,

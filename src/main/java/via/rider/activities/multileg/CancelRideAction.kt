@@ -33,7 +33,7 @@ class CancelRideAction(
 
         ViaRiderApplication.getInstance().eventBus.post(
             OnCancelRideConfirmed(
-                cancellationSource = cancellationSource,
+                source = cancellationSource,
                 rideId = rideId
             )
         )
@@ -43,13 +43,13 @@ class CancelRideAction(
         viewModel.busyState.value = true
         viewModel.cancelRide(
             rideId = rideId,
-            reasonId = cancellationReasonModel?.id,
-            activity = activity,
-            onCancelFeedbackPosted = ::ignoreResult,
-            onCancelResponse = { response ->
+            cancellationReasonText = cancellationReasonModel?.title,
+            context = activity,
+            progressObserver = { ignoreResult(it) },
+            observer = { response ->
                 onCancelResponse(viewModel, activity, response)
             },
-            onCancelError = { exception -> onCancelError(viewModel, exception) }
+            errorObserver = { exception -> onCancelError(viewModel, exception) }
         )
     }
 
@@ -62,28 +62,26 @@ class CancelRideAction(
         ) {
             viewModel.vanRouteRepository.refresh()
             // With fast heartbeat stopped, the wait below depends on the regular heartbeat flow.
-            viewModel.fastHeartbeatUseCase.stop()
+            viewModel.fastHeartbeatUntilRideStatusChangeUseCase.stop()
 
             viewModel.viewModelScope.launch {
                 // Only the first heartbeat with a final or missing status is handled, then take(1)
                 // ends collection; until one arrives the busy state stays set.
-                viewModel.heartbeatInfoRepository.heartbeatFlow
+                viewModel.heartbeatInfoRepository.stateFlow
                     .filter { heartbeat ->
                         // A missing status is treated like a final one
-                        val status = heartbeat.rideDetailsStatus ?: heartbeat.interModalData?.rideStatus
+                        val status = heartbeat.rideDetailsStatus ?: heartbeat.interModalData?.getRideStatus()
                         status == null || RideStatusGroups.finalRideStatuses.contains(status)
                     }
                     .take(1)
                     .collect {
 
                         viewModel.busyState.value = false
-                        viewModel.drawerRouter.hideDrawerContent()
+                        viewModel.drawerRouter.hideDrawer()
 
                         // The activity must still hold rlMain when that heartbeat arrives.
                         val view: View = activity.findViewById(R.id.rlMain)
-                        RideCancelledSnackBar.showWithMessage(
-                            containerView = view
-                        ).show()
+                        RideCancelledSnackBar.make(view).show()
                     }
             }
         }

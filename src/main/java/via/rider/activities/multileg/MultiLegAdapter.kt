@@ -134,13 +134,9 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     with(holder) {
                         icon.setImageResource(MultiLegRouteHelper.getLegIconResource(leg.type))
 
-                        TextFormatUtils.setTextOrHide(
-                            instructions, leg.legInstructions
-                        )
+                        TextFormatUtils.bindTextOrHide(leg.legInstructions, instructions)
 
-                        TextFormatUtils.setTextOrHide(
-                            routeLegTitle, leg.destinationTitle
-                        )
+                        TextFormatUtils.bindTextOrHide(leg.destinationTitle, routeLegTitle)
 
                         // Pickup and leg descriptions, joined when both are present
                         val description: String? = if (leg.pickupDescription.isNullOrEmpty().not()) {
@@ -155,17 +151,11 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             null
                         }
 
-                        TextFormatUtils.setTextOrHide(
-                            descriptionView, description
-                        )
+                        TextFormatUtils.bindTextOrHide(description, descriptionView)
 
-                        TextFormatUtils.setTextOrHide(
-                            lineBoundDestination, leg.finalDestination
-                        )
+                        TextFormatUtils.bindTextOrHide(leg.finalDestination, lineBoundDestination)
 
-                        TextFormatUtils.setTextOrHide(
-                            secInstructions, leg.legSecInstructions
-                        )
+                        TextFormatUtils.bindTextOrHide(leg.legSecInstructions, secInstructions)
 
                         bindPickupTime(leg.pickupTime, leg.pickupTitle, entry.isLiveEta)
                         bindDropoffTime(leg.dropoffTime, leg.dropoffTitle)
@@ -265,10 +255,7 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 bindPickupTime(null, leg.dropoffTitle)
                                 bindDropoffTime(leg.dropoffTime, null)
                             }
-                            TextFormatUtils.setTextOrHide(
-                                walkingLegId,
-                                description
-                            )
+                            TextFormatUtils.bindTextOrHide(description, walkingLegId)
                         } else {
                             verticalLineView.mode = LineMode.Default
                             verticalLineIcon.visibility = View.VISIBLE

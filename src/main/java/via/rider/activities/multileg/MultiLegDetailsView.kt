@@ -117,7 +117,7 @@ class MultiLegDetailsView(
                     AccessFromScreenEnum.Booking,
                     requestId = requestId,
                     proposalId = proposalId.toString(),
-                    proposalUuid = proposalUuid
+                    proposalUUID = proposalUuid
                 )
             )
         )
@@ -125,7 +125,7 @@ class MultiLegDetailsView(
 
     private fun fetchWebVerification(requestId: String?, proposalUuid: String?) {
         val locale: String = LocaleUtils.getLocale(this.getContext())
-        viewModel.fetchWebVerification(
+        viewModel.requestWebVerification(
             locale,
             proposalUuid,
             { response ->
@@ -146,7 +146,7 @@ class MultiLegDetailsView(
         // A silent load reports no errors to the user.
         val errorObserver: Observer<Exception>? = if (!silent) this.getErrorObserver() else null
         if (this.proposalUuid != null) {
-            viewModel.loadLegsWithLegacyUi(
+            viewModel.loadLegsWithLegacyUiSupport(
                 context, this.proposalUuid!!, null, null,
                 this.getResponseObserver(), null, errorObserver,
                 if (interModalData != null) this.interModalData!!.getRideStatus() else null,
@@ -283,7 +283,7 @@ class MultiLegDetailsView(
     }
 
     private fun onDismissClicked(proposalId: String?, legsCount: Int, buttonText: String?, v: View) {
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             PublicTransportBuyTicketAnalyticsLog(false, proposalId, legsCount, buttonText)
         )
         this.notifyAction("RESET_TO_INITIAL")
@@ -298,15 +298,15 @@ class MultiLegDetailsView(
         if (callToAction != null) {
             // Empty button text leaves the area's visibility unchanged, so whatever state was set
             // earlier stays.
-            if (!TextUtils.isEmpty(callToAction.getButtonText())) {
-                binding.actionButton.setText(callToAction.getButtonText())
-                binding.actionButtonNoBackground.setText(callToAction.getButtonText())
+            if (!TextUtils.isEmpty(callToAction.buttonText)) {
+                binding.actionButton.setText(callToAction.buttonText)
+                binding.actionButtonNoBackground.setText(callToAction.buttonText)
                 this.setCallToActionVisible(true)
             }
             // The order matters: a ticket purchase comes before cancel, then external links. When
             // there is no recognised type and no link, the button accepts (multi-provider) or
             // dismisses.
-            if (this.isBuyTicket(callToAction.getType())) {
+            if (this.isBuyTicket(callToAction.type)) {
                 val multiLegDetailsView = this
                 binding.actionButton.setOnClickListener(OnClickListener { v: View? ->
                     multiLegDetailsView.onBuyTicketClicked(
@@ -315,10 +315,10 @@ class MultiLegDetailsView(
                     )
                 })
                 buttonAction = "buy_ticket"
-            } else if (this.isCancelRide(callToAction.getType())) {
+            } else if (this.isCancelRide(callToAction.type)) {
                 // A cancel action hides the area even if button text made it visible just above.
                 this.setCallToActionVisible(false)
-            } else if (!TextUtils.isEmpty(callToAction.getUrl()) || !TextUtils.isEmpty(callToAction.getPackageName())) {
+            } else if (!TextUtils.isEmpty(callToAction.url) || !TextUtils.isEmpty(callToAction.packageName)) {
                 val multiLegDetailsView = this
                 binding.actionButton.setOnClickListener(OnClickListener { v: View? ->
                     multiLegDetailsView.onOpenUrlClicked(
@@ -332,7 +332,7 @@ class MultiLegDetailsView(
                     this.bindAcceptButton()
                     return
                 }
-                this.bindDismissButton(this.proposalUuid, legsCount, callToAction.getButtonText())
+                this.bindDismissButton(this.proposalUuid, legsCount, callToAction.buttonText)
             }
         } else {
             this.setCallToActionVisible(false)
@@ -349,10 +349,10 @@ class MultiLegDetailsView(
     }
 
     private fun onOpenUrlClicked(legsCount: Int, action: CallToAction, v: View) {
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
-            PublicTransportBuyTicketAnalyticsLog(true, this.proposalUuid, legsCount, action.getButtonText())
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
+            PublicTransportBuyTicketAnalyticsLog(true, this.proposalUuid, legsCount, action.buttonText)
         )
-        AppLauncher.openApp(context, action.getPackageName(), action.getUrl())
+        AppLauncher.openApp(context, action.packageName, action.url)
     }
 
     private fun startExpiryTimer() {
@@ -407,8 +407,8 @@ class MultiLegDetailsView(
         }
     }
 
-    private fun getResponseObserver(): Observer<Pair<MultilegProposalResponse, TripRouteUIModel?>> {
-        return Observer { (response, tripRouteUIModel): Pair<MultilegProposalResponse, TripRouteUIModel?> ->
+    private fun getResponseObserver(): Observer<Pair<MultilegProposalResponse, TripRouteUIModel>> {
+        return Observer { (response, tripRouteUIModel): Pair<MultilegProposalResponse, TripRouteUIModel> ->
             // observer for liveData to get eta data
             val multiLegWithLiveData = response.legs
                 ?.firstOrNull { multiLeg: MultiLeg ->
@@ -416,7 +416,7 @@ class MultiLegDetailsView(
                 }
             viewModel.onLegSelected(multiLegWithLiveData)
 
-            val legTypes: MutableList<String?> = ArrayList()
+            val legTypes: ArrayList<String> = ArrayList()
             var legsCount = 0
             var currentLegIndex: Int? = null
             var currentLegType: String? = null
@@ -438,8 +438,8 @@ class MultiLegDetailsView(
                     }
                     // The live state is read once per response, so every card in one batch shares
                     // the same flag.
-                    val state = this.viewModel.getEtaDataLiveData().value?.getVehicleLiveDataState()
-                    MultiLegViewWrapper(d, isVehicleLive = state === VehicleLiveDataState.Live)
+                    val state = this.viewModel.getEtaDataLiveData().value?.vehicleLiveDataState
+                    MultiLegViewWrapper(d, isLiveEta = state === VehicleLiveDataState.Live)
                 }
 
                 this.showState(State.LOADED)
@@ -449,10 +449,10 @@ class MultiLegDetailsView(
                 // action area again.
                 this.bindCallToAction(response.callToAction, legsCount, this.requestId, this.proposalUuid)
                 val banner = response.footerBanner
-                if (banner != null && banner.getMessage() != null) {
-                    binding.footerBannerView.setText(banner.getMessage())
-                    if (banner.getIcon() != null) {
-                        binding.footerBannerView.setIcon(banner.getIcon())
+                if (banner != null && banner.message != null) {
+                    binding.footerBannerView.setText(banner.message)
+                    if (banner.icon != null) {
+                        binding.footerBannerView.setIcon(banner.icon)
                     }
                     binding.footerBannerView.setVisibility(VISIBLE)
                 } else {
@@ -467,7 +467,7 @@ class MultiLegDetailsView(
             }
 
             val callToAction = response.callToAction
-            val isTicket = "BUY_TICKET" == callToAction?.getType()
+            val isTicket = "BUY_TICKET" == callToAction?.type
             viewModel.logItineraryImpression(
                 legsCount, legTypes, proposalId, proposalUuid, proposalPosition, requestId,
                 source, currentLegIndex, currentLegType, interModalData, proposalType, buttonAction, isTicket,
@@ -567,10 +567,10 @@ class MultiLegDetailsView(
     }
 
     fun onRideStateChanged(rideState: HeartbeatInfo) {
-        val interModalData = rideState.getInterModalData()
+        val interModalData = rideState.interModalData
 
         val currentRideStatus: RideStatus? = if (this.interModalData != null) this.interModalData!!.getRideStatus() else null
-        val newRideStatus = rideState.getRideDetailsStatus()
+        val newRideStatus = rideState.rideDetailsStatus
         // This only acts when a status was already known and it changed. A first heartbeat with no
         // prior status is ignored.
         if (currentRideStatus != null && currentRideStatus !== newRideStatus) {

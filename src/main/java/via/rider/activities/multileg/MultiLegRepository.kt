@@ -32,7 +32,7 @@ import via.rider.statemachine.states.idle.IdleState
 
 @StabilityInferred(parameters = 0)
 class MultiLegRepository {
-    private val tripStateMachine: TripStateMachine = TripStateMachine.getInstance()
+    private val tripStateMachine: TripStateMachine = TripStateMachine.instance
 
     private val canceledRideId = MutableStateFlow<String?>(null)
     private val firstLegFinished = MutableStateFlow<Boolean?>(null)
@@ -117,12 +117,12 @@ class MultiLegRepository {
         try {
             // Only the name of the ride status is sent; a null status sends null.
             val request = MultilegProposalRequest(
-                dispatchedCredentials = credentials,
+                whoAmI = credentials,
                 cityId = cityId,
-                clientInfo = clientDetails,
+                clientDetails = clientDetails,
                 proposalId = proposalId,
                 rideStatus = rideStatus?.name,
-                includedLiveEta = requestLiveEta
+                requestLiveEta = requestLiveEta
             )
             // The listeners resume the continuation, so exactly one of them must fire for the call
             // to return.
@@ -194,14 +194,14 @@ class MultiLegRepository {
         ) : NetworkResourceBinder<CancelPrescheduledRecurringSeriesRideResponse> {
             // Location is not sent and high accuracy is off for recurring-series cancellation.
             override fun createCall() = CancelRecurringPrescheduledRideRequest(
-                dispatchedCredentials = whoAmI,
-                cityId = cityId,
-                rideId = rideId,
-                highAccuracy = false,
-                clientInfo = clientInfo,
-                cancellationReason = cancellationReason,
-                curLocLat = null,
-                curLocLng = null
+                whoAmI,
+                cityId,
+                rideId,
+                false,
+                clientInfo,
+                cancellationReason,
+                null,
+                null
             )
         }
     }

@@ -27,6 +27,10 @@ enum class MultiLegType(
     ELLIPSIZE("ellipsize", R.drawable.ic_default_journey, R.drawable.ic_default_journey, null),
     GENERIC_PUBLIC_TRANSIT_FALLBACK("public_transit", R.drawable.ic_default_journey, R.drawable.ic_plex_bus, R.drawable.ic_marker_leg_bus);
 
+    /** Whether a leg of this kind is public transit (bus, tram, subway, any train or the generic transit leg). */
+    fun isPublicTransit(): Boolean =
+        this in listOf(BUS, TRAM, SUBWAY, TRAIN, LONG_DISTANCE_TRAIN, HIGH_SPEED_TRAIN, COMMUTER_TRAIN, GENERIC_PUBLIC_TRANSIT_FALLBACK)
+
     companion object {
         /** The leg type whose type string is [type], or null for an unknown one. */
         @JvmStatic

@@ -84,9 +84,9 @@ class MultilegRouteViewHolder(
         if (timeAndZone?.timestamp == null) {
             dropoffTime.visibility = View.GONE
         } else {
-            TextFormatUtils.setTextOrGone(DateUtils2.formatTime(timeAndZone.timestamp), dropoffTime)
+            TextFormatUtils.bindTextOrHide(DateUtils2.formatTime(timeAndZone.timestamp), dropoffTime)
         }
-        TextFormatUtils.setTextOrGone(title, dropoffTimeTitle)
+        TextFormatUtils.bindTextOrHide(title, dropoffTimeTitle)
     }
 
     /**
@@ -109,16 +109,16 @@ class MultilegRouteViewHolder(
                 timeText = DateUtils2.formatTime(timeAndZone.timestamp)
             } else if (timeDisplayType == TimeDisplayType.PICKUP_ETA) {
                 if (isLiveEta) {
-                    MultilegEtaFormatter.setLiveEtaStyle(pickupTime)
+                    pickupTime.applyLiveStyle()
                 } else {
-                    MultilegEtaFormatter.setStaticEtaStyle(pickupTime)
+                    pickupTime.applyGreyStyle()
                 }
                 // An ETA replaces the fixed time, so the title is hidden and the method returns
                 // early.
-                timeText = MultilegEtaFormatter.formatEta(timeAndZone.timestamp, null)
+                timeText = timeAndZone.timestamp?.let { formatRelativeTime(it, null) }
                 showTitle = false
             }
-            TextFormatUtils.setTextOrGone(timeText, pickupTime)
+            TextFormatUtils.bindTextOrHide(timeText, pickupTime)
             // Any other display type leaves the text null, so the time view is hidden but the
             // title stays visible.
             if (!showTitle) {
@@ -136,7 +136,7 @@ class MultilegRouteViewHolder(
      * Update price tag text
      */
     fun bindPrice(priceStr: String?) {
-        TextFormatUtils.setTextOrGone(priceStr, price)
+        TextFormatUtils.bindTextOrHide(priceStr, price)
     }
 
     fun bindLineBadge(color: Int, tintable: Boolean, lineIconUrl: String?, lineName: String?) = MultiLegRouteHelper.bindRouteLegView(lineImage, lineBadge, color, tintable, lineIconUrl, lineName)

@@ -24,12 +24,12 @@ internal class RideStatusListener(
         // Only a changed status is applied, so repeated heartbeats with the same status do not
         // repeat its side effects.
         if (rideStatusFromHeartbeat != viewModel.rideStatus) {
-            viewModel.applyRideStatusFromHeartbeat(rideStatusFromHeartbeat)
+            viewModel.applyRideStatusChange(rideStatusFromHeartbeat)
         }
         // Falls back to the inter-modal ride status when the heartbeat carries none; this fallback
         // is used only for the dialog check.
         val effectiveRideStatus: RideStatus? = rideStatusFromHeartbeat
-            ?: heartbeatInfo.interModalData?.rideStatus
+            ?: heartbeatInfo.interModalData?.getRideStatus()
         // Dialogs need a live activity; if the weak reference is cleared nothing is shown.
         val activity = viewModel.activityReference?.get() as FragmentActivity?
         if (activity != null &&

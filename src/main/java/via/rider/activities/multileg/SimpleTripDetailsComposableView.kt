@@ -31,6 +31,7 @@ import via.rider.features.trip_details.ui.TripDetailsLoadingState
 import via.rider.features.trip_details.ui.options.OptionsDialog
 import via.rider.features.trip_details.ui.options.OptionsSettings
 import via.rider.features.trip_details.ui.tripDetailsScreenHeader
+import via.rider.features.trip_details.model.TripRouteUIModel
 import via.rider.util.findFragmentActivity
 import via.rider.viewmodel.ProposalViewModel
 
@@ -48,11 +49,11 @@ class SimpleTripDetailsComposableView(
         val viewModelLI: AlternativeLinesViewModel = viewModel()
         val vmProposal: ProposalViewModel = viewModel()
         val vm: TripDetailsViewModel = viewModel()
-        val requestState by vm.tripDetailsFlow.collectAsState()
+        val requestState by vm.getTripDetailsFlow().collectAsState()
         Box(Modifier, contentAlignment = Alignment.TopStart) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 when (val state = requestState) {
-                    is UiResult.Loading -> {
+                    is UiResult.Loading<TripRouteUIModel> -> {
                         tripDetailsScreenHeader(
                             modifier = Modifier.padding(vertical = DesignSystemTheme.dimensions.spacing),
                             onDismiss = onClosedListener
@@ -62,7 +63,7 @@ class SimpleTripDetailsComposableView(
                         TripDetailsLoadingState {}
                     }
 
-                    is UiResult.Success -> {
+                    is UiResult.Success<TripRouteUIModel> -> {
                         val trip = state.data
                         tripDetailsScreenHeader(
                             modifier = Modifier.padding(vertical = DesignSystemTheme.dimensions.spacing),
@@ -98,14 +99,14 @@ class SimpleTripDetailsComposableView(
                 if (shouldShowOptions) {
                     val viewModel = vm
                     val options = OptionsSettings.CancelOptionsSettings(
-                        WaitForRide.WaitForRideMode,
+                        WaitForRide,
                         viewModel
                     )
                     val optionsDialog =
                         OptionsDialog(context, options)
                     // When the context does not lead to a FragmentActivity, no dialog is shown and
                     // showSectionHeader is left as it was.
-                    findFragmentActivity(context)?.let { fragmentActivity ->
+                    context.findFragmentActivity()?.let { fragmentActivity ->
                         dialogManager.showComposeDialogFull(
                             fragmentActivity,
                             optionsDialog,

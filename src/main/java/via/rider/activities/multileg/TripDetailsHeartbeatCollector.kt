@@ -26,10 +26,10 @@ class TripDetailsHeartbeatCollector(
         val status = details?.rideStatus
         // When the heartbeat manager reports a change to ACCEPTED or BOARDED, the zoom state is
         // reset to ZoomUnchanged.
-        if (viewModel.getHeartBeatManager.isStateChanged(RideStatus.ACCEPTED) ||
-            viewModel.getHeartBeatManager.isStateChanged(RideStatus.BOARDED)
+        if (viewModel.heartBeatManager.isStateChanged(RideStatus.ACCEPTED) ||
+            viewModel.heartBeatManager.isStateChanged(RideStatus.BOARDED)
         ) {
-            viewModel.zoomStateFlow.value = ZoomButtonAction.ZoomUnchanged
+            viewModel.zoomState.value = ZoomButtonAction.ZoomUnchanged
         }
         // This checks rideDetailsStatus, not details?.rideStatus, and a missing passenger count
         // leaves the concession manager untouched.
@@ -56,7 +56,7 @@ class TripDetailsHeartbeatCollector(
                     viewModel.vanRouteRepository.processHeartbeat(value)
                 }
                 RideStatus.BOARDED -> {
-                    viewModel.updateBoardedAsync(details)
+                    viewModel.updateBoarded(details)
                     viewModel.vanRouteRepository.processHeartbeat(value)
                 }
                 else -> {}
@@ -85,7 +85,7 @@ class TripDetailsHeartbeatCollector(
                 else -> {
                     if (value.interModalData?.viaRideStatus == "FINISHED") {
                         // Backend has marked ride as finished
-                        viewModel.updateFinishedAsync()
+                        viewModel.updateFinished()
 
                         ViaRiderApplication.getInstance().eventBus.post(WakeEvent())
 

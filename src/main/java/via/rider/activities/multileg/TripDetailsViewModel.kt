@@ -48,11 +48,11 @@ import via.rider.features.cancellation.ui.CancelRideDialog
 import via.rider.features.cancellation.ui.CancellationReasonSelectionDialog
 import via.rider.features.city.ViaCityUtilities
 import via.rider.features.common.drawer.DrawerRouter
-import via.rider.features.common.drawer.di.DrawerModule
+import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.dialog.DialogManager
 import via.rider.features.dialogs.DialogState
-import via.rider.features.dialogs.ErrorDialogState
+import via.rider.features.dialogs.ErrorDialog
 import via.rider.features.feedback.RideFeedbackEligibility
 import via.rider.features.heartbeat.FastHeartbeatUntilRideStatusChangeUseCase
 import via.rider.features.heartbeat.HeartBeatManager
@@ -65,7 +65,7 @@ import via.rider.features.navigation.ExternalAppsNavItem
 import via.rider.features.navigation.NavItem
 import via.rider.features.navigation.RemoteTicketsNavItem
 import via.rider.features.proposal.usecase.ProposalMultiLegFinisher
-import via.rider.features.trip_details.mapper.EtaMarkerDataMapper
+import via.rider.features.trip_details.mapper.VehicleLiveDataMapper
 import via.rider.features.trip_details.mapper.TripRouteMapper
 import via.rider.features.trip_details.mapper.TripRouteMarkerMapper
 import via.rider.features.trip_details.model.TripDetailsButtonUIModel
@@ -77,7 +77,7 @@ import via.rider.features.trip_details.usecase.MapResetUseCase
 import via.rider.features.trip_details.usecase.zoom_handling.TripDetailsHandleZoomUseCase
 import via.rider.features.trip_details.usecase.zoom_handling.ZoomOnFirstStopAndLocation
 import via.rider.features.van_route.VanRouteRepository
-import via.rider.features.web_verification.repository.WebVerificationRepository
+import via.rider.features.web_verification.repository.WebVerificationLoader
 import via.rider.features.web_verification.repository.WebVerificationRepositoryFactory
 import via.rider.features.zoom_button.model.InRideZoomButtonModel
 import via.rider.features.zoom_button.model.ZoomButtonAction
@@ -157,7 +157,7 @@ class TripDetailsViewModel(
 
     private val pollingTimer = MultiLegPollingTimer()
 
-    private val webVerificationRepository: WebVerificationRepository =
+    private val webVerificationRepository: WebVerificationLoader =
         WebVerificationRepositoryFactory.create(application)
 
     internal val tripDetailsState =
@@ -180,7 +180,7 @@ class TripDetailsViewModel(
     // distinctUntilChanged keeps repeated heartbeats with the same result from re-emitting.
     private val acceptedZoomFlow: Flow<Boolean> = TripDetailsViewModelSpecialInlinedMapClosure3(
         combine(
-            heartbeatInfoRepository.getStateFlow(),
+            heartbeatInfoRepository.stateFlow,
             observeMapState(),
             TripDetailsViewModelAcceptedZoomFlowClosure2
         )
@@ -192,7 +192,7 @@ class TripDetailsViewModel(
     internal val imLateState = MutableStateFlow<ImLateDataModel?>(null)
     internal val busyState = MutableStateFlow(false)
 
-    private val drawerRouter: DrawerRouter = DrawerModule.provideDrawerRouter(application)
+    internal val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
 
     init {
         registerHeartbeatListener()
@@ -213,7 +213,7 @@ class TripDetailsViewModel(
         CancelRideAnalyticsLog(
             CancelRideEntryPoint,
             rideId.toString(),
-            heartbeatInfoRepository.getRideStatus(),
+            heartbeatInfoRepository.rideStatus,
             CancelRideAnalyticsLog.RideWindowStart.Future,
             PlusOneManager.isPlusOneSelected(),
             PlusOneManager.isConcessionSelected(),
@@ -234,18 +234,18 @@ class TripDetailsViewModel(
             it.isNotEmpty()
         } ?: ViaRiderApplication.getInstance().getString(R.string.cancel_ride_dialog_title)
         cancellationDialog = CancelRideDialog(
-            activity = activity,
+            context = activity,
             title = dialogTitle,
             cancellationFee = cancellationFee,
-            onCancelMicroTransitRequest = TripDetailsViewModelShowCancellationDialogClosure(
+            onPrimaryButtonClick = CancelRideAction(
                 cancellationSource,
                 rideId,
                 this,
                 cancellationReasonModel,
                 activity
             ),
-            onKeepRide = TripDetailsViewModelShowCancellationDialogClosure2,
-            onDismiss = { cancellationDialog = null }
+            onSecondaryButtonClick = TripDetailsViewModelCancelSingleRideClosure2,
+            onDismissed = { cancellationDialog = null }
         )
         // The dialog goes through the dialog manager queue rather than being shown directly;
         // onDismiss clears the reference.
@@ -279,7 +279,7 @@ class TripDetailsViewModel(
         if (webVerificationResponse == null ||
             TextUtils.isEmpty(webVerificationResponse.url)
         ) {
-            thisModel.dialogEvents.value = ErrorDialogState(null)
+            thisModel.dialogEvents.value = ErrorDialog(null)
         } else {
             thisModel.navigationEvents.value = RemoteTicketsNavItem(
                 webVerificationResponse,
@@ -287,14 +287,14 @@ class TripDetailsViewModel(
                 requestId,
                 proposalUuid.toString(),
                 proposalUuid,
-                isBoarded = scheduledForNow
+                scheduledForNow = scheduledForNow
             )
         }
     }
 
     private fun onTicketError(thisModel: TripDetailsViewModel, error: APIError?) {
         MultiLegDetailsView.logger.warning("startTicketsActivity.onError - $error")
-        thisModel.dialogEvents.value = ErrorDialogState(error)
+        thisModel.dialogEvents.value = ErrorDialog(error)
     }
 
     // Clearing impressionLogged lets the itinerary impression be reported again after the screen
@@ -533,7 +533,7 @@ class TripDetailsViewModel(
 
     internal fun handleBoardedHeartbeat(heartbeatInfo: HeartbeatInfo) {
         // The heartbeat only drives the zoom while the ride is boarded.
-        if (heartbeatInfo.rideStatus == RideStatus.BOARDED) {
+        if (heartbeatInfo.rideDetailsStatus == RideStatus.BOARDED) {
             val value = getZoomState().value
             // The first boarded heartbeat, seen while the zoom is still unchanged, centers on the
             // van location. Later heartbeats re-run whatever in-ride zoom is already active, so
@@ -569,13 +569,13 @@ class TripDetailsViewModel(
     private fun registerHeartbeatListener() {
         viewModelScope.launch {
             heartbeatInfoRepository
-                .getStateFlow()
+                .stateFlow
                 .collect(RideStatusListener(this@TripDetailsViewModel))
         }
         viewModelScope.launch {
             heartbeatInfoRepository
-                .getStateFlow()
-                .collect(TripDetailsViewModelRegisterHeartbeatListenerClosure2x1(this@TripDetailsViewModel))
+                .stateFlow
+                .collect(TripDetailsHeartbeatCollector(this@TripDetailsViewModel))
         }
     }
 
@@ -666,7 +666,7 @@ class TripDetailsViewModel(
             val proposalUuid = (getTripDetailsFlow().value as? UiResult.Success)?.data?.proposalUuid
                 ?: return@launch
             with(multiLegRepository) {
-                cancelRide(
+                cancelPrescheduledRecurringSeriesRide(
                     whoAmI,
                     cityId,
                     clientInfo,
@@ -736,18 +736,18 @@ class TripDetailsViewModel(
             showCancellationDialog(activity, rideId, data, cancellationSource, null)
         } else {
             cancelReasonDialog = CancellationReasonSelectionDialog(
-                activity = activity,
-                reasonType = CancelReasonType.LiveRide,
-                onConfirm = { reasonModel ->
+                context = activity,
+                cancelReasonType = CancelReasonType.LiveRide,
+                onReasonSelected = { reasonModel ->
                     showCancellationDialog(activity, rideId, data, cancellationSource, reasonModel)
                 },
-                onErrorDismiss = TripDetailsViewModelCancelSingleRideClosure2,
-                onComposeDialogDismiss = { cancelReasonDialog = null }
+                onCancel = TripDetailsViewModelCancelSingleRideClosure2,
+                onDismissDialogActivityAction = { cancelReasonDialog = null }
             )
             dialogManager.showComposeDialog(
-                fragmentActivity = activity,
-                dialog = cancelReasonDialog!!,
-                isCancelable = true
+                activity = activity,
+                composeView = cancelReasonDialog!!,
+                isCancellable = true
             )
         }
     }
@@ -774,7 +774,7 @@ class TripDetailsViewModel(
         responseListener: ResponseListener<WebVerificationResponse>,
         errorListener: ErrorListener
     ) {
-        webVerificationRepository.getWebVerification(
+        webVerificationRepository.fetchWebVerification(
             RemoteTicketsStage.PURCHASE_TICKETS,
             locale,
             proposalUUID,
@@ -789,10 +789,10 @@ class TripDetailsViewModel(
     fun isAccepted(): Boolean = heartbeatInfoRepository.isInStatus(RideStatus.ACCEPTED)
 
     fun isBoarded() = heartBeatManager.isStateChanged(
-        toState = RideStatus.BOARDED
+        enter = RideStatus.BOARDED
     )
 
-    fun getHeartbeatFlow(): StateFlow<HeartbeatInfo> = heartbeatInfoRepository.getStateFlow()
+    fun getHeartbeatFlow(): StateFlow<HeartbeatInfo> = heartbeatInfoRepository.stateFlow
 
     fun hideProgress() {
         progressState.value = false
@@ -807,7 +807,7 @@ class TripDetailsViewModel(
         val analyticsData = this.analyticsData
         // Only a ticket button requests web verification. Any other button opens an external app
         // or link, and a button with neither a URL nor a package name resets the multi-leg flow.
-        if (button.buttonType == "BUY_TICKET") {
+        if (button.type == "BUY_TICKET") {
 
             analyticsTracker.trackAnalyticsLog(
                 BuyTicketClickAnalyticsEvent(
@@ -817,8 +817,8 @@ class TripDetailsViewModel(
             )
 
             requestTicketPurchase(
-                requestId = analyticsData?.proposalType,
-                proposalUuid = analyticsData?.proposalUUID,
+                requestId = analyticsData?.requestId,
+                proposalUuid = analyticsData?.proposalId,
                 scheduledForNow = scheduledForNow
             )
         } else {
@@ -831,7 +831,7 @@ class TripDetailsViewModel(
             analyticsTracker.trackAnalyticsLog(
                 PublicTransportBuyTicketAnalyticsLog(
                     true,
-                    analyticsData?.proposalUUID,
+                    analyticsData?.proposalId,
                     legsNum,
                     button.buttonText
                 )
@@ -842,7 +842,7 @@ class TripDetailsViewModel(
 
     fun onLegSelected(legData: MultiLeg?) {
         val liveVehicleData = legData?.liveVehicleData?.firstOrNull()
-        getEtaDataLiveData().value = EtaMarkerDataMapper.map(getApplication(), legData, liveVehicleData)
+        getEtaDataLiveData().value = VehicleLiveDataMapper.mapLiveVehicle(getApplication(), legData, liveVehicleData)
     }
 
     fun logAlternativeLines(
@@ -924,7 +924,7 @@ class TripDetailsViewModel(
         // The ride status comes from the intermodal data, in lowercase with a fixed locale.
         // Without it, the status is "proposal" only when the source is "proposal", and null
         // otherwise.
-        val rideStatus: String? = interModalData?.rideStatus?.name?.lowercase(Locale.US)
+        val rideStatus: String? = interModalData?.getRideStatus()?.name?.lowercase(Locale.US)
             ?: if ("proposal" == source) "proposal" else null
         analyticsTracker.trackAnalyticsLog(
             TripItineraryScreenImpressionAnalyticsLog(

@@ -22,7 +22,7 @@ internal class TripDetailsViewModelLoadLegsWithLegacyUiSupportClosure(
     private val model: TripDetailsViewModel,
     private val legacyProgressObserver: Observer<Boolean>?,
     private val showImLateOption: Boolean,
-    private val context: Context?,
+    private val context: Context,
     private val proposalId: String?,
     private val proposalType: String?,
     private val recurringRideType: RecurringType?,
@@ -52,11 +52,11 @@ internal class TripDetailsViewModelLoadLegsWithLegacyUiSupportClosure(
                 requestLiveEta,
                 onImLate,
             )
-            val (tripUIData, rideDetailsMultilegData) = legacyUseCase.fetchTripRouteDetails(executeParams)
-            model.imLateState.value = model.imLateMapper.map(rideDetailsMultilegData)
+            val (tripUIData, rideDetailsMultilegData) = legacyUseCase.execute(executeParams)
+            model.imLateState.value = model.imLateDataObjectMapper.toBookedProposal(rideDetailsMultilegData)
             model.tripDetailsState.emit(UiResult.Success(tripUIData))
             legacyActivityObserver?.onChanged(Pair(rideDetailsMultilegData, tripUIData))
-            model.imLateState.value = model.imLateMapper.map(rideDetailsMultilegData)
+            model.imLateState.value = model.imLateDataObjectMapper.toBookedProposal(rideDetailsMultilegData)
             // The active leg is the first one carrying live vehicle data; null when no leg has
             // any, which still goes to onLegSelected.
             val activeLeg =

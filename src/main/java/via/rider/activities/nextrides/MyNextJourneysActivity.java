@@ -541,7 +541,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
 
                 // This replaces the adapter data with only the edited series and its returned
                 // rides. It passes false where setupAdapter passes true on a refresh.
-                adapter.resetDataWithFlag(Collections.singletonList(series), rides, false);
+                adapter.updateRides(Collections.singletonList(series), rides, false);
             }
 
             String confirmationTitle = intent.getStringExtra("via.rider.activities.SchedulePickerActivity.EXTRA_CONFIRMATION_TITLE");
@@ -838,7 +838,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             emptyContainer.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             this.selectDefaultTab();
         } else {
-            adapter.resetDataWithFlag(series, rides, true);
+            adapter.updateRides(series, rides, true);
         }
 
         // A larger bottom padding is used when there is no pricing footer. This keeps the last

@@ -12,7 +12,7 @@ import via.rider.features.preschedule_confirmation.usecase.DateRangeFormatter;
 public abstract class MyNextJourneysMembersInjector implements dagger.MembersInjector<MyNextJourneysActivity> {
 
     public static void injectDialogManager(MyNextJourneysActivity instance, DialogManager manager) {
-        instance.dialogManager2 = manager;
+        instance.dialogManager = manager;
     }
 
     public static void injectPrescheduleConfirmationUseCase(MyNextJourneysActivity instance, DateLabelFormatter useCase) {

@@ -67,7 +67,7 @@ class NextRidesViewModel(
     private val displayStatuses = MutableLiveData<DisplayStatusGroup>()
     val loading = MutableLiveData<Boolean>()
     private var statusInfoList: List<DisplayStatusInfo>? = null
-    private var statusInfoByType: Map<String, DisplayStatusInfo>? = null
+    private var statusInfoByType: Map<String?, DisplayStatusInfo>? = null
     private var source: String? = null
     private var pendingImpressionLog = true
     private val cancelResult = MutableLiveData<CancelRideResult>()
@@ -93,7 +93,7 @@ class NextRidesViewModel(
         rideDetails: PrescheduledRecurringSeriesRideDetails,
         series: PrescheduledRecurringSeries,
     ): Boolean {
-        val tsfOt = rideDetails.firstOpeningTimeSlotsTs
+        val tsfOt = rideDetails.getFirstOpeningTimeSlotsTs()
         val timeNow = System.currentTimeMillis()
         // The timestamp is in seconds while the clock is in millis, so it is multiplied by 1000. A
         // ride opening less than 30 minutes from now cannot be cancelled here, and a null
@@ -122,7 +122,7 @@ class NextRidesViewModel(
         if (recurringRideId != null) {
             CancelRideAnalyticsLog(
                 NextRides, recurringRideId.toString(),
-                heartbeatInfoRepository.getRideStatus(),
+                heartbeatInfoRepository.rideStatus,
                 CancelRideAnalyticsLog.RideWindowStart.Future,
                 false, false,
             ).track()
@@ -150,8 +150,8 @@ class NextRidesViewModel(
                 recurringRideId, seriesId, selectedOption))
         if (recurringRideId != null) {
             CancelRideConfirmationImpressionAnalyticsLog(
-                rideId = recurringRideId.toString(), status = heartbeatInfoRepository.getRideStatus(),
-                source = NextRides).track()
+                rideId = recurringRideId.toString(), rideStatus = heartbeatInfoRepository.rideStatus,
+                cancellationSource = NextRides).track()
         }
     }
 
@@ -259,11 +259,11 @@ class NextRidesViewModel(
         loading.value = true
         GetCancellationDetailsRequest(
             creds,
-            cityId = cityRepository.locationSource?.cityId ?: Long.MIN_VALUE,
-            rideId = recurringRideId,
-            clientInfo = clientUtil.clientInfo,
-            supplier = RideSupplier.VIA,
-            success = { response: GetCancellationDetailsResponse? ->
+            cityRepository.getLocationSource()?.cityId ?: Long.MIN_VALUE,
+            recurringRideId,
+            clientUtil.createClientInfo(),
+            RideSupplier.VIA,
+            { response: GetCancellationDetailsResponse? ->
                 val fee = response?.cancellation?.cancellationFee
                 val feeDetails = response?.cancellation?.feeExplanation
                 postCancellation(
@@ -278,7 +278,7 @@ class NextRidesViewModel(
                 )
                 loading.postValue(false)
             },
-            fail = { error: APIError ->
+            { error: APIError ->
                 loading.postValue(false)
                 LOGGER.debug("cancelRideWithFee error: $error")
                 cancelError.postValue(error)
@@ -288,12 +288,12 @@ class NextRidesViewModel(
 
     private fun fetchRiderConfiguration() {
         riderConfigurationRepository.fetchConfigurationForSubServices(
-            response = ResponseListener { response ->
+            responseListener = ResponseListener { response ->
                 response?.let { localRiderConfigurationRepository.save(it) }
             },
             errorListener = ErrorListener {},
-            isPredispatch = false,
-            cityId = cityRepository.locationSource?.cityId ?: Long.MIN_VALUE,
+            useRetryPolicy = false,
+            cityId = cityRepository.getLocationSource()?.cityId ?: Long.MIN_VALUE,
         )
     }
 
@@ -315,7 +315,7 @@ class NextRidesViewModel(
     ) {
         // The confirmation event is posted before the checks below, so it goes out even when there
         // are no credentials or no active network and no request is sent.
-        ViaRiderApplication.getInstance().bus.post(
+        ViaRiderApplication.getInstance().eventBus.post(
             OnCancelRideConfirmed(source = NextRides, rideId = recurringRideId),
         )
         val creds = credentialsRepository.credentials
@@ -325,16 +325,16 @@ class NextRidesViewModel(
         loading.value = true
         CancelRecurringPrescheduledRideRequest(
             creds.get(),
-            cityRepository.locationSource?.cityId ?: Long.MIN_VALUE,
+            cityRepository.getLocationSource()?.cityId ?: Long.MIN_VALUE,
             recurringRideId,
             cancelAll,
-            clientUtil.clientInfo,
+            clientUtil.createClientInfo(),
             cancellationReason?.title,
-            success = { response ->
+            { response ->
                 LOGGER.debug("CancelPrescheduledRecurringSeriesRideRequest response: $response")
                 cancelResult.postValue(
                     CancelRideResult(
-                        response.cancelled,
+                        response.getCancelled(),
                         recurringRideId,
                         seriesId,
                         cancelAll,
@@ -345,7 +345,7 @@ class NextRidesViewModel(
                 loading.postValue(false)
                 refreshNextRides()
             },
-            fail = { error ->
+            { error ->
                 loading.postValue(false)
                 cancelResult.postValue(
                     CancelRideResult(false, recurringRideId, seriesId, cancelAll, error),
@@ -373,7 +373,7 @@ class NextRidesViewModel(
         if (flexityPerSubService != null && !flexityPerSubService.containsKey(subServiceType)) {
             loading.value = true
             riderConfigurationRepository.fetchConfigurationForSubServices(
-                response = ResponseListener { response ->
+                responseListener = ResponseListener { response ->
                     response?.let {
                         localRiderConfigurationRepository.save(it)
                     }
@@ -398,9 +398,9 @@ class NextRidesViewModel(
                 errorListener = ErrorListener {
                     loading.postValue(false)
                 },
-                isPredispatch = false,
-                cityId = cityRepository.locationSource?.cityId ?: Long.MIN_VALUE,
-                subServiceTypes = listOf(subServiceType),
+                useRetryPolicy = false,
+                cityId = cityRepository.getLocationSource()?.cityId ?: Long.MIN_VALUE,
+                subServiceForConfiguration = listOf(subServiceType),
             )
         } else {
             subServiceRideData.value =
@@ -429,15 +429,15 @@ class NextRidesViewModel(
         LOGGER.debug("CHECK_TRY_IT_OUT, requestMyNextJourneys")
         GetRecurringPreScheduledRideRequest(
             credentialsRepository.credentials.get(),
-            cityRepository.locationSource?.cityId ?: Long.MIN_VALUE,
-            clientUtil.clientInfo,
-            success = { response ->
+            cityRepository.getLocationSource()?.cityId ?: Long.MIN_VALUE,
+            clientUtil.createClientInfo(),
+            { response ->
                 LOGGER.warning("END")
                 seriesRidesResponse.postValue(response)
                 loading.postValue(false)
                 updateDisplayStatuses(response.displayStatusInfoList)
             },
-            fail = { _ ->
+            { _ ->
                 loading.value = false
                 seriesRidesResponse.postValue(null)
             }
@@ -480,7 +480,7 @@ class NextRidesViewModel(
     ): List<Int> = buildList {
         rides?.forEach { ride ->
             val details = ride.prescheduledRecurringSeriesRideDetails ?: return@forEach
-            val tsf = details.firstOpeningTimeSlotsTs ?: return@forEach
+            val tsf = details.getFirstOpeningTimeSlotsTs() ?: return@forEach
             // firstOpeningTimeSlotsTs is in seconds, so it is scaled to millis before building the
             // Date; a ride with null details or a null timestamp adds no icon, and the result can
             // be shorter than the list of rides.

@@ -11,6 +11,6 @@ internal class NextRidesViewModelCancelRideClosure1x1(
      * case.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.rideCappingUseCase.execute()
+        viewModel.rideCappingReloadAccountTriggerUseCase.execute()
     }
 }

@@ -18,12 +18,12 @@ internal fun SearchingForDriverActivity.observeRideStateChange(
     // life of its flow; a single launch would never reach the error collector. Both stop when the
     // activity's lifecycle scope is cancelled.
     lifecycleScope.launch {
-        heartBeatRepository.rideStates().collect {
+        heartBeatRepository.stateFlow.collect {
             onRideStateChange(it)
         }
     }
     lifecycleScope.launch {
-        heartBeatRepository.heartBeatErrors().collect {
+        heartBeatRepository.errors.collect {
             onHeartBeatError(it)
         }
     }
@@ -35,8 +35,8 @@ internal fun SearchingForDriverActivity.observeRideStateChange(
  */
 internal fun SearchingForDriverActivity.sendHeartBeat(proposalId: Long?) {
     lifecycleScope.launch {
-        heartBeatManager.sendHeartBeatRequest2(
-            globalRideProposalId = proposalId
+        heartBeatManager.sendHeartBeatRequest(
+            proposalId = proposalId
         )
     }
 }
@@ -48,7 +48,7 @@ internal fun SearchingForDriverActivity.setComposableContentView(
         ViaTheme {
             val viewModel: SearchingForDriverViewModel = hiltViewModel()
             val currentPaymentMethodViewModel: CurrentPaymentMethodViewModel = hiltViewModel()
-            val stateFlowLifecycleAware = viewModel.uiState
+            val stateFlowLifecycleAware = viewModel.state
                 .collectAsState()
             val paymentMethodStateFlowLifecycleAware =
                 currentPaymentMethodViewModel.uiModelFlow
@@ -57,12 +57,12 @@ internal fun SearchingForDriverActivity.setComposableContentView(
             stateFlowLifecycleAware.value?.let { viewModelState ->
                 val title = stringResource(id = viewModelState.titleResourceId)
                 SearchingForDriverComposable(
-                    title = title,
-                    origin = viewModelState.origin,
+                    surgePricingSubtitle = title,
+                    startingLocation = viewModelState.origin,
                     destination = viewModelState.destination,
-                    passengersText = viewModelState.formattedPassengersText,
-                    paymentMethod = paymentMethodStateFlowLifecycleAware.value,
-                    dropOffETA = viewModelState.formattedDropoffEta,
+                    passengerLimitText = viewModelState.formattedPassengersText,
+                    paymentMethodUiModel = paymentMethodStateFlowLifecycleAware.value,
+                    estimatedTimeOfArrival = viewModelState.formattedDropoffEta,
                     onHeightChange = onHeightChange,
                 )
             }

@@ -16,18 +16,18 @@ import via.rider.repository.RideProposalRepository;
 public abstract class SearchingForDriverMembersInjector implements dagger.MembersInjector<SearchingForDriverActivity> {
 
     /**
-     * Sets pickupCameraUpdateProvider, even though the method name says camera update use case.
+     * Sets cameraUpdateUseCase, the activity's pickup camera update provider.
      */
     public static void injectCameraUpdateUseCase(SearchingForDriverActivity searchingForDriverActivity, PickupCameraUpdateProvider pickupCameraUpdateProvider) {
-        searchingForDriverActivity.pickupCameraUpdateProvider = pickupCameraUpdateProvider;
+        searchingForDriverActivity.cameraUpdateUseCase = pickupCameraUpdateProvider;
     }
 
     public static void injectHeartBeatSender(SearchingForDriverActivity searchingForDriverActivity, HeartBeatSender heartBeatSender) {
-        searchingForDriverActivity.heartBeatSender = heartBeatSender;
+        searchingForDriverActivity.heartBeatManager = heartBeatSender;
     }
 
     public static void injectHeartBeatManager(SearchingForDriverActivity searchingForDriverActivity, HeartBeatManager heartBeatManager) {
-        searchingForDriverActivity.heartBeatManager = heartBeatManager;
+        searchingForDriverActivity.heartBeatRepository = heartBeatManager;
     }
 
     public static void injectEventPublisher(SearchingForDriverActivity searchingForDriverActivity, EventPublisher eventPublisher) {
@@ -35,15 +35,15 @@ public abstract class SearchingForDriverMembersInjector implements dagger.Member
     }
 
     public static void injectExceptionHandler(SearchingForDriverActivity searchingForDriverActivity, ExceptionHandlerWrapper exceptionHandlerWrapper) {
-        searchingForDriverActivity.exceptionHandlerWrapper = exceptionHandlerWrapper;
+        searchingForDriverActivity.exceptionHandler = exceptionHandlerWrapper;
     }
 
     /**
-     * Sets fastHeartbeatUntilRideStatusChangeUseCase; these setters may run in any order, as each
+     * Sets fastHeartbeatUseCase; these setters may run in any order, as each
      * writes a separate field.
      */
     public static void injectFastHeartbeatUseCase(SearchingForDriverActivity searchingForDriverActivity, FastHeartbeatUntilRideStatusChangeUseCase fastHeartbeatUntilRideStatusChangeUseCase) {
-        searchingForDriverActivity.fastHeartbeatUntilRideStatusChangeUseCase = fastHeartbeatUntilRideStatusChangeUseCase;
+        searchingForDriverActivity.fastHeartbeatUseCase = fastHeartbeatUntilRideStatusChangeUseCase;
     }
 
     public static void injectRideProposalRepository(SearchingForDriverActivity searchingForDriverActivity, RideProposalRepository rideProposalRepository) {

@@ -107,16 +107,16 @@ class SearchingForDriverViewModel(
 
             // Read once into a local so the dropoff ETA, origin and destination all come from the
             // same snapshot.
-            val rideInfo = rideInfoRepository.rideInfo
+            val rideInfo = rideInfoRepository.getRideInfo()
             val formattedDropoffEta = formatDropoffEta(rideInfo)
 
             // Prefer the short description, then the geocoded address, then the stored address
             val origin = rideInfo?.origin?.shortDescription
-                ?: rideInfo?.origin?.geocodedAddress ?:  rideInfoRepository.originAddress
+                ?: rideInfo?.origin?.geocodedAddress ?:  rideInfoRepository.getOriginAddress()
             // Same fallback order as origin: short description, then geocoded address, then the
             // stored address.
             val destination = rideInfo?.destination?.shortDescription
-                ?: rideInfo?.destination?.geocodedAddress ?: rideInfoRepository.destinationAddress
+                ?: rideInfo?.destination?.geocodedAddress ?: rideInfoRepository.getDestinationAddress()
 
             mutableState.emit(
                 SearchingForDriverState(

@@ -12,13 +12,13 @@ import via.rider.features.support.SupportEmailSender;
  */
 public abstract class BaseSupportActivity_MembersInjector implements MembersInjector<BaseSupportActivity> {
     public static void injectSupportManager(BaseSupportActivity instance, SupportEmailProvider supportEmailProvider){
-        instance.supportSettings = supportEmailProvider;
+        instance.mSupportSettings = supportEmailProvider;
     }
     public static void injectHeartbeat(BaseSupportActivity activity, HeartBeatManager manager){
-        activity.heartbeatController = manager;
+        activity.heartBeatManager = manager;
     }
 
     public static void injectSupportPresenter(BaseSupportActivity activity, SupportEmailSender presenter){
-        activity.supportCenterController = presenter;
+        activity.supportEmailSender = presenter;
     }
 }

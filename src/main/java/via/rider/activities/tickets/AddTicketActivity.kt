@@ -133,10 +133,10 @@ class AddTicketActivity : BaseToolbarActivity() {
 
     private fun setupScanViews() {
         qrScanView = findViewById<QrBasicScanView?>(R.id.qrScanView).apply {
-            this?.qrScanResultListener = createQrScanListener()
+            this?.setQrScanResultListener(createQrScanListener())
         }
         qrChangeSettingsView = findViewById<QrChangeSettingsView?>(R.id.qrChangeSettingsView).apply {
-            this?.qrChangeSettingsListener = createChangeSettingsListener()
+            this?.setQrChangeSettingsListener(createChangeSettingsListener())
         }
     }
 
@@ -194,14 +194,14 @@ class AddTicketActivity : BaseToolbarActivity() {
         // A missing ticket or a missing activated flag both count as not activated.
         val activated = data.ticketsDetails?.activated ?: false
         logger.debug("Status.SUCCESS activated: $activated")
-        AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             MyTicketsClickAnalyticsEvent(AccessFromScreenEnum.ScanTicket, riderId)
         )
         sendWebVerificationRequest(RemoteTicketsStage.RIDER_TICKETS, activated)
     }
 
     private fun trackActionClick(action: String) {
-        AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             TicketAddScreenActionClick(
                 intent.getStringExtra(AddTicketSourceExtra),
                 action
@@ -210,12 +210,12 @@ class AddTicketActivity : BaseToolbarActivity() {
     }
 
     private fun trackAddResultFailure() {
-        AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             TicketAddResultEvent(
                 intent.getStringExtra(AddTicketSourceExtra),
                 "scan",
                 validationStatus = "null",
-                isActivated = "No",
+                activated = "No",
                 ticketId = "null"
             )
         )
@@ -223,7 +223,7 @@ class AddTicketActivity : BaseToolbarActivity() {
 
     private fun trackScreenImpression() {
         val cameraAccessed = if (hasAllPermissions(ViaPermission.Camera)) YES else NO
-        AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             TicketAddScreenImpression(
                 intent.getStringExtra(AddTicketSourceExtra),
                 cameraAccessed
@@ -235,12 +235,12 @@ class AddTicketActivity : BaseToolbarActivity() {
         data?.let {
             val isActivated = getActivatedText(it)
             val ticketId = getTicketIdOrNull(it)
-            AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 TicketAddResultEvent(
                     intent.getStringExtra(AddTicketSourceExtra),
                     "scan",
                     validationStatus = it.validationStatus,
-                    isActivated = isActivated,
+                    activated = isActivated,
                     ticketId = ticketId
                 )
             )
@@ -326,7 +326,7 @@ class AddTicketActivity : BaseToolbarActivity() {
                             webTitle = webVerificationResponse.title,
                             url = webVerificationResponse.url,
                             javaScriptAllowedDomains = webVerificationResponse.javaScriptAllowedDomains,
-                            accessFromScreenEnum = sourceScreen,
+                            screenSource = sourceScreen,
                             paymentMethods = paymentMethods,
                             isActive = isActive,
                             stage = stage,
@@ -347,12 +347,12 @@ class AddTicketActivity : BaseToolbarActivity() {
     }
 
     private fun updateScanViews() {
-        permissionsHandler.checkPermissions(
+        permissionHelper.requestPermissions(
             permissions = arrayOf(ViaPermission.Camera),
-            permissionsGrantedCallback = {
+            onPermissionGranted = {
                 showScanView()
             },
-            permissionsDeniedCallback = {
+            onPermissionNotGranted = {
                 logger.debug("updateScanViews camera permission not granted")
                 showChangeSettingsView()
             }
@@ -388,7 +388,7 @@ class AddTicketActivity : BaseToolbarActivity() {
             val sourceScreen: String? = intent.getStringExtra(AddTicketSourceExtra)
             // Any source other than the side menu, including a missing extra, is reported as
             // ScanTicket. String?.equals is null-safe here.
-            return if (sourceScreen.equals(AccessFromScreenEnum.SideMenu.getValue())) {
+            return if (sourceScreen.equals(AccessFromScreenEnum.SideMenu.value)) {
                 AccessFromScreenEnum.SideMenu
             } else {
                 AccessFromScreenEnum.ScanTicket

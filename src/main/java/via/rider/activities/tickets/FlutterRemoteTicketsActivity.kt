@@ -25,7 +25,7 @@ class FlutterRemoteTicketsActivity : RemoteTicketsActivity(), RemoteInteractionG
      */
     override val remoteMethodInvoker: RemoteMethodInvoker
         get() =
-            MethodChannelInvoker(output = TicketingChannels.getOutputChannel(), logger = logger)
+            MethodChannelInvoker(methodChannel = TicketingChannels.outputChannel, logger = logger)
 
     override fun getLayoutRes(): Int {
         return R.layout.flutter_content
@@ -46,7 +46,7 @@ class FlutterRemoteTicketsActivity : RemoteTicketsActivity(), RemoteInteractionG
     }
 
     override fun isActive(): Boolean {
-        outputInterface.navigateBack()
+        outputInterface.goBack()
         return true
     }
 
@@ -58,7 +58,7 @@ class FlutterRemoteTicketsActivity : RemoteTicketsActivity(), RemoteInteractionG
         // The engine is created only if the "flutter_ui" cache entry is missing, and this is done
         // before super.onCreate so the fragment set up during creation can find the cached engine.
         if (!FlutterEngineCache.getInstance().contains("flutter_ui")) {
-            FlutterFragmentBuilder(this).createEngine()
+            FlutterFragmentBuilder<FlutterFragment>(this).createEngine()
         }
         super.onCreate(savedInstanceState)
         val decorView = window.decorView
@@ -76,12 +76,12 @@ class FlutterRemoteTicketsActivity : RemoteTicketsActivity(), RemoteInteractionG
     }
 
     override fun initTicketingView() {
-        FlutterFragmentBuilder.getInstance(this).run {
+        FlutterFragmentBuilder.create<FlutterFragment>(this).run {
             // Only the query part of the URL is passed to Flutter as the initial route. A null
             // urlToLoad yields the route "/?null".
-            setInitialRoute("/?${urlToLoad?.query}")
+            setInitialRoute("/?${getUrlToLoad()?.query}")
             addEngineConfigurator { flutterEngine ->
-                TicketingChannels.attach(flutterEngine, genericInput)
+                TicketingChannels.attach(flutterEngine!!, genericInput)
             }
             addFlutterFragment(getOrCreateFragment())
         }

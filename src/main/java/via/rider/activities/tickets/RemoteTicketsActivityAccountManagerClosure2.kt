@@ -7,6 +7,6 @@ internal object RemoteTicketsActivityAccountManagerClosure2 : Function0<AccountD
      * Resolves the account data source lazily, each time it is invoked.
      */
     override fun invoke(): AccountDataSource {
-        return AccountDataSource.getInstance()
+        return AccountDataSource.get()
     }
 }

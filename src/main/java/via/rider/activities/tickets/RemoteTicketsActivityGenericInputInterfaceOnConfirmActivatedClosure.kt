@@ -10,6 +10,6 @@ internal class RemoteTicketsActivityGenericInputInterfaceOnConfirmActivatedClosu
 ) : Function0<Unit> {
 
     override fun invoke() {
-        this.activity.getOutputInterface().activateTicket(this.ticketId)
+        this.activity.outputInterface.confirmActivated(this.ticketId)
     }
 }

@@ -33,11 +33,9 @@ class WebRemoteTicketsActivity : RemoteTicketsActivity(), RemoteInteractionGate,
 
     override fun getTag(): String = "WebRemoteTicketsActivity"
 
-    override val layoutRes: Int
-        get() = R.layout.web_content
+    override fun getLayoutRes(): Int = R.layout.web_content
 
-    override val toolbarTitleOverride: String
-        get() = "via.rider.repository.WEB_TICKETS_TOOLBAR_TITLE"
+    override fun getToolbarTitleOverride(): String = "via.rider.repository.WEB_TICKETS_TOOLBAR_TITLE"
 
     override val remoteMethodInvoker: RemoteMethodInvoker
         get() = WebViewInvoker(webView, logger)

@@ -21,10 +21,10 @@ import via.rider.analytics.logs.concessions.ConcessionToggleInputFieldEditClick
 import via.rider.components.CustomEditText
 import via.rider.components.CustomTextView
 import via.rider.components.EmptyTextWatcher
-import via.rider.components.concessions.ConcessionDynamicFieldView
+import via.rider.components.concessions.ConcessionInputField
 import via.rider.components.concessions.ConcessionInputButton
 import via.rider.frontend.entity.rider.concessions.Concession
-import via.rider.frontend.entity.rider.concessions.ConcessionDynamicField
+import via.rider.frontend.entity.rider.concessions.DynamicField
 import via.rider.infra.interfaces.ActionCallback
 import via.rider.infra.utils.KeyboardUtils
 import via.rider.util.concessions.ConcessionStrings
@@ -33,7 +33,7 @@ import via.rider.util.concessions.ConcessionStrings
  * dynamicInputMap is null when the switch turns a concession off or the concession has no fields.
  * After Apply it carries one map per field, keyed by serverKey.
  */
-class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: Boolean, dynamicInputMap: ArrayList<Map<String?, String?>?>?, dynamicFields: List<ConcessionDynamicField>) -> Void?) : RecyclerView.Adapter<ConcessionsAdapter.ConcessionViewHolder>() {
+class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: Boolean, dynamicInputMap: ArrayList<Map<String?, String?>?>?, dynamicFields: List<DynamicField>) -> Void?) : RecyclerView.Adapter<ConcessionsAdapter.ConcessionViewHolder>() {
     private var concessions: List<Concession> = ArrayList<Concession>()
 
     var editMode: Boolean = false
@@ -84,7 +84,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
             // Only a press or an accessibility-focused activation counts as a user change. Any
             // other click is ignored, with no analytics and no callback.
             if ((holder.toggle.isPressed || holder.toggle.isAccessibilityFocused)) {
-                AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+                AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                         ConcessionToggleChangeAnalyticsLog(
                                 concession.name,
                                 ConcessionStrings.toOnOff(holder.toggle.isChecked),
@@ -148,7 +148,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
             // Restoring at rebind happens only for the concession whose Apply was pressed last.
             adapter.expandedConcessionId = concessionSettings.id
 
-            AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                     ConcessionToggleInputFieldApplyClick(
                             concessionSettings.name,
                             "concessions_list",
@@ -175,7 +175,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
         }
 
         private fun onEditClicked(concessionSettings: Concession, adapter: ConcessionsAdapter, holder: ConcessionViewHolder, view: View) {
-            AnalyticsComponent.getInstance().analyticsTracker.trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                     ConcessionToggleInputFieldEditClick(
                             concessionSettings.name,
                             "concessions_list",
@@ -217,10 +217,10 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
                 // Child i is taken to be the view for dynamicFields[i], since bindDynamicFields
                 // adds them in that order. For example, 3 fields plus the button row gives 4
                 // children, and i runs 0..2.
-                val dynamicField = concessionsSettings.dynamicFields.get(i) as ConcessionDynamicField
+                val dynamicField = concessionsSettings.dynamicFields.get(i) as DynamicField
                 val dynamicFieldServerKey: String = dynamicField.serverKey
 
-                val dynamicFieldInput = dynamicFieldsContainer.getChildAt(i) as ConcessionDynamicFieldView
+                val dynamicFieldInput = dynamicFieldsContainer.getChildAt(i) as ConcessionInputField
                 val dynamicFieldInputValue: String = dynamicFieldInput.fieldInput
 
                 val fieldKeyValueMap: MutableMap<String?, String?> = HashMap<String?, String?>()
@@ -241,12 +241,12 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
                 dynamicFieldsContainer.removeAllViews()
 
                 for (dynamicField in concession.dynamicFields) {
-                    val inputField = ConcessionDynamicFieldView(dynamicFieldsContainer.context, dynamicField, concession)
+                    val inputField = ConcessionInputField(dynamicFieldsContainer.context, dynamicField, concession)
                     inputField.setOnFocusChangeListener(View.OnFocusChangeListener { view, hasFocus ->
                         this.onFieldFocusChanged(this, view, hasFocus)
                     })
 
-                    val emptyTextWatcher = object : EmptyTextWatcher() {
+                    val emptyTextWatcher = object : EmptyTextWatcher {
                         override fun afterTextChanged(s: Editable) {
                             areFieldsValid(concession)
                         }
@@ -271,7 +271,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
                 }
 
                 // The last input field gets the Done IME action because the button row follows it.
-                val dynamicFieldView = dynamicFieldsContainer.getChildAt(concession.dynamicFields.size - 1) as ConcessionDynamicFieldView
+                val dynamicFieldView = dynamicFieldsContainer.getChildAt(concession.dynamicFields.size - 1) as ConcessionInputField
                 dynamicFieldView.setDoneImeOptions()
 
                 val dynamicFieldButton = ConcessionInputButton(dynamicFieldsContainer.context, concession)
@@ -385,9 +385,9 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
                 isValid = false
                 var i: Int = 0
                 while ((dynamicFieldsContainer.childCount - i - 1) > 0) {
-                    if (!(dynamicFieldsContainer.getChildAt(i) as ConcessionDynamicFieldView).isOptional()
+                    if (!(dynamicFieldsContainer.getChildAt(i) as ConcessionInputField).isOptional()
                             && !isLongEnough(
-                                    (dynamicFieldsContainer.getChildAt(i) as ConcessionDynamicFieldView).fieldInput,
+                                    (dynamicFieldsContainer.getChildAt(i) as ConcessionInputField).fieldInput,
                                     concessionsSettings.dynamicFields.get(i)
                             )
                     ) {
@@ -402,7 +402,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
             return isValid
         }
 
-        private fun isLongEnough(fieldInput: String?, concessionDynamicField: ConcessionDynamicField?): Boolean {
+        private fun isLongEnough(fieldInput: String?, concessionDynamicField: DynamicField?): Boolean {
             // A null input or a null minLength throws. An input exactly minLength long passes.
             return fieldInput!!.length >= concessionDynamicField?.minLength!!
         }

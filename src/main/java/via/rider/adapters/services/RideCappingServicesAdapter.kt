@@ -14,7 +14,7 @@ class RideCappingServicesAdapter(private val activity: ViaRiderBaseActivity,
      * Each holder builds its own RideCappingServicesItem from the activity rather than from
      * parent, so the cast in bindService always holds.
      */
-    inner class ServiceViewHolder : RecyclerView.ViewHolder(RideCappingServicesItem.create(activity)) {
+    inner class ServiceViewHolder : RecyclerView.ViewHolder(RideCappingServicesItem.Factory.create(activity)) {
         fun bindService(activeSubService: RideCappingServiceModel) {
             (itemView as RideCappingServicesItem).rideCappingServiceModel = activeSubService
         }

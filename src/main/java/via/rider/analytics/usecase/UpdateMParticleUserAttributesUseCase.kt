@@ -70,8 +70,8 @@ class UpdateMParticleUserAttributesUseCase(
         val location = Location("gps")
         // The current location is read twice, once per coordinate, so each read must return the
         // same point for lat and lng to match.
-        location.latitude = ViaRiderBaseActivity.getCurrentLocation().lat
-        location.longitude = ViaRiderBaseActivity.getCurrentLocation().lng
+        location.latitude = ViaRiderBaseActivity.getCurrentLocation()!!.lat
+        location.longitude = ViaRiderBaseActivity.getCurrentLocation()!!.lng
         MParticle.getInstance()?.setLocation(location)
 
         mParticleUser.setUserAttribute("current_lat", location.latitude)

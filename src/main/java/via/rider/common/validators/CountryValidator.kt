@@ -4,7 +4,7 @@ import via.rider.configurations.Country
 
 object CountryValidator {
 
-    fun hasIsoCode(type: Country): Boolean {
+    fun isValid(type: Country): Boolean {
         // True only when iso has at least one character.
         return type.iso.isNotEmpty()
     }

@@ -2,7 +2,7 @@ package via.rider.common.validators
 
 object StringValidator {
 
-    fun isNotEmpty(type: String):Boolean{
+    fun isValid(type: String):Boolean{
         // Whitespace counts, so " " returns true.
         return type.isNotEmpty()
     }

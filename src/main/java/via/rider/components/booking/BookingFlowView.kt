@@ -17,7 +17,7 @@ import via.rider.infra.logging.ViaLogger
 import via.rider.managers.PreschedulingTimeslotsManager
 import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.proposal.preschedule.FlowTrackerPreviousStepEvent
-import via.rider.util.latLngToViaLatLng
+import via.rider.frontend.entity.location.toViaLatLng
 import via.statemachine.Event
 
 /**
@@ -50,8 +50,8 @@ abstract class BookingFlowView @JvmOverloads constructor(
         ) {
             setProgressVisible(true)
             PreschedulingTimeslotsManager.getInstance().requestPrescheduledTimeslots(activity,
-                originLatLng!!.latLngToViaLatLng(),
-                destinationLatLng!!.latLngToViaLatLng(),
+                originLatLng!!.toViaLatLng(),
+                destinationLatLng!!.toViaLatLng(),
                 { response -> onTimeslotsMethodsResponse(observer, response) },
                 { error -> onTimeslotsMethodsError(error) })
         } else {
@@ -67,13 +67,13 @@ abstract class BookingFlowView @JvmOverloads constructor(
     ) {
         // The SCHEDULE flow is tracked only when the response offers IMMEDIATE booking; the
         // observer is notified either way.
-        if (!timeslotsMethodsResponse.bookingTypes.isNullOrEmpty() && timeslotsMethodsResponse.bookingTypes.contains(
+        if (!timeslotsMethodsResponse.bookingTypes.isNullOrEmpty() && timeslotsMethodsResponse.bookingTypes!!.contains(
                 BookingTypeEnum.IMMEDIATE
             )
         ) {
-            val tracker = BookingFlowTracker.getInstance()
-            tracker.setCurrentFlow("SCHEDULE")
-            tracker.trackStart("SCHEDULE")
+            val tracker = BookingFlowTracker.getSharedInstance()
+            tracker.currentFlow = "SCHEDULE"
+            tracker.startOriginSelectionFlow("SCHEDULE")
         }
         observer.onChanged(true)
     }
@@ -88,21 +88,21 @@ abstract class BookingFlowView @JvmOverloads constructor(
 
     protected open fun setInitialHeaderTexts(withProgress: Boolean = true) {
         val flow = step.name
-        val isTrackedStep = BookingFlowTracker.getInstance().isTrackedStep(flow)
+        val isTrackedStep = BookingFlowTracker.getSharedInstance().isTrackedStep(flow)
         // The header shows only when the tracker knows this step and the header itself allows
         // tracking; otherwise it is set to GONE.
-        val trackFlow = isTrackedStep && flowTrackingHeader.isTrackingEnabled()
+        val trackFlow = isTrackedStep && flowTrackingHeader.shouldShowTrackingNumber()
         if (trackFlow) {
             if (withProgress) {
-                flowTrackingHeader.showProgress(flow)
+                flowTrackingHeader.showStep(flow)
             } else {
-                flowTrackingHeader.hideProgress()
+                flowTrackingHeader.setProgress(0)
             }
             flowTrackingHeader.setTitleText(context.getString(step.titleId))
             // Back goes through the state machine as a previous-step event rather than popping a
             // view directly.
-            flowTrackingHeader.setupBackButton({
-                TripStateMachine.getInstance().dispatch(Event.Builder(FlowTrackerPreviousStepEvent::class.java))
+            flowTrackingHeader.setBackButtonListener({
+                TripStateMachine.instance.dispatch(Event.Builder(FlowTrackerPreviousStepEvent::class.java))
             }, flow)
         }
         flowTrackingHeader.visibility = if (trackFlow) VISIBLE else GONE

@@ -234,11 +234,11 @@ class AddressBottomView @JvmOverloads constructor(
     }
 
     override fun getDimensions(): List<ViewDimension> {
-        val currentState = TripStateMachine.getInstance().state
+        val currentState = TripStateMachine.instance.state
         val isVisible = (getViewModel() as AddressesViewModel).getAnimatedVisibility().value
         // Bottom space is reported only in idle, non-set-on-map states while the view is animated
         // visible; otherwise a zero dimension clears the previous value.
-        if (currentState is IdleState && currentState !is SetOnMapInterface && isVisible == AnimatedVisibility.ANIMATE_VISIBLE) {
+        if (currentState is IdleState<*> && currentState !is SetOnMapInterface<*> && isVisible == AnimatedVisibility.ANIMATE_VISIBLE) {
             val bottomHeight = getPeekHeight()
             logger.debug(
                 "getDimensions, peekHeight = $peekHeight bottomHeight: $bottomHeight animatedVisibility: $isVisible"

@@ -38,7 +38,7 @@ public abstract class BaseProfilePaymentView<Binding extends ViewDataBinding, Cu
     public void updatePaymentMethods(boolean isRideFlow, boolean hidePaymentType, boolean showPaymentType,
                                      boolean paymentTypeFirstTimeShown, boolean animate) {
 
-        boolean isProfileEnabled = ProfileUtils.setupProfilePaymentView(getContext(), getProfilePaymentView(),
+        boolean isProfileEnabled = ProfileUtils.bindActiveProfile(getContext(), getProfilePaymentView(),
                 isRideFlow, true);
 
         // resolve the active profile's display name

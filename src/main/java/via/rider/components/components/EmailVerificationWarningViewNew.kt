@@ -55,7 +55,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
     private fun observeAccountResponse() {
         // The context must be a FragmentActivity; it is used as the lifecycle owner for the
         // observer.
-        accountManager.getLiveData().observe(
+        accountManager.liveData.observe(
             (getContext() as FragmentActivity)
         ) { getAccountResponse ->
             if (getAccountResponse != null) {
@@ -76,7 +76,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         countDownTimer = object : CountDownTimer(millisInFuture, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val verificationState =
-                    accountManager.getData().getValue()?.getRiderAccount()?.getEmailVerificationState()?.getState()
+                    accountManager.data.value?.getRiderAccount()?.getEmailVerificationState()?.getState()
                 // Once verified, polling stops and the card collapses; if the span runs out first,
                 // onFinish just clears the reference without collapsing.
                 if (verificationState === VerificationState.VERIFIED) {
@@ -110,7 +110,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
             // that is already shown.
             if (this.visibility != VISIBLE) {
                 setEmailVerificationWarningText(
-                    accountManager.getData().getValue()?.getRiderAccount()
+                    accountManager.data.value?.getRiderAccount()
                         ?.getEmailVerificationState()?.getWarningTitle()
                 )
             }
@@ -120,16 +120,15 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         }
     }
 
-    protected override val layoutResourceId: Int
-        get() {
-            return R.layout.email_not_verified_component_layout
-        }
+    override fun getLayoutResourceId(): Int {
+        return R.layout.email_not_verified_component_layout
+    }
 
     protected override fun onInit() {
         setElevation(getResources().getDimension(R.dimen.view_default_elevation))
         binding!!.cardView.setRadius(getResources().getDimensionPixelSize(R.dimen.view_default_radius)
             .toFloat())
-        accountManager = AccountDataSource.getInstance()
+        accountManager = AccountDataSource.get()
         setupTransitions()
         // Full screen width minus the toolbar payment margin on each side, e.g. 1080 px with 32 px
         // margins gives 1016 px.
@@ -195,37 +194,36 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         objectAnimator.start()
     }
 
-    override val dimensions: List<ViewDimension?>
-        get() {
-            if (this.visibility == VISIBLE) {
-                // Card height plus the top margin counted twice, e.g. 120 px card with 16 px
-                // margin reports 152 px.
-                val top =
-                    binding!!.cardView.getMeasuredHeight() + 2 * getResources().getDimensionPixelSize(
-                        R.dimen.email_verification_top_margin
-                    )
-                LOGGER.debug("EmailVerificationWarningViewNew getDimensions height: $top")
-                return listOf(
-                    ViewDimension(
-                        EmailVerificationWarningViewNew::class.java,
-                        DimensionType.TOP,
-                        top,
-                        getMeasuredWidth()
-                    )
+    override fun getDimensions(): List<ViewDimension> {
+        if (this.visibility == VISIBLE) {
+            // Card height plus the top margin counted twice, e.g. 120 px card with 16 px
+            // margin reports 152 px.
+            val top =
+                binding!!.cardView.getMeasuredHeight() + 2 * getResources().getDimensionPixelSize(
+                    R.dimen.email_verification_top_margin
                 )
-            } else {
-                // A hidden card still reports a TOP dimension, with zero size, so consumers always
-                // get one entry.
-                return listOf(
-                    ViewDimension(
-                        EmailVerificationWarningViewNew::class.java,
-                        DimensionType.TOP,
-                        0,
-                        0
-                    )
+            LOGGER.debug("EmailVerificationWarningViewNew getDimensions height: $top")
+            return listOf(
+                ViewDimension(
+                    EmailVerificationWarningViewNew::class.java,
+                    DimensionType.TOP,
+                    top,
+                    getMeasuredWidth()
                 )
-            }
+            )
+        } else {
+            // A hidden card still reports a TOP dimension, with zero size, so consumers always
+            // get one entry.
+            return listOf(
+                ViewDimension(
+                    EmailVerificationWarningViewNew::class.java,
+                    DimensionType.TOP,
+                    0,
+                    0
+                )
+            )
         }
+    }
 
     /**
      * Expand the view to fully visible

@@ -50,7 +50,7 @@ class FloatingPinView @JvmOverloads constructor(
     override fun getLayoutResourceId(): Int = R.layout.layout_floating_pin_view
 
     override fun bindViewModel(customViewModel: MutableLiveData<FloatingPinViewModel>) {
-        binding.viewModel = customViewModel
+        binding.setViewModel(customViewModel)
         binding.lifecycleOwner = findFragmentActivityFromView()
     }
 

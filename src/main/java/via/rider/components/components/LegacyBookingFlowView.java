@@ -492,7 +492,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
                                 false,
                                 false,
                                 BookingFlowTrackingStep.SCHEDULE);
-                getProposalPreschedulingView().setLoading(true);
+                getProposalPreschedulingView().setProgressVisible(true);
             }
             getBinding().setScheduleButton.setVisibility(View.VISIBLE);
 
@@ -517,7 +517,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
 
             final PrescheduleStatePayload payload = (PrescheduleStatePayload) source.getStatePayload();
 
-            proposalPreschedulingView.setLoading(false);
+            proposalPreschedulingView.setProgressVisible(false);
             proposalPreschedulingView.showSection(0);
 
             // Falls back to an empty RideSchedule so populateTabs never receives null.
@@ -550,7 +550,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
                 && PrescheduleProposalsListState.class.isInstance(source)
                 && PrescheduleProposalsListState.class.isInstance(destination)) {
 
-            getProposalPreschedulingView().setLoading(false);
+            getProposalPreschedulingView().setProgressVisible(false);
             getProposalPreschedulingView().updateTrackingHeader();
             setDisplayedSection(getProposalPreschedulingView().getDisplayedSection());
 
@@ -561,7 +561,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
 
             final BookingFlowTrackingStep previousStep =
                     BookingFlowTrackingStep.convertToType(
-                            BookingFlowTracker.getInstance().getLastStep());
+                            BookingFlowTracker.getSharedInstance().getCurrentStep());
             // With no earlier tracked step, the passenger step is shown as the first step.
             getExtraPassengersView().showAsFirstStep(previousStep == null);
         } else if (getViewModel().isCurrentState(RequestingTravelReasonState.class)) {
@@ -584,13 +584,13 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
 
             BookingFlowTrackingStep lastStep =
                     BookingFlowTrackingStep.convertToType(
-                            BookingFlowTracker.getInstance().getLastStep());
+                            BookingFlowTracker.getSharedInstance().getCurrentStep());
             BookingFlowTrackingStep previousStep =
                     BookingFlowTrackingStep.convertToType(
-                            BookingFlowTracker.getInstance().getPreviousStep());
+                            BookingFlowTracker.getSharedInstance().getPreviousStep());
             BookingFlowTrackingStep currentStep =
                     BookingFlowTrackingStep.convertToType(
-                            BookingFlowTracker.getInstance().getCurrentStep());
+                            BookingFlowTracker.getSharedInstance().getCurrentStep());
 
             // Progress is shown only when returning from the details step with no last or current
             // step recorded.
@@ -647,12 +647,12 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
             final ProposalStatePayload payload = (ProposalStatePayload) source.getStatePayload();
             BookingFlowTrackingStep currentStep =
                     BookingFlowTrackingStep.convertToType(
-                            BookingFlowTracker.getInstance().getCurrentStep());
+                            BookingFlowTracker.getSharedInstance().getCurrentStep());
 
             if (BookingFlowTrackingStep.DETAILS == currentStep) {
                 BookingFlowTrackingStep lastStep =
                         BookingFlowTrackingStep.convertToType(
-                                BookingFlowTracker.getInstance().getLastStep());
+                                BookingFlowTracker.getSharedInstance().getCurrentStep());
                 getBookingTravelReasonsView().resetForStep(false, lastStep == null);
             } else if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON.equals(payload.getBookingFlowStepsLoaderMode())) {
                 getProposalPreschedulingView()
@@ -661,7 +661,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
                                 false,
                                 false,
                                 BookingFlowTrackingStep.SCHEDULE);
-                getProposalPreschedulingView().setLoading(true);
+                getProposalPreschedulingView().setProgressVisible(true);
             }
         }
 

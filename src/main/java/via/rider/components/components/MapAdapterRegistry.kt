@@ -5,7 +5,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import via.rider.activities.multileg.MultiLegType
 import via.rider.features.map.ArcModel
-import via.rider.features.map.GradientArc
+import via.rider.features.map.ProposalGradientArc
 import via.rider.features.map.MarkerModel
 import via.rider.features.map.PointMarker
 import via.rider.features.map.PolylineModel
@@ -80,7 +80,7 @@ class MapAdapterRegistry(
         ProposalWalkingDurationChipMarker::class.java to EtaMarkerAdapter(context, googleMap),
 
         ProposalStraightWalkingPolyline::class.java to ProposalStraightWalkingPolylineAdapter(context, googleMap),
-        GradientArc::class.java to GradientArcAdapter(context, googleMap),
+        ProposalGradientArc::class.java to GradientArcAdapter(context, googleMap),
         TripDetailsWalkingLegPolyline::class.java to PatternedPolylineAdapter(context, googleMap),
         TripDetailsPublicTransportPolyline::class.java to ColoredPolylineAdapter(context, googleMap),
         TripDetailsArc::class.java to SolidArcAdapter(context, googleMap),

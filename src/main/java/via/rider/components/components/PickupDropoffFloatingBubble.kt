@@ -21,11 +21,11 @@ class PickupDropoffFloatingBubble @JvmOverloads constructor(
 
     override fun onInit() {
         // TalkBack announces the bubble container as a button.
-        AccessibilityUtils.changeTalkBackViewClassNameToButton(binding.llPickupDropoffFloatingBubbleContainer)
+        AccessibilityUtils.changeTalkBackViewClassNameToButton(binding.pinContainer)
     }
 
     override fun bindViewModel(customViewModel: MutableLiveData<FloatingPinViewModel>) {
         // No lifecycle owner is set here, unlike FloatingPinView.
-        binding.viewModel = customViewModel
+        binding.setViewModel(customViewModel)
     }
 }

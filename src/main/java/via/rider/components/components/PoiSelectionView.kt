@@ -93,7 +93,7 @@ class PoiSelectionView(
     }
 
     private fun isOriginState(): Boolean {
-        return viewModel.getCurrentState() is SetOriginState
+        return viewModel.getCurrentState() is SetOriginState<*>
     }
 
     private fun showLoadFailDialog() {

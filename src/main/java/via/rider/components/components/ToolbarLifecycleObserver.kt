@@ -14,21 +14,21 @@ class ToolbarLifecycleObserver(private val activity: FragmentActivity, private v
     private lateinit var currentPaymentMethodViewModel: CurrentPaymentMethodViewModel
     private lateinit var toolbarViewModel: ToolbarViewModel
     override fun onStart(owner: LifecycleOwner) {
-        currentPaymentMethodViewModel = CurrentPaymentMethodViewModel.getInstance(activity)
+        currentPaymentMethodViewModel = CurrentPaymentMethodViewModel.create(activity)
         // The activity is the LifecycleOwner, so without the matching removal these observers
         // would stay registered until the activity is destroyed. Each new onStart would then
         // register them again.
-        currentPaymentMethodViewModel.getUiModelLiveData().observe(activity, toolbarView.paymentMethodObserver)
+        currentPaymentMethodViewModel.uiModelLiveData.observe(activity, toolbarView.paymentMethodObserver)
 
         toolbarViewModel = ViewModelProvider(activity)[ToolbarViewModel::class.java]
-        toolbarViewModel.getPaymentViewVisibility().observe(activity, toolbarView.paymentViewVisibilityObserver)
-        toolbarViewModel.getHamburgerMenuVisibility().observe(activity, toolbarView.hamburgerMenuButtonVisibilityObserver)
+        toolbarViewModel.paymentViewVisibility.observe(activity, toolbarView.paymentViewVisibilityObserver)
+        toolbarViewModel.hamburgerMenuVisibility.observe(activity, toolbarView.hamburgerMenuButtonVisibilityObserver)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         // Relies on onStart having run first, because the lateinit view models are only set there.
-        currentPaymentMethodViewModel.getUiModelLiveData().removeObserver(toolbarView.paymentMethodObserver)
-        toolbarViewModel.getPaymentViewVisibility().removeObserver(toolbarView.paymentViewVisibilityObserver)
-        toolbarViewModel.getHamburgerMenuVisibility().removeObserver(toolbarView.hamburgerMenuButtonVisibilityObserver)
+        currentPaymentMethodViewModel.uiModelLiveData.removeObserver(toolbarView.paymentMethodObserver)
+        toolbarViewModel.paymentViewVisibility.removeObserver(toolbarView.paymentViewVisibilityObserver)
+        toolbarViewModel.hamburgerMenuVisibility.removeObserver(toolbarView.hamburgerMenuButtonVisibilityObserver)
     }
 }

@@ -199,7 +199,7 @@ public class ToolbarView extends BaseProfilePaymentView<ToolbarBinding, ToolbarV
         } else {
             AccessFromScreenEnum accessFromScreen = getViewModel().getAccessFromScreen();
             if (accessFromScreen != AccessFromScreenEnum.SetPickup) {
-                ProfileUtils.openPaymentMethods(((ViaRiderBaseActivity) getContext()), accessFromScreen, false, null);
+                ProfileUtils.openChangePaymentMethod(((ViaRiderBaseActivity) getContext()), accessFromScreen, false, null);
             }
         }
     }

@@ -36,13 +36,13 @@ class BookingDetailsSkeletonView @JvmOverloads constructor(
     private fun updateSectionVisibility() {
         // GONE rather than INVISIBLE so disabled sections take no space and the skeleton matches
         // the real form's height.
-        val localRepository = FeatureTogglesEntryPoint.getEntryPoint().localRepository
+        val localRepository = FeatureTogglesEntryPoint.getEntryPoint().getLocalRepository()
 
         val shouldTravelReasonsBeDisplayed = localRepository.isShowTravelReasonPopup
-        binding.llTravelReasonSkeleton.visibility =
+        binding.travelReasonSkeleton.visibility =
             if (shouldTravelReasonsBeDisplayed) View.VISIBLE else View.GONE
 
-        binding.llNotesSkeleton.visibility =
+        binding.notesSkeleton.visibility =
             if (localRepository.isPickupAndDropoffNotesEnabled) View.VISIBLE else View.GONE
     }
 

@@ -115,7 +115,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(
             if (usesCustomCallbacks)
                 onErrorCallback(e)
             else
-                TripStateMachine.getInstance().dispatch(
+                TripStateMachine.instance.dispatch(
                     Event.Builder(TravelReasonErrorEvent::class.java)
                         .setPayload(e)
                 )
@@ -124,11 +124,11 @@ class BookingTravelReasonsView @JvmOverloads constructor(
     val isDetailsSkeletonVisible: Boolean
         get() = binding.detailsSkeletonView.visibility == VISIBLE
 
-    override fun getFlowTrackingHeader(): BookingFlowTrackingHeaderView =
-        binding.flowTrackingHeader
+    override val flowTrackingHeader: BookingFlowTrackingHeaderView
+        get() = binding.flowTrackingHeader
 
-    override fun getStep(): BookingFlowTrackingStep =
-        BookingFlowTrackingStep.DETAILS
+    override val step: BookingFlowTrackingStep
+        get() = BookingFlowTrackingStep.DETAILS
 
     /**
      * The main scroll view and the skeleton are mutually exclusive: exactly one is VISIBLE. The
@@ -222,10 +222,10 @@ class BookingTravelReasonsView @JvmOverloads constructor(
         // Expand and collapse animations run only when the accessibility service is off.
         // Disappearing animations are disabled, so a collapsing section is removed at once. The
         // two containers share one LayoutTransition instance.
-        if (!AccessibilityUtils.isVoiceOverEnabled) {
+        if (!AccessibilityUtils.isVoiceOverEnabled()) {
             val layoutTransition = LayoutTransition()
             layoutTransition.disableTransitionType(LayoutTransition.DISAPPEARING)
-            binding.contentContainer.layoutTransition = layoutTransition
+            binding.llContainer.layoutTransition = layoutTransition
             binding.svDetailsMain.layoutTransition = layoutTransition
         }
         waitingForKeyboardClose = false
@@ -249,13 +249,13 @@ class BookingTravelReasonsView @JvmOverloads constructor(
             }
         })
         binding.notesTitleBinding.rlNotesTitle.setOnClickListener(this)
-        val notesRepository: NotesRepository = AppEntryPoint.getInstance().getNotesRepository()
+        val notesRepository: NotesRepository = AppEntryPoint.getInstance().notesRepository
         binding.notesContentBinding.cetNotesPickup.addTextChangedListener(PickupNotesTextWatcher(notesRepository))
         binding.notesContentBinding.cetNotesDropoff.addTextChangedListener(DropoffNotesTextWatcher(notesRepository))
     }
 
     private fun restoreNotes() {
-        val notesRepository: NotesRepository = AppEntryPoint.getInstance().getNotesRepository()
+        val notesRepository: NotesRepository = AppEntryPoint.getInstance().notesRepository
 
         binding.notesContentBinding.cetNotesPickup.setText(notesRepository.pickupNotes)
         binding.notesContentBinding.cetNotesDropoff.setText(notesRepository.dropoffNotes)
@@ -285,7 +285,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(
      */
     private fun dispatchPrescheduleResponseEvent() {
         if (!usesCustomCallbacks)
-            TripStateMachine.getInstance().dispatch(
+            TripStateMachine.instance.dispatch(
                 Event.Builder(PrescheduleTravelReasonResponseEvent::class.java)
             )
     }
@@ -313,7 +313,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(
                 VISIBLE
             ) {
                 binding.travelReasonContentBinding.travelReasonsWheelPicker.setDefaultSelection(
-                    binding.travelReasonContentBinding.travelReasonsWheelPicker.getSelectedItem()
+                    binding.travelReasonContentBinding.travelReasonsWheelPicker.selectedItem
                 )
             }
 
@@ -482,7 +482,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(
         binding.notesContentBinding.cetNotesDropoff.setText(null)
         notifyNextButtonState()
 
-        val notesRepository: NotesRepository = AppEntryPoint.getInstance().getNotesRepository()
+        val notesRepository: NotesRepository = AppEntryPoint.getInstance().notesRepository
         notesRepository.drop()
     }
 
@@ -491,7 +491,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(
      * LifecycleOwner. Each showStep call with travel reasons on registers a new set of observers.
      */
     private fun observeViewModel() {
-        viewModel.loadTravelReasons(
+        viewModel.loadTraverReasons(
             context as LifecycleOwner,
             getProgressObserver(),
             getResponseObserver(),
@@ -524,18 +524,18 @@ class BookingTravelReasonsView @JvmOverloads constructor(
 
         // Show the flow tracking header and set the callback handlers
         if (usesCustomCallbacks) {
-            val header = getFlowTrackingHeader()
+            val header = flowTrackingHeader
             header.reset()
             header.setTitleText(header.context.getString(BookingFlowTrackingStep.DETAILS.titleId))
             // With custom callbacks, the header is set up here and back presses go to the caller
             // instead of the default flow header handling.
-            header.setOnBackButtonListener(
+            header.setBackButtonListener(
                 { onBackPressedCallback() },
                 "DETAILS"
             )
             header.visibility = VISIBLE
         } else
-            showFlowTrackingHeader()
+            setInitialHeaderTexts()
 
         // Update the default notes view
         binding.notesTitleBinding.rlNotesTitle.visibility = if (showNotes) VISIBLE else GONE
@@ -554,7 +554,7 @@ class BookingTravelReasonsView @JvmOverloads constructor(
      * when a reason has been picked.
      */
     fun needsTravelReasonSelection(): Boolean =
-        !FeatureTogglesEntryPoint.getInstance().getFeatureToggles().isShowTravelReasonPopup || travelReason != null
+        !FeatureTogglesEntryPoint.get().getLocalRepository().isShowTravelReasonPopup || travelReason != null
 
     /**
      * Once called, errors, back presses and response events stop going to TripStateMachine for the
@@ -584,8 +584,8 @@ class BookingTravelReasonsView @JvmOverloads constructor(
     ) {
         TextFormatUtils.bindTextOrHide(originAddress, binding.notesContentBinding.tvNotesPickupAddress)
         TextFormatUtils.bindTextOrHide(destinationAddress, binding.notesContentBinding.tvNotesDropoffAddress)
-        setOriginLatLng(originLatLng)
-        setDestinationLatLng(destinationLatLng)
+        this.originLatLng = originLatLng
+        this.destinationLatLng = destinationLatLng
     }
 
     fun setOnViewHeightChangeObserver(observer: Observer<Unit>) {
@@ -617,8 +617,8 @@ class BookingTravelReasonsView @JvmOverloads constructor(
         visibility = VISIBLE
 
         // Check which components should be shown
-        val showTravelReasonPopup = FeatureTogglesEntryPoint.getInstance().getFeatureToggles().isShowTravelReasonPopup
-        val pickupAndDropoffNotesEnabled = FeatureTogglesEntryPoint.getInstance().getFeatureToggles().isPickupAndDropoffNotesEnabled
+        val showTravelReasonPopup = FeatureTogglesEntryPoint.get().getLocalRepository().isShowTravelReasonPopup
+        val pickupAndDropoffNotesEnabled = FeatureTogglesEntryPoint.get().getLocalRepository().isPickupAndDropoffNotesEnabled
 
         // Collapse both sections
         binding.travelReasonTitleBinding.civTravelReasonSelector.isChecked = false

@@ -26,7 +26,7 @@ class TravelReasonRepository2(
         return credentialsRepository.credentials.orElse(null)
     }
 
-    private fun loadCityId(): Long = cityManager.cityId
+    private fun loadCityId(): Long = cityManager.getCityId()
 
     /**
      * Credentials, city id and client info are read when createCall runs, not when this LiveData

@@ -92,7 +92,7 @@ class TravelReasonsWheelPicker : WheelPicker<TravelReason> {
             .map { s -> getItemText(s) }
             .toList().blockingGet()
 
-        adapter.setData(textItems)
+        adapter.setItems(textItems)
         setAdapter(adapter)
     }
 

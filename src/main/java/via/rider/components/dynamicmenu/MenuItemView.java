@@ -63,11 +63,11 @@ public class MenuItemView extends RelativeLayout {
     private RequestBuilder<Drawable> loadIcon(String iconUrl) {
         // The menu version is part of the cache key, so a new version forces a fresh download even
         // if the URL is unchanged.
-        return Glide.with(ViaRiderApplication.getInstance2())
+        return Glide.with(ViaRiderApplication.getInstance())
                 .load(iconUrl)
                 .signature(new ObjectKey(menuVersion))
                 .diskCacheStrategy(DiskCacheStrategy.a)
-                .N0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // On failure the fallback drawable is restored and iconLoaded stays false
@@ -159,7 +159,7 @@ public class MenuItemView extends RelativeLayout {
                     .error(iconDrawableId)
                     .into(new TintedDrawableTarget(
                             getIconImageView(),
-                            ContextCompat.getColor(ViaRiderApplication.getInstance2(), R.color.colorNavigationDrawerIcons),
+                            ContextCompat.getColor(ViaRiderApplication.getInstance(), R.color.colorNavigationDrawerIcons),
                             menuItem.isTintable()));
         } else {
             resetIcon();

@@ -209,7 +209,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
 
     private void notifyStateChanged(int newState) {
         if (stateListener != null) {
-            stateListener.onBottomSheetStateChanged(this.bottomSheetLayout, newState);
+            stateListener.onStateChanged2(this.bottomSheetLayout, newState);
         }
     }
 
@@ -236,7 +236,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
             .placeholder(defaultImage)
             .h()
             .g()
-            .N0(listener)
+            .listener(listener)
             .m(defaultImage)
             .into(view);
     }
@@ -398,7 +398,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
      */
     public void setCallDriverBtnVisibility(int visibility) {
         driverInfo.getCallDriverView().setContentDescription(getContext().getString(R.string.talkback_wait_for_ride_call));
-        driverInfo.getCallDriverView().setAlpha(RiderConsts.FULL_ALPHA);
+        driverInfo.getCallDriverView().setAlpha(RiderConsts.fullAlpha);
         driverInfo.getCallDriverView().setVisibility(visibility);
     }
 
@@ -527,13 +527,13 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
      * The new number can change the scene's height, so the peek height is recomputed.
      */
     public void setViaNumberText(@NonNull String text, @NonNull String spokenNumber) {
-        TextView numberView = driverScene.getViaNumberView();
+        TextView numberView = driverScene.getViaCleView();
         TextView.BufferType type = TextView.BufferType.SPANNABLE;
         numberView.setText(text, type);
-        vanScene.getViaNumberView().setText(text, type);
-        driverScene.getViaNumberView().setContentDescription(String.format(getResources()
+        vanScene.getViaCleView().setText(text, type);
+        driverScene.getViaCleView().setContentDescription(String.format(getResources()
                 .getString(R.string.talkback_wait_for_ride_via_number), spokenNumber));
-        vanScene.getViaNumberView().setContentDescription(String.format(getResources()
+        vanScene.getViaCleView().setContentDescription(String.format(getResources()
                 .getString(R.string.talkback_wait_for_ride_via_number), spokenNumber));
         resetPeekHeight();
     }
@@ -626,7 +626,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
 
                 scanView.animate()
                         .translationY(0)
-                        .alpha(RiderConsts.FULL_ALPHA)
+                        .alpha(RiderConsts.fullAlpha)
                         .setDuration(300)
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
@@ -663,7 +663,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
         scanView.setCameraEnabled(false);
         scanView.animate()
                 .translationY(scanHeight)
-                .alpha(RiderConsts.ZERO_ALPHA)
+                .alpha(RiderConsts.zeroAlpha)
                 .setDuration(300)
 
                 .setListener(new AnimatorListenerAdapter() {
@@ -899,7 +899,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
         // Show the driver state page
         showViewWithColor(vanInfoFlipper, driverStateContainer, com.adyen.checkout.base.ui.R.color.white);
 
-        reassigningPin.setImageResource(ConfigManager.pickupDropoffConfig.getReassigningIcon());
+        reassigningPin.setImageResource(ConfigManager.PickupDropoffConfig.getReassigningIcon());
 
         // Tint and play the pin animation
         reassigningAnimation.addValueCallback(
@@ -951,7 +951,7 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
 
         scanView.setCameraEnabled(false);
         scanView.setTranslationY(scanHeight);
-        scanView.setAlpha(RiderConsts.ZERO_ALPHA);
+        scanView.setAlpha(RiderConsts.zeroAlpha);
 
         qrFlipper.setVisibility(GONE);
         scanView.setVisibility(GONE);

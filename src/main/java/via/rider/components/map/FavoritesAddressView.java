@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class FavoritesAddressView extends BaseComponentView {
     private View addressView;
     private View pickupTitle;
 
-    private View container;
+    private ViewGroup container;
 
     private ImageView favoriteLogo;
     private CustomEditText favoriteName;

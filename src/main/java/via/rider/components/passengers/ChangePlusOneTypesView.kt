@@ -11,6 +11,7 @@ import com.mparticle.MParticle
 import ridewithvia.mts.maricopamet.R
 import via.rider.databinding.AddressesBaseBinding
 import via.rider.frontend.entity.rider.PlusOneType
+import via.rider.frontend.entity.rider.PlusOneTypesWrapper
 import via.rider.frontend.response.GetPassengersTypesResponse
 import via.rider.infra.analytics.AnalyticsLogger
 import via.rider.infra.frontend.error.APIError
@@ -88,13 +89,13 @@ class ChangePlusOneTypesView
 
     private fun logAnalyticsStart(response: GetPassengersTypesResponse) {
         val rideId = RepositoriesContainer.getInstance().rideRepository.rideId.orElse(null)
-        val paxCountsJson = PlusOneJsonUtils.formatPlusOneTypeForMparticle(response.plusOneTypePassengers)
-        val extraItemsCountsJson = PlusOneJsonUtils.formatPlusOneTypeForMparticle(response.plusOneTypeItems)
+        val paxCountsJson = PlusOneJsonUtils.toPassengerCountsJson(response.plusOneTypePassengers)
+        val extraItemsCountsJson = PlusOneJsonUtils.toPassengerCountsJson(response.plusOneTypeItems)
 
         AnalyticsLogger.logCustomProperty("change_pax_start", MParticle.EventType.Transaction, hashMapOf<String, String>().apply {
             // Assumes the state machine is in IdleState when the types load; any other state makes
             // this cast throw.
-            put("num_of_pax", (viewModel.currentState() as IdleState).payload.passengersCount.toString())
+            put("num_of_pax", (viewModel.currentState() as IdleState<*>).payload.passengersCount.toString())
             put("pax_types", paxCountsJson)
             // With no ride id yet the user is still choosing pickup and dropoff; otherwise the
             // change happens while waiting for the ride and the id is sent.
@@ -104,7 +105,7 @@ class ChangePlusOneTypesView
                 put("phase", "wfr")
                 put("ride_id", rideId.toString())
             }
-            put("num_of_extra_items", (viewModel.currentState() as IdleState).payload.plusOneTypesItemsCount.toString())
+            put("num_of_extra_items", (viewModel.currentState() as IdleState<*>).payload.plusOneTypesItemsCount.toString())
             put("extra_items_types", extraItemsCountsJson)
         })
     }
@@ -113,7 +114,7 @@ class ChangePlusOneTypesView
         LOGGER.info("onDoneButtonClicked: plusOneTypes = $passengerTypes, plusOneTypesItems = $itemTypes")
         // Selections are committed only here; closing the view any other way discards the edited
         // copies.
-        RepositoriesContainer.getInstance().concessionPlusOneResponseManager.updateSelectedPlusOneTypes(passengerTypes, itemTypes)
+        RepositoriesContainer.getInstance().concessionPlusOneResponseManager.setSelectedTypes(PlusOneTypesWrapper(passengerTypes, itemTypes))
 
         (viewModel as AddressesViewModel).onPlusOneTypesChanged()
         this@ChangePlusOneTypesView.hide()
@@ -123,7 +124,7 @@ class ChangePlusOneTypesView
     private val errorListener: ErrorListener
         get() = ErrorListener { onErrorEvent(it) }
 
-    private val progressCallback: ActionCallback<Boolean?>
+    private val progressCallback: ActionCallback<Boolean>
         get() = ActionCallback { onProgressChanged(it) }
 
 
@@ -160,7 +161,7 @@ class ChangePlusOneTypesView
     private fun onErrorEvent(e: APIError) {
         // A load failure goes to the trip state machine as an IdlePlusOneTypesErrorEvent, and this
         // view hides itself.
-        TripStateMachine.getInstance()
+        TripStateMachine.instance
             .dispatch(Event.Builder(IdlePlusOneTypesErrorEvent::class.java).setPayload(e))
         this.hide()
     }
@@ -190,12 +191,11 @@ class ChangePlusOneTypesView
     }
 
     val bottomSheetPeekHeight: Int
-        get() = measureHeight(binding.changePlusOneTypesMain)
-    override val layoutResourceId: Int
-        get() = R.layout.change_plus_one_types_layout
+        get() = measureHeight(binding.rootLayout)
+    override fun getLayoutResourceId(): Int = R.layout.change_plus_one_types_layout
 
     override fun bindViewModel(vm: MutableLiveData<AddressesViewModel?>) {
-        binding.addressesViewModel = vm
+        binding.setAddressesViewModel(vm)
     }
 
     fun setOnViewHeightChangeObserver(observer: Observer<Unit>) {
@@ -271,12 +271,12 @@ class ChangePlusOneTypesView
     private fun setLoading(isVisible: Boolean) {
         // While loading, the list and the Done button are hidden behind the progress animation.
         // The button is INVISIBLE rather than GONE, so it keeps its space.
-        binding.svMain.visibility = if (isVisible) GONE else VISIBLE
+        binding.mainScrollView.visibility = if (isVisible) GONE else VISIBLE
         binding.changePlusOneTypesBottomView.setDoneButtonVisibility(if (isVisible) INVISIBLE else VISIBLE)
         binding.lottieLoadingProgress.apply {
             visibility = if (isVisible) VISIBLE else GONE
 
-            if (isVisible) u() else i()
+            if (isVisible) playAnimation() else cancelAnimation()
         }
         // Visibility changes alter the height, so the observer is told after each switch.
         viewHeightObserver?.onChanged(Unit)

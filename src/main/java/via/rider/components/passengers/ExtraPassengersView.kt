@@ -54,17 +54,17 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
     private var passengerCountSource: PassengerCountChangedSource = PassengerCountChangedSource.PASSENGERS_STEP
 
     internal val bookingFlowEntrypoint: BookingFlowEntryPoint by lazy {
-        BookingFlowEntryPoint[context.findFragmentActivity() as Context]
+        BookingFlowEntryPoint.get(context.findFragmentActivity() as Context)
     }
     internal val bookingFlowNavigator: BookingFlowNavigator by lazy {
-        bookingFlowEntrypoint.bookingFlowNavigator
+        bookingFlowEntrypoint.getBookingFlowNavigator()
     }
 
     internal val idleEntrypoint: IdleNavigatorEntryPoint by lazy {
-        IdleNavigatorEntryPoint[context.findFragmentActivity() as Context]
+        IdleNavigatorEntryPoint.getEntryPoint(context.findFragmentActivity() as Context)
     }
     internal val idleNavigator: IdleNavigator by lazy {
-        idleEntrypoint.idleNavigator
+        idleEntrypoint.getIdleNavigator()
     }
 
     constructor(
@@ -152,7 +152,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
 
         viewModel.loadPlusOneTypes(
             source = passengersSource,
-            progressListener = progressCallback,
+            progressCallback = progressCallback,
             responseListener = responseListener,
             errorListener = ::onLoadError
         )
@@ -189,8 +189,8 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
                     previousPassengersCount?.let {
                         PassengerUpdateAnalyticsEvent(
                             source = passengerCountSource,
-                            previousCount = previousPassengersCount.toString(),
-                            newCount = count.toString()
+                            from = previousPassengersCount.toString(),
+                            to = count.toString()
                         ).track()
                     }
 
@@ -359,7 +359,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
     }
 
     fun isPrescheduleWithPassengers(): Boolean {
-        val state = TripStateMachine.getInstance().getState()
+        val state = TripStateMachine.instance.getState()
 
         return !getPlusOneTypes().isNullOrEmpty()
                 && state is PrescheduleExtraPassengersState
@@ -371,7 +371,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
 
     private fun onPassengersUpdated() {
         loadPassengerTypes()
-        setupFlowTrackingHeader()
+        setInitialHeaderTexts()
         viewHeightObserver?.onChanged(Unit)
     }
 
@@ -412,14 +412,14 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
 
     fun show(isFirstStep: Boolean, makeTimeslotsMethodsRequest: Boolean, continueFlow: Boolean = false) {
         this.visibility = VISIBLE
-        super.showStep(isFirstStep, ActionCallback<Boolean> { onPassengersUpdated() }, makeTimeslotsMethodsRequest, continueFlow)
+        super.handleFlowStep(isFirstStep, Observer<Boolean> { onPassengersUpdated() }, makeTimeslotsMethodsRequest, continueFlow)
     }
 
     fun showWithHeader() {
         this.visibility = VISIBLE
         // Unlike show, this path skips the header setup and height notification of
         // onPassengersUpdated and sets the title directly.
-        super.showStep(false, ActionCallback<Boolean> {
+        super.handleFlowStep(false, Observer<Boolean> {
             loadPassengerTypes()
             flowTrackingHeader.setTitleText(context.getString(step.titleId))
             flowTrackingHeader.visibility = VISIBLE

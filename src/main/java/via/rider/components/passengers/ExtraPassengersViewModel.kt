@@ -115,10 +115,10 @@ class ExtraPassengersViewModel(
         val event =
             PassengerUpdateAnalyticsEvent(
                 source = getPassengerCountChangedSource(),
-                oldPassengersCount = oldValue,
-                newPassengersCount = newValue,
+                from = oldValue,
+                to = newValue,
             )
-        event.send()
+        event.track()
     }
 
     /**
@@ -128,7 +128,7 @@ class ExtraPassengersViewModel(
     fun getPassengerCountChangedSource(): PassengerCountChangedSource =
         when {
             getProposalListState().value -> PassengerCountChangedSource.PROPOSAL
-            proposalFlowHelperRepository.isLuggageSet -> PassengerCountChangedSource.SEARCH
+            proposalFlowHelperRepository.luggageSet -> PassengerCountChangedSource.SEARCH
             else -> PassengerCountChangedSource.HOME
         }
 
@@ -144,11 +144,11 @@ class ExtraPassengersViewModel(
             PassengerTypeNumberEventAnalyticsLog(
                 null,
                 null,
-                accessFromScreen = AccessFromScreenEnum.Booking,
+                source = AccessFromScreenEnum.Booking,
                 riderId = riderId,
                 eventType = EventType.impression,
-                passengersNumber = passengersTypes?.sumOf { it.currentPassengersCount },
-                passengerCounts = passengerCountsArray,
+                numOfPassengers = passengersTypes?.sumOf { it.currentPassengersCount },
+                plusOneType = passengerCountsArray,
             )
         analyticsService.trackAnalyticsLog(passengerTypeNumberEventAnalyticsLog)
     }
@@ -211,7 +211,7 @@ class ExtraPassengersViewModel(
         val details: CityDetails? =
             CityManagerProvider
                 .getCityManager()
-                .currentCity()
+                .getCurrentCityInfo()
         val cityId: Long? = if (details != null) details.cityId else null
         val clientInfo = clientInfo
         // Without credentials, a current city or client info there is no request. The caller's
@@ -265,7 +265,7 @@ class ExtraPassengersViewModel(
             )
         passengerManager.selectedTypes = wrapper
         val event = Event.Builder(PrescheduleExtraPassengersResponseEvent::class.java)
-        TripStateMachine.getInstance().dispatch(event)
+        TripStateMachine.instance.dispatch(event)
 
         sendImpressionLog()
     }
@@ -317,7 +317,7 @@ class ExtraPassengersViewModel(
                 "Updating passenger count from $current to $passengerCountOverride",
             )
             passengerManager.setPassengerCount(passengerCountOverride)
-            proposalFlowHelper.dialogLoading.value = true
+            proposalFlowHelper.loading.value = true
         }
     }
 
@@ -334,7 +334,7 @@ class ExtraPassengersViewModel(
                 selectedTypes?.plusOneTypesPassengers,
                 selectedTypes?.plusOneTypesItems,
             )
-            proposalFlowHelper.dialogLoading.value = true
+            proposalFlowHelper.loading.value = true
         }
     }
 }

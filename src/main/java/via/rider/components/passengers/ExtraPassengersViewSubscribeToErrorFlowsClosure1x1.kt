@@ -9,7 +9,7 @@ internal class ExtraPassengersViewSubscribeToErrorFlowsClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Null errors are skipped, so only real failures reach the navigator; collection runs
         // until the launching job is cancelled.
-        view.viewModel.getBookingErrors().collect { error: Throwable? ->
+        view.viewModel.bookingErrorsFlow.collect { error: Throwable? ->
             if (error != null) {
                 view.bookingFlowNavigator.onError(error)
             }

@@ -16,7 +16,7 @@ internal class ExtraPassengersViewSubscribeToErrorFlowsClosure2(
         // stopped are not shown.
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Null emissions are skipped rather than treated as clearing a shown error.
-            view.viewModel.errorFlow().collect { error: Throwable? ->
+            view.viewModel.idleErrorsFlow.collect { error: Throwable? ->
                 if (error != null) {
                     view.idleNavigator.showError(error) {
                         // The dismiss callback is optional; a null listener means dismissal does

@@ -62,7 +62,7 @@ abstract class DepartureTimeSelectorView @JvmOverloads constructor(
         val timeZone = DateTimeZone.forID(timeZone)
         // setDateTimeListener must be called before the first click, because the lateinit listener
         // is read here.
-        val currentlySelectedTimestampMillis = dateTimeListener.timestamp
+        val currentlySelectedTimestampMillis = dateTimeListener.getTimestamp()
         val currentlySelectedTimestamp = DateTime(currentlySelectedTimestampMillis, timeZone)
 
         DatePickerDialog(it.context, R.style.AppDialogStyle, { view, year, monthOfYear, dayOfMonth ->
@@ -104,7 +104,7 @@ abstract class DepartureTimeSelectorView @JvmOverloads constructor(
     private fun applySelectedDateTime(selectedDate: DateTime, view: TimePicker?, hourOfDay: Int, minute: Int) {
         // The chosen date keeps its original time zone, so the hour and minute are read in that
         // zone before the value is turned into epoch millis.
-        dateTimeListener.onTimestampSelected(selectedDate.withHourOfDay(hourOfDay).withMinuteOfHour(minute).millis)
+        dateTimeListener.setTimestamp(selectedDate.withHourOfDay(hourOfDay).withMinuteOfHour(minute).millis)
     }
 
     fun showLoading() {

@@ -43,7 +43,7 @@ import via.statemachine.State;
  * Modal listing public transport departures for a station, with a loading, empty, error or success
  * state and a button to pick a time by hand.
  */
-public class PublicTransportLineSelectionView extends DepartureTimeSelectorView<PublicTransportLineSelectionViewState> {
+public class PublicTransportLineSelectionView extends DepartureTimeSelectorView {
     private View emptyStateView;
     private View errorStateView;
     private PublicTransportLineSelectionRecyclerView lineRecycler;

@@ -68,7 +68,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         timetableViewModel.clearTimetable()
         // The timetable is cleared before the dismiss event is dispatched to the trip state
         // machine.
-        TripStateMachine.getInstance().dispatch(Event.Builder(ClickDismissPoiSelectionAnimationFinishedEvent::class.java))
+        TripStateMachine.instance.dispatch(Event.Builder(ClickDismissPoiSelectionAnimationFinishedEvent::class.java))
     }
     /* ---------- handling timetable refresh ----------- */
     /**
@@ -79,7 +79,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         // state are left untouched.
         if (poiEntity != null) { // make sure the POI object is initialized
             // select the current time in the date selector
-            binding.lineSelectionView.selectTime(selectedTimeMillis, true)
+            binding.lineSelectionView.setTimeText(selectedTimeMillis, true)
             // show loading indication while loading the new results.
             binding.lineSelectionView.showLoading()
             // The request is built at call time, so it uses the selectedTimeMillis just set by the
@@ -106,7 +106,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
     private val responseObserver: Observer<PublicTransportTimetableResponse?>
         get() = Observer { websiteResult ->
             timetableUuid = websiteResult?.uuid
-            binding.lineSelectionView.setData(websiteResult, selectedTimeMillis, isSetOriginState)
+            binding.lineSelectionView.setTimetable(websiteResult, selectedTimeMillis, isSetOriginState)
             trackTimetableImpression(websiteResult, true, null)
             timetableViewModel.showTimetable()
         }
@@ -118,7 +118,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         // Each bind starts from the current time, but this is kept even when the same POI returns
         // early below.
         selectedTimeMillis = System.currentTimeMillis()
-        isSetOriginState = viewModel.idleState is SetOriginState
+        isSetOriginState = viewModel.idleState is SetOriginState<*>
         poiEntity = poiViewModel.selectedPoiEntity
         // Skips a reload when the selected POI has the same non-null external id as the one
         // already bound, so reopening the same station keeps its timetable and selected time. A
@@ -140,7 +140,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         accessiblePoiViewModel.updateAccessibility(entity)
         binding.lineSelectionView.accessibilityMoreInfoImg.setOnClickListener { onAccessibilityInfoClick(it) }
         binding.lineSelectionView.setDateTimeListener(object : DateTimeListener {
-            override fun onDateTimeSelected(timestamp: Long) {
+            override fun setTimestamp(timestamp: Long) {
                 // The previous time is kept before overwriting so the update analytics log can
                 // report both the old and the new time.
                 lastTimeMillis = selectedTimeMillis
@@ -152,7 +152,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
                 return selectedTimeMillis
             }
         })
-        binding.lineSelectionView.setHandlers(LineSelectorListener(this), { onManualTimeSelectClick(it) }, { onLineDetailsClick(it) })
+        binding.lineSelectionView.setCallbacks(LineSelectorListener(this), { onManualTimeSelectClick(it) }, { onLineDetailsClick(it) })
         fetchTimetable()
     }
 
@@ -174,7 +174,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
                 // logged, so no error dialog or impression is produced on this path.
                 timetableViewModel.loadTimetable((context as LifecycleOwner), createTimetableRequest(), Observer { status -> }, Observer { timetable ->
                     timetableUuid = timetable.uuid
-                    binding.lineSelectionView.setDataWithoutCallback(timetable, selectedTimeMillis)
+                    binding.lineSelectionView.setItemsWithDayLabels(timetable, selectedTimeMillis)
                 }, Observer { error -> LOGGER.debug("Failed to get PublicTransportTimetableRequest response: $error") })
                 // Marks the view model as allowed to reload again after this load has been
                 // started.
@@ -188,7 +188,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         val idleInterface = idleViewModel?.idleState
         // Any idle state that is not the public transport timetable state drops the loaded
         // timetable.
-        if (idleInterface !is IdlePublicTransportationTimetableInterface) {
+        if (idleInterface !is IdlePublicTransportationTimetableInterface<*>) {
             timetableViewModel.clearTimetable()
         }
     }

@@ -17,11 +17,39 @@ class PublicTransportTimetableViewModel : PublicTransportBaseViewModel() {
     }
     private val repository = PublicTransportTimetableRepository()
 
-    override fun getLoadingLiveData(): MutableLiveData<Boolean> {
+    /**
+     * True while the timetable is shown; observers load it again each time it turns true.
+     */
+    val showTimetable: MutableLiveData<Boolean> by lazy {
+        MutableLiveData<Boolean>()
+    }
+
+    /**
+     * Cleared by each show and set again once the load it starts is under way, so one show starts
+     * one load.
+     */
+    private var reloadAllowed = true
+
+    fun showTimetable() {
+        if (reloadAllowed) {
+            reloadAllowed = false
+            showTimetable.value = true
+        }
+    }
+
+    fun setReloadAllowed() {
+        reloadAllowed = true
+    }
+
+    fun clearTimetable() {
+        showTimetable.value = false
+    }
+
+    override fun getProgressLiveData(): MutableLiveData<Boolean> {
         return progressLiveData
     }
 
-    override fun clearState() { }
+    override fun onEtaStopped() { }
 
 
     fun loadTimetable(
@@ -32,9 +60,9 @@ class PublicTransportTimetableViewModel : PublicTransportBaseViewModel() {
         errorObserver: Observer<Exception>
     ){
         // Local copies, so the null checks below also cover the values handed to the repository.
-        val whoAmI = whoAmI
-        val cityId = CityManagerProvider.cityManagerOrDefault().cityDetails?.cityId
-        val clientInfo = clientInfo
+        val whoAmI = getWhoAmI()
+        val cityId = CityManagerProvider.getCityManager().getCurrentCityInfo()?.getCityId()
+        val clientInfo = getClientInfo()
 
         // The request needs a WhoAmI, a city id and client info; if any of them is missing, the
         // observers hear about it at once and no call is made.

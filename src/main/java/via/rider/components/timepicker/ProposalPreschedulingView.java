@@ -61,6 +61,7 @@ import via.rider.components.timepicker.timeslots.RideSchedulePicker;
 import via.rider.components.timepicker.timeslots.ScheduleListener;
 import via.rider.components.timepicker.timeslots.WheelDayPicker;
 import via.rider.components.timepicker.timeslots.WheelRepeatPicker;
+import via.rider.components.booking.BookingFlowView;
 import via.rider.components.tracking.BookingFlowTracker;
 import via.rider.components.tracking.BookingFlowTrackingHeaderView;
 import via.rider.components.tracking.BookingFlowTrackingStep;
@@ -89,7 +90,7 @@ import via.rider.util.TextFormatUtils;
 import via.statemachine.Event;
 import via.statemachine.utils.ActionCallback;
 
-public class ProposalPreschedulingView extends BookingFlowStepView implements View.OnClickListener,
+public class ProposalPreschedulingView extends BookingFlowView implements View.OnClickListener,
         WheelRepeatPicker.RepeatOptionListener,
         WheelDayPicker.DaySelectionListener,
         ScheduleListener {
@@ -402,7 +403,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
             // In custom daily mode the day of the new start time is selected on the days layout
             // instead of reapplying a wheel option.
             if (customDailyRecurring) {
-                recurringDaysLayout.selectDayOf(schedule.getStartTime());
+                recurringDaysLayout.setSelectedDate(schedule.getStartTime());
                 setRideScheduleRepeatButtonsContainerVisibility(VISIBLE);
             } else if (!ListUtils.isEmpty(recurringOptions)) {
                 reapplySelectedOption();
@@ -447,8 +448,8 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
      */
     public void updateTrackingHeader() {
         String step = getStep().name();
-        TrackingSession session = BookingFlowTracker.getSession();
-        boolean visited = session.isStepVisited(step);
+        TrackingSession session = BookingFlowTracker.getSharedInstance();
+        boolean visited = session.isVisited(step);
         boolean isNext = stepLocked || session.hasPreviousStep(step);
         boolean shouldVisit = visited && flowTrackingHeader.isAnimationPending() && !stepLocked;
         boolean visible = shouldVisit || isNext;
@@ -467,17 +468,17 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
             flowTrackingHeader.setTitleText(title);
 
             if (backClickListener != null) {
-                flowTrackingHeader.setBackButton(backClickListener, step, true);
+                flowTrackingHeader.setBackButtonListener(backClickListener, step, true);
             } else {
                 View.OnClickListener onBackClickListener = view -> onBackClicked(view);
 
-                flowTrackingHeader.setBackButton(onBackClickListener, step, backVisible);
+                flowTrackingHeader.setBackButtonListener(onBackClickListener, step, backVisible);
             }
 
             // Prescheduling is marked blocked when it is not allowed or on-demand booking is
             // blocked.
             boolean blockPrescheduling = !featureToggleRepository.allowPreschedulingRides() || featureToggleRepository.shouldBlockOnDemandBooking();
-            BookingFlowTracker.getSession().setPreschedulingBlocked(blockPrescheduling);
+            BookingFlowTracker.getSharedInstance().setPreschedulingBlocked(blockPrescheduling);
         }
         flowTrackingHeader.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -533,7 +534,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
                 timeslotsDates.add(new Date(1L)); // minimum positive timestamp
             }
             timeslotsDates.addAll(timeslots);
-            schedulePicker.setTimeslots(timeslotsDates, response.getTimeslotDurationSec(), response.getTimeslotFormatType(), getTimeslotOffset(response));
+            schedulePicker.setTimeSlots(timeslotsDates, response.getTimeslotDurationSec(), response.getTimeslotFormatType(), getTimeslotOffset(response));
             schedulePicker.setScheduleListener(this);
 
             recurringDaysLayout.setOperatingDays(response.getOperatingDays());
@@ -655,7 +656,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
             if (rideSchedule.getRecurringEndDate() != null) {
                 // indexOfDate returns -1 for a date that is not in the wheel; then the position is
                 // left as it is and the timestamp lookup below is still tried.
-                int currentItem = endDatePicker.indexOfDate(rideSchedule.getRecurringEndDate());
+                int currentItem = endDatePicker.getIndexOfDay(rideSchedule.getRecurringEndDate());
                 if (currentItem != -1) {
                     endDatePicker.setSelectedItemPosition(currentItem);
                 }
@@ -684,14 +685,13 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
         }
 
         if (rideSchedule.getStartTime() != null) {
-            schedulePicker.selectDay(rideSchedule.getStartTime().getTime());
-            schedulePicker.selectTime(rideSchedule.getStartTime().getTime());
+            schedulePicker.selectDate(rideSchedule.getStartTime().getTime());
         }
 
         RideSchedule updatedSchedule = schedulePicker.getRideSchedule();
         // The schedule is only applied when the picker has items, so an empty picker does not
         // reset the start time to "now".
-        if (schedulePicker.adapter.getItemCount() > 0) {
+        if (schedulePicker.timePicker.getItemCount() > 0) {
             onScheduleChanged(updatedSchedule);
         }
 
@@ -737,7 +737,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
                 public void onChanged(TimeslotsState state) {
                     // Loading is ended here only for the method named "none".
                     if ("none".equalsIgnoreCase(viewModel.getSelectedTimeslotMethod())) {
-                        setLoading(false);
+                        setProgressVisible(false);
                     }
                     if (state instanceof RecurringDaysState) {
                         RecurringDaysState daysState = (RecurringDaysState) state;
@@ -813,7 +813,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
         updateTabState(tabPos, false);
 
         addTabListener();
-        setLoading(false);
+        setProgressVisible(false);
         viewModel.postPickerState(TimeslotsEmptyState.INSTANCE);
 
     }
@@ -874,7 +874,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
      */
     private void updateRepeatEndContainer(int displaySection, String timeslotMethod, boolean needHideEndscontainer, boolean needConfirmChanges) {
         if (needConfirmChanges && getRideSchedule() != null && getRideSchedule().getRecurringEndDate() != null) {
-            int selectedIndex = endDatePicker.indexOfDate(getRideSchedule().getRecurringEndDate());
+            int selectedIndex = endDatePicker.getIndexOfDay(getRideSchedule().getRecurringEndDate());
             if (selectedIndex != -1) {
                 endDatePicker.setSelectedItemPosition(selectedIndex);
             }
@@ -1035,7 +1035,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setProgressVisible(boolean isLoading) {
         int contentVisibility = isLoading ? View.GONE : View.VISIBLE;
         mainScrollView.setVisibility(contentVisibility);
         departArriveTabs.setVisibility(contentVisibility);
@@ -1202,7 +1202,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
         int h = c.get(Calendar.HOUR_OF_DAY);
         int min = c.get(Calendar.MINUTE);
 
-        boolean is24HourFormat = DateFormat.is24HourFormat(ViaRiderApplication.getInstance2());
+        boolean is24HourFormat = DateFormat.is24HourFormat(ViaRiderApplication.getInstance());
         TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), R.style.AppDialogStyle,
                 (TimePicker view, int hour, int min1) -> {
                     onStartTimeSet(c, startDate, view, hour, min1);
@@ -1216,7 +1216,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
         c.set(year, month, day);
 
         Date newEndDate = c.getTime();
-        int position = endDatePicker.indexOfDate(newEndDate);
+        int position = endDatePicker.getIndexOfDay(newEndDate);
 
         // The new end date is only applied when its wheel position is at least 10; a date not in
         // the wheel gives -1 from indexOfDate and is therefore ignored too.
@@ -1327,7 +1327,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
      * @param startTimeMillis start time in milliseconds.
      */
     public void setStartTimeMillis(long startTimeMillis) {
-        schedulePicker.selectTime(startTimeMillis);
+        schedulePicker.selectDate(startTimeMillis);
         RideSchedule schedule = schedulePicker.getRideSchedule();
         onScheduleChanged(schedule);
     }
@@ -1355,7 +1355,7 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
             // In custom daily mode, turning recurring on selects the start day and uses a daily
             // option, since there is no repeat wheel option.
             if (customDailyRecurring && rideSchedule != null && rideSchedule.getStartTime() != null) {
-                recurringDaysLayout.selectDayOf(rideSchedule.getStartTime());
+                recurringDaysLayout.setSelectedDate(rideSchedule.getStartTime());
                 repeatOption = new RecurringOption(RecurringType.D, null, null);
             }
             showSection(DISPLAY_SECTION_REPEAT);
@@ -1481,11 +1481,11 @@ public class ProposalPreschedulingView extends BookingFlowStepView implements Vi
         }
     }
 
-    public void show2(boolean animate, boolean blockFareAnalytics, boolean shouldCancelTrip, BookingFlowTrackingStep step) {
+    public void showStep(boolean animate, boolean blockFareAnalytics, boolean shouldCancelTrip, BookingFlowTrackingStep step) {
         setVisibility(View.VISIBLE);
         setStep(step);
 
-        super.show(animate, this::onLoadingFinished, blockFareAnalytics, shouldCancelTrip);
+        super.handleFlowStep(animate, this::onLoadingFinished, blockFareAnalytics, shouldCancelTrip);
     }
 
     public void setOnTabColorChanged(OnTabColorChangedListener tabChangedListener) {

@@ -162,7 +162,7 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 
     private void revealCustomTip(@NonNull final TippingOptionItem optionView) {
         AnimatorSet animSet = new AnimatorSet();
-        final ObjectAnimator animFadeIn = ObjectAnimator.ofFloat(customTipLayout, ALPHA, RiderConsts.ALPHA_TRANSPARENT.floatValue(), RiderConsts.ALPHA_OPAQUE.floatValue()).setDuration(FADE_DURATION);
+        final ObjectAnimator animFadeIn = ObjectAnimator.ofFloat(customTipLayout, ALPHA, RiderConsts.zeroAlpha.floatValue(), RiderConsts.fullAlpha.floatValue()).setDuration(FADE_DURATION);
         // Widens the custom tip layout from one option width to the full width while it fades in.
         final ValueAnimator slideAnimation = ValueAnimator.ofInt(optionSize, getWidth()).setDuration(SLIDE_DURATION);
         slideAnimation.addUpdateListener(animation -> onRevealUpdate(animation));
@@ -200,7 +200,7 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 
     private void hideCustomTip(@NonNull final TippingOptionItem optionView) {
         AnimatorSet animSet = new AnimatorSet();
-        final ObjectAnimator animFadeOut = ObjectAnimator.ofFloat(customTipLayout, ALPHA, RiderConsts.ALPHA_OPAQUE.floatValue(), RiderConsts.ALPHA_TRANSPARENT.floatValue()).setDuration(FADE_DURATION);
+        final ObjectAnimator animFadeOut = ObjectAnimator.ofFloat(customTipLayout, ALPHA, RiderConsts.fullAlpha.floatValue(), RiderConsts.zeroAlpha.floatValue()).setDuration(FADE_DURATION);
         // The fade-out starts so that it finishes with the 200 ms slide: 200 - 50 = 150 ms delay.
         animFadeOut.setStartDelay(SLIDE_DURATION - FADE_DURATION);
         final ValueAnimator slideAnimation = ValueAnimator.ofInt(getWidth(), optionSize).setDuration(SLIDE_DURATION);

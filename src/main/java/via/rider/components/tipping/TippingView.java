@@ -288,7 +288,7 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
         view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         final int viewHeight = view.getMeasuredHeight();
 
-        ViaRiderApplication.getInstance2().getEventBus().postSticky(TippingActionEvent.EXPAND);
+        ViaRiderApplication.getInstance().getEventBus().postSticky(TippingActionEvent.EXPAND);
 
         // The height starts at 1 pixel instead of 0, so the view takes part in layout as soon as
         // it becomes visible.
@@ -329,7 +329,7 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
     public void collapseView(@NonNull final View view){
         // Uses the last measured height, so the view has to have been laid out before collapsing.
         final int initialHeight = view.getMeasuredHeight();
-        ViaRiderApplication.getInstance2().getEventBus().postSticky(TippingActionEvent.COLLAPSE);
+        ViaRiderApplication.getInstance().getEventBus().postSticky(TippingActionEvent.COLLAPSE);
 
         Animation a = new Animation() {
             @Override
@@ -523,7 +523,7 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
         // When the photo is hidden no load starts; a finishing activity is also skipped.
         if (driverPhotoVisible) {
             if (activity != null && !activity.isFinishing()) {
-                Glide.with(ViaRiderApplication.getInstance2()).load(url)
+                Glide.with(ViaRiderApplication.getInstance()).load(url)
                         .d0(R.drawable.default_driver_icon)
                         .h()
                         .g()
@@ -662,6 +662,13 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
                 viewHeightChangeCallback.call(0);
             }
         }
+    }
+
+    /**
+     * A custom tip still open in the scroller must be confirmed before the tip is submitted.
+     */
+    public boolean needsTipConfirmation() {
+        return tippingScroller.isCustomTipVisible();
     }
 
     public void setTippingCallback(ActionCallback<Boolean> callback) {

@@ -2,6 +2,19 @@ package via.rider.components.tracking
 
 class BookingFlowTracker : TrackingSession() {
 
+    /** Name of the booking flow being tracked, such as "SCHEDULE". */
+    var currentFlow: String? = null
+
+    /** Set by the schedule step when prescheduling is not offered. */
+    var isPreschedulingBlocked = false
+
+    /** Whether the last move through the steps went back. */
+    private var navigatingBack = false
+
+    fun setNavigatingBack(navigatingBack: Boolean) {
+        this.navigatingBack = navigatingBack
+    }
+
     companion object {
         @Volatile
         private var instance: BookingFlowTracker? = null

@@ -26,16 +26,18 @@ class BookingFlowTrackingHeaderView @JvmOverloads constructor(
         this,
         true
     )
+    private var animationPending = false
+
     val progress: Int
         get() = binding.progressBar.progress
 
     private fun setTrackingAndProgress(tracking: String?, progress: Int) {
         // Expects headerContent to have margin layout params. Only the top margin changes: it is
         // larger while counter text is shown.
-        val paramsLayout = binding.headerContent.layoutParams as MarginLayoutParams
+        val paramsLayout = binding.containerLayout.layoutParams as MarginLayoutParams
         if (!tracking.isNullOrEmpty()) {
-            binding.tvTracking.visibility = VISIBLE
-            binding.tvTracking.text = tracking
+            binding.trackerText.visibility = VISIBLE
+            binding.trackerText.text = tracking
 
             paramsLayout.setMargins(
                 paramsLayout.leftMargin,
@@ -44,7 +46,7 @@ class BookingFlowTrackingHeaderView @JvmOverloads constructor(
                 paramsLayout.bottomMargin
             )
         } else {
-            binding.tvTracking.visibility = GONE
+            binding.trackerText.visibility = GONE
 
             paramsLayout.setMargins(
                 paramsLayout.leftMargin,
@@ -54,7 +56,7 @@ class BookingFlowTrackingHeaderView @JvmOverloads constructor(
             )
         }
         // Assigning the params back makes the changed margin take effect.
-        binding.headerContent.layoutParams = paramsLayout
+        binding.containerLayout.layoutParams = paramsLayout
 
         setProgressAnimate(progress)
     }
@@ -99,8 +101,8 @@ class BookingFlowTrackingHeaderView @JvmOverloads constructor(
         if (!shouldShowBackButton) {
             onClickListener = null
         }
-        binding.ivBack.setOnClickListener(onClickListener)
-        binding.ivBack.visibility = if (shouldShowBackButton) VISIBLE else GONE
+        binding.backIcon.setOnClickListener(onClickListener)
+        binding.backIcon.visibility = if (shouldShowBackButton) VISIBLE else GONE
     }
 
     fun showStep(step: String) {
@@ -114,12 +116,34 @@ class BookingFlowTrackingHeaderView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * True after [reset] until the header is next moved to a step with [animateToStep].
+     */
+    fun isAnimationPending(): Boolean = animationPending
+
+    /**
+     * Moves the progress to the step with the animation, and clears the pending flag.
+     */
+    fun animateToStep(step: String) {
+        animationPending = false
+        showStep(step)
+    }
+
+    /**
+     * Empties the progress at once and hides the counter; the next step shown animates from there.
+     */
+    fun reset() {
+        binding.progressBar.progress = 0
+        binding.trackerText.visibility = GONE
+        animationPending = true
+    }
+
     fun setProgressImportantForAccessibility(isImportantForAccessibility: Boolean) {
         binding.progressBar.importantForAccessibility =
             if (isImportantForAccessibility) IMPORTANT_FOR_ACCESSIBILITY_YES else IMPORTANT_FOR_ACCESSIBILITY_NO
     }
 
     fun setTitleText(text: String) {
-        binding.tvTitle.text = text
+        binding.headerTitle.text = text
     }
 }

@@ -60,17 +60,17 @@ class PrescheduleFlowTracker {
             val nextStep: String? = if (state is StartPrescheduleFlowState &&
                 preRequestingResultModes.contains(state.payload.bookingFlowStepsLoaderMode)
             ) {
-                BookingFlowTracker.getInstance().getCurrentStep()
-            } else if (tracker.getInstance().getLastStep() == "SCHEDULE") {
+                BookingFlowTracker.getSharedInstance().currentStep
+            } else if (tracker.getSharedInstance().currentStep == "SCHEDULE") {
                 "PROPOSALS"
             } else {
-                tracker.getInstance().getNextStep()
+                tracker.getSharedInstance().getNextStep()
             }
 
             // Checked against the current step, not nextStep, so this runs when leaving the
             // extra-passengers screen in either direction of the next step. That includes
             // re-entering EXTRA_PASSENGERS, where only the tracking event below is skipped.
-            if (tracker.getInstance().getCurrentStep() == "EXTRA_PASSENGERS") {
+            if (tracker.getSharedInstance().currentStep == "EXTRA_PASSENGERS") {
                 val concessionPlusOneResponseManager =
                     repositoriesContainer.getConcessionPlusOneResponseManager()
 
@@ -148,7 +148,7 @@ class PrescheduleFlowTracker {
             val routedState = routeToStep(nextStep, state, repositoriesContainer, tripStateMachine)
             // Navigation back is flagged off only after routing, so routeToStep still sees the
             // flag from the previous move.
-            tracker.getInstance().setNavigatingBack(false)
+            tracker.getSharedInstance().setNavigatingBack(false)
             return routedState
         }
 
@@ -161,9 +161,9 @@ class PrescheduleFlowTracker {
             tripStateMachine: StateMachine
         ): State<*> {
             val tracker = BookingFlowTracker
-            val bookingFlowTracker = tracker.getInstance()
+            val bookingFlowTracker = tracker.getSharedInstance()
             val previousStep = bookingFlowTracker.getPreviousStep()
-            val currentStep = bookingFlowTracker.getLastStep()
+            val currentStep = bookingFlowTracker.currentStep
             // A back press while validating a scheduled ride returns to SCHEDULE itself, to reload
             // timeslots, rather than to the step before it.
             val routedState = if (state is RequestingValidatePrescheduledRideState &&
@@ -188,13 +188,13 @@ class PrescheduleFlowTracker {
 
             // Tracked after routing, using whatever step the tracker reports as current at that
             // point.
-            if (tracker.getInstance().getCurrentStep() == "EXTRA_PASSENGERS") {
+            if (tracker.getSharedInstance().currentStep == "EXTRA_PASSENGERS") {
                 trackPassengerTypeEvent(PassengerTypeNumberEventAction.back)
             }
 
             // Set after routing, so the states built above were created with the earlier
             // navigation flag.
-            tracker.getInstance().setNavigatingBack(true)
+            tracker.getSharedInstance().setNavigatingBack(true)
             return routedState
         }
 
@@ -222,7 +222,7 @@ class PrescheduleFlowTracker {
         ): State<*> {
             // The tracker is moved to LOADER before the validate state is built, so the step list
             // shows a loader while validation runs.
-            BookingFlowTracker.getInstance().setCurrentStep("LOADER")
+            BookingFlowTracker.getSharedInstance().selectCurrentStep("LOADER")
             return buildState(
                 RequestingValidatePrescheduledRideState::class.java,
                 RequestingValidatePrescheduledRideStatePayload(
@@ -333,7 +333,7 @@ class PrescheduleFlowTracker {
                     // the local value, so the phase and the payload flag agree only if the toggle
                     // does not change between the two reads. With blocking on, the flow starts by
                     // fetching the city; otherwise it goes straight to sending timeslots.
-                    payload.setRequestPhase(
+                    payload.requestPhase = (
                         if (featureToggleRepository.shouldBlockOnDemandBooking()) RequestingTimeslotsStatePayload.RequestPhase.SEND_GET_CITY else RequestingTimeslotsStatePayload.RequestPhase.SEND_TIMESLOTS
                     )
                     return buildState(
@@ -357,15 +357,15 @@ class PrescheduleFlowTracker {
             repositoriesContainer: RepositoriesContainer
         ) {
             val originalPlusOneTypesPassengers =
-                PlusOneJsonUtils.formatPlusOneTypeForMparticle(changePassengersInfo.firstTypes)
+                PlusOneJsonUtils.toPassengerCountsJson(changePassengersInfo.firstTypes)
 
-            val newPlusOneTypesPassengers = PlusOneJsonUtils.formatPlusOneTypeForMparticle(
+            val newPlusOneTypesPassengers = PlusOneJsonUtils.toPassengerCountsJson(
                 changePassengersInfo.secondTypes
             )
 
-            val originalPlusOneTypesItems = PlusOneJsonUtils.formatPlusOneTypeForMparticle(changePassengersInfo.thirdTypes)
+            val originalPlusOneTypesItems = PlusOneJsonUtils.toPassengerCountsJson(changePassengersInfo.thirdTypes)
 
-            val newPlusOneTypesItems = PlusOneJsonUtils.formatPlusOneTypeForMparticle(changePassengersInfo.fourthTypes)
+            val newPlusOneTypesItems = PlusOneJsonUtils.toPassengerCountsJson(changePassengersInfo.fourthTypes)
             val isPlusOneTypesEnabled =
                 repositoriesContainer.getFeatureToggleRepository().isPlusOneTypesEnabled()
 
@@ -417,7 +417,7 @@ class PrescheduleFlowTracker {
             if (plusOneTypes == null) {
                 plusOneTypes = concessionPlusOneResponseManager.getSelectedTypes()?.plusOneTypesPassengers
             }
-            val initialTypesString = PlusOneJsonUtils.formatPlusOneTypeForTicketingMparticle(plusOneTypes)
+            val initialTypesString = PlusOneJsonUtils.toPassengerCountsJsonArray(plusOneTypes)
 
             val analyticsLog = PassengerTypeNumberEventAnalyticsLog(
                 null,

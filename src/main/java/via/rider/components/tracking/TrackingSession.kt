@@ -24,7 +24,7 @@ abstract class TrackingSession {
      */
     private fun canNavigateTo(step: String) = unrestricted || (step == currentStep)
     private fun getVisitedCount() = visitedSteps?.size ?: 0
-    private fun isVisited(step: String) =
+    fun isVisited(step: String) =
         (visitedSteps?.contains(step) == true)
 
     fun markVisited(step: String) {
@@ -106,7 +106,7 @@ abstract class TrackingSession {
 
         // Build the formatted counter text
         return "${currentStepIndex + 1} ${
-            ViaRiderApplication.getInstance2()
+            ViaRiderApplication.getInstance()
                 .getLokaliseResources()
                 .getString(R.string.of)
         } ${totalSteps}"
@@ -168,6 +168,16 @@ abstract class TrackingSession {
     }
 
     fun getFirstStep(): String? = steps?.firstOrNull()
+
+    /**
+     * True when the step is in the list and some step stands before it.
+     */
+    fun hasPreviousStep(step: String): Boolean = (indexOfStep(step) ?: -1) > 0
+
+    /**
+     * True when the step is one of the session's steps.
+     */
+    fun isTrackedStep(step: String): Boolean = steps?.contains(step) == true
 
     /**
      * True while a visited step that stands before the current step is selected.

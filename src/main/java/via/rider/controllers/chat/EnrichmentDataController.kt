@@ -43,7 +43,7 @@ class EnrichmentDataController {
         private fun buildTags(): String {
             val cityId =
                 RepositoriesContainer.getInstance().cityRepository
-                    .getCurrentCity()
+                    .getCurrentCityInfo()
                     ?.cityId
             // Lowercased with a fixed locale so the tag does not change with the device language;
             // a missing app name yields "app_name_rider_null".
@@ -57,7 +57,7 @@ class EnrichmentDataController {
         fun getEnrichmentData(): HashMap<String, Any> {
             val result = hashMapOf<String, Any>()
             try {
-                val riderProfile = AccountDataSource.getInstance().getData().value?.riderAccount?.riderProfile
+                val riderProfile = AccountDataSource.get().data.value?.riderAccount?.riderProfile
                 if (riderProfile == null) {
                     logger.warning("Unable to add enrichment data because our rider user is null")
                     return result

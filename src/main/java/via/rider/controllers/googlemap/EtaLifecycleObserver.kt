@@ -15,6 +15,6 @@ internal class EtaLifecycleObserver(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        controller.onEtaChanged(viewModel.etaDataLiveData.value)
+        controller.onEtaChanged(viewModel.getEtaDataLiveData().value)
     }
 }

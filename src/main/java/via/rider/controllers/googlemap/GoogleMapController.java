@@ -230,7 +230,7 @@ public class GoogleMapController extends MapController implements TouchListener,
     }
 
     public void onCameraMoved(CameraPosition cameraPosition) {
-        servicePolygonController.onCameraMoved(cameraPosition);
+        servicePolygonController.onCameraPositionChanged(cameraPosition);
         // The same filter instance goes to the POI markers and the ride markers, so both decide
         // visibility by the same fallback service area test.
         PolygonFilter filter = MapGeoUtils::isInFallbackServiceArea;
@@ -251,7 +251,7 @@ public class GoogleMapController extends MapController implements TouchListener,
     }
 
     public void stopLocationTracking() {
-        rideMapController.clearAllVanMarkers();
+        rideMapController.clearAllVanMarkers2();
         logger.debug("LOC_TRACKING: stopLocationTracking() 1");
         stopAllLocationTracking();
     }
@@ -378,7 +378,7 @@ public class GoogleMapController extends MapController implements TouchListener,
     }
 
     public void setCameraTarget(@NonNull LatLng target) {
-        vanController.moveCameraToStartPosition(target);
+        vanController.moveCameraToStartPosition2(target);
     }
 
     public void setRideZoom(int zoom) {

@@ -124,7 +124,7 @@ public class MapCameraController extends MapController {
         map.setOnCameraIdleListener(cameraIdleListener);
         map.setOnCameraMoveListener(cameraMoveListener);
         map.setOnCameraMoveStartedListener(cameraMoveStartedListener);
-        map.setMaxZoomPreference(ConfigManager.INSTANCE.getMapZoomLimit2());
+        map.setMaxZoomPreference(ConfigManager.LocationConfig.getMapZoomLimit());
         logger12.debug("MapCameraController init");
     }
 
@@ -212,7 +212,7 @@ public class MapCameraController extends MapController {
                 cameraListener.onCameraMoveCanceled();
             }
         }
-        ViaRiderApplication.getInstance2().getEventBus().postSticky(new LocationEvent());
+        ViaRiderApplication.getInstance().getEventBus().postSticky(new LocationEvent());
     }
 
     private void notifyCameraIdle() {
@@ -221,7 +221,7 @@ public class MapCameraController extends MapController {
                 cameraListener.onCameraIdle();
             }
         }
-        ViaRiderApplication.getInstance2().getEventBus().postSticky(new LocationEvent());
+        ViaRiderApplication.getInstance().getEventBus().postSticky(new LocationEvent());
     }
 
     private void notifyCameraMoveStarted(int reason) {
@@ -413,11 +413,11 @@ public class MapCameraController extends MapController {
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.zoom(17f);
         builder.target(latLng);
-        ViaRiderApplication.getInstance2().getEventBus().postSticky(new VisibilityEvent(true));
+        ViaRiderApplication.getInstance().getEventBus().postSticky(new VisibilityEvent(true));
         map.animateCamera(CameraUpdateFactory.newCameraPosition(builder.build()), new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
-                ViaRiderApplication.getInstance2().getEventBus().postSticky(new MapEvent());
+                ViaRiderApplication.getInstance().getEventBus().postSticky(new MapEvent());
                 dispatchCameraChange(false, null);
             }
 

@@ -62,6 +62,10 @@ public class MapController extends BaseController implements TouchInterceptFrame
         ViaRiderApplication.getInstance().getEventBus().register(object);
     }
 
+    protected void postEvent(@NonNull Object event) {
+        ViaRiderApplication.getInstance().getEventBus().post(event);
+    }
+
     /**
      * Replaces the map for later calls. Polylines already added to the old map are not moved.
      */

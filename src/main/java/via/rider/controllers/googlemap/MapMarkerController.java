@@ -704,9 +704,9 @@ public class MapMarkerController extends MapController {
      */
     private BitmapDescriptor favoriteIconFor(int type) {
         switch (type) {
-            case 1: return DrawableUtils.getBitmapDescriptor(activity, R.drawable.ic_fav_work_on_map);
-            case 2: return DrawableUtils.getBitmapDescriptor(activity, R.drawable.ic_fav_home_on_map);
-            default: return DrawableUtils.getBitmapDescriptor(activity, R.drawable.ic_fav_custom_on_map);
+            case 1: return DrawableUtils.getMarkerDescriptor(activity, R.drawable.ic_fav_work_on_map);
+            case 2: return DrawableUtils.getMarkerDescriptor(activity, R.drawable.ic_fav_home_on_map);
+            default: return DrawableUtils.getMarkerDescriptor(activity, R.drawable.ic_fav_custom_on_map);
         }
     }
 

@@ -75,7 +75,7 @@ public class PoiMarkerController extends MapController {
 
         // The fade only changes alpha. The marker is hidden at the end, not removed from the map
         // or the repository.
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(marker, "alpha", RiderConsts.FULL_ALPHA, RiderConsts.ZERO_ALPHA);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(marker, "alpha", RiderConsts.fullAlpha, RiderConsts.zeroAlpha);
         alpha.setDuration(ANIMATION_DURATION_MILLIS);
         alpha.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -130,7 +130,7 @@ public class PoiMarkerController extends MapController {
         // at the bottom centre so their pin points at the location.
         Marker marker = map.addMarker(new MarkerOptions()
                 .position(latLng)
-                .zIndex(RiderConsts.FULL_ALPHA)
+                .zIndex(RiderConsts.fullAlpha)
                 .anchor(0.5F, 0.5F)
                 .icon(createPoiIcon(latLng)));
 
@@ -161,7 +161,7 @@ public class PoiMarkerController extends MapController {
         // from fully transparent.
         marker.setAlpha(0.0f);
 
-        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(marker, "alpha", RiderConsts.ZERO_ALPHA, RiderConsts.FULL_ALPHA);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(marker, "alpha", RiderConsts.zeroAlpha, RiderConsts.fullAlpha);
         objectAnimator.setStartDelay(animationAddStartDelay);
         objectAnimator.setDuration(ANIMATION_DURATION_MILLIS).start();
         objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -174,7 +174,7 @@ public class PoiMarkerController extends MapController {
     }
 
     private boolean isZoomBelowMinimum() {
-        return map.getCameraPosition().zoom < ConfigManager.Companion.getInstance().getMinimumZoom();
+        return map.getCameraPosition().zoom < ConfigManager.LocationConfig.getCustomClustering().getMinimumZoom();
     }
 
     private boolean hasAccessibilityIcon(PoiEntity poiEntity) {
@@ -185,7 +185,7 @@ public class PoiMarkerController extends MapController {
     }
 
     private boolean isZoomBelowMid() {
-        return map.getCameraPosition().zoom < ConfigManager.Companion.getInstance().getMidZoom();
+        return map.getCameraPosition().zoom < ConfigManager.LocationConfig.getCustomClustering().getMidZoom();
     }
 
     /**
@@ -193,7 +193,7 @@ public class PoiMarkerController extends MapController {
      * configured maximum.
      */
     private boolean isAtFullDetailZoom() {
-        return poiMarkersVisible && map.getCameraPosition().zoom >= ConfigManager.Companion.getInstance().getMaximumZoom();
+        return poiMarkersVisible && map.getCameraPosition().zoom >= ConfigManager.LocationConfig.getCustomClustering().getMaximumZoom();
     }
 
     /**

@@ -48,21 +48,21 @@ class PublicTransportVehicleLiveRouteController(
 
         googleMapController
             .vanController
-            .zoomLevel
+            .zoomLiveData
             .observe(activity, Observer {
 
                 // Every zoom change of the van controller is forwarded to the view model.
                 viewModel.onZoomChanged(it)
             })
 
-        viewModel.etaDataLiveData.observe(
+        viewModel.getEtaDataLiveData().observe(
             activity,
             Observer { etaData ->
                 onEtaChanged(etaData)
             }
         )
 
-        viewModel.showEtaBubble.observe(
+        viewModel.getShowEtaBubble().observe(
             activity,
             Observer { showInfoBubble ->
                 setInfoWindowVisible(showInfoBubble)
@@ -190,7 +190,7 @@ class PublicTransportVehicleLiveRouteController(
 
             // Bubble visibility is reapplied because a newly added marker starts without its info
             // window shown.
-            viewModel.showEtaBubble.value?.let { showEtaBubble ->
+            viewModel.getShowEtaBubble().value?.let { showEtaBubble ->
                 setInfoWindowVisible(showEtaBubble)
             }
         }

@@ -107,7 +107,7 @@ class RideVisualizationController(
      */
     init {
         reset()
-        blueDotBitmap = DrawableUtils.bitmapFromVector(activity, R.drawable.blue_dot)
+        blueDotBitmap = DrawableUtils.getDrawableBitmap(activity, R.drawable.blue_dot)
     }
 
     // ==== MARKER / MAP UTILS ====
@@ -191,7 +191,7 @@ class RideVisualizationController(
         List<Polyline> =
         RouteGeometry
             .getRouteSegments(from, to, false)
-            .segments!!
+            .polygons!!
             .map { segment ->
                 // Configure polyline appearance
                 val poly =
@@ -227,7 +227,7 @@ class RideVisualizationController(
 
         val routePointMarker = createRoutePointMarker(location, visible)
         if (routePointMarker != null) mapElements.add(routePointMarker)
-        return MapElements(markers = mapElements.o0())
+        return MapElements(markers = mapElements.toList())
     }
 
     private fun createStopMarkers(
@@ -313,23 +313,21 @@ class RideVisualizationController(
         Marker? {
         val borderColor =
             DesignSystemModule
-                .requireInstance()
-                .colorsProvider
-                .colors
+                .getInstance()
+                .getColors(activity)
                 .borderColor
         val iconColor =
             DesignSystemModule
-                .requireInstance()
-                .colorsProvider
-                .colors
+                .getInstance()
+                .getColors(activity)
                 .iconColor
 
         val dotBitmap =
             iconRenderer
                 .getTintedBitmap(
-                    iconId = R.drawable.route_point,
-                    iconColor = iconColor.toArgb(),
-                    borderColor = borderColor.toArgb(),
+                    drawable = R.drawable.route_point,
+                    tintColor = iconColor.toArgb(),
+                    colorToKeep = borderColor.toArgb(),
                 )
         return map.addMarker(
             MarkerOptions()
@@ -365,7 +363,7 @@ class RideVisualizationController(
         for (point in routePoints) {
             // Skip route points without coordinates
             if (point.latLng != null) {
-                points += MapGeoUtils.viaLatLngToLatLng(point.latLng)
+                points += MapGeoUtils.viaLatLngToLatLng(point.latLng)!!
             }
         }
         return points
@@ -384,7 +382,7 @@ class RideVisualizationController(
     // ==== MAPPERS ====
     private fun convertToLatLngs(polyline: List<ViaLatLng>?): List<LatLng> =
         polyline
-            ?.map { point -> MapGeoUtils.viaLatLngToLatLng(point) }
+            ?.mapNotNull { point -> MapGeoUtils.viaLatLngToLatLng(point) }
             .let { polylineLatLngs -> ArrayList<LatLng>(polylineLatLngs.orEmpty()) }
 
     private fun showMapElements(
@@ -447,7 +445,7 @@ class RideVisualizationController(
             if (etaRects != null) {
                 infoWindowView.adjustToEtaMarkers(etaRects, map)
             }
-            val infoWindowBitmap = infoWindowView.render()
+            val infoWindowBitmap = infoWindowView.createMarkerIcon()
             marker.setIcon(BitmapDescriptorFactory.fromBitmap(infoWindowBitmap.bitmap))
             marker.setAnchor(infoWindowBitmap.anchorU, infoWindowBitmap.anchorV)
         } else {
@@ -462,7 +460,7 @@ class RideVisualizationController(
             return false
         }
         val distStopToGeoFenceCenter =
-            MapGeoUtils.distanceMeters(geofenceBearing.center, point)
+            MapGeoUtils.distanceMeters(geofenceBearing.toLatLng(), point)
         // The radius is compared in meters, and a point exactly on the boundary counts as inside.
         return distStopToGeoFenceCenter <= geofenceRadius
     }
@@ -611,7 +609,7 @@ class RideVisualizationController(
         // own flag is false; stops before the first flag form the outbound part.
         stops.forEach { stop ->
             val stopFlag = RideVisualizationControllerShowLineDetailsRouteOnMapClosure(stop)
-            if (ObjectUtils.resolveOrElse(stopFlag, false)!!) {
+            if (ObjectUtils.resolveOrElse({ stopFlag.get() as Boolean? }, false)!!) {
                 isRegularLine = true
             }
             if (!isRegularLine) {

@@ -8,11 +8,10 @@ import via.rider.frontend.entity.location.ViaLatLng
 
 // Publishes the route points on the event bus after a short delay
 internal class RideVisualizationControllerSetMapElementsClosure11(
-    private val routePoints: List<ViaLatLng>?
+    private val routePoints: List<ViaLatLng>
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * Waits 500 ms before posting, so subscribers get the points after that delay; a null list is
-     * posted as is.
+     * Waits 500 ms before posting, so subscribers get the points after that delay.
      */
     override suspend fun invoke(scope: CoroutineScope) {
         delay(500)

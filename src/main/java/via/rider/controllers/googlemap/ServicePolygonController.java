@@ -201,7 +201,7 @@ public class ServicePolygonController extends MapController {
         PolylineStyle style = apiPolyline.getStyle();
         PolylineOptions options = new PolylineOptions()
                 .color(getBorderColor())
-                .width(ConfigManager.INSTANCE.getPolygonStrokeWidth())
+                .width(ConfigManager.LocationConfig.getPolygonBorderWidth())
                 .visible(fillPolygon.isVisible());
         if (style != null) {
             applyOptionsColor(options, style);
@@ -333,7 +333,7 @@ public class ServicePolygonController extends MapController {
      * outlines do not flicker off between the two steps.
      */
     private void applyShownArea(PolygonHoles result, GoogleMap map) {
-        List<List<LatLng>> holes = result.getHoles();
+        List<List<LatLng>> holes = result.getPolygons();
         List<Polyline> oldPolylines = new ArrayList<>();
         if (!ListUtils.isEmpty(servicePolylines)) {
             oldPolylines = Observable.fromIterable(servicePolylines)
@@ -359,7 +359,7 @@ public class ServicePolygonController extends MapController {
             logger9.debug("setHoles");
             fillPolygon.setHoles(holes);
         }
-        List<ServicePolyline> visiblePolylines = result.getServicePolylines();
+        List<ServicePolyline> visiblePolylines = result.getLocations();
         if (!ListUtils.isEmpty(visiblePolylines)) {
             createPolylines(visiblePolylines);
         }
@@ -373,9 +373,9 @@ public class ServicePolygonController extends MapController {
      * result against it.
      */
     private void storeShownArea(PolygonHoles result) {
-        if (result.getHoles() != null) {
-            holeCount = result.getHoles().size();
-            holeBounds = result.getHoles();
+        if (result.getPolygons() != null) {
+            holeCount = result.getPolygons().size();
+            holeBounds = result.getPolygons();
         } else {
             holeCount = 0;
             holeBounds = null;
@@ -395,7 +395,7 @@ public class ServicePolygonController extends MapController {
             for (ServicePolygon outOfZonePolygon : outOfZoneServicePolygons) {
                 Polygon polygon = map.addPolygon(new PolygonOptions()
                         .fillColor(getFillColor())
-                        .strokeWidth(ConfigManager.INSTANCE.getPolygonStrokeWidth())
+                        .strokeWidth(ConfigManager.LocationConfig.getPolygonBorderWidth())
                         .strokeColor(ContextCompat.getColor(activity, R.color.colorOutOfZoneBorder))
                         .addAll(outOfZonePolygon.getLatLngList()));
                 outOfZonePolygons.add(polygon);
@@ -831,7 +831,7 @@ public class ServicePolygonController extends MapController {
             bottomLeftLatLng = map.getProjection().fromScreenLocation(bottomLeft);
             bounds = new LatLngBounds(bottomLeftLatLng, topRightLatLng);
         } catch (IllegalArgumentException e) {
-            ViaRiderApplication.getInstance2().getExceptionHandler().logException(e);
+            ViaRiderApplication.getInstance().getExceptionHandler().logException(e);
             bounds = LatLngBounds.builder().include(new LatLng(0d, 0d)).build();
         }
         return bounds;

@@ -5,4 +5,4 @@ import com.google.android.gms.maps.model.Marker
 /**
  * The marker may be null.
  */
-class StationMarker(val marker: Marker?, val selectedStation: Boolean, val edgeOnPolyline: Boolean)
+class StationMarker(val marker: Marker?, val isSelectedStation: Boolean, val isEdgeOnPolyline: Boolean)

@@ -137,7 +137,7 @@ public class WalkingDirectionsController extends MapController {
     public boolean isDropoffChanged(LatLng newLocation) {
         return dropoffPolyline == null ||
                dropoffLocation == null ||
-               !dropoffLocation.getLatLng().equals(newLocation);
+               !dropoffLocation.getOrigin().equals(newLocation);
     }
 
     void showDropoffRoute(

@@ -218,7 +218,7 @@ public class ArgumentsDialogFragment extends DialogFragment {
             if (!TextUtils.isEmpty(message)) {
                 args.putString("dialog_message", message);
             } else {
-                args.putString("dialog_message", ViaRiderApplication.getInstance2()
+                args.putString("dialog_message", ViaRiderApplication.getInstance()
                         .getLokaliseResources().getString(via.rider.infra.R.string.error_server));
             }
 

@@ -100,7 +100,7 @@ class StateMachineDrawerAdapter(
                 // Keep the current drawer screen if the user opened the trip details drawer while setting origin or destination.
                 val manualSetDestinationStatesNotRequirePullToDiscovery =
                     isManualDrawerStates &&
-                            userOpenedTripDetailsDrawerScreen?.isOpenedByUser() == true
+                            userOpenedTripDetailsDrawerScreen?.openedByUser == true
                 // While setting origin or destination, a trip details drawer that the user opened
                 // stays in place and is passed back to showDrawerScreen unchanged.
                 if (manualSetDestinationStatesNotRequirePullToDiscovery) {
@@ -112,7 +112,7 @@ class StateMachineDrawerAdapter(
                         return
                     } else {
                         HomeSearchDrawerScreen(
-                            expandedType =
+                            initialState =
                                 if (newState is EditOriginAddressState || newState is EditDestinationAddressState) {
                                     ExpandedType.FullScreen
                                 } else {

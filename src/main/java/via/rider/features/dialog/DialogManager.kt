@@ -118,14 +118,14 @@ class DialogManager(private val application: Application) {
         showFragmentDialog(
             fragmentManager = activity.supportFragmentManager,
             dialogView = ComposeDialogFragment(
-                dialogContent = ViaBottomSheetDialog(
+                innerView = ViaBottomSheetDialog(
                     context = activity,
                     dialogModel = dialogModel,
                     dismiss = {
                         dismissDialogFragment(activity, dialogModel)
                         showNextDialogIfNeeded()
                     }),
-                isCancellable = dialogModel.isCancellable,
+                cancellable = dialogModel.isCancellable,
                 onDismissed = dialogModel.onDismissed
             ),
             dialogTag = dialogModel.tag,
@@ -150,9 +150,9 @@ class DialogManager(private val application: Application) {
             dialogModel = SimpleDialog(
                 tag,
                 false,
-                mainTitle = title,
-                dismissActionBtnText = buttonText,
-                dismissAction = {},
+                title = title,
+                primaryButtonText = buttonText,
+                onPrimaryButtonClick = {},
                 onDismissed = onDismissed
             )
         )

@@ -15,6 +15,6 @@ internal class ViaBottomSheetDialogBottomSheetDialogClosure1x1x2(
 
     @Composable
     override fun invoke() {
-        showContentForType(dialogModel, dismiss, content)
+        GetContentForType(dialogModel, dismiss, content)
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import via.rider.features.dialog.DialogManager;
 
-public final class DialogManagerFactory implements dagger.internal.Factory<DialogManager> {
+public abstract class DialogManagerFactory implements dagger.internal.Factory<DialogManager> {
   /**
    * Dialog manager is tied to the Application, not to an activity.
    */

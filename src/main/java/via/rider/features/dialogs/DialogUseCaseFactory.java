@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import via.rider.features.common.use_case.ErrorDialogPresenter;
 
-public final class DialogUseCaseFactory implements dagger.internal.Factory<ErrorDialogPresenter> {
+public abstract class DialogUseCaseFactory implements dagger.internal.Factory<ErrorDialogPresenter> {
   /**
    * Presenter is built by the module with no injected dependencies.
    */

@@ -16,7 +16,7 @@ import via.rider.analytics.AnalyticsLogFactory
 import via.rider.analytics.ConsentFilteredAnalyticsTracker
 import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.analytics.enums.EventType
-import via.rider.analytics.logs.cancellation.CancellationSource
+import via.rider.analytics.logs.cancellation.WaitForRide
 import via.rider.analytics.logs.trip.PassengerTypeNumberEventAction
 import via.rider.eventbus.event.CancellationEvent
 import via.rider.features.edit_ride_in_wfr.model.EditRideEstimateData
@@ -67,11 +67,11 @@ class EditPassengersAndLuggageInWfrViewModel(
      * Both getters read the heartbeat state each time they are used, so status and subservice
      * reflect the latest heartbeat rather than a snapshot taken at construction.
      */
-    private val rideStatus: RideStatus
-        get() = heartbeatInfoRepository.state.mapToRideStatus()
+    private val rideStatus: RideStatus?
+        get() = heartbeatInfoRepository.state.rideDetailsStatus
 
     private val rideSubservice: String?
-        get() = heartbeatInfoRepository.state.mapToRideInfo()?.rideInfo?.subservice
+        get() = heartbeatInfoRepository.state.rideInfo?.subservice
 
     /**
      * This stays null until an estimate succeeds; the screen's price view and the price analytics
@@ -126,9 +126,9 @@ class EditPassengersAndLuggageInWfrViewModel(
         }
         // The ride cancellation is handed to the app-wide event bus; this view model only records
         // the choice and closes the flow.
-        ViaRiderApplication.instance.eventBus.post(CancellationEvent(cancellationSource = CancellationSource.WaitForRide))
+        ViaRiderApplication.getInstance().eventBus.post(CancellationEvent(cancellationSource = WaitForRide))
         trackCancelRide()
-        uiStateMutableFlow.value = EditRideInWfrScreenState.IdleState
+        uiStateMutableFlow.value = EditRideInWfrScreenState.IdleState2
     }
 
     fun onKeepRideClick() {
@@ -137,7 +137,7 @@ class EditPassengersAndLuggageInWfrViewModel(
             return
         }
         trackKeepRide()
-        uiStateMutableFlow.value = EditRideInWfrScreenState.IdleState
+        uiStateMutableFlow.value = EditRideInWfrScreenState.IdleState2
     }
 
     fun onCancelChangeClick() {
@@ -155,11 +155,11 @@ class EditPassengersAndLuggageInWfrViewModel(
             return
         }
         trackCancelChange()
-        uiStateMutableFlow.value = EditRideInWfrScreenState.IdleState
+        uiStateMutableFlow.value = EditRideInWfrScreenState.IdleState2
     }
 
     fun onConfirmChangeClick() {
-        val rideId = heartbeatInfoRepository.state.mapToRideId()
+        val rideId = heartbeatInfoRepository.state.rideId
         // A ride id of 0 is treated the same as a missing one.
         if (rideId == null || rideId == 0L) {
             // we shouldn't get here
@@ -184,10 +184,10 @@ class EditPassengersAndLuggageInWfrViewModel(
             val newPriceResult =
                 editRideConfirmPriceChangeUseCase.editRideConfirm(
                     rideId = rideId,
-                    totalPessengerCount = selection.totalPassengerCount,
+                    passengersCount = selection.totalPassengerCount,
                     passengerOptionSelections = selection.passengerOptionSelections,
                     luggageOptionSelections = selection.luggageOptionSelections,
-                    subservice = rideSubservice,
+                    rideSubservice = rideSubservice,
                 )
             // The use case suspends on a network call, and meanwhile the user can back out or
             // cancel, so the state is rechecked after it returns; any state other than the one set
@@ -216,7 +216,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     }
 
     fun onPassengersAndLuggageSelectedClick() {
-        val rideId = heartbeatInfoRepository.state.mapToRideId()
+        val rideId = heartbeatInfoRepository.state.rideId
         if (rideId == null || rideId == 0L) {
             // we shouldn't get here
             logger.error("no ride ID during wfr")
@@ -236,10 +236,10 @@ class EditPassengersAndLuggageInWfrViewModel(
             val estimateResult =
                 editRideEstimateChangeUseCase.editRideEstimate(
                     rideId = rideId,
-                    totalPessengerCount = selection.totalPassengerCount,
+                    passengersCount = selection.totalPassengerCount,
                     passengerOptionSelections = selection.passengerOptionSelections,
                     luggageOptionSelections = selection.luggageOptionSelections,
-                    subservice = rideSubservice,
+                    rideSubservice = rideSubservice,
                 )
             // Same guard as in the confirm path: if back or cancel moved the screen off
             // PassengersEditingState while the estimate was in flight, the late result must not
@@ -267,7 +267,7 @@ class EditPassengersAndLuggageInWfrViewModel(
             EditRideInWfrScreenState.PassengersConfirmedState,
             EditRideInWfrScreenState.PassengersEditingState -> {
                 trackPassengerTypeClick(PassengerTypeNumberEventAction.back)
-                EditRideInWfrScreenState.IdleState
+                EditRideInWfrScreenState.IdleState2
             }
 
             EditRideInWfrScreenState.PriceChangePendingState,
@@ -277,11 +277,11 @@ class EditPassengersAndLuggageInWfrViewModel(
 
             EditRideInWfrScreenState.CantAssignErrorState,
             EditRideInWfrScreenState.LoadingState -> {
-                EditRideInWfrScreenState.IdleState
+                EditRideInWfrScreenState.IdleState2
             }
 
-            EditRideInWfrScreenState.IdleState -> {
-                EditRideInWfrScreenState.IdleState
+            EditRideInWfrScreenState.IdleState2 -> {
+                EditRideInWfrScreenState.IdleState2
             }
 
             EditRideInWfrScreenState.DialogShownState -> {
@@ -295,17 +295,12 @@ class EditPassengersAndLuggageInWfrViewModel(
         uiStateMutableFlow.value = newState
     }
 
-    /**
-     * The names are crossed: this override takes a luggage selection and forwards to the luggage
-     * counter, and the next one does the same for passengers. The delegate call decides the
-     * behaviour, not the override name.
-     */
-    override fun onPassengerSelectionChanged(
+    override fun onLuggageSelectionChanged(
         selection: LuggageOptionSelection,
         change: CounterSelectionChange,
     ) = selectionDelegate.onLuggageCountSelectionChange(selection, change, PassengerCountChangedSource.WAIT_FOR_RIDE)
 
-    override fun onLuggageSelectionChanged(
+    override fun onPassengerSelectionChanged(
         selection: PassengerOptionSelection,
         change: CounterSelectionChange,
     ) = selectionDelegate.onPassengerCountSelectionChange(selection, change, PassengerCountChangedSource.WAIT_FOR_RIDE)
@@ -316,32 +311,32 @@ class EditPassengersAndLuggageInWfrViewModel(
         // Every tracker returns silently when the selection is unavailable, so analytics can never
         // block or fail a state change.
         val selection = selectionDelegate.getState().value?.getOrNull() ?: return
-        val rideId = heartbeatInfoRepository.state.mapToRideId()
+        val rideId = heartbeatInfoRepository.state.rideId
 
         analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createTripEventLog(
-                sessionID = sessionId,
+                flowId = sessionId,
                 rideId = rideId,
-                accessFromScreen = AccessFromScreenEnum.WFR,
+                source = AccessFromScreenEnum.WFR,
                 eventType = EventType.impression,
-                accessFrom = null,
-                passengerTypeSelection = selection,
+                action = null,
+                passengersAndLuggageSelection = selection,
             ),
         )
     }
 
     private fun trackPassengerTypeClick(action: PassengerTypeNumberEventAction?) {
         val selection = selectionDelegate.getState().value?.getOrNull() ?: return
-        val rideId = heartbeatInfoRepository.state.mapToRideId()
+        val rideId = heartbeatInfoRepository.state.rideId
 
         analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createTripEventLog(
-                sessionID = sessionId,
+                flowId = sessionId,
                 rideId = rideId,
-                accessFromScreen = AccessFromScreenEnum.WFR,
+                source = AccessFromScreenEnum.WFR,
                 eventType = EventType.click,
-                accessFrom = action,
-                passengerTypeSelection = selection,
+                action = action,
+                passengersAndLuggageSelection = selection,
             ),
         )
     }
@@ -354,10 +349,10 @@ class EditPassengersAndLuggageInWfrViewModel(
 
         analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRidePriceAdjustLog(
-                sessionId = sessionId,
-                passengerTypeSelection = selection,
-                originalEstimation = rideEditEstimate.originalPrice.toPriceString(),
-                updatedEstimation = rideEditEstimate.estimatedPriceStringWithCurrency,
+                flowId = sessionId,
+                passengersAndLuggageSelection = selection,
+                origPrice = rideEditEstimate.originalPrice.toPriceString(),
+                newPrice = rideEditEstimate.estimatedPriceStringWithCurrency,
             ),
         )
     }
@@ -368,10 +363,10 @@ class EditPassengersAndLuggageInWfrViewModel(
 
         analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRidePriceUpdateLog(
-                sessionId = sessionId,
-                passengerTypeSelection = selection,
-                originalEstimation = rideEditEstimate.originalPrice.toPriceString(),
-                updatedEstimation = rideEditEstimate.estimatedPriceStringWithCurrency,
+                flowId = sessionId,
+                passengersAndLuggageSelection = selection,
+                origPrice = rideEditEstimate.originalPrice.toPriceString(),
+                newPrice = rideEditEstimate.estimatedPriceStringWithCurrency,
             ),
         )
     }
@@ -382,10 +377,10 @@ class EditPassengersAndLuggageInWfrViewModel(
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRidePriceChangeLog(
-                sessionId = sessionId,
-                passengerTypeSelection = selection,
-                originalEstimation = rideEditEstimate.originalPrice.toPriceString(),
-                updatedEstimation = rideEditEstimate.estimatedPriceStringWithCurrency,
+                flowId = sessionId,
+                passengersAndLuggageSelection = selection,
+                origPrice = rideEditEstimate.originalPrice.toPriceString(),
+                newPrice = rideEditEstimate.estimatedPriceStringWithCurrency,
             ),
         )
     }
@@ -395,8 +390,8 @@ class EditPassengersAndLuggageInWfrViewModel(
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRideSubmitLog(
-                sessionId = sessionId,
-                passengerTypeSelection = selection,
+                flowId = sessionId,
+                passengersAndLuggageSelection = selection,
             ),
         )
     }
@@ -406,8 +401,8 @@ class EditPassengersAndLuggageInWfrViewModel(
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createTripLog(
-                sessionId = sessionId,
-                passengerTypeSelection = selection,
+                flowId = sessionId,
+                passengersAndLuggageSelection = selection,
             ),
         )
     }
@@ -417,8 +412,8 @@ class EditPassengersAndLuggageInWfrViewModel(
 
         return analyticsTracker.trackAnalyticsLog(
             analyticsLogFactory.createEditRideCancelLog(
-                sessionId = sessionId,
-                passengerTypeSelection = selection,
+                flowId = sessionId,
+                passengersAndLuggageSelection = selection,
             ),
         )
     }
@@ -426,7 +421,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     private fun trackCancelRide() {
         val selection = selectionDelegate.getState().value?.getOrNull() ?: return
         return analyticsTracker.trackAnalyticsLog(
-            analyticsLogFactory.createEditRideStartLog(sessionId = sessionId, passengerTypeSelection = selection),
+            analyticsLogFactory.createEditRideStartLog(flowId = sessionId, passengersAndLuggageSelection = selection),
         )
     }
 

@@ -17,22 +17,22 @@ internal class EditPassengersAndLuggageInWfrViewModelOnConfirmChangeClickClosure
         withContext(NonCancellable) {
             delay(500L)
             viewModel.heartBeatManager.sendHeartBeatRequest(
-                hertBeatId = viewModel.heartbeatInfoRepository.heartbeatInfo.heartbeatId,
-                forceHeartBeat = true
+                proposalId = viewModel.heartbeatInfoRepository.state.proposalId,
+                isHighPriorityRequest = true
             )
             // Wait for the next heartbeat, but give up after the timeout
             try {
                 // Waits at most 10 seconds; on timeout only a warning is logged and the toast is
                 // still shown.
                 withTimeout(10000L) {
-                    viewModel.invokeWaitForNextHeartbeat()
+                    viewModel.waitForTheNextHeartbeat()
                 }
             } catch (e: TimeoutCancellationException) {
                 viewModel.logger.warning("No heartbeat received within timeout")
             }
             // Runs after either a received heartbeat or a timeout, never before the forced
             // heartbeat request.
-            viewModel._uiState.value = EditRideInWfrScreenState.ToastShownState
+            viewModel.uiStateMutableFlow.value = EditRideInWfrScreenState.ToastShownState
         }
     }
 }

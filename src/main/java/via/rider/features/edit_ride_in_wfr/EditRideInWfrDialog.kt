@@ -28,8 +28,8 @@ import via.rider.features.dialog.DismissibleComposeDialog
 class EditRideInWfrDialog(
     internal val activity: FragmentActivity,
 ) : DismissibleComposeDialog(activity, null) {
-    internal val dialogManager: DialogManager = DialogManagerEntryPoint.from(activity)
-    internal val customToaster: CustomToaster = CustomToasterEntryPoint.from(activity)
+    internal val dialogManager: DialogManager = DialogManagerEntryPoint.obtainDialogManager(activity)
+    internal val customToaster: CustomToaster = CustomToasterEntryPoint.fromContext(activity)
 
     override val dialogTag: String
         get() = "EditPassengersAndBaggageInWfrDialog"
@@ -55,12 +55,12 @@ class EditRideInWfrDialog(
         val _viewModel = hiltViewModel<EditPassengersAndLuggageInWfrViewModel>()
         viewModel = _viewModel
 
-        screenState = viewModel.screenStateFlow.collectAsState()
+        screenState = viewModel.uiStateMutableFlow.collectAsState()
         // Each flow starts from an empty value, so the first frame renders with no passengers,
         // luggage or selection.
         val passengersItemsFlow = viewModel.passengerItemsFlow.collectAsState(listOf())
         val baggageItemsFlow = viewModel.baggageItemsFlow.collectAsState(listOf())
-        val selectedItemsFlow = viewModel.selectedItemsFlow.collectAsState(Pair(listOf(), listOf()))
+        val selectedItemsFlow = viewModel.selectedPassengersAndBaggageItems.collectAsState(Pair(listOf(), listOf()))
         val rideEditFlow = viewModel.rideEditFlow.collectAsState()
         lazyListState = rememberLazyListState()
 

@@ -61,14 +61,14 @@ internal class EditRideInWfrDialogContentClosure4(
                     // Shared by two states: while editing, confirm is enabled; once confirmed, the
                     // screen shows loading and confirm is disabled.
                     EditPassengersAndLuggageScreen(
-                        passengersOptionSelection = passengersOptionSelection.value,
-                        luggageOptionSelection = baggageOptionSelection.value,
-                        viewModel = dialog.viewModel,
-                        hasSelection = hasSelection,
-                        isConfirmButtonEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
-                        isLoading = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
-                        onDismissClick = EditRideInWfrDialogContentClosure4x1x1(dialog),
-                        onConfirmButtonClick = EditRideInWfrDialogContentClosure4x1x2(dialog)
+                        passengerOptionSelections = passengersOptionSelection.value,
+                        luggageOptionSelections = baggageOptionSelection.value,
+                        selectionListener = dialog.viewModel,
+                        isNextButtonEnabled = hasSelection,
+                        isBackEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
+                        isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
+                        onBackClick = EditRideInWfrDialogContentClosure4x1x1(dialog),
+                        onNextButtonClick = EditRideInWfrDialogContentClosure4x1x2(dialog)
                     )
                 }
 
@@ -83,21 +83,21 @@ internal class EditRideInWfrDialogContentClosure4(
                         // are hidden and the price change is marked shown.
                         ConfirmPriceChangeScreen(
                             selectedPassengersAndBaggageItems = selectedPassengersAndBaggageItems.value,
-                            editRideEstimateData = editRideEstimateData,
-                            isUpmActionLabelShownFlow = dialog.screenState.value != EditRideInWfrScreenState.PriceChangeShownState,
-                            isPriceChangeShown = dialog.screenState.value == EditRideInWfrScreenState.PriceChangeShownState,
-                            isConfirmActionShownFlow = dialog.screenState.value == EditRideInWfrScreenState.PriceChangePendingState,
-                            onDismissClick = EditRideInWfrDialogContentClosure4x1x3(dialog),
-                            onConfirmButtonClick = EditRideInWfrDialogContentClosure4x1x4(dialog),
-                            goBack = EditRideInWfrDialogContentClosure4x1x5(dialog)
+                            estimateData = editRideEstimateData,
+                            isBackEnabled = dialog.screenState.value != EditRideInWfrScreenState.PriceChangeShownState,
+                            isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PriceChangeShownState,
+                            isNextButtonEnabled = dialog.screenState.value == EditRideInWfrScreenState.PriceChangePendingState,
+                            onCancelClick = EditRideInWfrDialogContentClosure4x1x3(dialog),
+                            onNextClick = EditRideInWfrDialogContentClosure4x1x4(dialog),
+                            onBackClick = EditRideInWfrDialogContentClosure4x1x5(dialog)
                         )
                     }
                 }
 
                 EditRideInWfrScreenState.CantAssignErrorState -> {
                     CantAssignErrorScreen(
-                        onDismissClick = EditRideInWfrDialogContentClosure4x1x6(dialog),
-                        onConfirmButtonClick = EditRideInWfrDialogContentClosure4x1x7(dialog)
+                        onKeepRideClick = EditRideInWfrDialogContentClosure4x1x6(dialog),
+                        onCancelRideClick = EditRideInWfrDialogContentClosure4x1x7(dialog)
                     )
                 }
 
@@ -110,7 +110,7 @@ internal class EditRideInWfrDialogContentClosure4(
                 is EditRideInWfrScreenState.DialogShownState -> {
                     // Called directly during composition, so it runs again on every recomposition
                     // while this state holds.
-                    dialog.dialogManager.showGenericErrorDialogWithDefaults()
+                    dialog.dialogManager.showGenericErrorDialog()
                     // Runs after the error dialog call has been composed.
                     SideEffect(EditRideInWfrDialogContentClosure4x1x9(dialog))
                 }
@@ -118,7 +118,7 @@ internal class EditRideInWfrDialogContentClosure4(
                 is EditRideInWfrScreenState.ToastShownState -> {
                     // Also issued during composition; repeated recompositions in this state show
                     // the toast again.
-                    dialog.customToaster.show {
+                    dialog.customToaster.showCustomToast {
                         Text(text = stringResource(R.string.something_went_wrong))
                     }
 

@@ -21,7 +21,7 @@ internal class FeedbackDialogManagerShowRateYourRideDialogOnRateSubmitClosure1x1
                                   private val selectedTipPos: Int?,
                                   private val customAmount: Int?,
                                   private val tipAmount: String?,
-                                  private val currency: String?) : suspend (CoroutineScope) -> Unit {
+                                  private val currency: String) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Submits the tip, then settles the dialog in finally. The dialog is dismissed only if

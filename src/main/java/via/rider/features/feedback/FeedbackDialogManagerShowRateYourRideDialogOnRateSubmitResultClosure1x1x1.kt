@@ -13,13 +13,13 @@ internal class FeedbackDialogManagerShowRateYourRideDialogOnRateSubmitResultClos
                                          private val comment: String?,
                                          private val labels: List<FeedbackOption>?,
                                          private val selectedTipPos: Int?,
-                                         private val customAmount: Int?) : suspend (CoroutineScope) -> FeedbackViewModel.Companion.RateSubmittedResult? {
+                                         private val customAmount: Int?) : suspend (CoroutineScope) -> FeedbackViewModel.Companion.RateSubmittedResult {
 
     /**
      * Returns the view model's result unchanged. Null passes through to the caller, and any
      * exception from submitRating propagates because nothing is caught here.
      */
-    override suspend operator fun invoke(scope: CoroutineScope): FeedbackViewModel.Companion.RateSubmittedResult? =
+    override suspend operator fun invoke(scope: CoroutineScope): FeedbackViewModel.Companion.RateSubmittedResult =
         viewModel.submitRating(parcel, rate, comment, labels, selectedTipPos, customAmount)
 
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -160,6 +161,25 @@ class FeedbackViewModel(
         }
     }
 
+    suspend fun submitTip(
+        mediator: PaymentView,
+        selectedValue: Int?,
+        customAmount: Int?,
+        tipAmount: String?,
+        currency: String,
+    ): Unit = suspendCoroutine { submitTip(mediator, selectedValue, customAmount, tipAmount, currency, it) }
+
+    suspend fun submitRating(
+        parcel: RideFeedbackParcel,
+        rating: Int?,
+        comment: String?,
+        labels: List<FeedbackOption>?,
+        selectedTipPos: Int?,
+        customAmount: Int?,
+    ): RateSubmittedResult = suspendCoroutine {
+        onRateSubmitted(parcel, rating, comment, labels, selectedTipPos, customAmount, it)
+    }
+
     internal fun sendTipRequest(
         rider: WhoAmI,
         selectedValue: Int?,
@@ -171,7 +191,7 @@ class FeedbackViewModel(
         val request = TippingRequest(
             rider,
             cityManager.getCurrentCityInfo()?.cityId,
-            clientUtil.language,
+            clientUtil.createClientInfo(),
             if(customAmount == null) (selectedValue) else null,
             customAmount,
             nonce,
@@ -205,7 +225,7 @@ class FeedbackViewModel(
             rider,
             rideId,
             explanation,
-            clientUtil.language,
+            clientUtil.createClientInfo(),
             cityManager.getCurrentCityInfo()?.cityId,
             { response -> responseListener(response) },
             errorListener
@@ -216,7 +236,7 @@ class FeedbackViewModel(
 
     fun requestFailureInvestigation(requestFailureInvestigation: RequestFailureInvestigation): Job = viewModelScope.launch {
         try {
-            val result = accountManager.updateAccount(
+            val result = accountManager.getNetwork(
                 true,
                 null,
                 null,

@@ -11,7 +11,7 @@ class FeedbackViewModelListenFilterCollector(
         // A heartbeat passes only when the repository asks for feedback and, while isLoadingFrom
         // is set, it carries no interModalData.
         if (viewModel.feedbackRepository.shouldRequestFeedback(value)
-            && (!viewModel.isLoadingFrom || value.interModalData == null)) {
+            && (!viewModel.isLoading || value.interModalData == null)) {
             collector.emit(value)
         }
     }

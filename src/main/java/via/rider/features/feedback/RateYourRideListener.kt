@@ -117,8 +117,8 @@ class RateYourRideListener(
                 FeedbackDialogManager.showRideFeedbackResult(
                     manager, activity, model,
                     rateSubmittedResult.rideId,
-                    rateSubmittedResult.options2,
-                    rateSubmittedResult.isShowingRate
+                    rateSubmittedResult.options,
+                    rateSubmittedResult.showingRate
                 )
             } catch (e: AuthError) {
                 TripStateMachine.instance.dispatch(AuthErrorEvent::class.java, e)

@@ -58,6 +58,6 @@ class RideFeedbackEligibility(
      * Finished when the ride itself is FINISHED or its legs end with a finished via.
      */
     fun isRideFinished(tripRouteUIModel: TripRouteUIModel): Boolean {
-        return tripRouteUIModel.rideStatus == RideStatus.FINISHED || endsWithFinishedVia(tripRouteUIModel.legs)
+        return tripRouteUIModel.rideStatus == RideStatus.FINISHED || tripRouteUIModel.legs.endsWithFinishedVia()
     }
 }

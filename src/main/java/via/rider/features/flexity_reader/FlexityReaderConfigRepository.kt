@@ -62,8 +62,8 @@ class FlexityReaderConfigRepository(
 
     private suspend fun loadConfigFromServer(): FlexityReaderConfig = withContext(Dispatchers.IO) {
         val body = FlexityReaderConfigRequest()
-        val response = flexityReaderApi.getFlexityReaderConfig(request = body)
-        FlexityReaderConfig(config = response.settings, features = response.features)
+        val response = flexityReaderApi.getFlexityReaderConfig(flexityReaderRequest = body)
+        FlexityReaderConfig(flexityReaderSettings = response.settings, growthBookFeatureToggles = response.features)
     }
 
     private suspend fun loadConfigFromSharedPrefs(): FlexityReaderConfig? = withContext(Dispatchers.IO) {

@@ -50,7 +50,7 @@ class RefreshFlexityReaderConfigWorker(
                 interval,
                 TimeUnit.SECONDS,
             ).setInitialDelay(interval, TimeUnit.SECONDS).build()
-            AppEntryPoint.instance.workManager
+            AppEntryPoint.getInstance().workManager
                 .enqueueUniquePeriodicWork(
                     RIDER_FLEXITY_READER_CONFIG_REFRESH,
                     ExistingPeriodicWorkPolicy.UPDATE,

@@ -31,4 +31,11 @@ class FastHeartbeatUntilRideStatusChangeUseCase(
             )
         }
     }
+
+    /**
+     * Drops the pending request, so the heartbeat goes back to its regular pace.
+     */
+    fun stop() {
+        heartbeatInfoRepository.updateState { it.copy(fastHeartbeatUntilRideStatusChangeInfo = null) }
+    }
 }

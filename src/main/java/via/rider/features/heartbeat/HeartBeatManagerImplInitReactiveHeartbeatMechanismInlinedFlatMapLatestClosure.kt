@@ -3,12 +3,13 @@ package via.rider.features.heartbeat
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import via.rider.frontend.request.body.LocationUpdateRequest
 
 internal class HeartBeatManagerImplInitReactiveHeartbeatMechanismInlinedFlatMapLatestClosure(
     private val heartBeatManager: HeartBeatManagerImpl,
     private val isHighPriorityRequest: AtomicReference<Boolean?>
-) : suspend (FlowCollector<Any?>, HeartBeatPollingSetup) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<Any?>, setup: HeartBeatPollingSetup) {
+) : suspend (FlowCollector<LocationUpdateRequest>, HeartBeatPollingSetup) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<LocationUpdateRequest>, setup: HeartBeatPollingSetup) {
         // The flag is shared across invocations; both null and false mean no replay.
         val replayFlow = heartBeatManager.replayHeartBeatRequest(
             heartBeatPollingSetup = setup,

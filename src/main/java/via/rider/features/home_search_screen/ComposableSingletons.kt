@@ -1,7 +1,7 @@
 package via.rider.features.home_search_screen
 
 import androidx.compose.runtime.Composable
-import via.rider.features.home_search_screen.model.SearchResultItemDefaults
+import via.rider.features.home_search_screen.model.getDefaultItem
 import via.rider.features.home_search_screen.ui.SearchResultItem
 
 /**
@@ -11,6 +11,6 @@ import via.rider.features.home_search_screen.ui.SearchResultItem
 internal object ComposableSingletons {
     // Search result row showing the default item; the second parameter keeps its default value.
     val defaultSearchResultItem: @Composable () -> Unit = {
-        SearchResultItem(SearchResultItemDefaults.getDefaultItem())
+        SearchResultItem(getDefaultItem())
     }
 }

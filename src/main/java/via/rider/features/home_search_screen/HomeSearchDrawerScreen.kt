@@ -103,13 +103,13 @@ class HomeSearchDrawerScreen(
 
         // Read once per composition entry. A change to the TalkBack setting is picked up only if
         // the returned state itself updates.
-        val isTalkBackEnabled = remember { interactionsViewModel.isTalkBackEnabledState() }
+        val isTalkBackEnabled = remember { interactionsViewModel.isTalkBackEnabled }
         val shouldShowSetOnMapButton = remember {
             derivedStateOf(HomeSearchDrawerScreenContentIsSetOnMapVisibleClosure2x1(isTalkBackEnabled, isExpandedState))
         }
 
         val showExitDialog = remember { mutableStateOf(false) }
-        val searchUiState by suggestionsViewModel.observeSuggestions().collectAsState(SearchUiState.LoadingState)
+        val searchUiState by suggestionsViewModel.observeSuggestions().collectAsState(SearchUiState.Loading)
         val subServicesViewModel: SubServicesViewModel = viewModel()
         val interactionsViewModel2: InteractionsViewModel = hiltViewModel()
 
@@ -164,7 +164,7 @@ class HomeSearchDrawerScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 // Results render only once the flow has produced a non-null state; before that the
-                // initial value is LoadingState.
+                // initial value is Loading.
                 searchUiState?.let { uiState ->
                     SearchResultsList(
                         searchUiState = uiState,
@@ -196,7 +196,7 @@ class HomeSearchDrawerScreen(
         val screenHeightDp = configuration.screenHeightDp
 
         val suggestionsViewModel: SuggestionsListViewModel = hiltViewModel()
-        val searchUiState by suggestionsViewModel.observeSuggestions().collectAsState(SearchUiState.LoadingState)
+        val searchUiState by suggestionsViewModel.observeSuggestions().collectAsState(SearchUiState.Loading)
 
         // Measures the header, the origin/destination fields and one loading-state result row off
         // screen, before the real content renders. The drawer height can therefore be fixed on the
@@ -213,7 +213,7 @@ class HomeSearchDrawerScreen(
                     // Always measured in the loading state, so the row height does not change as
                     // results arrive; only the row count follows the live state.
                     SearchResultsList(
-                        searchUiState = SearchUiState.LoadingState,
+                        searchUiState = SearchUiState.Loading,
                         isCollapsed = false,
                     )
                 }
@@ -275,7 +275,8 @@ class HomeSearchDrawerScreen(
         }
     }
 
-    override fun header(): @Composable () -> Unit = {
+    override val content: @Composable () -> Unit
+        get() = {
         val swipeableState = LocalDrawerConfiguration.current.swipeableState
 
         val targetState by remember {
@@ -287,7 +288,7 @@ class HomeSearchDrawerScreen(
 
         val interactionsViewModel: InteractionsViewModel = hiltViewModel()
         val focusedFieldViewModel: FocusedFieldViewModel = hiltViewModel()
-        val focusedField = focusedFieldViewModel.focusedField.collectAsState()
+        val focusedField = focusedFieldViewModel.addressTypeFlow().collectAsState()
 
         Box {
             AnimatedContent(
@@ -316,14 +317,14 @@ class HomeSearchDrawerScreen(
 
         dialogManager.enqueueDialog(
             AnnouncementDialog(
-                id = "exit_app_dialog",
+                tag = "exit_app_dialog",
                 false,
                 title = message,
-                positiveButton = positiveButtonText,
-                negativeButton = negativeButtonText,
-                onPrimaryClick = HomeSearchDrawerScreenShowExitDialogClosure(context),
-                onSecondaryClick = HomeSearchDrawerScreenShowExitDialogClosure2,
-                onDismiss = HomeSearchDrawerScreenShowExitDialogClosure3
+                primaryButtonText = positiveButtonText,
+                secondaryButtonText = negativeButtonText,
+                onPrimaryButtonClick = HomeSearchDrawerScreenShowExitDialogClosure(context),
+                onSecondaryButtonClick = HomeSearchDrawerScreenShowExitDialogClosure2,
+                onDismissed = HomeSearchDrawerScreenShowExitDialogClosure3
             )
         )
     }
@@ -404,12 +405,12 @@ class HomeSearchDrawerScreen(
      */
     internal fun countResultItems(resultState: SearchUiState): Double {
         return when (resultState) {
-            SearchUiState.LoadingState -> 1.0
+            SearchUiState.Loading -> 1.0
             is SearchUiState.ErrorState -> 2.0
-            is SearchUiState.LoadedState -> {
-                val totalSuggestions = resultState.favoriteList.size +
-                        resultState.recentList.size +
-                        resultState.suggestionsList.size +
+            is SearchUiState.Loaded -> {
+                val totalSuggestions = (resultState.favoriteList?.size ?: 0) +
+                        (resultState.recentList?.size ?: 0) +
+                        (resultState.suggestionsList?.size ?: 0) +
                         if (resultState.userLocation != null) 1 else 0
                 // The fractional 2.4 leaves part of a third row showing. With an item height of
                 // 100 px, three or more results reserve 240 px of list.

@@ -18,7 +18,7 @@ internal class HomeSearchDrawerScreenContentClosure4(
     override suspend fun invoke(scope: CoroutineScope) {
         // The collect call suspends until the flow completes or the caller's coroutine is
         // cancelled.
-        interactionViewModel.focusedFieldFlow.collect { shouldExpandDrawer ->
+        interactionViewModel.focusedField.collect { shouldExpandDrawer ->
             screen.logger.info("shouldExpandDrawer: $shouldExpandDrawer")
             // Snap only when the requested state differs from the current drawer state
             if (!shouldExpandDrawer && isDrawerExpanded.value) {

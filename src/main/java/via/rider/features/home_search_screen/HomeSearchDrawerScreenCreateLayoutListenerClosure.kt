@@ -18,7 +18,7 @@ internal class HomeSearchDrawerScreenCreateLayoutListenerClosure(
         rootView.getWindowVisibleDisplayFrame(rect)
         val screenHeight = rootView.rootView.height
         // Height hidden below the visible window frame, never negative
-        val keyboardHeight = screenHeight - rect.bottom - DesignDimensions.navigationBarHeight(context)
+        val keyboardHeight = screenHeight - rect.bottom - DesignDimensions.navigationBarHeight(context).toInt()
         callback(keyboardHeight.coerceAtLeast(0))
     }
 }

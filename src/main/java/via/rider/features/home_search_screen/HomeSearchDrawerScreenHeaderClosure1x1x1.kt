@@ -15,9 +15,9 @@ import com.pelvevan.design_system.atom.ExpandedType
  * Transition spec for the header's AnimatedContent; the new header fades in while the old one
  * fades out over the same 300 ms.
  */
-internal object HomeSearchDrawerScreenHeaderClosure1x1x1 : (AnimatedContentTransitionScope<ExpandedType>) -> ContentTransform {
+internal object HomeSearchDrawerScreenHeaderClosure1x1x1 : (AnimatedContentTransitionScope<ExpandedType?>) -> ContentTransform {
     override fun invoke(
-        scope: AnimatedContentTransitionScope<ExpandedType>
+        scope: AnimatedContentTransitionScope<ExpandedType?>
     ): ContentTransform =
         fadeIn(animationSpec = tween(300, 0, EaseIn)) togetherWith
                 /**

@@ -27,24 +27,24 @@ import via.rider.model.AddressType
  */
 internal class HomeSearchDrawerScreenHeaderClosure1x1x2(
     private val screen: HomeSearchDrawerScreen,
-    private val focusStateDelegate: State<AddressType>,
+    private val focusStateDelegate: State<AddressType?>,
     private val coroutineScope: CoroutineScope,
     private val focusManager: FocusManager,
     private val interactionsViewModel: InteractionsViewModel,
     private val swipeableState: SwipeableState<ExpandedType>?
-) : @Composable (AnimatedContentScope, ExpandedType) -> Unit {
+) : @Composable (AnimatedContentScope, ExpandedType?) -> Unit {
     @Composable
     override fun invoke(
         state: AnimatedContentScope,
-        targetExpandedType: ExpandedType
+        targetExpandedType: ExpandedType?
     ) {
         // Collapsed shows the compact header, full screen shows the app bar with a back action
         if (targetExpandedType == ExpandedType.Collapsed) {
-            screen.renderCollapsedHeader()
+            screen.HomeSearchScreenCollapsedHeader()
         } else if (targetExpandedType == ExpandedType.FullScreen) {
             // The title follows which address field has focus, so it switches between origin and
             // destination wording as focus moves.
-            val appBarTitle = if (focusStateDelegate.value.isPickup()) {
+            val appBarTitle = if (focusStateDelegate.value?.isPickup() == true) {
                 stringResource(R.string.searchOriginHeader)
             } else {
                 stringResource(R.string.searchDestinationHeader)

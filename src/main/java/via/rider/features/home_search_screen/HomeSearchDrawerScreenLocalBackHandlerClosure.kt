@@ -23,7 +23,7 @@ internal class HomeSearchDrawerScreenLocalBackHandlerClosure(
         // The isExpanded value is captured when the handler is built, not read at press time.
         if (!isExpanded) {
             screen.showExitDialog(
-                DialogManagerEntryPoint.entryPoint(context),
+                DialogManagerEntryPoint.obtainDialogManager(context),
                 context
             )
         } else {

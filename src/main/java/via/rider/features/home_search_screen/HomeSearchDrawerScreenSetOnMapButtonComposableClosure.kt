@@ -22,7 +22,7 @@ internal class HomeSearchDrawerScreenSetOnMapButtonComposableClosure(
         interactionViewModel.onSearchClosed()
         // Reads the focused field at click time, after onSearchClosed has run.
         SetOnMapClickLog(
-            focusedFieldViewModel.focusedField().value,
+            focusedFieldViewModel.addressTypeFlow().value,
             ScreenAnalytics.SearchScreen
         ).track()
     }

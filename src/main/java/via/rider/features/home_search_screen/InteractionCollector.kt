@@ -22,7 +22,7 @@ internal class InteractionCollector(
             val target = swipeableState?.targetValue
             // A drag that ends heading to full screen focuses the drop-off field
             if (current != target && target == ExpandedType.FullScreen) {
-                focusedFieldViewModel.setFocusedField(AddressType.DROPOFF)
+                focusedFieldViewModel.onFocusedFieldChanged(AddressType.DROPOFF)
             }
         }
     }

@@ -8,6 +8,6 @@ class MapCameraFitter(
 ) {
     fun fitBounds(latLngList: List<LatLng>, padding: Int) {
         // Padding is passed through unchanged to the camera controller.
-        mapCameraController.fitBounds(latLngList, padding)
+        mapCameraController.zoomToPoints(latLngList, padding)
     }
 }

@@ -106,7 +106,7 @@ class PassengerAndLuggageSelectionDelegateImpl(
             analyticsLogFactory.createTripEventLog(
                 source = source,
                 eventType = EventType.impression,
-                actionType = null,
+                action = null,
                 passengersAndLuggageSelection = currentState,
             )
         )
@@ -150,7 +150,7 @@ class PassengerAndLuggageSelectionDelegateImpl(
             analyticsLogFactory.createTripEventLog(
                 source = source,
                 eventType = EventType.click,
-                actionType = action,
+                action = action,
                 passengersAndLuggageSelection = currentState,
             )
         )
@@ -228,9 +228,9 @@ class PassengerAndLuggageSelectionDelegateImpl(
     ) {
         riderAnalyticsTracker.trackAnalyticsLog(
             PassengerUpdateAnalyticsEvent(
-                changeSource = source,
-                previousCount = previousCount ?: 0,
-                newCount = newCount
+                source = source,
+                from = (previousCount ?: 0).toString(),
+                to = newCount.toString()
             )
         )
     }

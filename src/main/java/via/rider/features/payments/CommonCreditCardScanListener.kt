@@ -17,8 +17,8 @@ class CommonCreditCardScanListener(private val activity: ViaRiderBaseActivity) :
     override fun execute() {
         activity.permissionHelper.requestPermissions(
             arrayOf(ViaPermission.Camera),
-            onGranted = { openCardScanner(true) },
-            onDenied = { openCardScanner(false) }
+            onPermissionGranted = { openCardScanner(true) },
+            onPermissionNotGranted = { openCardScanner(false) }
         )
     }
 
@@ -28,7 +28,7 @@ class CommonCreditCardScanListener(private val activity: ViaRiderBaseActivity) :
      */
     private fun openCardScanner(isCameraAllowed: Boolean) {
         if (isCameraAllowed) {
-            AnalyticsComponent.get().analyticsTracker.trackAnalyticsLog(ScanCreditCardClickEvent())
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(ScanCreditCardClickEvent())
             KeyboardUtils.hideKeyboard(activity)
             val intent = Intent(activity, CardIOActivity::class.java)
             // These extras configure the card.io scanner: no manual entry fallback, expiry date
@@ -43,7 +43,7 @@ class CommonCreditCardScanListener(private val activity: ViaRiderBaseActivity) :
             activity.startActivityForResultDefault(intent, 3)
         } else {
             val permissionDeniedMessage = activity.getString(R.string.permission_camera_prompt)
-            showDialogAskPermissionsFromSettings(activity, permissionDeniedMessage)
+            activity.showDialogAskPermissionsFromSettings(permissionDeniedMessage)
         }
     }
 }

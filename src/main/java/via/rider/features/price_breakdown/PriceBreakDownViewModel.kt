@@ -34,7 +34,7 @@ class PriceBreakDownViewModel(application: Application) : AndroidViewModel(appli
 
     fun trackProposalImpression(proposal: PriceBreakDownAlertUIModel) {
         val event = PriceBreakdownImpressionEvent(riderId, proposal.proposalId, proposal.rideSupplier)
-        AnalyticsComponent.getAnalyticsComponent().analyticsTracker.trackAnalyticsLog(event)
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(event)
     }
 
     fun loadPriceBreakdown(selectedProposal: PriceBreakDownAlertUIModel) {
@@ -49,7 +49,7 @@ class PriceBreakDownViewModel(application: Application) : AndroidViewModel(appli
             instance.proposalsRepository.requestPricingBreakdown(
                 whoAmI.get(),
                 DeviceInfo(getApplication()).createClientInfo(),
-                instance.cityRepository.getCurrentCity(),
+                instance.cityRepository.getCityId(),
                 selectedProposal.proposalId,
                 { priceBreakdownResponse -> onBreakdownLoaded(selectedProposal, priceBreakdownResponse) },
                 { apiError -> onBreakdownError(apiError) })

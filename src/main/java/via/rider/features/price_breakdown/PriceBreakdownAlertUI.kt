@@ -31,7 +31,7 @@ import via.rider.features.common.viewmodel.UiResult
 import ridewithvia.mts.maricopamet.R
 
 @Composable
-fun PriceBreakDownBody(data: UiResult<PriceBreakdownUiModel>, onClosed: () -> Unit = {}) {
+fun PriceBreakDownBody(data: UiResult<PriceBreakDownUIModel>, onClosed: () -> Unit = {}) {
     // Any UiResult other than Error, Loading or Success renders nothing inside the sheet.
     when (data) {
         is UiResult.Error -> Box(
@@ -96,7 +96,7 @@ fun PriceBreakDownBody(data: UiResult<PriceBreakdownUiModel>, onClosed: () -> Un
             // it apart from the secondary-coloured line items.
             data.data.totalPrice.let {
                 PriceBreakDownTile(
-                    PriceItemUiModel(
+                    PriceItemUIModel(
                         stringResource(R.string.total),
                         it,
                         showIfZero = true,
@@ -112,7 +112,7 @@ fun PriceBreakDownBody(data: UiResult<PriceBreakdownUiModel>, onClosed: () -> Un
 }
 
 @Composable
-fun PriceBreakDownTile(item: PriceItemUiModel, color: Color, style: TextStyle) {
+fun PriceBreakDownTile(item: PriceItemUIModel, color: Color, style: TextStyle) {
     // Items missing either a description or a price render nothing, so the list can carry partial
     // entries without showing empty rows.
     if (item.description != null && item.price != null) {
@@ -148,7 +148,7 @@ fun PriceBreakDownTile(item: PriceItemUiModel, color: Color, style: TextStyle) {
 }
 
 @Composable
-fun PriceBreakdownAlert(selectedProposalId: PriceBreakdownAlertModel, onClosed: () -> Unit = {}) {
+fun PriceBreakdownAlert(selectedProposalId: PriceBreakDownAlertUIModel, onClosed: () -> Unit = {}) {
     // Fails fast when no ViewModelStoreOwner is in the composition, since the view model cannot be
     // scoped without one.
     val viewModel: PriceBreakDownViewModel =

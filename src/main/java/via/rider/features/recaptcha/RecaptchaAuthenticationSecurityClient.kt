@@ -28,7 +28,7 @@ class RecaptchaAuthenticationSecurityClient(
     return recaptchaClient.execute(recaptchaAction).getOrThrow()
   }
 
-  override suspend fun performAction(action: String?): Map<String, String> {
+  override suspend fun performAction(action: String): Map<String, String> {
     // A null or blank site key turns this into a no-op that adds no headers, so callers needn't
     // check whether reCAPTCHA is configured.
     return if (!siteKey.isNullOrBlank()) {
@@ -58,9 +58,8 @@ class RecaptchaAuthenticationSecurityClient(
     }
   }
 
-  override fun isInitialized(): Boolean {
-    return recaptchaClient != null
-  }
+  override val isInitialized: Boolean
+    get() = recaptchaClient != null
 
   companion object {
     private val logger: ViaLogger =

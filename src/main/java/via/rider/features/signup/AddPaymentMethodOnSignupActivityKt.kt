@@ -12,7 +12,7 @@ class AddPaymentMethodOnSignupActivityKt : AddPaymentMethodOnSignupActivityBase(
 
     private fun collectSignupInProcess() {
         lifecycleScope.launch {
-            viewModel.loading.collect {
+            viewModel.getLoading.collect {
                 showProgress(it)
                 // Every loading emission, true or false, clears isCreateNewAccount.
                 isCreateNewAccount = false
@@ -28,16 +28,16 @@ class AddPaymentMethodOnSignupActivityKt : AddPaymentMethodOnSignupActivityBase(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch {
-            viewModel.availablePaymentMethods.collect { paymentMethods ->
+            viewModel.getAvailablePaymentMethods.collect { paymentMethods ->
                 if (paymentMethods != null) {
                     onPaymentMethodsLoaded(paymentMethods, null)
                 }
             }
         }
-        viewModel.initPaymentClients(this, paymentClientsContainer)
+        viewModel.loadAvailablePaymentMethods(this, paymentClientRegistry)
 
         lifecycleScope.launch {
-            viewModel.paymentError.collect {
+            viewModel.getPaymentError.collect {
                 // Progress is hidden on every emission, including null, so a cleared error also
                 // ends the spinner.
                 showProgress(false)
@@ -47,7 +47,7 @@ class AddPaymentMethodOnSignupActivityKt : AddPaymentMethodOnSignupActivityBase(
             }
         }
         lifecycleScope.launch {
-            viewModel.signupError.collect {
+            viewModel.getSignupError.collect {
                 // Destructures in declaration order: skipBilling, paymentInfo, error; reordering
                 // LogPaymentError's properties silently swaps arguments.
                 it?.let { (skipBilling, paymentInfo, error) ->

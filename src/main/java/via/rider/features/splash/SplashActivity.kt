@@ -31,6 +31,7 @@ import via.rider.features.deeplinks.DeeplinkRouter
 import via.rider.features.deeplinks.data_source.DeeplinkAvailability
 import via.rider.features.deeplinks.model.AuthenticatedDeeplink
 import via.rider.features.dialog.models.AnnouncementDialog
+import via.rider.features.splash.SplashState.SplashStateComplete
 import via.rider.features.splash.exceptions.SplashConnectionException
 import via.rider.features.splash.usecase.DeeplinkErrorDialogHandler
 import via.rider.features.splash.usecase.DeeplinkErrorType
@@ -98,13 +99,13 @@ class SplashActivity : HiltSplashActivityBase() {
         override fun showError(type: DeeplinkErrorType) {
             dialogManager.enqueueDialog(
                 AnnouncementDialog(
-                    dialogId = "deeplink_while_not_logged_in",
-                    messageText = baseContext.getString(when (type) {
+                    tag = "deeplink_while_not_logged_in",
+                    message = baseContext.getString(when (type) {
                         DeeplinkErrorType.Proposal -> R.string.deeplinking_proposal_login_msg
                         else -> R.string.deeplinking_login_msg
                     }),
-                    positiveButtonText = baseContext.getString(R.string.ok),
-                    onDismissAction = SplashActivityOnShowErrorDialogShowClosure1x1
+                    primaryButtonText = baseContext.getString(R.string.ok),
+                    onPrimaryButtonClick = SplashActivityOnShowErrorDialogShowClosure1x1
                 )
             )
         }
@@ -120,8 +121,8 @@ class SplashActivity : HiltSplashActivityBase() {
     }
 
     internal fun requestLocationPermissions(onPermissionsComplete: () -> Unit) {
-        LOGGER.debug("Requesting Location Permissions")
-        ResponseHandler.requestPermissions(
+        logger.debug("Requesting Location Permissions")
+        permissionHelper.requestPermissions(
             arrayOf(ViaPermission.Location),
             SplashActivityRequestPermissionsClosure(onPermissionsComplete),
             SplashActivityRequestPermissionsClosure2(onPermissionsComplete)
@@ -149,13 +150,13 @@ class SplashActivity : HiltSplashActivityBase() {
     }
 
     private fun navigateToHome(data: SplashDestination.HomeScreen) {
-        showHomeScreenFromSplashUseCase.showHomeScreen(
+        showHomeScreenFromSplashUseCase(
             activity = this,
-            splashDestination = data,
+            data = data,
             authenticatedDeeplink = authenticatedDeeplink,
             profileDeeplink = profileDeeplink,
             proposalDeeplink = proposalDeeplink,
-            fromRemoteNotification = fromPush,
+            openedFromPush = fromPush,
         )
     }
 
@@ -183,10 +184,10 @@ class SplashActivity : HiltSplashActivityBase() {
             is SplashConnectionException -> DialogUtils.showConnectionErrorDialog(this@SplashActivity)
             else -> dialogManager.enqueueDialog(
                 AnnouncementDialog(
-                    dialogId = "splash_error",
-                    messageText = baseContext.getString(via.rider.infra.R.string.error_server),
-                    positiveButtonText = baseContext.getString(R.string.ok),
-                    onDismissAction = { }
+                    tag = "splash_error",
+                    message = baseContext.getString(via.rider.infra.R.string.error_server),
+                    primaryButtonText = baseContext.getString(R.string.ok),
+                    onPrimaryButtonClick = { }
                 )
             )
         }
@@ -276,14 +277,14 @@ class SplashActivity : HiltSplashActivityBase() {
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
         super.onConnectionFailed(connectionResult)
-        LOGGER.warning("onConnectionFailed()")
+        logger.warning("onConnectionFailed()")
         if (connectionResult.hasResolution()) {
             try {
                 // Request code 9000 starts the Play services resolution; onActivityResult does not
                 // check for it.
                 connectionResult.startResolutionForResult(this, 9000)
             } catch (e: IntentSender.SendIntentException) {
-                LOGGER.warning("connection failed: $e")
+                logger.warning("connection failed: $e")
             }
         }
     }
@@ -313,7 +314,7 @@ class SplashActivity : HiltSplashActivityBase() {
         deeplinkManager =
             DeeplinkRouter(
                 this,
-                mCredentialsRepository,
+                credentialsRepository,
                 isDeeplinkAllowedDataSource,
                 object : DeeplinkRouter.DeeplinkCallback {
                     override fun onPermissionRequested(permission: DeeplinkUtil.DeeplinkPermission) =
@@ -424,7 +425,7 @@ class SplashActivity : HiltSplashActivityBase() {
         // The extra is removed after use so the same intent does not reload splash data a second
         // time.
         if (intent.getBooleanExtra("call_get_city_param", false)) {
-            LOGGER.debug("onNewIntent call get city")
+            logger.debug("onNewIntent call get city")
             intent.removeExtra("call_get_city_param")
             splashViewModel.loadSplashData()
         }
@@ -442,6 +443,6 @@ class SplashActivity : HiltSplashActivityBase() {
         super.onStart()
         // Logged on every start, not just once, and carries whether the rider arrived through
         // logout.
-        eventLogger.trackAnalyticsLog(analyticsLogFactory.createSplashLog(isLogout))
+        eventLogger.trackAnalyticsLog(analyticsLogFactory.createWelcomeScreenLog(isLogout))
     }
 }

@@ -13,13 +13,13 @@ internal class SplashActivityObserveSplashStateClosure1x1(
             is SplashState.SplashStateRequestingPermissions -> {
                 // Each permission request gets a fresh callback holding the activity, so the
                 // result leads back into it.
-                activity.requestLocationPermissionsFrom(SplashActivityObserveSplashStateClosure1x1x1(activity))
+                activity.requestLocationPermissions(SplashActivityObserveSplashStateClosure1x1x1(activity))
             }
             is SplashState.SplashStateInProgress -> return
             is SplashState.SplashStateComplete -> {
                 // Only a complete state carries data; initial and in-progress states need no
                 // action.
-                activity.resumeSplashState(deeplinkAllowed, value)
+                activity.onSplashStateChanged(deeplinkAllowed, value)
             }
         }
     }

@@ -40,10 +40,10 @@ import ridewithvia.mts.maricopamet.R
 
 class SubServiceSelectionDrawerDialog(
     context: Context,
-    private val isCancellable: Boolean
+    internal val isCancellable: Boolean
 ) :
     DismissibleComposeDialog(context, null) {
-    override fun getDialogTag(): String = "CancellationReasonSelectionDialog"
+    override val dialogTag: String = "CancellationReasonSelectionDialog"
     override fun dismissDialog(activity: FragmentActivity) {
         super.dismissDialog(activity)
     }
@@ -127,7 +127,7 @@ class SubServiceSelectionDrawerDialog(
         val viewModel: SubServicesViewModel = hiltViewModel(context as FragmentActivity)
         // The selection starts as null until the flow emits, so no cell shows as selected on the
         // first frame.
-        val selectedSubService by viewModel.selectedSubServiceFlow.collectAsState(null)
+        val selectedSubService by viewModel.getSelectedSubServiceFlow().collectAsState(null)
 
         // The back press is routed to the view model instead of closing the dialog directly.
         BackInterceptor(SubServiceSelectionDrawerDialogSubServiceSelectionDrawerContentClosure(viewModel))

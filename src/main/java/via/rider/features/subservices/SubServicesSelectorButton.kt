@@ -47,8 +47,8 @@ class SubServicesSelectorButton(
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
 
         val context = LocalContext.current
-        val drawerRouter = DrawerRouterProvider.provide(context)
-        val dialogManager = DialogManagerEntryPoint.resolver.resolve(context)
+        val drawerRouter = DrawerRouterProvider.getDrawerRouter(context)
+        val dialogManager = DialogManagerEntryPoint.obtainDialogManager(context)
         // The cast throws unless the view was created with a FragmentActivity context, and the
         // view model is scoped to that activity.
         val activity = this.context as FragmentActivity
@@ -95,7 +95,7 @@ class SubServicesSelectorButton(
                 icon = {
                     SubServiceIcon(
                         modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconSize),
-                        service = selectedService,
+                        model = selectedService,
                     )
                 },
                 label = selectedService.title,
@@ -104,7 +104,7 @@ class SubServicesSelectorButton(
                     viewModel.trackSubServiceExpanded(selectedService, isExpanded)
                     val dialog = SubServiceSelectionDrawerDialog(context, !isTalkBackEnabled)
                     context.findFragmentActivity()?.let { activity ->
-                        dialogManager.showComposeDialogWithDefaults(activity, dialog, isAnimationEnabled = true)
+                        dialogManager.showComposeDialogFull(activity, dialog)
                     }
                 }
             )

@@ -85,7 +85,7 @@ class SubServicesViewModel(
     private val isSubServiceButtonExpanded: StateFlow<Boolean> = combine(
         polygonsDelegate
             .uiModelState
-            .map { it.inZoneStatus }
+            .map { it?.inZoneStatus }
             .distinctUntilChanged(),
         selectedSubService.filterNotNull(),
         ::Pair
@@ -220,6 +220,8 @@ class SubServicesViewModel(
     fun getSubServiceChangeListener(): ServiceAreaZoomUseCase? = listener
 
     fun getSubServiceButtonExpandedFlow(): StateFlow<Boolean> = isSubServiceButtonExpanded
+
+    fun getSubServiceLabelVisibleFlow(): StateFlow<Boolean> = isSubServiceLabelVisible
 
     fun isTalkBackEnabled(): Boolean = isTalkBackEnabledUseCase.isTalkBackEnabled()
 

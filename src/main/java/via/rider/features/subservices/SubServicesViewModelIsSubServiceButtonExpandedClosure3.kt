@@ -18,5 +18,5 @@ internal object SubServicesViewModelIsSubServiceButtonExpandedClosure3 :
     override suspend fun invoke(
         status: InZoneStatus?,
         model: SubServiceModel,
-    ): Pair<InZoneStatus?, SubServiceModel> = SubServicesViewModel.createStatusModelPairSuspend(status, model)
+    ): Pair<InZoneStatus?, SubServiceModel> = status to model
 }

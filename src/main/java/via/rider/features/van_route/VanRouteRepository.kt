@@ -8,7 +8,7 @@ import via.rider.features.map.MapElementsModels
 import via.rider.model.Bearing
 
 interface VanRouteRepository {
-    val isActive: Boolean
+    fun isActive(): Boolean
 
     fun hasVanLocation(): Boolean
 
@@ -16,10 +16,10 @@ interface VanRouteRepository {
 
     suspend fun updateRouteIfNeeded(rideState: HeartbeatInfo)
 
-    fun updateBearing(bearing: Bearing)
+    fun updateBearing(bearing: Bearing?)
 
     fun getMapElements(): Flow<MapElementsModels?>
 
     /** Returns [StateFlow] of van [LatLng] */
-    val vanLatLng: StateFlow<LatLng?>
+    fun getVanLatLng(): StateFlow<LatLng?>
 }

@@ -88,7 +88,7 @@ class VanRouteRepositoryImpl(
                             Bearing(location.latlng.googleStyleLatLng).apply {
                                 // The heading from the heartbeat is copied onto the snapped
                                 // bearing object.
-                                bearing = location.bearing
+                                offset = location.bearing
                             }
                         },
                 dropoffLocation =
@@ -99,8 +99,8 @@ class VanRouteRepositoryImpl(
                         ?.latlng
                         ?.googleStyleLatLng,
                 points = response.routePoints ?: emptyList(),
-                stops = response.stopPoints ?: emptyList(),
-                snapDistance = response.notifyDistance,
+                allStops = response.stopPoints ?: emptyList(),
+                notifyDistance = response.notifyDistance,
                 boardedDropoffEta =
                     if (rideState.rideDetailsStatus == RideStatus.BOARDED) {
                         rideState.rideDetails
@@ -145,9 +145,9 @@ class VanRouteRepositoryImpl(
 
     private fun buildMapElements(vanRouteModel: VanRouteModel): MapElementsModels {
         val vanMarker =
-            vanRouteModel.vanLocation?.latLng?.let { vanLatLng ->
+            vanRouteModel.vanLocation?.toLatLng()?.let { vanLatLng ->
                 IdentifiableMapElementModel(
-                    VanMarker.createId(),
+                    VanMarker.markerName,
                     VanMarker(
                         ViaLatLng(
                             vanLatLng.latitude,
@@ -162,14 +162,14 @@ class VanRouteRepositoryImpl(
                 ?.takeIf { vanRouteModel.boardedDropoffEta > 0.0 }
                 ?.let { dropoffLatLng ->
                     IdentifiableMapElementModel(
-                        InvisibleVanDropoffChipMarker.createId(),
+                        InvisibleVanDropoffChipMarker.getMarkerType(),
                         InvisibleVanDropoffChipMarker(
-                            point =
+                            latLng =
                                 ViaLatLng(
                                     dropoffLatLng.latitude,
                                     dropoffLatLng.longitude,
                                 ),
-                            boardedDropoffEta =
+                            etaText =
                                 vanRouteModel.boardedDropoffEta.let { DateUtils2.formatEtaTime(it) },
                         ),
                     )
@@ -177,9 +177,9 @@ class VanRouteRepositoryImpl(
         val invisibleDropoffMarker =
             vanRouteModel.dropoffLocation?.let { dropoffLatLng ->
                 IdentifiableMapElementModel(
-                    InvisibleDropoffMarker.createId(),
+                    InvisibleDropoffMarker.tag(),
                     InvisibleDropoffMarker(
-                        point =
+                        latLng =
                             ViaLatLng(
                                 dropoffLatLng.latitude,
                                 dropoffLatLng.longitude,
@@ -190,10 +190,10 @@ class VanRouteRepositoryImpl(
 
         val polylineModel =
             IdentifiableMapElementModel(
-                VanRoutePolyline.createId(),
+                VanRoutePolyline.name,
                 VanRoutePolyline(
                     zIndex = if (vanRouteModel.rideStatus == RideStatus.ACCEPTED) 0f else 1f,
-                    points =
+                    latLngList =
                         vanRouteModel.points.map { point ->
                             point.latLng
                         },
@@ -202,28 +202,28 @@ class VanRouteRepositoryImpl(
                 ),
             )
         val markerModels =
-            vanRouteModel.stopsLatLng.mapIndexed { index: Int, latLng: ViaLatLng ->
+            vanRouteModel.stopsLatLngList.mapIndexed { index: Int, latLng: ViaLatLng ->
                 val stop = vanRouteModel.findStopAt(latLng)
                 // A stop becomes an info window marker only when it is the info window position
                 // and a matching stop exists; otherwise it gets a plain stop marker.
                 if (vanRouteModel.infoWindowLatLng == latLng && stop != null) {
                     IdentifiableMapElementModel(
-                        VanInfoWindowStopMarker.createId(index),
+                        VanInfoWindowStopMarker.idForLeg(index),
                         VanInfoWindowStopMarker(latLng, stop),
                     )
                 } else {
                     IdentifiableMapElementModel(
-                        VanRouteStopMarker.createId(index),
+                        VanRouteStopMarker.buildMarkerName(index),
                         VanRouteStopMarker(latLng),
                     )
                 }
             }
         // These flags are side effects of building elements, so they reflect the last emitted
         // model rather than a fetch result.
-        setRouteShown(polylineModel.model.points.isNotEmpty())
+        setRouteShown(polylineModel.model.latLngs.isNotEmpty())
         // A polyline with a single point counts as shown but not as multiple; with three points
         // both flags are true.
-        setMultipleRoutes(polylineModel.model.points.size > 1)
+        setMultipleRoutes(polylineModel.model.latLngs.size > 1)
         // Null markers are dropped; the polyline is always present, even with an empty point list.
         return MapElementsModels(
             listOf(
@@ -325,7 +325,7 @@ class VanRouteRepositoryImpl(
                 restartProjectionTask(vanRouteModel.vanLocation)
                 lastRouteId = currentRouteId
                 lastRideStatus = currentRideStatus
-                logRouteRefresh(true, rideState, vanRouteModel.points, vanRouteModel.stopsLatLng)
+                logRouteRefresh(true, rideState, vanRouteModel.points, vanRouteModel.stopsLatLngList)
             } catch (e: CouldNotGetRiderCurrentRideRouteError) {
                 // Clearing the route id forces a refetch on the next heartbeat even if the route
                 // id is unchanged.
@@ -341,7 +341,7 @@ class VanRouteRepositoryImpl(
 
     override fun updateBearing(bearing: Bearing?) {
         // The raw bearing position is published even when no route model exists yet.
-        bearingFlow.value = bearing?.latLng
+        bearingFlow.value = bearing?.toLatLng()
 
         vanRouteModelFlow.value?.let {
             // tryEmit on a MutableStateFlow always succeeds, so this works from a non-suspending

@@ -11,9 +11,9 @@ import via.rider.infra.frontend.listeners.ResponseListener
  * late response after cancellation or an earlier resume is dropped instead of resuming twice.
  */
 internal class VanRouteResponseListener(private val continuation: CancellableContinuation<GetRouteResponse>) :
-    ResponseListener {
-    override fun onResponse(response: Any?) {
-        onRouteResponse(response as GetRouteResponse)
+    ResponseListener<GetRouteResponse> {
+    override fun onResponse(response: GetRouteResponse) {
+        onRouteResponse(response)
     }
 
     fun onRouteResponse(response: GetRouteResponse) {

@@ -50,7 +50,7 @@ public class TicketImageFragment extends Fragment {
         // The requested size is the screen minus a 48 spacer on each side horizontally and once
         // vertically. For example, a 1080 px width with a 144 px spacer gives 792.
         if (!TextUtils.isEmpty(ticket.url) && ticketImage != null){
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance2())
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
                     .load(ticket.url)
                     .h())
                     .g())

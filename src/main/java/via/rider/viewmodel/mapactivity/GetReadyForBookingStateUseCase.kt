@@ -18,7 +18,7 @@ class GetReadyForBookingStateUseCase(
         // either one.
         return selectionRepository.originSelectionFlow.combine(
             selectionRepository.destinationSelectionFlow
-        ) { t1: UserLocationSelection, t2: UserLocationSelection ->
+        ) { t1: UserLocationSelection?, t2: UserLocationSelection? ->
             evaluateReadyState(t1, t2)
         }.distinctUntilChanged().onEach { state ->
             LOGGER.info("origin and destination ready for booking state: $state")
@@ -26,23 +26,23 @@ class GetReadyForBookingStateUseCase(
     }
 
     private fun evaluateReadyState(
-        origin: UserLocationSelection,
-        destination: UserLocationSelection
+        origin: UserLocationSelection?,
+        destination: UserLocationSelection?
     ): ReadyForBookingState {
         // Checks run in order: a partial selection wins over a polygon block, which wins over
         // readiness.
-        val selections: List<UserLocationSelection> = listOf(origin, destination)
-        val isPartialSelection = selections.isPartialSelection()
+        val selections: List<UserLocationSelection> = listOfNotNull(origin, destination)
+        val isPartialSelection = checkPartialSelection(selections)
         if (isPartialSelection) {
             return ReadyForBookingState.NotReady
         }
 
-        val isOutOfPolygonSelection = selections.isPolygonBlocked()
+        val isOutOfPolygonSelection = isPolygonBlocked(selections)
         if (isOutOfPolygonSelection) {
             // Both selections are present but at least one is polygon-blocked.
             return ReadyForBookingState.AbortFlowViolatingPolygonBlockerLogic
         }
-        val isReadyForBooking = selections.isReadyForBooking()
+        val isReadyForBooking = checkReadyForBooking(selections)
         return if (isReadyForBooking) ReadyForBookingState.ReadyForBooking else ReadyForBookingState.NotReady
     }
 

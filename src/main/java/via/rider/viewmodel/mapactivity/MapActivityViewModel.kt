@@ -72,8 +72,8 @@ class MapActivityViewModel(
      * earlier analytics wait, so only the newest Ready state's wait stays active.
      */
     private fun initiateBookingFlowWhenNeeded() = viewModelScope.launch {
-        getReadyForBookingStateUseCase.observeState()
-            .filter { it is ReadyForBookingState.Ready }
+        getReadyForBookingStateUseCase.getLocationState()
+            .filter { it == ReadyForBookingState.ReadyForBooking }
             .onEach {
                 stateMachine.dispatch(Event.Builder(DestinationIsReadyForProposalEvent::class.java))
             }
@@ -85,10 +85,10 @@ class MapActivityViewModel(
         viewModelScope.launch {
             // Emits only when a ready destination's location differs from the last emitted one, so
             // re-emitting the same selection does not repeat the analytics event.
-            originDestinationUserSelectionRepository.getDestinationSelectionFlow()
+            originDestinationUserSelectionRepository.destinationSelectionFlow
                 .filterNotNull()
-                .filter { it.isReadyForProposal() }
-                .distinctUntilChangedBy { it.location }
+                .filter { isReadyForBookingFlow(it) }
+                .distinctUntilChangedBy { it.latLng }
                 .collect(DestinationReadyAnalyticsCollector)
         }
     }
@@ -97,24 +97,24 @@ class MapActivityViewModel(
         // The location filter runs after deduplication, so a selection whose location becomes null
         // still resets the comparison and a later return to the same location emits again.
         viewModelScope.launch {
-            originDestinationUserSelectionRepository.getOriginSelectionFlow()
+            originDestinationUserSelectionRepository.originSelectionFlow
                 .filterNotNull()
-                .filter { it.isReadyForProposal() }
-                .distinctUntilChangedBy { it.location }
-                .filter { it.location != null }
+                .filter { isReadyForBookingFlow(it) }
+                .distinctUntilChangedBy { it.latLng }
+                .filter { it.latLng != null }
                 .collect(OriginReadyAnalyticsCollector)
         }
     }
 
-    private fun notifyAnalyticsReadyForProposal(): Flow<Pair<UserLocationSelection?, UserLocationSelection?>> {
+    internal fun notifyAnalyticsReadyForProposal(): Flow<Pair<UserLocationSelection?, UserLocationSelection?>> {
         // Completes after the first emission where both origin and destination are non-null and
         // ready for proposal; take(1) keeps repeated readiness from emitting again.
         return combine(
-            originDestinationUserSelectionRepository.getOriginSelectionFlow(),
-            originDestinationUserSelectionRepository.getDestinationSelectionFlow(),
+            originDestinationUserSelectionRepository.originSelectionFlow,
+            originDestinationUserSelectionRepository.destinationSelectionFlow,
             ::Pair
         ).filter { (origin, destination) ->
-            origin?.isReadyForProposal() == true && destination?.isReadyForProposal() == true
+            isReadyForBookingFlow(origin) && isReadyForBookingFlow(destination)
         }.take(1)
             .onEach { }
     }
@@ -125,10 +125,10 @@ class MapActivityViewModel(
         // A null origin, or one that yields no converted coordinate, is ignored and leaves
         // selectedOrigin unchanged.
         origin?.toViaLatLng()?.let { viaLatLng ->
-            originDestinationUserSelectionRepository.selectOrigin(
+            originDestinationUserSelectionRepository.setOriginLocation(
                 origin = viaLatLng,
-                searchSource = SearchSource.MapHomeScreen,
-                locationSource = if (LocationUtils.isLocationServicesEnabled(context)) {
+                source = SearchSource.MapHomeScreen,
+                locationType = if (LocationUtils.isLocationServicesEnabled(context)) {
                     LocationSource2.CurrentLocation
                 } else {
                     LocationSource2.NotAvailable

@@ -9,9 +9,9 @@ class MapActivityViewModelInitiateBookingFlowWhenNeededInvokeSuspendInlinedFlatM
 ) : suspend (FlowCollector<Any?>, ReadyForBookingState) -> Unit {
     /**
      * The incoming state is ignored; every state, once filtered upstream, re-emits all of
-     * readyForProposalFlow into the collector.
+     * notifyAnalyticsReadyForProposal into the collector.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, state: ReadyForBookingState) {
-        collector.emitAll(model.readyForProposalFlow)
+        collector.emitAll(model.notifyAnalyticsReadyForProposal())
     }
 }

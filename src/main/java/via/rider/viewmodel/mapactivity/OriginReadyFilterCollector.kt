@@ -12,7 +12,7 @@ class OriginReadyFilterCollector<T>(
      */
     override suspend fun emit(value: T) {
         (value as UserLocationSelection)
-            .takeIf { it.isReadyForBookingFlow() && it.locationType != null }
+            .takeIf { isReadyForBookingFlow(it) && it.locationType != null }
             ?.let {
                 collector.emit(value)
             }

@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.FlowCollector
 import via.rider.viewmodel.mapactivity.entities.UserLocationSelection
 
 /**
- * Flow delegate that passes on only the selections accepted by [OriginReadyForProposalCollector].
+ * Flow delegate that passes on only the selections accepted by [OriginReadyFilterCollector].
  */
 class OriginReadyForProposalFilter(
     private val upstream: Flow<UserLocationSelection>
 ) : Flow<UserLocationSelection> {
     /**
-     * Each collection wraps the caller's collector in a new OriginReadyForProposalCollector, so no
+     * Each collection wraps the caller's collector in a new OriginReadyFilterCollector, so no
      * acceptance state is shared between collectors of this flow.
      */
     override suspend fun collect(collector: FlowCollector<UserLocationSelection>) {
-        upstream.collect(OriginReadyForProposalCollector(collector))
+        upstream.collect(OriginReadyFilterCollector(collector))
     }
 }

@@ -16,13 +16,13 @@ internal class ReadyForProposalAnalyticsLambda {
         // skipped, so an event is logged even for an all-null pair. The latLng fields alone may be
         // logged as null.
         RequestRideLog(
-            isSourceSelected = false,
-            src1 = originData?.latLng,
-            src2 = originData?.source ?: SearchSource.NotAvailable,
-            src3 = originData?.locationType ?: LocationSource2.NotAvailableLocation,
-            des1 = destinationData?.latLng,
-            des2 = destinationData?.source ?: SearchSource.NotAvailable,
-            des3 = destinationData?.locationType ?: LocationSource2.NotAvailableLocation,
-        ).log()
+            isFromDeeplink = false,
+            viaOriginLatLng = originData?.latLng,
+            pickupSelectionOption = originData?.source ?: SearchSource.NotAvailable,
+            pickupSelectionType = originData?.locationType ?: LocationSource2.NotAvailable,
+            viaDestinationLatLng = destinationData?.latLng,
+            dropOffSelectionOption = destinationData?.source ?: SearchSource.NotAvailable,
+            dropOffSelectionType = destinationData?.locationType ?: LocationSource2.NotAvailable,
+        ).track()
     }
 }

@@ -8,13 +8,13 @@ import via.rider.viewmodel.mapactivity.entities.UserLocationSelection
 internal object ReadyForProposalPairCreator {
 
     /**
-     * Delegates to MapActivityViewModel.createEntityPair; either argument may be null and is
+     * Either argument may be null and is
      * passed through as is.
      */
     suspend operator fun invoke(
         origin: UserLocationSelection?,
         destination: UserLocationSelection?
     ): Pair<UserLocationSelection?, UserLocationSelection?> {
-        return MapActivityViewModel.createEntityPair(origin, destination)
+        return Pair(origin, destination)
     }
 }

@@ -58,9 +58,9 @@ class ResolveOriginDestinationAddressesUseCase(
                 // source reported by the resolver.
                 originDestinationUserSelectionRepository.setDestinationAddress(
                     address = update.address,
-                    latLng = latLng,
-                    locationSource2 = destination.locationType
-                        ?: update.locationSource2
+                    addressLatLng = latLng,
+                    locationType = destination.locationType
+                        ?: update.locationType
                 )
             }
         }
@@ -73,9 +73,9 @@ class ResolveOriginDestinationAddressesUseCase(
                 val update = resolveAddress(latLng, AddressType.PICKUP)
                 originDestinationUserSelectionRepository.setOriginAddress(
                     address = update.address,
-                    latLng = latLng,
-                    locationSource2 = origin.locationType
-                        ?: update.locationSource2
+                    addressLatLng = latLng,
+                    locationType = origin.locationType
+                        ?: update.locationType
                 )
             }
         }
@@ -118,7 +118,7 @@ class ResolveOriginDestinationAddressesUseCase(
         latLng: ViaLatLng,
         addressType: AddressType
     ): ResolvedLocationAddress? =
-        resolveAddressFromNetworkUseCase.resolveAddress(latLng, addressType)?.also {
+        resolveAddressFromNetworkUseCase(latLng, addressType)?.also {
             LOGGER.debug("addressResolved from network: $addressType, $latLng")
         }
 
@@ -131,15 +131,15 @@ class ResolveOriginDestinationAddressesUseCase(
 
     /**
      * The last resort when no source resolves the point. It uses the localized unknown-address
-     * text and marks the source as NotAvailableLocation.
+     * text and marks the source as NotAvailable.
      */
     private fun fallbackAddress(latLng: ViaLatLng): ResolvedLocationAddress {
         return ResolvedLocationAddress(
-            originalLatLng = latLng,
+            latLng = latLng,
             address = AddressEntity(
                 application.resources.getString(R.string.unknown_address)
             ),
-            locationSource2 = LocationSource2.NotAvailableLocation
+            locationType = LocationSource2.NotAvailable
         )
     }
 }

@@ -37,7 +37,7 @@ class ResolveOriginDestinationLocationUseCase constructor(
         when {
             origin != null -> {
                 logger.info("check destination in zone. apply origin restriction")
-                isRoutePermittedUseCase(origin, destination)
+                isRoutePermittedUseCase.isRoutePermitted(origin, destination)
             }
 
             else -> {
@@ -47,9 +47,9 @@ class ResolveOriginDestinationLocationUseCase constructor(
                 // service area yields an empty list and so false.
                 !getCityServiceAreaUseCase()
                     ?.let { cityServiceArea: CityServiceArea ->
-                        getDestinationPolygonsUseCase(
+                        getDestinationPolygonsUseCase.resolvePolygons(
                             originPolygons = cityServiceArea.cityPolygons,
-                            cityPolygons = cityServiceArea.cityPolygons,
+                            allPolygons = cityServiceArea.cityPolygons,
                             destination = destination?.getPolygonStyleLatLng(),
                         )
                     }.orEmpty()
@@ -82,12 +82,12 @@ class ResolveOriginDestinationLocationUseCase constructor(
         // A cleared destination leaves the stored resolution untouched.
         val selectedDestination = destination ?: return
         val currentSelection =
-            originDestinationUserSelectionRepository.getCurrentDestinationSelection()
+            originDestinationUserSelectionRepository.destinationSelection
         val isInZone = isDestinationInZone(origin = origin, destination = destination)
 
         originDestinationUserSelectionRepository.setDestinationResolution(
             latLng = selectedDestination,
-            resolution =
+            locationResolution =
                 mergeSelection(
                     currentSelection = currentSelection,
                     isInZone = isInZone,
@@ -103,7 +103,7 @@ class ResolveOriginDestinationLocationUseCase constructor(
         when {
             destination != null -> {
                 logger.info("check origin in zone. apply destination restriction")
-                isRoutePermittedUseCase(origin, destination)
+                isRoutePermittedUseCase.isRoutePermitted(origin, destination)
             }
 
             else -> {
@@ -113,7 +113,7 @@ class ResolveOriginDestinationLocationUseCase constructor(
                 // false.
                 !getCityServiceAreaUseCase()
                     ?.let { cityServiceArea: CityServiceArea ->
-                        getOriginPolygonsUseCase(
+                        getOriginPolygonsUseCase.resolveOriginPolygons(
                             origin = origin.getPolygonStyleLatLng(),
                             cityServiceArea = cityServiceArea,
                         )
@@ -138,7 +138,7 @@ class ResolveOriginDestinationLocationUseCase constructor(
     ) {
         // A cleared origin leaves the stored resolution untouched.
         val selectedOrigin = origin ?: return
-        val currentSelection = originDestinationUserSelectionRepository.getCurrentOriginSelection()
+        val currentSelection = originDestinationUserSelectionRepository.originSelection
         val isInZone =
             isOriginInZone(
                 origin = selectedOrigin,
@@ -147,7 +147,7 @@ class ResolveOriginDestinationLocationUseCase constructor(
 
         originDestinationUserSelectionRepository.setOriginResolution(
             latLng = selectedOrigin,
-            resolution =
+            locationResolution =
                 mergeSelection(
                     currentSelection = currentSelection,
                     isInZone = isInZone,
@@ -169,10 +169,10 @@ class ResolveOriginDestinationLocationUseCase constructor(
                 )
 
             is LocationResolution.LocationResolved ->
-                currentLocationResolution.copy(inZone = isInZone)
+                currentLocationResolution.copy(isInZone = isInZone)
 
             is LocationResolution.PendingManualAddressSelection ->
-                currentLocationResolution.copy(inZone = isInZone)
+                currentLocationResolution.copy(isInZone = isInZone)
         }
 
     /**
@@ -184,24 +184,21 @@ class ResolveOriginDestinationLocationUseCase constructor(
         isInZone: Boolean,
     ): LocationResolution {
         val selectedPolygon =
-            getPolygonByLocationUseCase.findPolygonForLocation(
-                location = latLng.toGeoPointFromViaLatLng(),
-                isEntryPolygon = true,
-            )
+            getPolygonByLocationUseCase(latLng.toGeoPointFromViaLatLng(), true)
         return when {
             // A null polygon falls through to LocationResolved with a null polygon inside
             // ResolvedPolygon.
             selectedPolygon?.isManualWhitelistSelection == true -> {
                 LocationResolution.PendingManualAddressSelection(
-                    inZone = isInZone,
-                    polygonResolution = PolygonResolution.ResolvedManualSelectionPolygon(selectedPolygon),
+                    isInZone = isInZone,
+                    resolvedPolygon = PolygonResolution.ResolvedManualSelectionPolygon(selectedPolygon),
                 )
             }
 
             else -> {
                 LocationResolution.LocationResolved(
-                    inZone = isInZone,
-                    polygonResolution = PolygonResolution.ResolvedPolygon(selectedPolygon),
+                    isInZone = isInZone,
+                    resolvedPolygon = PolygonResolution.ResolvedPolygon(selectedPolygon),
                 )
             }
         }

@@ -53,7 +53,7 @@ fun isReadyForBookingFlow(selection: UserLocationSelection?) : Boolean {
  */
 private fun isLocationInValidZone(selection: UserLocationSelection): Boolean {
     // Comparing with true makes a missing resolution count as outside the zone.
-    return selection.locationResolution?.isInZone() == true
+    return selection.locationResolution?.isInZone == true
 }
 
 /**

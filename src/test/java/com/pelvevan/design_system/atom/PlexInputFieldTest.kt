@@ -85,4 +85,24 @@ class PlexInputFieldTest {
         assertEquals("", changes.last())
         assertTrue(host.withText("12345").isEmpty())
     }
+
+    @Test
+    fun theClearIconTellsOnClearMethodOnceTheFieldIsEmpty() {
+        var clearedText: String? = null
+        host.setContent {
+            ViaTheme(designSystemModuleInput = TestDesignSystemInput) {
+                PlexInputField(
+                    text = "12345",
+                    onChange = { changes += it },
+                    clearIconContentDescription = "Clear",
+                    onClearMethod = { clearedText = changes.last() },
+                )
+            }
+        }
+
+        host.tap(host.withText("12345").first())
+        host.tap(host.withDescription("Clear").single())
+
+        assertEquals("", clearedText)
+    }
 }

@@ -97,7 +97,7 @@ private val favoriteType by lazy { intent.getIntExtra("extra.favorite.address.ty
 private var liftAnimatorSet: AnimatorSet? = null
 private var dropAnimatorSet: AnimatorSet? = null
 
-private val mapController get() = getMapControllerOrNull()
+private val mapController get() = getGoogleMapController()
 
 private val layoutListener: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -179,8 +179,7 @@ private val isEditMode get() = intent.getIntExtra("extra.favorite.action", 1) ==
 
 private val favoriteExtra get() = intent.getSerializableExtra("extra.favorite") as SerializableFavorite?
 
-override val favoriteMarkerAddress: String?
-    get() {
+override fun getAddressText(): String? {
         val markerLocation = resources.getString(R.string.favorites_marker_location)
         val favoriteMarkerAddress = binding.favoritesView.favoriteAddress
         // The placeholder marker text counts as no address, so null is returned.
@@ -208,7 +207,7 @@ override fun getHomeIndicatorResId(): Int {
     return R.drawable.ic_close_black_24dp
 }
 
-override fun onMapSetup() {
+override fun onMapSetupComplete() {
     LOGGER.debug("GEOCODER_CHECK, onMapReady")
 
     binding.favoritesView.onSelectionStateChanged(true, AddressType.FAVORITE)
@@ -275,7 +274,7 @@ override fun updateSetLocationButton(enable: Boolean) {
     binding.setFavoriteButton.setText(if (enable) R.string.favorites_set_location else R.string.out_of_zone)
 }
 
-override fun updateServiceArea(response: ServiceArea) {
+override fun applyServicePolygons(response: ServiceArea) {
     // Before the map controller exists, service area updates are ignored.
     mapController?.let {
         LOGGER.debug("GEOCODER_CHECK, updateServiceArea")
@@ -293,12 +292,12 @@ override fun onServiceAreaLoaded() {
     updateSetLocationButton(isInZone())
 }
 
-override fun onAddressReceived(address: String) {
+override fun setAddress(address: String) {
     LOGGER.debug("GEOCODER_CHECK, address = $address")
     binding.favoritesView.setAddress(address)
 }
 
-override fun setAddressByLocation(latLng: LatLng) {
+override fun setAddressFromLocation(latLng: LatLng) {
     LOGGER.debug("GEOCODER_CHECK, setAddressByLocation: $latLng")
 
     // Polygon selection is passed as false, so the location is always geocoded instead of reusing
@@ -751,6 +750,6 @@ private fun findAddressSuggestionsList(): View {
 }
 
 companion object {
-    private val LOGGER = ViaLogger.getLogger(FavoritePickerActivity::class.java)
+    internal val LOGGER = ViaLogger.getLogger(FavoritePickerActivity::class.java)
 }
 }

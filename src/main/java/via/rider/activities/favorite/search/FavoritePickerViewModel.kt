@@ -25,7 +25,7 @@ internal class FavoritePickerViewModel(
     internal val addressSuggestionsUseCases: SuggestionsListViewModelUseCases,
 ) : ViewModel() {
 
-    internal val analytics = AddressTypeSelection.instance
+    internal val analytics = AddressTypeSelection.getInstance()
     private val searchQuery = MutableStateFlow("")
     /**
      * An empty query skips the debounce so recent history shows at once; typed queries wait 300

@@ -17,7 +17,7 @@ internal class FavoritePickerViewModelSearchForAddressReqPoiResultsClosure2x1(
     override suspend fun invoke(scope: CoroutineScope): List<SerializableSuggestion> {
         // The third argument is passed as a singleton object, so every call shares the same
         // instance.
-        return viewModel.getAddressSuggestionsUseCases
+        return viewModel.addressSuggestionsUseCases
             .poisSuggestionsUseCase
             .execute(
                 query,

@@ -14,7 +14,7 @@ internal class FavoritePickerViewModelSearchForAddressReqRecentSearchResultClosu
     override suspend fun invoke(scope: CoroutineScope): List<SerializableSuggestion> {
         // Favorite search is turned off and no age limit is applied, so recent searches of any age
         // can match.
-        return viewModel.getAddressSuggestionsUseCases.getRecentSearches()
+        return viewModel.addressSuggestionsUseCases.getRecentSearches()
             .getRecentSearchResults(
                 query = query,
                 enableFavoriteSearch = false,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Emits the search results flow for the latest query into the collector.
  */
-class FavoritePickerViewModelSpecialInlinedFlatMapLatestClosure(
+internal class FavoritePickerViewModelSpecialInlinedFlatMapLatestClosure(
     private val viewModel: FavoritePickerViewModel,
 ) : suspend (FlowCollector<FavoritePickerSearchState>, String) -> Unit {
 
@@ -18,6 +18,6 @@ class FavoritePickerViewModelSpecialInlinedFlatMapLatestClosure(
         collector: FlowCollector<FavoritePickerSearchState>,
         query: String,
     ) {
-        collector.emitAll(viewModel.loadSearchResultsFlow(query))
+        collector.emitAll(viewModel.loadSearchResults(query))
     }
 }

@@ -36,7 +36,7 @@ class SearchResultCollector(
                 activity.binding.favoritesView.setSearchAddressProgressVisibility(View.GONE)
                 // On error the current adapter results are left unchanged; only the spinner is
                 // hidden and the failure logged.
-                FavoritePickerActivity.logger.warning("Unable to retrieve suggestions", searchState.throwable)
+                FavoritePickerActivity.LOGGER.warning("Unable to retrieve suggestions", searchState.throwable)
             }
         }
     }

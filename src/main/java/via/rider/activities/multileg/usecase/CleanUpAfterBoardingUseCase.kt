@@ -14,6 +14,6 @@ class CleanUpAfterBoardingUseCase(
      */
     suspend fun resetAfterBoarding(cleanMapAfterBoardedUseCase: MapResetUseCase?) {
         cleanMapAfterBoardedUseCase?.clearRoute()
-        resetDataSourcesUseCase.execute()
+        resetDataSourcesUseCase()
     }
 }

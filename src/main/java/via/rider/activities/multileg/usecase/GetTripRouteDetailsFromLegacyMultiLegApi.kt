@@ -16,7 +16,7 @@ import via.rider.features.trip_details.model.TripRouteUIModel
 import via.rider.features.web_verification.repository.WebVerificationLoader
 import via.rider.frontend.entity.ride.RideStatus
 import via.rider.frontend.entity.ride.recurring.RecurringType
-import via.rider.frontend.network.EndpointActionResult
+import via.rider.frontend.network.ApiResult
 import via.rider.frontend.response.MultilegProposalResponse
 import via.rider.frontend.response.WebVerificationResponse
 import via.rider.infra.frontend.error.APIError
@@ -70,16 +70,16 @@ class GetTripRouteDetailsFromLegacyMultiLegApi(
                     try {
                         // A missing credential or city info is passed on as null, not rejected
                         // here.
-                        val fetchMultilegProposalResult: EndpointActionResult<MultilegProposalResponse> =
+                        val fetchMultilegProposalResult: ApiResult<MultilegProposalResponse> =
                             multiLegRepository.fetchMultilegProposal(
                                 credentialsRepository.credentials.orElse(null),
-                                cityManager.currentCityInfo?.cityId,
+                                cityManager.getCurrentCityInfo()?.cityId,
                                 clientUtil.createClientInfo(),
                                 parameters.proposalUuid,
                                 parameters.rideStatus,
                                 parameters.requestLiveEta
                             )
-                        if (fetchMultilegProposalResult.isSuccessful) {
+                        if (fetchMultilegProposalResult.isSuccessful()) {
                             val multilegProposalResponse = fetchMultilegProposalResult.result
                             // Both flags are always false for this route.
                             val isShowConfirmationOnMap = false

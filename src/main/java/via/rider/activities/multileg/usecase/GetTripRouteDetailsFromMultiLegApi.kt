@@ -76,18 +76,18 @@ class GetTripRouteDetailsFromMultiLegApi(
                         try {
                             // Fetch Rider info and proposal
                             val rider: WhoAmI? = credentialsRepository.credentials.orElse(null)
-                            val cityId: Long? = cityManager.currentCityInfo?.cityId
+                            val cityId: Long? = cityManager.getCurrentCityInfo()?.cityId
                             val clientInfo = clientUtil.createClientInfo()
                             val result = multiLegRepository.fetchMultilegProposal(
-                                rider = rider,
+                                credentials = rider,
                                 cityId = cityId,
-                                clientInfo = clientInfo,
-                                proposalUuid = parameters.proposalUuid,
+                                clientDetails = clientInfo,
+                                proposalId = parameters.proposalUuid,
                                 rideStatus = parameters.rideStatus,
-                                isTrackRide = parameters.requestLiveEta
+                                requestLiveEta = parameters.requestLiveEta
                             )
 
-                            if (result.isSuccessful) {
+                            if (result.isSuccessful()) {
                                 // The callback receives the raw proposal response before mapping,
                                 // so the caller sees it even if mapping then throws.
                                 parameters.callback?.invoke(result.result)

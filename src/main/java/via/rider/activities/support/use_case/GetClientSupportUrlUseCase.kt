@@ -3,7 +3,7 @@ package via.rider.activities.support.use_case
 import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import via.rider.account.data_manager.AccountDataSource
-import via.rider.account.data_manager.getRiderProfile
+import via.rider.account.data_manager.profile
 import via.rider.features.flexity_reader.FlexityReaderConfigRepository
 import via.rider.frontend.entity.support.account.ContactSupportItem
 import via.rider.frontend.entity.support.account.ContactSupportItemOption
@@ -31,9 +31,9 @@ class GetClientSupportUrlUseCase(
      */
     private fun String.processedSupportUrl(): String =
         this
-            .replace("{rider_first_name}", getRiderProfile(accountManager)?.name?.firstName?.urlEncode().orEmpty())
-            .replace("{rider_last_name}", getRiderProfile(accountManager)?.name?.lastName?.urlEncode().orEmpty())
-            .replace("{rider_email}", getRiderProfile(accountManager)?.contact?.email?.urlEncode().orEmpty())
+            .replace("{rider_first_name}", accountManager.profile?.name?.firstName?.urlEncode().orEmpty())
+            .replace("{rider_last_name}", accountManager.profile?.name?.lastName?.urlEncode().orEmpty())
+            .replace("{rider_email}", accountManager.profile?.contact?.email?.urlEncode().orEmpty())
             .replace("{rider_id}", credentialsRepository.getRiderId()?.toString().orEmpty())
 
     private fun String.urlEncode(): String =

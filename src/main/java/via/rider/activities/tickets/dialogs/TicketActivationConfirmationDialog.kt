@@ -20,6 +20,11 @@ import com.pelvevan.design_system.atom.PlexCtaButton
 import via.rider.features.dialog.BottomSheetDialog
 import via.rider.util.findFragmentActivity
 import ridewithvia.mts.maricopamet.R
+import android.content.Context
+import android.util.AttributeSet
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import via.rider.features.dialog.DismissibleComposeDialog
 
 /**
  * Callers must pass `onDismiss` to close the sheet. Confirm only runs its own callback and then
@@ -117,7 +122,7 @@ private fun renderConfirmationDialog(
     onDismiss: (FragmentActivity) -> Unit,
 ) {
     val currentContext = LocalContext.current
-    val activity: FragmentActivity = findFragmentActivity(currentContext) ?: return
+    val activity: FragmentActivity = currentContext.findFragmentActivity() ?: return
 
     // Because the sheet is dismissible, an outside tap or back press goes through
     // `onDismissRequest`. That reaches the same `onDismiss(activity)` path as the Cancel button.
@@ -134,4 +139,35 @@ private fun renderConfirmationDialog(
         },
         backgroundColor = ViaDesignSystemTheme.colors.backgroundColor(),
     )
+}
+
+class TicketActivationConfirmationDialog(context: Context,
+                                          attrs: AttributeSet?,
+                                          private val ticketDuration: String,
+                                          private val onActivationConfirmedByUser: () -> Unit,
+                                          private val onActivationCancelledByUser: () -> Unit)
+    : DismissibleComposeDialog(context, attrs) {
+
+    /**
+     * This tag is used for the activation confirmation dialog.
+     */
+    override val dialogTag: String
+        get() = "ticket_purchase_confirmation_dialog"
+
+    @Composable
+    override fun Content() {
+        // Disposing on detach frees the composition as soon as the dialog leaves the window.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
+        // Keyed on this dialog, the callback is remembered across recompositions rather than
+        // rebuilt each time.
+        val viewAction: (FragmentActivity) -> Unit = remember(this) {
+            { activity: FragmentActivity ->
+                dismissDialog(activity)
+                // The dialog is dismissed before the cancel callback runs, so the callback sees
+                // the dialog already closed.
+                onActivationCancelledByUser()
+            }
+        }
+        renderConfirmationDialog(ticketDuration, onActivationConfirmedByUser, viewAction)
+    }
 }

@@ -21,7 +21,7 @@ internal class TicketPurchaseConfirmationDialogTicketActivationConfirmationDialo
         activity
             .repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel
-                    .purchaseCompleteFlow
+                    .getPurchaseCompleteFlow()
                     .collect { activated ->
                         if (activated) {
                             onDismiss(activity)

@@ -5,7 +5,7 @@ import via.rider.activities.tickets.flutterinterface.contract.RemoteMethodInvoke
 import via.rider.activities.tickets.flutterinterface.contract.TicketingFlutterCallbacks
 
 interface TicketingBridge {
-    val tag : String
+    fun getTag() : String
     val remoteMethodInvoker : RemoteMethodInvoker
     fun isActive() : Boolean
     fun dispose()

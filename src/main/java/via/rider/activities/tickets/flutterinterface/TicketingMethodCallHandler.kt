@@ -114,7 +114,7 @@ internal object TicketingMethodCallHandler : MethodChannel.MethodCallHandler {
             "getWhosAsking" -> {
                 // This is the only method whose reply carries a value; with no listener it replies
                 // null.
-                val whosAsking = listener?.whosAsking
+                val whosAsking = listener?.getWhosAsking()
                 result.success(whosAsking)
             }
 

@@ -31,11 +31,11 @@ class HomeScreenPassengersViewModel(
      * -----------------------------------------------------------------------------
      */
 
-    private val mutablePassengersState = MutableStateFlow<PassengersState>(PassengersStateIdle)
+    private val mutablePassengersState = MutableStateFlow<PassengersState>(PassengersIdleState)
     /**
      * Read-only view so only this class can change the state.
      */
-    private val passengersStateFlow: StateFlow<PassengersState> = mutablePassengersState.asStateFlow()
+    val passengersStateFlow: StateFlow<PassengersState> = mutablePassengersState.asStateFlow()
 
     /* -----------------------------------------------------------------------------
      * BL region: Business logic properties
@@ -57,10 +57,6 @@ class HomeScreenPassengersViewModel(
      * -----------------------------------------------------------------------------
      */
 
-    fun getPassengersStateFlow(): StateFlow<PassengersState> {
-        return passengersStateFlow
-    }
-
     /* -----------------------------------------------------------------------------
      * PB region: Public functions
      * -----------------------------------------------------------------------------
@@ -73,17 +69,17 @@ class HomeScreenPassengersViewModel(
             // Set the initial state from the current passenger count
             mutablePassengersState.value = buildPassengersState(
                     canSelectPassengers(),
-                    passengerCountManager.getPassengerCount().value ?: 1
+                    passengerCountManager.getPassengerCountLiveData().value ?: 1
             )
 
             // Collect passenger count changes
-            passengerCountManager.getPassengerCount().asFlow().collect { count ->
+            passengerCountManager.getPassengerCountLiveData().asFlow().collect { count ->
                 val state = buildPassengersState(canSelectPassengers(), count)
                 // The repository is updated only when the selector is shown. The summary text is
                 // empty here because the ready state built below never carries a scheduleModel.
                 if (state is HomeScreenPassengersStateReady) {
-                    proposalFlowHelperRepository.setSummaryText(state.scheduleModel?.text ?: "")
-                    proposalFlowHelperRepository.setScreenName(state.passengersText)
+                    proposalFlowHelperRepository.summaryText = state.scheduleModel?.text ?: ""
+                    proposalFlowHelperRepository.screenName = state.passengersText
                 }
                 // The state is set after the repository update, so a collector reacting to it sees
                 // the repository already in step.

@@ -152,11 +152,11 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
      * reserving space for this sheet.
      */
     override fun getDimensions(): MutableList<ViewDimension?> {
-        val state = TripStateMachine.getInstance().state
+        val state = TripStateMachine.instance.state
         val animatedVisibility = (viewModel as IdleViewModel).publicTransportationTimetableVisibility
 
         // Only render when in Idle state and animation allows visibility
-        if (state is IdleState && (animatedVisibility == AnimatedVisibility.ANIMATE_VISIBLE)) {
+        if (state is IdleState<*> && (animatedVisibility == AnimatedVisibility.ANIMATE_VISIBLE)) {
             // measuredWidth is 0 before the first measure pass, so early calls report zero width.
             val maxWidth = this.measuredWidth
             val bottomHeight = this.peekHeight
@@ -198,7 +198,7 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
     }
 
     override fun bindViewModel(viewModel: MutableLiveData<IdleViewModel>) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     /**
@@ -210,9 +210,9 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
         super.onAttachedToWindow()
         val owner = findViewTreeLifecycleOwner()
         if (owner != null) {
-            val stateLiveData = TripStateMachine.getInstance().stateLiveData
+            val stateLiveData = TripStateMachine.instance.stateLiveData
             stateLiveData.observe(owner, { state ->
-                if (state is IdlePublicTransportationTimetableInterface) {
+                if (state is IdlePublicTransportationTimetableInterface<*>) {
                     timetableView.bindPoi()
                 }
             })

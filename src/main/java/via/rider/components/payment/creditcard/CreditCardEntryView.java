@@ -314,7 +314,7 @@ public class CreditCardEntryView extends LinearLayout implements CreditEntryFocu
     public void updateCardFormatting(CardType cardType) {
         // The card number and CVV length limits follow the detected card type. The cardType
         // parameter is not read; the type comes from creditCard.
-        this.cardNumberEntry.setMaxLength(this.creditCard.getCardNumber().getMaxLength());
+        this.cardNumberEntry.setMaxLength(this.creditCard.getCardNumber().getMaxFormattedLength());
         this.cvvEntry.setMaxLength(this.creditCard.getCardType().getSecurityCodeLength());
         this.cardNumberEntry.setCompoundDrawablesWithIntrinsicBounds(getImage(), 0, 0, 0);
     }

@@ -82,9 +82,9 @@ class LineDetailsResourceFactory {
                         credentials,
                         cityId,
                         clientDetails,
-                        data.getLineId(),
-                        data.getSelectedTimestamp(),
-                        data.getStopSequenceInLine()
+                        data.lineId,
+                        data.selectedTimestamp,
+                        data.stopSequenceInLine
                     ), null, null
                 )
             }

@@ -40,7 +40,7 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
     private lateinit var currentItem: TransitStopInfo
 
     init {
-        getTimeMultilineSelectorView().setArrowVisibility(View.GONE)
+        timeMultilineSelectorView.setArrowVisibility(View.GONE)
     }
 
     override fun onStateChanged(state: PublicTransportLineSelectionViewState) {
@@ -49,21 +49,21 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
 
         // The error, empty and list views are each visible only in their own state. INVISIBLE
         // keeps their layout space.
-        binding.stateViews.errorView.visibility =
+        binding.stateLayout.errorStateView.visibility =
             if (state == PublicTransportLineSelectionViewState.Error) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
             }
 
-        binding.stateViews.emptyView.visibility =
+        binding.stateLayout.emptyStateView.visibility =
             if (state == PublicTransportLineSelectionViewState.Empty) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
             }
 
-        binding.lineDetailsList.visibility =
+        binding.lineDetailsRecyclerView.visibility =
             if (state == PublicTransportLineSelectionViewState.Success) {
                 View.VISIBLE
             } else {
@@ -72,7 +72,7 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
 
         // During Loading the whole content is removed from layout and only the Lottie animation is
         // shown.
-        binding.contentContainer.visibility =
+        binding.multilineSelectorContainer.visibility =
             if (state == PublicTransportLineSelectionViewState.Loading) {
                 View.GONE
             } else {
@@ -82,13 +82,14 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
         setLottieVisible(isLoadingState)
     }
 
-    override fun getLottieAnimationView(): LottieAnimationView = binding.lavPublicTransportLineDetails
+    override val lottieAnimationView: LottieAnimationView
+        get() = binding.lineDetailsAnimation
 
-    override fun getTimeMultilineSelectorView(): MultilineSelectorView = binding.msvTime
+    override val timeMultilineSelectorView: MultilineSelectorView
+        get() = binding.timeSelectorView
 
-    override fun getTimeZone(): String? {
-        return currentItem.getTimeZone()
-    }
+    override val timeZone: String?
+        get() = currentItem.getTimeZone()
 
     /**
      * Shows the Line Info from the given [GetLineInfoResponse].
@@ -115,7 +116,7 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
 
     /**
      * Get the current [GetLineInfoResponse] stops, calculate the day of the week, if in the case planned time doesn’t match the selected date of this stop
-     * calculate the position of the current stop and scroll to that location with reference to [binding.lineDetailsList]
+     * calculate the position of the current stop and scroll to that location with reference to [binding.lineDetailsRecyclerView]
      */
     fun bindStops(
         response: GetLineInfoResponse?,
@@ -124,16 +125,16 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
         val selectedTimestamp = Date(selectedTime)
         // If this is null or empty, no stop can change the day of week. Only the current-stop
         // index is collected.
-        val selectedDayOfWeek = DateUtils2.getDayOfWeek(selectedTimestamp, getTimeZone())
+        val selectedDayOfWeek = DateUtils2.formatDayOfWeek(selectedTimestamp, timeZone)
         var currentStopIndex: Int? = null
-        response?.getStops()
+        response?.stops
             ?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, routeStop ->
-                routeStop?.getPlannedDepartureTs()
+                routeStop?.plannedDepartureTs
                     ?.takeIf {
                         (selectedDayOfWeek.isNullOrEmpty().not() && (it != null) && (it > 0))
                     }?.also {
                         val departureDate = Date(it)
-                        val departureStopDayOfWeek = DateUtils2.getDayOfWeek(departureDate, getTimeZone())
+                        val departureStopDayOfWeek = DateUtils2.formatDayOfWeek(departureDate, timeZone)
                         val isSameDay = DateUtils2.isSameDay(selectedTimestamp, departureDate)
                         // The day of week is replaced only when the departure falls on another
                         // calendar day with a different weekday. For example, a selection on
@@ -143,7 +144,7 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
                             currentItem.setDayOfWeek(departureStopDayOfWeek)
                         }
                     }
-                if (routeStop.isCurrentStop()) {
+                if (routeStop.isCurrentStop) {
                     // If more than one stop is marked current, the last one is used for scrolling.
                     currentStopIndex = index
                 }
@@ -151,9 +152,9 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
 
         // Binding happens after the loop so the adapter gets the possibly updated day of week on
         // currentItem.
-        binding.lineDetailsList.setLineInfo(response, getTimeZone(), currentItem)
+        binding.lineDetailsRecyclerView.setLineInfo(response, timeZone, currentItem)
         currentStopIndex?.also { index ->
-            val layoutManager = (binding.lineDetailsList.layoutManager as LinearLayoutManager)
+            val layoutManager = (binding.lineDetailsRecyclerView.layoutManager as LinearLayoutManager)
             // Places the current stop 60 pixels below the top of the list. The cast throws if the
             // list uses a different layout manager.
             layoutManager.scrollToPositionWithOffset(index, 60)
@@ -169,20 +170,20 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
         val footer = item.getFooter()
         val headerTitle = item.getHeader()
 
-        TransportBadgeHelper.setTransportBadge(
-            footer = footer,
-            icon = binding.header.transportationTypeIcon,
-            multilineRouteLineBadgeView = binding.header.lineBadgeView,
+        TransportBadgeHelper.bind(
+            badgeText = footer,
+            transportationIconView = binding.headerLayout.transportationTypeIcon,
+            lineBadgeView = binding.headerLayout.lineBadgeView,
             item = item
         )
-        binding.header.title.text = headerTitle
-        TextFormatUtils.setTextOrHide(binding.header.subtitle, item.getAgency())
+        binding.headerLayout.title.text = headerTitle
+        TextFormatUtils.bindTextOrHide(item.getAgency(), binding.headerLayout.subtitle)
     }
 
     /**
      * Adds the [LineDetailsAdapter.OnItemClickListener] to this View
      */
     fun setItemClickListener(itemClickListener: LineDetailsAdapter.OnItemClickListener) {
-        binding.lineDetailsList.setItemClickListener(itemClickListener)
+        binding.lineDetailsRecyclerView.setItemClickListener(itemClickListener)
     }
 }

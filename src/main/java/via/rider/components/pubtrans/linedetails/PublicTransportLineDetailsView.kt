@@ -73,12 +73,12 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
     }
 
     private fun closeLineDetails() {
-        lineDetailsViewModel.stopScheduleUpdates()
-        TripStateMachine.getInstance().dispatch(Event.Builder(ClickCloseLineDetailsEvent::class.java))
+        lineDetailsViewModel.stopPeriodicEta()
+        TripStateMachine.instance.dispatch(Event.Builder(ClickCloseLineDetailsEvent::class.java))
     }
 
     private fun fetchLineInfo(timetableItem: TransitStopInfo?) {
-        lineDetailsViewModel.stopScheduleUpdates()
+        lineDetailsViewModel.stopPeriodicEta()
         viewModel.selectPublicTransportDeparture(
             timetableItem?.getFromTimestampInMillis(),
             timetableItem?.getToTimestampInMillis(),
@@ -107,13 +107,13 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
         // The response is stored before the view is updated so that responseUuid is current when
         // the impression below is logged.
         setResponse(response)
-        binding.lineDetailsSelectionView.setLineInfo(response, timestamp, isManualSelection)
+        binding.lineDetailsSelectionView.showLineInfo(response, timestamp, isManualSelection)
         val transportBadge = TransportBadgeHelper.resolveBadge(timetableItem, context)
         viewModel.postDialogAction(NamedPayload("show_line_details_route_on_map", LineInfoPayload(response, transportBadge)))
         trackLineDetailsImpression(response, true, null)
         // Schedule updates start only after a first successful load; stopScheduleUpdates is called
         // before every new departure selection and before closing, so only one update cycle runs.
-        lineDetailsViewModel.startScheduleUpdates()
+        lineDetailsViewModel.startPeriodicEta()
     }
 
     private fun onLoadTriggered(isLoadTriggered: Boolean?) {
@@ -121,7 +121,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
             // Periodic refreshes go through onLineInfoUpdated, which only updates the list and
             // never re-posts the route or logs an impression, and failures are only logged, so a
             // failed refresh shows no dialog.
-            lineDetailsViewModel.loadLineInfo(context as LifecycleOwner,
+            lineDetailsViewModel.requestLineInfo(context as LifecycleOwner,
                 createLineRequest(),
                 { isLoading: Boolean -> this.onLoadingChanged(isLoading) },
                 { response: GetLineInfoResponse -> this.onLineInfoUpdated(response) },
@@ -129,7 +129,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
             // The trigger is reset after starting the reload so that a later true value starts the
             // next refresh; while it stays true, an observer attached later would reload again at
             // once.
-            lineDetailsViewModel.resetScheduleUpdateTrigger()
+            lineDetailsViewModel.hideProgress()
         }
     }
 
@@ -138,7 +138,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
 
     private fun onLineInfoUpdated(lineInfo: GetLineInfoResponse) {
         setResponse(lineInfo)
-        binding.lineDetailsSelectionView.updateLineInfo(lineInfo, timestamp)
+        binding.lineDetailsSelectionView.bindStops(lineInfo, timestamp)
     }
 
     private fun onLoadFailed(e: Exception) {
@@ -146,7 +146,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
     }
 
     private fun trackManualSelectTime() {
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             PublicTransportManualSelectTimeAnalyticsLog(
                 poi,
                 timestamp,
@@ -160,7 +160,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
     }
 
     private fun trackDepartureTimeSelect(timetableItem: TransitStopInfo, position: Int) {
-        AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             PublicTransportSelectDepartureTimeAnalyticsLog(
                 poi,
                 timestamp,
@@ -182,7 +182,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
         // so the first load after binding is always logged as an impression; once set, a schedule
         // update is logged only when the time differs from the one before it.
         if (previousTimestamp != null && (previousTimestamp == null || previousTimestamp != timestamp)) {
-            AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 PublicTransportLineDetailsUpdateScheduleAnalyticsLog(
                     response,
                     timetableItem,
@@ -196,7 +196,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
                 )
             )
         } else {
-            AnalyticsComponent.getInstance().getAnalyticsTracker().trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 PublicTransportLineDetailsImpressionAnalyticsLog(
                     response,
                     timetableItem,
@@ -213,9 +213,9 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
 
     private fun loadLineDetails() {
         if (poi != null) {
-            binding.lineDetailsSelectionView.updateDateTime(timestamp, false)
+            binding.lineDetailsSelectionView.setTimeText(timestamp, false)
             binding.lineDetailsSelectionView.showLoading();
-            lineDetailsViewModel.loadLineInfo(context as LifecycleOwner,
+            lineDetailsViewModel.requestLineInfo(context as LifecycleOwner,
                 createLineRequest(),
                 progressObserver,
                 responseObserver,
@@ -245,7 +245,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
             // The trigger is observed with the activity's lifecycle, so each call to
             // attachActivity with an activity adds one more observer, and every trigger then
             // reloads once per observer.
-            lineDetailsViewModel.getScheduleUpdateTrigger().observe((activity as LifecycleOwner), observer)
+            lineDetailsViewModel.getProgressLiveData().observe((activity as LifecycleOwner), observer)
         }
     }
 
@@ -253,14 +253,14 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
         super.onViewModelChanged(viewModel)
         // Any state that is not a line details state stops the periodic refresh, including a null
         // view model, because the cast then yields null.
-        val idleState = viewModel?.getCurrentState() as IdleState?
-        if (idleState !is IdlePublicTransportationLineDetailsInterface) {
-            lineDetailsViewModel.stopScheduleUpdates()
+        val idleState = viewModel?.getCurrentState() as IdleState<*>?
+        if (idleState !is IdlePublicTransportationLineDetailsInterface<*>) {
+            lineDetailsViewModel.stopPeriodicEta()
         }
     }
 
     fun bindTimetableItem(publicTransportTimetableItem: TransitStopInfo) {
-        val isSetOriginStateEnabled = viewModel.getCurrentState() is SetOriginState
+        val isSetOriginStateEnabled = viewModel.getCurrentState() is SetOriginState<*>
         poi = poiViewModel.getSelectedPoiEntity()
         timetableItem = publicTransportTimetableItem
         // fromTimestamp is multiplied by 1000 to get milliseconds, and createLineRequest divides
@@ -288,7 +288,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
         mapLatLng = poi?.getLatLng()
         binding.lineDetailsSelectionView.setHeader(publicTransportTimetableItem)
         binding.lineDetailsSelectionView.setDateTimeListener(object : DateTimeListener {
-            override fun onDateTimeChanged(timestamp: Long) {
+            override fun setTimestamp(timestamp: Long) {
                 // The old time is saved before it is replaced so the next impression log can
                 // report both values.
                 previousTimestamp = this@PublicTransportLineDetailsView.timestamp;

@@ -48,7 +48,7 @@ class PublicTransportLineDetailsViewModel : PublicTransportBaseViewModel() {
         errorObserver: Observer<Exception>
     ) {
         val credentials = getWhoAmI()
-        val cityId = CityManagerProvider.getCityManager().getCurrentCity()?.getCityId()
+        val cityId = CityManagerProvider.getCityManager().getCurrentCityInfo()?.getCityId()
         val clientDetails = getClientInfo()
 
         // All three values must be present before a request is built. Otherwise the caller gets a

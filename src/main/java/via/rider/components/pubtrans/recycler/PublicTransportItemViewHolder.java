@@ -60,7 +60,7 @@ class PublicTransportItemViewHolder extends RecyclerView.ViewHolder {
     }
     void bind(TransitStopInfo line, String timezone, int position){
         this.line = line;
-        TransportBadgeHelper.bindBadge(line.getFooter(), mainContainer.findViewById(R.id.transportationTypeIcon), mainContainer.findViewById(R.id.lineBadgeView), line);
+        TransportBadgeHelper.bind(line.getFooter(), mainContainer.findViewById(R.id.transportationTypeIcon), mainContainer.findViewById(R.id.lineBadgeView), line);
 
         String timeString;
         // Real-time rows show a relative time in the live style, while scheduled rows show the

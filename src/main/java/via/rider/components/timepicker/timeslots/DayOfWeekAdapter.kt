@@ -81,6 +81,12 @@ class DayOfWeekAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         logger.debug("setOperatingDays items: $days")
     }
 
+    fun clearSelectedDays() {
+        days.forEach { it.selected = false }
+        notifyListener()
+        notifyDataSetChanged()
+    }
+
     fun setSelectedDay(day: Int) {
         days.forEach {
             // Exactly one day, the one with a matching ISO index, becomes the start day. All other

@@ -95,6 +95,11 @@ constructor(
         binding.daysRecyclerView.setOperatingDays(operatingDaysToUpdate)
     }
 
+    fun clearSelectedDays() {
+        binding.daysRecyclerView.clearSelectedDays()
+        updateContentDescription()
+    }
+
     fun setSelectedDays(selectedDays: List<DayOfWeek>?) {
         binding.daysRecyclerView.setSelectedDays(selectedDays)
         updateContentDescription()

@@ -45,6 +45,13 @@ constructor(
         (adapter as? DayOfWeekAdapter)?.setOperatingDays(operatingDaysToUpdate)
     }
 
+    fun clearSelectedDays() {
+        (adapter as? DayOfWeekAdapter)?.run {
+            clearSelectedDays()
+            setDaysContentDescription(getSelectedDays())
+        }
+    }
+
     fun setSelectedDay(day: Int) {
         (adapter as? DayOfWeekAdapter)?.run {
             setSelectedDay(day)

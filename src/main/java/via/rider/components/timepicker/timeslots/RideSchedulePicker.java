@@ -106,7 +106,7 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.Pick
                 logger.debug("CHECK_NOW, onDaySelected");
                 // The time wheel is moved to the new day first, so that getRideSchedule, called
                 // through dispatchSchedule, reads the slot of the new day.
-                boolean isOffsetDayApplied = timePicker.onDayChanged2(date);
+                boolean isOffsetDayApplied = timePicker.onDayChanged(date);
                 notifyDaySelected(isOffsetDayApplied);
                 dispatchSchedule();
             }
@@ -126,7 +126,7 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.Pick
                 // Start times of 1 ms or less are treated as no real slot, so the day is only
                 // resynced when a real time is chosen.
                 if (schedule != null && schedule.getStartTime() != null && schedule.getStartTime().getTime() > 1) {
-                    timePicker.onDayChanged2(dayPicker.getCurrentDate());
+                    timePicker.onDayChanged(dayPicker.getCurrentDate());
                     notifyDaySelected(true);
                 }
                 dispatchSchedule();
@@ -169,6 +169,25 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.Pick
 
     public Date getNearestTimeSlot(Date from) {
         return timePicker.findFirstSlotOnDay(from);
+    }
+
+    public Date getLastTimeSlotOfDay(Date day) {
+        return timePicker.findLastSlotOnDay(day);
+    }
+
+    /**
+     * Reports the schedule the wheels show now to the ScheduleListener again.
+     */
+    public void refresh() {
+        dispatchSchedule();
+    }
+
+    /**
+     * Drops the listeners, so that a detached picker calls nobody back.
+     */
+    public void release() {
+        scheduleListener = null;
+        pickerInitListener = null;
     }
 
     /**

@@ -117,9 +117,9 @@ public class WheelDayPicker extends WheelPicker<Date> implements DayChangeListen
             if (position < 10) {
                 setSelectedItemPosition(10);
                 onItemSelected(10, adapter.getItem(10));
-            } else if (position >= adapter.getCount() - 10) {
-                setSelectedItemPosition(adapter.getCount() - 11);
-                onItemSelected(adapter.getCount() - 11, adapter.getItem(adapter.getCount() - 11));
+            } else if (position >= adapter.getItemCount() - 10) {
+                setSelectedItemPosition(adapter.getItemCount() - 11);
+                onItemSelected(adapter.getItemCount() - 11, adapter.getItem(adapter.getItemCount() - 11));
             }
         }
     }
@@ -164,10 +164,10 @@ public class WheelDayPicker extends WheelPicker<Date> implements DayChangeListen
 
     public void setTimeslotsAndFormat(List<Date> timeslots, TimeslotFormatType timeslotFormatType) {
         if (TimeslotFormatType.RANGE.equals(timeslotFormatType)) {
-            String formatString = ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.scheduler_day_picker_long_format, "EEE", DateUtils2.getMonthDayPattern(), "yyyy");
+            String formatString = ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.scheduler_day_picker_long_format, "EEE", DateUtils2.getMonthDayPattern(), "yyyy");
             dateFormat = new SimpleDateFormat(formatString, getCurrentLocale());
         } else {
-            String formatString = ViaRiderApplication.getInstance2().getLokaliseResources().getString(R.string.scheduler_day_picker_short_format, "EEE", DateUtils2.getMonthDayPattern());
+            String formatString = ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.scheduler_day_picker_short_format, "EEE", DateUtils2.getMonthDayPattern());
             dateFormat = new SimpleDateFormat(formatString, getCurrentLocale());
         }
 
@@ -188,7 +188,7 @@ public class WheelDayPicker extends WheelPicker<Date> implements DayChangeListen
     @Override
     public void onDayNext(RideSchedule schedule) {
         // Moves ahead one day only when the schedule starts on a later day than the one selected.
-        if (adapter != null && adapter.getCount() > selectedPosition) {
+        if (adapter != null && adapter.getItemCount() > selectedPosition) {
             if (schedule != null && DateUtils2.isDayBefore(getCurrentDate(), schedule.getStartTime())) {
                 setSelectedItemPosition(++selectedPosition);
             }

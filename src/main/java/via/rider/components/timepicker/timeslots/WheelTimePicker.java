@@ -336,6 +336,24 @@ public class WheelTimePicker extends WheelPicker<Date> {
     }
 
     /**
+     * Returns the start time of the last timeslot on the given day,
+     * or the given date itself if there is no such timeslot.
+     */
+    public Date findLastSlotOnDay(Date date) {
+        if (date != null && schedules != null && !schedules.isEmpty()) {
+            Date day = date;
+            date = (Date) Observable.fromIterable(schedules)
+                    .filter(r -> isSameDayAsSchedule(day, r))
+                    .map(RideSchedule::getStartTime)
+                    .sorted(Collections.reverseOrder())
+                    .firstElement()
+                    .blockingGet(day);
+        }
+
+        return date;
+    }
+
+    /**
      * @param newDate : the new day to change to
      * @return - true if time has been changed, false otherwise
      */
@@ -406,7 +424,7 @@ public class WheelTimePicker extends WheelPicker<Date> {
 
     @Nullable
     public String getFormattedTimeFrame() {
-        return adapter != null ? adapter.getItemText(getCurrentItemPosition()) : null;
+        return adapter != null ? adapter.getItem(getCurrentItemPosition()) : null;
     }
 
     /**

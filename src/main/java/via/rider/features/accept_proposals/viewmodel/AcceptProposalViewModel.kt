@@ -54,7 +54,7 @@ class AcceptProposalViewModel (
     // Feature toggles sent along with the booking request
     private fun createBookingFeatureToggles(): BookingFeatureToggles {
         return BookingFeatureToggles(
-            diplayRecurrentiIntermodalDisclaimer = getGrowthBookFeatureToggleUseCase.isRecurringIntermodalEnabled(),
+            enableRecurringInIntegratedTransit = getGrowthBookFeatureToggleUseCase.isRecurringIntermodalEnabled(),
         )
     }
 
@@ -63,17 +63,17 @@ class AcceptProposalViewModel (
         // booking only.
         val toggles = createBookingFeatureToggles()
         proposalsRepository.bookPreScheduledRecurringSeriesRide(
-            credentialsOrNull = credentialsRepository.getCredentialsOrNull(),
-            clientInfo = clientUtil.createClientInfo(),
-            cityId = cityManager.getCityId(),
-            proposal = acceptProposalModel.selectedProposal.proposal,
-            nonceDetails = acceptProposalModel.nonceDetails,
-            origin = acceptProposalModel.origin,
-            destination = acceptProposalModel.destination,
-            bookingFeatureToggles = toggles,
-            onBookingSuccess = { response -> handleBookingSuccess(acceptProposalModel, response) },
-            onBookingError = { bookingErrorFlow.value = it },
-            onBookingStarted = object : OnBookingStarted {
+            credentialsRepository.getCredentialsOrNull(),
+            clientUtil.createClientInfo(),
+            cityManager.getCityId(),
+            acceptProposalModel.selectedProposal.proposal,
+            acceptProposalModel.nonceDetails,
+            acceptProposalModel.origin,
+            acceptProposalModel.destination,
+            toggles,
+            { response -> handleBookingSuccess(acceptProposalModel, response) },
+            { bookingErrorFlow.value = it },
+            object : OnBookingStarted {
                 // Records whether the booked ride is ASAP so later screens can read it from the
                 // repository.
                 override fun onBookingStarted(isASAPRide: Boolean) {
@@ -120,7 +120,7 @@ class AcceptProposalViewModel (
                     providerName?.let {
                         ExternalProviderRideConfirmationEvent(
                             providerName = it,
-                            proposalId = proposal.prescheduledRideId?.toString()
+                            prescheduledRideId = proposal.prescheduledRideId?.toString()
                         ).log()
                     }
                 }

@@ -61,7 +61,7 @@ class StationAccessibilityViewModel: ViewModel() {
      * class.
      */
     fun trackInfoClick(poiEntity: PoiEntity?, isOrigin: Boolean) {
-        AnalyticsComponent.getINSTANCE().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             StationAccessibilityInfoClick(poiEntity?.getDescription(), poiEntity?.getLatitude(), poiEntity?.getLongitude(),
                 poiEntity?.getAccessibilityURL(), isOrigin, poiEntity?.getAccessibilityStatus())
         )

@@ -25,9 +25,9 @@ class MoreDeparturesClick(
         // line info or departure time leaves that value null.
         val departures = JSONArray(alternativeLines.mapIndexed { index, alternativeLine ->
             mapOf("option_number" to (index + 1).toString(),
-                "line_number" to alternativeLine.lineInfo?.getShortName(),
-                "station_name" to alternativeLine.lineInfo?.getHeadSign(),
-                "pickup_time" to alternativeLine.getTrip()?.getPlannedDepartureTs()?.let { DateUtils2.formatTime(it.toLong()) })
+                "line_number" to alternativeLine.lineInfo?.shortName,
+                "station_name" to alternativeLine.lineInfo?.headSign,
+                "pickup_time" to alternativeLine.trip?.plannedDepartureTs?.let { DateUtils2.formatTime(it.toLong()) })
         })
 
         // Added after the parent's init, so it sits alongside the inherited parameters in one

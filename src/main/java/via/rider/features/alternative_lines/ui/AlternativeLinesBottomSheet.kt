@@ -59,7 +59,7 @@ fun AlternativeLinesBottomSheet(lines: List<AlternativeLine>) {
 
         // The sheet state is kept in the view model so a recomposition or remeasure reuses it
         // instead of resetting the sheet to its initial value.
-        var sheetState = alternativeLinesViewModel.getSheetState()
+        var sheetState = alternativeLinesViewModel.getBottomSheetState()
         if (sheetState == null) {
             sheetState =
                 rememberModalBottomSheetState(
@@ -75,7 +75,7 @@ fun AlternativeLinesBottomSheet(lines: List<AlternativeLine>) {
                     },
                     skipHalfExpanded = false,
                 )
-            alternativeLinesViewModel.setSheetState(sheetState)
+            alternativeLinesViewModel.setBottomSheetState(sheetState)
         }
 
         PlexModalBottomSheet(
@@ -116,9 +116,9 @@ internal fun AlternativeLinesContent(lines: List<AlternativeLine>) {
             // An empty list yields an empty card; missing line info falls back to empty text and
             // the default color, and missing times stay null.
             for (line in lines) {
-                alternativeLine(
+                via.rider.features.alternative_lines.ui.AlternativeLine(
                     modifier = Modifier.padding(start = ViaDesignSystemTheme.dimensions.contentPadding()),
-                    lineName = line.lineInfo?.shortName ?: "",
+                    lineNumber = line.lineInfo?.shortName ?: "",
                     lineColor = ProposalColorMapper.fromLineColor(line.lineInfo?.color) ?: defaultLineColor(),
                     lineDestination = line.lineInfo?.headSign ?: "",
                     startTime = line.trip?.plannedDepartureTs?.let { DateUtils2.formatTime(it) },

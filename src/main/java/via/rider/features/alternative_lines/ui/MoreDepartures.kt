@@ -73,7 +73,7 @@ fun MoreDepartures(
         ) {
             TimelineVerticalLine(
                 modifier = Modifier.weight(1f),
-                lineColor = currentLineColor.lineColor
+                color = currentLineColor.lineColor
             )
         }
         Column(
@@ -206,9 +206,9 @@ private fun AlternativeLines(
                 Spacer(Modifier.height(theme.dimensions.spacingXSmall))
                 // Missing names and headsigns become empty strings, and an unmapped color falls
                 // back to defaultLineColor().
-                AlternativeLineItem(
-                    lineName = lineInfo.shortName ?: "",
-                    lineColor = ProposalColorMapper.mapLineColor(lineInfo.color) ?: defaultLineColor(),
+                via.rider.features.alternative_lines.ui.AlternativeLine(
+                    lineNumber = lineInfo.shortName ?: "",
+                    lineColor = ProposalColorMapper.fromLineColor(lineInfo.color) ?: defaultLineColor(),
                     headSign = lineInfo.headSign ?: "",
                     departureTime = departureTime,
                     arrivalTime = arrivalTime

@@ -5,16 +5,16 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.EntryPoints
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import via.rider.features.booking_flow.getBookingFlowNavigator()
+import via.rider.features.booking_flow.BookingFlowNavigator
 
 @EntryPoint
 @InstallIn(SingletonComponent::class)
 interface BookingFlowEntryPoint {
-    fun getBookingFlowNavigator(): BookingFlowNavigator
+    val bookingFlowNavigator: BookingFlowNavigator
 
     companion object {
         @JvmStatic
-        fun get(context: Context): BookingFlowEntryPoint {
+        operator fun get(context: Context): BookingFlowEntryPoint {
             return EntryPoints.get(
                 context,
                 BookingFlowEntryPoint::class.java

@@ -1,7 +1,7 @@
 package via.rider.features.booking_flow.di
 
 import android.content.res.Resources
-import via.rider.features.booking_flow.getBookingFlowNavigator()
+import via.rider.features.booking_flow.BookingFlowNavigator
 import via.rider.features.dialog.DialogManager
 import via.rider.statemachine.TripStateMachine
 

@@ -63,6 +63,11 @@ sealed class BookingStep {
         val scheduleRide: BookingScheduleRide?
     ) : BookingStep()
 
+    /**
+     * The flow cannot start: the chosen points give no city or city configuration.
+     */
+    data object Invalid : BookingStep()
+
     data class SingleStepCompleteContent(
         val singleStepEntryPoint: BookingFlowEntrypoint
     ) : BookingStep()

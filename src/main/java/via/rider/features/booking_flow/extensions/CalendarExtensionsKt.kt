@@ -31,6 +31,12 @@ fun Calendar.startOfHour(date: Date): Calendar = apply {
     clearSecondsAndMillis()
 }
 
+/**
+ * Returns a new instance at midnight at the start of the given date's day; the receiver is left
+ * unchanged.
+ */
+fun Calendar.toDayOf(date: Date): Calendar = (clone() as Calendar).startOfHour(date)
+
 // Monday-based day index: Monday = 1 ... Sunday = 7.
 private fun Calendar.viaDayOfWeekDayIndex() = (get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
 

@@ -67,17 +67,17 @@ fun BookingDetailsView(
     ) {
         // Travel Reason Section
         if (!travelReasonDetails.isNullOrEmpty()) {
-            // initExpanded is read from the saved flag on every recomposition, so this section
+            // isExpanded is read from the saved flag on every recomposition, so this section
             // follows isTravelDetailsReasonExpanded rather than holding its own open state.
             ExpandableSection(
                 modifier = Modifier.padding(horizontal = DesignSystemTheme.dimensions.horizontalPadding),
-                initExpanded = isTravelDetailsReasonExpanded,
-                onExpansionChange = {
+                isExpanded = isTravelDetailsReasonExpanded,
+                onClickExpandToggle = {
                     isTravelDetailsReasonExpanded = !isTravelDetailsReasonExpanded
                     // Close the other section
                     isLocationCommentsExpanded = false
                 },
-                headerContent = {
+                header = {
                     ExpandableSectionHeader(
                         title = if (!selectedTravelReasonText.isNullOrEmpty()) {
                             // The selected reason is appended after a single space, so the header
@@ -88,10 +88,10 @@ fun BookingDetailsView(
                             stringResource(R.string.travel_reason)
                         },
                         subtitle = stringResource(R.string.change_travel_reason),
-                        initExpanded = isTravelDetailsReasonExpanded
+                        isExpanded = isTravelDetailsReasonExpanded
                     )
                 },
-                expandingContent = {
+                content = {
                     val talkbackSelected = stringResource(R.string.talkback_selected)
                     travelReasonDetails?.let { reasons ->
                         PlexWheelPickerSimple(
@@ -118,21 +118,21 @@ fun BookingDetailsView(
             // the two sections behave as an accordion.
             ExpandableSection(
                 modifier = Modifier.padding(horizontal = DesignSystemTheme.dimensions.horizontalPadding),
-                initExpanded = isLocationCommentsExpanded,
-                onExpansionChange = {
+                isExpanded = isLocationCommentsExpanded,
+                onClickExpandToggle = {
                     isLocationCommentsExpanded = !isLocationCommentsExpanded
                     // Close the other section
                     isTravelDetailsReasonExpanded = false
                 },
-                headerContent = {
+                header = {
                     ExpandableSectionHeader(
                         title = stringResource(R.string.notes_title),
                         subtitle = stringResource(R.string.notes_subtitle),
-                        initExpanded = isLocationCommentsExpanded,
-                        showMessageIcon = true
+                        isExpanded = isLocationCommentsExpanded,
+                        isOptionalSection = true
                     )
                 },
-                expandingContent = {
+                content = {
                     LocationCommentContent(bookingRideDetails, viewModel)
                 }
             )

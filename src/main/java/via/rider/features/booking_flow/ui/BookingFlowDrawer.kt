@@ -65,20 +65,20 @@ internal class BookingFlowDrawer(
         contentAlignment = Alignment.TopStart
       ) {
         when (currentStepState) {
-          is BookingStep.Loading -> StepLoadingView(step = currentStepState, focusRequester = focusRequester)
+          is BookingStep.Loading -> StepLoadingView(bookingStep = currentStepState, titleFocusRequester = focusRequester)
 
           is BookingStep.IndexedStep -> StepLoadingSuccessfulView(
-            step = currentStepState,
-            focusRequester = focusRequester,
-            entrypoint = bookingFlowEntrypoint
+            successfulStep = currentStepState,
+            titleFocusRequester = focusRequester,
+            bookingFlowEntrypoint = bookingFlowEntrypoint
           )
 
           is BookingStep.Failure -> StepLoadingFailedView(
-            step = currentStepState,
-            focusRequester = focusRequester
+            bookingStep = currentStepState,
+            titleFocusRequester = focusRequester
           )
 
-          is BookingStep.ProposalSearchContent -> viewModel.handleProposalSearchContent(currentStepState)
+          is BookingStep.ProposalSearchContent -> viewModel.navigateToProposalSearch(currentStepState)
           else -> Box(Modifier)
         }
       }
@@ -153,7 +153,7 @@ internal class BookingFlowDrawer(
     // the system back and in-content back go through the same onBackCallback.
     CompositionLocalProvider(
       LocalDrawerConfiguration provides DrawerConfiguration(true, addStatusBarPadding = true),
-      LocalBookingFlowBackCallback provides onBackCallback,
+      LocalOnBack provides onBackCallback,
       content = BookingFlowDrawerWithScopeClosure3(content, this)
     )
   }

@@ -9,10 +9,10 @@ internal class BookingFlowDrawerBookingFlowDrawerContentButtonClosure3x1(
 
     @Composable
     override fun invoke() {
-        // The cast throws ClassCastException unless the current step is LoadingSuccessful, so only
+        // The cast throws ClassCastException unless the current step is an indexed step, so only
         // build this for that step.
-        stepLoadingSuccessfulViewButton(
-            currentStepState = currentStepState as BookingStep.LoadingSuccessful
+        StepLoadingSuccessfulViewButton(
+            successfulStep = currentStepState as BookingStep.IndexedStep
         )
     }
 }

@@ -47,7 +47,7 @@ import via.rider.frontend.entity.ride.TravelReason
  * Back callback for the drawer buttons. Reading it without a provider throws at composition time,
  * so every drawer must provide it.
  */
-private val LocalOnBack =
+internal val LocalOnBack =
     compositionLocalOf<() -> Unit> { error("No onBack provided") }
 
 @Composable
@@ -72,7 +72,7 @@ private fun MainBookingBtn(
 }
 
 @Composable
-private fun StepLoadingFailedView(bookingStep: BookingStep.Failure, titleFocusRequester: FocusRequester) {
+internal fun StepLoadingFailedView(bookingStep: BookingStep.Failure, titleFocusRequester: FocusRequester) {
     // Computed here but not passed on, so the failure header shows no step count.
     val totalSteps = remember { bookingStep.stepIndex.total }
     val showStepCount = remember { totalSteps > 1 }
@@ -82,8 +82,7 @@ private fun StepLoadingFailedView(bookingStep: BookingStep.Failure, titleFocusRe
     ) {
         val headerLabel = stringResource(bookingStep.titleRes)
         BookingFlowHeader(
-            headerLabel = headerLabel,
-            sendAccessibilityFocus = true,
+            title = headerLabel,
             titleFocusRequester = titleFocusRequester
         )
         // An empty or null error message falls back to the generic server error text, so the body
@@ -97,7 +96,7 @@ private fun StepLoadingFailedView(bookingStep: BookingStep.Failure, titleFocusRe
 }
 
 @Composable
-private fun StepLoadingFailedViewButton(viewModel: BookingFlowViewModel? = hiltViewModel()) {
+internal fun StepLoadingFailedViewButton(viewModel: BookingFlowViewModel? = hiltViewModel()) {
     val onBack = LocalOnBack.current
     MainBookingBtn(stringResource(via.rider.infra.R.string.got_it), true) {
         // Without a view model the button does nothing; onBack comes from LocalOnBack, which
@@ -107,7 +106,7 @@ private fun StepLoadingFailedViewButton(viewModel: BookingFlowViewModel? = hiltV
 }
 
 @Composable
-private fun StepLoadingSuccessfulView(
+internal fun StepLoadingSuccessfulView(
     successfulStep: BookingStep.IndexedStep,
     titleFocusRequester: FocusRequester,
     bookingFlowEntrypoint: BookingFlowEntrypoint,
@@ -128,7 +127,7 @@ private fun StepLoadingSuccessfulView(
     // 4 = 0.5. A total of zero would give a non-finite value.
     val progress = remember(currentStep) { currentStep.toFloat() / totalSteps.toFloat() }
     val scrollState = rememberScrollState()
-    val isPassengerStep = successfulStep is BookingStep.PassengersStep
+    val isPassengerStep = successfulStep is BookingStep.BookingStepPassengers
 
     Column(
         modifier = Modifier.heightIn(max = screenHeight),
@@ -140,11 +139,10 @@ private fun StepLoadingSuccessfulView(
         val stepText = "$currentStep ${stringResource(R.string.of)} $totalSteps"
 
         BookingFlowHeader(
-            headerLabel = headerLabel,
+            title = headerLabel,
             titleFocusRequester = titleFocusRequester,
-            sendAccessibilityFocus = true,
-            showProgress = showStepCount,
-            headerSubText = stepText,
+            shouldShowProgress = showStepCount,
+            progressTitle = stepText,
             progress = progress
         )
         Column(
@@ -157,9 +155,9 @@ private fun StepLoadingSuccessfulView(
             horizontalAlignment = Alignment.Start,
         ) {
             when (successfulStep) {
-                is BookingStep.RideDetailsStep -> BookingDetailsView(successfulStep.rideDetails, viewModel)
-                is BookingStep.PassengersStep -> successfulStep.passengers.toPassengersSelectionView(viewModel)
-                is BookingStep.ScheduleRideStep -> successfulStep.bookingScheduleRide.toScheduleRideView(
+                is BookingStep.BookingStepRideDetails -> BookingDetailsView(successfulStep.rideDetails, viewModel)
+                is BookingStep.BookingStepPassengers -> successfulStep.passengersSelection.toPassengersSelectionView(viewModel)
+                is BookingStep.BookingStepScheduleRide -> successfulStep.bookingScheduleRide.toScheduleRideView(
                     bookingFlowEntrypoint,
                     viewModel
                 )
@@ -171,7 +169,7 @@ private fun StepLoadingSuccessfulView(
 }
 
 @Composable
-private fun StepLoadingSuccessfulViewButton(
+internal fun StepLoadingSuccessfulViewButton(
     successfulStep: BookingStep.IndexedStep,
     viewModel: BookingFlowViewModel? = hiltViewModel()
 ) {
@@ -191,9 +189,9 @@ private fun StepLoadingSuccessfulViewButton(
     val isButtonEnabledState = remember(successfulStep) {
         return@remember derivedStateOf {
             when (successfulStep) {
-                is BookingStep.ScheduleRideStep -> true
-                is BookingStep.PassengersStep -> successfulStep.passengers.totalPassengerCount > 0
-                is BookingStep.RideDetailsStep -> successfulStep.rideDetails.hasValidTravelReason
+                is BookingStep.BookingStepScheduleRide -> true
+                is BookingStep.BookingStepPassengers -> successfulStep.passengersSelection.totalPassengerCount > 0
+                is BookingStep.BookingStepRideDetails -> successfulStep.rideDetails.hasValidTravelReason()
             }
         }
     }
@@ -210,7 +208,7 @@ private fun StepLoadingSuccessfulViewButton(
 }
 
 @Composable
-private fun StepLoadingView(bookingStep: BookingStep.Loading, titleFocusRequester: FocusRequester) {
+internal fun StepLoadingView(bookingStep: BookingStep.Loading, titleFocusRequester: FocusRequester) {
     // Loading animation loops forever until the step leaves the Loading state.
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lottie_loading_progress))
     Column(
@@ -222,8 +220,7 @@ private fun StepLoadingView(bookingStep: BookingStep.Loading, titleFocusRequeste
         val headerLabel = stringResource(bookingStep.titleRes)
 
         BookingFlowHeader(
-            headerLabel = headerLabel,
-            sendAccessibilityFocus = true,
+            title = headerLabel,
             titleFocusRequester = titleFocusRequester
         )
 
@@ -252,23 +249,23 @@ private val BookingStep.IndexedStep.isLastStep: Boolean
 /**
  * Fixed sample data for a ride details step: second of four steps, one travel reason.
  */
-private fun sampleRideDetailsStep(): BookingStep.RideDetailsStep =
-    BookingStep.RideDetailsStep(
+internal fun sampleRideDetailsStep(): BookingStep.BookingStepRideDetails =
+    BookingStep.BookingStepRideDetails(
         stepIndex = StepIndex(1, 4),
         rideDetails = BookingRideDetails(
-            geofenceEnabled = true,
-            travelReasons = listOf(TravelReason("travel reson", "travel type")),
-            fromTitle = "Home",
-            fromSubtitle = "pickup details",
-            toTitle = "Work",
-            toSubtitle = "dropoff details",
+            showLocationComments = true,
+            travelReasonDetails = listOf(TravelReason("travel reson", "travel type")),
+            originName = "Home",
+            notesPickup = "pickup details",
+            destinationName = "Work",
+            notesDropoff = "dropoff details",
         ),
     )
 
 /**
  * Fixed sample data for a failed scheduling step, also the second of four steps.
  */
-private fun sampleFailureStep(): BookingStep.Failure {
+internal fun sampleFailureStep(): BookingStep.Failure {
     val stepIndex = StepIndex(1, 4)
     return BookingStep.Failure(
         stepIndex = stepIndex,
@@ -284,7 +281,7 @@ private fun sampleFailureStep(): BookingStep.Failure {
 @SuppressLint("ComposableNaming")
 @Composable
 private fun PassengersAndLuggageSelection.toPassengersSelectionView(viewModel: BookingFlowViewModel?) {
-    PassengersAndLuggageSelectionView(passengerOptions, luggageOptions, viewModel)
+    PassengersAndLuggageSelectionView(passengerOptionSelections, luggageOptionSelections, viewModel)
 }
 
 @SuppressLint("ComposableNaming")
@@ -295,10 +292,10 @@ private fun BookingScheduleRide.toScheduleRideView(
 ) {
     ScheduleRideView(
         bookingFlowEntrypoint,
-        scheduleOptions,
-        selectedSchedule,
-        scheduleConstraints,
-        textStyle(),
+        rideSchedulePlan,
+        rideScheduleSelection,
+        isTalkBackMode,
+        timePickerTextStyle(),
         viewModel
     )
 }

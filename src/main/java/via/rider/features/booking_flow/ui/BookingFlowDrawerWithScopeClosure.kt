@@ -13,7 +13,7 @@ internal class BookingFlowDrawerWithScopeClosure(
         // requested.
         viewModel.startBookingFlow(
             bookingFlowEntrypoint = drawer.bookingFlowEntrypoint,
-            targetBookingStepType = drawer.requestedBookingStepType,
+            requestedBookingStepType = drawer.requestedBookingStepType,
         )
     }
 }

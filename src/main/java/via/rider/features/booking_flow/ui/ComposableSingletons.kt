@@ -11,7 +11,7 @@ import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
  */
 object ComposableSingletons {
     val drawerLambda1: @Composable () -> Unit = {
-        stepLoadingFailedViewButton()
+        StepLoadingFailedViewButton()
     }
 
     /**
@@ -19,11 +19,11 @@ object ComposableSingletons {
      * positional argument.
      */
     val drawerLambda2: @Composable () -> Unit = {
-        stepLoadingSuccessfulView(
-            step = sampleDetailsStep(),
-            firstFocusableElementRequester = FocusRequester(),
-            entrypoint = BookingFlowEntrypoint.BookingFlowStarted,
-            null,
+        StepLoadingSuccessfulView(
+            successfulStep = sampleRideDetailsStep(),
+            titleFocusRequester = FocusRequester(),
+            bookingFlowEntrypoint = BookingFlowEntrypoint.BookingFlowStarted,
+            viewModel = null,
         )
     }
 
@@ -31,19 +31,19 @@ object ComposableSingletons {
      * Renders the loading view with a Loading step that shows the R.string.loading message.
      */
     val drawerLambda3: @Composable () -> Unit = {
-        stepLoadingView(
-            step = BookingStep.Loading(message = R.string.loading),
-            firstFocusableElementRequester = FocusRequester(),
+        StepLoadingView(
+            bookingStep = BookingStep.Loading(titleRes = R.string.loading),
+            titleFocusRequester = FocusRequester(),
         )
     }
 
     /**
-     * Shows the failed-loading view using a sample schedule step as its content.
+     * Shows the failed-loading view using a sample failed scheduling step as its content.
      */
     val drawerLambda4: @Composable () -> Unit = {
-        stepLoadingFailedView(
-            step = sampleScheduleStep(),
-            firstFocusableElementRequester = FocusRequester(),
+        StepLoadingFailedView(
+            bookingStep = sampleFailureStep(),
+            titleFocusRequester = FocusRequester(),
         )
     }
 }

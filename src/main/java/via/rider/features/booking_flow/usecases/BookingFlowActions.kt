@@ -5,8 +5,8 @@ import via.rider.features.booking_flow.entities.BookingRideDetails
 import via.rider.frontend.entity.ride.TravelReason
 
 /**
- * Notes are staged with setPickupNotes, setDropoffNotes and clearNotes, and saveNotes persists
- * them.
+ * Notes are staged with setPickupNotes, setDropoffNotes and clearNotes; loadRideDetailsInitialState
+ * loads the travel reasons and saved notes.
  */
 interface BookingFlowActions {
     fun reset()
@@ -19,13 +19,13 @@ interface BookingFlowActions {
 
     fun clearNotes()
 
-    suspend fun saveNotes()
+    suspend fun loadRideDetailsInitialState()
 
     /**
      * Each emission wraps the details in a Result, so failures reach collectors as values rather
      * than ending the flow.
      */
-    fun observeRideDetails(): Flow<Result<BookingRideDetails>>
+    fun observeRideDetails(): Flow<Result<BookingRideDetails>?>
 
     suspend fun saveTravelReason(travelReason: TravelReason?)
 }

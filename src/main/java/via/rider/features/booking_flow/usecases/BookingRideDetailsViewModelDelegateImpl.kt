@@ -24,26 +24,26 @@ class BookingRideDetailsViewModelDelegateImpl(
 
     private val rideDetailsState = MutableStateFlow<Result<EditableRideDetails>?>(null)
 
-    private val rideDetailsFlow: Flow<Result<BookingRideDetails>?> = observeRideDetails()
+    private val rideDetailsFlow: Flow<Result<BookingRideDetails>?> = buildRideDetailsFlow()
 
     private fun isPickupAndDropoffNotesEnabled() = featureTogglesRepository.isPickupAndDropoffNotesEnabled()
 
     private fun isShowTravelReasonPopup() = featureTogglesRepository.isShowTravelReasonPopup()
 
-    private fun observeRideDetails(): Flow<Result<BookingRideDetails>?> {
+    private fun buildRideDetailsFlow(): Flow<Result<BookingRideDetails>?> {
         return combine(
             rideDetailsState,
-            originDestinationUserSelectionRepository.getOriginAddressFlow(),
-            originDestinationUserSelectionRepository.getDestinationAddressFlow()
+            originDestinationUserSelectionRepository.originAddressFlow,
+            originDestinationUserSelectionRepository.destinationAddressFlow
         ) { rideDetailsResult, originAddress, destinationAddress ->
             rideDetailsResult?.getOrNull()?.let { rideDetails ->
                 val bookingRideDetails = BookingRideDetails(
-                    isPickupAndDropoffNotesEnabled = rideDetails.isPickupAndDropoffNotesEnabled(),
-                    travelReasonsList = rideDetails.travelReasonsList,
-                    pickupLocationAddress = originAddress?.shortAddress ?: "",
-                    pickupLocationNotes = rideDetails.notesPickup,
-                    dropoffLocationAddress = destinationAddress?.shortAddress ?: "",
-                    dropoffLocationNotes = rideDetails.notesDropoff,
+                    showLocationComments = rideDetails.showLocationComments,
+                    travelReasonDetails = rideDetails.travelReasonDetails,
+                    originName = originAddress?.shortAddress ?: "",
+                    notesPickup = rideDetails.notesPickup,
+                    destinationName = destinationAddress?.shortAddress ?: "",
+                    notesDropoff = rideDetails.notesDropoff,
                     selectedTravelReason = rideDetails.selectedTravelReason,
                 )
                 Result.success(bookingRideDetails)
@@ -78,11 +78,11 @@ class BookingRideDetailsViewModelDelegateImpl(
         }
     }
 
-    override suspend fun onTravelReasonSelected(travelReason: TravelReason?) {
+    override suspend fun saveTravelReason(travelReason: TravelReason?) {
         updateRideDetails { it.copy(selectedTravelReason = travelReason) }
     }
 
-    override fun getRideDetails() = rideDetailsFlow
+    override fun observeRideDetails() = rideDetailsFlow
 
     override fun clearNotes() {
         LOGGER.info("clear booking step ride details")
@@ -91,27 +91,27 @@ class BookingRideDetailsViewModelDelegateImpl(
         rideDetailsState.value = null
     }
 
-    override fun onDetailsPickUpNotesChange(notes: String) {
+    override fun setPickupNotes(notes: String) {
         updateRideDetails { it.copy(notesPickup = notes) }
     }
 
     override suspend fun loadRideDetailsInitialState() {
         // The loader closure is kept in a field and run once right away.
-        initialStateLoader = {
+        initialStateLoader = suspend {
             LOGGER.info("loading initial state ride details")
             rideDetailsState.value = null
             rideDetailsState.value = runCatching {
                 EditableRideDetails(
-                    travelReasonsList = if (isShowTravelReasonPopup()) bookingDetailsRepository.fetchTravelReasons()?.travelReasonDetailsList else null,
+                    travelReasonDetails = if (isShowTravelReasonPopup()) bookingDetailsRepository.fetchTravelReasons()?.travelReasonDetailsList else null,
                     notesPickup = notesRepository.pickupNotes?.takeIf { it.isNotEmpty() },
                     notesDropoff = notesRepository.dropoffNotes?.takeIf { it.isNotEmpty() },
-                    isPickupAndDropoffNotesEnabled = isPickupAndDropoffNotesEnabled(),
+                    showLocationComments = isPickupAndDropoffNotesEnabled(),
                 )
             }
         }.also { it.invoke() }
     }
 
-    override fun onDetailsDropOffUpNotesChange(notes: String) {
+    override fun setDropoffNotes(notes: String) {
         updateRideDetails { it.copy(notesDropoff = notes) }
     }
 

@@ -33,6 +33,8 @@ interface BookingScheduleRideSelectViewModelDelegate {
     suspend fun onDayScrolled(dayIndex: Int, isScrollInProgress: Boolean)
     suspend fun onTimeScrolled(timeIndex: Int)
     fun selectDay(day: RecurringDay)
+    fun onRideScheduleRecurringToggled()
+    fun onRideScheduleEndRepeatToggled()
     fun selectRecurringOption(selectedRecurringOptionIndex: Int)
     fun selectStartDate(selection: Date)
     fun selectEndDay(endDayIndex: Int)

@@ -32,8 +32,8 @@ import via.rider.components.timepicker.timeslots.DayOfWeek
 import via.rider.features.booking_flow.entities.BookingScheduleRide
 import via.rider.features.booking_flow.extensions.toDayOf
 import via.rider.features.booking_flow.extensions.toDayOfWeek
-import via.rider.features.booking_flow.extensions.toRecurringEndDay
-import via.rider.features.booking_flow.extensions.toTimeslotStart
+import via.rider.features.booking_flow.extensions.endOfHour
+import via.rider.features.booking_flow.extensions.clearSecondsAndMillis
 import via.rider.features.booking_flow.mapper.WeekDaysMapper
 import via.rider.features.booking_flow.ui.schedule.entities.RecurringRideAvailability
 import via.rider.features.booking_flow.ui.schedule.entities.RecurringRideSelection
@@ -144,9 +144,9 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         val timeslotTypes = getTimeslotTypePlans(timeslots, stepMetaData.timeslotMethods)
         val schedulePlan = RideSchedulePlan(timeslotMethodPlans = timeslotTypes)
         return BookingScheduleRide(
-            schedulePlan = schedulePlan,
+            rideSchedulePlan = schedulePlan,
             rideScheduleSelection = buildRideSchedule(schedulePlan),
-            isTalkBackEnabled = isTalkBackEnabledUseCase.isTalkBackEnabled(),
+            isTalkBackMode = isTalkBackEnabledUseCase.isTalkBackEnabled(),
             timePickerTextStyle = getTimePickerTextStyle(),
         )
     }
@@ -169,18 +169,18 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
                 timeslotMethods,
             )
             TimeslotMethodPlan(
-                id = response.timeSlotMethod,
-                shouldShowRecurring = shouldShowRecurring(response, timeslotMethods),
+                timeslotMethodName = response.timeSlotMethod,
+                isShowNowTimestampAllowed = shouldShowRecurring(response, timeslotMethods),
                 timeslotFormatType = response.timeslotFormatType,
                 isPredeterminedSingleTimeslot = response.isPredeterminedSingleTimeslot,
                 isAllowEmptyEndDateTimestamp = response.isAllowEmptyEndDateTimestamp,
-                title = response.prescheduledSelectorCallToAction,
-                subtitle = getTimeslotSubtitle(response),
+                timeslotTitle = response.prescheduledSelectorCallToAction,
+                timeslotTimePickerSubtitle = getTimeslotSubtitle(response),
                 availableDays = daysGroups,
                 availableTimes = timesGroups,
                 recurringSelectionType = recurringSelectionType(response),
                 allRecurringEndDays = availableRecurringEndDays,
-                isWorkDaysEnabled = getWorkDaysUseCase.isWorkDaysEnabled(),
+                shouldShowRecurringDisclaimer = getWorkDaysUseCase.isFeatureEnabled(),
                 daysAheadToPreventRecurringRides = response.daysAheadToPreventRecurringRides,
             )
         }
@@ -219,12 +219,10 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         response: PrescheduledTimeslotsResponse,
     ): MutableList<List<RecurringDay>> {
         val recurringDaysGroups = mutableListOf<List<RecurringDay>>()
-        getWorkDaysUseCase.getWorkDays(response).forEach { recurringDays ->
+        getWorkDaysUseCase.loadWorkDaysGroups(response).forEach { recurringDays ->
             recurringDaysGroups.add(
-                recurringDaysMapper.getEnabledWeekDays(
-                    customContent = {
-                        recurringDays.buildWeekDaysFor(it)
-                    },
+                recurringDaysMapper.buildWeekDays(
+                    isDaySelectableValidator = BookingScheduleRideSelectViewModelDelegateImplGetRecurringAvailableDaysGroupsClosure2x1x1(recurringDays),
                 ),
             )
         }
@@ -249,8 +247,8 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
                 TimeslotTime(
                     day = day,
                     dateTime = timeslot,
-                    timeWindowSec = response.timeslotWindow(),
-                    title = timePickerFormatter,
+                    timeWindowInSeconds = response.timeslotWindow(),
+                    label = timePickerFormatter,
                 )
             }.also { day.timeslotTimes = it }
         }
@@ -261,7 +259,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             first = days,
             second = timeSlotTimes,
             third = days.map { day ->
-                val endDay = day.dateTime.toRecurringEndDay()
+                val endDay = day.day.endOfHour()
                 RecurringEndDay(endDay, longDayFormat.format(endDay.time))
             },
         )
@@ -282,7 +280,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
                     val firstDateCal = Calendar.getInstance().apply { time = firstDate }
                     // Compares whole Calendar objects, so the instances must match in time and
                     // settings, not only in the displayed minute.
-                    todayCalendar.toTimeslotStart() != firstDateCal
+                    todayCalendar.clearSecondsAndMillis() != firstDateCal
                 } ?: true
             }?.time
         return listOfNotNull(todayDate) + timeslotDates
@@ -309,12 +307,12 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         // while any day this year uses the short one.
         val today = Calendar.getInstance().toDayOf(Date())
         return { day: TimeslotDay ->
-            val format = if (day.dateTime.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+            val format = if (day.day.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                 shortDayFormat
             } else {
                 longDayFormat
             }
-            format.format(day.dateTime.time)
+            format.format(day.day.time)
         }
     }
 
@@ -371,7 +369,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
     // Picks the first plan with times that shows recurring rides, else the first plan with times.
     private fun List<TimeslotMethodPlan>.defaultTimeslotIndex(): Int {
         val plansWithTimes = filter { it.availableTimes.isNotEmpty() }
-        val defaultPlan = plansWithTimes.firstOrNull { it.shouldShowRecurring }
+        val defaultPlan = plansWithTimes.firstOrNull { it.isShowNowTimestampAllowed }
             ?: plansWithTimes.firstOrNull()
             ?: firstOrNull()
         // indexOf gives -1 for a null plan, which happens only when the list is empty. It is
@@ -388,10 +386,10 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         val timeslotTypePlan = schedulePlan.timeslotMethodPlans[selectedTimeslotTypeIndex]
         val availability = getTimeslotAvailability(timeslotTypePlan, selectedTimeslotTimeIndex = 0)
         val rideSchedule = RideScheduleSelection(
-            selectedTimeslotTypeIndex = selectedTimeslotTypeIndex,
+            selectedTimeslotMethodIndex = selectedTimeslotTypeIndex,
             selectedTimeslotDayIndex = 0,
             selectedTimeslotTimeIndex = 0,
-            isRecurringRideActive = false,
+            isRecurringRideSelectedByUser = false,
             recurringRideSelection = timeslotTypePlan
                 .buildDayScheduleType(
                     recurringAvailability = availability,
@@ -403,7 +401,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         return rideSchedule
     }
 
-    private fun getTimeslotAvailability(
+    internal fun getTimeslotAvailability(
         timeslotPlan: TimeslotMethodPlan,
         selectedTimeslotTimeIndex: Int,
     ): RecurringRideAvailability = if (timeslotPlan.isSelectedTimeInFuture(selectedTimeslotTimeIndex)) {
@@ -411,7 +409,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             RecurringRideAvailability.RecurringRideActive
         } else {
             RecurringRideAvailability.RecurringRideDisabled(
-                disabledTooltipText = context.getString(
+                message = context.getString(
                     R.string.scheduler_subtitle_recurring_ride_blocked,
                     timeslotPlan.daysAheadToPreventRecurringRides,
                 ),
@@ -437,12 +435,12 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
     private fun TimeslotMethodPlan.isSelectedTimeInFuture(selectedTimeIndex: Int) =
         availableTimes[selectedTimeIndex].dateTime > Date()
 
-    private fun TimeslotMethodPlan.toRecurringEndDaySelection(): RecurringRideEndSelection {
+    internal fun TimeslotMethodPlan.toRecurringEndDaySelection(): RecurringRideEndSelection {
         val lastEndDayIndex = allRecurringEndDays.lastIndex
         return if (isAllowEmptyEndDateTimestamp) {
-            RecurringRideEndSelection.EndlessRecurringRideEndSelection(endlessChecked = true, selectedEndDayIndex = lastEndDayIndex)
+            RecurringRideEndSelection.EndlessRecurringRideEndSelection(isEndless = true, selectedRecurringRideIndex = lastEndDayIndex)
         } else {
-            RecurringRideEndSelection.StrictRecurringRideEndSelection(alwaysChecked = false, selectedEndDayIndex = lastEndDayIndex)
+            RecurringRideEndSelection.StrictRecurringRideEndSelection(isExpanded = false, selectedRecurringRideIndex = lastEndDayIndex)
         }
     }
 
@@ -455,11 +453,11 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
                 .getOrNull(selectedTimeslotDayIndex)
             // Without a selected day (index beyond the days) the groups may be null and fall back
             // to empty, with no default day.
-            val availableRecurringDays = selectionType.groupByClosestMonday(selectedDay)
-            val defaultDay = availableRecurringDays?.closestWeekDay(selectedDay)
+            val availableRecurringDays = selectionType.findMatchingDayGroups(selectedDay)
+            val defaultDay = availableRecurringDays?.findMatchingRecurringDay(selectedDay)
             RecurringRideSelection.CustomRecurringDaySelection(
-                recurringRideAvailability = recurringAvailability,
-                recurringDaysGroups = availableRecurringDays ?: emptyList(),
+                availability = recurringAvailability,
+                availableRecurringDays = availableRecurringDays ?: emptyList(),
                 defaultSelectedRecurringDay = defaultDay,
                 selectedRecurringDays = emptyList(),
             )
@@ -467,7 +465,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
 
         is RecurringSelectionType.PreDefinedRecurringInterval -> {
             RecurringRideSelection.PreDefinedRecurringIntervalSelection(
-                recurringRideAvailability = recurringAvailability,
+                availability = recurringAvailability,
                 selectedRecurringOptionIndex = 0,
             )
         }
@@ -481,26 +479,26 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
      * After a day change the recurring chips are regrouped around the new day. Chosen days are
      * kept only if the grouping is unchanged, otherwise they are cleared.
      */
-    private fun RideScheduleSelection.invalidateDefaultRecurringDay(timeslotPlan: TimeslotMethodPlan): RideScheduleSelection {
+    internal fun RideScheduleSelection.invalidateDefaultRecurringDay(timeslotPlan: TimeslotMethodPlan): RideScheduleSelection {
         logger.info("invalidate default recurring day")
         val availability = getTimeslotAvailability(timeslotPlan, selectedTimeslotTimeIndex)
         val selectedDay = timeslotPlan.availableTimes[selectedTimeslotTimeIndex].day
         val updatedRecurringRideSelection = (recurringRideSelection as? RecurringRideSelection.CustomRecurringDaySelection)?.let { selection ->
             val availableRecurringDays = (timeslotPlan.recurringSelectionType as? RecurringSelectionType.CustomRecurringDaySelectionType)
-                ?.groupByClosestMonday(selectedDay)
-            val defaultDay = availableRecurringDays?.closestWeekDay(selectedDay)
+                ?.findMatchingDayGroups(selectedDay)
+            val defaultDay = availableRecurringDays?.findMatchingRecurringDay(selectedDay)
             selection.copy(
-                recurringRideAvailability = availability,
-                recurringDaysGroups = availableRecurringDays ?: emptyList(),
+                availability = availability,
+                availableRecurringDays = availableRecurringDays ?: emptyList(),
                 defaultSelectedRecurringDay = defaultDay,
                 selectedRecurringDays = selection.selectedRecurringDays
-                    .takeIf { selection.recurringDaysGroups == availableRecurringDays } ?: emptyList(),
+                    .takeIf { selection.availableRecurringDays == availableRecurringDays } ?: emptyList(),
             )
         } ?: recurringRideSelection
         return copy(recurringRideSelection = updatedRecurringRideSelection)
     }
 
-    private fun RideScheduleSelection.invalidateRecurringEndDays(timeslotPlan: TimeslotMethodPlan): RideScheduleSelection {
+    internal fun RideScheduleSelection.invalidateRecurringEndDays(timeslotPlan: TimeslotMethodPlan): RideScheduleSelection {
         logger.info("invalidate recurring End days")
         // Drops end days that fall before the selected start day, relying on end days being
         // index-aligned with available days.
@@ -508,7 +506,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         val endDayIndex = if (availableRecurringEndDays.isEmpty()) {
             0
         } else {
-            val selectedEndDay = availableRecurringEndDays.getOrNull(recurringEndDayDrawerSelection.selectedEndDayIndex)
+            val selectedEndDay = availableRecurringEndDays.getOrNull(recurringEndDayDrawerSelection.selectedRecurringRideIndex)
             // Keeps the same calendar end day if it is still offered, otherwise falls back to the
             // first remaining one. An empty previous list also yields 0.
             endDays.indexOfFirst { it.day == selectedEndDay?.day }.coerceAtLeast(0)
@@ -519,16 +517,16 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         )
     }
 
-    private fun RecurringRideSelection.withAvailability(availability: RecurringRideAvailability): RecurringRideSelection = when (this) {
-        is RecurringRideSelection.CustomRecurringDaySelection -> copy(recurringRideAvailability = availability)
-        is RecurringRideSelection.PreDefinedRecurringIntervalSelection -> copy(recurringRideAvailability = availability)
+    internal fun RecurringRideSelection.withAvailability(availability: RecurringRideAvailability): RecurringRideSelection = when (this) {
+        is RecurringRideSelection.CustomRecurringDaySelection -> copy(availability = availability)
+        is RecurringRideSelection.PreDefinedRecurringIntervalSelection -> copy(availability = availability)
         RecurringRideSelection.RecurringRideSelectionDisabled -> this
     }
 
-    private fun RecurringRideEndSelection.withSelectedEndDay(index: Int): RecurringRideEndSelection {
+    internal fun RecurringRideEndSelection.withSelectedEndDay(index: Int): RecurringRideEndSelection {
         val endSelection = when (this) {
-            is RecurringRideEndSelection.EndlessRecurringRideEndSelection -> copy(selectedEndDayIndex = index)
-            is RecurringRideEndSelection.StrictRecurringRideEndSelection -> copy(selectedEndDayIndex = index)
+            is RecurringRideEndSelection.EndlessRecurringRideEndSelection -> copy(selectedRecurringRideIndex = index)
+            is RecurringRideEndSelection.StrictRecurringRideEndSelection -> copy(selectedRecurringRideIndex = index)
         }
         logger.info("set recurring end day selection: $index")
         return endSelection
@@ -540,11 +538,30 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         rideScheduleState.value = null
     }
 
+    /**
+     * Keeps the chosen schedule: a later back no longer restores the one saved on start.
+     */
+    override fun confirm() {
+        logger.info("confirm ride schedule selection")
+        savedInitialSchedule = null
+        logBookRide()
+    }
+
+    /**
+     * Drops the schedule and the one saved on start, so the next flow loads afresh.
+     */
+    override fun reset() {
+        logger.info("reset ride schedule")
+        initialStateLoader.cancel()
+        savedInitialSchedule = null
+        rideScheduleState.value = null
+    }
+
     override fun onRideScheduleRecurringToggled() {
         logger.info("toggle recurring ride")
         updateRideSchedule {
             copy(
-                isRecurringRideActive = !isRecurringRideActive,
+                isRecurringRideSelectedByUser = !isRecurringRideSelectedByUser,
             )
         }
 
@@ -576,7 +593,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         updateRideSchedule {
             when (val endSelection = recurringEndDayDrawerSelection) {
                 is RecurringRideEndSelection.EndlessRecurringRideEndSelection -> copy(
-                    recurringEndDayDrawerSelection = endSelection.copy(endlessChecked = !endSelection.endlessChecked),
+                    recurringEndDayDrawerSelection = endSelection.copy(isEndless = !endSelection.isEndless),
                 )
 
                 is RecurringRideEndSelection.StrictRecurringRideEndSelection -> this
@@ -584,7 +601,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override suspend fun onRideScheduleTimePickerSelected(timeIndex: Int) {
+    override suspend fun onTimeScrolled(timeIndex: Int) {
         logger.info("set time picker selection: $timeIndex")
 
         updateRideSchedule { timeslotPlan ->
@@ -597,7 +614,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override suspend fun onRideScheduleDatePickerSelected(dayIndex: Int, isScrollInProgress: Boolean) {
+    override suspend fun onDayScrolled(dayIndex: Int, isScrollInProgress: Boolean) {
         logger.info("selected date changed: $dayIndex")
         updateRideSchedule { timeslotPlan ->
             val selectedDay = timeslotPlan.availableDays.getOrNull(dayIndex)
@@ -615,18 +632,18 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override suspend fun onSelectedTimeslotChange(timeslotIndex: Int) {
+    override suspend fun selectTimeslot(timeslotIndex: Int) {
         logger.info("selected time changed: $timeslotIndex")
         val currentState = bookingScheduleRideFlow.value ?: return
         val scheduleRide = currentState.getOrNull() ?: return
-        val schedulePlan = scheduleRide.schedulePlan ?: return
+        val schedulePlan = scheduleRide.rideSchedulePlan
         updateRideSchedule {
             // Keeps the previous time index across plans, so it must also be valid for the new
             // plan's times.
             val timeslotPlan = schedulePlan.timeslotMethodPlans[timeslotIndex]
             val availability = getTimeslotAvailability(timeslotPlan, selectedTimeslotTimeIndex)
             copy(
-                selectedTimeslotTypeIndex = timeslotIndex,
+                selectedTimeslotMethodIndex = timeslotIndex,
                 recurringRideSelection = recurringRideSelection.withAvailability(availability),
                 recurringEndDayDrawerSelection = timeslotPlan.toRecurringEndDaySelection(),
             ).invalidateRecurringEndDays(timeslotPlan)
@@ -634,7 +651,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         logTimeslotSelected()
     }
 
-    override fun onEndDaySelectionChange(endDayIndex: Int) {
+    override fun selectEndDay(endDayIndex: Int) {
         logger.info("set end day selection: $endDayIndex")
         updateRideSchedule {
             copy(
@@ -643,7 +660,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override fun onRecurringIntervalChange(selectedRecurringOptionIndex: Int) {
+    override fun selectRecurringOption(selectedRecurringOptionIndex: Int) {
         logger.info("recurring interval changed: $selectedRecurringOptionIndex")
         updateRideSchedule {
             val selection = recurringRideSelection as? RecurringRideSelection.PreDefinedRecurringIntervalSelection
@@ -655,7 +672,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override fun onDaySelectionChange(day: RecurringDay) {
+    override fun selectDay(day: RecurringDay) {
         logger.info("toggle recurring day: ${day.accessibilityLabel}")
         updateRideSchedule {
             val selection = recurringRideSelection as? RecurringRideSelection.CustomRecurringDaySelection
@@ -672,22 +689,22 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override suspend fun setSelectedTimeForAccessibility(selection: Date) {
+    override suspend fun onDateSelected(selection: Date) {
         logger.info("set time picker selection via accessibility: $selection")
 
         val currentState = rideScheduleState.value ?: return
         val scheduleRide = currentState.getOrNull() ?: return
-        val selectedTimeslotPlan = scheduleRide.getCurrentTimeslotPlan() ?: return
+        val selectedTimeslotPlan = scheduleRide.selectedPlan ?: return
 
         // select time
         selectedTimeslotPlan.availableTimes.minByOrNull { time ->
             abs(time.dateTime.time - selection.time)
         }?.let { time ->
             val timeIndex = selectedTimeslotPlan.availableTimes.indexOf(time)
-            onRideScheduleTimePickerSelected(timeIndex)
+            onTimeScrolled(timeIndex)
             // select day
             val dayIndex = selectedTimeslotPlan.availableDays.indexOf(time.day)
-            onRideScheduleDatePickerSelected(dayIndex, isScrollInProgress = false)
+            onDayScrolled(dayIndex, isScrollInProgress = false)
         }
     }
 
@@ -702,7 +719,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             abs(startDay.day.time.time - selection.time)
         }?.let { startDay ->
             val endDayIndex = currentSchedule.availableRecurringEndDays.indexOf(startDay)
-            onEndDaySelectionChange(endDayIndex)
+            selectEndDay(endDayIndex)
         }
     }
 
@@ -717,7 +734,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
                 val updatedRide = schedule.copy(
                     rideScheduleSelection = update(
                         schedule.rideScheduleSelection,
-                        schedule.getCurrentTimeslotPlan(),
+                        schedule.selectedPlan,
                     ),
                 )
                 if (schedule != updatedRide) {
@@ -729,7 +746,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
     }
 
     private val RecurringRideSelection.CustomRecurringDaySelection.recurringDaysOfWeek: List<DayOfWeek>
-        get() = activeRecurringDays.map {
+        get() = selectedRecurringDaysWithDefault.map {
             it.day.toDayOfWeek()
         }
 
@@ -739,12 +756,12 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         is RecurringRideSelection.CustomRecurringDaySelection -> RecurringType.D to selection.recurringDaysOfWeek
 
         is RecurringRideSelection.PreDefinedRecurringIntervalSelection -> {
-            val timeslotPlan = bookingScheduleRide.getCurrentTimeslotPlan()
+            val timeslotPlan = bookingScheduleRide.selectedPlan
             val recurringOption = (timeslotPlan.recurringSelectionType as? RecurringSelectionType.PreDefinedRecurringInterval)
                 ?.availableRecurringIntervals
                 ?.get(selection.selectedRecurringOptionIndex)
             recurringOption?.let {
-                val day = bookingScheduleRide.selectedTime.day.dateTime.toDayOfWeek()
+                val day = bookingScheduleRide.selectedTime.day.day.toDayOfWeek()
                 it.type to listOf(day)
             }
         }
@@ -761,46 +778,46 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         val data: BookingScheduleRide = currentState.getOrNull() ?: return
         SetPrescheduledRideAnalyticsLog(
             data.selectedTime.dateTime,
-            TimeUnit.SECONDS.toMinutes(data.selectedTime.timeWindowSec),
-            data.getCurrentTimeslotPlan().id,
+            TimeUnit.SECONDS.toMinutes(data.selectedTime.timeWindowInSeconds),
+            data.selectedPlan.timeslotMethodName,
             getRecurrenceOptions(bookingScheduleRide = data)?.first,
-            data.getCurrentTimeslotPlan().isPredeterminedSingleTimeslot,
+            data.selectedPlan.isPredeterminedSingleTimeslot,
         ).track()
     }
 
     private fun logRecurringRideSelected() {
         val currentState = bookingScheduleRideFlow.value ?: return
         val state: BookingScheduleRide = currentState.getOrNull() ?: return
-        val timeslotPlan = state.getCurrentTimeslotPlan() ?: return
+        val timeslotPlan = state.selectedPlan ?: return
         PrescheduleModifiedAnalyticsLog(
-            timeslotPlan.id,
+            timeslotPlan.timeslotMethodName,
         ).track()
     }
 
     private fun logTimeslotSelected() {
         val currentState = bookingScheduleRideFlow.value ?: return
         val state: BookingScheduleRide = currentState.getOrNull() ?: return
-        val timeslotPlan = state.getCurrentTimeslotPlan() ?: return
+        val timeslotPlan = state.selectedPlan ?: return
         PreschedulingSelectionLog(
-            timeslotPlan.id,
+            timeslotPlan.timeslotMethodName,
         ).track()
     }
 
     private fun logScheduleLoaded() {
         val currentState = bookingScheduleRideFlow.value ?: return
         val state: BookingScheduleRide = currentState.getOrNull() ?: return
-        val timeslotPlan = state.getCurrentTimeslotPlan() ?: return
+        val timeslotPlan = state.selectedPlan ?: return
         PrescheduleLoadedAnalyticsLog(
-            timeslotPlan.id,
+            timeslotPlan.timeslotMethodName,
         ).track()
     }
 
-    private fun logBookRide() {
+    internal fun logBookRide() {
         val currentState = bookingScheduleRideFlow.value ?: return
         val state: BookingScheduleRide = currentState.getOrNull() ?: return
-        val timeslotPlan = state.getCurrentTimeslotPlan() ?: return
+        val timeslotPlan = state.selectedPlan ?: return
         PrescheduleEntryAnalyticsLog(
-            timeslotPlan.id,
+            timeslotPlan.timeslotMethodName,
             "book_ride",
             timeslotPlan.isPredeterminedSingleTimeslot,
         ).track()

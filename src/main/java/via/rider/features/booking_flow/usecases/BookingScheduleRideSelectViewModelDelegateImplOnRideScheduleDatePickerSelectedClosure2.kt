@@ -40,19 +40,13 @@ class BookingScheduleRideSelectViewModelDelegateImplOnRideScheduleDatePickerSele
 
         val newSelectedDayIndex = timeslotPlan.availableDays.indexOf(selectedDay)
         val newSelectedTimeslotIndex = timeslotPlan.availableTimes.indexOf(newSelectedTime)
-        val newAvailability = impl.getTimeslotAvailabilityFor(
-            timeslotPlan,
-            newSelectedTimeslotIndex
-        )
-        val newRecurringRideSelection = impl.updateAvailabilityFor(
-            schedule.recurringRideSelection,
-            newAvailability
-        )
+        val newAvailability = impl.getTimeslotAvailability(timeslotPlan, newSelectedTimeslotIndex)
+        val newRecurringRideSelection = with(impl) { schedule.recurringRideSelection.withAvailability(newAvailability) }
 
         // Logged only for a real day change made outside an ongoing scroll, so scrolling through
         // days does not log each one.
         if (schedule.selectedTimeslotDayIndex != newSelectedDayIndex && !isScrollInProgress) {
-            impl.logBookRideFor()
+            impl.logBookRide()
         }
 
         var newSchedule = schedule.copy(
@@ -62,7 +56,7 @@ class BookingScheduleRideSelectViewModelDelegateImplOnRideScheduleDatePickerSele
         )
         // Default recurring day is recomputed before the end days, and the end-day step sees that
         // result.
-        newSchedule = impl.invalidateDefaultRecurringDayFor(newSchedule, timeslotPlan)
-        return impl.invalidateRecurringEndDaysFor(newSchedule, timeslotPlan)
+        newSchedule = with(impl) { newSchedule.invalidateDefaultRecurringDay(timeslotPlan) }
+        return with(impl) { newSchedule.invalidateRecurringEndDays(timeslotPlan) }
     }
 }

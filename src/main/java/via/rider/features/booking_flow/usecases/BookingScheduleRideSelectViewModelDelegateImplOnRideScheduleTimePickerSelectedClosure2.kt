@@ -30,14 +30,11 @@ internal class BookingScheduleRideSelectViewModelDelegateImplOnRideScheduleTimeP
         val dayIndex = timeslotPlan.availableDays.indexOf(timeslotTime.day)
 
         // 1. Update recurring ride selection for this specific date/time
-        val availabilityStatus = impl.getTimeslotAvailabilityFor(timeslotPlan, timeIndex)
+        val availabilityStatus = impl.getTimeslotAvailability(timeslotPlan, timeIndex)
         // Only the recurring selection is recomputed here; the method index is kept, since the
         // picker only moves within the current method's times.
         val updatedRecurringRideSelection =
-            impl.updateAvailabilityFor(
-                rideScheduleSelection.recurringRideSelection,
-                availabilityStatus,
-            )
+            with(impl) { rideScheduleSelection.recurringRideSelection.withAvailability(availabilityStatus) }
 
         // 2. Return updated state
         return rideScheduleSelection.copy(

@@ -68,7 +68,7 @@ internal class BookingScheduleRideSelectViewModelDelegateImplOnSelectedTimeslotC
         val closesRecurringEndDayIndex = newAvailableRecurringEndDayList.indexOf(closestRecuringEndDay)
 
         // 4. Invalidate selection if needed
-        val defaultEndDayDrawerSelection = impl.toRecurringEndDaySelectionFor(newSelectedMethod)
+        val defaultEndDayDrawerSelection = with(impl) { newSelectedMethod.toRecurringEndDaySelection() }
         // Matching runtime classes is used as the test for whether the current drawer selection is
         // the same kind the new method would produce by default.
         val endDaysBelongsToSameMethod =
@@ -78,11 +78,11 @@ internal class BookingScheduleRideSelectViewModelDelegateImplOnSelectedTimeslotC
             )
         val updatedEndDayDrawerSelection =
             if (endDaysBelongsToSameMethod) {
-                impl.updateRecurringEndDayFor(rideScheduleSelection.recurringEndDayDrawerSelection, closesRecurringEndDayIndex)
+                with(impl) { rideScheduleSelection.recurringEndDayDrawerSelection.withSelectedEndDay(closesRecurringEndDayIndex) }
             } else {
                 // A selection of a different kind is dropped in favour of the new method's
                 // default, still pointed at the nearest end day.
-                impl.updateRecurringEndDayFor(defaultEndDayDrawerSelection, closesRecurringEndDayIndex)
+                with(impl) { defaultEndDayDrawerSelection.withSelectedEndDay(closesRecurringEndDayIndex) }
             }
 
         // 5 . Set properties
@@ -96,14 +96,11 @@ internal class BookingScheduleRideSelectViewModelDelegateImplOnSelectedTimeslotC
             )
 
         // 6. Invalidate recurring day if needed
-        val validatedRecurringDaySchedule = impl.invalidateDefaultRecurringDayFor(updatedSchedule, timeslotPlan)
+        val validatedRecurringDaySchedule = with(impl) { updatedSchedule.invalidateDefaultRecurringDay(timeslotPlan) }
 
         // 7. Invalidate recurring end days if needed
         val validatedSchedule =
-            impl.invalidateRecurringEndDaysFor(
-                validatedRecurringDaySchedule,
-                timeslotPlan,
-            )
+            with(impl) { validatedRecurringDaySchedule.invalidateRecurringEndDays(timeslotPlan) }
 
         // 8. Return updated schedule
         return validatedSchedule

@@ -16,7 +16,7 @@ class BookingScheduleRideSelectViewModelDelegateImplSpecialInlinedMapClosure(
      */
     override suspend fun collect(collector: FlowCollector<TimeslotTime?>) {
         upstream.collect { result ->
-            collector.emit(result?.getOrNull()?.let { getSelectedTime(it) })
+            collector.emit(result?.getOrNull()?.selectedTime)
         }
     }
 }

@@ -5,7 +5,7 @@ import via.rider.frontend.entity.ride.TravelReason
 /**
  * Notes and the selected reason default to null, meaning nothing has been entered yet.
  */
-private data class EditableRideDetails(
+internal data class EditableRideDetails(
     val showLocationComments: Boolean,
     val travelReasonDetails: List<TravelReason>?,
     val notesPickup: String? = null,

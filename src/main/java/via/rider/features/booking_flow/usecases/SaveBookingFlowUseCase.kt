@@ -2,7 +2,7 @@ package via.rider.features.booking_flow.usecases
 
 import via.rider.features.booking_flow.entities.BookingRideDetails
 import via.rider.features.booking_flow.entities.BookingScheduleRide
-import via.rider.features.booking_flow.usecases.statemachine.migration.AbortBookingFlowPayloadEvent
+import via.rider.features.booking_flow.usecases.statemachine.migration.UnitPayloadEvent
 import via.rider.features.booking_flow.usecases.statemachine.migration.RideBookingEvent
 import via.rider.features.booking_flow.usecases.statemachine.migration.RideBookingPayload
 import via.rider.features.passengers_and_luggage.model.PassengersAndLuggageSelection
@@ -61,7 +61,7 @@ class SaveBookingFlowUseCase(
 
     private fun saveLegacyPassengerCount(passengersSelection: PassengersAndLuggageSelection) {
         logger.info("save legacy passenger count selection: $passengersSelection")
-        concessionPlusOneResponseManager.setPassengerCount(passengersSelection.totalPassengerCount())
+        concessionPlusOneResponseManager.setPassengerCount(passengersSelection.totalPassengerCount)
     }
 
     /**
@@ -113,7 +113,7 @@ class SaveBookingFlowUseCase(
         saveRideSchedule(bookingSchedule)
         saveSelectedTimeslotMethodUseCase.saveTimeslotMethod(bookingSchedule)
         if (dispatchAbortBookingFlowEvent) {
-            tripStateMachine.dispatch<AbortBookingFlowPayloadEvent>(Unit)
+            tripStateMachine.dispatch<UnitPayloadEvent>(Unit)
         }
     }
 

@@ -30,7 +30,7 @@ fun List<PrescheduledTimeslotsResponse>.filterOpenTimeslots(): List<Prescheduled
 /**
  * Find the first selectable day in this list whose day of week matches [day].
  */
-private fun List<RecurringDay>.findMatchingRecurringDay(day: TimeslotDay?): RecurringDay? {
+internal fun List<RecurringDay>.findMatchingRecurringDay(day: TimeslotDay?): RecurringDay? {
     for (d in this) {
         // Only the day of week is compared: a Monday in any week matches. A null day never matches
         // anything.
@@ -44,7 +44,7 @@ private fun List<RecurringDay>.findMatchingRecurringDay(day: TimeslotDay?): Recu
 /**
  * Find the first day group that contains a day matching [day].
  */
-private fun RecurringSelectionType.CustomRecurringDaySelectionType.findMatchingDayGroups(day: TimeslotDay?): List<RecurringDay>? {
+internal fun RecurringSelectionType.CustomRecurringDaySelectionType.findMatchingDayGroups(day: TimeslotDay?): List<RecurringDay>? {
     // Returns the whole group containing the match, not only the matching day; null if no group
     // contains one.
     for (group in recurringDaysGroups) {
@@ -56,17 +56,18 @@ private fun RecurringSelectionType.CustomRecurringDaySelectionType.findMatchingD
 }
 
 /**
- * Throws IndexOutOfBoundsException if selectedPlanIndex is outside plans.
+ * Throws IndexOutOfBoundsException if selectedTimeslotMethodIndex is outside the plans.
  */
-private val BookingScheduleRide.selectedPlan: TimeslotMethodPlan
+internal val BookingScheduleRide.selectedPlan: TimeslotMethodPlan
     get() =
         rideSchedulePlan
-            .plans[rideScheduleSelection.selectedPlanIndex]
+            .timeslotMethodPlans[rideScheduleSelection.selectedTimeslotMethodIndex]
 
 /**
- * Needs both selectedPlanIndex and selectedTimeIndex to be in range, otherwise it throws.
+ * Needs both selectedTimeslotMethodIndex and selectedTimeslotTimeIndex to be in range, otherwise it
+ * throws.
  */
 val BookingScheduleRide.selectedTime: TimeslotTime
     get() =
         selectedPlan
-            .timeslotTimes[rideScheduleSelection.selectedTimeIndex]
+            .availableTimes[rideScheduleSelection.selectedTimeslotTimeIndex]

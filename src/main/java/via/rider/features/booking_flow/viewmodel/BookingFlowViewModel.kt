@@ -22,14 +22,13 @@ import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.analytics.logs.trip.PassengerTypeNumberEventAction
 import via.rider.analytics.logs.trip.SchedulerImpressionAnalyticsLog
 import via.rider.features.booking_flow.entities.BookingStep
-import via.rider.features.booking_flow.entities.BookingStepIndex
+import via.rider.features.booking_flow.entities.StepIndex
 import via.rider.features.booking_flow.ui.schedule.TimeslotOptionsController
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
 import via.rider.features.booking_flow.usecases.BookingFlowStep
 import via.rider.features.booking_flow.usecases.BookingFlowUseCase
-import via.rider.features.booking_flow.usecases.BookingRideDetailsDelegate
+import via.rider.features.booking_flow.usecases.BookingFlowActions
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate
-import via.rider.features.booking_flow.usecases.BookingStepType
 import via.rider.features.booking_flow.usecases.RecurringDay
 import via.rider.features.booking_flow.usecases.SaveBookingFlowUseCase
 import via.rider.features.extra_passengers.analytics.PassengerCountChangedSource
@@ -50,10 +49,10 @@ import java.util.Date
 class BookingFlowViewModel(
     internal val app: ViaRiderApplication,
     internal val bookingFlowUseCase: BookingFlowUseCase,
-    internal val rideDetailsSelectDelegate: BookingRideDetailsDelegate,
+    internal val rideDetailsSelectDelegate: BookingFlowActions,
     internal val passengerSelectDelegate: PassengerAndLuggageSelectionDelegate,
     internal val scheduleRideDelegate: BookingScheduleRideSelectViewModelDelegate,
-    private val bookingFlowMigrationUseCase: SaveBookingFlowUseCase,
+    internal val bookingFlowMigrationUseCase: SaveBookingFlowUseCase,
     private val riderAnalyticsTracker: ConsentFilteredAnalyticsTracker,
     private val originDestinationUserSelectionRepository: LocationSelectionSource,
     private val proposalFlowHelperRepository: ProposalFlowHelperRepository,
@@ -67,11 +66,11 @@ class BookingFlowViewModel(
      * WhileSubscribed stops the upstream fetch when there are no collectors; the initial value is
      * null until the first result arrives.
      */
-    private val proposalSearchResult = rideDetailsSelectDelegate.observeBookingDetailsFetch()
+    private val proposalSearchResult = rideDetailsSelectDelegate.observeRideDetails()
         .stateIn(this.viewModelScope, SharingStarted.WhileSubscribed(), null)
 
-    private val passengersState = passengerSelectDelegate.getPassengersStateFlow()
-    internal val scheduleRideState = scheduleRideDelegate.getScheduleRideStateFlow()
+    private val passengersState = passengerSelectDelegate.getState()
+    internal val scheduleRideState = scheduleRideDelegate.bookingScheduleRideFlow
 
     // first currentStepIndex is at -1 and next step will increment it to 0.
     internal val currentStepIndex = MutableStateFlow(-1)
@@ -105,13 +104,13 @@ class BookingFlowViewModel(
         }
     }
 
-    private fun observeCityBookingSteps(
+    internal fun observeCityBookingSteps(
         bookingFlowEntrypoint: BookingFlowEntrypoint,
-        requestedBookingStepType: BookingStepType?,
+        requestedBookingStepType: BookingFlowStep?,
         onCityLoadedProceed: suspend (List<BookingFlowStep>) -> Flow<BookingStep>
     ): Flow<BookingStep> {
-        val bookingFlowSteps: Flow<BookingStep> = originDestinationUserSelectionRepository.getOriginSelectionFlow()
-            .combine(originDestinationUserSelectionRepository.getDestinationSelectionFlow()) { originSelection, destinationSelection ->
+        val bookingFlowSteps: Flow<BookingStep> = originDestinationUserSelectionRepository.originSelectionFlow
+            .combine(originDestinationUserSelectionRepository.destinationSelectionFlow) { originSelection, destinationSelection ->
                 Pair(originSelection, destinationSelection)
             }
             .mapNotNull { it }
@@ -153,23 +152,19 @@ class BookingFlowViewModel(
         return bookingFlowSteps
     }
 
-    private fun observeBookingStepRideDetails(stepIndex: BookingStepIndex): Flow<BookingStep> {
-        return proposalSearchResult.map { rideDetails ->
-            BookingStep.RideDetailsStep(stepIndex, rideDetails)
-        }
+    internal fun observeBookingStepRideDetails(stepIndex: StepIndex): Flow<BookingStep> {
+        return BookingFlowViewModelObserveBookingStepRideDetailsInlinedMapClosure(proposalSearchResult, stepIndex, this)
     }
 
-    private fun observePassengersDetails(stepIndex: BookingStepIndex): Flow<BookingStep> {
-        return passengersState.map { passengers ->
-            BookingStep.PassengersStep(stepIndex, passengers)
-        }
+    internal fun observePassengersDetails(stepIndex: StepIndex): Flow<BookingStep> {
+        return BookingFlowViewModelObservePassengersDetailsInlinedMapClosure(passengersState, stepIndex, this)
     }
 
     /**
      * Each source is unwrapped with getOrNull, so a failed or not-yet-loaded result becomes null
      * in the content rather than stopping the combined flow.
      */
-    private fun observeProposalSearchContent(): Flow<BookingStep.ProposalSearchContent> {
+    internal fun observeProposalSearchContent(): Flow<BookingStep.ProposalSearchContent> {
         return combine(
             proposalSearchResult.map { it?.getOrNull() },
             passengersState.map { it?.getOrNull() },
@@ -179,13 +174,11 @@ class BookingFlowViewModel(
         }
     }
 
-    private fun observeScheduleRideDetails(stepIndex: BookingStepIndex): Flow<BookingStep> {
-        return scheduleRideState.map { scheduleRide ->
-            BookingStep.ScheduleRideStep(stepIndex, scheduleRide)
-        }
+    internal fun observeScheduleRideDetails(stepIndex: StepIndex): Flow<BookingStep> {
+        return ScheduleRideDetailsFlow(scheduleRideState, stepIndex, this)
     }
 
-    private fun loadStepsInitialState(availableBookingSteps: List<BookingFlowStep>) {
+    internal fun loadStepsInitialState(availableBookingSteps: List<BookingFlowStep>) {
         logger.debug("loadStepsInitialState: $availableBookingSteps")
 
         // Only the first step of each kind is saved; later duplicates of the same type are
@@ -196,7 +189,7 @@ class BookingFlowViewModel(
 
         if (loadBookingDetails != null) {
             viewModelScope.launch {
-                bookingFlowMigrationUseCase.saveBookingDetails(loadBookingDetails)
+                rideDetailsSelectDelegate.loadRideDetailsInitialState()
             }
         }
 
@@ -204,24 +197,24 @@ class BookingFlowViewModel(
         // restart keeps what the rider chose instead of saving defaults over it.
         val loadPlusOnePassengers = availableBookingSteps
             // Only when no passengers were selected yet
-            .takeIf { passengerSelectDelegate.getSelectedPassengerState() == null }
+            .takeIf { passengerSelectDelegate.getCurrentState() == null }
             ?.filterIsInstance<BookingFlowStep.ExtraPassengersStep>()
             ?.firstOrNull()
 
         if (loadPlusOnePassengers != null) {
             viewModelScope.launch {
-                bookingFlowMigrationUseCase.savePlusOnePassengers(loadPlusOnePassengers)
+                passengerSelectDelegate.loadPassengersSelectInitialState()
             }
         }
         // Same guard as for passengers: an existing schedule selection is not overwritten.
         val saveScheduleOnly = availableBookingSteps
             // Only when no schedule was selected yet
-            .takeIf { scheduleRideDelegate.selectedSchedule == null }
+            .takeIf { scheduleRideDelegate.bookingScheduleRide == null }
             ?.filterIsInstance<BookingFlowStep.ScheduleRideStep>()
             ?.firstOrNull()
         if (saveScheduleOnly != null) {
             viewModelScope.launch {
-                bookingFlowMigrationUseCase.saveScheduleOnly(saveScheduleOnly)
+                scheduleRideDelegate.loadScheduleRideDetailsInitialState(saveScheduleOnly.stepMetadata)
             }
         }
     }
@@ -275,7 +268,7 @@ class BookingFlowViewModel(
     }
 
     fun startBookingFlow(
-        bookingFlowEntrypoint: BookingFlowEntrypoint, requestedBookingStepType: BookingStepType?
+        bookingFlowEntrypoint: BookingFlowEntrypoint, requestedBookingStepType: BookingFlowStep?
     ) {
         logger.info("initiate booking flow")
 
@@ -306,14 +299,14 @@ class BookingFlowViewModel(
             if (it == newIndex) { // Reached the first step? let's abort
                 logger.info("Reached the first step, aborting booking flow")
 
-                rideDetailsSelectDelegate.clearSelectedOriginAndDestination()
-                passengerSelectDelegate.clearSelectedPassengersAndLuggage()
-                scheduleRideDelegate.clearSelectedSchedule()
+                rideDetailsSelectDelegate.reset()
+                passengerSelectDelegate.clearState()
+                scheduleRideDelegate.reset()
 
                 // With no callback the use case exits the booking flow itself; with a callback the
                 // caller decides where to go, and exitBookingFlow is not called.
                 if (onBack == null) {
-                    bookingFlowMigrationUseCase.exitBookingFlow(null, true)
+                    bookingFlowMigrationUseCase.saveScheduleAndDispatch(null, true)
                 }
                 onBack?.invoke()
             }
@@ -324,7 +317,7 @@ class BookingFlowViewModel(
         selection: PassengerOptionSelection,
         change: CounterSelectionChange
     ) {
-        passengerSelectDelegate.onPassengerSelectionChanged(
+        passengerSelectDelegate.onPassengerCountSelectionChange(
             selection,
             change,
             PassengerCountChangedSource.PASSENGERS_STEP
@@ -335,11 +328,11 @@ class BookingFlowViewModel(
      * Returns the launched Job, so callers can wait for or cancel the note update.
      */
     fun onBookingDetailsDropoffChange(notesDropoff: String) = viewModelScope.launch {
-        rideDetailsSelectDelegate.onBookingDetailsDropoffChange(notesDropoff)
+        rideDetailsSelectDelegate.setDropoffNotes(notesDropoff)
     }
 
     fun onBookingDetailsPickupChange(notesPickup: String) = viewModelScope.launch {
-        rideDetailsSelectDelegate.onBookingDetailsPickupChange(notesPickup)
+        rideDetailsSelectDelegate.setPickupNotes(notesPickup)
     }
 
     override fun selectTimeslot(timeslotIndex: Int) {
@@ -352,7 +345,7 @@ class BookingFlowViewModel(
     fun onBookingDetailsTravelReasonChange(selectedTravelReason: TravelReason?) {
         logger.info("travel reason changed: ${selectedTravelReason?.getTravelReasonText()}")
         viewModelScope.launch {
-            rideDetailsSelectDelegate.onBookingDetailsTravelReasonChange(selectedTravelReason)
+            rideDetailsSelectDelegate.saveTravelReason(selectedTravelReason)
         }
     }
 
@@ -362,19 +355,19 @@ class BookingFlowViewModel(
         // step sees the confirmed schedule. PassengersStep reports "next" to the delegate; other
         // steps only advance.
         when (successfulStep) {
-            is BookingStep.PassengersStep -> {
-                passengerSelectDelegate.onDone(
+            is BookingStep.BookingStepPassengers -> {
+                passengerSelectDelegate.trackPassengerTypeNumberClick(
                     PassengerTypeNumberEventAction.next,
                     AccessFromScreenEnum.Booking
                 )
             }
 
-            is BookingStep.RideDetailsStep -> {
+            is BookingStep.BookingStepRideDetails -> {
             }
 
-            is BookingStep.ScheduleRideStep -> {
+            is BookingStep.BookingStepScheduleRide -> {
                 // We're leaving scheduling
-                scheduleRideDelegate.confirmSelection()
+                scheduleRideDelegate.confirm()
             }
 
             else -> {
@@ -398,7 +391,7 @@ class BookingFlowViewModel(
     override fun selectTime(timeIndex: Int) {
         logger.info("schedule selected time index changed: $timeIndex")
         viewModelScope.launch {
-            scheduleRideDelegate.selectTime(timeIndex)
+            scheduleRideDelegate.onTimeScrolled(timeIndex)
         }
     }
 
@@ -412,23 +405,23 @@ class BookingFlowViewModel(
         scheduleRideDelegate.selectEndDay(endDayIndex)
     }
 
-    override fun onRecurringDayChanged(recurringDay: RecurringDay) {
-        logger.info("recurring day changed: ${recurringDay.dayName}")
-        scheduleRideDelegate.onRecurringDayChanged(recurringDay)
+    override fun selectRecurringDay(recurringDay: RecurringDay) {
+        logger.info("recurring day changed: ${recurringDay.label}")
+        scheduleRideDelegate.selectDay(recurringDay)
     }
 
     override fun dismissTimePicker() {
         logger.info("schedule recurring ride button toggled")
-        scheduleRideDelegate.dismissTimePicker()
+        scheduleRideDelegate.onRideScheduleRecurringToggled()
     }
 
     override fun onClose() {
         logger.info("schedule repeat end toggled")
-        scheduleRideDelegate.onClose()
+        scheduleRideDelegate.onRideScheduleEndRepeatToggled()
     }
 
     override fun selectPickupDate(selection: Date) {
-        scheduleRideDelegate.selectPickupDate(selection)
+        scheduleRideDelegate.selectStartDate(selection)
     }
 
     override fun onDayScrolled(dayIndex: Int, isScrollInProgress: Boolean) {
@@ -440,7 +433,7 @@ class BookingFlowViewModel(
 
     override fun selectDate(selection: Date) {
         viewModelScope.launch {
-            scheduleRideDelegate.onDateChanged(selection)
+            scheduleRideDelegate.onDateSelected(selection)
         }
     }
 
@@ -448,7 +441,7 @@ class BookingFlowViewModel(
         selection: LuggageOptionSelection,
         change: CounterSelectionChange
     ) {
-        passengerSelectDelegate.onLuggageSelectionChanged(
+        passengerSelectDelegate.onLuggageCountSelectionChange(
             selection,
             change,
             PassengerCountChangedSource.PASSENGERS_STEP
@@ -459,7 +452,7 @@ class BookingFlowViewModel(
         currentStep: BookingStep.ProposalSearchContent
     ) {
         logger.info("navigate to proposal search")
-        bookingFlowMigrationUseCase.openProposalSearch(
+        bookingFlowMigrationUseCase.saveBookingDetails(
             currentStep.rideDetails,
             currentStep.passengers,
             currentStep.scheduleRide

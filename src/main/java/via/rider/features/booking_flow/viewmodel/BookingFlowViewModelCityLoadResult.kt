@@ -23,7 +23,7 @@ internal suspend fun FlowCollector<BookingStep>.emitCityLoadResult(
     // No list loaded, or no follow-up flow for it: report a failure step instead
     emit(
         BookingStep.Failure(
-            stepIndex = createDefaultStepIndex(),
+            stepIndex = createDefaultDetails(),
             titleRes = via.rider.infra.R.string.app_name,
             description = (result.exceptionOrNull() as? APIError)?.message.orEmpty()
                 .ifEmpty { viewModel.app.getString(via.rider.infra.R.string.error_server) },

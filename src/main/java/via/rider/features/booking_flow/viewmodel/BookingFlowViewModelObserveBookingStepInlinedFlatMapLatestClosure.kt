@@ -13,9 +13,9 @@ class BookingFlowViewModelObserveBookingStepInlinedFlatMapLatestClosure(private 
         // steps.
         collector.emitAll(flow = if (value == null) flowOf(
             BookingStep.Failure(
-                stepIndex = BookingFlowDefaults.createDefaultDetails(),
-                titleId = R.string.app_name,
-                description = viewModel.app.getString(R.string.error_server)
+                stepIndex = createDefaultDetails(),
+                titleRes = R.string.app_name,
+                errorMessage = viewModel.app.getString(R.string.error_server)
             )
         ) else {
             // These delegate calls run before any step flow is observed, so each new non-null item
@@ -25,14 +25,14 @@ class BookingFlowViewModelObserveBookingStepInlinedFlatMapLatestClosure(private 
             viewModel.rideDetailsSelectDelegate.reset()
             viewModel.passengerSelectDelegate.saveCurrentDataToCache()
 
-            // Destructuring relies on InitBookingFlowItem exposing the entry point first and the
-            // requested step type second.
-            val (entryPoint, requestedBookingStepType) = value
+            // Destructuring skips InitBookingFlowItem's timestamp and takes the entry point and the
+            // requested step type after it.
+            val (_, entryPoint, requestedBookingStepType) = value
 
-            viewModel.observeCityBookingStepsAccess(
-                entryPoint = entryPoint,
+            viewModel.observeCityBookingSteps(
+                bookingFlowEntrypoint = entryPoint,
                 requestedBookingStepType = requestedBookingStepType,
-                observeSteps = ObserveBookingStepSteps(
+                onCityLoadedProceed = ObserveBookingStepSteps(
                     viewModel = viewModel, bookingFlowEntrypoint = entryPoint
                 )
             )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 import via.rider.features.booking_flow.entities.BookingStep
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
-import via.rider.features.booking_flow.usecases.BookingStepType
+import via.rider.features.booking_flow.usecases.BookingFlowStep
 import via.rider.frontend.entity.location.ViaLatLng
 
 /**
@@ -16,7 +16,7 @@ import via.rider.frontend.entity.location.ViaLatLng
 class BookingFlowViewModelObserveCityBookingStepsInlinedFlatMapLatestClosure(
     private val viewModel: BookingFlowViewModel,
     private val bookingFlowEntrypoint: BookingFlowEntrypoint,
-    private val requestedBookingStepType: BookingStepType,
+    private val requestedBookingStepType: BookingFlowStep,
     private val onCityLoadedProceed: suspend (List<Any?>) -> Flow<BookingStep>?,
 ) : suspend (FlowCollector<BookingStep>, Pair<ViaLatLng, ViaLatLng?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<BookingStep>, latLngs: Pair<ViaLatLng, ViaLatLng?>) {

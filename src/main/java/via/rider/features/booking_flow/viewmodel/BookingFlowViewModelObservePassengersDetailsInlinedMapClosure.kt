@@ -14,8 +14,8 @@ internal class BookingFlowViewModelObservePassengersDetailsInlinedMapClosure(
     private val source: Flow<Result<PassengersAndLuggageSelection>?>,
     private val stepIndex: StepIndex,
     private val viewModel: BookingFlowViewModel,
-) : Flow<BookingStep.TitledStep?> {
-    override suspend fun collect(collector: FlowCollector<BookingStep.TitledStep?>) {
+) : Flow<BookingStep.TitledStep> {
+    override suspend fun collect(collector: FlowCollector<BookingStep.TitledStep>) {
         source.collect(PassengersDetailsFlowCollector(collector, stepIndex, viewModel))
     }
 }

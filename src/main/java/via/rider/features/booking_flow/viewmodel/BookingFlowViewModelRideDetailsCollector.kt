@@ -20,7 +20,7 @@ class BookingFlowViewModelRideDetailsCollector<T>(
             // A null value means the details are still loading, so a loading step with the details
             // title is shown instead of a failure.
             payload == null -> BookingStep.Loading(R.string.details_header)
-            payload.isSuccess -> BookingStep.RideDetailsStep(stepIndex, payload.getOrThrow())
+            payload.isSuccess -> BookingStep.BookingStepRideDetails(stepIndex, payload.getOrThrow())
             else -> {
                 // Only an APIError's message reaches the user; other exceptions, or an empty
                 // message, fall back to the generic server error string.

@@ -14,7 +14,7 @@ class ObserveBookingStepSteps(
     @OptIn(ExperimentalCoroutinesApi::class)
     override suspend operator fun invoke(list: List<BookingFlowStep>): Flow<BookingStep> {
         // The steps are loaded before the index is reset, so index 0 refers to this list.
-        viewModel.loadAvailableSteps(list)
+        viewModel.loadStepsInitialState(list)
 
         // Emitting 0 restarts the flow at the first step each time a new step list arrives.
         viewModel.currentStepIndex.emit(0)

@@ -17,31 +17,31 @@ class ObserveBookingStepUserStepsTransform(
     private val bookingFlowEntrypoint: BookingFlowEntrypoint,
 ) : suspend (FlowCollector<BookingStep>, Int) -> Unit {
     override suspend operator fun invoke(collector: FlowCollector<BookingStep>, value: Int) {
-        // StepIndex pairs the position with the last valid index; for three steps, index 1 gives
-        // lastIndex 2.
+        // StepIndex pairs the position with the number of steps; for three steps, index 1 gives
+        // total 3.
         val stepIndex = StepIndex(
-            index = value, lastIndex = userBookingSteps.lastIndex
+            current = value, total = userBookingSteps.size
         )
 
         // getOrNull makes an out-of-range index, including any index into an empty list, map to
         // the null branch rather than throw.
         val stepObservation: Flow<BookingStep> = when (val step = userBookingSteps.getOrNull(value)) {
-            BookingFlowStep.DetailsStep -> viewModel.observeStepRideDetails(stepIndex)
-            BookingFlowStep.ExtraPassengersStep -> viewModel.observePassengersDetailsAccess(stepIndex)
+            BookingFlowStep.DetailsStep -> viewModel.observeBookingStepRideDetails(stepIndex)
+            BookingFlowStep.ExtraPassengersStep -> viewModel.observePassengersDetails(stepIndex)
 
-            is BookingFlowStep.ScheduleRideStep -> viewModel.observeScheduleRideDetailsAccess(
+            is BookingFlowStep.ScheduleRideStep -> viewModel.observeScheduleRideDetails(
                 stepIndex
             )
 
-            BookingFlowStep.RequestProposalStep -> viewModel.observeProposalSearchContentAccess()
+            BookingFlowStep.RequestProposalStep -> viewModel.observeProposalSearchContent()
 
             is BookingFlowStep.SingleStepCompleteStep -> viewModel.scheduleRideState.value?.getOrNull()
                 .also {
                     // The schedule ride value, possibly null, is handed to the migration use case
                     // before completion is emitted.
-                    viewModel.migrationUseCase.setScheduleRide(it)
+                    viewModel.bookingFlowMigrationUseCase.saveScheduleOnly(it)
                 }.let { scheduleRide ->
-                    flowOf(BookingStep.SingleStepComplete(bookingFlowEntrypoint))
+                    flowOf(BookingStep.SingleStepCompleteContent(bookingFlowEntrypoint))
                         .onEach(EmitSingleStepCompleteEntrypoint(viewModel, bookingFlowEntrypoint))
                 }
 
@@ -49,8 +49,8 @@ class ObserveBookingStepUserStepsTransform(
             null -> flowOf(
                 BookingStep.Failure(
                     stepIndex = stepIndex,
-                    description = viewModel.app.getString(R.string.error_server),
-                    titleId = R.string.app_name
+                    errorMessage = viewModel.app.getString(R.string.error_server),
+                    titleRes = R.string.app_name
                 )
             )
         }

@@ -12,7 +12,7 @@ import via.rider.infra.frontend.error.APIError
  * exactly one step, never dropping values.
  */
 internal class PassengersDetailsFlowCollector(
-    private val collector: FlowCollector<BookingStep.TitledStep?>,
+    private val collector: FlowCollector<BookingStep.TitledStep>,
     private val stepIndex: StepIndex,
     private val viewModel: BookingFlowViewModel,
 ) : FlowCollector<Result<PassengersAndLuggageSelection>?> {
@@ -24,7 +24,7 @@ internal class PassengersDetailsFlowCollector(
                 value == null -> BookingStep.Loading(R.string.passengers_header)
                 // getOrThrow cannot throw here because isSuccess was checked first.
                 value.isSuccess ->
-                    BookingStep.PassengersStep(
+                    BookingStep.BookingStepPassengers(
                         stepIndex,
                         value.getOrThrow(),
                     )

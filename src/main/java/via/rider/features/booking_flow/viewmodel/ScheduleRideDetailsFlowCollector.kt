@@ -24,7 +24,7 @@ internal class ScheduleRideDetailsFlowCollector(
                 value == null -> BookingStep.Loading(R.string.scheduler_header)
                 // Safe to unwrap because the success check precedes it.
                 value.isSuccess ->
-                    BookingStep.ScheduleRideStep(
+                    BookingStep.BookingStepScheduleRide(
                         stepIndex,
                         value.getOrThrow(),
                     )

@@ -32,8 +32,8 @@ class CancelRecurringRideDialog(
         // Disposes the composition once the view leaves its window, so the dialog's compose state
         // does not outlive it.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        cancelRecurringRideDialog(
-            message = dialogMessage,
+        CancelRecurringRideDialogComposable(
+            dialogMessage = dialogMessage,
             cancellationFee = cancellationFee,
             onCancelRide = onCancelRide,
             onDismiss = { activity -> dismissDialog(activity) }

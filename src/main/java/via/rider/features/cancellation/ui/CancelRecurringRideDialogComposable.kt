@@ -121,8 +121,8 @@ private fun CancelRecurringRideDialogBody(shouldCancelAllRides: MutableState<Boo
         .drawOpaqueShadow(
             shadowColor = ViaDesignSystemTheme.colors.outline,
             alpha = 1f,
-            cornersRadius = 24.dp,
-            shadowBlurRadius = 20.dp,
+            shadowRadius = 24.dp,
+            elevation = 20.dp,
             offsetY = 50.dp,
             offsetX = 0.dp
         )

@@ -16,6 +16,20 @@ import via.rider.features.cancellation.CancellationReasonProvider
 import via.rider.features.dialog.DismissibleComposeDialog
 import via.rider.repository.LocalRiderConfigurationRepositoryEntrypoint
 import via.rider.util.findFragmentActivity
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.pelvevan.design_system.ViaDesignSystemTheme
+import com.pelvevan.design_system.atom.PlexRoundBox
+import java.lang.ref.WeakReference
+import via.rider.analytics.logs.cancellation.CancellationReasonClick
+import via.rider.analytics.logs.cancellation.CancellationReasonScreenClickAnalyticsLog
+import via.rider.features.dialog.BottomSheetDialogForModel
+import via.rider.features.dialog.models.AnnouncementDialog
+import ridewithvia.mts.maricopamet.R
 
 class CancellationReasonSelectionDialog(
     context: Context,
@@ -46,7 +60,7 @@ class CancellationReasonSelectionDialog(
         activity?.let { dismissDialog(it) }
       }
     }
-    cancellationReasonSelectionDialogContent(
+    CancelRideReasonSelectionDialogComposable(
       reasons = cancellationReasons,
       onReasonSelected = onReasonSelected,
       onCancel = onCancel,
@@ -56,7 +70,7 @@ class CancellationReasonSelectionDialog(
     // count, which may be zero.
     LaunchedEffect(Unit) {
       CancellationReasonScreenImpressionAnalyticsLog(
-        reasons = cancellationReasons.size
+        cancellationReasonsCount = cancellationReasons.size
       ).send()
     }
   }
@@ -74,4 +88,94 @@ class CancellationReasonSelectionDialog(
     onDismissDialogActivityAction?.invoke()
     super.dismissDialog(activity)
   }
+}
+
+/**
+ * Bottom sheet listing cancellation reasons. Every callback is optional; a null one is skipped,
+ * but the matching analytics event is still tracked.
+ */
+@Composable
+internal fun CancelRideReasonSelectionDialogComposable(
+    reasons: List<CancellationReasonModel>,
+    onReasonSelected: ((CancellationReasonModel) -> Unit)?,
+    onCancel: (() -> Unit)?,
+    onDismiss: ((FragmentActivity) -> Unit)?,
+) {
+    // Without a FragmentActivity in the context chain nothing is drawn, since onDismiss needs an
+    // activity to be passed to it.
+    val activity = LocalContext.current.findFragmentActivity() ?: return
+    // The primary button keeps the ride: it logs KeepMyRide with the number of reasons, then calls
+    // onCancel, not onReasonSelected.
+    BottomSheetDialogForModel(
+        dialogModel =
+            AnnouncementDialog(
+                uuid = "ride_cancellation_reasons_dialog",
+                title = stringResource(id = R.string.cancel_ride_dialog_header),
+                bodyText = stringResource(id = R.string.cancellation_reasons_selection_message),
+                primaryButtonText = stringResource(id = R.string.keep_current_ride),
+                onPrimaryAction = {
+                    CancellationReasonScreenClickAnalyticsLog(
+                        reasonsCount = reasons.size,
+                        clickType = CancellationReasonClick.KeepMyRide,
+                    ).track()
+                    onCancel?.invoke()
+                },
+            ),
+        onDismiss = { onDismiss?.invoke(activity) },
+        content = {
+            PlexRoundBox(
+                modifier =
+                    Modifier.padding(
+                        horizontal = ViaDesignSystemTheme.dimensions.screenPadding,
+                    ),
+            ) {
+                // Rows get the activity only through a WeakReference, so a pending row click does
+                // not hold the activity alive.
+                CancellationReasonsColumn(
+                    reasons = reasons,
+                    onReasonSelected = { reason ->
+                        CancellationReasonScreenClickAnalyticsLog(
+                            reasonsCount = reasons.size,
+                            clickType = CancellationReasonClick.Continue,
+                            reasonId = reason.id,
+                            reasonPosition = reasons.indexOf(reason),
+                        ).track()
+                        onReasonSelected?.invoke(reason)
+                    },
+                    onDismiss = onDismiss,
+                    activity = WeakReference(activity),
+                )
+            }
+        },
+        backgroundColor = ViaDesignSystemTheme.colors.background,
+    )
+}
+
+@Composable
+internal fun CancellationReasonsColumn(
+    reasons: List<CancellationReasonModel>,
+    onReasonSelected: ((CancellationReasonModel) -> Unit)?,
+    onDismiss: ((FragmentActivity) -> Unit)?,
+    activity: WeakReference<FragmentActivity>,
+) {
+    // The height is capped at 450dp so a long list scrolls inside the sheet; an empty list takes
+    // no height.
+    LazyColumn(
+        modifier = Modifier.heightIn(min = 0.dp, max = 450.dp),
+    ) {
+        // One row per reason, indexed over the reasons list.
+        items(
+            count = reasons.size,
+            key = null,
+            contentType = CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedItemsIndexedDefaultClosure1x2(reasons),
+            itemContent =
+                CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedItemsIndexedDefaultClosure1x3(
+                    reasons,
+                    reasons,
+                    onReasonSelected,
+                    activity,
+                    onDismiss,
+                ),
+        )
+    }
 }

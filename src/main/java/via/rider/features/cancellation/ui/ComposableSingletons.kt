@@ -64,7 +64,7 @@ object `ComposableSingletons$CancelRecurringRideDialogComposableKt` {
                 }
 
                 // Preview-only call with sample message and price text and no-op callbacks.
-                cancelRecurringRideDialog(
+                CancelRecurringRideDialogComposable(
                     "A somewhat long message preview, but not too long so it fills the screen",
                     "\$3",
                     {  },

@@ -9,12 +9,12 @@ internal class UpdateCityUseCaseSyncConfigurationsForCityResultAccountResponseDe
 ) : suspend (CoroutineScope) -> ApiResult<GetAccountResponse> {
 
     /**
-     * The account is read with the cache kept valid; any failure is rethrown as
+     * The account is fetched and saved; any failure is rethrown as
      * IllegalStateException so the awaiting sync aborts instead of going on without an account.
      */
     override suspend fun invoke(scope: CoroutineScope): ApiResult<GetAccountResponse> =
         useCase.accountManager
-            .getNetwork(invalidateCache = false)
+            .getNetwork()
             .onFailure { accountError ->
                 throw IllegalStateException("Failed to get account response: $accountError")
             }

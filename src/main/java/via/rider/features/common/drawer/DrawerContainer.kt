@@ -58,9 +58,9 @@ class DrawerContainer @JvmOverloads constructor(
     }
 
     private fun createButtonLayout(context: Context): LinearLayout {
-        val zoomButton = ZoomButtonFactory.create(context)
-        val subServicesSelectorButton = SubServicesSelectorButton.BUTTON_FACTORY.create(
-            context = context, id = R.id.subserviceSelectorButton
+        val zoomButton = ZoomButtonFactory.createZoomButton(context)
+        val subServicesSelectorButton = SubServicesSelectorButton.ButtonFactory.create(
+            context = context, buttonId = R.id.subserviceSelectorButton
         )
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -119,13 +119,13 @@ class DrawerContainer @JvmOverloads constructor(
         // completed.
         rideCappingBanner = RideCappingBanner.create(
             context = context,
-            id = R.id.rideCappingBanner,
-            scheduleSlide = { heightPx ->
+            buttonId = R.id.rideCappingBanner,
+            onOpenBanner = { heightPx ->
                 RideCappingBannerAnimator.scheduleBannerSlide(
                     rideCappingBanner, spacing, buttonLinearLayout, heightPx
                 )
             },
-            animateIn = { visible ->
+            onCloseBannerListener = { visible ->
                 RideCappingBannerAnimator.animateBannerIn(
                     rideCappingBanner, buttonLinearLayout, visible, rideCappingBannerViewModel
                 )

@@ -116,7 +116,7 @@ class DrawerRouter {
     ) {
         showScreen(
             ProposalTermsAndConditionsDrawerScreen(
-                model = proposalTermsAndConditionsModel,
+                proposalTermsAndConditionsModel = proposalTermsAndConditionsModel,
                 onTermsAndConditionsAccepted = onTermsAndConditionsAccepted,
                 onBack = onBack
             )

@@ -26,7 +26,7 @@ sealed class DrawerScreen {
 		}
 
 		@Composable
-		abstract fun layout(
+		abstract fun Content(
 			onHeightCallback: (height: Int) -> Unit,
 			onLayoutCoordinates: (LayoutCoordinates) -> Unit,
 			interactionSource: MutableInteractionSource
@@ -66,7 +66,7 @@ sealed class DrawerScreen {
 		 * no matter what this renders.
 		 */
 		@Composable
-		abstract fun content()
+		abstract fun Content()
 
 		@Composable
 		open fun Footer() {}

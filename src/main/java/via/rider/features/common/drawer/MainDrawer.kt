@@ -44,6 +44,12 @@ class MainDrawer(
     }
 
     /**
+     * The container this drawer is laid out in; DrawerContainer adds it as its child.
+     */
+    internal val drawerContainer: DrawerContainer
+        get() = parent as DrawerContainer
+
+    /**
      * Callback invoked when the drawer height changes.
      */
     internal var drawerHeightCallback: (Int) -> Unit = MainDrawerDrawerHeightCallbackClosure
@@ -150,7 +156,7 @@ class MainDrawer(
 
         PlexAlertModalBottomSheet(
             title = screen.title,
-            subtitle = screen.message,
+            subtitle = screen.message.orEmpty(),
             isCancelable = screen.isCancellable,
             onLaunch = { accessibilityHelper.showOverlay() },
             onDispose = { accessibilityHelper.hideOverlay() },

@@ -10,15 +10,9 @@ import androidx.compose.runtime.internal.rememberComposableLambda
  */
 internal class MainDrawerModalDrawerClosure(
     private val screen: DrawerScreen.Modal,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        screen.withScope(
-            rememberComposableLambda(
-                key = 687419686,
-                tracked = true,
-                block = ModalDrawerContent(screen)
-            )
-        )
+    override fun invoke() {
+        screen.WithScope(ModalDrawerContent(screen))
     }
 }

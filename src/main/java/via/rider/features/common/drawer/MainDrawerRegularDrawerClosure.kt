@@ -21,9 +21,9 @@ internal class MainDrawerRegularDrawerClosure(
     override fun invoke() {
         // The interaction state from the screen is shared by the drawer and one of its callbacks,
         // so both observe the same gestures.
-        screen.withInteractionSource { state ->
-            screen.measureHeightBeforeRender(
-                onMeasured = MainDrawerRegularDrawerClosure1x1x1(mainDrawer, screen),
+        screen.WithScope { state ->
+            screen.MeasureHeightBeforeRender(
+                onHeightCallback = MainDrawerRegularDrawerClosure1x1x1(mainDrawer, screen),
                 content =
                     @Composable {
                         // Read inside the composable content so the drawer recomposes when the
@@ -49,15 +49,15 @@ internal class MainDrawerRegularDrawerClosure(
                                 }
                             ).semantics(mergeDescendants = false, properties = MainDrawerRegularDrawerClosure1x1x2x3)
                         PlexDrawer(
-                            modifier.testTag(ResourceIdUtils.addPrefix("draggableSignId")),
+                            modifier.testTag(ResourceIdUtils.getResourceId("draggableSignId")),
                             {
-                                screen.layout(
+                                screen.Content(
                                     RegularDrawerHeightChangeOnScreen(mainDrawer, screen),
                                     RegularDrawerCoordinatesChange(mainDrawer),
                                     state
                                 )
                             },
-                            { screen.footer() },
+                            { screen.Footer() },
                             screen.content,
                             configuration.draggableDrawerSettings,
                             MainDrawerRegularDrawerClosure1x1x2x6(mainDrawer),
@@ -68,7 +68,7 @@ internal class MainDrawerRegularDrawerClosure(
                             state,
                         )
                         // Called after the drawer so the floating modal is composed above it.
-                        screen.floatingModal()
+                        screen.FloatingModal()
                     },
             )
         }

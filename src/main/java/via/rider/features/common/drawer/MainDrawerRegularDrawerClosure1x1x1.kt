@@ -14,8 +14,8 @@ internal class MainDrawerRegularDrawerClosure1x1x1(
         // The log, height callback and state update run first, so observers see the new height
         // before the container is resized.
         drawer.logger.verbose("Drawer height: $height")
-        drawer.onHeightChanged(height)
-        drawer.heightState.value = height
-        if (regular !is DraggableRideDetailsDrawerScreen) drawer.drawerContainer.updateHeight(height)
+        drawer.drawerHeightCallback(height)
+        drawer._drawerHeightFlow.value = height
+        if (regular !is DraggableRideDetailsDrawerScreen) drawer.drawerContainer.applyDrawerHeight(height)
     }
 }

@@ -9,8 +9,8 @@ internal class MainDrawerRegularDrawerClosure1x1x2x1(
 ) : (Int) -> Unit {
     override fun invoke(height: Int) {
         drawer.logger.verbose("Drawer height: $height")
-        drawer.onHeightChanged(height)
-        drawer.heightState.value = height
-        drawer.drawerContainer.updateHeight(height)
+        drawer.drawerHeightCallback(height)
+        drawer._drawerHeightFlow.value = height
+        drawer.drawerContainer.applyDrawerHeight(height)
     }
 }

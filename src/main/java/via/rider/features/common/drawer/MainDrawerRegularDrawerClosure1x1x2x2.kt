@@ -7,6 +7,6 @@ internal class MainDrawerRegularDrawerClosure1x1x2x2(
     private val drawer: MainDrawer,
 ) : (Int) -> Unit {
     override fun invoke(height: Int) {
-        drawer.drawerContainer.updateHeight(height)
+        drawer.drawerContainer.applyDrawerHeight(height)
     }
 }

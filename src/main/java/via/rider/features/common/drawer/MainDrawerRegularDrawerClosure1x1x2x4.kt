@@ -13,9 +13,9 @@ internal class MainDrawerRegularDrawerClosure1x1x2x4(
     private val regular: DrawerScreen.Regular,
     private val interactionSource: MutableInteractionSource,
     private val drawer: MainDrawer,
-) : (ColumnScope, Composer, Int) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = regular.layout(
+    override fun invoke(scope: ColumnScope) = regular.Content(
         RegularDrawerHeightChangeOnScreen(drawer, regular),
         RegularDrawerCoordinatesChange(drawer),
         interactionSource

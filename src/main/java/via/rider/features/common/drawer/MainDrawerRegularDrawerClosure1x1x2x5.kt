@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composer
  */
 internal class MainDrawerRegularDrawerClosure1x1x2x5(
     private val regular: DrawerScreen.Regular,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        regular.footer()
+    override fun invoke() {
+        regular.Footer()
     }
 }

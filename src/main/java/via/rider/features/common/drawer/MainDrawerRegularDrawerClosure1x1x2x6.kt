@@ -9,6 +9,6 @@ internal class MainDrawerRegularDrawerClosure1x1x2x6(
     private val drawer: MainDrawer,
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(layoutCoordinates: LayoutCoordinates) {
-        drawer.handleCoordinates(layoutCoordinates)
+        drawer.layoutCoordinates = layoutCoordinates
     }
 }

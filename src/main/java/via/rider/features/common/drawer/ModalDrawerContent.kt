@@ -17,9 +17,9 @@ import via.rider.features.common.ui.PlexModalDrawer
  */
 internal class ModalDrawerContent(
     private val screen: DrawerScreen.Modal,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke() {
         val configuration = LocalDrawerConfiguration.current
         // Modifier order matters: the height constraint is applied before status bar padding, so
         // the padding is added inside the fixed height.
@@ -33,17 +33,9 @@ internal class ModalDrawerContent(
                     configuration.addStatusBarPadding,
                     ModalDrawerStatusBarPadding
                 ),
-            rememberComposableLambda(
-                key = 2005239875,
-                tracked = true,
-                block = ModalDrawerFooter(screen),
-            ),
+            ModalDrawerFooter(screen),
             screen.content,
-            rememberComposableLambda(
-                key = 496865365,
-                tracked = true,
-                block = ModalDrawerContentSlot(screen),
-            ),
+            ModalDrawerContentSlot(screen),
             when (screen.background) {
                 // Both background values are mapped, so adding a new value makes this when fail to
                 // compile until it is handled.

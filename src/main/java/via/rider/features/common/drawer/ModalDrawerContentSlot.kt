@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composer
  */
 internal class ModalDrawerContentSlot(
     private val screen: DrawerScreen.Modal,
-) : (ColumnScope, Composer, Int) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        screen.columnContent()
+    override fun invoke(scope: ColumnScope) {
+        screen.content()
     }
 }

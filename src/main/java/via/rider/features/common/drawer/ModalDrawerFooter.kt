@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composer
  */
 internal class ModalDrawerFooter(
     private val screen: DrawerScreen.Modal,
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        screen.footer()
+    override fun invoke() {
+        screen.Footer()
     }
 }

@@ -9,6 +9,6 @@ internal class RegularDrawerCoordinatesChange(
     private val drawer: MainDrawer,
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(it: LayoutCoordinates) {
-        drawer.handleCoordinates(it)
+        drawer.layoutCoordinates = it
     }
 }

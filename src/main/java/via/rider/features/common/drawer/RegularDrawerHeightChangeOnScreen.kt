@@ -12,10 +12,10 @@ internal class RegularDrawerHeightChangeOnScreen(
 ) : (Int) -> Unit {
     override fun invoke(height: Int) {
         drawer.logger.verbose("Drawer height: $height")
-        drawer.onHeightChanged(height)
-        drawer.heightState.value = height
+        drawer.drawerHeightCallback(height)
+        drawer._drawerHeightFlow.value = height
 
         if (regular !is DraggableRideDetailsDrawerScreen)
-            drawer.drawerContainer.updateHeight(height)
+            drawer.drawerContainer.applyDrawerHeight(height)
     }
 }

@@ -103,6 +103,6 @@ class RiderConfigRepository(
 
     companion object {
         private fun loadDefaultSubServices(): List<String> =
-            SubServiceEntryPoint.get().getSubServiceUseCase().getSelectedSubServices()
+            SubServiceEntryPoint.get().getSubServiceUseCase().resolveSubServices()
     }
 }

@@ -77,9 +77,9 @@ fun PlexLazyColumn(
             // Middle items draw only the left and right sides, so the card's outline has no
             // horizontal borders between items.
             val sides = when {
-                isFirst -> SideSets.leftRightTop
-                isLast -> SideSets.leftRightBottom
-                else -> SideSets.leftRight
+                isFirst -> leftRightTop
+                isLast -> leftRightBottom
+                else -> leftRight
             }
 
             // Building the items inside a lambda captures this iteration's index, isFirst, isLast,
@@ -88,16 +88,16 @@ fun PlexLazyColumn(
                 item(
                     key = itemKey?.invoke(index),
                     content = PlexLazyColumnPlexLazyColumnClosure2x1x1(
-                        minItemHeight,
+                        minItemHeight.value,
                         isLast,
-                        borderColor,
-                        cornerRadius,
+                        borderColor.value.toLong(),
+                        cornerRadius.value,
                         cornerShape,
-                        backgroundColor,
-                        borderWidth,
+                        backgroundColor.value.toLong(),
+                        borderWidth.value,
                         sides,
                         isFirst,
-                        interItemSpacing,
+                        interItemSpacing.value,
                         itemContent,
                         index
                     )
@@ -114,12 +114,12 @@ fun PlexLazyColumn(
                             index,
                             isFirst,
                             isLast,
-                            backgroundColor,
-                            borderColor,
-                            borderWidth,
-                            dividerColor,
-                            dividerThickness,
-                            interItemSpacing
+                            backgroundColor.value.toLong(),
+                            borderColor.value.toLong(),
+                            borderWidth.value,
+                            dividerColor.value.toLong(),
+                            dividerThickness.value,
+                            interItemSpacing.value
                         )
                     )
                 }
@@ -151,10 +151,10 @@ fun InterItemSpacing(
                 backgroundColor
             )
             .partialBorder(
-                width = borderWidth,
+                strokeWidth = borderWidth,
                 color = borderColor,
                 cornerRadius = 0.dp,
-                sides = SideSets.leftRight,
+                sides = leftRight,
             ),
         contentAlignment = Alignment.CenterStart) {
         if (hasDividerAfterItem) {
@@ -173,10 +173,10 @@ fun InterItemSpacing(
                         vertical = interItemSpacing
                     )
                     .partialBorder(
-                        width = borderWidth,
+                        strokeWidth = borderWidth,
                         color = borderColor,
                         cornerRadius = 0.dp,
-                        sides = SideSets.leftRight,
+                        sides = leftRight,
                     ),
                 thickness = dividerThickness,
                 color = dividerColor,

@@ -23,8 +23,8 @@ internal class PlexLazyColumnPlexLazyColumnClosure2x1x2(
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The predicate is called on every recomposition with this row's position.
-        ItemDivider(
-            hasDivider = hasDividerAfterItem(index, isFirst, isLast),
+        InterItemSpacing(
+            hasDividerAfterItem = hasDividerAfterItem(index, isFirst, isLast),
             backgroundColor = Color(backgroundColor.toULong()),
             borderColor = Color(borderColor.toULong()),
             borderWidth = borderWidth.dp,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import via.rider.features.dialogs.DialogState
-import via.rider.features.dialogs.ErrorDialogState
+import via.rider.features.dialogs.ErrorDialog
 import via.rider.infra.R
 import via.rider.util.DialogUtils
 
@@ -19,7 +19,7 @@ class ErrorDialogPresenter() {
         dialog: DialogState,
         context: Context
     ) {
-        if (dialog is ErrorDialogState) {
+        if (dialog is ErrorDialog) {
             val error = dialog.error
             // TextUtils.isEmpty treats both a null error and a null or empty message as empty, so
             // the server error string is used.
@@ -29,7 +29,7 @@ class ErrorDialogPresenter() {
                 error?.message
             }
             // The cast throws if the context is not a FragmentActivity. Dialog states other than
-            // ErrorDialogState show nothing.
+            // ErrorDialog show nothing.
             DialogUtils.showMessageDialogWithAction(context as FragmentActivity, message, null)
         }
     }

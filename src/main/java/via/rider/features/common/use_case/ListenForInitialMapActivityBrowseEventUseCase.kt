@@ -52,16 +52,16 @@ class ListenForInitialMapActivityBrowseEventUseCase(
                 timeslotMethodsRepository
                     .loading
                     .filter { true },
-                concessionPlusOneResponseManager.isPassengersCountReady().asFlow().filter { it == true },
+                concessionPlusOneResponseManager.enabledLiveData.asFlow().filter { it == true },
                 localPolygonsRepository.polygons
                     .filterNotNull()
-                    .filter { it.isNotEmpty() }
-                    .map { polygons -> polygons.map { it.toString() } }
+                    .filter { it.polygonList.isNotEmpty() }
+                    .map { polygons -> polygons.polygonList.map { it.toString() } }
             ) { _, _, _, _ ->
                 reportMapActivityBrowseEventUseCase.report(
-                    eventType = "N/A",
-                    isUserInInServiceZone = isInZone,
-                    getPolygons = polygonStyles
+                    source = "N/A",
+                    isInZone = isInZone,
+                    polygonStyles = polygonStyles
                 )
             }
                 .throttle(1000)

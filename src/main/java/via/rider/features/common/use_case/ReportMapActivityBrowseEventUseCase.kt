@@ -60,19 +60,19 @@ class ReportMapActivityBrowseEventUseCase(
         // An absent payment method is sent as an empty string. With no active subservices the
         // count is sent as 0.
         MapActivityBrowseAnalyticsLog(
-            isGoogleProxyToggleOn = localFeatureToggleRepository.isGoogleProxyEnabled,
-            activeSubServicesCount = account?.activeSubServices?.size ?: 0,
-            currentSubService = savedSubService?.name,
-            proposalScreenName = proposalFlowHelperRepository.screenName,
-            summaryText = proposalFlowHelperRepository.summaryText,
+            isGoogleProxyEnabled = localFeatureToggleRepository.isGoogleProxyEnabled,
+            activeServiceCount = account?.activeSubServices?.size ?: 0,
+            currentSubServiceName = savedSubService?.name,
+            passengerChipText = proposalFlowHelperRepository.screenName,
+            scheduleChipText = proposalFlowHelperRepository.summaryText,
             isAnalyticsTrackingEnabled = consentStatusRepository.isAnalyticsTrackingEnabled,
             isMarketingTrackingEnabled = consentStatusRepository.isMarketingTrackingEnabled,
-            isInZone = isInZone(),
-            paymentMethodType = ProfileUtils.getActivePersonaPaymentMethod()?.paymentMethod?.serverName ?: "",
+            isInServiceZone = isInZone(),
+            defaultPaymentMethodType = ProfileUtils.getActivePersonaPaymentMethod()?.paymentMethod?.serverName ?: "",
             profileType = AnalyticsParamUtils.getProfileType(),
-            polyDrawn = polygonStyles().size,
+            polylineStylesCount = polygonStyles().size,
             areNotificationsEnabled = notificationsManager.areNotificationsEnabled,
             source = source
-        ).g()
+        ).track()
     }
 }

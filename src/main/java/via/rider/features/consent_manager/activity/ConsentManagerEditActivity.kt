@@ -41,10 +41,10 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
 
         // Checked state here comes from the models, while the map passed in comes from the views,
         // so both must stay in step.
-        val checkedItems = viewModel.getConsentItems().filter { it.isChecked }
+        val checkedItems = viewModel.getConsentItems().filter { it.checked }
 
         val flurryEvents = checkedItems.map {
-            it.key2
+            it.key
         }
 
         val grantedConsents = userConsentTypes.filterValues {
@@ -83,7 +83,7 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
         // A missing "intentSource" extra makes this cast throw, so every caller must pass a
         // ConsentManagerEditScreenSource.
         val source = intent.extras?.get("intentSource") as ConsentManagerEditScreenSource
-        viewModel.setSource(source)
+        viewModel.source = source
         viewModel.trackImpression()
     }
 

@@ -67,7 +67,7 @@ class ConsentManagerIntroActivity : BaseToolbarActivity() {
 
         consentViewModel.apply {
             // This screen always reports the signup source.
-            setSource(ConsentManagerIntroScreenSource.signup)
+            source = ConsentManagerIntroScreenSource.signup
             trackImpression()
         }
     }

@@ -37,7 +37,7 @@ class ConsentProfileUpdater(
             RiderProfileFactory.build(
                 profile.name,
                 profile.contact,
-                riderConsent = riderConsentResult
+                riderConsent = HashMap<String?, String?>(riderConsentResult)
             ),
             object : UpdateProfileListener {
                 override fun onProfileUpdated(response: UpdateProfileResponse) {

@@ -52,13 +52,13 @@ class ConsentManagerIntroBottomSheet  @JvmOverloads constructor(
                 requestProfileUpdate(context)
             }.updateProfile(context, result)
         }
-        viewModel.setSource(ConsentManagerIntroScreenSource.popup)
+        viewModel.source = ConsentManagerIntroScreenSource.popup
     }
 
     private fun requestProfileUpdate(context: Context) {
         val legacyMapViewModel: LegacyMapViewModel =
             ViewModelProvider(context as FragmentActivity)[LegacyMapViewModel::class.java]
-        legacyMapViewModel.p4(
+        legacyMapViewModel.refreshAccount(
             RequestFailureInvestigation(
                 ConsentManagerIntroBottomSheet::class.java, "SimpleConsentBottomSheet::updateProfile"
             )
@@ -110,6 +110,11 @@ class ConsentManagerIntroBottomSheet  @JvmOverloads constructor(
                 binding.cardView.visibility = INVISIBLE
             }
         })
+    }
+
+    /** Slides the card out of view. */
+    fun hide() {
+        animateOut()
     }
 
     fun show() {

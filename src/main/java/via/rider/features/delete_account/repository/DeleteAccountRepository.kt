@@ -38,7 +38,7 @@ class DeleteAccountRepository(
      * account email.
      */
     fun deleteManagedAccount(
-        responseListener: ResponseListener<Any?>? = null,
+        responseListener: ResponseListener<Any>? = null,
         errorListener: ErrorListener? = null
     ) {
         val request = ReDeleteAccountRequest(

@@ -3,7 +3,7 @@ package via.rider.features.delete_account.usecase
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import via.rider.activities.ViaRiderActivity
+import via.rider.activities.ViaRiderBaseActivity
 import via.rider.features.common.viewmodel.StateViewModel
 import via.rider.features.delete_account.viewmodel.DeleteAccountViewModel
 import via.rider.repository.LocalRiderConfigurationRepositoryEntrypoint
@@ -19,16 +19,16 @@ class DeleteAccountLauncher{
         // With no delete-account announcement configured, the prompt is silently skipped and
         // nothing is tracked.
         if (deleteAccountAnnouncement != null) {
-            // The context must be a FragmentActivity (and a ViaRiderActivity below); any other
+            // The context must be a FragmentActivity (and a ViaRiderBaseActivity below); any other
             // context throws a ClassCastException.
             val viewModel = ViewModelProvider(context as FragmentActivity)[DeleteAccountViewModel::class.java]
             viewModel.trackProfileClick()
             AnnouncementHandler.showAnnouncementFromScreen(
-                context as ViaRiderActivity,
+                context as ViaRiderBaseActivity,
                 deleteAccountAnnouncement,
                 viewModel.getDeleteAccountListener(context, progressViewModel, deleteAccountAnnouncement),
-                onPositiveClicked = null,
-                onNegativeClicked = null)
+                null,
+                null)
 
             // Impression is tracked after the show call, whether or not the dialog actually
             // appeared.

@@ -3,7 +3,7 @@ package via.rider.features.delete_account.viewmodel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import via.rider.activities.ViaRiderActivity
+import via.rider.activities.ViaRiderBaseActivity
 import via.rider.analytics.AnalyticsComponent
 import via.rider.analytics.ConsentFilteredAnalyticsTracker
 import via.rider.dialog.DefaultAnnouncementDialog
@@ -31,7 +31,7 @@ class DeleteAccountViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val analytics : ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().analyticsTracker
+    private val analytics : ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().getAnalyticsTracker()
 
     /**
      * Must be assigned before deleteAccount runs, or access throws
@@ -70,7 +70,7 @@ class DeleteAccountViewModel(
     ) {
         // Returns whether a dialog was shown, which gates the impression event below.
         val responseDialogShown = AnnouncementHandler.showAnnouncementFromScreen(
-            context as ViaRiderActivity,
+            context as ViaRiderBaseActivity,
             deleteAccountResponse.deleteAccountAnnouncement,
             DeleteAccountDialogListener2 {
                 trackPopupResult(DeleteAccountPopupResultAction.got_it, true)
@@ -102,7 +102,7 @@ class DeleteAccountViewModel(
         progressViewModel: StateViewModel
     ) = { apiError: APIError? ->
         if (apiError != null) {
-            AnnouncementHandler.showApiError(context as ViaRiderActivity, apiError)
+            AnnouncementHandler.showApiError(context as ViaRiderBaseActivity, apiError)
             progressViewModel.hide()
             logger.warning("Failed to get RiderConfigurationResponse", apiError)
         }

@@ -39,8 +39,8 @@ import com.pelvevan.design_system.extension.applyIf
 
 import ridewithvia.mts.maricopamet.R
 import via.rider.features.common.ui.DrawerHeader
-import via.rider.features.common.ui.ViaLazyColumn
-import via.rider.features.common.ui.aboveFooterShadow
+import via.rider.features.common.ui.PlexLazyColumn
+import via.rider.features.common.ui.AboveFooterShadow
 import via.rider.features.edit_ride_in_wfr.model.EditRideEstimateData
 import via.rider.features.passengers_and_luggage.model.LuggageOptionSelection
 import via.rider.features.passengers_and_luggage.model.PassengerOptionSelection
@@ -62,7 +62,7 @@ fun ConfirmPriceChangeScreen(
     // One list state is shared by header, footer and content so the header elevation and footer
     // shadow follow the list's scroll position.
     val listState = rememberLazyListState()
-    ViaStickyHeaderFooterWrapContentSheet(
+    StickyHeaderFooterWrapContentSheet(
         header = {
             Header(
                 isBackEnabled = isBackEnabled,
@@ -108,8 +108,8 @@ private fun Header(
         }
     }
     DrawerHeader(
-        titleText = stringResource(R.string.passengersChangeConfirmationPopupTitle),
-        navigationIcon = {
+        title = stringResource(R.string.passengersChangeConfirmationPopupTitle),
+        leading = {
             val iconRes = if (isBackEnabled) R.drawable.ic_back else R.drawable.ic_back_disabled
 
             Image(
@@ -136,7 +136,7 @@ private fun Header(
                 )
             )
         },
-        showElevation = isListItemsScrolledToTop
+        dropShadow = isListItemsScrolledToTop
     )
 }
 
@@ -172,7 +172,7 @@ private fun Footer(
         if (isListScrollable) {
             // The shadow separates the footer from list rows that can scroll under it, and is
             // omitted when everything fits.
-            aboveFooterShadow()
+            AboveFooterShadow()
         }
         Column(
             modifier = Modifier.padding(ViaDesignSystemTheme.dimensions.screenPadding),
@@ -236,13 +236,13 @@ private fun Content(
         // The last row is always drawn as the price summary, so it relies on isPriceShown having
         // added that extra row; without a price the last merged item is drawn as a price row
         // instead of its counter.
-        ViaLazyColumn(
+        PlexLazyColumn(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = ViaDesignSystemTheme.dimensions.screenPadding),
-            itemCount = totalItemsCount,
-            state = listState,
-            isSecondLastItem = isSecondLastItem,
+            itemsCount = totalItemsCount,
+            listState = listState,
+            hasDividerAfterItem = isSecondLastItem,
             itemContent = { index, _, isLastItem ->
                 if (isLastItem) {
                     // Price summary item
@@ -291,13 +291,13 @@ private fun PassengerOrLuggageItemView(
         SinglePassengerAndLuggageItemView(
             title = itemTitle,
             subtitle = itemDescription,
-            counter = {
+            trailing = {
                 Counter(
                     modifier = Modifier,
                     backgroundColor = ViaDesignSystemTheme.colors.counterBackground,
-                    textColor = ViaDesignSystemTheme.colors.counterContent,
+                    positiveCountTextColor = ViaDesignSystemTheme.colors.counterContent,
                     count = itemCount,
-                    isEnabled = true
+                    isDisabled = false
                 )
             }
         )

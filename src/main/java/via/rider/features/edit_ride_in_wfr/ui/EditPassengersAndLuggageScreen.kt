@@ -28,7 +28,7 @@ import com.pelvevan.design_system.atom.PlexCtaButton
 
 import via.rider.RiderConsts
 import via.rider.features.common.ui.DrawerHeader
-import via.rider.features.common.ui.aboveFooterShadow
+import via.rider.features.common.ui.AboveFooterShadow
 import via.rider.features.passengers_and_luggage.model.LuggageOptionSelection
 import via.rider.features.passengers_and_luggage.model.PassengerOptionSelection
 import via.rider.features.passengers_and_luggage.ui.PassengerActions
@@ -77,8 +77,8 @@ private fun Header(isBackEnabled: Boolean, onBackClick: () -> Unit, listState: L
     }
     DrawerHeader (
         title = stringResource(R.string.passengersUpdateTitle),
-        showDivider = isListItemsScrolledToTop,
-        trailingComponent = {
+        dropShadow = isListItemsScrolledToTop,
+        trailing = {
             Image(painter = painterResource(id = R.drawable.ic_plex_system_close),
                 contentDescription = stringResource(R.string.drawer_close),
                 modifier = if (isBackEnabled) Modifier.clickable(
@@ -134,7 +134,7 @@ private fun Footer(listState: LazyListState, isNextButtonEnabled: Boolean, isSho
         contentAlignment = Alignment.TopStart
     ) {
         if (isListScrollable) {
-            aboveFooterShadow()
+            AboveFooterShadow()
         }
 
         PlexCtaButton(

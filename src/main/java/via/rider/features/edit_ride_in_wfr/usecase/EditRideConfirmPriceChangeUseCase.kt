@@ -29,8 +29,8 @@ class EditRideConfirmPriceChangeUseCase(private val editRideApi: EditRideApi) {
         rideSubservice: String?
     ): PriceChangeResult {
         val spec = PassengersAndLuggageSpec(
-            passengersCount = passengersCount,
-            plusOneTypeSelections = buildOptionSelections(passengerOptionSelections, luggageOptionSelections)
+            numPassengers = passengersCount,
+            plusOneTypes = buildOptionSelections(passengerOptionSelections, luggageOptionSelections)
         )
         val editRideSpec = EditRideSpec(rideId, spec)
         // A null subservice becomes a null list rather than an empty one, so the request carries
@@ -39,7 +39,7 @@ class EditRideConfirmPriceChangeUseCase(private val editRideApi: EditRideApi) {
 
         val request = EditRideRequest(
             rideId = rideId,
-            spec = editRideSpec,
+            editRideSpec = editRideSpec,
             rideSubservices = rideSubservices
         )
         // A CantAssignError arrives wrapped as the cause of the thrown error.

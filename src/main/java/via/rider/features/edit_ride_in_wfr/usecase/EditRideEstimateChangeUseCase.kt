@@ -28,15 +28,15 @@ class EditRideEstimateChangeUseCase(private val editRideApi: EditRideApi) {
         rideSubservice: String?
     ): EstimateChangeResult {
         val spec = PassengersAndLuggageSpec(
-            passengersCount = passengersCount,
-            plusOneTypeSelections = buildOptionSelections(passengerOptionSelections, luggageOptionSelections)
+            numPassengers = passengersCount,
+            plusOneTypes = buildOptionSelections(passengerOptionSelections, luggageOptionSelections)
         )
         val editRideSpec = EditRideSpec(rideId, spec)
         val rideSubservices = rideSubservice?.let { listOf(it) }
         // The ride id is sent both at the top level and inside the spec.
         val request = EditRideRequest(
             rideId = rideId,
-            spec = editRideSpec,
+            editRideSpec = editRideSpec,
             rideSubservices = rideSubservices
         )
 
@@ -53,7 +53,7 @@ class EditRideEstimateChangeUseCase(private val editRideApi: EditRideApi) {
             EditRideEstimateData(
                 originalPrice = response.originalPrice,
                 estimatedPrice = response.estimatedPrice,
-                estimatedPriceStr = response.estimatedPriceStr ?: ""
+                estimatedPriceStringWithCurrency = response.estimatedPriceStr ?: ""
             )
         )
     }

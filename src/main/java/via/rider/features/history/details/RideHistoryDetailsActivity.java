@@ -39,7 +39,7 @@ import via.rider.infra.frontend.error.APIError;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.utils.ConnectivityUtils;
 import via.rider.infra.utils.Optional;
-import via.rider.managers.AccountBillingConfig;
+import via.rider.managers.ConfigManager;
 import via.rider.util.DateUtils2;
 import via.rider.util.DialogUtils;
 import via.rider.util.ImageLoader;
@@ -153,7 +153,7 @@ public class RideHistoryDetailsActivity extends RideHistoryDetailsBaseActivity i
         // The payment section is hidden unless there is a ride cost string, a history entity and a
         // configured billing type; all three must hold before bindPaymentInfo runs.
         if (TextUtils.isEmpty(rideHistoryDetails.getRideCostStr()) ||
-                paymentEntity == null || !AccountBillingConfig.INSTANCE.isBillingTypeSet()) {
+                paymentEntity == null || !ConfigManager.AccountBillingConfig.isBillingTypeSet()) {
             paymentInfo.setVisibility(View.GONE);
         } else {
             bindPaymentInfo(paymentEntity, rideHistoryDetails, paymentInfo);

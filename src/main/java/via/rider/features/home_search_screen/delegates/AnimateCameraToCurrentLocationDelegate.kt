@@ -36,7 +36,7 @@ class AnimateCameraToCurrentLocationDelegate(
             // camera move is repeated after map padding changes and the target stays framed inside
             // the visible area.
             tripStateMachine.transitionFlow.combine(mapPaddingSetFlowDataSource) { (uiState, _), _ ->
-                val drawerIsHomeScreen = drawerRouter.getCurrentState().value is HomeSearchDrawerScreen
+                val drawerIsHomeScreen = drawerRouter.drawerScreenFlow.value is HomeSearchDrawerScreen
                 // Camera moves happen only while the home search screen is in the drawer; other
                 // screens keep their own framing.
                 if (uiState is PickupDropoffBottomStateInitEvent && drawerIsHomeScreen) {

@@ -2,7 +2,7 @@ package via.rider.features.home_search_screen.delegates
 
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.CoroutineScope
-import via.rider.features.booking_flow.getBookingFlowNavigator()
+import via.rider.features.booking_flow.BookingFlowNavigator
 import via.rider.features.home_search_screen.viewmodel.InteractionsViewModel
 import via.rider.util.coroutines.LifecycleScopedTask
 
@@ -17,7 +17,7 @@ class OriginDestinationBookingZoneErrorDelegate(
 
     override suspend fun execute(scope: CoroutineScope) {
         // Collected directly, so execute suspends until the scope is cancelled.
-        interactionsViewModel.polygonViolationErrorFlow.collect {
+        interactionsViewModel.showPolygonBlockerViolationError.collect {
             bookingFlowNavigator.showBookingZoneError {
                 interactionsViewModel.clearDropoff()
             }

@@ -31,8 +31,9 @@ fun <T : SerializableSuggestion> List<T>.filterSuggestionsByQuery(query: String)
 }
 
 private fun <T : SerializableAddress> T.matchesQuery(query: String): Boolean =
-    TextFormatUtils.containsIgnoreCase(this.desc, query) ||
-            TextFormatUtils.containsIgnoreCase(this.name, query)
+    with(TextFormatUtils) {
+        desc.containsIgnoreCase(query) || name.containsIgnoreCase(query)
+    }
 
 /**
  * True means keep. Null suggestions, entries without coordinates and favorite headers are always

@@ -63,10 +63,10 @@ object GeocodeResponseMapper {
 
         // The name is always the localized current-location label, whatever address was found.
         return SearchResultItemUiModel(
-            suggestion = suggestion,
+            odlStateMachineModel = suggestion,
             name = ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.your_current_location),
             icon = R.drawable.ic_plex_focus_center,
-            isCurrentLocationOutOfZone = isCurrentLocationOutOfZone
+            showOriginGreyedOutAddress = isCurrentLocationOutOfZone
         )
     }
 }

@@ -19,9 +19,9 @@ fun createDestinationFieldUiModel(
     focusedModel: FocusedFieldViewModel,
     interactionModel: InteractionsViewModel
 ): SearchFieldUiModel {
-    val isDestinationFocused = focusedModel.destinationFocusFlow.collectAsState(false)
+    val isDestinationFocused = focusedModel.isDropoffFlow().collectAsState(false)
     // Destination field has no zone, current-location or greyed-out flags, so the defaults apply.
-    val originDestinationSelection = interactionModel.originDestinationFlow.collectAsState(null)
+    val originDestinationSelection = interactionModel.originDest.collectAsState(null)
     return rememberSearchFieldUiModel(
         addressType = AddressType.DROPOFF,
         text = originDestinationSelection.value?.text,
@@ -34,8 +34,8 @@ fun createOriginFieldUiModel(
     focusedModel: FocusedFieldViewModel,
     interactionModel: InteractionsViewModel
 ): SearchFieldUiModel {
-    val isOriginFocused = focusedModel.originFocusFlow.collectAsState(false)
-    val originSelection = interactionModel.originDestinationSelectionFlow.collectAsState(null)
+    val isOriginFocused = focusedModel.isPickupFlow().collectAsState(false)
+    val originSelection = interactionModel.originDestinationSelection.collectAsState(null)
     // A missing or empty origin counts as in zone.
     val isInZone = originSelection.value == null || originSelection.value?.text?.isEmpty() == true || originSelection.value?.isLocationInZone == true
     return rememberSearchFieldUiModel(

@@ -13,7 +13,7 @@ import via.rider.model.SuggestionSources
 import via.rider.model.SuggestionType
 
 /**
- * Every field except listIndex and showOriginGreyedOutAddress defaults from odlStateMachineModel,
+ * Every field except icon, listIndex and showOriginGreyedOutAddress defaults from odlStateMachineModel,
  * so callers usually pass only the suggestion and override what differs.
  */
 @Immutable
@@ -27,9 +27,8 @@ data class SearchResultItemUiModel(
         ?: odlStateMachineModel.serializableFavorite?.shortAddress,
     val description: String? = odlStateMachineModel.serializableFavorite.takeIf { it?.name != null }?.desc?.takeIf { it.isNotBlank() },
     val favoriteType: Int? = odlStateMachineModel.serializableFavorite?.type,
-    val icon: Int? = odlStateMachineModel.poiModel?.iconResource,
-    val latLng: LatLng? = (odlStateMachineModel.serializableFavorite?.latLng
-        ?: odlStateMachineModel.poiModel.latLng).googleStyleLatLng,
+    val icon: Int? = null,
+    val latLng: LatLng? = odlStateMachineModel.serializableFavorite?.latLng?.googleStyleLatLng,
     val listIndex: Int = 0,
     val isRecent: Boolean = odlStateMachineModel.suggestionType == SuggestionType.SUGGESTION_TYPE_ADDRESS_ELEMENT,
     val isCurrentLocation: Boolean = odlStateMachineModel.suggestionType == SuggestionType.SUGGESTION_TYPE_CURRENT_LOCATION,

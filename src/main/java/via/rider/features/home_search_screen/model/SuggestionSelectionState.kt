@@ -18,10 +18,10 @@ data class SuggestionSelectionState(
     fun getSelectionFor(addressType: AddressType): SearchResultItemUiModel? =
         when {
             // Pickup is checked before drop-off, so a type matching both returns originSelected.
-            addressType.isPickup -> originSelected
+            addressType.isPickup() -> originSelected
             // A type that is neither pickup nor drop-off gets null, so hasSelectionFor is false
             // for it.
-            addressType.isDropoff -> destinationSelected
+            addressType.isDropoff() -> destinationSelected
             else -> null
         }
 

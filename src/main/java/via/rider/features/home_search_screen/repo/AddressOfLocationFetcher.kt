@@ -27,15 +27,17 @@ class AddressOfLocationFetcher(
      */
     suspend fun fetchAddressOfLocation(latLng: String): AddressOfLocationResponse =
         suspendCancellableCoroutine { continuation ->
+            // Session token, rider, city id, client, "lat,lng", key and the two listeners, in the
+            // request's constructor order.
             val request = AddressOfLocationProxyRequest(
-                authToken = ApplicationUtils.getInstance(ViaRiderApplication.getInstance()).authToken,
-                whoAmI = credentialsRepository.credentials.get() as WhoAmI?,
-                cityId = cityManager.getCityId(),
-                clientInfo = clientUtil.createClientInfo(),
-                latLng = latLng,
-                message = "",
-                onSuccess = ResumeOnSuccessListener(continuation),
-                onError = ResumeOnErrorListener(continuation)
+                ApplicationUtils.getInstance(ViaRiderApplication.getInstance()).sessionToken,
+                credentialsRepository.credentials.get() as WhoAmI?,
+                cityManager.getCityId(),
+                clientUtil.createClientInfo(),
+                latLng,
+                "",
+                ResumeOnSuccessListener(continuation),
+                ResumeOnErrorListener(continuation)
             )
 
             // The request must be sent inside the suspend block, after both listeners hold the

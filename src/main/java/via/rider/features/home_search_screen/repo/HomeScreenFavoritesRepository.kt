@@ -9,12 +9,12 @@ import via.rider.features.home_search_screen.extension.filterAddressesByQuery
 import via.rider.features.home_search_screen.extension.filterSuggestionsByQuery
 import via.rider.features.polygons.GeoPoint
 import via.rider.features.service_area.module.PolygonsUpdateDelegateModule
+import via.rider.features.service_area.usecase.PermittedZoneChecker
 import via.rider.interfaces.PolygonFilter
 import via.rider.model.SerializableFavorite
 import via.rider.model.SerializableSuggestion
 import via.rider.repository.FavoritesAddressRepository
 import via.rider.repository.repository.RepositoriesContainer
-import via.rider.util.LocationUtils
 import via.rider.util.address.AirportSuggestions
 import via.rider.util.getAllFavoriteLocations
 import via.rider.util.home
@@ -43,7 +43,7 @@ class HomeScreenFavoritesRepository(
         }
     }
 
-    fun getFavorites(addressInput: String): List<SerializableFavorite?> {
+    fun getFavorites(addressInput: String): List<SerializableFavorite> {
         val repositories = RepositoriesContainer.getInstance()
 
         // Favorites and POIs are merged before filtering, so one query narrows both; Int.MIN_VALUE
@@ -75,9 +75,9 @@ class HomeScreenFavoritesRepository(
     }
 
     private fun legacyPoiList(): List<SerializableFavorite> =
-        poiSuggestionsController.allPOIs
+        poiSuggestionsController.poiList
             .map(poiSuggestionsController::toFavorite)
-            .sortedWith { a, b -> a.getName().compareTo(b.getName(), ignoreCase = true) }
+            .sortedWith { a, b -> a.name!!.compareTo(b.name!!, ignoreCase = true) }
 
     fun getSuggestions(
         addressInput: String,
@@ -89,14 +89,15 @@ class HomeScreenFavoritesRepository(
         }
 
         val airportSuggestions = AirportSuggestions.buildAirportSuggestions(
-            polygonFilter = PolygonFilter { geoPoint -> geoPoint?.isInPolygon() ?: false },
+            serviceAreaMatcher = PolygonFilter { geoPoint -> geoPoint?.isInPolygon() ?: false },
             null,
-            latLng = originDestinationUserSelectionRepository.originSelection?.latLng,
+            originLocation = originDestinationUserSelectionRepository.originSelection?.latLng,
             polygonsUpdateDelegate = PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate()
         )
 
         return airportSuggestions.filterSuggestionsByQuery(addressInput)
     }
 
-    private fun GeoPoint.isInPolygon() = LocationUtils.isInsidePolygons(GeoPoint(x, y))
+    private fun GeoPoint.isInPolygon() =
+        PermittedZoneChecker(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate())(this)
 }

@@ -100,7 +100,7 @@ fun OriginDestinationComponent(logger: ViaLogger) {
 
         // When the drawer heads to FullScreen with an out-of-zone origin, the pickup is cleared so
         // the rider starts from an empty origin field.
-        if ((drawerState?.targetValue ?: null) == ExpandedType.FullScreen && !originSearchFieldUiModel.isInZone()) {
+        if ((drawerState?.targetValue ?: null) == ExpandedType.FullScreen && !originSearchFieldUiModel.isInZone) {
             interactionsViewModel.clearPickup()
         }
     }
@@ -143,9 +143,9 @@ fun OriginDestinationComponent(logger: ViaLogger) {
     }
 
     val showSwap by remember(
-        originSearchFieldUiModel.id,
+        originSearchFieldUiModel.recompositionKey,
         originSearchFieldUiModel.textFieldValue,
-        destinationSearchFieldUiModel.id,
+        destinationSearchFieldUiModel.recompositionKey,
         destinationSearchFieldUiModel.textFieldValue,
         drawerState?.currentValue
     ) {
@@ -160,7 +160,7 @@ fun OriginDestinationComponent(logger: ViaLogger) {
             // Swap is offered only when one field holds non-blank text while the other is focused,
             // the origin is in zone, and the drawer has settled at FullScreen; a drawer still
             // animating towards FullScreen keeps the button hidden.
-            hasTextAndFocus && originSearchFieldUiModel.isInZone() && drawerState?.currentValue == ExpandedType.FullScreen
+            hasTextAndFocus && originSearchFieldUiModel.isInZone && drawerState?.currentValue == ExpandedType.FullScreen
         }
     }
 
@@ -172,9 +172,9 @@ fun OriginDestinationComponent(logger: ViaLogger) {
             .fillMaxWidth()
             .wrapContentHeight()
             .targetTutorial(
-                isTutorialPending = overlayTutorialEngineViewModel.isTutorialPending(TutorialId.HomeSearchScreenTutorial),
-                targetComposableStateFlow = homeSearchScreenTutorialInputFieldState,
-                currentScreenHeightDp = dimens),
+                shouldMeasure = overlayTutorialEngineViewModel.isTutorialPending(TutorialId.HomeSearchScreenTutorial),
+                targetShape = homeSearchScreenTutorialInputFieldState,
+                cornerRadiusPx = dimens),
         borderRadius = ViaDesignSystemTheme.dimensions.cardCornerRadius,
         shadowModifier = Modifier
             .drawOpaqueShadow(
@@ -253,8 +253,8 @@ fun OriginDestinationInputFields(
         SearchField(
             modifier = Modifier.padding(top = (ViaDesignSystemTheme.dimensions.verticalSpacing +
                     originSearchFieldTopPadding)),
-            labelText = getOriginLabelText(originSearchFieldModel.isCurrentLocation()),
-            labelColor = getOriginLabelColor(originSearchFieldModel.isCurrentLocation()),
+            labelText = getOriginLabelText(originSearchFieldModel.isCurrentLocation),
+            labelColor = getOriginLabelColor(originSearchFieldModel.isCurrentLocation),
             placeholderText = stringResource(R.string.select_pickup_location_placeholder),
             placeholderColor = ViaDesignSystemTheme.colors.textPlaceholder,
             fieldModel = originSearchFieldModel,
@@ -272,9 +272,9 @@ fun OriginDestinationInputFields(
                 placeholderTextStyle = ViaDesignSystemTheme.labels.inputStyle,
             ),
             testTags = PlexInputFieldTestTags(
-                ResourceIdUtils.addPrefix("originSearchFieldTextId"),
-                ResourceIdUtils.addPrefix("originSearchFieldLabelId"),
-                ResourceIdUtils.addPrefix("originSearchFieldPlaceholderId")
+                ResourceIdUtils.getResourceId("originSearchFieldTextId"),
+                ResourceIdUtils.getResourceId("originSearchFieldLabelId"),
+                ResourceIdUtils.getResourceId("originSearchFieldPlaceholderId")
             ),
             logger = logger
         )
@@ -307,9 +307,9 @@ fun OriginDestinationInputFields(
                 placeholderTextStyle =  ViaDesignSystemTheme
                     .labels.placeholderStyle),
             testTags = PlexInputFieldTestTags(
-                ResourceIdUtils.addPrefix("destinationSearchFieldTextId"),
-                ResourceIdUtils.addPrefix("destinationSearchFieldLabelId"),
-                ResourceIdUtils.addPrefix("destinationSearchFieldPlaceholderId"))
+                ResourceIdUtils.getResourceId("destinationSearchFieldTextId"),
+                ResourceIdUtils.getResourceId("destinationSearchFieldLabelId"),
+                ResourceIdUtils.getResourceId("destinationSearchFieldPlaceholderId"))
             ,
             logger = logger
         )
@@ -339,12 +339,12 @@ fun SearchField(
     // launched snap keeps running even if this field leaves the screen.
     val scope = CoroutineScope(Dispatchers.Main)
 
-    val isTalkBackEnabled = remember { interactionsViewModel.isTalkBackEnabledState() }
+    val isTalkBackEnabled = remember { interactionsViewModel.isTalkBackEnabled }
 
 
     // Keying on the text state holder and the model id recreates the input field when a model is
     // swapped in, so it does not keep the old field's internal state.
-    key(fieldModel.textFieldValue, fieldModel.id) {
+    key(fieldModel.textFieldValue, fieldModel.recompositionKey) {
         PlexInputField(
             modifier = modifier
                 .focusRequester(fieldModel.focusRequester),
@@ -370,7 +370,7 @@ fun SearchField(
                     // An in-zone field re-queries suggestions with its current text on focus; an
                     // out-of-zone field is emptied instead and its stored address is kept, since
                     // resetAddress is false.
-                    if (fieldModel.isInZone()) {
+                    if (fieldModel.isInZone) {
                         suggestionsListViewModel.onQueryChanged(
                             fieldModel.textFieldValue.value.text,
                             fieldModel.addressType
@@ -390,7 +390,7 @@ fun SearchField(
             label = labelText,
             placeholder = placeholderText,
             colors = PlexInputFieldColors(
-                textColor = if (fieldModel.isInZone()) {
+                textColor = if (fieldModel.isInZone) {
                     ViaDesignSystemTheme.colors.textPrimary
                 } else {
                     ViaDesignSystemTheme.colors.textSecondary
@@ -404,8 +404,8 @@ fun SearchField(
             clearIconContentDescription = stringResource(R.string.talkback_clear),
             textStyles = textStyles,
             clearIconOnClick = {
-                focusedFieldViewModel.setFocusedAddressType(fieldModel.addressType)
-                if (!fieldModel.isInZone()) {
+                focusedFieldViewModel.onFocusedFieldChanged(fieldModel.addressType)
+                if (!fieldModel.isInZone) {
                     onFieldChanged(fieldModel, suggestionsListViewModel,
                         interactionsViewModel, "", false)
                 }
@@ -427,7 +427,7 @@ private fun onFieldChanged(
 
     // Suggestions are only requested for in-zone fields; text is still updated and an empty query
     // still clears the address either way.
-    if (searchFieldUiModel.isInZone()) {
+    if (searchFieldUiModel.isInZone) {
         suggestionsListViewModel.onQueryChanged(query, searchFieldUiModel.addressType)
     }
 
@@ -462,8 +462,8 @@ fun SwapButton(
                 // swap button
                 val onSwap: () -> Unit = {
                     SwapAddressesClickLog(
-                        starting_screen = focusedFieldViewModel.focusedAddressType.value,
-                        ending_screen = ScreenAnalytics.SearchScreen.screenName).log()
+                        addressType = focusedFieldViewModel.addressTypeFlow().value,
+                        source = ScreenAnalytics.SearchScreen).track()
                     suggestionsListViewModel.onQueriesSwapped()
                     interactionsViewModel.swapAddresses()
                 }

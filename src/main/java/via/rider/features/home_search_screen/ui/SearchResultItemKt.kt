@@ -48,9 +48,9 @@ fun SearchResultItem(
     val interactionsViewModel = hiltViewModel<InteractionsViewModel>()
     val suggestionsListViewModel = hiltViewModel<SuggestionsListViewModel>()
 
-    // Nothing renders when name2 is null, so an item without a primary name takes no space in the
+    // Nothing renders when name is null, so an item without a primary name takes no space in the
     // list.
-    searchListItem.name2?.let { name2 ->
+    searchListItem.name?.let { name ->
         Row(
             modifier = Modifier
                 .padding(
@@ -100,10 +100,10 @@ fun SearchResultItem(
                 },
                 title = {
                     Text(
-                        text = name2,
+                        text = name,
                         modifier = Modifier
                             .semantics(properties = SearchResultItemSearchResultItemClosure1x1x5x1x1)
-                            .testTag(ResourceIdUtils.addPrefix(searchListItem.testTag + "NameId")),
+                            .testTag(ResourceIdUtils.getResourceId(searchListItem.testTag + "NameId")),
                         color = ViaDesignSystemTheme.colors.primaryText(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -118,7 +118,7 @@ fun SearchResultItem(
                             text = searchListItem.description ?: "",
                             modifier = Modifier
                                 .semantics(properties = SearchResultItemSearchResultItemClosure1x1x6x1)
-                                .testTag(ResourceIdUtils.addPrefix(searchListItem.testTag + "DescriptionId")),
+                                .testTag(ResourceIdUtils.getResourceId(searchListItem.testTag + "DescriptionId")),
                             color = ViaDesignSystemTheme.colors.secondaryContent(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -141,7 +141,7 @@ fun SearchResultItem(
                             // The handler here receives an activity-bound callback, unlike the
                             // unnamed-favorite path, which posts the payload to the map view
                             // model.
-                            interactionsViewModel.handleFavorite(
+                            interactionsViewModel.openFavoritePicker(
                                 activity,
                                 searchListItem,
                                 SearchResultItemSearchResultItemClosure1x1x7x1(activity)
@@ -167,25 +167,25 @@ private fun onClickItem(
 ) {
     // An unnamed favorite opens the favorite flow instead of selecting a result; every other item
     // goes straight to result selection.
-    when (searchListItem.isUnnamedFavorite) {
+    when (searchListItem.isUnnamedFavorite()) {
         true -> {
             // The keyboard is hidden before the favorite flow starts, while the search field may
             // still hold focus.
             KeyboardUtils.hideKeyboard(mapActivity)
-            interactionsViewModel.handleFavorite(
+            interactionsViewModel.openFavoritePicker(
                 mapActivity,
                 searchListItem,
-                onSuccess = { mapActivity.legacyMapViewModel.postPayload(it) },
+                viewActionHandler = { mapActivity.legacyMapViewModel.postPayload(it) },
             )
         }
 
         false -> {
             // Each flag is true only when its query holds non-whitespace text, so a query of only
             // spaces counts as no input.
-            interactionsViewModel.selectSearchResult(
+            interactionsViewModel.onSuggestionSelected(
                 searchListItem,
-                originHasInput = suggestionsListViewModel.getOriginQuery().value.isNotBlank(),
-                destinationHasInput = suggestionsListViewModel.getDestinationQuery().value.isNotBlank()
+                originTypeIn = suggestionsListViewModel.getOriginQuery().value.isNotBlank(),
+                destinationTypeIn = suggestionsListViewModel.getDestinationQuery().value.isNotBlank()
             )
         }
     }

@@ -46,9 +46,9 @@ import via.rider.infra.utils.KeyboardUtils
 import ridewithvia.mts.maricopamet.R
 
 @Composable
-fun searchResultsList(
+fun SearchResultsList(
     modifier: Modifier = Modifier,
-    searchResultState: SearchUiState,
+    searchUiState: SearchUiState,
     isCollapsed: Boolean = false
 ) {
     val listState: LazyListState = rememberLazyListState()
@@ -97,8 +97,8 @@ fun searchResultsList(
         horizontalAlignment = Alignment.Start,
         userScrollEnabled = !isCollapsed
     ) {
-        when (val state = searchResultState) {
-            is SearchUiState.LoadedState -> {
+        when (val state = searchUiState) {
+            is SearchUiState.Loaded -> {
                 if (!isCollapsed) {
                     // Announces the result count to TalkBack only while the list is expanded; this
                     // runs on every recomposition of the list content, so each new loaded state is
@@ -123,7 +123,7 @@ fun searchResultsList(
                 // padding is zero.
                 item { spacerItem() }
             }
-            is SearchUiState.LoadingState -> {
+            is SearchUiState.Loading -> {
                 item { showLoadingComposable() }
             }
             is SearchUiState.ErrorState -> { item(content = SearchResultsListSearchResultsListClosure1x2(state)) }
@@ -136,7 +136,7 @@ fun searchResultsList(
  * recents, 1 favorite, 3 suggestions and a location give 7. The location is counted even when the
  * row is hidden because the list is collapsed or a current location is selected.
  */
-private fun SearchUiState.LoadedState.countAllItems(): Int =
+private fun SearchUiState.Loaded.countAllItems(): Int =
     (recentList?.size ?: 0) + (favoriteList?.size ?: 0) + (suggestionsList?.size ?: 0) +
         if (userLocation != null) 1 else 0
 
@@ -165,7 +165,7 @@ internal fun showSearchResultError(errorState: SearchUiState.ErrorState) {
     ) {
         // No-internet and general errors get the icon; any other error gets an 80 dp spacer so the
         // text sits at a similar height.
-        if (errorState is SearchUiState.ErrorState.NoInternetConnectionState || errorState is SearchUiState.ErrorState.GeneralErrorState) {
+        if (errorState is SearchUiState.ErrorState.NoInternetConnection || errorState is SearchUiState.ErrorState.GeneralError) {
             PlexIconFromResource(R.drawable.ic_plex_no_interent_connection)
         } else {
             Spacer(modifier = Modifier.height(80.dp))
@@ -189,10 +189,10 @@ internal fun showSearchResultError(errorState: SearchUiState.ErrorState) {
 
 @Composable
 private fun SearchUiState.getErrorSubTitle() = when (this) {
-    is SearchUiState.ErrorState.NoInternetConnectionState ->
+    is SearchUiState.ErrorState.NoInternetConnection ->
         stringResource(id = R.string.no_connection_error)
 
-    is SearchUiState.ErrorState.NoResultState ->
+    is SearchUiState.ErrorState.NoResult ->
         stringResource(id = R.string.searchListErrorNoResultsSubTitle)
 
     else -> stringResource(id = R.string.searchListGeneralErrorSubTitle)
@@ -203,8 +203,8 @@ private fun SearchUiState.getErrorSubTitle() = when (this) {
  */
 @Composable
 private fun SearchUiState.ErrorState.getErrorTitle() = when (this) {
-    is SearchUiState.ErrorState.NoInternetConnectionState -> null
-    is SearchUiState.ErrorState.NoResultState ->
+    is SearchUiState.ErrorState.NoInternetConnection -> null
+    is SearchUiState.ErrorState.NoResult ->
         stringResource(id = R.string.searchListErrorNoResultsTitle)
 
     else -> stringResource(id = R.string.searchListGeneralErrorTitle)
@@ -237,9 +237,7 @@ internal fun showLoadingComposable() {
 private fun LazyListScope.showSuggestionsList(suggestionsList: List<SearchResultItemUiModel>) {
     // listIndex is the position within this section only, restarting at 0 for each list.
     itemsIndexed(suggestionsList) { index, suggestionItem ->
-        suggestionItem
-            .copy(listIndex = index)
-            .SearchResultItem()
+        SearchResultItem(suggestionItem.copy(listIndex = index))
     }
 }
 
@@ -253,7 +251,7 @@ private fun LazyListScope.showRecentsList(recentList: List<SearchResultItemUiMod
 // favoriteType: 2 = home, 1 = work, 0 = regular favorite
 @Composable
 private fun SearchResultItemUiModel.showFavoriteSearchResultItem(index: Int) {
-    // Home and work use fixed localized titles; any other type keeps name2 as the title.
+    // Home and work use fixed localized titles; any other type keeps name as the title.
     val favoriteTitle = when (this.favoriteType) {
         2 -> {
             stringResource(id = R.string.favorites_home)
@@ -264,12 +262,12 @@ private fun SearchResultItemUiModel.showFavoriteSearchResultItem(index: Int) {
         }
 
         else -> {
-            this.name2
+            this.name
         }
     }
 
     // For home and work a missing description becomes a prompt to add the address; type 0 falls
-    // back to name2; unknown types always show name2.
+    // back to name; unknown types always show name.
     val favoriteSubTitle = when (this.favoriteType) {
         2 -> {
             this.description ?: stringResource(R.string.tap_to_add_home_address)
@@ -280,11 +278,11 @@ private fun SearchResultItemUiModel.showFavoriteSearchResultItem(index: Int) {
         }
 
         0 -> {
-            this.description ?: this.name2
+            this.description ?: this.name
         }
 
         else -> {
-            this.name2
+            this.name
         }
     }
 
@@ -303,21 +301,20 @@ private fun SearchResultItemUiModel.showFavoriteSearchResultItem(index: Int) {
         icon = favoriteIc,
         listIndex = index
     )
-    favoriteSearchItemModel.SearchResultItem(isSubTitleOneLine = !is1LineFavorite)
+    SearchResultItem(favoriteSearchItemModel, showDescription = !isOneLineFavorite)
 
 }
 
 
 @Composable
 private fun SearchResultItemUiModel.showRecentSearchResultItem(index: Int) {
-    this.copy(icon = R.drawable.ic_plex_recent_search_item_outline, listIndex = index)
-        .SearchResultItem()
+    SearchResultItem(this.copy(icon = R.drawable.ic_plex_recent_search_item_outline, listIndex = index))
 }
 
 @Composable
 private fun SearchResultItemUiModel.useMyCurrentLocationItem() {
-    // Passes true as the first argument of SearchResultItem, which the other rows never do.
-    this.SearchResultItem(true)
+    // Passes true for showDescription, which the other rows never do.
+    SearchResultItem(this, true)
 }
 
 private fun LazyListScope.showFavoritesList(favoriteList: List<SearchResultItemUiModel>) {
@@ -325,4 +322,12 @@ private fun LazyListScope.showFavoritesList(favoriteList: List<SearchResultItemU
         favoriteItem
             .showFavoriteSearchResultItem(index = index)
     }
+}
+
+/**
+ * Empty space after the last row, as tall as the list's top padding.
+ */
+@Composable
+private fun spacerItem() {
+    Spacer(modifier = Modifier.height(SearchUiSpacing.edgePadding))
 }

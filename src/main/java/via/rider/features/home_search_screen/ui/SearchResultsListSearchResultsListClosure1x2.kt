@@ -6,11 +6,11 @@ import via.rider.features.home_search_screen.model.SearchUiState
 
 internal class SearchResultsListSearchResultsListClosure1x2(
     private val searchResultState: SearchUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
-        // The cast throws ClassCastException unless the state is SearchUiState.Error, so this item
-        // must only be added for that state.
-        showSearchResultErrorComposable(searchResultState as SearchUiState.Error)
+        // The cast throws ClassCastException unless the state is SearchUiState.ErrorState, so this
+        // item must only be added for that state.
+        showSearchResultError(searchResultState as SearchUiState.ErrorState)
     }
 }

@@ -22,7 +22,7 @@ fun SetOnMapButton(modifier: Modifier, onClick: (() -> Unit)? = null) {
                 .wrapContentWidth()
                 .clip(RoundedCornerShape(ViaDesignSystemTheme.dimensions.cornerRadius))
                 .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
-                .testTag(ResourceIdUtils.addPrefix("setOnMapButtonId")),
+                .testTag(ResourceIdUtils.getResourceId("setOnMapButtonId")),
         backgroundColor = ViaDesignSystemTheme.colors.primary,
         content = {
         },

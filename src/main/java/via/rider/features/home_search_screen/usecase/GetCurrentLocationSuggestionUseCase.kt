@@ -70,7 +70,7 @@ class GetCurrentLocationSuggestionUseCase(
             // them available nothing is stored and null comes back.
             val latLng =
                 userLocation
-                    ?: locationProvider.fetchLocation()?.let { toViaLatLng(it) }
+                    ?: locationProvider.getCurrentLocation()?.toViaLatLng()
                         ?: cityCenter ?: return null
 
 

@@ -50,7 +50,7 @@ class GetFavoriteSuggestionsUseCase(
                         (it.latLng.isValid &&
                                 isRoutePermittedUseCase
                                     .isRoutePermitted(
-                                        toViaLatLng(originSelectedLocation),
+                                        originSelectedLocation.toViaLatLng(),
                                         it.latLng
                                     )) || isIncompleteFavorite(
                             it
@@ -58,7 +58,7 @@ class GetFavoriteSuggestionsUseCase(
                     }
             }
         // This second lookup is not filtered, so extensions may cover favorites dropped above.
-        val extensions = favoritesRepository.fetchFavorites(query)
+        val extensions = favoritesRepository.getSuggestions(query)
 
         val mapped = SuggestionMapper.mapFavorites(favoritesList, extensions)
 

@@ -7,6 +7,6 @@ import via.rider.frontend.entity.location.ManualSelectionWhitelistType
  * Pairs a whitelist type with the polygon that needs manual resolution.
  */
 data class ManualAddressResolveRequired(
-    val type: ManualSelectionWhitelistType,
+    val whitelistType: ManualSelectionWhitelistType,
     val manualSelectedPolygon: ServicePolygon
 )

@@ -92,8 +92,3 @@ class ObserveManualSelectionAddressNeededUseCase(
     private fun isSelectedOnSearchScreen(selection: UserLocationSelection?): Boolean =
         selection?.source == SearchSource.MapSearchScreen
 }
-
-data class ManualAddressResolveRequired(
-    val whitelistType: ManualSelectionWhitelistType,
-    val whitelistedRegion: ServicePolygon,
-)

@@ -29,7 +29,7 @@ class ResetDataSourcesUseCase (
 
         // Permission is not requested here, so without it granted the result is null and the
         // fallback provider decides the pickup.
-        val currentLocation = getCurrentLocationSuggestionUseCase.getCurrentLocationSuggestion(shouldRequestPermission = false)
+        val currentLocation = getCurrentLocationSuggestionUseCase()
 
         // The callback always runs, even with null, and before any data source is changed.
         onLocationRetrieved(currentLocation)
@@ -42,7 +42,7 @@ class ResetDataSourcesUseCase (
 
         // The drawer is reset around the previously chosen origin, read before pickup is
         // overwritten below.
-        legacyResetDrawerStateUseCase.resetDrawerState(origin?.getLatLng(), shouldAnimateToUserLocation)
+        legacyResetDrawerStateUseCase.resetDrawerState(origin?.latLng, shouldAnimateToUserLocation)
 
         selectedSuggestionFlowDataSource.updateSelection(pickupLocation, AddressType.PICKUP)
         // Dropoff is always cleared, so a reset leaves only a pickup selection.

@@ -50,7 +50,7 @@ class ResolveAddressFromNetworkUseCase(
             }
         }.getOrNull() ?: return null
 
-        // The source is always NotAvailableLocation, whatever produced the coordinates.
-        return ResolvedLocationAddress(latLng, resolvedAddress, LocationSource2.NotAvailableLocation)
+        // The source is always NotAvailable, whatever produced the coordinates.
+        return ResolvedLocationAddress(latLng, resolvedAddress, LocationSource2.NotAvailable)
     }
 }

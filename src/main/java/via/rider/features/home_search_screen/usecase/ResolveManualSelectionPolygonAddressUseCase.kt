@@ -1,6 +1,6 @@
 package via.rider.features.home_search_screen.usecase
 
-import via.rider.features.service_area.toGeoPoint
+import via.rider.features.service_area.toGeoPointFromViaLatLng
 import via.rider.features.service_area.usecase.LocationServicePolygonResolver
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.model.AddressEntity
@@ -14,7 +14,7 @@ class ResolveManualSelectionPolygonAddressUseCase(
      * as Airport, all others as ManualSelection.
      */
     fun resolveManualSelectionPolygon(latLng: ViaLatLng): ResolvedLocationAddress? {
-        val manualPolygon = getManualSelectionPolygonByLocationUseCase(latLng.toGeoPoint())
+        val manualPolygon = getManualSelectionPolygonByLocationUseCase(latLng.toGeoPointFromViaLatLng())
         if (manualPolygon == null) return null
 
         return ResolvedLocationAddress(

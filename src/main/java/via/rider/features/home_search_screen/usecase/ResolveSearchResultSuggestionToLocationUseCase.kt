@@ -26,7 +26,7 @@ class ResolveSearchResultSuggestionToLocationUseCase(
     private val resolveManualSelectionPolygonAddressUseCase: ResolveManualSelectionPolygonAddressUseCase
 ) {
     private fun SearchResultItemUiModel.getFavoritesLatLng(): ViaLatLng? =
-        suggestion.serializableFavorite?.latLng
+        odlStateMachineModel.serializableFavorite?.latLng
 
     private fun SearchResultItemUiModel.isFavorites(): Boolean =
         selectionType is LocationSource2.Favorites
@@ -49,8 +49,8 @@ class ResolveSearchResultSuggestionToLocationUseCase(
         suspendCancellableCoroutine { continuation ->
             AddressUtils.fetchPlaceDetails(
                 ViaRiderApplication.getInstance(),
-                suggestion,
-                GooglePlaceResolveCallback(continuation, suggestion)
+                odlStateMachineModel,
+                GooglePlaceResolveCallback(continuation, odlStateMachineModel)
             )
         }
 
@@ -74,7 +74,7 @@ class ResolveSearchResultSuggestionToLocationUseCase(
             address = AddressEntity(
                 description,
                 description,
-                primaryText
+                name
             ),
             locationType = selectionType
         )

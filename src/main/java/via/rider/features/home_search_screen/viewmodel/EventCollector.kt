@@ -8,7 +8,7 @@ import via.statemachine.Event
  */
 internal class EventCollector(private val viewModel: InteractionsViewModel) : FlowCollector<Event<*>> {
     override suspend fun emit(value: Event<*>) {
-        logger.debug("resetDrawer called from resetToInitialJob")
+        InteractionsViewModel.LOGGER.debug("resetDrawer called from resetToInitialJob")
         viewModel.resetDrawer()
     }
 }

@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class ExpandCollapseCollector(private val viewModel: InteractionsViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        logger.info("roitest - invalidate drawer")
+        InteractionsViewModel.LOGGER.info("roitest - invalidate drawer")
         // The emitted Boolean is not read; the branch follows the view model's current drawer
         // state instead.
-        when (viewModel.isDrawerExpandedScreen.value) {
-            true -> viewModel.clearOriginLocation()
+        when (viewModel.drawerExpandedState.value) {
+            true -> viewModel.clearOriginOOZ()
             false -> {
                 // Origin is reset before the drawer reset, matching the step order used here.
-                viewModel.resetOriginLocation()
+                viewModel.resetOriginToInitialLocation()
                 viewModel.resetDrawer()
             }
 

@@ -9,7 +9,7 @@ class ExpandCollapseFilterCollector(
     // Forwards values only while the view model allows the drawer to be invalidated
     override suspend fun emit(value: Boolean) {
         // Values arriving while the flag is false are dropped, not buffered or replayed later.
-        if (viewModel.shouldInvalidateDrawer) {
+        if (viewModel.isHomeSearchDrawerShown()) {
             downstream.emit(value)
         }
     }

@@ -26,8 +26,7 @@ class FocusedFieldViewModel(
         // sees the latest focused field rather than the one at launch. The filter runs before
         // distinctUntilChanged, so a value dropped during a ride does not count as the last one
         // seen.
-        legacyListenEditableStateUseCase
-            .observeAddressType { addressTypeFlow().value }
+        legacyListenEditableStateUseCase { addressTypeFlow().value }
             .filter { heartbeatInfoRepository.rideStatus == null }
             .distinctUntilChanged()
             .collect { address ->
@@ -43,8 +42,8 @@ class FocusedFieldViewModel(
     /**
      * Only emits when the dropoff answer flips, not on every address type change.
      */
-    fun isDropoffFlow(): Flow<Boolean> = addressTypeFlow().map { isDropoff(it) }.distinctUntilChanged()
-    fun isPickupFlow(): Flow<Boolean> = addressTypeFlow().map { isPickup(it) }.distinctUntilChanged()
+    fun isDropoffFlow(): Flow<Boolean> = addressTypeFlow().map { it?.isDropoff() == true }.distinctUntilChanged()
+    fun isPickupFlow(): Flow<Boolean> = addressTypeFlow().map { it?.isPickup() == true }.distinctUntilChanged()
 
     /**
      * Focus changes go straight to the click use case and never write the data source directly.

@@ -65,10 +65,10 @@ class InteractionsViewModel(
     private var observeSelectedSubServiceJob: Job? = null
 
     val originDestinationSelection: Flow<SearchFieldAddressContent> =
-        originDestinationUserSelectionRepository.originSelectionFlow.let(::toSearchFieldAddressContentFlow)
+        originDestinationUserSelectionRepository.originSelectionFlow.toSearchFieldAddressContentFlow()
 
     val originDest: Flow<SearchFieldAddressContent> =
-        originDestinationUserSelectionRepository.destinationSelectionFlow.let(::toSearchFieldAddressContentFlow)
+        originDestinationUserSelectionRepository.destinationSelectionFlow.toSearchFieldAddressContentFlow()
 
     val focusedField: Flow<Boolean> =
         focusedFieldFlowDataSource.addressType.debounce(10).map { it != null }
@@ -80,66 +80,28 @@ class InteractionsViewModel(
     internal val selectedSuggestionState = MutableStateFlow<SearchResultItemUiModel?>(null)
 
     val showPolygonBlockerViolationError: Flow<Unit> =
-        getReadyForBookingStateUseCase.observeState()
-            .filter { it is ReadyForBookingState.PolygonBlockerViolation }
+        getReadyForBookingStateUseCase.getLocationState()
+            .filter { it == ReadyForBookingState.AbortFlowViolatingPolygonBlockerLogic }
             .onEach {
                 LOGGER.debug("showPolygonBlockerViolationError")
             }
             .map { }
 
-    private val drawerExpandedState = MutableStateFlow<Boolean?>(null)
-
-    private val listenerJob = viewModelScope.launch {
-        // Registers callbacks for the legacy search code. The selection listener reads the
-        // selection state when it fires, not at registration, and clears only the sides that hold
-        // a selection.
-        interactionsViewModelListenerContainer.update(
-            selectionListener = {
-                val selection = selectionStateFlow.value
-                if (selection.originSelected != null)
-                    clearPickup()
-                if (selection.destinationSelected != null)
-                    clearDropoff()
-            },
-            selectPickupListener = { updateSelectionState(AddressType.PICKUP, null) },
-            selectDestinationListener = { updateSelectionState(AddressType.DROPOFF, null) }
-        )
-    }
-
-    private val drawerCollectJob = viewModelScope.launch {
-        interactionsViewModelListenerContainer.sheetStatus.collectLatest {
-            emitDrawerExpanded(it)
-        }
-    }
+    internal val drawerExpandedState = MutableStateFlow<Boolean?>(null)
 
     /**
-     * This collector and the one below share a single signal. Each emission clears pickup and
-     * dropoff, and each side acts only if it currently has a selection.
+     * Starts the legacy listeners for the life of the view model: marker selections and map moves
+     * fill the address fields, and the reset, reset-to-initial and ride-ended signals reset the
+     * drawer.
      */
-    private val focusCollectJob = viewModelScope.launch {
-        interactionsViewModelListenerContainer.clearSelectedSuggestion.collectLatest {
-            clearAddress(addressType = AddressType.PICKUP, isAutoClearing = true)
-        }
-    }
-
-    private val selectionCollectJob = viewModelScope.launch {
-        interactionsViewModelListenerContainer.clearSelectedSuggestion.collectLatest {
-            clearAddress(addressType = AddressType.DROPOFF, isAutoClearing = true)
-        }
-    }
-
-    private val pendingCollectJob = viewModelScope.launch {
-        interactionsViewModelListenerContainer.pendingSuggestion.collectLatest {
-            selectSuggestion(it.suggestion, it.pendingAddressType)
-        }
-    }
-
-    private val metadataCollectJob = viewModelScope.launch {
-        interactionsViewModelListenerContainer.searchMetaData.collectLatest {
-            riderAnalyticsPuDoMetadataRepository.setSelectionOption(
-                selectOption(it.pendingAddressType, it.isOriginTypeIn, it.isDestinationTypeIn)
-            )
-        }
+    private val listenerJob = viewModelScope.launch {
+        val viewModel = this@InteractionsViewModel
+        launch { MapMarkerJob(interactionsViewModelListenerContainer, viewModel).run() }
+        launch { StateJob(interactionsViewModelListenerContainer, viewModel).run() }
+        launch { ResetEventJob(interactionsViewModelListenerContainer, viewModel).run() }
+        launch { ResetToInitialEventJob(interactionsViewModelListenerContainer, viewModel).run() }
+        launch { ListenResetAddressFieldJob(interactionsViewModelListenerContainer).run() }
+        launch { RideEndedJob(interactionsViewModelListenerContainer, viewModel).run() }
     }
 
     init {
@@ -150,21 +112,21 @@ class InteractionsViewModel(
         shouldAnimateToUserLocation: Boolean = true
     ) {
         viewModelScope.launch {
-            // The two functions are handed over as callbacks, so resetDataSourcesUseCase decides
-            // whether and when each one runs.
-            resetDataSourcesUseCase.execute(
-                ::clearOriginOOZ,
-                ::resetOriginToInitialLocation,
+            // The stored suggestion is handed over as the pickup fallback and receives the current
+            // location found, so resetDataSourcesUseCase decides whether and when each one runs.
+            resetDataSourcesUseCase(
+                ResetDrawerSuggestionGetter(this@InteractionsViewModel),
+                ResetDrawerSuggestionSetter(this@InteractionsViewModel),
                 shouldAnimateToUserLocation
             )
         }
     }
 
-    private fun clearOriginOOZ() {
+    internal fun clearOriginOOZ() {
         with(originDestinationUserSelectionRepository) {
             // Runs only when the origin has a zone status that reports out of zone. A null origin
             // or a null status leaves everything in place.
-            originSelection?.zoneStatus?.takeIf { !it.isInZone() }?.let {
+            originSelection?.locationResolution?.takeIf { !it.isInZone }?.let {
                 LOGGER.info("reset location on origin Ooz")
                 clearAll()
                 clearPickup()
@@ -173,52 +135,54 @@ class InteractionsViewModel(
         }
     }
 
-    private fun resetOriginToInitialLocation() {
+    internal fun resetOriginToInitialLocation() {
         LOGGER.info("reset origin to initial location")
         with(originDestinationUserSelectionRepository) {
-            // The origin falls back to the device's current location, resolved through the default
-            // city's address configuration, and the destination is cleared.
+            // The origin falls back to the device's current location, resolved through the current
+            // city's details, and the destination is cleared.
             val currentLocation = MapGeoUtils.resolveCurrentLocation(
                 LocationProvider.getInstance(),
-                CityManagerProvider.getDefaultCityManager().addressConfiguration
+                CityManagerProvider.get().getCurrentCityInfo()
             )
             setOriginLocation(
-                location = currentLocation,
-                option = SearchSource.MapHomeScreen,
+                origin = currentLocation,
+                source = SearchSource.MapHomeScreen,
                 locationType = LocationSource2.CurrentLocation
             )
             clearDestination()
         }
     }
 
-    private suspend fun saveSelectedAddress(
+    internal suspend fun saveSelectedAddress(
         addressType: AddressType,
-        suggestion: SearchResultItemUiModel?,
+        suggestion: SearchResultItemUiModel,
         selectionOption: SearchSource,
     ) {
         val address = resolveSearchResultSuggestionToLocationUseCase.resolveAddress(suggestion)
         when (addressType) {
             AddressType.PICKUP -> address?.let {
                 originDestinationUserSelectionRepository.setOriginLocation(
-                    it.locationLatLng,
+                    it.latLng,
                     selectionOption,
                     locationType = it.locationType,
-                    origin = it.address
+                    address = it.address
                 )
             }
 
             AddressType.DROPOFF -> address?.let {
                 originDestinationUserSelectionRepository.setDestinationLocation(
-                    destination = it.locationLatLng,
-                    option = selectionOption,
+                    destination = it.latLng,
+                    source = selectionOption,
                     locationType = it.locationType,
-                    destinationLabel = it.address
+                    address = it.address
                 )
             }
+
+            else -> Unit
         }
     }
 
-    private fun selectSuggestion(
+    internal fun selectSuggestion(
         suggestion: SearchResultItemUiModel?,
         addressTypeIn: AddressType,
         shouldClear: Boolean = false
@@ -228,13 +192,13 @@ class InteractionsViewModel(
             shouldClear
         ) else
             legacySetSelectedSuggestionUseCase.onSuggestionClick(
-                suggestion = suggestion.suggestion,
+                suggestion = suggestion.odlStateMachineModel,
                 addressType = addressTypeIn,
-                index = suggestion.listIndex
+                position = suggestion.listIndex
             )
     }
 
-    private fun updateSelectionState(
+    internal fun updateSelectionState(
         addressType: AddressType,
         suggestion: SearchResultItemUiModel?
     ) {
@@ -243,7 +207,7 @@ class InteractionsViewModel(
         }
     }
 
-    private fun selectOption(
+    internal fun selectOption(
         pendingAddressType: AddressType,
         isOriginTypeIn: Boolean,
         isDestinationTypeIn: Boolean,
@@ -256,7 +220,7 @@ class InteractionsViewModel(
     /**
      * The dropoff field is used whenever no field has focus.
      */
-    private val activeAddressType: AddressType
+    internal val activeAddressType: AddressType
         get() = focusedFieldState.value ?: AddressType.DROPOFF
 
     val selectionStateFlow: StateFlow<SuggestionSelectionState>
@@ -275,16 +239,16 @@ class InteractionsViewModel(
         }
     }
 
-    private fun isHomeSearchDrawerShown(): Boolean = drawerRouter.drawerScreenFlow.value is HomeSearchDrawerScreen
+    internal fun isHomeSearchDrawerShown(): Boolean = drawerRouter.drawerScreenFlow.value is HomeSearchDrawerScreen
 
     fun openFavoritePicker(
         context: Context,
         suggestion: SearchResultItemUiModel,
-        viewActionHandler: (viewAction: NamedPayload<Any?>) -> Unit
+        viewActionHandler: (viewAction: NamedPayload<Any>) -> Unit
     ) {
         legacySetFavoriteUseCase.openFavoritePicker(
-            activity = context,
-            suggestion = suggestion.suggestion,
+            context = context,
+            suggestion = suggestion.odlStateMachineModel,
             viewActionHandler = viewActionHandler
         )
     }
@@ -304,7 +268,7 @@ class InteractionsViewModel(
     fun onSearchClosed() {
         // Closing search records MapSearchScreen as the selection source.
         legacySetOnMapButtonClickedUseCase.setOnMap()
-        riderAnalyticsPuDoMetadataRepository.setSelectionOption(SearchSource.MapSearchScreen)
+        riderAnalyticsPuDoMetadataRepository.selectionOption = SearchSource.MapSearchScreen
     }
 
     fun clearAddress(addressType: AddressType, isAutoClearing: Boolean) {
@@ -382,6 +346,7 @@ class InteractionsViewModel(
         when (addressType) {
             AddressType.PICKUP -> originDestinationUserSelectionRepository.clearOrigin()
             AddressType.DROPOFF -> originDestinationUserSelectionRepository.clearDestination()
+            else -> Unit
         }
     }
 
@@ -404,6 +369,6 @@ class InteractionsViewModel(
     }
 
     companion object {
-        private val LOGGER = ViaLogger.getLogger(InteractionsViewModel::class.java)
+        internal val LOGGER = ViaLogger.getLogger(InteractionsViewModel::class.java)
     }
 }

@@ -34,11 +34,11 @@ private fun Flow<UserLocationSelection?>.buildSearchFieldAddressContentFlow(): F
         // True only when a resolution exists and reports being in zone, so a cleared selection
         // maps to false.
         val isLocationZoneAvailable: Boolean =
-            userLocationSelection?.locationResolution?.isInZone() == true
+            userLocationSelection?.locationResolution?.isInZone == true
         SearchFieldAddressContent(
-            name = name,
+            text = name,
             isCurrentLocation = isCurrentLocation,
-            isLocationZoneAvailable = isLocationZoneAvailable
+            isLocationInZone = isLocationZoneAvailable
         )
     }
 }

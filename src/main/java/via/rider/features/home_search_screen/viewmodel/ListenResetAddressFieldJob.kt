@@ -14,6 +14,6 @@ internal class ListenResetAddressFieldJob(
      * this job listens.
      */
     suspend fun run() {
-        container.resetAddressFieldUseCase.invoke()
+        container.legacyListenResetAddressFieldUseCase.invoke()
     }
 }

@@ -7,7 +7,7 @@ internal class MapMarkerCollector(private val viewModel: InteractionsViewModel) 
     override suspend fun emit(value: LegacyMapMarkerSelectedUseCase.LegacyMapMarkerSelectedPayload) {
         // Unlike StateCollector, the marker's model is applied as is, with no comparison against
         // the current selection.
-        viewModel.updateAddressField(
+        viewModel.updateSelectionState(
             value.addressType,
             value.searchResultItemUiModel
         )

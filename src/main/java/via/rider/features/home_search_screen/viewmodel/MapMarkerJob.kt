@@ -13,7 +13,7 @@ internal class MapMarkerJob(
      * Suspends while marker selections are collected; each selection overwrites its address field.
      */
     suspend fun run() {
-        container.mapMarkerSelectedUseCase.observeSelections()
+        container.legacyMapMarkerSelectedUseCase()
             .collect(MapMarkerCollector(viewModel))
     }
 }

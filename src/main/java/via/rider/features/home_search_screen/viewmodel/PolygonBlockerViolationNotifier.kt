@@ -11,6 +11,6 @@ internal class PolygonBlockerViolationNotifier {
      */
     suspend fun notifyViolation(state: ReadyForBookingState) {
         // Only logs; the state argument is accepted but not read here.
-        getLogger().info("notify user polygon blocker violation")
+        InteractionsViewModel.LOGGER.info("notify user polygon blocker violation")
     }
 }

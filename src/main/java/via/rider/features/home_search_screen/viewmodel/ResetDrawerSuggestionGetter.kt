@@ -9,7 +9,7 @@ import via.rider.features.home_search_screen.model.SearchResultItemUiModel
  */
 internal class ResetDrawerSuggestionGetter(
     private val viewModel: InteractionsViewModel,
-) : () -> SearchResultItemUiModel {
+) : () -> SearchResultItemUiModel? {
     /** Returns the latest value of the view model's suggestion state. */
-    override fun invoke(): SearchResultItemUiModel = viewModel.selectedSuggestionState.value
+    override fun invoke(): SearchResultItemUiModel? = viewModel.selectedSuggestionState.value
 }

@@ -9,9 +9,9 @@ import via.rider.features.home_search_screen.model.SearchResultItemUiModel
  */
 internal class ResetDrawerSuggestionSetter(
     private val viewModel: InteractionsViewModel,
-) : (SearchResultItemUiModel) -> Unit {
+) : (SearchResultItemUiModel?) -> Unit {
     /** Stores the supplied suggestion in the view model's suggestion state. */
-    override fun invoke(suggestion: SearchResultItemUiModel) {
+    override fun invoke(suggestion: SearchResultItemUiModel?) {
         // Overwrites the state unconditionally, even with an equal suggestion, and the getter
         // reads back this same state value.
         viewModel.selectedSuggestionState.value = suggestion

@@ -8,7 +8,7 @@ import via.statemachine.Event
  */
 internal class ResetEventCollector(private val viewModel: InteractionsViewModel) : FlowCollector<Event<*>> {
     override suspend fun emit(value: Event<*>) {
-        logger.debug("resetDrawer called from resetEventJob")
+        InteractionsViewModel.LOGGER.debug("resetDrawer called from resetEventJob")
         viewModel.resetDrawer()
     }
 }

@@ -12,7 +12,7 @@ internal class ResetEventJob(
      * Suspends while reset events are collected; each one is handed to ResetEventCollector.
      */
     suspend fun run() {
-        container.resetEventsUseCase.observe()
+        container.legacyListenResetEventsUseCase()
             .collect(ResetEventCollector(viewModel))
     }
 }

@@ -12,7 +12,7 @@ internal class ResetToInitialEventJob(
      * Collects until cancelled; every emitted event resets the drawer, whatever its payload.
      */
     suspend fun run() {
-        container.resetToInitialEventUseCase.observe()
+        container.legacyListenResetToInitialEventUseCase()
             .collect(EventCollector(viewModel))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class RideEndedCollector(private val viewModel: InteractionsViewModel) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        logger.debug("resetDrawer called from rideEndedJob")
+        InteractionsViewModel.LOGGER.debug("resetDrawer called from rideEndedJob")
         viewModel.resetDrawer()
     }
 }

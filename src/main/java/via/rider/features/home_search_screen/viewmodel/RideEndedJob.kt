@@ -13,7 +13,7 @@ internal class RideEndedJob(
      * listening.
      */
     suspend fun run() {
-        container.rideResetFlowDataSource.observe()
+        container.rideResetFlowDataSource.getTrigger()
             .collect(RideEndedCollector(viewModel))
     }
 }

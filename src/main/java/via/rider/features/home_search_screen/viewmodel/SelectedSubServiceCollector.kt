@@ -22,8 +22,8 @@ internal class SelectedSubServiceCollector(
     suspend fun onSubServiceEmitted(model: SubServiceModel?) {
         // The emitted model is not inspected, so every emission, including null or a repeat of the
         // same sub-service, resets the drawer once.
-        getLogger().debug("resetDrawer called from changed subservice")
+        InteractionsViewModel.LOGGER.debug("resetDrawer called from changed subservice")
         // The false argument is passed unchanged on each reset.
-        viewModel.resetDrawerWithAnimation(false)
+        viewModel.resetDrawer(false)
     }
 }

@@ -6,11 +6,11 @@ import via.rider.features.home_search_screen.usecase.state_machine.MapLocationCh
 
 internal class StateCollector(private val viewModel: InteractionsViewModel) : FlowCollector<MapLocationChange> {
     override suspend fun emit(value: MapLocationChange) {
-        val currentState = viewModel.selectedSuggestion.value
+        val currentState = viewModel.selectedSuggestionState.value
         // With no current selection, both comparisons see null, so the new model is taken (unless
         // its own fields are null).
         val updatedState = value.uiModel.takeIfDifferent(currentState)
-        viewModel.updateAddressField(
+        viewModel.updateSelectionState(
             value.addressType,
             updatedState
         )

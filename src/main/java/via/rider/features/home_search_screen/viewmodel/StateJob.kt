@@ -12,6 +12,6 @@ internal class StateJob(
      * Collects map location changes until cancelled, handing each to StateCollector.
      */
     suspend fun run() {
-        container.mapLocationChangesUseCase.observe().collect(StateCollector(viewModel))
+        container.legacyListenToMapLocationChangesUseCase().collect(StateCollector(viewModel))
     }
 }

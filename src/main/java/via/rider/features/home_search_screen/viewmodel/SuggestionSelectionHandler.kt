@@ -26,13 +26,13 @@ internal class SuggestionSelectionHandler(
     suspend fun execute() {
         // An explicit override wins; only when it is null does the view model's current address
         // type apply.
-        val type = addressTypeOverride ?: viewModel.getCurrentAddressType()
+        val type = addressTypeOverride ?: viewModel.activeAddressType
         // The source is resolved once from the same type so that persisting and applying agree.
-        val searchSource = viewModel.resolveSelectionOption(type, originTypeIn, destinationTypeIn)
+        val searchSource = viewModel.selectOption(type, originTypeIn, destinationTypeIn)
         // Persisting runs before the selection is applied and notified, so the stored suggestion
         // is in place before listeners react.
-        viewModel.persistSuggestion(type, suggestion, searchSource)
-        viewModel.applySuggestionSelection(type, suggestion)
-        viewModel.notifySuggestionSelected(type, suggestion)
+        viewModel.saveSelectedAddress(type, suggestion, searchSource)
+        viewModel.selectSuggestion(suggestion, type)
+        viewModel.updateSelectionState(type, suggestion)
     }
 }

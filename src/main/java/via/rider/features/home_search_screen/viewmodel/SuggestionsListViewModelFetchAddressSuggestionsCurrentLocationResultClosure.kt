@@ -17,7 +17,7 @@ internal class SuggestionsListViewModelFetchAddressSuggestionsCurrentLocationRes
     override suspend fun invoke(scope: CoroutineScope): SearchResultItemUiModel? =
         userLocation
             ?.let { loc ->
-                viewModel.suggestionsUseCases.currentLocationSuggestionUseCase.getCurrentLocationSuggestion(
+                viewModel.suggestionsUseCases.getCurrentLocationSuggestionUseCase(
                     userLocation = loc,
                     originSelectedLatLng = originSelectedLatLng?.let(ViaLatLng::fromGoogle),
                 )

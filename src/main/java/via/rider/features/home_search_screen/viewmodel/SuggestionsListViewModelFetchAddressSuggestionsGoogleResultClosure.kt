@@ -9,8 +9,8 @@ import via.rider.model.SerializableSuggestion
 internal class SuggestionsListViewModelFetchAddressSuggestionsGoogleResultClosure(
     private val viewModel: SuggestionsListViewModel,
     private val query: String,
-    private val addressType: AddressType,
-    private val userLocation: ViaLatLng,
+    private val addressType: AddressType?,
+    private val userLocation: ViaLatLng?,
 ) : suspend (CoroutineScope) -> List<SerializableSuggestion>? {
     /**
      * Any failure of the Google lookup is logged and turned into null, so callers see null rather
@@ -18,7 +18,7 @@ internal class SuggestionsListViewModelFetchAddressSuggestionsGoogleResultClosur
      */
     override suspend fun invoke(scope: CoroutineScope): List<SerializableSuggestion>? =
         runCatching {
-            viewModel.suggestionsUseCases.googleSuggestionUseCase.execute(query, addressType, userLocation)
+            viewModel.suggestionsUseCases.googleSuggestionsUseCase.execute(query, addressType, userLocation)
         }.onFailure { exception ->
             ExceptionHandlerWrapper.getInstance().logException(exception)
         }.getOrNull()

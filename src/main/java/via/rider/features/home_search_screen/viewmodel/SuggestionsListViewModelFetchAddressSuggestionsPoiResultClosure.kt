@@ -10,7 +10,7 @@ import via.rider.viewmodel.PagedResult
 internal class SuggestionsListViewModelFetchAddressSuggestionsPoiResultClosure(
     private val viewModel: SuggestionsListViewModel,
     private val query: String,
-    private val userLocation: ViaLatLng,
+    private val userLocation: ViaLatLng?,
 ) : suspend (CoroutineScope) -> List<SerializableSuggestion>? {
     /**
      * Failures are logged and give null instead of propagating.
@@ -19,9 +19,9 @@ internal class SuggestionsListViewModelFetchAddressSuggestionsPoiResultClosure(
         runCatching {
             // The callback stores the returned POIs as the predefined suggestions, storing an
             // empty list when the page or its result is null, then sets the state flag.
-            viewModel.suggestionsUseCases.poiSuggestionUseCase.execute(query, userLocation) { data: PagedResult<List<POISearchModel>>? ->
+            viewModel.suggestionsUseCases.poisSuggestionsUseCase.execute(query, userLocation) { data: PagedResult<List<POISearchModel>>? ->
                 viewModel.predefinedPoisRepository.setPredefinedSuggestedPois(data?.result ?: emptyList())
-                viewModel.setStateFlagFor(true)
+                viewModel.queryChanged = true
             }
         }.onFailure { exception ->
             ExceptionHandlerWrapper.getInstance().logException(exception)

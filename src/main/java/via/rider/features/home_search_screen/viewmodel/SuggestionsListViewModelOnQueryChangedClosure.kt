@@ -18,8 +18,8 @@ internal class SuggestionsListViewModelOnQueryChangedClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         when {
-            addressType.isPickup() -> viewModel.originQueryDataSource.updateQuery(query)
-            addressType.isDropoff() -> viewModel.destinationQueryDataSource.updateQuery(query)
+            addressType.isPickup() -> viewModel.originQueryDataSource.setQuery(query)
+            addressType.isDropoff() -> viewModel.destinationQueryDataSource.setQuery(query)
         }
     }
 }

@@ -2,6 +2,7 @@ package via.rider.features.home_search_screen.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import via.rider.features.home_search_screen.model.SearchUiState
 import via.rider.model.AddressType
 
 /**
@@ -9,14 +10,14 @@ import via.rider.model.AddressType
  */
 class SuggestionsListViewModelSpecialInlinedFlatMapLatestClosure(
     private val viewModel: SuggestionsListViewModel
-) : suspend (FlowCollector<Any?>, AddressType) -> Unit {
+) : suspend (FlowCollector<SearchUiState?>, AddressType?) -> Unit {
 
     /**
      * Any type that isn't PICKUP, including PRESCHEDULED_DROPOFF or any other value, falls through
      * to the dropoff suggestions. emitAll suspends until the chosen flow completes.
      */
-    override suspend fun invoke(collector: FlowCollector<Any?>, addressType: AddressType) {
-        if (addressType.isPickup()) {
+    override suspend fun invoke(collector: FlowCollector<SearchUiState?>, addressType: AddressType?) {
+        if (addressType?.isPickup() == true) {
             collector.emitAll(viewModel.pickupSuggestionsFlow)
         } else {
             collector.emitAll(viewModel.dropoffSuggestionsFlow)

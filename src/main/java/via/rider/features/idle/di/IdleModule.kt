@@ -2,7 +2,7 @@ package via.rider.features.idle.di
 
 import android.content.res.Resources
 import via.rider.features.dialog.DialogManager
-import via.rider.features.idle.getIdleNavigator()
+import via.rider.features.idle.IdleNavigator
 
 class IdleModule {
     /**

@@ -2,14 +2,14 @@ package via.rider.features.idle.di
 
 import android.content.Context
 import dagger.hilt.EntryPoints
-import via.rider.features.idle.getIdleNavigator()
+import via.rider.features.idle.IdleNavigator
 
 interface IdleNavigatorEntryPoint {
-    fun getIdleNavigator(): IdleNavigator
+    val idleNavigator: IdleNavigator
 
     companion object {
         @JvmStatic
-        fun getEntryPoint(context: Context): IdleNavigatorEntryPoint {
+        operator fun get(context: Context): IdleNavigatorEntryPoint {
             return EntryPoints.get(context, IdleNavigatorEntryPoint::class.java) as IdleNavigatorEntryPoint
         }
     }

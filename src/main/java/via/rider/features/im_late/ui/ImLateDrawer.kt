@@ -32,7 +32,7 @@ fun ImLateDrawer(
     model: ImLateDataModel,
 ) {
     val imLateViewModel: ImLateViewModel = hiltViewModel()
-    val visibilityHelper = AccessibilityEntryPoint.resolveVisibilityHelper(LocalContext.current.applicationContext)
+    val visibilityHelper = AccessibilityEntryPoint.getVisibilityHelper(LocalContext.current.applicationContext)
 
     // The back handler is registered disabled, so back presses are not intercepted here
     BackHandler(enabled = false) { onClosePopup() }
@@ -66,7 +66,7 @@ fun ImLateDrawer(
         val activity = context.findFragmentActivity()
 
         val viewModel: TripDetailsViewModel = viewModel()
-        val tripInfoState by viewModel.tripDetailsFlow.collectAsState()
+        val tripInfoState by viewModel.getTripDetailsFlow().collectAsState()
 
         val uiState by imLateViewModel.uiStateFlow.collectAsState()
         // The state names here do not match the screens they show. FailedState shows the option
@@ -75,8 +75,8 @@ fun ImLateDrawer(
         when (uiState) {
             ImLateState.FailedState -> ImLateOptionMenu(
                 model = model,
-                switchVisibilityGetCancelRideFeeView = { imLateViewModel.setStateToError() },
-                switchVisibilityGetConfirmationCancelRide = {
+                onNavigateToRideDetails = { imLateViewModel.setStateToError() },
+                onCancelRide = {
                     onClosePopup()
                     if (inRide) {
                         // The fee result is read once, at the moment of tapping. If it has not
@@ -87,8 +87,8 @@ fun ImLateDrawer(
                         // being called directly. The receiver of the event performs it.
                         ViaRiderApplication.getInstance().eventBus.post(
                             CancellationEvent(
-                                cancellationDetails = reason,
-                                fromTab = CancellationSource.IM_LATE
+                                cancellationResponse = reason,
+                                cancellationSource = CancellationSource.IM_LATE
                             )
                         )
                     } else {
@@ -122,7 +122,7 @@ fun ImLateDrawer(
                 // renders as empty.
                 ImLateRideDetails(
                     model = model,
-                    onCloseDrawer = {
+                    onNavigateToConfirmation = {
                         ImLateSetPreschedulingTimeAnalyticsLog(
                             model.proposalUuid,
                             model.blockOnDemandBooking,
@@ -130,21 +130,21 @@ fun ImLateDrawer(
                         ).send()
                         imLateViewModel.setStateToIdle()
                     },
-                    timeSlots = timeSlotsStateFlow,
-                    cancelRideFee = getCancelRideFeeStateFlow,
-                    onScheduleSelected = imLateViewModel::onSelectedTimeSlot,
-                    onClosePopup = onClosePopup
+                    timeSlotsState = timeSlotsStateFlow,
+                    feeState = getCancelRideFeeStateFlow,
+                    onSelectedTimeSlot = imLateViewModel::setSelectedTimeSlot,
+                    onDismiss = onClosePopup
                 )
             }
             ImLateState.LoadingState -> {
                 val setOrderNewRideViewStateFlow = imLateViewModel.cancelRideFeeStateFlow
                 ImLateConfirmation(
-                    orderNewRide = {
+                    onCancelRide = {
                         imLateViewModel.orderNewRide(model)
                         onClosePopup()
                     },
-                    onClosePopup = onClosePopup,
-                    getCancelRideFeeStateFlow = setOrderNewRideViewStateFlow
+                    onDismiss = onClosePopup,
+                    fee = setOrderNewRideViewStateFlow
                 )
             }
             else -> {}

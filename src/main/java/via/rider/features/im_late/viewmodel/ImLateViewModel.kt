@@ -2,7 +2,7 @@ package via.rider.features.im_late.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.pelvevan.design_system.molecule.plex_text_wheel_picker.models.PickerOption
+import com.pelvevan.design_system.molecule.plex_text_wheel_picker.models.PlexTextWheelPickerUIModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,14 +64,14 @@ class ImLateViewModel(
         MutableStateFlow<UiResult<GetCancellationDetailsResponse>>(UiResult.Loading())
     internal var selectedSchedule: RideSchedule? = null
     internal var timeSlotSchedules: MutableList<RideSchedule> = emptyList<RideSchedule>().toMutableList()
-    internal val timeSlotsState = MutableStateFlow<UiResult<List<PickerOption>>>(UiResult.Loading())
+    internal val timeSlotsState = MutableStateFlow<UiResult<List<PlexTextWheelPickerUIModel>>>(UiResult.Loading())
     internal val loadingState = MutableStateFlow(false)
     private val uiState: MutableStateFlow<ImLateState> =
         MutableStateFlow(ImLateState.FailedState)
     val uiStateFlow: StateFlow<ImLateState> = uiState
     val cancelRideFeeStateFlow: StateFlow<UiResult<GetCancellationDetailsResponse>>
         get() = cancelRideFeeState
-    val timeSlotsStateFlow: StateFlow<UiResult<List<PickerOption>>> get() = timeSlotsState
+    val timeSlotsStateFlow: StateFlow<UiResult<List<PlexTextWheelPickerUIModel>>> get() = timeSlotsState
     val loadingStateFlow: StateFlow<Boolean> get() = loadingState
 
     fun getSelectedSchedule(): RideSchedule? = selectedSchedule
@@ -83,7 +83,7 @@ class ImLateViewModel(
 
     }
 
-    fun setSelectedTimeSlot(timeSlot: PickerOption) {
+    fun setSelectedTimeSlot(timeSlot: PlexTextWheelPickerUIModel) {
 
         // toInt throws on a non-numeric id. An id outside the list is ignored, and the previous
         // selection stays.
@@ -192,7 +192,7 @@ class ImLateViewModel(
                     cityManager.getCityId(), origin.latLng, destination.latLng, "departure"
                 )
 
-                val lst = mutableListOf<PickerOption>()
+                val lst = mutableListOf<PlexTextWheelPickerUIModel>()
                 // Cutoff is in epoch seconds, matching timeslotOpeningTs. Example: now 1,000,000 s
                 // plus the 4 h window (14,400 s) gives 1,014,400, so a slot opening at 1,010,000
                 // is kept and one at 1,020,000 is dropped.
@@ -214,9 +214,9 @@ class ImLateViewModel(
                             recurringSeriesType = RecurringType.OT
                         })
                         lst.add(
-                            PickerOption(
+                            PlexTextWheelPickerUIModel(
                                 id = it.index.toString(),
-                                title = title
+                                optionText = title
                             )
                         )
                     }

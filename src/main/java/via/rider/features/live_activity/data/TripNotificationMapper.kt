@@ -18,11 +18,13 @@ import via.rider.util.DateTimeFormatters
  */
 internal fun RideDetailsPushMessage.toDriverDetailsUiModel() = DriverDetailsUiModel(
     driverName = "$driverFirstName $driverLastName",
-    driverImageUrl = driverImageUrl,
-    modelName = vehicleType,
-    modelNumber = vehicleNumber,
+    driverImage = driverImageUrl,
+    carModel = vehicleType,
+    vehicleNumber = vehicleNumber,
     plateNumber = vehiclePlate,
-    isEntered = true,
+    isPhoneNumberMasked = true,
+    phoneNumber = null,
+    rideSupplier = null,
 )
 
 /**
@@ -71,7 +73,7 @@ internal fun RideDetailsPushMessage.buildNotificationContent(
 
         TripPushNotificationRideStatus.BOARDED -> {
             val title = context.getString(R.string.android_trip_push_notification_riding)
-            val eta = dropoffEta?.let {
+            val eta = dropOffEta?.let {
                 val time = formatEtaTime(it)
                 time?.let {
                     context.getString(
@@ -80,7 +82,7 @@ internal fun RideDetailsPushMessage.buildNotificationContent(
                     )
                 }
             }
-            val text = context.getString(R.string.push_notification_to, dropoffAddress)
+            val text = context.getString(R.string.push_notification_to, dropOffAddress)
             EtaDetails(title, eta, text)
         }
 
@@ -118,7 +120,7 @@ internal fun RideDetailsPushMessage.toTripDetailsNotificationUIModel(
     // text ETA at most.
     val etaTs = when (rideStatus) {
         TripPushNotificationRideStatus.WAIT_FOR_RIDE -> pickupEta
-        TripPushNotificationRideStatus.DROPPEDOFF -> dropoffEta
+        TripPushNotificationRideStatus.DROPPEDOFF -> dropOffEta
         else -> null
     }
     // The QR flag depends only on whether a van QR code is present, not on ride status.
@@ -126,7 +128,7 @@ internal fun RideDetailsPushMessage.toTripDetailsNotificationUIModel(
         pushNotificationRideStatus = this.rideStatus,
         status = null,
         pickupAddress = this.pickupAddress,
-        dropoffAddress = this.dropoffAddress,
+        dropoffAddress = this.dropOffAddress,
         eta = details.eta,
         title = details.title,
         text = details.text,

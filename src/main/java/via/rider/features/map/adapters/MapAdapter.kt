@@ -2,7 +2,7 @@ package via.rider.features.map.adapters
 
 /**
  * Bridges one map model to the map element drawn for it; add creates the element, update reuses an
- * existing one, onClick reports whether the click was consumed.
+ * existing one (either gives null when nothing is drawn), onClick reports whether the click was consumed.
  */
 interface MapAdapter<Model, Element> {
   object Defaults {
@@ -17,7 +17,7 @@ interface MapAdapter<Model, Element> {
     }
   }
 
-  fun onClick(model: Model, element: Element): Boolean
-  fun add(model: Model): Element
-  fun update(model: Model, existingElement: Element): Element
+  fun onClick(model: Model, element: Element): Boolean = Defaults.onClickDefault(this, model, element)
+  fun add(model: Model): Element?
+  fun update(model: Model, existingElement: Element): Element?
 }

@@ -26,7 +26,7 @@ class MyLocationDotVisibilityDelegate(
     override val lifecycleState = Lifecycle.State.STARTED
 
     @SuppressLint("MissingPermission")
-    override suspend fun run(scope: CoroutineScope) {
+    override suspend fun execute(scope: CoroutineScope) {
         // Collection runs in its own child coroutine, so run returns without waiting for the flow.
         scope.launch {
             heartbeatInfoRepository.stateFlow.collect { heartbeatInfo ->
@@ -37,7 +37,7 @@ class MyLocationDotVisibilityDelegate(
                 }
                 // The location dot is hidden while the rider is on board
                 val shouldMyLocationDotBeVisible = heartbeatInfo.rideDetailsStatus != RideStatus.BOARDED
-                val hasLocationPermission = hasAllPermissions(context, ViaPermission.Location)
+                val hasLocationPermission = context.hasAllPermissions(ViaPermission.Location)
                 // Without location permission the dot is left as it is; the warning is logged only
                 // when the dot should have been shown.
                 if (!hasLocationPermission) {

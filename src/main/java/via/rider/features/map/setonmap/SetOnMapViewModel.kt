@@ -36,7 +36,7 @@ class SetOnMapViewModel(
         launchRollBackObservers()
     }
 
-    private fun isBackFromEditAddress(event: Event<*>?, state: State<Any?>): Boolean {
+    private fun isBackFromEditAddress(event: Event<*>?, state: State<Any>): Boolean {
         return event is ClickActivityBackButtonEvent &&
             (state is EditOriginAddressState || state is EditDestinationAddressState)
     }

@@ -56,11 +56,11 @@ class LoadManualSelectionPolygonListStateUseCase(
     ): ApiResult<ManualSelectionWhitelistsResponse> {
         return manualSelectionOptionsRepository.get(
             true,
-            request =
+            requestBuilder =
                 ManualSelectionWhitelistsRepository.ManualSelectionRepositoryCompanion.WhitelistsRequestBuilder(
-                    manualSelectionOptionsId = mspRequest.manualSelectedPolygon.id,
-                    whitelistType = mspRequest.whitelistType,
-                    networkingDI = legacyNetworkingDI,
+                    polygonId = mspRequest.manualSelectedPolygon.id,
+                    manualSelectionWhitelistType = mspRequest.whitelistType,
+                    legacyNetworkingDI = legacyNetworkingDI,
                 ),
         )
     }
@@ -69,38 +69,38 @@ class LoadManualSelectionPolygonListStateUseCase(
         response: ApiResult<ManualSelectionWhitelistsResponse>,
         mspRequest: ManualAddressResolveRequired,
     ): MspListOptionsState {
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful()) {
             val result = response.result
             // A successful call can still report an inactive service, which maps to a failure
             // carrying the server's header and body.
             if (result.isServiceActive) {
                 MspListOptionsState.MspListOptionsStateSuccess(
-                    locationName = mspRequest.manualSelectedPolygon.label.orEmpty(),
-                    mspType = mspRequest.whitelistType,
-                    instructionalText =
+                    title = mspRequest.manualSelectedPolygon.label.orEmpty(),
+                    type = mspRequest.whitelistType,
+                    description =
                         if (mspRequest.whitelistType == ManualSelectionWhitelistType.PICKUP) {
                             application.getString(R.string.please_select_pickup_location)
                         } else {
                             application.getString(R.string.please_select_dropoff_location)
                         },
-                    locations = result.locations.toListItems(),
+                    mspOptions = result.locations.toListItems(),
                 )
             } else {
                 MspListOptionsState.MspListOptionsStateFailure(
-                    locationName = mspRequest.manualSelectedPolygon.label.orEmpty(),
-                    mspType = mspRequest.whitelistType,
-                    errorHeader = result.serviceInactiveErrorHeader,
-                    errorBody =
+                    title = mspRequest.manualSelectedPolygon.label.orEmpty(),
+                    type = mspRequest.whitelistType,
+                    description = result.serviceInactiveErrorHeader,
+                    message =
                         result.serviceInactiveErrorBody
                             ?: application.getString(via.rider.infra.R.string.error_server),
                 )
             }
         } else {
             MspListOptionsState.MspListOptionsStateFailure(
-                locationName = mspRequest.manualSelectedPolygon.label.orEmpty(),
-                mspType = mspRequest.whitelistType,
-                errorHeader = null,
-                errorBody = response.error?.message ?: application.getString(via.rider.infra.R.string.error_server),
+                title = mspRequest.manualSelectedPolygon.label.orEmpty(),
+                type = mspRequest.whitelistType,
+                description = null,
+                message = response.error?.message ?: application.getString(via.rider.infra.R.string.error_server),
             )
         }
     }
@@ -111,7 +111,7 @@ class LoadManualSelectionPolygonListStateUseCase(
     private fun List<LocationDetail>.toListItems(): List<MspListItem> {
         return map {
             MspListItem(
-                locationName = it.label,
+                name = it.label,
                 latLng = it.latlng,
             )
         }

@@ -3,7 +3,7 @@ package via.rider.features.msp.viewmodel
 import kotlinx.coroutines.flow.StateFlow
 import via.rider.features.msp.entities.MspListItem
 import via.rider.features.msp.entities.MspListOptionsState
-import via.rider.features.msp.entities.MspListOptionsStateSuccess
+import via.rider.features.msp.entities.MspListOptionsState.MspListOptionsStateSuccess
 import via.rider.frontend.entity.location.ManualSelectionWhitelistType
 
 /**

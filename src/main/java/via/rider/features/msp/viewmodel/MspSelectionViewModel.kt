@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import via.rider.features.msp.entities.MspListItem
 import via.rider.features.msp.entities.MspListOptionsState
-import via.rider.features.msp.entities.MspListOptionsStateLoading
-import via.rider.features.msp.entities.MspListOptionsStateSuccess
+import via.rider.features.msp.entities.MspListOptionsState.MspListOptionsStateLoading
+import via.rider.features.msp.entities.MspListOptionsState.MspListOptionsStateSuccess
 import via.rider.features.msp.usecase.LoadManualSelectionPolygonListStateUseCase
 import via.rider.frontend.entity.location.ManualSelectionWhitelistType
 import via.rider.infra.logging.ViaLogger
@@ -56,7 +56,7 @@ class MspSelectionViewModel(
         )
 
     // With at most one option the selection is made automatically and null is emitted instead of the state.
-    private fun Flow<MspListOptionsState>.autoSelectOnSingleItem(): Flow<MspListOptionsState?> =
+    private fun Flow<MspListOptionsState?>.autoSelectOnSingleItem(): Flow<MspListOptionsState?> =
         map { state ->
             if (state is MspListOptionsStateSuccess) {
                 // Zero options still counts as a selection: the pending resolution is marked
@@ -96,10 +96,10 @@ class MspSelectionViewModel(
         // coordinates just resolves the pending state, keeping the existing address.
         if (selectedItem != null && selectedItem.latLng != destinationSelectionSnapshot.latLng) {
             originDestinationUserSelectionRepository.setDestinationLocation(
-                latLng = selectedItem.latLng,
+                destination = selectedItem.latLng,
                 source = destinationSelectionSnapshot.source,
-                awaitingGps = destinationSelectionSnapshot.isLocationPendingApproval,
-                locationSource = via.rider.model.LocationSource2.ManualSelection,
+                isLocationRequireApproval = destinationSelectionSnapshot.isLocationPendingApproval,
+                locationType = via.rider.model.LocationSource2.ManualSelection,
                 address =
                     buildAddressEntity(
                         selectedItem = selectedItem,
@@ -120,7 +120,7 @@ class MspSelectionViewModel(
 
     private fun onLocationSelected(state: MspListOptionsStateSuccess, selectedItem: MspListItem?, isAutoSelection: Boolean) {
         logger.info("msp location selected: $selectedItem. autoSelect: $isAutoSelection")
-        val type = state.getType()
+        val type = state.type
         when (type) {
             ManualSelectionWhitelistType.PICKUP -> {
                 selectOriginWhitelist(selectedItem)
@@ -148,10 +148,10 @@ class MspSelectionViewModel(
         // resolution changes.
         if (selectedItem != null && selectedItem.latLng != originSelectionSnapshot.latLng) {
             originDestinationUserSelectionRepository.setOriginLocation(
-                latLng = selectedItem.latLng,
+                origin = selectedItem.latLng,
                 source = originSelectionSnapshot.source,
-                awaitingGps = originSelectionSnapshot.isLocationPendingApproval,
-                locationSource = via.rider.model.LocationSource2.ManualSelection,
+                isLocationRequireApproval = originSelectionSnapshot.isLocationPendingApproval,
+                locationType = via.rider.model.LocationSource2.ManualSelection,
                 address =
                     buildAddressEntity(
                         selectedItem = selectedItem,
@@ -176,10 +176,12 @@ class MspSelectionViewModel(
         // The polygon label comes first and null parts are dropped; with both set, label "A" and
         // name "B" give "A, B", and with no label just "B".
         val address = listOfNotNull(mspPolygon.polygon.label, selectedItem.name).joinToString(", ")
+        // Default, short, proposal and full address, in the constructor's order.
         return AddressEntity(
-            displayName = address,
-            fullDisplayName = address,
-            shortDisplayName = mspPolygon.polygon.label,
+            address,
+            mspPolygon.polygon.label,
+            address,
+            address,
         )
     }
 

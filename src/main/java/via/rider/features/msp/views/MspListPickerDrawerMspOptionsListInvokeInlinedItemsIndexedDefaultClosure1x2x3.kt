@@ -10,7 +10,7 @@ class MspListPickerDrawerMspOptionsListInvokeInlinedItemsIndexedDefaultClosure1x
     private val items: List<*>,
     private val interactor: MspSelectionActions,
     private val state: MspListOptionsState.MspListOptionsStateSuccess
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -21,8 +21,8 @@ class MspListPickerDrawerMspOptionsListInvokeInlinedItemsIndexedDefaultClosure1x
         MspItem(
             interactor = interactor,
             state = state,
-            mspListItem = item,
-            showDivider = index < state.mspOptions.lastIndex
+            item = item,
+            addDivider = index < state.mspOptions.lastIndex
         )
     }
 }

@@ -83,7 +83,7 @@ fun Options(
     // Resolved from the application context, so the helper does not hold the composing activity.
     // It shows the accessibility overlay while the sheet is open and hides it again on close.
     val helper =
-        AccessibilityEntryPoint.entryPoint.resolveVisibilityHelper(LocalContext.current.applicationContext)
+        AccessibilityEntryPoint.getVisibilityHelper(LocalContext.current.applicationContext)
     // The sheet opens straight to full height with no half-open stop. onClosed reports the
     // dismissal to the caller.
     PlexModalBottomSheet(

@@ -28,7 +28,7 @@ internal class OptionsOptionsClosure3x1(
             // An empty list draws nothing, not even a divider.
             options.forEachIndexed { i, option ->
                 OptionItem(
-                    icon = option.icon,
+                    iconDrawable = option.icon,
                     text = option.text,
                     style = option.style,
                     tag = option.tag,

@@ -23,8 +23,8 @@ data class LuggageOptionSelection(
         get() = totalBaggageCapacity > minCount
 
     fun toNetworkSelection() = PlusOneTypeSelection(
-        plusOneTypeId = id,
-        quantity = currentLuggageCount,
-        isLuggage = true
+        id = id,
+        count = currentLuggageCount,
+        isItem = true
     )
 }

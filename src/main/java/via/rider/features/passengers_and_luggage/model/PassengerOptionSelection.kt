@@ -23,8 +23,8 @@ data class PassengerOptionSelection(
         get() = currentPassengersCount > minCount
 
     fun toNetworkSelection() = PlusOneTypeSelection(
-        plusOneTypeId = id,
-        quantity = currentPassengersCount,
-        isLuggage = false
+        id = id,
+        count = currentPassengersCount,
+        isItem = false
     )
 }

@@ -11,7 +11,7 @@ internal class PassengersAndLuggageSelectionViewPassengersAndLuggageSelectionVie
      * PassengerOptionSelection.
      */
     override fun invoke() {
-        listener?.onLuggageSelectionChanged(
+        listener?.onPassengerSelectionChanged(
             item as PassengerOptionSelection,
             CounterSelectionChange.Increment
         )

@@ -11,7 +11,7 @@ internal class PassengersAndLuggageSelectionViewPassengersAndLuggageSelectionVie
      * another type.
      */
     override fun invoke(it: LuggageOptionSelection) {
-        listener?.onPassengerSelectionChanged(
+        listener?.onLuggageSelectionChanged(
             item as LuggageOptionSelection,
             CounterSelectionChange.Increment
         )

@@ -21,22 +21,22 @@ class DefaultPassengersAndLuggageUseCase(private val context: Context, private v
             PassengerOptionSelection(
                 id = 0,
                 title = context.getString(R.string.num_of_passengers),
-                subtitle = null,
-                min = initialCount,
-                max = maxAllowedPassengersCount,
-                currentCount = initialCount,
-                remainingCapacity = maxAllowedPassengersCount,
+                subTitle = null,
+                minCount = initialCount,
+                maxCount = maxAllowedPassengersCount,
+                currentPassengersCount = initialCount,
+                totalPassengerCapacity = maxAllowedPassengersCount,
             ),
         )
 
         return if (hasPassengerSelection) {
             PassengersAndLuggageSelection(
                 title = context.getString(R.string.passengers),
-                passengerOptions = passengerOptions,
-                initialSelectedPassengerOptions = passengerOptions,
-                luggageOptions = null,
-                initialSelectedLuggageOptions = null,
-                confirmationButtonTitle = context.getString(R.string.done),
+                passengerOptionSelections = passengerOptions,
+                initialPassengerOptionSelections = passengerOptions,
+                luggageOptionSelections = null,
+                initialLuggageOptionSelections = null,
+                confirmationBtnTitle = context.getString(R.string.done),
             )
         } else {
             // A maximum of 1 or less throws, so callers on the default path must handle this

@@ -33,7 +33,7 @@ class GetPassengersAndLuggageUseCase(
             response.maximumTotalPassengersCount,
         )
 
-        val luggageOptions = mapToLuggageSelections(
+        val luggageOptionSelections = mapToLuggageSelections(
             response.plusOneTypeItems,
             response.maximumTotalItemsCount,
         )
@@ -42,24 +42,24 @@ class GetPassengersAndLuggageUseCase(
         // matches the response's current counts.
         return PassengersAndLuggageSelection(
             title = response.title,
-            passengerOptions = passengerOptions,
-            initialSelectedPassengerOptions = passengerOptions,
-            luggageOptions = luggageOptions,
-            initialSelectedLuggageOptions = luggageOptions,
-            confirmationButtonTitle = response.confirmationButtonTitle,
+            passengerOptionSelections = passengerOptions,
+            initialPassengerOptionSelections = passengerOptions,
+            luggageOptionSelections = luggageOptions,
+            initialLuggageOptionSelections = luggageOptions,
+            confirmationBtnTitle = response.confirmationButtonTitle,
         )
     }
 
     private suspend fun fetchPassengersAndLuggageOptions(rideSubservice: String?): GetPassengersAndLuggageOptionsResponse {
         val currentHeartbeat = heartbeatInfoRepository.state
-        // The heartbeat's rideId is sent only when the state differs from HeartbeatInfo.default;
+        // The heartbeat's rideId is sent only when the state differs from HeartbeatInfo.DEFAULT;
         // otherwise rideId stays null.
-        val rideId = currentHeartbeat.takeIf { it != HeartbeatInfo.default }
+        val rideId = currentHeartbeat.takeIf { it != HeartbeatInfo.DEFAULT }
             ?.rideId
 
         val request = GetPassengersAndLuggageOptionsRequest(
             rideId = rideId,
-            rideSubserviceFilter = rideSubservice?.let { listOf(it) },
+            rideSubservices = rideSubservice?.let { listOf(it) },
         )
 
         return passengersAndLuggageApi.getPassengersAndLuggageOptions(request)
@@ -78,11 +78,11 @@ class GetPassengersAndLuggageUseCase(
                 LuggageOptionSelection(
                     id = plusOneType.id,
                     title = plusOneType.title,
-                    subtitle = plusOneType.subtitle,
-                    min = plusOneType.minPassengersCount.toInt(),
-                    max = plusOneType.maxPassengersCount.toInt(),
-                    currentCount = plusOneType.currentPassengersCount,
-                    remainingCapacity = remainingCapacity,
+                    subTitle = plusOneType.subtitle,
+                    minCount = plusOneType.minPassengersCount.toInt(),
+                    maxCount = plusOneType.maxPassengersCount.toInt(),
+                    currentLuggageCount = plusOneType.currentPassengersCount,
+                    totalBaggageCapacity = remainingCapacity,
                 )
             }.takeIf { it.isNotEmpty() }
     }
@@ -96,11 +96,11 @@ class GetPassengersAndLuggageUseCase(
             PassengerOptionSelection(
                 id = plusOneType.id,
                 title = plusOneType.title,
-                subtitle = plusOneType.subtitle,
-                min = plusOneType.minPassengersCount.toInt(),
-                max = plusOneType.maxPassengersCount.toInt(),
-                currentCount = plusOneType.currentPassengersCount,
-                remainingCapacity = remainingCapacity,
+                subTitle = plusOneType.subtitle,
+                minCount = plusOneType.minPassengersCount.toInt(),
+                maxCount = plusOneType.maxPassengersCount.toInt(),
+                currentPassengersCount = plusOneType.currentPassengersCount,
+                totalPassengerCapacity = remainingCapacity,
             )
         }
     }

@@ -49,7 +49,7 @@ class CurrentPaymentMethodViewModel(
     companion object {
 
         @JvmStatic
-        fun create(activity: FragmentActivity): CurrentPaymentMethodViewModel {
+        fun getInstance(activity: FragmentActivity): CurrentPaymentMethodViewModel {
             // The default factory needs a no-argument constructor, and this class has none.
             return ViewModelProvider(activity).get(CurrentPaymentMethodViewModel::class.java)
         }

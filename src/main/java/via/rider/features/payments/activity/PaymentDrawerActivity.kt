@@ -100,7 +100,7 @@ class PaymentDrawerActivity : EditCreditCardActivityKT() {
 
         // Inherited
         cardsRecycler.isNestedScrollingEnabled = false
-        toolbar.visibility = View.GONE
+        toolbar?.visibility = View.GONE
 
     }
 

@@ -31,11 +31,11 @@ class AddPaymentErrorDelegate(
         scope.launch {
             errorFlow.filterNotNull().collect { error ->
                 dialogManager.enqueueDialog(
-                    dialog = SimpleDialog(
-                        identifier = "web_payment_error_dialog",
+                    dialogModel = SimpleDialog(
+                        tag = "web_payment_error_dialog",
                         message = error.error.message ?: context.getString(R.string.error_server),
-                        buttonOk = context.getString(ridewithvia.mts.maricopamet.R.string.ok),
-                        onOk = {
+                        primaryButtonText = context.getString(ridewithvia.mts.maricopamet.R.string.ok),
+                        onPrimaryButtonClick = {
 
                         }
                     )

@@ -70,6 +70,6 @@ object AddOnSignupModule {
     ) = BraintreePaymentClient(
         activity = activity as FragmentActivity,
         clientTokenProvider = clientTokenProvider,
-        redirectSchemeSuffix = BraintreeRedirectSuffix.AddOnSignupActivity
+        suffix = BraintreeRedirectSuffix.AddOnSignupActivity
     )
 }

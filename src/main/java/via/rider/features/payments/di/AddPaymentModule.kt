@@ -70,6 +70,6 @@ object AddPaymentModule {
     ) = BraintreePaymentClient(
         activity = activity as FragmentActivity,
         clientTokenProvider = clientTokenProvider,
-        redirectSchemeSuffix = BraintreeRedirectSuffix.AddPaymentActivity
+        suffix = BraintreeRedirectSuffix.AddPaymentActivity
     )
 }

@@ -17,6 +17,6 @@ public abstract class BraintreeFallbackPaymentClientFactory implements Factory<B
     public static BraintreePaymentClient provideBraintreeFallbackPaymentClient(Context context, ClientTokenProvider clientTokenProvider) {
         // The context and token provider come from the graph; this factory does no checks beyond
         // null.
-        return Preconditions.checkNotNullFromProvides(MapPaymentsModule.INSTANCE.createBraintreeClient(context, clientTokenProvider));
+        return Preconditions.checkNotNullFromProvides(MapModule.INSTANCE.createBraintreeClient(context, clientTokenProvider));
     }
 }

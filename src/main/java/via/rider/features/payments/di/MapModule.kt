@@ -69,6 +69,6 @@ object MapModule {
     ) = BraintreePaymentClient(
         activity = activity as FragmentActivity,
         clientTokenProvider = clientTokenProvider,
-        redirectSchemeSuffix = BraintreeRedirectSuffix.MapActivity
+        suffix = BraintreeRedirectSuffix.MapActivity
     )
 }

@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 
 import via.rider.features.payments.providers.AdyenPaymentClient;
 import via.rider.features.payments.providers.BraintreePaymentClient;
-import via.rider.features.payments.providers.ConnectPaymentClient;
+import via.rider.features.payments.providers.OpalConnectPaymentClient;
 import via.rider.features.payments.providers.CreditGuardPaymentClient;
 import via.rider.features.payments.providers.GenericWalletPaymentClient;
-import via.rider.features.payments.providers.InternalPaymentClient;
+import via.rider.features.payments.providers.ViaPaymentClient;
 import via.rider.features.payments.providers.PaymentClientRegistry;
 import via.rider.features.payments.providers.StripeV2PaymentClient;
 import via.rider.features.payments.providers.WebPaymentClient;
@@ -22,7 +22,7 @@ public abstract class ModulePaymentProviderSetFactory implements Factory<Payment
      * The instance comes first, then the eight clients; this order follows
      * createCompositePaymentClient on PaymentsModule.
      */
-    public static PaymentClientRegistry provideModulePaymentProviderSet(PaymentsModule instance, BraintreePaymentClient braintreePaymentClient, AdyenPaymentClient adyenPaymentClient, ConnectPaymentClient connectPaymentClient, WebPaymentClient webPaymentClient, StripeV2PaymentClient stripeV2PaymentClient, CreditGuardPaymentClient creditGuardPaymentClient, GenericWalletPaymentClient genericWalletPaymentClient, InternalPaymentClient internalPaymentClient) {
+    public static PaymentClientRegistry provideModulePaymentProviderSet(PaymentsModule instance, BraintreePaymentClient braintreePaymentClient, AdyenPaymentClient adyenPaymentClient, OpalConnectPaymentClient connectPaymentClient, WebPaymentClient webPaymentClient, StripeV2PaymentClient stripeV2PaymentClient, CreditGuardPaymentClient creditGuardPaymentClient, GenericWalletPaymentClient genericWalletPaymentClient, ViaPaymentClient internalPaymentClient) {
         // Whichever registry factory a component uses, the registry always holds these same eight
         // provider client types.
         return Preconditions.checkNotNullFromProvides(instance.createCompositePaymentClient(braintreePaymentClient, adyenPaymentClient, connectPaymentClient, webPaymentClient, stripeV2PaymentClient, creditGuardPaymentClient, genericWalletPaymentClient, internalPaymentClient));

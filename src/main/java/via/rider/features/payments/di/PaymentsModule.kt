@@ -77,7 +77,7 @@ class PaymentsModule {
         braintreeClientTokenProviderRequestedUseCase: BraintreeClientTokenProviderRequestedUseCase
     ): ClientTokenProvider {
         return ClientTokenProvider { callback ->
-            braintreeClientTokenProviderRequestedUseCase(callback)
+            braintreeClientTokenProviderRequestedUseCase.execute(callback)
         }
     }
 

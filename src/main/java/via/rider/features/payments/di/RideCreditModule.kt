@@ -68,6 +68,6 @@ object RideCreditModule {
     ) = BraintreePaymentClient(
         activity = activity as FragmentActivity,
         clientTokenProvider = clientTokenProvider,
-        redirectSchemeSuffix = BraintreeRedirectSuffix.RideCreditActivity
+        suffix = BraintreeRedirectSuffix.RideCreditActivity
     )
 }

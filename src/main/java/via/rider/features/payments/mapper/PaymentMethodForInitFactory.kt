@@ -60,10 +60,10 @@ object PaymentMethodForInitFactory {
 
         // The session must be created before encrypting, since its client data result feeds
         // encryptCard.
-        val paymentSessionResponse = paymentRepository.createPaymentSessionWithDefaults(
-            providerType = providerType,
-            paymentProviderName = providerName,
-            paymentMethodInfo = paymentMethodInfoRequest,
+        val paymentSessionResponse = paymentRepository.createPaymentSession(
+            paymentProviderType = providerType,
+            serverPaymentProviderString = providerName,
+            paymentProviderClientData = paymentMethodInfoRequest,
             paymentAction = action,
             paymentMethodType = paymentMethodType,
         )
@@ -90,10 +90,13 @@ object PaymentMethodForInitFactory {
             providerName,
             creditCardForm,
             isDefault,
-            paymentMethodId = paymentMethodId,
-            isGenericPaymentMethod = isGenericPaymentMethod,
-            isGenericNativePaymentMethod = paymentMethodInfo.isGenericNativePaymentMethod(),
-            dynamicFields = paymentMethodInfo.dynamicInputFields,
+            paymentMethodId,
+            null,
+            null,
+            null,
+            isGenericPaymentMethod,
+            paymentMethodInfo.isGenericNativePaymentMethod(),
+            paymentMethodInfo.dynamicInputFields,
         )
     }
 
@@ -152,7 +155,7 @@ object PaymentMethodForInitFactory {
 
         // 3DS is only checked here with no amount, since adding a payment method carries no
         // charge.
-        if (is3DsEnabledUseCase.isThreeDsRequired(amount = null)) {
+        if (is3DsEnabledUseCase.isThreeDsRequired(paymentRequest = null)) {
             val requires3dsVerification = paymentClient.requires3dsVerification(paymentMethodType)
             // The nonce is replaced only when 3DS is required, the client reports this method type
             // needs verification, and the client can fetch nonces; otherwise the nonce from
@@ -186,8 +189,8 @@ object PaymentMethodForInitFactory {
             null,
             if (paymentFlowType == PaymentFlowType.VISIBLE_DATA) nonce else null,
             false,
-            isGenericNativePaymentMethod = paymentMethodInfo.isGenericNativePaymentMethod(),
-            dynamicFields = paymentMethodInfo.dynamicInputFields,
+            paymentMethodInfo.isGenericNativePaymentMethod(),
+            paymentMethodInfo.dynamicInputFields,
         )
     }
 
@@ -215,9 +218,9 @@ object PaymentMethodForInitFactory {
             null,
             voucher,
             null,
-            isGenericPaymentMethod = isGenericPaymentMethod,
-            isGenericNativePaymentMethod = paymentMethodInfo.isGenericNativePaymentMethod(),
-            dynamicFields = paymentMethodInfo.dynamicInputFields,
+            isGenericPaymentMethod,
+            paymentMethodInfo.isGenericNativePaymentMethod(),
+            paymentMethodInfo.dynamicInputFields,
         )
     }
 
@@ -258,7 +261,7 @@ object PaymentMethodForInitFactory {
         val paymentMethodForInit = when {
             paymentClient is WebPaymentClient -> {
                 // Kick off the web flow.
-                paymentClient.startAddPaymentMethodFlow(
+                paymentClient.startWebPaymentFlowForAddPaymentMethod(
                     activity,
                     "add_payment_method",
                     canSkipBillingOnWeb,
@@ -334,7 +337,7 @@ object PaymentMethodForInitFactory {
                     paymentProviderType == PaymentProviderType.GENERIC_PAYMENT_PROVIDER
                 ) && paymentMethodForInit != null
         ) {
-            paymentMethodForInit.setDymanicFields(dynamicFields = paymentMethodInfo?.dynamicInputFields)
+            paymentMethodForInit.setDymanicFields(paymentMethodInfo?.dynamicInputFields)
         }
 
         return paymentMethodForInit

@@ -77,7 +77,7 @@ class AdyenPaymentClient: PaymentClient, PaymentNonceProvider {
             } catch (e: Exception) {
                 // Failures are reported before being rethrown, so callers still see the original
                 // exception.
-                PaymentErrorReporter.reportPaymentError(this, e, PaymentProviderType.ADYEN, PaymentAction.ADD_PAYMENT_METHOD)
+                reportPaymentError(e, PaymentProviderType.ADYEN, PaymentAction.ADD_PAYMENT_METHOD)
                 throw e
             }
         }
@@ -109,7 +109,7 @@ class AdyenPaymentClient: PaymentClient, PaymentNonceProvider {
         return PaymentProviderClientData(email, null, "exampleride.transit.adyen://")
     }
 
-    override suspend fun verifyWith3ds(
+    override suspend fun fetchNonce(
             activity: FragmentActivity,
             nonce: String,
             paymentClientDataResult: PaymentClientDataResult,
@@ -120,19 +120,19 @@ class AdyenPaymentClient: PaymentClient, PaymentNonceProvider {
         val paymentActionString = getPaymentActionString(paymentClientDataResult)
         val amount = paymentClientDataResult.amount
         val createThreeDsLogger = createThreeDsLogger(paymentAction, purchaseId, PaymentProviderType.ADYEN, paymentMethodType)
-        createThreeDsLogger.amount = amount
-        createThreeDsLogger.clientToken = paymentClientDataResult.clientToken
-        createThreeDsLogger.logInit()
+        createThreeDsLogger.setAmount(amount)
+        createThreeDsLogger.setPaymentSessionId(paymentClientDataResult.clientToken)
+        createThreeDsLogger.trackImpression()
         // A positive amount needs the redirect, while zero or less returns the stored nonce
         // unchanged. A null amount throws here, after the init log.
         return if (amount!!.toDouble() > 0) {
             if (TextUtils.isEmpty(paymentActionString)) {
                 // The logger records that no authentication was done before the error is thrown.
-                createThreeDsLogger.authRequired = false
+                createThreeDsLogger.setNeeds3ds(false)
                 throw PaymentMethodNotSupportedException()
             } else {
-                createThreeDsLogger.authRequired = true
-                createThreeDsLogger.logRedirectStart()
+                createThreeDsLogger.setNeeds3ds(true)
+                createThreeDsLogger.trackRequest()
                 try {
                     val nonce = AdyenRedirectFragment.handleRedirectAction(
                         activity,
@@ -140,7 +140,7 @@ class AdyenPaymentClient: PaymentClient, PaymentNonceProvider {
                     )
                     nonce
                 } catch (e: Exception) {
-                    PaymentErrorReporter.reportPaymentError(this, e, PaymentProviderType.ADYEN, paymentAction)
+                    reportPaymentError(e, PaymentProviderType.ADYEN, paymentAction)
                     throw e
                 }
             }
@@ -172,10 +172,10 @@ class AdyenPaymentClient: PaymentClient, PaymentNonceProvider {
 
     private fun toEncryptedCardDetails(encryptedCard: EncryptedCard) : EncryptedCardDetails {
         return EncryptedCardDetails(
-                encryptedNumber = encryptedCard.encryptedNumber,
-                encryptedCvv = encryptedCard.encryptedSecurityCode,
-                encryptedExpiryMonth = encryptedCard.encryptedExpiryMonth,
-                encryptedExpiryYear = encryptedCard.encryptedExpiryYear)
+                encryptedCard.encryptedNumber,
+                encryptedCard.encryptedSecurityCode,
+                encryptedCard.encryptedExpiryMonth,
+                encryptedCard.encryptedExpiryYear)
     }
 
     private fun toAdyenCard(creditCard: CreditCardForm) : Card {

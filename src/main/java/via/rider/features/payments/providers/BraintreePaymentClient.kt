@@ -59,7 +59,7 @@ class BraintreePaymentClient(
      * the client falls back to the default constructor. Every client below shares this one
      * BraintreeClient.
      */
-    private var braintreeClient: BraintreeClient = suffix?.let { BraintreeHelpers.buildRedirectUrl(activity, it) }
+    private var braintreeClient: BraintreeClient = suffix?.let { generateRedirectUrl(activity, it) }
         ?.let { BraintreeClient(activity, clientTokenProvider, it) }
         ?: BraintreeClient(activity, clientTokenProvider)
     internal var threeDSecureClient = ThreeDSecureClient(activity, braintreeClient)
@@ -82,7 +82,7 @@ class BraintreePaymentClient(
         }
     }
 
-    override suspend fun canAddPaymentMethod(
+    override suspend fun canUsePaymentMethod(
         activity: FragmentActivity,
         paymentMethodType: PaymentMethodType?,
         paymentMethodInfo: PaymentMethodInfo
@@ -138,7 +138,7 @@ class BraintreePaymentClient(
         }
     }
 
-    override suspend fun verifyWith3ds(
+    override suspend fun fetchNonce(
         activity: FragmentActivity,
         nonce: String,
         paymentClientDataResult: PaymentClientDataResult,
@@ -149,15 +149,15 @@ class BraintreePaymentClient(
         val amount = paymentClientDataResult.amount
         // This local logger shadows the companion logger, so the class-level logger is reached
         // through Companion below.
-        val logger = createAnalyticsLogger(
+        val logger = createThreeDsLogger(
             paymentAction,
             purchaseId,
             PaymentProviderType.BRAINTREE,
             paymentMethodType
         )
-        logger.g(amount)
-        logger.k(paymentClientDataResult.clientToken)
-        logger.e()
+        logger.setAmount(amount)
+        logger.setPaymentSessionId(paymentClientDataResult.clientToken)
+        logger.trackImpression()
         // 3D Secure runs only for a positive amount. For an amount of "0" the incoming nonce is
         // returned unverified, and the analytics logger records the skip as a failure with the
         // reason "amount is 0".
@@ -166,13 +166,13 @@ class BraintreePaymentClient(
                 "verifyWith3ds: amount is $amount"
                         + " performing 3ds verification"
             )
-            logger.a()
+            logger.trackRequest()
             try {
                 val result = get3dSecureNonce(activity, nonce, paymentAction, amount, logger)
-                logger.f(result, null)
+                logger.trackResponse(result, null)
                 return result
             } catch (e: UserCanceledException) {
-                logger.f(null, e)
+                logger.trackResponse(null, e)
                 throw PaymentCancelFlowException()
             }
         } else {
@@ -180,12 +180,12 @@ class BraintreePaymentClient(
                 "verifyWith3ds: amount is $amount"
                         + " skipping 3ds verification"
             )
-            logger.f(null, Exception("amount is 0"))
+            logger.trackResponse(null, Exception("amount is 0"))
             nonce
         }
     }
 
-    override suspend fun requestPaymentNonce(
+    override suspend fun createNonce(
         activity: FragmentActivity,
         paymentRequest: PaymentRequest,
         paymentMethodType: PaymentMethodType?,
@@ -214,7 +214,7 @@ class BraintreePaymentClient(
         amount: String?,
         threeDsAnalyticsLogger: ThreeDsAnalyticsLogger
     ): String {
-        val threeDSecureRequest = BraintreeHelpers.createThreeDSecureRequest(paymentNonce, amount)
+        val threeDSecureRequest = createThreeDSecureRequest(paymentNonce, amount)
         logger.debug("get3dSecureNonce, request billing agreement with Braintree")
         // The result listener is set before the lookup starts. The lookup listener gets the
         // continuation too, so either listener may end the suspension. This uses suspendCoroutine,
@@ -247,9 +247,9 @@ class BraintreePaymentClient(
         val card = Card()
         // Only the digits of the card number are sent; the CVV and postal code are passed as
         // strings.
-        card.setNumber(creditCard.cardNumber.digits())
-        card.setExpirationMonth(creditCard.expiration.month())
-        card.setExpirationYear(creditCard.expiration.year())
+        card.setNumber(creditCard.cardNumber.rawNumber)
+        card.setExpirationMonth(creditCard.expiration.month)
+        card.setExpirationYear(creditCard.expiration.year)
         card.setCvv(creditCard.cvv.toString())
         card.setPostalCode(creditCard.postalCode.toString())
         return suspendCancellableCoroutine { cont ->
@@ -349,7 +349,7 @@ class BraintreePaymentClient(
                     + " isPriceFinal =  " + paymentRequest.isPriceFinal
         )
         val transactionInfo = TransactionInfo.newBuilder()
-            .setTotalPrice(GooglePayUtils.formatAmount(paymentRequest.priceInCents))
+            .setTotalPrice(GooglePayUtils.formatAmount(paymentRequest.priceInCents.toFloat()))
             .setTotalPriceStatus(
                 if (paymentRequest.isPriceFinal) {
                     WalletConstants.TOTAL_PRICE_STATUS_FINAL

@@ -32,7 +32,7 @@ class CreditGuardPaymentClient : PaymentClient {
             .writeElement("command", "doDeal").writeElement("version", "2000")
             .writeElement("language", providerLocale).writeElement("mayBeDuplicate", 0)
             .startTag("doDeal")
-            .writeElement("terminalNumber", terminalNumber).writeElement("cardNo", creditCard.cardNumber.digits).writeElement("last4D", creditCard.cardNumber.lastFourDigits)
+            .writeElement("terminalNumber", terminalNumber).writeElement("cardNo", creditCard.cardNumber.rawNumber).writeElement("last4D", creditCard.cardNumber.lastFour)
             .writeElement("cardExpiration", creditCard.expiration.toString().replace("/", "")).writeElement("cvv", creditCard.cvv.toString())
             .writeElement("transactionType", "Debit")
             .writeElement("creditType", "RegularCredit").writeElement("currency", currencyName)
@@ -86,7 +86,7 @@ class CreditGuardPaymentClient : PaymentClient {
         return canUse
     }
 
-    override suspend fun getNonceForNewPaymentMethod(
+    override suspend fun getPaymentNonce(
         paymentMethodInfo: PaymentMethodInfo,
         paymentMethodType: PaymentMethodType,
         creditCard: CreditCardForm?,
@@ -103,7 +103,7 @@ class CreditGuardPaymentClient : PaymentClient {
         return try {
             submitCreditGuardPayment(data.apiUrl, data.paymentSession, data.terminalNumber, data.currencyName, data.providerLocale, creditCard)
         } catch (e: Exception) {
-            PaymentErrorReporter.reportPaymentError(this, e, PaymentProviderType.CREDIT_GUARD, PaymentAction.ADD_PAYMENT_METHOD)
+            reportPaymentError(e, PaymentProviderType.CREDIT_GUARD, PaymentAction.ADD_PAYMENT_METHOD)
             throw GeneralPaymentException("Error while requesting payment from CreditGuard", e)
         }
     }

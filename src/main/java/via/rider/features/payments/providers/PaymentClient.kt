@@ -152,11 +152,11 @@ interface PaymentClient {
         paymentMethodType: PaymentMethodType?
     ): ThreeDsAnalyticsLogger {
         return ThreeDsAnalyticsLogger().apply {
-            setPaymentAction(paymentAction)
-            setPaymentProviderType(paymentProviderType)
-            setPurchaseId(purchaseId)
+            setAction(paymentAction)
+            setProvider(paymentProviderType)
+            setTransactionId(purchaseId)
             // A null method type is recorded as an empty name.
-            setPaymentMethodType(paymentMethodType?.name ?: "")
+            setPaymentMethod(paymentMethodType?.name ?: "")
         }
     }
 

@@ -10,7 +10,7 @@ import via.rider.frontend.entity.purchase.PaymentAction
  */
 fun PaymentClient.reportPaymentError(error: Throwable, paymentProviderType: PaymentProviderType, paymentAction: PaymentAction) {
     ResponseErrorEvent.ResponseErrorEventFactory.createForThrowable(
-        endpointName = "${paymentProviderType.providerName}://${paymentAction.toValue()}",
+        url = "${paymentProviderType.providerName}://${paymentAction.toValue()}",
         throwable = error
     )
 }

@@ -64,7 +64,7 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
             is PaymentResult.Failed -> {
                 // The failure is reported before the caller is resumed, and the caller then
                 // receives that same throwable.
-                PaymentErrorReporter.reportPaymentError(this, paymentResult.throwable, PaymentProviderType.STRIPE_V2, PaymentAction.ADD_PAYMENT_METHOD)
+                reportPaymentError(paymentResult.throwable, PaymentProviderType.STRIPE_V2, PaymentAction.ADD_PAYMENT_METHOD)
                 continuation?.resumeWith(Result.failure(paymentResult.throwable))
             }
         }

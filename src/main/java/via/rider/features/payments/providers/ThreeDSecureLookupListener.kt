@@ -41,15 +41,14 @@ internal class ThreeDSecureLookupListener(
 
         BraintreePaymentClient.logger.debug("get3dSecureNonce, threeDsNeeded=$threeDsNeeded, result=$result")
         // Set before branching so the flag is recorded even when the lookup itself failed.
-        analyticsLogger.threeDsNeeded = threeDsNeeded
+        analyticsLogger.setNeeds3ds(threeDsNeeded)
 
         // A non-null result wins even if an error is also passed; the continuation is then left
         // for the verification listener to resume.
         if (result != null) {
             client.threeDSecureClient.continuePerformVerification(activity, request, result)
         } else if (e != null) {
-            PaymentErrorReporter.reportPaymentError(
-                client,
+            client.reportPaymentError(
                 e,
                 PaymentProviderType.BRAINTREE,
                 action

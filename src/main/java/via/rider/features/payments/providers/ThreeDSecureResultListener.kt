@@ -32,8 +32,7 @@ class ThreeDSecureResultListener(
      * Errors are reported before resuming, because the caller may cancel once it resumes.
      */
     override fun onThreeDSecureFailure(error: Exception) {
-        PaymentErrorReporter.reportPaymentError(
-            client,
+        client.reportPaymentError(
             error,
             PaymentProviderType.BRAINTREE,
             action

@@ -75,8 +75,8 @@ class WebPaymentClient(
 
         val result = launchWebVerification(activity, verification, canSkipBillingOnWeb)
         return PaymentMethodForInit(
-            provider = result.paymentMethodType,
-            token = result.token
+            result.paymentMethodType,
+            result.token
         )
     }
 
@@ -91,7 +91,7 @@ class WebPaymentClient(
         return webPaymentRepository.verify(
             stage = stage,
             paymentDetails = paymentDetails,
-            extraTicketsData = extraTicketsData
+            extraDetails = extraTicketsData
         )
     }
 
@@ -245,8 +245,8 @@ class WebPaymentClient(
         )
 
         return NonceDetails(
-            nonce = result.token,
-            paymentMethodType = result.paymentMethodType
+            result.token,
+            result.paymentMethodType
         )
     }
 }

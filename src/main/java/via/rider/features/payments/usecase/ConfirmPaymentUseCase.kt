@@ -222,7 +222,7 @@ class ConfirmPaymentUseCase(
             paymentRequest.priceInCents.toString(),
             paymentClientData.webViewState != null,
             purchaseId,
-            token = paymentClientData.clientToken
+            paymentSessionId = paymentClientData.clientToken
         ).track()
 
         return paymentClientData

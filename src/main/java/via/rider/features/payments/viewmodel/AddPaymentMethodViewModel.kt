@@ -170,7 +170,7 @@ class AddPaymentMethodViewModel(
                     paymentMethodForInit = paymentMethodForInit,
                     paymentMethodInfo = paymentMethodInfo,
                     paymentMethodIdentifier = PaymentMethodIdentifier(
-                        paymentProviderType = paymentMethodInfo?.paymentProviderType,
+                        paymentProvider = paymentMethodInfo?.paymentProviderType,
                         paymentMethodType = paymentMethodInfo?.paymentMethodType
                     )
                 )
@@ -198,7 +198,7 @@ class AddPaymentMethodViewModel(
         // emitted.
         val paymentMethodToEditNotNull = paymentMethodToEdit ?: return
         try {
-            val response = paymentRepository.editCreditCard(
+            val response = paymentRepository.updateCreditCard(
                 paymentMethodToEditNotNull.id.toLong(),
                 paymentMethodForInit
             )
@@ -214,7 +214,7 @@ class AddPaymentMethodViewModel(
                 EditPaymentMethodError(
                     error = error,
                     paymentMethodIdentifier = PaymentMethodIdentifier(
-                        paymentProviderType = paymentMethodInfo?.paymentProviderType,
+                        paymentProvider = paymentMethodInfo?.paymentProviderType,
                         paymentMethodType = paymentMethodInfo?.paymentMethodType
                     )
                 )
@@ -283,7 +283,7 @@ class AddPaymentMethodViewModel(
         processingState.value = false
         paymentErrorState.value = Pair(
             PaymentMethodIdentifier(
-                paymentProviderType = paymentMethodInfo?.paymentProviderType,
+                paymentProvider = paymentMethodInfo?.paymentProviderType,
                 paymentMethodType = paymentMethodInfo?.paymentMethodType
             ),
             error
@@ -377,10 +377,10 @@ class AddPaymentMethodViewModel(
                             is3DsEnabledUseCase = is3DsEnabledUseCase,
                             paymentMethodInfo = paymentMethodInfo,
                             creditCard = creditCard,
-                            creditCardVoucherCode = voucherCode,
-                            paymentMethodToEditId = paymentMethodToEdit?.id,
-                            creditCardDetails = viewableCardDetails,
-                            isGeneric = paymentMethodInfo?.isGenericPaymentMethod,
+                            voucher = voucherCode,
+                            paymentMethodId = paymentMethodToEdit?.id,
+                            viewableCardDetails = viewableCardDetails,
+                            isGenericPaymentMethod = paymentMethodInfo?.isGenericPaymentMethod,
                             sepaPaymentMethod = sepaPaymentMethod,
                             paymentRepository = paymentRepository
                         )

@@ -10,7 +10,7 @@ import via.rider.repository.CredentialsRepository;
  * Provides PoiRemoteDataSource; the credentials and the sub-service resolver are handed to the
  * module unchanged.
  */
-public final class PoiCredentialsRepositoryFactory implements dagger.internal.Factory<PoiRemoteDataSource> {
+public abstract class PoiCredentialsRepositoryFactory implements dagger.internal.Factory<PoiRemoteDataSource> {
   public static PoiRemoteDataSource providePoiRepository(PoiModule instance,
       CredentialsRepository credentialsRepository, SubServiceResolver subServiceResolver) {
     return Preconditions.checkNotNullFromProvides(instance.providePoiRepository(credentialsRepository, subServiceResolver));

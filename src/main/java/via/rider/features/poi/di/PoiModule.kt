@@ -78,8 +78,8 @@ internal class PoiModule {
     ): GetPoiTypesUseCase {
         return GetPoiTypesUseCase(
             localFeatureToggleRepository = localFeatureToggleRepository,
-            repository = poiTypesRepository,
-            poiTypesCache = poiTypesLocalRepository,
+            poiTypesRepository = poiTypesRepository,
+            poiTypesLocalRepository = poiTypesLocalRepository,
         )
     }
 

@@ -12,7 +12,7 @@ import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
  * Builds the shared-preferences POI cache, which Gson serialises and the binding factory above
  * exposes.
  */
-public final class PoiPreferencesRepositoryFactory implements dagger.internal.Factory<PoiTypesSharedPrefsCache> {
+public abstract class PoiPreferencesRepositoryFactory implements dagger.internal.Factory<PoiTypesSharedPrefsCache> {
   public static PoiTypesSharedPrefsCache providePoiPreferencesRepository(PoiModule instance,
       SharedPreferences preferences, Gson gson) {
     return Preconditions.checkNotNullFromProvides(instance.providePoiLocalCache(preferences, gson));

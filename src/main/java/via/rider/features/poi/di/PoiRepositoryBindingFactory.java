@@ -9,7 +9,7 @@ import via.rider.features.poi.repository.PoiTypesSharedPrefsCache;
  * Binds the shared-preferences cache to the PoiTypesCache type so consumers depend only on that
  * type.
  */
-public final class PoiRepositoryBindingFactory implements dagger.internal.Factory<PoiTypesCache> {
+public abstract class PoiRepositoryBindingFactory implements dagger.internal.Factory<PoiTypesCache> {
   public static PoiTypesCache providePoiRepositoryBinding(PoiModule instance,
       PoiTypesSharedPrefsCache poiRepository) {
     return Preconditions.checkNotNullFromProvides(instance.providePoiTypesLocalRepository(poiRepository));

@@ -10,7 +10,7 @@ import via.rider.repository.CredentialsRepository;
  * Builds the POI types repository from the credentials and the mapper that PoiMapperFactory
  * supplies.
  */
-public final class PoiTypesRepositoryFactory implements dagger.internal.Factory<PoiTypesRepository> {
+public abstract class PoiTypesRepositoryFactory implements dagger.internal.Factory<PoiTypesRepository> {
   public static PoiTypesRepository providePoiTypesRepository(PoiModule instance,
       CredentialsRepository credentialsRepository, PoiTypeMapper poiTypeMapper) {
     return Preconditions.checkNotNullFromProvides(instance.providePoiTypesRepository(credentialsRepository, poiTypeMapper));

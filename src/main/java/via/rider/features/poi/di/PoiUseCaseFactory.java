@@ -10,7 +10,7 @@ import via.rider.repository.LocalFeatureToggleRepository;
 /**
  * Static provider that hands PoiModule its three dependencies for building the POI types use case.
  */
-public final class PoiUseCaseFactory implements dagger.internal.Factory<GetPoiTypesUseCase> {
+public abstract class PoiUseCaseFactory implements dagger.internal.Factory<GetPoiTypesUseCase> {
   public static GetPoiTypesUseCase providePoiTypesUseCase(PoiModule instance,
       LocalFeatureToggleRepository localFeatureToggleRepository, PoiTypesRepository poiRepository,
       PoiTypesCache poiTypesCache) {

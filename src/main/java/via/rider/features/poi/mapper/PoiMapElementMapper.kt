@@ -45,21 +45,21 @@ object PoiMapElementMapper {
         val icon = poiHubIcon.takeIf { it != 0 } ?: PoiIconMapper.resolveIcon(context, poiTypeData)
         // The target type is part of the id, so the same POI can appear as separate markers for
         // different targets.
-        val markerId = PoiMarker.createId(objectData.objectUUID, poiTargetType)
+        val markerId = PoiMarker.describe(objectData.objectUUID, poiTargetType)
         return IdentifiableMapElementModel(
             id = markerId,
-            data = PoiMarker(
-                location = geoPoint,
+            model = PoiMarker(
+                latLng = geoPoint,
                 uuid = objectData.objectUUID,
                 name = objectData.objectName?.values?.first(),
                 poiTargetType = poiTargetType,
                 viewType = poiTypeData.viewType,
-                icon = icon,
-                poiType = poiTypeData,
+                poiIconRes = icon,
+                placeTypeConfig = poiTypeData,
                 radius = objectData.poiRelatedObjectGeoCircle?.radius,
                 isHub = isHub,
-                isTransitStation = objectData.poiDataSource == "gtfs",
-                poiExternalId = objectData.poiExternalId,
+                showPublicTransportDrawer = objectData.poiDataSource == "gtfs",
+                externalId = objectData.poiExternalId,
             ),
         )
     }

@@ -22,11 +22,11 @@ object PoiMapElementMapper2 {
         // The element id and the marker's poiId both come from objectUUID, so the same POI maps to
         // the same element.
         return IdentifiableMapElementModel(
-            id = PoiTextMarker.elementId(poiId = objectData.objectUUID),
-            mapElementModel = PoiTextMarker(
-                poiId = objectData.objectUUID,
+            id = PoiTextMarker.describe(uuid = objectData.objectUUID),
+            model = PoiTextMarker(
+                uuid = objectData.objectUUID,
                 latLng = latLng,
-                poiName = objectData.objectName?.values?.lastOrNull(),
+                name = objectData.objectName?.values?.lastOrNull(),
                 colorData = objectData.colorData
             )
         )

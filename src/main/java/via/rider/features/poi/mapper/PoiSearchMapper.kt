@@ -36,7 +36,7 @@ object PoiSearchMapper {
         val poiType = allPoiTypes[poiPlaceType] ?: throw MapperException("Could not map PoiObject to POISearchModel. objectTypeName is $poiPlaceType but allPoiTypes only contains ${allPoiTypes.keys.joinToString(", ")}")
         val application = ViaRiderApplication.getInstance()
         val iconResource = if (objectData.hubType == HubType.HUB.serverName) {
-            PoiIconResolver.getHubIconResource(context = application, poiType = poiType, hasDataCluster = false).takeIf { it != 0 } ?: PoiIconMapper.resolveIcon(context = application, poiType = poiType, iconType = PoiIconType.Outline)
+            PoiIconResolver.getHubIconResource(context = application, poiType = poiType, isSelected = false).takeIf { it != 0 } ?: PoiIconMapper.resolveIcon(context = application, poiType = poiType, iconType = PoiIconType.Outline)
         } else {
             PoiIconMapper.resolveIcon(context = application, poiType = poiType, iconType = PoiIconType.Outline)
         }

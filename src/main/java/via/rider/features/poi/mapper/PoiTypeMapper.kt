@@ -20,7 +20,7 @@ class PoiTypeMapper {
         val displayNamePerLocale: Map<String, String> = entity.displayName
         val locale = LocaleUtils.getLocale(application)
         // Uses the name for the current locale if present, otherwise any entry. An empty map gives
-        // null.
+        // null, which the configuration holds as an empty name.
         val displayName: String? = displayNamePerLocale[locale] ?: displayNamePerLocale.values.firstOrNull()
 
         // Unknown or missing view types fall back to SmallBubble, the same as an explicit
@@ -33,15 +33,15 @@ class PoiTypeMapper {
         }
 
         return PlaceTypeConfiguration(
-            id = entity.name,
+            typeId = entity.name,
             iconId = iconId,
             outlineIconId = outlineIconId,
-            minZoom = minZoom,
-            maxZoom = maxZoom,
-            defaultViewType = viewType,
-            displayName = displayName,
-            hubIconId = poiExtraData?.hubIcon,
-            hubIconSelectedId = poiExtraData?.hubIconSelected
+            zoomLevelMin = minZoom,
+            zoomLevelMax = maxZoom,
+            viewType = viewType,
+            displayName = displayName.orEmpty(),
+            hubIcon = poiExtraData?.hubIcon,
+            hubIconSelected = poiExtraData?.hubIconSelected
         )
     }
 

@@ -13,8 +13,8 @@ import via.rider.common.getSuccessValues
 import via.rider.common.logFailures
 import via.rider.features.map.MapElementsModels
 import via.rider.features.poi.di.PoiEntryPoint
-import via.rider.features.poi.mapper.PoiIconMapElementMapper
 import via.rider.features.poi.mapper.PoiMapElementMapper
+import via.rider.features.poi.mapper.PoiMapElementMapper2
 import via.rider.features.poi.model.MapBounds
 import via.rider.frontend.entity.pois.enums.DisplayOnMapType
 import via.rider.infra.exception.ExceptionHandlerWrapper
@@ -48,7 +48,7 @@ class GetPoiMarkerModelsUseCase private constructor(
         val instance: GetPoiMarkerModelsUseCase
             get() = useCase
 
-        private val LOGGER = ViaLogger.getLogger(GetPoiMarkerModelsUseCase::class.java)
+        internal val LOGGER = ViaLogger.getLogger(GetPoiMarkerModelsUseCase::class.java)
     }
 
     var enabled = false
@@ -77,7 +77,7 @@ class GetPoiMarkerModelsUseCase private constructor(
         .catch { e -> LOGGER.warning("Error fetching POIs 1", e) }
         .onEach { LOGGER.debug("mapElements triggered by "+it?.javaClass) }
         .debounce(150)
-        .map { mapCallback.latLngBounds to mapCallback.zoom }
+        .map { mapCallback.bounds to mapCallback.zoomLevel }
         .flowOn(Dispatchers.Default)
         .mapLatest { pair -> getPoisByBounds(pair.first, pair.second) }
         .flowOn(GlobalScope.coroutineContext)
@@ -157,11 +157,11 @@ class GetPoiMarkerModelsUseCase private constructor(
         val models = try {
             val response = poiRemoteSource.fetchPois(
                 locale = LocaleUtils.getLocale(ViaRiderApplication.getInstance()),
-                fetchType = getZoomCategory(zoomLevel),
-                bboxQuery = bboxString,
+                minItemsForGeoClustering = getZoomCategory(zoomLevel),
+                boundingBox = bboxString,
                 pageSize = pageSize,
-                poiTypes = poiTypes.map { it.typeId },
-                hubServerName = getHubServerName(zoomLevel)
+                objectTypeNames = poiTypes.map { it.typeId },
+                hubType = getHubServerName(zoomLevel)
             )
 
              // Each POI is mapped on its own; one that fails to map is logged and dropped without
@@ -171,9 +171,9 @@ class GetPoiMarkerModelsUseCase private constructor(
                      runCatching {
                          // The enum is compared as its string form against the raw server field.
                          if (poi.objectData?.displayOnMap == DisplayOnMapType.DISPLAY_ICON_ONLY.toString()) {
-                             PoiIconMapElementMapper.map(poi, null, poiTypesMap)
+                             PoiMapElementMapper.toMapElementModel(poi, null, poiTypesMap)
                          } else {
-                             PoiMapElementMapper.map(poi)
+                             PoiMapElementMapper2.toMapElement(poi)
                          }
                      }
                  }

@@ -26,7 +26,7 @@ class GetPoiMarkerModelsUseCaseSpecialInlinedFilterClosure(
                 is MapMoveCanceledEvent -> {
                     // isEnabled is checked per event at emit time, so toggling it takes effect on
                     // the next map move without restarting collection.
-                    if (useCase.isEnabled()) {
+                    if (useCase.enabled) {
                         collector.emit(it)
                     }
                 }

@@ -34,7 +34,7 @@ interface PoiRemoteDataSource {
      * @param locale The user's current language/region setting.
      * @return A [GetPoiResponse] containing the detailed data for the POI.
      */
-    suspend fun fetchPoiDetails(objectUUID: String?, locale: String): GetPoiResponse?
+    suspend fun fetchPoiDetails(objectUUID: String?, locale: String): GetPoiResponse
 
     /**
      * Searches for Points of Interest (POIs) based on a search query.

@@ -32,7 +32,7 @@ internal class PoiRepositoryImpl(
         val pois = poiResponse.poiObjects?.map {
             // The type map is looked up again for every POI in the response; each entity is mapped
             // against the same current types.
-            val poiEntryPoint = PoiEntryPoint.instance
+            val poiEntryPoint = PoiEntryPoint.getEntryPoint()
             val poiTypesLocalRepository =
                 poiEntryPoint.getPoiTypesLocalRepository()
             val poiTypes = poiTypesLocalRepository.mapByTypeId()

@@ -63,7 +63,7 @@ class PoiViewModel(
     /**
      * This is never assigned in this class, so observeZoomEvents always returns null.
      */
-    private var zoomButtonFlow: Flow<ZoomState?>? = null
+    private var zoomButtonFlow: Flow<ZoomState>? = null
 
     private val featureToggleRepository = RepositoriesContainer.getInstance().featureToggleRepository
     private val poiMarkerModelsUseCase = GetPoiMarkerModelsUseCase.instance
@@ -150,7 +150,7 @@ class PoiViewModel(
         return poiDetailsResultFlow.value?.getOrNull()
     }
 
-    override fun observeZoomEvents(): Flow<ZoomState?>? {
+    override fun observeZoomEvents(): Flow<ZoomState>? {
         return zoomButtonFlow
     }
 
@@ -167,7 +167,7 @@ class PoiViewModel(
 
     fun setMapCallback(mapCallback: MapViewModelApi.MapCameraState)
     {
-        poiMarkerModelsUseCase.setMapCallback(mapCallback)
+        poiMarkerModelsUseCase.mapCallback = mapCallback
     }
 
     fun onSetPoiAsTripPoint(v: View?) {
@@ -201,7 +201,7 @@ class PoiViewModel(
 
     internal suspend fun getPoiDetails(uuid: String): Result<PoiEntity?> {
         val locale = LocaleUtils.getLocale(ViaRiderApplication.getInstance())
-        val poiResponse = poiRepository.fetchPoiDetails(uuid = uuid, language = locale)
+        val poiResponse = poiRepository.fetchPoiDetails(objectUUID = uuid, locale = locale)
 
         val poiObjects = poiResponse.poiObjects
         // A response with no objects is reported as a failure, not as a null entity, so callers
@@ -308,7 +308,7 @@ class PoiViewModel(
 
         val allPoisModels = this.models?.toList() ?: listOf()
         val poiDetailsModels = poiDetailsModelsContainer.models?.toList() ?: listOf()
-        val selectedModels = mutableListOf<IdentifiableMapElementModel<PoiMarker>>()
+        val selectedModels = mutableListOf<IdentifiableMapElementModel<*>>()
         for (poi in allPoisModels) {
             val source = (poi.model as? PoiMarker) ?: continue
 
@@ -339,7 +339,7 @@ class PoiViewModel(
         // A zoom action is emitted only when the center latitude, longitude and radius are all
         // present. The radius is truncated toward zero by toInt, so 120.9 becomes 120.
         if (centerLat != null && centerLng != null && radius != null) {
-            zoomStateFlow.emit(ZoomButtonAction.ZoomOnPoiGeoCircle(ViaLatLng(centerLat, centerLng), radius.toInt()))
+            zoomStateFlow.emit(ZoomButtonAction.ZoomOnPoiGeoCircle(ViaLatLng(centerLat, centerLng), radius.toInt().toDouble()))
         }
     }
 }

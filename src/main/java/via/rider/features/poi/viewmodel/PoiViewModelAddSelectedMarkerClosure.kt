@@ -23,7 +23,7 @@ internal class PoiViewModelAddSelectedMarkerClosure(
             MapElementsModels(
                 listOf(
                     IdentifiableMapElementModel(
-                        PoiMarker.createId(model.uuid, model.poiTargetType),
+                        PoiMarker.describe(model.uuid, model.poiTargetType),
                         model
                     )
                 )

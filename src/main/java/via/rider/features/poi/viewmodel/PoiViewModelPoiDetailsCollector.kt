@@ -6,7 +6,7 @@ import via.rider.repository.entities.PoiEntity
 
 /** Emits getPoiDetails(uuid) for markers with a uuid, null otherwise. */
 class PoiViewModelPoiDetailsCollector(
-    private val downstream: FlowCollector<Result<PoiEntity>?>,
+    private val downstream: FlowCollector<Result<PoiEntity?>?>,
     private val viewModel: PoiViewModel,
 ) : FlowCollector<PoiMarker?> {
     override suspend fun emit(value: PoiMarker?) {

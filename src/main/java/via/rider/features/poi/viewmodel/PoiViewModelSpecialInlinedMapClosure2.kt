@@ -9,12 +9,12 @@ import via.rider.repository.entities.PoiEntity
 class PoiViewModelSpecialInlinedMapClosure2(
     private val upstream: Flow<PoiMarker?>,
     private val viewModel: PoiViewModel
-) : Flow<Result<PoiEntity>?> {
+) : Flow<Result<PoiEntity?>?> {
     /**
      * Collection is deferred and sequential, so each marker's details lookup finishes before the
      * next marker is read from upstream.
      */
-    override suspend fun collect(collector: FlowCollector<Result<PoiEntity>?>) {
+    override suspend fun collect(collector: FlowCollector<Result<PoiEntity?>?>) {
         upstream.collect(PoiViewModelPoiDetailsCollector(collector, viewModel))
     }
 }

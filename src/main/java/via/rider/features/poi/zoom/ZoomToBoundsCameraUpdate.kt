@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.SphericalUtil
 import via.rider.features.trip_details.usecase.zoom_padding.ZoomPaddingCalculator
-import via.rider.features.zoom_button.MapElementSizeAdapter
+import via.rider.features.zoom_button.MarkerSizeCalculator
 import via.rider.features.zoom_button.model.ZoomButtonAction
 
 /**
@@ -14,7 +14,7 @@ import via.rider.features.zoom_button.model.ZoomButtonAction
  * circular area the POI defines.
  */
 class ZoomToBoundsCameraUpdate(
-    mapElementsSizeAdapter:MapElementSizeAdapter
+    mapElementsSizeAdapter:MarkerSizeCalculator
 ) :
     ZoomPaddingCalculator(mapElementsSizeAdapter = mapElementsSizeAdapter)
     ,(ZoomButtonAction.ZoomOnPoiGeoCircle) -> CameraUpdate {

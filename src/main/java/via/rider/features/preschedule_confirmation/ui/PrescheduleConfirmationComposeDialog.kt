@@ -180,7 +180,7 @@ class PrescheduleConfirmationComposeDialog(
                 // the card displays.
                 if(showRecurringIntermodalDisclaimer) {
                     DisclaimerLabel(
-                        text = stringResource(
+                        disclaimerLabel = stringResource(
                             R.string.intermodalRecurringRideDisclaimerBookConfirmation,
                             stringResource(via.rider.infra.R.string.app_name)
                         )

@@ -6,7 +6,7 @@ import via.rider.statemachine.analytics.events.proposal.CommonAcceptProposalAnal
 import via.rider.statemachine.analytics.events.proposal.ProposalAnalyticsEvent
 import via.sdk.consentmanager.ConsentType
 
-class BookRideAnalyticsEvent(
+class BookRideAnalyticsEvent internal constructor(
     commonProposalAnalyticsData: ProposalAnalyticsEvent,
     commonAcceptProposalAnalyticsData: CommonAcceptProposalAnalyticsData,
     bookingRequestCountForSession: Int,
@@ -15,14 +15,14 @@ class BookRideAnalyticsEvent(
     isIntermodal: Boolean,
     isPrebooking: Boolean,
 ) : ConsentAwareAnalyticsLog(consentTypes = setOf(ConsentType.OPERATIONAL)) {
-    override val name = "BookRide"
+    override fun getName() = "BookRide"
 
-    override val type = MParticle.EventType.Transaction.toString()
+    override fun getType() = MParticle.EventType.Transaction.toString()
 
     init {
         // Shared proposal parameters go in first and the accept-proposal ones after, so on a
         // duplicate key the later call decides the value.
-        commonProposalAnalyticsData.toAnalyticsMap().forEach { (key, value) ->
+        commonProposalAnalyticsData.toMap().forEach { (key, value) ->
             addParameter(key, value)
         }
 

@@ -136,5 +136,5 @@ class ProposalImpressionEvent(
 
     override fun getName() = "proposal_impression"
 
-    override val type = MParticle.EventType.Other.toString()
+    override fun getType() = MParticle.EventType.Other.toString()
 }

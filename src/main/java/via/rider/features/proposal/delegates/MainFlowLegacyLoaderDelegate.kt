@@ -43,7 +43,7 @@ class MainFlowLegacyLoaderDelegate (
             // Order matters: the deeplink, timeslot and idle branches win before this one, and any
             // remaining state that isn't a RefreshEmailVerificationStateInterface hides the loader
             // while one that is shows it.
-            !is RefreshEmailVerificationStateInterface -> View.GONE
+            !is RefreshEmailVerificationStateInterface<*> -> View.GONE
             else -> View.VISIBLE
         }
     }

@@ -35,19 +35,17 @@ class MultiLegDataDelegate (
             // details drawer opens.
             multiLegData.proposalUUID?.let { proposalUUID ->
                 drawerRouter.showTripDetails(
-                    selectedProposalUUID = proposalUUID,
+                    proposalId = proposalUUID,
                     proposalType = multiLegData.proposalType,
                     recurringRideType = multiLegData.recurringRideType,
                     analyticsData = AnalyticsDataForMultileg(
-                        proposalUUID = multiLegData.proposalUUID,
+                        proposalId = proposalUUID,
                         proposalType = multiLegData.proposalType,
                         requestId = multiLegData.requestId,
                         interModalData = multiLegData.interModalData
                     ),
-                    onDismiss = { drawerRouter.showProposal() },
-                    changeAlpha = true,
-                    isCompactDrawer = false,
-                    isFromMultileg = true,
+                    onClosed = { drawerRouter.showProposal() },
+                    showFooter = true,
                 )
             }
         }

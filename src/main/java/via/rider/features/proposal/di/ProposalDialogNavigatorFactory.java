@@ -11,7 +11,7 @@ import via.rider.statemachine.TripStateMachine;
  * Builds the proposal dialog navigator from the drawer router, dialog manager, trip state machine
  * and resources, which are passed in the module's order.
  */
-public final class ProposalDialogNavigatorFactory implements dagger.internal.Factory<ProposalDialogNavigator> {
+public abstract class ProposalDialogNavigatorFactory implements dagger.internal.Factory<ProposalDialogNavigator> {
   public static ProposalDialogNavigator provideProposalDialogNavigator(ProposalModule instance,
       DrawerRouter drawerRouter, DialogManager dialogManager, TripStateMachine stateMachine,
       Resources resources) {

@@ -9,7 +9,7 @@ import via.rider.util.DeviceInfo;
  * Builds the proposal terms repository; the city manager and device info are passed through in the
  * order the module method declares.
  */
-public final class ProposalRepositoryFactory implements dagger.internal.Factory<ProposalTermsAndConditionsRepository> {
+public abstract class ProposalRepositoryFactory implements dagger.internal.Factory<ProposalTermsAndConditionsRepository> {
   public static ProposalTermsAndConditionsRepository provideProposalTermsAndConditionsRepository(
       ProposalModule instance, CredentialsRepository credentialsRepository,
       CityManager cityManagerViewModel, DeviceInfo deviceInfo) {

@@ -8,7 +8,7 @@ import via.rider.features.proposal_terms_and_conditions.usecase.ShouldAcceptProp
  * Builds the terms-acceptance check from the flexity config and the account data; the module
  * method used is provideShouldAcceptUseCase.
  */
-public final class ShouldAcceptTermsUseCaseFactory implements dagger.internal.Factory<ShouldAcceptProposalTermsAndConditionsUseCase> {
+public abstract class ShouldAcceptTermsUseCaseFactory implements dagger.internal.Factory<ShouldAcceptProposalTermsAndConditionsUseCase> {
   public static ShouldAcceptProposalTermsAndConditionsUseCase provideShouldAcceptProposalTermsAndConditionsUseCase(
       ProposalUseCaseModule instance, FlexityReaderConfigRepository flexityRepository,
       AccountDataSource accountDataSource) {

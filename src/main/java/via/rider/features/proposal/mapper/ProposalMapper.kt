@@ -17,7 +17,7 @@ import via.rider.activities.multileg.MultiLegType
 import via.rider.components.map.ProposalMarkerView
 import via.rider.components.timepicker.timeslots.RideSchedule
 import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase
-import via.rider.features.map.GradientArc
+import via.rider.features.map.ProposalGradientArc
 import via.rider.features.map.IdentifiableMapElementModel
 import via.rider.features.map.MapElementsModels
 import via.rider.features.map.ProposalMarker
@@ -135,11 +135,11 @@ class ProposalMapper(
     ): ProposalCardUIModel {
         val pickupDescription = resolvePickupDescription(it, originAddress)
         return ProposalCardUIModel(
-            id = ProposalId(it.proposalUUID, it.proposalId),
+            proposalId = ProposalId(it.proposalUUID, it.proposalId),
             requestId = requestId,
-            finalStopTime = formatPickupEta(it.rideInfo),
-            finalStopLocation = pickupDescription,
-            legs =
+            pickupETADescription = formatPickupEta(it.rideInfo),
+            pickupAddressDescription = pickupDescription,
+            tripLegList =
                 it.rideInfo.legsPreview?.map { leg -> createLegItem(it.rideInfo, leg) }
                     ?: run {
                         // Supplier legs are only built when the server sent no legsPreview. An
@@ -148,9 +148,9 @@ class ProposalMapper(
                         buildSupplierLegs(it.rideInfo, supplier, it.rideCategoryLabel)
                     },
             priceChangeReason = getPriceChangeReason(it.rideInfo),
-            originalPrice = getOriginalPriceText(it.rideInfo),
-            price = resolvePriceText(it.rideInfo),
-            tollRoadText = it.rideInfo.tollRoadText,
+            originalRideCost = getOriginalPriceText(it.rideInfo),
+            actualRideCost = resolvePriceText(it.rideInfo),
+            tollPrice = it.rideInfo.tollRoadText,
             arrivalTime =
                 if (it.rideInfo.timeDisplayType != null &&
                     rideSchedule.startTime == null
@@ -163,24 +163,24 @@ class ProposalMapper(
                 } else {
                     null
                 },
-            approximateRideTime = formatDuration(it.rideInfo.duration),
-            departureTimes = if (hasTransitAlternatives(it.rideInfo)) buildDepartureText(it.rideInfo) else null,
-            scheduleLabel = if (!hasTransitAlternatives(it.rideInfo)) buildScheduleLabel(it.rideInfo, rideSchedule) else null,
+            totalTripDuration = formatDuration(it.rideInfo.duration),
+            alternativeDeparturesDescription = if (hasTransitAlternatives(it.rideInfo)) buildDepartureText(it.rideInfo) else null,
+            pickupPrescheduleEtaDescription = if (!hasTransitAlternatives(it.rideInfo)) buildScheduleLabel(it.rideInfo, rideSchedule) else null,
             rideSupplier = it.rideSupplier,
-            availableLegLabels = collectLegLabels(it.rideInfo.legsPreview),
-            pickupMapFeatures = buildPickupMapFeatures(it),
-            routeMapFeatures = buildRouteMapFeatures(it),
-            isPickupDescriptionAddress =
+            labels = collectLegLabels(it.rideInfo.legsPreview),
+            pickupMapElementsModels = buildPickupMapFeatures(it),
+            routeOverviewMapElementsModels = buildRouteMapFeatures(it),
+            isFromPrefixNeeded =
                 it.rideInfo.pickupShortDescription == pickupDescription,
-            isHighwayBadgeVisible = it.isHighWay ?: false,
-            isQrBadgeVisible = it.isQrBadgeDisplayed,
-            isViaPrivate = it.rideSupplier == RideSupplier.VIA_PRIVATE,
-            isViaPrivateExpress = it.rideSupplier == RideSupplier.VIA_EXPRESS,
-            proposalOrigin = it.rideInfo.origin.latlng!!,
-            proposalDestination = it.rideInfo.destination.latlng!!,
-            originGeoLoc = it.rideInfo.pickup?.location?.latlng,
-            destinationGeoLoc = it.rideInfo.dropoff?.location?.latlng,
-            showThirdPartyBadge = hasThirdPartyOption(it),
+            isHighWay = it.isHighWay ?: false,
+            isQrBadgeDisplayed = it.isQrBadgeDisplayed,
+            isPrivateRide = it.rideSupplier == RideSupplier.VIA_PRIVATE,
+            isExpressRide = it.rideSupplier == RideSupplier.VIA_EXPRESS,
+            originLatLng = it.rideInfo.origin.latlng!!,
+            destinationLatLng = it.rideInfo.destination.latlng!!,
+            pickupLatLng = it.rideInfo.pickup?.location?.latlng,
+            dropoffLatLng = it.rideInfo.dropoff?.location?.latlng,
+            isExternalProvider = hasThirdPartyOption(it),
         )
     }
 
@@ -274,15 +274,15 @@ class ProposalMapper(
                         IdentifiableMapElementModel(
                             markerKey,
                             ProposalMarker(
-                                anchorDepth = 10f,
+                                zIndex = 10f,
                                 latLng = latLng,
-                                labelText = rideProposal.rideInfo.pickup
+                                address = rideProposal.rideInfo.pickup
                                     ?.location
                                     ?.description,
-                                labelGuidanceText = rideProposal.rideInfo.nearStartPointText,
+                                description = rideProposal.rideInfo.nearStartPointText,
                                 rideSupplier = rideProposal.rideSupplier,
                                 markerType = MarkerType.PICKUP_MARKER,
-                                markerStyle = markerType,
+                                proposalMarkerType = markerType,
                             ),
                         ),
                 )
@@ -302,7 +302,7 @@ class ProposalMapper(
         val endPoint = rideProposal.rideInfo.pickup?.location?.latlng
         if (startPoint != null && endPoint != null) {
             val polyKey =
-                ProposalStraightWalkingPolyline.polylineId(ProposalStraightWalkingPolyline.PolylineType.WalkToPickup)
+                ProposalStraightWalkingPolyline.tagFor(ProposalStraightWalkingPolyline.PolylineType.WalkToPickup)
             features.add(
                 IdentifiableMapElementModel(
                     polyKey,
@@ -322,7 +322,7 @@ class ProposalMapper(
         val walkWall =
             rideProposal.rideInfo.legsPreview
                 ?.firstOrNull()
-                ?.takeIf { it.isWalkingType }
+                ?.takeIf { it.isWalkingType() }
         val walkDurationSeconds = walkWall?.duration ?: return
         val rideInfo = rideProposal.rideInfo
         val walkingRouteStart = rideInfo.origin.latlng
@@ -335,9 +335,9 @@ class ProposalMapper(
             val walkingMinutes = maxOf(walkDurationSeconds.toInt(), 1)
             val durationMarker =
                 ProposalWalkingDurationChipMarker(
-                    location = walkingSectionPoints.toViaLatLng(),
-                    timeMinutes = walkingMinutes,
-                    0,
+                    latLng = walkingSectionPoints.toViaLatLng(),
+                    minutesToWalk = walkingMinutes,
+                    legIndex = 0,
                 )
             features.add(
                 IdentifiableMapElementModel(ProposalWalkingDurationChipMarker.Keys.buildMarkerKey(), durationMarker),
@@ -356,7 +356,7 @@ class ProposalMapper(
         val userTripDestination = rideProposal.rideInfo.destination.latlng
         if (userTripOrigin != null && userTripDestination != null) {
             features.add(
-                IdentifiableMapElementModel("ProposalGradientArc", GradientArc(userTripOrigin, userTripDestination)),
+                IdentifiableMapElementModel("ProposalGradientArc", ProposalGradientArc(userTripOrigin, userTripDestination)),
             )
         }
     }
@@ -377,13 +377,13 @@ class ProposalMapper(
                         markerPosition,
                     ),
                     ProposalMarker(
-                        anchorDepth = 9f,
+                        zIndex = 9f,
                         latLng = markerPosition,
-                        labelText = rideProposal.rideInfo.destination.description,
-                        labelGuidanceText = rideProposal.rideInfo.nearEndPointText,
+                        address = rideProposal.rideInfo.destination.description,
+                        description = rideProposal.rideInfo.nearEndPointText,
                         rideSupplier = rideProposal.rideSupplier,
                         markerType = MarkerType.DESTINATION_MARKER,
-                        markerStyle = ProposalMarkerView.ProposalMarkerType.DESTINATION,
+                        proposalMarkerType = ProposalMarkerView.ProposalMarkerType.DESTINATION,
                     ),
                 ),
             )
@@ -405,13 +405,13 @@ class ProposalMapper(
                 IdentifiableMapElementModel(
                     ProposalMarker.Keys.buildMarkerId(ProposalMarkerView.ProposalMarkerType.ORIGIN, latLng),
                     ProposalMarker(
-                        anchorDepth = 10f,
+                        zIndex = 10f,
                         latLng = latLng,
-                        labelText = if (anchorLabelToOutsideLoc) rideProposal.rideInfo.pickup?.location?.description else null,
-                        labelGuidanceText = if (anchorLabelToOutsideLoc) rideProposal.rideInfo.nearStartPointText else null,
+                        address = if (anchorLabelToOutsideLoc) rideProposal.rideInfo.pickup?.location?.description else null,
+                        description = if (anchorLabelToOutsideLoc) rideProposal.rideInfo.nearStartPointText else null,
                         rideSupplier = rideProposal.rideSupplier,
                         markerType = MarkerType.ORIGIN_MARKER,
-                        markerStyle = ProposalMarkerView.ProposalMarkerType.ORIGIN,
+                        proposalMarkerType = ProposalMarkerView.ProposalMarkerType.ORIGIN,
                     ),
                 ),
             )
@@ -495,8 +495,8 @@ class ProposalMapper(
         with(leg) {
             ProposalLeg(
                 type = type?.let { MultiLegType.fromType(it) } ?: MultiLegType.GENERIC_PUBLIC_TRANSIT_FALLBACK,
-                durationMinutes = if (isWalkingType) duration ?: 0 else 0,
-                shortTransfer = isShortConnection,
+                durationMinutes = if (isWalkingType()) duration ?: 0 else 0,
+                shortTransfer = isShortConnection(),
                 lines = buildLegLines(rideInfo, this),
                 icon = getIconForProposalOptions(leg.proposalOptionsId),
                 name = getNameForProposalOptions(leg.proposalOptionsId),
@@ -523,7 +523,7 @@ class ProposalMapper(
         legsPreview
             ?.mapNotNull { it.labels }
             ?.flatten()
-            ?.mapNotNull { LegLabel.fromValue(it) }
+            ?.mapNotNull { LegLabel.fromLabel(it) }
             ?.toSet()
             .orEmpty()
 
@@ -610,20 +610,20 @@ class ProposalMapper(
                 buildAlternativeLegs(plannedTs, leg)
             }
 
-            (leg.isTrainType || leg.isSubwayType || leg.isTramType) && leg.stops?.isNotEmpty() == true -> {
+            (leg.isTrainType() || leg.isSubwayType() || leg.isTramType()) && leg.stops?.isNotEmpty() == true -> {
                 listOf(
                     ProposalLegLine.LegLineEntry(
                         name = leg.lineId,
-                        color = LineColorMapper.fromLineColor(leg.lineColor),
+                        color = ProposalColorMapper.fromLineColor(leg.lineColor),
                     ),
                 )
             }
 
-            !leg.isWalkingType && leg.lineId != null -> {
+            !leg.isWalkingType() && leg.lineId != null -> {
                 listOf(
                     ProposalLegLine.LegLineEntry(
                         name = leg.lineId,
-                        color = LineColorMapper.fromLineColor(leg.lineColor),
+                        color = ProposalColorMapper.fromLineColor(leg.lineColor),
                     ),
                 )
             }
@@ -646,7 +646,7 @@ class ProposalMapper(
         val primaryLine =
             ProposalLegLine.LegLineEntry(
                 name = leg.lineId ?: "",
-                color = LineColorMapper.fromLineColor(leg.lineColor),
+                color = ProposalColorMapper.fromLineColor(leg.lineColor),
             )
         lines.add(primaryLine)
         val alternatives = getNextAlternativeLines(leg, departureText)
@@ -657,7 +657,7 @@ class ProposalMapper(
             .map { alternativeLine ->
                 ProposalLegLine.LegLineEntry(
                     name = alternativeLine.lineInfo?.shortName ?: "",
-                    color = LineColorMapper.fromLineColor(alternativeLine.lineInfo?.color),
+                    color = ProposalColorMapper.fromLineColor(alternativeLine.lineInfo?.color),
                 )
             }.let(lines::addAll)
         return lines
@@ -670,7 +670,7 @@ class ProposalMapper(
      */
     private fun hasTransitAlternatives(rideInfo: RideInfo): Boolean =
         rideInfo.legsPreview
-            ?.find { !it.isWalkingType }
+            ?.find { !it.isWalkingType() }
             ?.let { hasAlternativeTrips(it) } ?: false
 
     /**
@@ -680,7 +680,7 @@ class ProposalMapper(
         val legsPreview = proposal.rideInfo.legsPreview
         return proposal.rideSupplier == null &&
             legsPreview?.any { leg ->
-                leg.isThirdPartyType && !leg.proposalOptionsId.isNullOrBlank()
+                leg.isThirdPartyType() && !leg.proposalOptionsId.isNullOrBlank()
             } ?: false
     }
 
@@ -795,7 +795,7 @@ class ProposalMapper(
      * Falls back to one-time (OT) when the series type cannot be resolved.
      */
     private fun resolveRecurringType(schedule: RideSchedule): RecurringType =
-        ObjectUtils.resolveOrElse({ schedule.recurringSeriesType }, RecurringType.OT)
+        ObjectUtils.resolveOrElse({ schedule.recurringSeriesType }, RecurringType.OT)!!
 
     /**
      * Input is epoch seconds, converted to milliseconds for formatting.

@@ -112,7 +112,7 @@ class ProposalScheduleFormatter(
      * Returns the formatted summary text or null if scheduling is not enabled.
      */
     private fun formatScheduleSummary(rideSchedule: RideSchedule, startTime: Date): String? =
-        FeatureTogglesEntryPoint.getEntryPoint().localFeatureToggleRepository.allowPreschedulingRides()
+        FeatureTogglesEntryPoint.getEntryPoint().getLocalRepository().allowPreschedulingRides()
             .takeIf { it }?.let {
                 val formattedDay = formatDay(rideSchedule, startTime)
                 val formattedTime = formatTimeSlot(rideSchedule, startTime)
@@ -152,25 +152,25 @@ class ProposalScheduleFormatter(
                     R.string.scheduler_now
                 }
             ProposalScheduleModel(
-                icon = R.drawable.ic_date,
+                iconDrawableResource = R.drawable.ic_date,
                 text = resources.getString(defaultText),
-                showRepeatButton = canPreschedule(),
-                showTopDivider = true,
-                isRideScheduled = false,
+                isSchedulingEnabled = canPreschedule(),
+                isScheduledForNow = true,
+                isSelected = false,
             )
-        } else if (FeatureTogglesEntryPoint.getEntryPoint().localFeatureToggleRepository.allowPreschedulingRides()) {
+        } else if (FeatureTogglesEntryPoint.getEntryPoint().getLocalRepository().allowPreschedulingRides()) {
             val formattedDate = formatDay(rideSchedule, startTime)
             val text = "{date}".replace("{date}", formattedDate)
             val summary = formatScheduleSummary(rideSchedule, startTime)
             val icon = getRecurrenceIcon(rideSchedule.recurringSeriesType)
 
             ProposalScheduleModel(
-                icon = icon,
+                iconDrawableResource = icon,
                 text = text,
-                showRepeatButton = true,
-                showTopDivider = false,
-                isRideScheduled = true,
-                summary = summary,
+                isSchedulingEnabled = true,
+                isScheduledForNow = false,
+                isSelected = true,
+                proposalButtonSecondaryText = summary,
             )
         } else {
             val formattedDate = formatDay(rideSchedule, startTime)
@@ -185,12 +185,12 @@ class ProposalScheduleFormatter(
             val icon = getRecurrenceIcon(rideSchedule.recurringSeriesType)
 
             ProposalScheduleModel(
-                icon = icon,
+                iconDrawableResource = icon,
                 text = text,
-                showRepeatButton = true,
-                showTopDivider = false,
-                isRideScheduled = isRideScheduled,
-                summary = summary,
+                isSchedulingEnabled = true,
+                isScheduledForNow = false,
+                isSelected = isRideScheduled,
+                proposalButtonSecondaryText = summary,
             )
         }
     }

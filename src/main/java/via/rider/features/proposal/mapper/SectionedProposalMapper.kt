@@ -47,15 +47,15 @@ class SectionedProposalMapper(
             enumMap.entries
                 .associate { (type, proposals) ->
                     ProposalListSectionUIModel(
-                        sectionType = type,
+                        type = type,
                         title = type.title?.let { resources.getString(it) },
                     ) to proposals
                 }
         // Only sections holding at least one item reach the UI model; order follows the
         // SectionType declaration order of the source map.
         return ProposalsBySectionMap(
-            rideSchedule = rideSchedule,
-            proposals =
+            schedule = rideSchedule,
+            proposalsBySections =
                 mapWithTitles
                     .filter { (_, proposals) -> proposals.isNotEmpty() },
         )
@@ -119,10 +119,10 @@ class SectionedProposalMapper(
             ).let { sectionType ->
                 val proposalModel =
                     proposalMapper.toProposalModel(
-                        proposal = proposal,
-                        startTime = rideSchedule,
+                        it = proposal,
+                        rideSchedule = rideSchedule,
                         originAddress = originAddress,
-                        deepLink = validatePrescheduledRideResponse.requestId,
+                        requestId = validatePrescheduledRideResponse.requestId,
                     )
                 // The safe call never skips in practice, since the empty map holds every section
                 // type.
@@ -139,10 +139,10 @@ class SectionedProposalMapper(
             ).let { sectionType ->
                 val proposalModel =
                     proposalMapper.toProposalModel(
-                        proposal = proposal,
-                        startTime = rideSchedule,
+                        it = proposal,
+                        rideSchedule = rideSchedule,
                         originAddress = originAddress,
-                        deepLink = validatePrescheduledRideResponse.requestId,
+                        requestId = validatePrescheduledRideResponse.requestId,
                     )
                 sectionMap[sectionType]?.add(proposalModel)
             }

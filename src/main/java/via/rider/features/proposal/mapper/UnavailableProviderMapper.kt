@@ -13,9 +13,10 @@ class UnavailableProviderMapper {
          */
         fun mapUnavailableProvider(unavailableProvider: UnavailableProvider): UnavailableProviderItem {
             return UnavailableProviderItem(
-                content = unavailableProvider.body ?: unavailableProvider.header,
-                actionText = unavailableProvider.action?.text,
-                type = unavailableProvider.action?.type,
+                proposalId = null,
+                title = unavailableProvider.body ?: unavailableProvider.header,
+                subtitle = unavailableProvider.action?.text,
+                key = unavailableProvider.action?.type,
             )
         }
     }

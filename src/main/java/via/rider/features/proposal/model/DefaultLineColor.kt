@@ -8,4 +8,4 @@ import via.rider.features.proposal.mapper.ProposalColorMapper
  * Reads the theme, so this can only be called from composition.
  */
 @Composable
-fun defaultLineColor(): LineColor = ProposalColorMapper.buildColorScheme(color = ViaDesignSystemTheme.colors.defaultLine)
+fun defaultLineColor(): LineColor = ProposalColorMapper.buildColorScheme(primaryColor = ViaDesignSystemTheme.colors.defaultLine)

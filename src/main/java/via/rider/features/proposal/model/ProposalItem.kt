@@ -2,8 +2,8 @@ package via.rider.features.proposal.model
 
 /**
  * Entries in a proposal list section; only ProposalCardUIModel entries are picked up by
- * ProposalsBySectionMap.getFirstProposalCard.
+ * ProposalsBySectionMap.getFirstProposalCard. Items that stand for no proposal have a null id.
  */
-internal interface ProposalItem {
-    val proposalId: ProposalId
+interface ProposalItem {
+    val proposalId: ProposalId?
 }

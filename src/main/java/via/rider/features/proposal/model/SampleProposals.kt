@@ -11,84 +11,83 @@ import via.rider.frontend.entity.ride.RideSupplier
 @StabilityInferred(parameters = 0)
 object SampleProposals {
     /**
-     * Shows the promotional price label together with both discounted and original prices, the
+     * Shows the promotional price reason together with both discounted and original prices, the
      * toll line and two leg labels.
      */
     private val sampleBuyOneGetOne: ProposalCardUIModel =
         ProposalCardUIModel(
-            requestId = ProposalId("foo", 1),
-            proposalId = "1",
-            pickupTimeEstimateInMinutes = "4 min",
-            pickupParagraph = "from 1 Sample Street, Exampletown",
-            legs =
+            proposalId = ProposalId("foo", 1),
+            requestId = "1",
+            pickupETADescription = "4 min",
+            pickupAddressDescription = "from 1 Sample Street, Exampletown",
+            tripLegList =
                 listOf(
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 3,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 3,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.VIA,
-                        verticalHeight = 0,
+                        type = MultiLegType.VIA,
+                        durationMinutes = 0,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 5,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 5,
                     ),
                 ),
-            priceLabel = "Buy 1 Get 1 Free",
-            discountedPriceLabel = "₪70.50",
-            originalPriceLabel = "₪65.20",
-            maxTollPriceLabel = "+ ₪5.95 max toll",
-            dropOffTimeEstimateInMinutes = "Arrive at 10:38 AM",
-            totalTravelTimeEstimateInMinutes = "1 hr 04 min",
-            displayTitle = "",
-            currency = "",
+            priceChangeReason = "Buy 1 Get 1 Free",
+            actualRideCost = "₪70.50",
+            originalRideCost = "₪65.20",
+            tollPrice = "+ ₪5.95 max toll",
+            arrivalTime = "Arrive at 10:38 AM",
+            totalTripDuration = "1 hr 04 min",
+            alternativeDeparturesDescription = null,
+            pickupPrescheduleEtaDescription = null,
             rideSupplier = RideSupplier.VIA,
-            proposalLabels = setOf(LegLabel.SHORT_CONNECTION, LegLabel.HIGH_DEMAND),
+            labels = setOf(LegLabel.SHORT_CONNECTION, LegLabel.HIGH_DEMAND),
             originLatLng = ViaLatLng(32.171, 34.844),
             destinationLatLng = ViaLatLng(32.171, 34.844),
-            driverLatLng = ViaLatLng(32.171, 34.844),
-            riderPickupLatLng = ViaLatLng(32.171, 34.844),
+            pickupLatLng = ViaLatLng(32.171, 34.844),
+            dropoffLatLng = ViaLatLng(32.171, 34.844),
         )
 
     /**
-     * Leaves discountedPriceLabel and maxTollPriceLabel null so the card renders without those
-     * price lines, and turns on the reserved-for-you flag.
+     * Leaves actualRideCost and tollPrice null so the card renders without those
+     * price lines.
      */
     private val sampleNoPrice: ProposalCardUIModel =
         ProposalCardUIModel(
-            requestId = ProposalId("foo", 0),
-            proposalId = "1",
-            pickupTimeEstimateInMinutes = "4 min",
-            pickupParagraph = "from 1 Sample Street, Exampletown",
-            legs =
+            proposalId = ProposalId("foo", 0),
+            requestId = "1",
+            pickupETADescription = "4 min",
+            pickupAddressDescription = "from 1 Sample Street, Exampletown",
+            tripLegList =
                 listOf(
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 3,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 3,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.BUS,
-                        verticalHeight = 0,
+                        type = MultiLegType.BUS,
+                        durationMinutes = 0,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 5,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 5,
                     ),
                 ),
-            discountedPriceLabel = null,
-            originalPriceLabel = "₪65.20",
-            maxTollPriceLabel = null,
-            dropOffTimeEstimateInMinutes = "Arrive at 10:38 AM",
-            totalTravelTimeEstimateInMinutes = "1 hr 04 min",
-            displayTitle = "",
-            currency = "",
-            showReservedForYou = true,
+            actualRideCost = null,
+            originalRideCost = "₪65.20",
+            tollPrice = null,
+            arrivalTime = "Arrive at 10:38 AM",
+            totalTripDuration = "1 hr 04 min",
+            alternativeDeparturesDescription = null,
+            pickupPrescheduleEtaDescription = null,
             rideSupplier = RideSupplier.VIA,
             originLatLng = ViaLatLng(32.171, 34.844),
             destinationLatLng = ViaLatLng(32.171, 34.844),
-            driverLatLng = ViaLatLng(32.171, 34.844),
-            riderPickupLatLng = ViaLatLng(32.171, 34.844),
+            pickupLatLng = ViaLatLng(32.171, 34.844),
+            dropoffLatLng = ViaLatLng(32.171, 34.844),
         )
 
     /**
@@ -102,76 +101,75 @@ object SampleProposals {
      */
     private val sampleBar: ProposalCardUIModel =
         ProposalCardUIModel(
-            requestId = ProposalId("bar", 1),
-            proposalId = "1",
-            pickupTimeEstimateInMinutes = "4 min",
-            pickupParagraph = "from 1 Sample Street, Exampletown",
-            legs =
+            proposalId = ProposalId("bar", 1),
+            requestId = "1",
+            pickupETADescription = "4 min",
+            pickupAddressDescription = "from 1 Sample Street, Exampletown",
+            tripLegList =
                 listOf(
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 3,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 3,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.BUS,
-                        verticalHeight = 0,
+                        type = MultiLegType.BUS,
+                        durationMinutes = 0,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 5,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 5,
                     ),
                 ),
-            discountedPriceLabel = "₪70.50",
-            originalPriceLabel = "₪65.20",
-            maxTollPriceLabel = null,
-            dropOffTimeEstimateInMinutes = "Arrive at 10:38 AM",
-            totalTravelTimeEstimateInMinutes = "1 hr 04 min",
-            displayTitle = "",
-            currency = "",
+            actualRideCost = "₪70.50",
+            originalRideCost = "₪65.20",
+            tollPrice = null,
+            arrivalTime = "Arrive at 10:38 AM",
+            totalTripDuration = "1 hr 04 min",
+            alternativeDeparturesDescription = null,
+            pickupPrescheduleEtaDescription = null,
             rideSupplier = RideSupplier.VIA,
             originLatLng = ViaLatLng(32.171, 34.844),
             destinationLatLng = ViaLatLng(32.171, 34.844),
-            driverLatLng = ViaLatLng(32.171, 34.844),
-            riderPickupLatLng = ViaLatLng(32.171, 34.844),
+            pickupLatLng = ViaLatLng(32.171, 34.844),
+            dropoffLatLng = ViaLatLng(32.171, 34.844),
         )
 
     /**
-     * Turns on showProposalWithToll and carries a max toll label. Its ProposalId equals the one in
+     * Carries a max toll label. Its ProposalId equals the one in
      * sampleNoPrice.
      */
     private val sampleToll: ProposalCardUIModel =
         ProposalCardUIModel(
-            requestId = ProposalId("foo", 0),
-            proposalId = "1",
-            pickupTimeEstimateInMinutes = "4 min",
-            pickupParagraph = "from 1 Sample Street, Exampletown",
-            legs =
+            proposalId = ProposalId("foo", 0),
+            requestId = "1",
+            pickupETADescription = "4 min",
+            pickupAddressDescription = "from 1 Sample Street, Exampletown",
+            tripLegList =
                 listOf(
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 3,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 3,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.BUS,
-                        verticalHeight = 0,
+                        type = MultiLegType.BUS,
+                        durationMinutes = 0,
                     ),
                     ProposalLeg(
-                        legType = MultiLegType.WALKING,
-                        verticalHeight = 5,
+                        type = MultiLegType.WALKING,
+                        durationMinutes = 5,
                     ),
                 ),
-            discountedPriceLabel = "₪70.50",
-            originalPriceLabel = "₪65.20",
-            maxTollPriceLabel = "+ ₪5.95 max toll",
-            dropOffTimeEstimateInMinutes = "Arrive at 10:38 AM",
-            totalTravelTimeEstimateInMinutes = "1 hr 04 min",
-            displayTitle = "",
-            currency = "",
-            showProposalWithToll = true,
+            actualRideCost = "₪70.50",
+            originalRideCost = "₪65.20",
+            tollPrice = "+ ₪5.95 max toll",
+            arrivalTime = "Arrive at 10:38 AM",
+            totalTripDuration = "1 hr 04 min",
+            alternativeDeparturesDescription = null,
+            pickupPrescheduleEtaDescription = null,
             rideSupplier = RideSupplier.VIA,
             originLatLng = ViaLatLng(32.171, 34.844),
             destinationLatLng = ViaLatLng(32.171, 34.844),
-            driverLatLng = ViaLatLng(32.171, 34.844),
-            riderPickupLatLng = ViaLatLng(32.171, 34.844),
+            pickupLatLng = ViaLatLng(32.171, 34.844),
+            dropoffLatLng = ViaLatLng(32.171, 34.844),
         )
 }

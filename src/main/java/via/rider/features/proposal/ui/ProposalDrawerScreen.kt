@@ -23,7 +23,7 @@ import via.rider.features.common.drawer.DrawerScreen
 import via.rider.features.payment_methods.model.PaymentMethodUiModel
 import via.rider.features.payment_methods.viewmodel.CurrentPaymentMethodViewModel
 import via.rider.features.price_breakdown.PriceBreakDownBody
-import via.rider.features.price_breakdown.PriceBreakdownAlertModel
+import via.rider.features.price_breakdown.PriceBreakDownAlertUIModel
 import via.rider.features.price_breakdown.analytics.ProposalExtraInfoClick
 import via.rider.features.proposal.delegates.ProposalExpiredDialogDelegate
 import via.rider.features.proposal.di.ProposalNavigatorEntryPoint
@@ -40,13 +40,13 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
      * Builds the model shown for the price breakdown and logs the extra-info click with the same
      * proposal id and supplier. A proposal with no request id is reported as 0.
      */
-    internal fun trackPriceBreakdown(riderId: Long, proposal: ProposalCardUIModel): PriceBreakdownAlertModel {
+    internal fun trackPriceBreakdown(riderId: Long, proposal: ProposalCardUIModel): PriceBreakDownAlertUIModel {
         val model =
-            PriceBreakdownAlertModel(
+            PriceBreakDownAlertUIModel(
                 proposal.proposalId.requestId ?: 0L,
                 proposal.rideSupplier,
             )
-        AnalyticsComponent.get().analyticsTracker.trackAnalyticsLog(
+        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
             ProposalExtraInfoClick(
                 riderId,
                 model.proposalId,
@@ -79,7 +79,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
         val coroutineScope = rememberCoroutineScope()
         val context = LocalContext.current
         val owner = LocalLifecycleOwner.current
-        val navigatorEntry = ProposalNavigatorEntryPoint.from(context)
+        val navigatorEntry = ProposalNavigatorEntryPoint.getEntryPoint(context)
         // Keyed on the lifecycle owner, so the effect restarts when the owner changes; other
         // recompositions leave it running.
         LaunchedEffect(owner, ProposalDrawerScreenWithScopeClosure(proposalViewModel))

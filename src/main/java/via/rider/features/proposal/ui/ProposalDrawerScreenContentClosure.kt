@@ -10,6 +10,6 @@ class ProposalDrawerScreenContentClosure(
     private val viewModel: ProposalViewModel
 ) : Function1<ProposalCardUIModel, Unit> {
     override fun invoke(card: ProposalCardUIModel) {
-        viewModel.onProposalTap(card)
+        viewModel.onProposalCardClicked(card)
     }
 }

@@ -11,13 +11,13 @@ class ProposalDrawerScreenContentClosure2(
      * Builds the price breakdown for the tapped card using the screen's rider id.
      */
     override fun invoke(it: ProposalCardUIModel) {
-        val priceBreakdown = screen.createPriceBreakdown(
+        val priceBreakdown = screen.trackPriceBreakdown(
             screen.getRiderId(),
             it
         )
 
         // Writing a non-null value here is what makes the breakdown visible; clearing it to null
         // hides it again.
-        proposalViewModel.priceBreakdown.value = priceBreakdown
+        proposalViewModel.priceBreakdownAlert.value = priceBreakdown
     }
 }

@@ -10,5 +10,5 @@ class ProposalDrawerScreenContentClosure3(
 ) : Function1<String, Unit> {
     override fun invoke(
         providerName: String
-    ) = viewModel.onUnavailableProviderTap(providerName)
+    ) = viewModel.onCtaButtonClicked(providerName)
 }

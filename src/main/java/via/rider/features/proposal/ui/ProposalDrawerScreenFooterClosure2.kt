@@ -12,7 +12,7 @@ class ProposalDrawerScreenFooterClosure2(
     override fun invoke() {
         paymentMethodViewModel
             .onPaymentMethodClick(
-                accessFrom = AccessFromScreenEnum.Proposal,
+                screen = AccessFromScreenEnum.Proposal,
             )
     }
 }

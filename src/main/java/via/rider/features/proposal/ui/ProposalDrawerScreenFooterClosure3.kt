@@ -10,6 +10,6 @@ class ProposalDrawerScreenFooterClosure3(
      */
     override fun invoke() {
         proposalViewModel
-            .bookRide()
+            .onBookRideButtonClickFromCompose()
     }
 }

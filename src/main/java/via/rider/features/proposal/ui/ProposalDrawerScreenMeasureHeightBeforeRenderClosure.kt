@@ -37,12 +37,11 @@ class ProposalDrawerScreenMeasureHeightBeforeRenderClosure(
         // Drawer height follows the measured height of the "list" slot only
         val measuredHeight = Dp((size["list"]?.height ?: 0) / LocalDensity.current.density)
         val configuration = DrawerConfiguration(
-            statusBarVisible = false,
+            addStatusBarPadding = false,
             height = measuredHeight,
-            settings = DraggableDrawerSettings(
-                height = measuredHeight,
-                blocksMapInteraction = true,
-                states = DraggableDrawerDefaults.getExpandedAndCollapsed()
+            draggableDrawerSettings = DraggableDrawerSettings(
+                additionalVisibilityHeight = measuredHeight,
+                expandableConfiguration = DraggableDrawerDefaults.expandedAndCollapsed
             )
         )
         // Content reads the drawer configuration through this local, so it must be rendered inside

@@ -11,7 +11,7 @@ class ProposalDrawerScreenWithScopeClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         proposalViewModel
-            .priceBreakdown
+            .priceBreakdownAlert
             .value = null
     }
 }

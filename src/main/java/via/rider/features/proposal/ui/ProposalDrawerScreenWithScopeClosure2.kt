@@ -11,6 +11,6 @@ class ProposalDrawerScreenWithScopeClosure2(
     override fun invoke() {
         proposalActivityModuleEntrypoint
             .proposalDialogNavigator
-            .dismiss()
+            .navigateBack()
     }
 }

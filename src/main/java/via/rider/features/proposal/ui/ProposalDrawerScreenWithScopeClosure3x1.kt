@@ -10,7 +10,7 @@ class ProposalDrawerScreenWithScopeClosure3x1(
      */
     override fun invoke() {
         proposalViewModel
-            .priceBreakdown
+            .priceBreakdownAlert
             .value = null
     }
 }

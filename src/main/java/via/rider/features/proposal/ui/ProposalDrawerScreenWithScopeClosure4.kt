@@ -10,6 +10,6 @@ class ProposalDrawerScreenWithScopeClosure4(
      */
     override fun invoke() {
         viewModel
-            .onRebookExpiredProposalConfirmed()
+            .onRebookClicked()
     }
 }

@@ -10,6 +10,6 @@ class ProposalDrawerScreenWithScopeClosure5(
      */
     override fun invoke() {
         viewModel
-            .onRebookExpiredProposalDeclined()
+            .onBackClicked()
     }
 }

@@ -64,8 +64,8 @@ internal object ProposalSemantics {
                 // type's own description string.
                 leg.lines.forEach { line ->
 
-                    val lineSemantics = line.text?.let { text ->
-                        stringResource(leg.getType().contentDescription, text)
+                    val lineSemantics = line.name?.let { text ->
+                        stringResource(leg.contentDescription, text)
                     }
 
                     appendSegment(acc, lineSemantics)
@@ -76,18 +76,18 @@ internal object ProposalSemantics {
             val fixWalkZeroDuration =
                 AccessibilityUtils.isVoiceOverEnabled() &&
                         leg.type == MultiLegType.WALKING &&
-                        leg.duration == 0
+                        leg.durationMinutes == 0
 
             // A zero duration normally adds no duration text. The one exception is a walking leg
             // while the screen reader is on.
-            if (leg.duration != 0 || fixWalkZeroDuration) {
+            if (leg.durationMinutes != 0 || fixWalkZeroDuration) {
                 val durationSemantics =
                     if (fixWalkZeroDuration) {
                         stringResource(R.string.talkback_general_walking_leg_preview)
                     } else {
                         stringResource(
-                            leg.getType().contentDescription,
-                            leg.duration.toString()
+                            leg.contentDescription,
+                            leg.durationMinutes.toString()
                         )
                     }
                 appendSegment(acc, durationSemantics)

@@ -14,8 +14,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -27,7 +29,14 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.airbnb.lottie.compose.rememberLottieDynamicProperties
+import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import ridewithvia.mts.maricopamet.R
 import via.rider.features.common.drawer.DrawerConfiguration
@@ -63,7 +72,7 @@ class ProposalsLoadingDrawerScreen : DrawerScreen.Regular() {
             LoadingAnimation()
             Spacer(modifier = Modifier.height(ViaDesignSystemTheme.dimensions.spacingMedium))
             val message = stringResource(R.string.dropoff_contacting_permanent_message)
-            val tag = ResourceIdUtils.addPrefix("loadingProposalsTextId")
+            val tag = ResourceIdUtils.getResourceId("loadingProposalsTextId")
             val a11yModifier =
                 Modifier
                     .focusable()
@@ -89,7 +98,7 @@ class ProposalsLoadingDrawerScreen : DrawerScreen.Regular() {
     @Composable
     override fun WithScope(content: @Composable (MutableInteractionSource) -> Unit) {
         val context = LocalContext.current
-        val proposalActivityModuleEntrypoint = ProposalNavigatorEntryPoint.from(context)
+        val proposalActivityModuleEntrypoint = ProposalNavigatorEntryPoint.getEntryPoint(context)
         // The handler is registered disabled, so back presses are not intercepted here while this
         // screen shows.
         BackHandler(false) {
@@ -103,9 +112,9 @@ class ProposalsLoadingDrawerScreen : DrawerScreen.Regular() {
                     takesAllHeight = true,
                 ),
         ) {
-            // The content receives the interaction source from interactionSourceFor(), not one
+            // The content receives the interaction source remembered by the drawer screen, not one
             // created here.
-            content(interactionSourceFor())
+            content(rememberInteractionSource())
         }
     }
 
@@ -119,4 +128,35 @@ class ProposalsLoadingDrawerScreen : DrawerScreen.Regular() {
         // A constant hash keeps the equals contract, since all instances compare equal.
         return 1
     }
+}
+
+
+/**
+ * Loading spinner for the proposals drawer, tinted with the design-system loading colour so the
+ * asset keeps no fixed colour of its own.
+ */
+@Composable
+fun LoadingAnimation() {
+    // The "**" key path matches every layer in the composition, so the colour override reaches all
+    // of them.
+    val dynamicProperties =
+        rememberLottieDynamicProperties(
+            rememberLottieDynamicProperty(
+                property = LottieProperty.COLOR,
+                value = ViaDesignSystemTheme.colors.loadingIndicator.toArgb(),
+                keyPath = arrayOf("**"),
+            ),
+        )
+    val composition by rememberLottieComposition(
+        spec =
+            LottieCompositionSpec.Asset(
+                "animations/proposals_loading_animation_lottie.json",
+            ),
+    )
+    LottieAnimation(
+        composition = composition,
+        modifier = Modifier.height(72.dp),
+        iterations = Int.MAX_VALUE,
+        dynamicProperties = dynamicProperties,
+    )
 }

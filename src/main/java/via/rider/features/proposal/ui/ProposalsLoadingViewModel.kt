@@ -27,7 +27,7 @@ class ProposalsLoadingViewModel(
      */
     fun animateMap() {
         val markers =
-            (tripStateMachine.state as? MarkersStateInterface)?.markers ?: return
+            (tripStateMachine.state as? MarkersStateInterface<*>)?.markers ?: return
 
         val originLocation: LatLng = markers[MarkerType.ORIGIN_MARKER] ?: return
         val destinationLocation: LatLng = markers[MarkerType.DESTINATION_MARKER] ?: return

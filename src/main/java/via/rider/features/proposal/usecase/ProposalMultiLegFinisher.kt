@@ -9,7 +9,7 @@ import via.rider.statemachine.events.proposal.preschedule.OnPrescheduleMultiLegR
 import via.statemachine.Event
 
 object ProposalMultiLegFinisher {
-    private val drawerRouter: DrawerRouter = DrawerRouterProvider.provideDrawerRouter()
+    private val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter()
     private val proposalFlowHelperRepository: ProposalFlowHelperRepository = ProposalFlowHelperModule.createRepository()
     private val tripStateMachine: TripStateMachine = TripStateMachine.instance
 
@@ -33,20 +33,20 @@ object ProposalMultiLegFinisher {
         when (action) {
             "CLOSE_PROPOSALS" -> {
                 proposalFlowHelperRepository.reset()
-                tripStateMachine.resetState()
-                drawerRouter.closeDrawer()
+                tripStateMachine.reset()
+                drawerRouter.hideDrawer()
             }
 
             "RESET_TO_INITIAL" -> {
                 proposalFlowHelperRepository.reset()
-                tripStateMachine.resetState()
-                drawerRouter.closeDrawer()
+                tripStateMachine.reset()
+                drawerRouter.hideDrawer()
             }
 
             "RESET_TO_DROPOFF" -> {
                 proposalFlowHelperRepository.reset()
-                tripStateMachine.resetState()
-                drawerRouter.closeDrawer()
+                tripStateMachine.reset()
+                drawerRouter.hideDrawer()
             }
 
             "REQUEST_PROPOSALS_AGAIN" -> {

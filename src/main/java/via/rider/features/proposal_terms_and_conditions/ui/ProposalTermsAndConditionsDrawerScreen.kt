@@ -48,7 +48,7 @@ class ProposalTermsAndConditionsDrawerScreen(
     internal val onTermsAndConditionsAccepted: () -> Unit,
     internal val onBack: () -> Unit
 ) : DrawerScreen.Modal() {
-    override val header: @Composable () -> Unit
+    override val content: @Composable () -> Unit
         get() = {
             PlexHeader(
                 title = stringResource(

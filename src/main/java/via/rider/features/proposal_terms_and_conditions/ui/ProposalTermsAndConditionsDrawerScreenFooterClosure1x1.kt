@@ -11,5 +11,5 @@ internal class ProposalTermsAndConditionsDrawerScreenFooterClosure1x1(
      * than captured at construction.
      */
     override fun invoke(): Unit =
-        viewModel.acceptTerms(screen.proposalTerms)
+        viewModel.acceptTerms(screen.proposalTermsAndConditionsModel)
 }

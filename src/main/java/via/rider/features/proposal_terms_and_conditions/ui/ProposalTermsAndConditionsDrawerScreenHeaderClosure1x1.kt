@@ -33,7 +33,7 @@ internal class ProposalTermsAndConditionsDrawerScreenHeaderClosure1x1(
         // supplied.
         val onClose: () -> Unit = remember(screen) {
             {
-                screen.onClose.invoke()
+                screen.onBack.invoke()
             }
         }
         Image(

@@ -17,7 +17,7 @@ internal class ProposalTermsAndConditionsDrawerScreenTermsAndConditionsTextClosu
             .getStringAnnotations("T&C", offset, offset)
             .firstOrNull()
         if (termsUrlAnnotation != null) {
-            AppLauncher.openBrowser(context, screen.proposalTerms.termsUrl)
+            AppLauncher.openBrowser(context, screen.proposalTermsAndConditionsModel.termsAndConditionsUrl)
         }
         val privacyUrlAnnotation = annotatedString
             .getStringAnnotations("PP", offset, offset)
@@ -25,7 +25,7 @@ internal class ProposalTermsAndConditionsDrawerScreenTermsAndConditionsTextClosu
         // Both tags are checked independently, so overlapping annotations at one offset would open
         // both pages.
         if (privacyUrlAnnotation != null) {
-            AppLauncher.openBrowser(context, screen.proposalTerms.privacyPolicyUrl)
+            AppLauncher.openBrowser(context, screen.proposalTermsAndConditionsModel.privacyPolicyUrl)
         }
     }
 }

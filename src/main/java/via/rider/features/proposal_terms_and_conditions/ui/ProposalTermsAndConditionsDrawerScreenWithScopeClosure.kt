@@ -16,14 +16,14 @@ internal class ProposalTermsAndConditionsDrawerScreenWithScopeClosure(
         viewModel.events.collect { event ->
             when (event) {
                 is TermsAndConditionsEvent.Accepted -> {
-                    screen.onAccepted.invoke()
+                    screen.onTermsAndConditionsAccepted.invoke()
                 }
 
                 is TermsAndConditionsEvent.Failed -> {
                     // Each failure shows a new snackbar whose action resubmits the same terms, so
                     // repeated failures can chain retries.
                     ProposalTermsAndConditionsErrorSnackBar.make(view) {
-                        viewModel.acceptTerms(screen.proposalTerms)
+                        viewModel.acceptTerms(screen.proposalTermsAndConditionsModel)
                     }.show()
                 }
 

@@ -82,7 +82,7 @@ object ProposalTermsAndConditionsErrorSnackBar {
         // only reads it when the close icon is tapped, which happens after the assignment below,
         // so the null-safe call never sees null in practice.
         var snackbar: PlexLegacySnackBar? = null
-        snackbar = PlexLegacySnackBar.makeComposable(view, {
+        snackbar = PlexLegacySnackBar.make(view, composableContent = {
             TermsAcceptanceFailedSnackBarContent(
                 onDismiss = {
                     snackbar?.dismiss()

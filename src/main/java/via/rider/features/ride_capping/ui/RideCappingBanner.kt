@@ -285,9 +285,9 @@ class RideCappingBanner(
     private fun trackClose(bannerState: RideCappingBannerStateVisible) {
         analyticsTracker.trackAnalyticsLog(
             RideCapQuotaBarDismissClickAnalyticsLog(
-                bannerName = bannerState.subServiceId,
-                bannerColor = bannerState.circleState,
-                ridesLeft = bannerState.remainingRides,
+                subserviceName = bannerState.subServiceId,
+                rideCapState = bannerState.circleState,
+                remainingRides = bannerState.remainingRides,
                 renewDate = bannerState.renewDate
             )
         )
@@ -296,9 +296,9 @@ class RideCappingBanner(
     private fun trackBannerShown(bannerState: RideCappingBannerStateVisible) {
         val currentBannerState =
             RideCapQuotaBarImpressionAnalyticsLog(
-                bannerName = bannerState.subServiceId,
-                bannerColor = bannerState.circleState,
-                ridesLeft = bannerState.remainingRides,
+                subserviceName = bannerState.subServiceId,
+                rideCapState = bannerState.circleState,
+                remainingRides = bannerState.remainingRides,
                 renewDate = bannerState.renewDate
             )
         // BannerUi runs again on every recomposition, so the impression is logged only when the

@@ -29,8 +29,8 @@ class RideCappingBannerStateHandler(
             // With nothing remembered, a store request saves nothing.
             rideCappingBannerVisibleFlowDataSource.state.value?.let {
                 val rideCapping = RideCappingStoreModel(
-                    subServiceId = it.subServiceId,
-                    riderConstraint = it.riderConstraint
+                    serviceId = it.subServiceId,
+                    constraint = it.riderConstraint
                 )
                 rideCappingRepository.saveModel(rideCapping)
                 rideCappingBannerVisibleFlowDataSource.updateState(null)

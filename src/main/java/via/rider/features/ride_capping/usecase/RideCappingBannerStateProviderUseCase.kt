@@ -40,9 +40,9 @@ class RideCappingBannerStateProviderUseCase(
                     val readerConfig = flexityReaderConfigRepository.loadConfig().getOrNull()
                     val subServices = readerConfig?.flexityReaderSettings?.cappingTypes
                     val newConstraint = rideCappingServiceConstraintUseCase.findMatchingConstraint(
-                        selectedSubServiceId = selectedSubServiceId,
+                        subServiceId = selectedSubServiceId,
                         riderConstraints = constraints,
-                        subServiceIds = subServices,
+                        filteredCappingTypes = subServices,
                     )
                     if (newConstraint == null) {
                         RideCappingBannerStateConstants.HIDDEN
@@ -65,13 +65,13 @@ class RideCappingBannerStateProviderUseCase(
     ): RideCappingStateBase {
         val oldIndicatorCircleState = oldRideCappingStoreModel?.constraint
         val stateVisible = RideCappingBannerStateVisible(
-            constraint = newConstraint,
-            selectedSubServiceId = selectedSubServiceId,
+            riderConstraint = newConstraint,
+            subServiceId = selectedSubServiceId,
         )
         val newCircleState: RideCappingIndicatorCircleState =
             stateVisible.circleState
         val oldCircleState: RideCappingIndicatorCircleState? = oldIndicatorCircleState?.let {
-            RideCappingBannerStateVisible.circleStateOf(it)
+            RideCappingBannerStateVisible.resolveCircleState(it)
         }
         // Missing usage or limit count as zero, so a constraint with usage 3 and no limit is
         // treated as 3 of 0.

@@ -52,9 +52,9 @@ class RideCappingServiceModelProviderUseCase(
                 )
 
                 RideCappingServiceModel(
-                    subService = subService,
-                    formattedEndDate = formatEndDate(constraint),
-                    remainingCapping = constraint?.remainingRides
+                    subServiceEntity = subService,
+                    parsedEndDate = constraint.formatEndDate(),
+                    remainingRides = constraint?.remainingRides
                 )
             }
         }

@@ -47,7 +47,7 @@ class RideCappingBannerViewModel(
 
     init {
         viewModelScope.launch {
-            val stateFlow = rideCappingBannerStateProviderUseCase.stateFlow
+            val stateFlow = rideCappingBannerStateProviderUseCase.execute()
 
             // distinctUntilChanged means repeated heartbeats with the same acceptance flag do not
             // emit again.
@@ -99,7 +99,7 @@ class RideCappingBannerViewModel(
     private fun updateBannerState(newState: RideCappingStateBase, shouldStore: Boolean = false) {
         // The handler is told before the flow changes, so anything it records already matches what
         // observers of bannerState see next.
-        rideCappingModelStoreUseCase.handleBannerState(stateBase = newState, shouldStore = shouldStore)
+        rideCappingModelStoreUseCase.handleBannerState(riderBannerState = newState, shouldStore = shouldStore)
         mutableBannerState.value = newState
     }
 

@@ -12,7 +12,7 @@ import via.rider.features.subservices.repository.SubServiceRepository;
  * The polygon cache depends on preferences, Gson, the sub-service repository and the account data;
  * all four are forwarded in order.
  */
-public final class PolygonsCacheDataSourceFactory implements dagger.internal.Factory<PolygonsCacheDataSource> {
+public abstract class PolygonsCacheDataSourceFactory implements dagger.internal.Factory<PolygonsCacheDataSource> {
   public static PolygonsCacheDataSource providePolygonsCacheDataSource(
       ServiceAreaProvidersModule instance, SharedPreferences sharedPreferences, Gson gson,
       SubServiceRepository subServiceRepository, AccountDataSource accountDataSource) {

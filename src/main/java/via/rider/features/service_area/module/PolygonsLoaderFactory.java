@@ -5,7 +5,7 @@ import via.rider.features.polygons.PolygonGeometry;
 /**
  * Provides the PolygonGeometry helper.
  */
-public final class PolygonsLoaderFactory implements dagger.internal.Factory<PolygonGeometry> {
+public abstract class PolygonsLoaderFactory implements dagger.internal.Factory<PolygonGeometry> {
   /**
    * The factory is named for a loader, but it returns the module's geometry helper.
    */

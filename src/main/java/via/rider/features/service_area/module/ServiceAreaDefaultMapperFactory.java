@@ -5,7 +5,7 @@ import via.rider.features.service_area.mapper.ServiceAreaPolygonsMapper;
 /**
  * Provides ServiceAreaPolygonsMapper; the module method used is provideServiceAreaMapper.
  */
-public final class ServiceAreaDefaultMapperFactory implements dagger.internal.Factory<ServiceAreaPolygonsMapper> {
+public abstract class ServiceAreaDefaultMapperFactory implements dagger.internal.Factory<ServiceAreaPolygonsMapper> {
   public static ServiceAreaPolygonsMapper provideServiceAreaDefaultMapper(
       ServiceAreaProvidersModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideServiceAreaMapper());

@@ -6,7 +6,7 @@ import via.rider.features.service_area.mapper.ServiceAreaResponseMapper;
  * Provides the mapper for network service-area responses through
  * provideServiceAreaFromNetworkMapper.
  */
-public final class ServiceAreaMapperFactory implements dagger.internal.Factory<ServiceAreaResponseMapper> {
+public abstract class ServiceAreaMapperFactory implements dagger.internal.Factory<ServiceAreaResponseMapper> {
   public static ServiceAreaResponseMapper provideServiceAreaMapper(
       ServiceAreaProvidersModule instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideServiceAreaFromNetworkMapper());

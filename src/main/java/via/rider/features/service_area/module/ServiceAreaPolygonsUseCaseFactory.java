@@ -9,7 +9,7 @@ import via.rider.features.subservices.repository.SubServiceRepository;
  * Builds the use case that loads polygons remotely and caches them locally, scoped by sub-service;
  * the three repositories are passed in the module's parameter order.
  */
-public final class ServiceAreaPolygonsUseCaseFactory implements dagger.internal.Factory<GetAndCachePolygonsUseCase> {
+public abstract class ServiceAreaPolygonsUseCaseFactory implements dagger.internal.Factory<GetAndCachePolygonsUseCase> {
   public static GetAndCachePolygonsUseCase provideGetAndCachePolygonsUseCase(
       ServiceAreaProvidersModule instance, RemotePolygonsRepository remotePolygonsRepository,
       LocalPolygonsRepository localPolygonsRepository,

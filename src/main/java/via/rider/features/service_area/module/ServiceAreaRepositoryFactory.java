@@ -10,7 +10,7 @@ import via.rider.features.service_area.repo.AutoSelectorPolygonsCache;
  * Despite the name, this provides the AutoSelectorPolygonsCache, which is backed by
  * SharedPreferences and Gson.
  */
-public final class ServiceAreaRepositoryFactory implements dagger.internal.Factory<AutoSelectorPolygonsCache> {
+public abstract class ServiceAreaRepositoryFactory implements dagger.internal.Factory<AutoSelectorPolygonsCache> {
   public static AutoSelectorPolygonsCache provideServiceAreaRepository(
       ServiceAreaProvidersModule instance, SharedPreferences sharedPreferences, Gson gson) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createServiceAreaCache(sharedPreferences, gson));

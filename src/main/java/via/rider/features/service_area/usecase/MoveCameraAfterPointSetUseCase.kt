@@ -79,10 +79,7 @@ class MoveCameraAfterPointSetUseCase(
         val startTime = System.currentTimeMillis()
         return when {
             originLocation != null && polygons.isNotEmpty() -> {
-                val polygon = getPolygonByLocation.findPolygonForLocation(
-                    location = originLocation,
-                    ignoreBlacklist = true,
-                )
+                val polygon = getPolygonByLocation(originLocation, true)
                 val polygonSize = MapGeoUtils.polygonArea(polygon)
 
                 val cityLatLng = polygon?.let { buildCityCameraPosition(polygon) }
@@ -158,7 +155,7 @@ class MoveCameraAfterPointSetUseCase(
 
                     // Non-null bounds take precedence in buildCameraUpdate, replacing the target
                     // and zoom with a fit to these bounds.
-                    if (ConfigManager.isPolygonBlockerBoundsZoomEnabled) {
+                    if (ConfigManager.LocationConfig.isPolygonBlockerBoundsZoomEnabled()) {
                         val servicePolygons = polygons
                         val newBoundsBuilder = LatLngBounds.builder()
                         // The bounds include only the first vertex of each polygon, so they span
@@ -195,10 +192,10 @@ class MoveCameraAfterPointSetUseCase(
             while (!isLocationInPermittedZone(routeShiftLocation) && radius < END_CIRCLE_RADIUS) {
                 loopCounter++
                 MapGeoUtils
-                    .circlePoints(routeShiftLocation.toLatLng(), radius)
+                    .circlePoints(routeShiftLocation.toLatLng(), radius.toDouble())
                     .forEach { point ->
                         counter++
-                        if (isLocationInPermittedZone(point.toGeoPoint())) {
+                        if (isLocationInPermittedZone(point!!.toGeoPoint())) {
                             logger.info("Found a shifted location in permitted zone, returning early")
                             logger.debug("Shifted location found after $loopCounter loops and $counter iterations")
                             return point.toGeoPoint()

@@ -52,7 +52,7 @@ class UpdatePolygonBlockerByOriginLocationUseCase(
             key = allServicePolygonsKey,
         ) {
             mergePolygonsUseCase.buildUnionPolygons(
-                servicePolygons = unionServicePolygons
+                polygons = unionServicePolygons
             )
         }
     }

@@ -11,7 +11,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import ridewithvia.mts.maricopamet.R
 import via.rider.AppEntryPoint
 import via.rider.features.common.drawer.DrawerRouter
@@ -105,16 +107,16 @@ class PolygonsViewModel(
 
     internal val localPolygonsRepository: LocalPolygonsRepository =
         PolygonsEntryPoint.getDefaultInstance().getLocalPolygonsRepository()
-    internal val getPolygonsUseCase: GetPolygonsUseCase = PolygonsEntryPoint.getDefaultInstance().polygonsUsecase
+    internal val getPolygonsUseCase: GetPolygonsUseCase = PolygonsEntryPoint.getDefaultInstance().getPolygonsUseCase()
     internal val subServiceRepository: SubServiceRepository =
         SubServiceEntryPoint
-            .getDefaultInstance()
-            .subServiceRepository
+            .get()
+            .getSubServiceRepository()
 
     val uiModelStateFlow: MutableStateFlow<PolygonUIModel?> = polygonsUpdateDelegate.uiModelState
     override val polygonCache = mutableMapOf<Set<Int>, List<List<GeoPoint>>>()
 
-    private val drawerRouter: DrawerRouter = DrawerRouterProvider.provideDrawerRouter(application)
+    private val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
 
     /**
      * Both collectors start at construction, so updates that arrive before the first state change
@@ -131,6 +133,13 @@ class PolygonsViewModel(
         ) {
             onPersonaChanged()
         }
+    }
+
+    /**
+     * Another persona may be served by other service areas, so the polygons are fetched again.
+     */
+    private fun onPersonaChanged() {
+        fetchPolygons()
     }
 
     private fun updatePermittedAreasUi() {
@@ -181,7 +190,7 @@ class PolygonsViewModel(
             isPreviousState(MapMovingToSelectedOriginAddressSuggestionState::class.java) ||
             newState is SetOriginState ||
             isCurrentState(SetDestinationState::class.java) ||
-            (isStateEntered() && newState is MapMovingToPoiStateInterface)
+            (isStateEntered() && newState is MapMovingToPoiStateInterface<*>)
         ) {
             // updateZoneStatus is suspending and may switch to Main, so it runs in its own
             // coroutine instead of blocking the listener.
@@ -323,10 +332,10 @@ class PolygonsViewModel(
         // holes remain.
         uiModelState.value =
             uiModelStateFlow.value?.copy(
-                allGeoPoints = listOf(worldBounds),
-                geoPointsForPolygons = mergedPolygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { toGeoPoint(it) } },
-                geoPointsForHolesPolygon = mergedPolygons.map { polygon -> ServicePolyline(style = polygon.style, latLngList = polygon.latLngList) },
-                geoPointsForTopPolygons = emptyList(),
+                polygons = listOf(worldBounds),
+                holes = mergedPolygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { it.toGeoPoint() } },
+                polylines = mergedPolygons.map { polygon -> ServicePolyline(style = polygon.style, polylineBounds = polygon.latLngList) },
+                excludedPolygons = emptyList(),
             )
     }
 
@@ -355,8 +364,8 @@ class PolygonsViewModel(
         val isInZone = inZoneStatus is InZone
         uiModelState.value =
             uiModelStateFlow.value?.copy(
-                innerFillColorRes = if (isInZone) R.color.colorDimMap else R.color.colorOutZoneMap,
-                borderColorRes = if (isInZone) R.color.dim_map_border_color else R.color.colorOutOfZoneBorder,
+                colorPolygonFill = if (isInZone) R.color.colorDimMap else R.color.colorOutZoneMap,
+                colorPolyline = if (isInZone) R.color.dim_map_border_color else R.color.colorOutOfZoneBorder,
                 inZoneStatus = inZoneStatus,
             )
     }
@@ -366,10 +375,10 @@ class PolygonsViewModel(
             // The UI model is rebuilt when the service area really changes or when the selected
             // subservice changes, whichever comes first after both have emitted.
             combine(
-                serviceAreaModelState.distinctUntilChanged(),
+                serviceAreaModelState.filterNotNull(),
                 subServiceRepository.selectedSubServiceIdFlow,
                 PolygonsViewModelUpdatePolygonsUiModelOnPolygonsOrSubserviceChangedClosure1x1(),
-            ).map(PolygonsViewModelUpdatePolygonsUiModelOnPolygonsOrSubserviceChangedClosure1x2(this@PolygonsViewModel))
+            ).onEach(PolygonsViewModelUpdatePolygonsUiModelOnPolygonsOrSubserviceChangedClosure1x2(this@PolygonsViewModel))
                 .collect(UiModelCollector(this@PolygonsViewModel))
         }
     }
@@ -390,13 +399,13 @@ class PolygonsViewModel(
             }
             uiModelState.value =
                 uiModelStateFlow.value?.copy(
-                    allGeoPoints = listOf(worldBounds),
-                    geoPointsForPolygons = polygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { toGeoPoint(it) } },
-                    geoPointsForHolesPolygon = polygons.map { polygon -> ServicePolyline(style = polygon.style, latLngList = polygon.latLngList) },
+                    polygons = listOf(worldBounds),
+                    holes = polygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { it.toGeoPoint() } },
+                    polylines = polygons.map { polygon -> ServicePolyline(style = polygon.style, polylineBounds = polygon.latLngList) },
                 ) ?: PolygonUIModel(
-                    allGeoPoints = listOf(worldBounds),
-                    geoPointsForPolygons = polygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { toGeoPoint(it) } },
-                    geoPointsForHolesPolygon = polygons.map { polygon -> ServicePolyline(style = polygon.style, latLngList = polygon.latLngList) },
+                    polygons = listOf(worldBounds),
+                    holes = polygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { it.toGeoPoint() } },
+                    polylines = polygons.map { polygon -> ServicePolyline(style = polygon.style, polylineBounds = polygon.latLngList) },
                 )
         }
     }
@@ -405,7 +414,7 @@ class PolygonsViewModel(
         viewModelScope.launch {
             // Polygons from the local repository are fed in through ResponseCollector, so local
             // updates reach serviceAreaModelState without a network fetch.
-            localPolygonsRepository.polygonsFlow
+            localPolygonsRepository.polygons
                 .collect(ResponseCollector(this@PolygonsViewModel))
         }
     }
@@ -441,7 +450,7 @@ class PolygonsViewModel(
                     updateZoneStatusUiModel(newZoneStatus)
                     // Callers may run this off the main thread, so the event is sent on Main.
                     withContext(Dispatchers.Main) {
-                        sendStateEvent(CameraInZoneChangedEvent::class.java, newZoneStatus)
+                        dispatchEventWithPayload(CameraInZoneChangedEvent::class.java, newZoneStatus)
                     }
                 }
             }
@@ -455,7 +464,7 @@ class PolygonsViewModel(
         viewModelScope.launch {
             try {
                 getPolygonsUseCase
-                    .getPolygons(true)
+                    .getFromNetworkOrRecentCache(true)
                     ?.let { response ->
                         serviceAreaModelState.value = serviceAreaFromNetworkMapper(response)
                     }
@@ -480,7 +489,7 @@ class PolygonsViewModel(
         return Observable
             .fromIterable(polygonList)
             .filter { polygon: ServicePolygon ->
-                polygonsGeometryHelper.isLocationInPolygon(
+                polygonsGeometryHelper.isPointInVertices(
                     location,
                     polygon.latLngList.map { GeoPoint(it.latitude, it.longitude) },
                 )

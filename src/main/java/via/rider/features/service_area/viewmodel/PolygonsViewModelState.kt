@@ -21,5 +21,5 @@ interface PolygonsViewModelState {
      * rings.
      */
     val polygonCache: MutableMap<Set<Int>, List<List<GeoPoint>>>
-    val uiModelState: MutableStateFlow<PolygonUIModel>
+    val uiModelState: MutableStateFlow<PolygonUIModel?>
 }

@@ -18,5 +18,5 @@ public class PolygonsViewModelStateImpl : PolygonsViewModelState {
     /**
      * Starts from a default PolygonUIModel so collectors always receive a value before any update.
      */
-    override val uiModelState: MutableStateFlow<PolygonUIModel> = MutableStateFlow(PolygonUIModel())
+    override val uiModelState: MutableStateFlow<PolygonUIModel?> = MutableStateFlow(PolygonUIModel())
 }

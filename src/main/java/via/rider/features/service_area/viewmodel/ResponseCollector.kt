@@ -11,7 +11,7 @@ class ResponseCollector(private val viewModel: PolygonsViewModel) : FlowCollecto
     private fun handleResponse(response: ServiceAreaResponse?) {
         // A null response is skipped, so the last mapped service area stays in the state flow.
         if (response != null) {
-            viewModel.serviceAreaModelState.value = viewModel.serviceAreaMapper.invoke(response)
+            viewModel.serviceAreaModelState.value = viewModel.serviceAreaFromNetworkMapper.invoke(response)
         }
     }
 

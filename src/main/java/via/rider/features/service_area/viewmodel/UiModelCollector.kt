@@ -10,7 +10,7 @@ class UiModelCollector(private val viewModel: PolygonsViewModel) : FlowCollector
 
     private suspend fun handleUiModel(model: ServiceArea) {
         // Each emitted service area is passed straight to the view model, in emission order.
-        viewModel.forwardServiceArea(model)
+        viewModel.updateServiceArea(model)
     }
 
 }

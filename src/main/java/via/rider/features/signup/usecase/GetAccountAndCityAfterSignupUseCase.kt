@@ -23,7 +23,7 @@ class GetAccountAndCityAfterSignupUseCase(
 
         // A failed account call throws here, so the city is never requested and no partial result
         // is returned.
-        if (!accountResponse.isSuccessful) {
+        if (!accountResponse.isSuccessful()) {
             throw Exception("Account response is not successful")
         }
 

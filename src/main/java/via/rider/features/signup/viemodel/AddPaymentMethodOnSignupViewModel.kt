@@ -17,7 +17,7 @@ import via.rider.features.payments.providers.PaymentClientRegistry
 import via.rider.features.payments.repository.PaymentRepository
 import via.rider.features.payments.usecase.GetAvailablePaymentMethodsToAddUseCase
 import via.rider.features.payments.usecase.ThreeDsRequirementChecker
-import via.rider.features.signup.PaymentErrorInfo
+import via.rider.features.signup.LogPaymentError
 import via.rider.frontend.entity.creditcard.ViewableCardDetails
 import via.rider.frontend.entity.payment.PaymentMethodForInit
 import via.rider.frontend.entity.payment.PaymentMethodInfo
@@ -44,7 +44,7 @@ class AddPaymentMethodOnSignupViewModel(
     private val availablePaymentMethods = MutableStateFlow<List<PaymentMethodInfo>?>(null)
     private val paymentError = MutableStateFlow<Throwable?>(null)
     private val webPaymentError = MutableStateFlow<Throwable?>(null)
-    private val signupError = MutableStateFlow<PaymentErrorInfo?>(null)
+    private val signupError = MutableStateFlow<LogPaymentError?>(null)
 
     private fun toViewableCardDetails(
         accountInfoParcel: AccountInfoParcel,
@@ -58,7 +58,7 @@ class AddPaymentMethodOnSignupViewModel(
         return ViewableCardDetails(
             name,
             creditCard.postalCode.toString(),
-            creditCard.cardNumber.digits(),
+            creditCard.cardNumber.rawNumber,
             null,
             false,
             creditCard.hasAllowedPrefix(),
@@ -128,7 +128,7 @@ class AddPaymentMethodOnSignupViewModel(
                 // A cancelled flow is still sent to paymentError and clears loading, but is not
                 // treated as a signup error.
                 if (e !is PaymentCancelFlowException) {
-                    signupError.emit(PaymentErrorInfo(canSkipBillingOnWeb, paymentMethodInfo, e))
+                    signupError.emit(LogPaymentError(canSkipBillingOnWeb, paymentMethodInfo, e))
                 }
                 paymentError.emit(e)
                 isLoading.emit(false)
@@ -142,7 +142,7 @@ class AddPaymentMethodOnSignupViewModel(
     val getPaymentError: StateFlow<Throwable?>
         get() = paymentError
 
-    val getSignupError: StateFlow<PaymentErrorInfo?>
+    val getSignupError: StateFlow<LogPaymentError?>
         get() = signupError
 
     val getLoading: StateFlow<Boolean>

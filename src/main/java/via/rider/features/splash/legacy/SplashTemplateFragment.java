@@ -142,7 +142,7 @@ public class SplashTemplateFragment extends Fragment {
           }
           break;
         case IMAGE:
-          int backgroundImageResId = getResources().getIdentifier("ic_splash_background", "drawable", ViaRiderApplication.getAppInstance().getPackageName());
+          int backgroundImageResId = getResources().getIdentifier("ic_splash_background", "drawable", ViaRiderApplication.getInstance().getPackageName());
           // getIdentifier returns 0 when the drawable does not exist, so the view is then shown
           // with whatever image the layout gives it.
           if (backgroundImageResId > 0) {
@@ -182,12 +182,12 @@ public class SplashTemplateFragment extends Fragment {
       separator.setLayoutParams(separatorLayoutParams);
 
       ivTopOptional.setVisibility(templatesConfigs.getCommonConfigs().showOptionalTopImage() ? View.VISIBLE : View.GONE);
-      int topOptionalId = getResources().getIdentifier("ic_optional_top_image", "drawable", ViaRiderApplication.getAppInstance().getPackageName());
+      int topOptionalId = getResources().getIdentifier("ic_optional_top_image", "drawable", ViaRiderApplication.getInstance().getPackageName());
       if (topOptionalId > 0) {
         ivTopOptional.setImageResource(topOptionalId);
       }
 
-      int separatorId = getResources().getIdentifier("ic_splash_separator", "drawable", ViaRiderApplication.getAppInstance().getPackageName());
+      int separatorId = getResources().getIdentifier("ic_splash_separator", "drawable", ViaRiderApplication.getInstance().getPackageName());
       // Visibility is set from the config even when no separator drawable is found.
       separator.setVisibility(templatesConfigs.getSplashConfigs().showOptionalSeparator() ? View.VISIBLE : View.GONE);
       if (separatorId > 0) {
@@ -200,7 +200,7 @@ public class SplashTemplateFragment extends Fragment {
 
       if (templatesConfigs.getCommonConfigs().showAdditionalLogos()) {
         additionalLogos.setVisibility(View.VISIBLE);
-        int bottomLogoId = getResources().getIdentifier("ic_splash_logos_bottom", "drawable", ViaRiderApplication.getAppInstance().getPackageName());
+        int bottomLogoId = getResources().getIdentifier("ic_splash_logos_bottom", "drawable", ViaRiderApplication.getInstance().getPackageName());
         if (bottomLogoId > 0) {
           additionalLogos.setImageResource(bottomLogoId);
         }
@@ -248,7 +248,7 @@ public class SplashTemplateFragment extends Fragment {
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    templatesConfigs = ConfigManager.getTemplatesConfigs();
+    templatesConfigs = ConfigManager.getTemplates2();
     // The config picks the layout, so every id looked up in bindTemplateViews must exist in each
     // configured layout.
     final ViewGroup rootView = (ViewGroup) inflater.inflate(templatesConfigs == null ? R.layout.splash_template_layout : templatesConfigs.getSplashConfigs().getLayoutId(), container, false);

@@ -173,13 +173,13 @@ class CreateMapActivityIntentUseCase(
     private suspend fun handleLastKnownOrUpdatedLocation(intent: Intent) {
         // The last known location is read first so a fallback exists even when the fresh fetch
         // times out or returns null.
-        val fallbackLocation = viaLocationProvider.getLastKnownLocation()
+        val fallbackLocation = viaLocationProvider.getLocation()
         logger.debug("Last known location: $fallbackLocation")
         // The current fix gets at most 1000 ms; on timeout this yields null and the last known
         // location read before it is used instead.
         val updatedLocation = withTimeoutOrNull(1000L) {
             val locationProvider = viaLocationProvider
-            val location = locationProvider.fetchCurrentLocation()
+            val location = locationProvider.getCurrentLocation()
             location
         }
         logger.debug("Updated location: $updatedLocation")

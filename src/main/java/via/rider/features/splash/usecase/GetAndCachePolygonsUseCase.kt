@@ -15,7 +15,7 @@ class GetAndCachePolygonsUseCase(
     suspend operator fun invoke(): Result<Unit> = runCatching {
         // The single saved id is wrapped in a one-element list because getPolygons takes a list.
         val subservice = subServiceSelectorRepository.getSavedSubServiceId()
-        val subServices = listOf(subservice)
+        val subServices = listOfNotNull(subservice)
 
         // getOrThrow turns a failed remote Result into an exception, so nothing is cached on
         // failure.

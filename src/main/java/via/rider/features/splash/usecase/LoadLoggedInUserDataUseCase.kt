@@ -53,10 +53,10 @@ class LoadLoggedInUserDataUseCase(
 
         // A null sub-service list is treated as empty, so the check runs without a separate null
         // branch.
-        if (hasMultipleActiveSubServices(activeSubServices ?: emptyList())) {
+        if ((activeSubServices ?: emptyList()).hasMultipleActiveSubServices()) {
             if (userLocation != null) {
                 subservicesInUserLocation += (findSubServicesForPolygons(
-                    polygons = allRiderPolygons,
+                    polygonList = allRiderPolygons,
                     userLocation = userLocation
                 ))
             }
@@ -68,7 +68,7 @@ class LoadLoggedInUserDataUseCase(
     ): SubServiceFlowBase = coroutineScope {
         logger.debug("Fetching location data")
         val locationRequest = loadAppDataContainer.locationProvider
-                .fetchCurrentLocation()?.toViaLatLng()
+                .getCurrentLocation()?.toViaLatLng()
 
         // Started before the account fetch so it runs in parallel; it is awaited on both branches,
         // so execute never returns while it is still running.
@@ -94,7 +94,7 @@ class LoadLoggedInUserDataUseCase(
             // The service-area call is made only for riders with several active sub-services;
             // otherwise subServicesInNetworkLocation stays empty when the flow type is determined.
             if (accountData != null && activeSubServices != null &&
-                hasMultipleActiveSubServices(activeSubServices)
+                activeSubServices.hasMultipleActiveSubServices()
             ) {
                 logger.debug("Fetching auto selector polygons")
                 val serviceAreaV2Response = fetchServiceArea(
@@ -121,9 +121,9 @@ class LoadLoggedInUserDataUseCase(
             // Account data is read again rather than reusing activeSubServices, falling back to an
             // empty list when it is null.
             val currentFlowType = initSubServiceFlowTypeUseCase.determineFlowType(
-                subserviceInNetworkLocation = subServicesInNetworkLocation,
-                accountActiveSubServices = accountManager.data.value?.activeSubServices ?: emptyList(),
-                riderLocation = locationRequest
+                subservicesInUserLocation = subServicesInNetworkLocation,
+                activeSubService = accountManager.data.value?.activeSubServices ?: emptyList(),
+                userLocation = locationRequest
             )
             logger.debug("SubServiceFlowType is $currentFlowType")
             // awaitAll rethrows the first failure among heartbeat, flexity data and any added

@@ -14,9 +14,9 @@ internal class LoadLoggedInUserDataUseCaseExecuteHeartbeatInfoDeferredClosure2x1
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the heartbeat info is no longer the default value
-        useCase.heartbeatInfoRepository.heartbeatInfoFlow
+        useCase.heartbeatInfoRepository.stateFlow
             .first {
-                it != HeartbeatInfo.default
+                it != HeartbeatInfo.DEFAULT
             }
 
         // Reached only after the wait above finishes; a flow that never leaves the default keeps

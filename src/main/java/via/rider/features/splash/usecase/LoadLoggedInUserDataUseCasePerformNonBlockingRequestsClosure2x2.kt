@@ -10,6 +10,6 @@ internal class LoadLoggedInUserDataUseCasePerformNonBlockingRequestsClosure2x2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        useCase.seasonalTheme.applyTheme(useCase.context)
+        useCase.getSeasonalTheme.loadSeasonalConfig(useCase.context)
     }
 }

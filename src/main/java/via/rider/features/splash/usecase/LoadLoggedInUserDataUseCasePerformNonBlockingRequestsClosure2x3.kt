@@ -10,6 +10,6 @@ internal class LoadLoggedInUserDataUseCasePerformNonBlockingRequestsClosure2x3(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        useCase.leanplumVariables.refresh()
+        useCase.getLeanplumVariables.runSync()
     }
 }

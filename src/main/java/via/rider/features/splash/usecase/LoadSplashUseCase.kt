@@ -42,7 +42,7 @@ class LoadSplashUseCase(
     private suspend fun fetchLocationAndCity() {
         val latLng =
             loadAppDataContainer.locationProvider
-                .fetchCurrentLocation()
+                .getCurrentLocation()
                 ?.toViaLatLng()
         logger.info("Fetching city data")
         loadAppDataContainer.getCity.execute(location = latLng)

@@ -3,7 +3,6 @@ package via.rider.features.splash.usecase
 import android.app.Activity
 import androidx.lifecycle.ViewModelProvider
 import via.rider.activities.ViaRiderBaseActivity
-import via.rider.activities.showConnectionErrorDialog
 import via.rider.analytics.AnalyticsComponent
 import via.rider.analytics.logs.authentication.LoginScreenImpressionAnalyticsLog
 import via.rider.analytics.logs.authentication.WelcomeScreenButtonClickAnalyticsLog
@@ -89,19 +88,19 @@ class OnGetStartedButtonClickedUseCase(
         // Without a connection nothing else runs, so no loading state is set and no splash reload
         // starts.
         if (!ConnectivityUtils.isConnected(activity)) {
-            showConnectionErrorDialog(activity)
+            DialogUtils.showConnectionErrorDialog(activity)
             return
         }
         val viewModel = ViewModelProvider(activity)[SplashViewModel::class.java]
         // If splash data is not yet complete with a blocking exit, loading is shown and navigation
         // waits for completion.
-        if (!viewModel.getState().value.isCompleteWithBlockingExit) {
+        if (!viewModel.state.value.isCompleteWithBlockingExit()) {
             logger.warning("Data is not ready, Fetching again")
             onLoadingLoginScreen.setLoading(true)
             logger.info("Waiting for splash to complete")
             // The waiter is registered before loadSplashData so the completion it waits for is not
             // missed; the callback clears loading and then navigates.
-            waitForSplashToCompleteUseCase.execute(activity, viewModel, onLoadingLoginScreen) {
+            waitForSplashToCompleteUseCase(activity, viewModel, onLoadingLoginScreen) {
                 logger.info("Data is ready, opening login screen")
                 onLoadingLoginScreen.setLoading(false)
                 navigateToLogin(it, onLoadingLoginScreen)

@@ -39,7 +39,7 @@ class ShowHomeScreenFromSplashUseCase(
 
         // Equal to the default means no ride is known, so every ride argument goes out as null and
         // the map opens with no ride context.
-        if (currentRideState == HeartbeatInfo.default) {
+        if (currentRideState == HeartbeatInfo.DEFAULT) {
             activity.lifecycleScope.launch {
                 startMapActivityFromSplashUseCase.execute(
                     viaRiderActivity = activity,

@@ -64,7 +64,7 @@ class SplashInitializer(
             // The dismiss callback clears the stored auth error, so the dialog is not shown again
             // on the next launch.
             AuthErrorHandler.showAuthErrorDialog(activity, authError) { _, _ ->
-                AuthErrorRepositoryEntryPoint.getAuthErrorRepository().setAuthError(null)
+                AuthErrorRepositoryEntryPoint.getAuthErrorRepository().authError = null
             }
         }
     }

@@ -54,13 +54,13 @@ class StartMapActivityFromSplashUseCase(
     ) {
         logger.debug("Trying to start MapActivity")
 
-        val intent = createMapActivityIntentUseCase.createIntent(
+        val intent = createMapActivityIntentUseCase.execute(
             viaRiderActivity = viaRiderActivity,
             riderStatus = riderStatus,
             shouldShowWaitingForDriverScreen = shouldShowWaitingForDriverScreen,
             rideStatus = rideStatus,
             rideSupplier = rideSupplier,
-            rideInfo = currentRideInfo,
+            currentRideInfo = currentRideInfo,
             subServiceFlowType = subServiceFlowType,
             profileDeeplink = profileDeeplink,
             proposalDeeplink = proposalDeeplink,

@@ -26,7 +26,7 @@ internal class SubServiceSelectionErrorDelegate(
      */
     override suspend fun execute(scope: CoroutineScope) {
         errorFlow.collect {
-            dialogManager.showGenericErrorDialogWithDefaults(
+            dialogManager.showGenericErrorDialog(
                 TAG,
                 resources.getString(R.string.searchListGeneralErrorTitle),
             ) {}

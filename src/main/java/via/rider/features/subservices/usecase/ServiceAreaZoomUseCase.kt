@@ -3,7 +3,7 @@ package via.rider.features.subservices.usecase
 import via.rider.controllers.googlemap.MapCameraController
 import via.rider.features.map.MapCameraFitter
 import via.rider.features.service_area.viewmodel.PolygonsViewModelState
-import via.rider.frontend.entity.location.ViaLatLng
+import com.google.android.gms.maps.model.LatLng
 import via.rider.infra.logging.ViaLogger
 
 class ServiceAreaZoomUseCase(
@@ -18,7 +18,7 @@ class ServiceAreaZoomUseCase(
     fun zoomToSubServicePolygons() {
         // A set removes points shared by adjacent polygons before the bounds are fitted.
         val allCords =
-            mutableSetOf<ViaLatLng>()
+            mutableSetOf<LatLng>()
         logger.debug("Trying to zoom on current sub service polygon")
         polygonsUpdateDelegate.polygons.forEach { polygon ->
             allCords.addAll(polygon.latLngList)

@@ -38,10 +38,10 @@ class SupportUseCaseModule {
         // The sender receives the same LogArchiver and SupportEmailProvider instances passed in
         // here, so callers decide their sharing and lifetime.
         return SupportEmailSender(
-            activity = activity,
-            application = viaRiderApplication,
-            getSupportEmailUseCase = getSupportEmailUseCase,
-            compressLogsUseCase = compressLogsUseCase
+            activity,
+            viaRiderApplication,
+            getSupportEmailUseCase,
+            compressLogsUseCase
         )
     }
 }

@@ -12,6 +12,33 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import via.rider.features.common.drawer.DrawerScreen
 import via.rider.features.timeslots.viewmodel.HomePrescheduleTimeslotsViewModel
 import via.rider.features.timeslots.viewmodel.ReselectTimeslotViewModel
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.viewinterop.AndroidView
+import com.pelvevan.design_system.DesignSystemTheme
+import com.pelvevan.design_system.atom.CtaButtonDefaults
+import com.pelvevan.design_system.atom.PlexCard
+import com.pelvevan.design_system.atom.PlexCtaButton
+import via.rider.components.timepicker.timeslots.RideSchedule
+import via.rider.features.timeslots.state.TimeslotState
+import ridewithvia.mts.maricopamet.R
 
 class ReselectTimeslotDrawerScreen(
     private val title: String,
@@ -75,4 +102,153 @@ class ReselectTimeslotDrawerScreen(
      * The shape is built once per screen, and only the top corners are rounded.
      */
     override fun getShape(): RoundedCornerShape = cornerShape
+}
+
+/**
+ * Content for the reselect-timeslot drawer.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun ReselectTimeslotDrawerContent(
+    title: String,
+    subtitle: String,
+    primaryButtonText: String,
+    secondaryButtonText: String,
+    timeslotsState: TimeslotState,
+    onSecondaryClick: () -> Unit,
+    onPrimaryClick: () -> Unit,
+    onScheduleChanged: (RideSchedule) -> Unit,
+    onChangedByUser: () -> Unit,
+) {
+    Column(
+        modifier =
+            Modifier.semantics {
+                // Exposes test tags as resource ids so UI tests outside Compose can find the
+                // drawer's nodes.
+                testTagsAsResourceId = true
+            },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            text = title,
+            modifier = Modifier.padding(
+                start = DesignSystemTheme.dimensions.contentPadding,
+                top = DesignSystemTheme.dimensions.sectionSpacing,
+                end = DesignSystemTheme.dimensions.contentPadding,
+                bottom = 0.dp,
+            ),
+            style = DesignSystemTheme.labels.title,
+        )
+        // The subtitle uses item spacing on top so it sits closer to the title than the title sits
+        // to the drawer edge.
+        Text(
+            text = subtitle,
+            modifier = Modifier.padding(
+                start = DesignSystemTheme.dimensions.contentPadding,
+                top = DesignSystemTheme.dimensions.itemSpacing,
+                end = DesignSystemTheme.dimensions.contentPadding,
+                bottom = 0.dp,
+            ),
+            style = DesignSystemTheme.labels.body,
+        )
+        ReselectTimeslotPickerContent(
+            timeslotsState = timeslotsState,
+            onScheduleChanged = onScheduleChanged,
+            onChangedByUser = onChangedByUser,
+        )
+        // Top padding is zero because the picker card above already adds content padding on every
+        // side.
+        Row(
+            modifier = Modifier.padding(
+                start = DesignSystemTheme.dimensions.contentPadding,
+                top = 0.dp,
+                end = DesignSystemTheme.dimensions.contentPadding,
+                bottom = DesignSystemTheme.dimensions.itemSpacing,
+            ),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // Both buttons take weight 1f, so after the spacer they split the row width equally
+            // whatever their text lengths.
+            PlexCtaButton(
+                text = secondaryButtonText,
+                modifier = Modifier.weight(1f),
+                colors = CtaButtonDefaults.secondaryButtonColors(),
+                onClick = onSecondaryClick,
+            )
+            Spacer(Modifier.width(DesignSystemTheme.dimensions.itemSpacing))
+            PlexCtaButton(
+                text = primaryButtonText,
+                modifier = Modifier.weight(1f),
+                colors = CtaButtonDefaults.primaryButtonColors(),
+                enabled = timeslotsState is TimeslotState.Available,
+                onClick = onPrimaryClick,
+            )
+        }
+    }
+}
+
+@Composable
+fun ReselectTimeslotPickerContent(
+    timeslotsState: TimeslotState,
+    onScheduleChanged: (RideSchedule) -> Unit,
+    onChangedByUser: () -> Unit,
+    modifier: Modifier =
+        Modifier,
+) {
+    // The card has a fixed height of 200.dp so the layout does not jump when it switches between
+    // the picker, the spinner and the error text.
+    PlexCard(
+        modifier = modifier.padding(DesignSystemTheme.dimensions.contentPadding).height(200.dp)
+    ) {
+        // Dismissed shows a spinner, Idle shows an error text, and any other state leaves the card
+        // empty at its fixed height.
+        when (timeslotsState) {
+            is TimeslotState.Available -> {
+                // The factory is keyed on the callbacks and the state so a new Available state or
+                // new callbacks produce a new factory; AndroidView only calls its factory when the
+                // view is first created, so the picker is built from the state seen at that point.
+                val factory = remember(onScheduleChanged, onChangedByUser, timeslotsState) {
+                    { context: Context ->
+                        reselectTimeslotPickerView(
+                            context = context,
+                            timeslotsState = timeslotsState,
+                            onScheduleChanged = onScheduleChanged,
+                            onChangedByUser = onChangedByUser,
+                        )
+                    }
+                }
+                // No update block is passed, so later recompositions leave the created picker view
+                // unchanged; changes to the state reach it only through the factory keys above.
+                AndroidView(factory = factory)
+            }
+            is TimeslotState.Dismissed -> {
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.size(18.dp),
+                        color = DesignSystemTheme.colors.progressIndicator,
+                        strokeWidth = 2.dp,
+                    )
+                }
+            }
+            is TimeslotState.Idle -> {
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(
+                        text = stringResource(R.string.schedule_reselect_timeslot_error),
+                        style = DesignSystemTheme.labels.body,
+                    )
+                }
+            }
+            else -> {}
+        }
+    }
 }

@@ -18,14 +18,14 @@ internal class ReselectTimeslotDrawerScreenReselectTimeslotPickerContentClosure1
                 onScheduleChanged(rideSchedule)
             }
             setScheduleListener(ReselectScheduleListener(onScheduleChanged, onChangedByUser))
-            // This cast throws unless the state is Loaded, so the picker must only be built once
+            // This cast throws unless the state is Available, so the picker must only be built once
             // the timeslots have loaded.
-            val loadedState = state as TimeslotState.Loaded
+            val loadedState = state as TimeslotState.Available
             setTimeSlots(
-                loadedState.dates,
-                loadedState.durationSeconds,
-                loadedState.formatType,
-                loadedState.offsetMillis
+                loadedState.dateList,
+                loadedState.timeslotDurationSecond,
+                loadedState.timeslotFormatType,
+                loadedState.timeslotOffsetMillis
             )
         }
 }

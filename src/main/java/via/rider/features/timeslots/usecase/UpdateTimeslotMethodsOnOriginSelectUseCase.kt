@@ -32,10 +32,10 @@ class UpdateTimeslotMethodsOnOriginSelectUseCase(
         val serviceArea = getCityServiceAreaUseCase() ?: return emptyList()
         return getOriginPolygonsUseCase
             .resolveOriginPolygons(
-                originLoc = originLocation.polygonStyleLatLng,
-                serviceArea = serviceArea
+                origin = originLocation.polygonStyleLatLng,
+                cityServiceArea = serviceArea
             )
-            .map { it.polygonId }
+            .map { it.id }
     }
 
     private fun updateTimeslotMethods(
@@ -77,7 +77,7 @@ class UpdateTimeslotMethodsOnOriginSelectUseCase(
                 originLatLng to getOriginPolygonIdsForLocation(originLatLng)
             }.distinctUntilChangedBy { (_, polygonIds) -> polygonIds }
             .map { (originLatLng, _) -> originLatLng }
-            .combine(subServiceRepository.getSelectedSubserviceIdFlow(), ::Pair)
+            .combine(subServiceRepository.selectedSubServiceIdFlow, ::Pair)
             .collect { (originLatLng, _) ->
                 updateTimeslotMethods(originLatLng)
             }

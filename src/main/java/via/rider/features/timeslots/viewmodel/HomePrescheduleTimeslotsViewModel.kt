@@ -66,7 +66,7 @@ public class HomePrescheduleTimeslotsViewModel(
 ) : ViewModel() {
     private val tripStateMachine = TripStateMachine.instance
     private val repositoriesContainer = RepositoriesContainer.getInstance()
-    public val errorEvents: StateFlow<InterceptedError<out Throwable>> = proposalFlowsHandler.errorState
+    public val errorEvents: StateFlow<InterceptedError<out Throwable>?> = proposalFlowsHandler.errorState
     public val navigationEvents: SharedFlow<Unit> = proposalFlowsHandler.loadingState
     private val serviceAreaChecker =
         ServiceAreaExclusionChecker(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate())
@@ -83,8 +83,8 @@ public class HomePrescheduleTimeslotsViewModel(
             needsPassengerStep() && !proposalFlowHelperRepository.passengersSet ->
                 drawerRouter.showDrawerScreen(
                     PassengersDrawerScreen(
-                        isPlusOneTypesEnabled = localFeatureToggleRepository.isPlusOneTypesEnabled(),
-                        onDrawerAction = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure(this),
+                        isPlusOneType = localFeatureToggleRepository.isPlusOneTypesEnabled(),
+                        onButtonClick = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure(this),
                     )
                 )
 
@@ -93,9 +93,9 @@ public class HomePrescheduleTimeslotsViewModel(
             isScheduledOnly() && !proposalFlowHelperRepository.passengersSet ->
                 drawerRouter.showDrawerScreen(
                     TimeslotsPickerDrawerScreen(
-                        openAnalyticsSource = SchedulerOpenAnalyticsSource.HOME,
-                        onBack = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure2(this),
-                        onConfirm = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure3(this),
+                        source = SchedulerOpenAnalyticsSource.HOME,
+                        onBackPressed = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure2(this),
+                        onTimeslotSelected = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure3(this),
                     )
                 )
 
@@ -103,7 +103,7 @@ public class HomePrescheduleTimeslotsViewModel(
             // it before calling back in.
             needsTravelDetails() && !proposalFlowHelperRepository.passengersSet ->
                 drawerRouter.showDrawerScreen(
-                    BookingDetailsDrawerScreen(onBack = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure4(this))
+                    BookingDetailsDrawerScreen(onBackPressed = HomePrescheduleTimeslotsViewModelValidatePrescheduledRideClosure4(this))
                 )
 
             else -> validateImmediately()
@@ -158,7 +158,7 @@ public class HomePrescheduleTimeslotsViewModel(
     private fun logProposalRequested(uuid: String?, passengers: Int?): Unit {
         // When the machine is not in a ProposalState, the payload is null and the suggestion
         // labels and deeplink flag fall back accordingly.
-        val proposalState: ProposalState? = tripStateMachine.state as? ProposalState
+        val proposalState: ProposalState<*>? = tripStateMachine.state as? ProposalState<*>
         val payload = proposalState?.payload
         val originLocation = originDestinationUserSelectionRepository.originSelection
         val destinationLocation = originDestinationUserSelectionRepository.destinationSelection
@@ -172,8 +172,8 @@ public class HomePrescheduleTimeslotsViewModel(
         val pickupSource = originLocation?.source ?: SearchSource.NotAvailable
         // The drop-off source and location type are read from the origin selection as well.
         val dropOffSource = originLocation?.source ?: SearchSource.NotAvailable
-        val pickUpLocationTypeSource = originLocation?.locationType ?: LocationSource2.NotAvailableLocation
-        val dropOffLocationTypeSource = originLocation?.locationType ?: LocationSource2.NotAvailableLocation
+        val pickUpLocationTypeSource = originLocation?.locationType ?: LocationSource2.NotAvailable
+        val dropOffLocationTypeSource = originLocation?.locationType ?: LocationSource2.NotAvailable
         // -1 is logged when the selection is not a favorite.
         val favoritePickupType = (originLocation?.locationType as? LocationSource2.Favorites)?.type ?: -1
         val favoriteDestinationType = (destinationLocation?.locationType as? LocationSource2.Favorites)?.type ?: -1

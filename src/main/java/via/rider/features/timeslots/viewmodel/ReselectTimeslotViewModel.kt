@@ -84,10 +84,10 @@ class ReselectTimeslotViewModel(
             legacyTimeslotsRepository.responseMap[selectedTimeslotMethod] = timeslotsResponse
 
             timeslotsStateFlow.value = TimeslotState.Available(
-                timeslots = timeslotsResponse.toTimeslotDates(),
-                timeslotDurationSeconds = timeslotsResponse.timeslotDurationSec.toLong(),
+                dateList = timeslotsResponse.toTimeslotDates(),
+                timeslotDurationSecond = timeslotsResponse.timeslotDurationSec.toLong(),
                 timeslotFormatType = timeslotsResponse.getTimeslotFormatType(),
-                timeslotHalfDurationMs = timeslotsResponse.getHalfDurationMs()
+                timeslotOffsetMillis = timeslotsResponse.getHalfDurationMs()
             )
             PreschedulingSelectionLog(selectedTimeslotMethod).track()
             // Re-arms trackBookRideAnalytics so one book_ride event can be logged per successful

@@ -76,7 +76,7 @@ class TripRouteMapper(
         if (responseLegs != null) {
             // Computed once over the raw legs so every public transport leg gets the same
             // intermodal decision for its recurring disclaimer.
-            val isIntermodal = InterModalChecker.isInterModal(responseLegs)
+            val isIntermodal = responseLegs.isInterModal()
             responseLegs.forEachIndexed { index, leg ->
                 legs.add(
                     createLegModel(
@@ -109,10 +109,10 @@ class TripRouteMapper(
         val etaHeader = response.etaHeader
         val etaHeaderTime = etaHeader?.time?.timestamp?.let { DateUtils2.formatTime(it) } ?: etaHeader?.text
         val headerModel = TripRouteHeaderUIModel(
-            etaLabel = etaHeader?.label?.trim(),
-            etaHeaderTime = etaHeaderTime,
-            livePickupTimeLabel = scheduledHeader?.label?.trim(),
-            livePickupTime = scheduledHeaderTime
+            arrivalTitle = etaHeader?.label?.trim(),
+            arrivalTime = etaHeaderTime,
+            departureTitle = scheduledHeader?.label?.trim(),
+            departureTime = scheduledHeaderTime
         )
 
         val callToAction = response.callToAction
@@ -127,25 +127,25 @@ class TripRouteMapper(
 
         val button = callToAction?.let {
             TripDetailsButtonUIModel(
-                text = callToAction.buttonText,
+                buttonText = callToAction.buttonText,
                 type = callToAction.type,
                 packageName = callToAction.packageName,
-                uri = callToAction.url,
+                url = callToAction.url,
                 rideId = response.rideId,
                 proposalType = proposalType,
-                disclaimerText = disclaimer
+                secondaryText = disclaimer
             )
         }
 
         val footerBanner = response.footerBanner
         val bannerUIModel = footerBanner?.message?.let { BannerUIModel(it, footerBanner.icon) }
         return TripRouteUIModel(
-            tripInfoUIModel = headerModel,
+            header = headerModel,
             legs = legs,
-            button = button,
-            bannerUIModel = bannerUIModel,
-            proposalUUID = proposalUuid,
-            canShowRoute = response.canShowRoute ?: false,
+            ctaButton = button,
+            footerBanner = bannerUIModel,
+            proposalUuid = proposalUuid,
+            isDraggable = response.canShowRoute ?: false,
             rideId = response.rideId
         )
     }
@@ -163,32 +163,32 @@ class TripRouteMapper(
         val walkingLegModel =
             TripRouteWalkingLegUIModel(
                 instructions = rideInfo.header,
-                description = contact
+                durationTime = contact
             )
         val viaLegModel = TripRouteViaLegUIModel(
-            imageId = MultiLegType.VIA.imageId,
+            icon = MultiLegType.VIA.imageId,
             type = MultiLegType.VIA.type,
-            etaTime = getEtaText(rideInfo, RideStatus.ACCEPTED),
-            isEtaDescriptionAvailable = hasEtaDescription(rideInfo, RideStatus.ACCEPTED),
-            etaDescription = rideInfo.dropoff?.location?.shortDescription,
-            driverDetails = createDriverDetails(
+            pickupEta = getEtaText(rideInfo, RideStatus.ACCEPTED),
+            showPickupLiveIcon = hasEtaDescription(rideInfo, RideStatus.ACCEPTED),
+            dropoffInstructions = rideInfo.dropoff?.location?.shortDescription,
+            driverDetailsUiModel = createDriverDetails(
                 rideDetails = rideDetails,
                 rideInfo = rideInfo,
                 rideSupplier = rideSupplier,
                 showDriverInfo = localFeatureToggleRepository.showDriverInfoInWaitForRide()
             ),
-            rideRiderStatus = RideStatus.ACCEPTED,
-            passengers = rideInfo.passengers,
-            canChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
+            rideState = RideStatus.ACCEPTED,
+            numOfPassengers = rideInfo.passengers,
+            allowChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
             pickupLatLng = rideInfo.pickup?.location?.latlng,
-            hasQrCode = rideInfo.vanInfo?.qrCode != null,
+            showQrCode = rideInfo.vanInfo?.qrCode != null,
             allowShowingMicrotransitTripOptions = true,
             allowShowingImLateOption = true
         )
 
         return TripRouteUIModel(
             legs = listOf(walkingLegModel, viaLegModel),
-            selectedMultiLegRideStatus = RideStatus.ACCEPTED,
+            rideStatus = RideStatus.ACCEPTED,
             rideId = rideDetails.rideId
         )
     }
@@ -201,21 +201,21 @@ class TripRouteMapper(
     ): TripRouteUIModel {
         val rideInfo = rideDetails.rideInfo
         val viaLegModel = TripRouteViaLegUIModel(
-            imageId = MultiLegType.VIA.imageId,
+            icon = MultiLegType.VIA.imageId,
             type = MultiLegType.VIA.type,
-            etaTime = getEtaText(rideInfo, RideStatus.BOARDED),
-            etaDescription = rideInfo.dropoff?.location?.shortDescription,
-            arrivingTimePrefix = ViaRiderApplication.getInstance().getAppResources().getString(R.string.arriving_to),
-            rideRiderStatus = RideStatus.BOARDED,
-            passengers = rideInfo.passengers,
-            canChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
+            pickupEta = getEtaText(rideInfo, RideStatus.BOARDED),
+            dropoffInstructions = rideInfo.dropoff?.location?.shortDescription,
+            dropoffLabel = ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.arriving_to),
+            rideState = RideStatus.BOARDED,
+            numOfPassengers = rideInfo.passengers,
+            allowChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
             allowShowingMicrotransitTripOptions = true,
             allowShowingImLateOption = true
         )
 
         return TripRouteUIModel(
             legs = listOf(viaLegModel),
-            selectedMultiLegRideStatus = RideStatus.BOARDED,
+            rideStatus = RideStatus.BOARDED,
             rideId = rideDetails.rideId
         )
     }
@@ -232,15 +232,15 @@ class TripRouteMapper(
     ): TripRouteViaLegUIModel {
         val rideInfo = rideDetails.rideInfo
         return TripRouteViaLegUIModel(
-            imageId = MultiLegType.VIA.imageId,
+            icon = MultiLegType.VIA.imageId,
             type = MultiLegType.VIA.type,
-            etaTime = getEtaText(rideInfo, rideStatus),
-            isEtaDescriptionAvailable = hasEtaDescription(rideInfo, rideStatus),
-            etaDescription = getDropoffDescription(rideInfo, rideStatus),
-            arrivingTimePrefix = if (rideStatus == RideStatus.BOARDED) ViaRiderApplication.getInstance().getAppResources().getString(R.string.arriving_to) else null,
+            pickupEta = getEtaText(rideInfo, rideStatus),
+            showPickupLiveIcon = hasEtaDescription(rideInfo, rideStatus),
+            dropoffInstructions = getDropoffDescription(rideInfo, rideStatus),
+            dropoffLabel = if (rideStatus == RideStatus.BOARDED) ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.arriving_to) else null,
             isShortConnection = if (rideStatus == RideStatus.ACCEPTED) leg.isShortConnection else false,
             shortConnectionTitle = if (rideStatus == RideStatus.ACCEPTED) leg.shortConnectionTitle else null,
-            driverDetails = if (rideStatus == RideStatus.ACCEPTED) rideInfo.let {
+            driverDetailsUiModel = if (rideStatus == RideStatus.ACCEPTED) rideInfo.let {
                 createDriverDetails(
                     rideDetails = rideDetails,
                     rideInfo = it,
@@ -248,14 +248,14 @@ class TripRouteMapper(
                     showDriverInfo = localFeatureToggleRepository.showDriverInfoInWaitForRide()
                 )
             } else null,
-            rideRiderStatus = rideStatus,
-            passengers = rideDetails.rideInfo.passengers,
-            canChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
+            rideState = rideStatus,
+            numOfPassengers = rideDetails.rideInfo.passengers,
+            allowChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
             onImLateClick = leg.onImLateClick,
             pickupLatLng = leg.pickupLatLng,
             pickupTimestamp = leg.pickupTimestamp,
-            dropLatLng = leg.dropLatLng,
-            hasQrCode = rideDetails.rideInfo?.vanInfo?.qrCode != null,
+            dropoffLatLng = leg.dropoffLatLng,
+            showQrCode = rideDetails.rideInfo?.vanInfo?.qrCode != null,
             allowShowingMicrotransitTripOptions = true,
             allowShowingImLateOption = true
         )
@@ -268,13 +268,13 @@ class TripRouteMapper(
         showDriverInfo: Boolean
     ): DriverDetailsUiModel {
         return DriverDetailsUiModel(
-            name = if (showDriverInfo) rideInfo.driverInfo.name?.let { getPersonNameUseCase.formatName(it) } else null,
-            imageUrl = if (showDriverInfo) rideInfo.driverInfo.imageLink else null,
-            vanModel = rideInfo.vanInfo.vanModel,
-            vanDescription = rideInfo.vanInfo.vanDescriptionSecond,
+            driverName = if (showDriverInfo) rideInfo.driverInfo.name?.let { getPersonNameUseCase.formatName(it) } else null,
+            driverImage = if (showDriverInfo) rideInfo.driverInfo.imageLink else null,
+            carModel = rideInfo.vanInfo.vanModel,
+            vehicleNumber = rideInfo.vanInfo.vanDescriptionSecond,
             plateNumber = rideInfo.vanInfo.plateNumberStr,
-            isShowMaskedPhone = if (showDriverInfo) rideDetails.isShowMaskedPhone else false,
-            contactPhone = if (showDriverInfo) rideInfo.driverInfo.contact.phone else null,
+            isPhoneNumberMasked = if (showDriverInfo) rideDetails.isShowMaskedPhone else false,
+            phoneNumber = if (showDriverInfo) rideInfo.driverInfo.contact.phone else null,
             rideSupplier = rideSupplier
         )
     }
@@ -348,15 +348,15 @@ class TripRouteMapper(
 
         return TripRouteWalkingLegUIModel(
             instructions = listOfNotNull(leg.legInstructions, leg.destinationTitle).joinToString(separator = " "),
-            description = leg.legDescription,
-            showShortConnection = showShortConnection,
+            durationTime = leg.legDescription,
+            isShortConnection = showShortConnection,
             shortConnectionTitle = if (showShortConnection) {
                 context.getString(R.string.short_connection)
             } else {
                 null
             },
             onImLateClick = onImLateClick,
-            polylinePoints = polylinePoints
+            polyline = polylinePoints
         )
     }
 
@@ -370,40 +370,40 @@ class TripRouteMapper(
     ): TripRouteLegUIModel {
         // A short connection is not flagged after a walking leg; the walking leg already shows it
         // through isNextLegShortConnection.
-        val isShortConnection = !previousLegIsWalking && leg.isShortConnection
+        val isShortConnection = !previousLegIsWalking && leg.isShortConnection()
         return TripRoutePublicTransportLegUIModel(
-            legIndex = legIndex,
+            index = legIndex,
             imageId = MultiLegRouteHelper.getLegIconResource(leg.type),
             lines = listOf(
                 TripRoutePublicTransportLegUIModel.Line(
                     name = leg.lineName,
-                    color = ProposalColorMapper.fromLineColor(leg.lineColor),
-                    stops = leg.stops?.map { TripRoutePublicTransportLegUIModel.Line.Stop(name = it.name.orEmpty(), latlng = it.location) }.orEmpty(),
-                    description = leg.legDescription,
-                    isRealTimeData = leg.liveVehicleData?.firstOrNull()?.isRealTime == true,
-                    pickupEtaTime = leg.pickupTime?.timestamp?.let { formatLiveOrScheduledEta(
+                    lineColor = ProposalColorMapper.fromLineColor(leg.lineColor),
+                    stops = leg.stops?.map { TripRoutePublicTransportLegUIModel.Line.Stop(name = it.name.orEmpty(), location = it.location) }.orEmpty(),
+                    totalDurationDesc = leg.legDescription,
+                    isLiveEta = leg.liveVehicleData?.firstOrNull()?.isRealTime == true,
+                    pickupEta = leg.pickupTime?.timestamp?.let { formatLiveOrScheduledEta(
                             isLiveEta = leg.liveVehicleData?.firstOrNull()?.isRealTime == true,
                             eta = it,
                             context = context)
                     },
-                    dropoffEtaTime = leg.dropoffTime?.timestamp?.let { DateUtils2.formatTime(it) },
+                    dropoffEta = leg.dropoffTime?.timestamp?.let { DateUtils2.formatTime(it) },
                 )
             ),
             alternativeLines = leg.alternativeLines.orEmpty(),
-            alternativeLinesAfterPickupTime = leg.alternativeLinesAfterPickupTime,
-            destinationTitleLabel = leg.finalDestination,
+            alternativeLinesAfterPickup = leg.getAlternativeLinesAfterPickupTime(),
+            pickupLabel = leg.finalDestination,
             dropoffTimePrefix = leg.dropoffTitle,
-            destinationTitle = leg.destinationTitle,
-            legType = leg.type,
-            moreDeparturesSubtitle = formatAlternativeDepartureTimes(leg.alternativeLinesAfterPickupTime),
+            dropoffInstructions = leg.destinationTitle,
+            type = leg.type,
+            moreDeparturesSubtitle = formatAlternativeDepartureTimes(leg.getAlternativeLinesAfterPickupTime()),
             isShortConnection = isShortConnection,
             shortConnectionTitle = if (isShortConnection) context.getString(R.string.short_connection) else null,
-            polylinePoints = leg.polyline,
+            polyline = leg.polyline,
             lineColor = leg.lineColor,
             pickupLatLng = leg.pickupLatLng,
             dropoffLatLng = leg.dropoffLatLng,
-            secondaryInstruction = leg.legSecInstructions,
-            publicTransitIntermodalRecurringRideDisclaimer = getIntermodalDisclaimerForPublicTransit(
+            legSecInstructions = leg.legSecInstructions,
+            disclaimerLabel = getIntermodalDisclaimerForPublicTransit(
                 context = context,
                 recurringSeriesType = recurringSeriesType,
                 isIntermodalRide = isIntermodal
@@ -421,10 +421,9 @@ class TripRouteMapper(
             // takes milliseconds, e.g. 1700000000 becomes 1700000000000.
             RelativeDateTimeUtils.formatRelativeTime(
                 context = context,
-                timeMs = eta * 1000,
+                timestamp = eta * 1000,
                 timeFormat = RelativeDateTimeUtils.TimeFormat.Short,
                 minutesFormat = RelativeDateTimeUtils.MinutesFormat.Min,
-                maxTimeSegments = 2
             )
         } else {
             // Non-live ETAs are formatted as a clock time; the non-null assertion makes a null
@@ -459,23 +458,23 @@ class TripRouteMapper(
         allowShowingMicrotransitTripOptions: Boolean,
         allowShowingImLateOption: Boolean,
     ): TripRouteViaLegUIModel {
-        val isShortConnection = !previousLegIsWalking && leg.isShortConnection
+        val isShortConnection = !previousLegIsWalking && leg.isShortConnection()
         return TripRouteViaLegUIModel(
-            imageId = MultiLegRouteHelper.getLegIconResource(leg.type),
+            icon = MultiLegRouteHelper.getLegIconResource(leg.type),
             type = leg.type,
-            etaTime = leg.pickupTime?.timestamp?.let { DateUtils2.formatTime(it) },
-            etaDescription = leg.destinationTitle,
-            arrivingToDescription = leg.dropoffTime?.timestamp?.let { DateUtils2.formatTime(it) },
-            arrivingTimePrefix = leg.legSecInstructions,
+            pickupEta = leg.pickupTime?.timestamp?.let { DateUtils2.formatTime(it) },
+            dropoffInstructions = leg.destinationTitle,
+            dropoffEta = leg.dropoffTime?.timestamp?.let { DateUtils2.formatTime(it) },
+            dropoffLabel = leg.legSecInstructions,
             isShortConnection = isShortConnection,
             shortConnectionTitle = if (isShortConnection) context.getString(R.string.short_connection) else null,
-            hasHighDemand = hasHighDemandLabel(proposalUuid, leg.labels),
-            rideRiderStatus = rideStatus,
-            canChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
+            isHighDemand = hasHighDemandLabel(proposalUuid, leg.labels),
+            rideState = rideStatus,
+            allowChangePassengersAndLuggageInWfr = canChangePassengersAndLuggageInWfr(),
             onImLateClick = onImLateClick,
             pickupLatLng = leg.pickupLatLng,
             pickupTimestamp = leg.pickupTime?.timestamp,
-            dropLatLng = leg.dropoffLatLng,
+            dropoffLatLng = leg.dropoffLatLng,
             allowShowingMicrotransitTripOptions = allowShowingMicrotransitTripOptions,
             allowShowingImLateOption = allowShowingImLateOption
         )
@@ -531,7 +530,7 @@ class TripRouteMapper(
             RideStatus.BOARDED -> {
                 // Without a dropoff ETA there is no boarded ETA text at all.
                 val value = rideInfo.dropoff?.etaTime ?: return null
-                ViaRiderApplication.getInstance().getAppResources().getString(R.string.ride_eta, DateUtils2.formatTime(value.toLong()))
+                ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.ride_eta, DateUtils2.formatTime(value.toLong()))
             }
             else -> null
         }
@@ -551,7 +550,7 @@ class TripRouteMapper(
         response.legs?.getOrNull(index + 1)?.type == MultiLegType.VIA.type
 
     private fun isNextLegShortConnection(index: Int, response: MultilegProposalResponse): Boolean =
-        response.legs?.getOrNull(index + 1)?.isShortConnection == true
+        response.legs?.getOrNull(index + 1)?.isShortConnection() == true
 
     private fun hasHighDemandLabel(proposalUuidForLeg: String?, labels: List<String>?): Boolean {
         val interModalData = heartbeatInfoRepository.state.interModalData
@@ -578,7 +577,7 @@ class TripRouteMapper(
     ): String? {
         return if (shouldShowRecurringIntermodalDisclaimerUseCase.isIntermodalSeries(
                 recurringSeriesType = recurringRideType,
-                isIntermodalRide = isInterModal(legs)
+                isIntermodalRide = legs.isInterModal()
             )
         ) {
             context.getString(R.string.intermodalRecurringRideDisclaimerTripDetailsBookRideButton)

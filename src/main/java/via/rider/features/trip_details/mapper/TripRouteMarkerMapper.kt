@@ -100,13 +100,14 @@ class TripRouteMarkerMapper {
                     else -> null
                 }
             }
+            else -> null
         }
         val endLegMarkers: MutableList<IdentifiableMapElementModel<*>> = mutableListOf()
         // Shown only while the ride has no status yet
         if (rideStatus == null && endLegPosition != null) {
             endLegMarkers += IdentifiableMapElementModel(
-                key = PointMarker.buildId(legIndex),
-                value = PointMarker(position = endLegPosition)
+                id = PointMarker.tagFor(legIndex),
+                model = PointMarker(latLng = endLegPosition)
             )
 
             // The destination key is built from the position, so two routes ending at the same
@@ -116,8 +117,8 @@ class TripRouteMarkerMapper {
                 endLegPosition
             )
             endLegMarkers += IdentifiableMapElementModel(
-                key = destinationKey,
-                value = ProposalMarker(
+                id = destinationKey,
+                model = ProposalMarker(
                     9f,
                     endLegPosition,
                     null,
@@ -142,15 +143,15 @@ class TripRouteMarkerMapper {
     ): List<IdentifiableMapElementModel<*>> {
         val markers = mutableListOf<IdentifiableMapElementModel<*>>()
         markers += IdentifiableMapElementModel(
-            key = TripDetailsWalkingLegPolyline.buildId(legIndex),
-            value = TripDetailsWalkingLegPolyline(polyline = leg.polyline.orEmpty())
+            id = TripDetailsWalkingLegPolyline.buildPolylineId(legIndex),
+            model = TripDetailsWalkingLegPolyline(latLngList = leg.polyline.orEmpty())
         )
         // Only a route starting with a walking leg gets a start point marker, placed at the
         // polyline's first point.
         if (legIndex == 0 && !leg.polyline.isNullOrEmpty()) {
             markers += IdentifiableMapElementModel(
-                key = PointMarker.buildId(legIndex),
-                value = PointMarker(position = leg.polyline.first())
+                id = PointMarker.tagFor(legIndex),
+                model = PointMarker(latLng = leg.polyline.first())
             )
         }
         return markers
@@ -167,16 +168,16 @@ class TripRouteMarkerMapper {
                 rideStatus == null || rideStatus == RideStatus.ACCEPTED
             if (withinOrBeforeBoarded) {
                 markers += IdentifiableMapElementModel(
-                    key = TripDetailsVanPickupMarker.buildId(legIndex),
-                    value = TripDetailsVanPickupMarker(pickupLatLng, leg.pickupEta, leg.pickupTimestamp)
+                    id = TripDetailsVanPickupMarker.buildMarkerId(legIndex),
+                    model = TripDetailsVanPickupMarker(pickupLatLng, leg.pickupEta, leg.pickupTimestamp)
                 )
                 // The arc needs both ends, so a missing dropoff leaves only the pickup marker.
                 leg.dropoffLatLng?.let { dropoffLatLng ->
                     markers += IdentifiableMapElementModel(
-                        key = TripDetailsArc.buildId(legIndex),
-                        value = TripDetailsArc(
-                            startPoint = pickupLatLng,
-                            endPoint = dropoffLatLng,
+                        id = TripDetailsArc.buildMarkerId(legIndex),
+                        model = TripDetailsArc(
+                            start = pickupLatLng,
+                            end = dropoffLatLng,
                         )
                     )
                 }
@@ -192,17 +193,17 @@ class TripRouteMarkerMapper {
         val markers = mutableListOf<IdentifiableMapElementModel<*>>()
 
         val vehicleColor = LineColorUtils.parseLineColor(ViaRiderApplication.getInstance(), leg.lineColor)
-        val lineType = MultiLegType.fromType(leg.getType())
+        val lineType = MultiLegType.fromType(leg.type)
 
         // The marker falls back to the polyline start when the leg has no pickup point; with
         // neither, no marker is added.
         val startPosition = leg.pickupLatLng ?: leg.polyline?.firstOrNull()
         startPosition?.let { position ->
             markers += IdentifiableMapElementModel(
-                key = PublicTransportMarker.buildId(legIndex),
-                value = PublicTransportMarker(
-                    position = position,
-                    lineType = lineType,
+                id = PublicTransportMarker.buildMarkerId(legIndex),
+                model = PublicTransportMarker(
+                    latLng = position,
+                    legType = lineType,
                 )
             )
         }
@@ -212,9 +213,9 @@ class TripRouteMarkerMapper {
         // both stop points are known.
         if (!fullPolyline.isNullOrEmpty()) {
             markers += IdentifiableMapElementModel(
-                key = TripDetailsPublicTransportPolyline.buildId(legIndex),
-                value = TripDetailsPublicTransportPolyline(
-                    polyline = fullPolyline,
+                id = TripDetailsPublicTransportPolyline.buildPolylineId(legIndex),
+                model = TripDetailsPublicTransportPolyline(
+                    latLngList = fullPolyline,
                     color = vehicleColor
                 )
             )
@@ -228,10 +229,10 @@ class TripRouteMarkerMapper {
         } else if (leg.pickupLatLng != null && leg.dropoffLatLng != null) {
             // If polyline is missing creates straight line between start and finish stops
             markers += IdentifiableMapElementModel(
-                key = TripDetailsArc.buildId(legIndex),
-                value = TripDetailsArc(
-                    startPoint = leg.pickupLatLng,
-                    endPoint = leg.dropoffLatLng,
+                id = TripDetailsArc.buildMarkerId(legIndex),
+                model = TripDetailsArc(
+                    start = leg.pickupLatLng,
+                    end = leg.dropoffLatLng,
                     color = vehicleColor
                 )
             )
@@ -263,10 +264,10 @@ class TripRouteMarkerMapper {
                 }
                 markerPosition?.let { position ->
                     markers += IdentifiableMapElementModel(
-                        key = PublicTransportationStopMarker.buildId(leg.index, stopIndex),
-                        value = PublicTransportationStopMarker(
-                            position = position,
-                            isKeyLocation = stopIndex == 0 || stopIndex == stops.lastIndex,
+                        id = PublicTransportationStopMarker.buildMarkerId(leg.index, stopIndex),
+                        model = PublicTransportationStopMarker(
+                            latLng = position,
+                            isEdgeStation = stopIndex == 0 || stopIndex == stops.lastIndex,
                             color = vehicleColor
                         )
                     )

@@ -34,19 +34,18 @@ object VehicleLiveDataMapper {
             VehicleLiveDataState.Stale
         }
 
-        val formattedEta = RelativeDateTimeUtils.getRelativeTimeSpanShort(
+        val formattedEta = RelativeDateTimeUtils.formatRelativeTime(
             context,
             liveVehicleData.pickupEtaTimestamp * 1000L,
             timeFormat = RelativeDateTimeUtils.TimeFormat.Short,
-            minutesFormat = RelativeDateTimeUtils.MinutesFormat.Min,
-            flags = 2
+            minutesFormat = RelativeDateTimeUtils.MinutesFormat.Min
         )
 
         // A missing last update time gives an empty string rather than null, so the marker still
         // builds.
         val formattedVehicleLastUpdateTimestamp =
             liveVehicleData.vanCurrentLocation.lastUpdateTimestamp?.let {
-                RelativeDateTimeUtils.getRelativeTimeSpanShort(
+                RelativeDateTimeUtils.formatRelativeTime(
                     context,
                     it * 1000L,
                     timeFormat = RelativeDateTimeUtils.TimeFormat.Short,

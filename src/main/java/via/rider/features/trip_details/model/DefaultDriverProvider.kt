@@ -5,13 +5,13 @@ object DefaultDriverProvider {
      * Fixed driver details with placeholder values, always reporting the driver as on trip.
      */
     val defaultDriver = DriverDetailsUiModel(
-        fullName = "Alex R",
-        imageLink = "https://avatars.example/images/male/45.png",
-        carName = "Toyota Yaris",
-        carColor = "180",
-        carPlate = "54035701",
-        isOnTrip = true,
-        waitingIcon = "123456789",
+        driverName = "Alex R",
+        driverImage = "https://avatars.example/images/male/45.png",
+        carModel = "Toyota Yaris",
+        vehicleNumber = "180",
+        plateNumber = "54035701",
+        isPhoneNumberMasked = true,
+        phoneNumber = "123456789",
         null,
     )
 }

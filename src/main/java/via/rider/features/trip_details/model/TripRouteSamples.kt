@@ -70,7 +70,7 @@ object TripRouteSamples {
      */
     private val busLeg = TripRoutePublicTransportLegUIModel(
         0,
-        MultiLegType.BUS.getImageId(),
+        MultiLegType.BUS.imageId,
         publicTransportLegs,
         emptyList(),
         emptyList(),
@@ -94,16 +94,18 @@ object TripRouteSamples {
      */
     private val acceptedViaLeg =
         TripRouteViaLegUIModel(
-            MultiLegType.VIA.getImageId(),
-            MultiLegType.VIA.getType(),
+            MultiLegType.VIA.imageId,
+            MultiLegType.VIA.type,
             "Pickup ETA",
             true,
             "Dropoff Label",
             "Dropoff ETA",
             "Dropoff Instructions",
-            driver = DriverDetailsSamples.getDefaultDriver(),
-            rideStatus = RideStatus.ACCEPTED,
-            showTour = true,
+            driverDetailsUiModel = DefaultDriverProvider.defaultDriver,
+            rideState = RideStatus.ACCEPTED,
+            allowChangePassengersAndLuggageInWfr = false,
+            allowShowingMicrotransitTripOptions = true,
+            allowShowingImLateOption = false,
         )
 
     /**
@@ -111,16 +113,18 @@ object TripRouteSamples {
      */
     private val longTextViaLeg =
         TripRouteViaLegUIModel(
-            MultiLegType.VIA.getImageId(),
-            MultiLegType.VIA.getType(),
+            MultiLegType.VIA.imageId,
+            MultiLegType.VIA.type,
             "A very long Pickup ETA Says 21 Minutes from Now",
             true,
             "Docker St 71, at the corner of Kubernetes Ave, opposite to Something St",
             "A very long Dropoff ETA Says 70 Minutes from Now",
             "Dropoff around the corner, at the corner of Kubernetes Ave, opposite to Something St",
-            driver = DriverDetailsSamples.getDefaultDriver(),
-            rideStatus = RideStatus.ACCEPTED,
-            showTour = true,
+            driverDetailsUiModel = DefaultDriverProvider.defaultDriver,
+            rideState = RideStatus.ACCEPTED,
+            allowChangePassengersAndLuggageInWfr = false,
+            allowShowingMicrotransitTripOptions = true,
+            allowShowingImLateOption = false,
         )
 
     /**

@@ -3,7 +3,7 @@ package via.rider.features.trip_details.model
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
 import via.rider.features.trip_details.ui.timeline.tripRouteImLateItem
-import via.rider.features.trip_details.ui.timeline.tripRouteMicroTransitTimelineItem
+import via.rider.features.trip_details.ui.timeline.TripRouteMicroTransitTimelineItem
 import via.rider.features.trip_details.ui.timeline.TripRouteShortConnection
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.frontend.entity.ride.RideStatus
@@ -46,6 +46,6 @@ data class TripRouteViaLegUIModel(
                 onImLateClick = onImLateClick,
             )
         }
-        tripRouteMicroTransitTimelineItem(data = this)
+        TripRouteMicroTransitTimelineItem(leg = this)
     }
 }

@@ -35,6 +35,6 @@ data class TripRouteWalkingLegUIModel(
                 onImLateClick = onImLateClick,
             )
         }
-        renderTripRouteWalkingTimelineItem(data = this)
+        renderTripRouteWalkingTimelineItem(model = this)
     }
 }

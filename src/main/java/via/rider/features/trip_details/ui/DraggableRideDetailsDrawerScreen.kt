@@ -77,7 +77,7 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
         content: @Composable () -> Unit
     ) {
         val tripDetailsViewModel : TripDetailsViewModel = viewModel()
-        val uiState by tripDetailsViewModel.tripDetailsFlow.collectAsState()
+        val uiState by tripDetailsViewModel.getTripDetailsFlow().collectAsState()
         DimensionSubcomposeLayout(
             modifier = Modifier.fillMaxHeight(),
             contentToMeasure = getContentToMeasure(uiState),

@@ -59,15 +59,14 @@ class DraggableTripDetailsDrawerScreen(
             // draggable one gets zero margin and starts in the expanded-half-collapsed state. The
             // theme color is not passed on this branch.
             DrawerConfiguration(
-                draggable = tripRouteUIModel.isDraggable,
-                topMargin = if (!tripRouteUIModel.isDraggable) localConfiguration.screenHeightDp.dp else 0.dp,
-                drawerSettings = if (tripRouteUIModel.isDraggable) DraggableDrawerSettings(
+                height = if (!tripRouteUIModel.isDraggable) localConfiguration.screenHeightDp.dp else 0.dp,
+                draggableDrawerSettings = if (tripRouteUIModel.isDraggable) DraggableDrawerSettings(
                     0.dp,
-                    drawerState = DraggableDrawerDefaults.expandedHalfCollapsed
+                    expandableConfiguration = DraggableDrawerDefaults.expandedHalfCollapsed
                 ) else null,
             )
         } else {
-            DrawerConfiguration(draggable = true, drawerSettings = null, backgroundColor = drawerColor)
+            DrawerConfiguration(draggableDrawerSettings = null, drawerColor = drawerColor)
         }
     }
 
@@ -86,17 +85,17 @@ class DraggableTripDetailsDrawerScreen(
 
         val closeButtonViewModel: TripDetailsViewModel2 = viewModel()
         // Keyed on Unit, so this runs once per entry into composition and does not rerun when
-        // isOpenedByUser is read again on recomposition.
+        // openedByUser is read again on recomposition.
         LaunchedEffect(Unit) {
             // Show the close button if the drawer was opened by user
-            if (isOpenedByUser) {
+            if (openedByUser) {
                 closeButtonViewModel.show()
             }
         }
 
         val proposalViewModel: ProposalViewModel = viewModel()
         val tripDetailsViewModel: TripDetailsViewModel = viewModel()
-        val tripRouteState by tripDetailsViewModel.tripDetailsFlow.collectAsState()
+        val tripRouteState by tripDetailsViewModel.getTripDetailsFlow().collectAsState()
         // This is rebuilt on every recomposition, so a new route emission or a configuration
         // change (such as rotation, which changes screenHeightDp) updates the drawer without extra
         // state.
@@ -163,7 +162,7 @@ class DraggableTripDetailsDrawerScreen(
     override fun header(): @Composable () -> Unit = {
         val proposalViewModel: ProposalViewModel = viewModel()
         val tripDetailsViewModel: TripDetailsViewModel = viewModel()
-        val tripDetailsState by tripDetailsViewModel.tripDetailsFlow.collectAsState()
+        val tripDetailsState by tripDetailsViewModel.getTripDetailsFlow().collectAsState()
         when (tripDetailsState) {
             is UiResult.Error -> {
 
@@ -172,11 +171,9 @@ class DraggableTripDetailsDrawerScreen(
             is UiResult.Loading -> {
                 // While loading, the header has no route data and no cancel action, but the close
                 // action is still available.
-                TripDetailsHeader(
+                TripDetailsDrawerHeader(
                     modifier = Modifier.padding(top = ViaDesignSystemTheme.dimensions.paddingMedium),
-                    tripRouteUIModel = null,
-                    cancelAction = null,
-                    close = onClosed
+                    onClosed = onClosed
                 )
             }
 
@@ -184,17 +181,20 @@ class DraggableTripDetailsDrawerScreen(
                 val tripRouteUIModel = (tripDetailsState as UiResult.Success<TripRouteUIModel>).data
                 // The cancel action is offered only when the user opened the drawer and the
                 // route's CTA type is exactly "CANCEL_RIDE". Otherwise the header gets null.
-                val cancelAction = if (isOpenedByUser &&
+                val cancelAction = if (openedByUser &&
                     tripRouteUIModel.ctaButton?.type == "CANCEL_RIDE"
                 ) {
                     DraggableTripDetailsDrawerScreenHeaderClosure1x1(proposalViewModel)
                 } else {
                     null
                 }
-                TripDetailsHeader(
-                    tripRouteUIModel = tripRouteUIModel,
-                    cancelAction = cancelAction,
-                    close = onClosed
+                TripDetailsDrawerHeader(
+                    departureTitle = tripRouteUIModel.header?.departureTitle,
+                    departureTime = tripRouteUIModel.header?.departureTime,
+                    arrivalTitle = tripRouteUIModel.header?.arrivalTitle,
+                    arrivalTime = tripRouteUIModel.header?.arrivalTime,
+                    onOptionsClick = cancelAction,
+                    onClosed = onClosed
                 )
             }
 

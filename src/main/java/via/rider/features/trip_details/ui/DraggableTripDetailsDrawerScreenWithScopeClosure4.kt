@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import via.rider.activities.multileg.TripDetailsViewModel
-import via.rider.analytics.logs.cancellation.CancellationSource
+import via.rider.analytics.logs.cancellation.TripDetailsWaitingForAssignment
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.viewmodel.ProposalViewModel
 
@@ -30,7 +30,7 @@ internal class DraggableTripDetailsDrawerScreenWithScopeClosure4(
                 tripDetailsViewModel,
                 shareViewModel,
                 proposalViewModel,
-                CancellationSource.TripDetailsWaitingForAssignment,
+                TripDetailsWaitingForAssignment,
                 screen.openedByUser
             )
         }

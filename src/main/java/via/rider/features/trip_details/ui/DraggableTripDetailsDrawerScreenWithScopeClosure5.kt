@@ -2,7 +2,7 @@ package via.rider.features.trip_details.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import via.rider.features.trip_details.viewmodel.CloseButtonViewModel
+import via.rider.features.trip_details.viewmodel.TripDetailsViewModel2
 import via.rider.viewmodel.ProposalViewModel
 
 /**
@@ -11,7 +11,7 @@ import via.rider.viewmodel.ProposalViewModel
 internal class DraggableTripDetailsDrawerScreenWithScopeClosure5(
     private val proposalViewModel: ProposalViewModel,
     private val screen: DraggableTripDetailsDrawerScreen,
-    private val closeButtonViewModel: CloseButtonViewModel
+    private val closeButtonViewModel: TripDetailsViewModel2
 ): (DisposableEffectScope) -> DisposableEffectResult {
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {

@@ -1,7 +1,7 @@
 package via.rider.features.trip_details.ui
 
 import androidx.compose.runtime.DisposableEffectResult
-import via.rider.features.trip_details.viewmodel.CloseButtonViewModel
+import via.rider.features.trip_details.viewmodel.TripDetailsViewModel2
 import via.rider.viewmodel.ProposalViewModel
 
 /**
@@ -10,7 +10,7 @@ import via.rider.viewmodel.ProposalViewModel
 class ProposalDisposableEffect(
     private val proposalViewModel: ProposalViewModel,
     private val screen: DraggableTripDetailsDrawerScreen,
-    private val closeButtonViewModel: CloseButtonViewModel,
+    private val closeButtonViewModel: TripDetailsViewModel2,
 ) : DisposableEffectResult {
     override fun dispose() {
         proposalViewModel.setShowSectionHeader(false)

@@ -1,16 +1,30 @@
 package via.rider.features.trip_details.ui
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.pelvevan.design_system.ViaDesignSystemTheme
 import androidx.lifecycle.viewmodel.compose.viewModel
 import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.features.common.drawer.DrawerScreen
 import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.im_late.ui.ImLateDrawer
 import via.rider.features.im_late.viewmodel.ImLateViewModel
+import via.rider.features.trip_details.ui.timeline.TimelineVerticalDashedLine
 
 /**
  * Base drawer for trip details; onClosed defaults to null, and openedByUser changes how the late
@@ -24,7 +38,7 @@ abstract class TripDetailsDrawerScreen(
     @Composable
     override fun Content(onHeightCallback: (Int) -> Unit, onCoordinatesReady: (LayoutCoordinates) -> Unit, interactionSource: MutableInteractionSource) {
         val tripDetailsViewModel: TripDetailsViewModel = viewModel()
-        val state = tripDetailsViewModel.tripDetailsFlow.collectAsState()
+        val state = tripDetailsViewModel.getTripDetailsFlow().collectAsState()
         // Only Loading and Success draw anything, so other states leave the drawer empty.
         when (val uiState = state.value) {
             is UiResult.Loading -> TripDetailsLoadingState(onHeightCallback)
@@ -37,8 +51,8 @@ abstract class TripDetailsDrawerScreen(
     override fun FloatingModal() {
         val imLateViewModel: ImLateViewModel = viewModel()
         val tripDetailsViewModel: TripDetailsViewModel = viewModel()
-        val state = tripDetailsViewModel.imLateFlow.collectAsState().value
-        val progress = tripDetailsViewModel.progressFlow.collectAsState().value
+        val state = tripDetailsViewModel.getImLateFlow().collectAsState().value
+        val progress = tripDetailsViewModel.getProgressFlow().collectAsState().value
 
         // Remembered per view model pair so the popup gets a stable close callback across
         // recompositions.
@@ -56,4 +70,37 @@ abstract class TripDetailsDrawerScreen(
             ImLateDrawer(onClosePopup, !openedByUser, state)
         }
     }
+}
+
+@Composable
+fun ConnectedLegDashedLine(height: Dp = ViaDesignSystemTheme.dimensions.sectionSpacing) {
+    Column(
+        modifier =
+            Modifier.height(height).padding(
+                start = 43.dp,
+                end = 28.dp
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        TimelineVerticalDashedLine(
+            Modifier.weight(1f),
+            ViaDesignSystemTheme.colors.timelineDash
+        )
+    }
+}
+
+@Composable
+fun TripDetailsLoadingState(onHeightCallback: (Int) -> Unit) {
+    // This holds the Lottie composition state. onHeightCallback is never invoked here.
+    val analyticsLog =
+        rememberLottieComposition(LottieCompositionSpec.Asset("animations/trip_details_loading_animation_lottie.json"))
+    LottieAnimation(
+        composition = analyticsLog.value,
+        modifier =
+            Modifier.padding(
+                horizontal = ViaDesignSystemTheme.dimensions.screenPadding
+            ),
+        iterations = LottieConstants.IterateForever
+    )
 }

@@ -48,7 +48,7 @@ fun TripDetailsFooter(
             val modifier =
                 Modifier
                     .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
-                    .testTag(ResourceIdUtils.addPrefix("bookRideButtonId"))
+                    .testTag(ResourceIdUtils.getResourceId("bookRideButtonId"))
             // A null button text becomes an empty label rather than hiding the button. Only the
             // type "CANCEL_RIDE" gets destructive colours; every other type, including null, uses
             // primary colours.

@@ -33,10 +33,10 @@ fun TripDetailsFooterBanner(model: BannerUIModel) {
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // The icon is drawn only when the model names one and BannerIcon.fromValue resolves it; an
+        // The icon is drawn only when the model names one and BannerIcon.findByName resolves it; an
         // unknown value is dropped silently and the text still shows, starting flush left.
         model.icon?.let { icon ->
-            BannerIcon.fromValue(icon)?.let { resolvedIcon ->
+            BannerIcon.findByName(icon)?.let { resolvedIcon ->
                 Icon(
                     modifier = Modifier.padding(end = ViaDesignSystemTheme.dimensions.iconEndPadding()),
                     painter = painterResource(resolvedIcon.resource),

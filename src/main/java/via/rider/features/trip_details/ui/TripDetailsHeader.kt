@@ -118,7 +118,7 @@ fun TripDetailsDrawerHeader(
           Modifier
             .weight(1f)
             .semantics(properties = TripDetailsHeaderTripDetailsDrawerHeaderClosure1x1x1)
-            .testTag(ResourceIdUtils.addPrefix("tripDetailsTextId")),
+            .testTag(ResourceIdUtils.getResourceId("tripDetailsTextId")),
         color = ViaDesignSystemTheme.colors.primaryText(),
         style = ViaDesignSystemTheme.labels.headerTitle(),
       )
@@ -149,7 +149,7 @@ fun TripDetailsDrawerHeader(
                 // Reading order is taken from the shared TraversalIndexes instance, so the close
                 // button's place relative to other headers follows that shared value and is not
                 // set here.
-                traversalIndex = TraversalIndexes.instance.secondIndex
+                traversalIndex = TraversalIndexes.secondIndex
               },
           onClick = { onClosed?.let{  it() } })
       }
@@ -200,7 +200,7 @@ fun TripDetailsScreenHeader(
           Modifier
             .weight(1f)
             .semantics(properties = TripDetailsHeaderTripDetailsScreenHeaderClosure1x1x2)
-            .testTag(ResourceIdUtils.addPrefix("tripDetailsTextId")),
+            .testTag(ResourceIdUtils.getResourceId("tripDetailsTextId")),
         color = ViaDesignSystemTheme.colors.primaryText(),
         style = ViaDesignSystemTheme.labels.headerTitle(),
       )

@@ -41,7 +41,7 @@ import com.pelvevan.design_system.molecule.plexTooltip
 import timber.log.Timber
 import via.rider.features.tutorial.model.TooltipPosition
 import via.rider.features.tutorial.model.TutorialHighlightShape
-import via.rider.features.tutorial.model.TutorialOverlayShapeState
+import via.rider.features.tutorial.model.TutorialShapeState
 import via.rider.features.tutorial.model.TutorialStep
 import via.rider.features.tutorial.viewmodel.TutorialOverlayState
 import via.rider.features.tutorial.viewmodel.TutorialOverlayViewModel
@@ -61,13 +61,13 @@ private fun tutorialOverlay(
     val shapeState by tutorialOverlayModel.shapeStates.collectAsState()
 
     // Any other shape state draws neither the dim layer nor the tooltip.
-    if (shapeState is TutorialOverlayShapeState.ShapeList) {
+    if (shapeState is TutorialShapeState.ShapeList) {
         AnimatedVisibility(visible = isVisible, enter = fadeIn(), exit = fadeOut()) {
-            val shapeList = (shapeState as TutorialOverlayShapeState.ShapeList).shapeList
+            val shapeList = (shapeState as TutorialShapeState.ShapeList).shapeList
             tutorialCanvas(modifier, backgroundColor, shapeList)
         }
 
-        (shapeState as TutorialOverlayShapeState.ShapeList).tooltipShape?.let {
+        (shapeState as TutorialShapeState.ShapeList).tooltipListShapePositionState?.let {
             AnimatedVisibility(visible = isVisible, enter = fadeIn(), exit = fadeOut()) {
                 tutorialTooltip(modifier, tutorialOverlayModel, it, onClick)
             }
@@ -255,7 +255,7 @@ fun tutorialOverlayWithViewModel(
         viewModelStoreOwner = viewModelStoreOwner
     )
 
-    val viewModelVisibilityState by dismissUserViewModel.getState().collectAsState()
+    val viewModelVisibilityState by dismissUserViewModel.stateFlow.collectAsState()
     // This runs on every recomposition, not only when visibility changes, so the callback may
     // receive the same value more than once.
     isVisibleCallback(viewModelVisibilityState is TutorialOverlayState.Showing)

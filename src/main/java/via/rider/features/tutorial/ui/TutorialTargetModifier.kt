@@ -15,20 +15,20 @@ import via.rider.features.tutorial.model.TutorialHighlightShape
 /**
  * Extension function to apply the tutorial target modifier to a composable.
  */
-internal fun Modifier.targetTutorialOnGloballyPositioned(
-    shouldApplyModifier: Boolean,
-    tutorialOverlayShapeState: MutableStateFlow<TutorialHighlightShape>?,
-    cornerRadiusPX: Float,
+internal fun Modifier.targetTutorial(
+    shouldMeasure: Boolean,
+    targetShape: MutableStateFlow<TutorialHighlightShape>?,
+    cornerRadiusPx: Float,
 ): Modifier {
     // The null check here is what makes the later non-null assertion safe; with the flag false or
     // no state, the chain is returned unchanged.
-    return this then conditional(shouldApplyModifier && tutorialOverlayShapeState != null) {
+    return this then conditional(shouldMeasure && targetShape != null) {
         // Use onGloballyPositioned to track the layout changes of the target composable
         onGloballyPositioned { layoutCoordinates ->
             publishBounds(
-                layoutCoordinatesState = tutorialOverlayShapeState!!,
+                layoutCoordinatesState = targetShape!!,
                 newLayoutCoordinates = layoutCoordinates,
-                cornerRadius = cornerRadiusPX,
+                cornerRadius = cornerRadiusPx,
             )
         }
     }
@@ -53,8 +53,8 @@ private fun publishBounds(
     // Every layout pass replaces the value, so the highlight follows the target as it moves or
     // resizes.
     layoutCoordinatesState.value = TutorialHighlightShape.RoundedShape(
-        offset = OffsetCompat(bounds.left, bounds.top),
-        size = SizeCompat(bounds.width(), bounds.height()),
-        corner = CornerRadiusCompat(cornerRadius, cornerRadius),
+        offset = OffsetCompat(bounds.left.toFloat(), bounds.top.toFloat()),
+        size = SizeCompat(bounds.width().toFloat(), bounds.height().toFloat()),
+        cornerRadius = CornerRadiusCompat(cornerRadius, cornerRadius),
     )
 }

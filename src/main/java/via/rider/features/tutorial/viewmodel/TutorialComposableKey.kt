@@ -5,7 +5,7 @@ package via.rider.features.tutorial.viewmodel
  *
  * These keys are used to identify specific UI regions in the Compose hierarchy.
  * To update the position of a tutorial focus area, the following steps should be followed:
- * 1. Locate the Composable in the UI layer (typically using [targetTutorialOnGloballyPositioned]).
+ * 1. Locate the Composable in the UI layer (typically using [targetTutorial]).
  * 2. Update the modifier to push its LayoutCoordinates to [TutorialOverlayViewModel].
  * 3. [TutorialOverlayViewModel.getComposableState] provides the state flow for that position.
  */

@@ -13,7 +13,7 @@ import via.rider.features.tutorial.model.TutorialHighlightShape
 import via.rider.features.tutorial.model.TutorialId
 import via.rider.features.tutorial.model.TutorialShapeState
 import via.rider.features.tutorial.model.TutorialStep
-import via.rider.features.tutorial.model.TutorialTooltipMessages
+import via.rider.features.tutorial.model.tooltipMessages
 import via.rider.features.tutorial.repository.TutorialRepository
 import via.rider.infra.logging.ViaLogger
 
@@ -86,18 +86,18 @@ class TutorialOverlayViewModel(
         viewModelScope.launch {
             logger.debug("Emitting Tutorial")
             stateFlow.emit(TutorialOverlayState.Showing(nextTutorial))
-            val tutorialId = nextTutorial.tutorialId
+            val tutorialId = nextTutorial.id
         }
     }
 
     private fun runDismissAction(state: TutorialOverlayState) {
         // Button content runs its own callback; only Text content marks the tutorial as shown, so
         // a ButtonAction tutorial is not recorded here.
-        when (val content = state.tutorial?.getExtra()) {
+        when (val content = state.tutorial?.shape) {
             is TooltipContent.ButtonAction -> content.onClick()
             null -> Unit
 
-            is TooltipContent.Text -> tutorialRepository.markTutorialShown(content.tutorialKey)
+            is TooltipContent.TextContent -> tutorialRepository.markTutorialShown(content.text)
         }
     }
 
@@ -131,7 +131,7 @@ class TutorialOverlayViewModel(
             is TutorialOverlayState.Showing -> {
                 // In the Showing branch the tutorial is never null, so this id comparison is
                 // exact.
-                val uiState = state.tutorial?.tutorialId
+                val uiState = state.tutorial?.id
 
                 // A request for an id other than the one on screen is ignored, which keeps stale
                 // dismiss calls from closing a newer tutorial.
@@ -156,7 +156,7 @@ class TutorialOverlayViewModel(
     /**
      * Looks up a tutorial message and whether the tutorial has been shown before or not
      */
-    fun isTutorialPending(tutorialId: TutorialId): Boolean = TutorialTooltipMessages.tooltipMessages[tutorialId]?.let {
+    fun isTutorialPending(tutorialId: TutorialId): Boolean = tooltipMessages[tutorialId]?.let {
         // An id with no tooltip message is reported as not pending.
         !tutorialRepository.isTutorialShown(it)
     } ?: false

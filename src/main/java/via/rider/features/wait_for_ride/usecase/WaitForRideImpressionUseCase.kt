@@ -28,8 +28,8 @@ class WaitForRideImpressionUseCase(
             tripRouteUIModel?.legs?.any {
                 // Each leg type exposes its own short-connection flag, so all three types are
                 // checked.
-                it is TripRouteViaLegUIModel && it.shortConnection ||
-                        it is TripRouteWalkingLegUIModel && it.shortConnection ||
+                it is TripRouteViaLegUIModel && it.isShortConnection ||
+                        it is TripRouteWalkingLegUIModel && it.isShortConnection ||
                         it is TripRoutePublicTransportLegUIModel && it.isShortConnection
             }
 

@@ -48,9 +48,9 @@ class ZoomButtonModule {
         // Arguments are passed by name so that swapping two of the eight strategies cannot go
         // unnoticed, even where two parameters could share a type.
         return ZoomStateCameraUpdateUseCase(
-            getTripDetailsFirstStopAndLocationCameraUpdateUseCase = getTripDetailsFirstStopAndLocationCameraUpdateUseCase,
-            getTripDetailsWholeRouteCameraUpdateUseCase = getTripDetailsWholeRouteCameraUpdateUseCase,
-            getTripDetailsVanLocationCameraUpdateUseCase = getTripDetailsVanLocationCameraUpdateUseCase,
+            getTripDetailsFirstStopAndLocationCameraUpdate = getTripDetailsFirstStopAndLocationCameraUpdateUseCase,
+            getTripDetailsWholeRouteCameraUpdate = getTripDetailsWholeRouteCameraUpdateUseCase,
+            getTripDetailsVanLocationCameraUpdate = getTripDetailsVanLocationCameraUpdateUseCase,
             getTripDetailsVanAndDropoffCameraUpdateUseCase = getTripDetailsVanAndDropoffCameraUpdateUseCase,
             getZoomOnPointCameraUpdateUseCase = getZoomOnPointCameraUpdateUseCase,
             getZoomOnCirclePOIPointsCameraUpdateUseCase = getZoomOnCirclePOIPointsCameraUpdateUseCase,

@@ -16,14 +16,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.PlexIconFromResource
 import ridewithvia.mts.maricopamet.R
-import via.rider.activities.ViaRiderActivity
+import via.rider.activities.ViaRiderBaseActivity
 import via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel
 import via.rider.features.zoom_button.model.DisabledZoomState
 import via.rider.features.zoom_button.model.InRideZoomButtonModel
 import via.rider.features.zoom_button.model.IdleZoomButtonModel
 import via.rider.features.zoom_button.model.MultiLegZoomButtonModel
 import via.rider.features.zoom_button.model.ProposalZoomButtonModel
-import via.rider.features.zoom_button.model.VisibleZoomButtonUIModel
+import via.rider.features.zoom_button.model.ZoomButtonModel
 import via.rider.features.zoom_button.model.WaitForRideZoomButtonModel
 import via.rider.features.zoom_button.model.type.WaitForRideZoomType
 import via.rider.viewmodel.MainFlowMapAdapter
@@ -63,7 +63,7 @@ class ZoomButton(
         val zoomButtonModel = zoomStates.collectAsState(DisabledZoomState)
         val zoomButtonModelValue = zoomButtonModel.value
         // Only visible models render a button
-        if (zoomButtonModelValue is VisibleZoomButtonUIModel<*>) {
+        if (zoomButtonModelValue is ZoomButtonModel<*>) {
             val dimensions = ViaDesignSystemTheme.dimensions
             Box(modifier = Modifier.padding(dimensions.zoomButtonPadding), contentAlignment = Alignment.TopStart) {
                 FloatingActionButton(
@@ -87,19 +87,19 @@ class ZoomButton(
      * Routes a click by model type. Idle clicks also clear the button state in the view model
      * after the map adapter handles them.
      */
-    private fun dispatchModel(model: VisibleZoomButtonUIModel<*>, viewModel: LegacyTripDetailsZoomButtonViewModel) {
+    private fun dispatchModel(model: ZoomButtonModel<*>, viewModel: LegacyTripDetailsZoomButtonViewModel) {
         when (model) {
             is IdleZoomButtonModel -> {
-                // Casting context assumes this view was created with a ViaRiderActivity; any other
+                // Casting context assumes this view was created with a ViaRiderBaseActivity; any other
                 // context throws ClassCastException.
-                mainFlowMapAdapter.onZoomButtonClicked(context as ViaRiderActivity, model)
+                mainFlowMapAdapter.onZoomButtonClicked(context as ViaRiderBaseActivity, model)
                 viewModel.clearZoomButton()
             }
             is WaitForRideZoomButtonModel -> toggleWaitForRideZoom(viewModel, model)
             is MultiLegZoomButtonModel,
             is ProposalZoomButtonModel,
             is InRideZoomButtonModel ->
-                mainFlowMapAdapter.onZoomButtonClicked(context as ViaRiderActivity, model)
+                mainFlowMapAdapter.onZoomButtonClicked(context as ViaRiderBaseActivity, model)
         }
     }
 

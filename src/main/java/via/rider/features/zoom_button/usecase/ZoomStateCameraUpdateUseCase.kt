@@ -39,7 +39,7 @@ class ZoomStateCameraUpdateUseCase(
         val zoomOnPoints = zoomState as? ZoomButtonAction.ZoomOnPoints
         // The zoom type is read only when the action is ZoomOnPoints and its UI model is a
         // ZoomButtonModel; otherwise it is null and no multi-leg or in-ride branch can match.
-        val currentZoomType = (zoomOnPoints?.currentZoomButtonUIModel as? ZoomButtonModel)?.getZoomType()
+        val currentZoomType = (zoomOnPoints?.currentZoomButtonUIModel as? ZoomButtonModel<*>)?.getZoomType()
         logger.debug("zoom state: $zoomState; current zoom type: $currentZoomType")
         // Branch order matters: the specific origin/pickup and origin/destination actions are
         // tested before the generic ZoomOnPoints branch, and ZoomOnPoints is tested before the POI

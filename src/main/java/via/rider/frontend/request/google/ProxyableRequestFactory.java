@@ -28,7 +28,7 @@ public abstract class ProxyableRequestFactory<DirectRequest extends RiderBaseReq
             // client info are taken at creation time.
             request = getProxyRequest(
                     RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().orElse(null),
-                    CityManagerProvider.get().getCurrentCityId(),
+                    CityManagerProvider.get().getCityId(),
                     new DeviceInfo(application).createClientInfo(),
                     okListener,
                     errorListener);

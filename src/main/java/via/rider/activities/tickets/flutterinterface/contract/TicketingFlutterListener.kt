@@ -5,7 +5,7 @@ package via.rider.activities.tickets.flutterinterface.contract
  * through TicketingFlutterCallbacks instead.
  */
 interface TicketingFlutterListener {
-    val whosAsking: String
+    fun getWhosAsking(): String
 
     // receive
     fun onScanTicket()

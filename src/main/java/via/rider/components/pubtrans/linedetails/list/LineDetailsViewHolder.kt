@@ -37,7 +37,7 @@ class LineDetailsViewHolder(
         lineColor: String?,
         position: Int
     ) {
-        TextFormatUtils.setTextOrHide(stopNameView, item.name)
+        TextFormatUtils.bindTextOrHide(item.name, stopNameView)
         val font = if (item.isCurrentStop) {
             R.string.typeface_bold
         } else {
@@ -51,16 +51,16 @@ class LineDetailsViewHolder(
             // Live stops show a relative time in the live style; others show a clock time with day
             // in grey.
             if (item.isRealTime == true) {
-                applyLiveStyle(stopTimeView)
+                stopTimeView.applyLiveStyle()
                 formatRelativeTime(plannedDepartureTs, timeZone)
             } else {
-                applyGreyStyle(stopTimeView)
+                stopTimeView.applyGreyStyle()
                 formatTimeWithDay(plannedDepartureTs, item.dayOfWeek, timeZone)
             }
         } else {
             null
         }
-        TextFormatUtils.setTextOrHide(stopTimeView, timeText)
+        TextFormatUtils.bindTextOrHide(timeText, stopTimeView)
 
         // Bind button on current stop if call to action button text exists
         // and call click event with position

@@ -54,9 +54,9 @@ internal fun ExpandableSectionHeader(
     // keeps full width for text.
     val icon = isExpanded?.run {
         if (this) {
-            IconSource.ResourceIcon(iconResId = R.drawable.ic_chevron_up)
+            IconSource.ResourceIcon(drawable = R.drawable.ic_chevron_up)
         } else {
-            IconSource.ResourceIcon(iconResId = R.drawable.ic_chevron_down)
+            IconSource.ResourceIcon(drawable = R.drawable.ic_chevron_down)
         }
     }
 

@@ -122,34 +122,34 @@ fun EndRecurringRideDateView(
     isTalkBackMode: Boolean,
     viewController: TimeslotOptionsController?,
 ) {
-    val selection = rideScheduleSelection.recurringRideEndSelection
+    val selection = rideScheduleSelection.recurringEndDayDrawerSelection
     // For the never-ending variant the section is open exactly when an end date applies, so
     // switching never-ending on collapses the date picker.
     val isExpanded = when (selection) {
-        is RecurringRideEndSelection.WithNeverEndingOption -> !selection.isNeverEnding
-        is RecurringRideEndSelection.EndDateOnly -> selection.isExpanded
+        is RecurringRideEndSelection.EndlessRecurringRideEndSelection -> !selection.isEndless
+        is RecurringRideEndSelection.StrictRecurringRideEndSelection -> selection.isExpanded
     }
     val itemSelectedTalkbackText = stringResource(id = R.string.talkback_selected)
-    val recurringRides = rideScheduleSelection.recurringRides
+    val recurringRides = rideScheduleSelection.availableRecurringEndDays
     val title = stringResource(id = R.string.scheduler_title_repeat_end)
     val subTitle =
-        if (selection is RecurringRideEndSelection.WithNeverEndingOption && selection.isNeverEnding) {
+        if (selection is RecurringRideEndSelection.EndlessRecurringRideEndSelection && selection.isEndless) {
             stringResource(id = R.string.scheduler_title_repeat_end_subtitle_never_ending)
         } else {
             // A selectedIndex outside recurringRides gives a null subtitle, and the header then
             // shows the title alone.
-            recurringRides.getOrNull(selection.selectedIndex)?.let {
-                stringResource(id = R.string.scheduler_title_repeat_end_subtitle_patten, it.displayText)
+            recurringRides.getOrNull(selection.selectedRecurringRideIndex)?.let {
+                stringResource(id = R.string.scheduler_title_repeat_end_subtitle_patten, it.label)
             }
         }
     ExpandableSection(
         isExpanded = isExpanded,
-        onToggle = {
-            viewController?.toggleRecurringRideEnd()
+        onClickExpandToggle = {
+            viewController?.onClose()
         },
         header = {
             when (selection) {
-                is RecurringRideEndSelection.WithNeverEndingOption -> {
+                is RecurringRideEndSelection.EndlessRecurringRideEndSelection -> {
                     RecurringRideHeaderWithSwitch(
                         title = title,
                         subTitle = subTitle,
@@ -160,13 +160,13 @@ fun EndRecurringRideDateView(
                     )
                 }
 
-                is RecurringRideEndSelection.EndDateOnly -> {
+                is RecurringRideEndSelection.StrictRecurringRideEndSelection -> {
                     ExpandableSectionHeader(
                         modifier = Modifier.padding(top = PlexTheme.dimensions.textSpacing),
                         // no expand state is announced in talkback mode
                         isExpanded = isExpanded.takeIf { !isTalkBackMode },
                         title = title,
-                        subTitle = subTitle,
+                        subtitle = subTitle,
                     )
                 }
             }
@@ -176,13 +176,13 @@ fun EndRecurringRideDateView(
                 // In talkback mode the wheel picker is replaced by a tap target, because a
                 // scrolling wheel is hard to operate with a screen reader.
                 if (isTalkBackMode) {
-                    TapForEndDatePickerAccessibilityView(rideScheduleSelection, viewController)
+                    setEndRecurringTimeView(rideScheduleSelection, viewController)
                 } else {
                     // startIndex comes from selection.selectedIndex; with an empty recurringRides
                     // list the count is zero.
                     PlexWheelPickerSimple(
                         count = recurringRides.size,
-                        selectedIndex = selection.selectedIndex,
+                        selectedIndex = selection.selectedRecurringRideIndex,
                         rowCount = 5,
                         onItemSelected = TimeslotOptionsRecurringRideViewEndRecurringRideDateViewClosure3x1x1(
                             viewController
@@ -254,7 +254,7 @@ private fun RecurringIntervalsView(
         rowCount = 3,
         onItemSelected = { index, _ ->
             viewController?.selectRecurringOption(
-                index = index,
+                selectedRecurringOptionIndex = index,
             )
         },
         getItemText = { index ->
@@ -381,8 +381,8 @@ fun TimeslotOptionsRecurringRideView(
     ExpandableSection(
         modifier = Modifier.padding(horizontal = PlexTheme.dimensions.screenPadding),
         isExpanded = isRecurringRideActive && !isRideDisabled,
-        isEnabled = !isRideDisabled,
-        onToggle = onToggleRecurring,
+        isClickable = !isRideDisabled,
+        onClickExpandToggle = onToggleRecurring,
         header = {
             RecurringRideHeaderWithSwitch(
                 title = recurringRideTitle,

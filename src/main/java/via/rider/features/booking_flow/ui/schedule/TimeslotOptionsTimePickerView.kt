@@ -46,20 +46,20 @@ fun TimeslotOptionsTimePickerView(
             horizontal = PlexTheme.dimensions.horizontalPadding
         ),
         isExpanded = isTimePickerExpanded || isTalkBackMode,
-        onExpandToggle = onClickExpandToggle,
-        headerContent = {
+        onClickExpandToggle = onClickExpandToggle,
+        header = {
             val isSelected = if (isTalkBackMode) null else isTimePickerExpanded
             ExpandableSectionHeader(
-                expanded = isSelected,
-                placeholder = describeSelection(timeslotMethodPlan, rideScheduleSelection),
-                subTitle = if (isTalkBackMode) null else timeslotMethodPlan.timeslotTimePickerSubtitle,
+                isExpanded = isSelected,
+                title = describeSelection(timeslotMethodPlan, rideScheduleSelection),
+                subtitle = if (isTalkBackMode) null else timeslotMethodPlan.timeslotTimePickerSubtitle,
             )
         },
-        expandedContent = {
+        content = {
             if (isTalkBackMode) {
                 // Under TalkBack the scrolling wheels are replaced by a tap-driven view, since
                 // wheel scrolling is hard to operate with a screen reader.
-                TapForTimePickerAccessibilityView(
+                setStartTimeView(
                     timeslotMethodPlan,
                     rideScheduleSelection,
                     viewController
@@ -111,13 +111,13 @@ fun TimeslotOptionsTimePickerView(
                     }
                     // The divider only appears when a recurring-ride option follows below,
                     // separating it from the wheels.
-                    if (rideScheduleSelection.recurringRideSelection.isAvailable()) {
+                    if (rideScheduleSelection.recurringRideSelection.isAvailable) {
                         PlexDivider()
                     }
                 }
             }
         },
-        isToggleEnabled = !isTalkBackMode
+        isClickable = !isTalkBackMode
     )
 }
 

@@ -41,7 +41,7 @@ fun TimeslotOptionsView(
             rideScheduleSelection = rideScheduleSelection,
             isTimePickerExpanded = isTimePickerExpanded,
             isTalkBackMode = isTalkBackMode,
-            onPickerTitleClicked = {
+            onClickExpandToggle = {
                 isTimePickerExpanded = !isTimePickerExpanded
             },
             viewController = viewController,
@@ -49,13 +49,13 @@ fun TimeslotOptionsView(
 
         // The recurring section is shown only while the current selection reports recurring rides
         // as available, and animates in and out when that changes.
-        AnimatedVisibility(visible = rideScheduleSelection.recurringRideSelection.isAvailable()) {
-            timeslotOptionsRecurringRideView(
+        AnimatedVisibility(visible = rideScheduleSelection.recurringRideSelection.isAvailable) {
+            TimeslotOptionsRecurringRideView(
                 timeslotMethodPlan = timeslotMethodPlan,
                 rideScheduleSelection = rideScheduleSelection,
                 timePickerTextStyle = timePickerTextStyle,
                 isTalkBackMode = isTalkBackMode,
-                onSelectTimePicker = {
+                onToggleRecurring = {
                     viewController?.dismissTimePicker()
                     isTimePickerExpanded = false
                 },

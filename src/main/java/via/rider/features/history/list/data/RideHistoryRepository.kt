@@ -65,7 +65,7 @@ class RideHistoryRepository(
      * made.
      */
     @Throws(RideHistoryException::class)
-    override suspend fun fetchRideHistoryDetailsForPaymentEvent(paymentEvent: RideHistoryPaymentEntity): RideHistoryDetailsEntity {
+    override suspend fun enrichPaymentEvent(paymentEvent: RideHistoryPaymentEntity): RideHistoryDetailsEntity {
         val rideHistoryDetailsResponse =
                 try {
                     rideHistoryApi.getRideHistoryDetails(
@@ -95,7 +95,7 @@ class RideHistoryRepository(
     private fun loadHistory(
             currentTs: Double,
             numberOfElements: Int,
-            availableSubServices: List<SubServiceModel<*>>?
+            availableSubServices: List<SubServiceModel>?
     ): Flow<RideHistoryPaymentResponse> = flow {
         // Failing before the request gives the offline message instead of the generic server error
         // that the request's catch would produce.
@@ -139,7 +139,7 @@ class RideHistoryRepository(
      */
     private fun toHistoryEntity(
             response: RideHistoryPaymentResponse,
-            availableSubServices: List<SubServiceModel<*>>?
+            availableSubServices: List<SubServiceModel>?
     ): RideHistoryEntity =
             RideHistoryEntity(
                     response.paymentEvents
@@ -154,7 +154,7 @@ class RideHistoryRepository(
      */
     private fun toPaymentEntity(
             paymentEvent: PaymentEvent,
-            availableSubServices: List<SubServiceModel<*>>?
+            availableSubServices: List<SubServiceModel>?
     ): RideHistoryPaymentEntity =
             RideHistoryPaymentEntity(
                     paymentEvent.eventTs,

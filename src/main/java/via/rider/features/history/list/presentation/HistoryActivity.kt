@@ -43,8 +43,8 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
         // Starts empty; entries are appended page by page through addEntries.
         mAdapter = HistoryAdapter(ArrayList(), this, getHistoryEventLogoInfoUseCase)
         mHistoryActivityBinding.historyRecyclerView.adapter = mAdapter
-        viewModel.rideHistoryListState.observe(this, Observer(this::onViewModelDataStateChanged))
-        viewModel.loadHistory()
+        viewModel.state.observe(this, Observer(this::onViewModelDataStateChanged))
+        viewModel.loadRideHistoryList()
     }
 
     private fun showProgress(showProgress: Boolean) {
@@ -56,7 +56,7 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
      */
     override fun onPaymentSelected(paymentEvent: RideHistoryPaymentEntity) {
         showProgress(true)
-        viewModel.loadRideHistoryDetails(paymentEvent)
+        viewModel.getRideHistoryDetails(paymentEvent)
     }
 
     private fun showRideHistory(
@@ -69,7 +69,7 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
         // list update below still runs.
         if (rideHistoryDetailsEntity != null) {
             mHistoryActivityBinding.historyEmptyContainer.visibility = View.GONE
-            RideHistoryDetailsActivity.launch(
+            RideHistoryDetailsActivity.launchActivity(
                 this,
                 rideHistoryDetailsEntity.paymentEvent,
                 rideHistoryDetailsEntity.rideHistoryDetails,
@@ -126,12 +126,12 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
             is RideHistoryListState.LoadingState -> {
                 // While loading, the list stays visible if entries are already held, so paging
                 // does not blank the screen.
-                showEmptyState(state.historyItems.isEmpty())
+                showEmptyState(state.aggregatedItems.isEmpty())
                 val loadingMessage = resources.getString(R.string.history_loading)
                 showMessage(loadingMessage)
             }
-            is RideHistoryListState.LoadedState -> {
-                showRideHistory(state.historyItems, state.rideHistoryDetailsEntity)
+            is RideHistoryListState.RideHistoryListStateReady -> {
+                showRideHistory(state.newItems, state.rideHistoryDetailsEntity)
             }
         }
     }
@@ -178,7 +178,7 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
         // With no more pages, the adapter's loading indicator is cleared instead of sending
         // another request.
         if (hasMore) {
-            viewModel.loadHistory()
+            viewModel.loadRideHistoryList()
         } else {
             mAdapter.setLoadingMore(false)
         }
@@ -199,10 +199,10 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
     }
 
     private fun onEmptyClick(v: View) {
-        if (viewModel.rideHistoryListState.value is RideHistoryListState.EmptyState) {
+        if (viewModel.state.value is RideHistoryListState.EmptyState) {
             val loadingMessage = resources.getString(R.string.history_loading)
             showMessage(loadingMessage)
-            viewModel.loadHistory()
+            viewModel.loadRideHistoryList()
         }
     }
 

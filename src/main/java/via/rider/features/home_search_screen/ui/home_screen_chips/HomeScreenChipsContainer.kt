@@ -18,7 +18,7 @@ import com.pelvevan.design_system.ViaDesignSystemTheme
 
 import via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel
 import via.rider.components.components.homescreen_passengers.PassengersIdleState
-import via.rider.components.components.homescreen_passengers.PassengersStateReady
+import via.rider.components.components.homescreen_passengers.HomeScreenPassengersStateReady
 import via.rider.components.components.select_location_date_cta.SchedulerButtonUiState
 import via.rider.components.components.select_location_date_cta.SchedulerButtonViewModel
 
@@ -46,7 +46,7 @@ fun HomeScreenChipsContainer(modifier: Modifier = Modifier) {
     // appear together rather than one after the other.
     val showPassengers =
         scheduleState !is SchedulerButtonUiState.Loading &&
-            passengersState is PassengersStateReady
+            passengersState is HomeScreenPassengersStateReady
 
     Row(
         modifier = modifier.semantics { testTagsAsResourceId = true },

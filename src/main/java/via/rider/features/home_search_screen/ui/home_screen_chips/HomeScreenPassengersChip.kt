@@ -20,7 +20,7 @@ import ridewithvia.mts.maricopamet.R
 import via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel
 import via.rider.components.components.homescreen_passengers.PassengersStateHidden
 import via.rider.components.components.homescreen_passengers.PassengersStateIgnored
-import via.rider.components.components.homescreen_passengers.PassengersStateReady
+import via.rider.components.components.homescreen_passengers.HomeScreenPassengersStateReady
 import via.rider.components.passengers.ExtraPassengersViewModel
 import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.ui.BookingFlowChip
@@ -62,7 +62,7 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
     // Only the ready state draws anything; the ignored and hidden states render no chip and leave
     // no space behind.
     when (val state = uiState) {
-        is PassengersStateReady -> {
+        is HomeScreenPassengersStateReady -> {
             val passengerCount = state.passengersText
 
             // The tutorial target is measured only while the home search tutorial is still
@@ -76,7 +76,7 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
                 )
                 .semantics { role = Role.Button }
                 .semantics { testTagsAsResourceId = true }
-                .testTag(ResourceIdUtils.addPrefix("passengersChipView"))
+                .testTag(ResourceIdUtils.getResourceId("passengersChipView"))
 
             // The chip text is shown as is; when it parses as a whole number such as "3", TalkBack
             // reads the formatted count instead of the raw digits, and any other text, such as a
@@ -91,8 +91,8 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
             BookingFlowChip(
                 modifier = chipModifier,
                 text = passengerCount,
-                dynamicContentTalkBack = dynamicContentTalkBack,
-                iconRes = R.drawable.ic_passanger_chip_leading,
+                contentDescription = dynamicContentTalkBack,
+                leadingIconRes = R.drawable.ic_passanger_chip_leading,
             ) {
                 // The keyboard is hidden before the drawer opens so it does not cover the
                 // passengers screen or stay attached to a search field behind it.
@@ -101,15 +101,15 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
                     PassengersDrawerScreen(
                         isPlusOneSelected = extraPassengersViewModel.isPlusOneSelected(),
                         onClose = {
-                            drawerRouter.showScreen()
+                            drawerRouter.showHomeSearch()
                         },
                         onDoneSearchScreen = {
                             drawerRouter.showHomeSearch(
-                                expandedType =
+                                initialState =
                                     ExpandedType.FullScreen
                             )
-                            focusViewModel.setFocusedField(
-                                focusedField =
+                            focusViewModel.onFocusedFieldChanged(
+                                currentFocusedField =
                                     AddressType.DROPOFF
                             )
                         },

@@ -75,7 +75,7 @@ fun HomeScreenScheduleChip(
             }
 
             // Retrieve DrawerRouter from the provider
-            val drawerRouter: DrawerRouter = DrawerRouterProvider.getDefaultDrawerRouter(context.applicationContext)
+            val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(context.applicationContext)
 
             // The talkback text wraps the same label, so screen readers hear the time or prompt
             // that is shown. The test tag is exposed as a resource id so UI tests can find the
@@ -83,21 +83,21 @@ fun HomeScreenScheduleChip(
             BookingFlowChip(
                 modifier = modifier
                     .targetTutorial(
-                        isTutorialPending = tutorialOverlayViewModel.isTutorialPending(feature),
-                        composableState = schedulePosition,
-                        highlightCornerRadiusPx = chipCornerRadiusPx,
+                        shouldMeasure = tutorialOverlayViewModel.isTutorialPending(feature),
+                        targetShape = schedulePosition,
+                        cornerRadiusPx = chipCornerRadiusPx,
                     )
                     .semantics { role = Role.Button }
                     .semantics { this.testTagsAsResourceId = true }
-                    .testTag(ResourceIdUtils.addPrefix("dateChipView")),
-                label = label,
-                talkbackLabel = stringResource(R.string.talkback_time_and_date_chip, label),
+                    .testTag(ResourceIdUtils.getResourceId("dateChipView")),
+                text = label,
+                contentDescription = stringResource(R.string.talkback_time_and_date_chip, label),
                 leadingIconRes = R.drawable.ic_schedule_chip_leading,
                 onClick = {
                     drawerRouter.showBookingFlow(BookingFlowEntrypoint.HomeScreen) {
                         // Passed as the completion callback of the booking flow, so the drawer
                         // goes back to the home content once that flow ends.
-                        drawerRouter.showHome()
+                        drawerRouter.showHomeSearch()
                     }
                     ScheduleRideClickLog(ScreenAnalytics.HomeScreen).track()
                 }

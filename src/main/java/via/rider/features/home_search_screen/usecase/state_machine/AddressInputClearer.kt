@@ -6,6 +6,7 @@ import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.idle.ClickClearDestinationAddressInputEvent
 import via.rider.statemachine.events.idle.ClickClearOriginAddressInputEvent
 import via.statemachine.Event
+import via.statemachine.State
 
 class AddressInputClearer {
 
@@ -15,21 +16,21 @@ class AddressInputClearer {
    */
   fun clearAddressInput(addressType: AddressType, isAutoClearing: Boolean) {
     val tripStateMachine = TripStateMachine.instance
-    val clearEventType = if (isPickup(addressType)) {
+    val clearEventType = if (addressType.isPickup()) {
         ClickClearOriginAddressInputEvent::class.java
       } else {
         ClickClearDestinationAddressInputEvent::class.java
       }
     // Starts without a payload; only the manual path below sets an empty payload.
     val builder = Event.Builder(clearEventType,)
-    val stateIdentifier = if (isPickup(addressType)) {
+    val stateIdentifier = if (addressType.isPickup()) {
       CLICK_CLEAR_ORIGIN_ADDRESS_INPUT_SAVED_STATE_KEY
     } else {
       CLICK_CLEAR_DESTINATION_ADDRESS_INPUT_SAVED_STATE_KEY
     }
 
     if (isAutoClearing) {
-      val undoDestinationClearState = TripStateMachine.instance.popSavedPreviousStateByKey(ADDRESSES_VIEW_MODEL_CLEAR_DESTINATION_SAVED_STATE_KEY)
+      val undoDestinationClearState = TripStateMachine.instance.popSavedPreviousStateByKey<State<*>>(ADDRESSES_VIEW_MODEL_CLEAR_DESTINATION_SAVED_STATE_KEY)
       if (undoDestinationClearState != null) {
         tripStateMachine.dispatch(builder)
       }

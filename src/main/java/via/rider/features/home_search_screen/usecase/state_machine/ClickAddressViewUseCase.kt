@@ -18,13 +18,13 @@ class ClickAddressViewUseCase(private val invalidateHistoryStates: ClearEditAddr
                               private val stateMachine: TripStateMachine) {
     fun handleAddressClick(addressType: AddressType?) {
         val state = stateMachine.state
-        invalidateHistoryStates.clearEditAddressHistory()
+        invalidateHistoryStates()
         // The state is read before the history is cleared, and tapping the field already being
         // edited dispatches nothing, so the same edit state is not entered twice; a null type
         // dispatches nothing either.
-        if (addressType.isPickup && state !is EditOriginAddressState) {
+        if (addressType?.isPickup() == true && state !is EditOriginAddressState) {
             stateMachine.dispatch(Event.Builder(ClickOriginAddressViewEvent::class.java))
-        } else if (addressType.isDropoff && state !is EditDestinationAddressState) {
+        } else if (addressType?.isDropoff() == true && state !is EditDestinationAddressState) {
             stateMachine.dispatch(Event.Builder(ClickDestinationAddressViewEvent::class.java))
         }
     }

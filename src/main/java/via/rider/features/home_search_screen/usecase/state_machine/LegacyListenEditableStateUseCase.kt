@@ -121,7 +121,7 @@ class LegacyListenEditableStateUseCase(
      * that resolve to nothing are dropped. The same value twice in a row is emitted only once.
      */
     operator fun invoke(
-        currentFocusProvider: () -> AddressType
+        currentFocusProvider: () -> AddressType?
     ): Flow<AddressType> = stateMachine.transitionFlow
         .filter { (event, _) -> relevantEvents.any { it.isInstance(event) } }
         .mapNotNull { (event, state) ->
@@ -156,7 +156,7 @@ class LegacyListenEditableStateUseCase(
             // other relevant transition asks the provider for the current focus. Because of
             // distinctUntilChanged, that only produces output when the provider's answer differs
             // from the last value emitted.
-            if (state !is MapMovingStateInterface) {
+            if (state !is MapMovingStateInterface<*>) {
                 return@mapNotNull currentFocusProvider()
             }
             return@mapNotNull null

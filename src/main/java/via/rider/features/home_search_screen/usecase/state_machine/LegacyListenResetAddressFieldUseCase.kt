@@ -25,7 +25,7 @@ class LegacyListenResetAddressFieldUseCase(
      * Keys are compared by exact class, so a subclass of either close event is not matched and
      * leaves the fields untouched.
      */
-    private val addressTypeByEventClass = mapOf(
+    private val addressTypeByEventClass: Map<Class<*>, AddressType> = mapOf(
         ClickManualSelectionOriginListDialogCloseButtonEvent::class.java to AddressType.PICKUP,
         ClickManualSelectionDestinationListDialogCloseButtonEvent::class.java to AddressType.DROPOFF,
     )
@@ -44,10 +44,10 @@ class LegacyListenResetAddressFieldUseCase(
                     // The selection is cleared before the query, so anything observing the query
                     // sees no stale suggestion.
                     selectedSuggestionFlowSource.updateSelection(null, AddressType.PICKUP)
-                    originQuerySource.query = ""
+                    originQuerySource.setQuery("")
                 } else {
                     selectedSuggestionFlowSource.updateSelection(null, AddressType.DROPOFF)
-                    destinationQuerySource.query = ""
+                    destinationQuerySource.setQuery("")
                 }
             }
     }

@@ -39,12 +39,12 @@ class LegacyListenToMapLocationChangesUseCase(
             // come from the address, with shortAddress used for both description and
             // coordinatesAddress.
             latLng != null && address != null -> SerializableAddress(
-                latitude = latLng.lat,
-                longitude = latLng.lng,
-                description = address.shortAddress,
-                shortName = address.shortName,
-                fullAddress = address.fullAddress,
-                coordinatesAddress = address.shortAddress
+                latLng.lat,
+                latLng.lng,
+                address.shortAddress,
+                address.shortName,
+                address.fullAddress,
+                address.shortAddress
             )
             address != null -> {
                 // Only an address is known here, so the coordinates are filled with 0.0, 0.0 and
@@ -57,7 +57,7 @@ class LegacyListenToMapLocationChangesUseCase(
         // The greyed-out flag is set when the origin lies outside the permitted zone, as reported
         // by isOriginInZone.
         return SearchResultItemUiModel(
-            suggestion = SerializableSuggestion(address = address),
+            odlStateMachineModel = SerializableSuggestion(address = address),
             selectionType = selectionType,
             showOriginGreyedOutAddress = showOriginGreyedOutAddress
         )
@@ -78,15 +78,15 @@ class LegacyListenToMapLocationChangesUseCase(
                 .filter { selection -> selection != null && !selection.isLocationPendingApproval }
                 .map { selection ->
                     MapLocationChange(
-                        locationType = AddressType.PICKUP,
-                        selectionState = buildSelectionState(
+                        addressType = AddressType.PICKUP,
+                        uiModel = buildSelectionState(
                             selection?.latLng,
                             selection?.address,
-                            selection?.locationType ?: LocationSource2.NotAvailableLocation,
+                            selection?.locationType ?: LocationSource2.NotAvailable,
                             showOriginGreyedOutAddress = selection != null &&
-                                !RoutePermissionEntryPoint.isRoutePermittedUseCase.isOriginInZone(selection.latLng)
+                                !RoutePermissionEntryPoint.resolveRoutePermittedUseCase().isOriginInZone(selection.latLng)
                         ),
-                        eventSource = selection?.source ?: SearchSource.NotAvailable
+                        selectionOption = selection?.source ?: SearchSource.NotAvailable
                     )
                 }
         ).distinctUntilChanged()

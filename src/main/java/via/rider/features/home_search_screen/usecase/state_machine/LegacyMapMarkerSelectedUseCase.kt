@@ -105,8 +105,8 @@ class LegacyMapMarkerSelectedUseCase(
         when {
           // The search result item is null when no suggestion can be built, but the payload is
           // still emitted.
-          isPickup(type) -> LegacyMapMarkerSelectedPayload(AddressType.PICKUP, selectionOption, createSearchResultItem(event, suggestionType, selectionType, true))
-          isDropoff(type) -> LegacyMapMarkerSelectedPayload(AddressType.DROPOFF, selectionOption, createSearchResultItem(event, suggestionType, selectionType, false))
+          type.isPickup() -> LegacyMapMarkerSelectedPayload(AddressType.PICKUP, selectionOption, createSearchResultItem(event, suggestionType, selectionType, true))
+          type.isDropoff() -> LegacyMapMarkerSelectedPayload(AddressType.DROPOFF, selectionOption, createSearchResultItem(event, suggestionType, selectionType, false))
           else -> null
         }
       }
@@ -137,7 +137,7 @@ class LegacyMapMarkerSelectedUseCase(
       suggestion = AddressSuggestionFactory.createSuggestion(entity, latLng, suggestionType, favoriteType)
     }
     val searchResultItem = suggestion?.let {
-      SearchResultItemUiModel(suggestion = it, selectionType = selectionType)
+      SearchResultItemUiModel(odlStateMachineModel = it, selectionType = selectionType)
     }
     return searchResultItem
   }

@@ -20,7 +20,7 @@ class LegacyResetDrawerStateUseCase(private val invalidateHistoryStates: ClearEd
     fun resetDrawerState(locationToAnimateTo: ViaLatLng?, shouldAnimateToUserLocation: Boolean) {
         logger.info("LegacyResetDrawerStateUseCase invoked")
 
-        invalidateHistoryStates.clearEditAddressHistory()
+        invalidateHistoryStates()
 
         // A null location is passed through unchanged in the payload; the flag tells the handler
         // whether to animate to the user's location.

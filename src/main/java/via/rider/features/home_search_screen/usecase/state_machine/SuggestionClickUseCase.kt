@@ -12,7 +12,7 @@ import via.statemachine.Event
  * Records analytics for the chosen suggestion and then dispatches the matching click event.
  */
 class SuggestionClickUseCase {
-    private val stateMachine = TripStateMachine.getInstance()
+    private val stateMachine = TripStateMachine.instance
 
     fun onSuggestionClick(
         suggestion: SerializableSuggestion,

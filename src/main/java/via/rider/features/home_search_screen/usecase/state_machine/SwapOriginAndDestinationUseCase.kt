@@ -12,7 +12,7 @@ class SwapOriginAndDestinationUseCase(private val invalidateHistoryStates: Clear
     fun swapOriginAndDestination() {
         // History is cleared first so the swapped addresses are not overwritten by stale edit
         // states.
-        invalidateHistoryStates.clearEditAddressHistory()
+        invalidateHistoryStates()
         stateMachine.dispatch(Event.Builder(ClickSwapOriginAndDestinationEvent::class.java))
     }
 

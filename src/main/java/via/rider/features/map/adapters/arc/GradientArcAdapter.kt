@@ -11,14 +11,14 @@ import com.google.maps.android.SphericalUtil.computeDistanceBetween
 import com.google.maps.android.SphericalUtil.computeHeading
 import com.google.maps.android.SphericalUtil.computeOffset
 import ridewithvia.mts.maricopamet.R
-import via.rider.features.map.GradientArc
+import via.rider.features.map.ProposalGradientArc
 import via.rider.util.RouteGeometry
 
 /**
  * Draws an arc with its first 30% of segments solid in brand colour, the next 10% as a
  * brand-to-black gradient, and the rest black.
  */
-class GradientArcAdapter internal constructor (private val context: Context, private val googleMap: GoogleMap, private val argbEvaluator: ArgbEvaluator = ArgbEvaluator()) : ArcAdapter<GradientArc> {
+class GradientArcAdapter internal constructor (private val context: Context, private val googleMap: GoogleMap, private val argbEvaluator: ArgbEvaluator = ArgbEvaluator()) : ArcAdapter<ProposalGradientArc> {
   companion object {
     private val lineWidth = 8
   }
@@ -26,9 +26,9 @@ class GradientArcAdapter internal constructor (private val context: Context, pri
   private val brandColor = context.getColor(R.color.brandBaseDay)
   private val blackColor = context.getColor(com.adyen.checkout.base.ui.R.color.black)
 
-  override fun add(model: GradientArc): List<Polyline> {
+  override fun add(model: ProposalGradientArc): List<Polyline> {
     // With no segments nothing is drawn and an empty list is returned.
-    val segments = RouteGeometry.getRouteSegments(model.start.googleStyleLatLng, model.end.googleStyleLatLng, false).segments
+    val segments = RouteGeometry.getRouteSegments(model.start.googleStyleLatLng, model.end.googleStyleLatLng, false).polygons
       ?: return emptyList()
 
     val polylineOptionsList = mutableListOf<PolylineOptions>()

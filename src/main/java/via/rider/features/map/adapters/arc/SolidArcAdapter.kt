@@ -15,7 +15,7 @@ class SolidArcAdapter internal constructor(
 ) : ArcAdapter<TripDetailsArc> {
   override fun add(model: TripDetailsArc): List<Polyline> {
     // Throws if the route has no segments, unlike GradientArcAdapter, which draws nothing.
-    val segments = RouteGeometry.getRouteSegments(model.start.googleStyleLatLng, model.end.googleStyleLatLng, false).segments!!
+    val segments = RouteGeometry.getRouteSegments(model.start.googleStyleLatLng, model.end.googleStyleLatLng, false).polygons!!
     // A colour set on the model overrides the default resource colour.
     val color = model.color ?: ContextCompat.getColor(context, R.color.proposal_main_text_color)
 

@@ -17,8 +17,8 @@ class BlueDotMarkerAdapter(
     private val context: Context,
     private val googleMap: GoogleMap,
 ) : MarkerAdapter<VanRouteStopMarker> {
-    override fun matches(element: VanRouteStopMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: VanRouteStopMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     /**
      * Creates an icon using [android.graphics.drawable.Drawable] instead of a view.

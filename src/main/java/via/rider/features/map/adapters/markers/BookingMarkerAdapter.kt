@@ -15,8 +15,8 @@ class BookingMarkerAdapter(
     private val googleMap: GoogleMap,
     private val markersViewModel: BookingMarkersViewModel?,
 ) : MarkerAdapter<ProposalMarker> {
-    override fun matches(element: ProposalMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: ProposalMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     /**
      * Returns null when no view model was given. The supplier is asserted non-null, so callers

@@ -17,8 +17,8 @@ class CustomViewMarkerAdapter(
     private val context: Context,
     private val googleMap: GoogleMap,
 ) : MarkerAdapter<TripDetailsVanPickupMarker> {
-    override fun matches(element: TripDetailsVanPickupMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: TripDetailsVanPickupMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     private fun createIcon(): BitmapDescriptor {
         // A missing view bitmap throws here.

@@ -20,8 +20,8 @@ class EtaMarkerAdapter(
     private val context: Context,
     private val googleMap: GoogleMap,
 ) : MarkerAdapter<ProposalWalkingDurationChipMarker> {
-    override fun matches(element: ProposalWalkingDurationChipMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: ProposalWalkingDurationChipMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     /**
      * Builds a chip icon showing the walking minutes of the element.

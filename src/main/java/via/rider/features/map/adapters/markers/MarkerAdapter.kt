@@ -40,5 +40,5 @@ interface MarkerAdapter<Model: MarkerModel>: MapAdapter<Model, Marker> {
     }
   }
 
-  fun discard(marker: Marker, model: MarkerModel)
+  fun discard(marker: Marker, model: MarkerModel) = Defaults.removeMarker(this, marker, model)
 }

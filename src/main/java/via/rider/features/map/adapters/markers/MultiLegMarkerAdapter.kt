@@ -23,8 +23,8 @@ class MultiLegMarkerAdapter(
     private val googleMap: GoogleMap,
     private val multilegTypeBitmapCache: MutableMap<MultiLegType, BitmapDescriptor>,
 ) : MarkerAdapter<PublicTransportMarker> {
-    override fun matches(element: PublicTransportMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: PublicTransportMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     /**
      * Gets the icon for the adapter, first check if the cache contains the icon needed, if not create it and add it to the cache.

@@ -71,7 +71,7 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
     val placeTypeConfig = model.placeTypeConfig
     val radius = model.radius
     val isHub = model.isHub
-    val showPublicTransportDrawer = model.isShowPublicTransportDrawer
+    val showPublicTransportDrawer = model.showPublicTransportDrawer
     val externalId = model.externalId
 
     val marker = PoiMarker(
@@ -100,7 +100,7 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
   /**
    * Anchored at bottom centre so the icon's tip sits on the location.
    */
-  override fun add(model: PoiMarker): Marker =
+  override fun add(model: PoiMarker): Marker? =
     googleMap.addMarker(
       MarkerOptions()
         .icon(createIcon(model))
@@ -140,10 +140,10 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
       model.name,
       model.placeTypeConfig,
       model.latLng,
-      model.isShowPublicTransportDrawer,
+      model.showPublicTransportDrawer,
       model.externalId
     )
-    logger.debug("POI clicked: ${model.name}, showPublicTransportDrawer: ${model.isShowPublicTransportDrawer}")
+    logger.debug("POI clicked: ${model.name}, showPublicTransportDrawer: ${model.showPublicTransportDrawer}")
 
     PoiClickAnalyticsLog(model.name, model.isHub).track()
     // The clicked Marker itself goes into the payload together with the entity built from the
@@ -154,7 +154,7 @@ class PoiMarkerAdapter (private val context: Context, private val googleMap: Goo
           MarkerClickPayload(
             markerType = MapMarkerType.POI,
             marker = element,
-            model = poiEntity))
+            poi = poiEntity))
     )
     return true
   }

@@ -23,8 +23,8 @@ class RoutePointMarkerAdapter(
      * Every route point shares one icon, so matches and update do not depend on the element's
      * look.
      */
-    override fun matches(element: PointMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: PointMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     /**
      * Uses the day theme colors only. The same cached tint is asked for on every add.

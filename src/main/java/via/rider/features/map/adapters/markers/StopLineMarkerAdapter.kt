@@ -19,8 +19,8 @@ class StopLineMarkerAdapter(
     private val googleMap: GoogleMap,
     private val bitmapCache: TintedBitmapCache,
 ) : MarkerAdapter<PublicTransportationStopMarker> {
-    override fun matches(element: PublicTransportationStopMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: PublicTransportationStopMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     /**
      * Gets the stop icon tinted with the element's color from the bitmap cache.

@@ -16,8 +16,8 @@ class StopPointMarkerAdapter(
     private val context: Context,
     private val googleMap: GoogleMap,
 ) : MarkerAdapter<VanInfoWindowStopMarker> {
-    override fun matches(element: VanInfoWindowStopMarker, existingElement: Marker) =
-        super.matches(element, existingElement)
+    override fun onClick(element: VanInfoWindowStopMarker, existingElement: Marker) =
+        super.onClick(element, existingElement)
 
     private fun applyStopPointInfo(
         marker: Marker,

@@ -2,6 +2,7 @@ package via.rider.features.map.adapters.markers
 
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.graphics.Color
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -11,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import via.rider.features.common.extension.toBitmap
 import via.rider.features.map.MarkerModel
 import via.rider.features.map.models.PoiTextMarker
-import via.rider.features.map.ui.markers.TextPoiMarkerView
+import via.rider.components.map.TextPoiMarkerView
 import via.rider.features.poi.analytics.PoiClickAnalyticsLog
 import via.rider.infra.logging.ViaLogger
 import via.rider.repository.PoiDataRepository
@@ -25,7 +26,12 @@ class TextPoiMarkerAdapter(
   }
 
   private fun createIcon(model: PoiTextMarker): BitmapDescriptor {
-    val iconView = TextPoiMarkerView(context, model.name, model.colorData)
+    // The name is drawn in the point's primary colour on its secondary colour.
+    val iconView = TextPoiMarkerView(context).apply {
+      setText(model.name)
+      setMarkerTextColor(model.colorData?.primaryColor?.let(Color::parseColor))
+      setMarkerBackgroundColor(model.colorData?.secondaryColor?.let(Color::parseColor))
+    }
 
     return BitmapDescriptorFactory.fromBitmap(iconView.toBitmap())
   }
@@ -33,13 +39,13 @@ class TextPoiMarkerAdapter(
   override fun discard(marker: Marker, model: MarkerModel) {
     // Keeps the repository's visible text-POI set in step with the markers on the map; the key is
     // rebuilt from lat and lng, the same way add builds it.
-    PoiDataRepository.textPoiLocationsInVisibleRegion.remove(LatLng(model.latLng.lat, model.latLng.lng))
+    PoiDataRepository.getTextPoiLocationsInVisibleRegion().remove(LatLng(model.latLng.lat, model.latLng.lng))
     removeWithFade(marker)
   }
 
-  override fun add(model: PoiTextMarker): Marker {
+  override fun add(model: PoiTextMarker): Marker? {
     // Registered before the marker is created; discard removes the same location.
-    PoiDataRepository.textPoiLocationsInVisibleRegion.add(LatLng(model.latLng.lat, model.latLng.lng))
+    PoiDataRepository.getTextPoiLocationsInVisibleRegion().add(LatLng(model.latLng.lat, model.latLng.lng))
     return googleMap.addMarker(
       MarkerOptions()
         .icon(createIcon(model))

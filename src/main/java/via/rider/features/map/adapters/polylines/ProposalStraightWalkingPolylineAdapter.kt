@@ -26,7 +26,7 @@ class ProposalStraightWalkingPolylineAdapter(
                 .addAll(model.latLngs.map { it.googleStyleLatLng })
                 .width(context.resources.getDimension(R.dimen.polyline_width))
                 .color(ContextCompat.getColor(context, R.color.color_grey60))
-                .pattern(RideVisualizationController.walkingPolylinePattern())
+                .pattern(RideVisualizationController.dashPattern)
                 .zIndex(1f)
         )
     }

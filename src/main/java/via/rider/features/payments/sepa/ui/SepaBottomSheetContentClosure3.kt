@@ -34,7 +34,7 @@ internal class SepaBottomSheetContentClosure3(
     private val apartmentTextState: MutableState<TextFieldValue>,
     private val cityTextState: MutableState<TextFieldValue>,
     private val postalTextState: MutableState<TextFieldValue>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(columnScope: ColumnScope) {
@@ -70,7 +70,7 @@ internal class SepaBottomSheetContentClosure3(
             if (keyboardState.value == Keyboard.Closed || saveButtonState.value) {
                 // When the sheet has no progress flow, a fresh flow fixed at false is used, so the
                 // overlay gets a value that never changes.
-                SepaProgressOverlay(
+                PaymentStickyFooter(
                     Modifier.align(Alignment.BottomStart),
                     sheet.progressFlow ?: MutableStateFlow(value = false),
                     saveButtonState,

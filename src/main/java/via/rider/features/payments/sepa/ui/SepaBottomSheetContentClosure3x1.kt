@@ -8,6 +8,6 @@ internal class SepaBottomSheetContentClosure3x1(
 ) : () -> Unit {
     override fun invoke() {
         // Closing always goes through the sheet with this view model.
-        sheet.onCloseDrawer(sepaViewModel)
+        sheet.closeBottomSheet(sepaViewModel)
     }
 }

@@ -19,7 +19,7 @@ internal class SepaBottomSheetContentClosure3x2x1(
     override fun invoke() {
         // Pins the footer to the bottom-start corner of the enclosing box.
         val modifier = with(boxScope) { Modifier.align(Alignment.BottomStart) }
-        SepaSaveButtonFooter(
+        PaymentStickyFooter(
             modifier,
             sheet.progressFlow ?: MutableStateFlow(false),
             saveButtonState,

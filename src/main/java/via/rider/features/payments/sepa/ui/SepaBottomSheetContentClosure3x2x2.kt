@@ -42,12 +42,12 @@ internal class SepaBottomSheetContentClosure3x2x2(
                 .padding(horizontal = DesignSystemTheme.dimensions.horizontalPadding),
         ) {
             // The close action is passed as a reference to the sheet's onCloseDrawer.
-            SepaHeaderTopBar(scope, sepaViewModel, sheet::onCloseDrawer)
+            AddPaymentDrawerHeader(scope, sepaViewModel, sheet::closeBottomSheet)
 
             // The footer reserves space when the keyboard is closed or the save button state is
             // true. Otherwise the content is not padded.
             val isKeyboardClosed = keyboardState.value == Keyboard.Closed || saveButtonState.value
-            SepaSheetContent(
+            SepaForm(
                 // Keep the content clear of the footer
                 modifier = Modifier
                     .conditional(isKeyboardClosed) {
@@ -56,7 +56,7 @@ internal class SepaBottomSheetContentClosure3x2x2(
                         Modifier.padding(bottom = footerHeightInDp)
                     },
                 sepaViewModel = sepaViewModel,
-                sepaPaymentMethod = sheet.paymentMethod,
+                launcher = sheet.activityLauncher,
                 ibanTextState = ibanTextState,
                 nameTextState = nameTextState,
                 emailTextState = emailTextState,

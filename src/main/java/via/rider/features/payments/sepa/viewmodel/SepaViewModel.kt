@@ -14,7 +14,7 @@ class SepaViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: LocalRiderConfigurationRepository =
         LocalRiderConfigurationRepositoryEntrypoint.get()
     private val sepaCountryCodes = listOf("AD", "PF", "TF", "GI", "GB", "GG", "VA", "IM", "JE", "MC", "NC", "BL", "PM", "SM", "CH", "WF")
-    private val countries: List<Country> = CountryLoader.getCountriesJSON(application)
+    private val countries: List<Country> = CountryLoader.loadCountries(application)
 
     private val selectedCountryState = MutableStateFlow<Country?>(value = null)
     val selectedCountry: StateFlow<Country?> get() = selectedCountryState

@@ -18,7 +18,7 @@ class ManualSelectionWhitelistsRepository(
     localRepository, legacyNetworkingDI
 ) {
 
-    companion object {
+    companion object ManualSelectionRepositoryCompanion {
         /**
          * Builds the whitelist request for one polygon and whitelist type; the city manager
          * defaults to the shared provider instance.

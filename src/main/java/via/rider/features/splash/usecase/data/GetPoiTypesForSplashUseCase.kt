@@ -19,7 +19,7 @@ class GetPoiTypesForSplashUseCase(
                 workerTriggerUseCase.enqueueWorker(SplashWorkerType.PoiTypesWorkerType)
                 true
             } else {
-                poiTypesUseCase.execute(isCalledFromLocationPicker = false, isFromSplashScreen = true)
+                poiTypesUseCase.execute(retryForever = false, forceFreshData = true)
             }
         } catch (e: Exception) {
             logger.warning("Failed loading POI Types")

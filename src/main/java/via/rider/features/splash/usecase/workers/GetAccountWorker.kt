@@ -28,7 +28,7 @@ class GetAccountWorker @AssistedInject constructor(
 
         // Any failure reported by the use case, not just a network error, makes the worker report
         // failure.
-        val result = getAndCacheAccountUseCase.execute()
+        val result = getAndCacheAccountUseCase()
 
         return if (result.isSuccess) {
             LOGGER.debug("Account data fetched and saved")

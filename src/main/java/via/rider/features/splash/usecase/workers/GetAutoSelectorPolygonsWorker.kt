@@ -13,7 +13,7 @@ class GetAutoSelectorPolygonsWorker(
     private val serviceAreaEntryPoint = PolygonsEntryPoint.getDefaultInstance()
     private val polygonsRepository = serviceAreaEntryPoint.getRemotePolygonsRepository()
     private val polygonsStore = serviceAreaEntryPoint.getCachePolygonsDataSource()
-    private val accountDataManager = AccountDataSource.DataManagerAccessor.getDataManager()
+    private val accountDataManager = AccountDataSource.get()
 
     override suspend fun doWork(): Result {
         // Needs account data already loaded; without it, or without active sub-services, the work

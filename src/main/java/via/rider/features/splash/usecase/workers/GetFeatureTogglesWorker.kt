@@ -21,7 +21,7 @@ class GetFeatureTogglesWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         // The use case result is mapped directly: success to success, any failure to failure
         // without retry.
-        val result = featureTogglesUseCase.execute()
+        val result = featureTogglesUseCase()
         return if (result.isSuccess) {
             Result.success()
         } else {

@@ -20,8 +20,8 @@ class GetPoiTypesWorker @AssistedInject constructor(
 ) : CoroutineWorker(context, workerParams) {
 
     // Dependencies are taken from the entry point instead of being injected into the constructor.
-    private val entryPoint: PoiEntryPoint = PoiEntryPoint.fromContext()
-    private val getPoiTypesUseCase: GetPoiTypesUseCase = entryPoint.getPoiTypesUseCase
+    private val entryPoint: PoiEntryPoint = PoiEntryPoint.getEntryPoint()
+    private val getPoiTypesUseCase: GetPoiTypesUseCase = entryPoint.getPoiTypesUseCase()
     override suspend fun doWork(): Result {
         logger.info("doWork()")
         return try {
@@ -34,7 +34,7 @@ class GetPoiTypesWorker @AssistedInject constructor(
             logger.debug("Fetching POI Types")
             // The refresh is forced because the cached data was just found invalid, so reading it
             // back from the cache would not help.
-            getPoiTypesUseCase(false, forceRefreshFromServer = true)
+            getPoiTypesUseCase.execute(false, forceFreshData = true)
             logger.debug("POI Types fetched")
             Result.success()
         } catch (e: Exception) {

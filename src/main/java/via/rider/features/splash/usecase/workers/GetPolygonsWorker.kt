@@ -29,7 +29,7 @@ class GetPolygonsWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result {
         logger.info("GetPolygonsWorker: send getPolygons request")
-        val result = getAndCachePolygonsUseCase.execute()
+        val result = getAndCachePolygonsUseCase()
         // A failed fetch maps to failure, not retry, so WorkManager stops this work and does not
         // reschedule it.
         return if (result.isSuccess) {

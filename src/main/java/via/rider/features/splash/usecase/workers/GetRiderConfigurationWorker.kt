@@ -20,12 +20,12 @@ class GetRiderConfigurationWorker @AssistedInject constructor(
 ) : CoroutineWorker(context, workerParams) {
 
     // Dependencies are taken from the entry point instead of being injected into the constructor.
-    private val entryPoint: RiderConfigurationEntryPoint = RiderConfigurationEntryPoint.fromContext()
+    private val entryPoint: RiderConfigurationEntryPoint = RiderConfigurationEntryPoint.getEntryPoint()
     private val getAndCacheRiderConfigurationUseCase: GetAndCacheRiderConfigurationUseCase =
-        entryPoint.getRiderConfigurationUseCase
+        entryPoint.getRiderConfigurationUseCase()
 
     override suspend fun doWork(): Result {
-        val result = getAndCacheRiderConfigurationUseCase.execute()
+        val result = getAndCacheRiderConfigurationUseCase()
         // The use case result decides the outcome; a failure is final for this work request
         // because retry is never returned.
         return if (result.isSuccess) {

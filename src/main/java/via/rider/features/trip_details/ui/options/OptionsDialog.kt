@@ -6,6 +6,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import via.rider.features.dialog.DismissibleComposeDialog
 import via.rider.util.findFragmentActivity
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import ridewithvia.mts.maricopamet.R
+import via.rider.ViaRiderApplication
+import via.rider.activities.multileg.TripDetailsViewModel
+import via.rider.analytics.logs.cancellation.CancellationSource
+import via.rider.analytics.logs.cancellation.WaitForRide
+import via.rider.eventbus.event.CancellationEvent
+import via.rider.features.common.viewmodel.RequestState
+import via.rider.features.options.ui.Option
+import via.rider.features.options.ui.OptionsBottomSheet
+import via.rider.features.share_my_ride.analytics.ShareMyRideClickEvent
+import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
+import via.rider.features.trip_details.model.TripRouteUIModel
 
 @SuppressLint("ViewConstructor")
 class OptionsDialog(
@@ -43,4 +58,74 @@ class OptionsDialog(
             }
         }
     }
+}
+
+/**
+ * Offers a single cancel option for the ride named by the trip details button, tagged with the
+ * given cancellation source.
+ */
+@Composable
+fun CancelOptions(
+    cancellationSource: CancellationSource,
+    viewModel: TripDetailsViewModel,
+    onClosed: () -> Unit,
+) {
+    val context = LocalContext.current
+    // Null when no fragment activity is found in the context chain, in which case no options are
+    // offered.
+    val activity = context.findFragmentActivity()
+    // Collected as state so the sheet recomposes when the trip details request changes.
+    val state = viewModel.tripDetailsFlow.collectAsState()
+    val requestState = getRequestState(state)
+
+    (requestState as? RequestState.Success)?.data?.ctaButton?.apply {
+        rideId?.let { id ->
+            activity?.let {
+                OptionsComposable(
+                    listOf(
+                        Option.CancelRideOption(context) {
+                            // No survey is passed, so cancelling from this sheet skips any
+                            // cancellation survey.
+                            viewModel.onCancelRide(
+                                rideId = id,
+                                activity = it,
+                                survey = null,
+                                cancellationSource = cancellationSource
+                            )
+                        }
+                    ), onClosed
+                )
+            }
+        }
+    }
+}
+
+private fun getRequestState(state: State<RequestState<TripRouteUIModel>>) =
+    state.value
+
+@Composable
+private fun OptionsComposable(optionList: List<Option>, onClosed: () -> Unit) {
+    OptionsBottomSheet(
+        title = LocalContext.current.resources.getString(R.string.ride_options_title),
+        options = optionList,
+        onClosed = onClosed
+    )
+}
+
+
+@Composable
+private fun ShareCancelOptions(shareMyRideViewModel: ShareMyRideViewModel, onClosed: () -> Unit) {
+    val context = LocalContext.current
+
+    OptionsComposable(listOf(Option.ShareRideOption(context) {
+        shareMyRideViewModel.shareRide(context)
+        ShareMyRideClickEvent(
+            rideId = shareMyRideViewModel.rideId,
+            currentDropOffIndex = 1
+        ).send()
+    }, Option.CancelRideOption(context) {
+        // Cancellation is posted on the application event bus rather than through a view model,
+        // always tagged as waiting for the ride.
+        ViaRiderApplication.getInstance2().eventBus.post(CancellationEvent(cancellationSource = WaitForRide))
+    }), onClosed)
 }

@@ -58,7 +58,7 @@ import via.rider.ViaRiderApplication
 import via.rider.eventbus.event.SupplierEvent
 import via.rider.features.common.ui.circleOptionsButton
 import via.rider.features.common.ui.passengerChip
-import via.rider.features.common.ui.timeOrLiveETA
+import via.rider.features.common.ui.TimeOrLiveETA
 import via.rider.features.dialog.DialogManagerEntryPoint
 import via.rider.features.edit_ride_in_wfr.EditRideInWfrDialog
 import via.rider.features.payment_methods.model.PaymentMethodUiModel
@@ -70,8 +70,8 @@ import via.rider.features.share_my_ride.ui.ShareMyRideButton
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.features.trip_details.model.DriverDetailsUiModel
 import via.rider.features.trip_details.model.TripRouteViaLegUIModel
-import via.rider.features.trip_details.ui.tripLegLabel
-import via.rider.features.trip_details.ui.tripLegLabelDialog
+import via.rider.features.trip_details.ui.TripLegLabel
+import via.rider.features.trip_details.ui.showLegDialog
 import via.rider.frontend.entity.ride.RideStatus
 import via.rider.util.findFragmentActivity
 import via.rider.util.passengers.PassengerCountFormatter
@@ -163,7 +163,7 @@ private fun DriverDetails(driverDetailsUiModel: DriverDetailsUiModel, onQrCodeCl
             // Without a handler no QR button is placed, and the weighted column takes the full row
             // width.
             if (onQrCodeClick != null) {
-                qrCodeButton(onQrCodeClick = onQrCodeClick)
+                qrCodeButton(onClick = onQrCodeClick)
             }
         }
 
@@ -383,15 +383,15 @@ private fun LegPickup(
                 trailing = {
                     Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacingSm))
                     leg.pickupEta?.let { etaValue ->
-                        timeOrLiveETA(
+                        TimeOrLiveETA(
                             modifier = Modifier.applyIf(
                                 leg.showPickupLiveIcon == true,
                                 remember(screenWidth) {
                                     TripRouteMicroTransitTimelineItemLegPickupClosure1x1x1x1x1x1(screenWidth)
                                 }
                             ),
-                            pickupEta = etaValue,
-                            isShowLiveEta = leg.showPickupLiveIcon == true,
+                            time = etaValue,
+                            isLiveETA = leg.showPickupLiveIcon == true,
                         )
                     }
                 },
@@ -412,8 +412,8 @@ private fun LegPickup(
                         // The high-demand label appears only while rideState is null. Once the
                         // ride has any status, the label is dropped even if highDemand is still
                         // true.
-                        if (leg.highDemand && leg.rideState == null) {
-                            tripLegLabel(
+                        if (leg.isHighDemand && leg.rideState == null) {
+                            TripLegLabel(
                                 title = stringResource(R.string.high_demand),
                                 color = ViaDesignSystemTheme.colors.warningColor,
                                 iconRes = R.drawable.ic_plex_warning,
@@ -622,7 +622,7 @@ private fun onPassengerClickInWFR(): (() -> Unit)? {
         // The dialog manager is looked up when the chip is tapped, not during composition, using
         // the activity captured here.
         val dialogManager = DialogManagerEntryPoint.obtainDialogManager(activity)
-        dialogManager.showComposeDialogWithDefaults(
+        dialogManager.showComposeDialogFull(
             activity,
             EditRideInWfrDialog(activity)
         )
@@ -636,5 +636,5 @@ private fun onPassengerClickInWFR(): (() -> Unit)? {
 internal fun showHighDemandDialog() {
     val title = ViaRiderApplication.getInstance().getString(R.string.high_demand_dialog_title)
     val body = ViaRiderApplication.getInstance().getString(R.string.high_demand_dialog_body)
-    tripLegLabelDialog(title = title, body = body)
+    showLegDialog(title = title, body = body)
 }

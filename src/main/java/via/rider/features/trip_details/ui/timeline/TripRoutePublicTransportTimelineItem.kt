@@ -36,9 +36,9 @@ import com.pelvevan.design_system.molecule.PlexCell
 import com.pelvevan.design_system.plexTripRouteCardShadow
 
 import via.rider.activities.multileg.MultiLegType
-import via.rider.features.alternative_lines.ui.moreDepartures
+import via.rider.features.alternative_lines.ui.MoreDepartures
 import via.rider.features.common.ui.DisclaimerLabel
-import via.rider.features.common.ui.timeOrLiveETA
+import via.rider.features.common.ui.TimeOrLiveETA
 import via.rider.features.proposal.model.LineColor
 import via.rider.features.proposal.model.defaultLineColor
 import via.rider.features.trip_details.model.TripRoutePublicTransportLegUIModel
@@ -49,8 +49,8 @@ import ridewithvia.mts.maricopamet.R
 fun TripRoutePublicTransportTimelineItem(
     leg: TripRoutePublicTransportLegUIModel,
     onShowAlternativeLines: (List<AlternativeLine>) -> Unit = TripRoutePublicTransportTimelineItemTripRoutePublicTransportTimelineItemClosure,
-    onMoreDeparturesExpanded: (String) -> Unit = TripRoutePublicTransportTimelineItemTripRoutePublicTransportTimelineItemClosure2,
-    onMoreDeparturesChipClick: (String, List<AlternativeLine>) -> Unit = TripRoutePublicTransportTimelineItemTripRoutePublicTransportTimelineItemClosure3,
+    onMoreDeparturesExpanded: (String?) -> Unit = TripRoutePublicTransportTimelineItemTripRoutePublicTransportTimelineItemClosure2,
+    onMoreDeparturesChipClick: (String?, List<AlternativeLine>) -> Unit = TripRoutePublicTransportTimelineItemTripRoutePublicTransportTimelineItemClosure3,
 ) {
     // Throws NoSuchElementException when leg.lines is empty, so callers must pass at least one
     // line. Colour, pickup ETA, stops and drop-off all come from this first line, while the badges
@@ -82,7 +82,7 @@ private fun LegPickup(
         verticalAlignment = Alignment.Top
     ) {
         // The icon comes from the leg type, while the colour comes from the selected line.
-        transportationTimeLineVerticalLine(line = getLegIcon(leg.getType()), lineColor = lineColor.lineColor)
+        TransportationTimeLineVerticalLine(id = getLegIcon(leg.type), color = lineColor.lineColor)
         Column(
             modifier = Modifier.wrapContentHeight(),
             verticalArrangement = Arrangement.Top,
@@ -95,7 +95,7 @@ private fun LegPickup(
                     Spacer(Modifier.width(ViaDesignSystemTheme.dimensions.itemSpacing))
                     selectedLine.pickupEta?.let {
                         // The blinking dot marks a live ETA, as opposed to a scheduled time.
-                        timeOrLiveETA(time = it, showBlinkingDot = selectedLine.isLiveEta)
+                        TimeOrLiveETA(time = it, isLiveETA = selectedLine.isLiveEta)
                     }
                 },
                 title = {
@@ -104,8 +104,8 @@ private fun LegPickup(
                         leg.lines.forEach { legLine ->
                             PlexBadge(
                                 height = BadgeHeight.TALL,
-                                bannerContentDescription = legLine.getName()?.let { stringResource(R.string.talkback_public_transportation_leg_line, it) },
-                                text = legLine.getName(),
+                                bannerContentDescription = legLine.name?.let { stringResource(R.string.talkback_public_transportation_leg_line, it) },
+                                text = legLine.name,
                                 textStyle = ViaDesignSystemTheme.labels.badge,
                                 contentColor = lineColor.contentColor,
                                 backgroundColor = lineColor.lineColor
@@ -194,8 +194,8 @@ private fun LegStops(
     leg: TripRoutePublicTransportLegUIModel,
     line: TripRoutePublicTransportLegUIModel.Line,
     onShowAlternativeLines: (List<AlternativeLine>) -> Unit,
-    onMoreDeparturesExpanded: (String) -> Unit,
-    onMoreDeparturesChipClick: (String, List<AlternativeLine>) -> Unit,
+    onMoreDeparturesExpanded: (String?) -> Unit,
+    onMoreDeparturesChipClick: (String?, List<AlternativeLine>) -> Unit,
 ) {
     // This is plain remember, not rememberSaveable, so the expanded state resets to collapsed when
     // the composable leaves composition or the activity is recreated.
@@ -217,7 +217,7 @@ private fun LegStops(
             ) {
                 // Inside a row sized with IntrinsicSize.Max, weight(1f) stretches the line to the
                 // row's full height, so it joins the rows above and below without gaps.
-                TimelineVerticalLine(modifier = Modifier.weight(1f), lineColor = lineColor.lineColor)
+                TimelineVerticalLine(modifier = Modifier.weight(1f), color = lineColor.lineColor)
             }
             // The whole text column is the tap target that toggles the stop list, not just the
             // chevron.
@@ -311,8 +311,8 @@ private fun LegStopRow(
             TimelineVerticalLine(modifier = Modifier.weight(1f), lineColor.lineColor)
             // An 8.dp dot with 4.dp padding sits between two equally weighted line segments, which
             // keeps it vertically centred on the stop name.
-            transportationTimelineCircle(circleBackgroundColor = lineColor.lineColor, circleSize = 8.dp, transportationTimelinePadding = 4.dp)
-            TimelineVerticalLine(modifier = Modifier.weight(1f), lineColor = lineColor.lineColor)
+            TransportationTimelineCircle(color = lineColor.lineColor, outerSize = 8.dp)
+            TimelineVerticalLine(modifier = Modifier.weight(1f), color = lineColor.lineColor)
         }
         Text(
             modifier = Modifier.padding(vertical = 6.dp),
@@ -328,15 +328,15 @@ private fun LegMoreDepartures(
     leg: TripRoutePublicTransportLegUIModel,
     line: TripRoutePublicTransportLegUIModel.Line,
     onShowAlternativeLines: (List<AlternativeLine>) -> Unit,
-    onMoreDeparturesExpanded: (String) -> Unit,
-    onMoreDeparturesChipClick: (String, List<AlternativeLine>) -> Unit,
+    onMoreDeparturesExpanded: (String?) -> Unit,
+    onMoreDeparturesChipClick: (String?, List<AlternativeLine>) -> Unit,
 ) {
-    moreDepartures(
-        color = line.lineColor ?: defaultLineColor(),
-        alternativeLinesAfterPickup = leg.alternativeLinesAfterPickup,
-        alternativeLines = leg.alternativeLines,
+    MoreDepartures(
+        currentLineColor = line.lineColor ?: defaultLineColor(),
+        linesAfterPickup = leg.alternativeLinesAfterPickup,
+        allLines = leg.alternativeLines,
         moreDeparturesSubtitle = leg.moreDeparturesSubtitle ?: "",
-        moreDeparturesStartTime = leg.getType(),
+        legType = leg.type,
         onMoreDeparturesClick = { onShowAlternativeLines(leg.alternativeLines.sortedWith(DepartureTimeComparator())) },
         onMoreDeparturesExpanded = onMoreDeparturesExpanded,
         onMoreDeparturesChipClick = onMoreDeparturesChipClick,
@@ -353,10 +353,10 @@ fun VerticalLineLegItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        TimelineVerticalLine(modifier = Modifier.weight(1f), lineColor = color)
+        TimelineVerticalLine(modifier = Modifier.weight(1f), color = color)
         // The 12.dp circle is larger than the 8.dp intermediate stop dots, marking the drop-off
         // endpoint.
-        transportationTimelineCircle(circleBackgroundColor = color, circleSize = 12.dp)
+        TransportationTimelineCircle(color = color, outerSize = 12.dp)
         Spacer(modifier = Modifier.height(bottomPadding))
     }
 }
@@ -370,7 +370,7 @@ fun LegDisclaimerLabel(
     leg.disclaimerLabel?.takeIf { it.isNotEmpty() }?.let { label ->
         DisclaimerLabel(
             modifier = modifier,
-            polygonsLineDisclaimer = label
+            disclaimerLabel = label
         )
     }
 }

@@ -14,9 +14,9 @@ fun TripRoutePublicTransportTimelineItemContainer(leg: TripRoutePublicTransportL
     val tripDetailsViewModel = viewModel<TripDetailsViewModel>()
     // Each callback forwards its arguments unchanged to the matching view model method.
     TripRoutePublicTransportTimelineItem(
-        activePart = leg,
-        onAlternativeLinesTriggered = { lines -> alternativeLinesViewModel.showAlternativeLines(lines) },
-        logAlternativeLinesView =  { origin -> tripDetailsViewModel.logAlternativeLinesView(origin) },
-        logAlternativeLines = { event, lines -> tripDetailsViewModel.logAlternativeLines(event, lines) }
+        leg = leg,
+        onShowAlternativeLines = { lines -> alternativeLinesViewModel.showAlternativeLines(lines) },
+        onMoreDeparturesExpanded = { origin -> tripDetailsViewModel.logAlternativeLinesView(origin) },
+        onMoreDeparturesChipClick = { event, lines -> tripDetailsViewModel.logAlternativeLines(event, lines) }
     )
 }

@@ -64,8 +64,8 @@ private fun openShortConnectionDialog() {
     // Strings come from the application context rather than a composable, because this runs from a
     // click callback outside composition.
     val title =
-        ViaRiderApplication.instance.getString(R.string.short_connection_dialog_title)
+        ViaRiderApplication.getInstance().getString(R.string.short_connection_dialog_title)
     val body =
-        ViaRiderApplication.instance.getString(R.string.short_connection_dialog_body)
+        ViaRiderApplication.getInstance().getString(R.string.short_connection_dialog_body)
     showLegDialog(title, body)
 }

@@ -19,7 +19,7 @@ fun TimelineVerticalDashedLine(
             .width(3.dp)
             .background(
                 color,
-                DottedVerticalShape(dashHeight = 6.dp, visibleHeightRatio = radius)
+                DottedVerticalShape(step = 6.dp, radius = radius)
             )
     )
 }

@@ -28,8 +28,8 @@ class MultiLegZoomHandler : (TripRouteUIModel, MapElementsModels) -> ZoomButtonA
         return if (points.isNotEmpty()) {
             ZoomButtonAction.ZoomOnPoints(
                 points = points,
-                primaryButton = MultiLegZoomButtonModel(MultiLegZoomType.LOCATION),
-                secondaryButton = MultiLegZoomButtonModel(MultiLegZoomType.ROUTE),
+                currentZoomButtonUIModel = MultiLegZoomButtonModel(MultiLegZoomType.LOCATION),
+                nextZoomButtonUIModel = MultiLegZoomButtonModel(MultiLegZoomType.ROUTE),
             )
         } else {
             null

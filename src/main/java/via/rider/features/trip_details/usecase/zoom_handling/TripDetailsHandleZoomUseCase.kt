@@ -42,22 +42,22 @@ class TripDetailsHandleZoomUseCase(
     ): ZoomButtonAction? {
         // Only a loaded route can be zoomed; loading or error states yield no action.
         if (tripRouteState !is UiResult.Success) return null
-        // Stays null unless onAllGranted runs before requestPermissions returns; if the grant
+        // Stays null unless onPermissionGranted runs before requestPermissions returns; if the grant
         // arrives later, the action computed then is not returned.
         var zoomButtonAction: ZoomButtonAction? = null
         // The zoom action is only resolved once location permission is granted
         activity.permissionHelper.requestPermissions(
-            mandatoryPermissions = arrayOf(ViaPermission.Location),
-            onAllGranted = {
+            permissions = arrayOf(ViaPermission.Location),
+            onPermissionGranted = {
                 zoomButtonAction = resolveZoomAction(
                     zoomButtonUIModel = currentZoomButtonUIModel,
                     model = tripRouteState.data,
                     mapElements = mapElements ?: MapElementsModels()
                 )
             },
-            onDenial = {
-                showDialogAskPermissionsFromSettings(
-                    activity, activity.getString(R.string.permission_location_prompt)
+            onPermissionNotGranted = {
+                activity.showDialogAskPermissionsFromSettings(
+                    activity.getString(R.string.permission_location_prompt)
                 )
             }
         )

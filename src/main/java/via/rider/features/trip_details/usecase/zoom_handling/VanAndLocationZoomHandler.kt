@@ -35,8 +35,8 @@ class VanAndLocationZoomHandler : (MapElementsModels) -> ZoomButtonAction? {
 
         return ZoomButtonAction.ZoomOnPoints(
             points = routePoints,
-            primaryButton = InRideZoomButtonModel(InRideZoomType.VAN_LOCATION),
-            secondaryButton = InRideZoomButtonModel(InRideZoomType.VAN_AND_DROPOFF),
+            currentZoomButtonUIModel = InRideZoomButtonModel(InRideZoomType.VAN_LOCATION),
+            nextZoomButtonUIModel = InRideZoomButtonModel(InRideZoomType.VAN_AND_DROPOFF),
         )
     }
 }

@@ -22,8 +22,8 @@ class VanLocationZoomHandler : (MapElementsModels) -> ZoomButtonAction? {
         // between each other.
         return ZoomButtonAction.ZoomOnPoints(
             points = listOf(vanPosition),
-            primaryButton = InRideZoomButtonModel(InRideZoomType.VAN_AND_DROPOFF),
-            secondaryButton = InRideZoomButtonModel(InRideZoomType.VAN_LOCATION),
+            currentZoomButtonUIModel = InRideZoomButtonModel(InRideZoomType.VAN_AND_DROPOFF),
+            nextZoomButtonUIModel = InRideZoomButtonModel(InRideZoomType.VAN_LOCATION),
         )
     }
 }

@@ -49,8 +49,8 @@ class ZoomOnFirstStopAndLocation(
                 currentLocation,
                 firstStopCoordinate
             ),
-            topButtonModel = MultiLegZoomButtonModel(MultiLegZoomType.ROUTE),
-            bottomButtonModel = MultiLegZoomButtonModel(MultiLegZoomType.LOCATION)
+            currentZoomButtonUIModel = MultiLegZoomButtonModel(MultiLegZoomType.ROUTE),
+            nextZoomButtonUIModel = MultiLegZoomButtonModel(MultiLegZoomType.LOCATION)
         )
     }
 }

@@ -5,6 +5,6 @@ fun List<LegPreview>.isIntermodal(): Boolean {
     // An empty list gives false, since any() finds nothing.
     val hasVia = any { it.isViaType() }
     // A leg with no legType does not count as public transit.
-    val hasPublicTransit = any { it.legType?.isPublicTransit() ?: false }
+    val hasPublicTransit = any { it.getLegType()?.isPublicTransit() ?: false }
     return hasVia && hasPublicTransit
 }

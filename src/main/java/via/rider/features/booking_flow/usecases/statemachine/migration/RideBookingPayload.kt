@@ -9,7 +9,7 @@ import via.rider.features.passengers_and_luggage.model.PassengersAndLuggageSelec
  * this class, so outside code cannot reach them.
  */
 class RideBookingPayload(
-    private val rideDetails: BookingRideDetails,
-    val passengersSelection: PassengersAndLuggageSelection,
-    private val scheduleRide: BookingScheduleRide
+    private val rideDetails: BookingRideDetails?,
+    val passengersSelection: PassengersAndLuggageSelection?,
+    private val scheduleRide: BookingScheduleRide?
 )
