@@ -228,7 +228,7 @@ def report(javac_log, maven_log):
                          (maven_log, r'^\[ERROR\] (\S+\.kt): \((\d+), \d+\) (.*)$')):
         for line in open(log, encoding='utf-8', errors='replace'):
             m = re.match(pattern, line.rstrip('\n'))
-            if not m:
+            if not m or '/kaptStubs/' in m.group(1):  # a stub's errors are its Kotlin file's
                 continue
             path = m.group(1).split('/target/src/')[-1]
             if not path.startswith(('src/', 'stubs/')):

@@ -23,6 +23,11 @@ public class MParticleUser {
         return userIdentities;
     }
 
+    @NonNull
+    public Map<String, Object> getUserAttributes() {
+        return new HashMap<>(userAttributes);
+    }
+
     public boolean setUserAttribute(@NonNull String key, @NonNull Object value) {
         userAttributes.put(key, value);
         return true;

@@ -28,7 +28,7 @@ import via.rider.analytics.usecase.InitMParticleUseCase;
 import via.rider.analytics.usecase.MParticleEventMapper;
 import via.rider.analytics.usecase.MParticleUserMapper;
 import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
-import via.rider.common.CommonConfiguration;
+import via.rider.common.PersonNameFormatter;
 import via.rider.common.monitoring.MonitoringService;
 import via.rider.features.booking_flow.di.BookingFlowUseCaseModule;
 import via.rider.features.booking_flow.usecases.BookingFlowSelectionUseCase;
@@ -38,9 +38,9 @@ import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewMod
 import via.rider.features.booking_flow.usecases.GetWorkDaysUseCase;
 import via.rider.features.booking_flow.usecases.ResetBookingFlowSelectionsOnSubserviceChangeUseCase;
 import via.rider.features.cancellation.use_case.CancellationUseCase;
-import via.rider.features.city.CurrentCityRepository;
+import via.rider.features.city.CityManager;
 import via.rider.features.common.accessibility.di.AccessibilityHelperModule;
-import via.rider.features.common.di.CommonModule;
+import via.rider.features.common.di.ListenForInitialMapActivityBrowseEventModule;
 import via.rider.features.common.drawer.di.DrawerRouterModule;
 import via.rider.features.common.repository.RiderConfigRepository;
 import via.rider.features.common.use_case.CommonFlowUseCase;
@@ -53,7 +53,7 @@ import via.rider.features.feedback.FeedbackModule;
 import via.rider.features.feedback.RideFeedbackEligibility;
 import via.rider.features.flexity_reader.FlexityReaderConfigRepository;
 import via.rider.features.flexity_reader.di.FlexityReaderUseCaseModule;
-import via.rider.features.flexity_reader.di.FlexityReaderUseCaseModule_ProvideGetProposalOptionUseCaseFactory;
+import via.rider.features.flexity_reader.di.GetProposalOptionUseCaseFactory;
 import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase;
 import via.rider.features.force_update.di.ForceUpdateModule;
 import via.rider.features.force_update.use_case.ForceUpdateCheckUseCase;
@@ -81,7 +81,7 @@ import via.rider.features.payment_methods.PaymentMethodsModule;
 import via.rider.features.payments.di.PaymentsModule;
 import via.rider.features.payments.repository.PaymentRepository;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
-import via.rider.features.payments.usecase.PaymentsConfigUseCase;
+import via.rider.features.payments.usecase.StripeConfigInitializer;
 import via.rider.features.payments.usecase.PaymentsStateUseCase;
 import via.rider.features.poi.di.PoiModule;
 import via.rider.features.poi.repository.PoiCategoriesRepository;
@@ -98,7 +98,7 @@ import via.rider.features.ride_capping.usecase.RideCappingReloadAccountListenerU
 import via.rider.features.ride_capping.usecase.RideCappingReloadAccountTriggerUseCase;
 import via.rider.features.ride_capping.usecase.RideCappingServiceConstraintUseCase;
 import via.rider.features.ride_capping.usecase.RideCappingServiceModelProviderUseCase;
-import via.rider.features.service_area.module.ServiceAreaModule;
+import via.rider.features.service_area.module.ServiceAreaProvidersModule;
 import via.rider.features.service_area.repo.manual_selection.ManualSelectionRepository;
 import via.rider.features.service_area.repo.polygons.LocalPolygonsRepository;
 import via.rider.features.service_area.usecase.GetPolygonsForAutoSelectorUseCase;
@@ -122,12 +122,12 @@ import via.rider.features.support.di.SupportUseCaseModule;
 import via.rider.features.timeslots.di.TimeslotsModule;
 import via.rider.features.timeslots.repo.PrescheduledTimeslotsFetcher;
 import via.rider.features.trip_details.TripDetailsModule;
-import via.rider.features.trip_details.TripDetailsModule_ProvideGetTripRouteDetailsFromLegacyMultiLegApiFactory;
-import via.rider.features.trip_details.TripDetailsModule_ProvideGetTripRouteDetailsFromMultiLegApiFactory;
+import via.rider.features.trip_details.LegacyMultiLegRouteUseCaseFactory;
+import via.rider.features.trip_details.MultiLegRouteUseCaseFactory;
 import via.rider.features.trip_details.mapper.TripRouteMapper;
 import via.rider.features.tutorial.di.TutorialModule;
 import via.rider.features.van_route.di.VanRouteModule;
-import via.rider.features.web_verification.repository.WebVerificationRepository;
+import via.rider.features.web_verification.repository.WebVerificationLoader;
 import via.rider.features.zoom_button.di.ZoomButtonModule;
 import via.rider.frontend.interceptors.HeadersInterceptor;
 import via.rider.frontend.interceptors.WhoAmIPostInterceptor;
@@ -147,7 +147,7 @@ import via.rider.repository.ShareConfigurationRepository;
 import via.rider.repository.SuggestedPoisModule;
 import via.rider.services.fcm.FcmTokenRepository;
 import via.rider.services.fcm.network.FcmTokenApi;
-import via.rider.util.AppUtils;
+import via.rider.util.DeviceInfo;
 import via.rider.util.leanplum.LeanplumVariablesWorker;
 
 /**
@@ -222,7 +222,7 @@ public final class DaggerAppComponent {
 
     private final SubServiceModule subServiceModule;
 
-    private final ServiceAreaModule serviceAreaModule;
+    private final ServiceAreaProvidersModule serviceAreaModule;
 
     private final FlexityReaderUseCaseModule flexityReaderUseCaseModule;
 
@@ -232,7 +232,7 @@ public final class DaggerAppComponent {
 
     private final DrawerRouterModule drawerRouterModule;
 
-    private final CommonModule commonModule;
+    private final ListenForInitialMapActivityBrowseEventModule commonModule;
 
     private final TimeslotsModule timeslotsModule;
 
@@ -323,7 +323,7 @@ public final class DaggerAppComponent {
 
     private Provider<LeanplumVariablesWorker> leanplumVariablesWorker;
 
-    private Provider<WebVerificationRepository> webVerificationRepositoryProvider;
+    private Provider<WebVerificationLoader> webVerificationRepositoryProvider;
 
     private Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider;
 
@@ -451,7 +451,7 @@ public final class DaggerAppComponent {
 
     private Provider<ManualSelectionRepository> manualSelectionRepositoryProvider;
 
-    private Provider<CurrentCityRepository> currentCityRepositoryProvider;
+    private Provider<CityManager> currentCityRepositoryProvider;
 
     /**
      * Second Object-typed binding; like objectProvider, misuse is only caught at runtime.
@@ -462,7 +462,7 @@ public final class DaggerAppComponent {
 
     private Provider<LoadManualSelectionPolygonListStateUseCase> loadManualSelectionPolygonListStateUseCaseProvider;
 
-    private Provider<AppUtils> appUtilsProvider;
+    private Provider<DeviceInfo> appUtilsProvider;
 
     private Provider<SubServiceDataSource> subServiceDataSourceProvider;
 
@@ -491,7 +491,7 @@ public final class DaggerAppComponent {
      * the shared providers.
      */
     private GetPassengersAndLuggageUseCase createGetPassengersAndLuggageUseCase() {
-      return RiderAppModule_ProvideGetPassengersAndLuggageUseCaseFactory.provideGetPassengersAndLuggageUseCase(
+      return GetPassengersAndLuggageUseCaseFactory.provideGetPassengersAndLuggageUseCase(
           appModule, localFeatureToggleRepositoryProvider.get(), passengersAndLuggageUseCase(),
           heartbeatRepositoryProvider.get(), passengersAndLuggageApiProvider.get());
     }
@@ -502,7 +502,7 @@ public final class DaggerAppComponent {
      */
     private WhoAmIPostInterceptor whoAmIPostInterceptor() {
       NetworkModule2 module = networkModule;
-      return NetworkModule2_ProvideWhoAmIPostInterceptorFactory.provideWhoAmIPostInterceptor(module,
+      return WhoAmIPostInterceptorFactory.provideWhoAmIPostInterceptor(module,
           NetworkModule2_ProvideWhoAmIConfigFactory.provideWhoAmIConfig(module), credentialsRepositoryProvider.get(),
           accountDataManagerProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get());
     }
@@ -511,8 +511,8 @@ public final class DaggerAppComponent {
      * Built again on every call; anything that needs a stable configuration has to hold on to the
      * returned instance.
      */
-    private CommonConfiguration commonConfiguration() {
-      return RiderAppModule_ProvideCommonConfigurationFactory.provideCommonConfiguration(appModule,
+    private PersonNameFormatter commonConfiguration() {
+      return CommonConfigFactory.provideCommonConfig(appModule,
           commonConfigurationSource(), localRiderConfigurationRepositoryProvider.get());
     }
 
@@ -538,7 +538,7 @@ public final class DaggerAppComponent {
      * same cached config.
      */
     private GetProposalOptionUseCase getProposalOptionUseCase() {
-      return FlexityReaderUseCaseModule_ProvideGetProposalOptionUseCaseFactory.provideGetProposalOptionUseCase(
+      return GetProposalOptionUseCaseFactory.create(
           flexityReaderUseCaseModule, flexityReaderConfigRepositoryProvider.get());
     }
 
@@ -555,8 +555,8 @@ public final class DaggerAppComponent {
      * to the dependencies of one usually belongs in both.
      */
     private GetTripRouteDetailsFromLegacyMultiLegApi getTripRouteDetailsFromLegacyMultiLegApi() {
-      return TripDetailsModule_ProvideGetTripRouteDetailsFromLegacyMultiLegApiFactory
-          .provideGetTripRouteDetailsFromLegacyMultiLegApi(tripDetailsModule, tripRouteMapperProvider.get(),
+      return LegacyMultiLegRouteUseCaseFactory
+          .provideLegacyTripRouteDetailsUseCase(tripDetailsModule, tripRouteMapperProvider.get(),
               currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get(),
               webVerificationRepositoryProvider.get(), multiLegRepositoryProvider.get());
     }
@@ -565,8 +565,8 @@ public final class DaggerAppComponent {
      * Same dependency list as the legacy variant; keep the two in step.
      */
     private GetTripRouteDetailsFromMultiLegApi getTripRouteDetailsFromMultiLegApi() {
-      return TripDetailsModule_ProvideGetTripRouteDetailsFromMultiLegApiFactory
-          .provideGetTripRouteDetailsFromMultiLegApi(tripDetailsModule, tripRouteMapperProvider.get(),
+      return MultiLegRouteUseCaseFactory
+          .provideMultiLegTripRouteDetailsUseCase(tripDetailsModule, tripRouteMapperProvider.get(),
               currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get(),
               webVerificationRepositoryProvider.get(), multiLegRepositoryProvider.get());
     }
@@ -584,7 +584,7 @@ public final class DaggerAppComponent {
      * different types, a reordering is caught at compile time.
      */
     private HeadersInterceptor headersInterceptor() {
-      return NetworkModule2_ProvideHeadersInterceptorFactory.provideHeadersInterceptor(networkModule,
+      return InterceptorFactory.provideInterceptor(networkModule,
           dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), currentCityRepositoryProvider.get(),
           tenantModule(), credentialsRepositoryProvider.get(), userAgentManager(),
           headersInterceptorAnalyticsHandler.get(), authenticationProvider.get());
@@ -621,8 +621,8 @@ public final class DaggerAppComponent {
      * Payments config is read from the local rider configuration at call time, so it follows
      * whatever that repository holds at that moment.
      */
-    private PaymentsConfigUseCase paymentsConfigUseCase() {
-      return RiderAppModule_ProvidePaymentsConfigUseCaseFactory.providePaymentsConfigUseCase(appModule,
+    private StripeConfigInitializer paymentsConfigUseCase() {
+      return PaymentsUseCaseFactory.providePaymentsUseCase(appModule,
           dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
           localRiderConfigurationRepositoryProvider.get());
     }

@@ -20,6 +20,8 @@ public class RiderConsts {
 
     public static final Integer durationSeconds = 120;
 
+    public static final int DEFAULT_PAGE_SIZE = 20;
+
     public static final Float fullAlpha = 1.0f;
     public static final Float zeroAlpha = 0.0f;
     public static final Float halfAlpha = 0.5f;

@@ -454,7 +454,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         // gets a call with a null bundle here.
         if (isLocationClientConnected()) {
             if (activity instanceof PlayServicesListener) {
-                ((PlayServicesListener) activity).onConnected2(null);
+                ((PlayServicesListener) activity).onConnected(null);
             }
         }
     }
@@ -482,7 +482,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         locationClientConnected = true;
         if (activeActivities != null && !activeActivities.isEmpty()) {
             for (PlayServicesListener listener : activeActivities.values()) {
-                listener.onConnected2(bundle);
+                listener.onConnected(bundle);
             }
         }
     }
@@ -493,7 +493,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         locationClientConnected = false;
         if (activeActivities != null && !activeActivities.isEmpty()) {
             for (PlayServicesListener listener : activeActivities.values()) {
-                listener.onConnectionFailed2(connectionResult);
+                listener.onConnectionFailed(connectionResult);
             }
         }
     }

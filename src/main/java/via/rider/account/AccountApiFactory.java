@@ -14,6 +14,6 @@ public abstract class AccountApiFactory implements Factory<AccountApi> {
   public static AccountApi provideAccountApi(AccountModule accountModule, Retrofit retrofit) {
     // Preconditions.d wraps the module result; the provider is expected to return a non-null
     // value.
-    return Preconditions.d(accountModule.provideAccountApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(accountModule.provideAccountApi(retrofit));
   }
 }

@@ -17,6 +17,6 @@ public abstract class AccountDataManagerFactory implements Factory<AccountDataSo
   public static AccountDataSource provideAccountDataManager(AccountModule accountModule, Context context, CityManager cityManager, DeviceInfo deviceInfo) {
     // The module's repository provider supplies the AccountDataSource binding, so both names refer
     // to one object.
-    return Preconditions.d(accountModule.provideAccountRepository(context, cityManager, deviceInfo));
+    return Preconditions.checkNotNullFromProvides(accountModule.provideAccountRepository(context, cityManager, deviceInfo));
   }
 }

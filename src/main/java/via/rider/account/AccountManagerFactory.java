@@ -11,6 +11,6 @@ import via.rider.account.data_manager.LogoutStatusEmitter;
  */
 public abstract class AccountManagerFactory implements Factory<LogoutStatusEmitter> {
   public static LogoutStatusEmitter provideAccountManager(AccountModule accountModule) {
-    return Preconditions.d(accountModule.provideLogoutExecutionStatusDataSource());
+    return Preconditions.checkNotNullFromProvides(accountModule.provideLogoutExecutionStatusDataSource());
   }
 }

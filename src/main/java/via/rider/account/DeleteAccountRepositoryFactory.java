@@ -16,6 +16,6 @@ import via.rider.util.DeviceInfo;
 public abstract class DeleteAccountRepositoryFactory implements Factory<DeleteAccountRepository> {
   public static DeleteAccountRepository provideDeleteAccountRepository(AccountModule accountModule, CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo deviceInfo, AccountDataSource accountDataSource) {
     // Arguments are passed in the same order as the module method's parameters.
-    return Preconditions.d(accountModule.provideDeleteAccountRepository(credentialsRepository, cityManager, deviceInfo, accountDataSource));
+    return Preconditions.checkNotNullFromProvides(accountModule.provideDeleteAccountRepository(credentialsRepository, cityManager, deviceInfo, accountDataSource));
   }
 }

@@ -27,6 +27,6 @@ public abstract class LogOutUseCaseFactory implements Factory<LogOutUseCase> {
   public static LogOutUseCase provideLogOutUseCase(AccountModule accountModule, Context context, LocalPolygonsRepository localPolygonsRepository, PolygonsStateHolder polygonsStateHolder, RiderConsentStatusRepository riderConsentStatusRepository, HeartBeatManager heartBeatManager, FcmTokenServerCache fcmTokenServerCache, FcmTokenApi fcmTokenApi, AccountApi accountApi, IsInLogoutFlowRepository isInLogoutFlowRepository, LogoutStatusEmitter logoutStatusEmitter, UserLocationSelectionManager userLocationSelectionManager, ConsentManager consentManager, LiveActivityAvailability liveActivityAvailability) {
     // All thirteen dependencies after the module are forwarded unchanged and in order. Reordering
     // same-typed parameters here would silently swap bindings.
-    return Preconditions.d(accountModule.provideLogOutUseCase(context, localPolygonsRepository, polygonsStateHolder, riderConsentStatusRepository, heartBeatManager, fcmTokenServerCache, fcmTokenApi, accountApi, isInLogoutFlowRepository, logoutStatusEmitter, userLocationSelectionManager, consentManager, liveActivityAvailability));
+    return Preconditions.checkNotNullFromProvides(accountModule.provideLogOutUseCase(context, localPolygonsRepository, polygonsStateHolder, riderConsentStatusRepository, heartBeatManager, fcmTokenServerCache, fcmTokenApi, accountApi, isInLogoutFlowRepository, logoutStatusEmitter, userLocationSelectionManager, consentManager, liveActivityAvailability));
   }
 }

@@ -49,7 +49,7 @@ public abstract class BaseLoginActivity extends BaseToolbarActivity {
      * its map is missing.
      */
     private Boolean isCredentialsAutofillEnabled() {
-        return getRiderConfiguration()
+        return getLocalRiderConfigRepository().getRiderConfiguration()
             .getAppConfigurationMap()
             .shouldEnableCredentialsAutofill();
     }

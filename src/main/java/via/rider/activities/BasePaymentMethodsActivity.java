@@ -88,7 +88,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     private boolean initialDialogShown = false;
     private BillingViewModel viewModel;
     /**
-     * This becomes false after the first onConnected2 or onConnectionFailed2, so the city and
+     * This becomes false after the first onConnected or onConnectionFailed, so the city and
      * account request runs only once per activity instance.
      */
     private boolean firstConnect = true;
@@ -231,8 +231,8 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     }
 
     @Override
-    public void onConnected2(@Nullable Bundle bundle) {
-        super.onConnected2(bundle);
+    public void onConnected(@Nullable Bundle bundle) {
+        super.onConnected(bundle);
         logger.debug("onConnected()");
         if (firstConnect) {
             firstConnect = false;
@@ -244,8 +244,8 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     }
 
     @Override
-    public void onConnectionFailed2(@NonNull ConnectionResult connectionResult) {
-        super.onConnectionFailed2(connectionResult);
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        super.onConnectionFailed(connectionResult);
 
         logger.warning("onConnectionFailed()");
         if (connectionResult.hasResolution()) {
@@ -337,7 +337,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     }
 
     @Override
-    public void onRemovePaymentMethodClicked(PaymentMethodDetails paymentMethodDetails) {
+    public void onPaymentMethodDeleted(PaymentMethodDetails paymentMethodDetails) {
         showRemoveConfirmation(paymentMethodDetails);
     }
 
@@ -621,7 +621,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
                 ((AccessFromScreenEnum) getIntent().getSerializableExtra("via.rider.activities.RemoteTicketsActivity.EXTRA_REMOTE_TICKETS_ACTIVITY_SOURCE")) == AccessFromScreenEnum.Tickets;
     }
 
-    public void logBillingError(APIError error, @NonNull final PaymentMethodForInit init) {
+    public void logBillingError(APIError error, @Nullable final PaymentMethodForInit init) {
         // The voucher code goes into the event only for VOUCHER methods. Other methods send "".
         final ConsentAwareAnalyticsLog billingActionEvent = new AddPaymentCardEvent(
                 false, Boolean.TRUE.equals(ObjectUtils.resolveOrElse(() -> isInitCommuterBenefit(init), Boolean.FALSE)),

@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.annotation.AnimRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import ridewithvia.mts.maricopamet.R;
 
@@ -43,6 +45,36 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
         return 0;
     }
 
+    /**
+     * The animation the screen enters with, or 0 for the default one.
+     */
+    @AnimRes
+    protected int getStartAnimationResId() {
+        return 0;
+    }
+
+    /**
+     * The animation the screen leaves with, or 0 for the default one.
+     */
+    @AnimRes
+    protected int getFinishAnimationResId() {
+        return 0;
+    }
+
+    /**
+     * Shows the toolbar's navigation icon, or removes it.
+     */
+    protected void setHomeIndicator(boolean visible) {
+        if (toolbar == null) {
+            return;
+        }
+        if (!visible) {
+            toolbar.setNavigationIcon(null);
+        } else if (getNavigationIconRes() != 0) {
+            toolbar.setNavigationIcon(getNavigationIconRes());
+        }
+    }
+
     @StringRes
     protected int getBackContentDescriptionRes() {
         return R.string.talkback_back;
@@ -56,9 +88,22 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
         return null;
     }
 
+    /**
+     * Marks the toolbar's title as a heading for screen readers.
+     */
+    protected void setTitleAccessibilityHeading() {
+        TextView titleView = toolbar == null ? null : toolbar.findViewById(R.id.toolbar_title);
+        if (titleView != null) {
+            ViewCompat.setAccessibilityHeading(titleView, true);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getStartAnimationResId() != 0) {
+            overridePendingTransition(getStartAnimationResId(), 0);
+        }
         // A screen that sets its own content view (with data binding) gives no layout here.
         if (getLayoutRes() != 0) {
             setContentView(getLayoutRes());
@@ -87,6 +132,14 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
             if (!TextUtils.isEmpty(title) && titleView != null) {
                 titleView.setText(title);
             }
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (getFinishAnimationResId() != 0) {
+            overridePendingTransition(0, getFinishAnimationResId());
         }
     }
 }

@@ -725,8 +725,8 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     }
 
     @Override
-    public void onConnected2(final Bundle bundle) {
-        super.onConnected2(bundle);
+    public void onConnected(final Bundle bundle) {
+        super.onConnected(bundle);
 
         LocationProvider.getInstance().requestLastLocation(new LocationProvider.ViaLatLngConsumer() {
             @Override
@@ -737,8 +737,8 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     }
 
     @Override
-    public void onConnectionFailed2(@NonNull final ConnectionResult result) {
-        super.onConnectionFailed2(result);
+    public void onConnectionFailed(@NonNull final ConnectionResult result) {
+        super.onConnectionFailed(result);
 
         logger.warning("onConnectionFailed()");
         if (result.hasResolution()) {

@@ -364,8 +364,8 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
     }
 
     @Override
-    public void onConnected2(@Nullable Bundle bundle) {
-        super.onConnected2(bundle);
+    public void onConnected(@Nullable Bundle bundle) {
+        super.onConnected(bundle);
         LocationProvider.getInstance().requestLastLocation(new LocationProvider.ViaLatLngConsumer() {
             @Override
             public void onLocation(@Nullable ViaLatLng viaLatLng) {
@@ -385,8 +385,8 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
     }
 
     @Override
-    public void onConnectionFailed2(@NonNull ConnectionResult connectionResult) {
-        super.onConnectionFailed2(connectionResult);
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        super.onConnectionFailed(connectionResult);
         LOG.warning("onConnectionFailed()");
         if (connectionResult.hasResolution()) {
             try {

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.model.LatLng
 import com.pelvevan.design_system.atom.ExpandedType
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.merge
 import ridewithvia.mts.maricopamet.R
 import via.rider.common.CompositeLifecycleObserver
@@ -61,6 +62,7 @@ import via.rider.util.coroutines.CollectDelegatesRunner
 import via.rider.util.coroutines.LifecycleScopedTask
 import via.rider.viewmodel.IdleBottomButtonsViewModel
 import via.rider.viewmodel.IdleViewModel
+import via.rider.viewmodel.InterceptedError
 import via.rider.viewmodel.LegacyMapViewModel
 import via.rider.viewmodel.PrescheduleViewModel
 import via.rider.viewmodel.ProposalFlowsHandler
@@ -175,7 +177,7 @@ class MapActivityKt :
                         proposalViewModel.errorEvents,
                         prescheduleViewModel.errorFlow
                     )
-                )
+                ) as Flow<InterceptedError.UnsupportedAppVersionWrapper>
             )
         )
 
@@ -189,7 +191,7 @@ class MapActivityKt :
                         proposalViewModel.errorEvents,
                         prescheduleViewModel.errorFlow
                     )
-                ),
+                ) as Flow<InterceptedError.AccountInactiveWrapper>,
                 onInactiveErrorTriggered = {
                     tripStateMachine.reset()
                 }
@@ -211,7 +213,7 @@ class MapActivityKt :
                         proposalViewModel.errorEvents,
                         prescheduleViewModel.errorFlow
                     )
-                )
+                ) as Flow<InterceptedError.ApiErrorWrapper>
             )
         )
 
@@ -232,7 +234,7 @@ class MapActivityKt :
                         proposalViewModel.errorEvents,
                         prescheduleViewModel.errorFlow
                     )
-                )
+                ) as Flow<InterceptedError.GenericErrorWrapper>
             )
         )
 
@@ -281,11 +283,11 @@ class MapActivityKt :
 
         delegates.add(
             MainFlowLegacyLoaderDelegate(
-                isProposalActiveFlow = mspSelectionViewModel.hasSelectionFlow,
-                acceptProposalFlow = proposalViewModel.acceptProposalFlow,
-                state = tripStateMachine.stateFlow,
-                subServiceSelectorPadding = subserviceViewModel.subServiceSelectorPadding,
-                onLoadingContentEventHandled = {
+                isManualSelectionPolygonLoading = mspSelectionViewModel.hasSelectionFlow,
+                confirmPaymentInProgressFlow = proposalViewModel.acceptProposalFlow,
+                stateMachineFlow = tripStateMachine.stateFlow,
+                subserviceLoaderVisibilityFlow = subserviceViewModel.subServiceSelectorPadding,
+                setProgressVisibilityCallback = {
                     BindingAdapters.setMarkerProgressAnimationVisibility(markerProgressAnimation, it)
                 }
             )
@@ -396,7 +398,7 @@ class MapActivityKt :
         bookingFlowViewModel = viewModelProvider2[BookingFlowViewModel::class.java]
         focusViewModel = viewModelProvider2[FocusedFieldViewModel::class.java]
 
-        toolbarView = binding.toolbarMapActivity
+        toolbarView = binding.toolbarView
         setOnMapSetPickupButton = findViewById(R.id.btnSetPickup)
         setOnMapSetDropoffButton = findViewById(R.id.btnSetDropoff)
 

@@ -106,7 +106,7 @@ public class ProfilePaymentView extends BaseCustomView {
     }
 
     public void setCreditCardIconVisibility(int visibility) {
-        iconView.setVisibility(visibility);
+        paymentMethodIcon.setVisibility(visibility);
     }
 
     public void setCreditCardInfo(@Nullable String creditCardInfo) {
@@ -122,8 +122,8 @@ public class ProfilePaymentView extends BaseCustomView {
         // The base class sets the name first, then this view hides it; the null check covers
         // layouts that have no name view.
         super.setProfileName(profileName);
-        if (profileNameView != null) {
-            profileNameView.setVisibility(GONE);
+        if (profileNameText != null) {
+            profileNameText.setVisibility(GONE);
         }
     }
 }

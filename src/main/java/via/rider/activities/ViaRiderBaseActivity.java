@@ -1,5 +1,8 @@
 package via.rider.activities;
 
+import java.util.LinkedList;
+import java.util.Queue;
+import via.rider.components.MessageDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,8 +27,14 @@ import via.rider.frontend.entity.auth.WhoAmI;
 import via.rider.frontend.entity.clientinfo.ClientInfo;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.rider.RiderProfile;
+import via.rider.frontend.error.UnsupportedAppVersion;
 import via.rider.frontend.entity.rider.configurations.SignUpConfig;
 import via.rider.frontend.response.GetRiderConfigurationResponse;
+import kotlin.Unit;
+import via.rider.frontend.response.GetAccountResponse;
+import via.rider.infra.frontend.listeners.ErrorListener;
+import via.rider.infra.frontend.listeners.ResponseListener;
+import via.rider.infra.model.RequestFailureInvestigation;
 import via.rider.infra.frontend.error.APIError;
 import via.rider.managers.AppSettings;
 import via.rider.repository.CredentialsRepository;
@@ -44,13 +53,16 @@ import via.rider.util.AnnouncementHandler;
 import via.rider.util.DrawableUtils;
 import via.rider.util.LocationProvider;
 import via.rider.util.PermissionHelper;
+import via.rider.interfaces.PlayServicesListener;
+import zendesk.core.AnonymousIdentity;
+import zendesk.core.Zendesk;
 
 /**
  * Base of the rider's activities: holds the injected repositories and managers they share, the
  * permission helper, and the helpers that start activities, show API errors and give the rider's
  * credentials, city and device info for requests.
  */
-public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
+public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements PlayServicesListener {
 
     private static final String LOCATION_EXTRA_KEY = "via.rider.extra.LOCATION";
 
@@ -58,6 +70,11 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
      * The last map snapshot, kept for screens that show the map behind them.
      */
     private static Bitmap mapSnapshot;
+
+    /**
+     * The dialogs ActivityDialogQueue shows one after the other on this activity.
+     */
+    private final Queue<MessageDialog> activityQueue = new LinkedList<>();
 
     AccountDataSource accountManager;
     public AnalyticsLogFactory analyticsLogFactory;
@@ -116,6 +133,10 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
     @Nullable
     public static Bitmap getMapSnapshot() {
         return mapSnapshot;
+    }
+
+    public Queue<MessageDialog> getActivityQueue() {
+        return activityQueue;
     }
 
     public void startActivityDefault(Intent intent) {
@@ -191,6 +212,30 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
     }
 
     /**
+     * Shows an unsupported-app-version error (its message asks the rider to update); the listener
+     * (may be null) runs when the rider confirms it. Any other error is thrown back to the caller,
+     * which sorts it by type.
+     */
+    public void handleUnsupportedAppVersion(APIError error, AccessFromScreenEnum fromScreen,
+                                            @Nullable DialogInterface.OnClickListener listener) throws APIError {
+        if (error instanceof UnsupportedAppVersion) {
+            showErrorDialog(error, listener);
+            return;
+        }
+        throw error;
+    }
+
+    /**
+     * Identifies the rider to the support SDK by the profile's name and email.
+     */
+    public void setZendeskIdentity(RiderProfile riderProfile) {
+        Zendesk.INSTANCE.setIdentity(new AnonymousIdentity.Builder()
+                .withNameIdentifier(riderProfile.getName().getFullName())
+                .withEmailIdentifier(riderProfile.getContact().getEmail())
+                .build());
+    }
+
+    /**
      * Keeps the rider's updated profile in the account data.
      */
     public void updateRiderProfile(RiderProfile riderProfile) {
@@ -239,6 +284,35 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
     }
 
     /**
+     * Answers from the cached account unless forceRequest is set or the cache is stale; else loads
+     * the account of the current city and stores it.
+     */
+    public void fetchAccount(boolean forceRequest, ResponseListener<GetAccountResponse> successListener,
+                             ErrorListener errorListener, RequestFailureInvestigation investigation) {
+        GetAccountResponse cached = accountManager.getData().getValue();
+        if (!forceRequest && cached != null && accountManager.isCacheValid()) {
+            successListener.onResponse(cached);
+            return;
+        }
+        accountManager.loadAccount(true, getCityId(), getClientInfo(), null, investigation, success -> {
+            successListener.onResponse(success.getResponse());
+            return Unit.INSTANCE;
+        }, failure -> {
+            Exception e = failure.getException();
+            errorListener.onErrorResponse(e instanceof APIError ? (APIError) e : new APIError(String.valueOf(e)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Fetches the rider configuration of the current city again; the answer is stored through
+     * onConfigurationLoaded.
+     */
+    public void fetchRiderConfiguration() {
+        riderConfigRepository.fetchConfiguration(this::onConfigurationLoaded, null, true);
+    }
+
+    /**
      * Handles an error whose answer is to show the rider what the server asks for: an error that
      * carries an announcement (an update prompt among them) shows it. Any other error is thrown
      * back, so that the caller shows its own dialog.
@@ -251,6 +325,15 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
     }
 
     /**
+     * The normal handling of an API error: the announcement it carries, else its message.
+     */
+    public void onApiError(APIError error) {
+        if (!AnnouncementHandler.showApiError(this, error)) {
+            showErrorDialog(error, null);
+        }
+    }
+
+    /**
      * Shows the error's message; the listener (may be null) runs when the rider confirms it.
      */
     public void showErrorDialog(Throwable error, @Nullable DialogInterface.OnClickListener listener) {
@@ -258,5 +341,13 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity {
                 .setMessage(error.getMessage())
                 .setPositiveButton(android.R.string.ok, listener)
                 .show();
+    }
+
+    @Override
+    public void onConnected(android.os.Bundle connectionHint) {
+    }
+
+    @Override
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
     }
 }

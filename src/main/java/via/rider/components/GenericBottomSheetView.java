@@ -223,7 +223,7 @@ public class GenericBottomSheetView extends FrameLayout implements BottomSheetLi
      * moved to afterShowState after the next layout pass. If the sheet is already in
      * afterShowState, neither state is applied, so re-showing in place does not bounce.
      */
-    public GenericBottomSheetView showView2(@NonNull View view,
+    public GenericBottomSheetView showView(@NonNull View view,
                                             @Nullable ViewGroup.LayoutParams params,
                                             @IntRange(from = BottomSheetBehavior.PEEK_HEIGHT_AUTO) int peekHeight,
                                             boolean closeVisible,

@@ -24,16 +24,16 @@ public final class BannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView bannerIcon;
+  public final ImageView ivBannerIcon;
 
   @NonNull
-  public final CustomTextView bannerText;
+  public final CustomTextView tvBannerText;
 
   private BannerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bannerIcon,
       @NonNull CustomTextView bannerText) {
     this.rootView = rootView;
-    this.bannerIcon = bannerIcon;
-    this.bannerText = bannerText;
+    this.ivBannerIcon = bannerIcon;
+    this.tvBannerText = bannerText;
   }
 
   @Override

@@ -20,16 +20,16 @@ public final class BookingDetailsSkeletonBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout notesSkeleton;
+    public final LinearLayout llNotesSkeleton;
 
     @NonNull
-    public final LinearLayout travelReasonSkeleton;
+    public final LinearLayout llTravelReasonSkeleton;
 
     private BookingDetailsSkeletonBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout notesSkeleton,
                                           @NonNull LinearLayout travelReasonSkeleton) {
         this.rootView = rootView;
-        this.notesSkeleton = notesSkeleton;
-        this.travelReasonSkeleton = travelReasonSkeleton;
+        this.llNotesSkeleton = notesSkeleton;
+        this.llTravelReasonSkeleton = travelReasonSkeleton;
     }
 
     @Override

@@ -52,4 +52,9 @@ public abstract class FloatingPinBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable MutableLiveData<FloatingPinViewModel> viewModel);
 
+    @Nullable
+    public MutableLiveData<FloatingPinViewModel> getViewModel() {
+        return mViewModel;
+    }
+
 }

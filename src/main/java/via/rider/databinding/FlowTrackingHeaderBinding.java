@@ -25,7 +25,7 @@ public final class FlowTrackingHeaderBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView ivBack;
 
   @NonNull
   public final LinearLayout trackerContainer;
@@ -51,7 +51,7 @@ public final class FlowTrackingHeaderBinding implements ViewBinding {
       @NonNull RelativeLayout containerLayout, @NonNull CustomTextView headerTitle,
       @NonNull CustomTextView trackerText) {
     this.rootView = rootView;
-    this.backIcon = backIcon;
+    this.ivBack = backIcon;
     this.trackerContainer = trackerContainer;
     this.progressBar = progressBar;
     this.backButtonLayout = backButtonLayout;

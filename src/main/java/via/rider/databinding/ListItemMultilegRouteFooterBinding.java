@@ -41,10 +41,10 @@ public final class ListItemMultilegRouteFooterBinding implements ViewBinding {
   public final View supportItemTopDivider;
 
   @NonNull
-  public final CustomTextView disclaimerText;
+  public final CustomTextView tvDisclaimer;
 
   @NonNull
-  public final CustomTextView requestedTitleText;
+  public final CustomTextView tvRequestedTitle;
 
   private ListItemMultilegRouteFooterBinding(@NonNull LinearLayout rootLayout,
       @NonNull ImageView ivRouteLegIcon, @NonNull LinearLayout pricingLayout,
@@ -59,8 +59,8 @@ public final class ListItemMultilegRouteFooterBinding implements ViewBinding {
     this.totalPriceRow = totalPriceRow;
     this.viaPriceRow = viaPriceRow;
     this.supportItemTopDivider = supportItemTopDivider;
-    this.disclaimerText = disclaimerText;
-    this.requestedTitleText = requestedTitleText;
+    this.tvDisclaimer = disclaimerText;
+    this.tvRequestedTitle = requestedTitleText;
   }
 
   @Override

@@ -31,7 +31,7 @@ public final class MultilegRouteHeaderBinding implements ViewBinding {
   public final MultilegVerticalLineView verticalLineView;
 
   @NonNull
-  public final CustomTextView requestedTitle;
+  public final CustomTextView tvRequestedTitle;
 
   private MultilegRouteHeaderBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView routeLegIcon, @NonNull MultilegVerticalLineView verticalLineView,
@@ -39,7 +39,7 @@ public final class MultilegRouteHeaderBinding implements ViewBinding {
     this.rootView = rootView;
     this.routeLegIcon = routeLegIcon;
     this.verticalLineView = verticalLineView;
-    this.requestedTitle = requestedTitle;
+    this.tvRequestedTitle = requestedTitle;
   }
 
   @Override

@@ -35,4 +35,9 @@ public abstract class PublicTransportIdleBinding extends ViewDataBinding {
      * schedules a rebind.
      */
     public abstract void setIdleViewModel(@Nullable MutableLiveData<IdleViewModel> idleViewModel);
+
+    @Nullable
+    public MutableLiveData<IdleViewModel> getIdleViewModel() {
+        return mIdleViewModel;
+    }
 }

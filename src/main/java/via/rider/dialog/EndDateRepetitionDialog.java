@@ -89,7 +89,7 @@ public class EndDateRepetitionDialog extends Dialog implements View.OnClickListe
         dayPicker.setDays(days);
         if (selectedDate != null) {
             // If the given date is not among the days, the wheel keeps its default position.
-            int position = dayPicker.indexOfDate(selectedDate);
+            int position = dayPicker.getIndexOfDay(selectedDate);
             if (position != -1) {
                 dayPicker.setSelectedItemPosition(position);
             }

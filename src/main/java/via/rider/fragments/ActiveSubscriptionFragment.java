@@ -170,7 +170,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
     public void openPaymentMethods() {
         // The visibility flag passes whether the wallet payment view is shown, and progressLayout
         // is handed over to act as the busy indicator.
-        ProfileUtils.showPaymentMethodSelection((ViaRiderBaseActivity) getActivity(), AccessFromScreenEnum.ViaPassActive, paymentView.getVisibility() == View.VISIBLE, progressLayout);
+        ProfileUtils.openChangePaymentMethod((ViaRiderBaseActivity) getActivity(), AccessFromScreenEnum.ViaPassActive, paymentView.getVisibility() == View.VISIBLE, progressLayout);
     }
 
     private void updateSubscriptionViews() {
@@ -206,7 +206,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
         }
         // The divider and info row follow the auto-renew config; the check toggle itself is
         // enabled only by the default-payment-method feature flag.
-        int autoRenewVisibility = ConfigManager.autoRenew.isAvailable() ? View.VISIBLE : View.GONE;
+        int autoRenewVisibility = ConfigManager.ViaPassConfig.shouldShowAutorenew() ? View.VISIBLE : View.GONE;
 
         getView().findViewById(R.id.firstDivider).setVisibility(autoRenewVisibility);
         autoRenewInfoLayout.setVisibility(autoRenewVisibility);
@@ -274,7 +274,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
     }
 
     public void setupProfilePaymentView() {
-        ProfileUtils.setupProfilePaymentView(getContext(), paymentView, false, true, true, false);
+        ProfileUtils.bindProfileViewWithFlags(getContext(), paymentView, false, true, true, false);
     }
 
     public void setAutoRenewEnabled(boolean enabled) {
@@ -291,7 +291,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
     }
 
     private void showAutoRenewCheck() {
-        if (!ConfigManager.autoRenew.isAvailable()) {
+        if (!ConfigManager.ViaPassConfig.shouldShowAutorenew()) {
             return;
         }
         // The panel slides from the right edge (x = screenWidth) to 0 with a damped bounce over

@@ -8,9 +8,6 @@ import com.google.android.gms.common.ConnectionResult;
  * Callback for Google Play Services events
  */
 public interface PlayServicesListener {
-    /**
-     * Play Services connection callbacks. Names end in 2 to stay distinct from same-named methods.
-     */
-    void onConnected2(Bundle connectionHint);
-    void onConnectionFailed2(ConnectionResult connectionResult);
+    void onConnected(Bundle connectionHint);
+    void onConnectionFailed(ConnectionResult connectionResult);
 }

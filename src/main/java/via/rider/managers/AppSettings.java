@@ -68,6 +68,10 @@ public class AppSettings {
         return false;
     }
 
+    public boolean isMapDebugEnabled() {
+        return false;
+    }
+
     public boolean isTestBuild() {
         return false;
     }

@@ -360,7 +360,7 @@ public class PlusOneManager {
             return;
         }
         Long city = aep.getCityManager().getCityId();
-        ClientInfo clientInfo = aep.getClientUtil().getClientInfo();
+        ClientInfo clientInfo = aep.getClientUtil().createClientInfo();
         requestPassengerTypes(getPassengersTypesResponse, getPlusOneTypesErrorResponse, showProgressBar, whoAmI.get(), city, clientInfo);
     }
 

@@ -141,8 +141,8 @@ public class ProposalsRepository {
         // A location with no coordinates is sent as null, and a location counts as pin-dropped
         // only when it came from a manual selection.
         PrescheduledRecurringSeriesDetails recSeriesDetails = new PrescheduledRecurringSeriesDetails(
-                locationFrom(originLocation.getLatLng(), getShortNameFromEntity(originLocation.getAddressEntity()), getFullAddressFromEntity(originLocation.getAddressEntity()), originLocation.getLocationSource() == LocationSource2.ManualSelection.INSTANCE),
-                locationFrom(destinationLocation.getLatLng(), getShortNameFromEntity(destinationLocation.getAddressEntity()), getFullAddressFromEntity(destinationLocation.getAddressEntity()), destinationLocation.getLocationSource() == LocationSource2.ManualSelection.INSTANCE),
+                locationFrom(originLocation.getLatLng(), getShortNameFromEntity(originLocation.getAddress()), getFullAddressFromEntity(originLocation.getAddress()), originLocation.getLocationType() == LocationSource2.ManualSelection.INSTANCE),
+                locationFrom(destinationLocation.getLatLng(), getShortNameFromEntity(destinationLocation.getAddress()), getFullAddressFromEntity(destinationLocation.getAddress()), destinationLocation.getLocationType() == LocationSource2.ManualSelection.INSTANCE),
                 passengerCount, seriesType, plusOneTypes, session, recurringDaysNames
         );
 
@@ -205,7 +205,7 @@ public class ProposalsRepository {
                         new EnteredLocation(relevantGeopoint, null, name, address, isPinDropped) : null;
     }
 
-    private void handleRoutePermittedResult(WhoAmI whoAmI, ClientInfo clientInfo, Long localTimeToUniversalTimeDifferenceSeconds, CorePayload payload,
+    void handleRoutePermittedResult(WhoAmI whoAmI, ClientInfo clientInfo, Long localTimeToUniversalTimeDifferenceSeconds, CorePayload payload,
                                             List plusOneTypes, String session, RideSchedule rideSchedule, String selectedTimeMethod,
                                             ResponseListener responseListener, ErrorListener errorListener, List pendingRides,
                                             UserLocationSelection originLocation, UserLocationSelection destinationLocation, Boolean isPermitted) {
@@ -215,7 +215,7 @@ public class ProposalsRepository {
             callPrescheduleProposal(whoAmI, clientInfo, localTimeToUniversalTimeDifferenceSeconds,
                     payload, plusOneTypes, session, rideSchedule, selectedTimeMethod, responseListener, errorListener, pendingRides);
         } else {
-            new RouteVerifyAnalyticsLog(originLocation.getLatLng(), originLocation.getAddressEntity(), destinationLocation.getLatLng(), destinationLocation.getAddressEntity())
+            new RouteVerifyAnalyticsLog(originLocation.getLatLng(), originLocation.getAddress(), destinationLocation.getLatLng(), destinationLocation.getAddress())
                     .track();
             errorListener.onErrorResponse(new APIError(appContext.getString(R.string.ooz_error_message)));
         }

@@ -51,6 +51,6 @@ public final class ProposalsRepositoryConsumer implements Consumer {
      */
     @Override
     public final void accept(Object obj) {
-        ProposalsRepository.onRoutePermittedResult(this.proposalsRepository, this.whoAmI, this.clientInfo, this.longValue, this.corePayload, this.firstList, this.firstString, this.rideSchedule, this.secondString, this.responseListener, this.errorListener, this.secondList, this.firstLocationSelection, this.secondLocationSelection, (Boolean) obj);
+        this.proposalsRepository.handleRoutePermittedResult(this.whoAmI, this.clientInfo, this.longValue, this.corePayload, this.firstList, this.firstString, this.rideSchedule, this.secondString, this.responseListener, this.errorListener, this.secondList, this.firstLocationSelection, this.secondLocationSelection, (Boolean) obj);
     }
 }

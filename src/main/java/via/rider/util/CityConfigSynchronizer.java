@@ -230,7 +230,7 @@ public class CityConfigSynchronizer {
      * onRiderConfigurationError.
      */
     private static void requestRiderConfiguration(Long cityId, final CityConfigListener listener) {
-        RiderConfigRepositoryProvider.get(ViaRiderApplication.getInstance()).fetchRiderConfiguration(
+        RiderConfigRepositoryProvider.get(ViaRiderApplication.getInstance()).fetchConfigurationForCity(
                 listener::onRiderConfiguration,
                 error -> deliverRiderConfigurationError(listener, error),
                 true,
@@ -250,7 +250,7 @@ public class CityConfigSynchronizer {
      */
     public static void fetchServiceAreasWithListener(CityConfigListener listener, @Nullable RetryPolicy retryPolicy, ErrorListener errorListener) {
 
-        PolygonsEntryPoint.getDefaultInstance().getPolygonsUseCase().loadServiceAreas(
+        PolygonsEntryPoint.getDefaultInstance().getPolygonsUseCase().runOnCoroutine(
                 s -> deliverServiceAreas(listener, s),
                 f -> deliverServiceAreasFailure(errorListener, f), true);
 

@@ -103,7 +103,7 @@ public final class DrawableUtils extends ActivityUtil {
 
             RideRepository ride = new RideRepository(activity);
 
-            SubServiceEntryPoint.get().getSubServiceRepository().clear();
+            SubServiceEntryPoint.get().getSubServiceRepository().resetSelection();
             new TippingOptOutRepository(activity).drop();
 
             repo.drop();

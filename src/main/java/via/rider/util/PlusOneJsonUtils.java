@@ -18,7 +18,7 @@ import via.rider.infra.utils.ListUtils;
 public class PlusOneJsonUtils {
 
   @NonNull
-  public static String formatPlusOneTypeForMparticle(@Nullable List<PlusOneType> plusOneTypes) {
+  public static String toPassengerCountsJson(@Nullable List<PlusOneType> plusOneTypes) {
     // Null or empty input gives an empty string, not "{}"; the same happens on any JSONException.
     if (ListUtils.isEmpty(plusOneTypes)) {
       return "";

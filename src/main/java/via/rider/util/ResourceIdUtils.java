@@ -8,7 +8,7 @@ public class ResourceIdUtils {
         return name.replace(" ", "").replace("+", "").replace(".", "");
     }
 
-    public static String addPrefix(String name) {
+    public static String getResourceId(String name) {
         return resourceIdPrefix + sanitizeName(name);
     }
 

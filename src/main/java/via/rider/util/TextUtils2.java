@@ -75,7 +75,7 @@ public class TextUtils2 {
     }
 
     @SuppressWarnings("UnusedReturnValue")
-    public static SpannableStringBuilder buildStyledText(@NonNull Context context, String text, List<String> wordsToHighlight,
+    public static SpannableStringBuilder applyTypefaceToParts(@NonNull Context context, String text, List<String> wordsToHighlight,
                                             int defaultFontId, int highlightedFontId) {
         // The default font spans the whole text, and each highlighted word then overrides it.
         SpannableStringBuilder styledString = new SpannableStringBuilder(text);

@@ -323,10 +323,10 @@ public class AddressesViewModel(
      */
     public fun onSheetStateChanged(state: Int) {
         if (state == 3 && addressesVisibility.value === AnimatedVisibility.ANIMATE_VISIBLE) {
-            proposalFlowHelperRepository.setProposalAccepted(true)
+            proposalFlowHelperRepository.proposalAccepted = true
         }
         if (state == 4 && addressesVisibility.value === AnimatedVisibility.ANIMATE_VISIBLE) {
-            proposalFlowHelperRepository.setProposalAccepted(false)
+            proposalFlowHelperRepository.proposalAccepted = false
         }
         logger.debug("Sending UpdateMapPaddingEvent in state: $state")
         // -1 is passed as the height; its handling is left to MapCameraMover.
@@ -334,7 +334,7 @@ public class AddressesViewModel(
         accessibilityVisibilityHelper.setVisibilityState(state)
     }
 
-    public fun onChangePlusOneTypesDone() {
+    public fun onPlusOneTypesChanged() {
         stateMachine.dispatch(
             Event.Builder(
                 ClickIdleChangePlusOneTypesDoneEvent::class.java
@@ -342,7 +342,7 @@ public class AddressesViewModel(
         )
     }
 
-    public fun onRefreshEmailVerificationClick(view: View?) {
+    public fun onRefreshEmailClicked(view: View?) {
         dispatchEventWithoutPayload(ClickRefreshEmailVerificationEvent::class.java)
     }
 

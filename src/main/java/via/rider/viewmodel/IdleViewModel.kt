@@ -3,6 +3,8 @@ package via.rider.viewmodel
 import android.app.Application
 import android.location.Location
 import android.view.MotionEvent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -97,6 +99,19 @@ class IdleViewModel(
         }
 
     /**
+     * The map screen binds the timetable sheet to this.
+     */
+    val timetableVisibility: AnimatedVisibility
+        get() = publicTransportationTimetableVisibility
+
+    private val currentLocationButtonVisibility = MutableLiveData(AnimatedVisibility.ANIMATE_GONE)
+
+    /**
+     * The current-location button is shown while the rider's location is known.
+     */
+    fun getCurrentLocationButtonVisibility(): LiveData<AnimatedVisibility> = currentLocationButtonVisibility
+
+    /**
      * Asks the screen to reserve [peekHeight] pixels at the bottom of the map for the bottom sheet.
      */
     fun calculateHeightView(peekHeight: Int) {
@@ -124,12 +139,15 @@ class IdleViewModel(
 
     /**
      * Takes [location] when given, else [latestLocation]; the zoom button that centres the map on
-     * the rider is enabled only while a location is known.
+     * the rider, and the current-location button, are enabled only while a location is known.
      */
     fun onLocationUpdated(location: Location?, latestLocation: Location?) {
         val resolved = location ?: latestLocation ?: locationRepository.locationFlow.value
         lastLocation = resolved
         zoomEvents.value = if (resolved != null) IdleZoomButtonModel() else DisabledZoomState
+        currentLocationButtonVisibility.postValue(
+            if (resolved != null) AnimatedVisibility.ANIMATE_VISIBLE else AnimatedVisibility.ANIMATE_GONE
+        )
     }
 
     /**

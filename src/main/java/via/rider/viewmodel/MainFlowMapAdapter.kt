@@ -36,9 +36,11 @@ class MainFlowMapAdapter(
      * flatMapLatest stops observing the previous content's map state whenever the drawer content
      * changes. Null content emits a single null.
      */
-    val mapElements: Flow<MapElementsModels?> = mainFlowViewModelAdapter.drawerContent.flatMapLatest {
+    private val mapElements: Flow<MapElementsModels?> = mainFlowViewModelAdapter.drawerContent.flatMapLatest {
         it?.observeMapState() ?: flow { emit(null) }
     }
+
+    fun getMapElements(): Flow<MapElementsModels?> = mapElements
 
     // Without own zoom events of the content, the next UI model follows the zoom button view model's states
     val nextZoomButtonUiModel: Flow<ZoomState> = mainFlowViewModelAdapter.drawerContent.flatMapLatest {

@@ -14,7 +14,7 @@ interface MapViewModelApi: ZoomViewModelApi {
      * Camera snapshot: current zoom level and visible bounds.
      */
     interface MapCameraState {
-        val zoomLevel: Float
-        val bounds: LatLngBounds
+        fun zoomLevel(): Float
+        fun getBounds(): LatLngBounds
     }
 }

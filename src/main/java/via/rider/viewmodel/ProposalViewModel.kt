@@ -46,13 +46,13 @@ import via.rider.features.proposal.analytics.AnalyticsProposalData
 import via.rider.features.proposal.analytics.ClickShowRouteButtonAnalyticsLog
 import via.rider.features.proposal.analytics.ProposalClickEvent
 import via.rider.features.proposal.analytics.ProposalImpressionMapper
-import via.rider.features.proposal.analytics.ProposalTermsAndConditionsAnalyticsLog
-import via.rider.features.proposal.analytics.ProposalZoomClickedAnalyticsLog
+import via.rider.features.proposal.analytics.ExternalProviderTermsAndConditionsEvent
+import via.rider.features.proposal.analytics.ZoomClickAnalyticsEvent
 import via.rider.features.proposal.di.ProposalFlowsEntryPoint
 import via.rider.features.proposal.mapper.ProposalButtonTextMapper
 import via.rider.features.proposal.mapper.ProposalScheduleFormatter
 import via.rider.features.proposal.mapper.SectionedProposalMapper
-import via.rider.features.proposal.model.AnalyticsProposalDataHolder
+import via.rider.features.proposal.model.ExpiredProposalModel
 import via.rider.features.proposal.model.BaseProposalType
 import via.rider.features.proposal.model.ProposalCardUIModel
 import via.rider.features.proposal.model.ProposalId
@@ -156,7 +156,7 @@ class ProposalViewModel(
     val timerState = timerObject.state
 
     private val _paymentVerificationRequest = MutableStateFlow<PaymentVerificationRequest?>(null)
-    val paymentVerificationRequest: StateFlow<PaymentVerificationRequest?>
+    val paymentRequestFlow: StateFlow<PaymentVerificationRequest?>
         get() = _paymentVerificationRequest
 
     // true while every proposal of the last response still has an expiry time
@@ -168,18 +168,31 @@ class ProposalViewModel(
     private val _shouldShowRequestingTxt = mutableStateOf(false)
     val shouldShowRequestingTxt: androidx.compose.runtime.State<Boolean>
         get() = _shouldShowRequestingTxt
+    // Set by the trip details screens while they show their section header, and reset when they
+    // leave.
+    private val _showSectionHeader = mutableStateOf(false)
+    val showSectionHeader: MutableState<Boolean>
+        get() = _showSectionHeader
+
+    fun setShowSectionHeader(show: Boolean) {
+        _showSectionHeader.value = show
+    }
+
     private val _shouldShowOptInPublicTransport = mutableStateOf(false)
     val shouldShowOptInPublicTransport: MutableState<Boolean>
         get() = _shouldShowOptInPublicTransport
+    private val _showSectionHeader = mutableStateOf(false)
+    val showSectionHeader: androidx.compose.runtime.State<Boolean>
+        get() = _showSectionHeader
 
     val mapActivityController = AppEntryPoint.getInstance().getMapActivityController()
 
-    var analyticsProposalData: AnalyticsProposalData? = null
+    var analyticsLog: AnalyticsProposalData? = null
         private set
     var applyExpenseCodeLiveData: MutableLiveData<PrescheduleViewModel>? = null
     private var applyExpenseCodesLiveData: LiveData<PagedList<ExpenseCodeEntity>>? = null
     private var remainingTime: Long = 0L
-    var mBookingMarkersVM: MutableLiveData<BookingMarkersViewModel>? = null
+    var bookingMarkers: MutableLiveData<BookingMarkersViewModel>? = null
 
     internal val shouldAcceptUseCase =
         ProposalFlowsEntryPoint.getEntryPoint(application).shouldAcceptUseCase
@@ -187,19 +200,19 @@ class ProposalViewModel(
     private val rideScheduleRepository = RepositoriesContainer.getInstance().rideScheduleRepository
     private val plusOneManager = PlusOneManager.getInstance()
 
-    val isEditPlusOnesVisibleLiveData: LiveData<Int> = plusOneManager.passengerCountLiveData
+    val passengersCount: LiveData<Int> = plusOneManager.passengerCountLiveData
     val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
 
-    private val _analyticsProposal = MutableStateFlow<AnalyticsProposalDataHolder?>(null)
-    val analyticsProposal: StateFlow<AnalyticsProposalDataHolder?>
-        get() = _analyticsProposal
+    private val _expiredProposalFlow = MutableStateFlow<ExpiredProposalModel?>(null)
+    val expiredProposalFlow: StateFlow<ExpiredProposalModel?>
+        get() = _expiredProposalFlow
 
     private val proposalsFlowHandler: ProposalFlowsHandler =
         ProposalFlowsEntryPoint.getEntryPoint(application).proposalFlowsHandler
 
-    val resultState: StateFlow<InterceptedError<out Throwable>?> = proposalsFlowHandler.errorState
+    val errorEvents: StateFlow<InterceptedError<out Throwable>?> = proposalsFlowHandler.errorState
     val genericErrors: Flow<InterceptedError.GenericErrorWrapper> =
-        ProposalViewModelSpecialInlinedFilterIsInstanceClosure(resultState) as Flow<InterceptedError.GenericErrorWrapper>
+        ProposalViewModelSpecialInlinedFilterIsInstanceClosure(errorEvents) as Flow<InterceptedError.GenericErrorWrapper>
 
     internal val confirmPaymentUseCase: ConfirmPaymentUseCase =
         ConfirmPaymentEntryPoint.fromContext(application).confirmPaymentUseCase
@@ -209,14 +222,14 @@ class ProposalViewModel(
         get() = _isLoadingVisible
 
     internal val _bookRideEvents = MutableSharedFlow<AcceptProposalModel>()
-    val bookRideEvents: Flow<AcceptProposalModel>
+    val acceptProposalModels: Flow<AcceptProposalModel>
         get() = _bookRideEvents
 
     private val applicationComponent = AppEntryPoint.getInstance()
     private val searchingForDriverUseCase = applicationComponent.searchingForDriverUseCase
 
     internal val multiLegEvents = MutableSharedFlow<MultiLegData>()
-    val multiLegFlow: Flow<MultiLegData> = multiLegEvents
+    val multiLegFlowReadOnly: Flow<MultiLegData> = multiLegEvents
 
     private var sectionedProposalMapper: SectionedProposalMapper
 
@@ -240,7 +253,7 @@ class ProposalViewModel(
 
     internal val proposalsStateFlow = MutableStateFlow<List<RideProposal>>(emptyList())
     private val _selectedProposalId = MutableStateFlow<ProposalId?>(null)
-    val selectedProposalId: StateFlow<ProposalId?>
+    val selectedProposalIdFlow: StateFlow<ProposalId?>
         get() = _selectedProposalId
     internal val selectedProposalUIModel = MutableStateFlow<ProposalCardUIModel?>(null)
 
@@ -285,7 +298,7 @@ class ProposalViewModel(
         MutableStateFlow(
             ProposalsBySectionMap(rideScheduleRepository.rideSchedule)
         )
-    val proposalsBySection: StateFlow<ProposalsBySectionMap>
+    val proposalSectionsState: StateFlow<ProposalsBySectionMap>
         get() = _proposalsBySection
 
     override fun observeMapState(): Flow<MapElementsModels?> = mapElements
@@ -299,9 +312,9 @@ class ProposalViewModel(
         if (zoomModel != null) {
             val strategy = zoomModel.getZoomType()
             zoomStrategy.value = strategy
-            val proposalId = selectedProposalId.value
+            val proposalId = selectedProposalIdFlow.value
             if (proposalId != null) {
-                ProposalZoomClickedAnalyticsLog(proposalId, strategy).send()
+                ZoomClickAnalyticsEvent(proposalId, strategy).track()
             }
         }
     }
@@ -420,7 +433,7 @@ class ProposalViewModel(
             // On the proposals list, expiry only publishes analytics data, and only while the
             // progress indicator is visible.
             if (progressVisibility == View.VISIBLE) {
-                _analyticsProposal.value = AnalyticsProposalDataHolder(
+                _expiredProposalFlow.value = ExpiredProposalModel(
                     BaseProposalType.Prescheduled,
                     currentState.payload.selectedProposalContainer
                 )
@@ -542,7 +555,7 @@ class ProposalViewModel(
             requestId,
             rideScheduleRepository.rideSchedule
         ) ?: return
-        analyticsProposalData = proposalAnalyticsData
+        analyticsLog = proposalAnalyticsData
 
         ProposalClickEvent(
             proposalUuid = proposalId.proposalUuid,
@@ -550,7 +563,7 @@ class ProposalViewModel(
             proposalPosition = proposalAnalyticsData.proposalPosition,
             proposalSection = proposalAnalyticsData.proposalSection,
             proposalPositionInSection = proposalAnalyticsData.proposalPositionInSection,
-            requestUuid = proposalAnalyticsData.requestID
+            requestUuid = proposalAnalyticsData.requestId
         ).track()
     }
 
@@ -608,7 +621,7 @@ class ProposalViewModel(
         }
     }
 
-    fun isExtraPassengersState() =
+    fun isPrescheduleExtraPassengers() =
         currentState is PrescheduleExtraPassengersState
 
     fun isPreScheduledTimeSlotsState(): Boolean =
@@ -646,11 +659,11 @@ class ProposalViewModel(
                     ),
                     ProposalViewModelOnBookRideButtonClickFromComposeClosure1x2(this@ProposalViewModel)
                 )
-                ProposalTermsAndConditionsAnalyticsLog(
-                    termsAndConditions.termsType,
+                ExternalProviderTermsAndConditionsEvent(
+                    termsAndConditions.providerTitle,
                     rideProposal.prescheduledRideId?.toString(),
-                    termsAndConditions.termsVersion
-                ).send()
+                    termsAndConditions.agreementId
+                ).track()
             } else {
                 selectProposalFromContainer(selectedProposalContainer)
             }
@@ -670,7 +683,7 @@ class ProposalViewModel(
         val proposalAnalyticsData = proposalStateToAnalyticsDataMapper.buildAnalyticsData(
             item.proposalId,
             item.alternativeDeparturesDescription,
-            proposalsBySection.value,
+            proposalSectionsState.value,
             currentState,
             item.labels,
             item.requestId,
@@ -714,7 +727,7 @@ class ProposalViewModel(
 
     fun onCtaButtonClicked(actionType: String) {
         if ("RETRY" == actionType) {
-            onRetryClicked()
+            retryExpiredProposal()
         }
     }
 
@@ -726,7 +739,11 @@ class ProposalViewModel(
         )
 
     fun clearAnalyticsProposal() {
-        _analyticsProposal.value = null
+        _expiredProposalFlow.value = null
+    }
+
+    fun clearSelectedProposal() {
+        _selectedProposalId.value = null
     }
 
     fun stopTimer() {
@@ -744,7 +761,7 @@ class ProposalViewModel(
             ViaRiderApplication.getInstance().lokaliseResources.getString(R.string.next)
         )
 
-    fun onRetryClicked() {
+    fun retryExpiredProposal() {
         stopTimer()
         if (currentState is PrescheduleState) {
             dispatchEvent(RebookExpiredPreschdeuledProposalEvent::class.java)
@@ -878,7 +895,11 @@ class ProposalViewModel(
         _shouldShowOptInPublicTransport.value = show
     }
 
-    val proposalMainViewVisibility: Int
+    fun setShowSectionHeader(show: Boolean) {
+        _showSectionHeader.value = show
+    }
+
+    val proposalMainVisibility: Int
         get() {
             // Returns GONE while help or support actions are shown and in both list states;
             // otherwise the state's own visibility decides.
@@ -893,17 +914,17 @@ class ProposalViewModel(
                 View.GONE
             )
             logger.debug(
-                "getProposalMainViewVisibility visible: " + (visibility == View.VISIBLE) +
+                "getProposalMainVisibility visible: " + (visibility == View.VISIBLE) +
                         "state: " + currentState?.javaClass
             )
             return visibility!!
         }
 
-    fun startNoncePaymentFlow(
+    fun startPaymentFlow(
         activity: FragmentActivity,
         request: PaymentVerificationRequest,
-        paymentClientsContainer: PaymentClientRegistry,
-        proposalDialogNavigator: ProposalDialogNavigator
+        paymentProvider: PaymentClientRegistry,
+        dialogNavigator: ProposalDialogNavigator
     ) {
         // Clears the pending request first so the StateFlow stops holding a request that has
         // already been handled.
@@ -917,7 +938,7 @@ class ProposalViewModel(
                 val nonceDetails: NonceDetails? = if (request.paymentRequest.priceInCents > 0) {
                     confirmPaymentUseCase.execute(
                         activity,
-                        paymentClientsContainer,
+                        paymentProvider,
                         request.paymentRequest,
                         request.paymentAction,
                         request.purchaseId
@@ -961,7 +982,7 @@ class ProposalViewModel(
                 val isPaymentCanceled = (e as? PaymentCancelFlowException) != null
                 _isLoadingVisible.value = false
                 if (!isPaymentCanceled) {
-                    proposalDialogNavigator.showGeneralError()
+                    dialogNavigator.showGeneralError()
                 }
             }
         }
@@ -1056,7 +1077,7 @@ class ProposalViewModel(
             // Get the selected proposal from the payload
             val proposal: RideProposal? =
                 validatePrescheduledRideResponse?.proposals
-                    ?.firstOrNull { proposal -> selectedProposalId.value?.matches(proposal) == true }
+                    ?.firstOrNull { proposal -> selectedProposalIdFlow.value?.matches(proposal) == true }
                     ?: validatePrescheduledRideResponse?.proposal
 
             proposal?.let {

@@ -344,8 +344,8 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
 
     private fun requestChangePersona(accessFromScreen: AccessFromScreenEnum) {
         withCredentials { whoAmI: WhoAmI ->
-            val requestPersonaInfo: PersonaInfo? = ProfileUtils.getRequestedPersonaInfo()
-            val currentPersonaInfo: PersonaInfo? = ProfileUtils.getCurrentPersonaInfo()
+            val requestPersonaInfo: PersonaInfo? = ProfileUtils.getOtherPersona()
+            val currentPersonaInfo: PersonaInfo? = ProfileUtils.getActivePersona2()
             val profilesRepository = ProfilesRepository(heartbeatInfoRepository)
 
             profilesRepository.changePersona(

@@ -26,12 +26,12 @@ public class PlusOneJsonUtilsTest {
 
     @Test
     public void countsAreKeyedByTitleAndNothingIsReportedForNoTypes() throws Exception {
-        JSONObject counts = new JSONObject(PlusOneJsonUtils.formatPlusOneTypeForMparticle(
+        JSONObject counts = new JSONObject(PlusOneJsonUtils.toPassengerCountsJson(
                 Arrays.asList(type(1, 2, "Adult"), type(2, 1, "Child"))));
 
         assertEquals(2, counts.getInt("Adult"));
         assertEquals(1, counts.getInt("Child"));
-        assertEquals("", PlusOneJsonUtils.formatPlusOneTypeForMparticle(Collections.emptyList()));
+        assertEquals("", PlusOneJsonUtils.toPassengerCountsJson(Collections.emptyList()));
     }
 
     @Test

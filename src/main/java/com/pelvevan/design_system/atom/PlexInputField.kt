@@ -42,6 +42,7 @@ import androidx.compose.ui.platform.LocalAutofill
 import androidx.compose.ui.platform.LocalAutofillTree
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
@@ -101,6 +102,8 @@ fun PlexInputField(
     onFillCallback: ((String) -> Unit)? = null,
     isSupportText: Boolean = false, // a free-text note field: it wraps over several lines
     onClearMethod: (() -> Unit)? = null, // told after the clear icon has emptied the field
+    semantics: (SemanticsPropertyReceiver.() -> Unit)? = null,
+    isError: Boolean = false,
 ) {
     // Selection callbacks fire only when isTalkBackEnabled is true, so without it
     // onInputFieldSelected could never run; this fails fast at composition instead.
@@ -267,7 +270,7 @@ fun PlexInputField(
                         // interactionSource, which drives border, label and icons.
                         onFocusedChanged?.invoke(it)
                     }
-                    .semantics { }
+                    .semantics { semantics?.invoke(this) }
                     .testTag(inputFieldTestTags.textId),
             enabled = !isReadOnly.value,
             readOnly = isReadOnly.value,
@@ -288,6 +291,7 @@ fun PlexInputField(
             label = labelComposable,
             shape = RoundedCornerShape(PlexSizeDefaults.tinySpacing),
             interactionSource = interactionSource,
+            isError = isError,
         )
     }
     // The error line sits outside the bordered column, so it is drawn below the border, not inside

@@ -1,6 +1,5 @@
 package com.pelvevan.design_system.molecule
 
-import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -13,19 +12,18 @@ import com.pelvevan.design_system.ViaDesignSystemTheme
 import com.pelvevan.design_system.atom.ChipType
 import com.pelvevan.design_system.atom.IconSource
 import com.pelvevan.design_system.atom.PlexChip
-import com.pelvevan.design_system.atom.PlexIconFromResource
 import com.pelvevan.design_system.atom.PlexIconFromSource
 
 /**
  * A chip with an icon before its text. talkbackLabel, when given, is what a screen reader
- * announces instead of the visible text.
+ * announces instead of the visible text; a null icon or text leaves that part out.
  */
 @Composable
 fun PlexIconChip(
     modifier: Modifier = Modifier,
     type: ChipType = ChipType.ENABLED,
-    @DrawableRes iconRes: Int,
-    text: String,
+    iconRes: IconSource<*>?,
+    text: String?,
     overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
     showIcon: Boolean = true,
@@ -35,17 +33,17 @@ fun PlexIconChip(
     PlexChip(
         modifier = modifier,
         type = type,
-        contentDescription = talkbackLabel ?: text,
+        contentDescription = talkbackLabel ?: text.orEmpty(),
         onClick = onClick,
     ) {
-        if (showIcon) {
-            PlexIconFromResource(
-                resourceId = iconRes,
+        if (showIcon && iconRes != null) {
+            PlexIconFromSource(
+                image = iconRes,
                 modifier = Modifier.size(ViaDesignSystemTheme.dimensions.iconSize),
             )
             Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacing))
         }
-        Text(text = text, overflow = overflow, maxLines = maxLines)
+        Text(text = text.orEmpty(), overflow = overflow, maxLines = maxLines)
     }
 }
 

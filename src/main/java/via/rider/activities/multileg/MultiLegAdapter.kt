@@ -93,12 +93,12 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     open class TitleViewHolder(binding: ListItemMultilegRouteFooterBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val titleView: CustomTextView = binding.tvRequestedTitle
+        val titleView: CustomTextView = binding.requestedTitleText
     }
 
     open class HeaderViewHolder(binding: MultilegRouteHeaderBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val titleView: CustomTextView = binding.tvRequestedTitle
+        val titleView: CustomTextView = binding.requestedTitle
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -151,7 +151,7 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             null
                         }
 
-                        TextFormatUtils.bindTextOrHide(description, descriptionView)
+                        TextFormatUtils.bindTextOrHide(description, routeLegId)
 
                         TextFormatUtils.bindTextOrHide(leg.finalDestination, lineBoundDestination)
 
@@ -221,7 +221,7 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             ?: serviceColor
 
                         if (verticalLineColor != null) {
-                            verticalLineView.lineColor = verticalLineColor
+                            verticalLineView.setLineColor(verticalLineColor)
                             verticalLineIcon.setColorFilter(
                                 verticalLineColor,
                                 PorterDuff.Mode.MULTIPLY
@@ -236,11 +236,11 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                         // Reset before the walking check, so a recycled view never keeps a dashed
                         // mode.
-                        verticalLineView.mode = LineMode.Default
+                        verticalLineView.setMode(LineMode.Default)
 
                         // Walking legs get a dashed line, no icon or divider, and a gap instead.
                         if (leg.type.equals(MultiLegType.WALKING.type)) {
-                            verticalLineView.mode = LineMode.Dashed
+                            verticalLineView.setMode(LineMode.Dashed)
                             verticalLineIcon.visibility = View.GONE
                             bottomDivider.visibility = View.GONE
                             gapView.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             TextFormatUtils.bindTextOrHide(description, walkingLegId)
                         } else {
-                            verticalLineView.mode = LineMode.Default
+                            verticalLineView.setMode(LineMode.Default)
                             verticalLineIcon.visibility = View.VISIBLE
                             bottomDivider.visibility = View.VISIBLE
                             gapView.visibility = View.GONE

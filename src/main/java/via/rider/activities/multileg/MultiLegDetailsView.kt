@@ -85,7 +85,7 @@ class MultiLegDetailsView(
     private val riderId = RepositoriesContainer.getInstance().credentialsRepository.riderId
 
     private val analytics: ConsentFilteredAnalyticsTracker = AnalyticsProvider.getAnalytics()
-    private var binding: MultiLegDetailsBinding
+    internal var binding: MultiLegDetailsBinding
 
     private fun isCancelRide(action: String?): Boolean {
         return "CANCEL_RIDE" == action
@@ -252,14 +252,14 @@ class MultiLegDetailsView(
 
     private fun onProgressWidthUpdate(valueAnimator: ValueAnimator) {
         val progress = valueAnimator.animatedValue as Int
-        val layoutParams = binding.proposalProgressView.layoutParams
+        val layoutParams = binding.proposalProgress.layoutParams
         layoutParams.width = progress
-        binding.proposalProgressView.layoutParams = layoutParams
+        binding.proposalProgress.layoutParams = layoutParams
     }
 
     private fun bindAcceptButton() {
         val multiLegDetailsView = this
-        binding.actionButton.setOnClickListener(OnClickListener { v: View? ->
+        binding.btnAction.setOnClickListener(OnClickListener { v: View? ->
             multiLegDetailsView.onAcceptClicked(
                 v!!
             )
@@ -273,7 +273,7 @@ class MultiLegDetailsView(
 
     private fun bindDismissButton(proposalId: String?, legsCount: Int, buttonText: String?) {
         val multiLegDetailsView = this
-        binding.actionButton.setOnClickListener(OnClickListener { v: View? ->
+        binding.btnAction.setOnClickListener(OnClickListener { v: View? ->
             multiLegDetailsView.onDismissClicked(
                 proposalId, legsCount,
                 buttonText, v!!
@@ -299,8 +299,8 @@ class MultiLegDetailsView(
             // Empty button text leaves the area's visibility unchanged, so whatever state was set
             // earlier stays.
             if (!TextUtils.isEmpty(callToAction.buttonText)) {
-                binding.actionButton.setText(callToAction.buttonText)
-                binding.actionButtonNoBackground.setText(callToAction.buttonText)
+                binding.btnAction.setText(callToAction.buttonText)
+                binding.btnActionNoBackground.setText(callToAction.buttonText)
                 this.setCallToActionVisible(true)
             }
             // The order matters: a ticket purchase comes before cancel, then external links. When
@@ -308,7 +308,7 @@ class MultiLegDetailsView(
             // dismisses.
             if (this.isBuyTicket(callToAction.type)) {
                 val multiLegDetailsView = this
-                binding.actionButton.setOnClickListener(OnClickListener { v: View? ->
+                binding.btnAction.setOnClickListener(OnClickListener { v: View? ->
                     multiLegDetailsView.onBuyTicketClicked(
                         requestId, proposalUuid,
                         v!!
@@ -320,7 +320,7 @@ class MultiLegDetailsView(
                 this.setCallToActionVisible(false)
             } else if (!TextUtils.isEmpty(callToAction.url) || !TextUtils.isEmpty(callToAction.packageName)) {
                 val multiLegDetailsView = this
-                binding.actionButton.setOnClickListener(OnClickListener { v: View? ->
+                binding.btnAction.setOnClickListener(OnClickListener { v: View? ->
                     multiLegDetailsView.onOpenUrlClicked(
                         legsCount,
                         callToAction, v!!
@@ -450,9 +450,9 @@ class MultiLegDetailsView(
                 this.bindCallToAction(response.callToAction, legsCount, this.requestId, this.proposalUuid)
                 val banner = response.footerBanner
                 if (banner != null && banner.message != null) {
-                    binding.footerBannerView.setText(banner.message)
+                    binding.footerBannerView.text = banner.message
                     if (banner.icon != null) {
-                        binding.footerBannerView.setIcon(banner.icon)
+                        binding.footerBannerView.icon = banner.icon
                     }
                     binding.footerBannerView.setVisibility(VISIBLE)
                 } else {
@@ -463,7 +463,7 @@ class MultiLegDetailsView(
                 }
             } else {
                 this.showState(State.ERROR)
-                binding.tryAgainButton.setOnClickListener { v: View? -> this.loadProposal() }
+                binding.btnTryAgain.setOnClickListener { v: View? -> this.loadProposal() }
             }
 
             val callToAction = response.callToAction
@@ -508,24 +508,24 @@ class MultiLegDetailsView(
                 binding.tripDetailsView.visibility = GONE
                 binding.recyclerView.visibility = GONE
                 binding.rlBtnAction.visibility = GONE
-                binding.actionButton.visibility = GONE
-                binding.errorPageLayout.visibility = VISIBLE
+                binding.btnAction.visibility = GONE
+                binding.llErrorPage.visibility = VISIBLE
             }
 
             State.LOADING -> {
                 binding.tripDetailsView.visibility = VISIBLE
                 binding.recyclerView.visibility = INVISIBLE
                 binding.rlBtnAction.visibility = GONE
-                binding.actionButton.visibility = GONE
-                binding.errorPageLayout.visibility = GONE
+                binding.btnAction.visibility = GONE
+                binding.llErrorPage.visibility = GONE
             }
 
             State.LOADED -> {
                 binding.tripDetailsView.visibility = VISIBLE
                 binding.recyclerView.visibility = VISIBLE
                 binding.rlBtnAction.visibility = VISIBLE
-                binding.actionButton.visibility = VISIBLE
-                binding.errorPageLayout.visibility = GONE
+                binding.btnAction.visibility = VISIBLE
+                binding.llErrorPage.visibility = GONE
             }
 
             else -> {}

@@ -55,6 +55,9 @@ class MultiLegRepository {
     val viaFirstLegState: StateFlow<Boolean?>
         get() = viaFirstLeg
 
+    val finishedState: StateFlow<Boolean?>
+        get() = firstLegFinished
+
     /**
      * Suspends until the cancel request reports success or error; the canceledRideId argument is
      * only recorded locally and is not sent with the request.

@@ -73,7 +73,7 @@ class MultiLegRouteHelper {
                     // Visibility is set again here because the badge was already made visible
                     // above; the else branch hides it.
                     tvRouteLegLineTitle.visibility = View.VISIBLE
-                    tvRouteLegLineTitle.text = name
+                    tvRouteLegLineTitle.setText(name)
                     tvRouteLegLineTitle.setBackgroundTint(color)
                 } else {
                     tvRouteLegLineTitle.visibility = View.GONE

@@ -36,7 +36,7 @@ class MultilegRouteViewHolder(
 
     //line view
     val lineAndDestination: View = binding.llLineAndDestination
-    private val lineBadge: MultilegRouteLineBadgeView = binding.tvRouteLegLineTitle
+    internal val lineBadge: MultilegRouteLineBadgeView = binding.tvRouteLegLineTitle
     private val lineImage: ImageView = binding.tvRouteLegLineImage
     val verticalLineIcon: ImageView = binding.multilegVerticalLineIcon
     val verticalLineView: MultilegVerticalLineView = binding.multilegVerticalLineView

@@ -13,10 +13,10 @@ import via.rider.util.TextFormatUtils
 
 class PriceFooterViewHolder(binding: ListItemMultilegRouteFooterBinding) :
     TitleViewHolder ( binding) {
-    private val totalPriceRow : PriceDetailsItemBinding = binding.llTotalPrice
-    private val publicTransportPriceRow = binding.llPublicTransportPrice
-    private val viaPriceRow  = binding.llViaPrice
-    private val disclaimerView : TextView = binding.tvDisclaimer
+    private val totalPriceRow : PriceDetailsItemBinding = binding.totalPriceRow
+    private val publicTransportPriceRow = binding.publicTransportPriceRow
+    private val viaPriceRow  = binding.viaPriceRow
+    private val disclaimerView : TextView = binding.disclaimerText
 
     fun setDisclaimer(disclaimer : String?) {
         TextFormatUtils.bindTextOrHide(disclaimer, disclaimerView)

@@ -20,10 +20,10 @@ class ProposalCountdownTimer internal constructor(
         val progress = millisUntilFinished.toDouble() / totalMillis
         val newProgress = (maxWidth * progress).toInt()
         val layoutParams =
-            view.binding.proposalProgressBar.layoutParams
+            view.binding.proposalProgress.layoutParams
         // The layout params are assigned back so the view applies the new width.
         layoutParams.width = newProgress
-        view.binding.proposalProgressBar.layoutParams = layoutParams
+        view.binding.proposalProgress.layoutParams = layoutParams
     }
 
     override fun onFinish() {

@@ -30,7 +30,7 @@ import via.rider.features.trip_details.ui.TripDetailsLoadedState
 import via.rider.features.trip_details.ui.TripDetailsLoadingState
 import via.rider.features.trip_details.ui.options.OptionsDialog
 import via.rider.features.trip_details.ui.options.OptionsSettings
-import via.rider.features.trip_details.ui.tripDetailsScreenHeader
+import via.rider.features.trip_details.ui.TripDetailsScreenHeader
 import via.rider.features.trip_details.model.TripRouteUIModel
 import via.rider.util.findFragmentActivity
 import via.rider.viewmodel.ProposalViewModel
@@ -54,9 +54,9 @@ class SimpleTripDetailsComposableView(
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 when (val state = requestState) {
                     is UiResult.Loading<TripRouteUIModel> -> {
-                        tripDetailsScreenHeader(
+                        TripDetailsScreenHeader(
                             modifier = Modifier.padding(vertical = DesignSystemTheme.dimensions.spacing),
-                            onDismiss = onClosedListener
+                            onClosed = onClosedListener
                         )
                         // Loading and Success both draw a header; any other state leaves the
                         // column empty.
@@ -65,13 +65,13 @@ class SimpleTripDetailsComposableView(
 
                     is UiResult.Success<TripRouteUIModel> -> {
                         val trip = state.data
-                        tripDetailsScreenHeader(
+                        TripDetailsScreenHeader(
                             modifier = Modifier.padding(vertical = DesignSystemTheme.dimensions.spacing),
                             departureTitle = trip.header?.departureTitle,
                             departureTime = trip.header?.departureTime,
                             arrivalTitle = trip.header?.arrivalTitle,
                             arrivalTime = trip.header?.arrivalTime,
-                            onDismiss = onClosedListener
+                            onClosed = onClosedListener
                         )
                         // The false argument is passed unchanged to the loaded state.
                         TripDetailsLoadedState(state, false)
@@ -84,11 +84,11 @@ class SimpleTripDetailsComposableView(
             // Read from visibleState on each composition, so the sheet appears and disappears with
             // that value.
             if (viewModelLI.visibleState.value) {
-                AlternativeLinesBottomSheet(alternativeLines = viewModelLI.alternativeLines)
+                AlternativeLinesBottomSheet(lines = viewModelLI.alternativeLines)
             }
 
             val context = LocalContext.current
-            val dialogManager = DialogManagerEntryPoint.resolver.getDialogManager(context)
+            val dialogManager = DialogManagerEntryPoint.obtainDialogManager(context)
             // remember keeps the first value of showOptionsState for the life of this composition,
             // so the LaunchedEffect key only changes if that value is itself observable state read
             // through the delegate.

@@ -37,50 +37,50 @@ class TripDetailsHeartbeatCollector(
             value.rideInfo?.passengers
                 ?.toInt()
                 ?.let { passengerCount ->
-                    val expected = viewModel.concessionManager.passengerCount.value
+                    val expected = viewModel.concessionPlusOneResponseManager.passengerCountLiveData.value
                     // A null expected count counts as a mismatch, so the first accepted heartbeat
                     // sets it.
                     if (expected == null || passengerCount != expected) {
                         // Passenger count doesn't match what we expect
                         TripDetailsViewModel.logger.debug("Resetting passenger count to $passengerCount, as heartbeat info has changed to WFR")
-                        viewModel.concessionManager.updatePassengerCount(passengerCount)
+                        viewModel.concessionPlusOneResponseManager.setPassengerCount(passengerCount)
                     }
                 }
         }
-        // Without intermodal data, every status still reaches handleHeartbeatInfo, after any route
+        // Without intermodal data, every status still reaches handleBoardedHeartbeat, after any route
         // update.
         if (hasInterModalRideDetails.not()) {
             when (status) {
                 RideStatus.ACCEPTED -> {
                     viewModel.updateWaitForRide(details, supplier)
-                    viewModel.vanRouteRepository.processHeartbeat(value)
+                    viewModel.vanRouteRepository.updateRouteIfNeeded(value)
                 }
                 RideStatus.BOARDED -> {
                     viewModel.updateBoarded(details)
-                    viewModel.vanRouteRepository.processHeartbeat(value)
+                    viewModel.vanRouteRepository.updateRouteIfNeeded(value)
                 }
                 else -> {}
             }
-            viewModel.handleHeartbeatInfo(value)
+            viewModel.handleBoardedHeartbeat(value)
         } else {
-            // With intermodal data, handleHeartbeatInfo runs only for ACCEPTED or BOARDED.
+            // With intermodal data, handleBoardedHeartbeat runs only for ACCEPTED or BOARDED.
             when (status) {
                 RideStatus.ACCEPTED,
                 RideStatus.BOARDED -> {
-                    viewModel.vanRouteRepository.processHeartbeat(value)
+                    viewModel.vanRouteRepository.updateRouteIfNeeded(value)
                     val proposalUuid = value.interModalData?.proposalUUID
                     if (proposalUuid != null) {
                         // Back-to-back is requested only while ACCEPTED; without a proposal UUID
                         // no proposal is processed.
-                        viewModel.processProposal(
-                            proposalUuid = proposalUuid,
-                            rideDetails = details,
+                        viewModel.loadLegs(
+                            proposalId = proposalUuid,
+                            currentRideDetails = details,
                             rideStatus = status,
                             rideSupplier = supplier,
-                            mustRequestBackToBack = status == RideStatus.ACCEPTED,
+                            shouldShowViaLegArc = status == RideStatus.ACCEPTED,
                         )
                     }
-                    viewModel.handleHeartbeatInfo(value)
+                    viewModel.handleBoardedHeartbeat(value)
                 }
                 else -> {
                     if (value.interModalData?.viaRideStatus == "FINISHED") {

@@ -20,8 +20,8 @@ class TripDetailsMapCollector(
         val result = if (value is UiResult.Success) {
             // The mapper is read from the view model on each emission, not captured once at
             // construction.
-            val mapper = viewModel.tripDetailsMapper
-            mapper.map(value.data)
+            val mapper = viewModel.tripDetailsMapElementsMapper
+            mapper.buildRouteMap(value.data)
         } else {
             null
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
 import via.rider.ViaRiderApplication
-import via.rider.activities.BaseMapActivity
+import via.rider.activities.ViaRiderBaseActivity
 import via.rider.activities.multileg.usecase.CleanUpAfterBoardingUseCase
 import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromLegacyMultiLegApi
 import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromMultiLegApi
@@ -153,7 +153,7 @@ class TripDetailsViewModel(
         TripDetailsViewModelPublicTransportEtaDataClosure2
     )
 
-    private val showEtaBubble: MutableLiveData<Boolean> by lazy(TripDetailsViewModelShowEtaBubbleClosure2)
+    internal val showEtaBubble: MutableLiveData<Boolean> by lazy(TripDetailsViewModelShowEtaBubbleClosure2)
 
     private val pollingTimer = MultiLegPollingTimer()
 
@@ -386,11 +386,11 @@ class TripDetailsViewModel(
     private fun TripRouteUIModel.applyRideStatusToLegs(
         currentRideDetails: RideDetails,
         newStatus: RideStatus,
-        rideSupplier: RideSupplier
+        rideSupplier: RideSupplier?
     ) = this.copy(
         legs = this.legs.map { leg ->
             if (leg is TripRouteViaLegUIModel) {
-                with(tripRouteMapper) { leg.updateViaLeg(currentRideDetails, newStatus, rideSupplier) }
+                tripRouteMapper.updateViaLeg(leg, currentRideDetails, newStatus, rideSupplier)
             } else {
                 leg
             }
@@ -412,7 +412,7 @@ class TripDetailsViewModel(
         proposalId: String,
         currentRideDetails: RideDetails,
         rideStatus: RideStatus,
-        rideSupplier: RideSupplier,
+        rideSupplier: RideSupplier?,
         shouldShowViaLegArc: Boolean
     ) {
         // The current state is read before any emit, so the proposal comparison sees what the
@@ -601,7 +601,7 @@ class TripDetailsViewModel(
         return mapElements
     }
 
-    override fun attachZoomModel(activity: BaseMapActivity, model: ZoomButtonModel<*>) {
+    override fun attachZoomModel(activity: ViaRiderBaseActivity, model: ZoomButtonModel<*>) {
         handleZoom.invoke(
             activity,
             model,
@@ -956,9 +956,9 @@ class TripDetailsViewModel(
         ): Pair<HeartbeatInfo, MapElementsModels?> = Pair(heartbeatInfo, mapElements)
 
         internal suspend fun pairMapStatesSuspend(
-            fromStops: MapElementsModels,
-            toStops: MapElementsModels
-        ): Pair<MapElementsModels, MapElementsModels> = Pair(fromStops, toStops)
+            fromStops: MapElementsModels?,
+            toStops: MapElementsModels?
+        ): Pair<MapElementsModels?, MapElementsModels?> = Pair(fromStops, toStops)
     }
 
 }

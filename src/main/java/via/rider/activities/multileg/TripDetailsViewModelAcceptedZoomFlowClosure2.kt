@@ -14,5 +14,5 @@ internal object TripDetailsViewModelAcceptedZoomFlowClosure2 :
         heartbeatInfo: HeartbeatInfo,
         currentMapData: MapElementsModels?,
     ): Pair<HeartbeatInfo, MapElementsModels?> =
-        TripDetailsViewModel.Companion.pairHeartbeatAndMapSuspend(heartbeatInfo, currentMapData)
+        TripDetailsViewModel.Companion.pairHeartbeatWithMapState(heartbeatInfo, currentMapData)
 }

@@ -12,7 +12,7 @@ internal class TripDetailsViewModelLoadLegsTripRouteUIModelClosure(
     private val shouldShowViaLegArc: Boolean,
 ) : (MultilegProposalResponse) -> Unit {
     override fun invoke(response: MultilegProposalResponse) {
-        model.imLateState.value = model.imLateMapper.map(response)
+        model.imLateState.value = model.imLateDataObjectMapper.toBookedProposal(response)
         // With null legs no route event is posted.
         response.legs?.let { legs ->
             val updatedLegs = model.getUpdatedLegs(legs, currentRideDetails)

@@ -98,18 +98,19 @@ abstract class RemoteTicketsActivity : InjectableRemoteTicketsActivity(), Ticket
     /** Pays [cents] for [tickets] through the payment clients, then submits the purchase. */
     fun startPurchase(tickets: Map<String, Int>, cents: Int) {
         val currency = purchaseCurrency ?: ""
-        confirmPaymentUseCase.confirm(
-            this, paymentClientsContainer, PaymentRequest(cents, currency, false, true),
-            PaymentAction.PURCHASE_TICKET, "tickets", emptyMap<String, String>(),
-            { nonce: NonceDetails? ->
-                lifecycleScope.launch(block = RemoteTicketsActivityGetOnClickPurchaseConfirmationClosure1x1(this, tickets, nonce))
-                Unit
-            },
-            { error: Throwable ->
+        lifecycleScope.launch {
+            val nonce: NonceDetails? = try {
+                confirmPaymentUseCase.execute(
+                    this@RemoteTicketsActivity, paymentClientsContainer, PaymentRequest(cents, currency, false, true),
+                    PaymentAction.PURCHASE_TICKET, "tickets", tickets
+                )
+            } catch (error: Exception) {
                 logger.warning("Ticket payment failed", error)
                 showGeneralPaymentError()
-                Unit
-            })
+                return@launch
+            }
+            RemoteTicketsActivityGetOnClickPurchaseConfirmationClosure1x1(this@RemoteTicketsActivity, tickets, nonce).invoke(this)
+        }
     }
 
     fun submitPurchase(tickets: Map<String, Int>, nonceDetails: NonceDetails?, token: String?) {

@@ -9,7 +9,7 @@ interface LeanplumContentUpdaterProvider {
 
     companion object {
         @JvmStatic
-        fun getDefault(context: Context = ViaRiderApplication.getInstance()): LeanplumContentUpdater {
+        fun forContext(context: Context = ViaRiderApplication.getInstance()): LeanplumContentUpdater {
             return EntryPoints.get(context, LeanplumContentUpdaterProvider::class.java)
                 .getContentUpdater()
         }

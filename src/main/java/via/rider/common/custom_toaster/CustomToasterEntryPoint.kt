@@ -16,7 +16,7 @@ interface CustomToasterEntryPoint {
 
     companion object {
         @JvmStatic
-        fun fromContext(context: Context): CustomToaster {
+        fun from(context: Context): CustomToaster {
             // The context must be a Hilt-enabled activity (or wrap one) because the entry point is
             // installed in ActivityComponent.
             val entryPoint = EntryPoints.get(context, CustomToasterEntryPoint::class.java)

@@ -54,7 +54,7 @@ class AddressBottomView @JvmOverloads constructor(
         // change.
         if (newPeekHeight > 0 && newPeekHeight != peekHeight) {
             logger.debug("updatePeekHeight peekHeight = $newPeekHeight")
-            binding.bottomSheetView.applyPeekHeight(newPeekHeight)
+            binding.bottomSheetView.setPeekHeight(newPeekHeight)
             setPeekHeight(newPeekHeight)
             // Any accepted new peek height marks the sheet as expanded, not only a drag to
             // STATE_EXPANDED.
@@ -83,7 +83,7 @@ class AddressBottomView @JvmOverloads constructor(
             val peekHeight = passengersView?.getBottomSheetPeekHeight() ?: 0
             // A zero peek height is not applied to the sheet but is still written to the layout
             // params below.
-            if (peekHeight > 0) binding.bottomSheetView.applyPeekHeight(peekHeight)
+            if (peekHeight > 0) binding.bottomSheetView.setPeekHeight(peekHeight)
             val layoutParams = passengersView?.layoutParams
             val initialLayoutHeight = layoutParams?.height
             logger.debug(
@@ -194,11 +194,11 @@ class AddressBottomView @JvmOverloads constructor(
 
     override fun getLayoutResourceId(): Int = R.layout.address_bottom_layout
 
-    override fun onBottomSheetStateChanged(
+    override fun onStateChanged2(
         bottomSheet: View,
         newState: Int
     ) {
-        super.onBottomSheetStateChanged(bottomSheet, newState)
+        super.onStateChanged2(bottomSheet, newState)
         logger.debug("onBottomSheetStateChanged, newState = $newState")
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             expanded = true

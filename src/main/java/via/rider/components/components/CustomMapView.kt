@@ -1,18 +1,51 @@
 package via.rider.components.components
 
 import android.content.Context
+import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.databinding.InverseBindingListener
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import ridewithvia.mts.maricopamet.R
+import via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger
+import via.rider.features.map.MapElementsModels
+import via.rider.features.map.di.MapEntryPoint
+import via.rider.features.service_area.toLatLng
+import via.rider.frontend.entity.location.ServicePolyline
+import via.rider.infra.logging.ViaLogger
+import via.rider.uimodel.PolygonUIModel
+import via.rider.viewmodel.BookingMarkersViewModel
 
 /**
- * The booking screens' map view. So far it holds what the trip states read: how each state wants
- * the geodesic lines drawn.
+ * The booking screens' map view: it hosts the Google map, draws the map elements and the service
+ * area polygons handed to it, and tells the trip states how each wants the geodesic lines drawn.
  */
 open class CustomMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        @JvmStatic
+        val logger: ViaLogger = ViaLogger.getLogger(CustomMapView::class.java)
+
+        /** Id under which the map elements carry the pickup marker. */
+        const val PICKUP_MARKER_ID = "pickup"
+    }
 
     /**
      * What a state asks of a geodesic line: show it, hide it, or leave it as it is.
@@ -21,5 +54,156 @@ open class CustomMapView @JvmOverloads constructor(
         SHOW,
         HIDE,
         NONE
+    }
+
+    var mapView: MapView? = null
+        private set
+
+    private var googleMap: GoogleMap? = null
+    private var listener: InverseBindingListener? = null
+    private var bookingMarkersViewModel: MutableLiveData<BookingMarkersViewModel>? = null
+    private val markers = HashMap<String, Marker>()
+    private val polylines = HashMap<String, Polyline>()
+    private val polygons = ArrayList<Polygon>()
+    private var servicePolylines: List<ServicePolyline> = emptyList()
+    private val polygonUiModel = MutableStateFlow<PolygonUIModel?>(null)
+    private var mapBottomPadding = 0
+
+    internal val homeSearchDataSource: RefreshTrigger by lazy {
+        MapEntryPoint.fromContext(context).homeSearchDataSource()
+    }
+
+    /** The smaller of the map's width and height, in pixels. */
+    val minPaddedDimensionPixels: Int
+        get() = minOf(width - paddingLeft - paddingRight, height - paddingTop - paddingBottom)
+
+    fun onCreateMap(savedInstanceState: Bundle?) {
+        val view = MapView(context)
+        addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        mapView = view
+        view.onCreate(savedInstanceState)
+    }
+
+    fun loadMap(callback: OnMapReadyCallback) {
+        mapView?.getMapAsync(callback)
+    }
+
+    fun setGoogleMap(map: GoogleMap?) {
+        googleMap = map
+    }
+
+    fun onStartMap() { mapView?.onStart() }
+    fun onResumeMap() { mapView?.onResume() }
+    fun onPauseMap() { mapView?.onPause() }
+    fun onStopMap() { mapView?.onStop() }
+    fun onDestroyMap() { mapView?.onDestroy() }
+    fun onLowMemoryMap() { mapView?.onLowMemory() }
+    fun onSaveMapState(outState: Bundle) { mapView?.onSaveInstanceState(outState) }
+
+    fun setListeners(listener: InverseBindingListener?) {
+        this.listener = listener
+    }
+
+    fun setBookingMarkersViewModel(viewModel: MutableLiveData<BookingMarkersViewModel>?) {
+        bookingMarkersViewModel = viewModel
+        listener?.onChange()
+    }
+
+    fun getBookingMarkersViewModel(): LiveData<BookingMarkersViewModel>? = bookingMarkersViewModel
+
+    /**
+     * The bottom padding the map content keeps; the map button adds a spacer above it.
+     */
+    fun computeBottomPadding(isMapButtonVisible: Boolean, isToolbarElevationVisible: Boolean, isDrawerStatic: Boolean): Int {
+        var padding = mapBottomPadding
+        if (isMapButtonVisible && !isDrawerStatic) {
+            padding += resources.getDimensionPixelSize(R.dimen.spacer_16)
+        }
+        return padding
+    }
+
+    fun setMapBottomPadding(bottom: Int) {
+        mapBottomPadding = bottom
+        googleMap?.setPadding(0, 0, 0, bottom)
+    }
+
+    fun animateCamera(cameraUpdate: CameraUpdate?) {
+        if (cameraUpdate != null) googleMap?.animateCamera(cameraUpdate)
+    }
+
+    fun animateCameraWithoutEmitStateMachineMovementEvent(cameraUpdate: CameraUpdate?) {
+        if (cameraUpdate != null) googleMap?.animateCamera(cameraUpdate)
+    }
+
+    /**
+     * Draws the given markers and polylines, removing the ones no longer listed (matched by id).
+     */
+    fun updateMapElements(elements: MapElementsModels) {
+        val map = googleMap ?: return
+        val markerIds = elements.markerElements().map { it.id }.toSet()
+        markers.keys.filter { it !in markerIds }.forEach { markers.remove(it)?.remove() }
+        elements.markerElements().forEach {
+            val position = (it.model as via.rider.features.map.MarkerModel).latLng.googleStyleLatLng
+            val marker = markers[it.id]
+            if (marker != null) {
+                marker.position = position
+            } else {
+                map.addMarker(MarkerOptions().position(position))?.let { added -> markers[it.id] = added }
+            }
+        }
+        val polylineIds = elements.polylineElements().map { it.id }.toSet()
+        polylines.keys.filter { it !in polylineIds }.forEach { polylines.remove(it)?.remove() }
+        elements.polylineElements().forEach {
+            val points = (it.model as via.rider.features.map.PolylineModel).latLngs.map { p -> p.googleStyleLatLng }
+            val polyline = polylines[it.id]
+            if (polyline != null) {
+                polyline.points = points
+            } else {
+                polylines[it.id] = map.addPolyline(PolylineOptions().addAll(points))
+            }
+        }
+    }
+
+    fun getPickupMarkerForLegacy(): Marker? = markers[PICKUP_MARKER_ID]
+
+    /** True when the clicked marker is one this view drew. */
+    fun onMarkerClicked(marker: Marker): Boolean = markers.containsValue(marker)
+
+    fun getPolylineStyles(): List<ServicePolyline> = servicePolylines
+
+    /**
+     * Redraws the service area polygons of the model; hidden models only clear them.
+     */
+    fun setPolygonUiModel(model: PolygonUIModel) {
+        polygons.forEach { it.remove() }
+        polygons.clear()
+        servicePolylines = model.polylines
+        val map = googleMap
+        if (map != null && model.isVisible) {
+            model.polygons.forEach { points ->
+                polygons.add(
+                    map.addPolygon(
+                        PolygonOptions()
+                            .addAll(points.map { it.toLatLng() })
+                            .fillColor(model.resolveColorPolygonFill(context))
+                            .strokeColor(model.resolveColorPolyline(context))
+                            .strokeWidth(model.polylineWidth)
+                    )
+                )
+            }
+        }
+        polygonUiModel.value = model
+    }
+
+    /**
+     * Copies the holes of each new polygon model onto the drawn polygons, for as long as the
+     * caller's coroutine runs.
+     */
+    suspend fun invalidatePolygonHolesWhenNeeded() {
+        CustomMapViewInvalidatePolygonHolesWhenNeededInvokeSuspendInlinedMapClosure1x1(
+            CustomMapViewInvalidatePolygonHolesWhenNeededInvokeSuspendInlinedFilterClosure1x1(polygonUiModel.filterNotNull())
+        ).collect { holes ->
+            polygons.forEach { PolygonHolesUpdater.emit(holes to it) }
+        }
     }
 }

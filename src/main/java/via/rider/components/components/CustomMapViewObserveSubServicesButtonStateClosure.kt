@@ -18,13 +18,13 @@ internal class CustomMapViewObserveSubServicesButtonStateClosure(
      * so cancellation comes from the caller.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        CustomMapView.getLogger().debug("Observing SubServicesButtonState")
+        CustomMapView.logger.debug("Observing SubServicesButtonState")
         // combine emits only after every source has produced at least one value, so a silent
         // source blocks all updates.
         combine(
             CustomMapViewObserveSubServicesButtonStateInvokeSuspendInlinedMapClosure1x1(drawerRouter.drawerScreenFlow)
             .distinctUntilChanged(),
-            subServicesViewModel.subServiceButtonExpandedFlow,
+            subServicesViewModel.getSubServiceButtonExpandedFlow(),
             subServicesViewModel.hasSubServicesFlow,
             SubServicesButtonStateMapFlow(rideCappingBannerViewModel.bannerState)
             .distinctUntilChanged(),

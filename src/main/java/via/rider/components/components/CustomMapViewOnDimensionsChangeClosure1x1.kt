@@ -8,7 +8,7 @@ internal class CustomMapViewOnDimensionsChangeClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Each invocation triggers one refresh emission; nothing here coalesces repeated dimension
         // changes.
-        CustomMapView.getHomeSearchDataSource(customMapView)
+        customMapView.homeSearchDataSource
         .emitRefresh()
     }
 }

@@ -104,7 +104,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         // the warning to be visible; a missing view model or value collapses it.
         if (viewModelLiveData != null &&
             viewModelLiveData.getValue() != null && viewModelLiveData.getValue()
-                ?.getEmailVerificationWarningVisibility() == 0
+                ?.emailVerificationVisibility == 0
         ) {
             // The title is only refreshed while hidden, so the text does not change under a card
             // that is already shown.
@@ -366,7 +366,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         // Polling starts before the view model handles the click, so the state is checked over the
         // following five seconds.
         startVerificationPolling()
-        (viewModel as AddressesViewModel).onRefreshEmailClicked(v)
+        (viewModel as AddressesViewModel).onRefreshEmailVerificationClick(v)
     }
 
     companion object {

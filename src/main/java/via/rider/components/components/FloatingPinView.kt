@@ -253,7 +253,7 @@ class FloatingPinView @JvmOverloads constructor(
             // Set only once the coroutine runs, and never cleared, so after the first launch this
             // view model and any later one are not observed again.
             observing = true
-            viewModel.pinStateFlow.distinctUntilChanged().collect {
+            viewModel.getPinStateFlow().distinctUntilChanged().collect {
                 when (it) {
                     // A repeat of the same state while its animation is running does not restart
                     // it.

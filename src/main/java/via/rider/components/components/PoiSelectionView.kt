@@ -19,7 +19,7 @@ import via.rider.activities.GenericWebViewActivity
 import via.rider.analytics.logs.trip.publictransport.PoiDetailsImpressionAnalyticsLog
 import via.rider.analytics.logs.trip.publictransport.PoiViewType
 import via.rider.databinding.PoiSelectionLayoutBinding
-import via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel
+import via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel
 import via.rider.features.dialog.DialogManagerEntryPoint
 import via.rider.features.dialog.models.SimpleDialog
 import via.rider.features.poi.analytics.PoiAction
@@ -46,8 +46,8 @@ class PoiSelectionView(
 ) : BaseCustomView<PoiSelectionLayoutBinding, AddressesViewModel>(context, attrs, defStyle) {
     private val poiViewModel: PoiViewModel =
         ViewModelProvider(context as FragmentActivity)[PoiViewModel::class.java]
-    private val accessibilityViewModel: AccessiblePoiViewModel =
-        ViewModelProvider(context)[AccessiblePoiViewModel::class.java]
+    private val accessibilityViewModel: StationAccessibilityViewModel =
+        ViewModelProvider(context)[StationAccessibilityViewModel::class.java]
     private var observer: Observer<Int>? = null
 
     /**
@@ -97,13 +97,13 @@ class PoiSelectionView(
     }
 
     private fun showLoadFailDialog() {
-        val dialogManager = DialogManagerEntryPoint.resolver(context)
+        val dialogManager = DialogManagerEntryPoint.obtainDialogManager(context)
         dialogManager.enqueueDialog(
             SimpleDialog(
-                id = "ride_cancellation_dialog",
+                tag = "ride_cancellation_dialog",
                 message = context.getString(via.rider.infra.R.string.error_server),
-                okText = context.getString(ridewithvia.mts.maricopamet.R.string.ok),
-                onOkClick = {
+                primaryButtonText = context.getString(ridewithvia.mts.maricopamet.R.string.ok),
+                onPrimaryButtonClick = {
                     TripStateMachine.instance.dispatch(
                         Event.Builder(ClickDismissPoiSelectionAnimationFinishedEvent::class.java)
                     )
@@ -143,7 +143,7 @@ class PoiSelectionView(
     /**
      * A null result is ignored. A success redraws the details. A failure queues an error dialog.
      */
-    private fun handlePoiResult(loadedPoiState: Result<PoiEntity>?) {
+    private fun handlePoiResult(loadedPoiState: Result<PoiEntity?>?) {
         loadedPoiState?.let { result ->
             // Check if loading succeeded
             if (result.isSuccess) {
@@ -174,8 +174,8 @@ class PoiSelectionView(
 
             PoiDetailsImpressionAnalyticsLog(
                 poiEntity = poiEntity,
-                poiViewType = PoiViewType.Static,
-                rideState = TripStateMachine.instance.state
+                detailedViewType = PoiViewType.Static,
+                state = TripStateMachine.instance.state
             ).track()
 
             // Set POI tag

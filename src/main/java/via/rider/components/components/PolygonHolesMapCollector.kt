@@ -17,9 +17,8 @@ class PolygonHolesMapCollector(private val downstream: FlowCollector<PolygonHole
         // Converts every hole point with toLatLng, keeping hole order and point order, then builds
         // the area model from those holes and the polylines.
         downstream.emit(
-            createAreaModel(
-                BaseMapController(),
-                value.holes.map { it.map { point -> toLatLng(point) } },
+            BaseMapController().createAreaModel(
+                value.holes.map { it.map { point -> point.toLatLng() } },
                 value.polylines,
             ),
         )

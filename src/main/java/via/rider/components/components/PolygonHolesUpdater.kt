@@ -14,8 +14,8 @@ internal object PolygonHolesUpdater : FlowCollector<Pair<PolygonHoles, Polygon>>
         val polygon = value.second
         // Compares first so the map polygon is only reassigned when its holes differ, avoiding
         // redundant redraws for identical hole lists.
-        if (!ListUtils.safeEquals(polygon.holes, polygonHoles.holes)) {
-            val polygonModelHoles = polygonHoles.holes
+        if (!ListUtils.safeEquals(polygon.holes, polygonHoles.polygons)) {
+            val polygonModelHoles = polygonHoles.polygons
             CustomMapView.logger.info("invalidate holes; invalidating; number of holes: ${polygonModelHoles.size}")
             polygon.holes = polygonModelHoles
         }

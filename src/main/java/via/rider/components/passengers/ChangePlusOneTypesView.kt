@@ -89,13 +89,13 @@ class ChangePlusOneTypesView
 
     private fun logAnalyticsStart(response: GetPassengersTypesResponse) {
         val rideId = RepositoriesContainer.getInstance().rideRepository.rideId.orElse(null)
-        val paxCountsJson = PlusOneJsonUtils.toPassengerCountsJson(response.plusOneTypePassengers)
-        val extraItemsCountsJson = PlusOneJsonUtils.toPassengerCountsJson(response.plusOneTypeItems)
+        val paxCountsJson = PlusOneJsonUtils.toPassengerCountsJsonArray(response.plusOneTypePassengers)
+        val extraItemsCountsJson = PlusOneJsonUtils.toPassengerCountsJsonArray(response.plusOneTypeItems)
 
         AnalyticsLogger.logCustomProperty("change_pax_start", MParticle.EventType.Transaction, hashMapOf<String, String>().apply {
             // Assumes the state machine is in IdleState when the types load; any other state makes
             // this cast throw.
-            put("num_of_pax", (viewModel.currentState() as IdleState<*>).payload.passengersCount.toString())
+            put("num_of_pax", (viewModel.currentState as IdleState<*>).payload.passengersCount.toString())
             put("pax_types", paxCountsJson)
             // With no ride id yet the user is still choosing pickup and dropoff; otherwise the
             // change happens while waiting for the ride and the id is sent.
@@ -105,7 +105,7 @@ class ChangePlusOneTypesView
                 put("phase", "wfr")
                 put("ride_id", rideId.toString())
             }
-            put("num_of_extra_items", (viewModel.currentState() as IdleState<*>).payload.plusOneTypesItemsCount.toString())
+            put("num_of_extra_items", (viewModel.currentState as IdleState<*>).payload.plusOneTypesItemsCount.toString())
             put("extra_items_types", extraItemsCountsJson)
         })
     }

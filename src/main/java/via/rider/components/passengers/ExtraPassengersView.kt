@@ -57,14 +57,14 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
         BookingFlowEntryPoint.get(context.findFragmentActivity() as Context)
     }
     internal val bookingFlowNavigator: BookingFlowNavigator by lazy {
-        bookingFlowEntrypoint.getBookingFlowNavigator()
+        bookingFlowEntrypoint.bookingFlowNavigator
     }
 
     internal val idleEntrypoint: IdleNavigatorEntryPoint by lazy {
-        IdleNavigatorEntryPoint.getEntryPoint(context.findFragmentActivity() as Context)
+        IdleNavigatorEntryPoint.get(context.findFragmentActivity() as Context)
     }
     internal val idleNavigator: IdleNavigator by lazy {
-        idleEntrypoint.getIdleNavigator()
+        idleEntrypoint.idleNavigator
     }
 
     constructor(

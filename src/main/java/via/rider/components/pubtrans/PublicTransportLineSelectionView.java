@@ -28,7 +28,7 @@ import ridewithvia.mts.maricopamet.R;
 import via.rider.components.CustomButton;
 import via.rider.components.pubtrans.recycler.PublicTransportLineAdapter;
 import via.rider.components.pubtrans.recycler.PublicTransportLineSelectionRecyclerView;
-import via.rider.databinding.AccessiblePoiBinding;
+import via.rider.databinding.AccessiblePoiBinding2;
 import via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel;
 import via.rider.frontend.entity.ride.TransitStopInfo;
 import via.rider.frontend.response.PublicTransportTimetableResponse;
@@ -77,7 +77,7 @@ public class PublicTransportLineSelectionView extends DepartureTimeSelectorView 
     }
 
     private void initViews() {
-        AccessiblePoiBinding binding = (AccessiblePoiBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_public_transport_modal, this, true);
+        AccessiblePoiBinding2 binding = (AccessiblePoiBinding2) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_public_transport_modal, this, true);
         // The context must be a FragmentActivity; any other context throws ClassCastException.
         binding.setViewModel(new ViewModelProvider((FragmentActivity) getContext()).get(StationAccessibilityViewModel.class));
         binding.setLifecycleOwner((FragmentActivity) getContext());

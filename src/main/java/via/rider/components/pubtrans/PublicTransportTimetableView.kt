@@ -55,7 +55,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
     private var isSetOriginState = false
     private var selectedTimeMillis: Long = 0
     private var lastTimeMillis: Long? = null
-    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.getProvider().analyticsTracker
+    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().getAnalyticsTracker()
     private var timetableUuid: String? = null
     private var openLineDetailsClickListener: PublicTransportLineAdapter.ItemClickListener? = null
 
@@ -96,14 +96,14 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
             val message = if (TextUtils.isEmpty(error.message)) context.getString(R.string.error_server) else error.message
             // The failed impression is tracked and the POI selection dismissed only once the user
             // closes the error dialog.
-            DialogUtils.showErrorDialog(activity, message) { _, _ ->
+            DialogUtils.showMessageDialogWithAction(activity, message) { _, _ ->
                 trackTimetableImpression(null, false, message)
                 dismissPoiSelection()
             }
         }
     private val progressObserver: Observer<Boolean>
         get() = Observer { status -> }
-    private val responseObserver: Observer<PublicTransportTimetableResponse?>
+    private val responseObserver: Observer<PublicTransportTimetableResponse>
         get() = Observer { websiteResult ->
             timetableUuid = websiteResult?.uuid
             binding.lineSelectionView.setTimetable(websiteResult, selectedTimeMillis, isSetOriginState)
@@ -119,7 +119,7 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         // early below.
         selectedTimeMillis = System.currentTimeMillis()
         isSetOriginState = viewModel.idleState is SetOriginState<*>
-        poiEntity = poiViewModel.selectedPoiEntity
+        poiEntity = poiViewModel.getSelectedPoiEntity()
         // Skips a reload when the selected POI has the same non-null external id as the one
         // already bound, so reopening the same station keeps its timetable and selected time. A
         // POI without an external id is never treated as already loaded.

@@ -357,15 +357,15 @@ class PrescheduleFlowTracker {
             repositoriesContainer: RepositoriesContainer
         ) {
             val originalPlusOneTypesPassengers =
-                PlusOneJsonUtils.toPassengerCountsJson(changePassengersInfo.firstTypes)
+                PlusOneJsonUtils.toPassengerCountsJsonArray(changePassengersInfo.firstTypes)
 
-            val newPlusOneTypesPassengers = PlusOneJsonUtils.toPassengerCountsJson(
+            val newPlusOneTypesPassengers = PlusOneJsonUtils.toPassengerCountsJsonArray(
                 changePassengersInfo.secondTypes
             )
 
-            val originalPlusOneTypesItems = PlusOneJsonUtils.toPassengerCountsJson(changePassengersInfo.thirdTypes)
+            val originalPlusOneTypesItems = PlusOneJsonUtils.toPassengerCountsJsonArray(changePassengersInfo.thirdTypes)
 
-            val newPlusOneTypesItems = PlusOneJsonUtils.toPassengerCountsJson(changePassengersInfo.fourthTypes)
+            val newPlusOneTypesItems = PlusOneJsonUtils.toPassengerCountsJsonArray(changePassengersInfo.fourthTypes)
             val isPlusOneTypesEnabled =
                 repositoriesContainer.getFeatureToggleRepository().isPlusOneTypesEnabled()
 

@@ -296,13 +296,13 @@ class DeeplinkRouter(
                 // Each "tickets" parameter is a JSON object of name to count; all objects are
                 // merged, and a later duplicate key overwrites an earlier one.
                 val type = TicketCountsTypeToken().type
-                val tickets: MutableMap<String?, Int?> = HashMap()
+                val tickets: MutableMap<String, Int> = HashMap()
                 val gson = Gson()
 
                 for (jsonString in ticketQueryParameters) {
                     // A parameter that parses to null makes the non-null assertion throw.
                     val map =
-                        gson.fromJson<MutableMap<String?, Int?>?>(
+                        gson.fromJson<MutableMap<String, Int>?>(
                             jsonString,
                             type
                         )!!

@@ -20,7 +20,7 @@ class RideHistoryRepositoryProvider {
         ): RideHistoryRepository2 {
         // A new repository instance is created on every call; nothing is cached here.
         return RideHistoryRepository(
-            context = appContext,
+            appContext = appContext,
             rideHistoryApi = rideHistoryApi,
             credentialsRepository = credentialsRepository,
             subServiceRepository = subServiceRepository,

@@ -18,6 +18,6 @@ public abstract class ConfirmPaymentUseCaseFactory implements Factory<ConfirmPay
      * FeatureToggleUseCaseFactory and CredentialsPaymentRepositoryFactory.
      */
     public static ConfirmPaymentUseCase provideConfirmPaymentUseCase(AccountDataSource accountDataSource, ThreeDsRequirementChecker threeDsRequirementChecker, PaymentRepository paymentRepository) {
-        return Preconditions.checkNotNullFromProvides(PaymentMethodsModule.Companion.provideConfirmPaymentUseCase(accountDataSource, threeDsRequirementChecker, paymentRepository));
+        return Preconditions.checkNotNullFromProvides(PaymentMethodsModule.ConfirmPaymentUseCaseFactory.INSTANCE.provideConfirmPaymentUseCase(accountDataSource, threeDsRequirementChecker, paymentRepository));
     }
 }

@@ -66,10 +66,10 @@ class SubServiceSelectionDrawerDialog(
         // non-null state.
         state?.let {
             BottomSheetDialog(
-                sheetColor = ViaDesignSystemTheme.colors.sheetBackground,
-                onDismiss = SubServiceSelectionDrawerDialogContentClosure2x1(viewModel, this),
-                cancellable = isCancellable,
-                backgroundColor = if (isCancellable) Color.Transparent else Color.Unspecified,
+                backgroundColor = ViaDesignSystemTheme.colors.sheetBackground,
+                dismiss = SubServiceSelectionDrawerDialogContentClosure2x1(viewModel, this),
+                isCancellable = isCancellable,
+                scrimColor = if (isCancellable) Color.Transparent else Color.Unspecified,
                 content = { SubServiceSelectionDrawerContent(state = it) }
             )
         }

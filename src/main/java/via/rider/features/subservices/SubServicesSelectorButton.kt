@@ -58,7 +58,7 @@ class SubServicesSelectorButton(
                 activity.defaultViewModelProviderFactory,
             )[SubServicesViewModel::class.java]
 
-        val isExpanded by viewModel.getSubServiceButtonExpandedFlow().collectAsState()
+        val isExpanded by viewModel.subServiceButtonExpandedFlow.collectAsState()
         val drawerScreen by drawerRouter.drawerScreenFlow.collectAsState()
         // Collection starts from null, so nothing is drawn until a selected sub-service is
         // emitted.

@@ -219,7 +219,8 @@ class SubServicesViewModel(
 
     fun getSubServiceChangeListener(): ServiceAreaZoomUseCase? = listener
 
-    fun getSubServiceButtonExpandedFlow(): StateFlow<Boolean> = isSubServiceButtonExpanded
+    val subServiceButtonExpandedFlow: StateFlow<Boolean>
+        get() = isSubServiceButtonExpanded
 
     fun getSubServiceLabelVisibleFlow(): StateFlow<Boolean> = isSubServiceLabelVisible
 

@@ -78,8 +78,8 @@ public class LogArchiver {
     }
 
     private AesZipFileEncrypter createZipWriter(String archivePath, String secret) throws IOException {
-        de.idyl.winzipaes.impl.c algorithm = new de.idyl.winzipaes.impl.c();
-        algorithm.b(secret, 0);
+        de.idyl.winzipaes.impl.AESEncrypterBC algorithm = new de.idyl.winzipaes.impl.AESEncrypterBC();
+        algorithm.init(secret, 0);
         return new AesZipFileEncrypter(archivePath, algorithm);
     }
 

@@ -17,7 +17,7 @@ class MapElementsCollector(
         val (vanRouteModel, pointsToUpdate) = value
         val vanRouteElements = vanRouteModel?.copy(
             points = pointsToUpdate?.stops ?: emptyList()
-        )?.let { repository.toMapElements(it) }
+        )?.let { repository.buildMapElements(it) }
         downstream.emit(vanRouteElements)
     }
 }

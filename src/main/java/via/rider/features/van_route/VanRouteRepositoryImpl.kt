@@ -143,7 +143,7 @@ class VanRouteRepositoryImpl(
         )
     }
 
-    private fun buildMapElements(vanRouteModel: VanRouteModel): MapElementsModels {
+    internal fun buildMapElements(vanRouteModel: VanRouteModel): MapElementsModels {
         val vanMarker =
             vanRouteModel.vanLocation?.toLatLng()?.let { vanLatLng ->
                 IdentifiableMapElementModel(

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import via.rider.ViaRiderApplication
 import via.rider.activities.tickets.flutterinterface.toJsonString
 import via.rider.features.live_activity.data.RideDetailsPushMessage
-import via.rider.features.live_activity.data.TripNotificationMapper
+import via.rider.features.live_activity.data.toTripDetailsNotificationUIModel
 import via.rider.features.live_activity.usecase.LiveActivityAvailability
 import via.rider.features.live_activity.view_controller.TripDetailsRemoteViewController
 import via.rider.infra.logging.ViaLogger
@@ -44,8 +44,7 @@ class ViaFirebaseMessagingService : HiltFirebaseMessagingService() {
     logger.debug("Live activity push message data: $messageData")
 
     val tripNotificationGenerator =
-      TripNotificationMapper.toTripDetailsNotificationUIModel(
-        messageData,
+      messageData.toTripDetailsNotificationUIModel(
         ViaRiderApplication.getInstance()
       )
 

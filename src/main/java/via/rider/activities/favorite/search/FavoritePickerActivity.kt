@@ -65,9 +65,9 @@ import via.rider.interfaces.AddressSelectionListener
 class FavoritePickerActivity : BaseFavoritePickerActivity(), View.OnClickListener {
 private val viewModel: FavoritePickerViewModel by viewModels()
 
-private lateinit var binding: FavoritesMapBinding
+internal lateinit var binding: FavoritesMapBinding
 
-private val suggestionsAdapter = FavoritesSearchSuggestionsAdapter(
+internal val suggestionsAdapter = FavoritesSearchSuggestionsAdapter(
         this,
         ArrayList(), AddressType.FAVORITE,
         ::onSuggestionClicked
@@ -113,7 +113,7 @@ private val layoutListener: ViewTreeObserver.OnGlobalLayoutListener = object : V
     }
 }
 
-private var searchTextWatcher: EmptyTextWatcher = object : EmptyTextWatcher() {
+private var searchTextWatcher: EmptyTextWatcher = object : EmptyTextWatcher {
     override fun afterTextChanged(editable: Editable) {
         onSearchTextChanged(editable)
     }
@@ -134,7 +134,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
     binding.mainLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     binding.setFavoriteButton.setOnClickListener(this)
 
-    binding.toolbarAddFavorite.titleText.setText(if (isEditMode) R.string.favorites_edit_title else R.string.favorites_add_title)
+    binding.toolbarAddFavorite.toolbarTitle.setText(if (isEditMode) R.string.favorites_edit_title else R.string.favorites_add_title)
     binding.favoritesView.setFavoritesType(favoriteType)
     binding.favoritesView.setOnSearchFavoriteAddressClickListener(this)
     if (isEditMode) {
@@ -203,7 +203,7 @@ override fun getFinishAnimationResId(): Int {
     return R.anim.finish_activity_slide_down
 }
 
-override fun getHomeIndicatorResId(): Int {
+override fun getNavigationIconRes(): Int {
     return R.drawable.ic_close_black_24dp
 }
 
@@ -377,7 +377,7 @@ private fun onClearFavoriteNameConfirmed() {
 }
 
 fun bindListeners() {
-    binding.toolbarAddFavorite.closeButton.setOnClickListener { closeAddressSearch() }
+    binding.toolbarAddFavorite.closeAddressSuggestionsButton.setOnClickListener { closeAddressSearch() }
     binding.favoritesView.setTextChangeListener(searchTextWatcher)
     binding.favoritesView.setKeyBackListener(object : ConfirmListener {
         override fun onConfirm() {
@@ -628,7 +628,7 @@ private fun getAddressInput(type: AddressType): String {
 }
 
 fun showSearchMode() {
-    binding.toolbarAddFavorite.closeButton.visibility = View.VISIBLE
+    binding.toolbarAddFavorite.closeAddressSuggestionsButton.visibility = View.VISIBLE
     binding.favoritesView.announceAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)
 
     binding.favoritesView.compactFavoritesLayout(AddressType.FAVORITE)
@@ -646,7 +646,7 @@ fun onSearchTextChanged(editable: Editable) {
 fun resetActionBar() {
     KeyboardUtils.hideKeyboard(this)
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(getHomeIndicatorResId())
+    supportActionBar?.setHomeAsUpIndicator(getNavigationIconRes())
     setSearchEnabled(true)
 }
 
@@ -673,7 +673,7 @@ fun selectSuggestion(address: SerializableSuggestion) {
     val addressText = favoritesView.getAddressText(addressType)
     val isAirport = address.suggestionType == SuggestionType.SUGGESTION_TYPE_AIRPORT_ELEMENT
     val event = SuggestedAddressEvent(serializableFavorite, Int.MIN_VALUE, isFavorite, isPlace, true, addressText, false, isAirport)
-    binding.toolbarAddFavorite.closeButton.visibility = View.GONE
+    binding.toolbarAddFavorite.closeAddressSuggestionsButton.visibility = View.GONE
     // The selection is applied whether the restore animation ends or is cancelled, so it always
     // happens once the layout is back.
     binding.favoritesView.restoreFavoritesLayout(addressType, object : AnimatorListenerAdapter() {
@@ -692,7 +692,7 @@ fun selectSuggestion(address: SerializableSuggestion) {
 }
 
 fun closeAddressSearch() {
-    binding.toolbarAddFavorite.closeButton.visibility = View.GONE
+    binding.toolbarAddFavorite.closeAddressSuggestionsButton.visibility = View.GONE
     binding.favoritesView.restoreFavoritesLayout(AddressType.FAVORITE, object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
@@ -731,7 +731,7 @@ private fun updateLayoutMargins() {
     }
 }
 
-private fun shouldStartFromSuggestions(): Boolean {
+internal fun shouldStartFromSuggestions(): Boolean {
     return intent.getBooleanExtra("extra.start.from.suggestions.bar", false)
 }
 

@@ -12,7 +12,7 @@ class FavoritePickerActivityOnResultFoundClosure(
         this["favorite_address"] = favorite.defaultAddress
         // The flag chooses which of the two label strings is recorded, showing which entry point
         // led to this favorite.
-        this["favorite_option"] = if (activity.isFromSuggestedFavorite) {
+        this["favorite_option"] = if (activity.shouldStartFromSuggestions()) {
             "Dropoff suggestion bar"
         } else {
             "Favorite menu"

@@ -11,7 +11,7 @@ import via.rider.model.SerializableSuggestion
 internal class FavoritePickerViewModelSearchForAddressReqPoiResultsClosure2x1(
     private val viewModel: FavoritePickerViewModel,
     private val query: String,
-    private val userLocation: ViaLatLng,
+    private val userLocation: ViaLatLng?,
 ) : suspend (CoroutineScope) -> List<SerializableSuggestion> {
 
     override suspend fun invoke(scope: CoroutineScope): List<SerializableSuggestion> {

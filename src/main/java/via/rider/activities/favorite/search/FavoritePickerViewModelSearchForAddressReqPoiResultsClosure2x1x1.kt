@@ -5,10 +5,10 @@ import via.rider.viewmodel.PagedResult
 
 // Callback that ignores the paged POI result.
 internal object FavoritePickerViewModelSearchForAddressReqPoiResultsClosure2x1x1 :
-    (PagedResult<List<POISearchModel>>) -> Unit {
+    (PagedResult<List<POISearchModel>>?) -> Unit {
     /**
      * The paged POI result is discarded; the callback exists only to satisfy the expected function
      * type.
      */
-    override fun invoke(result: PagedResult<List<POISearchModel>>) {}
+    override fun invoke(result: PagedResult<List<POISearchModel>>?) {}
 }

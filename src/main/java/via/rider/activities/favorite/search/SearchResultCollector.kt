@@ -25,10 +25,10 @@ class SearchResultCollector(
             searchState is FavoritePickerSearchState.LoadedResults -> {
                 activity.binding.favoritesView.setSearchAddressProgressVisibility(View.GONE)
 
-                activity.rvAdapter.updateResults(searchState.results, activity.mLatLng)
+                activity.suggestionsAdapter.updateSuggestions(searchState.results, activity.binding.favoritesView)
                 // The suggestions view is passed true only when the adapter holds no items after
                 // the update, so an empty result shows suggestions instead.
-                activity.binding.favoritesView.setSuggestionsVisible(activity.rvAdapter.itemCount == 0)
+                activity.binding.favoritesView.setSuggestionsVisible(activity.suggestionsAdapter.itemCount == 0)
             }
 
             // Case 3: Address Suggestions - error getting results

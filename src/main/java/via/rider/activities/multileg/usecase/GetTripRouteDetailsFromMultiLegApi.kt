@@ -96,12 +96,12 @@ class GetTripRouteDetailsFromMultiLegApi(
                                     context = parameters.context,
                                     proposalUuid = parameters.proposalUuid,
                                     proposalType = parameters.proposalType,
-                                    webVerification = null,
-                                    multilegProposalResponse = result.result,
+                                    recurringSeriesType = null,
+                                    response = result.result,
                                     onImLateClick = parameters.onImLateClick,
                                     rideStatus = parameters.rideStatus,
-                                    forBottomSheet = true,
-                                    isForBoardingService = true
+                                    allowShowingMicrotransitTripOptions = true,
+                                    allowShowingImLateOption = true
                                 )
 
                                 // Only a successful result resumes here; a failure falls through

@@ -108,7 +108,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
         // the impression below is logged.
         setResponse(response)
         binding.lineDetailsSelectionView.showLineInfo(response, timestamp, isManualSelection)
-        val transportBadge = TransportBadgeHelper.resolveBadge(timetableItem, context)
+        val transportBadge = TransportBadgeHelper.parseLineColor(timetableItem, context)
         viewModel.postDialogAction(NamedPayload("show_line_details_route_on_map", LineInfoPayload(response, transportBadge)))
         trackLineDetailsImpression(response, true, null)
         // Schedule updates start only after a first successful load; stopScheduleUpdates is called

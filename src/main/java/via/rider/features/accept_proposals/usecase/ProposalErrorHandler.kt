@@ -29,7 +29,7 @@ class ProposalErrorHandler {
         AnnouncementDialogFragment.builder()
             .setAnnouncement(error.announcement)
             .setCallback { openPromoOrBilling(activity, it) }
-            .setOnDismissListener { _ -> resetStateMachine() }
+            .setDismissListener { _ -> resetStateMachine() }
             .build()
             .show(activity.supportFragmentManager, MapActivity::class.java.simpleName)
     }

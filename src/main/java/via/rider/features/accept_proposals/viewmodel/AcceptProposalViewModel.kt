@@ -121,12 +121,12 @@ class AcceptProposalViewModel (
                         ExternalProviderRideConfirmationEvent(
                             providerName = it,
                             prescheduledRideId = proposal.prescheduledRideId?.toString()
-                        ).log()
+                        ).track()
                     }
                 }
             }
         } else{
-            PrescheduleRideConfirmationEvent(PrescheduleRideConfirmationOrigin.BOOK_RIDE, response).log()
+            PrescheduleRideConfirmationEvent(PrescheduleRideConfirmationOrigin.BOOK_RIDE, response).track()
         }
     }
 

@@ -15,7 +15,7 @@ import via.rider.repository.entities.PoiEntity
  * Exposes visibility and icon state for the station accessibility indicator; both start hidden
  * until updateAccessibility is called.
  */
-class StationAccessibilityViewModel: ViewModel() {
+open class StationAccessibilityViewModel: ViewModel() {
 
     private val linkVisibility = MutableLiveData(View.GONE)
     private val iconVisibility = MutableLiveData(View.GONE)

@@ -120,9 +120,9 @@ internal fun AlternativeLinesContent(lines: List<AlternativeLine>) {
                     modifier = Modifier.padding(start = ViaDesignSystemTheme.dimensions.contentPadding()),
                     lineNumber = line.lineInfo?.shortName ?: "",
                     lineColor = ProposalColorMapper.fromLineColor(line.lineInfo?.color) ?: defaultLineColor(),
-                    lineDestination = line.lineInfo?.headSign ?: "",
-                    startTime = line.trip?.plannedDepartureTs?.let { DateUtils2.formatTime(it) },
-                    endTime = line.trip?.destinationArrivalTs?.let { DateUtils2.formatTime(it) },
+                    headSign = line.lineInfo?.headSign ?: "",
+                    departureTime = line.trip?.plannedDepartureTs?.let { DateUtils2.formatTime(it) },
+                    arrivalTime = line.trip?.destinationArrivalTs?.let { DateUtils2.formatTime(it) },
                 )
             }
         }

@@ -105,7 +105,7 @@ class BookingDetailsDrawerScreen(
                     view.alpha = if (doneButtonState) {
                         RiderConsts.fullAlpha!!.toFloat()
                     } else {
-                        RiderConsts.DISABLED_BUTTON_ALPHA.toFloat()
+                        RiderConsts.halfAlpha.toFloat()
                     }
                 },
             )

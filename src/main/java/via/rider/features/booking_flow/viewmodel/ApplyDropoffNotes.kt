@@ -5,5 +5,5 @@ package via.rider.features.booking_flow.viewmodel
  */
 internal suspend fun BookingFlowViewModel.applyDropoffNotes(notesDropoff: String) {
     BookingFlowViewModel.logger.info("dropoff details chanced: $notesDropoff")
-    rideDetailsSelectDelegate.updateDropoffNotes(notesDropoff)
+    rideDetailsSelectDelegate.setDropoffNotes(notesDropoff)
 }

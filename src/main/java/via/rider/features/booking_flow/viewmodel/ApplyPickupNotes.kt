@@ -5,5 +5,5 @@ package via.rider.features.booking_flow.viewmodel
  */
 internal suspend fun BookingFlowViewModel.applyPickupNotes(notesPickup: String) {
     BookingFlowViewModel.logger.info("pickup details chanced: $notesPickup")
-    rideDetailsSelectDelegate.updatePickupNotes(notesPickup)
+    rideDetailsSelectDelegate.setPickupNotes(notesPickup)
 }

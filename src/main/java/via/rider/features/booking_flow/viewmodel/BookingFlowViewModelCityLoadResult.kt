@@ -25,7 +25,7 @@ internal suspend fun FlowCollector<BookingStep>.emitCityLoadResult(
         BookingStep.Failure(
             stepIndex = createDefaultDetails(),
             titleRes = via.rider.infra.R.string.app_name,
-            description = (result.exceptionOrNull() as? APIError)?.message.orEmpty()
+            errorMessage = (result.exceptionOrNull() as? APIError)?.message.orEmpty()
                 .ifEmpty { viewModel.app.getString(via.rider.infra.R.string.error_server) },
         ),
     )

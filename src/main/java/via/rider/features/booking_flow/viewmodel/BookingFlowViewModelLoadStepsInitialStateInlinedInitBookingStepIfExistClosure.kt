@@ -13,7 +13,7 @@ class BookingFlowViewModelLoadStepsInitialStateInlinedInitBookingStepIfExistClos
         // only valid for that step type.
         step as BookingFlowStep.DetailsStep
         with(viewModel.rideDetailsSelectDelegate) {
-            saveNotes()
+            loadRideDetailsInitialState()
         }
     }
 }

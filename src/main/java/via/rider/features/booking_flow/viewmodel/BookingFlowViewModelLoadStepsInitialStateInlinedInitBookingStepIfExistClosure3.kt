@@ -14,7 +14,7 @@ class BookingFlowViewModelLoadStepsInitialStateInlinedInitBookingStepIfExistClos
 
         with(viewModel.scheduleRideDelegate) {
             loadScheduleRideDetailsInitialState(
-                stepMetadata = step.stepMetadata
+                stepMetaData = step.stepMetadata
             )
         }
     }

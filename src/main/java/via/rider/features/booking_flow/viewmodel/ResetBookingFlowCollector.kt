@@ -22,7 +22,7 @@ internal class ResetBookingFlowCollector(
     private suspend fun BookingFlowViewModel.resetBookingFlowData(pair: Pair<Unit, SubServiceModel>) {
         BookingFlowViewModel.logger.info("Resetting booking flow data")
         rideDetailsSelectDelegate.reset()
-        passengerSelectDelegate.reset()
+        passengerSelectDelegate.clearState()
         scheduleRideDelegate.reset()
     }
 }

@@ -3,6 +3,7 @@ package via.rider.features.booking_flow.viewmodel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+import via.rider.features.booking_flow.entities.BookingScheduleRide
 import via.rider.features.booking_flow.entities.BookingStep
 import via.rider.features.booking_flow.entities.StepIndex
 
@@ -11,14 +12,14 @@ import via.rider.features.booking_flow.entities.StepIndex
  * upstream's element values are ignored here.
  */
 internal class ScheduleRideDetailsFlow(
-    private val upstream: Flow<*>,
+    private val upstream: Flow<Result<BookingScheduleRide>?>,
     private val stepIndex: StepIndex,
     private val viewModel: BookingFlowViewModel,
 ) : Flow<BookingStep.TitledStep> {
 
     override suspend fun collect(collector: FlowCollector<BookingStep.TitledStep>) {
         upstream.collect(
-            ScheduleRideDetailsCollector(
+            ScheduleRideDetailsFlowCollector(
                 collector = collector,
                 stepIndex = stepIndex,
                 viewModel = viewModel

@@ -12,7 +12,7 @@ import via.rider.infra.frontend.error.APIError
  * header in loading and failure states.
  */
 internal class ScheduleRideDetailsFlowCollector(
-    private val collector: FlowCollector<BookingStep.TitledStep?>,
+    private val collector: FlowCollector<BookingStep.TitledStep>,
     private val stepIndex: StepIndex,
     private val viewModel: BookingFlowViewModel,
 ) : FlowCollector<Result<BookingScheduleRide>?> {

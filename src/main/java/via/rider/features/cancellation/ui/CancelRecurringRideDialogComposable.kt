@@ -65,7 +65,7 @@ fun CancelRecurringRideDialogComposable(
     // Dismissing the sheet itself only reaches onDismiss when the context resolves to a
     // FragmentActivity; otherwise the callback is silently skipped.
     BottomSheetDialog(
-        onDismiss = { activityContext.findFragmentActivity()?.let(onDismiss) },
+        dismiss = { activityContext.findFragmentActivity()?.let(onDismiss) },
         true,
         content = content,
         ViaDesignSystemTheme.colors.background

@@ -27,7 +27,7 @@ import com.pelvevan.design_system.atom.PlexRoundBox
 import java.lang.ref.WeakReference
 import via.rider.analytics.logs.cancellation.CancellationReasonClick
 import via.rider.analytics.logs.cancellation.CancellationReasonScreenClickAnalyticsLog
-import via.rider.features.dialog.BottomSheetDialogForModel
+import via.rider.features.dialog.BottomSheetDialog
 import via.rider.features.dialog.models.AnnouncementDialog
 import ridewithvia.mts.maricopamet.R
 
@@ -71,7 +71,7 @@ class CancellationReasonSelectionDialog(
     LaunchedEffect(Unit) {
       CancellationReasonScreenImpressionAnalyticsLog(
         cancellationReasonsCount = cancellationReasons.size
-      ).send()
+      ).track()
     }
   }
 
@@ -106,22 +106,22 @@ internal fun CancelRideReasonSelectionDialogComposable(
     val activity = LocalContext.current.findFragmentActivity() ?: return
     // The primary button keeps the ride: it logs KeepMyRide with the number of reasons, then calls
     // onCancel, not onReasonSelected.
-    BottomSheetDialogForModel(
+    BottomSheetDialog(
         dialogModel =
             AnnouncementDialog(
-                uuid = "ride_cancellation_reasons_dialog",
+                tag = "ride_cancellation_reasons_dialog",
                 title = stringResource(id = R.string.cancel_ride_dialog_header),
-                bodyText = stringResource(id = R.string.cancellation_reasons_selection_message),
+                message = stringResource(id = R.string.cancellation_reasons_selection_message),
                 primaryButtonText = stringResource(id = R.string.keep_current_ride),
-                onPrimaryAction = {
+                onPrimaryButtonClick = {
                     CancellationReasonScreenClickAnalyticsLog(
-                        reasonsCount = reasons.size,
-                        clickType = CancellationReasonClick.KeepMyRide,
+                        cancellationReasonsCount = reasons.size,
+                        click = CancellationReasonClick.KeepMyRide,
                     ).track()
                     onCancel?.invoke()
                 },
             ),
-        onDismiss = { onDismiss?.invoke(activity) },
+        dismiss = { onDismiss?.invoke(activity) },
         content = {
             PlexRoundBox(
                 modifier =
@@ -135,10 +135,10 @@ internal fun CancelRideReasonSelectionDialogComposable(
                     reasons = reasons,
                     onReasonSelected = { reason ->
                         CancellationReasonScreenClickAnalyticsLog(
-                            reasonsCount = reasons.size,
-                            clickType = CancellationReasonClick.Continue,
-                            reasonId = reason.id,
-                            reasonPosition = reasons.indexOf(reason),
+                            cancellationReasonsCount = reasons.size,
+                            click = CancellationReasonClick.Continue,
+                            selectedCancellationReasonLabel = reason.id,
+                            selectedCancellationReasonIndex = reasons.indexOf(reason),
                         ).track()
                         onReasonSelected?.invoke(reason)
                     },

@@ -41,9 +41,9 @@ class DialogViewActionHandler(
         // Skips rebuilding when the previous fragment is equivalent, so a repeated view action
         // does not stack duplicate dialogs.
         if (previousDialogFragment == null || !alertDialog.isEquivalentTo(previousDialogFragment)) {
-            val dialog = ActivityDialogUtils.buildDialog(activity, alertDialog)
+            val dialog = ActivityDialogUtils.showDialogIfNotFinishing(activity, alertDialog)
             dialog?.addDismissListener { di -> onAlertDialogDismissed(this, di) }
-            // Throws if buildDialog returned null.
+            // Throws if showDialogIfNotFinishing returned null.
             dialogHolder.showDialogFragment(dialog!!)
         }
     }

@@ -13,6 +13,6 @@ internal class ModalDrawerContentSlot(
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
-        screen.content()
+        screen.Content()
     }
 }

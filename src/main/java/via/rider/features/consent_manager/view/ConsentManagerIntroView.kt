@@ -88,11 +88,11 @@ class ConsentManagerIntroView @JvmOverloads constructor(
     }
 
     fun setAdjustSettingCallback(callback: () -> Unit) {
-        viewModel.setAdjustCallback(callback)
+        viewModel.adjustSettingCallback = callback
     }
 
     fun setResultCallback(callback: (HashMap<String, String>) -> Unit) {
-        viewModel.setResultCallback(callback)
+        viewModel.resultCallback = callback
     }
 
 

@@ -85,7 +85,7 @@ private fun Header(isBackEnabled: Boolean, onBackClick: () -> Unit, listState: L
                     interactionSource = interactionSource,
                     indication = ripple(bounded = false),
                     onClick = { onBackClick() }
-                ) else Modifier.alpha(RiderConsts.HALF_TRANSPARENT_ALPHA_VALUE.toFloat()))
+                ) else Modifier.alpha(RiderConsts.halfAlpha.toFloat()))
         }
     )
 }

@@ -145,7 +145,7 @@ class PassengersDrawerScreen(
     private fun SimpleAddRemovePassengerDrawerContent(extraPassengersViewModel: ExtraPassengersViewModel, onButtonClick: () -> Unit = PassengersDrawerScreenSimpleAddRemovePassengerDrawerContentClosure) {
         // The count is seeded once from the view model. Later changes to the model's count are not
         // read back here, because this state is the source for the counter and the done button.
-        val passengerCount = remember { mutableStateOf(extraPassengersViewModel.passengerCount) }
+        val passengerCount = remember { mutableStateOf(extraPassengersViewModel.getPassengerCount()) }
         val proposalViewModel: ProposalViewModel = viewModel()
 
         Column(
@@ -156,7 +156,7 @@ class PassengersDrawerScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            passengersCounter(extraPassengersViewModel, passengerCount)
+            PassengersCounter(extraPassengersViewModel, passengerCount)
             SetPassengersButton(extraPassengersViewModel, proposalViewModel, passengerCount, onButtonClick)
         }
     }
@@ -166,7 +166,7 @@ class PassengersDrawerScreen(
         val model: ExtraPassengersViewModel = viewModel()
         // This runs on every recomposition of Content, not just the first, so the view model
         // always reflects the current constructor flag.
-        model.setProposalListState(isProposalsListState)
+        model.setProposalOpen(isProposalsListState)
         if (isPlusOneType)
             PlusOneTypesDrawerContent(model, onButtonClick)
         else

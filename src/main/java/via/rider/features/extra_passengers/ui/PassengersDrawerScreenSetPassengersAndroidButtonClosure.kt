@@ -28,10 +28,10 @@ internal class PassengersDrawerScreenSetPassengersAndroidButtonClosure(
         onButtonClick: () -> Unit,
         view: View?
     ) {
-        // Passes a success callback; the retry and onButtonClick run only if updatePassengers
+        // Passes a success callback; the retry and onButtonClick run only if onDoneClicked
         // invokes it.
-        extraPassengersViewModel.updatePassengers(
-            onProposalSuccess = {
+        extraPassengersViewModel.onDoneClicked(
+            onClick = {
                 if (extraPassengersViewModel.getProposalListState().value) {
                     // The proposal retry happens first, so it is requested before onButtonClick
                     // runs.
@@ -39,7 +39,7 @@ internal class PassengersDrawerScreenSetPassengersAndroidButtonClosure(
                 }
                 onButtonClick()
             },
-            isPlusOneType = screen.isPlusOneType()
+            isPlusOneType = screen.isPlusOneType
         )
     }
 

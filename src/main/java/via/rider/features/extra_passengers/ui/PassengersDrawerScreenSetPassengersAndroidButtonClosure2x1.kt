@@ -9,6 +9,6 @@ internal class PassengersDrawerScreenSetPassengersAndroidButtonClosure2x1(
     override fun invoke(view: View) {
         view.isEnabled = doneButtonState
         // fullAlpha is force-unwrapped, so a null value throws here when the button is enabled.
-        view.alpha = if (doneButtonState) RiderConsts.fullAlpha!!.toFloat() else RiderConsts.DISABLED_BUTTON_ALPHA.toFloat()
+        view.alpha = if (doneButtonState) RiderConsts.fullAlpha!!.toFloat() else RiderConsts.halfAlpha.toFloat()
     }
 }

@@ -495,7 +495,6 @@ fun TimelineIcons(modifier : Modifier) {
                 .height(ViaDesignSystemTheme.dimensions.timelineLineHeight)
                 .padding(0.dp, ViaDesignSystemTheme.dimensions.verticalSpacing, 0.dp, ViaDesignSystemTheme.dimensions.timelineBottomSpacing),
             color = ViaColors.gray300,
-            strokeWidth= ViaDesignSystemTheme.dimensions.timelineStrokeWidth
         )
 
         PlexIconFromResource(

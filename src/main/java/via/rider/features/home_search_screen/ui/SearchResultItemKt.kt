@@ -175,7 +175,7 @@ private fun onClickItem(
             interactionsViewModel.openFavoritePicker(
                 mapActivity,
                 searchListItem,
-                viewActionHandler = { mapActivity.legacyMapViewModel.postPayload(it) },
+                viewActionHandler = { mapActivity.legacyMapViewModel.postDialogAction(it) },
             )
         }
 

@@ -14,6 +14,7 @@ import com.pelvevan.design_system.atom.PlexModalBottomSheet
 import via.rider.ViaRiderApplication
 import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.analytics.logs.cancellation.CancellationSource
+import via.rider.analytics.logs.cancellation.ImLateOptionsImpression
 import via.rider.eventbus.event.CancellationEvent
 import via.rider.features.common.accessibility.di.AccessibilityEntryPoint
 import via.rider.features.common.viewmodel.UiResult
@@ -55,8 +56,8 @@ fun ImLateDrawer(
     // the popup only in that mode.
     PlexModalBottomSheet(
         omitScrim = AccessibilityUtils.isVoiceOverEnabled(),
-        onLaunch = visibilityHelper::onAlertShown,
-        onDispose = visibilityHelper::onAlertHidden,
+        onLaunch = visibilityHelper::showOverlay,
+        onDispose = visibilityHelper::hideOverlay,
         onVoiceOverClose = {
             if (AccessibilityUtils.isVoiceOverEnabled()) onClosePopup()
         },
@@ -88,7 +89,7 @@ fun ImLateDrawer(
                         ViaRiderApplication.getInstance().eventBus.post(
                             CancellationEvent(
                                 cancellationResponse = reason,
-                                cancellationSource = CancellationSource.IM_LATE
+                                cancellationSource = ImLateOptionsImpression
                             )
                         )
                     } else {
@@ -101,11 +102,11 @@ fun ImLateDrawer(
                                     // popup.
                                     val reason =
                                         (imLateViewModel.cancelRideFeeStateFlow.value as? UiResult.Success)?.data
-                                    viewModel.onCancelRide(
+                                    viewModel.cancelSingleRide(
                                         rideId,
                                         activity,
                                         reason,
-                                        CancellationSource.IM_LATE
+                                        ImLateOptionsImpression
                                     )
                                 }
                             }
@@ -127,7 +128,7 @@ fun ImLateDrawer(
                             model.proposalUuid,
                             model.blockOnDemandBooking,
                             imLateViewModel.getSelectedSchedule()?.startTime
-                        ).send()
+                        ).track()
                         imLateViewModel.setStateToIdle()
                     },
                     timeSlotsState = timeSlotsStateFlow,

@@ -97,9 +97,9 @@ fun ImLateRideDetails(
                 )
         )
 
-        pickupDestinationChip(
-            riderLocation = model.pickup.geocodedAddress,
-            destinationLocation = model.destination.geocodedAddress
+        PickupDestinationChip(
+            pickup = model.pickup.geocodedAddress,
+            destination = model.destination.geocodedAddress
         )
 
         Text(

@@ -31,8 +31,8 @@ internal class ImLateViewModelOrderNewRideClosure1x4(
             )
             // Cancellation runs after the proposal's inputs are restored and before the state
             // machine moves back to proposal selection.
-            viewModel.onRideCancelledUseCase.execute()
-            viewModel.loadingMutableState.value = false
+            viewModel.onRideCancelledUseCase.reset()
+            viewModel.loadingState.value = false
             // Dispatching last means the proposal state starts with the restored passengers,
             // plus-one types and notes.
             tripStateMachine.dispatch(DestinationIsReadyForProposalEvent::class.java, payload)

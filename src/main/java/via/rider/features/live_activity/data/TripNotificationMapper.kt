@@ -7,7 +7,7 @@ import java.util.Date
 import ridewithvia.mts.maricopamet.R
 
 import via.rider.ViaRiderApplication
-import via.rider.features.common.TimeConversions
+import via.rider.features.common.secondsToMillis
 import via.rider.features.live_activity.ui.TripDetailsNotificationUIModel
 import via.rider.features.trip_details.model.DriverDetailsUiModel
 import via.rider.util.DateTimeFormatters
@@ -103,7 +103,7 @@ internal fun RideDetailsPushMessage.buildNotificationContent(
  * formatting as a local clock time.
  */
 internal fun formatEtaTime(seconds: Double): String? {
-    val driverEtaLocal = Date(TimeConversions.secondsToMillis(seconds))
+    val driverEtaLocal = Date(seconds.secondsToMillis())
     // Uses the application instance rather than a caller context, so it can be called without one.
     val context = ViaRiderApplication.getInstance()
     return DateTimeFormatters.createFormatter(context, DateTimeFormatters.RiderDateTimeFormat.Time).format(driverEtaLocal)

@@ -33,7 +33,7 @@ class GetPassengersAndLuggageUseCase(
             response.maximumTotalPassengersCount,
         )
 
-        val luggageOptionSelections = mapToLuggageSelections(
+        val luggageOptions = mapToLuggageSelections(
             response.plusOneTypeItems,
             response.maximumTotalItemsCount,
         )

@@ -209,12 +209,12 @@ class BraintreePaymentClient(
 
     private suspend fun get3dSecureNonce(
         activity: FragmentActivity,
-        paymentNonce: String?,
+        paymentNonce: String,
         paymentAction: PaymentAction,
-        amount: String?,
+        amount: String,
         threeDsAnalyticsLogger: ThreeDsAnalyticsLogger
     ): String {
-        val threeDSecureRequest = createThreeDSecureRequest(paymentNonce, amount)
+        val threeDSecureRequest = createThreeDSecureRequest(paymentNonce!!, amount!!)
         logger.debug("get3dSecureNonce, request billing agreement with Braintree")
         // The result listener is set before the lookup starts. The lookup listener gets the
         // continuation too, so either listener may end the suspension. This uses suspendCoroutine,

@@ -174,6 +174,11 @@ interface PaymentClient {
     ): String? = null
 
     /**
+     * Device data the provider collects for risk checks; null when the provider collects none.
+     */
+    suspend fun getDeviceData(paymentMethodType: PaymentMethodType, context: Context): String? = null
+
+    /**
      * The purpose of this function is to securely encrypt customer payment method data like credit card details.
      *
      * This is part of the One-Step Payment flow and signifies that the payment will get _SUCCESS_ final status

@@ -64,4 +64,25 @@ interface PaymentRepository {
         riskCorrelationId: String? = null,
         shouldUseViaSecureApi: Boolean = true
     ) : PaymentSessionResponse
+
+    /**
+     * Opens a session with the defaults of [createPaymentSession]; a client token fetched from the
+     * provider's SDK goes into the session request as the client data's token.
+     */
+    suspend fun createPaymentSessionWithDefaults(
+        providerType: PaymentProviderType?,
+        paymentProviderName: String?,
+        paymentMethodInfo: PaymentProviderClientData?,
+        paymentAction: PaymentAction?,
+        paymentMethodType: PaymentMethodType?,
+        clientToken: String?,
+    ): PaymentSessionResponse = createPaymentSession(
+        paymentProviderType = providerType,
+        serverPaymentProviderString = paymentProviderName,
+        paymentProviderClientData = clientToken?.let {
+            PaymentProviderClientData(paymentMethodInfo?.email, it, paymentMethodInfo?.redirectUrl)
+        } ?: paymentMethodInfo,
+        paymentAction = paymentAction,
+        paymentMethodType = paymentMethodType,
+    )
 }

@@ -211,7 +211,7 @@ class ConfirmPaymentUseCase(
             priceInCents,
             paymentMethodType,
             tickets,
-            phoneStationEnabled = false
+            shouldUseViaSecureApi = false
         ).paymentClientDataResult
 
         PaymentValidationLoadAnalyticsLog(

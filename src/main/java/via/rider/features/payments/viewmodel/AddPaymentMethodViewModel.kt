@@ -389,7 +389,7 @@ class AddPaymentMethodViewModel(
                             creditCard = creditCard,
                             paymentMethodToEdit = paymentMethodToEdit,
                             paymentMethodInfo = paymentMethodInfo,
-                            paymentMethodForInit = paymentMethodForInit,
+                            paymentMethodForInit = paymentMethodForInit!!,
                             profileId = profileId
                         )
                     }

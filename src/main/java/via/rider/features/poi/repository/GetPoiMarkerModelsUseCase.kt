@@ -77,7 +77,7 @@ class GetPoiMarkerModelsUseCase private constructor(
         .catch { e -> LOGGER.warning("Error fetching POIs 1", e) }
         .onEach { LOGGER.debug("mapElements triggered by "+it?.javaClass) }
         .debounce(150)
-        .map { mapCallback.bounds to mapCallback.zoomLevel }
+        .map { mapCallback.getBounds() to mapCallback.zoomLevel() }
         .flowOn(Dispatchers.Default)
         .mapLatest { pair -> getPoisByBounds(pair.first, pair.second) }
         .flowOn(GlobalScope.coroutineContext)

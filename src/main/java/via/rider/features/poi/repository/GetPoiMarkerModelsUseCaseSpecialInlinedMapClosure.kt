@@ -23,8 +23,8 @@ class GetPoiMarkerModelsUseCaseSpecialInlinedMapClosure(
         upstream.collect {
             // The event value itself is ignored; bounds and zoom are read from mapCallback when
             // each event arrives, so the snapshot reflects the map at that moment.
-            val bounds = useCase.mapCallback.bounds
-            val zoom = useCase.mapCallback.zoomLevel
+            val bounds = useCase.mapCallback.getBounds()
+            val zoom = useCase.mapCallback.zoomLevel()
             collector.emit(Pair(bounds, zoom))
         }
     }

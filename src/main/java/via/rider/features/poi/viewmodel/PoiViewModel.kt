@@ -165,7 +165,7 @@ class PoiViewModel(
         cleanSelectedPoiMarker()
     }
 
-    fun setMapCallback(mapCallback: MapViewModelApi.MapCameraState)
+    fun registerCameraState(mapCallback: MapViewModelApi.MapCameraState)
     {
         poiMarkerModelsUseCase.mapCallback = mapCallback
     }

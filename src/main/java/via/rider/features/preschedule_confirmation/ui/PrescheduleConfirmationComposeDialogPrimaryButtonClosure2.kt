@@ -25,13 +25,13 @@ internal class PrescheduleConfirmationComposeDialogPrimaryButtonClosure2(
                 // Waits one second before opening proposal details; the launch is tied to the
                 // given scope, so cancelling that scope first drops the navigation.
                 delay(1000L)
-                DrawerRouterProvider.getDefaultDrawerRouter(context).showProposalDetails(
+                DrawerRouterProvider.getDrawerRouter(context).showProposalDetails(
                     proposalId,
                     proposalType,
                     null,
                     null,
                     onBackClicked = {
-                        DrawerRouterProvider.getDefaultDrawerRouter(context).closeDrawer()
+                        DrawerRouterProvider.getDrawerRouter(context).hideDrawer()
                     },
                     isForward = true,
                     showNextPrescheduledAfterBackNavigation = false

@@ -4,7 +4,7 @@ import android.content.Context
 import dagger.hilt.EntryPoint
 import dagger.hilt.EntryPoints
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.components.SingletonComponent
 import via.rider.features.proposal.mapper.ProposalMapper
 import via.rider.features.proposal_terms_and_conditions.usecase.ShouldAcceptProposalTermsAndConditionsUseCase
 import via.rider.viewmodel.ProposalFlowsHandler
@@ -14,12 +14,12 @@ import via.rider.viewmodel.ProposalFlowsHandler
  * dependency graph.
  */
 @EntryPoint
-@InstallIn(ActivityComponent::class)
+@InstallIn(SingletonComponent::class)
 interface ProposalFlowsEntryPoint {
 
     /**
-     * These bindings are provided in the retained parent component. The activity-level entry point
-     * can still see them because child components inherit parent bindings.
+     * The application component implements this entry point, so it is looked up from the
+     * application context.
      */
     val proposalFlowsHandler: ProposalFlowsHandler
     val shouldAcceptUseCase: ShouldAcceptProposalTermsAndConditionsUseCase
@@ -28,7 +28,6 @@ interface ProposalFlowsEntryPoint {
     companion object {
         @JvmStatic
         fun getEntryPoint(context: Context): ProposalFlowsEntryPoint {
-            // Requires a context backed by a Hilt activity, otherwise the lookup throws.
             return EntryPoints.get(context, ProposalFlowsEntryPoint::class.java)
         }
     }

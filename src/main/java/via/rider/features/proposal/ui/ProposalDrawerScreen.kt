@@ -22,7 +22,7 @@ import via.rider.components.passengers.ExtraPassengersViewModel
 import via.rider.features.common.drawer.DrawerScreen
 import via.rider.features.payment_methods.model.PaymentMethodUiModel
 import via.rider.features.payment_methods.viewmodel.CurrentPaymentMethodViewModel
-import via.rider.features.price_breakdown.PriceBreakDownBody
+import via.rider.features.price_breakdown.PriceBreakdownAlert
 import via.rider.features.price_breakdown.PriceBreakDownAlertUIModel
 import via.rider.features.price_breakdown.analytics.ProposalExtraInfoClick
 import via.rider.features.proposal.delegates.ProposalExpiredDialogDelegate
@@ -38,12 +38,12 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
 
     /**
      * Builds the model shown for the price breakdown and logs the extra-info click with the same
-     * proposal id and supplier. A proposal with no request id is reported as 0.
+     * proposal id and supplier. A proposal with no id is reported as 0.
      */
     internal fun trackPriceBreakdown(riderId: Long, proposal: ProposalCardUIModel): PriceBreakDownAlertUIModel {
         val model =
             PriceBreakDownAlertUIModel(
-                proposal.proposalId.requestId ?: 0L,
+                proposal.proposalId.proposalId ?: 0L,
                 proposal.rideSupplier,
             )
         AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
@@ -67,9 +67,9 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
         ProposalDrawerContent(
             proposalSectionsState = readProposal(proposalViewModel.proposalSectionsState.collectAsState()),
             selectedProposalIdFlow = proposalViewModel.selectedProposalIdFlow,
-            onRebookRequestCallback = ProposalDrawerScreenContentClosure(proposalViewModel),
-            rebookExpiredConfirmedCallback = ProposalDrawerScreenContentClosure2(proposalViewModel, this),
-            rebookExpiredDeclinedCallback = ProposalDrawerScreenContentClosure3(proposalViewModel),
+            onProposalClick = ProposalDrawerScreenContentClosure(proposalViewModel),
+            onPriceBreakdownClick = ProposalDrawerScreenContentClosure2(proposalViewModel, this),
+            onUnavailableProviderClick = ProposalDrawerScreenContentClosure3(proposalViewModel),
         )
     }
 
@@ -89,8 +89,8 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
         BackHandler(false, ProposalDrawerScreenWithScopeClosure2(navigatorEntry))
         // The price breakdown body is composed only while the view model holds a non-null
         // breakdown, so clearing that value dismisses it on the next recomposition.
-        proposalViewModel.priceBreakdown.value?.let {
-            PriceBreakDownBody(it, ProposalDrawerScreenWithScopeClosure3x1(proposalViewModel))
+        proposalViewModel.priceBreakdownAlert.value?.let {
+            PriceBreakdownAlert(it, ProposalDrawerScreenWithScopeClosure3x1(proposalViewModel))
         }
         val delegates =
             listOf(
@@ -104,7 +104,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
             )
         // Runs on every recomposition of this scope, with the delegate list rebuilt each time; the
         // lifecycle owner and the remembered coroutine scope bound how long collection runs.
-        CollectDelegatesRunner(owner, coroutineScope, delegates).collectDelegates()
+        CollectDelegatesRunner(owner, coroutineScope, delegates).collect()
     }
 
     @Composable
@@ -115,36 +115,30 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
         // Remembered once per composition, so later changes to the view model's schedule reference
         // are not picked up here; this differs from MeasureHeightBeforeRender, which reads it
         // afresh each time.
-        val schedule = remember { proposalViewModel.rideScheduleModel }
-        val passengerSelectionState = remember { extraPassengersViewModel.passengerSelectionState }
-        val errorMessage = proposalViewModel.getErrorMessages().collectAsState()
+        val schedule = remember { proposalViewModel.getProposalSchedule() }
+        val passengerSelectionState = remember { extraPassengersViewModel.getPassengerSelectionState() }
         // The payment method starts as null until the flow emits, so the footer must handle having
         // no method yet.
         val paymentMethodState = currentPaymentMethodViewModel.uiModelFlow.collectAsState(null)
         val passengersCountState = proposalViewModel.passengersCount.observeAsState()
-        val expiryTimerState = proposalViewModel.expiryTimerFlow.collectAsState()
+        val buttonTextState = proposalViewModel.proposalButtonText.collectAsState()
+        val expiryTimerState = proposalViewModel.timerState.collectAsState()
         val paymentMethod = readPaymentMethod(paymentMethodState)
         // A missing or non-positive count falls back to a single passenger
         val passengersCount = readPassengersCount(passengersCountState)?.takeIf { it > 0 } ?: 1
-        val error = readString(errorMessage)
-        val bookRideEnabled = proposalViewModel.bookRideEnabled
-        val hasTimeToExpiry = proposalViewModel.hasTimeToExpiry
-        // A null remaining time is shown as zero seconds rather than hiding the timer values.
-        val secondsRemaining = expiryTimerState.value.secondsRemaining ?: 0
-        val progress = expiryTimerState.value.progress
 
-        proposalFooter(
-            paymentMethod = paymentMethod,
-            passengers = passengersCount,
-            passengerSelectionState = passengerSelectionState,
-            rideScheduleModel = schedule,
-            errorMessage = error,
-            onPaymentMethodClickCallback = ProposalDrawerScreenFooterClosure2(currentPaymentMethodViewModel),
-            onPassengerClicked = ProposalDrawerScreenFooterClosure3(proposalViewModel),
-            bookRideEnabled = bookRideEnabled,
-            hasTimeToExpiry = hasTimeToExpiry,
-            secondsRemaining = secondsRemaining,
-            progress = progress,
+        ProposalFooter(
+            currentPaymentMethod = paymentMethod,
+            passengerCount = passengersCount,
+            passengerActionState = passengerSelectionState,
+            proposalScheduleModel = schedule,
+            buttonText = buttonTextState.value,
+            paymentOnClick = ProposalDrawerScreenFooterClosure2(currentPaymentMethodViewModel),
+            buttonOnClick = ProposalDrawerScreenFooterClosure3(proposalViewModel),
+            shouldShowTimer = proposalViewModel.proposalTimerVisible,
+            // A null remaining time is shown as zero rather than hiding the timer values.
+            timerAnimationTime = expiryTimerState.value.remainingMillis ?: 0,
+            timerProgressStartValue = expiryTimerState.value.progress,
         )
     }
 
@@ -155,8 +149,8 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
     ) {
         val proposalViewModel = viewModel<ProposalViewModel>()
         val currentPaymentMethodViewModel = viewModel<CurrentPaymentMethodViewModel>()
-        val proposalSectionsState = proposalViewModel.proposalSectionsState.collectAsState()
-        val schedule = proposalViewModel.rideScheduleModel
+        val proposalSectionsState = proposalViewModel.proposalsBySection.collectAsState()
+        val schedule = proposalViewModel.getProposalSchedule()
         val paymentMethodState = currentPaymentMethodViewModel.uiModelFlow.collectAsState(null)
         val extraPassengersViewModel = viewModel<ExtraPassengersViewModel>()
 
@@ -193,8 +187,6 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
      */
     companion object {
         private fun readProposal(state: State<ProposalsBySectionMap>): ProposalsBySectionMap = state.value
-
-        private fun readString(state: State<String>): String = state.value
 
         private fun readPaymentMethod(state: State<PaymentMethodUiModel?>): PaymentMethodUiModel? = state.value
 

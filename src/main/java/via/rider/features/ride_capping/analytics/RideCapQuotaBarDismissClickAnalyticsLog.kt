@@ -18,8 +18,7 @@ class RideCapQuotaBarDismissClickAnalyticsLog(
     /**
      * Built fresh on each read; an empty renew date is sent as an empty string.
      */
-    override val parameters: HashMap<String, String>
-        get() = hashMapOf(
+    override fun getParameters(): HashMap<String, String> = hashMapOf(
             "current_service_name" to subserviceName,
             "state" to stateKey(rideCapState),
             "remaining_rides" to remainingRides.toString(),

@@ -19,8 +19,7 @@ data class RideCapQuotaBarImpressionAnalyticsLog(
     /**
      * A new map is built on each read, so changes to it never reach later reads.
      */
-    override val parameters: HashMap<String, String>
-        get() = hashMapOf(
+    override fun getParameters(): HashMap<String, String> = hashMapOf(
             "current_service_name" to subserviceName,
             "state" to stateKey(rideCapState),
             "remaining_rides" to remainingRides.toString(),

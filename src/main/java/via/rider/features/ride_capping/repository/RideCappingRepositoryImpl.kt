@@ -18,8 +18,8 @@ internal class RideCappingRepositoryImpl(
 
     override fun getModel(serviceId: String) =
         getObject(
-            key = buildSettingsKey(serviceId),
-            type = RideCappingStoreModel::class.java
+            buildSettingsKey(serviceId),
+            RideCappingStoreModel::class.java
         )
 
     /**

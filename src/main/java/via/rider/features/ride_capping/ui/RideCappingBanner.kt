@@ -60,7 +60,7 @@ class RideCappingBanner(
     val onOpenBanner: ((Float) -> Unit)? = null,
     val onCloseListener: ((Boolean) -> Unit)? = null
 ) : AbstractComposeView(context, attrs, defStyleAttr) {
-    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().analyticsTracker
+    private val analyticsTracker: ConsentFilteredAnalyticsTracker = AnalyticsComponent.get().getAnalyticsTracker()
     private var lastBannerState: RideCapQuotaBarImpressionAnalyticsLog? = null
 
     /**
@@ -185,7 +185,7 @@ class RideCappingBanner(
                 }
                 // The close icon is shown only when the state's isVisible flag is true. Without
                 // it, the banner cannot be dismissed from here.
-                if (bannerState.isVisible) {
+                if (bannerState.visible) {
                     PlexIconFromResource(
                         resourceId = R.drawable.ic_plex_clear,
                         modifier = Modifier

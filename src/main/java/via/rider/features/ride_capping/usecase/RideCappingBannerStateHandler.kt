@@ -33,11 +33,11 @@ class RideCappingBannerStateHandler(
                     constraint = it.riderConstraint
                 )
                 rideCappingRepository.saveModel(rideCapping)
-                rideCappingBannerVisibleFlowDataSource.updateState(null)
+                rideCappingBannerVisibleFlowDataSource.setState(null)
             }
         } else if (riderBannerState is RideCappingBannerStateVisible) {
             logger.debug("Remember ${riderBannerState::class.java}, shouldStore == $shouldStore")
-            rideCappingBannerVisibleFlowDataSource.updateState(riderBannerState)
+            rideCappingBannerVisibleFlowDataSource.setState(riderBannerState)
         }
         // Runs on every call, including after storing or remembering.
         logger.debug("Skip ${riderBannerState?.let { it::class.java }}, shouldStore == $shouldStore")

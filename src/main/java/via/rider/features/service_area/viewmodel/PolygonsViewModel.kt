@@ -113,7 +113,7 @@ class PolygonsViewModel(
             .get()
             .getSubServiceRepository()
 
-    val uiModelStateFlow: MutableStateFlow<PolygonUIModel?> = polygonsUpdateDelegate.uiModelState
+    val currentActivePolygons: MutableStateFlow<PolygonUIModel?> = polygonsUpdateDelegate.uiModelState
     override val polygonCache = mutableMapOf<Set<Int>, List<List<GeoPoint>>>()
 
     private val drawerRouter: DrawerRouter = DrawerRouterProvider.getDrawerRouter(application)
@@ -263,7 +263,7 @@ class PolygonsViewModel(
         // no origin or no UI model exists yet.
         viewModelScope.launch(Dispatchers.Default) {
             val originLatLng = originDestinationUserSelectionRepository.originSelection?.latLng ?: return@launch
-            val polygonUIModel = uiModelStateFlow.value ?: return@launch
+            val polygonUIModel = currentActivePolygons.value ?: return@launch
             updatePolygonBlockerByOriginLocation.invoke(
                 originLatLng.polygonStyleLatLng,
                 polygonUIModel,
@@ -295,7 +295,7 @@ class PolygonsViewModel(
     private fun isZoneStatusChanged(newZoneStatus: InZoneStatus): Boolean {
         // With no UI model or no stored status yet, any status counts as a change so the first
         // evaluation is always published.
-        val previousZoneStatus = uiModelStateFlow.value?.inZoneStatus ?: return true
+        val previousZoneStatus = currentActivePolygons.value?.inZoneStatus ?: return true
         return newZoneStatus != previousZoneStatus
     }
 
@@ -331,7 +331,7 @@ class PolygonsViewModel(
         // Top polygons and subservice polygons are cleared so only the merged service area and its
         // holes remain.
         uiModelState.value =
-            uiModelStateFlow.value?.copy(
+            currentActivePolygons.value?.copy(
                 polygons = listOf(worldBounds),
                 holes = mergedPolygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { it.toGeoPoint() } },
                 polylines = mergedPolygons.map { polygon -> ServicePolyline(style = polygon.style, polylineBounds = polygon.latLngList) },
@@ -344,7 +344,7 @@ class PolygonsViewModel(
         previousState: State<*>?,
     ) {
         val isIdle = newState is IdleState<*>
-        val currentlyShowingPolygons = uiModelStateFlow.value?.isVisible
+        val currentlyShowingPolygons = currentActivePolygons.value?.isVisible
 
         when {
             // Polygons are shown on entering an idle state, or while idle if they are hidden,
@@ -363,7 +363,7 @@ class PolygonsViewModel(
     private fun updateZoneStatusUiModel(inZoneStatus: InZoneStatus) {
         val isInZone = inZoneStatus is InZone
         uiModelState.value =
-            uiModelStateFlow.value?.copy(
+            currentActivePolygons.value?.copy(
                 colorPolygonFill = if (isInZone) R.color.colorDimMap else R.color.colorOutZoneMap,
                 colorPolyline = if (isInZone) R.color.dim_map_border_color else R.color.colorOutOfZoneBorder,
                 inZoneStatus = inZoneStatus,
@@ -398,7 +398,7 @@ class PolygonsViewModel(
                 updateZoneStatus()
             }
             uiModelState.value =
-                uiModelStateFlow.value?.copy(
+                currentActivePolygons.value?.copy(
                     polygons = listOf(worldBounds),
                     holes = polygons.filter { it.isOverlay.not() }.map { polygon -> polygon.latLngList.map { it.toGeoPoint() } },
                     polylines = polygons.map { polygon -> ServicePolyline(style = polygon.style, polylineBounds = polygon.latLngList) },
@@ -593,7 +593,7 @@ class PolygonsViewModel(
         // Visibility is set in a coroutine, so it runs after any synchronous model rebuild above;
         // with no UI model yet it stays null.
         viewModelScope.launch {
-            uiModelState.value = uiModelStateFlow.value?.copy(isVisible = showPolygons)
+            uiModelState.value = currentActivePolygons.value?.copy(isVisible = showPolygons)
         }
     }
 

@@ -12,6 +12,6 @@ public abstract class SubServiceLocalRepositoryFactory implements Factory<SubSer
 
     public static SubServiceLocalCache provideLocalRepository(SubServiceModule module) {
         // Wrapped in Preconditions.d before it reaches the graph.
-        return Preconditions.d(module.provideSubServiceLocalCache());
+        return Preconditions.checkNotNullFromProvides(module.provideSubServiceLocalCache());
     }
 }

@@ -12,6 +12,6 @@ public abstract class SubServiceMapperFactory implements Factory<SubServiceMappe
 
     public static SubServiceMapper provideMapper(SubServiceModule module) {
         // Wrapped in Preconditions.d before it reaches the graph.
-        return Preconditions.d(module.provideSubServiceModelMapper());
+        return Preconditions.checkNotNullFromProvides(module.provideSubServiceModelMapper());
     }
 }

@@ -12,6 +12,6 @@ public abstract class SubServiceRepositoryFactory implements Factory<SelectedSub
 
     public static SelectedSubServiceRepository provideRepository(SubServiceModule module) {
         // Wrapped in Preconditions.d before it reaches the graph.
-        return Preconditions.d(module.provideSubServiceFileCache());
+        return Preconditions.checkNotNullFromProvides(module.provideSubServiceFileCache());
     }
 }

@@ -23,6 +23,6 @@ public abstract class SubServiceRepositoryProvider implements Factory<SubService
                                                                    FlexityReaderConfigRepository flexityReaderRepository,
                                                                    SubServiceMapper subServiceMapper) {
         // Wrapped in Preconditions.d before it reaches the graph.
-        return Preconditions.d(module.provideSubServiceRepository(localRepository, accountDataSource, flexityReaderRepository, subServiceMapper));
+        return Preconditions.checkNotNullFromProvides(module.provideSubServiceRepository(localRepository, accountDataSource, flexityReaderRepository, subServiceMapper));
     }
 }

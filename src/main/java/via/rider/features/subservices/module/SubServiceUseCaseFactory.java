@@ -26,6 +26,6 @@ public abstract class SubServiceUseCaseFactory implements Factory<SubServiceReso
                                                     DevSettingsRepository devSettingsRepository) {
         // The module result is wrapped in Preconditions.d, so whatever guard that applies covers
         // the resolver before injection.
-        return Preconditions.d(module.provideSubServiceUseCase(resources, accountDataSource, riderConfigurationRepository, subServiceRepository, devSettingsRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideSubServiceUseCase(resources, accountDataSource, riderConfigurationRepository, subServiceRepository, devSettingsRepository));
     }
 }

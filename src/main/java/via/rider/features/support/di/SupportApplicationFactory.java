@@ -24,6 +24,6 @@ public abstract class SupportApplicationFactory implements Factory<LogArchiver> 
     ) {
         // The module's result goes through Preconditions.d before being handed out, so the graph
         // receives the instance the module built for this application and nothing else.
-        return Preconditions.d(supportUseCaseModule.provideCompressLogsUseCase(application));
+        return Preconditions.checkNotNullFromProvides(supportUseCaseModule.provideCompressLogsUseCase(application));
     }
 }

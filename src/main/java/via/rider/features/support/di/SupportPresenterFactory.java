@@ -33,7 +33,7 @@ public abstract class SupportPresenterFactory implements Factory<SupportEmailSen
         // Arguments are forwarded to the module in the same order they are received: activity,
         // application, email provider, then log archiver. Keep that order if the module signature
         // changes.
-        return Preconditions.d(module.provideSupportEmailLauncher(
+        return Preconditions.checkNotNullFromProvides(module.provideSupportEmailLauncher(
                 currentActivity,
                 application,
                 supportEmailProvider,

@@ -22,6 +22,6 @@ public abstract class SupportRepositoryFactory implements Factory<SupportEmailPr
             LocalRiderConfigurationRepository localRiderConfigurationRepository) {
         // The module builds the provider from the local rider configuration repository; this
         // factory only forwards that one argument and passes the result through Preconditions.d.
-        return Preconditions.d(module.provideGetSupportEmailUseCase(localRiderConfigurationRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideGetSupportEmailUseCase(localRiderConfigurationRepository));
     }
 }

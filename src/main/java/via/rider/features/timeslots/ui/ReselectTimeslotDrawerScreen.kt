@@ -83,16 +83,16 @@ class ReselectTimeslotDrawerScreen(
             subtitle = subtitle,
             primaryButtonText = primaryButtonText,
             secondaryButtonText = secondaryButtonText,
-            timeslotState = timeslotState,
-            onBackClick = homePrescheduleTimeslotsViewModel::cancelFlow,
-            onActionButtonClick = {
+            timeslotsState = timeslotState,
+            onSecondaryClick = homePrescheduleTimeslotsViewModel::cancelFlow,
+            onPrimaryClick = {
                 viewModel.confirmReselection()
                 homePrescheduleTimeslotsViewModel.validatePrescheduledRide()
             },
-            onDateSelected = { date ->
+            onScheduleChanged = { date ->
                 viewModel.setRideSchedule(date)
             },
-            onSuccess = {
+            onChangedByUser = {
                 viewModel.trackBookRideAnalytics()
             }
         )
@@ -210,14 +210,11 @@ fun ReselectTimeslotPickerContent(
                 // new callbacks produce a new factory; AndroidView only calls its factory when the
                 // view is first created, so the picker is built from the state seen at that point.
                 val factory = remember(onScheduleChanged, onChangedByUser, timeslotsState) {
-                    { context: Context ->
-                        reselectTimeslotPickerView(
-                            context = context,
-                            timeslotsState = timeslotsState,
-                            onScheduleChanged = onScheduleChanged,
-                            onChangedByUser = onChangedByUser,
-                        )
-                    }
+                    ReselectTimeslotDrawerScreenReselectTimeslotPickerContentClosure1x1x1(
+                        timeslotsState,
+                        onScheduleChanged,
+                        onChangedByUser,
+                    )
                 }
                 // No update block is passed, so later recompositions leave the created picker view
                 // unchanged; changes to the state reach it only through the factory keys above.

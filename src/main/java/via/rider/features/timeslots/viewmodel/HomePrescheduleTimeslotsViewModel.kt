@@ -198,7 +198,7 @@ public class HomePrescheduleTimeslotsViewModel(
             AnalyticsRideRequestDetails(
                 if (isInServiceArea) BOOLEAN_STRING_TRUE else BOOLEAN_STRING_FALSE,
                 if (payload?.proposalDeeplink != null) BOOLEAN_STRING_TRUE else BOOLEAN_STRING_FALSE,
-                if (ConfigManager.isKioskModeEnabled()) KIOSK_MODE_ENABLED else NULL_STRING,
+                if (ConfigManager.KioskModeConfig.isKioskModeEnabled()) KIOSK_MODE_ENABLED else NULL_STRING,
                 "standard",
                 dropOffGoogleLocationType.name,
             ),

@@ -121,7 +121,7 @@ class ReselectTimeslotViewModel(
         // Logs book_ride at most once until the next successful fetch clears the flag.
         if (!analyticsTracked) {
             analyticsTracked = true
-            AnalyticsComponent.get().analyticsTracker.trackAnalyticsLog(
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 PrescheduleModifiedAnalyticsLog(
                     legacyTimeslotsRepository.getSelectedTimeslotMethod(),
                     "book_ride",

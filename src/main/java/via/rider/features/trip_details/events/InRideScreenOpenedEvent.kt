@@ -23,7 +23,7 @@ class InRideScreenOpenedEvent(
         val map =
             buildMap {
                 // A null tip flag from the heartbeat info is logged as not available.
-                val tripHasTip = heartbeatInfoRepository.heartbeatInfo.isTipAvailable() ?: false
+                val tripHasTip = heartbeatInfoRepository.state.showTipping ?: false
                 put("tip_available", tripHasTip.toYesNo())
 
                 // These two values are constants and do not depend on the trip.

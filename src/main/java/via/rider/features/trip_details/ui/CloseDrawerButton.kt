@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.FloatingActionButton
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -13,9 +14,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.pelvevan.design_system.ViaDesignSystemTheme
+import ridewithvia.mts.maricopamet.R
 import via.rider.features.common.drawer.DrawerRouter
 import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.trip_details.viewmodel.TripDetailsViewModel2
@@ -73,4 +77,11 @@ class CloseDrawerButton @JvmOverloads constructor(
         }
     }
 
+    @Composable
+    private fun closeDrawerButtonIcon() {
+        Icon(
+            painter = painterResource(R.drawable.ic_close),
+            contentDescription = stringResource(R.string.button_close),
+        )
+    }
 }

@@ -23,8 +23,8 @@ internal class DraggableRideDetailsDrawerScreenGetContentToMeasureClosure(
             horizontalAlignment = Alignment.Start,
             content = {
                     TripDetailsLoadedState(
-                        uiState = UiResult.Success(model),
-                        showSource = true
+                        tripRouteState = UiResult.Success(model),
+                        forMeasure = true
                     )
                 }
         )

@@ -23,7 +23,7 @@ internal class DraggableRideDetailsDrawerScreenWithScopeClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is read when the block runs, not when the closure is built, so a later change
         // to shouldShowOptions is seen.
-        if (DraggableRideDetailsDrawerScreen.isFlagSet(shouldShowOptions)) {
+        if (shouldShowOptions.value) {
             // Cancellations from this dialog are logged under the WaitForRide source.
             showOptionsDialog(
                 context,
@@ -31,7 +31,7 @@ internal class DraggableRideDetailsDrawerScreenWithScopeClosure(
                 shareViewModel,
                 proposalViewModel,
                 WaitForRide,
-                isOpenedByUser = screen.isOpenedByUser()
+                isOpenedByUser = screen.openedByUser
             )
         }
     }

@@ -25,6 +25,60 @@ import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.im_late.ui.ImLateDrawer
 import via.rider.features.im_late.viewmodel.ImLateViewModel
 import via.rider.features.trip_details.ui.timeline.TimelineVerticalDashedLine
+import android.content.Context
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.FragmentActivity
+import com.pelvevan.design_system.atom.CtaButtonDefaults
+import com.pelvevan.design_system.atom.CtaButtonStyleSmall
+import com.pelvevan.design_system.atom.PlexCtaButton
+import com.pelvevan.design_system.atom.PlexDivider
+import com.pelvevan.design_system.elevatedShadow
+import java.util.Locale
+import ridewithvia.mts.maricopamet.R
+import timber.log.Timber
+import via.rider.AppEntryPoint
+import via.rider.ViaRiderApplication
+import via.rider.analytics.AnalyticsComponent
+import via.rider.analytics.logs.cancellation.CancellationSource
+import via.rider.analytics.logs.trip.TripItineraryScreenImpressionAnalyticsLog
+import via.rider.features.common.drawer.di.DrawerRouterProvider
+import via.rider.features.dialog.DialogManagerEntryPoint
+import via.rider.features.feedback.FeedbackViewModel
+import via.rider.features.payments.di.PaymentsEntryPoint
+import via.rider.features.payments.providers.PaymentClientRegistry
+import via.rider.features.proposal.di.ProposalNavigatorEntryPoint
+import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
+import via.rider.features.trip_details.events.EndTripClickEvent
+import via.rider.features.trip_details.model.TripRouteEndLegUIModel
+import via.rider.features.trip_details.model.TripRoutePublicTransportLegUIModel
+import via.rider.features.trip_details.model.TripRouteUIModel
+import via.rider.features.trip_details.model.TripRouteViaLegUIModel
+import via.rider.features.trip_details.model.TripRouteWalkingLegUIModel
+import via.rider.features.trip_details.ui.options.OptionsDialog
+import via.rider.features.trip_details.ui.options.OptionsSettings
+import via.rider.features.wait_for_ride.analytics.TripRouteContainer
+import via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel
+import via.rider.features.zoom_button.model.type.WaitForRideZoomType
+import via.rider.frontend.entity.purchase.PaymentAction
+import via.rider.frontend.entity.ride.RideProposalContainer
+import via.rider.infra.exception.ExceptionHandlerWrapper
+import via.rider.model.PaymentVerificationRequest
+import via.rider.repository.repository.RepositoriesContainer
+import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.analytics.events.proposal.BookRideClickOrigin
+import via.rider.statemachine.events.legacy.LegacyResetDropoffEvent
+import via.rider.statemachine.events.legacy.LegacyResetPickupEvent
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleState
+import via.rider.util.findFragmentActivity
+import via.rider.viewmodel.ProposalViewModel
 
 /**
  * Base drawer for trip details; onClosed defaults to null, and openedByUser changes how the late
@@ -103,4 +157,356 @@ fun TripDetailsLoadingState(onHeightCallback: (Int) -> Unit) {
             ),
         iterations = LottieConstants.IterateForever
     )
+}
+
+@Composable
+fun TripDetailsLoadedState(
+    tripRouteState: UiResult.Success<TripRouteUIModel>,
+    forMeasure: Boolean = false
+) {
+    val tripDetailsViewModel: TripDetailsViewModel = viewModel()
+    val proposalViewModel: ProposalViewModel = viewModel()
+    val context = LocalContext.current
+    val drawerRouter =
+        DrawerRouterProvider.getDrawerRouter(context.applicationContext)
+    val scrollState = rememberScrollState()
+    val currentScreen = drawerRouter.drawerScreenFlow.collectAsState().value
+    val acceptedZoomFlow =
+        tripDetailsViewModel.getAcceptedZoomFlow().collectAsState(false)
+    val zoomViewModel: LegacyTripDetailsZoomButtonViewModel = viewModel()
+    val repositoriesContainer =
+        RepositoriesContainer.getInstance()
+
+    // Re-runs whenever the accepted flag changes, and only acts when it turns true. Going back to
+    // false leaves the zoom as it was.
+    LaunchedEffect(acceptedZoomFlow.value) {
+        if (acceptedZoomFlow.value) {
+            zoomViewModel.setWaitForRideZoom(WaitForRideZoomType.PICKUP_AND_LOCATION)
+        }
+    }
+    val feedbackViewModel: FeedbackViewModel = viewModel()
+    // A measuring pass must not post the route or log an impression, or each measurement would
+    // report a second time.
+    if (!forMeasure) {
+        // Keyed on a constant, so this runs once per composition entry rather than on every
+        // recomposition. currentScreen is read as it was at that first run.
+        LaunchedEffect(true) {
+            // The route is only broadcast on the event bus once the ride is accepted.
+            if (tripDetailsViewModel.isAccepted()) {
+                ViaRiderApplication.getInstance().eventBus.post(
+                    TripRouteContainer(tripRouteState.data)
+                )
+            }
+
+            (currentScreen as? DraggableTripDetailsDrawerScreen)?.let {
+                logTripItineraryImpression(
+                    tripRouteState = tripRouteState,
+                    tripDetailsViewModel = tripDetailsViewModel,
+                    proposalViewModel = proposalViewModel,
+                    openFromBanner = it.openedByUser
+                )
+            }
+        }
+    }
+
+    val tripRouteUIModel = tripRouteState.data
+
+    // The divider shadow appears only after the list has scrolled away from the top, and never in
+    // the draggable trip details drawer.
+    if (scrollState.value != 0 && currentScreen !is DraggableTripDetailsDrawerScreen) {
+        PlexDivider(
+            Modifier.elevatedShadow(),
+            1.dp,
+            ViaDesignSystemTheme.colors.divider.copy(alpha = 0.4f)
+        )
+    }
+
+    Column(
+        modifier = Modifier.verticalScroll(scrollState),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // A dashed connector goes between consecutive legs, so n legs get n-1 connectors and
+        // nothing comes before the first.
+        tripRouteUIModel.legs.forEachIndexed { index, leg ->
+            if (index != 0) {
+                ConnectedLegDashedLine()
+            }
+            leg.DrawLeg()
+        }
+
+        // This runs during composition, so the reset event can be dispatched again on every
+        // recomposition while the ride is boarded with no feedback due.
+        if (!feedbackViewModel.needsFeedback() &&
+            !feedbackViewModel.hasPendingFeedback() &&
+            tripDetailsViewModel.isBoarded()
+        ) {
+            resetTripLocation(repositoriesContainer)
+        }
+
+        // The end ride button is only offered in the ride details drawer, and only while feedback
+        // is still needed.
+        if (currentScreen is DraggableRideDetailsDrawerScreen) {
+            if (feedbackViewModel.needsFeedback()) {
+                PlexCtaButton(
+                    text = LocalContext.current.getString(R.string.end_ride),
+                    modifier = Modifier.padding(24.dp),
+                    style = CtaButtonStyleSmall,
+                    colors = CtaButtonDefaults.smallSecondaryButtonColors(),
+                    onClick = {
+                    // The click event is sent before closing, while the ride id and proposal uuid
+                    // are still at hand.
+                    EndTripClickEvent(tripRouteUIModel.rideId, tripRouteUIModel.proposalUuid).track()
+                    dismissTripDetails(
+                        tripDetailsViewModel = tripDetailsViewModel,
+                        feedbackViewModel = feedbackViewModel,
+                        repositoriesContainer = repositoriesContainer,
+                        onClosed = currentScreen.onClosed
+                    )
+                })
+            }
+        }
+
+        Spacer(Modifier.height(ViaDesignSystemTheme.dimensions.sectionSpacing))
+    }
+}
+
+@Composable
+fun TripDetailsFooter() {
+    val tripDetailsViewModel: TripDetailsViewModel = viewModel()
+    val proposalViewModel: ProposalViewModel = viewModel()
+    val context = LocalContext.current
+    val activity = context.findFragmentActivity()
+    val paymentClientsContainer =
+        PaymentsEntryPoint
+            .from(context)
+            .createCompositePaymentClient()
+    val uiResult =
+        tripDetailsViewModel
+            .getTripDetailsFlow()
+            .collectAsState()
+    val isPickUpPopupVisible = remember { mutableStateOf(false) }
+
+    val tripRouteModel = uiResult.value
+    if (tripRouteModel is UiResult.Success) {
+        val tripRouteTimeToBoardModel = tripRouteModel.data
+        val expiryTime =
+            proposalViewModel
+                .getExpiryTimerFlow()
+                .collectAsState()
+        val selectedRideProposalContainer by
+            proposalViewModel
+                .getSelectedProposalContainerFlow()
+                .collectAsState()
+        val isBookRideEnabled =
+            proposalViewModel
+                .getBookRideEnabled()
+        val hasTimeToExpiry =
+            proposalViewModel
+                .getHasTimeToExpiry()
+        val isPickupPopupVisible by isPickUpPopupVisible
+        val bookRideOnSchedule by isBookRideEnabled
+
+        TripDetailsFooter(
+            tripRouteTimeToBoardModel,
+            hasTimeToExpiry,
+            isPickupPopupVisible,
+            bookRideOnSchedule,
+            expiryTime.value.remainingMillis ?: 0,
+            expiryTime.value.progress
+        ) {
+            // Multi-provider proposals are booked directly from the footer
+            if (it.proposalType == "multi_providers") {
+                bookRide(
+                    activity,
+                    proposalViewModel,
+                    paymentClientsContainer,
+                    selectedRideProposalContainer
+                )
+            } else {
+                tripDetailsViewModel.onButtonClicked(
+                    data = it,
+                    isPickupPopupShowRequired =
+                        proposalViewModel.getRideScheduleModel().isPickupPopupShowRequired
+                )
+            }
+        }
+    }
+}
+
+// Resets the pending dropoff or pickup selection in the trip state machine
+private fun resetTripLocation(repositoriesContainer: RepositoriesContainer) {
+    // Exactly one of the two resets is dispatched. Dropoff wins when it is selected, and pickup is
+    // reset otherwise.
+    if (repositoriesContainer.settingsManager.isDropoffSelected()) {
+        TripStateMachine
+            .getInstance()
+            .dispatch(LegacyResetDropoffEvent::class.java)
+    } else {
+        TripStateMachine
+            .getInstance()
+            .dispatch(LegacyResetPickupEvent::class.java)
+    }
+}
+
+private fun dismissTripDetails(
+    tripDetailsViewModel: TripDetailsViewModel,
+    feedbackViewModel: FeedbackViewModel,
+    repositoriesContainer: RepositoriesContainer,
+    onClosed: (() -> Unit)?
+) {
+    // The view model is told first, then the caller's close callback runs, then pending feedback
+    // is shown. The trip location is reset only when no feedback is pending.
+    tripDetailsViewModel.onTripDetailsClosed()
+    onClosed?.invoke()
+    if (feedbackViewModel.hasPendingFeedback()) {
+        feedbackViewModel.showPendingFeedback()
+    } else {
+        resetTripLocation(repositoriesContainer)
+    }
+}
+
+internal fun showOptionsDialog(
+    context: Context,
+    tripDetailsViewModel: TripDetailsViewModel,
+    shareMyRideViewModel: ShareMyRideViewModel,
+    proposalViewModel: ProposalViewModel,
+    cancellationSource: CancellationSource,
+    isOpenedByUser: Boolean
+) {
+    val dialog =
+        OptionsDialog(
+            context,
+            if (isOpenedByUser) {
+                // A user-opened options dialog offers cancellation. Otherwise it offers ride
+                // sharing instead.
+                OptionsSettings.CancelOptionsSettings(cancellationSource, tripDetailsViewModel)
+            } else {
+                OptionsSettings.ShareCancelOptionsSettings(shareMyRideViewModel)
+            }
+        )
+    // Without a fragment activity in the context chain, no dialog is shown and the shown flag is
+    // not cleared.
+    context.findFragmentActivity()?.let { activity ->
+        DialogManagerEntryPoint
+            .from(context)
+            .showDialog(activity, dialog, true) {
+                // Clears the shown flag when the dialog manager calls back, so the dialog can be
+                // opened again.
+                proposalViewModel.setOptionsDialogShown(false)
+            }
+    }
+}
+
+private fun logTripItineraryImpression(
+    tripRouteState: UiResult.Success<TripRouteUIModel>,
+    tripDetailsViewModel: TripDetailsViewModel,
+    proposalViewModel: ProposalViewModel,
+    openFromBanner: Boolean
+) {
+    val tripRoute = tripRouteState.data
+    // A trip opened from the banner reports the live ride status in lowercase with Locale.US, so
+    // the value does not change with the device locale. Any other opening reports the fixed status
+    // "proposal".
+    val rideStatus =
+        if (openFromBanner) {
+            tripDetailsViewModel.getInterModalData()?.getRideStatus()?.name?.lowercase(Locale.US)
+        } else {
+            "proposal"
+        }
+    val multiLegId = tripDetailsViewModel.getMultiLegInfo()?.id
+    // End legs are excluded from both the count and the names, so legsCount is the number of
+    // travelled legs. For example, walk, Via and end gives 2.
+    val legsCount = tripRoute.legs.filter { it !is TripRouteEndLegUIModel }.size
+    val legNames =
+        ArrayList(
+            tripRouteState.data.legs
+                .filter { it !is TripRouteEndLegUIModel }
+                .map {
+                    when (it) {
+                        is TripRouteWalkingLegUIModel -> it.legType
+                        is TripRouteViaLegUIModel -> it.type
+                        is TripRoutePublicTransportLegUIModel -> it.type
+                        else -> null
+                    }
+                }
+                .filterNotNull()
+        )
+    val proposalId = proposalViewModel.getProposalAnalyticsData()?.proposalContainer?.proposal?.proposalId
+    val proposalUuid = tripRoute.proposalUuid
+    val proposalPosition = proposalViewModel.getProposalAnalyticsData()?.position
+    val proposalType = proposalViewModel.getProposalAnalyticsData()?.proposalContainer?.proposal?.proposalType
+    TripItineraryScreenImpressionAnalyticsLog(
+        rideStatus,
+        multiLegId,
+        legsCount,
+        legNames,
+        if (!openFromBanner) proposalId else null,
+        proposalUuid,
+        if (!openFromBanner) proposalPosition else null,
+        if (!openFromBanner) proposalType else null,
+        tripRoute.ctaButton?.buttonText,
+        if (openFromBanner) "banner" else "proposal",
+        uiModel = tripRoute,
+        isPreview = false
+    ).track()
+}
+
+private fun bookRide(
+    activity: FragmentActivity?,
+    proposalViewModel: ProposalViewModel,
+    paymentClientsContainer: PaymentClientRegistry,
+    selectedProposalContainer: RideProposalContainer?
+) {
+    val proposalId = selectedProposalContainer?.proposal?.proposalIdContainer?.idString
+    // Booking needs a proposal id for payment verification. Without one, the exception is logged
+    // and nothing is requested or charged.
+    if (proposalId == null) {
+        ExceptionHandlerWrapper.getInstance().logException(
+            Exception("proposalId == null, proposalId is not valid")
+        )
+        return
+    }
+    // With no activity, the driver search, the payment and the analytics are all skipped silently.
+    activity?.let {
+        val viaRouteDialogNavigator =
+            ProposalNavigatorEntryPoint
+                .from(it)
+                .getProposalDialogNavigator()
+
+        // The driver search is requested before the payment flow starts.
+        proposalViewModel.requestSearchForDriver(selectedProposalContainer)
+        val verificationRequest =
+            PaymentVerificationRequest(
+                ProposalViewModel.createPaymentRequestData(selectedProposalContainer),
+                PaymentAction.BOOK_RIDE,
+                proposalId,
+                TripStateMachine.getInstance().state is PrescheduleState
+            )
+
+        proposalViewModel.startPaymentFlow(
+            it,
+            verificationRequest,
+            paymentClientsContainer,
+            viaRouteDialogNavigator
+        )
+
+        val analyticsLogFactory =
+            AppEntryPoint
+                .getInstance()
+                .analyticsLogFactory
+        val tracker = AnalyticsComponent.get().getAnalyticsTracker()
+        // A failure to build or track the analytics log is only logged as a warning, because
+        // booking has already started by this point.
+        try {
+            tracker.trackAnalyticsLog(
+                analyticsLogFactory.createRideProposalAnalytics(
+                    selectedProposalContainer,
+                    BookRideClickOrigin.TripDetails
+                )
+            )
+        } catch (ex: IllegalStateException) {
+            Timber.w(ex, "Could not report BookRide analytics log")
+        }
+    }
 }

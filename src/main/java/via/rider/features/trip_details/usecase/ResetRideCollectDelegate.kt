@@ -65,7 +65,7 @@ class ResetRideCollectDelegate(
                 } else {
                     // Once the proposal differs from the tracked one, reset only when its
                     // intermodal ride has finished; a missing intermodal payload keeps the ride.
-                    interModalData?.rideStatus == RideStatus.FINISHED
+                    interModalData?.getRideStatus() == RideStatus.FINISHED
                 }
             } else {
                 true

@@ -23,6 +23,6 @@ public abstract class TutorialRepositoryFactory implements Factory<TutorialRepos
             Context context) {
         // The module method is createTutorialRepository rather than a provide name; the context is
         // its only input.
-        return Preconditions.d(module.createTutorialRepository(context));
+        return Preconditions.checkNotNullFromProvides(module.createTutorialRepository(context));
     }
 }

@@ -39,7 +39,7 @@ data class VanRouteModel(
      */
     private fun isWithinNotifyDistance(stop: ViaLatLng): Boolean {
         val distanceMeters = MapGeoUtils
-            .distanceMeters(vanLocation?.latLng ?: return false, stop.googleStyleLatLng)
+            .distanceMeters(vanLocation?.toLatLng() ?: return false, stop.googleStyleLatLng)
         return distanceMeters <= notifyDistance
     }
 

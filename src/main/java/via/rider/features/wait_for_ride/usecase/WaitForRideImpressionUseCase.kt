@@ -47,12 +47,12 @@ class WaitForRideImpressionUseCase(
         val rideId = rideRepository.getRideId().orElse(null)
 
         // Tracked only once per ride
-        if(rideId == null || rideId == analyticsRepository.getLastRideIdInWFR())
+        if(rideId == null || rideId == analyticsRepository.lastRideIdInWFR)
             return
 
         // Stored before the event is built and tracked, so a later call for the same ride returns
         // early.
-        analyticsRepository.setLastRideIdInWFR(rideId)
+        analyticsRepository.lastRideIdInWFR = rideId
 
         val requestCounter = bookingAnalyticsManager.getActiveBookingCount()
         val collapseCancelRideDrawer =

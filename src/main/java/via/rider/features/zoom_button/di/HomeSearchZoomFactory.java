@@ -14,6 +14,6 @@ public abstract class HomeSearchZoomFactory implements Factory<ZoomStateCameraUp
             ZoomButtonModule module,
             MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.
-        return Preconditions.d(module.provideZoomOnPointCameraUpdateUseCase(markerSizeCalculator));
+        return Preconditions.checkNotNullFromProvides(module.provideZoomOnPointCameraUpdateUseCase(markerSizeCalculator));
     }
 }

@@ -49,7 +49,7 @@ public abstract class ZoomButtonUseCaseFactory implements Factory<ZoomStateCamer
         // match their types: singlePointCameraUpdate is a ZoomStateCameraUpdateMapper, mapOptions
         // is a ZoomToBoundsCameraUpdate, and boundsCameraUpdate is a CameraBoundsUpdater. Match by
         // type, not by name, when editing this call.
-        return Preconditions.d(module.createZoomButtonUseCase(
+        return Preconditions.checkNotNullFromProvides(module.createZoomButtonUseCase(
                 routePadding,
                 mapElementsPadding,
                 singlePointPadding,

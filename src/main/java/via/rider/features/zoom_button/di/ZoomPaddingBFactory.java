@@ -16,6 +16,6 @@ public abstract class ZoomPaddingBFactory implements Factory<RoutePaddingCameraU
             MarkerSizeCalculator markerSizeCalculator
     ) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.
-        return Preconditions.d(module.provideTripDetailsFirstStopAndLocationCameraUpdateUseCase(markerSizeCalculator));
+        return Preconditions.checkNotNullFromProvides(module.provideTripDetailsFirstStopAndLocationCameraUpdateUseCase(markerSizeCalculator));
     }
 }

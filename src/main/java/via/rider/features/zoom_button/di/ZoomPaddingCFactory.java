@@ -13,6 +13,6 @@ public abstract class ZoomPaddingCFactory implements Factory<BoundsCameraUpdate>
     public static BoundsCameraUpdate provideTripDetailsVanAndDropoffCameraUpdateUseCase(ZoomButtonModule module,
                                                                                         MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.
-        return Preconditions.d(module.provideTripDetailsVanAndDropoffCameraUpdateUseCase(markerSizeCalculator));
+        return Preconditions.checkNotNullFromProvides(module.provideTripDetailsVanAndDropoffCameraUpdateUseCase(markerSizeCalculator));
     }
 }

@@ -14,6 +14,6 @@ public abstract class ZoomPaddingDFactory implements Factory<SinglePointCameraUp
     public static SinglePointCameraUpdate provideTripDetailsVanLocationCameraUpdateUseCase(ZoomButtonModule module,
                                                                                            MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.
-        return Preconditions.d(module.provideTripDetailsVanLocationCameraUpdateUseCase(markerSizeCalculator));
+        return Preconditions.checkNotNullFromProvides(module.provideTripDetailsVanLocationCameraUpdateUseCase(markerSizeCalculator));
     }
 }

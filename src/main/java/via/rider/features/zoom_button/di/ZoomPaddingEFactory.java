@@ -13,6 +13,6 @@ public abstract class ZoomPaddingEFactory implements Factory<MapElementsCameraUp
     public static MapElementsCameraUpdate provideTripDetailsWholeRouteCameraUpdateUseCase(ZoomButtonModule module,
                                                                                           MarkerSizeCalculator markerSizeCalculator) {
         // The marker size calculator is the only input; the result goes through Preconditions.d.
-        return Preconditions.d(module.provideTripDetailsWholeRouteCameraUpdateUseCase(markerSizeCalculator));
+        return Preconditions.checkNotNullFromProvides(module.provideTripDetailsWholeRouteCameraUpdateUseCase(markerSizeCalculator));
     }
 }

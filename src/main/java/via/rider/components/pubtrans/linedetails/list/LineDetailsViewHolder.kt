@@ -90,10 +90,10 @@ class LineDetailsViewHolder(
             Color.parseColor(lineColor)
         }
         verticalLineView.setLineColor(iconTintColor)
-        verticalLineView.mode = MultilegVerticalLineView.LineMode.Default
+        verticalLineView.setMode(MultilegVerticalLineView.LineMode.Default)
         // Stroke width is set on every bind, so each row's line stays at 2 regardless of what it
         // held before recycling.
-        verticalLineView.strokeWidth = 0x02.toFloat()
+        verticalLineView.setStrokeWidth(0x02.toFloat())
         if (item.isCurrentStop) {
             stopImageView.setImageResource(R.drawable.ic_current_stop)
             // SRC_IN keeps the icon's shape and fills it entirely with the line color.

@@ -44,9 +44,9 @@ fun ScheduleRideView(
 		rideScheduleSelection = rideScheduleSelection,
 		viewController = viewController,
 		content =  { timeslot ->
-			timeslotOptionsView(
-				timeslotOptions = timeslot,
-				scheduleSelection = rideScheduleSelection,
+			TimeslotOptionsView(
+				timeslotMethodPlan = timeslot,
+				rideScheduleSelection = rideScheduleSelection,
 				isTalkBackMode = isTalkBackMode,
 				timePickerTextStyle = timePickerTextStyle,
 				viewController = viewController
@@ -85,7 +85,7 @@ private fun ArrivalDepartTabs(
 			) {
 				rideSchedulePlan.timeslotMethodPlans.forEachIndexed { index, timeslot ->
 					Tab(selected = selectedTabIndex == index, onClick = {
-						viewController?.selectTimeslot(index = index)
+						viewController?.selectTimeslot(timeslotIndex = index)
 					}) {
 						Text(
 							text = timeslot.timeslotTitle,

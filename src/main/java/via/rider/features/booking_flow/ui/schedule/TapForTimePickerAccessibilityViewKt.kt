@@ -98,7 +98,7 @@ private fun resolveRecurringEndDateRange(
         // Unlike the start-time path, this indexes directly, so a selected index outside
         // availableRecurringEndDays throws instead of returning.
         val initialTime =
-            pickupAllowanceDays[schedule.recurringEndDayDrawerSelection.selectedIndex].day.time
+            pickupAllowanceDays[schedule.recurringEndDayDrawerSelection.selectedRecurringRideIndex].day.time
         Triple(startTime, endTime, initialTime)
     }
 

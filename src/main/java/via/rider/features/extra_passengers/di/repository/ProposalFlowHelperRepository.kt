@@ -32,6 +32,10 @@ class ProposalFlowHelperRepository (
 
     val dialogFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
+    val backClickedFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    val extraPassengersBackClickedFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
     /**
      * Set to the current time on each reset so the value differs and the StateFlow emits again.
      */

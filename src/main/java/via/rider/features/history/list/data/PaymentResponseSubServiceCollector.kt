@@ -8,8 +8,8 @@ import via.rider.features.subservices.models.SubServiceModel
  * T is unchecked at compile time; only the cast in emit constrains it.
  */
 class PaymentResponseSubServiceCollector <T>(
-    private val collector: FlowCollector<Pair<RideHistoryPaymentResponse, List<SubServiceModel>>>,
-    private val subServices: List<SubServiceModel>
+    private val collector: FlowCollector<Pair<RideHistoryPaymentResponse, List<SubServiceModel>?>>,
+    private val subServices: List<SubServiceModel>?
 ) : FlowCollector<T> {
     /**
      * Casts blindly: any element that is not a RideHistoryPaymentResponse throws

@@ -40,7 +40,7 @@ fun HomeScreenChipsContainer(modifier: Modifier = Modifier) {
     // before its neighbour has a chance to.
     val showSchedule =
         passengersState !is PassengersIdleState &&
-            scheduleState is SchedulerButtonUiState.Available
+            scheduleState is SchedulerButtonUiState.SchedulerButtonAvailableState
 
     // The passengers chip stays hidden while the schedule state is loading, so the two chips
     // appear together rather than one after the other.

@@ -19,6 +19,7 @@ import com.pelvevan.design_system.helpers.DesignDimensions
 import ridewithvia.mts.maricopamet.R
 import via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel
 import via.rider.components.components.homescreen_passengers.PassengersStateHidden
+import via.rider.components.components.homescreen_passengers.PassengersIdleState
 import via.rider.components.components.homescreen_passengers.PassengersStateIgnored
 import via.rider.components.components.homescreen_passengers.HomeScreenPassengersStateReady
 import via.rider.components.passengers.ExtraPassengersViewModel
@@ -99,11 +100,11 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
                 KeyboardUtils.hideKeyboard(context, view)
                 drawerRouter.showDrawerScreen(
                     PassengersDrawerScreen(
-                        isPlusOneSelected = extraPassengersViewModel.isPlusOneSelected(),
-                        onClose = {
+                        isPlusOneType = extraPassengersViewModel.isPlusOneSelected(),
+                        onBackPressed = {
                             drawerRouter.showHomeSearch()
                         },
-                        onDoneSearchScreen = {
+                        onButtonClick = {
                             drawerRouter.showHomeSearch(
                                 initialState =
                                     ExpandedType.FullScreen
@@ -122,6 +123,9 @@ fun HomeScreenPassengersChip(modifier: Modifier = Modifier) {
             // Do nothing - widget should not be shown
         }
         is PassengersStateHidden -> {
+            // Do nothing - widget should not be shown
+        }
+        is PassengersIdleState -> {
             // Do nothing - widget should not be shown
         }
     }

@@ -57,8 +57,8 @@ fun HomeScreenScheduleChip(
     val schedulePosition = tutorialOverlayViewModel.getComposableState(feature, TutorialComposableKey.SCHEDULE_CHIP)
 
     when (val state = uiState) {
-        is SchedulerButtonUiState.Available -> {
-            // Only the Available state draws the chip; Unspecified and any other state render
+        is SchedulerButtonUiState.SchedulerButtonAvailableState -> {
+            // Only the available state draws the chip; Hidden and any other state render
             // nothing, so the chip is absent until the view model reports a scheduler state.
             val label = when (val sub = state.schedulerButtonState) {
                 is SchedulerButtonState.SelectedTime -> {
@@ -103,7 +103,7 @@ fun HomeScreenScheduleChip(
                 }
             )
         }
-        is SchedulerButtonUiState.Unspecified -> Unit
+        is SchedulerButtonUiState.Hidden -> Unit
         else -> Unit
     }
 }

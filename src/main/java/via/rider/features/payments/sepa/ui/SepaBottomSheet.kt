@@ -289,13 +289,13 @@ class SepaBottomSheet @JvmOverloads constructor(
                 // invalid.
                 billingDetailsStates.all { state ->
                     when (state.value) {
-                        is TextFieldValue -> StringValidator.isNotEmpty((state.value as TextFieldValue).text)
-                        is Country -> CountryValidator.hasIsoCode(state.value as Country)
+                        is TextFieldValue -> StringValidator.isValid((state.value as TextFieldValue).text)
+                        is Country -> CountryValidator.isValid(state.value as Country)
                         else -> false
                     }
                 }
             } else {
-                personalInfoStates.all { StringValidator.isNotEmpty(it.value.text) }
+                personalInfoStates.all { StringValidator.isValid(it.value.text) }
             }
 
         // An invalid form leaves the last stored payment method in place instead of clearing it,

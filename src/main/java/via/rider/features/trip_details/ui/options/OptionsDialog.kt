@@ -15,7 +15,7 @@ import via.rider.activities.multileg.TripDetailsViewModel
 import via.rider.analytics.logs.cancellation.CancellationSource
 import via.rider.analytics.logs.cancellation.WaitForRide
 import via.rider.eventbus.event.CancellationEvent
-import via.rider.features.common.viewmodel.RequestState
+import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.options.ui.Option
 import via.rider.features.options.ui.OptionsBottomSheet
 import via.rider.features.share_my_ride.analytics.ShareMyRideClickEvent
@@ -46,14 +46,14 @@ class OptionsDialog(
                 CancelOptions(
                     cancellationSource = optionsDialogSettings.cancellationSource,
                     viewModel = optionsDialogSettings.viewModel,
-                    dismissDialog = ::dismiss
+                    onClosed = ::dismiss
                 )
             }
 
             is OptionsSettings.ShareCancelOptionsSettings -> {
-                showShareCancelOptions(
-                    viewModel = optionsDialogSettings.viewModel,
-                    dismissDialog = ::dismiss
+                ShareCancelOptions(
+                    shareMyRideViewModel = optionsDialogSettings.viewModel,
+                    onClosed = ::dismiss
                 )
             }
         }
@@ -75,10 +75,10 @@ fun CancelOptions(
     // offered.
     val activity = context.findFragmentActivity()
     // Collected as state so the sheet recomposes when the trip details request changes.
-    val state = viewModel.tripDetailsFlow.collectAsState()
+    val state = viewModel.getTripDetailsFlow().collectAsState()
     val requestState = getRequestState(state)
 
-    (requestState as? RequestState.Success)?.data?.ctaButton?.apply {
+    (requestState as? UiResult.Success)?.data?.ctaButton?.apply {
         rideId?.let { id ->
             activity?.let {
                 OptionsComposable(
@@ -86,10 +86,10 @@ fun CancelOptions(
                         Option.CancelRideOption(context) {
                             // No survey is passed, so cancelling from this sheet skips any
                             // cancellation survey.
-                            viewModel.onCancelRide(
+                            viewModel.cancelSingleRide(
                                 rideId = id,
                                 activity = it,
-                                survey = null,
+                                data = null,
                                 cancellationSource = cancellationSource
                             )
                         }
@@ -100,7 +100,7 @@ fun CancelOptions(
     }
 }
 
-private fun getRequestState(state: State<RequestState<TripRouteUIModel>>) =
+private fun getRequestState(state: State<UiResult<TripRouteUIModel>>) =
     state.value
 
 @Composable
@@ -120,12 +120,12 @@ private fun ShareCancelOptions(shareMyRideViewModel: ShareMyRideViewModel, onClo
     OptionsComposable(listOf(Option.ShareRideOption(context) {
         shareMyRideViewModel.shareRide(context)
         ShareMyRideClickEvent(
-            rideId = shareMyRideViewModel.rideId,
-            currentDropOffIndex = 1
-        ).send()
+            rideId = shareMyRideViewModel.getRideId(),
+            origin = 1
+        ).track()
     }, Option.CancelRideOption(context) {
         // Cancellation is posted on the application event bus rather than through a view model,
         // always tagged as waiting for the ride.
-        ViaRiderApplication.getInstance2().eventBus.post(CancellationEvent(cancellationSource = WaitForRide))
+        ViaRiderApplication.getInstance().eventBus.post(CancellationEvent(cancellationSource = WaitForRide))
     }), onClosed)
 }

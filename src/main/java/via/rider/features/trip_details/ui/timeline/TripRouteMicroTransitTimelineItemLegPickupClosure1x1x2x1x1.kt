@@ -7,7 +7,7 @@ internal class TripRouteMicroTransitTimelineItemLegPickupClosure1x1x2x1x1(privat
     override fun invoke() {
         // A null analyticsData or proposal gives a null UUID, and the click is still logged.
         val proposalUUID = analyticsData?.proposal?.proposal?.proposalUUID
-        HighDemandLabelClickEvent(proposalUUID).log()
+        HighDemandLabelClickEvent(proposalUUID).track()
         // Runs after logging, so the click event is recorded before the dialog opens.
         openHighDemandDialog()
     }
