@@ -250,7 +250,7 @@ class MapActivityKt :
 
         delegates.add(
             ResetPickupAfterPrescheduledRideConfirmationDelegate(
-                resetPickupAfterPrescheduledRideConfirmation = prescheduleViewModel.prescheduledRideConfirmedFlow,
+                resetPickupAfterPrescheduledRideConfirmation = prescheduleViewModel.completedFlow,
                 prescheduleViewModel = prescheduleViewModel,
                 legacyMapViewModel = legacyMapViewModel,
                 rideResetFlowDataSource = homeSearchDataSource

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.StateListDrawable;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -42,17 +41,6 @@ public final class DrawableUtils extends ActivityUtil {
 
     public static Bitmap getDrawableBitmap(Context context, @DrawableRes int resource) {
         return getTintedBitmap(context, resource, null, null);
-    }
-
-    /**
-     * A drawable that shows enabledDrawable while its view is enabled and disabledDrawable
-     * otherwise.
-     */
-    public static Drawable createStateDrawable(Drawable enabledDrawable, Drawable disabledDrawable) {
-        StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
-        stateDrawable.addState(new int[]{}, disabledDrawable);
-        return stateDrawable;
     }
 
     /**

@@ -32,11 +32,6 @@ object TextFormatUtils : TextUtils2() {
         return this?.lowercase(Locale.ROOT)?.contains(contained.lowercase(Locale.ROOT)) == true
     }
 
-    /** The same check, for callers that pass the text first. */
-    @JvmStatic
-    @JvmName("containsIgnoreCaseIn")
-    fun containsIgnoreCase(text: String?, contained: String): Boolean = text.containsIgnoreCase(contained)
-
     @JvmStatic
     fun trimString(string: String): String {
         // Removes every leading and trailing character at or below a space, which covers control
@@ -72,15 +67,6 @@ object TextFormatUtils : TextUtils2() {
     fun TextView.setTextOrHide(textToSet: String?) {
         bindTextOrHide(textToSet, this)
     }
-
-    /** The same as [bindTextOrHide], for callers that name the view first. */
-    @JvmStatic
-    @JvmName("setTextOrHideOn")
-    fun setTextOrHide(textView: TextView, textToSet: String?) = bindTextOrHide(textToSet, textView)
-
-    /** The same as [bindTextOrHide]: no text leaves the view gone. */
-    @JvmStatic
-    fun setTextOrGone(textToSet: String?, textView: TextView) = bindTextOrHide(textToSet, textView)
 
     @JvmStatic
     fun bindTextOrHide(textToSet: String?, textView: TextView) {

@@ -194,9 +194,6 @@ class PrescheduleViewModel(
     val completedFlow: StateFlow<Boolean>
         get() = completedState
 
-    val prescheduledRideConfirmedFlow: StateFlow<Boolean>
-        get() = completedState
-
     override fun onStateChanged(
         newState: State<*>,
         previousState: State<*>?,
