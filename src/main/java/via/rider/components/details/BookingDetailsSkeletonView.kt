@@ -39,10 +39,10 @@ class BookingDetailsSkeletonView @JvmOverloads constructor(
         val localRepository = FeatureTogglesEntryPoint.getEntryPoint().getLocalRepository()
 
         val shouldTravelReasonsBeDisplayed = localRepository.isShowTravelReasonPopup
-        binding.travelReasonSkeleton.visibility =
+        binding.llTravelReasonSkeleton.visibility =
             if (shouldTravelReasonsBeDisplayed) View.VISIBLE else View.GONE
 
-        binding.notesSkeleton.visibility =
+        binding.llNotesSkeleton.visibility =
             if (localRepository.isPickupAndDropoffNotesEnabled) View.VISIBLE else View.GONE
     }
 

@@ -83,10 +83,10 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
     }
 
     override val lottieAnimationView: LottieAnimationView
-        get() = binding.lineDetailsAnimation
+        get() = binding.lavPublicTransportLineDetails
 
     override val timeMultilineSelectorView: MultilineSelectorView
-        get() = binding.timeSelectorView
+        get() = binding.msvTime
 
     override val timeZone: String?
         get() = currentItem.getTimeZone()
