@@ -82,7 +82,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
      * State types this view reacts to; a type that is missing here is not routed to
      * createTransition for this view.
      */
-    public static final List<Class> supportedStates =
+    public static final List<Class> SUPPORTED_STATES =
             Arrays.asList(
                     RequestingTimeslotsMethodsState.class,
                     OptionalSpinnerStateInterface.class,
