@@ -41,13 +41,13 @@ class Banner(context: Context, attrs: AttributeSet?) : ConstraintLayout(context,
         val binding = BannerBinding.inflate(LayoutInflater.from(context), this, true)
         // The tint is applied once here, so every drawable set later through icon is tinted the
         // same way.
-        binding.ivBannerIcon.setColorFilter(
+        binding.bannerIcon.setColorFilter(
                 ContextCompat.getColor(
                         context,
                         R.color.colorPrimary
                 )
         )
-        textView = binding.tvBannerText
-        iconView = binding.ivBannerIcon
+        textView = binding.bannerText
+        iconView = binding.bannerIcon
     }
 }

@@ -39,10 +39,10 @@ class BookingDetailsSkeletonView @JvmOverloads constructor(
         val localRepository = FeatureTogglesEntryPoint.getEntryPoint().getLocalRepository()
 
         val shouldTravelReasonsBeDisplayed = localRepository.isShowTravelReasonPopup
-        binding.llTravelReasonSkeleton.visibility =
+        binding.travelReasonSkeleton.visibility =
             if (shouldTravelReasonsBeDisplayed) View.VISIBLE else View.GONE
 
-        binding.llNotesSkeleton.visibility =
+        binding.notesSkeleton.visibility =
             if (localRepository.isPickupAndDropoffNotesEnabled) View.VISIBLE else View.GONE
     }
 

@@ -22,7 +22,7 @@ class BubbleLiveEtaView(activity: AppCompatActivity
         .inflate(LayoutInflater.from(context), R.layout.bubble_live_eta_window, this, true)
 
     init {
-        binding.setViewModel(VehicleLiveViewHelper(activity, viewModel))
+        binding.setViewHelper(VehicleLiveViewHelper(activity, viewModel))
         // Setting the activity as lifecycle owner lets LiveData bindings in the layout update
         // while the activity is alive.
         binding.lifecycleOwner = activity

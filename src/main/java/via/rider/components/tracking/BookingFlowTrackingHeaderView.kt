@@ -101,8 +101,8 @@ class BookingFlowTrackingHeaderView @JvmOverloads constructor(
         if (!shouldShowBackButton) {
             onClickListener = null
         }
-        binding.ivBack.setOnClickListener(onClickListener)
-        binding.ivBack.visibility = if (shouldShowBackButton) VISIBLE else GONE
+        binding.backIcon.setOnClickListener(onClickListener)
+        binding.backIcon.visibility = if (shouldShowBackButton) VISIBLE else GONE
     }
 
     fun showStep(step: String) {

@@ -83,10 +83,10 @@ class PublicTransportLineDetailsSelectionView @JvmOverloads constructor(
     }
 
     override val lottieAnimationView: LottieAnimationView
-        get() = binding.lavPublicTransportLineDetails
+        get() = binding.lineDetailsAnimation
 
     override val timeMultilineSelectorView: MultilineSelectorView
-        get() = binding.msvTime
+        get() = binding.timeSelectorView
 
     override val timeZone: String?
         get() = currentItem.getTimeZone()
