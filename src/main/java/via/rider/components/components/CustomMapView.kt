@@ -1,19 +1,12 @@
 package via.rider.components.components
 
-import android.Manifest
-import android.annotation.SuppressLint
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.AttributeSet
-import android.view.MotionEvent
 import android.widget.FrameLayout
-import androidx.core.content.ContextCompat
 import androidx.databinding.InverseBindingListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -26,7 +19,6 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
 import via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger
 import via.rider.features.map.MapElementsModels
@@ -34,13 +26,8 @@ import via.rider.features.map.di.MapEntryPoint
 import via.rider.features.service_area.toLatLng
 import via.rider.frontend.entity.location.ServicePolyline
 import via.rider.infra.logging.ViaLogger
-import via.rider.interfaces.TouchListener
-import via.rider.model.MarkerType
-import via.rider.uimodel.MarkersViewState
 import via.rider.uimodel.PolygonUIModel
 import via.rider.viewmodel.BookingMarkersViewModel
-import via.smvvm.dimensions.DimensionType
-import via.smvvm.dimensions.ViewDimension
 
 /**
  * The booking screens' map view: it hosts the Google map, draws the map elements and the service
@@ -50,7 +37,7 @@ open class CustomMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), DimensionsChangeListener {
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     companion object {
         @JvmStatic
@@ -81,10 +68,6 @@ open class CustomMapView @JvmOverloads constructor(
     private var servicePolylines: List<ServicePolyline> = emptyList()
     private val polygonUiModel = MutableStateFlow<PolygonUIModel?>(null)
     private var mapBottomPadding = 0
-    private var mapTopPadding = 0
-    private val bookingMarkers = HashMap<MarkerType, Marker>()
-    private var zoomListener: TouchListener? = null
-    private var mapInteractionListener: TouchListener? = null
 
     internal val homeSearchDataSource: RefreshTrigger by lazy {
         MapEntryPoint.fromContext(context).homeSearchDataSource()
@@ -141,84 +124,7 @@ open class CustomMapView @JvmOverloads constructor(
 
     fun setMapBottomPadding(bottom: Int) {
         mapBottomPadding = bottom
-        googleMap?.setPadding(0, mapTopPadding, 0, bottom)
-    }
-
-    /**
-     * Takes the top and bottom space the other views of the screen cover as the map's padding, and
-     * asks the home search to refresh when it changed.
-     *
-     * @return whether the padding changed.
-     */
-    override fun onDimensionsChange(vararg dimensions: ViewDimension?): Boolean {
-        var top = mapTopPadding
-        var bottom = mapBottomPadding
-        dimensions.forEach {
-            when (it?.type) {
-                DimensionType.TOP -> top = it.height
-                DimensionType.BOTTOM -> bottom = it.height
-                else -> {}
-            }
-        }
-        if (top == mapTopPadding && bottom == mapBottomPadding) {
-            return false
-        }
-        mapTopPadding = top
-        mapBottomPadding = bottom
-        googleMap?.setPadding(0, top, 0, bottom)
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launch(block = CustomMapViewOnDimensionsChangeClosure1x1(this))
-        return true
-    }
-
-    fun applyDimensions(dimensions: Array<ViewDimension>): Boolean = onDimensionsChange(*dimensions)
-
-    /**
-     * Shows the map's own location dot; without a location permission it stays hidden.
-     */
-    @SuppressLint("MissingPermission")
-    fun setMyLocationDotVisibility(visible: Boolean) {
-        val map = googleMap ?: return
-        val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
-        map.isMyLocationEnabled = visible && granted
-    }
-
-    fun setZoomListener(listener: TouchListener?) {
-        zoomListener = listener
-    }
-
-    fun setMapInteractionListener(listener: TouchListener?) {
-        mapInteractionListener = listener
-    }
-
-    /**
-     * Both listeners see every touch on the map; the map still handles it.
-     */
-    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        zoomListener?.onTouchEvent(ev)
-        mapInteractionListener?.onTouchEvent(ev)
-        return super.dispatchTouchEvent(ev)
-    }
-
-    /**
-     * Draws one booking marker per type from the state, at the type's position (or its options')
-     * and with its icon; a hidden type, or one with no options or position, is removed.
-     */
-    fun setMarkersViewState(state: MarkersViewState) {
-        val map = googleMap ?: return
-        MarkerType.values().forEach { type ->
-            val options = state.getMarkerOptions(type)
-            val position = state.getMarkerPosition(type) ?: options?.position
-            if (options == null || position == null || !state.isMarkerVisible(type)) {
-                bookingMarkers.remove(type)?.remove()
-                return@forEach
-            }
-            val marker = bookingMarkers[type]
-                ?: map.addMarker(options.position(position))?.also { bookingMarkers[type] = it }
-                ?: return@forEach
-            marker.position = position
-            state.getMarkerIcon(type)?.let { marker.setIcon(it) }
-        }
+        googleMap?.setPadding(0, 0, 0, bottom)
     }
 
     fun animateCamera(cameraUpdate: CameraUpdate?) {
