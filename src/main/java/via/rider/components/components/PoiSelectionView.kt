@@ -165,9 +165,9 @@ class PoiSelectionView(
         if (poiEntity == null) {
             binding.poiDetailsContainer.visibility = View.GONE
             binding.loadingView.visibility = View.VISIBLE
-            binding.loadingView.startLoadingAnimation()
+            binding.loadingView.playAnimation()
         } else {
-            binding.loadingView.stopLoadingAnimation()
+            binding.loadingView.cancelAnimation()
 
             binding.loadingView.visibility = View.GONE
             binding.poiDetailsContainer.visibility = View.VISIBLE
