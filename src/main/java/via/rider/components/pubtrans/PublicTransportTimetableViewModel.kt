@@ -12,7 +12,7 @@ import via.rider.uimodel.PublicTransportTimetableData
 
 class PublicTransportTimetableViewModel : PublicTransportBaseViewModel() {
 
-    private val progressLiveData : MutableLiveData<Boolean> by lazy {
+    private val progress : MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>()
     }
     private val repository = PublicTransportTimetableRepository()
@@ -46,7 +46,7 @@ class PublicTransportTimetableViewModel : PublicTransportBaseViewModel() {
     }
 
     override fun getProgressLiveData(): MutableLiveData<Boolean> {
-        return progressLiveData
+        return progress
     }
 
     override fun onEtaStopped() { }
