@@ -195,6 +195,14 @@ public abstract class BaseCustomView<Binding extends ViewDataBinding, RelevantVi
 
             // Called last, once the transition handler is registered.
             bindViewModel(viewModelData);
+            onViewModelReady(getViewModel());
         }
+    }
+
+    /**
+     * Called once, after the first view model has been bound.
+     */
+    protected void onViewModelReady(RelevantViewModel viewModel) {
+
     }
 }

@@ -54,6 +54,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.ViaRiderApplication;
-import via.rider.ViaRiderComponents;
+import via.rider.AppEntryPoint;
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.account.viewmodel.AccountViewModel;
@@ -75,7 +76,9 @@ import via.rider.activities.tickets.AddTicketActivity;
 import via.rider.activities.tickets.NativeTicketsActivity;
 import via.rider.activities.tickets.RemoteTicketsActivity;
 import via.rider.activities.tickets.RemoteTicketsStage;
+import via.rider.MParticleAnalyticsProvider;
 import via.rider.analytics.AnalyticsComponent;
+import via.rider.analytics.BookingAnalyticsManager;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.analytics.logs.billing.BillingAnnouncementAction;
@@ -150,7 +153,7 @@ import via.rider.features.service_area.module.PolygonsModule;
 import via.rider.features.service_area.module.PolygonsUpdateDelegateModule;
 import via.rider.features.service_area.usecase.PolygonForLocationFinder;
 import via.rider.features.service_area.viewmodel.PolygonsViewModel;
-import via.rider.features.settings.di.SettingsModule;
+import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.exceptions.SplashConnectionException;
 import via.rider.features.subservices.SubServicesViewModel;
 import via.rider.features.subservices.events.SubServiceEvents;
@@ -409,7 +412,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private DeferredActionQueue pendingActions = new DeferredActionQueue();
 
-    private ProposalFlowHelperRepository proposalFlowHelperRepository = ProposalFlowHelperModule.provideRepository(ViaRiderApplication.getInstance());
+    private ProposalFlowHelperRepository proposalFlowHelperRepository = ProposalFlowHelperModule.createRepository(ViaRiderApplication.getInstance());
 
     private PolygonForLocationFinder polygonService = new PolygonForLocationFinder(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate());
     private StateChangeListener stateChangeListener = (state, previousState) -> onBookingFlowStateChanged(state, previousState);
@@ -439,7 +442,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         RepositoriesContainer.getInstance().getEmailVerificationRepository().setEmailResent(false);
 
         tripStateMachine = TripStateMachine.getInstance();
-        mapActivityViewModel = ViaRiderComponents.getInstance().getLocationSelectionSource();
+        mapActivityViewModel = AppEntryPoint.getInstance().getMapActivityController();
 
         // Setting the layout
         binding = DataBindingUtil.setContentView(this, R.layout.activity_map);
@@ -453,7 +456,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         findViewById(android.R.id.content).setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public boolean onRequestSendAccessibilityEvent(@NonNull ViewGroup host, @NonNull View child, @NonNull AccessibilityEvent event) {
-                if (binding.progressOverlay.getVisibility() == View.VISIBLE) {
+                if (binding.layoutSixth.getVisibility() == View.VISIBLE) {
                     return false;
                 }
                 return super.onRequestSendAccessibilityEvent(host, child, event);
@@ -495,12 +498,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // Initial drawer
         setupDrawerToggle();
 
-        MapActivityExtKt.setupDrawerContent(this);
+        MapActivityExtKt.updateDrawerContainerVisibility(this);
 
         binding.currentLocationButton.setOnClickListener(this::onCenteringButtonClick);
 
         AcceptedProposalController acceptedProposalController = new AcceptedProposalController(
-                this.binding.acceptedProposalLayout,
+                this.binding.acceptedProposalView,
                 this.binding.acceptedProposalBottomSheet,
                 this
         );
@@ -509,8 +512,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         legacyMapViewModel.setRideOverlayController(
                 new RideOverlayController(
-                        binding.rideOverlayContainer,
-                        binding.rideOverlayContent
+                        binding.layoutSeventh,
+                        binding.layoutEighth
                 )
         );
 
@@ -525,64 +528,57 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                         (CustomButton) findViewById(R.id.btnSetPickup),
                         (CustomButton) findViewById(R.id.btnSetDropoff),
                         (CustomButton) findViewById(R.id.confirm_proposal_button),
-                        acceptedProposalController.getConfirmButton(),
-                        acceptedProposalController.getEditButton()
+                        binding.acceptedProposalView.getCancelRideButton(),
+                        binding.acceptedProposalView.getBoardRideButton()
                 )
         );
-        legacyMapViewModel.setTripInfoView(binding.tripInfoView);
+        legacyMapViewModel.setTripInfoView(binding.pinStub);
         legacyMapViewModel.setSupportChatController(new SupportChatController(this, legacyMapViewModel));
         legacyMapViewModel.setMapWrapperLayout(binding.mapWrapperLayout);
-        legacyMapViewModel.setIdleButtonsLayout(binding.idleButtonsLayout);
+        legacyMapViewModel.setIdleButtonsLayout(binding.idleBottomButtonsView);
         legacyMapViewModel.setGenericBottomSheetView(binding.genericBottomSheetView);
-        legacyMapViewModel.setProgressOverlay(binding.progressOverlay);
+        legacyMapViewModel.setProgressOverlay(binding.layoutSixth);
         legacyMapViewModel.setMapHost(new PaymentView() {
             @Override
-            public void onMapStyleModeChanged(int mode) {
+            public void setMapStyle(int mode) {
                 setMapStyleMode(mode);
             }
 
             @Override
-            public void finishHost() {
+            public void dismiss() {
                 finish();
             }
 
             @Override
-            public void onMapSnapshotReady(@NotNull Bitmap mapImage) {
+            public void setMapSnapshot(@NotNull Bitmap mapImage) {
                 ViaRiderBaseActivity.storeMapSnapshot(mapImage);
             }
 
             @Override
             @NonNull
-            public List<ServicePolyline> getPolylineStyles() {
+            public List<ServicePolyline> getLocations() {
                 return binding.customMapView.getPolylineStyles();
             }
 
             @Override
             @NonNull
-            public SupportEmailSender getSupportEmailSender() {
+            public SupportEmailSender getSupportChat() {
                 return supportFeature;
             }
 
             @Override
-            public void confirmPayment(
+            public void requestPayment(
                 @NotNull PaymentRequest request,
                 @NotNull PaymentAction paymentAction,
-                @NotNull String origin,
+                @Nullable String origin,
                 @NotNull NonceCreationListener listener
             ) {
-                confirmPaymentUseCase.confirm(MapActivity.this, paymentProvider, request,
-                    paymentAction, origin, Collections.emptyMap(), (NonceDetails nonce) -> {
-                        listener.onNonceCreated(nonce);
-                        return Unit.INSTANCE;
-                    }, (Throwable error) -> {
-                        listener.onError(error);
-                        return Unit.INSTANCE;
-                    });
+                MapActivityExtKt.confirmPayment(MapActivity.this, request, paymentAction, origin, listener);
             }
 
             @NotNull
             @Override
-            public LayoutInflater getHostLayoutInflater() {
+            public LayoutInflater getInflater() {
                 return getLayoutInflater();
             }
 
@@ -612,7 +608,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         Optional<WhoAmI> whoAmI = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials();
         if (whoAmI.isPresent()) {
-            new ShareConfigFetcher().fetch(this, whoAmI.get(), false, null);
+            new ShareConfigFetcher().fetchFromServer(this, whoAmI.get(), false, null);
         }
 
         new NotificationPermissionHelper().checkNotificationPermission(this);
@@ -621,17 +617,17 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 RepositoriesContainer.getInstance().getABTestingRepository(),
                 RepositoriesContainer.getInstance().getRideRepository(),
                 AnalyticsRepositoryEntryPoint.getAnalyticsRepository(),
-                ViaRiderComponents.getInstance().getAppScope());
+                new BookingAnalyticsManager(new MParticleAnalyticsProvider()));
 
-        drawerRouter.getScreenChanges().observe(this, this::onDrawerScreenChanged);
+        drawerRouter.getDrawerScreenLiveData().observe(this, this::onDrawerScreenChanged);
 
         // The booking flow view is inflated only when a supported state is first entered. See
         // onBookingFlowStateChanged.
-        bookingFlowStub = new LazyViewStub<>(binding.bookingFlowViewStub, this::setupBookingFlowView);
+        bookingFlowStub = new LazyViewStub<>(binding.bottomSheetStub, this::setupBookingFlowView);
         tripStateMachine.subscribe(stateChangeListener);
-        MapActivityExtKt.observeDrawerState(this);
-        MapActivityExtKt.observeTripState(this);
-        accessibilityVisibilityHelper.register(this);
+        MapActivityExtKt.listenToCloseDrawerButtonVisibility(this);
+        MapActivityExtKt.listenToStateAndHeartbeatForLocationUpdates(this);
+        accessibilityVisibilityHelper.updateBackgroundViewForAccessibility(this);
         binding.drawerContainer.setDrawerHeightCallback(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer height) {
@@ -642,8 +638,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
         });
 
-        MapActivityExtKt.observeDrawerContent(this);
-        MapActivityExtKt.collectZoomButtonState(
+        MapActivityExtKt.listenToMainFlowViewModel(this);
+        MapActivityExtKt.listenToZoomState(
                 this,
                 LifecycleOwnerKt.getLifecycleScope(this),
                 mainFlowMapAdapter,
@@ -652,11 +648,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         );
         ZoomButton zoomButton = binding.drawerContainer.findViewById(R.id.zoomButton);
         zoomButton.setMainFlowViewModelAdapter(mainFlowMapAdapter);
-        MapActivityExtKt.observeHomeSearch(this);
-        MapActivityExtKt.observeSubServices(this);
-        MapActivityExtKt.observeTutorialOverlay(this);
-        MapActivityExtKt.observeServiceAreas(this);
-        MapActivityExtKt.observePreschedule(this);
+        MapActivityExtKt.bindCameraState(this);
+        MapActivityExtKt.listenToHeartbeatForZoomButtonVisibility(this);
+        MapActivityExtKt.listenToConsentTypes(this);
+        MapActivityExtKt.listenToTripDetailsCancellingRide(this);
+        MapActivityExtKt.listenToImLateCancellingRide(this);
 
         startCollectingDelegates();
 
@@ -683,7 +679,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             Exception exception = (Exception) intent.getSerializableExtra("exception");
 
             if (exception instanceof SplashConnectionException) {
-                ViaRiderActivityKTKt.showConnectionErrorDialog(this);
+                DialogUtils.showConnectionErrorDialog(this);
             } else {
                 LOG.warning("Unhandled exception received in MapActivity Intent: " + exception);
             }
@@ -707,7 +703,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (intent.hasExtra("post_launch_intent")) {
             AuthenticatedDeeplink postLaunchIntent = (AuthenticatedDeeplink) intent.getSerializableExtra("post_launch_intent");
             if (postLaunchIntent != null) {
-                startActivity(MapActivityExtKt.createDeeplinkIntent(postLaunchIntent, this));
+                startActivity(MapActivityExtKt.buildDeeplinkIntent(postLaunchIntent, this));
             }
         }
     }
@@ -743,7 +739,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private boolean isDeeplinkEnabled() {
         // An unset LiveData value would fail to unbox here, so the data source must hold a value
         // before this runs.
-        return (Boolean) deeplinksDataSource.isEnabled().getValue();
+        return (Boolean) deeplinksDataSource.getDeeplinkAllowed().getValue();
     }
 
     private void handlePageDeeplink() {
@@ -796,10 +792,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void onBookingFlowStateChanged(State state, State previousState) {
         // If the state is a supported one, the view is inflated on first use and forwarded the
         // transition. Later entries only make it visible, and unsupported states hide it.
-        if (LegacyBookingFlowView.SUPPORTED_STATES.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
+        if (LegacyBookingFlowView.supportedStates.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
             if (!bookingFlowStub.isInflated()) {
                 bookingFlowStub.inflate();
-                bookingFlowStub.getView().onStateChanged(state, previousState);
+                bookingFlowStub.getView().createTransition(previousState, state);
             } else {
                 bookingFlowStub.getView().setVisibility(View.VISIBLE);
             }
@@ -836,10 +832,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void setupTripDetails() {
         MapResetUseCase resetUseCase = new MapResetUseCase(legacyMapViewModel.getMapController(),
                 legacyMapViewModel.getServiceAreaProvider(), legacyMapViewModel.getServiceAreaLiveData(), vanRouteUseCase);
-        viewModelProvider2.get(TripDetailsViewModel.class).setMapResetUseCase(resetUseCase);
+        viewModelProvider2.get(TripDetailsViewModel.class).setTripDetailsUseCase(resetUseCase);
         observeTripDetailsFeedback(resetUseCase);
 
-        MapActivityExtKt.observeMapReset(this, resetUseCase);
+        MapActivityExtKt.listenToBoarded(this, resetUseCase);
     }
 
     private void trackBillingLog(@NonNull BillingAnnouncementAction action, @NonNull BillingAnnouncementType source, @NonNull AccessFromScreenEnum accessFromScreen, @Nullable Long rideId) {
@@ -852,7 +848,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      * Routes the navigation requests of {@link TripDetailsViewModel} to the navigator.
      */
     private void observeNavigation() {
-        tripDetailsViewModel.getNavigation().observe(this, this::handleNavigation);
+        tripDetailsViewModel.getNavigationEvents().observe(this, this::handleNavigation);
     }
 
     private void handleNavigation(NavItem navItem) {
@@ -861,8 +857,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void observeTripDetailsFeedback(MapResetUseCase resetUseCase) {
         feedbackViewModel.getLoading().observe(this, this::onFeedbackLoading);
-        feedbackViewModel.getError().observe(this, this::onFeedbackError);
-        feedbackViewModel.getFeedbackData().observe(this, pair -> onFeedbackPair(resetUseCase, pair));
+        feedbackViewModel.getErrors().observe(this, this::onFeedbackError);
+        feedbackViewModel.getResponses().observe(this, pair -> onFeedbackPair(resetUseCase, pair));
     }
 
     private void onFeedbackLoading(Boolean isLoading) {
@@ -893,7 +889,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
             return;
         }
-        resetUseCase.reset();
+        resetUseCase.clearAll();
         feedbackDialogManager.showFeedbackDialog(this, legacyMapViewModel.getCurrentRideId(), feedbackViewModel, (PostRideDataResponse) pair.getFirst(), (RideFeedbackParcel) pair.getSecond());
     }
 
@@ -901,12 +897,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      * Shows the dialogs requested by {@link TripDetailsViewModel}.
      */
     private void observeTripDetails() {
-        tripDetailsViewModel.getDialogState().observe(this, this::showDialog);
+        tripDetailsViewModel.getDialogLiveData().observe(this, this::showDialog);
     }
 
     private void showDialog(DialogState dialogState) {
         if (dialogState != null) {
-            dialogPresenter.show(dialogState, this);
+            dialogPresenter.showError(dialogState, this);
         }
     }
 
@@ -919,24 +915,24 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      * activity is destroyed.
      */
     private void startCollectingDelegates() {
-         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), CollectionsHelper.listOf(
+         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), CollectionsKt.listOf(
                 new ProposalNavigationErrorCollector(
                         proposalDialogNavigator,
-                        viewModelProvider2.get(ProposalViewModel.class).getNavigationErrors()
+                        viewModelProvider2.get(ProposalViewModel.class).getGenericErrors()
                 ),
                 new MyLocationDotVisibilityDelegate(this, heartbeatProvider, () -> getMapController()),
                 new UpdateActiveCityByPolygonDelegate(
                         mapActivityViewModel,
                         location -> onCityLocationChanged(location),
-                        this::isCityRequestPending,
+                        this::getCityId,
                         location -> findServicePolygon(location)
                 ),
                 new AnimatedVanMarkerCameraUpdateDelegate(
                         mainFlowMapAdapter,
-                        vanRouteUseCase.getVanLocations(),
+                        vanRouteUseCase.getVanLatLng(),
                         location -> onLocationUpdated(location)
                 )
-        )).start();
+        )).collect();
     }
 
     private GoogleMapController getMapController() {
@@ -959,7 +955,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // The van marker is moved only once a map controller exists, which is after the map is
         // ready.
         if (legacyMapViewModel.getMapController() != null) {
-            legacyMapViewModel.getMapController().updateVanLocation(location);
+            legacyMapViewModel.getMapController().getVanController().animateToVanLocation(location);
         }
         return Unit.INSTANCE;
     }
@@ -997,7 +993,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     // plain error dialog is shown instead.
                     Announcement announcement = actionWrapper.resolveException(PaymentError.class, APIError::getAnnouncement,
                             actionWrapper.resolveException(CreditCardInvalid.class, APIError::getAnnouncement, null));
-                    if (AnnouncementHandler.hasValidContent(announcement)) {
+                    if (AnnouncementHandler.hasAnnouncementContent(announcement)) {
                         DialogUtils.showAnnouncementDialog(this, announcement, DefaultAnnouncementDialog.AnnouncementType.SKIP_BILLING_PROPOSAL, new AnnouncementOkDismissListener(this, actionWrapper),
                             findViewById(R.id.progress_layout));
                         logBillingEvent(BillingAnnouncementType.SkipBilling.INSTANCE, AccessFromScreenEnum.Proposal, actionWrapper.getRideId());
@@ -1023,13 +1019,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_open_payment_methods": {
-                ProfileUtils.openPaymentMethods(this, (AccessFromScreenEnum) action.getPayload(), false, binding.progressOverlay);
+                ProfileUtils.openChangePaymentMethod(this, (AccessFromScreenEnum) action.getPayload(), false, binding.layoutSixth);
                 break;
             }
 
             case "SHOW_ALERT_DIALOG_ACTION":
             case "show_api_error_action": {
-                new DialogViewActionHandler(action, activeDialog, this, this).handle();
+                new DialogViewActionHandler(action, activeDialog, this, this).handleViewAction();
                 break;
             }
 
@@ -1083,7 +1079,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
                     if (finalShowSnapAnimation) {
                         IdleStatePayload idleStatePayload = (IdleStatePayload) state.getPayload();
-                        UserLocationSelection userLocationSelection = mapActivityViewModel.getSelection();
+                        UserLocationSelection userLocationSelection = mapActivityViewModel.getOriginSelection();
                         if (idleStatePayload != null && userLocationSelection != null) {
                             tripStateMachine.dispatch(new Event.Builder(ClickIdleCurrentLocationButtonEvent.class).setPayload(userLocationSelection.getLatLng()));
                         }
@@ -1104,7 +1100,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (actionWrapper != null && actionWrapper.getException() != null) {
                     // The generic error dialog is shown when the error is not an APIError, or when
                     // the announcement handler declines it.
-                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.handleAnnouncement(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.progressOverlay, AccessFromScreenEnum.Proposal)) {
+                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.showAnnouncementFromScreen(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.layoutSixth, AccessFromScreenEnum.Proposal)) {
                         showErrorDialog(actionWrapper.getException(), (dialog, which) -> {
                             onDialogAction(actionWrapper, dialog, which);
                         });
@@ -1131,7 +1127,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_connectivity_dialog_action": {
-                DialogUtils.showConnectivityDialog(this, (action.getPayload() != null) ? (DialogInterface.OnClickListener) action.getPayload() : null);
+                DialogUtils.showConnectionErrorDialogWithAction(this, (action.getPayload() != null) ? (DialogInterface.OnClickListener) action.getPayload() : null);
                 break;
             }
 
@@ -1142,20 +1138,20 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "show_address_bottom_view_action": {
-                binding.addressBottomView.showViewType((AddressBottomView.ViewType) action.getPayload());
+                binding.addressBottomView.setViewType((AddressBottomView.ViewType) action.getPayload());
                 break;
             }
 
             case "show_polygons_debug_info_action": {
                 // This runs only with polygon debugging enabled, a selection present, and a state
                 // payload that provides location data.
-                if (PolygonsInfoDebugUtil.isEnabled() && state.getPayload() instanceof PayloadProvider) {
-                    UserLocationSelection selection = mapActivityViewModel.getSelection();
+                if (PolygonsInfoDebugUtil.INSTANCE.isDebugEnabled() && state.getPayload() instanceof PayloadProvider) {
+                    UserLocationSelection selection = mapActivityViewModel.getOriginSelection();
                     ViaLatLng latLng = selection == null ? null : selection.getLatLng();
                     if (latLng != null) {
                         PolygonsViewModel viewModel = getPolygonsViewModel();
-                        PolygonsInfoDebugUtil.setPolygons(ObjectUtils.resolveOrNull(() -> getPolygonsForLocation(viewModel, latLng)));
-                        PolygonsInfoDebugUtil.show();
+                        PolygonsInfoDebugUtil.updateContainingPolygons(ObjectUtils.resolveOrNull(() -> getPolygonsForLocation(viewModel, latLng)));
+                        PolygonsInfoDebugUtil.showOriginToast();
                     }
                 }
                 break;
@@ -1185,7 +1181,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_toggle_drawer_action": {
-                binding.drawerLayout.toggleDrawer(false);
+                binding.drawerLayout.toggleStartDrawer(false);
                 break;
             }
 
@@ -1193,7 +1189,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (action.getPayload() != null) {
                     LineInfoPayload lineInfoPayload = (LineInfoPayload) action.getPayload();
                     legacyMapViewModel.showLineDetailsRoute(lineInfoPayload);
-                    GetLineInfoResponse response = lineInfoPayload.getLineInfoResponse();
+                    GetLineInfoResponse response = lineInfoPayload.getLineInfo();
                     setRouteMarkers(ObjectUtils.resolveOrNull(() -> extractLinePolylines(response)), null);
                 }
                 break;
@@ -1244,13 +1240,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private Unit onLocationPermissionGranted(Set<? extends ViaPermission> rationalPermissions) {
         // The location request uses a 1000 ms parameter, and the camera is moved to the result.
-        requestCurrentLocation(latLng -> moveCameraToLocation(latLng), 1000L);
+        LocationProvider.getInstance().requestLastLocation((LocationProvider.LatLngConsumer) latLng -> moveCameraToLocation(latLng));
         return null;
     }
 
     private Unit onLocationPermissionDenied(Set<? extends ViaPermission> rationalPermissions) {
         String message = getString(R.string.permission_location_prompt);
-        PermissionUtilsKt.showPermissionPrompt(this, message);
+        PermissionUtilsKt.showDialogAskPermissionsFromSettings(this, message);
         return null;
     }
 
@@ -1260,7 +1256,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      */
     private void setRouteMarkers(@Nullable List<ViaLatLng> locations, @Nullable LatLng currentLocation) {
 
-        BookingMarkersViewModel bookingMarkersViewModel = binding.getBookingMarkersViewModel().getValue();
+        BookingMarkersViewModel bookingMarkersViewModel = binding.getBookingMarkersLiveData().getValue();
         if (bookingMarkersViewModel != null) {
             List<ViaLatLng> viaLatLngs = new ArrayList<>();
             if (locations != null) {
@@ -1270,7 +1266,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             if (currentLocation != null) {
                 viaLatLngs.add(ViaLatLng.fromGoogle(currentLocation));
             }
-            bookingMarkersViewModel.setRoutePoints(viaLatLngs);
+            bookingMarkersViewModel.animateToPoints(viaLatLngs);
         }
     }
 
@@ -1283,7 +1279,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private static List<ServicePolygon> getPolygonsForLocation(PolygonsViewModel viewModel, ViaLatLng latLng) {
-        return viewModel.getPolygonsForLocation(latLng.getPolygonStyleLatLng());
+        return viewModel.getPolygonsByLocation(latLng.getPolygonStyleLatLng());
     }
 
     /**
@@ -1356,7 +1352,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private void setBottomSheetPeekHeight(int height, boolean visibility) {
-        binding.currentLocationButton.setBottomOffset(height, visibility);
+        binding.currentLocationButton.updateBottomMargin(height, visibility);
     }
 
     /**
@@ -1368,7 +1364,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             if (view != null) {
                 view.setClickable(false);
             }
-            DialogUtils.showConnectivityDialog(this, (dialog, which) -> onConnectivityDialogDismissed(view, callback, dialog, which));
+            DialogUtils.showConnectionErrorDialogWithAction(this, (dialog, which) -> onConnectivityDialogDismissed(view, callback, dialog, which));
         } else {
             callback.call(Boolean.TRUE);
         }
@@ -1391,7 +1387,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (isResumed) {
             shouldRefreshOnResume = false;
             legacyMapViewModel.clearSession();
-            accountViewModel.refreshAccount(true, false);
+            accountViewModel.logout(true, false);
         } else {
             shouldRefreshOnResume = true;
         }
@@ -1402,7 +1398,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         GoogleMapController mapController = legacyMapViewModel.getMapController();
         // The state cast assumes every machine state is a BaseRiderTripState.
         if (mapController != null && state != null && state.showServiceAreas()) {
-            mapController.showServiceAreas();
+            mapController.refreshPolygons();
         }
     }
 
@@ -1434,7 +1430,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                                 || (selection == NavigationDrawerItem.CONCESSION_VISUALIZATION)
                 )
         ) {
-            DialogUtils.showNoConnectionDialog(this);
+            DialogUtils.showConnectionErrorDialog(this);
         } else {
 
             switch (selection) {
@@ -1535,7 +1531,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     // The default package name is used when the menu item or its action data is
                     // missing, or the name is empty.
                     String packageName = ObjectUtils.resolveOrNull(() -> getMenuPackageName(item));
-                    AppLauncher.openExternalApp(this,
+                    AppLauncher.openApp(this,
                             TextUtils.isEmpty(packageName) ? getString(R.string.action_external_app_packagename) : packageName,
                             null
                     );
@@ -1544,7 +1540,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
                 case URL: {
                     if (item != null) {
-                        AppLauncher.openExternalApp(this,
+                        AppLauncher.openApp(this,
                                 null,
                                 item.getActionData().getUrl()
                         );
@@ -1582,7 +1578,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     break;
                 }
                 case SCAN_TICKET: {
-                    startActivityDefault(AddTicketActivity.createIntent(this, AccessFromScreenEnum.SideMenu.getValue(), shouldShowCloseButton));
+                    startActivityDefault(AddTicketActivity.createIntent(this, AccessFromScreenEnum.SideMenu.getValue(), paymentMethodsContainer));
                     break;
                 }
                 case MANUAL_TICKET: {
@@ -1648,15 +1644,22 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
     }
 
+    /**
+     * Opens the screen that shares the app with friends.
+     */
+    private void openShareScreen() {
+        startActivityDefault(new Intent(this, SpreadTheLoveActivity.class));
+    }
+
     private void onWebVerificationLoaded(WebVerificationResponse response) {
         legacyMapViewModel.setLoading(false);
         // A missing response or empty URL is treated as a server error.
         if (response != null && !TextUtils.isEmpty(response.getUrl())) {
             startActivityDefault(RemoteTicketsActivity.createIntent(this,
                     new RemoteTicketsActivity.IntentData(response.getTitle(), response.getUrl(),
-                            response.getJavaScriptAllowedDomains(), AccessFromScreenEnum.SideMenu, null, null, null, null, null, null, shouldShowCloseButton, null, null, null)));
+                            response.getJavaScriptAllowedDomains(), AccessFromScreenEnum.SideMenu, null, null, null, null, null, null, false, null, null, null)));
         } else {
-            DialogUtils.showMessage(this, getString(via.rider.infra.R.string.error_server));
+            DialogUtils.showMessageDialog(this, getString(via.rider.infra.R.string.error_server));
         }
     }
 
@@ -1745,7 +1748,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private void onDrawerScreenChanged(DrawerScreen screen) {
-        if (screen instanceof DrawerScreen.Hidden) {
+        if (screen instanceof DrawerScreen.Basic) {
             updateMapPadding(null, null, -1, null);
         }
     }
@@ -1759,7 +1762,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // With location services off, the state machine is told to handle GPS being off, and no
         // permission is requested.
         if (LocationUtils.isLocationServicesEnabled(this)) {
-            permissionHelper.request(new ViaPermission[]{ViaPermission.Location}, ratPerms ->
+            permissionHelper.requestPermissions(new ViaPermission[]{ViaPermission.Location}, ratPerms ->
                 this.onLocationPermissionGranted(ratPerms),
                 ratPerms -> this.onLocationPermissionDenied(ratPerms));
         } else {
@@ -1772,11 +1775,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (locationCallback != null) {
             return;
         }
-        locationCallback = LocationProvider.getInstance().requestLocationUpdates(location -> onLocationChanged(location), 1000L);
+        locationCallback = LocationProvider.getInstance().startLocationTracking(location -> onLocationChanged(location), 1000L);
     }
 
     void stopLocationUpdates() {
-        LocationProvider.getInstance().removeLocationUpdates(locationCallback);
+        LocationProvider.getInstance().stopLocationUpdates(locationCallback);
         locationCallback = null;
     }
 
@@ -1862,13 +1865,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             BitmapDrawable bitmap = (BitmapDrawable) ResourcesCompat.getDrawable(
                     getResources(), R.drawable.pin_map, null);
 
-            binding.mapWrapperLayout.setup(this.googleMap, bitmap.getBitmap().getHeight());
+            binding.mapWrapperLayout.setMap(this.googleMap, bitmap.getBitmap().getHeight());
 
             // Map style
             mapStyleDay = SeasonalConfigRepository.getInstance().getMapStyle(this);
             // The seasonal style wins; the bundled raw style is used only when it is empty.
             if (TextUtils.isEmpty(mapStyleDay)) {
-                mapStyleDay = TextUtils2.readRawResource(R.raw.map_style);
+                mapStyleDay = TextUtils2.readRawResourceAsString(R.raw.map_style);
             }
 
             // The night style is the day style JSON with its last character dropped and one more
@@ -1897,9 +1900,9 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 binding.customMapView.setZoomListener(legacyMapViewModel.getMapController());
             }
 
-            subServicesViewModel.setServiceAreaZoomUseCase(
+            subServicesViewModel.setSubServiceChangeListener(
                 new ServiceAreaZoomUseCase(
-                    legacyMapViewModel.getMapController().getCameraState(),
+                    legacyMapViewModel.getMapController().getVanController(),
                     PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate(),
                     getResources().getDimensionPixelOffset(R.dimen.map_offset_top)
                 )
@@ -1928,13 +1931,27 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         pendingActions.flush();
 
         binding.customMapView.setMapInteractionListener(viewModelProvider2.get(IdleViewModel.class));
-        if (SettingsModule.provideSettingsRepository().isZoomDebugEnabled()) {
-            legacyMapViewModel.getMapController().getCameraState().zoomLevel.observe(MapActivity.this, zoom -> setDebugZoom(zoom));
+        if (screenSettingsManager.isMapDebugEnabled()) {
+            legacyMapViewModel.getMapController().getVanController().zoomLiveData.observe(MapActivity.this, zoom -> setDebugZoom(zoom));
         }
     }
 
+    /**
+     * The location the intent hands in, else the rider's last known location, else (0, 0).
+     */
+    private LatLng getStartLocation() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT")
+                && intent.hasExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG")) {
+            return new LatLng(intent.getDoubleExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", 0),
+                    intent.getDoubleExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", 0));
+        }
+        Location location = LocationProvider.getInstance().getLocation();
+        return location == null ? new LatLng(0, 0) : new LatLng(location.getLatitude(), location.getLongitude());
+    }
+
     private void setDebugZoom(Float zoom) {
-        mapDebugController.setZoomLevel(zoom);
+        mapDebugController.updateZoomLevel(zoom);
     }
 
     @Override
@@ -1942,11 +1959,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private void centerOnStartLocation2() {
-        // The start location extras are removed before getStartLocation reads them.
+        LatLng start = getStartLocation();
+        // The start location extras are removed once read, so a later centering uses the rider's
+        // location.
         getIntent().removeExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT");
         getIntent().removeExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG");
-
-        LatLng start = getStartLocation();
         LOG.debug("CHECK_CURRENT_LOCATION, centerOnStartLocation() setAddressForFirstTime: " + start);
 
         setLocationFromPoint(start);
@@ -1964,7 +1981,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     void updateIdleLocation(Location location) {
-        IdleViewModel idleViewModel = binding.getIdleViewModel().getValue();
+        IdleViewModel idleViewModel = binding.getIdleLiveData().getValue();
         idleViewModel.onLocationUpdated(location, null);
     }
 
@@ -1996,7 +2013,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // padding unless an explicit height came with no payload and the home search screen is not
         // showing.
         if (!isInZone && height != -1 && payload == null) {
-            if (!(drawerRouter.getCurrentScreen().getValue() instanceof HomeSearchDrawerScreen)) {
+            if (!(drawerRouter.getDrawerScreenFlow().getValue() instanceof HomeSearchDrawerScreen)) {
                 return;
             }
         }
@@ -2071,7 +2088,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 Object statePayload = state.getPayload();
                 if (statePayload instanceof IdleStatePayload) {
                     IdleStatePayload idleStatePayload = (IdleStatePayload) state.getPayload();
-                    ViaLatLng currentLocation = (ViaLatLng) currentLocationProvider.getCurrentLocation().getValue();
+                    ViaLatLng currentLocation = (ViaLatLng) currentLocationProvider.getLatLng().getValue();
                     LatLng currentLatLng = currentLocation != null ? currentLocation.getGoogleStyleLatLng() : null;
                     float zoom = idleStatePayload.getCameraZoomLevel();
                     LOG.debug("dimensionsChanged currentLocation: " + currentLatLng + " cameraZoomLevel " + zoom);
@@ -2144,7 +2161,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private ServicePolygon findServicePolygon(ViaLatLng latLng) {
-        return polygonService.findPolygon(latLng.getPolygonStyleLatLng(), true);
+        return polygonService.invoke(latLng.getPolygonStyleLatLng(), true);
     }
 
     /**
@@ -2155,7 +2172,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void adjustDimensions(@NonNull Map<DimensionType, ViewDimension> dimensions) {
         ViewDimension bottom = dimensions.get(DimensionType.BOTTOM);
         ViewDimension top = dimensions.get(DimensionType.TOP);
-        int marginValue = binding.mapFrame.getHeight();
+        int marginValue = binding.frameLayoutFirst.getHeight();
         // Subtract bottom margin
         if (bottom != null) {
             marginValue -= bottom.getHeight();
@@ -2211,7 +2228,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private boolean isBoardedAfterProposal(@Nullable State<?> state, @Nullable State<?> previousState) {
-        return state instanceof SetOriginAfterProposalState && heartbeatCoordinator.isRideInStatus(null, RideStatus.BOARDED);
+        return state instanceof SetOriginAfterProposalState && heartbeatCoordinator.isStateChanged(null, RideStatus.BOARDED);
     }
 
     @Override
@@ -2273,7 +2290,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (shouldRefreshOnResume) {
             resetSession();
         } else {
-            leanplumLogger.update();
+            leanplumLogger.forceContentUpdate();
         }
     }
 
@@ -2287,7 +2304,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         binding.customMapView.onStartMap();
         // Without Play Services the map is never loaded.
-        if (AppLauncher.hasPlayServices(this)) {
+        if (AppLauncher.checkPlayServices(this)) {
             initMapView();
         }
     }
@@ -2296,11 +2313,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     public void onStateChanged(State state, State previousState) {
         // The last state is recorded even for transient and ignored states, which otherwise
         // trigger no UI update.
-        TripStateMachine.getInstance().setLastState(state);
+        TripStateMachine.getInstance().updateStateMachineFlow(state);
         if (state instanceof TransientState) {
             return;
         }
-        if (TripStateMachine.getInstance().isStateIgnored(state.getClass())) {
+        if (TripStateMachine.getInstance().isDatabindingState(state.getClass())) {
             return;
         }
 
@@ -2347,19 +2364,19 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     public void onUpdateMapPaddingEvent(MapPaddingState event) {
         LOG.debug("Received onUpdateMapPaddingEvent, event: " + event);
         if (event != null) {
-            updateMapPadding(null, null, event.getHeight(), event.getPayload());
+            updateMapPadding(null, null, event.getBottomPadding(), event.getPayload());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWaitForRideLegsReceived(TripRouteContainer container) {
-        waitForRideUseCase.onLegsReceived(container.getLegs());
+        waitForRideUseCase.trackImpression(container.getTripRouteUIModel());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnimateMapEvent(CameraUpdatePayloadEvent event) {
         LOG.debug("onAnimateMapEvent, Will Call animateMap");
-        animateMap(event.getPayload());
+        animateMap(event.getMapCameraUpdatePayload());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2381,23 +2398,23 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(StopEvent event) {
         LOG.debug("onLogoutEvent");
-        DialogUtils.showConfirmationDialog(this, getString(R.string.logout_message), getString(R.string.logout_no), null,
-            getString(R.string.logout_yes), this::onLogoutConfirmed, false);
+        DialogUtils.showTwoButtonDialog(this, getString(R.string.logout_message), getString(R.string.logout_yes),
+            this::onLogoutConfirmed, getString(R.string.logout_no), null, false);
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int which) {
-        UserInactivityMonitor.getInstance().stop();
+        UserInactivityMonitor.getInstance().stopUserInactivityMonitoring();
         resetSession();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetTimerEvent(PulseEvent event) {
-        viewModelProvider2.get(ProposalViewModel.class).resetTimer();
+        viewModelProvider2.get(ProposalViewModel.class).stopTimer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentMethodClick(AccessFromScreenEvent event) {
-        ProfileUtils.openPaymentMethods(this, event.getAccessFromScreen(), false, binding.progressOverlay);
+        ProfileUtils.openChangePaymentMethod(this, event.getScreen(), false, binding.layoutSixth);
     }
 
     private void onSynchronizeCity() {
@@ -2426,7 +2443,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         ViaDrawerLayout drawerLayout = binding.drawerLayout;
         // The order is open drawer, registered back callbacks, view model handling, then the
         // bottom-sheet steps. Only the last step dispatches a back event to the state machine.
-        if (drawerLayout != null && drawerLayout.isAnyDrawerOpen()) {
+        if (drawerLayout != null && drawerLayout.isStartDrawerOpen()
+) {
             binding.drawerLayout.closeDrawers();
         } else if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
             super.onBackPressed();
@@ -2436,20 +2454,20 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             AddressBottomView.ViewType currentViewType = binding.addressBottomView.getCurrentViewType();
             AddressBottomView.ViewType poiSelection = AddressBottomView.ViewType.POI_SELECTION;
             if (currentViewType == poiSelection) {
-                viewModelProvider2.get(PoiViewModel.class).selectPoi(null);
+                viewModelProvider2.get(PoiViewModel.class).cleanSelectedPoiMarker();
             } else if (binding.addressBottomView.getCurrentViewType() != poiSelection
                     && binding.publicTransportTimetableView.getCurrentViewType() != PublicTransportTimetableBottomView.ViewType.TIME_TABLE) {
                 if (binding.addressBottomView.getCurrentViewType() == AddressBottomView.ViewType.PICKUP_DROPOFF
                         && binding.addressBottomView.getBottomSheetState() == 3) {
-                    new ViewModelProvider(this).get(AddressesViewModel.class).collapseBottomSheet(binding.addressBottomView);
+                    binding.addressBottomView.setViewType(AddressBottomView.ViewType.PICKUP_DROPOFF);
                 } else if (binding.addressBottomView.getCurrentViewType() == AddressBottomView.ViewType.CHANGE_PASSENGERS) {
-                    binding.addressBottomView.closeChangePassengers();
+                    binding.addressBottomView.resetPassengersView();
                 } else {
                     tripStateMachine.dispatch(new Event.Builder(ClickActivityBackButtonEvent.class));
                 }
             } else {
-                binding.addressBottomView.showViewType(AddressBottomView.ViewType.PICKUP_DROPOFF);
-                binding.publicTransportTimetableView.resetView();
+                binding.addressBottomView.setViewType(AddressBottomView.ViewType.PICKUP_DROPOFF);
+                binding.publicTransportTimetableView.clearCurrentViewType();
             }
         }
     }
@@ -2468,7 +2486,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     MutableLiveData<T> registerViewModel(final Class<T> clazz) {
         // Each registered view model shares viewModelObserver, and the map is keyed by class.
         // Registering the same class again replaces the earlier entry.
-        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.observeViewModel(this, clazz, viewModelObserver);
+        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.provideViewModelLiveData(this, clazz, (Observer) viewModelObserver);
         viewModelLiveDataMap.put(clazz, viewModel);
         return viewModel;
     }
@@ -2476,7 +2494,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     @SuppressWarnings("unchecked")
     private <T extends ViaRiderStateMachineViewModel>
     MutableLiveData<T> registerViewModelWithFactory(final Class<T> clazz, ViewModelProvider.Factory factory) {
-        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.observeViewModelWithFactory(this, clazz, factory, viewModelObserver);
+        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.provideViewModelLiveDataWithFactory(this, clazz, factory, (Observer) viewModelObserver);
         viewModelLiveDataMap.put(clazz, viewModel);
         return viewModel;
     }
@@ -2485,15 +2503,15 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // Setting and registering the viewModels
         MutableLiveData<IdleViewModel> idleViewModelLiveData =
                 registerViewModel(IdleViewModel.class);
-        binding.setIdleViewModel(idleViewModelLiveData);
+        binding.setIdleLiveData(idleViewModelLiveData);
 
         MutableLiveData<InfoViewsViewModel> infoViewsViewModelLiveData =
                 registerViewModel(InfoViewsViewModel.class);
-        binding.setInfoViewsViewModel(infoViewsViewModelLiveData);
+        binding.setInfoViewsLiveData(infoViewsViewModelLiveData);
 
         MutableLiveData<RiderTripStateMachineViewModel> stateMachineViewModelMutableLiveData =
                registerViewModel(RiderTripStateMachineViewModel.class);
-        binding.setStateMachineViewModel(stateMachineViewModelMutableLiveData);
+        binding.setStateLiveData(stateMachineViewModelMutableLiveData);
 
         MutableLiveData<PrescheduleViewModel> prescheduleViewModelLiveData = registerViewModel(PrescheduleViewModel.class);
 
@@ -2501,13 +2519,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 registerViewModel(ProposalViewModel.class);
         // getValue() is used right away, so the registered LiveData must already hold a view
         // model.
-        proposalViewModelLiveData.getValue().setPrescheduleViewModel(prescheduleViewModelLiveData);
-        proposalViewModelLiveData.getValue().setBookingMarkersViewModel(registerViewModel(BookingMarkersViewModel.class));
-        binding.setProposalViewModel(proposalViewModelLiveData);
+        proposalViewModelLiveData.getValue().setApplyExpenseCodeLiveData(prescheduleViewModelLiveData);
+        proposalViewModelLiveData.getValue().setBookingMarkers(registerViewModel(BookingMarkersViewModel.class));
+        binding.setProposalLiveData(proposalViewModelLiveData);
 
-        binding.setPrescheduleViewModel(prescheduleViewModelLiveData);
+        binding.setPrescheduleLiveData(prescheduleViewModelLiveData);
 
-        binding.setBookingMarkersViewModel(registerViewModel(BookingMarkersViewModel.class));
+        binding.setBookingMarkersLiveData(registerViewModel(BookingMarkersViewModel.class));
 
         legacyMapViewModel = registerViewModel(LegacyMapViewModel.class).getValue();
         legacyMapViewModel.setConsentStatusRepository(consentStatusRepository);
@@ -2518,25 +2536,25 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         MutableLiveData<AddressesViewModel> addressesViewModelMutableLiveData =
                 registerViewModel(AddressesViewModel.class);
-        binding.setAddressesViewModel(addressesViewModelMutableLiveData);
+        binding.setAddressesLiveData(addressesViewModelMutableLiveData);
 
         MutableLiveData<FloatingPinViewModel> floatingPinViewModelMutableLiveData =
                 registerViewModel(FloatingPinViewModel.class);
-        binding.setFloatingPinViewModel(floatingPinViewModelMutableLiveData);
+        binding.setFloatingPinLiveData(floatingPinViewModelMutableLiveData);
 
         MutableLiveData<IdleBottomButtonsViewModel> idleBottomButtonsViewModelMutableLiveData =
                 registerViewModel(IdleBottomButtonsViewModel.class);
-        binding.setIdleBottomButtonsViewModel(idleBottomButtonsViewModelMutableLiveData);
+        binding.setIdleBottomButtonsLiveData(idleBottomButtonsViewModelMutableLiveData);
 
         MutableLiveData<ToolbarViewModel> toolbarViewModelViewModel =
                 registerViewModel(ToolbarViewModel.class);
-        binding.setToolbarViewModel(toolbarViewModelViewModel);
+        binding.setToolbarLiveData(toolbarViewModelViewModel);
 
-        binding.getBookingMarkersViewModel().getValue().getMarkersViewState().observe(this, this::onMarkersState);
+        binding.getBookingMarkersLiveData().getValue().getMarkers().observe(this, this::onMarkersState);
 
-        binding.getIdleBottomButtonsViewModel().getValue().setMapView(this.binding.customMapView);
-        binding.getAddressesViewModel().getValue().setMapView(this.binding.customMapView);
-        binding.getAddressesViewModel().getValue().setIdleBottomButtonsViewModel(registerViewModel(IdleBottomButtonsViewModel.class));
+        binding.getIdleBottomButtonsLiveData().getValue().setMapView(this.binding.customMapView);
+        binding.getAddressesLiveData().getValue().setMapView(this.binding.customMapView);
+        binding.getAddressesLiveData().getValue().setBottomButtonsViewModel(registerViewModel(IdleBottomButtonsViewModel.class));
 
         RiderTripStateMachineViewModel riderTripStateMachineViewModel =
                 viewModelProvider2.get(RiderTripStateMachineViewModel.class);
@@ -2549,13 +2567,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         interactionsViewModel = viewModelProvider2.get(InteractionsViewModel.class);
 
         registerViewModelWithFactory(PolygonsViewModel.class,
-                new PolygonsViewModel.Factory(getApplication(), PolygonsModule.fromApplication(this)));
+                new PolygonsViewModel.PolygonsViewModelFactory(getApplication(), PolygonsModule.fromContext(this)));
 
         binding.setSubServicesViewModel(subServicesViewModel);
 
-        MapActivityExtKt.bindFeatureViewModels(this, binding);
+        MapActivityExtKt.drawPolygons(this, binding);
 
-        binding.setTripGlobalViewModel(registerViewModel(TripGlobalViewModel.class));
+        binding.setTripGlobalLiveData(registerViewModel(TripGlobalViewModel.class));
 
         LegacyTripDetailsZoomButtonViewModel tripDetailsZoomButtonViewModel =
                 viewModelProvider2.get(LegacyTripDetailsZoomButtonViewModel.class);
@@ -2572,8 +2590,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 mainFlowViewModelAdapter,
                 tripDetailsZoomButtonViewModel
         );
-        MapActivityExtKt.bindMapAdapter(this, mainFlowMapAdapter, binding.customMapView);
-        MapActivityExtKt.bindDrawerRouter(this, drawerRouter, binding.drawerLayout);
+        MapActivityExtKt.collectMapElementsFromAdapter(this, mainFlowMapAdapter, binding.customMapView);
+        MapActivityExtKt.collectDrawerFlowState(this, drawerRouter, binding.drawerLayout);
     }
 
     @NotNull
@@ -2603,7 +2621,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (resultCode == Activity.RESULT_OK) {
                     final ViaRiderStateMachineViewModel model = ObjectUtils.resolveOrNull(this::getPolygonsViewModel);
                     if (model != null) {
-                        model.refreshData(null);
+                        model.reloadCity(null);
                     }
                 }
                 break;
@@ -2614,7 +2632,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if ((resultCode == 7) && data.hasExtra("accept_proposal_error")) {
                     APIError error = (APIError) data.getSerializableExtra("accept_proposal_error");
                     if (error != null) {
-                        acceptProposalsUseCase.handle(proposalDialogNavigator, error, this);
+                        acceptProposalsUseCase.handleError(proposalDialogNavigator, error, this);
                     }
                 }
                 break;
@@ -2626,7 +2644,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                                 && (data.hasExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA"))
                                 && (data.getBooleanExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA", false))
                 )
-                        && binding.drawerLayout.isAnyDrawerOpen()) {
+                        && binding.drawerLayout.isStartDrawerOpen()
+) {
                     binding.drawerLayout.closeDrawers();
                 }
                 break;
@@ -2688,14 +2707,16 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         binding.drawerContainer.setDrawerHeightCallback(null);
         binding.customMapView.onDestroyMap();
 
-        LocationProvider.getInstance().removeLocationUpdates(locationCallback);
+        LocationProvider.getInstance().stopLocationUpdates(locationCallback);
 
-        accessibilityVisibilityHelper.unregister(this);
+        accessibilityVisibilityHelper.unregisterAccessibilityListener(this);
 
-        LOG.debug("[" + this.getClass().getSimpleName() + "] before clearing mStateTransitionHandlers | " + tripStateMachine.getTransitionHandlersInfo());
+        LOG.debug("[" + this.getClass().getSimpleName() + "] before clearing mStateTransitionHandlers | " + tripStateMachine.getHandlersDescription()
+);
         // Transition handlers are cleared on the shared machine, which affects every user of it.
         tripStateMachine.clearTransitionHandlers();
-        LOG.debug("[" + this.getClass().getSimpleName() + "] after clearing mStateTransitionHandlers | " + tripStateMachine.getTransitionHandlersInfo());
+        LOG.debug("[" + this.getClass().getSimpleName() + "] after clearing mStateTransitionHandlers | " + tripStateMachine.getHandlersDescription()
+);
 
         super.onDestroy();
     }

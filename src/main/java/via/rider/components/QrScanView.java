@@ -170,12 +170,12 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
     return LocalRiderConfigurationRepositoryEntrypoint.get().getAppConfigurationMap().getQRManualInput();
   }
 
-  private Unit onPermissionGranted(Set<ViaPermission> viaPermissions) {
+  private Unit onPermissionGranted(Set<? extends ViaPermission> viaPermissions) {
     refreshState(false);
     return null;
   }
 
-  private Unit onPermissionRejected(Set<ViaPermission> viaPermissions) {
+  private Unit onPermissionRejected(Set<? extends ViaPermission> viaPermissions) {
     startPermissionPolling();
     // The system prompt was rejected, so settings open while polling notices a change made there.
     IntentHelpersKt.openAppSettings((ViaRiderBaseActivity) getContext());
@@ -305,7 +305,7 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
     } else {
       if (shouldAskPermissions) {
         ((ViaRiderBaseActivity) getContext()).permissionHelper
-            .e(
+            .requestPermissions(
                 new ViaPermission[]{ViaPermission.Camera},
                 this::onPermissionGranted,
                 this::onPermissionRejected);

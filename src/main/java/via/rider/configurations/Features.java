@@ -36,6 +36,13 @@ public class Features implements Serializable {
      * Kept as a raw string; nothing here validates it.
      */
     private final String recaptchaKey;
+    // Feature switches that ConfigManager exposes by name; each is null when its key is absent.
+    @JsonProperty("flag_visibility")
+    private EnabledFlag flagVisibility;
+    @JsonProperty("ride_visibility")
+    private EnabledFlag rideVisibility;
+    @JsonProperty("rides_wallet")
+    private EnabledFlag ridesWallet;
 
     /**
      * Constructor parameters are matched by JSON name, not position, so the order of "proposal"
@@ -161,5 +168,17 @@ public class Features implements Serializable {
     @JsonProperty("via_pass")
     public ViaPass getViaPass() {
         return viaPass;
+    }
+
+    public EnabledFlag getFlagVisibility() {
+        return flagVisibility;
+    }
+
+    public EnabledFlag getRideVisibility() {
+        return rideVisibility;
+    }
+
+    public EnabledFlag getRidesWallet() {
+        return ridesWallet;
     }
 }

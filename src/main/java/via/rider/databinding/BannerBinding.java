@@ -24,16 +24,16 @@ public final class BannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivBannerIcon;
+  public final ImageView bannerIcon;
 
   @NonNull
-  public final CustomTextView tvBannerText;
+  public final CustomTextView bannerText;
 
   private BannerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bannerIcon,
       @NonNull CustomTextView bannerText) {
     this.rootView = rootView;
-    this.ivBannerIcon = bannerIcon;
-    this.tvBannerText = bannerText;
+    this.bannerIcon = bannerIcon;
+    this.bannerText = bannerText;
   }
 
   @Override

@@ -179,7 +179,7 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
             // mark the binding dirty.
             updateRegistration(0, viewModel);
             if (viewModel != null) {
-                buttonsContainerVisibility = viewModel.getButtonsContainerVisibility();
+                buttonsContainerVisibility = viewModel.getOozButtonVisibility();
                 ThirdClickListener setOriginListener = mViewModelOnSetOriginClickViaRiderViewModelIdleBottomButtonsViewModelOnSetOriginClickAndroidViewViewOnClickListener;
                 // Listener objects are made once and reused; each pass only points them at the
                 // current view model.
@@ -188,26 +188,26 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
                     mViewModelOnSetOriginClickViaRiderViewModelIdleBottomButtonsViewModelOnSetOriginClickAndroidViewViewOnClickListener = setOriginListener;
                 }
                 onSetOriginClickListener = setOriginListener.setValue(viewModel);
-                secondaryButtonText = viewModel.getSecondaryButtonText();
-                primaryButtonVisibility = viewModel.getPrimaryButtonVisibility();
-                secondaryButtonClickable = viewModel.isSecondaryButtonClickable();
+                secondaryButtonText = viewModel.getConfirmButtonText();
+                primaryButtonVisibility = viewModel.getDestinationButtonVisibility();
+                secondaryButtonClickable = viewModel.isSetOriginButtonClickable();
                 FirstClickListener outOfZoneListener = mViewModelOnOutOfZoneClickViaRiderViewModelIdleBottomButtonsViewModelOnOutOfZoneClickAndroidViewViewOnClickListener;
                 if (outOfZoneListener == null) {
                     outOfZoneListener = new FirstClickListener();
                     mViewModelOnOutOfZoneClickViaRiderViewModelIdleBottomButtonsViewModelOnOutOfZoneClickAndroidViewViewOnClickListener = outOfZoneListener;
                 }
                 onOutOfZoneClickListener = outOfZoneListener.setValue(viewModel);
-                primaryButtonText = viewModel.getPrimaryButtonText();
-                titleTextColorRes = viewModel.getTitleTextColorRes();
+                primaryButtonText = viewModel.getDestinationButtonText();
+                titleTextColorRes = viewModel.getOutOfZoneArrowColor();
                 SecondClickListener setDestinationListener = mViewModelOnSetDestinationClickViaRiderViewModelIdleBottomButtonsViewModelOnSetDestinationClickAndroidViewViewOnClickListener;
                 if (setDestinationListener == null) {
                     setDestinationListener = new SecondClickListener();
                     mViewModelOnSetDestinationClickViaRiderViewModelIdleBottomButtonsViewModelOnSetDestinationClickAndroidViewViewOnClickListener = setDestinationListener;
                 }
                 onSetDestinationClickListener = setDestinationListener.setValue(viewModel);
-                titleDrawableEnd = viewModel.getTitleDrawableEnd();
-                secondaryButtonVisibility = viewModel.getSecondaryButtonVisibility();
-                primaryButtonClickable = viewModel.isPrimaryButtonClickable();
+                titleDrawableEnd = viewModel.getOutOfZoneArrowDrawable();
+                secondaryButtonVisibility = viewModel.getOriginButtonVisibility();
+                primaryButtonClickable = viewModel.isSetDestinationButtonClickable();
             }
             // Runs even when the view model is null, resolving color resource 0, which getColor
             // rejects as not found.
@@ -215,15 +215,15 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
         }
         if (changedFlags != 0) {
             TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.primaryButton, primaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.primaryButton, primaryButtonVisibility);
             // The primary button runs onSetDestinationClick and the secondary runs
             // onSetOriginClick.
             ViewBindingAdapter.setOnClick(this.primaryButton, onSetDestinationClickListener, primaryButtonClickable);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.primaryButtonContainer, primaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.primaryButtonContainer, primaryButtonVisibility);
             TextViewBindingAdapter.setText(this.secondaryButton, secondaryButtonText);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.secondaryButton, secondaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.secondaryButton, secondaryButtonVisibility);
             ViewBindingAdapter.setOnClick(this.secondaryButton, onSetOriginClickListener, secondaryButtonClickable);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.secondaryButtonContainer, secondaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.secondaryButtonContainer, secondaryButtonVisibility);
             // A null view model leaves this null, which removes the container click handler.
             this.buttonsContainer.setOnClickListener(onOutOfZoneClickListener);
             // Defaults to 0 with no view model, which is View.VISIBLE.

@@ -75,6 +75,18 @@ public abstract class ProposalBindingBase extends ViewDataBinding {
   @NonNull
   public final PlexLegacyCustomButton prescheduleButton;
 
+  @NonNull
+  public final LinearLayout primaryBottomLayout;
+
+  @NonNull
+  public final LinearLayout secondaryBottomLayout;
+
+  @NonNull
+  public final LinearLayout topRoundedLayout;
+
+  @NonNull
+  public final LinearLayout bottomRoundedLayout;
+
   /**
    * Each view argument is stored as given, so callers must pass views already resolved from the
    * layout; _localFieldCount sets how many observable slots the base binding tracks.
@@ -85,7 +97,9 @@ public abstract class ProposalBindingBase extends ViewDataBinding {
       LinearLayout selectFirstProposalLayout, ImageView mapMarkerLoader,
       RelativeLayout progressLayout, ViewStubProxy proposalPreschedulingStub, View shadowView,
       RelativeLayout animationContainer, RelativeLayout proposalButtonsContainer,
-      PlexLegacyCustomButton prescheduleButton) {
+      PlexLegacyCustomButton prescheduleButton, LinearLayout primaryBottomLayout,
+      LinearLayout secondaryBottomLayout, LinearLayout topRoundedLayout,
+      LinearLayout bottomRoundedLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bookingTravelReasonsStub = bookingTravelReasonsStub;
     this.proposalButton = proposalButton;
@@ -100,6 +114,10 @@ public abstract class ProposalBindingBase extends ViewDataBinding {
     this.animationContainer = animationContainer;
     this.proposalButtonsContainer = proposalButtonsContainer;
     this.prescheduleButton = prescheduleButton;
+    this.primaryBottomLayout = primaryBottomLayout;
+    this.secondaryBottomLayout = secondaryBottomLayout;
+    this.topRoundedLayout = topRoundedLayout;
+    this.bottomRoundedLayout = bottomRoundedLayout;
   }
 
   /**

@@ -48,6 +48,10 @@ public class ProposalBindingImpl extends ProposalBindingBase  {
     sViewsWithIds.put(R.id.rlProposalButtonsContainer, 11);
     sViewsWithIds.put(R.id.progress_layout_proposal, 12);
     sViewsWithIds.put(R.id.mapMarkerLoaderProposal, 13);
+    sViewsWithIds.put(R.id.primaryBottomLayout, 14);
+    sViewsWithIds.put(R.id.secondaryBottomLayout, 15);
+    sViewsWithIds.put(R.id.topRoundedLayout, 16);
+    sViewsWithIds.put(R.id.bottomRoundedLayout, 17);
   }
 
   // views
@@ -57,7 +61,7 @@ public class ProposalBindingImpl extends ProposalBindingBase  {
   private PrescheduleClickListener prescheduleClickListener;
 
   public ProposalBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includedLayouts, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, includedLayouts, sViewsWithIds));
   }
   private ProposalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Four observable slots: 0 preschedule model, 1 proposal model, 2 and 3 their LiveData
@@ -76,6 +80,10 @@ public class ProposalBindingImpl extends ProposalBindingBase  {
         , (RelativeLayout) bindings[7]
         , (RelativeLayout) bindings[11]
         , (PlexLegacyCustomButton) bindings[2]
+        , (LinearLayout) bindings[14]
+        , (LinearLayout) bindings[15]
+        , (LinearLayout) bindings[16]
+        , (LinearLayout) bindings[17]
         );
     // Stubs need the containing binding so their inflated layouts bind through this one.
     this.bookingTravelReasonsStub.setContainingBinding(this);
@@ -260,16 +268,16 @@ public class ProposalBindingImpl extends ProposalBindingBase  {
           updateRegistration(1, proposalModel);
 
           if (proposalModel != null) {
-              // read proposalModel.getProgressVisibility()
-              proposalModelProgressVisibility = proposalModel.getProgressVisibility();
-              // read proposalModel.getSkeletonVisibility()
-              proposalModelSkeletonVisibility = proposalModel.getSkeletonVisibility();
-              // read proposalModel.isPrescheduleTimeslots()
-              proposalModelPrescheduleTimeslots = proposalModel.isPrescheduleTimeslots();
-              // read proposalModel.getProgressContainerVisibility()
-              proposalModelProgressContainerVisibility = proposalModel.getProgressContainerVisibility();
-              // read proposalModel.getNextButtonText()
-              proposalModelNextButtonText = proposalModel.getNextButtonText();
+              // read proposalModel.getProposalsProgressVisibility()
+              proposalModelProgressVisibility = proposalModel.getProposalsProgressVisibility();
+              // read proposalModel.getExpenseDetailsConfirmVisibility()
+              proposalModelSkeletonVisibility = proposalModel.getExpenseDetailsConfirmVisibility();
+              // read proposalModel.isPreScheduledTimeSlotsState()
+              proposalModelPrescheduleTimeslots = proposalModel.isPreScheduledTimeSlotsState();
+              // read proposalModel.getProposalsProgressContainerVisibility()
+              proposalModelProgressContainerVisibility = proposalModel.getProposalsProgressContainerVisibility();
+              // read proposalModel.prepareLongestText()
+              proposalModelNextButtonText = proposalModel.prepareLongestText();
           }
     }
     if ((dirtyFlags & 0x2aL) != 0) {

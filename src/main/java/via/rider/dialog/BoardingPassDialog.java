@@ -104,8 +104,8 @@ public class BoardingPassDialog extends BaseDialog implements View.OnClickListen
      */
     private void loadVanPhoto(@Nullable String vanPhotoUrl) {
         if (!TextUtils.isEmpty(vanPhotoUrl) && vanPhoto != null) {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance()).load(vanPhotoUrl).h())
-                    .g()).into(vanPhoto);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance()).load(vanPhotoUrl).dontTransform())
+                    .dontAnimate()).into(vanPhoto);
         }
     }
 

@@ -154,8 +154,8 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
         if (!TextUtils.isEmpty(imageUrl)) {
             com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
                     .load(imageUrl)
-                    .h()
-                    .g()
+                    .dontTransform()
+                    .dontAnimate()
                     .into(welcomeImage);
         }
     }

@@ -150,7 +150,7 @@ public class PrescheduleConfirmationDialog extends RiderBaseDialog {
         PrescheduleRideConfirmationEvent editEvent = new PrescheduleRideConfirmationEvent(
                 PrescheduleRideConfirmationOrigin.EDIT_RIDE, rideResponse);
 
-        editEvent.log();
+        editEvent.track();
     }
 
     /**

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageView;
 import com.mparticle.MParticle;
 
@@ -334,9 +335,9 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
         long id = whoAmI.getId();
         userPhotoRepository.add(new SerializableUserPhoto(id, imagePath));
         Glide.with(ViaRiderApplication.getInstance())
-                .load(imagePath).d0(R.drawable.ic_default_user_icon)
-                .h()
-                .g()
+                .load(imagePath).placeholder(R.drawable.ic_default_user_icon)
+                .dontTransform()
+                .dontAnimate()
                 .into(profilePhotoView);
     }
 
@@ -462,9 +463,9 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
             long id = whoAmICredentials.get().getId();
             SerializableUserPhoto userPhoto = userPhotoRepository.getUserPhotoById(id);
             if (userPhoto != null && !TextUtils.isEmpty(userPhoto.getPath())) {
-                Glide.with(ViaRiderApplication.getInstance()).load(userPhoto.getPath()).d0(R.drawable.ic_default_user_icon)
-                        .h()
-                        .g()
+                Glide.with(ViaRiderApplication.getInstance()).load(userPhoto.getPath()).placeholder(R.drawable.ic_default_user_icon)
+                        .dontTransform()
+                        .dontAnimate()
                         .into(profilePhotoView);
                 profilePhotoView.setBorderColor(ContextCompat.getColor(getActivity(),
                         R.color.profile_photo_selected_bg_color));
@@ -518,12 +519,12 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
      * path. updateProfilePhoto is called either way and returns early if there is no usable image.
      */
     private void handleCropResult(int resultCode, Intent data) {
-        CropImageView.b result = CropImage.b(data);
+        CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            selectedImageUri = result.k();
+            selectedImageUri = result.getUriContent();
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Toast.makeText(getContext(), result.e().getMessage(), Toast.LENGTH_SHORT).show();
-            logger.warning(result.e().getMessage());
+            Toast.makeText(getContext(), result.getError().getMessage(), Toast.LENGTH_SHORT).show();
+            logger.warning(result.getError().getMessage());
         }
         updateProfilePhoto();
     }
@@ -603,7 +604,8 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
                 selectedImageUri = data.getData();
                 ImageUtils.startCropImage(getActivity(), selectedImageUri, photoPickerCallback);
                 break;
-            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
+            // the crop request code that ImageUtils.startCropImage starts with
+            case 203:
                 handleCropResult(resultCode, data);
                 break;
         }

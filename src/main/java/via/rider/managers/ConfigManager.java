@@ -10,12 +10,15 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.util.function.Function;
 
 import ridewithvia.mts.maricopamet.R;
 
 import via.rider.ViaRiderApplication;
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.configurations.Country;
+import via.rider.configurations.EnabledFlag;
+import via.rider.configurations.Features;
 import via.rider.configurations.Frameworks;
 import via.rider.configurations.PlatformConfigurations;
 import via.rider.configurations.TemplatesConfigs;
@@ -351,6 +354,28 @@ public class ConfigManager {
                     .getIdentifier(iconName, "drawable", ViaRiderApplication.getInstance().getPackageName());
         }
         return iconId;
+    }
+
+    public static final FeatureSwitch flagVisibilityConfig = new FeatureSwitch(Features::getFlagVisibility);
+    public static final FeatureSwitch rideVisibilityConfig = new FeatureSwitch(Features::getRideVisibility);
+    public static final FeatureSwitch ridesWallet = new FeatureSwitch(Features::getRidesWallet);
+
+    /**
+     * One "enabled" switch of the features config; off without a config or its key.
+     */
+    public static class FeatureSwitch {
+        private final Function<Features, EnabledFlag> reader;
+
+        FeatureSwitch(Function<Features, EnabledFlag> reader) {
+            this.reader = reader;
+        }
+
+        public boolean isEnabled() {
+            PlatformConfigurations platformConfigurations = ConfigManager.getConfigurations();
+            return platformConfigurations != null &&
+                    reader.apply(platformConfigurations.getFeatures()) != null &&
+                    reader.apply(platformConfigurations.getFeatures()).isEnabled();
+        }
     }
 
     /**

@@ -152,6 +152,20 @@ public class PlusOneManager {
                 .blockingGet();
     }
 
+    /**
+     * Whether the current selection takes passengers beyond the rider.
+     */
+    public static boolean isPlusOneSelected() {
+        return getInstance().totalPassengerCount() > 1;
+    }
+
+    /**
+     * Whether the current selection holds a passenger or item type with a count above zero.
+     */
+    public static boolean isConcessionSelected() {
+        return !ListUtils.isEmpty(getInstance().getValidPlusOneTypes());
+    }
+
     @Nullable
     public PlusOneTypesWrapper getSelectedTypes() {
         return selectedTypes;

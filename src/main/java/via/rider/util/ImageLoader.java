@@ -36,7 +36,7 @@ public class ImageLoader {
         Glide
             .with(ViaRiderApplication.getInstance())
             .load(imageUrl)
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .transition(
                 com.bumptech.glide.GenericTransitionOptions.with(
                     R.anim.viapass_logo_slide_anim
@@ -82,7 +82,7 @@ public class ImageLoader {
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide
                     .with(ViaRiderApplication.getInstance())
                     .load(imageUrl)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a).p();
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).fitCenter();
 
             requestBuilder.listener(
                     new RequestListener<Drawable>() {

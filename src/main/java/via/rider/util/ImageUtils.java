@@ -16,7 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,10 +41,12 @@ public class ImageUtils {
             return;
         }
 
-        Intent cropImageIntent = CropImage.a(sourceUri)
-                .d(true)
-                .c(1, 1)
-                .a(activity);
+        CropImageOptions cropImageOptions = new CropImageOptions();
+        cropImageOptions.fixAspectRatio = true;
+        cropImageOptions.aspectRatioX = 1;
+        cropImageOptions.aspectRatioY = 1;
+        Intent cropImageIntent = new CropImageContract()
+                .createIntent(activity, new CropImageContractOptions(sourceUri, cropImageOptions));
 
         if (resultStarter != null) {
             resultStarter.startForResult(cropImageIntent, 203);

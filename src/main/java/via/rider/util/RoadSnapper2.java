@@ -29,6 +29,10 @@ public class RoadSnapper2 {
         public List<RoutePoint> getStops() {
             return stops;
         }
+
+        public Bearing getLocation() {
+            return location;
+        }
     }
 
     private static final ViaLogger logger = ViaLogger.getLogger(RoadSnapper2.class);

@@ -278,7 +278,7 @@ class IdleBottomButtonsViewModel(application: Application) :
                     dispatchEventWithPayload(AuthErrorEvent::class.java, apiError)
                 }
             }
-            LeanplumContentUpdaterProvider.getDefault().forceContentUpdate()
+            LeanplumContentUpdaterProvider.forContext().forceContentUpdate()
         }
     }
 

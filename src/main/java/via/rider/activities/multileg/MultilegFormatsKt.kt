@@ -1,3 +1,5 @@
+@file:JvmName("MultilegFormatsKt")
+
 package via.rider.activities.multileg
 
 import android.widget.TextView

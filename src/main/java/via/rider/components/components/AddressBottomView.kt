@@ -80,7 +80,7 @@ class AddressBottomView @JvmOverloads constructor(
      */
     private fun onPassengersViewHeightChanged(height: Unit) {
         if (passengersView?.visibility == VISIBLE) {
-            val peekHeight = passengersView?.getBottomSheetPeekHeight() ?: 0
+            val peekHeight = passengersView?.bottomSheetPeekHeight ?: 0
             // A zero peek height is not applied to the sheet but is still written to the layout
             // params below.
             if (peekHeight > 0) binding.bottomSheetView.setPeekHeight(peekHeight)
@@ -94,7 +94,7 @@ class AddressBottomView @JvmOverloads constructor(
             layoutParams?.height = peekHeight
             passengersView?.layoutParams = layoutParams
             passengersView?.requestLayout()
-            (getViewModel() as AddressesViewModel).notifyLayoutChanged()
+            (getViewModel() as AddressesViewModel).calculateHeightView()
         }
     }
 
@@ -174,7 +174,7 @@ class AddressBottomView @JvmOverloads constructor(
             ViewType.POI_SELECTION -> showPoiSelectionInBottomSheet()
             ViewType.CHANGE_PASSENGERS -> hideBottomSheet()
         }
-        (getViewModel() as AddressesViewModel).notifyLayoutChanged()
+        (getViewModel() as AddressesViewModel).calculateHeightView()
     }
 
     // endregion
@@ -203,7 +203,7 @@ class AddressBottomView @JvmOverloads constructor(
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             expanded = true
         }
-        getViewModel()?.setBottomSheetState(newState)
+        getViewModel()?.onSheetStateChanged(newState)
     }
 
     fun getBottomSheetState(): Int = binding.bottomSheetView.state
@@ -235,7 +235,7 @@ class AddressBottomView @JvmOverloads constructor(
 
     override fun getDimensions(): List<ViewDimension> {
         val currentState = TripStateMachine.instance.state
-        val isVisible = (getViewModel() as AddressesViewModel).getAnimatedVisibility().value
+        val isVisible = (getViewModel() as AddressesViewModel).getAnimatedVisibility()
         // Bottom space is reported only in idle, non-set-on-map states while the view is animated
         // visible; otherwise a zero dimension clears the previous value.
         if (currentState is IdleState<*> && currentState !is SetOnMapInterface<*> && isVisible == AnimatedVisibility.ANIMATE_VISIBLE) {

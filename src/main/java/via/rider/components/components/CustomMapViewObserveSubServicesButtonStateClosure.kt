@@ -24,7 +24,7 @@ internal class CustomMapViewObserveSubServicesButtonStateClosure(
         combine(
             CustomMapViewObserveSubServicesButtonStateInvokeSuspendInlinedMapClosure1x1(drawerRouter.drawerScreenFlow)
             .distinctUntilChanged(),
-            subServicesViewModel.getSubServiceButtonExpandedFlow(),
+            subServicesViewModel.subServiceButtonExpandedFlow,
             subServicesViewModel.hasSubServicesFlow,
             SubServicesButtonStateMapFlow(rideCappingBannerViewModel.bannerState)
             .distinctUntilChanged(),

@@ -38,7 +38,7 @@ class FloatingPinView @JvmOverloads constructor(
         attrs,
         defStyleAttr,
         defStyleRes
-    ) {
+    ), DimensionsChangeListener {
 
     private var landAnimator: AnimatorSet? = null
     private var liftoffAnimator: AnimatorSet? = null

@@ -57,7 +57,7 @@ import via.rider.statemachine.states.proposal.preschedule.StartPrescheduleFlowSt
 import via.rider.viewmodel.BookingMarkersViewModel;
 import via.rider.viewmodel.PrescheduleViewModel;
 import via.rider.viewmodel.ProposalViewModel;
-import via.rider.viewmodel.mapactivity.MapActivityViewModel;
+import via.rider.viewmodel.mapactivity.LocationSelectionSource;
 import via.rider.viewmodel.mapactivity.entities.UserLocationSelection;
 import via.rider.databinding.ProposalBindingBase;
 import via.smvvm.BaseCustomView;
@@ -82,7 +82,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
      * State types this view reacts to; a type that is missing here is not routed to
      * createTransition for this view.
      */
-    public static final List<Class> supportedStates =
+    public static final List<Class> SUPPORTED_STATES =
             Arrays.asList(
                     RequestingTimeslotsMethodsState.class,
                     OptionalSpinnerStateInterface.class,
@@ -120,7 +120,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
      */
     private void bindSetScheduleButtonListener() {
         getBinding()
-                .setScheduleButton
+                .prescheduleButton
                 .setOnClickListener(
                         new SingleClickListener() {
                             @Override
@@ -325,7 +325,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
     }
 
     private int getNextButtonViewHeight() {
-        return measureViewHeight(getBinding().nextButton);
+        return measureViewHeight(getBinding().proposalButton);
     }
 
     private ProposalPreschedulingView getProposalPreschedulingView() {
@@ -333,14 +333,14 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
     }
 
     private int getSetScheduleButtonViewHeight() {
-        return measureViewHeight(getBinding().setScheduleButton);
+        return measureViewHeight(getBinding().prescheduleButton);
     }
 
     /**
      * Also used as the enable observer of both step views, so they can toggle the button directly.
      */
     private void setIsNextButtonEnabled(boolean enabled) {
-        getBinding().nextButton.setEnabled(enabled);
+        getBinding().proposalButton.setEnabled(enabled);
     }
 
     /**
@@ -351,7 +351,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
             text = getContext().getString(R.string.scheduler_header);
         }
 
-        getBinding().setScheduleButton.setText(text);
+        getBinding().prescheduleButton.setText(text);
     }
 
     public void applyStartTimeMillis(final long startTimeMillis) {
@@ -494,7 +494,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
                                 BookingFlowTrackingStep.SCHEDULE);
                 getProposalPreschedulingView().setProgressVisible(true);
             }
-            getBinding().setScheduleButton.setVisibility(View.VISIBLE);
+            getBinding().prescheduleButton.setVisibility(View.VISIBLE);
 
         } else if (source instanceof RequestingTimeslotsMethodsState
                 && !(destination instanceof RequestingTimeslotsMethodsState)) {
@@ -568,7 +568,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
             final PrescheduleStatePayload payload =
                     (PrescheduleStatePayload) source.getStatePayload();
 
-            MapActivityViewModel mapActivityVM = AppEntryPoint.getInstance().getMapActivityController();
+            LocationSelectionSource mapActivityVM = AppEntryPoint.getInstance().getMapActivityController();
 
             UserLocationSelection origin = mapActivityVM.getOriginSelection();
             UserLocationSelection destination1 = mapActivityVM.getDestinationSelection();
@@ -600,7 +600,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
                             && currentStep == null;
 
             final BookingTravelReasonsView bookingTravelReasonsView = getBookingTravelReasonsView();
-            bookingTravelReasonsView.resetForStep(
+            bookingTravelReasonsView.setupStep(
                     showProgress, lastStep == null);
             bookingTravelReasonsView.setAddresses(
                     originAddress,
@@ -653,7 +653,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
                 BookingFlowTrackingStep lastStep =
                         BookingFlowTrackingStep.convertToType(
                                 BookingFlowTracker.getSharedInstance().getCurrentStep());
-                getBookingTravelReasonsView().resetForStep(false, lastStep == null);
+                getBookingTravelReasonsView().setupStep(false, lastStep == null);
             } else if (BookingFlowStepsLoaderMode.SCHEDULE_SKELETON.equals(payload.getBookingFlowStepsLoaderMode())) {
                 getProposalPreschedulingView()
                         .showStep(
@@ -722,7 +722,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
 
         ProposalViewModel value = viewModel.getValue();
         if (value != null) {
-            getBinding().setPrescheduleViewModel(value.getPrescheduleViewModel());
+            getBinding().setPrescheduleViewModel(value.getApplyExpenseCodeLiveData());
         }
     }
 

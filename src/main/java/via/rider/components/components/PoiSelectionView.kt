@@ -47,7 +47,7 @@ class PoiSelectionView(
     private val poiViewModel: PoiViewModel =
         ViewModelProvider(context as FragmentActivity)[PoiViewModel::class.java]
     private val accessibilityViewModel: StationAccessibilityViewModel =
-        ViewModelProvider(context)[StationAccessibilityViewModel::class.java]
+        ViewModelProvider(context as FragmentActivity)[StationAccessibilityViewModel::class.java]
     private var observer: Observer<Int>? = null
 
     /**

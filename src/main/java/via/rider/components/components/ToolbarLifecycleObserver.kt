@@ -14,7 +14,7 @@ class ToolbarLifecycleObserver(private val activity: FragmentActivity, private v
     private lateinit var currentPaymentMethodViewModel: CurrentPaymentMethodViewModel
     private lateinit var toolbarViewModel: ToolbarViewModel
     override fun onStart(owner: LifecycleOwner) {
-        currentPaymentMethodViewModel = CurrentPaymentMethodViewModel.create(activity)
+        currentPaymentMethodViewModel = CurrentPaymentMethodViewModel.getInstance(activity)
         // The activity is the LifecycleOwner, so without the matching removal these observers
         // would stay registered until the activity is destroyed. Each new onStart would then
         // register them again.

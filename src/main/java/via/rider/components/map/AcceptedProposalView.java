@@ -527,13 +527,13 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
      * The new number can change the scene's height, so the peek height is recomputed.
      */
     public void setViaNumberText(@NonNull String text, @NonNull String spokenNumber) {
-        TextView numberView = driverScene.getViaCleView();
+        TextView numberView = driverScene.getPlateNumberView();
         TextView.BufferType type = TextView.BufferType.SPANNABLE;
         numberView.setText(text, type);
-        vanScene.getViaCleView().setText(text, type);
-        driverScene.getViaCleView().setContentDescription(String.format(getResources()
+        vanScene.getPlateNumberView().setText(text, type);
+        driverScene.getPlateNumberView().setContentDescription(String.format(getResources()
                 .getString(R.string.talkback_wait_for_ride_via_number), spokenNumber));
-        vanScene.getViaCleView().setContentDescription(String.format(getResources()
+        vanScene.getPlateNumberView().setContentDescription(String.format(getResources()
                 .getString(R.string.talkback_wait_for_ride_via_number), spokenNumber));
         resetPeekHeight();
     }

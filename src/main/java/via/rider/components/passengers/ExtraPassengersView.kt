@@ -42,7 +42,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
     private var enableNextButtonObserver: Observer<Boolean>? = null
     private var viewHeightObserver: Observer<Unit>? = null
 
-    var onErrorDismissed: (() -> Unit)? = null
+    internal var onErrorDismissed: (() -> Unit?)? = null
 
     private var errorFlowsSubscribed = false
     private var errorFlowJob: Job? = null
@@ -51,7 +51,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
     private var previousPassengersCount: Int? = null
     private var fromIdleState: Boolean = true
 
-    private var passengerCountSource: PassengerCountChangedSource = PassengerCountChangedSource.PASSENGERS_STEP
+    var source: PassengerCountChangedSource = PassengerCountChangedSource.PASSENGERS_STEP
 
     internal val bookingFlowEntrypoint: BookingFlowEntryPoint by lazy {
         BookingFlowEntryPoint.get(context.findFragmentActivity() as Context)
@@ -69,7 +69,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
 
     constructor(
         context: Context,
-        attrs: AttributeSet?
+        attrs: AttributeSet? = null
     ) : this(context, attrs, 0)
 
     constructor(
@@ -188,7 +188,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
                     // e.g. from 2 to 3.
                     previousPassengersCount?.let {
                         PassengerUpdateAnalyticsEvent(
-                            source = passengerCountSource,
+                            source = source,
                             from = previousPassengersCount.toString(),
                             to = count.toString()
                         ).track()
@@ -401,8 +401,8 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
         unsubscribeFromErrorFlows()
     }
 
-    fun setSource(source: PassengerCountChangedSource) {
-        passengerCountSource = source
+    fun setOnErrorDismissed(onErrorDismissed: () -> Unit?) {
+        this.onErrorDismissed = onErrorDismissed
     }
 
     fun showAsFirstStep(isFirstStep: Boolean) {

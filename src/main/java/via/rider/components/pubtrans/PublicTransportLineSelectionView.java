@@ -81,7 +81,7 @@ public class PublicTransportLineSelectionView extends DepartureTimeSelectorView 
         // The context must be a FragmentActivity; any other context throws ClassCastException.
         binding.setViewModel(new ViewModelProvider((FragmentActivity) getContext()).get(StationAccessibilityViewModel.class));
         binding.setLifecycleOwner((FragmentActivity) getContext());
-        bindCommonViews();
+        bindTimeClickListener();
         this.stationLabel = (TextView) findViewById(R.id.tvStationLabel);
         this.stationText = (TextView) findViewById(R.id.tvStation);
         this.lineRecycler = (PublicTransportLineSelectionRecyclerView) findViewById(R.id.rvPublicTransportLines);
@@ -94,7 +94,7 @@ public class PublicTransportLineSelectionView extends DepartureTimeSelectorView 
 
     private void selectLineItem(PublicTransportLineAdapter.ItemClickListener itemClickListener, TransitStopInfo item) {
         item.setCallToActionButtonText(this.manualSelectButton.getText().toString());
-        itemClickListener.onItemClicked(item);
+        itemClickListener.onItemClick(item);
     }
 
     private void setStationLabel(String stationInfo) {

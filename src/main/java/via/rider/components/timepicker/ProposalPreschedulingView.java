@@ -237,7 +237,7 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
                 updateTabState(tab.getPosition(), true);
                 AnalyticsComponent.get().getAnalyticsTracker()
                         .trackAnalyticsLog(new PreschedulingTimeslotMethodSelectedLog((String) tab.getTag()));
-                viewModel.onTimeslotMethodSelected(getSelectedTimeslotMethod());
+                viewModel.setSelectedTimeslotMethod(getSelectedTimeslotMethod());
             }
 
             @Override
@@ -732,7 +732,7 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
             if (viewModel == null) {
                 viewModel = new ViewModelProvider(storeOwner).get(PrescheduleTimeslotsViewModel.class);
             }
-            viewModel.getTimeslotsState().observe(lifecycleOwner, new Observer<TimeslotsState>() {
+            viewModel.getPickerState().observe(lifecycleOwner, new Observer<TimeslotsState>() {
                 @Override
                 public void onChanged(TimeslotsState state) {
                     // Loading is ended here only for the method named "none".
@@ -741,7 +741,7 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
                     }
                     if (state instanceof RecurringDaysState) {
                         RecurringDaysState daysState = (RecurringDaysState) state;
-                        updateRecurringAvailability(daysState.isRecurringEnabled(), daysState.getSubtitle());
+                        updateRecurringAvailability(daysState.getRecurringDaysAvailable(), daysState.getRecurringDaysSubtitle());
                     }
                 }
             });

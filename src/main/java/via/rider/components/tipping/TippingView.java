@@ -524,7 +524,7 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
         if (driverPhotoVisible) {
             if (activity != null && !activity.isFinishing()) {
                 Glide.with(ViaRiderApplication.getInstance()).load(url)
-                        .d0(R.drawable.default_driver_icon)
+                        .placeholder(R.drawable.default_driver_icon)
                         .h()
                         .g()
                         .m(R.drawable.default_driver_icon)

@@ -118,10 +118,10 @@ public class PoiMarkerController extends MapController {
         return Single.just(PoiDataRepository.INSTANCE.getPoiMarkers().values())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(markerCollection -> toMarkerPositionPairs(markerCollection))
-                .observeOn(io.reactivex.schedulers.a.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(poiMarkerListAsyncHack -> filterMarkersOutside(poisToShow, poiMarkerListAsyncHack))
                 .map(PoiMarkerController::createRemovalCompletables)
-                .flatMapCompletable(io.reactivex.Completable::k)
+                .flatMapCompletable(io.reactivex.Completable::merge)
                 .n();
     }
 
@@ -506,9 +506,9 @@ public class PoiMarkerController extends MapController {
         int mergeDistance = getMergeDistance();
         return io.reactivex.Observable
                 .fromCallable(() -> mergePoisOnWorker(poisToShow, screenPoints, mergeDistance))
-                .subscribeOn(io.reactivex.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .B(locations -> updatePoiMarkers(locations));
+                .flatMapCompletable(locations -> updatePoiMarkers(locations));
     }
 
     /**
@@ -545,12 +545,12 @@ public class PoiMarkerController extends MapController {
         }
 
         poiUpdateDisposable = getPoisInVisibleRegion()
-                .r()
-                .x(io.reactivex.Observable::fromIterable)
+                .toObservable()
+                .flatMap(io.reactivex.Observable::fromIterable)
                 .filter(latLng -> isPoiInFilter(polygonFilter, latLng))
                 .toList()
                 .flatMapCompletable(this::projectAndUpdatePois)
-                .subscribeOn(io.reactivex.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> logUpdateSuccess(), e -> logUpdateFailure(e));
     }
@@ -636,7 +636,7 @@ public class PoiMarkerController extends MapController {
                     .create(completableEmitter -> showOrUpdatePoiMarker(pair, completableEmitter))
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
-        return io.reactivex.Completable.k(showMarkerCompletables);
+        return io.reactivex.Completable.merge(showMarkerCompletables);
     }
 
     private static boolean isPoiInFilter(final PolygonFilter polygonFilter, final LatLng poi) throws Exception {
@@ -681,7 +681,7 @@ public class PoiMarkerController extends MapController {
             // show unmerged POIs already
             markerUpdateCompletable = updatePoiMarkers(poisToShow);
         }
-        return markerUpdateCompletable.subscribeOn(io.reactivex.schedulers.a.a());
+        return markerUpdateCompletable.subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private static void clearMergedMarkersLocations(Disposable disposable) throws Exception {

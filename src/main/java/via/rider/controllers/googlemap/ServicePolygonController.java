@@ -290,7 +290,7 @@ public class ServicePolygonController extends MapController {
     @SuppressLint("CheckResult")
     private void computeShownAreaAsync(GoogleMap map, List<ServicePolygon> polygons, List<LatLng> removed, LatLngBounds zoomedWorldBounds) {
         Observable.create((ObservableEmitter<PolygonHoles> emitter) -> emitShownArea(zoomedWorldBounds, polygons, removed, emitter))
-                .subscribeOn(io.reactivex.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> onShownAreaReady(map, result), error -> onShownAreaError(error));
     }
@@ -628,12 +628,12 @@ public class ServicePolygonController extends MapController {
                 .toList()
                 .blockingGet();
         // Debug path recomputes containment only to record it for the info overlay.
-        if (PolygonsInfoDebugUtil.isEnabled()) {
+        if (PolygonsInfoDebugUtil.isDebugEnabled()) {
             List<ServicePolygon> temp = Observable.fromIterable(this.polygonsById.values())
                     .filter(polygon -> containsLatLng(location, polygon))
                     .toList()
                     .blockingGet();
-            PolygonsInfoDebugUtil.setContainingPolygons(temp);
+            PolygonsInfoDebugUtil.updateContainingPolygons(temp);
             PolygonsInfoDebugUtil.setUseMultipleOriginPolygons(useMultipleOriginPolygons);
         }
 
@@ -903,12 +903,12 @@ public class ServicePolygonController extends MapController {
                 }
                 if (!polygonsToRender.isEmpty()) {
                     setPolygons(polygonsToRender);
-                    PolygonsInfoDebugUtil.setShownPolygons(polygonsToRender);
-                    PolygonsInfoDebugUtil.refresh();
+                    PolygonsInfoDebugUtil.updateServiceAreas(polygonsToRender);
+                    PolygonsInfoDebugUtil.showOriginToast();
                 }
                 return true;
             } else {
-                PolygonsInfoDebugUtil.refresh();
+                PolygonsInfoDebugUtil.showOriginToast();
             }
 
         }

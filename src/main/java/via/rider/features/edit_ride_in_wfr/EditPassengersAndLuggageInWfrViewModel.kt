@@ -56,7 +56,7 @@ class EditPassengersAndLuggageInWfrViewModel(
     val baggageItemsFlow: Flow<List<LuggageOptionSelection>> =
         EditPassengersAndLuggageInWfrViewModelSpecialInlinedMapClosure2(selectionDelegate.getState())
 
-    val selectedPassengersAndBaggageItems: Flow<Pair<List<PassengerOptionSelection?>, List<LuggageOptionSelection?>>> =
+    val selectedPassengersAndBaggageItems: Flow<Pair<List<PassengerOptionSelection>, List<LuggageOptionSelection>>> =
         combine(
             passengerItemsFlow,
             baggageItemsFlow,

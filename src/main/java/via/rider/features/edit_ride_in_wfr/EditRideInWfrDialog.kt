@@ -29,7 +29,7 @@ class EditRideInWfrDialog(
     internal val activity: FragmentActivity,
 ) : DismissibleComposeDialog(activity, null) {
     internal val dialogManager: DialogManager = DialogManagerEntryPoint.obtainDialogManager(activity)
-    internal val customToaster: CustomToaster = CustomToasterEntryPoint.fromContext(activity)
+    internal val customToaster: CustomToaster = CustomToasterEntryPoint.from(activity)
 
     override val dialogTag: String
         get() = "EditPassengersAndBaggageInWfrDialog"
@@ -105,9 +105,7 @@ class EditRideInWfrDialog(
                     selectedItemsFlow
                 )
             ) as @Composable () -> Unit,
-            overlayColor,
-            Color.Unspecified,
-            skipHalfExpanded = false
+            scrimColor = overlayColor
         )
     }
 }

@@ -35,7 +35,7 @@ internal class EditRideInWfrDialogContentClosure4(
     private val passengersOptionSelection: State<List<PassengerOptionSelection>>,
     private val baggageOptionSelection: State<List<LuggageOptionSelection>>,
     private val editRideEstimateData: State<EditRideEstimateData?>,
-    private val selectedPassengersAndBaggageItems: State<Pair<List<PassengerOptionSelection>, List<LuggageOptionSelection>>?>,
+    private val selectedPassengersAndBaggageItems: State<Pair<List<PassengerOptionSelection>, List<LuggageOptionSelection>>>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

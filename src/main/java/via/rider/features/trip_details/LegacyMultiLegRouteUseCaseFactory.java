@@ -39,7 +39,7 @@ public abstract class LegacyMultiLegRouteUseCaseFactory implements Factory<GetTr
         // Six dependencies are forwarded in parameter order to the legacy multi-leg provider. The
         // argument list matches MultiLegRouteUseCaseFactory, so the two factories differ only in
         // which module method they call. Editing one usually means checking the other.
-        return Preconditions.d(tripDetailsModule.provideLegacyTripRouteDetailsUseCase(
+        return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideLegacyTripRouteDetailsUseCase(
                 tripRouteMapper,
                 cityManager,
                 credentialsRepository,

@@ -19,6 +19,6 @@ public abstract class MultiLegRepositoryFactory implements Factory<MultiLegRepos
     public static MultiLegRepository provideMultiLegRepository(TripDetailsModule tripDetailsModule) {
         // No dependencies are needed; the module constructs the repository itself. The result
         // passes through Preconditions.d before reaching the graph.
-        return Preconditions.d(tripDetailsModule.provideMultiLegRepository());
+        return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideMultiLegRepository());
     }
 }

@@ -39,7 +39,7 @@ public abstract class MultiLegRouteUseCaseFactory implements Factory<GetTripRout
         // Same six dependencies and order as the legacy factory, but routed to the module's
         // multi-leg API provider. Swapping the method name here would silently switch which API
         // the use case reads from.
-        return Preconditions.d(tripDetailsModule.provideMultiLegTripRouteDetailsUseCase(
+        return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideMultiLegTripRouteDetailsUseCase(
                 tripRouteMapper,
                 cityManager,
                 credentialsRepository,

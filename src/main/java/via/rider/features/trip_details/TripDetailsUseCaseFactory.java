@@ -28,6 +28,6 @@ public abstract class TripDetailsUseCaseFactory implements Factory<BrowseEventRe
         // The parameter named cancellationState is the EventPublisher. It is forwarded first,
         // before the drawer router and van route repository, and the result goes through
         // Preconditions.d.
-        return Preconditions.d(tripDetailsModule.provideDrawerVanUseCase(cancellationState, drawerRouter, vanRouteRepository));
+        return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideDrawerVanUseCase(cancellationState, drawerRouter, vanRouteRepository));
     }
 }

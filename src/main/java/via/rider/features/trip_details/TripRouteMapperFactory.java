@@ -31,7 +31,7 @@ public abstract class TripRouteMapperFactory implements Factory<TripRouteMapper>
             IntermodalSeriesCheck intermodalSeriesCheck) {
         // Five collaborators are forwarded in parameter order; the module itself is not passed on.
         // The result goes through Preconditions.d.
-        return Preconditions.d(tripDetailsModule.provideTripRouteMapper(
+        return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideTripRouteMapper(
                 heartBeatManager,
                 personNameFormatter,
                 localFeatureToggleRepository,

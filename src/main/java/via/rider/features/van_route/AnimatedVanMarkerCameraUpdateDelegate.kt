@@ -56,7 +56,7 @@ class AnimatedVanMarkerCameraUpdateDelegate(
     /**
      * Checks if current zoom state is for van location.
      */
-    private fun isVanLocationZoomState(zoomState: ZoomButtonAction): Boolean =
+    private fun isVanLocationZoomState(zoomState: ZoomButtonAction?): Boolean =
         (zoomState as? ZoomButtonAction.ZoomOnPoints)?.currentZoomButtonUIModel?.let { zoomModel ->
             zoomModel is InRideZoomButtonModel && zoomModel.zoomType == InRideZoomType.VAN_LOCATION
         } == true
@@ -66,8 +66,8 @@ class AnimatedVanMarkerCameraUpdateDelegate(
      */
     private class VanLocationCollector(
         private val delegate: AnimatedVanMarkerCameraUpdateDelegate
-    ) : FlowCollector<Pair<ZoomButtonAction, LatLng?>> {
-        override suspend fun emit(value: Pair<ZoomButtonAction, LatLng?>) {
+    ) : FlowCollector<Pair<ZoomButtonAction?, LatLng?>> {
+        override suspend fun emit(value: Pair<ZoomButtonAction?, LatLng?>) {
             val (zoomState, vanLocation) = value
             // Both conditions are needed: a null location is skipped, and positions arriving under
             // any other zoom state are dropped rather than queued.

@@ -61,9 +61,9 @@ class VanRouteRepositoryImpl(
         ).map { (vanRouteModel, projection) ->
                 val processedModel =
                     with(vanRouteModel) {
-                        // The snapped coordinate from the latest projection replaces the raw van
-                        // position; a null projection passes null to withCoordinates.
-                        this?.copy(vanLocation = this.vanLocation?.withCoordinates(projection?.coordinate))
+                        // The snapped location from the latest projection replaces the raw van
+                        // position; without a projection the raw position stays.
+                        this?.copy(vanLocation = projection?.location ?: this.vanLocation)
                     }
 
                 // requireNotNull throws when refresh() has reset the model to null while a
@@ -73,6 +73,11 @@ class VanRouteRepositoryImpl(
 
     companion object {
         internal val logger = ViaLogger.getLogger(VanRouteRepository::class.java)
+
+        internal fun pairModelWithProjection(
+            model: VanRouteModel?,
+            projection: RoadSnapper2.SnapResult?
+        ): Pair<VanRouteModel?, RoadSnapper2.SnapResult?> = Pair(model, projection)
     }
 
     private suspend fun createVanRouteModel(currentRouteId: String, rideState: HeartbeatInfo) =
@@ -246,7 +251,7 @@ class VanRouteRepositoryImpl(
                 credentialsRepository.credentials.orElse(null),
                 cityManager.getCityId(),
                 routeId,
-                clientUtil.clientId,
+                clientUtil.createClientInfo(),
                 VanRouteResponseListener(
                     continuation,
                 ),

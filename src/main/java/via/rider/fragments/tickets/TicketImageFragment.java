@@ -52,8 +52,8 @@ public class TicketImageFragment extends Fragment {
         if (!TextUtils.isEmpty(ticket.url) && ticketImage != null){
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
                     .load(ticket.url)
-                    .h())
-                    .g())
+                    .dontTransform())
+                    .dontAnimate())
                     .override(getContext().getResources().getDisplayMetrics().widthPixels - (getResources().getDimensionPixelSize(R.dimen.spacer_48)*2),
                             getContext().getResources().getDisplayMetrics().heightPixels - getResources().getDimensionPixelSize(R.dimen.spacer_48)))
                     .listener(new RequestListener<Drawable>() {

@@ -1,11 +1,5 @@
 package lib.android.paypal.com.magnessdk;
 
-import static lib.android.paypal.com.magnessdk.c.a.SENSOR_PAYLOAD;
-import static lib.android.paypal.com.magnessdk.c.a.SENSOR_TYPE;
-import static lib.android.paypal.com.magnessdk.c.l.AC;
-import static lib.android.paypal.com.magnessdk.c.l.GY;
-import static lib.android.paypal.com.magnessdk.c.l.MG;
-
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -15,6 +9,9 @@ import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import lib.android.paypal.com.magnessdk.log.Logger;
+import lib.android.paypal.com.magnessdk.network.base.RequestTask;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +20,7 @@ import org.json.JSONObject;
  * This class packages all sensor data for a specific sensor:
  * each payload must have a single array and sensorType.
  */
-class SensorListener extends lib.android.paypal.com.magnessdk.network.base.f implements SensorEventListener {
+class SensorListener extends RequestTask implements SensorEventListener {
 
     // number of listeners registered across all instances, capped at 120
     private static AtomicInteger activeSensors = new AtomicInteger(
@@ -68,20 +65,23 @@ class SensorListener extends lib.android.paypal.com.magnessdk.network.base.f imp
                     activeSensors.getAndIncrement();
                     // The sensor description is merged into data first, then tagged with AC, GY or
                     // MG by type.
-                    data = h.i(
+                    // The SDK's JSON helper f: a(JSONObject, JSONObject) merges, a(Sensor) describes;
+                    // its key enum c.a holds SENSOR_TYPE as e, SENSOR_PAYLOAD as f, and c.l the types
+                    // AC, GY, MG as b, c, d.
+                    data = f.a(
                             data,
-                            h.h(sensor)
+                            f.a(sensor)
                     );
                     if (sensorType == Sensor.TYPE_ACCELEROMETER)
-                        data.put(SENSOR_TYPE.toString(), AC.toString());
+                        data.put(c.a.e.toString(), c.l.b.toString());
                     if (sensorType == Sensor.TYPE_GYROSCOPE)
-                        data.put(SENSOR_TYPE.toString(), GY.toString());
+                        data.put(c.a.e.toString(), c.l.c.toString());
                     if (sensorType == Sensor.TYPE_MAGNETIC_FIELD)
-                        data.put(SENSOR_TYPE.toString(), MG.toString());
+                        data.put(c.a.e.toString(), c.l.d.toString());
                 }
             }
         } catch (JSONException e) {
-            lib.android.paypal.com.magnessdk.log.a.b(getClass(), 3, e);
+            Logger.log(getClass(), 3, e);
         }
 
     }
@@ -124,10 +124,10 @@ class SensorListener extends lib.android.paypal.com.magnessdk.network.base.f imp
      */
     private void attachSamples() {
         try {
-            data.put(SENSOR_PAYLOAD.toString(), samples);
+            data.put(c.a.f.toString(), samples);
             batches.put(data);
         } catch (JSONException e) {
-            lib.android.paypal.com.magnessdk.log.a.b(getClass(), 3, e);
+            Logger.log(getClass(), 3, e);
         }
     }
 
@@ -136,7 +136,7 @@ class SensorListener extends lib.android.paypal.com.magnessdk.network.base.f imp
         data = new JSONObject();
         samples = new JSONArray();
         batches = new JSONArray();
-        a();
+        enqueue();
     }
 
     public void startSampling() {

@@ -2,7 +2,7 @@ package via.rider.components.components.select_location_date_cta
 
 import android.content.res.Resources
 import via.rider.features.booking_flow.entities.BookingScheduleRide
-import via.rider.features.booking_flow.usecases.getSelectedTime
+import via.rider.features.booking_flow.usecases.selectedTime
 import via.rider.repository.PreschedulingTimeslotsRepository
 
 class ScheduleButtonStateMapper(
@@ -16,7 +16,7 @@ class ScheduleButtonStateMapper(
             preschedulingTimeslotsRepository.containsImmediateBookingType()
 
     private fun BookingScheduleRide.toSelectedState(): SchedulerButtonState.SelectedTime =
-        SchedulerButtonState.SelectedTime(this.getSelectedTime().dateTime)
+        SchedulerButtonState.SelectedTime(this.selectedTime.dateTime)
 
     private fun BookingScheduleRide?.hasNoScheduleDetails(): Boolean = this?.rideScheduleSelection == null
 
@@ -24,7 +24,7 @@ class ScheduleButtonStateMapper(
      * The safe calls make a null ride count as having no scheduled date, which keeps the non-null
      * assertion in map safe on that branch.
      */
-    private fun BookingScheduleRide?.hasScheduledDate(): Boolean = this?.getSelectedTime()?.dateTime != null
+    private fun BookingScheduleRide?.hasScheduledDate(): Boolean = this?.selectedTime?.dateTime != null
 
     /**
      * Index 0 is treated as the "now" slot; a null ride or null selection never matches.

@@ -70,7 +70,7 @@ class PublicTransportItemViewHolder extends RecyclerView.ViewHolder {
             timeString = MultilegFormatsKt.formatRelativeTime(line.getFromTimestamp(), timezone);
         } else {
             MultilegFormatsKt.applyGreyStyle(timeTextView);
-            timeString = MultilegFormatsKt.formatScheduledTime(line, timezone);
+            timeString = MultilegFormatsKt.formatTransitStopTime(line, timezone);
         }
         timeTextView.setText(timeString);
 

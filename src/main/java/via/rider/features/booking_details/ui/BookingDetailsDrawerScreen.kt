@@ -57,12 +57,12 @@ class BookingDetailsDrawerScreen(
                 factory = { context: Context ->
                     BookingTravelReasonsView(context).apply {
                         setErrorAndBackCallbacks(
-                            showError = viewModel::onBookingDetailsError,
-                            onBackAction = viewModel::cancelFlow,
+                            onError = viewModel::onValidationError,
+                            onBackPressCallback = viewModel::onBackClick,
                         )
                         // The step starts with Next disabled; doneButtonState starts false to
                         // match until the observer reports otherwise.
-                        resetForStep(allowExit = true, isEnabled = false)
+                        setupStep(clearData = true, isFirstStep = false)
                         // The observer writes Compose state from the classic view, and that write
                         // triggers recomposition and the button's update block.
                         setEnableNextButtonObserver { enabled ->

@@ -12,7 +12,7 @@ import via.rider.viewmodel.mapactivity.LocationSelectionSource;
  * Factory for BookingFlowActions, which the module builds via
  * provideBookingRideDetailsViewModelDelegate.
  */
-public final class BookingFlowDetailsUseCaseFactory implements dagger.internal.Factory<BookingFlowActions> {
+public abstract class BookingFlowDetailsUseCaseFactory implements dagger.internal.Factory<BookingFlowActions> {
   public static BookingFlowActions create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
       LocalFeatureToggleRepository localFeatureToggleRepository,
       TravelReasonRepository2 travelReasonRepository, NotesRepository notesRepository,

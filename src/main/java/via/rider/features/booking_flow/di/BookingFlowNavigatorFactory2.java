@@ -11,7 +11,7 @@ import via.rider.statemachine.TripStateMachine;
 /**
  * Factory for the navigator; the module builds it and Preconditions.checkNotNullFromProvides checks the result before returning.
  */
-public final class BookingFlowNavigatorFactory2 implements dagger.internal.Factory<BookingFlowNavigator> {
+public abstract class BookingFlowNavigatorFactory2 implements dagger.internal.Factory<BookingFlowNavigator> {
   public static BookingFlowNavigator create(BookingFlowNavigatorFactory bookingFlowNavigatorFactory,
       DialogManager dialogManager, TripStateMachine tripStateMachine, Resources resources) {
     // Argument order must match createBookingFlowNavigator's signature exactly.

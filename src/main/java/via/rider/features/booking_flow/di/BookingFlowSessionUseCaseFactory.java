@@ -15,7 +15,7 @@ import via.rider.statemachine.TripStateMachine;
  * Factory exposing SaveBookingFlowUseCase, built by provideBookingDetailsUseCase despite the
  * differing names.
  */
-public final class BookingFlowSessionUseCaseFactory implements dagger.internal.Factory<SaveBookingFlowUseCase> {
+public abstract class BookingFlowSessionUseCaseFactory implements dagger.internal.Factory<SaveBookingFlowUseCase> {
   public static SaveBookingFlowUseCase create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
       LocalFeatureToggleRepository localFeatureToggleRepository, PlusOneManager plusOneManager,
       RideScheduleSaver rideScheduleSaver, NotesRepository notesRepository,

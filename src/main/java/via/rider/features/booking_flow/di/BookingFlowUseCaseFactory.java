@@ -13,7 +13,7 @@ import via.rider.repository.LocalFeatureToggleRepository;
 /**
  * Factory for BookingFlowUseCase, delegating construction to the module.
  */
-public final class BookingFlowUseCaseFactory implements dagger.internal.Factory<BookingFlowUseCase> {
+public abstract class BookingFlowUseCaseFactory implements dagger.internal.Factory<BookingFlowUseCase> {
   public static BookingFlowUseCase create(BookingFlowUseCaseModule bookingFlowUseCaseModule,
       UpdateCityUseCase updateCityUseCase, IsRoutePermittedUseCase isRoutePermittedUseCase,
       ProposalFlowHelperRepository proposalFlowHelperRepository,

@@ -15,7 +15,7 @@ import via.rider.repository.PrescheduleRepository;
  * Factory for the schedule-selection delegate; it needs a Context, so it is built per supplied
  * context.
  */
-public final class BookingScheduleRideSelectViewModelDelegateFactory implements dagger.internal.Factory<BookingScheduleRideSelectViewModelDelegate> {
+public abstract class BookingScheduleRideSelectViewModelDelegateFactory implements dagger.internal.Factory<BookingScheduleRideSelectViewModelDelegate> {
   public static BookingScheduleRideSelectViewModelDelegate create(
       BookingFlowUseCaseModule bookingFlowUseCaseModule, Context context,
       PrescheduleRepository prescheduleRepository,

@@ -39,7 +39,7 @@ import via.rider.features.booking_flow.viewmodel.BookingFlowViewModel
 @Composable
 fun BookingDetailsView(
     bookingRideDetails: BookingRideDetails,
-    viewModel: BookingFlowViewModel = hiltViewModel(),
+    viewModel: BookingFlowViewModel? = hiltViewModel(),
 ) {
     // A null or empty reason list hides the whole travel-reason section.
     val travelReasonDetails = bookingRideDetails.travelReasonDetails

@@ -22,17 +22,19 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.pelvevan.design_system.atom.CtaButtonDefaults
+import com.pelvevan.design_system.atom.PlexCtaButton
 import via.rider.R
 import via.rider.features.booking_flow.entities.BookingStep
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
-import via.rider.features.booking_flow.usecases.BookingFlowStep
+import via.rider.features.booking_flow.usecases.BookingFlowStep2
 import via.rider.features.booking_flow.viewmodel.BookingFlowViewModel
 import via.rider.features.common.drawer.DrawerConfiguration
 import via.rider.features.common.drawer.DrawerScreen
 import via.rider.features.common.drawer.LocalDrawerConfiguration
 
 internal class BookingFlowDrawer(
-  internal val requestedBookingStepType: BookingFlowStep? = null,
+  internal val requestedBookingStepType: BookingFlowStep2? = null,
   internal val bookingFlowEntrypoint: via.rider.features.booking_flow.usecases.BookingFlowEntrypoint,
   internal val onBack: (() -> Unit)? = null
 ) : DrawerScreen.Regular() {
@@ -87,10 +89,10 @@ internal class BookingFlowDrawer(
       val button: (@Composable () -> Unit)? = when (currentStepState) {
         is BookingStep.Failure -> {
           {
-            ViaSecondaryButton(
+            PlexCtaButton(
               modifier = Modifier.fillMaxWidth(),
               text = stringResource(R.string.common_reload_button_text),
-              loadingDrawable = R.drawable.ic_reload
+              colors = CtaButtonDefaults.secondaryButtonColors()
             )
           }
         }

@@ -1,9 +1,13 @@
 package via.rider.features.booking_flow.usecases
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import via.rider.features.city.usecase.UpdateCityUseCase
 import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository
 import via.rider.features.service_area.usecase.IsRoutePermittedUseCase
 import via.rider.features.timeslots.repo.TimeslotMethodsRepository
+import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.frontend.entity.ride.recurring.BookingTypeEnum
 import via.rider.repository.LocalFeatureToggleRepository
 
@@ -46,4 +50,36 @@ class BookingFlowUseCase(
         steps += BookingFlowStep.RequestProposalStep
         return steps
     }
+
+    /**
+     * The steps of a booking from [origin] to [destination], built from the city's timeslot
+     * methods (fetched when the origin was selected): a requested single step comes alone,
+     * followed by its completion for [bookingFlowEntrypoint]; otherwise the schedule step leads
+     * the city's steps. A failed methods request gives a failed result.
+     */
+    fun loadCityBookingSteps(
+        bookingFlowEntrypoint: BookingFlowEntrypoint,
+        requestedBookingStepType: BookingFlowStep2?,
+        origin: ViaLatLng,
+        destination: ViaLatLng?,
+    ): Flow<Result<List<BookingFlowStep>>> =
+        timeslotMethodsRepository.timeslotMethods.filterNotNull().map { result ->
+            result.map { timeslotMethods ->
+                val scheduleRideStep = BookingFlowStep.ScheduleRideStep(
+                    ScheduleRideStepMetaData(origin, destination, timeslotMethods)
+                )
+                when (requestedBookingStepType) {
+                    BookingFlowStep2.ScheduleRide ->
+                        listOf(scheduleRideStep, BookingFlowStep.SingleStepCompleteStep(bookingFlowEntrypoint))
+                    BookingFlowStep2.ExtraPassengers ->
+                        listOf(BookingFlowStep.ExtraPassengersStep, BookingFlowStep.SingleStepCompleteStep(bookingFlowEntrypoint))
+                    null -> listOf(scheduleRideStep) + getBookingFlowSteps(
+                        shouldDisplayRecurringRides = true,
+                        allowPremiumOption = false,
+                        allowRegularOption = false,
+                        isRoundTripCity = false
+                    )
+                }
+            }
+        }
 }

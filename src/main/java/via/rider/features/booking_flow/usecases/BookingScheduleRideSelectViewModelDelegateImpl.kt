@@ -151,9 +151,8 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         )
     }
 
-    private suspend fun loadTimeslots(stepMetaData: ScheduleRideStepMetaData): List<PrescheduledTimeslotsResponse> = coroutineScope {
-        prescheduleRepository.loadTimeslots(stepMetaData)
-    }
+    private suspend fun loadTimeslots(stepMetaData: ScheduleRideStepMetaData): List<PrescheduledTimeslotsResponse> =
+        coroutineScope(BookingScheduleRideSelectViewModelDelegateImplLoadTimeslotsClosure2(stepMetaData, this))
 
     private suspend fun getTimeslotTypePlans(
         responses: List<PrescheduledTimeslotsResponse>,
@@ -791,6 +790,8 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         val timeslotPlan = state.selectedPlan ?: return
         PrescheduleModifiedAnalyticsLog(
             timeslotPlan.timeslotMethodName,
+            "book_ride",
+            timeslotPlan.isShowNowTimestampAllowed,
         ).track()
     }
 

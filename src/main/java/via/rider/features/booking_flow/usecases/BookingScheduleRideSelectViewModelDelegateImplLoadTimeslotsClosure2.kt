@@ -26,6 +26,6 @@ class BookingScheduleRideSelectViewModelDelegateImplLoadTimeslotsClosure2(
         }
         // Awaits in request order, so the responses list lines up index by index with
         // supportedTimeslotsMethods; the first failing request propagates its exception.
-        return processTimeslotsResponses(requests.map { it.await() })
+        return requests.map { it.await() }
     }
 }

@@ -63,13 +63,13 @@ class RideScheduleSaver(
         return viewModelDelegate.getRecurrenceOptions(bookingSchedule)
             ?.let { (recurringType, webRecurrenceWeekDays) ->
                 RideSchedule(
-                    startTime = resolveSelectedTime(bookingSchedule).dateTime,
-                    timePickerSelectedTime = resolveSelectedTime(bookingSchedule).dateTime,
-                    timePickerSelectedRecurringEndTime = resolveRecurringEndDate(bookingSchedule),
-                    timeWindowLabel = resolveSelectedTime(bookingSchedule).run { label(this) },
-                    recurringType = recurringType,
-                    timeslotFormatType = resolveSelectedPlan(bookingSchedule).timeslotFormatType,
-                    webRecurrenceWeekDays = webRecurrenceWeekDays
+                    resolveSelectedTime(bookingSchedule).dateTime,
+                    resolveSelectedTime(bookingSchedule).dateTime,
+                    resolveRecurringEndDate(bookingSchedule),
+                    resolveSelectedTime(bookingSchedule).run { label(this) },
+                    recurringType,
+                    resolveSelectedPlan(bookingSchedule).timeslotFormatType,
+                    webRecurrenceWeekDays
                 )
             }
     }
@@ -91,13 +91,13 @@ class RideScheduleSaver(
 
                 !rideScheduleSelection.isRecurringRideActive ->
                     RideSchedule(
-                        startTime = resolveSelectedTime(this).dateTime,
-                        timePickerSelectedTime = resolveSelectedTime(this).dateTime,
-                        timePickerSelectedRecurringEndTime = null,
-                        timeWindowLabel = resolveSelectedTime(this).run { label(this) },
-                        recurringType = RecurringType.OT,
-                        timeslotFormatType = resolveSelectedPlan(this).timeslotFormatType,
-                        webRecurrenceWeekDays = null,
+                        resolveSelectedTime(this).dateTime,
+                        resolveSelectedTime(this).dateTime,
+                        null,
+                        resolveSelectedTime(this).run { label(this) },
+                        RecurringType.OT,
+                        resolveSelectedPlan(this).timeslotFormatType,
+                        null,
                     )
 
                 else ->

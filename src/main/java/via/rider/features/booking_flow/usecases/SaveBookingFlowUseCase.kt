@@ -113,7 +113,7 @@ class SaveBookingFlowUseCase(
         saveRideSchedule(bookingSchedule)
         saveSelectedTimeslotMethodUseCase.saveTimeslotMethod(bookingSchedule)
         if (dispatchAbortBookingFlowEvent) {
-            tripStateMachine.dispatch<UnitPayloadEvent>(Unit)
+            tripStateMachine.dispatch(UnitPayloadEvent::class.java, Unit)
         }
     }
 
@@ -130,7 +130,8 @@ class SaveBookingFlowUseCase(
         saveRideSchedule(bookingSchedule)
         saveSelectedTimeslotMethodUseCase.saveTimeslotMethod(bookingSchedule)
         savePassengersSelection(passengersSelection)
-        tripStateMachine.dispatch<RideBookingEvent>(
+        tripStateMachine.dispatch(
+            RideBookingEvent::class.java,
             RideBookingPayload(rideDetails, passengersSelection, bookingSchedule),
         )
     }

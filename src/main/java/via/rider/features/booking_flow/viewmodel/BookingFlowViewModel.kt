@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -26,6 +27,7 @@ import via.rider.features.booking_flow.entities.StepIndex
 import via.rider.features.booking_flow.ui.schedule.TimeslotOptionsController
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
 import via.rider.features.booking_flow.usecases.BookingFlowStep
+import via.rider.features.booking_flow.usecases.BookingFlowStep2
 import via.rider.features.booking_flow.usecases.BookingFlowUseCase
 import via.rider.features.booking_flow.usecases.BookingFlowActions
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate
@@ -106,50 +108,25 @@ class BookingFlowViewModel(
 
     internal fun observeCityBookingSteps(
         bookingFlowEntrypoint: BookingFlowEntrypoint,
-        requestedBookingStepType: BookingFlowStep?,
+        requestedBookingStepType: BookingFlowStep2?,
         onCityLoadedProceed: suspend (List<BookingFlowStep>) -> Flow<BookingStep>
     ): Flow<BookingStep> {
-        val bookingFlowSteps: Flow<BookingStep> = originDestinationUserSelectionRepository.originSelectionFlow
-            .combine(originDestinationUserSelectionRepository.destinationSelectionFlow) { originSelection, destinationSelection ->
-                Pair(originSelection, destinationSelection)
-            }
-            .mapNotNull { it }
-            .flatMapLatest { (origin, destination) ->
-                if (origin == null || destination == null) {
-                    logger.error("Destination city configuration is null, shouldn't happen!")
-                    return@flatMapLatest flowOf(BookingStep.Invalid)
-                }
-                val destinationId =
-                    via.rider.infra.geocoding.GeocodeHelper.geoCityToCityId(destination.geoCity)
-                // An empty city id is treated the same as a missing one.
-                if (destinationId == null || destinationId.isEmpty()) {
-                    logger.error("Destination city id is null, shouldn't happen!")
-                    return@flatMapLatest flowOf(BookingStep.Invalid)
-                }
-                val cityConfiguration = app.cityConfigurationManager.cityConfigurationProvider
-                    ?.getCityConfiguration(destinationId, null)
-                if (cityConfiguration == null) {
-                    logger.error("Destination city configuration provider is null, shouldn't happen!")
-                    return@flatMapLatest flowOf(BookingStep.Invalid)
-                }
-                // Round trips are offered only when the city config says so explicitly; a null
-                // bid-for-ride config counts as unsupported.
-                val isRoundTripCity = cityConfiguration.bidForRideConfiguration?.roundTripSupported == true
-                val bookingFlowSteps = bookingFlowUseCase.getBookingFlowSteps(
-                    shouldDisplayRecurringRides = true,
-                    allowPremiumOption = false,
-                    allowRegularOption = false,
-                    isRoundTripCity = isRoundTripCity
-                )
-
-                // The entrypoint is emitted before the steps are loaded. entrypointEvents has no
-                // replay, so this suspends until a collector takes it, and a collector that
-                // subscribes later misses it.
-                entrypointEvents.emit(bookingFlowEntrypoint)
-                onCityLoadedProceed(bookingFlowSteps)
-            }
-
-        return bookingFlowSteps
+        // Each origin/destination pair with an origin loads the city's booking steps; a newer
+        // pair cancels the steps of the previous one.
+        return BookingFlowViewModelObserveCityBookingStepsInlinedMapNotNullClosure(
+            combine(
+                originDestinationUserSelectionRepository.originLocationFlow,
+                originDestinationUserSelectionRepository.destinationLocationFlow,
+                BookingFlowViewModelObserveCityBookingStepsClosure2
+            )
+        ).transformLatest(
+            BookingFlowViewModelObserveCityBookingStepsInlinedFlatMapLatestClosure(
+                this,
+                bookingFlowEntrypoint,
+                requestedBookingStepType,
+                onCityLoadedProceed
+            )
+        )
     }
 
     internal fun observeBookingStepRideDetails(stepIndex: StepIndex): Flow<BookingStep> {
@@ -227,8 +204,8 @@ class BookingFlowViewModel(
         // resets the step index to -1, so the flow restarts from before the first step.
         viewModelScope.launch {
             combine(
-                proposalFlowHelperRepository.payload,
-                subServiceRepository.getSelectedSubServiceFlow().asStateFlow()
+                proposalFlowHelperRepository.resetEvents,
+                subServiceRepository.getSelectedSubServiceFlow()
             ) { a, b ->
                 a to b
             }.collect {
@@ -268,7 +245,7 @@ class BookingFlowViewModel(
     }
 
     fun startBookingFlow(
-        bookingFlowEntrypoint: BookingFlowEntrypoint, requestedBookingStepType: BookingFlowStep?
+        bookingFlowEntrypoint: BookingFlowEntrypoint, requestedBookingStepType: BookingFlowStep2?
     ) {
         logger.info("initiate booking flow")
 
@@ -385,7 +362,7 @@ class BookingFlowViewModel(
     }
 
     override fun onDone() {
-        passengerSelectDelegate.onDismissed(AccessFromScreenEnum.Booking)
+        passengerSelectDelegate.trackSelectionSeen(AccessFromScreenEnum.Booking)
     }
 
     override fun selectTime(timeIndex: Int) {

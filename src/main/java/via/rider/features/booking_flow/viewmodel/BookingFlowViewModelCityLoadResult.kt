@@ -4,12 +4,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import via.rider.features.booking_flow.entities.BookingStep
+import via.rider.features.booking_flow.usecases.BookingFlowStep
 import via.rider.infra.frontend.error.APIError
 
 internal suspend fun FlowCollector<BookingStep>.emitCityLoadResult(
-    result: Result<List<Any?>>,
+    result: Result<List<BookingFlowStep>>,
     viewModel: BookingFlowViewModel,
-    onCityLoadedProceed: suspend (List<Any?>) -> Flow<BookingStep>?,
+    onCityLoadedProceed: suspend (List<BookingFlowStep>) -> Flow<BookingStep>?,
 ) {
     // A failed result, or a null follow-up flow from onCityLoadedProceed, falls through to the
     // failure step below; an empty list still reaches onCityLoadedProceed.

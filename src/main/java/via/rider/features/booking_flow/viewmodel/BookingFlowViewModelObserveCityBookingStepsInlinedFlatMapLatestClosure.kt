@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.transformLatest
 import via.rider.features.booking_flow.entities.BookingStep
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
 import via.rider.features.booking_flow.usecases.BookingFlowStep
+import via.rider.features.booking_flow.usecases.BookingFlowStep2
 import via.rider.frontend.entity.location.ViaLatLng
 
 /**
@@ -16,8 +17,8 @@ import via.rider.frontend.entity.location.ViaLatLng
 class BookingFlowViewModelObserveCityBookingStepsInlinedFlatMapLatestClosure(
     private val viewModel: BookingFlowViewModel,
     private val bookingFlowEntrypoint: BookingFlowEntrypoint,
-    private val requestedBookingStepType: BookingFlowStep,
-    private val onCityLoadedProceed: suspend (List<Any?>) -> Flow<BookingStep>?,
+    private val requestedBookingStepType: BookingFlowStep2?,
+    private val onCityLoadedProceed: suspend (List<BookingFlowStep>) -> Flow<BookingStep>?,
 ) : suspend (FlowCollector<BookingStep>, Pair<ViaLatLng, ViaLatLng?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<BookingStep>, latLngs: Pair<ViaLatLng, ViaLatLng?>) {
         // The pair's first component is always non-null, because pairs without it are dropped

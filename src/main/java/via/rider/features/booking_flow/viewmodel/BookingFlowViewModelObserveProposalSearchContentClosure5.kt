@@ -9,12 +9,12 @@ import via.rider.features.passengers_and_luggage.model.PassengersAndLuggageSelec
 internal object BookingFlowViewModelObserveProposalSearchContentClosure5 :
     suspend (BookingRideDetails?, PassengersAndLuggageSelection?, BookingScheduleRide?) -> BookingStep.ProposalSearchContent {
     /**
-     * Any argument may be null when its source is loading or failed; handling of those nulls is
-     * left entirely to combineProposalSearchContentAccess, which receives them unchanged.
+     * Any argument may be null when its source is loading or failed; the content receives them
+     * unchanged.
      */
     override suspend operator fun invoke(
         rideDetails: BookingRideDetails?,
         passengersSelection: PassengersAndLuggageSelection?,
         scheduleRide: BookingScheduleRide?,
-    ) = BookingFlowViewModel.combineProposalSearchContentAccess(rideDetails, passengersSelection, scheduleRide)
+    ) = BookingStep.ProposalSearchContent(rideDetails, passengersSelection, scheduleRide)
 }

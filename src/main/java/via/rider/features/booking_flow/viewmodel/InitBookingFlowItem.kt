@@ -1,7 +1,7 @@
 package via.rider.features.booking_flow.viewmodel
 
 import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
-import via.rider.features.booking_flow.usecases.BookingFlowStep
+import via.rider.features.booking_flow.usecases.BookingFlowStep2
 
 /**
  * The timestamp defaults to creation time, so two otherwise equal items compare unequal.
@@ -9,5 +9,5 @@ import via.rider.features.booking_flow.usecases.BookingFlowStep
 data class InitBookingFlowItem(
     val timestamp: Long = System.currentTimeMillis(),
     val bookingFlowEntrypoint: BookingFlowEntrypoint,
-    val requestedBookingStepType: BookingFlowStep? = null,
+    val requestedBookingStepType: BookingFlowStep2? = null,
 )

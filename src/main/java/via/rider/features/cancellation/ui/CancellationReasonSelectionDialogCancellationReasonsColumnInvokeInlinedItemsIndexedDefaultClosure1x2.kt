@@ -1,13 +1,11 @@
 package via.rider.features.cancellation.ui
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Content type of a cancellation reason item in the lazy list.
  * Every item gets the default `null` content type.
  */
 class CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedItemsIndexedDefaultClosure1x2(private val items: List<*>) :
-    Function1<Int, Any?> {
+    (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The element is read only to fail fast on an out-of-range index; its value does not
         // affect the result.

@@ -16,6 +16,7 @@ object RideCancelledSnackBar {
     }
 
     @JvmStatic
+    @JvmOverloads
     public fun make(view: View, @StringRes messageResId: Int = R.string.single_ride_cancellation_complete_message): PlexLegacySnackBar {
         // Declared before assignment so the content lambda can capture the snackbar for its
         // dismiss button; the lambda runs only after composition, when the value is set.

@@ -151,7 +151,7 @@ class DrawerRouter {
         // point.
         showScreen(
             BookingFlowDrawer(
-                bookingFlowStep2 = BookingFlowStep2.ScheduleRide,
+                requestedBookingStepType = BookingFlowStep2.ScheduleRide,
                 bookingFlowEntrypoint = bookingFlowEntrypoint,
                 onBack = onBack,
             )

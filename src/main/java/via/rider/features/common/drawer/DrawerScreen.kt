@@ -21,7 +21,7 @@ sealed class DrawerScreen {
 			get() = null
 
 		@Composable
-		protected fun rememberInteractionSource(): MutableInteractionSource = remember {
+		fun rememberInteractionSource(): MutableInteractionSource = remember {
 			MutableInteractionSource()
 		}
 

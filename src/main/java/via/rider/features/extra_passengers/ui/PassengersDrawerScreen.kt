@@ -42,7 +42,7 @@ import via.rider.viewmodel.ProposalViewModel
  * background and the corner shape together.
  */
 class PassengersDrawerScreen(
-    private val isPlusOneType: Boolean,
+    internal val isPlusOneType: Boolean,
     internal val onBackPressed: (() -> Unit)? = null,
     private val onButtonClick: () -> Unit = PassengersDrawerScreenClosure,
     private val isProposalsListState: Boolean = false
@@ -83,10 +83,10 @@ class PassengersDrawerScreen(
                 modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())
                     .applyIf(shouldSetWeight.value, remember { PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x1x1(this@Column) }),
                 factory = { context ->
-                    ExtraPassengersView(context).apply {
+                    ExtraPassengersView(context, null).apply {
                         setFromIdleState(true)
                         // Error dismissal is routed back to this screen instance.
-                        setOnErrorDismissed(PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x2x1x1x1(this@PassengersDrawerScreen))
+                        onErrorDismissed = PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x2x1x1x1(this@PassengersDrawerScreen)
                         showWithHeader()
                         // The view reports whether the next action is allowed. This state is the
                         // only input that enables the done button below.
@@ -133,7 +133,6 @@ class PassengersDrawerScreen(
             modifier = Modifier.padding(top = dimensions.sectionSpacing),
             text = stringResource(id = R.string.done),
             colors = CtaButtonDefaults.primaryButtonColors(),
-            hasTrailingIcon = true,
             onClick = { extraPassengersViewModel.onDoneClicked(
                 passengerCount.value,
                 PassengersDrawerScreenSetPassengersButtonClosure1x1(extraPassengersViewModel, proposalViewModel, onButtonClick),

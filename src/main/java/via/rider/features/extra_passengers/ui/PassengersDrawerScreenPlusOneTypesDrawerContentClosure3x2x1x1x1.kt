@@ -5,9 +5,11 @@ package via.rider.features.extra_passengers.ui
  */
 internal class PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x2x1x1x1(
     private val screen: PassengersDrawerScreen,
-) : () -> Unit? {
+) : () -> Unit {
     /**
-     * When onBackPressed is null nothing runs and null is returned instead of Unit.
+     * When onBackPressed is null nothing runs.
      */
-    override fun invoke(): Unit? = screen.onBackPressed?.invoke()
+    override fun invoke() {
+        screen.onBackPressed?.invoke()
+    }
 }

@@ -7,8 +7,7 @@ internal class PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x3(
     private val extraPassengersViewModel: ExtraPassengersViewModel,
 ) : (ExtraPassengersView) -> Unit {
     override fun invoke(ev: ExtraPassengersView) {
-        // The view is typed non-null, so the safe call never skips; the source is reassigned on
-        // every invocation.
-        ev?.source = extraPassengersViewModel.getPassengerCountChangedSource()
+        // The source is reassigned on every invocation.
+        ev.setSource(extraPassengersViewModel.getPassengerCountChangedSource())
     }
 }

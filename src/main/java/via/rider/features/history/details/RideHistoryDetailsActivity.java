@@ -87,7 +87,7 @@ public class RideHistoryDetailsActivity extends RideHistoryDetailsBaseActivity i
         // returns before any details are bound, so the screen stays empty until the dialog is
         // dismissed and the activity finishes.
         if (getIntent().hasExtra(EXTRA_NO_CONNECTION) && getIntent().getBooleanExtra(EXTRA_NO_CONNECTION, false)) {
-            DialogUtils.showNoConnectionDialog(this, this::onNoConnectionDismissed);
+            DialogUtils.showConnectionErrorDialogWithAction(this, this::onNoConnectionDismissed);
             return;
         }
         // The info card is built only when both the history element and the details element were
@@ -507,7 +507,7 @@ public class RideHistoryDetailsActivity extends RideHistoryDetailsBaseActivity i
         // credentials; any missing one goes straight to the feedback email flow.
         if (ConnectivityUtils.isConnected(this) && historyItem != null && optCredentials.isPresent()) {
             progressBar.setVisibility(View.VISIBLE);
-            this.fetchSupportActions(optCredentials.get(),
+            this.requestSupportActions(optCredentials.get(),
                     historyItem.getRideHistoryDetails().getRideId(),
                     response -> onSupportActionsReceived(response),
                     error -> onSupportActionsError(error));

@@ -7,10 +7,10 @@ internal class SearchResultItemSearchResultItemClosure1x1x7x1(
     private val mapActivity: MapActivity,
 ) : (NamedPayload<Any>) -> Unit {
     /**
-     * Hands the payload unchanged to the activity's command dispatcher, so the list item itself
-     * never acts on it.
+     * Hands the payload unchanged to the activity's map view model, whose action stream the
+     * activity handles, so the list item itself never acts on it.
      */
     override fun invoke(namedPayload: NamedPayload<Any>) {
-        mapActivity.commandDispatcher.postCommand(namedPayload)
+        mapActivity.legacyMapViewModel.postDialogAction(namedPayload)
     }
 }

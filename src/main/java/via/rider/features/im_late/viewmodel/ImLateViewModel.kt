@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.Duration
 import org.joda.time.Instant
 import java.util.Date
+import via.rider.analytics.logs.cancellation.CancelRideAnalyticsLog
 import via.rider.analytics.logs.cancellation.CancellationSource
 import via.rider.analytics.logs.cancellation.ImLateOptionsImpression
 import via.rider.components.timepicker.timeslots.RideSchedule
@@ -110,7 +111,7 @@ class ImLateViewModel(
 
     fun orderNewRide(model: ImLateDataModel) {
         // The impression is tracked before any network work, even when the reorder later stops.
-        ImLateOptionsImpression(model.rideId.toString(), heartbeatInfoRepository.rideStatus, CancellationSource.IM_LATE)
+        CancelRideAnalyticsLog(ImLateOptionsImpression, model.rideId.toString(), heartbeatInfoRepository.rideStatus)
             .track()
         viewModelScope.launch(Dispatchers.IO) {
 
@@ -139,7 +140,7 @@ class ImLateViewModel(
                 }
 
                 legacyTimeslotsRepository.setSelectedTimeslotMethod("departure")
-                rideDetailsInfo.primaryTravelReason?.let {
+                rideDetailsInfo.travelReasons?.let {
                     travelReasonRepository.save(it)// save travel reason
 
                 }

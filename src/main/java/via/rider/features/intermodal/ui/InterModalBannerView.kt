@@ -61,7 +61,7 @@ class InterModalBannerView @JvmOverloads constructor(
             val provider = ViewModelProvider(viewModelStoreOwner)
             // Resolving through the provider returns the existing instance for this owner, or
             // creates one if none exists yet.
-            provider[InterModalBannerViewModel::class.java].dimensions
+            provider[InterModalBannerViewModel::class.java].getDimensions()
         } else {
             // Fallback for cases where no ViewModelStoreOwner is accessible.
             // Provides the base dimension type expected for this component.

@@ -31,8 +31,8 @@ internal class ThreeDSecureLookupListener(
     private val continuation: Continuation<String>
 ) : ThreeDSecureResultCallback {
     override fun onResult(result: ThreeDSecureResult?, e: Exception?) {
-        val lookupResult = result?.e()
-        val threeDSecureLookup = lookupResult?.n()
+        val lookupResult = result?.tokenizedCard
+        val threeDSecureLookup = lookupResult?.threeDSecureInfo
         // Any missing link in the result chain counts as "not needed" rather than an error, so the
         // analytics flag is always set.
         val threeDsNeeded = if (result != null && lookupResult != null && threeDSecureLookup != null) {

@@ -8,5 +8,5 @@ import android.content.res.Resources
  */
 data class DateTimeFormatters(
     val formatDate: (resources: Resources, timestamp: Long) -> String,
-    val formatPickupTime: (time: Long, alarm: Long) -> String
+    val formatPickupTime: (time: Long, alarm: Long?) -> String
 )

@@ -69,10 +69,9 @@ class PrescheduleConfirmationComposeDialog(
     @Composable
     override fun Content() {
         BottomSheetDialog(
-            dismissAction = PrescheduleConfirmationComposeDialogContentClosure,
-            enableGrayOverlay = false,
-            containerColor = ViaDesignSystemTheme.colors.surface,
-            contentColor = Color.Unspecified,
+            dismiss = PrescheduleConfirmationComposeDialogContentClosure,
+            scrimColor = Color.Transparent,
+            backgroundColor = ViaDesignSystemTheme.colors.surface,
             content = {
                 Column(
                     modifier = Modifier.padding(

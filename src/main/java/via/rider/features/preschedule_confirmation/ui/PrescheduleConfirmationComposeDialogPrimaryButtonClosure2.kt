@@ -25,16 +25,15 @@ internal class PrescheduleConfirmationComposeDialogPrimaryButtonClosure2(
                 // Waits one second before opening proposal details; the launch is tied to the
                 // given scope, so cancelling that scope first drops the navigation.
                 delay(1000L)
-                DrawerRouterProvider.getDrawerRouter(context).showProposalDetails(
+                DrawerRouterProvider.getDrawerRouter(context).showTripDetails(
                     proposalId,
                     proposalType,
                     null,
                     null,
-                    onBackClicked = {
+                    onClosed = {
                         DrawerRouterProvider.getDrawerRouter(context).hideDrawer()
                     },
-                    isForward = true,
-                    showNextPrescheduledAfterBackNavigation = false
+                    showFooter = false
                 )
             }
         }

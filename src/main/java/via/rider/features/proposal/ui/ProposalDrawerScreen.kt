@@ -149,7 +149,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
     ) {
         val proposalViewModel = viewModel<ProposalViewModel>()
         val currentPaymentMethodViewModel = viewModel<CurrentPaymentMethodViewModel>()
-        val proposalSectionsState = proposalViewModel.proposalsBySection.collectAsState()
+        val proposalSectionsState = proposalViewModel.proposalSectionsState.collectAsState()
         val schedule = proposalViewModel.getProposalSchedule()
         val paymentMethodState = currentPaymentMethodViewModel.uiModelFlow.collectAsState(null)
         val extraPassengersViewModel = viewModel<ExtraPassengersViewModel>()

@@ -9,5 +9,5 @@ internal class RideCappingBannerContentShouldShowBannerClosure2x1(
      * Banner counts as shown only while its padding is strictly positive, so zero padding hides
      * it.
      */
-    override fun invoke(): Boolean = RideCappingBanner.readPaddingStatic(bannerPaddingStateValue) > 0f
+    override fun invoke(): Boolean = bannerPaddingStateValue.value > 0f
 }

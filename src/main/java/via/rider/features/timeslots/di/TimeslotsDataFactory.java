@@ -28,6 +28,6 @@ public abstract class TimeslotsDataFactory implements Factory<PrescheduledTimesl
         // The module method is named for an API repository, but its result is typed and returned
         // as PrescheduledTimeslotsFetcher; this factory adds nothing beyond forwarding and
         // Preconditions.d.
-        return Preconditions.d(module.provideTimeslotApiRepository(repository, apiRequestHelper));
+        return Preconditions.checkNotNullFromProvides(module.provideTimeslotApiRepository(repository, apiRequestHelper));
     }
 }

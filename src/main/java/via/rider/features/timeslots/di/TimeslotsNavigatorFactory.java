@@ -20,6 +20,6 @@ public abstract class TimeslotsNavigatorFactory implements Factory<TimeslotsNavi
                                                                Resources resources) {
         // The three dependencies are passed straight through in declaration order, and the result
         // goes through Preconditions.d.
-        return Preconditions.d(module.provideTimeslotsNavigator(dialogManager, tripStateMachine, resources));
+        return Preconditions.checkNotNullFromProvides(module.provideTimeslotsNavigator(dialogManager, tripStateMachine, resources));
     }
 }

@@ -34,6 +34,6 @@ public abstract class TimeslotsPrescheduleRepositoryFactory implements Factory<T
         // All three dependencies are forwarded unchanged in parameter order. The prescheduling
         // repository comes last, so a reordering in the module must be mirrored here or the call
         // will not compile.
-        return Preconditions.d(module.provideTimeslotsRepository(credentialsRepository, apiRequestHelper, preschedulingTimeslotsRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideTimeslotsRepository(credentialsRepository, apiRequestHelper, preschedulingTimeslotsRepository));
     }
 }

@@ -4,7 +4,7 @@ import via.rider.components.timepicker.timeslots.RideSchedule
 import via.rider.components.timepicker.timeslots.ScheduleListener
 
 class ReselectScheduleListener internal constructor(
-    private val onScheduleChanged: (RideSchedule) -> Unit,
+    private val onScheduleChanged: (RideSchedule?) -> Unit,
     private val onChangedByUser: () -> Unit
 ) : ScheduleListener {
     /**
@@ -14,7 +14,7 @@ class ReselectScheduleListener internal constructor(
         onChangedByUser()
     }
 
-    override fun onScheduleChanged(rideSchedule: RideSchedule) {
+    override fun onScheduleChanged(rideSchedule: RideSchedule?) {
         onScheduleChanged.invoke(rideSchedule)
     }
 }

@@ -58,7 +58,7 @@ class ReselectTimeslotDrawerScreen(
         // Back is always intercepted while this drawer is shown, so system back cancels the whole
         // preschedule flow instead of just closing the modal.
         BackHandler(true) {
-            homePrescheduleTimeslotsViewModel.cancelFlow()
+            homePrescheduleTimeslotsViewModel.onBackClick()
         }
 
         // The constant key runs the fetch once when the scope enters composition, not again on
@@ -84,7 +84,7 @@ class ReselectTimeslotDrawerScreen(
             primaryButtonText = primaryButtonText,
             secondaryButtonText = secondaryButtonText,
             timeslotsState = timeslotState,
-            onSecondaryClick = homePrescheduleTimeslotsViewModel::cancelFlow,
+            onSecondaryClick = homePrescheduleTimeslotsViewModel::onBackClick,
             onPrimaryClick = {
                 viewModel.confirmReselection()
                 homePrescheduleTimeslotsViewModel.validatePrescheduledRide()
@@ -101,7 +101,8 @@ class ReselectTimeslotDrawerScreen(
     /**
      * The shape is built once per screen, and only the top corners are rounded.
      */
-    override fun getShape(): RoundedCornerShape = cornerShape
+    override val shape: RoundedCornerShape
+        get() = cornerShape
 }
 
 /**
@@ -117,7 +118,7 @@ fun ReselectTimeslotDrawerContent(
     timeslotsState: TimeslotState,
     onSecondaryClick: () -> Unit,
     onPrimaryClick: () -> Unit,
-    onScheduleChanged: (RideSchedule) -> Unit,
+    onScheduleChanged: (RideSchedule?) -> Unit,
     onChangedByUser: () -> Unit,
 ) {
     Column(
@@ -192,7 +193,7 @@ fun ReselectTimeslotDrawerContent(
 @Composable
 fun ReselectTimeslotPickerContent(
     timeslotsState: TimeslotState,
-    onScheduleChanged: (RideSchedule) -> Unit,
+    onScheduleChanged: (RideSchedule?) -> Unit,
     onChangedByUser: () -> Unit,
     modifier: Modifier =
         Modifier,

@@ -7,7 +7,7 @@ import via.rider.features.timeslots.state.TimeslotState
 
 internal class ReselectTimeslotDrawerScreenReselectTimeslotPickerContentClosure1x1x1(
     private val state: TimeslotState,
-    private val onScheduleChanged: (RideSchedule) -> Unit,
+    private val onScheduleChanged: (RideSchedule?) -> Unit,
     private val onChangedByUser: () -> Unit
 ) : (Context) -> RideSchedulePicker {
     override fun invoke(context: Context): RideSchedulePicker =

@@ -110,6 +110,14 @@ public class HomePrescheduleTimeslotsViewModel(
         }
     }
 
+    /**
+     * Starts the home preschedule flow over: the passengers, details and schedule picked so far
+     * are dropped.
+     */
+    public fun reset() {
+        proposalFlowHelperRepository.reset()
+    }
+
     public fun validateImmediately() {
         // Selections are recorded before the request starts, so they are kept even if validation
         // later fails.
@@ -126,9 +134,9 @@ public class HomePrescheduleTimeslotsViewModel(
                 this,
                 credentialsRepository.getCredentials().orElse(null),
                 clientUtil.createClientInfo(),
-                repositoriesContainer.cityRepository.getCurrentCityId(),
+                repositoriesContainer.cityRepository.getCityId(),
                 proposalFlowHelperRepository.payload,
-                repositoriesContainer.concessionPlusOneResponseManager.selectedPlusOnes(),
+                repositoriesContainer.concessionPlusOneResponseManager.getValidPlusOneTypes(),
                 repositoriesContainer.travelReasonRepository.lastTravelReason,
                 scheduleRepository.rideSchedule,
                 legacyTimeslotsRepository.selectedTimeslotMethod,
@@ -187,12 +195,12 @@ public class HomePrescheduleTimeslotsViewModel(
                 destinationProposalAddress?.proposalAddress,
                 destinationCoordinates?.lat.toString(),
                 destinationCoordinates?.lng.toString(),
-                polygonResolver.findPolygonForLocation(destinationCoordinates?.polygonStyleLatLng, true)?.id?.toString() ?: NO_POLYGON_ID,
+                polygonResolver(destinationCoordinates?.polygonStyleLatLng, true)?.id?.toString() ?: NO_POLYGON_ID,
                 FavoriteTypeLabels.labelForSuggestion(payload?.corePayload?.selectedDestinationSuggestion),
                 originProposalAddress?.proposalAddress,
                 originCoordinates?.lat.toString(),
                 originCoordinates?.lng.toString(),
-                polygonResolver.findPolygonForLocation(originCoordinates?.polygonStyleLatLng, true)?.id?.toString() ?: NO_POLYGON_ID,
+                polygonResolver(originCoordinates?.polygonStyleLatLng, true)?.id?.toString() ?: NO_POLYGON_ID,
                 FavoriteTypeLabels.labelForSuggestion(payload?.corePayload?.selectedOriginSuggestion),
             ),
             AnalyticsRideRequestDetails(
@@ -270,7 +278,7 @@ public class HomePrescheduleTimeslotsViewModel(
         } else if ((!localFeatureToggleRepository.isPlusOneTypesEnabled() || localFeatureToggleRepository.isAddExtraPassengerStepAllowed()) &&
             localFeatureToggleRepository.getMaxAllowedPassengersCount() > 1
         ) {
-            (repositoriesContainer.concessionPlusOneResponseManager.selectedPlusOnesCount().value ?: 0) < 1
+            (repositoriesContainer.concessionPlusOneResponseManager.passengerCountLiveData.value ?: 0) < 1
         } else {
             // Plus-one types are enabled but the extra passenger step is not allowed, so the
             // passenger step never applies.

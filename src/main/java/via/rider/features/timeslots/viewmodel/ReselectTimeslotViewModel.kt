@@ -135,7 +135,7 @@ class ReselectTimeslotViewModel(
         rideSchedule?.let { rideScheduleRepository.save(it) }
         proposalFlowHelperRepository.scheduleSet = true
         (TripStateMachine.instance.state.payload as? PayloadProvider)?.corePayload?.let { payload ->
-            proposalFlowHelperRepository.setPayload(payload)
+            proposalFlowHelperRepository.payload = payload
         }
     }
 

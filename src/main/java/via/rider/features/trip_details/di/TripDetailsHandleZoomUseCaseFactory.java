@@ -29,7 +29,7 @@ public abstract class TripDetailsHandleZoomUseCaseFactory implements Factory<Tri
         // The arguments go to the module in the order first stop, multi-leg, van location, van and
         // location, then feedback eligibility. Reordering same-typed parameters is a compile
         // error, but keep this order anyway to match the module.
-        return Preconditions.d(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideTripDetailsHandleZoomUseCase(
                     zoomOnFirstStopAndLocation,
                     multiLegZoomHandler,

@@ -17,6 +17,6 @@ public abstract class ZoomHandlingFactory implements Factory<ZoomOnFirstStopAndL
             CityManager cityManager) {
         // Location provider and city manager are forwarded in that order; the result goes through
         // Preconditions.d.
-        return Preconditions.d(module.provideZoomOnFirstStopAndLocationUseCase(viaLocationProvider, cityManager));
+        return Preconditions.checkNotNullFromProvides(module.provideZoomOnFirstStopAndLocationUseCase(viaLocationProvider, cityManager));
     }
 }

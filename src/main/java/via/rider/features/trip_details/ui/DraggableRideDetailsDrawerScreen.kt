@@ -84,7 +84,7 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
             content = {
                 sizes ->
                 val totalContentHeightDp = sizes.values.map { size -> size.height }.reduce { acc, i -> acc + i }
-                onHeightCallback(totalContentHeightDp + with(LocalDensity.current) { SpacingDefaults.large.toPx() }.toInt())
+                onHeightCallback(totalContentHeightDp + with(LocalDensity.current) { SpacingDefaults.spacingTotal.toPx() }.toInt())
                 // The drawer opens at the content height, but never above half of the screen.
                 val heightDp = (totalContentHeightDp / LocalDensity.current.density).dp.coerceAtMost(LocalConfiguration.current.screenHeightDp.dp / 2)
                 with(LocalDensity.current) {
@@ -93,17 +93,15 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
                     // capped to 400 dp, so the callback receives 800 px plus the large spacing in
                     // px.
                     onHeightCallback(
-                        SpacingDefaults.large.toPx().toInt() + (heightDp.toPx()).toInt()
+                        SpacingDefaults.spacingTotal.toPx().toInt() + (heightDp.toPx()).toInt()
                     )
                 }
                 CompositionLocalProvider(
                     LocalDrawerConfiguration provides DrawerConfiguration(
                         true,
                         0.dp,
-                        draggableSettings = DraggableDrawerSettings(
-                            initialSnapPoint = heightDp,
-                            enabled = true,
-                            DraggableDrawerDefaults.animationSpec
+                        draggableDrawerSettings = DraggableDrawerSettings(
+                            additionalVisibilityHeight = heightDp
                         )
                     )
                 ) {

@@ -159,7 +159,8 @@ class DraggableTripDetailsDrawerScreen(
         )
     }
 
-    override fun header(): @Composable () -> Unit = {
+    override val content: @Composable () -> Unit
+        get() = {
         val proposalViewModel: ProposalViewModel = viewModel()
         val tripDetailsViewModel: TripDetailsViewModel = viewModel()
         val tripDetailsState by tripDetailsViewModel.getTripDetailsFlow().collectAsState()

@@ -14,7 +14,7 @@ internal class DraggableTripDetailsDrawerScreenWithScopeClosure6(val tripDetails
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Init runs before analytics data is set and legs are loaded, so both act on the screen's
         // proposal settings.
-        tripDetailsViewModel.initTripDetails(
+        tripDetailsViewModel.startPollingData(
             context = context,
             proposalId = screen.proposalId,
             proposalType = screen.proposalType,
@@ -26,17 +26,17 @@ internal class DraggableTripDetailsDrawerScreenWithScopeClosure6(val tripDetails
 
         // No recurring date, pickup, drop-off or schedule is passed; legs come from the proposal
         // id and type alone, with card and progress shown.
-        tripDetailsViewModel.loadLegsWithLegacyUi(
+        tripDetailsViewModel.loadLegsWithLegacyUiSupport(
             context = context,
             proposalId = screen.proposalId,
             proposalType = screen.proposalType,
             recurringRideType = screen.recurringRideType,
-            recurringRideDate = null,
-            pickupLatLong = null,
-            dropOffLatLong = null,
-            scheduledAt = null,
-            showCard = true,
-            showOnProgress = true,
+            legacyActivityObserver = null,
+            legacyProgressObserver = null,
+            legacyErrorObserver = null,
+            rideStatus = null,
+            requestLiveEta = false,
+            shouldShowLoading = true,
             showImLateOption = screen.showImLateOption
         )
         // Its dispose resets the screen, undoing the setup above.

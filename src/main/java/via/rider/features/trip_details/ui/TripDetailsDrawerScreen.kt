@@ -279,7 +279,7 @@ fun TripDetailsFooter() {
     val activity = context.findFragmentActivity()
     val paymentClientsContainer =
         PaymentsEntryPoint
-            .from(context)
+            .fromContext(context)
             .createCompositePaymentClient()
     val uiResult =
         tripDetailsViewModel
@@ -292,20 +292,18 @@ fun TripDetailsFooter() {
         val tripRouteTimeToBoardModel = tripRouteModel.data
         val expiryTime =
             proposalViewModel
-                .getExpiryTimerFlow()
+                .timerState
                 .collectAsState()
         val selectedRideProposalContainer by
             proposalViewModel
-                .getSelectedProposalContainerFlow()
+                .selectedProposalContainerFlow
                 .collectAsState()
-        val isBookRideEnabled =
-            proposalViewModel
-                .getBookRideEnabled()
         val hasTimeToExpiry =
             proposalViewModel
-                .getHasTimeToExpiry()
+                .proposalTimerVisible
         val isPickupPopupVisible by isPickUpPopupVisible
-        val bookRideOnSchedule by isBookRideEnabled
+        // Booking stays enabled until the proposal's expiry timer runs out.
+        val bookRideOnSchedule = !expiryTime.value.isExpired
 
         TripDetailsFooter(
             tripRouteTimeToBoardModel,
@@ -325,9 +323,9 @@ fun TripDetailsFooter() {
                 )
             } else {
                 tripDetailsViewModel.onButtonClicked(
-                    data = it,
-                    isPickupPopupShowRequired =
-                        proposalViewModel.getRideScheduleModel().isPickupPopupShowRequired
+                    button = it,
+                    scheduledForNow =
+                        proposalViewModel.getProposalSchedule().isScheduledForNow
                 )
             }
         }
@@ -338,7 +336,7 @@ fun TripDetailsFooter() {
 private fun resetTripLocation(repositoriesContainer: RepositoriesContainer) {
     // Exactly one of the two resets is dispatched. Dropoff wins when it is selected, and pickup is
     // reset otherwise.
-    if (repositoriesContainer.settingsManager.isDropoffSelected()) {
+    if (repositoriesContainer.settingsManager.isDestinationFirstEnabled()) {
         TripStateMachine
             .getInstance()
             .dispatch(LegacyResetDropoffEvent::class.java)
@@ -357,10 +355,10 @@ private fun dismissTripDetails(
 ) {
     // The view model is told first, then the caller's close callback runs, then pending feedback
     // is shown. The trip location is reset only when no feedback is pending.
-    tripDetailsViewModel.onTripDetailsClosed()
+    tripDetailsViewModel.resetScreenAfterClosing()
     onClosed?.invoke()
     if (feedbackViewModel.hasPendingFeedback()) {
-        feedbackViewModel.showPendingFeedback()
+        feedbackViewModel.onShowFeedback()
     } else {
         resetTripLocation(repositoriesContainer)
     }
@@ -389,11 +387,11 @@ internal fun showOptionsDialog(
     // not cleared.
     context.findFragmentActivity()?.let { activity ->
         DialogManagerEntryPoint
-            .from(context)
-            .showDialog(activity, dialog, true) {
+            .obtainDialogManager(context)
+            .showComposeDialogFull(activity, dialog, true) {
                 // Clears the shown flag when the dialog manager calls back, so the dialog can be
                 // opened again.
-                proposalViewModel.setOptionsDialogShown(false)
+                proposalViewModel.setShowSectionHeader(false)
             }
     }
 }
@@ -414,7 +412,7 @@ private fun logTripItineraryImpression(
         } else {
             "proposal"
         }
-    val multiLegId = tripDetailsViewModel.getMultiLegInfo()?.id
+    val multiLegId = tripDetailsViewModel.getAnalyticsData()?.requestId
     // End legs are excluded from both the count and the names, so legsCount is the number of
     // travelled legs. For example, walk, Via and end gives 2.
     val legsCount = tripRoute.legs.filter { it !is TripRouteEndLegUIModel }.size
@@ -432,10 +430,10 @@ private fun logTripItineraryImpression(
                 }
                 .filterNotNull()
         )
-    val proposalId = proposalViewModel.getProposalAnalyticsData()?.proposalContainer?.proposal?.proposalId
+    val proposalId = proposalViewModel.analyticsLog?.proposal?.proposal?.proposalId
     val proposalUuid = tripRoute.proposalUuid
-    val proposalPosition = proposalViewModel.getProposalAnalyticsData()?.position
-    val proposalType = proposalViewModel.getProposalAnalyticsData()?.proposalContainer?.proposal?.proposalType
+    val proposalPosition = proposalViewModel.analyticsLog?.proposalPosition
+    val proposalType = proposalViewModel.analyticsLog?.proposal?.proposal?.proposalType
     TripItineraryScreenImpressionAnalyticsLog(
         rideStatus,
         multiLegId,
@@ -448,7 +446,7 @@ private fun logTripItineraryImpression(
         tripRoute.ctaButton?.buttonText,
         if (openFromBanner) "banner" else "proposal",
         uiModel = tripRoute,
-        isPreview = false
+        endTripAvailable = false
     ).track()
 }
 
@@ -471,14 +469,14 @@ private fun bookRide(
     activity?.let {
         val viaRouteDialogNavigator =
             ProposalNavigatorEntryPoint
-                .from(it)
-                .getProposalDialogNavigator()
+                .getEntryPoint(it)
+                .proposalDialogNavigator
 
         // The driver search is requested before the payment flow starts.
-        proposalViewModel.requestSearchForDriver(selectedProposalContainer)
+        proposalViewModel.saveSearchingForDriverData(selectedProposalContainer)
         val verificationRequest =
             PaymentVerificationRequest(
-                ProposalViewModel.createPaymentRequestData(selectedProposalContainer),
+                ProposalViewModel.createPaymentRequest(selectedProposalContainer!!),
                 PaymentAction.BOOK_RIDE,
                 proposalId,
                 TripStateMachine.getInstance().state is PrescheduleState

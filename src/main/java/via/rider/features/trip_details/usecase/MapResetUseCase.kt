@@ -23,7 +23,7 @@ class MapResetUseCase(
         if (clearVanRouteOnly) {
             vanRouteRepository.refresh()
         } else {
-            googleMapController.clearMap()
+            googleMapController.clearAllMarkers()
             rideVisualizationController.reset(true)
             this.inRideController.hideView2()
             vanRouteRepository.refresh()

@@ -31,8 +31,8 @@ public abstract class VanRouteFactory implements Factory<VanRouteRepository> {
             CityManager cityManager,
             DeviceInfo apiRequestHelper) {
         // This factory uses a VanRouteRepositoryProvider instead of a module, and calls its
-        // createVanRouteRepository with four dependencies in parameter order.
-        return Preconditions.d(provider.createVanRouteRepository(
+        // provideRepository with four dependencies in parameter order.
+        return Preconditions.checkNotNullFromProvides(provider.provideRepository(
                 context,
                 credentialsRepository,
                 cityManager,

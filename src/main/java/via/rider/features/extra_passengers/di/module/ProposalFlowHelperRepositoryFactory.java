@@ -15,7 +15,7 @@ import via.rider.repository.RideScheduleRepository;
  */
 public abstract class ProposalFlowHelperRepositoryFactory implements Factory<ProposalFlowHelperRepository> {
   public static ProposalFlowHelperRepository create(
-      ProposalFlowHelperModule proposalFlowHelperModule,
+      ProposalFlowRepositoryFactory proposalFlowHelperModule,
       RideScheduleRepository rideScheduleRepository, PlusOneManager plusOneManager,
       BookingFlowActions bookingFlowActions, PassengerAndLuggageSelectionDelegate passengerAndLuggageSelectionDelegate,
       BookingScheduleRideSelectViewModelDelegate bookingScheduleRideSelectViewModelDelegate) {

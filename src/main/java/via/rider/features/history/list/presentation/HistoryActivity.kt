@@ -24,7 +24,7 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
 
     private lateinit var mHistoryActivityBinding: HistoryActivityBinding
     @Inject
-    lateinit var getHistoryEventLogoInfoUseCase: GetHistoryEventLogoInfoUseCase
+    lateinit var historyEventLogoInfoUseCase: GetHistoryEventLogoInfoUseCase
     private val viewModel: HistoryListViewModel by viewModels()
 
     private var hasMore = false
@@ -41,7 +41,7 @@ class HistoryActivity : HistoryBaseActivity(), RideHistoryPaymentListener {
 
         mHistoryActivityBinding.historyRecyclerView.setHasFixedSize(true)
         // Starts empty; entries are appended page by page through addEntries.
-        mAdapter = HistoryAdapter(ArrayList(), this, getHistoryEventLogoInfoUseCase)
+        mAdapter = HistoryAdapter(ArrayList(), this, historyEventLogoInfoUseCase)
         mHistoryActivityBinding.historyRecyclerView.adapter = mAdapter
         viewModel.state.observe(this, Observer(this::onViewModelDataStateChanged))
         viewModel.loadRideHistoryList()

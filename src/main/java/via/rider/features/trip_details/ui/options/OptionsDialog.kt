@@ -17,7 +17,7 @@ import via.rider.analytics.logs.cancellation.WaitForRide
 import via.rider.eventbus.event.CancellationEvent
 import via.rider.features.common.viewmodel.UiResult
 import via.rider.features.options.ui.Option
-import via.rider.features.options.ui.OptionsBottomSheet
+import via.rider.features.options.ui.Options
 import via.rider.features.share_my_ride.analytics.ShareMyRideClickEvent
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
 import via.rider.features.trip_details.model.TripRouteUIModel
@@ -105,7 +105,7 @@ private fun getRequestState(state: State<UiResult<TripRouteUIModel>>) =
 
 @Composable
 private fun OptionsComposable(optionList: List<Option>, onClosed: () -> Unit) {
-    OptionsBottomSheet(
+    Options(
         title = LocalContext.current.resources.getString(R.string.ride_options_title),
         options = optionList,
         onClosed = onClosed

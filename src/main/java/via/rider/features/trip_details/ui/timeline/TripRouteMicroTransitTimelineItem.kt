@@ -59,15 +59,15 @@ import com.pelvevan.design_system.plexTripRouteCardShadow
 import ridewithvia.mts.maricopamet.R
 import via.rider.ViaRiderApplication
 import via.rider.eventbus.event.SupplierEvent
-import via.rider.features.common.ui.circleOptionsButton
-import via.rider.features.common.ui.passengerChip
+import via.rider.features.common.ui.CircleOptionsButton
+import via.rider.features.common.ui.PassengerChip
 import via.rider.features.common.ui.TimeOrLiveETA
 import via.rider.features.dialog.DialogManagerEntryPoint
 import via.rider.features.edit_ride_in_wfr.EditRideInWfrDialog
 import via.rider.features.payment_methods.model.PaymentMethodUiModel
 import via.rider.features.payment_methods.viewmodel.CurrentPaymentMethodViewModel
 import via.rider.features.proposal.analytics.AnalyticsProposalData
-import via.rider.features.proposal.ui.paymentChip
+import via.rider.features.proposal.ui.PaymentChip
 import via.rider.features.share_my_ride.analytics.ShareMyRideClickEvent
 import via.rider.features.share_my_ride.ui.ShareMyRideButton
 import via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel
@@ -243,7 +243,7 @@ private fun DriverDetailsHeader(driverDetailsUiModel: DriverDetailsUiModel) {
                     modifier = Modifier
                         .size(36.dp)
                         .semantics(properties = TripRouteMicroTransitTimelineItemDriverDetailsHeaderClosure1x1x2),
-                    leadingIcon = {
+                    content = {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_call),
                             contentDescription = null,
@@ -511,7 +511,7 @@ fun TripRouteMicroTransitTimelineItem(
     val currentPaymentMethodViewModel: CurrentPaymentMethodViewModel = viewModel()
     val shareMyRideViewModel: ShareMyRideViewModel = viewModel()
     // Collecting the payment flow recomposes the card whenever the current payment method changes.
-    val currentPaymentMethodUiModel by currentPaymentMethodViewModel.uiModelFlow.collectAsState()
+    val currentPaymentMethodUiModel by currentPaymentMethodViewModel.uiModelFlow.collectAsState(null)
     val context = LocalContext.current
     // The share action first calls shareRide with the context, then records the click event with
     // the ride id and 0.
@@ -594,25 +594,23 @@ private fun WFRActionBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         paymentMethodUiModel?.let {
-            paymentChip(it, null)
+            PaymentChip(it, null)
             Spacer(modifier = Modifier.width(ViaDesignSystemTheme.dimensions.spacingXl))
         }
         // With a null passenger count the chip is omitted entirely. A count of 0 is still shown.
         numOfPassengers?.let {
-            passengerChip(
+            PassengerChip(
                 Modifier,
-                if (passengerOnClick != null) ChipType.ENABLED else ChipType.DISABLED,
                 it.toString(),
-                false,
-                onClick = passengerOnClick ?: TripRouteMicroTransitTimelineItemWFRActionBarClosure2x2x1,
-                PassengerCountFormatter.formatPassengerCount(it),
-                false
+                showStaticChevron = false,
+                isSelected = false,
+                onClick = passengerOnClick ?: TripRouteMicroTransitTimelineItemWFRActionBarClosure2x2x1
             )
         }
         // The weighted spacer pushes the options button to the end of the row, regardless of which
         // chips are present.
         Spacer(modifier = Modifier.weight(1f))
-        circleOptionsButton(Modifier, optionsOnClick)
+        CircleOptionsButton(Modifier, optionsOnClick)
     }
 }
 

@@ -9,6 +9,6 @@ internal class TripRouteMicroTransitTimelineItemLegPickupClosure1x1x2x1x1(privat
         val proposalUUID = analyticsData?.proposal?.proposal?.proposalUUID
         HighDemandLabelClickEvent(proposalUUID).track()
         // Runs after logging, so the click event is recorded before the dialog opens.
-        openHighDemandDialog()
+        showHighDemandDialog()
     }
 }
