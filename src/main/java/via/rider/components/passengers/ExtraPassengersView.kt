@@ -51,7 +51,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
     private var previousPassengersCount: Int? = null
     private var fromIdleState: Boolean = true
 
-    var source: PassengerCountChangedSource = PassengerCountChangedSource.PASSENGERS_STEP
+    private var passengerCountSource: PassengerCountChangedSource = PassengerCountChangedSource.PASSENGERS_STEP
 
     internal val bookingFlowEntrypoint: BookingFlowEntryPoint by lazy {
         BookingFlowEntryPoint.get(context.findFragmentActivity() as Context)
@@ -188,7 +188,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
                     // e.g. from 2 to 3.
                     previousPassengersCount?.let {
                         PassengerUpdateAnalyticsEvent(
-                            source = source,
+                            source = passengerCountSource,
                             from = previousPassengersCount.toString(),
                             to = count.toString()
                         ).track()
@@ -399,6 +399,10 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
         // A detached view no longer receives visibility changes, so the collectors are cancelled
         // here as well.
         unsubscribeFromErrorFlows()
+    }
+
+    fun setSource(source: PassengerCountChangedSource) {
+        passengerCountSource = source
     }
 
     fun setOnErrorDismissed(onErrorDismissed: () -> Unit?) {
