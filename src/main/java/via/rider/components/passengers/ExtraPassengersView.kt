@@ -42,7 +42,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
     private var enableNextButtonObserver: Observer<Boolean>? = null
     private var viewHeightObserver: Observer<Unit>? = null
 
-    internal var onErrorDismissed: (() -> Unit?)? = null
+    var onErrorDismissed: (() -> Unit)? = null
 
     private var errorFlowsSubscribed = false
     private var errorFlowJob: Job? = null
@@ -69,7 +69,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
 
     constructor(
         context: Context,
-        attrs: AttributeSet? = null
+        attrs: AttributeSet?
     ) : this(context, attrs, 0)
 
     constructor(
@@ -403,10 +403,6 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
 
     fun setSource(source: PassengerCountChangedSource) {
         passengerCountSource = source
-    }
-
-    fun setOnErrorDismissed(onErrorDismissed: () -> Unit?) {
-        this.onErrorDismissed = onErrorDismissed
     }
 
     fun showAsFirstStep(isFirstStep: Boolean) {
