@@ -83,7 +83,7 @@ public abstract class BaseLoginActivity extends BaseToolbarActivity {
             // Without an integration the container keeps its layout visibility and no click
             // handler is set.
             if (integration != null) {
-                GetRiderConfigurationResponse cfg = loginConfig.getRiderConfiguration3();
+                GetRiderConfigurationResponse cfg = loginConfig.getRiderConfiguration();
                 // Any missing configuration level means the WebView flow is not used.
                 boolean useWebViewFlow =
                     (cfg != null)

@@ -26,6 +26,11 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
     protected Toolbar toolbar;
 
     /**
+     * When cleared, the screen finishes without its leaving animation.
+     */
+    protected boolean animationsEnabled = true;
+
+    /**
      * The screen's layout, or 0 when the screen sets its content view itself.
      */
     @LayoutRes
@@ -138,7 +143,7 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (getFinishAnimationResId() != 0) {
+        if (animationsEnabled && getFinishAnimationResId() != 0) {
             overridePendingTransition(0, getFinishAnimationResId());
         }
     }

@@ -145,13 +145,13 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     private CreditCardEntryView.CardInfoListener cardFilledListener =
             new CreditCardEntryView.CardInfoListener() {
                 @Override
-                public void onCardInvalid() {
+                public void onEntryInvalid() {
                     AnalyticsLogger.logCustomEvent("Credit card is not valid.");
                 }
 
                 @Override
                 public void onCardInfoChanged(CreditCardForm cardInfo) {
-                    paymentMethodsView.setSaveButtonEnabled(cardInfo.isValid());
+                    paymentMethodsView.setSaveButtonEnabled(cardInfo.isFormValid());
                 }
             };
 
@@ -425,7 +425,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
      * itself was saved.
      */
     private void fetchAccountThenFinish(AddEditCreditCardResponse addEditCreditCardResponse, boolean isEditMode) {
-        this.refreshAccount(true, response ->
+        this.fetchAccount(true, response ->
                 this.onAccountReceived(addEditCreditCardResponse, isEditMode, response), e ->
                 this.onAccountFailed(addEditCreditCardResponse, isEditMode, e), null);
     }
@@ -523,7 +523,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     public void trackCreditCardClick(@NonNull PaymentMethodInfo paymentMethodInfo, CreditCardForm creditCardForm) {
         AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 new ModifyPaymentCardClickEvent("Billing", paymentMethods, paymentMethodInfo, isInjected, accessFromScreen,
-                        creditCardForm.hasZipCode(),
+                        creditCardForm.isPostalCodeRequired(),
                         ObjectUtils.resolveOrElse(() -> getZipCodeText(creditCardForm), "null")));
     }
 
@@ -551,7 +551,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                     selectedPaymentMethodInfo = paymentMethodInfo;
                     if (creditCardEntryView != null) {
                         creditCardEntryView.focusCardNumber();
-                        paymentMethodsView.setSaveButtonEnabled(creditCardEntryView.getCreditCard().isValid());
+                        paymentMethodsView.setSaveButtonEnabled(creditCardEntryView.getCreditCard().isFormValid());
                         bindCreditCardView(paymentMethodInfo, creditCardEntryView);
                     }
                     // Returns so the card is not treated as a generic method below; a missing card
@@ -579,8 +579,8 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                     if (paymentMethodInfo.getPaymentProviderType() == PaymentProviderType.GENERIC_WALLET) {
                         selectedPaymentMethodInfo = paymentMethodInfo;
                         if (walletInputView != null) {
-                            walletInputView.requestInputFocus();
-                            paymentMethodsView.setSaveButtonEnabled(walletInputView.hasValidInput());
+                            walletInputView.focusFirstField();
+                            paymentMethodsView.setSaveButtonEnabled(walletInputView.validateFields());
                             bindWalletFieldsListener(walletInputView);
                         }
                         return;
@@ -612,8 +612,8 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
             // type and provider are replaced by the server values when present, and it is saved at
             // once without edit mode.
             if (genericPaymentInputView != null) {
-                genericPaymentInputView.requestInputFocus();
-                paymentMethodsView.setSaveButtonEnabled(genericPaymentInputView.hasValidInput());
+                genericPaymentInputView.focusFirstField();
+                paymentMethodsView.setSaveButtonEnabled(genericPaymentInputView.validateFields());
                 bindCreditCardGenericListener(genericPaymentInputView);
             } else {
                 // resolveOrNull turns an exception in the lookup into null, so a missing server
@@ -652,7 +652,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                                    String voucherCode,
                                    SepaPaymentMethod sepaPaymentMethod) {
 
-        PersonaInfo personaInfo = ProfileUtils.getCurrentPersona();
+        PersonaInfo personaInfo = ProfileUtils.getActivePersona2();
         if (personaInfo == null) {
             LOGGER.error("mustn't attempt to save payment method info without persona");
             return;
@@ -810,7 +810,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                 if (ccEntryView != null) {
                     final PaymentMethodIdentifier id = new PaymentMethodIdentifier(selectedPaymentMethodInfo.getPaymentProviderType(), selectedPaymentMethodInfo.getPaymentMethodType());
                     // The card and SEPA rows are marked inactive before saving.
-                    paymentMethodsView.updatePaymentMethodState(id, false);
+                    paymentMethodsView.setSaveButtonEnabledFor(id, false);
                     savePaymentMethod(isEditingCard(), selectedPaymentMethodInfo, ccEntryView.getCreditCard(), null, null, null);
                 }
                 break;
@@ -841,7 +841,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                 final BankTransferView bankTransferView = paymentMethodsView.getBankInfoInputView();
                 if (bankTransferView != null) {
                     final PaymentMethodIdentifier id = new PaymentMethodIdentifier(selectedPaymentMethodInfo.getPaymentProviderType(), selectedPaymentMethodInfo.getPaymentMethodType());
-                    paymentMethodsView.updatePaymentMethodState(id, false);
+                    paymentMethodsView.setSaveButtonEnabledFor(id, false);
                     savePaymentMethod(isEditingCard(), selectedPaymentMethodInfo, null, null, null, bankTransferView.getPaymentMethodInfo());
                 }
                 break;
@@ -972,7 +972,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
 
             AnnouncementHandler.showAnnouncementFromScreen(this, apiError.getAnnouncement(), new DefaultAnnouncementDialog.AnnouncementListener() {
                 @Override
-                public void onPrimaryClick() {
+                public void onPositiveClicked() {
 
                     startWebVerificationFrom(
                             EditPaymentMethodsActivity.this,
@@ -989,7 +989,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                 }
 
                 @Override
-                public void onSecondaryClick() {
+                public void onNegativeClicked() {
                     trackBlockerFromActivity(
                             EditPaymentMethodsActivity.this,
                             "cpf_needed",
@@ -1090,11 +1090,11 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     private ViewableCardDetails buildViewableCardDetails(@NonNull CreditCardForm creditCardForm) {
         return new ViewableCardDetails(
                 getAccountResponse() != null ? getAccountResponse().getRiderAccount().getRiderProfile().getName() : null,
-                creditCardForm.hasZipCode() ? creditCardForm.getZipCode().toString() : null,
-                creditCardForm.getCardType().getTypeName(),
+                creditCardForm.isPostalCodeRequired() ? creditCardForm.getPostalCode().toString() : null,
+                creditCardForm.getCardNumber().getLastFour(),
                 getCardToEdit() != null ? getCardToEdit().getId() : null,
                 getCardToEdit() != null && getCardToEdit().isDefault(),
-                creditCardForm.getLastFourDigits(), null, Boolean.FALSE, null);
+                false, null, Boolean.FALSE, creditCardForm.getCardType().name());
     }
 
     private void bindCreditCardView(PaymentMethodInfo paymentMethodInfo, @Nullable CreditCardEntryView creditCardEntryView) {
@@ -1120,12 +1120,12 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     }
 
     private void bindSepaView(@NonNull PaymentMethodInfo paymentMethodInfo) {
-        PersonaInfo personaInfo = ProfileUtils.getCurrentPersona();
+        PersonaInfo personaInfo = ProfileUtils.getActivePersona2();
         if (personaInfo == null) {
             LOGGER.error("mustn't attempt to save sepa payment method without persona");
             return;
         }
-        sepaViewModel.setOnSaveSepaRequested(sepaPaymentMethod -> saveSepaPaymentMethod(paymentMethodInfo, personaInfo, sepaPaymentMethod));
+        sepaViewModel.setOnPaymentMethodSelected(sepaPaymentMethod -> saveSepaPaymentMethod(paymentMethodInfo, personaInfo, sepaPaymentMethod));
     }
 
     private void onCannotUpdateDismiss(DialogInterface dialog, int which) {
@@ -1213,7 +1213,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     }
 
     private static String getZipCodeText(CreditCardForm cardForm) {
-        return cardForm.getZipCode().toString();
+        return cardForm.getPostalCode().toString();
     }
 
     private static PaymentMethodType getInitPaymentMethodType(PaymentMethodForInit paymentMethodForInit) {

@@ -227,7 +227,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     private void showGooglePlayError() {
         DialogUtils.showMessageDialogWithAction(
                 this,
-                LoginFlow.createLoginConfig().getSignInErrorMessage(),
+                LoginFlow.createLoginConfig().getLoginErrorMessage(),
                 null);
     }
 
@@ -274,7 +274,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
         extraLoginButton.setContentDescription(getString(R.string.talkback_login_btn_login_enabled));
     }
 
-    private void restoreLoginButtons() {
+    void restoreLoginButtons() {
         toolbarButton.setClickable(true);
         setLoginButtonEnabled(true);
 
@@ -571,8 +571,8 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     }
 
     private void onGoogleSignInClick(View v) {
-        String webClientId = LoginFlow.createLoginConfig().getGoogleSignInConfig().getWebClientKey();
-        googleSignInViewModel2.startGoogleSignIn(this, webClientId, 17);
+        String webClientId = LoginFlow.createLoginConfig().getGoogleIntegration().getWebClientKey();
+        googleSignInViewModel2.launchSignIn(this, webClientId, 17);
     }
 
     private void onEmailChanged(String value) {
@@ -651,7 +651,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
                 userHelpInfo.setWaiveSurchargeThresholdShown(false);
                 userHelpInfoRepository.add(userHelpInfo);
             }
-            eventLogger.trackAnalyticsLog(analyticsLogFactory.createLoginLog());
+            eventLogger.trackAnalyticsLog(analyticsLogFactory.createAuthenticationLog());
 
             // Credentials are saved before the splash screen is opened, because the splash screen
             // starts the logged-in flow.
@@ -917,7 +917,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
             loginStatusMessage.setText(R.string.login_progress_logging_in);
             setLoadingState(true);
             // Login waits for the last known location. The location may be null and is sent as is.
-            LocationProvider.getInstance().requestLastLocation(LoginActivity.this::onLocationReceived);
+            LocationProvider.getInstance().requestLastLocation((LocationProvider.ViaLatLngConsumer) LoginActivity.this::onLocationReceived);
         }
     }
 

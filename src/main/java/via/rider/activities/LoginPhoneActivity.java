@@ -310,7 +310,7 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
 
     private void initViews() {
         // ssoEnabled must be set before the init calls below, since each of them branches on it.
-        ssoEnabled = LoginFlow.createLoginConfig().isSsoEnabled();
+        ssoEnabled = LoginFlow.createLoginConfig().hasIntegration();
         setTitleAccessibilityHeading();
         initToolbarButton();
         initLoginStatusView();
@@ -374,7 +374,7 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
                 if(viaLatLng == null) {
                     // Without a last known location, the configured default location is used so
                     // the city request still runs.
-                    Location defaultLocation = ConfigManager.INSTANCE.getDefaultLocation2();
+                    Location defaultLocation = ConfigManager.LocationConfig.getDefaultLocation();
                     viaLatLng = new ViaLatLng(defaultLocation.getLatitude(), defaultLocation.getLongitude());
                 }
 

@@ -36,6 +36,14 @@ import via.rider.infra.frontend.listeners.ErrorListener;
 import via.rider.infra.frontend.listeners.ResponseListener;
 import via.rider.infra.model.RequestFailureInvestigation;
 import via.rider.infra.frontend.error.APIError;
+import via.rider.infra.utils.ActivityUtil;
+import via.rider.frontend.RiderFrontendConsts;
+import via.rider.frontend.request.GetCityRequest;
+import via.rider.frontend.response.GetCityResponse;
+import via.rider.infra.interfaces.ActionCallback;
+import via.rider.infra.utils.ConnectivityUtils;
+import via.rider.managers.ConfigManager;
+import via.rider.util.CityConfigSynchronizer;
 import via.rider.managers.AppSettings;
 import via.rider.repository.CredentialsRepository;
 import via.rider.repository.IsInLogoutFlowRepository;
@@ -341,6 +349,83 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
                 .setMessage(error.getMessage())
                 .setPositiveButton(android.R.string.ok, listener)
                 .show();
+    }
+
+    /**
+     * When the device is online, asks the server for the city at the location, stores it as the
+     * current city and syncs that city's configurations into this screen (through
+     * DataLoadListener). During sign-in (isAuthorizationFlow) the service areas are not fetched.
+     * The listeners (may be null) get the city or the failure.
+     */
+    public void requestCityIfConnected(ViaLatLng location, @Nullable ResponseListener<GetCityResponse> listener,
+                                       RequestFailureInvestigation investigation, boolean isAuthorizationFlow,
+                                       long timeoutMillis, @Nullable ErrorListener errorListener) {
+        if (!ConnectivityUtils.isConnected(this)) {
+            return;
+        }
+        final Long previousCityId = getCityId();
+        final WhoAmI whoAmI = getWhoAmI();
+        new GetCityRequest(location, whoAmI != null ? whoAmI.getId() : null, getClientInfo(), whoAmI, timeoutMillis,
+                response -> {
+                    currentCityProvider.setCityInfo(response.getCityInfo());
+                    CityConfigSynchronizer.syncCityConfigurations(whoAmI, getClientInfo(), previousCityId,
+                            response.getCityInfo().getCityId(), new DataLoadListener(this), false,
+                            isAuthorizationFlow, null);
+                    if (listener != null) {
+                        listener.onResponse(response);
+                    }
+                },
+                error -> {
+                    if (errorListener != null) {
+                        errorListener.onErrorResponse(error);
+                    }
+                })
+                .setFailureInvestigation(investigation)
+                .send();
+    }
+
+    /**
+     * Requests the city at the last known location, or at the configured default location when
+     * none is known, with the default timeout; the callback then gets whether the rider is logged
+     * out, whether the city came or not.
+     */
+    public void requestCityWithDefaults(ActionCallback<Boolean> onDone, RequestFailureInvestigation investigation) {
+        LocationProvider.getInstance().requestLastLocation((LocationProvider.ViaLatLngConsumer) lastLatLng -> {
+            ViaLatLng latLng = lastLatLng;
+            if (latLng == null) {
+                via.rider.frontend.entity.google.Location defaultLocation = ConfigManager.LocationConfig.getDefaultLocation();
+                latLng = new ViaLatLng(defaultLocation.getLatitude(), defaultLocation.getLongitude());
+            }
+            requestCityIfConnected(latLng,
+                    response -> onDone.call(!hasValidCredentials(getWhoAmI())),
+                    investigation, false, RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS,
+                    error -> onDone.call(!hasValidCredentials(getWhoAmI())));
+        });
+    }
+
+    /**
+     * Shows an error: the announcement an API error carries, else its message; the listener (may
+     * be null) runs when the rider confirms the message.
+     */
+    public void handleError(Throwable error, @Nullable DialogInterface.OnClickListener listener) {
+        if (error instanceof APIError && AnnouncementHandler.showApiError(this, (APIError) error)) {
+            return;
+        }
+        showErrorDialog(error, listener);
+    }
+
+    /**
+     * Starts the screen the intent names.
+     */
+    public void runIntentAction(Intent intent) {
+        startActivityDefault(intent);
+    }
+
+    /**
+     * Starts the screen the intent names on the UI thread after the given delay in milliseconds.
+     */
+    public void scheduleOnUIThread(Intent intent, int delayMillis) {
+        ActivityUtil.scheduleOnMainThread(() -> runIntentAction(intent), delayMillis);
     }
 
     @Override

@@ -55,7 +55,7 @@ import via.rider.features.cancellation.ui.RideCancelledSnackBar;
 import via.rider.features.cancellation.use_case.CancelReasonsEnabledUseCase;
 import via.rider.features.dialog.DialogManager;
 import via.rider.features.heartbeat.HeartBeatManager;
-import via.rider.features.preschedule_confirmation.ui.DateTimeFormatters2;
+import via.rider.features.preschedule_confirmation.ui.DateTimeFormatters;
 import via.rider.features.preschedule_confirmation.ui.PrescheduleConfirmationComposeDialog;
 import via.rider.features.preschedule_confirmation.usecase.DateLabelFormatter;
 import via.rider.features.preschedule_confirmation.usecase.DateRangeFormatter;
@@ -212,7 +212,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
                     ? getString(R.string.are_you_sure_cancel_prescheduled_ride)
                     : explanation;
         }
-        this.dialogManager.showDialog(
+        this.dialogManager.showComposeDialog(
                 this,
                 new CancelRecurringRideDialog(
                         this,
@@ -254,13 +254,13 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             final @Nullable String cancelFee) {
         // The cancel is tracked as soon as this dialog is built. Confirming tracks it again in
         // onSingleRideCancelConfirmed.
-        this.viewModel.trackCancelRide(proposalId, rideId, null, "single_ride");
+        this.viewModel.logCancelConfirmation(proposalId, rideId, null, "single_ride");
         final String msgText = TextUtils.isEmpty(explanation)
                 ? getString(R.string.are_you_sure_cancel_prescheduled_ride)
                 : explanation;
         // The dialog is queued with addDialog rather than shown with showDialog, unlike the series
         // and reason dialogs.
-        this.dialogManager.addDialog(
+        this.dialogManager.enqueueDialog(
                 new CancelRideDialog(
                         this.getApplication(),
                         getString(R.string.cancel_ride_dialog_header),
@@ -277,7 +277,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
      * the intent extra, which defaults to false.
      */
     private boolean isDuringProposal() {
-        if (!this.viewModel.getActiveRide().isPresent()) {
+        if (!this.viewModel.getRideId().isPresent()) {
             Intent intent = getIntent();
             return intent.getBooleanExtra("via.rider.activities.MyNextJourneysActivity.IS_DURING_PROPOSAL_EXTRA", false);
         }
@@ -417,7 +417,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         // A series-wide cancel is tracked here only when every event is being cancelled. The
         // single-ride choice was already tracked when the dialog was built.
         if (cancelAllEvents) {
-            this.viewModel.trackCancelRide(proposalId, rideId, seriesId, "series");
+            this.viewModel.logCancelConfirmation(proposalId, rideId, seriesId, "series");
         }
         this.submitCancellation(seriesId, rideId, cancelAllEvents, model);
 
@@ -428,7 +428,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
 
     private Unit onSingleRideCancelConfirmed(Long seriesId, Long rideId, String proposalId, @Nullable CancellationReasonModel model) {
         logger.debug("onRideCancelClick: cancel single event: yes click: series = " + seriesId + " ride = " + rideId);
-        this.viewModel.trackCancelRide(proposalId, rideId, null, "single_ride");
+        this.viewModel.logCancelConfirmation(proposalId, rideId, null, "single_ride");
         final String rideIdString = ObjectUtils.resolveOrNull(() -> rideIdToString(rideId));
         new CancelRideConfirmedAnalyticsLog(
                 rideIdString,
@@ -443,7 +443,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
     }
 
     private void submitCancellation(Long seriesId, Long rideId, boolean cancelAllEvents, @Nullable CancellationReasonModel model) {
-        viewModel.cancelRide(seriesId, rideId, cancelAllEvents, model);
+        viewModel.cancelSeriesRide(seriesId, rideId, cancelAllEvents, model);
     }
 
     private static String rideIdToString(Long rideId) {
@@ -537,7 +537,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
                 }
 
 
-                this.viewModel.onRideEdited();
+                this.viewModel.refreshNextRides();
 
                 // This replaces the adapter data with only the edited series and its returned
                 // rides. It passes false where setupAdapter passes true on a refresh.
@@ -581,7 +581,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
                         false,
                         null,
                         false,
-                        new DateTimeFormatters2(
+                        new DateTimeFormatters(
                                 (resources, timestamp) -> formatPickupStart(isToday, resources, timestamp),
                                 this::formatTimeRange),
                         MyNextJourneysActivity::onConfirmationDismissed,
@@ -589,7 +589,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
                         MyNextJourneysActivity::onConfirmationBack
                 );
 
-                dialogManager.showDialog(
+                dialogManager.showComposeDialog(
                         this,
                         confirmDialog,
                         false);
@@ -598,11 +598,11 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
     }
 
     private String formatPickupStart(boolean isSameDay, Resources resources, Long timestamp) {
-        return this.prescheduleHeaderUseCase.format(resources, timestamp, isSameDay);
+        return this.prescheduleHeaderUseCase.formatLabel(resources, timestamp, isSameDay);
     }
 
     private String formatTimeRange(Long startTs, Long endTs) {
-        return this.prescheduleTimeUseCase.format(startTs, endTs);
+        return this.prescheduleTimeUseCase.formatRange(startTs, endTs);
     }
 
     private static Unit onConfirmationDismissed() {
@@ -630,7 +630,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         } catch (Throwable ex2) {
             showErrorDialog(ex2, (dialogInterface, i) -> finishWithCancel(dialogInterface, i));
         }
-        viewModel.setRides(null);
+        viewModel.logNextRidesImpression(null);
     }
 
     private void showApiError(APIError error) {
@@ -642,22 +642,22 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         finish();
     }
 
-    private void onCancelResult(CancelResult cancelResult) {
+    private void onCancelResult(CancelRideResult cancelResult) {
         // On success, the series or the single ride is removed from the adapter, the matching
         // snackbar is shown, and the empty state is recomputed. On failure, only the error dialog
         // is shown.
-        if (cancelResult.isSuccessful()) {
-            if (cancelResult.isSeriesCancellation()) {
+        if (cancelResult.getCancelled()) {
+            if (cancelResult.getCancelAll()) {
                 if (adapter != null) {
                     adapter.removeSeries(cancelResult.getSeriesId());
                 }
-                RideCancelledSnackBar.makeWithMessage(findViewById(android.R.id.content),
+                RideCancelledSnackBar.make(findViewById(android.R.id.content),
                         R.string.ride_series_cancellation_complete_message).show();
             } else {
                 if (adapter != null) {
                     adapter.removeRide(cancelResult.getRideId());
                 }
-                RideCancelledSnackBar.make(findViewById(android.R.id.content)).show();
+                RideCancelledSnackBar.show(findViewById(android.R.id.content)).show();
             }
             updateEmptyState();
         } else {
@@ -705,7 +705,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         // This callback passes the series, ride and proposal to the view model's cancel-click
         // handling. The view model then emits the data that onCancelRequest,
         // onSingleCancelRequested or onSeriesCancelRequested consume.
-        this.viewModel.onRideCancelClick(series, selectRide, proposalId);
+        this.viewModel.prepareRideCancellation(series, selectRide, proposalId);
     }
 
     @Override
@@ -765,7 +765,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             String proposalId,
             @Nullable
             CancellationReasonModel model) {
-        this.viewModel.requestCancellation(model, seriesId, seriesSize, singleRide, rideId, proposalId);
+        this.viewModel.cancelRide(model, seriesId, seriesSize, singleRide, rideId, proposalId);
 
         return Unit.INSTANCE;
     }
@@ -775,9 +775,9 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         // with a null reason. Otherwise the reason dialog runs first, and only a chosen reason
         // reaches requestCancellation through submitReschedule.
         if (!this.cancelRideUseCase.isEnabledForSubService(subService)) {
-            this.viewModel.requestCancellation(null, seriesId, seriesSize, singleRide, rideId, proposalId);
+            this.viewModel.cancelRide(null, seriesId, seriesSize, singleRide, rideId, proposalId);
         } else {
-            this.dialogManager.showDialog(
+            this.dialogManager.showComposeDialog(
                     this,
                     new CancellationReasonSelectionDialog(
                             this,
@@ -859,12 +859,12 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         // not allowed. Otherwise the style decides its visibility. The lint warning is suppressed
         // because that visibility is a plain int.
         this.tryItOutButton
-                .setVisibility(!this.isDuringProposal() && this.viewModel.canScheduleRides()
+                .setVisibility(!this.isDuringProposal() && this.viewModel.isPrescheduleAllowed()
                         ? style.getTryButtonVisibility()
                         : View.GONE);
         // The body message is shown only when rides can be scheduled.
         this.schedulerMessage
-                .setVisibility(this.viewModel.canScheduleRides()
+                .setVisibility(this.viewModel.isPrescheduleAllowed()
                         ? View.VISIBLE
                         : View.GONE);
     }
@@ -924,7 +924,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
         // adapter.
         Set<PrescheduledRecurringSeriesRide> filteredRideSet = new HashSet<>(response.getPrescheduledRecurringSeriesRides());
         Set<PrescheduledRecurringSeries> filteredSeriesSet = new HashSet<>(response.getPrescheduledRecurringSeries());
-        List<PrescheduledRecurringSeriesRide> filteredRides = new ArrayList<>(filteredRideSet);
+        ArrayList<PrescheduledRecurringSeriesRide> filteredRides = new ArrayList<>(filteredRideSet);
         List<PrescheduledRecurringSeries> filteredSeries = new ArrayList<>(filteredSeriesSet);
         // An empty pricing message here is the same condition that hides the pricing footer below.
         setupAdapter(filteredSeries, filteredRides, TextUtils.isEmpty(response.getPricingMessage()), response.shouldDisableEditRideButton());
@@ -938,8 +938,8 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             pricingMessageFooter.setVisibility(View.GONE);
             pricingMessageShadow.setVisibility(View.GONE);
         }
-        viewModel.setDisplayStatusInfoList(response.getDisplayStatusInfoList());
-        viewModel.setRides(filteredRides);
+        viewModel.setStatusInfoList(response.getDisplayStatusInfoList());
+        viewModel.logNextRidesImpression(filteredRides);
     }
 
     private void updateCounts(List<PrescheduledRecurringSeries> series, List<PrescheduledRecurringSeriesRide> mRideList) {
@@ -994,7 +994,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
     private void updateEmptyState() {
         int itemCount = adapter != null ? adapter.getItemCount() : 0;
         if (itemCount <= 0) {
-            if (this.viewModel.getActiveRide().isPresent()) {
+            if (this.viewModel.getRideId().isPresent()) {
                 this.showEmptyState(selectedTabId == 1 ? TryBookRideStyle.IN_RIDE_LIST : TryBookRideStyle.IN_RIDE_CALENDAR);
             } else {
                 this.showEmptyState(selectedTabId == 1

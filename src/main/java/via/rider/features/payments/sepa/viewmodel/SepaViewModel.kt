@@ -52,6 +52,9 @@ class SepaViewModel(application: Application) : AndroidViewModel(application) {
 
     var onPaymentMethodSelected: ((SepaPaymentMethod) -> Unit)? = null
 
+    /** Set when the screen edits an existing SEPA method rather than adding one. */
+    var editMode: Boolean = false
+
     fun selectCountry(country: Country) {
         selectedCountryState.value = country
     }

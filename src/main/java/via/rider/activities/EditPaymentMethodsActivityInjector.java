@@ -1,0 +1,8 @@
+package via.rider.activities;
+
+/**
+ * Members injector entry point for EditPaymentMethodsActivity.
+ */
+public interface EditPaymentMethodsActivityInjector {
+    void injectEditPaymentMethodsActivity(EditPaymentMethodsActivity editPaymentMethodsActivity);
+}
