@@ -19,13 +19,13 @@ class AnnouncementOkDismissListener implements DefaultAnnouncementDialog.Announc
 
     @Override
     public void onPositiveClicked() {
-        MapActivity.dispatchViewActionStatic(mapActivity,
+        MapActivity.dispatchPendingEventOf(mapActivity,
                 actionState.getActions().get(AnnouncementButtonAction.OK));
     }
 
     @Override
     public void onNegativeClicked() {
-        MapActivity.dispatchViewActionStatic(mapActivity,
+        MapActivity.dispatchPendingEventOf(mapActivity,
                 actionState.getActions().get(AnnouncementButtonAction.DISMISS));
     }
 }

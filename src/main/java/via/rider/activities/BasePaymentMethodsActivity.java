@@ -557,7 +557,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         // Only in the edit and add profile flows, and while nothing is selected, the persona's
         // stored default id is used as the selection.
         if (selectedCardId == -1L
-                && (ProfileUtils.isEditProfileFlow(profilesFlow) || ProfileUtils.isAddProfileFlow(profilesFlow))) {
+                && (ProfileUtils.isEditProfileFlow(profilesFlow) || ProfileUtils.isNewBusinessProfileFlow(profilesFlow))) {
             if (personaInfo != null) {
                 return ProfileUtils.getPersonaDefaultPaymentId(personaInfo.getPersonaId());
             }
@@ -712,7 +712,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
 
     private void handleRemoveCardError(final RemovePaymentCardEvent billingActionEvent,
                                        APIError error) {
-        billingActionEvent.markFinished();
+        billingActionEvent.putDefaultPaymentMethod();
         billingActionEvent.setStatus(false);
         AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(billingActionEvent);
         try {
@@ -729,7 +729,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
 
     private void logBillingResult(final RemovePaymentCardEvent billingActionEvent) {
         if (billingActionEvent != null) {
-            billingActionEvent.markFinished();
+            billingActionEvent.putDefaultPaymentMethod();
             billingActionEvent.setStatus(true);
             AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(billingActionEvent);
         }

@@ -99,7 +99,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), ListHelper.asList(
                 new AddPaymentErrorDelegate(
                         this,
-                        addPaymentViewModel.getAddPaymentError(),
+                        addPaymentViewModel.getAddErrorFlow(),
                         dialogManager
                 )
         )).collect();

@@ -219,7 +219,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
                 // runningTotal starts at 1, so the index into summary is runningTotal - 1.
                 String  summaryChar = summary.get((int) runningTotal - 1)[0].toString();
                 CustomTextView tv = new CustomTextView(this);
-                tv.setCustomFont(getString(R.string.typeface_regular));
+                tv.applyTypeface(getString(R.string.typeface_regular));
                 tv.setText(summaryChar);
                 tv.setTextColor(ContextCompat.getColor(this, R.color.dark_text));
                 tv.setGravity(Gravity.CENTER);

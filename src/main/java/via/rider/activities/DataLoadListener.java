@@ -47,12 +47,12 @@ class DataLoadListener implements CityConfigSynchronizer.CityConfigListener {
         // Service areas are only mapped and applied for a map screen; any other activity ignores
         // this callback.
         if (activity instanceof MapActivity) {
-            final ServiceArea serviceArea = ServiceAreaMapperModule.getServiceAreaMapper().invoke(body);
+            final ServiceArea serviceArea = ServiceAreaMapperModule.getMapper().invoke(body);
             final MapActivity mapActivity = (MapActivity) activity;
             // The map screen is updated before the shared polygons state, so the activity sees the
             // new area first.
             mapActivity.onServiceAreaChanged(serviceArea);
-            PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().getServiceAreaState().setValue(serviceArea);
+            PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().getServiceAreaModelState().setValue(serviceArea);
         }
     }
 

@@ -654,13 +654,13 @@ public class EditAccountInfoActivity extends EditAccountInfoActivityBase {
 
     private void requestPhoneVerification(PhoneDetails phoneDetails) {
         // With fake verification, no SMS request is made and the progress view is not hidden here.
-        if(screenSettingsManager.isFakeVerificationEnabled()) {
+        if(screenSettingsManager.isDebugMenuEnabled()) {
             // fake mechanism opens the code screen without requesting an SMS
             LOGGER.debug("SMSVerification: fake verification mechanism");
             openVerificationCodeActivity(phoneDetails, false);
         }else {
             LoginProvider.obtain(this)
-                    .requestVerificationCode(phoneDetails.getE164Format(),
+                    .requestVerification(phoneDetails.getE164Format(),
                             phoneDetails.getCountryPhoneCode(),
                             VerificationType.SMS,
                             verificationResponse -> onVerificationCodeSent(phoneDetails, verificationResponse),

@@ -151,12 +151,12 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
             }
             else
             {
-                ProfileUtils.selectProfile(this, item, false);
+                ProfileUtils.openProfileItem(this, item, false);
             }
         }
         else
         {
-            ProfileUtils.selectProfile(this, item, false);
+            ProfileUtils.openProfileItem(this, item, false);
         }
     }
 
@@ -180,14 +180,14 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
                     ProfileUtils.findPersonaById(personaId), AccessFromScreenEnum.Billing,
                     heartbeatTracker.getRideStatus());
         ChoosePersonaRequest request = new ChoosePersonaRequest(getWhoAmI(), getCityId(),
-                    getClientDetails(), personaId, this::onPersonaChosen, this::onPersonaChoiceFailed);
+                    getClientInfo(), personaId, this::onPersonaChosen, this::onPersonaChoiceFailed);
         request.send();
     }
 
     // region WebPayment
     private Boolean isWebPaymentProcessor2()
     {
-        return getAppConfiguration().getAppConfigurationMap().isWebPaymentProcessor();
+        return getLocalRiderConfigRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
     protected void addPaymentMethod(ProfileItem item)
@@ -205,8 +205,8 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
                     Boolean.FALSE);
         if (isUseWebPayment)
         {
-            addPaymentViewModel.openAddPaymentMethod(this, false, null, null, null, null, null, null,
-                        persona.getPersonaId(), null, true);
+            addPaymentViewModel.savePaymentMethodInfo(this, false, null, null, null, null, null, null,
+                        persona.getPersonaId(), paymentProvider, true);
         }
         else
         {
@@ -234,7 +234,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     {
         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this),
                     ObjectListWrapperAlt.asList(new WebPaymentErrorDelegate(this,
-                                addPaymentViewModel.getWebPaymentErrors(), dialogManager, this::onWebPaymentResult)))
+                                addPaymentViewModel.getErrorFlow(), dialogManager, this::onWebPaymentResult)))
                                             .collect();
     }
 
@@ -246,7 +246,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
             if (resultCode == RESULT_OK)
             {
                 // The account is refetched before the card result message is shown.
-                fetchAccount(true,
+                refreshAccount(true,
                             new RequestFailureInvestigation(this.getClass(), "onActivityResult"));
                 if (data != null && data.hasExtra("via.rider.activities.EditPaymentMethodsActivity.RESULT_EXTRA_CARD"))
                 {
@@ -266,7 +266,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
                 // personaId defaults to -1, but both extras were checked to be present just above.
                 long personaId = data.getLongExtra(
                             "via.rider.activities.ChangePaymentMethodActivity.PROFILE_NEW_PERSONA_ID_EXTRA", -1);
-                ProfileUtils.showProfileChangeAnnouncement(this,
+                ProfileUtils.showAnnouncementDialog(this,
                             (Announcement) data.getSerializableExtra(
                                         "via.rider.activities.ChangePaymentMethodActivity.PROFILE_ANNOUNCEMENT_EXTRA"),
                             () -> onPersonaSwitched(personaId));
@@ -284,7 +284,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         if (!ProfileUtils.hasSelectablePaymentMethods())
         {
             started = true;
-            refreshAccount();
+            refreshAccount(true, new RequestFailureInvestigation(this.getClass(), "onCreate"));
         }
         accountDataManager = AccountDataSource.get();
 
@@ -299,7 +299,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         cardsRecycler.setNestedScrollingEnabled(false);
         if (!ProfileUtils.hasSelectablePaymentMethods())
         {
-            refreshAccount();
+            refreshAccount(true, new RequestFailureInvestigation(this.getClass(), "onCreate"));
         }
         collectWebPaymentErrors();
     }

@@ -288,8 +288,8 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
          this.trackBillingAnalytics(hasCommuterBenefit, (String) ObjectUtils.resolveOrNull(() -> getVoucherCodeOrEmpty(riderInfo)), isCommuterBenefitCard, "Success", (PaymentMethodForInit) ObjectUtils.resolveOrElse(() -> riderInfo.getPaymentMethodForInit(), null), "onSuccess", "", "", thirdPartyPayment);
       }
 
-      new ViewModelProvider(this).get(SignupViewModel.class).onAccountCreated(this, response, this.credentialsRepository, this.riderAccountRepository, this.loginEmailRepository, this.getIntent(), logger, this.cityRepository, this.riderConsentStatusRepository, this.leanplumTracker);
-      this.getAccountAndCityAfterSignupUseCase.execute(currentLocation, (result) -> this.onAccountAndCityLoaded(response, activity, progressLayout, result));
+      new ViewModelProvider(this).get(SignupViewModel.class).handleSignupResponse(this, response, this.credentialsRepository, this.userHelpInfoRepository, this.loginEmailRepository, this.getIntent(), logger, this.userPhotoRepository, this.riderConsentStatusRepository, this.leanplumTracker);
+      this.getAccountAndCityAfterSignupUseCase.executeOnMainThread(currentLocation, (result) -> this.onAccountAndCityLoaded(response, activity, progressLayout, result));
    }
 
    /**
@@ -310,7 +310,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     * this screen is destroyed first.
     */
    private Unit onAccountAndCityLoaded(CreateAccountResponse response, ViaRiderBaseActivity activity, View progressLayout, AccountAndCityResult result) {
-      this.loadLoggedInUserDataUseCase.executeInScope(LifecycleOwnerKt.getLifecycleScope(this), (subServiceFlowBase) -> this.navigateAfterCreate(response, activity, progressLayout, subServiceFlowBase));
+      this.loadLoggedInUserDataUseCase.executeJ(LifecycleOwnerKt.getLifecycleScope(this), (subServiceFlowBase) -> this.navigateAfterCreate(response, activity, progressLayout, subServiceFlowBase));
       return Unit.INSTANCE;
    }
 
@@ -350,7 +350,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       mapIntent.putExtra("subServiceFlowType", subServiceFlowType);
       // Navigation waits for a last-known location, so the map opens centered on the rider when
       // one is available.
-      LocationProvider.getInstance().requestLastLocation((gpsLocation) -> {
+      LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) (gpsLocation) -> {
          this.navigateToMapWithIntent(activity, mapIntent, gpsLocation);
       });
    }
@@ -397,7 +397,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
                this.openAddPaymentMethod();
             }
          } else {
-            LocationProvider.getInstance().requestLastLocation((currentLocation) -> navigateAfterLocation(currentLocation));
+            LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) (currentLocation) -> navigateAfterLocation(currentLocation));
 
          }
       } else if(PhoneVerificationFlow.EDIT_PROFILE.equals(this.getVerificationFlow()) && this.getIntent().hasExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_UPDATED_RIDER_INFO")) {
@@ -440,7 +440,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
                riderInfo.setPaymentMethodForInit(new PaymentMethodForInit(PaymentMethodType.forValue(paymentMethod), billingZipCode));
             }
 
-            LocationProvider.getInstance().requestLastLocation((gpsLocation) -> {
+            LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) (gpsLocation) -> {
                this.handleLocation(activity, riderInfo, progressLayout, voucherCode, hasCommuterBenefit, gpsLocation);
             });
          }
@@ -454,7 +454,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
          }
       };
       HandlerHolder.getInstance().setHandler(handler);
-      this.startActivityDefault(new PaymentActivityBuilder().setContext(this).setWebVerificationResponse(response).setBillingType(this.getBillingType()).setRiderInfo(this.getRiderInfoForInit()).setFromSignup(true).setAccessFrom(AccessFromScreenEnum.SignUp).build());
+      this.startActivityDefault(new PaymentActivityBuilder().setActivity(this).setWebVerificationResponse(response).setBillingType(this.getBillingType()).setRiderInfo(this.getRiderInfoForInit()).setFromSignup(true).setAccessFromScreen(AccessFromScreenEnum.SignUp).build());
    }
 
    /**
@@ -841,13 +841,13 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
          DialogUtils.showConnectionErrorDialogWithAction(this, null);
       } else {
          PhoneDetails phoneDetails = this.getPhoneDetails();
-         if(this.testModeConfig.isFakeVerificationEnabled()) {
+         if(this.screenSettingsManager.isDebugMenuEnabled()) {
             logger.debug("SMSVerification: fake verification mechanism");
             this.clearCode();
             this.startResendTimer(30000L);
          } else if(phoneDetails != null) {
             this.setProgressVisible(true);
-            LoginProvider.obtain(this).requestVerificationCode(phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), verificationType, (response)-> {
+            LoginProvider.obtain(this).requestVerification(phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), verificationType, (response)-> {
                        this.handleNewCodeResponse(verificationType, response);
                     }, (error) -> {
                        this.handleNewCodeError(phoneDetails, error);
@@ -929,7 +929,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
          PhoneDetails phoneDetails = this.getPhoneDetails();
          // Test mode skips the network and checks the fixed code locally. Without phone details,
          // nothing happens at all.
-         if(this.testModeConfig.isFakeVerificationEnabled()) {
+         if(this.screenSettingsManager.isDebugMenuEnabled()) {
             logger.debug("SMSVerification: fake verification mechanism");
             if(phoneDetails != null) {
                // fake verification accepts only this fixed code
@@ -1081,7 +1081,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    private void initUserSession() {
       this.getLocalRiderConfigRepository().checkIfPickupFirstEnabled();
       AppSettings.getInstance(this).getMapActivityClass();
-      this.loadLoggedInUserDataUseCase.executeInScope(LifecycleOwnerKt.getLifecycleScope(this), (subServiceFlowBase) -> this.onRoutingComplete(subServiceFlowBase));
+      this.loadLoggedInUserDataUseCase.executeJ(LifecycleOwnerKt.getLifecycleScope(this), (subServiceFlowBase) -> this.onRoutingComplete(subServiceFlowBase));
    }
 
    private void handleCodeError(APIError error) {
@@ -1265,7 +1265,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       String email = response.getRiderAccount().getRiderProfile().getContact().getEmail();
       Long riderId = existingAccount.getWhosAsking().getId();
       if(riderId != null) {
-         MParticleHelper.loginToMParticle(this, MParticleLoginType.SIGNIN, email, riderId.toString(), "login_screen");
+         MParticleHelper.loginToMParticle2(this, MParticleLoginType.SIGNIN, email, riderId.toString(), "login_screen");
       }
 
    }

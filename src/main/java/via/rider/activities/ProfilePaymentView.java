@@ -50,8 +50,8 @@ public class ProfilePaymentView extends BaseCustomView {
      * changed, with no explicit relayout here.
      */
     @Override
-    public void setExpanded(boolean isExpanded) {
-        super.setExpanded(isExpanded);
+    public void updateExpandedState(boolean isExpanded) {
+        super.updateExpandedState(isExpanded);
         if (isExpanded) {
             paymentContentLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
@@ -63,8 +63,8 @@ public class ProfilePaymentView extends BaseCustomView {
         creditCardIcon.setClickable(enabled);
         // The same enabled or disabled alpha is applied to both the icon and the info text, and
         // clicks on the icon are turned off when disabled.
-        creditCardIcon.setAlpha((enabled ? RiderConsts.ENABLED_ALPHA : RiderConsts.DISABLED_ALPHA).floatValue());
-        creditCardInfoText.setAlpha(enabled ? RiderConsts.ENABLED_ALPHA : RiderConsts.DISABLED_ALPHA);
+        creditCardIcon.setAlpha((enabled ? RiderConsts.fullAlpha : RiderConsts.halfAlpha).floatValue());
+        creditCardInfoText.setAlpha(enabled ? RiderConsts.fullAlpha : RiderConsts.halfAlpha);
     }
 
     public void setCorporateCcNameText(@Nullable String corporateCcNameText, @Nullable String talkbackText) {

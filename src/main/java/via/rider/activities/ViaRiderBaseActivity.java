@@ -404,6 +404,17 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     }
 
     /**
+     * Opens the system share sheet with the app's sharing text; does nothing while no share
+     * configuration is stored.
+     */
+    public void startShareActivity() {
+        Intent shareIntent = shareIntentFactory.createShareIntent(this);
+        if (shareIntent != null) {
+            startActivity(shareIntent);
+        }
+    }
+
+    /**
      * Shows an error: the announcement an API error carries, else its message; the listener (may
      * be null) runs when the rider confirms the message.
      */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import via.rider.activities.WebVerificationActivity;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.frontend.entity.payment.BillingType;
+import via.rider.frontend.entity.rider.RiderInfo;
 import via.rider.frontend.response.WebVerificationResponse;
 
 /**
@@ -19,6 +20,8 @@ public class PaymentActivityBuilder {
     private AccessFromScreenEnum accessFromScreen;
     private BillingType billingType = BillingType.REQUIRED;
     private boolean skipBilling;
+    private RiderInfo riderInfo;
+    private boolean fromSignup;
 
     public PaymentActivityBuilder setActivity(Activity activity) {
         this.activity = activity;
@@ -50,6 +53,16 @@ public class PaymentActivityBuilder {
         return this;
     }
 
+    public PaymentActivityBuilder setRiderInfo(RiderInfo riderInfo) {
+        this.riderInfo = riderInfo;
+        return this;
+    }
+
+    public PaymentActivityBuilder setFromSignup(boolean fromSignup) {
+        this.fromSignup = fromSignup;
+        return this;
+    }
+
     public Intent build() {
         Intent intent = new Intent(activity, WebVerificationActivity.class);
         intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_WEB_VERIFICATION_RESPONSE", webVerificationResponse);
@@ -59,6 +72,10 @@ public class PaymentActivityBuilder {
         intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_ACCESS_FROM_SCREEN", accessFromScreen);
         intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_BILLING_TYPE", billingType);
         intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_SKIP_BILLING", skipBilling);
+        if (riderInfo != null) {
+            intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_RIDER_INFO_FOR_INIT", riderInfo);
+        }
+        intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_FROM_SIGNUP", fromSignup);
         return intent;
     }
 }

@@ -92,7 +92,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
         // Reloads on every resume so the list reflects changes made elsewhere.
         // getCredentialsOrRedirect is called up to three times and must return non-null each time.
         if(getCredentialsOrRedirect() != null) {
-            viewModel.loadConcessions(getCredentialsOrRedirect(), getCityId(), getClientInfo(), getCredentialsOrRedirect().getId());
+            viewModel.getConcessions(getCredentialsOrRedirect(), getCityId(), getClientInfo(), getCredentialsOrRedirect().getId());
         }
     }
 
@@ -121,7 +121,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
      */
     private void handleError(APIError error) {
         adapter
-                .setItems(viewModel
+                .updateConcessions(viewModel
                         .getConcessionsResponse()
                         .getConcessionsSettings());
         showProgress(false);
@@ -143,7 +143,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
             List<? extends DynamicField> dynamicFields
     ) {
         // Uses the credentials without a null check, so it relies on the user being signed in.
-        viewModel.updateConcession(
+        viewModel.onUpdateConcession(
                 getCredentialsOrRedirect(),
                 getCityId(),
                 getClientInfo(),
@@ -174,7 +174,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
 
     private void requestSaveConcessions(final Boolean isWavRequired) {
         showProgress(true);
-        viewModel.updateWavRequired(
+        viewModel.onUpdateWavInfo(
                 getCredentialsOrRedirect(),
                 getCityId(),
                 getClientInfo(),
@@ -304,7 +304,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
         // handleResource hides it afterwards.
         if (settings != null) {
             adapter
-                    .setItems(viewModel
+                    .updateConcessions(viewModel
                             .getConcessionsResponse()
                             .getConcessionsSettings());
             showProgress(false);
@@ -326,7 +326,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
                     // On error the adapter falls back to the view model's stored response before
                     // the dialog shows.
                     adapter
-                            .setItems(viewModel
+                            .updateConcessions(viewModel
                                     .getConcessionsResponse()
                                     .getConcessionsSettings());
                     showProgress(false);

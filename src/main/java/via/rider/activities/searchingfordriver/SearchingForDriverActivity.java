@@ -299,7 +299,7 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
     }
 
     private void confirmCancelSingleRide(Long rideId, WhoAmI authCredentials) {
-        searchingViewModel.cancelSingleRide(authCredentials, getCityId(), getClientInfo(), rideId);
+        searchingViewModel.cancelPrescheduledRecurringSeriesRide(authCredentials, getCityId(), getClientInfo(), rideId);
     }
 
     private void onCancelProposalConfirmed(Long prescheduledRideId, DialogInterface dialogInterface, int i) {
@@ -549,7 +549,7 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
 
     void sendHeartBeat() {
         LOG.debug("sendHeartBeat()");
-        LocationProvider.getInstance().requestLastLocation(location -> onLocationReceived(location));
+        LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) location -> onLocationReceived(location));
     }
 
     private void registerHeartBeatCallbacks() {

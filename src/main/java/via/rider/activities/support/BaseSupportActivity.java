@@ -70,7 +70,7 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
     }
 
     private String getRideStatusString() {
-        RideStatus status = this.heartBeatManager.getCurrentRideStatus();
+        RideStatus status = this.heartBeatManager.getRideStatus();
         // Returns the literal text "null" when there is no status, so analytics always get a
         // string value.
         return status != null ? status.name() : "null";

@@ -351,12 +351,12 @@ public class SupportActionActivity extends InjectableSupportActionActivity imple
      * Both permission outcomes dial, so the number is opened whether or not CallPhone is granted;
      * returning null satisfies the Kotlin Unit callback.
      */
-    private Unit onCallPermissionGranted(String driverPhoneNumber, Set<ViaPermission> permissionSet) {
+    private Unit onCallPermissionGranted(String driverPhoneNumber, Set<? extends ViaPermission> permissionSet) {
         IntentHelpersKt.dialPhone(this, driverPhoneNumber);
         return null;
     }
 
-    private Unit onCallPermissionDenied(String driverPhoneNumber, Set<ViaPermission> permissionSet) {
+    private Unit onCallPermissionDenied(String driverPhoneNumber, Set<? extends ViaPermission> permissionSet) {
         IntentHelpersKt.dialPhone(this, driverPhoneNumber);
         return null;
     }

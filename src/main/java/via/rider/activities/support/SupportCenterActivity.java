@@ -419,7 +419,7 @@ public class SupportCenterActivity extends InjectableSupportCenterActivity imple
         versionText.setText(versionString);
 
         serverUrlText = findViewById(R.id.tvServerUrl);
-        serverUrlText.setText(screenSettingsManager.getServerUrl());
+        serverUrlText.setText(screenSettingsManager.getServerBaseUrl());
         serverUrlText.setVisibility(View.GONE);
 
         copyrightText = findViewById(R.id.tvCopyright);
@@ -746,7 +746,7 @@ public class SupportCenterActivity extends InjectableSupportCenterActivity imple
 
         // Runs after initViews, so the views and configuration are in place before the support
         // actions are set up.
-        initSupportActions();
+        logImpression();
     }
 
 }
