@@ -93,12 +93,12 @@ class MultiLegAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     open class TitleViewHolder(binding: ListItemMultilegRouteFooterBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val titleView: CustomTextView = binding.requestedTitleText
+        val titleView: CustomTextView = binding.tvRequestedTitle
     }
 
     open class HeaderViewHolder(binding: MultilegRouteHeaderBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val titleView: CustomTextView = binding.requestedTitle
+        val titleView: CustomTextView = binding.tvRequestedTitle
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -16,7 +16,7 @@ class PriceFooterViewHolder(binding: ListItemMultilegRouteFooterBinding) :
     private val totalPriceRow : PriceDetailsItemBinding = binding.totalPriceRow
     private val publicTransportPriceRow = binding.publicTransportPriceRow
     private val viaPriceRow  = binding.viaPriceRow
-    private val disclaimerView : TextView = binding.disclaimerText
+    private val disclaimerView : TextView = binding.tvDisclaimer
 
     fun setDisclaimer(disclaimer : String?) {
         TextFormatUtils.bindTextOrHide(disclaimer, disclaimerView)

@@ -34,11 +34,11 @@ internal class RideStatusListener(
         val activity = viewModel.activityReference?.get() as FragmentActivity?
         if (activity != null &&
             (effectiveRideStatus == null ||
-                RideStatusGroups.CANCELLATION_DIALOG_STATUSES.contains(effectiveRideStatus))
+                !RideStatusGroups.finalRideStatuses.contains(effectiveRideStatus))
         ) {
-            viewModel.cancellationDialog?.let { viewModel.dialogManager.showDialog(activity, it) }
+            viewModel.cancellationDialog?.let { viewModel.dialogManager.enqueueDialog(it) }
             val cancelReasonDialog: CancellationReasonSelectionDialog? = viewModel.cancelReasonDialog
-            cancelReasonDialog?.show(activity)
+            cancelReasonDialog?.let { viewModel.dialogManager.showComposeDialog(activity, it, true) }
         }
         // Stores the heartbeat's own status, not the fallback, so a null here is compared against
         // the next heartbeat.

@@ -109,12 +109,11 @@ class SimpleTripDetailsComposableView(
                     context.findFragmentActivity()?.let { fragmentActivity ->
                         dialogManager.showComposeDialogFull(
                             fragmentActivity,
-                            optionsDialog,
-                            useFullScreenPadding = true
+                            optionsDialog
                         ) {
                             // Runs when the dialog closes, so the section header is hidden again
                             // after cancel options are dismissed.
-                            vmProposal.showSectionHeader = false
+                            vmProposal.setShowSectionHeader(false)
                         }
                     }
                 }
@@ -124,7 +123,7 @@ class SimpleTripDetailsComposableView(
             // leaves the composition, resetting the header flag even if the dialog never closed.
             DisposableEffect(Unit) {
                 onDispose {
-                    vmProposal.showSectionHeader = false
+                    vmProposal.setShowSectionHeader(false)
                 }
             }
 
