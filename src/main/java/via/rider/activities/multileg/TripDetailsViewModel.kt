@@ -46,7 +46,7 @@ import via.rider.features.cancellation.CancelReasonType
 import via.rider.features.cancellation.CancellationReasonModel
 import via.rider.features.cancellation.ui.CancelRideDialog
 import via.rider.features.cancellation.ui.CancellationReasonSelectionDialog
-import via.rider.features.city.ViaCityUtilities
+import via.rider.features.city.CityManagerProvider
 import via.rider.features.common.drawer.DrawerRouter
 import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.viewmodel.UiResult
@@ -71,8 +71,8 @@ import via.rider.features.trip_details.mapper.TripRouteMarkerMapper
 import via.rider.features.trip_details.model.TripDetailsButtonUIModel
 import via.rider.features.trip_details.model.TripRouteUIModel
 import via.rider.features.trip_details.model.TripRouteViaLegUIModel
-import via.rider.features.trip_details.model.areAllCollapsed
-import via.rider.features.trip_details.model.arePickupAndDropOffAtTheSameLocation
+import via.rider.features.trip_details.model.endsWithFinishedVia
+import via.rider.features.trip_details.model.startsWithVia
 import via.rider.features.trip_details.usecase.MapResetUseCase
 import via.rider.features.trip_details.usecase.zoom_handling.TripDetailsHandleZoomUseCase
 import via.rider.features.trip_details.usecase.zoom_handling.ZoomOnFirstStopAndLocation
@@ -172,7 +172,7 @@ class TripDetailsViewModel(
     private val mapElements: StateFlow<MapElementsModels?> = TripDetailsViewModelSpecialInlinedMapClosure2(
         combine(
             TripDetailsViewModelSpecialInlinedMapClosure(getTripDetailsFlow(), this),
-            vanRouteRepository.mapElements,
+            vanRouteRepository.getMapElements(),
             TripDetailsViewModelMapElementsClosure3
         )
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
@@ -447,8 +447,8 @@ class TripDetailsViewModel(
             ).also { model ->
                 if (heartbeatInfoRepository.state.interModalData != null) {
                     multiLegRepository.setLegFlags(
-                        model.legs.arePickupAndDropOffAtTheSameLocation(),
-                        model.legs.areAllCollapsed()
+                        model.legs.startsWithVia(),
+                        model.legs.endsWithFinishedVia()
                     )
                 }
                 tripDetailsState.emit(UiResult.Success(model))
@@ -655,7 +655,7 @@ class TripDetailsViewModel(
         // An absent credential becomes null, and a missing last-visited city becomes -1.
         val whoAmI = credentialsRepository.getCredentials().orElse(null)
 
-        val cityId = ViaCityUtilities.getCityState().lastVisitedCity?.cityId ?: -1L
+        val cityId = CityManagerProvider.get().getCurrentCityInfo()?.cityId ?: -1L
 
         val clientInfo = DeviceInfo(context).createClientInfo()
 
@@ -691,7 +691,7 @@ class TripDetailsViewModel(
         try {
             tripDetailsState.emit(
                 UiResult.Success(
-                    tripRouteMapper.mapWaitForRide(
+                    tripRouteMapper.mapAcceptedRide(
                         rideDetails,
                         rideSupplier
                     )

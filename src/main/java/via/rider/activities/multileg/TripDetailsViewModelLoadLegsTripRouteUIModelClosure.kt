@@ -15,7 +15,7 @@ internal class TripDetailsViewModelLoadLegsTripRouteUIModelClosure(
         model.imLateState.value = model.imLateDataObjectMapper.toBookedProposal(response)
         // With null legs no route event is posted.
         response.legs?.let { legs ->
-            val updatedLegs = model.getUpdatedLegs(legs, currentRideDetails)
+            val updatedLegs = with(model) { legs.updateLegEtaTimes(currentRideDetails) }
             val eventBus = ViaRiderApplication.getInstance().getEventBus()
             // Posts an unmodifiable view so subscribers cannot change the list of updated legs.
             eventBus.post(

@@ -153,6 +153,6 @@ class GetTripRouteDetailsFromMultiLegApi(
             val rideStatus: RideStatus?,
             val requestLiveEta: Boolean,
             val onImLateClick: (() -> Unit)?,
-            val callback: ((MultilegProposalResponse?) -> Unit)?
+            val callback: ((MultilegProposalResponse) -> Unit)?
     )
 }

@@ -127,8 +127,8 @@ private fun renderConfirmationDialog(
     // Because the sheet is dismissible, an outside tap or back press goes through
     // `onDismissRequest`. That reaches the same `onDismiss(activity)` path as the Cancel button.
     BottomSheetDialog(
-        onDismissRequest = { onDismiss(activity) },
-        isDismissible = true,
+        dismiss = { onDismiss(activity) },
+        isCancellable = true,
         content = {
             renderConfirmationContent(
                 activity,

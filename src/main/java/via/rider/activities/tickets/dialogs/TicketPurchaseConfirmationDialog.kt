@@ -171,9 +171,9 @@ private fun showTicketActivationConfirmation(
     // Swipe and outside-tap dismissal are off while the flow reports progress, so the sheet cannot
     // close mid-request; onDismiss still receives the activity.
     BottomSheetDialog(
-        onDismiss = { onDismiss(activity) },
-        gesturesEnabled = !activationInProgress,
-        sheetContent = { TicketPurchaseConfirmationContent(activity, ticketPrice, onDismiss, onConfirm) },
-        containerColor = ViaDesignSystemTheme.colors.bottomSheetBackground,
+        dismiss = { onDismiss(activity) },
+        sheetGesturesEnabled = !activationInProgress,
+        content = { TicketPurchaseConfirmationContent(activity, ticketPrice, onDismiss, onConfirm) },
+        backgroundColor = ViaDesignSystemTheme.colors.bottomSheetBackground,
     )
 }
