@@ -1,5 +1,6 @@
 package via.rider.activities;
 
+import ridewithvia.mts.maricopamet.R;
 import via.rider.features.delete_account.repository.DeleteAccountRepository;
 import via.rider.features.heartbeat.HeartBeatManager;
 
@@ -13,7 +14,7 @@ public class ProfileActivity extends ProfileInjectingActivity {
 
     @Override
     public int getLayoutRes() {
-        return 0;
+        return R.layout.profile;
     }
 
     @Override

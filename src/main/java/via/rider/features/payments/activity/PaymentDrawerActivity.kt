@@ -55,8 +55,8 @@ class PaymentDrawerActivity : EditCreditCardActivityKT() {
         R.layout.payment_drawer_activity
 
 
-    override fun getEnterAnimation(): Int = R.anim.bt_slide_in_up
-    override fun getExitAnimation(): Int = 0
+    override fun getStartAnimationResId(): Int = R.anim.bt_slide_in_up
+    override fun getFinishAnimationResId(): Int = 0
     fun hideBottomSheet() {
         // This does not finish the activity directly; the state callback calls finish once the
         // sheet reports STATE_COLLAPSED.
