@@ -1,3 +1,5 @@
+@file:JvmName("MultilegFormatsKt")
+
 package via.rider.activities.multileg
 
 import android.widget.TextView
@@ -48,7 +50,7 @@ fun formatTimeWithDay(fromTimeInSeconds: Long, dayOfWeek: String?, timezone: Str
     }
 }
 
-fun formatTransitStopTime(item: TransitStopInfo, timezone: String?): String {
+fun formatScheduledTime(item: TransitStopInfo, timezone: String?): String {
     // Only the leg's start timestamp is shown, tagged with its day of week.
     return formatTimeWithDay(item.fromTimestamp, item.dayOfWeek, timezone)
 }
