@@ -1,6 +1,5 @@
 package via.rider;
 
-import via.rider.activities.ViaRiderBaseActivityInjector;
 import via.rider.activities.BaseCreditCardInjector;
 import via.rider.activities.BaseMapInjector;
 import via.rider.activities.BasePaymentMethodsInjector;
@@ -16,6 +15,7 @@ import via.rider.activities.ProfileActivityListener;
 import via.rider.activities.RideCreditActivityInjector;
 import via.rider.activities.SignUpActivityListener;
 import via.rider.activities.ViaPassInjector;
+import via.rider.activities.ViaRiderBaseActivityInjector;
 import via.rider.activities.favorite.search.FavoritePickerInjector;
 import via.rider.activities.multileg.MultilegRouteInjector;
 import via.rider.activities.nextrides.MyNextJourneysInjector;

@@ -50,7 +50,7 @@ fun formatTimeWithDay(fromTimeInSeconds: Long, dayOfWeek: String?, timezone: Str
     }
 }
 
-fun formatScheduledTime(item: TransitStopInfo, timezone: String?): String {
+fun formatTransitStopTime(item: TransitStopInfo, timezone: String?): String {
     // Only the leg's start timestamp is shown, tagged with its day of week.
     return formatTimeWithDay(item.fromTimestamp, item.dayOfWeek, timezone)
 }

@@ -89,10 +89,10 @@ class SimpleTripDetailsComposableView(
 
             val context = LocalContext.current
             val dialogManager = DialogManagerEntryPoint.obtainDialogManager(context)
-            // remember keeps the first value of showOptionsState for the life of this composition,
+            // remember keeps the first value of showSectionHeader for the life of this composition,
             // so the LaunchedEffect key only changes if that value is itself observable state read
             // through the delegate.
-            val shouldShowOptions by remember { vmProposal.showOptionsState }
+            val shouldShowOptions by remember { vmProposal.showSectionHeader }
             // Keyed on the flag, so the options dialog is launched once per change and not on
             // every recomposition; going back to false cancels nothing and shows nothing.
             LaunchedEffect(shouldShowOptions) {

@@ -657,7 +657,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
                 if (adapter != null) {
                     adapter.removeRide(cancelResult.getRideId());
                 }
-                RideCancelledSnackBar.show(findViewById(android.R.id.content)).show();
+                RideCancelledSnackBar.make(findViewById(android.R.id.content)).show();
             }
             updateEmptyState();
         } else {
