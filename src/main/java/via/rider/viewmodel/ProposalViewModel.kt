@@ -178,16 +178,6 @@ class ProposalViewModel(
         _showSectionHeader.value = show
     }
 
-    // Whether the trip options dialog is to be shown; the trip screens open it while this is true
-    // and clear it when the dialog closes.
-    private val _showOptionsState = mutableStateOf(false)
-    val showOptionsState: androidx.compose.runtime.State<Boolean>
-        get() = _showOptionsState
-
-    fun setOptionsDialogShown(shown: Boolean) {
-        _showOptionsState.value = shown
-    }
-
     private val _shouldShowOptInPublicTransport = mutableStateOf(false)
     val shouldShowOptInPublicTransport: MutableState<Boolean>
         get() = _shouldShowOptInPublicTransport
