@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
@@ -150,7 +151,7 @@ public abstract class BaseMapActivity extends ActivityHiltBase
      * caller is notified twice.
      */
     private Unit handleServiceAreaResponse(ApiResult.Success success) {
-        ServiceArea serviceModel = ServiceAreaMapperModule.getServiceAreaMapper()
+        ServiceArea serviceModel = ServiceAreaMapperModule.getMapper()
                 .invoke((ServiceAreaResponse) success.getResponse());
         applyServicePolygons(serviceModel);
         if (mPendingServiceBoundsListeners != null) {
@@ -231,7 +232,64 @@ public abstract class BaseMapActivity extends ActivityHiltBase
     /**
      * Called from onMapReady() once the map is set up, before onMapSetupComplete().
      */
-    public abstract void onMapSetupStarted();
+    public void onMapSetupStarted() {
+    }
+
+    /**
+     * Continues the map setup once the first frame after onMapReady() is drawn, when the map
+     * padding is laid out: centers the camera on the start location again.
+     */
+    protected void onMapReadyDelayed() {
+        centerOnStartLocation();
+    }
+
+    /**
+     * The location the camera starts on: the rider's last known location, or null while none is
+     * known.
+     */
+    protected LatLng getInitialMapLocation() {
+        Location location = LocationProvider.getInstance().getLocation();
+        return location == null ? null : new LatLng(location.getLatitude(), location.getLongitude());
+    }
+
+    /**
+     * Puts the map back in its initial state.
+     */
+    protected void resetMap() {
+        if (getGoogleMapController() != null) {
+            getGoogleMapController().resetMapState();
+        }
+    }
+
+    /**
+     * Enables or disables the button that sets the picked location; the subclass's button follows.
+     */
+    protected void updateSetLocationButton(boolean enable) {
+        LOGGER.debug("updateSetLocationButton: " + enable);
+    }
+
+    /**
+     * Tells the rider that location services are off.
+     */
+    protected abstract void showLocationNotActiveMessage();
+
+    /**
+     * True when the camera center lies inside the service area.
+     */
+    protected boolean isInZone() {
+        return getGoogleMapController() != null
+                && getGoogleMapController().isInsideServiceArea(getGoogleMapController().getCameraCenter());
+    }
+
+    /**
+     * Enables or disables the address search card, so that a search is not opened twice.
+     */
+    protected void setSearchEnabled(boolean enabled) {
+        View searchCard = findViewById(R.id.pu_do_card_view);
+        if (searchCard != null) {
+            searchCard.setEnabled(enabled);
+        }
+    }
 
     /**
      * Called from onMapReady() after onMapSetupStarted().
@@ -327,9 +385,7 @@ public abstract class BaseMapActivity extends ActivityHiltBase
         return getGoogleMapController() != null && getGoogleMapController().isServiceAreaActive();
     }
 
-    @Override
     protected void onInternetConnected() {
-        super.onInternetConnected();
         LOGGER.debug("ADDRESS_ISSUES, onInternetConnected()");
         setAddressForFirstTime();
     }
@@ -409,7 +465,7 @@ public abstract class BaseMapActivity extends ActivityHiltBase
         if (getGoogleMapController() != null) {
             getGoogleMapController().setShownArea(ServicePolygonController.ShownArea.UNKNOWN);
             onCameraChangeStarted();
-            getGoogleMapController().showLocation(latLng, addressText, centerLocationCamera, zoomLevel, endCallback);
+            getGoogleMapController().getVanController().centerOnLocation(latLng, addressText, centerLocationCamera, zoomLevel, endCallback);
         }
     }
 

@@ -30,20 +30,20 @@ internal class DrawerFlowStateCollector(
             layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             when (screen) {
                 is TripDetailsDrawerScreen -> {
-                    val polygonModel = activity.getPolygonsViewModel().getPolygonsUiModel().value
+                    val polygonModel = activity.getPolygonsViewModel().currentActivePolygons.value
                     // Hides polygons only if they are currently shown, which avoids a redundant
                     // update. A null UI model leaves polygons untouched.
                     if (polygonModel != null && polygonModel.isVisible) {
-                        activity.getPolygonsViewModel().setPolygonsVisible(false)
+                        activity.getPolygonsViewModel().togglePolygonsVisibility(false)
                     }
                 }
 
                 is DrawerScreen.Basic -> {
-                    val polygonModel = activity.getPolygonsViewModel().getPolygonsUiModel().value
+                    val polygonModel = activity.getPolygonsViewModel().currentActivePolygons.value
                     // Shows polygons again only if a model exists and is hidden. Screens matching
                     // neither branch keep the current polygon visibility.
                     if (polygonModel != null && !polygonModel.isVisible) {
-                        activity.getPolygonsViewModel().setPolygonsVisible(true)
+                        activity.getPolygonsViewModel().togglePolygonsVisibility(true)
                     }
                 }
                 else -> {}

@@ -151,6 +151,7 @@ import via.rider.features.service_area.module.PolygonsUpdateDelegateModule;
 import via.rider.features.service_area.usecase.PolygonForLocationFinder;
 import via.rider.features.service_area.viewmodel.PolygonsViewModel;
 import via.rider.features.settings.di.SettingsModule;
+import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.exceptions.SplashConnectionException;
 import via.rider.features.subservices.SubServicesViewModel;
 import via.rider.features.subservices.events.SubServiceEvents;
@@ -683,7 +684,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             Exception exception = (Exception) intent.getSerializableExtra("exception");
 
             if (exception instanceof SplashConnectionException) {
-                ViaRiderActivityKTKt.showConnectionErrorDialog(this);
+                DialogUtils.showConnectionErrorDialog(this);
             } else {
                 LOG.warning("Unhandled exception received in MapActivity Intent: " + exception);
             }
@@ -836,7 +837,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void setupTripDetails() {
         MapResetUseCase resetUseCase = new MapResetUseCase(legacyMapViewModel.getMapController(),
                 legacyMapViewModel.getServiceAreaProvider(), legacyMapViewModel.getServiceAreaLiveData(), vanRouteUseCase);
-        viewModelProvider2.get(TripDetailsViewModel.class).setMapResetUseCase(resetUseCase);
+        viewModelProvider2.get(TripDetailsViewModel.class).setTripDetailsUseCase(resetUseCase);
         observeTripDetailsFeedback(resetUseCase);
 
         MapActivityExtKt.observeMapReset(this, resetUseCase);
@@ -852,7 +853,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      * Routes the navigation requests of {@link TripDetailsViewModel} to the navigator.
      */
     private void observeNavigation() {
-        tripDetailsViewModel.getNavigation().observe(this, this::handleNavigation);
+        tripDetailsViewModel.getNavigationEvents().observe(this, this::handleNavigation);
     }
 
     private void handleNavigation(NavItem navItem) {
@@ -861,8 +862,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void observeTripDetailsFeedback(MapResetUseCase resetUseCase) {
         feedbackViewModel.getLoading().observe(this, this::onFeedbackLoading);
-        feedbackViewModel.getError().observe(this, this::onFeedbackError);
-        feedbackViewModel.getFeedbackData().observe(this, pair -> onFeedbackPair(resetUseCase, pair));
+        feedbackViewModel.getErrors().observe(this, this::onFeedbackError);
+        feedbackViewModel.getResponses().observe(this, pair -> onFeedbackPair(resetUseCase, pair));
     }
 
     private void onFeedbackLoading(Boolean isLoading) {
@@ -893,7 +894,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
             return;
         }
-        resetUseCase.reset();
+        resetUseCase.clearAll();
         feedbackDialogManager.showFeedbackDialog(this, legacyMapViewModel.getCurrentRideId(), feedbackViewModel, (PostRideDataResponse) pair.getFirst(), (RideFeedbackParcel) pair.getSecond());
     }
 
@@ -901,12 +902,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      * Shows the dialogs requested by {@link TripDetailsViewModel}.
      */
     private void observeTripDetails() {
-        tripDetailsViewModel.getDialogState().observe(this, this::showDialog);
+        tripDetailsViewModel.getDialogLiveData().observe(this, this::showDialog);
     }
 
     private void showDialog(DialogState dialogState) {
         if (dialogState != null) {
-            dialogPresenter.show(dialogState, this);
+            dialogPresenter.showError(dialogState, this);
         }
     }
 
@@ -928,7 +929,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 new UpdateActiveCityByPolygonDelegate(
                         mapActivityViewModel,
                         location -> onCityLocationChanged(location),
-                        this::isCityRequestPending,
+                        this::getCityId,
                         location -> findServicePolygon(location)
                 ),
                 new AnimatedVanMarkerCameraUpdateDelegate(
@@ -959,7 +960,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // The van marker is moved only once a map controller exists, which is after the map is
         // ready.
         if (legacyMapViewModel.getMapController() != null) {
-            legacyMapViewModel.getMapController().updateVanLocation(location);
+            legacyMapViewModel.getMapController().getVanController().animateToVanLocation(location);
         }
         return Unit.INSTANCE;
     }
@@ -997,7 +998,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     // plain error dialog is shown instead.
                     Announcement announcement = actionWrapper.resolveException(PaymentError.class, APIError::getAnnouncement,
                             actionWrapper.resolveException(CreditCardInvalid.class, APIError::getAnnouncement, null));
-                    if (AnnouncementHandler.hasValidContent(announcement)) {
+                    if (AnnouncementHandler.hasAnnouncementContent(announcement)) {
                         DialogUtils.showAnnouncementDialog(this, announcement, DefaultAnnouncementDialog.AnnouncementType.SKIP_BILLING_PROPOSAL, new AnnouncementOkDismissListener(this, actionWrapper),
                             findViewById(R.id.progress_layout));
                         logBillingEvent(BillingAnnouncementType.SkipBilling.INSTANCE, AccessFromScreenEnum.Proposal, actionWrapper.getRideId());
@@ -1023,7 +1024,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_open_payment_methods": {
-                ProfileUtils.openPaymentMethods(this, (AccessFromScreenEnum) action.getPayload(), false, binding.progressOverlay);
+                ProfileUtils.openChangePaymentMethod(this, (AccessFromScreenEnum) action.getPayload(), false, binding.progressOverlay);
                 break;
             }
 
@@ -1104,7 +1105,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (actionWrapper != null && actionWrapper.getException() != null) {
                     // The generic error dialog is shown when the error is not an APIError, or when
                     // the announcement handler declines it.
-                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.handleAnnouncement(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.progressOverlay, AccessFromScreenEnum.Proposal)) {
+                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.showAnnouncementFromScreen(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.progressOverlay, AccessFromScreenEnum.Proposal)) {
                         showErrorDialog(actionWrapper.getException(), (dialog, which) -> {
                             onDialogAction(actionWrapper, dialog, which);
                         });
@@ -1131,7 +1132,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_connectivity_dialog_action": {
-                DialogUtils.showConnectivityDialog(this, (action.getPayload() != null) ? (DialogInterface.OnClickListener) action.getPayload() : null);
+                DialogUtils.showConnectionErrorDialogWithAction(this, (action.getPayload() != null) ? (DialogInterface.OnClickListener) action.getPayload() : null);
                 break;
             }
 
@@ -1142,7 +1143,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "show_address_bottom_view_action": {
-                binding.addressBottomView.showViewType((AddressBottomView.ViewType) action.getPayload());
+                binding.addressBottomView.setViewType((AddressBottomView.ViewType) action.getPayload());
                 break;
             }
 
@@ -1185,7 +1186,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_toggle_drawer_action": {
-                binding.drawerLayout.toggleDrawer(false);
+                binding.drawerLayout.toggleStartDrawer(false);
                 break;
             }
 
@@ -1244,13 +1245,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private Unit onLocationPermissionGranted(Set<? extends ViaPermission> rationalPermissions) {
         // The location request uses a 1000 ms parameter, and the camera is moved to the result.
-        requestCurrentLocation(latLng -> moveCameraToLocation(latLng), 1000L);
+        LocationProvider.getInstance().requestLastLocation((LocationProvider.LatLngConsumer) latLng -> moveCameraToLocation(latLng));
         return null;
     }
 
     private Unit onLocationPermissionDenied(Set<? extends ViaPermission> rationalPermissions) {
         String message = getString(R.string.permission_location_prompt);
-        PermissionUtilsKt.showPermissionPrompt(this, message);
+        PermissionUtilsKt.showDialogAskPermissionsFromSettings(this, message);
         return null;
     }
 
@@ -1356,7 +1357,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private void setBottomSheetPeekHeight(int height, boolean visibility) {
-        binding.currentLocationButton.setBottomOffset(height, visibility);
+        binding.currentLocationButton.updateBottomMargin(height, visibility);
     }
 
     /**
@@ -1368,7 +1369,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             if (view != null) {
                 view.setClickable(false);
             }
-            DialogUtils.showConnectivityDialog(this, (dialog, which) -> onConnectivityDialogDismissed(view, callback, dialog, which));
+            DialogUtils.showConnectionErrorDialogWithAction(this, (dialog, which) -> onConnectivityDialogDismissed(view, callback, dialog, which));
         } else {
             callback.call(Boolean.TRUE);
         }
@@ -1402,7 +1403,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         GoogleMapController mapController = legacyMapViewModel.getMapController();
         // The state cast assumes every machine state is a BaseRiderTripState.
         if (mapController != null && state != null && state.showServiceAreas()) {
-            mapController.showServiceAreas();
+            mapController.refreshPolygons();
         }
     }
 
@@ -1434,7 +1435,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                                 || (selection == NavigationDrawerItem.CONCESSION_VISUALIZATION)
                 )
         ) {
-            DialogUtils.showNoConnectionDialog(this);
+            DialogUtils.showConnectionErrorDialog(this);
         } else {
 
             switch (selection) {
@@ -1535,7 +1536,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     // The default package name is used when the menu item or its action data is
                     // missing, or the name is empty.
                     String packageName = ObjectUtils.resolveOrNull(() -> getMenuPackageName(item));
-                    AppLauncher.openExternalApp(this,
+                    AppLauncher.openApp(this,
                             TextUtils.isEmpty(packageName) ? getString(R.string.action_external_app_packagename) : packageName,
                             null
                     );
@@ -1544,7 +1545,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
                 case URL: {
                     if (item != null) {
-                        AppLauncher.openExternalApp(this,
+                        AppLauncher.openApp(this,
                                 null,
                                 item.getActionData().getUrl()
                         );
@@ -1582,7 +1583,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     break;
                 }
                 case SCAN_TICKET: {
-                    startActivityDefault(AddTicketActivity.createIntent(this, AccessFromScreenEnum.SideMenu.getValue(), shouldShowCloseButton));
+                    startActivityDefault(AddTicketActivity.createIntent(this, AccessFromScreenEnum.SideMenu.getValue(), paymentMethodsContainer));
                     break;
                 }
                 case MANUAL_TICKET: {
@@ -1648,15 +1649,22 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
     }
 
+    /**
+     * Opens the screen that shares the app with friends.
+     */
+    private void openShareScreen() {
+        startActivityDefault(new Intent(this, SpreadTheLoveActivity.class));
+    }
+
     private void onWebVerificationLoaded(WebVerificationResponse response) {
         legacyMapViewModel.setLoading(false);
         // A missing response or empty URL is treated as a server error.
         if (response != null && !TextUtils.isEmpty(response.getUrl())) {
             startActivityDefault(RemoteTicketsActivity.createIntent(this,
                     new RemoteTicketsActivity.IntentData(response.getTitle(), response.getUrl(),
-                            response.getJavaScriptAllowedDomains(), AccessFromScreenEnum.SideMenu, null, null, null, null, null, null, shouldShowCloseButton, null, null, null)));
+                            response.getJavaScriptAllowedDomains(), AccessFromScreenEnum.SideMenu, null, null, null, null, null, null, false, null, null, null)));
         } else {
-            DialogUtils.showMessage(this, getString(via.rider.infra.R.string.error_server));
+            DialogUtils.showMessageDialog(this, getString(via.rider.infra.R.string.error_server));
         }
     }
 
@@ -1772,11 +1780,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (locationCallback != null) {
             return;
         }
-        locationCallback = LocationProvider.getInstance().requestLocationUpdates(location -> onLocationChanged(location), 1000L);
+        locationCallback = LocationProvider.getInstance().startLocationTracking(location -> onLocationChanged(location), 1000L);
     }
 
     void stopLocationUpdates() {
-        LocationProvider.getInstance().removeLocationUpdates(locationCallback);
+        LocationProvider.getInstance().stopLocationUpdates(locationCallback);
         locationCallback = null;
     }
 
@@ -1862,13 +1870,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             BitmapDrawable bitmap = (BitmapDrawable) ResourcesCompat.getDrawable(
                     getResources(), R.drawable.pin_map, null);
 
-            binding.mapWrapperLayout.setup(this.googleMap, bitmap.getBitmap().getHeight());
+            binding.mapWrapperLayout.setMap(this.googleMap, bitmap.getBitmap().getHeight());
 
             // Map style
             mapStyleDay = SeasonalConfigRepository.getInstance().getMapStyle(this);
             // The seasonal style wins; the bundled raw style is used only when it is empty.
             if (TextUtils.isEmpty(mapStyleDay)) {
-                mapStyleDay = TextUtils2.readRawResource(R.raw.map_style);
+                mapStyleDay = TextUtils2.readRawResourceAsString(R.raw.map_style);
             }
 
             // The night style is the day style JSON with its last character dropped and one more
@@ -1897,9 +1905,9 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 binding.customMapView.setZoomListener(legacyMapViewModel.getMapController());
             }
 
-            subServicesViewModel.setServiceAreaZoomUseCase(
+            subServicesViewModel.setSubServiceChangeListener(
                 new ServiceAreaZoomUseCase(
-                    legacyMapViewModel.getMapController().getCameraState(),
+                    legacyMapViewModel.getMapController().getVanController(),
                     PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate(),
                     getResources().getDimensionPixelOffset(R.dimen.map_offset_top)
                 )
@@ -1929,12 +1937,26 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         binding.customMapView.setMapInteractionListener(viewModelProvider2.get(IdleViewModel.class));
         if (SettingsModule.provideSettingsRepository().isZoomDebugEnabled()) {
-            legacyMapViewModel.getMapController().getCameraState().zoomLevel.observe(MapActivity.this, zoom -> setDebugZoom(zoom));
+            legacyMapViewModel.getMapController().getVanController().zoomLiveData.observe(MapActivity.this, zoom -> setDebugZoom(zoom));
         }
     }
 
+    /**
+     * The location the intent hands in, else the rider's last known location, else (0, 0).
+     */
+    private LatLng getStartLocation() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT")
+                && intent.hasExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG")) {
+            return new LatLng(intent.getDoubleExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT", 0),
+                    intent.getDoubleExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG", 0));
+        }
+        Location location = LocationProvider.getInstance().getLocation();
+        return location == null ? new LatLng(0, 0) : new LatLng(location.getLatitude(), location.getLongitude());
+    }
+
     private void setDebugZoom(Float zoom) {
-        mapDebugController.setZoomLevel(zoom);
+        mapDebugController.updateZoomLevel(zoom);
     }
 
     @Override
@@ -1942,11 +1964,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private void centerOnStartLocation2() {
-        // The start location extras are removed before getStartLocation reads them.
+        LatLng start = getStartLocation();
+        // The start location extras are removed once read, so a later centering uses the rider's
+        // location.
         getIntent().removeExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LAT");
         getIntent().removeExtra("via.rider.activities.MapActivity.EXTRA_CURRENT_LOCATION_LNG");
-
-        LatLng start = getStartLocation();
         LOG.debug("CHECK_CURRENT_LOCATION, centerOnStartLocation() setAddressForFirstTime: " + start);
 
         setLocationFromPoint(start);
@@ -2211,7 +2233,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private boolean isBoardedAfterProposal(@Nullable State<?> state, @Nullable State<?> previousState) {
-        return state instanceof SetOriginAfterProposalState && heartbeatCoordinator.isRideInStatus(null, RideStatus.BOARDED);
+        return state instanceof SetOriginAfterProposalState && heartbeatCoordinator.isStateChanged(null, RideStatus.BOARDED);
     }
 
     @Override
@@ -2287,7 +2309,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         binding.customMapView.onStartMap();
         // Without Play Services the map is never loaded.
-        if (AppLauncher.hasPlayServices(this)) {
+        if (AppLauncher.checkPlayServices(this)) {
             initMapView();
         }
     }
@@ -2296,11 +2318,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     public void onStateChanged(State state, State previousState) {
         // The last state is recorded even for transient and ignored states, which otherwise
         // trigger no UI update.
-        TripStateMachine.getInstance().setLastState(state);
+        TripStateMachine.getInstance().updateStateMachineFlow(state);
         if (state instanceof TransientState) {
             return;
         }
-        if (TripStateMachine.getInstance().isStateIgnored(state.getClass())) {
+        if (TripStateMachine.getInstance().isDatabindingState(state.getClass())) {
             return;
         }
 
@@ -2381,12 +2403,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(StopEvent event) {
         LOG.debug("onLogoutEvent");
-        DialogUtils.showConfirmationDialog(this, getString(R.string.logout_message), getString(R.string.logout_no), null,
-            getString(R.string.logout_yes), this::onLogoutConfirmed, false);
+        DialogUtils.showTwoButtonDialog(this, getString(R.string.logout_message), getString(R.string.logout_yes),
+            this::onLogoutConfirmed, getString(R.string.logout_no), null, false);
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int which) {
-        UserInactivityMonitor.getInstance().stop();
+        UserInactivityMonitor.getInstance().stopUserInactivityMonitoring();
         resetSession();
     }
 
@@ -2397,7 +2419,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentMethodClick(AccessFromScreenEvent event) {
-        ProfileUtils.openPaymentMethods(this, event.getAccessFromScreen(), false, binding.progressOverlay);
+        ProfileUtils.openChangePaymentMethod(this, event.getAccessFromScreen(), false, binding.progressOverlay);
     }
 
     private void onSynchronizeCity() {
@@ -2426,7 +2448,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         ViaDrawerLayout drawerLayout = binding.drawerLayout;
         // The order is open drawer, registered back callbacks, view model handling, then the
         // bottom-sheet steps. Only the last step dispatches a back event to the state machine.
-        if (drawerLayout != null && drawerLayout.isAnyDrawerOpen()) {
+        if (drawerLayout != null && drawerLayout.isStartDrawerOpen()
+) {
             binding.drawerLayout.closeDrawers();
         } else if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
             super.onBackPressed();
@@ -2443,13 +2466,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                         && binding.addressBottomView.getBottomSheetState() == 3) {
                     new ViewModelProvider(this).get(AddressesViewModel.class).collapseBottomSheet(binding.addressBottomView);
                 } else if (binding.addressBottomView.getCurrentViewType() == AddressBottomView.ViewType.CHANGE_PASSENGERS) {
-                    binding.addressBottomView.closeChangePassengers();
+                    binding.addressBottomView.resetPassengersView();
                 } else {
                     tripStateMachine.dispatch(new Event.Builder(ClickActivityBackButtonEvent.class));
                 }
             } else {
-                binding.addressBottomView.showViewType(AddressBottomView.ViewType.PICKUP_DROPOFF);
-                binding.publicTransportTimetableView.resetView();
+                binding.addressBottomView.setViewType(AddressBottomView.ViewType.PICKUP_DROPOFF);
+                binding.publicTransportTimetableView.clearCurrentViewType();
             }
         }
     }
@@ -2468,7 +2491,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     MutableLiveData<T> registerViewModel(final Class<T> clazz) {
         // Each registered view model shares viewModelObserver, and the map is keyed by class.
         // Registering the same class again replaces the earlier entry.
-        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.observeViewModel(this, clazz, viewModelObserver);
+        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.provideViewModelLiveData(this, clazz, (Observer) viewModelObserver);
         viewModelLiveDataMap.put(clazz, viewModel);
         return viewModel;
     }
@@ -2476,7 +2499,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     @SuppressWarnings("unchecked")
     private <T extends ViaRiderStateMachineViewModel>
     MutableLiveData<T> registerViewModelWithFactory(final Class<T> clazz, ViewModelProvider.Factory factory) {
-        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.observeViewModelWithFactory(this, clazz, factory, viewModelObserver);
+        MutableLiveData<T> viewModel = (MutableLiveData<T>) tripStateMachine.provideViewModelLiveDataWithFactory(this, clazz, factory, (Observer) viewModelObserver);
         viewModelLiveDataMap.put(clazz, viewModel);
         return viewModel;
     }
@@ -2626,7 +2649,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                                 && (data.hasExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA"))
                                 && (data.getBooleanExtra("via.rider.activities.MyNextJourneysActivity.SET_PICKUP_TIME_EXTRA", false))
                 )
-                        && binding.drawerLayout.isAnyDrawerOpen()) {
+                        && binding.drawerLayout.isStartDrawerOpen()
+) {
                     binding.drawerLayout.closeDrawers();
                 }
                 break;
@@ -2688,14 +2712,16 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         binding.drawerContainer.setDrawerHeightCallback(null);
         binding.customMapView.onDestroyMap();
 
-        LocationProvider.getInstance().removeLocationUpdates(locationCallback);
+        LocationProvider.getInstance().stopLocationUpdates(locationCallback);
 
         accessibilityVisibilityHelper.unregister(this);
 
-        LOG.debug("[" + this.getClass().getSimpleName() + "] before clearing mStateTransitionHandlers | " + tripStateMachine.getTransitionHandlersInfo());
+        LOG.debug("[" + this.getClass().getSimpleName() + "] before clearing mStateTransitionHandlers | " + tripStateMachine.getHandlersDescription()
+);
         // Transition handlers are cleared on the shared machine, which affects every user of it.
         tripStateMachine.clearTransitionHandlers();
-        LOG.debug("[" + this.getClass().getSimpleName() + "] after clearing mStateTransitionHandlers | " + tripStateMachine.getTransitionHandlersInfo());
+        LOG.debug("[" + this.getClass().getSimpleName() + "] after clearing mStateTransitionHandlers | " + tripStateMachine.getHandlersDescription()
+);
 
         super.onDestroy();
     }

@@ -121,7 +121,7 @@ internal fun MapActivity.listenToZoomState(
 ) {
     lifecycleScope.launch {
 
-        val zoomStateFlow = combine(mainFlowMapAdapter.getZoomState(), mainFlowMapAdapter.getMapElements(), ::Pair)
+        val zoomStateFlow = combine(mainFlowMapAdapter.getZoomState().filterNotNull(), mainFlowMapAdapter.getMapElements().filterNotNull(), ::Pair)
             .distinctUntilChangedBy(MapActivityExtListenToZoomStateClosure1x3)
         val zoomCameraUpdateFlow =
             MapActivityExtListenToZoomStateInvokeSuspendInlinedMapClosure1x1(
@@ -140,7 +140,7 @@ internal fun MapActivity.listenToZoomState(
 
 internal fun MapActivity.listenToHeartbeatForZoomButtonVisibility() {
     lifecycleScope.launch(Dispatchers.Main) {
-        ZoomButtonFilterFlow(heartbeatProvider.boardedFlow())
+        ZoomButtonFilterFlow(heartbeatProvider.stateFlow)
             .collect(ZoomButtonVisibilityCollector(this@listenToHeartbeatForZoomButtonVisibility))
     }
 }
@@ -155,7 +155,7 @@ internal fun MapActivity.listenToConsentTypes() {
 internal fun MapActivity.listenToStateAndHeartbeatForLocationUpdates() {
     lifecycleScope.launch {
         val stateFlow = tripStateMachine.stateFlow
-        val heartbeatFlow = heartbeatProvider.boardedFlow()
+        val heartbeatFlow = heartbeatProvider.stateFlow
         // The location collector sees a new pair whenever either the trip state or the mapped
         // boarded status changes; nothing is emitted until both flows have produced a value.
         val stateAndStatusFlow = combine(
@@ -207,7 +207,7 @@ internal fun MapActivity.drawPolygons(activityMapBinding: MainMapBinding) {
 
 internal fun MapActivity.listenToBoarded(cleanMapAfterBoardedUseCase: MapResetUseCase) {
     lifecycleScope.launch {
-        BoardedMapFlow(heartbeatProvider.boardedFlow()).distinctUntilChanged()
+        BoardedMapFlow(heartbeatProvider.stateFlow).distinctUntilChanged()
             .collect(BoardedCollector(this@listenToBoarded, cleanMapAfterBoardedUseCase))
     }
 }
@@ -220,7 +220,7 @@ internal fun MapActivity.listenToTripDetailsCancellingRide() {
     // This scope is not tied to the activity lifecycle, so the collection keeps running after the
     // activity is destroyed and holds the activity through the collector.
     CoroutineScope(Dispatchers.Main).launch {
-        viewModelProvider2.get(TripDetailsViewModel::class.java).getShouldCancelCurrentRide()
+        viewModelProvider2.get(TripDetailsViewModel::class.java).getLoadingFlow()
             .collect(TripCancelCollector(this@listenToTripDetailsCancellingRide))
     }
 }
@@ -229,7 +229,7 @@ internal fun MapActivity.listenToImLateCancellingRide() {
     // Like the trip details listener, this runs outside lifecycleScope, so cancelling the ride can
     // be triggered even while the activity is stopped.
     CoroutineScope(Dispatchers.Main).launch {
-        viewModelProvider2.get(ImLateViewModel::class.java).getShouldCancelCurrentRide()
+        viewModelProvider2.get(ImLateViewModel::class.java).loadingStateFlow
             .collect(LateCancellingCollector(this@listenToImLateCancellingRide))
     }
 }
@@ -244,7 +244,7 @@ internal fun MapActivity.listenToCloseDrawerButtonVisibility() {
     val closeButtonViewModel = viewModelProvider2.get(TripDetailsViewModel2::class.java)
 
     lifecycleScope.launch {
-        closeButtonViewModel.showCloseDrawerButtonFlow.collect(
+        closeButtonViewModel.isVisible.collect(
             CloseDrawerButtonVisibilityCollector(this@listenToCloseDrawerButtonVisibility)
         )
     }

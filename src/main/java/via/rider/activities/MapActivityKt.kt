@@ -2,12 +2,16 @@ package via.rider.activities
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.model.LatLng
 import com.pelvevan.design_system.atom.ExpandedType
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import ridewithvia.mts.maricopamet.R
 import via.rider.common.CompositeLifecycleObserver
@@ -115,7 +119,7 @@ class MapActivityKt :
     private lateinit var viewModelProvider: ViewModelProvider
 
     /** Removes the static debug drawer from the root layout. */
-    private fun removeDebugDrawer() = binding.rootLayout.removeView(
+    private fun removeDebugDrawer() = (binding.root as ViewGroup).removeView(
         findViewById(R.id.debugDrawer)
     )
 
@@ -141,7 +145,7 @@ class MapActivityKt :
                         // screen and moves focus to the dropoff field.
                         BookingFlowEntrypoint.HomeScreen -> {
                             drawerRouter.showHomeSearch(ExpandedType.FullScreen)
-                            focusViewModel.setFocusedField(AddressType.DROPOFF)
+                            focusViewModel.onFocusedFieldChanged(AddressType.DROPOFF)
                         }
                         // Both unavailable entrypoints share one path: the timeslots view model is
                         // asked to validate right away rather than waiting for its normal trigger.
@@ -244,7 +248,7 @@ class MapActivityKt :
                 merge(
                     reselectTimeslotsViewModel.errorFlow,
                     prescheduleViewModel.apiErrorFlow
-                )
+                ).filterNotNull()
             )
         )
 
@@ -284,7 +288,7 @@ class MapActivityKt :
         delegates.add(
             MainFlowLegacyLoaderDelegate(
                 isManualSelectionPolygonLoading = mspSelectionViewModel.hasSelectionFlow,
-                confirmPaymentInProgressFlow = proposalViewModel.acceptProposalFlow,
+                confirmPaymentInProgressFlow = proposalViewModel.isLoadingVisible,
                 stateMachineFlow = tripStateMachine.stateFlow,
                 subserviceLoaderVisibilityFlow = subserviceViewModel.subServiceSelectorPadding,
                 setProgressVisibilityCallback = {
@@ -306,7 +310,7 @@ class MapActivityKt :
             AnimateCameraToCurrentLocationDelegate(
                 animateCamera = MapActivityGetCollectDelegatesClosure6(customMapView),
                 tripStateMachine = tripStateMachine,
-                originDestinationUserSelectionRepository = originDestinationUserSelectionRepository,
+                originDestinationUserSelectionRepository = getPolygonsViewModel().originDestinationUserSelectionRepository,
                 mapPaddingSetFlowDataSource = mapPaddingSetFlowDataSource.trigger,
                 drawerRouter = drawerRouter
             )
@@ -328,7 +332,7 @@ class MapActivityKt :
         delegates.add(
             ProposalLoadingCollector(
                 proposalLoadingFlow = merge(
-                    prescheduleViewModel.loadingFlow,
+                    prescheduleViewModel.loadingFlow.filter { it }.map { },
                     homePrescheduleTimeslotsViewModel.navigationEvents
                 ),
                 drawerRouter = drawerRouter
@@ -349,7 +353,7 @@ class MapActivityKt :
         delegates.add(
             ResetRideCollectDelegate(
                 tripRouteState = tripDetailsViewModel.getTripDetailsFlow(),
-                heartbeatInfoFlow = heartbeatProvider.getHeartbeatFlow(),
+                heartbeatInfoFlow = heartbeatProvider.stateFlow,
                 resetRideCallback = MapActivityGetCollectDelegatesClosure9(legacyMapViewModel)
             )
         )

@@ -31,6 +31,6 @@ internal class MapElementsCollector(
             MapActivity.LOG.verbose("Latest Map Polylines Emitted: ${gson.toJson(elements.polylineElements())}")
             MapActivity.LOG.verbose("Latest Map Arcs Emitted: ${gson.toJson(elements.arcElements())}")
         }
-        view.updateMapElements(elements)
+        view.updateMapElements(elements ?: MapElementsModels())
     }
 }

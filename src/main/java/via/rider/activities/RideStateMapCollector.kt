@@ -14,10 +14,10 @@ class RideStateMapCollector(
         val state = value.first
         // Idle and proposal states need location updates regardless of ride status.
         val isIdleOrProposal = state is IdleState<*> || state is ProposalState<*>
-        // heartbeatCoordinator must be set before any state arrives, or the double-bang throws;
+        // heartbeatProvider must be set before any state arrives, or the double-bang throws;
         // status is read at emit time, not taken from the pair.
-        val isAcceptedOrBoarded = activity.heartbeatCoordinator!!.hasRideStatus(RideStatus.ACCEPTED) ||
-            activity.heartbeatCoordinator!!.hasRideStatus(RideStatus.BOARDED)
+        val isAcceptedOrBoarded = activity.heartbeatProvider!!.isInStatus(RideStatus.ACCEPTED) ||
+            activity.heartbeatProvider!!.isInStatus(RideStatus.BOARDED)
         // True when either condition holds, so an accepted or boarded ride keeps updates running
         // outside idle or proposal.
         collector.emit(isIdleOrProposal || isAcceptedOrBoarded)

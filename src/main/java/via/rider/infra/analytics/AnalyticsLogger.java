@@ -1,5 +1,7 @@
 package via.rider.infra.analytics;
 
+import android.content.Context;
+
 import androidx.annotation.Nullable;
 
 import com.mparticle.MPEvent;
@@ -87,6 +89,42 @@ public class AnalyticsLogger {
 
     public static void logCustomProperty(String eventName, EventType eventType, Map<String, String> properties) {
         logCustomEvent(eventName, eventType, properties);
+    }
+
+    /**
+     * Logs the attributes that the callback puts into a builder.
+     */
+    public static void logCustomProperty(String eventName, EventType eventType, BuilderCallback callback) {
+        Builder builder = new Builder();
+        callback.build(builder);
+        logCustomProperty(eventName, eventType, builder.attributes);
+    }
+
+    /**
+     * Fills the attributes of one event.
+     */
+    public interface BuilderCallback {
+        void build(Builder builder);
+    }
+
+    /**
+     * Collects the attributes of one event.
+     */
+    public static class Builder {
+        private final Map<String, String> attributes = new HashMap<>();
+
+        public Builder addCustomAttribute(String key, String value) {
+            attributes.put(key, value);
+            return this;
+        }
+
+        /**
+         * Adds the service area the app serves, which is the application's label.
+         */
+        public Builder addServiceAreaAttributes(Context context) {
+            return addCustomAttribute("service_area",
+                    String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())));
+        }
     }
 
     private static void onMparticleNotFound() {

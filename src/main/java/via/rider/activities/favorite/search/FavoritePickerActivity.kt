@@ -329,7 +329,7 @@ override fun onClick(v: View) {
                 return
             }
             // The saved point is the camera target, which is the map position under the pin.
-            val markerLocation = mapController.cameraTarget
+            val markerLocation = mapController.cameraCenter
             saveFavoriteLocation(markerLocation)
         }
     }
@@ -389,7 +389,7 @@ fun bindListeners() {
 private fun observeSearchResults() {
     lifecycleScope.launch {
         // Collection is tied to lifecycleScope and stops when the activity is destroyed.
-        viewModel.searchResults.collect(SearchResultCollector(this@FavoritePickerActivity))
+        viewModel.favoriteSearchResults.collect(SearchResultCollector(this@FavoritePickerActivity))
     }
 }
 
@@ -440,7 +440,7 @@ private fun onResultFound(location: LatLng, serverAddress: AddressEntity) {
     // without it, the favorite is added as new.
     if (isEditMode && favoriteExtra != null) {
         updateResult.putExtra("result.original.favorite.extra", favoriteExtra)
-        rowAffected = favoritesRepository.edit(favoriteExtra, selectedFavorite)
+        rowAffected = favoritesAddressRepository.edit(favoriteExtra, selectedFavorite)
         // A row count of zero or less is reported as a duplicate, and the screen stays open
         // without a result.
         if (rowAffected <= 0) {
@@ -449,7 +449,7 @@ private fun onResultFound(location: LatLng, serverAddress: AddressEntity) {
         }
         removeNearbyHistory(selectedFavorite)
     } else {
-        rowAffected = favoritesRepository.add(selectedFavorite)
+        rowAffected = favoritesAddressRepository.add(selectedFavorite)
         if (rowAffected <= 0) {
             DialogUtils.showMessageDialogWithAction(this, getString(R.string.favorites_already_exists), locationNotSelectedListener)
             return
@@ -466,7 +466,7 @@ private fun onResultFound(location: LatLng, serverAddress: AddressEntity) {
         else -> "Other"
     }
 
-    AnalyticsLogger.logCustomProperty("save_favorite", MParticle.EventType.Other, FavoriteSaveAnalyticsCallback(serverAddress, this, eventCategory))
+    AnalyticsLogger.logCustomProperty("save_favorite", MParticle.EventType.Other, FavoriteSaveAnalyticsCallback(serverAddress, location, this, eventCategory))
 
     setResult(Activity.RESULT_OK, updateResult)
     finish()
@@ -481,7 +481,7 @@ private fun removeNearbyHistory(selectedFavorite: SerializableFavorite?) {
     favLocation.latitude = selectedFavorite.latitude
     favLocation.longitude = selectedFavorite.longitude
 
-    val allHistoryData = addressHistory.history
+    val allHistoryData = addressHistoryRepository.history
 
     // Each history entry whose distance to the saved point, in meters, is below the threshold is
     // deleted by its description.
@@ -490,22 +490,22 @@ private fun removeNearbyHistory(selectedFavorite: SerializableFavorite?) {
         addrLocation.latitude = address.latitude
         addrLocation.longitude = address.longitude
         val distance = addrLocation.distanceTo(favLocation)
-        if (distance < RiderConsts.DURATION_THRESHOLD_IN_SECONDS) {
-            addressHistory.delete(address.desc)
+        if (distance < RiderConsts.durationSeconds) {
+            addressHistoryRepository.delete(address.desc)
         }
     }
 }
 
 fun handleSuggestedAddress(suggestedAddressEvent: SuggestedAddressEvent?) {
     if (suggestedAddressEvent != null && suggestedAddressEvent.isSelected) {
-        val address: SerializableAddress = suggestedAddressEvent.address
+        val address: SerializableAddress = suggestedAddressEvent.favorite
         if (!TextUtils.isEmpty(address.desc)) {
             binding.favoritesView.onSelectionStateChanged(false, AddressType.FAVORITE)
             binding.favoritesView.setAddress(address.desc)
         }
         // This zooms to level 17 on the chosen address, then refreshes the address view and button
         // state after the move.
-        moveCameraTo(LatLng(address.latitude, address.longitude), null, true, 17) { refreshFavoriteAddressView() }
+        showLocationOnMap(LatLng(address.latitude, address.longitude), null, true, 17) { refreshFavoriteAddressView() }
     }
     // Search is re-enabled even when the event is null or not selected.
     setSearchEnabled(true)
@@ -594,7 +594,7 @@ private fun resolveAddress(params: AddressResolverParams, listener: AddressLabel
     val current = listener.describe(params.addressType)
     val callback = params.callback
     // With polygon selection, the current input text becomes the address and no lookup is made.
-    if (params.isPolygonSelection) {
+    if (params.polygonSelection) {
         LOGGER.warning("params.isPolygonSelection() == true. using current address: $current")
         callback.onAddressSelected(AddressEntity(current))
     } else {
@@ -670,7 +670,7 @@ fun selectSuggestion(address: SerializableSuggestion) {
     val isPlace = address.suggestionType == SuggestionType.SUGGESTION_TYPE_PLACE_ELEMENT
     val favoritesView: FavoritesAddressView = binding.favoritesView
     val addressType = AddressType.FAVORITE
-    val addressText = favoritesView.getAddressText(addressType)
+    val addressText = favoritesView.getTypedAddress(addressType)
     val isAirport = address.suggestionType == SuggestionType.SUGGESTION_TYPE_AIRPORT_ELEMENT
     val event = SuggestedAddressEvent(serializableFavorite, Int.MIN_VALUE, isFavorite, isPlace, true, addressText, false, isAirport)
     binding.toolbarAddFavorite.closeAddressSuggestionsButton.visibility = View.GONE
@@ -722,7 +722,7 @@ private fun updateLayoutMargins() {
         val topMargin = binding.favoritesView.measuredHeight + resources.getDimensionPixelSize(R.dimen.margin_left_ab_style)
         val bottomMargin = binding.setFavoriteButton.measuredHeight + resources.getDimensionPixelSize(R.dimen.bottom_button_margin)
 
-        it.setMapPadding(topMargin, bottomMargin)
+        it.setVerticalPadding(topMargin, bottomMargin)
 
         val lp = binding.pinContainer.layoutParams as ViewGroup.MarginLayoutParams
         lp.bottomMargin = bottomMargin
@@ -735,12 +735,12 @@ internal fun shouldStartFromSuggestions(): Boolean {
     return intent.getBooleanExtra("extra.start.from.suggestions.bar", false)
 }
 
-class FavoriteSaveAnalyticsCallback(private val serverAddress: AddressEntity, private val cxt: Context, private val eventCategory: String) : AnalyticsLogger.BuilderCallback {
+class FavoriteSaveAnalyticsCallback(private val serverAddress: AddressEntity, private val location: LatLng, private val cxt: Context, private val eventCategory: String) : AnalyticsLogger.BuilderCallback {
     override fun build(builder: AnalyticsLogger.Builder) {
         builder.addCustomAttribute(LOCATION_NAME, eventCategory)
                 .addCustomAttribute(LOCATION_ADDRESS, serverAddress.defaultAddress)
-                .addCustomAttribute(LATITUDE, serverAddress.lat.toString())
-                .addCustomAttribute(LONGITUDE, serverAddress.lng.toString())
+                .addCustomAttribute(LATITUDE, location.latitude.toString())
+                .addCustomAttribute(LONGITUDE, location.longitude.toString())
                 .addServiceAreaAttributes(cxt)
     }
 }
@@ -751,5 +751,11 @@ private fun findAddressSuggestionsList(): View {
 
 companion object {
     internal val LOGGER = ViaLogger.getLogger(FavoritePickerActivity::class.java)
+
+    /** Attribute keys of the save_favorite event. */
+    private const val LOCATION_NAME = "location_name"
+    private const val LOCATION_ADDRESS = "location_address"
+    private const val LATITUDE = "latitude"
+    private const val LONGITUDE = "longitude"
 }
 }

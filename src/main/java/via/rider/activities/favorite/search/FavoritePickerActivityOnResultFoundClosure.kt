@@ -9,7 +9,7 @@ class FavoritePickerActivityOnResultFoundClosure(
 ): HashMap<String, String>() {
 
     init {
-        this["favorite_address"] = favorite.defaultAddress
+        this["favorite_address"] = favorite.defaultAddress.orEmpty()
         // The flag chooses which of the two label strings is recorded, showing which entry point
         // led to this favorite.
         this["favorite_option"] = if (activity.shouldStartFromSuggestions()) {

@@ -12,13 +12,12 @@ internal class FavoritePickerViewModelSearchForAddressReqRecentSearchResultClosu
 ) : suspend (CoroutineScope) -> List<SerializableSuggestion> {
 
     override suspend fun invoke(scope: CoroutineScope): List<SerializableSuggestion> {
-        // Favorite search is turned off and no age limit is applied, so recent searches of any age
-        // can match.
-        return viewModel.addressSuggestionsUseCases.getRecentSearches()
-            .getRecentSearchResults(
+        // No distance filter and no origin, so recent searches anywhere can match.
+        return viewModel.addressSuggestionsUseCases.recentSuggestionsUseCase
+            .loadRecentSuggestions(
                 query = query,
-                enableFavoriteSearch = false,
-                maxAgeMs = null,
+                shouldFilterByDistance = false,
+                originSelectedLocation = null,
             )
     }
 }

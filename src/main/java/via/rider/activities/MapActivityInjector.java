@@ -1,0 +1,8 @@
+package via.rider.activities;
+
+/**
+ * Hilt entry point for MapActivity.
+ */
+public interface MapActivityInjector {
+    void injectMapActivity(MapActivity mapActivity);
+}

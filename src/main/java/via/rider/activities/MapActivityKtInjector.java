@@ -1,0 +1,8 @@
+package via.rider.activities;
+
+/**
+ * Hilt entry point for MapActivityKt.
+ */
+public interface MapActivityKtInjector {
+    void injectMapActivityKt(MapActivityKt mapActivityKt);
+}
