@@ -54,6 +54,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.ViaRiderApplication;
-import via.rider.ViaRiderComponents;
+import via.rider.AppEntryPoint;
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.use_case.LogOutUseCase;
 import via.rider.account.viewmodel.AccountViewModel;
@@ -75,7 +76,9 @@ import via.rider.activities.tickets.AddTicketActivity;
 import via.rider.activities.tickets.NativeTicketsActivity;
 import via.rider.activities.tickets.RemoteTicketsActivity;
 import via.rider.activities.tickets.RemoteTicketsStage;
+import via.rider.MParticleAnalyticsProvider;
 import via.rider.analytics.AnalyticsComponent;
+import via.rider.analytics.BookingAnalyticsManager;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.analytics.logs.billing.BillingAnnouncementAction;
@@ -150,7 +153,6 @@ import via.rider.features.service_area.module.PolygonsModule;
 import via.rider.features.service_area.module.PolygonsUpdateDelegateModule;
 import via.rider.features.service_area.usecase.PolygonForLocationFinder;
 import via.rider.features.service_area.viewmodel.PolygonsViewModel;
-import via.rider.features.settings.di.SettingsModule;
 import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.exceptions.SplashConnectionException;
 import via.rider.features.subservices.SubServicesViewModel;
@@ -410,7 +412,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private DeferredActionQueue pendingActions = new DeferredActionQueue();
 
-    private ProposalFlowHelperRepository proposalFlowHelperRepository = ProposalFlowHelperModule.provideRepository(ViaRiderApplication.getInstance());
+    private ProposalFlowHelperRepository proposalFlowHelperRepository = ProposalFlowHelperModule.createRepository(ViaRiderApplication.getInstance());
 
     private PolygonForLocationFinder polygonService = new PolygonForLocationFinder(PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate());
     private StateChangeListener stateChangeListener = (state, previousState) -> onBookingFlowStateChanged(state, previousState);
@@ -440,7 +442,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         RepositoriesContainer.getInstance().getEmailVerificationRepository().setEmailResent(false);
 
         tripStateMachine = TripStateMachine.getInstance();
-        mapActivityViewModel = ViaRiderComponents.getInstance().getLocationSelectionSource();
+        mapActivityViewModel = AppEntryPoint.getInstance().getMapActivityController();
 
         // Setting the layout
         binding = DataBindingUtil.setContentView(this, R.layout.activity_map);
@@ -496,12 +498,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // Initial drawer
         setupDrawerToggle();
 
-        MapActivityExtKt.setupDrawerContent(this);
+        MapActivityExtKt.updateDrawerContainerVisibility(this);
 
         binding.currentLocationButton.setOnClickListener(this::onCenteringButtonClick);
 
         AcceptedProposalController acceptedProposalController = new AcceptedProposalController(
-                this.binding.acceptedProposalLayout,
+                this.binding.acceptedProposalView,
                 this.binding.acceptedProposalBottomSheet,
                 this
         );
@@ -526,64 +528,57 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                         (CustomButton) findViewById(R.id.btnSetPickup),
                         (CustomButton) findViewById(R.id.btnSetDropoff),
                         (CustomButton) findViewById(R.id.confirm_proposal_button),
-                        acceptedProposalController.getConfirmButton(),
-                        acceptedProposalController.getEditButton()
+                        binding.acceptedProposalView.getCancelRideButton(),
+                        binding.acceptedProposalView.getBoardRideButton()
                 )
         );
-        legacyMapViewModel.setTripInfoView(binding.tripInfoView);
+        legacyMapViewModel.setTripInfoView(binding.pinStub);
         legacyMapViewModel.setSupportChatController(new SupportChatController(this, legacyMapViewModel));
         legacyMapViewModel.setMapWrapperLayout(binding.mapWrapperLayout);
-        legacyMapViewModel.setIdleButtonsLayout(binding.idleButtonsLayout);
+        legacyMapViewModel.setIdleButtonsLayout(binding.idleBottomButtonsView);
         legacyMapViewModel.setGenericBottomSheetView(binding.genericBottomSheetView);
         legacyMapViewModel.setProgressOverlay(binding.progressOverlay);
         legacyMapViewModel.setMapHost(new PaymentView() {
             @Override
-            public void onMapStyleModeChanged(int mode) {
+            public void setMapStyle(int mode) {
                 setMapStyleMode(mode);
             }
 
             @Override
-            public void finishHost() {
+            public void dismiss() {
                 finish();
             }
 
             @Override
-            public void onMapSnapshotReady(@NotNull Bitmap mapImage) {
+            public void setMapSnapshot(@NotNull Bitmap mapImage) {
                 ViaRiderBaseActivity.storeMapSnapshot(mapImage);
             }
 
             @Override
             @NonNull
-            public List<ServicePolyline> getPolylineStyles() {
+            public List<ServicePolyline> getLocations() {
                 return binding.customMapView.getPolylineStyles();
             }
 
             @Override
             @NonNull
-            public SupportEmailSender getSupportEmailSender() {
+            public SupportEmailSender getSupportChat() {
                 return supportFeature;
             }
 
             @Override
-            public void confirmPayment(
+            public void requestPayment(
                 @NotNull PaymentRequest request,
                 @NotNull PaymentAction paymentAction,
-                @NotNull String origin,
+                @Nullable String origin,
                 @NotNull NonceCreationListener listener
             ) {
-                confirmPaymentUseCase.confirm(MapActivity.this, paymentProvider, request,
-                    paymentAction, origin, Collections.emptyMap(), (NonceDetails nonce) -> {
-                        listener.onNonceCreated(nonce);
-                        return Unit.INSTANCE;
-                    }, (Throwable error) -> {
-                        listener.onError(error);
-                        return Unit.INSTANCE;
-                    });
+                MapActivityExtKt.confirmPayment(MapActivity.this, request, paymentAction, origin, listener);
             }
 
             @NotNull
             @Override
-            public LayoutInflater getHostLayoutInflater() {
+            public LayoutInflater getInflater() {
                 return getLayoutInflater();
             }
 
@@ -613,7 +608,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         Optional<WhoAmI> whoAmI = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials();
         if (whoAmI.isPresent()) {
-            new ShareConfigFetcher().fetch(this, whoAmI.get(), false, null);
+            new ShareConfigFetcher().fetchFromServer(this, whoAmI.get(), false, null);
         }
 
         new NotificationPermissionHelper().checkNotificationPermission(this);
@@ -622,17 +617,17 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 RepositoriesContainer.getInstance().getABTestingRepository(),
                 RepositoriesContainer.getInstance().getRideRepository(),
                 AnalyticsRepositoryEntryPoint.getAnalyticsRepository(),
-                ViaRiderComponents.getInstance().getAppScope());
+                new BookingAnalyticsManager(new MParticleAnalyticsProvider()));
 
-        drawerRouter.getScreenChanges().observe(this, this::onDrawerScreenChanged);
+        drawerRouter.getDrawerScreenLiveData().observe(this, this::onDrawerScreenChanged);
 
         // The booking flow view is inflated only when a supported state is first entered. See
         // onBookingFlowStateChanged.
-        bookingFlowStub = new LazyViewStub<>(binding.bookingFlowViewStub, this::setupBookingFlowView);
+        bookingFlowStub = new LazyViewStub<>(binding.bottomSheetStub, this::setupBookingFlowView);
         tripStateMachine.subscribe(stateChangeListener);
-        MapActivityExtKt.observeDrawerState(this);
-        MapActivityExtKt.observeTripState(this);
-        accessibilityVisibilityHelper.register(this);
+        MapActivityExtKt.listenToCloseDrawerButtonVisibility(this);
+        MapActivityExtKt.listenToStateAndHeartbeatForLocationUpdates(this);
+        accessibilityVisibilityHelper.updateBackgroundViewForAccessibility(this);
         binding.drawerContainer.setDrawerHeightCallback(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer height) {
@@ -643,8 +638,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
         });
 
-        MapActivityExtKt.observeDrawerContent(this);
-        MapActivityExtKt.collectZoomButtonState(
+        MapActivityExtKt.listenToMainFlowViewModel(this);
+        MapActivityExtKt.listenToZoomState(
                 this,
                 LifecycleOwnerKt.getLifecycleScope(this),
                 mainFlowMapAdapter,
@@ -653,11 +648,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         );
         ZoomButton zoomButton = binding.drawerContainer.findViewById(R.id.zoomButton);
         zoomButton.setMainFlowViewModelAdapter(mainFlowMapAdapter);
-        MapActivityExtKt.observeHomeSearch(this);
-        MapActivityExtKt.observeSubServices(this);
-        MapActivityExtKt.observeTutorialOverlay(this);
-        MapActivityExtKt.observeServiceAreas(this);
-        MapActivityExtKt.observePreschedule(this);
+        MapActivityExtKt.bindCameraState(this);
+        MapActivityExtKt.listenToHeartbeatForZoomButtonVisibility(this);
+        MapActivityExtKt.listenToConsentTypes(this);
+        MapActivityExtKt.listenToTripDetailsCancellingRide(this);
+        MapActivityExtKt.listenToImLateCancellingRide(this);
 
         startCollectingDelegates();
 
@@ -708,7 +703,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (intent.hasExtra("post_launch_intent")) {
             AuthenticatedDeeplink postLaunchIntent = (AuthenticatedDeeplink) intent.getSerializableExtra("post_launch_intent");
             if (postLaunchIntent != null) {
-                startActivity(MapActivityExtKt.createDeeplinkIntent(postLaunchIntent, this));
+                startActivity(MapActivityExtKt.buildDeeplinkIntent(postLaunchIntent, this));
             }
         }
     }
@@ -744,7 +739,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private boolean isDeeplinkEnabled() {
         // An unset LiveData value would fail to unbox here, so the data source must hold a value
         // before this runs.
-        return (Boolean) deeplinksDataSource.isEnabled().getValue();
+        return (Boolean) deeplinksDataSource.getDeeplinkAllowed().getValue();
     }
 
     private void handlePageDeeplink() {
@@ -797,10 +792,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void onBookingFlowStateChanged(State state, State previousState) {
         // If the state is a supported one, the view is inflated on first use and forwarded the
         // transition. Later entries only make it visible, and unsupported states hide it.
-        if (LegacyBookingFlowView.SUPPORTED_STATES.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
+        if (LegacyBookingFlowView.supportedStates.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
             if (!bookingFlowStub.isInflated()) {
                 bookingFlowStub.inflate();
-                bookingFlowStub.getView().onStateChanged(state, previousState);
+                bookingFlowStub.getView().createTransition(previousState, state);
             } else {
                 bookingFlowStub.getView().setVisibility(View.VISIBLE);
             }
@@ -840,7 +835,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         viewModelProvider2.get(TripDetailsViewModel.class).setTripDetailsUseCase(resetUseCase);
         observeTripDetailsFeedback(resetUseCase);
 
-        MapActivityExtKt.observeMapReset(this, resetUseCase);
+        MapActivityExtKt.listenToBoarded(this, resetUseCase);
     }
 
     private void trackBillingLog(@NonNull BillingAnnouncementAction action, @NonNull BillingAnnouncementType source, @NonNull AccessFromScreenEnum accessFromScreen, @Nullable Long rideId) {
@@ -920,10 +915,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      * activity is destroyed.
      */
     private void startCollectingDelegates() {
-         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), CollectionsHelper.listOf(
+         new CollectDelegatesRunner(this, LifecycleOwnerKt.getLifecycleScope(this), CollectionsKt.listOf(
                 new ProposalNavigationErrorCollector(
                         proposalDialogNavigator,
-                        viewModelProvider2.get(ProposalViewModel.class).getNavigationErrors()
+                        viewModelProvider2.get(ProposalViewModel.class).getGenericErrors()
                 ),
                 new MyLocationDotVisibilityDelegate(this, heartbeatProvider, () -> getMapController()),
                 new UpdateActiveCityByPolygonDelegate(
@@ -934,10 +929,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 ),
                 new AnimatedVanMarkerCameraUpdateDelegate(
                         mainFlowMapAdapter,
-                        vanRouteUseCase.getVanLocations(),
+                        vanRouteUseCase.getVanLatLng(),
                         location -> onLocationUpdated(location)
                 )
-        )).start();
+        )).collect();
     }
 
     private GoogleMapController getMapController() {
@@ -1030,7 +1025,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
             case "SHOW_ALERT_DIALOG_ACTION":
             case "show_api_error_action": {
-                new DialogViewActionHandler(action, activeDialog, this, this).handle();
+                new DialogViewActionHandler(action, activeDialog, this, this).handleViewAction();
                 break;
             }
 
@@ -1084,7 +1079,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
                     if (finalShowSnapAnimation) {
                         IdleStatePayload idleStatePayload = (IdleStatePayload) state.getPayload();
-                        UserLocationSelection userLocationSelection = mapActivityViewModel.getSelection();
+                        UserLocationSelection userLocationSelection = mapActivityViewModel.getOriginSelection();
                         if (idleStatePayload != null && userLocationSelection != null) {
                             tripStateMachine.dispatch(new Event.Builder(ClickIdleCurrentLocationButtonEvent.class).setPayload(userLocationSelection.getLatLng()));
                         }
@@ -1150,13 +1145,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             case "show_polygons_debug_info_action": {
                 // This runs only with polygon debugging enabled, a selection present, and a state
                 // payload that provides location data.
-                if (PolygonsInfoDebugUtil.isEnabled() && state.getPayload() instanceof PayloadProvider) {
-                    UserLocationSelection selection = mapActivityViewModel.getSelection();
+                if (PolygonsInfoDebugUtil.INSTANCE.isDebugEnabled() && state.getPayload() instanceof PayloadProvider) {
+                    UserLocationSelection selection = mapActivityViewModel.getOriginSelection();
                     ViaLatLng latLng = selection == null ? null : selection.getLatLng();
                     if (latLng != null) {
                         PolygonsViewModel viewModel = getPolygonsViewModel();
-                        PolygonsInfoDebugUtil.setPolygons(ObjectUtils.resolveOrNull(() -> getPolygonsForLocation(viewModel, latLng)));
-                        PolygonsInfoDebugUtil.show();
+                        PolygonsInfoDebugUtil.updateContainingPolygons(ObjectUtils.resolveOrNull(() -> getPolygonsForLocation(viewModel, latLng)));
+                        PolygonsInfoDebugUtil.showOriginToast();
                     }
                 }
                 break;
@@ -1194,7 +1189,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (action.getPayload() != null) {
                     LineInfoPayload lineInfoPayload = (LineInfoPayload) action.getPayload();
                     legacyMapViewModel.showLineDetailsRoute(lineInfoPayload);
-                    GetLineInfoResponse response = lineInfoPayload.getLineInfoResponse();
+                    GetLineInfoResponse response = lineInfoPayload.getLineInfo();
                     setRouteMarkers(ObjectUtils.resolveOrNull(() -> extractLinePolylines(response)), null);
                 }
                 break;
@@ -1261,7 +1256,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
      */
     private void setRouteMarkers(@Nullable List<ViaLatLng> locations, @Nullable LatLng currentLocation) {
 
-        BookingMarkersViewModel bookingMarkersViewModel = binding.getBookingMarkersViewModel().getValue();
+        BookingMarkersViewModel bookingMarkersViewModel = binding.getBookingMarkersLiveData().getValue();
         if (bookingMarkersViewModel != null) {
             List<ViaLatLng> viaLatLngs = new ArrayList<>();
             if (locations != null) {
@@ -1271,7 +1266,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             if (currentLocation != null) {
                 viaLatLngs.add(ViaLatLng.fromGoogle(currentLocation));
             }
-            bookingMarkersViewModel.setRoutePoints(viaLatLngs);
+            bookingMarkersViewModel.animateToPoints(viaLatLngs);
         }
     }
 
@@ -1284,7 +1279,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private static List<ServicePolygon> getPolygonsForLocation(PolygonsViewModel viewModel, ViaLatLng latLng) {
-        return viewModel.getPolygonsForLocation(latLng.getPolygonStyleLatLng());
+        return viewModel.getPolygonsByLocation(latLng.getPolygonStyleLatLng());
     }
 
     /**
@@ -1392,7 +1387,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (isResumed) {
             shouldRefreshOnResume = false;
             legacyMapViewModel.clearSession();
-            accountViewModel.refreshAccount(true, false);
+            accountViewModel.logout(true, false);
         } else {
             shouldRefreshOnResume = true;
         }
@@ -1753,7 +1748,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private void onDrawerScreenChanged(DrawerScreen screen) {
-        if (screen instanceof DrawerScreen.Hidden) {
+        if (screen instanceof DrawerScreen.Basic) {
             updateMapPadding(null, null, -1, null);
         }
     }
@@ -1767,7 +1762,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // With location services off, the state machine is told to handle GPS being off, and no
         // permission is requested.
         if (LocationUtils.isLocationServicesEnabled(this)) {
-            permissionHelper.request(new ViaPermission[]{ViaPermission.Location}, ratPerms ->
+            permissionHelper.requestPermissions(new ViaPermission[]{ViaPermission.Location}, ratPerms ->
                 this.onLocationPermissionGranted(ratPerms),
                 ratPerms -> this.onLocationPermissionDenied(ratPerms));
         } else {
@@ -1936,7 +1931,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         pendingActions.flush();
 
         binding.customMapView.setMapInteractionListener(viewModelProvider2.get(IdleViewModel.class));
-        if (SettingsModule.provideSettingsRepository().isZoomDebugEnabled()) {
+        if (screenSettingsManager.isMapDebugEnabled()) {
             legacyMapViewModel.getMapController().getVanController().zoomLiveData.observe(MapActivity.this, zoom -> setDebugZoom(zoom));
         }
     }
@@ -1986,7 +1981,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     void updateIdleLocation(Location location) {
-        IdleViewModel idleViewModel = binding.getIdleViewModel().getValue();
+        IdleViewModel idleViewModel = binding.getIdleLiveData().getValue();
         idleViewModel.onLocationUpdated(location, null);
     }
 
@@ -2018,7 +2013,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // padding unless an explicit height came with no payload and the home search screen is not
         // showing.
         if (!isInZone && height != -1 && payload == null) {
-            if (!(drawerRouter.getCurrentScreen().getValue() instanceof HomeSearchDrawerScreen)) {
+            if (!(drawerRouter.getDrawerScreenFlow().getValue() instanceof HomeSearchDrawerScreen)) {
                 return;
             }
         }
@@ -2093,7 +2088,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 Object statePayload = state.getPayload();
                 if (statePayload instanceof IdleStatePayload) {
                     IdleStatePayload idleStatePayload = (IdleStatePayload) state.getPayload();
-                    ViaLatLng currentLocation = (ViaLatLng) currentLocationProvider.getCurrentLocation().getValue();
+                    ViaLatLng currentLocation = (ViaLatLng) currentLocationProvider.getLatLng().getValue();
                     LatLng currentLatLng = currentLocation != null ? currentLocation.getGoogleStyleLatLng() : null;
                     float zoom = idleStatePayload.getCameraZoomLevel();
                     LOG.debug("dimensionsChanged currentLocation: " + currentLatLng + " cameraZoomLevel " + zoom);
@@ -2166,7 +2161,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     private ServicePolygon findServicePolygon(ViaLatLng latLng) {
-        return polygonService.findPolygon(latLng.getPolygonStyleLatLng(), true);
+        return polygonService.invoke(latLng.getPolygonStyleLatLng(), true);
     }
 
     /**
@@ -2177,7 +2172,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void adjustDimensions(@NonNull Map<DimensionType, ViewDimension> dimensions) {
         ViewDimension bottom = dimensions.get(DimensionType.BOTTOM);
         ViewDimension top = dimensions.get(DimensionType.TOP);
-        int marginValue = binding.mapFrame.getHeight();
+        int marginValue = binding.mapContainer.getHeight();
         // Subtract bottom margin
         if (bottom != null) {
             marginValue -= bottom.getHeight();
@@ -2295,7 +2290,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (shouldRefreshOnResume) {
             resetSession();
         } else {
-            leanplumLogger.update();
+            leanplumLogger.forceContentUpdate();
         }
     }
 
@@ -2369,19 +2364,19 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     public void onUpdateMapPaddingEvent(MapPaddingState event) {
         LOG.debug("Received onUpdateMapPaddingEvent, event: " + event);
         if (event != null) {
-            updateMapPadding(null, null, event.getHeight(), event.getPayload());
+            updateMapPadding(null, null, event.getBottomPadding(), event.getPayload());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWaitForRideLegsReceived(TripRouteContainer container) {
-        waitForRideUseCase.onLegsReceived(container.getLegs());
+        waitForRideUseCase.trackImpression(container.getTripRouteUIModel());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnimateMapEvent(CameraUpdatePayloadEvent event) {
         LOG.debug("onAnimateMapEvent, Will Call animateMap");
-        animateMap(event.getPayload());
+        animateMap(event.getMapCameraUpdatePayload());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2414,12 +2409,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetTimerEvent(PulseEvent event) {
-        viewModelProvider2.get(ProposalViewModel.class).resetTimer();
+        viewModelProvider2.get(ProposalViewModel.class).stopTimer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentMethodClick(AccessFromScreenEvent event) {
-        ProfileUtils.openChangePaymentMethod(this, event.getAccessFromScreen(), false, binding.progressOverlay);
+        ProfileUtils.openChangePaymentMethod(this, event.getScreen(), false, binding.progressOverlay);
     }
 
     private void onSynchronizeCity() {
@@ -2459,12 +2454,12 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             AddressBottomView.ViewType currentViewType = binding.addressBottomView.getCurrentViewType();
             AddressBottomView.ViewType poiSelection = AddressBottomView.ViewType.POI_SELECTION;
             if (currentViewType == poiSelection) {
-                viewModelProvider2.get(PoiViewModel.class).selectPoi(null);
+                viewModelProvider2.get(PoiViewModel.class).cleanSelectedPoiMarker();
             } else if (binding.addressBottomView.getCurrentViewType() != poiSelection
                     && binding.publicTransportTimetableView.getCurrentViewType() != PublicTransportTimetableBottomView.ViewType.TIME_TABLE) {
                 if (binding.addressBottomView.getCurrentViewType() == AddressBottomView.ViewType.PICKUP_DROPOFF
                         && binding.addressBottomView.getBottomSheetState() == 3) {
-                    new ViewModelProvider(this).get(AddressesViewModel.class).collapseBottomSheet(binding.addressBottomView);
+                    binding.addressBottomView.setViewType(AddressBottomView.ViewType.PICKUP_DROPOFF);
                 } else if (binding.addressBottomView.getCurrentViewType() == AddressBottomView.ViewType.CHANGE_PASSENGERS) {
                     binding.addressBottomView.resetPassengersView();
                 } else {
@@ -2508,15 +2503,15 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // Setting and registering the viewModels
         MutableLiveData<IdleViewModel> idleViewModelLiveData =
                 registerViewModel(IdleViewModel.class);
-        binding.setIdleViewModel(idleViewModelLiveData);
+        binding.setIdleLiveData(idleViewModelLiveData);
 
         MutableLiveData<InfoViewsViewModel> infoViewsViewModelLiveData =
                 registerViewModel(InfoViewsViewModel.class);
-        binding.setInfoViewsViewModel(infoViewsViewModelLiveData);
+        binding.setInfoViewsLiveData(infoViewsViewModelLiveData);
 
         MutableLiveData<RiderTripStateMachineViewModel> stateMachineViewModelMutableLiveData =
                registerViewModel(RiderTripStateMachineViewModel.class);
-        binding.setStateMachineViewModel(stateMachineViewModelMutableLiveData);
+        binding.setStateLiveData(stateMachineViewModelMutableLiveData);
 
         MutableLiveData<PrescheduleViewModel> prescheduleViewModelLiveData = registerViewModel(PrescheduleViewModel.class);
 
@@ -2524,13 +2519,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 registerViewModel(ProposalViewModel.class);
         // getValue() is used right away, so the registered LiveData must already hold a view
         // model.
-        proposalViewModelLiveData.getValue().setPrescheduleViewModel(prescheduleViewModelLiveData);
-        proposalViewModelLiveData.getValue().setBookingMarkersViewModel(registerViewModel(BookingMarkersViewModel.class));
-        binding.setProposalViewModel(proposalViewModelLiveData);
+        proposalViewModelLiveData.getValue().setApplyExpenseCodeLiveData(prescheduleViewModelLiveData);
+        proposalViewModelLiveData.getValue().setBookingMarkers(registerViewModel(BookingMarkersViewModel.class));
+        binding.setProposalLiveData(proposalViewModelLiveData);
 
-        binding.setPrescheduleViewModel(prescheduleViewModelLiveData);
+        binding.setPrescheduleLiveData(prescheduleViewModelLiveData);
 
-        binding.setBookingMarkersViewModel(registerViewModel(BookingMarkersViewModel.class));
+        binding.setBookingMarkersLiveData(registerViewModel(BookingMarkersViewModel.class));
 
         legacyMapViewModel = registerViewModel(LegacyMapViewModel.class).getValue();
         legacyMapViewModel.setConsentStatusRepository(consentStatusRepository);
@@ -2541,25 +2536,25 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         MutableLiveData<AddressesViewModel> addressesViewModelMutableLiveData =
                 registerViewModel(AddressesViewModel.class);
-        binding.setAddressesViewModel(addressesViewModelMutableLiveData);
+        binding.setAddressesLiveData(addressesViewModelMutableLiveData);
 
         MutableLiveData<FloatingPinViewModel> floatingPinViewModelMutableLiveData =
                 registerViewModel(FloatingPinViewModel.class);
-        binding.setFloatingPinViewModel(floatingPinViewModelMutableLiveData);
+        binding.setFloatingPinLiveData(floatingPinViewModelMutableLiveData);
 
         MutableLiveData<IdleBottomButtonsViewModel> idleBottomButtonsViewModelMutableLiveData =
                 registerViewModel(IdleBottomButtonsViewModel.class);
-        binding.setIdleBottomButtonsViewModel(idleBottomButtonsViewModelMutableLiveData);
+        binding.setIdleBottomButtonsLiveData(idleBottomButtonsViewModelMutableLiveData);
 
         MutableLiveData<ToolbarViewModel> toolbarViewModelViewModel =
                 registerViewModel(ToolbarViewModel.class);
-        binding.setToolbarViewModel(toolbarViewModelViewModel);
+        binding.setToolbarLiveData(toolbarViewModelViewModel);
 
-        binding.getBookingMarkersViewModel().getValue().getMarkersViewState().observe(this, this::onMarkersState);
+        binding.getBookingMarkersLiveData().getValue().getMarkersViewState().observe(this, this::onMarkersState);
 
-        binding.getIdleBottomButtonsViewModel().getValue().setMapView(this.binding.customMapView);
-        binding.getAddressesViewModel().getValue().setMapView(this.binding.customMapView);
-        binding.getAddressesViewModel().getValue().setIdleBottomButtonsViewModel(registerViewModel(IdleBottomButtonsViewModel.class));
+        binding.getIdleBottomButtonsLiveData().getValue().setMapView(this.binding.customMapView);
+        binding.getAddressesLiveData().getValue().setMapView(this.binding.customMapView);
+        binding.getAddressesLiveData().getValue().setIdleBottomButtonsViewModel(registerViewModel(IdleBottomButtonsViewModel.class));
 
         RiderTripStateMachineViewModel riderTripStateMachineViewModel =
                 viewModelProvider2.get(RiderTripStateMachineViewModel.class);
@@ -2572,13 +2567,13 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         interactionsViewModel = viewModelProvider2.get(InteractionsViewModel.class);
 
         registerViewModelWithFactory(PolygonsViewModel.class,
-                new PolygonsViewModel.Factory(getApplication(), PolygonsModule.fromApplication(this)));
+                new PolygonsViewModel.PolygonsViewModelFactory(getApplication(), PolygonsModule.fromContext(this)));
 
         binding.setSubServicesViewModel(subServicesViewModel);
 
-        MapActivityExtKt.bindFeatureViewModels(this, binding);
+        MapActivityExtKt.drawPolygons(this, binding);
 
-        binding.setTripGlobalViewModel(registerViewModel(TripGlobalViewModel.class));
+        binding.setTripGlobalLiveData(registerViewModel(TripGlobalViewModel.class));
 
         LegacyTripDetailsZoomButtonViewModel tripDetailsZoomButtonViewModel =
                 viewModelProvider2.get(LegacyTripDetailsZoomButtonViewModel.class);
@@ -2595,8 +2590,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 mainFlowViewModelAdapter,
                 tripDetailsZoomButtonViewModel
         );
-        MapActivityExtKt.bindMapAdapter(this, mainFlowMapAdapter, binding.customMapView);
-        MapActivityExtKt.bindDrawerRouter(this, drawerRouter, binding.drawerLayout);
+        MapActivityExtKt.collectMapElementsFromAdapter(this, mainFlowMapAdapter, binding.customMapView);
+        MapActivityExtKt.collectDrawerFlowState(this, drawerRouter, binding.drawerLayout);
     }
 
     @NotNull
@@ -2626,7 +2621,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (resultCode == Activity.RESULT_OK) {
                     final ViaRiderStateMachineViewModel model = ObjectUtils.resolveOrNull(this::getPolygonsViewModel);
                     if (model != null) {
-                        model.refreshData(null);
+                        model.reloadCity(null);
                     }
                 }
                 break;
@@ -2637,7 +2632,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if ((resultCode == 7) && data.hasExtra("accept_proposal_error")) {
                     APIError error = (APIError) data.getSerializableExtra("accept_proposal_error");
                     if (error != null) {
-                        acceptProposalsUseCase.handle(proposalDialogNavigator, error, this);
+                        acceptProposalsUseCase.handleError(proposalDialogNavigator, error, this);
                     }
                 }
                 break;
@@ -2714,7 +2709,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         LocationProvider.getInstance().stopLocationUpdates(locationCallback);
 
-        accessibilityVisibilityHelper.unregister(this);
+        accessibilityVisibilityHelper.unregisterAccessibilityListener(this);
 
         LOG.debug("[" + this.getClass().getSimpleName() + "] before clearing mStateTransitionHandlers | " + tripStateMachine.getHandlersDescription()
 );

@@ -31,7 +31,10 @@ import via.rider.features.im_late.viewmodel.ImLateViewModel
 import via.rider.features.trip_details.usecase.MapResetUseCase
 import via.rider.features.trip_details.viewmodel.TripDetailsViewModel2
 import via.rider.features.zoom_button.usecase.ZoomStateCameraUpdateUseCase
+import via.rider.frontend.entity.purchase.PaymentAction
+import via.rider.interfaces.NonceCreationListener
 import via.rider.managers.ConfigManager
+import via.rider.model.payments.PaymentRequest
 import via.rider.repository.LocalFeatureToggleRepository
 import via.rider.repository.LocalRiderConfigurationRepository
 import via.rider.util.DeeplinkUtil
@@ -247,6 +250,29 @@ internal fun MapActivity.listenToCloseDrawerButtonVisibility() {
         closeButtonViewModel.isVisible.collect(
             CloseDrawerButtonVisibilityCollector(this@listenToCloseDrawerButtonVisibility)
         )
+    }
+}
+
+//endregion
+
+//region Payment
+
+/**
+ * Asks the confirm payment use case for the nonce of the request; the listener gets the nonce, or
+ * the error that stopped it.
+ */
+internal fun MapActivity.confirmPayment(
+    request: PaymentRequest,
+    paymentAction: PaymentAction,
+    purchaseId: String?,
+    listener: NonceCreationListener
+) {
+    lifecycleScope.launch {
+        try {
+            listener.onNonceReceived(confirmPaymentUseCase.execute(this@confirmPayment, paymentProvider, request, paymentAction, purchaseId))
+        } catch (e: Exception) {
+            listener.onError(e)
+        }
     }
 }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelvevan.design_system.atom.ExpandedType
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -274,7 +275,7 @@ class MapActivityKt :
             PaymentVerificationDelegates(
                 paymentVerificationFlow = proposalViewModel.paymentRequestFlow,
                 onPaymentVerificationRequestCallback = { request ->
-                    binding.bottomSheet.collapse()
+                    binding.genericBottomSheetView.setStateAndNotify(BottomSheetBehavior.STATE_COLLAPSED)
                     proposalViewModel.startPaymentFlow(
                         activity = this@MapActivityKt,
                         request = request,
@@ -292,7 +293,7 @@ class MapActivityKt :
                 stateMachineFlow = tripStateMachine.stateFlow,
                 subserviceLoaderVisibilityFlow = subserviceViewModel.subServiceSelectorPadding,
                 setProgressVisibilityCallback = {
-                    BindingAdapters.setMarkerProgressAnimationVisibility(markerProgressAnimation, it)
+                    BindingAdapters.setMarkerProgressAnimationVisibility(progressLayout, it)
                 }
             )
         )
