@@ -456,7 +456,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         findViewById(android.R.id.content).setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
             public boolean onRequestSendAccessibilityEvent(@NonNull ViewGroup host, @NonNull View child, @NonNull AccessibilityEvent event) {
-                if (binding.progressOverlay.getVisibility() == View.VISIBLE) {
+                if (binding.layoutSixth.getVisibility() == View.VISIBLE) {
                     return false;
                 }
                 return super.onRequestSendAccessibilityEvent(host, child, event);
@@ -512,8 +512,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
         legacyMapViewModel.setRideOverlayController(
                 new RideOverlayController(
-                        binding.rideOverlayContainer,
-                        binding.rideOverlayContent
+                        binding.layoutSeventh,
+                        binding.layoutEighth
                 )
         );
 
@@ -537,7 +537,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         legacyMapViewModel.setMapWrapperLayout(binding.mapWrapperLayout);
         legacyMapViewModel.setIdleButtonsLayout(binding.idleBottomButtonsView);
         legacyMapViewModel.setGenericBottomSheetView(binding.genericBottomSheetView);
-        legacyMapViewModel.setProgressOverlay(binding.progressOverlay);
+        legacyMapViewModel.setProgressOverlay(binding.layoutSixth);
         legacyMapViewModel.setMapHost(new PaymentView() {
             @Override
             public void setMapStyle(int mode) {
@@ -1019,7 +1019,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             }
 
             case "activity_open_payment_methods": {
-                ProfileUtils.openChangePaymentMethod(this, (AccessFromScreenEnum) action.getPayload(), false, binding.progressOverlay);
+                ProfileUtils.openChangePaymentMethod(this, (AccessFromScreenEnum) action.getPayload(), false, binding.layoutSixth);
                 break;
             }
 
@@ -1100,7 +1100,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 if (actionWrapper != null && actionWrapper.getException() != null) {
                     // The generic error dialog is shown when the error is not an APIError, or when
                     // the announcement handler declines it.
-                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.showAnnouncementFromScreen(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.progressOverlay, AccessFromScreenEnum.Proposal)) {
+                    if (!(actionWrapper.getException() instanceof APIError) || !AnnouncementHandler.showAnnouncementFromScreen(this, ((APIError) actionWrapper.getException()).getAnnouncement(), new AnnouncementCallbackListener(this, actionWrapper), binding.layoutSixth, AccessFromScreenEnum.Proposal)) {
                         showErrorDialog(actionWrapper.getException(), (dialog, which) -> {
                             onDialogAction(actionWrapper, dialog, which);
                         });
@@ -2172,7 +2172,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void adjustDimensions(@NonNull Map<DimensionType, ViewDimension> dimensions) {
         ViewDimension bottom = dimensions.get(DimensionType.BOTTOM);
         ViewDimension top = dimensions.get(DimensionType.TOP);
-        int marginValue = binding.mapContainer.getHeight();
+        int marginValue = binding.frameLayoutFirst.getHeight();
         // Subtract bottom margin
         if (bottom != null) {
             marginValue -= bottom.getHeight();
@@ -2414,7 +2414,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaymentMethodClick(AccessFromScreenEvent event) {
-        ProfileUtils.openChangePaymentMethod(this, event.getScreen(), false, binding.progressOverlay);
+        ProfileUtils.openChangePaymentMethod(this, event.getScreen(), false, binding.layoutSixth);
     }
 
     private void onSynchronizeCity() {

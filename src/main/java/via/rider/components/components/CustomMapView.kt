@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.databinding.InverseBindingListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,13 +21,21 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
+import via.rider.components.TouchInterceptFrameLayout
 import via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger
 import via.rider.features.map.MapElementsModels
 import via.rider.features.map.di.MapEntryPoint
 import via.rider.features.service_area.toLatLng
 import via.rider.frontend.entity.location.ServicePolyline
 import via.rider.infra.logging.ViaLogger
+import via.rider.model.MarkerType
+import via.rider.uimodel.MarkersViewState
+import via.rider.util.ViaPermission
+import via.rider.util.hasAllPermissions
+import via.smvvm.dimensions.DimensionType
+import via.smvvm.dimensions.ViewDimension
 import via.rider.uimodel.PolygonUIModel
 import via.rider.viewmodel.BookingMarkersViewModel
 
@@ -37,7 +47,7 @@ open class CustomMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : TouchInterceptFrameLayout(context, attrs, defStyleAttr) {
 
     companion object {
         @JvmStatic
@@ -63,11 +73,13 @@ open class CustomMapView @JvmOverloads constructor(
     private var listener: InverseBindingListener? = null
     private var bookingMarkersViewModel: MutableLiveData<BookingMarkersViewModel>? = null
     private val markers = HashMap<String, Marker>()
+    private val bookingMarkers = HashMap<String, Marker>()
     private val polylines = HashMap<String, Polyline>()
     private val polygons = ArrayList<Polygon>()
     private var servicePolylines: List<ServicePolyline> = emptyList()
     private val polygonUiModel = MutableStateFlow<PolygonUIModel?>(null)
     private var mapBottomPadding = 0
+    private var mapTopPadding = 0
 
     internal val homeSearchDataSource: RefreshTrigger by lazy {
         MapEntryPoint.fromContext(context).homeSearchDataSource()
@@ -162,6 +174,61 @@ open class CustomMapView @JvmOverloads constructor(
                 polylines[it.id] = map.addPolyline(PolylineOptions().addAll(points))
             }
         }
+    }
+
+    /**
+     * Draws the booking markers of the state: each visible type with options gets its marker, at
+     * the state's position and icon when it gives them; the others are removed.
+     */
+    fun setMarkersViewState(state: MarkersViewState) {
+        val map = googleMap ?: return
+        MarkerType.values().forEach { type ->
+            val id = "booking_" + type.name
+            val options = state.getMarkerOptions(type)
+            if (options == null || !state.isMarkerVisible(type)) {
+                bookingMarkers.remove(id)?.remove()
+                return@forEach
+            }
+            state.getMarkerPosition(type)?.let { options.position(it) }
+            state.getMarkerIcon(type)?.let { options.icon(it) }
+            val marker = bookingMarkers[id]
+            if (marker != null) {
+                marker.position = options.position
+                state.getMarkerIcon(type)?.let { marker.setIcon(it) }
+            } else {
+                map.addMarker(options)?.let { bookingMarkers[id] = it }
+            }
+        }
+    }
+
+    /**
+     * Shows the map's own location dot; it stays off while the location permission is missing.
+     */
+    fun setMyLocationDotVisibility(visible: Boolean) {
+        googleMap?.isMyLocationEnabled = visible && context.hasAllPermissions(ViaPermission.Location)
+    }
+
+    /**
+     * Pads the map by the top and bottom views' heights. Returns whether the padding changed.
+     */
+    fun applyDimensions(dimensions: Array<ViewDimension>): Boolean {
+        val top = dimensions.filter { it.type == DimensionType.TOP }.sumOf { it.height }
+        val bottom = dimensions.filter { it.type == DimensionType.BOTTOM }.sumOf { it.height }
+        if (top == mapTopPadding && bottom == mapBottomPadding) {
+            return false
+        }
+        mapTopPadding = top
+        mapBottomPadding = bottom
+        googleMap?.setPadding(0, top, 0, bottom)
+        return true
+    }
+
+    /**
+     * A camera animation that the screen started has ended: the home search refreshes for the
+     * place the map now shows.
+     */
+    fun onCameraAnimationEnded() {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launch { homeSearchDataSource.emitRefresh() }
     }
 
     fun getPickupMarkerForLegacy(): Marker? = markers[PICKUP_MARKER_ID]

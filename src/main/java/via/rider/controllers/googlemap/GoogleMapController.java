@@ -99,7 +99,7 @@ public class GoogleMapController extends MapController implements TouchListener,
         LatLng getLatLng();
     }
 
-    private final CustomMapView mapView;
+    private CustomMapView mapView;
 
     @Nullable
     private final ControllerMarker callbacks;
@@ -203,6 +203,14 @@ public class GoogleMapController extends MapController implements TouchListener,
         if (mapListener != null) {
             mapListener.onRouteUpdated(bearing, prevPoint, currPoint);
         }
+    }
+
+    /**
+     * Hands in the map view when the controller was built without it, so the legacy pickup marker
+     * is read from it.
+     */
+    public void attachMapView(CustomMapView mapView) {
+        this.mapView = mapView;
     }
 
     public void setMapListener(RouteListener listener) {
