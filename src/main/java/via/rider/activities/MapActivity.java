@@ -2550,11 +2550,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 registerViewModel(ToolbarViewModel.class);
         binding.setToolbarLiveData(toolbarViewModelViewModel);
 
-        binding.getBookingMarkersLiveData().getValue().getMarkersViewState().observe(this, this::onMarkersState);
+        binding.getBookingMarkersLiveData().getValue().getMarkers().observe(this, this::onMarkersState);
 
         binding.getIdleBottomButtonsLiveData().getValue().setMapView(this.binding.customMapView);
         binding.getAddressesLiveData().getValue().setMapView(this.binding.customMapView);
-        binding.getAddressesLiveData().getValue().setIdleBottomButtonsViewModel(registerViewModel(IdleBottomButtonsViewModel.class));
+        binding.getAddressesLiveData().getValue().setBottomButtonsViewModel(registerViewModel(IdleBottomButtonsViewModel.class));
 
         RiderTripStateMachineViewModel riderTripStateMachineViewModel =
                 viewModelProvider2.get(RiderTripStateMachineViewModel.class);
