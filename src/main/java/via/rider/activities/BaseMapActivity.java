@@ -244,12 +244,12 @@ public abstract class BaseMapActivity extends ActivityHiltBase
     }
 
     /**
-     * The location the camera starts on: the rider's last known location, or null while none is
+     * The location the camera starts on: the rider's last known location, or (0, 0) while none is
      * known.
      */
     protected LatLng getInitialMapLocation() {
         Location location = LocationProvider.getInstance().getLocation();
-        return location == null ? null : new LatLng(location.getLatitude(), location.getLongitude());
+        return location == null ? new LatLng(0, 0) : new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     /**
