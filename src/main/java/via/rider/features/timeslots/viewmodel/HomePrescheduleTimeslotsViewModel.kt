@@ -110,6 +110,14 @@ public class HomePrescheduleTimeslotsViewModel(
         }
     }
 
+    /**
+     * Starts the home preschedule flow over: the passengers, details and schedule picked so far
+     * are dropped.
+     */
+    public fun reset() {
+        proposalFlowHelperRepository.reset()
+    }
+
     public fun validateImmediately() {
         // Selections are recorded before the request starts, so they are kept even if validation
         // later fails.
