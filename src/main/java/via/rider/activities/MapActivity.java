@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewStubProxy;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -349,6 +350,15 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     protected MainMapBinding binding;
 
+    // Nothing in the app configures the snap animation, so it stays enabled.
+    private final SnapAnimationConfig snapAnimationConfig = new SnapAnimationConfig();
+
+    private static final class SnapAnimationConfig {
+        boolean isDisabled() {
+            return false;
+        }
+    }
+
     private WebVerificationLoader webVerificationRepository;
 
     private TutorialOverlayViewModel tutorialOverlayViewModel;
@@ -517,7 +527,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 )
         );
 
-        ViewStub rideConfirmationOverlayStub = binding.rideConfirmationOverlayStub;
+        ViewStubProxy rideConfirmationOverlayStub = binding.rideConfirmationOverlayStub;
         LazyViewStub<ViewGroup> lazyViewStub = new LazyViewStub<>(rideConfirmationOverlayStub);
         legacyMapViewModel.setRideConfirmationOverlayController(new RideConfirmationOverlayController(lazyViewStub));
 
@@ -792,7 +802,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private void onBookingFlowStateChanged(State state, State previousState) {
         // If the state is a supported one, the view is inflated on first use and forwarded the
         // transition. Later entries only make it visible, and unsupported states hide it.
-        if (LegacyBookingFlowView.supportedStates.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
+        if (LegacyBookingFlowView.SUPPORTED_STATES.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
             if (!bookingFlowStub.isInflated()) {
                 bookingFlowStub.inflate();
                 bookingFlowStub.getView().createTransition(previousState, state);

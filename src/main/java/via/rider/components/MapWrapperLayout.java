@@ -17,8 +17,10 @@ import com.google.android.gms.maps.model.Marker;
 
 import ridewithvia.mts.maricopamet.R;
 
+import via.rider.components.components.DimensionsChangeListener;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.utils.AccessibilityUtils;
+import via.smvvm.dimensions.ViewDimension;
 
 public class MapWrapperLayout extends FrameLayout{
 
@@ -200,6 +202,26 @@ public class MapWrapperLayout extends FrameLayout{
     }
 
     public void setInfoWindowTouchistener(InfoWindowTouchListener listener) {
+    }
+
+    /**
+     * Hands the space the screen's other views take to the child views that move their content
+     * out of its way.
+     */
+    public void updateDimensions(ViewDimension[] dimensions) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof DimensionsChangeListener) {
+                ((DimensionsChangeListener) child).onDimensionsChange(dimensions);
+            }
+        }
+    }
+
+    /**
+     * Keeps the layout's content below the given top offset (the status bar and the toolbar).
+     */
+    public void applyTopOffset(int topOffset) {
+        setPadding(getPaddingLeft(), topOffset, getPaddingRight(), getPaddingBottom());
     }
 
 }

@@ -107,6 +107,14 @@ public abstract class MainMapBinding extends ViewDataBinding {
     public final FrameLayout frameLayoutSecond;
     @NonNull
     public final ToolbarView toolbarView;
+    @NonNull
+    public final View acceptedProposalBottomSheet;
+    @NonNull
+    public final ViewStubProxy rideConfirmationOverlayStub;
+    @NonNull
+    public final MapWrapperLayout mapOverlayContainer;
+    @NonNull
+    public final MapWrapperLayout mapTopOffsetLayout;
 
     @Bindable
     protected MutableLiveData<IdleViewModel> idleLiveData;
@@ -213,6 +221,10 @@ public abstract class MainMapBinding extends ViewDataBinding {
      * @param frameLayoutFirst            the frame layout first
      * @param frameLayoutSecond           the frame layout second
      * @param toolbarView                 the toolbar view
+     * @param acceptedProposalBottomSheet the view hidden together with the accepted proposal panel
+     * @param rideConfirmationOverlayStub the ride confirmation overlay stub
+     * @param mapOverlayContainer         the container of the views over the map
+     * @param mapTopOffsetLayout          the layout kept below the status bar and toolbar
      */
     protected MainMapBinding(Object component, View root, int localFieldId, AcceptedProposalView acceptedProposalView,
                           AddressBottomView addressBottomView, ViewStubProxy bottomSheetStub, IdleBottomButtonsView
@@ -227,7 +239,9 @@ public abstract class MainMapBinding extends ViewDataBinding {
                           RelativeLayout layoutFirst, MapWrapperLayout mapWrapperLayout, RelativeLayout layoutSecond,
                           RelativeLayout layoutThird, RelativeLayout layoutFourth, RelativeLayout layoutFifth, RelativeLayout layoutSixth,
                           RelativeLayout layoutSeventh, RelativeLayout layoutEighth, View viewThird, FrameLayout frameLayoutFirst,
-                          FrameLayout frameLayoutSecond, ToolbarView toolbarView) {
+                          FrameLayout frameLayoutSecond, ToolbarView toolbarView, View acceptedProposalBottomSheet,
+                          ViewStubProxy rideConfirmationOverlayStub, MapWrapperLayout mapOverlayContainer,
+                          MapWrapperLayout mapTopOffsetLayout) {
         super(component, root, localFieldId);
         this.acceptedProposalView = acceptedProposalView;
         this.addressBottomView = addressBottomView;
@@ -261,6 +275,10 @@ public abstract class MainMapBinding extends ViewDataBinding {
         this.frameLayoutFirst = frameLayoutFirst;
         this.frameLayoutSecond = frameLayoutSecond;
         this.toolbarView = toolbarView;
+        this.acceptedProposalBottomSheet = acceptedProposalBottomSheet;
+        this.rideConfirmationOverlayStub = rideConfirmationOverlayStub;
+        this.mapOverlayContainer = mapOverlayContainer;
+        this.mapTopOffsetLayout = mapTopOffsetLayout;
     }
 
     /**

@@ -65,15 +65,15 @@ public class MapScreenBinding extends MainMapBinding {
   private long dirtyFlags;
 
   public MapScreenBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    // The layout provides 35 views (indices 0 to 34). The array positions must match the VIEW_IDS
+    // The layout provides 39 views (indices 0 to 38). The array positions must match the VIEW_IDS
     // table and the indices read in the constructor.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 35, INCLUDES, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 39, INCLUDES, VIEW_IDS));
   }
 
   private MapScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 19 is the number of observable slots, numbered 0 to 18 in onFieldChange. The casts depend on
     // each array index holding a view of that type.
-    super(bindingComponent, root, 19, (AcceptedProposalView) bindings[30], (AddressBottomView) bindings[7], new ViewStubProxy((ViewStub) bindings[25]), (IdleBottomButtonsView) bindings[4], (GenericBottomSheetView) bindings[31], (ConsentManagerIntroBottomSheet) bindings[34], (CustomMapView) bindings[1], (FloatingPinView) bindings[2], (FrameLayout) bindings[32], (DrawerContainer) bindings[29], (ViaDrawerLayout) bindings[13], (EmailVerificationWarningViewNew) bindings[6], new ViewStubProxy((ViewStub) bindings[27]), (View) bindings[18], (CurrentLocationButton) bindings[3], (CurrentLocationButton) bindings[22], (ImageView) bindings[21], (View) bindings[23], (PublicTransportTimetableBottomView) bindings[8], (RelativeLayout) bindings[24], (MapWrapperLayout) bindings[17], (RelativeLayout) bindings[20], (RelativeLayout) bindings[14], (RelativeLayout) bindings[16], (RelativeLayout) bindings[26], (RelativeLayout) bindings[33], (RelativeLayout) bindings[9], (RelativeLayout) bindings[10], (View) bindings[19], (FrameLayout) bindings[15], (FrameLayout) bindings[28], (ToolbarView) bindings[5]);
+    super(bindingComponent, root, 19, (AcceptedProposalView) bindings[30], (AddressBottomView) bindings[7], new ViewStubProxy((ViewStub) bindings[25]), (IdleBottomButtonsView) bindings[4], (GenericBottomSheetView) bindings[31], (ConsentManagerIntroBottomSheet) bindings[34], (CustomMapView) bindings[1], (FloatingPinView) bindings[2], (FrameLayout) bindings[32], (DrawerContainer) bindings[29], (ViaDrawerLayout) bindings[13], (EmailVerificationWarningViewNew) bindings[6], new ViewStubProxy((ViewStub) bindings[27]), (View) bindings[18], (CurrentLocationButton) bindings[3], (CurrentLocationButton) bindings[22], (ImageView) bindings[21], (View) bindings[23], (PublicTransportTimetableBottomView) bindings[8], (RelativeLayout) bindings[24], (MapWrapperLayout) bindings[17], (RelativeLayout) bindings[20], (RelativeLayout) bindings[14], (RelativeLayout) bindings[16], (RelativeLayout) bindings[26], (RelativeLayout) bindings[33], (RelativeLayout) bindings[9], (RelativeLayout) bindings[10], (View) bindings[19], (FrameLayout) bindings[15], (FrameLayout) bindings[28], (ToolbarView) bindings[5], (View) bindings[35], new ViewStubProxy((ViewStub) bindings[36]), (MapWrapperLayout) bindings[37], (MapWrapperLayout) bindings[38]);
     // Inverse listeners copy a view model that a view has changed back into the bound
     // MutableLiveData. If no LiveData is bound, the change is dropped.
     this.addressesInverseListener = new InverseBindingListener() {
@@ -153,6 +153,7 @@ public class MapScreenBinding extends MainMapBinding {
     this.floatingPinView.setTag((Object) null);
     this.emailVerificationWarningView.setTag((Object) null);
     this.pinStub.setContainingBinding(this);
+    this.rideConfirmationOverlayStub.setContainingBinding(this);
     // The tag is a string resource rather than null, so it differs from the views whose tag is
     // cleared.
     this.currentLocationButton.setTag(this.currentLocationButton.getResources().getString(ridewithvia.mts.maricopamet.R.string.tag_dynamic_accessibility));
@@ -823,7 +824,7 @@ public class MapScreenBinding extends MainMapBinding {
   }
 
   static {
-    // This table maps each view id to its slot in the bindings array. Slots 13 to 34 come from
+    // This table maps each view id to its slot in the bindings array. Slots 13 to 38 come from
     // here; the rest are resolved by the binding base class.
     VIEW_IDS = new SparseIntArray();
     VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.drawerLayout, 13);
@@ -848,5 +849,9 @@ public class MapScreenBinding extends MainMapBinding {
     VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.debugDrawer, 32);
     VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.rlSimpleProgress, 33);
     VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.consentManagerBottomSheet, 34);
+    VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.acceptedProposalBottomSheet, 35);
+    VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.rideConfirmationOverlayStub, 36);
+    VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.mapOverlayContainer, 37);
+    VIEW_IDS.put(ridewithvia.mts.maricopamet.R.id.mapTopOffsetLayout, 38);
   }
 }

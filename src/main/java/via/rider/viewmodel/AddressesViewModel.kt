@@ -29,6 +29,7 @@ import via.rider.account.data_manager.AccountDataSource
 import via.rider.common.getSuccessValues
 import via.rider.common.logFailures
 import via.rider.components.components.AddressBottomView
+import via.rider.components.components.CustomMapView
 import via.rider.features.common.accessibility.di.AccessibilityEntryPoint
 import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.features.common.use_case.MapCameraMover
@@ -113,6 +114,9 @@ public class AddressesViewModel(
 ) : ViaRiderStateMachineViewModel<IdleState<*>>(application) {
 
     private val mapCameraMover = updateMapPaddingInteractor
+
+    /** The map of the screen; the map screen hands it over when it binds its view models. */
+    var mapView: CustomMapView? = null
     private val appSettings = ManagerEntryPoint.getManagerFor()
     private val mapMainDependencies = AppEntryPoint.getInstance().getMapMainDependencies()
     private val locationSelectionSource = AppEntryPoint.getInstance().getMapActivityController()

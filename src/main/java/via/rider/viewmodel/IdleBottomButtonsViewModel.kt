@@ -37,6 +37,7 @@ import via.rider.statemachine.states.idle.SetOriginState
 import via.rider.statemachine.states.interfaces.IdlePublicTransportationTimetableInterface
 import via.rider.statemachine.states.interfaces.SetOnMapInterface
 import via.rider.viewmodel.mapactivity.UserLocationSelectionManager
+import via.rider.components.components.CustomMapView
 import via.statemachine.Event
 
 class IdleBottomButtonsViewModel(application: Application) :
@@ -46,6 +47,9 @@ class IdleBottomButtonsViewModel(application: Application) :
         AppEntryPoint.getInstance().getMapMainDependencies()
     private val mapViewModel: UserLocationSelectionManager =
         AppEntryPoint.getInstance().getMapActivityStateHolder()
+
+    /** The map of the screen; the map screen hands it over when it binds its view models. */
+    var mapView: CustomMapView? = null
 
     /**
      * Combines [mapViewModel]'s selection flow with the state machine's event flow into a [Flow] of enabled state.

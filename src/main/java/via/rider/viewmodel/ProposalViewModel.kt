@@ -686,6 +686,11 @@ class ProposalViewModel(
         ProposalMultiLegFinisher.onMultiLegFinished(multiLegFinishedAction)
     }
 
+    /** Requests the proposals again, as the multi-leg screen's "request proposals again" does. */
+    fun refreshProposals() {
+        ProposalMultiLegFinisher.onMultiLegFinished("REQUEST_PROPOSALS_AGAIN")
+    }
+
     fun reportProposalImpression(data: ProposalsBySectionMap, item: ProposalCardUIModel) {
         val proposalAnalyticsData = proposalStateToAnalyticsDataMapper.buildAnalyticsData(
             item.proposalId,
