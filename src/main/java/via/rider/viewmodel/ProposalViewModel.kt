@@ -178,16 +178,6 @@ class ProposalViewModel(
         _showSectionHeader.value = show
     }
 
-    // Whether the trip options dialog is to be shown; the trip screens open it while this is true
-    // and clear it when the dialog closes.
-    private val _showOptionsState = mutableStateOf(false)
-    val showOptionsState: androidx.compose.runtime.State<Boolean>
-        get() = _showOptionsState
-
-    fun setOptionsDialogShown(shown: Boolean) {
-        _showOptionsState.value = shown
-    }
-
     private val _shouldShowOptInPublicTransport = mutableStateOf(false)
     val shouldShowOptInPublicTransport: MutableState<Boolean>
         get() = _shouldShowOptInPublicTransport
@@ -684,6 +674,11 @@ class ProposalViewModel(
 
     fun onMultiLegFinished(multiLegFinishedAction: String?) {
         ProposalMultiLegFinisher.onMultiLegFinished(multiLegFinishedAction)
+    }
+
+    /** Requests the proposals again, as the multi-leg screen's "request proposals again" does. */
+    fun refreshProposals() {
+        ProposalMultiLegFinisher.onMultiLegFinished("REQUEST_PROPOSALS_AGAIN")
     }
 
     fun reportProposalImpression(data: ProposalsBySectionMap, item: ProposalCardUIModel) {
