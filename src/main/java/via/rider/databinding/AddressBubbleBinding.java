@@ -46,6 +46,6 @@ public abstract class AddressBubbleBinding extends ViewDataBinding {
         this.secondaryText = secondaryText;
     }
 
-    public abstract void setViewModel(@Nullable VehicleLiveViewHelper viewModel);
+    public abstract void setViewHelper(@Nullable VehicleLiveViewHelper viewModel);
 
 }

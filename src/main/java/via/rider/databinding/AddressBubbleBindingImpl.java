@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import ridewithvia.mts.maricopamet.R;
 
 /**
- * Data binding for the address bubble: setViewModel marks the binding dirty and executeBindings
+ * Data binding for the address bubble: setViewHelper marks the binding dirty and executeBindings
  * copies six view-model values into the views.
  */
 public class AddressBubbleBindingImpl extends AddressBubbleBinding {
@@ -34,7 +34,7 @@ public class AddressBubbleBindingImpl extends AddressBubbleBinding {
 
     private AddressBubbleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No observable fields: the view-model is a plain object and changes reach the views only
-        // through setViewModel or invalidateAll.
+        // through setViewHelper or invalidateAll.
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (android.widget.ImageView) bindings[1]
@@ -77,7 +77,7 @@ public class AddressBubbleBindingImpl extends AddressBubbleBinding {
         boolean variableSet = true;
         // 15 is the generated id of viewModel; other ids return false.
         if (15 == variableId) {
-            setViewModel((via.rider.viewmodel.VehicleLiveViewHelper) variable);
+            setViewHelper((via.rider.viewmodel.VehicleLiveViewHelper) variable);
         }
         else {
             variableSet = false;
@@ -86,7 +86,7 @@ public class AddressBubbleBindingImpl extends AddressBubbleBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable via.rider.viewmodel.VehicleLiveViewHelper ViewModel) {
+    public void setViewHelper(@Nullable via.rider.viewmodel.VehicleLiveViewHelper ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

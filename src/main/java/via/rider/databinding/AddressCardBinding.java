@@ -103,8 +103,8 @@ public class AddressCardBinding extends AddressListItemBinding {
             updateRegistration(0, addressesViewModelValue);
 
             if (addressesViewModelValue != null) {
-                addressesViewModelD2 = addressesViewModelValue.d2();
-                addressesViewModelJ2 = addressesViewModelValue.j2();
+                addressesViewModelD2 = addressesViewModelValue.getEmailWarningTitle();
+                addressesViewModelJ2 = addressesViewModelValue.isRefreshEmailVerificationVisible();
             }
 
         }

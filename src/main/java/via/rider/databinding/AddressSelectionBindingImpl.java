@@ -157,7 +157,7 @@ public class AddressSelectionBindingImpl extends AddressesBindingBase {
                 if (viewModel != null) {
                     // With no LiveData or no value, the flag stays false and the drop-off colour
                     // is used.
-                    viewModelLlsSaveButton = viewModel.isPickup();
+                    viewModelLlsSaveButton = viewModel.isSetOriginStateActive();
                 }
                 if((dirtyFlags & 0x7L) != 0) {
                     if(viewModelLlsSaveButton) {

@@ -24,16 +24,16 @@ public final class BannerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivBannerIcon;
+  public final ImageView bannerIcon;
 
   @NonNull
-  public final CustomTextView tvBannerText;
+  public final CustomTextView bannerText;
 
   private BannerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bannerIcon,
       @NonNull CustomTextView bannerText) {
     this.rootView = rootView;
-    this.ivBannerIcon = bannerIcon;
-    this.tvBannerText = bannerText;
+    this.bannerIcon = bannerIcon;
+    this.bannerText = bannerText;
   }
 
   @Override
@@ -59,13 +59,13 @@ public final class BannerBinding implements ViewBinding {
     int id;
     // Breaking out of this block skips the constructor and reports whichever id was assigned last.
     missingId: {
-      id = R.id.ivBannerIcon;
+      id = R.id.bannerIcon;
       ImageView bannerIcon = ViewBindings.findChildViewById(rootView, id);
       if (bannerIcon == null) {
         break missingId;
       }
 
-      id = R.id.tvBannerText;
+      id = R.id.bannerText;
       CustomTextView bannerText = ViewBindings.findChildViewById(rootView, id);
       if (bannerText == null) {
         break missingId;

@@ -20,16 +20,16 @@ public final class BookingDetailsSkeletonBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout llNotesSkeleton;
+    public final LinearLayout notesSkeleton;
 
     @NonNull
-    public final LinearLayout llTravelReasonSkeleton;
+    public final LinearLayout travelReasonSkeleton;
 
     private BookingDetailsSkeletonBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout notesSkeleton,
                                           @NonNull LinearLayout travelReasonSkeleton) {
         this.rootView = rootView;
-        this.llNotesSkeleton = notesSkeleton;
-        this.llTravelReasonSkeleton = travelReasonSkeleton;
+        this.notesSkeleton = notesSkeleton;
+        this.travelReasonSkeleton = travelReasonSkeleton;
     }
 
     @Override

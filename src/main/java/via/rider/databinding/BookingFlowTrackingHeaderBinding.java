@@ -173,8 +173,8 @@ public class BookingFlowTrackingHeaderBinding extends BookingFlowHeaderBinding {
           updateRegistration(2, proposalModel);
 
           if (proposalModel != null) {
-              // read proposalModel.getListVisibility()
-              proposalModelListVisibility = proposalModel.getListVisibility();
+              // read proposalModel.getProposalsListVisibility()
+              proposalModelListVisibility = proposalModel.getProposalsListVisibility();
           }
     }
     if ((dirtyFlags & 0xeL) != 0) {

@@ -211,7 +211,7 @@ public class ExpenseCodeBindingImpl extends ExpenseCodeBindingBase  {
 
                 if (viewModel != null) {
                     // read ViewModel.expenseCode
-                    viewModelExpenseCode = viewModel.getExpenseCode();
+                    viewModelExpenseCode = viewModel.getExpenseCodeDetails();
                 }
                 // With no expense code, every string stays null and the views below are cleared.
                 if (viewModelExpenseCode != null) {
@@ -228,7 +228,7 @@ public class ExpenseCodeBindingImpl extends ExpenseCodeBindingBase  {
 
                 if (viewModel != null) {
                     // read recyclerViewEntityPagedList
-                    recyclerViewEntityPagedList = viewModel.getExpenseCodePagedList();
+                    recyclerViewEntityPagedList = viewModel.getExpenseCodes();
                 }
             // Switching the observed paged list here makes a later page update set bit 0x1 and
             // rebind the list.

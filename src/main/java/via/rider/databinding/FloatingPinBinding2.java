@@ -169,17 +169,17 @@ public class FloatingPinBinding2 extends FloatingPinBinding {
 
                 if (model != null) {
                     // read viewModel.getValue().getAlarmsVisibility()
-                    modelAlarmsVisibility = model.getAlarmsVisibility();
+                    modelAlarmsVisibility = model.getActiveVisibility();
                     // read viewModel.getValue().getIconResId()
-                    modelIconResId = model.getIconResId();
+                    modelIconResId = model.getPinIconRes();
                     // read viewModel.getValue().getDescription()
-                    modelLabelText = model.getDescription();
+                    modelLabelText = model.getPinLabel();
                     // read viewModel.getValue().getSubtitleVisibility()
-                    modelSubtitleVisibility = model.getSubtitleVisibility();
+                    modelSubtitleVisibility = model.getInactiveVisibility();
                     // read viewModel.getValue().getAddressText()
-                    modelAddressText = model.getAddressText();
+                    modelAddressText = model.getPinAddressText();
                     // read viewModel.getValue().getViewDescription()
-                    modelPinContainerContentDescription = model.getViewDescription();
+                    modelPinContainerContentDescription = model.getPinDescription();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -25,7 +25,7 @@ public final class FlowTrackingHeaderBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView ivBack;
+  public final ImageView backIcon;
 
   @NonNull
   public final LinearLayout trackerContainer;
@@ -51,7 +51,7 @@ public final class FlowTrackingHeaderBinding implements ViewBinding {
       @NonNull RelativeLayout containerLayout, @NonNull CustomTextView headerTitle,
       @NonNull CustomTextView trackerText) {
     this.rootView = rootView;
-    this.ivBack = backIcon;
+    this.backIcon = backIcon;
     this.trackerContainer = trackerContainer;
     this.progressBar = progressBar;
     this.backButtonLayout = backButtonLayout;

@@ -179,7 +179,7 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
             // mark the binding dirty.
             updateRegistration(0, viewModel);
             if (viewModel != null) {
-                buttonsContainerVisibility = viewModel.getButtonsContainerVisibility();
+                buttonsContainerVisibility = viewModel.getOozButtonVisibility();
                 ThirdClickListener setOriginListener = mViewModelOnSetOriginClickViaRiderViewModelIdleBottomButtonsViewModelOnSetOriginClickAndroidViewViewOnClickListener;
                 // Listener objects are made once and reused; each pass only points them at the
                 // current view model.
@@ -188,26 +188,26 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
                     mViewModelOnSetOriginClickViaRiderViewModelIdleBottomButtonsViewModelOnSetOriginClickAndroidViewViewOnClickListener = setOriginListener;
                 }
                 onSetOriginClickListener = setOriginListener.setValue(viewModel);
-                secondaryButtonText = viewModel.getSecondaryButtonText();
-                primaryButtonVisibility = viewModel.getPrimaryButtonVisibility();
-                secondaryButtonClickable = viewModel.isSecondaryButtonClickable();
+                secondaryButtonText = viewModel.getConfirmButtonText();
+                primaryButtonVisibility = viewModel.getDestinationButtonVisibility();
+                secondaryButtonClickable = viewModel.isSetOriginButtonClickable();
                 FirstClickListener outOfZoneListener = mViewModelOnOutOfZoneClickViaRiderViewModelIdleBottomButtonsViewModelOnOutOfZoneClickAndroidViewViewOnClickListener;
                 if (outOfZoneListener == null) {
                     outOfZoneListener = new FirstClickListener();
                     mViewModelOnOutOfZoneClickViaRiderViewModelIdleBottomButtonsViewModelOnOutOfZoneClickAndroidViewViewOnClickListener = outOfZoneListener;
                 }
                 onOutOfZoneClickListener = outOfZoneListener.setValue(viewModel);
-                primaryButtonText = viewModel.getPrimaryButtonText();
-                titleTextColorRes = viewModel.getTitleTextColorRes();
+                primaryButtonText = viewModel.getDestinationButtonText();
+                titleTextColorRes = viewModel.getOutOfZoneArrowColor();
                 SecondClickListener setDestinationListener = mViewModelOnSetDestinationClickViaRiderViewModelIdleBottomButtonsViewModelOnSetDestinationClickAndroidViewViewOnClickListener;
                 if (setDestinationListener == null) {
                     setDestinationListener = new SecondClickListener();
                     mViewModelOnSetDestinationClickViaRiderViewModelIdleBottomButtonsViewModelOnSetDestinationClickAndroidViewViewOnClickListener = setDestinationListener;
                 }
                 onSetDestinationClickListener = setDestinationListener.setValue(viewModel);
-                titleDrawableEnd = viewModel.getTitleDrawableEnd();
-                secondaryButtonVisibility = viewModel.getSecondaryButtonVisibility();
-                primaryButtonClickable = viewModel.isPrimaryButtonClickable();
+                titleDrawableEnd = viewModel.getOutOfZoneArrowDrawable();
+                secondaryButtonVisibility = viewModel.getOriginButtonVisibility();
+                primaryButtonClickable = viewModel.isSetDestinationButtonClickable();
             }
             // Runs even when the view model is null, resolving color resource 0, which getColor
             // rejects as not found.

@@ -25,9 +25,9 @@ public final class LineDetailsBinding implements ViewBinding {
 
   @NonNull private final LinearLayout rootView;
   @NonNull public final RouteBadgeItemBinding headerLayout;
-  @NonNull public final LottieAnimationView lavPublicTransportLineDetails;
+  @NonNull public final LottieAnimationView lineDetailsAnimation;
   @NonNull public final LinearLayout multilineSelectorContainer;
-  @NonNull public final MultilineSelectorView msvTime;
+  @NonNull public final MultilineSelectorView timeSelectorView;
   @NonNull public final LineDetailsSelectionRecyclerView lineDetailsRecyclerView;
   @NonNull public final EmptyAndErrorStateBinding stateLayout;
 
@@ -42,9 +42,9 @@ public final class LineDetailsBinding implements ViewBinding {
 
     this.rootView = rootView;
     this.headerLayout = headerLayout;
-    this.lavPublicTransportLineDetails = lineDetailsAnimation;
+    this.lineDetailsAnimation = lineDetailsAnimation;
     this.multilineSelectorContainer = multilineSelectorContainer;
-    this.msvTime = timeSelectorView;
+    this.timeSelectorView = timeSelectorView;
     this.lineDetailsRecyclerView = lineDetailsRecyclerView;
     this.stateLayout = stateLayout;
   }

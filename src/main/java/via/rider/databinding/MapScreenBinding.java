@@ -701,7 +701,7 @@ public class MapScreenBinding extends MainMapBinding {
 
       this.updateRegistration(0, idleBottomButtonsViewModel);
       if (idleBottomButtonsViewModel != null) {
-        idleBottomButtonsVisibility = idleBottomButtonsViewModel.getButtonsVisibility();
+        idleBottomButtonsVisibility = idleBottomButtonsViewModel.getTimetableVisibility();
       }
     }
 
@@ -734,7 +734,7 @@ public class MapScreenBinding extends MainMapBinding {
       this.updateRegistration(16, addressesViewModel);
       LiveData AddressVisibilityLiveData = null;
       if (addressesViewModel != null) {
-        AddressVisibilityLiveData = addressesViewModel.getAddressBottomViewVisibility();
+        AddressVisibilityLiveData = addressesViewModel.getAddressesVisibility();
       }
 
       this.updateLiveDataRegistration(11, AddressVisibilityLiveData);

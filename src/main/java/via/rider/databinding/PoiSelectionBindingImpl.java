@@ -16,7 +16,7 @@ import ridewithvia.mts.maricopamet.R;
  * LiveData, a POI view model and an accessible POI view model. Dirty bits follow the flag mapping
  * at the end of the class.
  */
-public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
+public class PoiSelectionBindingImpl extends PoiSelectionLayoutBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -62,11 +62,11 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             );
         // Tags are cleared so the binding tags set during inflation do not stay on the bound
         // views.
-        this.imageFirst.setTag(null);
+        this.accessibilityButton.setTag(null);
         this.imageSecond.setTag(null);
         this.imageThird.setTag(null);
         this.button.setTag(null);
-        this.layoutSecond.setTag(null);
+        this.poiSelectionMain.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -103,7 +103,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             setPoiViewModel((via.rider.features.poi.viewmodel.PoiViewModel) variable);
         }
         else if (1 == variableId) {
-            setAccessiblePoiViewModel((via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel) variable);
+            setAccessiblePoiViewModel((via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel) variable);
         }
         else {
             variableSet = false;
@@ -136,7 +136,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
         super.requestRebind();
     }
     @Override
-    public void setAccessiblePoiViewModel(@Nullable via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel AccessiblePoiViewModel) {
+    public void setAccessiblePoiViewModel(@Nullable via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel AccessiblePoiViewModel) {
         this.accessiblePoiViewModel = AccessiblePoiViewModel;
         synchronized(this) {
             // Bit 6 appears in masks 0xc1, 0xc2 and 0xd0, so a new accessible view model re-reads
@@ -224,7 +224,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
         }
         androidx.lifecycle.MutableLiveData<via.rider.viewmodel.AddressesViewModel> addressesLiveData = this.addressesLiveData;
         via.rider.features.poi.viewmodel.PoiViewModel poiViewModel = this.poiViewModel;
-        via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel accessiblePoiViewModel = this.accessiblePoiViewModel;
+        via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel accessiblePoiViewModel = this.accessiblePoiViewModel;
         androidx.lifecycle.LiveData<java.lang.Integer> accessiblePoiViewModelImageFirstVisibility = null;
         androidx.lifecycle.LiveData<java.lang.Integer> accessiblePoiViewModelImageSecondResource = null;
         int imageFirstVisibility = 0;
@@ -248,8 +248,8 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             if ((dirtyFlags & 0xc1L) != 0) {
 
                 if (accessiblePoiViewModel != null) {
-                    // read accessiblePoiViewModel.getImageFirstVisibility()
-                    accessiblePoiViewModelImageFirstVisibility = accessiblePoiViewModel.getImageFirstVisibility();
+                    // read accessiblePoiViewModel.getLinkVisibility()
+                    accessiblePoiViewModelImageFirstVisibility = accessiblePoiViewModel.getLinkVisibility();
                 }
                 // Called even with null so a previous view model's LiveData is unregistered when
                 // the view model is cleared.
@@ -257,48 +257,48 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
 
 
                 if (accessiblePoiViewModelImageFirstVisibility != null) {
-                    // read accessiblePoiViewModel.getImageFirstVisibility().getValue()
+                    // read accessiblePoiViewModel.getLinkVisibility().getValue()
                     imageFirstVisibilityGetValue = accessiblePoiViewModelImageFirstVisibility.getValue();
                 }
 
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(accessiblePoiViewModel.getImageFirstVisibility().getValue())
+                // read androidx.databinding.ViewDataBinding.safeUnbox(accessiblePoiViewModel.getLinkVisibility().getValue())
                 imageFirstVisibility = androidx.databinding.ViewDataBinding.safeUnbox(imageFirstVisibilityGetValue);
             }
             if ((dirtyFlags & 0xc2L) != 0) {
 
                 if (accessiblePoiViewModel != null) {
-                    // read accessiblePoiViewModel.getImageSecondResource()
-                    accessiblePoiViewModelImageSecondResource = accessiblePoiViewModel.getImageSecondResource();
+                    // read accessiblePoiViewModel.getIconResId()
+                    accessiblePoiViewModelImageSecondResource = accessiblePoiViewModel.getIconResId();
                 }
                 updateLiveDataRegistration(1, accessiblePoiViewModelImageSecondResource);
 
 
                 if (accessiblePoiViewModelImageSecondResource != null) {
-                    // read accessiblePoiViewModel.getImageSecondResource().getValue()
+                    // read accessiblePoiViewModel.getIconResId().getValue()
                     imageSecondResourceGetValue = accessiblePoiViewModelImageSecondResource.getValue();
                 }
 
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(accessiblePoiViewModel.getImageSecondResource().getValue())
+                // read androidx.databinding.ViewDataBinding.safeUnbox(accessiblePoiViewModel.getIconResId().getValue())
                 imageSecondResource = androidx.databinding.ViewDataBinding.safeUnbox(imageSecondResourceGetValue);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
 
                 if (accessiblePoiViewModel != null) {
-                    // read accessiblePoiViewModel.getImageSecondVisibility()
-                    accessiblePoiViewModelImageSecondVisibility = accessiblePoiViewModel.getImageSecondVisibility();
+                    // read accessiblePoiViewModel.getIconVisibility()
+                    accessiblePoiViewModelImageSecondVisibility = accessiblePoiViewModel.getIconVisibility();
                 }
                 updateLiveDataRegistration(4, accessiblePoiViewModelImageSecondVisibility);
 
 
                 if (accessiblePoiViewModelImageSecondVisibility != null) {
-                    // read accessiblePoiViewModel.getImageSecondVisibility().getValue()
+                    // read accessiblePoiViewModel.getIconVisibility().getValue()
                     imageSecondVisibilityGetValue = accessiblePoiViewModelImageSecondVisibility.getValue();
                 }
 
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(accessiblePoiViewModel.getImageSecondVisibility().getValue())
+                // read androidx.databinding.ViewDataBinding.safeUnbox(accessiblePoiViewModel.getIconVisibility().getValue())
                 imageSecondVisibility = androidx.databinding.ViewDataBinding.safeUnbox(imageSecondVisibilityGetValue);
             }
         }
@@ -318,7 +318,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
 
                 if (addressesLiveDataModel != null) {
                     // read addressesLiveData.getValue().isPickup()
-                    addressesLiveDataModelPickup = addressesLiveDataModel.isPickup();
+                    addressesLiveDataModelPickup = addressesLiveDataModel.isSetOriginStateActive();
                 }
             if((dirtyFlags & 0x8cL) != 0) {
                 if(addressesLiveDataModelPickup) {
@@ -354,7 +354,7 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
             this.button.setOnClickListener(poiViewModelOnSetPoiAsTripPoint);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            this.imageFirst.setVisibility(imageFirstVisibility);
+            this.accessibilityButton.setVisibility(imageFirstVisibility);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             BindingAdapters.setImageSrc(this.imageSecond, imageSecondResource);
@@ -398,11 +398,11 @@ public class PoiSelectionBindingImpl extends AccessiblePoiBinding  {
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): accessiblePoiViewModel.getImageFirstVisibility()
-        flag 1 (0x2L): accessiblePoiViewModel.getImageSecondResource()
+        flag 0 (0x1L): accessiblePoiViewModel.getLinkVisibility()
+        flag 1 (0x2L): accessiblePoiViewModel.getIconResId()
         flag 2 (0x4L): addressesLiveData
         flag 3 (0x8L): addressesLiveData value
-        flag 4 (0x10L): accessiblePoiViewModel.getImageSecondVisibility()
+        flag 4 (0x10L): accessiblePoiViewModel.getIconVisibility()
         flag 5 (0x20L): poiViewModel
         flag 6 (0x40L): accessiblePoiViewModel
         flag 7 (0x80L): invalidateAll

@@ -260,16 +260,16 @@ public class ProposalBindingImpl extends ProposalBindingBase  {
           updateRegistration(1, proposalModel);
 
           if (proposalModel != null) {
-              // read proposalModel.getProgressVisibility()
-              proposalModelProgressVisibility = proposalModel.getProgressVisibility();
-              // read proposalModel.getSkeletonVisibility()
-              proposalModelSkeletonVisibility = proposalModel.getSkeletonVisibility();
-              // read proposalModel.isPrescheduleTimeslots()
-              proposalModelPrescheduleTimeslots = proposalModel.isPrescheduleTimeslots();
-              // read proposalModel.getProgressContainerVisibility()
-              proposalModelProgressContainerVisibility = proposalModel.getProgressContainerVisibility();
-              // read proposalModel.getNextButtonText()
-              proposalModelNextButtonText = proposalModel.getNextButtonText();
+              // read proposalModel.getProposalsProgressVisibility()
+              proposalModelProgressVisibility = proposalModel.getProposalsProgressVisibility();
+              // read proposalModel.getExpenseDetailsConfirmVisibility()
+              proposalModelSkeletonVisibility = proposalModel.getExpenseDetailsConfirmVisibility();
+              // read proposalModel.isPreScheduledTimeSlotsState()
+              proposalModelPrescheduleTimeslots = proposalModel.isPreScheduledTimeSlotsState();
+              // read proposalModel.getProposalsProgressContainerVisibility()
+              proposalModelProgressContainerVisibility = proposalModel.getProposalsProgressContainerVisibility();
+              // read proposalModel.prepareLongestText()
+              proposalModelNextButtonText = proposalModel.prepareLongestText();
           }
     }
     if ((dirtyFlags & 0x2aL) != 0) {

@@ -196,7 +196,7 @@ public class ProposalItemBindingImpl extends ProposalBaseBinding {
                 // changes in the old value stop marking this binding dirty.
                 updateRegistration(0, proposalValue);
                 if (proposalValue != null) {
-                    proposalHiddenVisibility = proposalValue.getHiddenVisibility();
+                    proposalHiddenVisibility = proposalValue.getPrescheduledRecyclerViewVisibility();
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -89,15 +89,15 @@ public class ToolbarInRideBinding extends ToolbarBinding {
         // Clearing the binding tags leaves the views free for other tag use. toolbarContainer
         // instead keeps a marker string resource as its tag.
         this.logoutButton.setTag(null);
-        this.logoutWavButton.setTag(null);
-        this.menuBadgeDrawerToggle.setTag(null);
-        this.menuWavSummer.setTag(null);
-        this.menuWavWinter.setTag(null);
-        this.menuDrawerToggle.setTag(null);
+        this.backButton.setTag(null);
+        this.fabSecondary.setTag(null);
+        this.fabTertiary.setTag(null);
+        this.fabQuaternary.setTag(null);
+        this.fabMain.setTag(null);
         this.toolbarContainer.setTag(this.toolbarContainer.getResources().getString(R.string.tag_dynamic_accessibility));
         this.profilePaymentView.setTag(null);
-        this.rlMenuWavSummer.setTag(null);
-        this.rlToolbarLeftButton.setTag(null);
+        this.rightContainer.setTag(null);
+        this.bottomContainer.setTag(null);
         setRootTag(root);
         // Marks everything dirty so that the first frame binds every view even before a view model
         // is set.
@@ -263,19 +263,19 @@ public class ToolbarInRideBinding extends ToolbarBinding {
                     supportClickListener = new SupportClickListener();
                 }
                 viewModelSupportListener = supportClickListener.setValue(viewModelValue);
-                viewModelWAVButtonClickable = viewModelValue.isWavButtonClickable();
+                viewModelWAVButtonClickable = viewModelValue.isWavToggleRequesting();
                 if (doIconClickListener == null) {
                     doIconClickListener = new DoIconClickListener();
                 }
                 viewModelDoIconListener = doIconClickListener.setValue(viewModelValue);
-                viewModelWAVButtonDescription = viewModelValue.getWavButtonDescription();
-                viewModelWAVButtonIcon = viewModelValue.getWavButtonIcon();
+                viewModelWAVButtonDescription = viewModelValue.getWavTalkbackText();
+                viewModelWAVButtonIcon = viewModelValue.getWavToggleIcon();
                 viewModelWAVProgressVisibility = viewModelValue.getWavProgressVisibility();
                 if (profileClickListener == null) {
                     profileClickListener = new ProfileClickListener();
                 }
                 viewModelProfileListener = profileClickListener.setValue(viewModelValue);
-                viewModelWAVButtonVisibility = viewModelValue.getWavButtonVisibility();
+                viewModelWAVButtonVisibility = viewModelValue.getWavToggleVisibility();
             } else {
                 viewModelReferFriendsListener = null;
                 viewModelProfileListener = null;
@@ -295,7 +295,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
             if ((dirtyFlags & 0x1bL) != 0L) {
                 LiveData<Integer> viewModelHamburgerGoneVisibility;
                 if (viewModelValue != null) {
-                    viewModelHamburgerGoneVisibility = viewModelValue.getHamburgerGoneVisibility();
+                    viewModelHamburgerGoneVisibility = viewModelValue.getHamburgerMenuVisibility();
                 } else {
                     viewModelHamburgerGoneVisibility = null;
                 }
@@ -308,7 +308,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
             if ((dirtyFlags & 0x1dL) != 0L) {
                 LiveData<Integer> viewModelProfilePaymentViewVisibility;
                 if (viewModelValue != null) {
-                    viewModelProfilePaymentViewVisibility = viewModelValue.getProfilePaymentViewVisibility();
+                    viewModelProfilePaymentViewVisibility = viewModelValue.getPaymentViewVisibility();
                 } else {
                     viewModelProfilePaymentViewVisibility = null;
                 }
@@ -333,27 +333,27 @@ public class ToolbarInRideBinding extends ToolbarBinding {
         }
         if ((dirtyFlags & 0x19L) != 0L) {
             this.logoutButton.setVisibility(viewModelWAVProgressVisibility);
-            BindingAdapters.setImageSrc(this.logoutWavButton, viewModelWAVButtonIcon);
-            this.logoutWavButton.setVisibility(viewModelWAVButtonVisibility);
+            BindingAdapters.setImageSrc(this.backButton, viewModelWAVButtonIcon);
+            this.backButton.setVisibility(viewModelWAVButtonVisibility);
             // The WAV button's click runs through the profile listener and is enabled only when
             // isWavButtonClickable is true.
-            ViewBindingAdapter.setOnClick(this.logoutWavButton, viewModelProfileListener, viewModelWAVButtonClickable);
-            this.menuBadgeDrawerToggle.setOnClickListener(viewModelSupportListener);
-            this.menuWavSummer.setOnClickListener(viewModelSupportListener);
-            this.menuWavWinter.setOnClickListener(viewModelReferFriendsListener);
-            this.menuDrawerToggle.setOnClickListener(viewModelDoIconListener);
-            this.menuDrawerToggle.setVisibility(viewModelDoIconVisibility);
-            this.rlMenuWavSummer.setOnClickListener(viewModelSupportListener);
+            ViewBindingAdapter.setOnClick(this.backButton, viewModelProfileListener, viewModelWAVButtonClickable);
+            this.fabSecondary.setOnClickListener(viewModelSupportListener);
+            this.fabTertiary.setOnClickListener(viewModelSupportListener);
+            this.fabQuaternary.setOnClickListener(viewModelReferFriendsListener);
+            this.fabMain.setOnClickListener(viewModelDoIconListener);
+            this.fabMain.setVisibility(viewModelDoIconVisibility);
+            this.rightContainer.setOnClickListener(viewModelSupportListener);
             // This check is always true on supported builds, so the description is always set.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
-                this.logoutWavButton.setContentDescription(viewModelWAVButtonDescription);
+                this.backButton.setContentDescription(viewModelWAVButtonDescription);
             }
         }
         if ((dirtyFlags & 0x1dL) != 0L) {
             this.profilePaymentView.setVisibility(viewModelProfilePaymentViewVisibilitySafeUnbox);
         }
         if ((dirtyFlags & 0x1bL) != 0L) {
-            this.rlToolbarLeftButton.setVisibility(viewModelHamburgerGoneVisibilitySafeUnbox);
+            this.bottomContainer.setVisibility(viewModelHamburgerGoneVisibilitySafeUnbox);
         }
     }
     // callback impls

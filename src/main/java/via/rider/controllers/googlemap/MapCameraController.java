@@ -86,8 +86,8 @@ public class MapCameraController extends MapController {
      * Latest zoom is replayed to new subscribers; null zooms are filtered out and repeated values
      * collapsed before reaching observers.
      */
-    private io.reactivex.subjects.a<Float> zoomSubject = io.reactivex.subjects.a.h0();
-    public io.reactivex.Observable<Float> zoomObservable = zoomSubject.filter(MapCameraController::isZoomPresent).o();
+    private io.reactivex.subjects.BehaviorSubject<Float> zoomSubject = io.reactivex.subjects.BehaviorSubject.create();
+    public io.reactivex.Observable<Float> zoomObservable = zoomSubject.filter(MapCameraController::isZoomPresent).distinctUntilChanged();
     /**
      * LATEST backpressure keeps only the newest zoom when the LiveData observer falls behind.
      */

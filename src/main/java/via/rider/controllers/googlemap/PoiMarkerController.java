@@ -118,7 +118,7 @@ public class PoiMarkerController extends MapController {
         return Single.just(PoiDataRepository.INSTANCE.getPoiMarkers().values())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .map(markerCollection -> toMarkerPositionPairs(markerCollection))
-                .observeOn(io.reactivex.schedulers.a.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(poiMarkerListAsyncHack -> filterMarkersOutside(poisToShow, poiMarkerListAsyncHack))
                 .map(PoiMarkerController::createRemovalCompletables)
                 .flatMapCompletable(io.reactivex.Completable::k)
@@ -506,7 +506,7 @@ public class PoiMarkerController extends MapController {
         int mergeDistance = getMergeDistance();
         return io.reactivex.Observable
                 .fromCallable(() -> mergePoisOnWorker(poisToShow, screenPoints, mergeDistance))
-                .subscribeOn(io.reactivex.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .B(locations -> updatePoiMarkers(locations));
     }
@@ -550,7 +550,7 @@ public class PoiMarkerController extends MapController {
                 .filter(latLng -> isPoiInFilter(polygonFilter, latLng))
                 .toList()
                 .flatMapCompletable(this::projectAndUpdatePois)
-                .subscribeOn(io.reactivex.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> logUpdateSuccess(), e -> logUpdateFailure(e));
     }
@@ -681,7 +681,7 @@ public class PoiMarkerController extends MapController {
             // show unmerged POIs already
             markerUpdateCompletable = updatePoiMarkers(poisToShow);
         }
-        return markerUpdateCompletable.subscribeOn(io.reactivex.schedulers.a.a());
+        return markerUpdateCompletable.subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private static void clearMergedMarkersLocations(Disposable disposable) throws Exception {

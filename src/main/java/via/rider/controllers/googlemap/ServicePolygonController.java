@@ -290,7 +290,7 @@ public class ServicePolygonController extends MapController {
     @SuppressLint("CheckResult")
     private void computeShownAreaAsync(GoogleMap map, List<ServicePolygon> polygons, List<LatLng> removed, LatLngBounds zoomedWorldBounds) {
         Observable.create((ObservableEmitter<PolygonHoles> emitter) -> emitShownArea(zoomedWorldBounds, polygons, removed, emitter))
-                .subscribeOn(io.reactivex.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> onShownAreaReady(map, result), error -> onShownAreaError(error));
     }

@@ -15,16 +15,16 @@ import com.airbnb.lottie.LottieAnimationView;
 import via.rider.components.CustomButton;
 import via.rider.components.CustomTextView;
 import via.rider.components.MaxHeightNestedScrollView;
-import via.rider.features.accessible_poi.viewmodel.AccessiblePoiViewModel;
+import via.rider.features.accessible_poi.viewmodel.StationAccessibilityViewModel;
 import via.rider.features.poi.viewmodel.PoiViewModel;
 import via.rider.viewmodel.AddressesViewModel;
 
 /**
  * The type Accessible poi binding.
  */
-public abstract class AccessiblePoiBinding extends ViewDataBinding {
+public abstract class PoiSelectionLayoutBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView imageFirst;
+    public final ImageView accessibilityButton;
     @NonNull
     public final ImageView imageSecond;
     @NonNull
@@ -32,28 +32,28 @@ public abstract class AccessiblePoiBinding extends ViewDataBinding {
     @NonNull
     public final CustomButton button;
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView loadingView;
     @NonNull
-    public final LinearLayout layoutFirst;
+    public final LinearLayout poiDetailsContainer;
     @NonNull
-    public final LinearLayout layoutSecond;
+    public final LinearLayout poiSelectionMain;
     @NonNull
-    public final CustomTextView textFirst;
+    public final CustomTextView poiTypeTextView;
     @NonNull
-    public final CustomTextView textSecond;
+    public final CustomTextView poiDescriptionTextView;
     @NonNull
-    public final MaxHeightNestedScrollView scrollView;
+    public final MaxHeightNestedScrollView poiDescriptionContainer;
     @NonNull
-    public final CustomTextView textThird;
+    public final CustomTextView linkButton;
     @NonNull
-    public final CustomTextView textFourth;
+    public final CustomTextView poiTitleTextView;
 
     @Bindable
     protected MutableLiveData<AddressesViewModel> addressesLiveData;
     @Bindable
     protected PoiViewModel poiViewModel;
     @Bindable
-    protected AccessiblePoiViewModel accessiblePoiViewModel;
+    protected StationAccessibilityViewModel accessiblePoiViewModel;
 
     /**
      * Instantiates a new Accessible poi binding.
@@ -74,7 +74,7 @@ public abstract class AccessiblePoiBinding extends ViewDataBinding {
      * @param textThird     the text third
      * @param textFourth    the text fourth
      */
-    protected AccessiblePoiBinding(Object component, View root, int localFieldId, ImageView imageFirst,
+    protected PoiSelectionLayoutBinding(Object component, View root, int localFieldId, ImageView imageFirst,
                                 ImageView imageSecond, ImageView imageThird,
                                 CustomButton button, LottieAnimationView animationView,
                                 LinearLayout layoutFirst, LinearLayout layoutSecond,
@@ -82,18 +82,18 @@ public abstract class AccessiblePoiBinding extends ViewDataBinding {
                                 MaxHeightNestedScrollView scrollView, CustomTextView textThird,
                                 CustomTextView textFourth) {
         super(component, root, localFieldId);
-        this.imageFirst = imageFirst;
+        this.accessibilityButton = imageFirst;
         this.imageSecond = imageSecond;
         this.imageThird = imageThird;
         this.button = button;
-        this.animationView = animationView;
-        this.layoutFirst = layoutFirst;
-        this.layoutSecond = layoutSecond;
-        this.textFirst = textFirst;
-        this.textSecond = textSecond;
-        this.scrollView = scrollView;
-        this.textThird = textThird;
-        this.textFourth = textFourth;
+        this.loadingView = animationView;
+        this.poiDetailsContainer = layoutFirst;
+        this.poiSelectionMain = layoutSecond;
+        this.poiTypeTextView = textFirst;
+        this.poiDescriptionTextView = textSecond;
+        this.poiDescriptionContainer = scrollView;
+        this.linkButton = textThird;
+        this.poiTitleTextView = textFourth;
     }
 
     /**
@@ -115,5 +115,20 @@ public abstract class AccessiblePoiBinding extends ViewDataBinding {
      *
      * @param accessiblePoiViewModel the accessible poi view model
      */
-    public abstract void setAccessiblePoiViewModel(@Nullable AccessiblePoiViewModel accessiblePoiViewModel);
+    public abstract void setStationAccessibilityViewModel(@Nullable StationAccessibilityViewModel accessiblePoiViewModel);
+
+    @Nullable
+    public MutableLiveData<AddressesViewModel> getAddressesLiveData() {
+        return addressesLiveData;
+    }
+
+    @Nullable
+    public PoiViewModel getPoiViewModel() {
+        return poiViewModel;
+    }
+
+    @Nullable
+    public StationAccessibilityViewModel getAccessiblePoiViewModel() {
+        return accessiblePoiViewModel;
+    }
 }
