@@ -263,7 +263,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
 
         // From here on getVanInfo() is dereferenced with no null check, so ride info that passes
         // the checks above must carry van info.
-        getView().setPlateNumber(ridesResponseRideInfo.getVanInfo().getPlateNumberStr(), ridesResponseRideInfo.getVanInfo().getPlateNumber());
+        getView().setViaNumberText(ridesResponseRideInfo.getVanInfo().getPlateNumberStr(), ridesResponseRideInfo.getVanInfo().getPlateNumber());
         if (TextUtils.isEmpty(ridesResponseRideInfo.getVanInfo().getVanDescriptionSecond())) {
             getView().setViaCleVisibility(View.GONE);
         } else {

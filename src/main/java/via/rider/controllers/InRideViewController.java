@@ -124,7 +124,7 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
         super.hideView2();
         // Announces deactivation after the view is hidden, then notifies the view.
         ViaRiderApplication.getInstance().getEventBus().post(new ActivationEvent(false));
-        this.getView().onViewHidden();
+        this.getView().resetToInitialState();
     }
 
     @Override

@@ -39,10 +39,17 @@ class SerializableSuggestion(
         dataSource
     )
 
+    /**
+     * The POI this row stands for, kept for its icon; null for other rows.
+     */
+    var poiModel: POISearchModel? = null
+
     constructor(poi: POISearchModel) : this(
         SerializableFavorite(poi.latLng.lat, poi.latLng.lng, poi.title, 3, poi.title),
         SuggestionType.SUGGESTION_TYPE_POI_ELEMENT
-    )
+    ) {
+        poiModel = poi
+    }
 
     /**
      * A header row with no location.

@@ -204,7 +204,7 @@ public class SupportCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
 
     // Applied after the content so the action style wins over whatever a recycled view carried.
-    itemView.applyActionItemStyle();
+    itemView.setTalkBackButtonRole();
   }
 
   /**

@@ -286,7 +286,7 @@ public class GoogleMapController extends MapController implements TouchListener,
                                         // The camera moves only after the permission grant
                                         // callback fires. A null last location is ignored by
                                         // onLocationReceived.
-                                        LocationProvider.getInstance().requestLastLocation(this::onLocationReceived);
+                                        LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) this::onLocationReceived);
                                         return null;
                                     },
                                     permissions -> {
@@ -475,7 +475,7 @@ public class GoogleMapController extends MapController implements TouchListener,
         if (BookRideFlowController.ButtonType.ACCEPTING_PROPOSAL.equals(buttonType) && locationButton != null) {
             locationButton.setVisibility(View.GONE);
         } else {
-            LocationProvider.getInstance().requestLastLocation((v) -> fetchLocationAndUpdateButton(buttonType, v));
+            LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) (v) -> fetchLocationAndUpdateButton(buttonType, v));
         }
     }
 
@@ -629,7 +629,7 @@ public class GoogleMapController extends MapController implements TouchListener,
         // Route flags are reported only after a visualization controller has been set. Until then
         // they are absent, not "No".
         if (visualizationController != null) {
-            params.put("is_route_shown", visualizationController.hasRouteLine() ? "Yes" : "No");
+            params.put("is_route_shown", visualizationController.getHasRouteLine() ? "Yes" : "No");
             params.put("is_route_tasks_shown", visualizationController.hasMultipleMarkers() ? "Yes" : "No");
         }
 
@@ -865,7 +865,7 @@ public class GoogleMapController extends MapController implements TouchListener,
             stopAllLocationTracking();
             setCameraTarget(pickupMarker.getPosition());
         } else {
-            LocationProvider.getInstance().requestLastLocation(l -> showPickupAndLocation(pickupMarker, l));
+            LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) l -> showPickupAndLocation(pickupMarker, l));
         }
     }
 
@@ -952,7 +952,7 @@ public class GoogleMapController extends MapController implements TouchListener,
     }
 
     public void onLocationUpdate() {
-        LocationProvider.getInstance().requestLastLocation(this::updateButtonForLocation);
+        LocationProvider.getInstance().requestLastLocation((LocationProvider.RawLocationConsumer) this::updateButtonForLocation);
     }
 
     public void onRideError(Throwable throwable) {

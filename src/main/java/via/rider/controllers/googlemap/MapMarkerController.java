@@ -449,7 +449,7 @@ public class MapMarkerController extends MapController {
             UserVisibleLocation vanLocation = rideInfo.getVanInfo().getCurrentLocation();
 
             if (vanLocation != null && vanLocation.getLatlng() != null) {
-                LatLng sourceLatLng = MapGeoUtils.googleLocationToLatLng(vanLocation.getLatlng());
+                LatLng sourceLatLng = MapGeoUtils.viaLatLngToLatLng(vanLocation.getLatlng());
                 // Any other ride status leaves the markers unchanged.
                 switch (heartbeatInfo.getRideDetailsStatus()) {
                     case ACCEPTED:

@@ -628,12 +628,12 @@ public class ServicePolygonController extends MapController {
                 .toList()
                 .blockingGet();
         // Debug path recomputes containment only to record it for the info overlay.
-        if (PolygonsInfoDebugUtil.isEnabled()) {
+        if (PolygonsInfoDebugUtil.isDebugEnabled()) {
             List<ServicePolygon> temp = Observable.fromIterable(this.polygonsById.values())
                     .filter(polygon -> containsLatLng(location, polygon))
                     .toList()
                     .blockingGet();
-            PolygonsInfoDebugUtil.setContainingPolygons(temp);
+            PolygonsInfoDebugUtil.updateContainingPolygons(temp);
             PolygonsInfoDebugUtil.setUseMultipleOriginPolygons(useMultipleOriginPolygons);
         }
 
@@ -903,12 +903,12 @@ public class ServicePolygonController extends MapController {
                 }
                 if (!polygonsToRender.isEmpty()) {
                     setPolygons(polygonsToRender);
-                    PolygonsInfoDebugUtil.setShownPolygons(polygonsToRender);
-                    PolygonsInfoDebugUtil.refresh();
+                    PolygonsInfoDebugUtil.updateServiceAreas(polygonsToRender);
+                    PolygonsInfoDebugUtil.showOriginToast();
                 }
                 return true;
             } else {
-                PolygonsInfoDebugUtil.refresh();
+                PolygonsInfoDebugUtil.showOriginToast();
             }
 
         }
