@@ -2,15 +2,18 @@ package via.rider;
 
 import via.rider.account.data_manager.AccountDataManagerEntryPoint;
 import via.rider.account.use_case.LogOutUseCaseProvider;
-import via.rider.analytics.AnalyticsEntryPoint;
-import via.rider.analytics.leanplum.LeanplumEntryPoint;
-import via.rider.analytics.leanplum.LeanplumManagerEntryPoint;
+import via.rider.analytics.AnalyticsComponent;
+import via.rider.analytics.leanplum.LeanplumContentUpdaterProvider;
+import via.rider.analytics.leanplum.LeanplumInboxProvider;
 import via.rider.features.analytics.AnalyticsProvider;
 import via.rider.features.analytics.TrackerProvider;
 import via.rider.features.city.CityManagerProvider;
 import via.rider.features.common.accessibility.di.AccessibilityEntryPoint;
 import via.rider.features.common.di.ListenForInitialMapActivityBrowseEventEntryPoint;
+import via.rider.features.booking_flow.di.BookingFlowEntryPoint;
+import via.rider.features.authentication.login.LoginProvider;
 import via.rider.features.common.drawer.di.DrawerRouterProvider;
+import via.rider.features.dialog.DialogManagerEntryPoint;
 import via.rider.features.common.repository.RiderConfigRepositoryProvider;
 import via.rider.features.delete_account.repository.DeleteAccountRepositoryProvider;
 import via.rider.features.extra_passengers.di.module.ProposalFlowHelperModule;
@@ -20,7 +23,7 @@ import via.rider.features.payment_methods.ConfirmPaymentEntryPoint;
 import via.rider.features.poi.di.PoiEntryPoint;
 import via.rider.features.proposal.di.ProposalFlowsEntryPoint;
 import via.rider.features.service_area.module.PolygonsEntryPoint;
-import via.rider.features.service_area.usecase.ServiceAreaUseCaseEntryPoint;
+import via.rider.features.service_area.usecase.RoutePermissionEntryPoint;
 import via.rider.features.settings.di.SettingsEntryPoint;
 import via.rider.features.splash.usecase.SplashUseCaseEntryPoint;
 import via.rider.features.splash.usecase.cache.CacheEntryPoint;
@@ -49,9 +52,9 @@ public abstract class ApplicationComponentBase implements dagger.hilt.android.fl
       AppEntryPoint,
       AccountDataManagerEntryPoint,
       LogOutUseCaseProvider,
-      AnalyticsEntryPoint,
-      LeanplumEntryPoint,
-      LeanplumManagerEntryPoint,
+      AnalyticsComponent,
+      LeanplumContentUpdaterProvider,
+      LeanplumInboxProvider,
       TrackerProvider,
       AnalyticsProvider,
       CityManagerProvider,
@@ -67,7 +70,7 @@ public abstract class ApplicationComponentBase implements dagger.hilt.android.fl
       PoiEntryPoint,
       ProposalFlowsEntryPoint,
       PolygonsEntryPoint,
-      ServiceAreaUseCaseEntryPoint,
+      RoutePermissionEntryPoint,
       SettingsEntryPoint,
       SplashUseCaseEntryPoint,
       CacheEntryPoint,
@@ -86,5 +89,8 @@ public abstract class ApplicationComponentBase implements dagger.hilt.android.fl
       LocalRiderConfigurationRepositoryEntrypoint,
       PredefinedSuggestedPoisModuleEntryPoint,
       RiderConsentStatusRepositoryEntrypoint,
-      ABTestingRepositoryEntrypoint {
+      ABTestingRepositoryEntrypoint,
+      BookingFlowEntryPoint,
+      DialogManagerEntryPoint,
+      LoginProvider {
 }

@@ -9,12 +9,12 @@ import via.rider.repository.CredentialsRepository;
 import via.rider.util.DeviceInfo;
 
 /**
- * Provides RiderConfigRepository through provideCommonHRepository, using credentials, city manager
+ * Provides RiderConfigRepository through provideRiderConfigRepository, using credentials, city manager
  * and device info, passed through Preconditions.checkNotNullFromProvides.
  */
 public abstract class CommonRepositoryFactory implements Factory<RiderConfigRepository> {
   public static RiderConfigRepository provideCommonRepository(RiderAppModule instance,
       CredentialsRepository credentialsRepository, CityManager cityManager, DeviceInfo clientUtil) {
-    return Preconditions.checkNotNullFromProvides(instance.provideCommonHRepository(credentialsRepository, cityManager, clientUtil));
+    return Preconditions.checkNotNullFromProvides(instance.provideRiderConfigRepository(credentialsRepository, cityManager, clientUtil));
   }
 }

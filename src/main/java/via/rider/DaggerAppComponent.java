@@ -18,18 +18,18 @@ import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromLegacyMultiL
 import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromMultiLegApi;
 import via.rider.analytics.AnalyticsLogFactory;
 import via.rider.analytics.AnalyticsModule;
-import via.rider.analytics.AnalyticsModule_ProvideAnalyticsConsentUseCaseFactory;
-import via.rider.analytics.AnalyticsModule_ProvideInitMParticleUseCaseFactory;
+import via.rider.analytics.ProvideConsentStatusUseCaseFactory;
+import via.rider.analytics.ProvideInitMParticleUseCaseFactory;
 import via.rider.analytics.leanplum.LeanplumAppRating;
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.analytics.leanplum.LeanplumInitializer;
-import via.rider.analytics.usecase.AnalyticsConsentUseCase;
+import via.rider.analytics.usecase.AppsFlyerInitializer;
 import via.rider.analytics.usecase.InitMParticleUseCase;
-import via.rider.analytics.usecase.MParticleEventMapper;
-import via.rider.analytics.usecase.MParticleUserMapper;
+import via.rider.analytics.usecase.AppsFlyerTrackingController;
+import via.rider.analytics.usecase.BranchTrackingController;
 import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
 import via.rider.common.PersonNameFormatter;
-import via.rider.common.monitoring.MonitoringService;
+import via.rider.common.monitoring.SentryConfigurator;
 import via.rider.features.booking_flow.di.BookingFlowUseCaseModule;
 import via.rider.features.booking_flow.usecases.BookingFlowSelectionUseCase;
 import via.rider.features.booking_flow.usecases.BookingFlowStateUseCase;
@@ -37,7 +37,7 @@ import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
 import via.rider.features.booking_flow.usecases.GetWorkDaysUseCase;
 import via.rider.features.booking_flow.usecases.ResetBookingFlowSelectionsOnSubserviceChangeUseCase;
-import via.rider.features.cancellation.use_case.CancellationUseCase;
+import via.rider.features.cancellation.use_case.CancelReasonsEnabledUseCase;
 import via.rider.features.city.CityManager;
 import via.rider.features.common.accessibility.di.AccessibilityHelperModule;
 import via.rider.features.common.di.ListenForInitialMapActivityBrowseEventModule;
@@ -47,9 +47,9 @@ import via.rider.features.common.use_case.CommonFlowUseCase;
 import via.rider.features.consent_manager.ConsentManagerModule;
 import via.rider.features.delete_account.repository.DeleteAccountRepository;
 import via.rider.features.edit_ride_in_wfr.network.EditRideApi;
-import via.rider.features.extra_passengers.di.module.ExtraPassengersModule;
+import via.rider.features.extra_passengers.di.module.ProposalFlowRepositoryFactory;
 import via.rider.features.extra_passengers.di.repository.ProposalFlowHelperRepository;
-import via.rider.features.feedback.FeedbackModule;
+import via.rider.features.feedback.FeedbackFactory;
 import via.rider.features.feedback.RideFeedbackEligibility;
 import via.rider.features.flexity_reader.FlexityReaderConfigRepository;
 import via.rider.features.flexity_reader.di.FlexityReaderUseCaseModule;
@@ -63,14 +63,14 @@ import via.rider.features.force_update.use_case.data_source.ForceUpdateDialogDat
 import via.rider.features.heartbeat.HeartbeatRepository;
 import via.rider.features.heartbeat.network.HeartBeatApi;
 import via.rider.features.history.networking.RideHistoryApi;
-import via.rider.features.home_search_screen.repo.HomeSearchRepository;
+import via.rider.features.home_search_screen.repo.AddressOfLocationFetcher;
 import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchHistoryDataSource;
 import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchPoiDataSource;
 import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchSuggestionsDataSource;
 import via.rider.features.im_late.di.ImLateModule;
-import via.rider.features.im_late.mapper.ImLateMapper;
+import via.rider.features.im_late.mapper.BookedProposalMapper;
 import via.rider.features.im_late.repo.ImLateRepository;
-import via.rider.features.live_activity.di.LiveActivityModule;
+import via.rider.features.live_activity.di.TripDetailsNotificationModule;
 import via.rider.features.map.di.MapModule;
 import via.rider.features.msp.usecase.LoadManualSelectionPolygonListStateUseCase;
 import via.rider.features.navigation.NavigatorProvider;
@@ -88,7 +88,7 @@ import via.rider.features.poi.repository.PoiCategoriesRepository;
 import via.rider.features.poi.repository.PoiDetailsRepository;
 import via.rider.features.poi.repository.PoiSearchRepository;
 import via.rider.features.poi.repository.PoiTypesRepository;
-import via.rider.features.profile.UserHelpInfoRepositoryModule;
+import via.rider.features.profile.UserHelpInfoRepositoryProvider;
 import via.rider.features.proposal.di.ProposalModule;
 import via.rider.features.ride_capping.di.RideCappingDiModule;
 import via.rider.features.ride_capping.repository.RideCappingRepository;
@@ -99,12 +99,12 @@ import via.rider.features.ride_capping.usecase.RideCappingReloadAccountTriggerUs
 import via.rider.features.ride_capping.usecase.RideCappingServiceConstraintUseCase;
 import via.rider.features.ride_capping.usecase.RideCappingServiceModelProviderUseCase;
 import via.rider.features.service_area.module.ServiceAreaProvidersModule;
-import via.rider.features.service_area.repo.manual_selection.ManualSelectionRepository;
+import via.rider.features.service_area.repo.manual_selection.ManualSelectionWhitelistsRepository;
 import via.rider.features.service_area.repo.polygons.LocalPolygonsRepository;
 import via.rider.features.service_area.usecase.GetPolygonsForAutoSelectorUseCase;
 import via.rider.features.splash.usecase.GetAndCachePolygonsUseCase;
 import via.rider.features.splash.usecase.SplashWorkScheduler;
-import via.rider.features.splash.usecase.cache.SplashCache;
+import via.rider.features.splash.usecase.cache.RiderConfigurationCache;
 import via.rider.features.splash.usecase.data.FeatureTogglesFetcher;
 import via.rider.features.splash.usecase.data.GetAccountForSplashUseCase;
 import via.rider.features.splash.usecase.data.GetCityForSplashUseCase;
@@ -114,19 +114,19 @@ import via.rider.features.splash.usecase.data.RiderConfigurationFetcher;
 import via.rider.features.splash.usecase.data.SplashDataFetcher;
 import via.rider.features.subservices.module.SubServiceModule;
 import via.rider.features.subservices.repository.SelectedSubServiceRepository;
-import via.rider.features.subservices.repository.SubServiceDataSource;
+import via.rider.features.subservices.repository.SubServiceLocalCache;
 import via.rider.features.subservices.repository.SubServiceRepository;
 import via.rider.features.subservices.usecase.SelectSubServiceUseCase;
-import via.rider.features.subservices.usecase.SubServicesUseCase;
+import via.rider.features.subservices.usecase.SubServiceResolver;
 import via.rider.features.support.di.SupportUseCaseModule;
-import via.rider.features.timeslots.di.TimeslotsModule;
+import via.rider.features.timeslots.di.TimeslotsRepositoryModule;
 import via.rider.features.timeslots.repo.PrescheduledTimeslotsFetcher;
 import via.rider.features.trip_details.TripDetailsModule;
 import via.rider.features.trip_details.LegacyMultiLegRouteUseCaseFactory;
 import via.rider.features.trip_details.MultiLegRouteUseCaseFactory;
 import via.rider.features.trip_details.mapper.TripRouteMapper;
 import via.rider.features.tutorial.di.TutorialModule;
-import via.rider.features.van_route.di.VanRouteModule;
+import via.rider.features.van_route.di.VanRouteRepositoryProvider;
 import via.rider.features.web_verification.repository.WebVerificationLoader;
 import via.rider.features.zoom_button.di.ZoomButtonModule;
 import via.rider.frontend.interceptors.HeadersInterceptor;
@@ -226,7 +226,7 @@ public final class DaggerAppComponent {
 
     private final FlexityReaderUseCaseModule flexityReaderUseCaseModule;
 
-    private final LiveActivityModule liveActivityModule;
+    private final TripDetailsNotificationModule liveActivityModule;
 
     private final AccessibilityHelperModule accessibilityModule;
 
@@ -234,9 +234,9 @@ public final class DaggerAppComponent {
 
     private final ListenForInitialMapActivityBrowseEventModule commonModule;
 
-    private final TimeslotsModule timeslotsModule;
+    private final TimeslotsRepositoryModule timeslotsModule;
 
-    private final ExtraPassengersModule extraPassengersModule;
+    private final ProposalFlowRepositoryFactory extraPassengersModule;
 
     private final BookingFlowUseCaseModule bookingFlowModule;
 
@@ -248,15 +248,15 @@ public final class DaggerAppComponent {
 
     private final TripDetailsModule tripDetailsModule;
 
-    private final VanRouteModule vanRouteModule;
+    private final VanRouteRepositoryProvider vanRouteModule;
 
     private final TutorialModule tutorialModule;
 
     private final SuggestedPoisModule suggestedPoisModule;
 
-    private final UserHelpInfoRepositoryModule userHelpInfoRepositoryModule;
+    private final UserHelpInfoRepositoryProvider userHelpInfoRepositoryModule;
 
-    private final FeedbackModule feedbackModule;
+    private final FeedbackFactory feedbackModule;
 
     private final ImLateModule imLateModule;
 
@@ -269,7 +269,7 @@ public final class DaggerAppComponent {
 
     private Provider<UpdateMParticleUserAttributesUseCase> updateMParticleUserAttributesUseCaseProvider;
 
-    private Provider<via.rider.viewmodel.mapactivity.MapActivityStateSource> mapActivityStateSourceProvider;
+    private Provider<via.rider.viewmodel.mapactivity.UserLocationSelectionManager> mapActivityStateSourceProvider;
 
     private Provider<GetCityForSplashUseCase> getCityForSplashUseCaseProvider;
 
@@ -277,7 +277,7 @@ public final class DaggerAppComponent {
 
     private Provider<CredentialsRepository> credentialsRepositoryProvider;
 
-    private Provider<via.rider.viewmodel.mapactivity.MapActivityConfigSource> mapActivityConfigSourceProvider;
+    private Provider<via.rider.viewmodel.mapactivity.LocationSelectionSource> mapActivityConfigSourceProvider;
 
     private Provider<RiderConfigurationFetcher> riderConfigurationFetcherProvider;
 
@@ -327,11 +327,11 @@ public final class DaggerAppComponent {
 
     private Provider<LocalRiderConfigurationRepository> localRiderConfigurationRepositoryProvider;
 
-    private Provider<CancellationUseCase> cancellationUseCaseProvider;
+    private Provider<CancelReasonsEnabledUseCase> cancellationUseCaseProvider;
 
     private Provider<SelectedSubServiceRepository> selectedSubServiceRepositoryProvider;
 
-    private Provider<ImLateMapper> imLateMapperProvider;
+    private Provider<BookedProposalMapper> imLateMapperProvider;
 
     private Provider<LocalFeatureToggleRepository> localFeatureToggleRepositoryProvider;
 
@@ -396,7 +396,7 @@ public final class DaggerAppComponent {
 
     private Provider<HomeSearchPoiDataSource> homeSearchPoiDataSourceProvider;
 
-    private Provider<HomeSearchRepository> homeSearchRepositoryProvider;
+    private Provider<AddressOfLocationFetcher> homeSearchRepositoryProvider;
 
     private Provider<ForceUpdateStatusUseCase> forceUpdateStatusUseCaseProvider;
 
@@ -443,13 +443,13 @@ public final class DaggerAppComponent {
 
     private Provider<PrescheduledTimeslotsFetcher> timeslotsFetcherProvider;
 
-    private Provider<SplashCache> splashCacheProvider;
+    private Provider<RiderConfigurationCache> splashCacheProvider;
 
     private Provider<FcmTokenRepository> fcmTokenRepositoryProvider;
 
     private Provider<PoiSearchRepository> poiSearchRepositoryProvider;
 
-    private Provider<ManualSelectionRepository> manualSelectionRepositoryProvider;
+    private Provider<ManualSelectionWhitelistsRepository> manualSelectionRepositoryProvider;
 
     private Provider<CityManager> currentCityRepositoryProvider;
 
@@ -458,13 +458,13 @@ public final class DaggerAppComponent {
      */
     private Provider<Object> objectProvider2;
 
-    private Provider<SubServicesUseCase> subServicesUseCaseProvider;
+    private Provider<SubServiceResolver> subServicesUseCaseProvider;
 
     private Provider<LoadManualSelectionPolygonListStateUseCase> loadManualSelectionPolygonListStateUseCaseProvider;
 
     private Provider<DeviceInfo> appUtilsProvider;
 
-    private Provider<SubServiceDataSource> subServiceDataSourceProvider;
+    private Provider<SubServiceLocalCache> subServiceDataSourceProvider;
 
     private Provider<PoiDetailsRepository> poiDetailsRepositoryProvider;
 
@@ -601,8 +601,8 @@ public final class DaggerAppComponent {
     /**
      * Consent is resolved through the analytics module, using the rider consent repository.
      */
-    private AnalyticsConsentUseCase analyticsConsentUseCase() {
-      return AnalyticsModule_ProvideAnalyticsConsentUseCaseFactory.provideAnalyticsConsentUseCase(analyticsModule,
+    private AppsFlyerInitializer analyticsConsentUseCase() {
+      return ProvideConsentStatusUseCaseFactory.provideConsentStatusUseCase(analyticsModule,
           getRiderConsentStatusRepository());
     }
 
@@ -611,10 +611,10 @@ public final class DaggerAppComponent {
      * consumers.
      */
     private InitMParticleUseCase initMParticleUseCase() {
-      return AnalyticsModule_ProvideInitMParticleUseCaseFactory.provideInitMParticleUseCase(analyticsModule,
+      return ProvideInitMParticleUseCaseFactory.provideInitMParticleUseCase(analyticsModule,
           mParticleConfiguration(), credentialsRepositoryProvider.get(), eventBusProvider.get(),
           accountDataManagerProvider.get(), updateMParticleUserAttributesUseCaseProvider.get(),
-          consentStatusUseCase(), new MParticleUserMapper(), new MParticleEventMapper());
+          consentStatusUseCase(), new BranchTrackingController(), new AppsFlyerTrackingController());
     }
 
     /**
@@ -631,10 +631,10 @@ public final class DaggerAppComponent {
      * Uses a different application-context accessor than the other factories; the monitoring
      * config is rebuilt on every call.
      */
-    private MonitoringService monitoringService() {
-      return RiderAppModule_ProvideMonitoringServiceFactory.provideMonitoringService(appModule,
+    private SentryConfigurator monitoringService() {
+      return MonitoringFactory2.provideMonitoring(appModule,
           dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), credentialsRepositoryProvider.get(),
-          monitoringManagerProvider.get(), RiderAppModule_ProvideMonitoringConfigFactory.provideMonitoringConfig(appModule));
+          monitoringManagerProvider.get(), MonitoringFactory.provideMonitoring(appModule));
     }
 
     /**

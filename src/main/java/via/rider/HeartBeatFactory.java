@@ -20,6 +20,6 @@ public abstract class HeartBeatFactory implements Factory<HeartBeatSender> {
       AccountDataSource accountDataSource, HeartBeatManager heartBeatManager,
       AppForegroundTracker backgroundObserver, ViaLocationProvider2 locationUpdate,
       HeartbeatInfoMapper heartbeatInfoMapper, HeartBeatApi heartbeatApi) {
-    return Preconditions.checkNotNullFromProvides(instance.provideHeartBeatSender(accountDataSource, heartBeatManager, backgroundObserver, locationUpdate, heartbeatInfoMapper, heartbeatApi));
+    return Preconditions.checkNotNullFromProvides(instance.provideHeartbeatSender(accountDataSource, heartBeatManager, backgroundObserver, locationUpdate, heartbeatInfoMapper, heartbeatApi));
   }
 }

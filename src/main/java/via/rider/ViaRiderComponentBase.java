@@ -1,6 +1,5 @@
 package via.rider;
 
-import via.rider.activities.ActivityEntryPoint;
 import via.rider.activities.BaseCreditCardInjector;
 import via.rider.activities.BaseMapInjector;
 import via.rider.activities.BasePaymentMethodsInjector;
@@ -16,6 +15,7 @@ import via.rider.activities.ProfileActivityListener;
 import via.rider.activities.RideCreditActivityInjector;
 import via.rider.activities.SignUpActivityListener;
 import via.rider.activities.ViaPassInjector;
+import via.rider.activities.ViaRiderBaseActivityInjector;
 import via.rider.activities.favorite.search.FavoritePickerInjector;
 import via.rider.activities.multileg.MultilegRouteInjector;
 import via.rider.activities.nextrides.MyNextJourneysInjector;
@@ -48,7 +48,7 @@ public abstract class ViaRiderComponentBase implements dagger.hilt.android.compo
       BaseMapInjector, BasePaymentMethodsInjector, BaseCreditCardInjector, EditAccountInfoInjector,
       EditPaymentMethodsActivityKtInjector, EditPaymentMethodsActivityInjector, EnterVerificationCodeInjector,
       InboxActivityInjector, LoginInjector, MapActivityKtInjector, MapActivityInjector, ProfileActivityListener,
-      RideCreditActivityInjector, SignUpActivityListener, ViaPassInjector, ActivityEntryPoint, FavoritePickerInjector,
+      RideCreditActivityInjector, SignUpActivityListener, ViaPassInjector, ViaRiderBaseActivityInjector, FavoritePickerInjector,
       MultilegRouteInjector, MyNextJourneysInjector, SearchingForDriverActivityInjector, BaseSupportActivityEntryPoint,
       SupportActionInjector, SupportCenterInjector, RemoteTicketsInjector, CustomToasterEntryPoint,
       LoginProvider, BookingFlowEntryPoint, DialogManagerEntryPoint, RideHistoryDetailsActivityInjector, HistoryActivityInjector,

@@ -59,13 +59,13 @@ public final class BannerBinding implements ViewBinding {
     int id;
     // Breaking out of this block skips the constructor and reports whichever id was assigned last.
     missingId: {
-      id = R.id.bannerIcon;
+      id = R.id.ivBannerIcon;
       ImageView bannerIcon = ViewBindings.findChildViewById(rootView, id);
       if (bannerIcon == null) {
         break missingId;
       }
 
-      id = R.id.bannerText;
+      id = R.id.tvBannerText;
       CustomTextView bannerText = ViewBindings.findChildViewById(rootView, id);
       if (bannerText == null) {
         break missingId;
