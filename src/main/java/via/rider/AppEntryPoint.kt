@@ -11,7 +11,7 @@ import via.rider.analytics.BookingAnalyticsManager
 import via.rider.controllers.FlagState
 import via.rider.features.cancellation.use_case.CancelReasonsEnabledUseCase
 import via.rider.features.city.CityManager
-import via.rider.features.common.repository.RiderConfigRepository
+import via.rider.features.common.repository.CityLocationRepository
 import via.rider.features.debug.settings.repository.DevSettingsRepository
 import via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase
 import via.rider.features.heartbeat.FastHeartbeatUntilRideStatusChangeUseCase
@@ -58,7 +58,7 @@ interface AppEntryPoint {
 
     val localFeatureToggleRepository: LocalFeatureToggleRepository
 
-    val commonRepository: RiderConfigRepository
+    val commonRepository: CityLocationRepository
 
     val clientUtil: DeviceInfo
 

@@ -155,6 +155,34 @@ import via.rider.util.leanplum.LeanplumVariablesWorker;
  * providers held by the singleton component.
  */
 public final class DaggerAppComponent {
+  private DaggerAppComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Takes the application context module, the one module that needs an instance from outside;
+   * every other module is created here with its no-argument constructor.
+   */
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
+      return this;
+    }
+
+    public ApplicationComponentBase build() {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      return new SingletonComponentImpl(new RiderAppModule(), applicationContextModule, new via.rider.analytics.AnalyticsModule(), new AccountModule(), new ConsentManagerModule(), new NetworkModule2(), new SettingsTenantModule(), new ForceUpdateModule(), new SubServiceModule(), new ServiceAreaProvidersModule(), new FlexityReaderUseCaseModule(), new TripDetailsNotificationModule(), new AccessibilityHelperModule(), new DrawerRouterModule(), new ListenForInitialMapActivityBrowseEventModule(), new TimeslotsRepositoryModule(), new ProposalFlowRepositoryFactory(), new BookingFlowUseCaseModule(), new PaymentMethodsModule(), new PoiModule(), new ProposalModule(), new TripDetailsModule(), new VanRouteRepositoryProvider(), new TutorialModule(), new SuggestedPoisModule(), new UserHelpInfoRepositoryProvider(), new FeedbackFactory(), new ImLateModule(), new RideCappingDiModule());
+    }
+  }
+
   /**
    * Builds the activity-scoped component; an activity must be set before build() succeeds.
    */
@@ -266,6 +294,66 @@ public final class DaggerAppComponent {
      * Self-reference handed to nested providers so they can resolve bindings from this component.
      */
     private final SingletonComponentImpl singletonComponentImpl = this;
+
+    private SingletonComponentImpl(RiderAppModule appModuleParam,
+        ApplicationContextModule applicationContextModuleParam,
+        via.rider.analytics.AnalyticsModule analyticsModuleParam,
+        AccountModule accountModuleParam,
+        ConsentManagerModule consentManagerModuleParam,
+        NetworkModule2 networkModuleParam,
+        SettingsTenantModule settingsTenantModuleParam,
+        ForceUpdateModule forceUpdateModuleParam,
+        SubServiceModule subServiceModuleParam,
+        ServiceAreaProvidersModule serviceAreaModuleParam,
+        FlexityReaderUseCaseModule flexityReaderUseCaseModuleParam,
+        TripDetailsNotificationModule liveActivityModuleParam,
+        AccessibilityHelperModule accessibilityModuleParam,
+        DrawerRouterModule drawerRouterModuleParam,
+        ListenForInitialMapActivityBrowseEventModule commonModuleParam,
+        TimeslotsRepositoryModule timeslotsModuleParam,
+        ProposalFlowRepositoryFactory extraPassengersModuleParam,
+        BookingFlowUseCaseModule bookingFlowModuleParam,
+        PaymentMethodsModule paymentMethodsModuleParam,
+        PoiModule poiModuleParam,
+        ProposalModule proposalModuleParam,
+        TripDetailsModule tripDetailsModuleParam,
+        VanRouteRepositoryProvider vanRouteModuleParam,
+        TutorialModule tutorialModuleParam,
+        SuggestedPoisModule suggestedPoisModuleParam,
+        UserHelpInfoRepositoryProvider userHelpInfoRepositoryModuleParam,
+        FeedbackFactory feedbackModuleParam,
+        ImLateModule imLateModuleParam,
+        RideCappingDiModule rideCappingModuleParam) {
+      this.appModule = appModuleParam;
+      this.applicationContextModule = applicationContextModuleParam;
+      this.analyticsModule = analyticsModuleParam;
+      this.accountModule = accountModuleParam;
+      this.consentManagerModule = consentManagerModuleParam;
+      this.networkModule = networkModuleParam;
+      this.settingsTenantModule = settingsTenantModuleParam;
+      this.forceUpdateModule = forceUpdateModuleParam;
+      this.subServiceModule = subServiceModuleParam;
+      this.serviceAreaModule = serviceAreaModuleParam;
+      this.flexityReaderUseCaseModule = flexityReaderUseCaseModuleParam;
+      this.liveActivityModule = liveActivityModuleParam;
+      this.accessibilityModule = accessibilityModuleParam;
+      this.drawerRouterModule = drawerRouterModuleParam;
+      this.commonModule = commonModuleParam;
+      this.timeslotsModule = timeslotsModuleParam;
+      this.extraPassengersModule = extraPassengersModuleParam;
+      this.bookingFlowModule = bookingFlowModuleParam;
+      this.paymentMethodsModule = paymentMethodsModuleParam;
+      this.poiModule = poiModuleParam;
+      this.proposalModule = proposalModuleParam;
+      this.tripDetailsModule = tripDetailsModuleParam;
+      this.vanRouteModule = vanRouteModuleParam;
+      this.tutorialModule = tutorialModuleParam;
+      this.suggestedPoisModule = suggestedPoisModuleParam;
+      this.userHelpInfoRepositoryModule = userHelpInfoRepositoryModuleParam;
+      this.feedbackModule = feedbackModuleParam;
+      this.imLateModule = imLateModuleParam;
+      this.rideCappingModule = rideCappingModuleParam;
+    }
 
     private Provider<UpdateMParticleUserAttributesUseCase> updateMParticleUserAttributesUseCaseProvider;
 

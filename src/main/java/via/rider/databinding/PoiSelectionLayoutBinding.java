@@ -115,7 +115,7 @@ public abstract class PoiSelectionLayoutBinding extends ViewDataBinding {
      *
      * @param accessiblePoiViewModel the accessible poi view model
      */
-    public abstract void setStationAccessibilityViewModel(@Nullable StationAccessibilityViewModel accessiblePoiViewModel);
+    public abstract void setAccessiblePoiViewModel(@Nullable StationAccessibilityViewModel accessiblePoiViewModel);
 
     @Nullable
     public MutableLiveData<AddressesViewModel> getAddressesLiveData() {
