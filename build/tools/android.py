@@ -195,6 +195,11 @@ def resources(manifest, app_res, aar_out, gen_dir, apk_out, framework, package, 
            '-M', manifest, '-I', framework, '-J', gen_dir, '-F', apk_out]
     for d in res_dirs:
         cmd += ['-S', d]
+    # The app's assets go into the package too: Robolectric looks for an asset such as a font in
+    # the package's assets/ before the merged assets folder, and fails when that folder is missing.
+    assets = os.path.join(os.path.dirname(manifest), 'assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)

@@ -215,15 +215,15 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
         }
         if (changedFlags != 0) {
             TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.primaryButton, primaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.primaryButton, primaryButtonVisibility);
             // The primary button runs onSetDestinationClick and the secondary runs
             // onSetOriginClick.
             ViewBindingAdapter.setOnClick(this.primaryButton, onSetDestinationClickListener, primaryButtonClickable);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.primaryButtonContainer, primaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.primaryButtonContainer, primaryButtonVisibility);
             TextViewBindingAdapter.setText(this.secondaryButton, secondaryButtonText);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.secondaryButton, secondaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.secondaryButton, secondaryButtonVisibility);
             ViewBindingAdapter.setOnClick(this.secondaryButton, onSetOriginClickListener, secondaryButtonClickable);
-            mBindingComponent.getBindingAdapters().bindVisibility(this.secondaryButtonContainer, secondaryButtonVisibility);
+            mBindingComponent.getBindingAdapters().bindAnimatedVisibility(this.secondaryButtonContainer, secondaryButtonVisibility);
             // A null view model leaves this null, which removes the container click handler.
             this.buttonsContainer.setOnClickListener(onOutOfZoneClickListener);
             // Defaults to 0 with no view model, which is View.VISIBLE.

@@ -706,7 +706,7 @@ public class MapScreenBinding extends MainMapBinding {
     }
 
     // 1057792 = 1048576 + 8192 (toolbar view model, bit 13) + 1024 (toolbar live data, bit 10).
-    // When there is no view model, the style stays 0.
+    // When there is no view model, the badge visibility stays 0.
     long toolbarDirtyFlags = dirtyFlags & 1057792L;
     int toolbarStyle = 0;
     if (toolbarDirtyFlags != 0L) {
@@ -717,7 +717,7 @@ public class MapScreenBinding extends MainMapBinding {
 
       this.updateRegistration(13, toolbarViewModel);
       if (toolbarViewModel != null) {
-        toolbarStyle = toolbarViewModel.getToolbarStyle();
+        toolbarStyle = toolbarViewModel.getMenuBadgeVisibility();
       }
     }
 
@@ -759,7 +759,7 @@ public class MapScreenBinding extends MainMapBinding {
     if ((dirtyFlags & 1048576L) != 0L) {
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.addressBottomView, this.addressesInverseListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.idleBottomButtonsView, this.idleBottomButtonsListener);
-      this.mBindingComponent.getMapViewBindingInterface().bindBookingMarkersListener(this.customMapView, this.bookingMarkersListener);
+      this.mBindingComponent.getMapViewBindingInterface().bindListeners(this.customMapView, this.bookingMarkersListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.floatingPinView, this.floatingPinListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.emailVerificationWarningView, this.customAddressesListener);
       this.mBindingComponent.getBaseViewBindingInterface().bindViewModelAttrChanged(this.publicTransportTimetableView, this.idleListener);
@@ -802,7 +802,7 @@ public class MapScreenBinding extends MainMapBinding {
     }
 
     if (toolbarDirtyFlags != 0L) {
-      ToolbarBindingAdapters.setToolbarStyle(this.toolbarView, toolbarStyle);
+      BindingAdapters.setBadgeVisibility(this.toolbarView, toolbarStyle);
     }
 
     // 1049600 = 1048576 + 1024.

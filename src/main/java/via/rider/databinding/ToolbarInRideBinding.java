@@ -258,7 +258,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
                 // Listener objects are reused across rebinds and only repointed. setValue returns
                 // null when the model is null, which clears the click handler.
                 viewModelReferFriendsListener = referFriendsClickListener.setValue(viewModelValue);
-                viewModelDoIconVisibility = viewModelValue.getDoIconVisibility();
+                viewModelDoIconVisibility = viewModelValue.getFlagVisibility();
                 if (supportClickListener == null) {
                     supportClickListener = new SupportClickListener();
                 }

@@ -121,7 +121,7 @@ public class PoiMarkerController extends MapController {
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(poiMarkerListAsyncHack -> filterMarkersOutside(poisToShow, poiMarkerListAsyncHack))
                 .map(PoiMarkerController::createRemovalCompletables)
-                .flatMapCompletable(io.reactivex.Completable::k)
+                .flatMapCompletable(io.reactivex.Completable::merge)
                 .n();
     }
 
@@ -508,7 +508,7 @@ public class PoiMarkerController extends MapController {
                 .fromCallable(() -> mergePoisOnWorker(poisToShow, screenPoints, mergeDistance))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .B(locations -> updatePoiMarkers(locations));
+                .flatMapCompletable(locations -> updatePoiMarkers(locations));
     }
 
     /**
@@ -545,8 +545,8 @@ public class PoiMarkerController extends MapController {
         }
 
         poiUpdateDisposable = getPoisInVisibleRegion()
-                .r()
-                .x(io.reactivex.Observable::fromIterable)
+                .toObservable()
+                .flatMap(io.reactivex.Observable::fromIterable)
                 .filter(latLng -> isPoiInFilter(polygonFilter, latLng))
                 .toList()
                 .flatMapCompletable(this::projectAndUpdatePois)
@@ -636,7 +636,7 @@ public class PoiMarkerController extends MapController {
                     .create(completableEmitter -> showOrUpdatePoiMarker(pair, completableEmitter))
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
-        return io.reactivex.Completable.k(showMarkerCompletables);
+        return io.reactivex.Completable.merge(showMarkerCompletables);
     }
 
     private static boolean isPoiInFilter(final PolygonFilter polygonFilter, final LatLng poi) throws Exception {
