@@ -18,7 +18,7 @@ interface PoiEntryPoint {
 
     fun getPoiTypesUseCase(): GetPoiTypesUseCase
 
-    fun getPoiRepository(): PoiTypesCache
+    fun getPoiTypesLocalRepository(): PoiTypesCache
 
     companion object PoiEntryPointAccessor {
         /**

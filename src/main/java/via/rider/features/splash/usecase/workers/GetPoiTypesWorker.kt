@@ -27,7 +27,7 @@ class GetPoiTypesWorker @AssistedInject constructor(
         return try {
             // A repository that is already valid makes the network call unnecessary, so the worker
             // reports success without fetching.
-            if (entryPoint.getPoiRepository().isValid()) {
+            if (entryPoint.getPoiTypesLocalRepository().isValid()) {
                 logger.info("POI Types fetch skipped")
                 return Result.success()
             }
