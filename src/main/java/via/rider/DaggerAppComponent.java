@@ -3,6 +3,7 @@ package via.rider;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import androidx.hilt.work.HiltWorkerFactory;
+import androidx.work.WorkManager;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import com.google.gson.Gson;
 import com.pelvevan.design_system.ColorPalette;
@@ -119,6 +120,7 @@ import via.rider.features.subservices.repository.SubServiceRepository;
 import via.rider.features.subservices.usecase.SelectSubServiceUseCase;
 import via.rider.features.subservices.usecase.SubServiceResolver;
 import via.rider.features.support.di.SupportUseCaseModule;
+import via.rider.features.tenant.TenantIdSource;
 import via.rider.features.timeslots.di.TimeslotsRepositoryModule;
 import via.rider.features.timeslots.repo.PrescheduledTimeslotsFetcher;
 import via.rider.features.trip_details.TripDetailsModule;
@@ -585,13 +587,13 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The WhoAmI config is read from the same module instance before the interceptor is built, so
+     * The object mapper is read from the same module instance before the interceptor is built, so
      * both come from one module object.
      */
     private WhoAmIPostInterceptor whoAmIPostInterceptor() {
       NetworkModule2 module = networkModule;
       return WhoAmIPostInterceptorFactory.provideWhoAmIPostInterceptor(module,
-          NetworkModule2_ProvideWhoAmIConfigFactory.provideWhoAmIConfig(module), credentialsRepositoryProvider.get(),
+          ObjectMapperFactory.provideObjectMapper(module), credentialsRepositoryProvider.get(),
           accountDataManagerProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get());
     }
 
@@ -732,6 +734,22 @@ public final class DaggerAppComponent {
     private SelectSubServiceUseCase selectSubServiceUseCase() {
       return new SelectSubServiceUseCase(subServiceRepositoryProvider.get(), createSubservicesUseCase(),
           analyticsTracker());
+    }
+
+    /**
+     * The tenant id source of the settings tenant module, read through the application context.
+     */
+    private TenantIdSource tenantModule() {
+      return TenantFactory.provideTenant(settingsTenantModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    }
+
+    /**
+     * The app's WorkManager, from the application module and the application context.
+     */
+    private WorkManager workManager() {
+      return WorkManagerFactory.provideWorkManager(appModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
   }
 }
