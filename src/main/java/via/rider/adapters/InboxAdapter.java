@@ -277,9 +277,9 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
             Glide.with(ViaRiderApplication.getInstance())
                     .load(messageImage)
                     .placeholder(ContextCompat.getDrawable(activity, placeHolderId))
-                    .h()
-                    .g()
-                    .o(ContextCompat.getDrawable(activity, placeHolderId))
+                    .dontTransform()
+                    .dontAnimate()
+                    .error(ContextCompat.getDrawable(activity, placeHolderId))
                     .into(categoryIcon);
         }
     }

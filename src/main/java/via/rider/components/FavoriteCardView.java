@@ -132,8 +132,8 @@ public class FavoriteCardView extends LinearLayout {
         final String url = MapUtils.getStaticMapUrl(context,lat,lng);
         com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
                 .load(url)
-                .h()
-                .g()
+                .dontTransform()
+                .dontAnimate()
                 .into(mapImageView);
     }
 

@@ -20,7 +20,7 @@ class MultiLegRouteHelper {
         private fun loadLegIcon(iconUrl: String): RequestBuilder<Drawable>{
             return Glide.with(ViaRiderApplication.getInstance())
                 .load(iconUrl)
-                .h()
+                .dontTransform()
                 .dontAnimate()
         }
 

@@ -39,7 +39,7 @@ fun formatTimeWithDay(fromTimeInSeconds: Long, dayOfWeek: String?, timezone: Str
         DateTime(
             TimeUnit.SECONDS.toMillis(fromTimeInSeconds),
             DateTimeZone.forID(timezone)
-        ).toString(org.joda.time.format.a.h())
+        ).toString(org.joda.time.format.DateTimeFormat.shortTime())
     )
 
     // A null or empty day yields the bare time, otherwise "time | day".

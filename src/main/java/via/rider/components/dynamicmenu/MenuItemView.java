@@ -66,7 +66,7 @@ public class MenuItemView extends RelativeLayout {
         return Glide.with(ViaRiderApplication.getInstance())
                 .load(iconUrl)
                 .signature(new ObjectKey(menuVersion))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -234,10 +234,10 @@ public class AcceptedProposalView extends BaseComponentView implements Dimension
         Glide.with(ViaRiderApplication.getInstance())
             .load(img)
             .placeholder(defaultImage)
-            .h()
-            .g()
+            .dontTransform()
+            .dontAnimate()
             .listener(listener)
-            .m(defaultImage)
+            .error(defaultImage)
             .into(view);
     }
 

@@ -525,9 +525,9 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
             if (activity != null && !activity.isFinishing()) {
                 Glide.with(ViaRiderApplication.getInstance()).load(url)
                         .placeholder(R.drawable.default_driver_icon)
-                        .h()
-                        .g()
-                        .m(R.drawable.default_driver_icon)
+                        .dontTransform()
+                        .dontAnimate()
+                        .error(R.drawable.default_driver_icon)
                         .into(driverPhoto);
             }
         } else {

@@ -231,8 +231,8 @@ class BraintreePaymentClient(
 
     private suspend fun getPaypalNonce(activity: FragmentActivity): String {
         val paypalRequest: PayPalRequest = PayPalVaultRequest()
-        paypalRequest.w(false)
-        paypalRequest.t("")
+        paypalRequest.setShippingAddressRequired(false)
+        paypalRequest.setBillingAgreementDescription("")
         // The listener is registered before the request is launched, so the nonce delivered after
         // the PayPal flow resumes this coroutine.
         return suspendCancellableCoroutine { cont ->

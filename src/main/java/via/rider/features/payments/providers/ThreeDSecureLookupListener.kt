@@ -36,7 +36,7 @@ internal class ThreeDSecureLookupListener(
         // Any missing link in the result chain counts as "not needed" rather than an error, so the
         // analytics flag is always set.
         val threeDsNeeded = if (result != null && lookupResult != null && threeDSecureLookup != null) {
-            threeDSecureLookup.d()
+            threeDSecureLookup.isLiabilityShiftPossible
         } else false
 
         BraintreePaymentClient.logger.debug("get3dSecureNonce, threeDsNeeded=$threeDsNeeded, result=$result")
