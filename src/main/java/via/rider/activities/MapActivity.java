@@ -1697,6 +1697,14 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
     }
 
+    /**
+     * Reloads the legacy map's city data (the QR scan's contact-support action falls back to it when
+     * neither the help center nor contact-us is enabled).
+     */
+    public void refreshLegacyMap() {
+        legacyMapViewModel.refreshCityData();
+    }
+
     public void requestSupport(View view, String actionTitle, boolean shouldCheckConnectivity) {
         ActionCallback<Boolean> openSupportActionCallback = (Boolean shouldOpenSupport) -> openSupport(actionTitle, shouldOpenSupport);
         if (shouldCheckConnectivity) {

@@ -645,6 +645,13 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         }, false)!!
     }
 
+    /**
+     * Visibility of the WAV progress: shown while one of the RequestingWavToggle states runs, where
+     * [isWavToggleRequesting] is false.
+     */
+    val wavProgressVisibility: Int
+        get() = if (isWavToggleRequesting) View.GONE else View.VISIBLE
+
     val isWavToggleRequesting: Boolean
         get() = resolveCollectionStateValue(
             listOf(

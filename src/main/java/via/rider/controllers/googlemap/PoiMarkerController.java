@@ -122,7 +122,7 @@ public class PoiMarkerController extends MapController {
                 .map(poiMarkerListAsyncHack -> filterMarkersOutside(poisToShow, poiMarkerListAsyncHack))
                 .map(PoiMarkerController::createRemovalCompletables)
                 .flatMapCompletable(io.reactivex.Completable::merge)
-                .n();
+                .onErrorComplete();
     }
 
     private void addPoiMarker(LatLng latLng, long animationDelay) {
