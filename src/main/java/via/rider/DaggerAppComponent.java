@@ -751,5 +751,521 @@ public final class DaggerAppComponent {
       return WorkManagerFactory.provideWorkManager(appModule,
           dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
+
+    // entry points
+    @java.lang.Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+      return java.util.Collections.<Boolean>emptySet();
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedComponentBuilder(singletonComponentImpl);
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
+      return new ServiceComponentBuilder(singletonComponentImpl);
+    }
+
+    @java.lang.Override
+    public void inject(ViaRiderApplication viaRiderApplication) {
+      injectViaRiderApplication(viaRiderApplication);
+    }
+
+    @java.lang.Override
+    public via.rider.repository.ABTestingRepository abTestingRepository() {
+      return ABTestingRepositoryFactory.provideABTestingRepository(appModule, context());
+    }
+
+    @java.lang.Override
+    public AuthErrorRepository authErrorRepository() {
+      return authErrorRepository.get();
+    }
+
+    @java.lang.Override
+    public AnalyticsRepository analyticsRepository() {
+      return analyticsRepository.get();
+    }
+
+    @java.lang.Override
+    public LocalRiderConfigurationRepository getLocalRiderConfigurationRepository() {
+      return localRiderConfigurationRepositoryProvider.get();
+    }
+
+    /**
+     * Built anew each time from the consent module and the application object.
+     */
+    @java.lang.Override
+    public via.rider.repository.RiderConsentStatusRepository getRiderConsentStatusRepository() {
+      return via.rider.features.consent_manager.RiderConsentStatusRepositoryFactory.create(consentManagerModule, viaRiderApplication());
+    }
+
+    @java.lang.Override
+    public PredefinedSuggestedPoisRepository getPredefinedSuggestedPoisRepository() {
+      return predefinedSuggestedPoisRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.frontend.network.NetworkDependencies legacyNetworkingDI() {
+      return NetworkRepositoryFactory.provideNetworkRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.van_route.VanRouteRepository repository() {
+      return vanRouteRepository();
+    }
+
+    @java.lang.Override
+    public via.rider.features.common.use_case.BrowseEventResetter getTripDetailsUseCase() {
+      return via.rider.features.trip_details.TripDetailsUseCaseFactory.provideDrawerVanUseCase(tripDetailsModule, eventBusProvider.get(), drawerRouter(), vanRouteRepository());
+    }
+
+    @java.lang.Override
+    public via.rider.features.timeslots.repo.TimeslotMethodsRepository getTimeslotsRepository() {
+      return via.rider.features.timeslots.di.TimeslotsPrescheduleRepositoryFactory.providePrescheduleTimeslots(timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule));
+    }
+
+    @java.lang.Override
+    public SubServiceResolver getSubServiceUseCase() {
+      return subServicesUseCaseProvider.get();
+    }
+
+    @java.lang.Override
+    public SubServiceRepository getSubServiceRepository() {
+      return subServiceRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public LocalFeatureToggleRepository getLocalRepository() {
+      return localFeatureToggleRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public LocalFeatureToggleRepository getLocalFeatureToggleRepository() {
+      return localFeatureToggleRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.splash.usecase.GetAndCacheFeatureTogglesUseCase getFeatureTogglesUseCase() {
+      return new via.rider.features.splash.usecase.GetAndCacheFeatureTogglesUseCase(localFeatureToggleRepositoryProvider.get(), featureTogglesRepository());
+    }
+
+    @java.lang.Override
+    public via.rider.features.splash.usecase.GetAndCacheRiderConfigurationUseCase getRiderConfigurationUseCase() {
+      return new via.rider.features.splash.usecase.GetAndCacheRiderConfigurationUseCase(localRiderConfigurationRepositoryProvider.get(), riderConfigRepositoryProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.poi.GetPoiTypesUseCase getPoiTypesUseCase() {
+      return via.rider.features.poi.di.PoiUseCaseFactory.providePoiTypesUseCase(poiModule, localFeatureToggleRepositoryProvider.get(), poiTypesRepositoryProvider.get(), getPoiTypesLocalRepository());
+    }
+
+    @java.lang.Override
+    public via.rider.features.poi.repository.PoiTypesCache getPoiTypesLocalRepository() {
+      return via.rider.features.poi.di.PoiRepositoryBindingFactory.providePoiRepositoryBinding(poiModule,
+          via.rider.features.poi.di.PoiPreferencesRepositoryFactory.providePoiPreferencesRepository(poiModule, sharedPreferencesProvider.get(), gsonProvider.get()));
+    }
+
+    @java.lang.Override
+    public via.rider.features.poi.repository.PoiRemoteDataSource getPoiRepository() {
+      return via.rider.features.poi.di.PoiCredentialsRepositoryFactory.providePoiRepository(poiModule, credentialsRepositoryProvider.get(), subServicesUseCaseProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.splash.usecase.GetAndCacheAccountUseCase getAccountUseCase() {
+      return new via.rider.features.splash.usecase.GetAndCacheAccountUseCase(accountDataManagerProvider.get());
+    }
+
+    @java.lang.Override
+    public CityManager getCityRepository() {
+      return currentCityRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public CityManager getCityManager() {
+      return currentCityRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.common.repository.CityLocationRepository getCommonRepository() {
+      return CommonRepositoryFactory2.provideCommonRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get());
+    }
+
+    @java.lang.Override
+    public RiderConfigurationCache getRiderConfigurationCache() {
+      return splashCacheProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.managers.AppSettings getAppSettings() {
+      return ContextManagerFactory.provideContextManager(appModule, context());
+    }
+
+    @java.lang.Override
+    public via.rider.features.service_area.usecase.IsRoutePermittedUseCase getRoutePermittedUseCase() {
+      return new via.rider.features.service_area.usecase.IsRoutePermittedUseCase(getCityServiceAreaUseCase(),
+          via.rider.features.service_area.module.PolygonsProviderFactory.providePolygonsProvider(serviceAreaModule),
+          via.rider.features.service_area.module.PolygonsFactory.providePolygons(serviceAreaModule));
+    }
+
+    @java.lang.Override
+    public via.rider.features.service_area.usecase.GetPolygonsUseCase getPolygonsUseCase() {
+      return new via.rider.features.service_area.usecase.GetPolygonsUseCase(remotePolygonsRepository(),
+          localPolygonsRepositoryProvider.get(), splashWorkScheduler(), subServiceRepositoryProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.service_area.repo.polygons.RemotePolygonsRepository getRemotePolygonsRepository() {
+      return remotePolygonsRepository();
+    }
+
+    @java.lang.Override
+    public via.rider.features.service_area.repo.polygons.PolygonsStateHolder getCachePolygonsDataSource() {
+      return polygonsStateHolder();
+    }
+
+    @java.lang.Override
+    public LocalPolygonsRepository getLocalPolygonsRepository() {
+      return localPolygonsRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public GetAndCachePolygonsUseCase getCacheAndFetchPolygonsUseCase() {
+      return getAndCachePolygonsUseCaseProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.viewmodel.ProposalFlowsHandler getProposalFlowsHandler() {
+      return via.rider.features.proposal.di.ProposalFlowsHandlerFactory.provideProposalFlowsHandler(proposalUseCaseModule);
+    }
+
+    @java.lang.Override
+    public via.rider.features.proposal_terms_and_conditions.usecase.ShouldAcceptProposalTermsAndConditionsUseCase getShouldAcceptUseCase() {
+      return via.rider.features.proposal.di.ShouldAcceptTermsUseCaseFactory.provideShouldAcceptProposalTermsAndConditionsUseCase(proposalUseCaseModule, flexityReaderConfigRepositoryProvider.get(), accountDataManagerProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.proposal.mapper.ProposalMapper getProposalMapper() {
+      return via.rider.features.proposal.di.ProposalMapperFactory.provideProposalMapper(proposalUseCaseModule, getProposalOptionUseCase());
+    }
+
+    @java.lang.Override
+    public ConfirmPaymentUseCase getConfirmPaymentUseCase() {
+      return confirmPaymentUseCaseProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.notifications.NotificationsManager getNotificationsManager() {
+      return NotificationsFactory.provideNotifications(appModule, context());
+    }
+
+    @java.lang.Override
+    public via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase getFeatureToggleUseCase() {
+      return growthBookFeatureToggleUseCase();
+    }
+
+    @java.lang.Override
+    public via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase getGrowthBookFeatureToggleUseCase() {
+      return growthBookFeatureToggleUseCase();
+    }
+
+    @java.lang.Override
+    public ProposalFlowHelperRepository getRepository() {
+      return proposalFlowHelperRepository.get();
+    }
+
+    @java.lang.Override
+    public DeleteAccountRepository getDeleteAccountRepository() {
+      return deleteAccountRepository.get();
+    }
+
+    @java.lang.Override
+    public RiderConfigRepository provideConfigRepository() {
+      return riderConfigRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.dialog.DialogManager dialogManager() {
+      return via.rider.features.dialogs.DialogManagerFactory.create(dialogsModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+    }
+
+    @java.lang.Override
+    public via.rider.features.common.drawer.DrawerRouter provideDrawerRouter() {
+      return drawerRouter();
+    }
+
+    @java.lang.Override
+    public via.rider.features.authentication.login.LoginVerifier getLoginVerifier() {
+      return LoginUseCaseFactory.provideLoginUseCase(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get(), localRiderConfigurationRepositoryProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.booking_flow.BookingFlowNavigator getBookingFlowNavigator() {
+      return via.rider.features.booking_flow.di.BookingFlowNavigatorFactory2.create(bookingFlowNavigatorFactory, dialogManager(),
+          TripStateMachineFactory.provideTripStateMachine(appModule), ResourcesFactory.provideResources(appModule, context()));
+    }
+
+    @java.lang.Override
+    public via.rider.features.common.accessibility.AccessibilityVisibilityHelper getVisibilityHelper() {
+      return via.rider.features.common.accessibility.di.AccessibilityVisibilityHelperFactory.create(accessibilityModule,
+          ResourcesFactory.provideResources(appModule, context()), drawerRouter());
+    }
+
+    @java.lang.Override
+    public via.rider.features.analytics.SessionTracker getTracker() {
+      return AnalyticsFactory.provideAnalytics(appModule);
+    }
+
+    @java.lang.Override
+    public via.rider.analytics.ConsentFilteredAnalyticsTracker getAnalytics() {
+      return analyticsTracker();
+    }
+
+    @java.lang.Override
+    public via.rider.analytics.ConsentFilteredAnalyticsTracker getAnalyticsTracker() {
+      return analyticsTracker();
+    }
+
+    @java.lang.Override
+    public via.rider.analytics.SingleRiderAnalyticsLogManager getLogger() {
+      return AnalyticsFactory2.provideAnalytics(appModule);
+    }
+
+    @java.lang.Override
+    public LeanplumContentUpdater getContentUpdater() {
+      return leanplumContentUpdaterProvider.get();
+    }
+
+    @java.lang.Override
+    public LeanplumContentUpdater getLeanplumContentUpdater() {
+      return leanplumContentUpdaterProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.analytics.leanplum.ValidatedLeanplumInbox getValidatedInbox() {
+      return new via.rider.analytics.leanplum.ValidatedLeanplumInbox(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get()));
+    }
+
+    @java.lang.Override
+    public via.sdk.consentmanager.ConsentManager getConsentManager() {
+      return consentManager();
+    }
+
+    @java.lang.Override
+    public AnalyticsLogFactory getAnalyticsLogFactory() {
+      return analyticsLogFactory.get();
+    }
+
+    @java.lang.Override
+    public via.rider.account.use_case.LogOutUseCase getLogOutUseCase() {
+      return via.rider.account.LogOutUseCaseFactory.provideLogOutUseCase(accountModule, context(),
+          localPolygonsRepositoryProvider.get(), polygonsStateHolder(), getRiderConsentStatusRepository(), heartBeatManager(),
+          FcmServiceFactory.provideFcmTokenServerCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get()),
+          fcmTokenApiProvider.get(), accountApiProvider.get(),
+          IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(appModule, context()),
+          via.rider.account.AccountManagerFactory.provideAccountManager(accountModule), mapActivityStateSourceProvider.get(),
+          consentManager(),
+          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(liveActivityModule, flexityReaderConfigRepositoryProvider.get()));
+    }
+
+    @java.lang.Override
+    public AccountDataSource getDataManager() {
+      return accountDataManagerProvider.get();
+    }
+
+    @java.lang.Override
+    public AddressHistoryRepository getAddressHistoryRepository() {
+      return addressHistoryRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public CredentialsRepository getCredentialsRepository() {
+      return credentialsRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public DeviceInfo getClientUtil() {
+      return appUtilsProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.debug.settings.repository.DevSettingsRepository getDebugSettingsRepository() {
+      return DebugSettingsRepositoryFactory.provideDebugSettingsRepository(settingsTenantModule);
+    }
+
+    @java.lang.Override
+    public RideProposalRepository getRideProposalRepository() {
+      return rideProposalRepository.get();
+    }
+
+    @java.lang.Override
+    public RideRepository getRideRepository() {
+      return rideRepository.get();
+    }
+
+    @java.lang.Override
+    public via.rider.repository.NotesRepository getNotesRepository() {
+      return NotesRepositoryFactory.provideNotesRepository(appModule);
+    }
+
+    @java.lang.Override
+    public ShareConfigurationRepository getShareConfigurationRepository() {
+      return shareConfigurationRepositoryProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.heartbeat.FastHeartbeatUntilRideStatusChangeUseCase getFastHeartbeatUntilRideStatusChangeUseCase() {
+      return FastHeartbeatUseCaseFactory.provideFastHeartbeatUseCase(appModule, heartBeatManager());
+    }
+
+    @java.lang.Override
+    public via.rider.activities.searchingfordriver.usecase.RideInfoSaver getSearchingForDriverUseCase() {
+      return SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(appModule,
+          RideInfoRepositoryFactory.provideRideInfoRepository(appModule, context()));
+    }
+
+    @java.lang.Override
+    public via.rider.features.service_area.usecase.GetCityServiceAreaUseCase getCityServiceAreaUseCase() {
+      return new via.rider.features.service_area.usecase.GetCityServiceAreaUseCase(getPolygonsUseCase(),
+          via.rider.features.service_area.module.ServiceAreaMapperFactory.provideServiceAreaMapper(serviceAreaModule),
+          via.rider.features.service_area.module.ServiceAreaDefaultMapperFactory.provideServiceAreaDefaultMapper(serviceAreaModule),
+          currentCityRepositoryProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.viewmodel.mapactivity.GetReadyForBookingStateUseCase getReadyForBookingStateUseCase() {
+      return new via.rider.viewmodel.mapactivity.GetReadyForBookingStateUseCase(mapActivityConfigSourceProvider.get());
+    }
+
+    @java.lang.Override
+    public via.rider.features.map.main.LatLngStateHolder getMapMainDependencies() {
+      return new via.rider.features.map.main.LatLngStateHolder();
+    }
+
+    @java.lang.Override
+    public via.rider.controllers.FlagState getMapController() {
+      return new via.rider.controllers.FlagState();
+    }
+
+    @java.lang.Override
+    public via.rider.viewmodel.mapactivity.LocationSelectionSource getMapActivityController() {
+      return mapActivityConfigSourceProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.managers.PlusOneManager getFeatureManager() {
+      return ManagersFactory.provideManagers(appModule);
+    }
+
+    @java.lang.Override
+    public via.rider.viewmodel.mapactivity.UserLocationSelectionManager getMapActivityStateHolder() {
+      return mapActivityStateSourceProvider.get();
+    }
+
+    @java.lang.Override
+    public via.rider.features.heartbeat.HeartBeatSender getHeartbeatManager() {
+      return heartBeatSender();
+    }
+
+    @java.lang.Override
+    public via.rider.features.heartbeat.HeartBeatManager getHeartBeatRepository() {
+      return heartBeatManager();
+    }
+
+    @java.lang.Override
+    public CancelReasonsEnabledUseCase getCancellationUseCase() {
+      return cancellationUseCaseProvider.get();
+    }
+
+    @java.lang.Override
+    public WorkManager getWorkManager() {
+      return workManager();
+    }
+
+    private android.content.Context context() {
+      return dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
+    }
+
+    private ViaRiderApplication viaRiderApplication() {
+      return (ViaRiderApplication) dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule);
+    }
+
+    private via.rider.features.van_route.VanRouteRepository vanRouteRepository() {
+      return via.rider.features.van_route.di.VanRouteFactory.provideVanRouteRepository(vanRouteModule, context(),
+          credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get());
+    }
+
+    private via.rider.features.common.drawer.DrawerRouter drawerRouter() {
+      return via.rider.features.common.drawer.di.DrawerRouterFactory.create(drawerRouterModule);
+    }
+
+    private via.rider.features.common.repository.FeatureTogglesRepository featureTogglesRepository() {
+      return FeatureRepositoryFactory.provideFeatureRepository(appModule, context(), currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get());
+    }
+
+    private via.rider.features.service_area.repo.polygons.PolygonsStateHolder polygonsStateHolder() {
+      return via.rider.features.service_area.module.PolygonsRepositoryFactory.providePolygonsRepository(serviceAreaModule,
+          via.rider.features.service_area.module.ServiceAreaRepositoryFactory.provideServiceAreaRepository(serviceAreaModule, sharedPreferencesProvider.get(), gsonProvider.get()));
+    }
+
+    private via.sdk.consentmanager.ConsentManager consentManager() {
+      return via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(analyticsModule, viaRiderApplication(), accountDataManagerProvider.get());
+    }
+
+    private via.rider.features.heartbeat.HeartBeatManager heartBeatManager() {
+      return HeartBeatServiceFactory.provideHeartBeatService(appModule, heartbeatRepositoryProvider.get());
+    }
+
+    private via.rider.features.heartbeat.HeartBeatSender heartBeatSender() {
+      return HeartBeatFactory.provideHeartBeat(appModule, accountDataManagerProvider.get(), heartBeatManager(),
+          BackgroundManagerFactory.provideBackgroundManager(appModule), ViaLocationProvider2Factory.provideViaLocationProvider(appModule),
+          new via.rider.features.heartbeat.mapper.HeartbeatInfoMapper(), heartBeatApi.get());
+    }
+
+    /**
+     * The modules of the entry points that the component builder does not hand in; they hold no
+     * state, so one instance each serves every call.
+     */
+    private final via.rider.features.proposal.di.ProposalUseCaseModule proposalUseCaseModule = new via.rider.features.proposal.di.ProposalUseCaseModule();
+
+    private final via.rider.features.dialogs.DialogsModule dialogsModule = new via.rider.features.dialogs.DialogsModule();
+
+    private final via.rider.features.booking_flow.di.BookingFlowNavigatorFactory bookingFlowNavigatorFactory = new via.rider.features.booking_flow.di.BookingFlowNavigatorFactory();
+
+    private void injectViaRiderApplication(ViaRiderApplication instance) {
+      ViaRiderApplicationInjector.injectDataManager(instance, accountDataManagerProvider.get());
+      ViaRiderApplicationInjector.injectCityServiceAreaUseCase(instance, getCityServiceAreaUseCase());
+      ViaRiderApplicationInjector.injectPolygonsUseCase(instance, via.rider.features.service_area.module.PolygonsFactory.providePolygons(serviceAreaModule));
+      ViaRiderApplicationInjector.injectPolygonsRepository(instance, via.rider.features.service_area.module.PolygonsProviderFactory.providePolygonsProvider(serviceAreaModule));
+      ViaRiderApplicationInjector.injectInterceptor(instance, headersInterceptor());
+      ViaRiderApplicationInjector.injectHeartBeat(instance, heartBeatSender());
+      ViaRiderApplicationInjector.injectPaymentsUseCase(instance, paymentsConfigUseCase());
+      ViaRiderApplicationInjector.injectLeanplumInitializer(instance, leanplumInitializerProvider.get());
+      ViaRiderApplicationInjector.injectLeanplumAnalytics(instance, leanplumContentUpdaterProvider.get());
+      ViaRiderApplicationInjector.injectAnalytics(instance, analyticsStarter());
+      ViaRiderApplicationInjector.injectMonitoring(instance, monitoringService());
+      ViaRiderApplicationInjector.injectFeatureToggleRepository(instance, localFeatureToggleRepositoryProvider.get());
+      ViaRiderApplicationInjector.injectRiderConfigurationRepository(instance, localRiderConfigurationRepositoryProvider.get());
+      ViaRiderApplicationInjector.injectMParticleManager(instance, mParticleManager());
+      ViaRiderApplicationInjector.injectRegisterConsentStatusUseCase(instance, via.rider.features.consent_manager.RegisterConsentStatusUseCaseFactory.create(consentManagerModule, getRiderConsentStatusRepository()));
+      ViaRiderApplicationInjector.injectConsentStatusRepository(instance, getRiderConsentStatusRepository());
+      ViaRiderApplicationInjector.injectUpdateMParticleUserAttributesUseCase(instance, updateMParticleUserAttributesUseCaseProvider.get());
+      ViaRiderApplicationInjector.injectMapActivityViewModel(instance, mapActivityConfigSourceProvider.get());
+      ViaRiderApplicationInjector.injectPolygonsFetcher(instance, via.rider.features.service_area.module.PolygonsLoaderFactory.providePolygonsLoader(serviceAreaModule));
+      ViaRiderApplicationInjector.injectSecurityHeadersInterceptor(instance, SecurityHeadersInterceptorFactory.provideSecurityHeadersInterceptor(networkModule, authenticationProvider.get()));
+      ViaRiderApplicationInjector.injectFeatureFlagManager(instance, getAppSettings());
+      ViaRiderApplicationInjector.injectSubServiceRepository(instance, subServiceRepositoryProvider.get());
+      ViaRiderApplicationInjector.injectWorkerFactory(instance, hiltWorkerFactory());
+    }
+
+    private via.rider.analytics.manager.MParticleManager mParticleManager() {
+      return new via.rider.analytics.manager.MParticleManager(initMParticleUseCase());
+    }
+
+    private via.rider.analytics.AnalyticsStarter analyticsStarter() {
+      return new via.rider.analytics.AnalyticsStarter(viaRiderApplication(), analyticsConsentUseCase(), mParticleManager());
+    }
   }
 }
