@@ -1126,6 +1126,34 @@ public final class DaggerAppComponent {
           RideInfoRepositoryFactory.provideRideInfoRepository(appModule, context()));
     }
 
+    /**
+     * The local rider configuration repository fills two constructor positions; both take the same
+     * provider's instance.
+     */
+    @java.lang.Override
+    public via.rider.features.city.usecase.UpdateCityUseCase getUpdateCityUseCase() {
+      return new via.rider.features.city.usecase.UpdateCityUseCase(
+          localRiderConfigurationRepositoryProvider.get(),
+          localFeatureToggleRepositoryProvider.get(),
+          featureTogglesRepository(),
+          credentialsRepositoryProvider.get(),
+          shareConfigurationRepositoryProvider.get(),
+          currentCityRepositoryProvider.get(),
+          via.rider.features.service_area.module.ServiceAreaViewModelFactory.provideServiceAreaViewModel(serviceAreaModule),
+          via.rider.features.service_area.module.ServiceAreaMapperFactory.provideServiceAreaMapper(serviceAreaModule),
+          appUtilsProvider.get(),
+          eventBusProvider.get(),
+          riderConfigRepositoryProvider.get(),
+          localRiderConfigurationRepositoryProvider.get(),
+          remotePolygonsRepository(),
+          localPolygonsRepositoryProvider.get(),
+          subServiceRepositoryProvider.get(),
+          accountDataManagerProvider.get(),
+          new via.rider.features.splash.usecase.RemoteShareConfigurationsRepository(credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()),
+          new via.rider.features.splash.usecase.ManagerSyncTask(ManagersFactory.provideManagers(appModule)),
+          new via.rider.features.city.RemoteCityRepository(credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+    }
+
     @java.lang.Override
     public via.rider.features.service_area.usecase.GetCityServiceAreaUseCase getCityServiceAreaUseCase() {
       return new via.rider.features.service_area.usecase.GetCityServiceAreaUseCase(getPolygonsUseCase(),
@@ -1182,6 +1210,51 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public WorkManager getWorkManager() {
       return workManager();
+    }
+
+    @java.lang.Override
+    public via.rider.analytics.BookingAnalyticsManager getBookingAnalyticsManager() {
+      return new via.rider.analytics.BookingAnalyticsManager(BookingAnalyticsManagerFactory.provideBookingAnalyticsManagerBuilder(appModule));
+    }
+
+    /**
+     * Argument order follows the LoadSplashUseCase constructor; the splash dependencies and the
+     * logged-in-user loader are built per call, the credentials and authentication are shared.
+     */
+    @java.lang.Override
+    public via.rider.features.splash.usecase.LoadSplashUseCase getLoadSplashUseCase() {
+      return new via.rider.features.splash.usecase.LoadSplashUseCase(viaRiderApplication(),
+          credentialsRepositoryProvider.get(), splashDependencies(), loadLoggedInUserDataUseCase(),
+          authenticationProvider.get(), growthBookFeatureToggleUseCase());
+    }
+
+    @java.lang.Override
+    public via.rider.features.common.use_case.ListenForInitialMapActivityBrowseEventUseCase getUseCase() {
+      return via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule,
+          getTimeslotsRepository(), ManagersFactory.provideManagers(appModule), localPolygonsRepositoryProvider.get(),
+          new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(),
+              subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(),
+              getRiderConsentStatusRepository(), getNotificationsManager(), flexityReaderConfigRepositoryProvider.get()));
+    }
+
+    private via.rider.features.splash.usecase.SplashDependencies splashDependencies() {
+      return new via.rider.features.splash.usecase.SplashDependencies(ViaLocationProvider2Factory.provideViaLocationProvider(appModule),
+          getCityForSplashUseCaseProvider.get(), riderConfigurationFetcherProvider.get(),
+          getFlexityReaderConfigForSplashUseCaseProvider.get(), featureTogglesFetcherProvider.get(),
+          getAccountForSplashUseCaseProvider.get(), getPoiTypesForSplashUseCaseProvider.get(), getPolygonsUseCase(),
+          getPolygonsForAutoSelectorUseCase());
+    }
+
+    private via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase loadLoggedInUserDataUseCase() {
+      return new via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase(context(), splashDependencies(),
+          new via.rider.features.splash.usecase.data.SeasonalConfigLoader(ManagersFactory2.provideManagers(appModule)),
+          new via.rider.features.splash.usecase.data.LeanplumVariablesStarter(leanplumVariablesWorker.get()),
+          accountDataManagerProvider.get(),
+          new via.rider.features.subservices.usecase.InitSubServiceFlowTypeUseCase(subServiceRepositoryProvider.get(),
+              new via.rider.features.subservices.usecase.LegacySubServiceUpgradeUseCase(selectedSubServiceRepositoryProvider.get(), subServiceRepositoryProvider.get()),
+              analyticsTracker()),
+          via.rider.features.service_area.module.ServiceAreaMapperFactory.provideServiceAreaMapper(serviceAreaModule),
+          heartBeatManager(), credentialsRepositoryProvider.get());
     }
 
     private android.content.Context context() {
