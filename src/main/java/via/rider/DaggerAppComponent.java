@@ -823,7 +823,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.timeslots.repo.TimeslotMethodsRepository getTimeslotsRepository() {
-      return via.rider.features.timeslots.di.TimeslotsPrescheduleRepositoryFactory.providePrescheduleTimeslots(timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule));
+      return timeslotMethodsRepositoryProvider.get();
     }
 
     @java.lang.Override
@@ -863,8 +863,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.poi.repository.PoiTypesCache getPoiTypesLocalRepository() {
-      return via.rider.features.poi.di.PoiRepositoryBindingFactory.providePoiRepositoryBinding(poiModule,
-          via.rider.features.poi.di.PoiPreferencesRepositoryFactory.providePoiPreferencesRepository(poiModule, sharedPreferencesProvider.get(), gsonProvider.get()));
+      return poiTypesCacheProvider.get();
     }
 
     @java.lang.Override
@@ -899,7 +898,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.managers.AppSettings getAppSettings() {
-      return ContextManagerFactory.provideContextManager(appModule, context());
+      return appSettingsProvider.get();
     }
 
     @java.lang.Override
@@ -957,7 +956,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.notifications.NotificationsManager getNotificationsManager() {
-      return NotificationsFactory.provideNotifications(appModule, context());
+      return notificationsManagerProvider.get();
     }
 
     @java.lang.Override
@@ -1009,13 +1008,12 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.common.accessibility.AccessibilityVisibilityHelper getVisibilityHelper() {
-      return via.rider.features.common.accessibility.di.AccessibilityVisibilityHelperFactory.create(accessibilityModule,
-          ResourcesFactory.provideResources(appModule, context()), drawerRouter());
+      return accessibilityVisibilityHelperProvider.get();
     }
 
     @java.lang.Override
     public via.rider.features.analytics.SessionTracker getTracker() {
-      return AnalyticsFactory.provideAnalytics(appModule);
+      return sessionTrackerProvider.get();
     }
 
     @java.lang.Override
@@ -1030,7 +1028,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.analytics.SingleRiderAnalyticsLogManager getLogger() {
-      return AnalyticsFactory2.provideAnalytics(appModule);
+      return singleRiderAnalyticsLogManagerProvider.get();
     }
 
     @java.lang.Override
@@ -1045,7 +1043,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.analytics.leanplum.ValidatedLeanplumInbox getValidatedInbox() {
-      return new via.rider.analytics.leanplum.ValidatedLeanplumInbox(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get()));
+      return validatedLeanplumInboxProvider.get();
     }
 
     @java.lang.Override
@@ -1060,14 +1058,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.account.use_case.LogOutUseCase getLogOutUseCase() {
-      return via.rider.account.LogOutUseCaseFactory.provideLogOutUseCase(accountModule, context(),
-          localPolygonsRepositoryProvider.get(), polygonsStateHolder(), getRiderConsentStatusRepository(), heartBeatManager(),
-          FcmServiceFactory.provideFcmTokenServerCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get()),
-          fcmTokenApiProvider.get(), accountApiProvider.get(),
-          IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(appModule, context()),
-          via.rider.account.AccountManagerFactory.provideAccountManager(accountModule), mapActivityStateSourceProvider.get(),
-          consentManager(),
-          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(liveActivityModule, flexityReaderConfigRepositoryProvider.get()));
+      return logOutUseCaseProvider.get();
     }
 
     @java.lang.Override
@@ -1107,7 +1098,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.repository.NotesRepository getNotesRepository() {
-      return NotesRepositoryFactory.provideNotesRepository(appModule);
+      return notesRepositoryProvider.get();
     }
 
     @java.lang.Override
@@ -1122,8 +1113,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.activities.searchingfordriver.usecase.RideInfoSaver getSearchingForDriverUseCase() {
-      return SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(appModule,
-          RideInfoRepositoryFactory.provideRideInfoRepository(appModule, context()));
+      return rideInfoSaverProvider.get();
     }
 
     /**
@@ -1169,12 +1159,12 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.map.main.LatLngStateHolder getMapMainDependencies() {
-      return new via.rider.features.map.main.LatLngStateHolder();
+      return latLngStateHolderProvider.get();
     }
 
     @java.lang.Override
     public via.rider.controllers.FlagState getMapController() {
-      return new via.rider.controllers.FlagState();
+      return flagStateProvider.get();
     }
 
     @java.lang.Override
@@ -1214,7 +1204,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.analytics.BookingAnalyticsManager getBookingAnalyticsManager() {
-      return new via.rider.analytics.BookingAnalyticsManager(BookingAnalyticsManagerFactory.provideBookingAnalyticsManagerBuilder(appModule));
+      return bookingAnalyticsManagerProvider.get();
     }
 
     /**
@@ -1257,6 +1247,78 @@ public final class DaggerAppComponent {
           heartBeatManager(), credentialsRepositoryProvider.get());
     }
 
+    /**
+     * The entry points' scoped bindings: each is built once, on first use, and shared after that.
+     * The modules are read through singletonComponentImpl because these initializers run before the
+     * constructor assigns them; the lambdas only run later, on get().
+     */
+    private final Provider<via.rider.features.van_route.VanRouteRepository> vanRouteRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.van_route.VanRouteRepository>) () ->
+        via.rider.features.van_route.di.VanRouteFactory.provideVanRouteRepository(singletonComponentImpl.vanRouteModule, context(),
+          credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+
+    private final Provider<via.rider.features.common.drawer.DrawerRouter> drawerRouterProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.common.drawer.DrawerRouter>) () ->
+        via.rider.features.common.drawer.di.DrawerRouterFactory.create(singletonComponentImpl.drawerRouterModule));
+
+    private final Provider<via.sdk.consentmanager.ConsentManager> consentManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.sdk.consentmanager.ConsentManager>) () ->
+        via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(singletonComponentImpl.analyticsModule, viaRiderApplication(), accountDataManagerProvider.get()));
+
+    private final Provider<via.rider.features.heartbeat.HeartBeatSender> heartBeatSenderProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.heartbeat.HeartBeatSender>) () ->
+        HeartBeatFactory.provideHeartBeat(singletonComponentImpl.appModule, accountDataManagerProvider.get(), heartBeatManager(),
+          BackgroundManagerFactory.provideBackgroundManager(singletonComponentImpl.appModule), ViaLocationProvider2Factory.provideViaLocationProvider(singletonComponentImpl.appModule),
+          new via.rider.features.heartbeat.mapper.HeartbeatInfoMapper(), heartBeatApi.get()));
+
+    private final Provider<via.rider.features.timeslots.repo.TimeslotMethodsRepository> timeslotMethodsRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.timeslots.repo.TimeslotMethodsRepository>) () ->
+        via.rider.features.timeslots.di.TimeslotsPrescheduleRepositoryFactory.providePrescheduleTimeslots(singletonComponentImpl.timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(singletonComponentImpl.appModule)));
+
+    private final Provider<via.rider.features.poi.repository.PoiTypesCache> poiTypesCacheProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.poi.repository.PoiTypesCache>) () ->
+        via.rider.features.poi.di.PoiRepositoryBindingFactory.providePoiRepositoryBinding(singletonComponentImpl.poiModule,
+          via.rider.features.poi.di.PoiPreferencesRepositoryFactory.providePoiPreferencesRepository(singletonComponentImpl.poiModule, sharedPreferencesProvider.get(), gsonProvider.get())));
+
+    private final Provider<via.rider.managers.AppSettings> appSettingsProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.managers.AppSettings>) () ->
+        ContextManagerFactory.provideContextManager(singletonComponentImpl.appModule, context()));
+
+    private final Provider<via.rider.features.notifications.NotificationsManager> notificationsManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.notifications.NotificationsManager>) () ->
+        NotificationsFactory.provideNotifications(singletonComponentImpl.appModule, context()));
+
+    private final Provider<via.rider.features.common.accessibility.AccessibilityVisibilityHelper> accessibilityVisibilityHelperProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.common.accessibility.AccessibilityVisibilityHelper>) () ->
+        via.rider.features.common.accessibility.di.AccessibilityVisibilityHelperFactory.create(singletonComponentImpl.accessibilityModule,
+          ResourcesFactory.provideResources(singletonComponentImpl.appModule, context()), drawerRouter()));
+
+    private final Provider<via.rider.features.analytics.SessionTracker> sessionTrackerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.analytics.SessionTracker>) () ->
+        AnalyticsFactory.provideAnalytics(singletonComponentImpl.appModule));
+
+    private final Provider<via.rider.analytics.SingleRiderAnalyticsLogManager> singleRiderAnalyticsLogManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.analytics.SingleRiderAnalyticsLogManager>) () ->
+        AnalyticsFactory2.provideAnalytics(singletonComponentImpl.appModule));
+
+    private final Provider<via.rider.analytics.leanplum.ValidatedLeanplumInbox> validatedLeanplumInboxProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.analytics.leanplum.ValidatedLeanplumInbox>) () ->
+        new via.rider.analytics.leanplum.ValidatedLeanplumInbox(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get())));
+
+    private final Provider<via.rider.account.use_case.LogOutUseCase> logOutUseCaseProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.account.use_case.LogOutUseCase>) () ->
+        via.rider.account.LogOutUseCaseFactory.provideLogOutUseCase(singletonComponentImpl.accountModule, context(),
+          localPolygonsRepositoryProvider.get(), polygonsStateHolder(), getRiderConsentStatusRepository(), heartBeatManager(),
+          FcmServiceFactory.provideFcmTokenServerCache(singletonComponentImpl.appModule, sharedPreferencesProvider2.get(), gsonProvider.get()),
+          fcmTokenApiProvider.get(), accountApiProvider.get(),
+          IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonComponentImpl.appModule, context()),
+          via.rider.account.AccountManagerFactory.provideAccountManager(singletonComponentImpl.accountModule), mapActivityStateSourceProvider.get(),
+          consentManager(),
+          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonComponentImpl.liveActivityModule, flexityReaderConfigRepositoryProvider.get())));
+
+    private final Provider<via.rider.repository.NotesRepository> notesRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.repository.NotesRepository>) () ->
+        NotesRepositoryFactory.provideNotesRepository(singletonComponentImpl.appModule));
+
+    private final Provider<via.rider.activities.searchingfordriver.usecase.RideInfoSaver> rideInfoSaverProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.activities.searchingfordriver.usecase.RideInfoSaver>) () ->
+        SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(singletonComponentImpl.appModule,
+          RideInfoRepositoryFactory.provideRideInfoRepository(singletonComponentImpl.appModule, context())));
+
+    private final Provider<via.rider.features.map.main.LatLngStateHolder> latLngStateHolderProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.map.main.LatLngStateHolder>) () ->
+        new via.rider.features.map.main.LatLngStateHolder());
+
+    private final Provider<via.rider.controllers.FlagState> flagStateProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.controllers.FlagState>) () ->
+        new via.rider.controllers.FlagState());
+
+    private final Provider<via.rider.analytics.BookingAnalyticsManager> bookingAnalyticsManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.analytics.BookingAnalyticsManager>) () ->
+        new via.rider.analytics.BookingAnalyticsManager(BookingAnalyticsManagerFactory.provideBookingAnalyticsManagerBuilder(singletonComponentImpl.appModule)));
+
     private android.content.Context context() {
       return dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     }
@@ -1266,12 +1328,11 @@ public final class DaggerAppComponent {
     }
 
     private via.rider.features.van_route.VanRouteRepository vanRouteRepository() {
-      return via.rider.features.van_route.di.VanRouteFactory.provideVanRouteRepository(vanRouteModule, context(),
-          credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get());
+      return vanRouteRepositoryProvider.get();
     }
 
     private via.rider.features.common.drawer.DrawerRouter drawerRouter() {
-      return via.rider.features.common.drawer.di.DrawerRouterFactory.create(drawerRouterModule);
+      return drawerRouterProvider.get();
     }
 
     private via.rider.features.common.repository.FeatureTogglesRepository featureTogglesRepository() {
@@ -1284,7 +1345,7 @@ public final class DaggerAppComponent {
     }
 
     private via.sdk.consentmanager.ConsentManager consentManager() {
-      return via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(analyticsModule, viaRiderApplication(), accountDataManagerProvider.get());
+      return consentManagerProvider.get();
     }
 
     private via.rider.features.heartbeat.HeartBeatManager heartBeatManager() {
@@ -1292,9 +1353,7 @@ public final class DaggerAppComponent {
     }
 
     private via.rider.features.heartbeat.HeartBeatSender heartBeatSender() {
-      return HeartBeatFactory.provideHeartBeat(appModule, accountDataManagerProvider.get(), heartBeatManager(),
-          BackgroundManagerFactory.provideBackgroundManager(appModule), ViaLocationProvider2Factory.provideViaLocationProvider(appModule),
-          new via.rider.features.heartbeat.mapper.HeartbeatInfoMapper(), heartBeatApi.get());
+      return heartBeatSenderProvider.get();
     }
 
     /**
