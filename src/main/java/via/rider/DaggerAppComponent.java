@@ -1296,7 +1296,11 @@ public final class DaggerAppComponent {
     private final Provider<via.rider.account.use_case.LogOutUseCase> logOutUseCaseProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.account.use_case.LogOutUseCase>) () ->
         via.rider.account.LogOutUseCaseFactory.provideLogOutUseCase(singletonComponentImpl.accountModule, context(),
           localPolygonsRepositoryProvider.get(), polygonsStateHolder(), getRiderConsentStatusRepository(), heartBeatManager(),
-          FcmServiceFactory.provideFcmTokenServerCache(singletonComponentImpl.appModule, sharedPreferencesProvider2.get(), gsonProvider.get()),
+          FcmServiceFactory.provideFcmTokenServerCache(singletonComponentImpl.appModule,
+              SharedPreferencesFactory.provideSharedPreferences(singletonComponentImpl.appModule,
+                  SharedPreferencesWrapperFactory.provideAppPreferences(singletonComponentImpl.appModule,
+                      dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationContextModule))),
+              gsonProvider.get()),
           fcmTokenApiProvider.get(), accountApiProvider.get(),
           IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonComponentImpl.appModule, context()),
           via.rider.account.AccountManagerFactory.provideAccountManager(singletonComponentImpl.accountModule), mapActivityStateSourceProvider.get(),
