@@ -32,8 +32,8 @@ import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
 import via.rider.common.PersonNameFormatter;
 import via.rider.common.monitoring.SentryConfigurator;
 import via.rider.features.booking_flow.di.BookingFlowUseCaseModule;
-import via.rider.features.booking_flow.usecases.BookingFlowSelectionUseCase;
-import via.rider.features.booking_flow.usecases.BookingFlowStateUseCase;
+import via.rider.features.booking_flow.usecases.BookingFlowActions;
+import via.rider.features.booking_flow.usecases.SaveBookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
 import via.rider.features.booking_flow.usecases.GetWorkDaysUseCase;
@@ -44,7 +44,7 @@ import via.rider.features.common.accessibility.di.AccessibilityHelperModule;
 import via.rider.features.common.di.ListenForInitialMapActivityBrowseEventModule;
 import via.rider.features.common.drawer.di.DrawerRouterModule;
 import via.rider.features.common.repository.RiderConfigRepository;
-import via.rider.features.common.use_case.CommonFlowUseCase;
+import via.rider.features.common.use_case.ListenForInitialMapActivityBrowseEventUseCase;
 import via.rider.features.consent_manager.ConsentManagerModule;
 import via.rider.features.delete_account.repository.DeleteAccountRepository;
 import via.rider.features.edit_ride_in_wfr.network.EditRideApi;
@@ -58,16 +58,16 @@ import via.rider.features.flexity_reader.di.GetProposalOptionUseCaseFactory;
 import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase;
 import via.rider.features.force_update.di.ForceUpdateModule;
 import via.rider.features.force_update.use_case.ForceUpdateCheckUseCase;
-import via.rider.features.force_update.use_case.ForceUpdateStatusUseCase;
+import via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase;
 import via.rider.features.force_update.use_case.GetForceUpdateStateUseCase;
 import via.rider.features.force_update.use_case.data_source.ForceUpdateDialogDataSource;
 import via.rider.features.heartbeat.HeartbeatRepository;
 import via.rider.features.heartbeat.network.HeartBeatApi;
 import via.rider.features.history.networking.RideHistoryApi;
 import via.rider.features.home_search_screen.repo.AddressOfLocationFetcher;
-import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchHistoryDataSource;
-import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchPoiDataSource;
-import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchSuggestionsDataSource;
+import via.rider.features.home_search_screen.repo.RecentAddressesRepositoryWrapper;
+import via.rider.features.home_search_screen.repo.HomeScreenFavoritesRepository;
+import via.rider.features.home_search_screen.usecase.data_sources.SearchQueryDataSource;
 import via.rider.features.im_late.di.ImLateModule;
 import via.rider.features.im_late.mapper.BookedProposalMapper;
 import via.rider.features.im_late.repo.ImLateRepository;
@@ -75,7 +75,7 @@ import via.rider.features.live_activity.di.TripDetailsNotificationModule;
 import via.rider.features.map.di.MapModule;
 import via.rider.features.msp.usecase.LoadManualSelectionPolygonListStateUseCase;
 import via.rider.features.navigation.NavigatorProvider;
-import via.rider.features.passengers_and_luggage.PassengersAndLuggageRepository;
+import via.rider.features.passengers_and_luggage.usecase.DefaultPassengersAndLuggageUseCase;
 import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi;
 import via.rider.features.passengers_and_luggage.usecase.GetPassengersAndLuggageUseCase;
 import via.rider.features.payment_methods.PaymentMethodsModule;
@@ -83,11 +83,11 @@ import via.rider.features.payments.di.PaymentsModule;
 import via.rider.features.payments.repository.PaymentRepository;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
 import via.rider.features.payments.usecase.StripeConfigInitializer;
-import via.rider.features.payments.usecase.PaymentsStateUseCase;
+import via.rider.features.payments.usecase.GetAvailablePaymentMethodsToAddUseCase;
 import via.rider.features.poi.di.PoiModule;
-import via.rider.features.poi.repository.PoiCategoriesRepository;
-import via.rider.features.poi.repository.PoiDetailsRepository;
-import via.rider.features.poi.repository.PoiSearchRepository;
+import via.rider.features.poi.repository.PoiTypesCache;
+import via.rider.features.poi.repository.PoiRemoteDataSource;
+import via.rider.features.service_area.repo.polygons.RemotePolygonsRepository;
 import via.rider.features.poi.repository.PoiTypesRepository;
 import via.rider.features.profile.UserHelpInfoRepositoryProvider;
 import via.rider.features.proposal.di.ProposalModule;
@@ -112,12 +112,12 @@ import via.rider.features.splash.usecase.data.GetCityForSplashUseCase;
 import via.rider.features.splash.usecase.data.GetFlexityReaderConfigForSplashUseCase;
 import via.rider.features.splash.usecase.data.GetPoiTypesForSplashUseCase;
 import via.rider.features.splash.usecase.data.RiderConfigurationFetcher;
-import via.rider.features.splash.usecase.data.SplashDataFetcher;
+import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
 import via.rider.features.subservices.module.SubServiceModule;
 import via.rider.features.subservices.repository.SelectedSubServiceRepository;
 import via.rider.features.subservices.repository.SubServiceLocalCache;
 import via.rider.features.subservices.repository.SubServiceRepository;
-import via.rider.features.subservices.usecase.SelectSubServiceUseCase;
+import via.rider.features.subservices.usecase.InitSubServiceFlowTypeUseCase;
 import via.rider.features.subservices.usecase.SubServiceResolver;
 import via.rider.features.support.di.SupportUseCaseModule;
 import via.rider.features.tenant.TenantIdSource;
@@ -133,7 +133,7 @@ import via.rider.features.web_verification.repository.WebVerificationLoader;
 import via.rider.features.zoom_button.di.ZoomButtonModule;
 import via.rider.frontend.interceptors.HeadersInterceptor;
 import via.rider.frontend.interceptors.WhoAmIPostInterceptor;
-import via.rider.managers.SplashDataManager;
+import via.rider.features.splash.usecase.SplashDependencies;
 import via.rider.repository.AddressHistoryRepository;
 import via.rider.repository.AnalyticsRepository;
 import via.rider.repository.AuthErrorRepository;
@@ -147,7 +147,7 @@ import via.rider.repository.RideProposalRepository;
 import via.rider.repository.RideRepository;
 import via.rider.repository.ShareConfigurationRepository;
 import via.rider.repository.SuggestedPoisModule;
-import via.rider.services.fcm.FcmTokenRepository;
+import via.rider.services.fcm.FcmTokenServerCache;
 import via.rider.services.fcm.network.FcmTokenApi;
 import via.rider.util.DeviceInfo;
 import via.rider.util.leanplum.LeanplumVariablesWorker;
@@ -355,6 +355,59 @@ public final class DaggerAppComponent {
       this.feedbackModule = feedbackModuleParam;
       this.imLateModule = imLateModuleParam;
       this.rideCappingModule = rideCappingModuleParam;
+      initialize();
+    }
+
+    /**
+     * Singleton-scoped bindings: each is built on its first get() and kept from then on, so the
+     * order of the lines below does not matter.
+     */
+    private void initialize() {
+      this.mapActivityStateSourceProvider = singleton(() -> MapActivityDependenciesFactory.provideMapActivityDependencies(appModule));
+      this.mapActivityConfigSourceProvider = singleton(() -> MapActivityViewModelFactory.provideMapActivityViewModel(appModule, mapActivityStateSourceProvider.get()));
+      this.plusOneTypeRepository = singleton(() -> PlusOneTypeRepositoryFactory.providePlusOneTypeRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.shareConfigurationRepositoryProvider = singleton(() -> ShareConfigurationRepositoryFactory.provideShareConfigurationRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.addressHistoryRepositoryProvider = singleton(() -> AddressHistoryRepositoryFactory.provideAddressHistoryRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.rideRepository = singleton(() -> RideRepositoryFactory.provideRideRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.leanplumVariablesWorker = singleton(() -> LeanplumWorkerFactory.provideLeanplumWorker(appModule));
+      this.webVerificationRepositoryProvider = singleton(() -> WebVerificationRepositoryFactory.provideWebVerificationRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.localRiderConfigurationRepositoryProvider = singleton(() -> LocalConfigurationRepositoryFactory.provideLocalConfigurationRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)));
+      this.cancellationUseCaseProvider = singleton(() -> CancellationUseCaseFactory.provideCancellationUseCase(appModule, localRiderConfigurationRepositoryProvider.get()));
+      this.selectedSubServiceRepositoryProvider = singleton(() -> via.rider.features.subservices.module.SubServiceRepositoryFactory.provideRepository(subServiceModule));
+      this.subServiceDataSourceProvider = singleton(() -> via.rider.features.subservices.module.SubServiceLocalRepositoryFactory.provideLocalRepository(subServiceModule));
+      this.rideProposalRepository = singleton(() -> RideProposalRepositoryFactory.provideRideProposalRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.authErrorRepository = singleton(() -> AuthErrorRepositoryFactory.provideAuthErrorRepository(appModule));
+      this.predefinedSuggestedPoisRepositoryProvider = singleton(() -> via.rider.repository.SuggestedPoisModule_ProvidePredefinedSuggestedPoisRepositoryFactory.providePredefinedSuggestedPoisRepository(suggestedPoisModule));
+      this.analyticsRepository = singleton(() -> AnalyticsRepositoryFactory.provideAnalyticsRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.heartbeatRepositoryProvider = singleton(() -> HeartBeatManagerFactory.provideHeartBeatManager(appModule));
+      this.multiLegRepositoryProvider = singleton(() -> via.rider.features.trip_details.MultiLegRepositoryFactory.provideMultiLegRepository(tripDetailsModule));
+      this.gsonProvider = singleton(() -> GsonFactory.provideGson(appModule));
+      this.sharedPreferencesProvider = singleton(() -> SharedPreferencesFactory.provideSharedPreferences(appModule, SharedPreferencesWrapperFactory.provideAppPreferences(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))));
+      this.sharedPreferencesProvider2 = singleton(() -> SharedPreferencesFactory2.provideSharedPreferences(appModule, SharedPreferencesWrapperFactory.provideAppPreferences(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))));
+      this.localFeatureToggleRepositoryProvider = singleton(() -> LocalFeatureToggleRepositoryFactory.provideLocalFeatureToggleRepository(appModule, SplashCacheFactory2.provideSplashCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get())));
+      this.currentCityRepositoryProvider = singleton(() -> CityFactory.provideCity(appModule, SplashCacheFactory.provideSplashCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get(), dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))));
+      this.splashCacheProvider = singleton(() -> SplashCacheEditorFactory.provideSplashCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get()));
+      this.fcmTokenRepositoryProvider = singleton(() -> FcmServiceFactory.provideFcmTokenServerCache(appModule, sharedPreferencesProvider.get(), gsonProvider.get()));
+      this.manualSelectionRepositoryProvider = singleton(() -> ManualSelectionFactory.provideManualSelection(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)));
+      this.appUtilsProvider = singleton(() -> UtilProviderFactory.provideUtil(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.eventBusProvider = singleton(() -> EventBusFactory.provideEventBus(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.monitoringManagerProvider = singleton(() -> ContextManagerFactory.provideContextManager(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.headersInterceptorAnalyticsHandler = singleton(() -> HeadersInterceptorAnalyticsHandlerFactory.provideHeadersInterceptorAnalyticsHandler(appModule));
+      this.imLateMapperProvider = singleton(() -> via.rider.features.im_late.di.ImLateMapperFactory.create(imLateModule, localFeatureToggleRepositoryProvider.get(), heartbeatRepositoryProvider.get()));
+      this.rideCappingRepositoryProvider = singleton(() -> via.rider.features.ride_capping.di.RideCappingRepositoryFactory.provideRideCappingRepository(rideCappingModule, mParticleConfiguration(), credentialsRepositoryProvider.get()));
+      this.riderConfigRepositoryProvider = singleton(() -> CommonRepositoryFactory.provideCommonRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.prescheduleRepository = singleton(() -> PrescheduleRepositoryFactory.providePrescheduleRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.homeSearchRepositoryProvider = singleton(() -> HomeSearchRepositoryFactory.provideHomeSearchRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.paymentsRepositoryProvider = singleton(() -> via.rider.features.payment_methods.CredentialsPaymentRepositoryFactory.provideCredentialsPaymentRepository(paymentMethodsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get()));
+      this.imLateRepositoryProvider = singleton(() -> via.rider.features.im_late.di.ImLateRepositoryFactory.create(imLateModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get()));
+      this.timeslotsFetcherProvider = singleton(() -> via.rider.features.timeslots.di.TimeslotsDataFactory.provideTimeslotsData(timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get()));
+      this.accountDataManagerProvider = singleton(() -> via.rider.account.AccountDataManagerFactory.provideAccountDataManager(accountModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.deleteAccountRepository = singleton(() -> via.rider.account.DeleteAccountRepositoryFactory.provideDeleteAccountRepository(accountModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get(), accountDataManagerProvider.get()));
+      this.passengersAndLuggageRepositoryProvider = singleton(() -> passengersAndLuggageUseCase());
+    }
+
+    private static <T> Provider<T> singleton(Provider<T> factory) {
+      return dagger.internal.DoubleCheck.provider(factory);
     }
 
     private Provider<UpdateMParticleUserAttributesUseCase> updateMParticleUserAttributesUseCaseProvider;
@@ -403,7 +456,7 @@ public final class DaggerAppComponent {
 
     private Provider<PrescheduleRepository> prescheduleRepository;
 
-    private Provider<SplashDataManager> splashDataManagerProvider;
+    private Provider<SplashDependencies> splashDataManagerProvider;
 
     private Provider<TripRouteMapper> tripRouteMapperProvider;
 
@@ -449,21 +502,21 @@ public final class DaggerAppComponent {
 
     private Provider<AccountApi> accountApiProvider;
 
-    private Provider<HomeSearchSuggestionsDataSource> homeSearchSuggestionsDataSourceProvider;
+    private Provider<SearchQueryDataSource> homeSearchSuggestionsDataSourceProvider;
 
     private Provider<HeartBeatApi> heartBeatApi;
 
-    private Provider<CommonFlowUseCase> commonFlowUseCaseProvider;
+    private Provider<ListenForInitialMapActivityBrowseEventUseCase> commonFlowUseCaseProvider;
 
-    private Provider<BookingFlowStateUseCase> bookingFlowStateUseCaseProvider;
+    private Provider<SaveBookingFlowUseCase> bookingFlowStateUseCaseProvider;
 
     private Provider<BookingFlowUseCase> bookingFlowUseCaseProvider;
 
     private Provider<PassengersAndLuggageApi> passengersAndLuggageApiProvider;
 
-    private Provider<PassengersAndLuggageRepository> passengersAndLuggageRepositoryProvider;
+    private Provider<DefaultPassengersAndLuggageUseCase> passengersAndLuggageRepositoryProvider;
 
-    private Provider<BookingFlowSelectionUseCase> bookingFlowSelectionUseCaseProvider;
+    private Provider<BookingFlowActions> bookingFlowSelectionUseCaseProvider;
 
     private Provider<FlexityReaderConfigRepository> flexityReaderConfigRepositoryProvider;
 
@@ -484,13 +537,13 @@ public final class DaggerAppComponent {
 
     private Provider<ForceUpdateDialogDataSource> forceUpdateDataSourceProvider;
 
-    private Provider<HomeSearchPoiDataSource> homeSearchPoiDataSourceProvider;
+    private Provider<HomeScreenFavoritesRepository> homeSearchPoiDataSourceProvider;
 
     private Provider<AddressOfLocationFetcher> homeSearchRepositoryProvider;
 
-    private Provider<ForceUpdateStatusUseCase> forceUpdateStatusUseCaseProvider;
+    private Provider<ShowForceUpdateDialogUseCase> forceUpdateStatusUseCaseProvider;
 
-    private Provider<PaymentsStateUseCase> paymentsStateUseCaseProvider;
+    private Provider<GetAvailablePaymentMethodsToAddUseCase> paymentsStateUseCaseProvider;
 
     private Provider<RideFeedbackEligibility> rideFeedbackEligibility;
 
@@ -498,7 +551,7 @@ public final class DaggerAppComponent {
 
     private Provider<PaymentRepository> paymentsRepositoryProvider;
 
-    private Provider<HomeSearchHistoryDataSource> homeSearchHistoryDataSourceProvider;
+    private Provider<RecentAddressesRepositoryWrapper> homeSearchHistoryDataSourceProvider;
 
     /**
      * Typed as Object, so the compiler cannot catch a consumer that expects a different binding
@@ -529,15 +582,15 @@ public final class DaggerAppComponent {
      */
     private Provider<SharedPreferences> sharedPreferencesProvider2;
 
-    private Provider<PoiCategoriesRepository> poiCategoriesRepositoryProvider;
+    private Provider<PoiTypesCache> poiCategoriesRepositoryProvider;
 
     private Provider<PrescheduledTimeslotsFetcher> timeslotsFetcherProvider;
 
     private Provider<RiderConfigurationCache> splashCacheProvider;
 
-    private Provider<FcmTokenRepository> fcmTokenRepositoryProvider;
+    private Provider<FcmTokenServerCache> fcmTokenRepositoryProvider;
 
-    private Provider<PoiSearchRepository> poiSearchRepositoryProvider;
+    private Provider<PoiRemoteDataSource> poiSearchRepositoryProvider;
 
     private Provider<ManualSelectionWhitelistsRepository> manualSelectionRepositoryProvider;
 
@@ -556,7 +609,7 @@ public final class DaggerAppComponent {
 
     private Provider<SubServiceLocalCache> subServiceDataSourceProvider;
 
-    private Provider<PoiDetailsRepository> poiDetailsRepositoryProvider;
+    private Provider<PoiRemoteDataSource> poiDetailsRepositoryProvider;
 
     private Provider<RideCappingReloadAccountTriggerUseCase> rideCappingReloadAccountTriggerUseCaseProvider;
 
@@ -567,6 +620,112 @@ public final class DaggerAppComponent {
     private Provider<GetAndCachePolygonsUseCase> getAndCachePolygonsUseCaseProvider;
 
     private Provider<RideCappingReloadAccountListenerUseCase> rideCappingReloadAccountListenerUseCaseProvider;
+
+    private Provider<via.rider.eventbus.EventPublisher> eventBusProvider;
+
+    private Provider<via.rider.managers.AppSettings> monitoringManagerProvider;
+
+    private Provider<via.rider.features.authentication.AuthenticationBridge> authenticationProvider;
+
+    private Provider<via.rider.frontend.interceptors.HeadersInterceptorAnalyticsHandler> headersInterceptorAnalyticsHandler;
+
+    /**
+     * The localized resources of the application module; the common configuration reads them.
+     */
+    private android.content.res.Resources commonConfigurationSource() {
+      return ResourcesFactory.provideResources(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    }
+
+    /**
+     * Polygons from the network, for the current city and credentials.
+     */
+    private RemotePolygonsRepository remotePolygonsRepository() {
+      return new RemotePolygonsRepository(credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(),
+          appUtilsProvider.get());
+    }
+
+    private via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase growthBookFeatureToggleUseCase() {
+      return via.rider.features.flexity_reader.di.GetGrowthBookFeatureToggleUseCaseFactory.create(
+          flexityReaderUseCaseModule, flexityReaderConfigRepositoryProvider.get());
+    }
+
+    /**
+     * App name, OkHttp version, Android version, device model and build tag, each from its own
+     * provider of the application module.
+     */
+    private via.rider.frontend.network.manager.UserAgentManager userAgentManager() {
+      return new via.rider.frontend.network.manager.UserAgentManager(
+          StringProviderCFactory.provideStringC(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)),
+          StringProviderAFactory.provideStringA(appModule),
+          StringProviderBFactory.provideStringB(appModule),
+          UtilStringFactory.provideUtilString(appModule, appUtilsProvider.get()),
+          StringProviderDFactory.provideStringD(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+    }
+
+    /**
+     * One assisted factory per worker, keyed by the worker's class name.
+     */
+    private java.util.Map<String, javax.inject.Provider<androidx.hilt.work.WorkerAssistedFactory<? extends androidx.work.ListenableWorker>>> createWorkerFactoryMap() {
+      java.util.Map<String, javax.inject.Provider<androidx.hilt.work.WorkerAssistedFactory<? extends androidx.work.ListenableWorker>>> map = new java.util.LinkedHashMap<>(8);
+      map.put("via.rider.features.splash.usecase.workers.GetAccountWorker",
+          () -> via.rider.features.splash.usecase.workers.GetAccountWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetCityWorker",
+          () -> via.rider.features.splash.usecase.workers.GetCityWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetFeatureTogglesWorker",
+          () -> via.rider.features.splash.usecase.workers.GetFeatureTogglesWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetPoiTypesWorker",
+          () -> via.rider.features.splash.usecase.workers.GetPoiTypesWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetPolygonsWorker",
+          () -> via.rider.features.splash.usecase.workers.GetPolygonsWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetRiderConfigurationWorker",
+          () -> via.rider.features.splash.usecase.workers.GetRiderConfigurationWorker::new);
+      map.put("via.rider.features.flexity_reader.RefreshFlexityReaderConfigWorker",
+          () -> (context, params) -> new via.rider.features.flexity_reader.RefreshFlexityReaderConfigWorker(context,
+              params, flexityReaderConfigRepositoryProvider.get(), forceUpdateCheckUseCaseProvider.get()));
+      map.put("via.rider.services.fcm.SendFcmTokenWorker",
+          () -> (context, params) -> new via.rider.services.fcm.SendFcmTokenWorker(context, params,
+              fcmTokenApiProvider.get(), fcmTokenRepositoryProvider.get()));
+      return map;
+    }
+
+    private via.rider.repository.RiderConsentStatusRepository getRiderConsentStatusRepository() {
+      return via.rider.features.consent_manager.RiderConsentStatusRepositoryFactory.create(consentManagerModule,
+          mParticleConfiguration());
+    }
+
+    /**
+     * The application instance, as the application module hands it out.
+     */
+    private ViaRiderApplication mParticleConfiguration() {
+      return ViaRiderApplicationFactory.provideViaRiderApplication(appModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+    }
+
+    private via.rider.features.consent_manager.usecase.RegisterConsentStatusUseCase consentStatusUseCase() {
+      return via.rider.features.consent_manager.RegisterConsentStatusUseCaseFactory.create(consentManagerModule,
+          getRiderConsentStatusRepository());
+    }
+
+    private via.rider.features.subservices.usecase.LegacySubServiceUpgradeUseCase createSubservicesUseCase() {
+      return new via.rider.features.subservices.usecase.LegacySubServiceUpgradeUseCase(
+          selectedSubServiceRepositoryProvider.get(), subServiceRepositoryProvider.get());
+    }
+
+    /**
+     * Events pass the consent check of the analytics module before they are tracked.
+     */
+    private via.rider.analytics.ConsentFilteredAnalyticsTracker analyticsTracker() {
+      return via.rider.analytics.ProvideAnalyticsFactory.provideAnalytics(analyticsModule,
+          via.rider.analytics.ProvideConsentAnalyticsUseCaseFactory.provideConsentAnalyticsUseCase(analyticsModule,
+              via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(analyticsModule,
+                  mParticleConfiguration(), accountDataManagerProvider.get())),
+          localRiderConfigurationRepositoryProvider.get());
+    }
+
+    private DefaultPassengersAndLuggageUseCase passengersAndLuggageUseCase() {
+      return PassengersAndLuggageUseCaseFactory.providePassengersAndLuggageUseCase(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+          localFeatureToggleRepositoryProvider.get());
+    }
 
     /**
      * Not cached: each call asks the module for a new config from the application context.
@@ -633,11 +792,18 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * A thin wrapper over the single SplashDataManager; a new fetcher each time does not reload
+     * A thin wrapper over the single SplashDependencies; a new fetcher each time does not reload
      * the data.
      */
-    private SplashDataFetcher splashDataFetcher() {
-      return new SplashDataFetcher(splashDataManagerProvider.get());
+    private LoadLoggedInUserDataUseCase splashDataFetcher() {
+      return new LoadLoggedInUserDataUseCase(
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+          splashDataManagerProvider.get(),
+          new via.rider.features.splash.usecase.data.SeasonalConfigLoader(ManagersFactory2.provideManagers(appModule)),
+          new via.rider.features.splash.usecase.data.LeanplumVariablesStarter(leanplumVariablesWorker.get()),
+          accountDataManagerProvider.get(), selectSubServiceUseCase(),
+          via.rider.features.service_area.module.ServiceAreaMapperFactory.provideServiceAreaMapper(serviceAreaModule),
+          heartbeatRepositoryProvider.get(), credentialsRepositoryProvider.get());
     }
 
     /**
@@ -731,8 +897,8 @@ public final class DaggerAppComponent {
      * Each call makes a new use case, but the selection state lives in the shared
      * SubServiceRepository.
      */
-    private SelectSubServiceUseCase selectSubServiceUseCase() {
-      return new SelectSubServiceUseCase(subServiceRepositoryProvider.get(), createSubservicesUseCase(),
+    private InitSubServiceFlowTypeUseCase selectSubServiceUseCase() {
+      return new InitSubServiceFlowTypeUseCase(subServiceRepositoryProvider.get(), createSubservicesUseCase(),
           analyticsTracker());
     }
 
