@@ -688,7 +688,8 @@ public final class DaggerAppComponent {
       return map;
     }
 
-    private via.rider.repository.RiderConsentStatusRepository getRiderConsentStatusRepository() {
+    @java.lang.Override
+    public via.rider.repository.RiderConsentStatusRepository getRiderConsentStatusRepository() {
       return via.rider.features.consent_manager.RiderConsentStatusRepositoryFactory.create(consentManagerModule,
           mParticleConfiguration());
     }
@@ -720,6 +721,14 @@ public final class DaggerAppComponent {
               via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(analyticsModule,
                   mParticleConfiguration(), accountDataManagerProvider.get())),
           localRiderConfigurationRepositoryProvider.get());
+    }
+
+    /**
+     * The auto-selector polygons, kept in their own cache in the splash preferences.
+     */
+    private via.rider.features.service_area.repo.polygons.PolygonsStateHolder polygonsStateHolder() {
+      return via.rider.features.service_area.module.PolygonsRepositoryFactory.providePolygonsRepository(serviceAreaModule,
+          via.rider.features.service_area.module.ServiceAreaRepositoryFactory.provideServiceAreaRepository(serviceAreaModule, sharedPreferencesProvider2.get(), gsonProvider.get()));
     }
 
     private DefaultPassengersAndLuggageUseCase passengersAndLuggageUseCase() {
@@ -778,7 +787,7 @@ public final class DaggerAppComponent {
      * repository and the account manager are shared.
      */
     private GetPolygonsForAutoSelectorUseCase getPolygonsForAutoSelectorUseCase() {
-      return new GetPolygonsForAutoSelectorUseCase(remotePolygonsRepository(), localPolygonsRepositoryProvider.get(),
+      return new GetPolygonsForAutoSelectorUseCase(remotePolygonsRepository(), polygonsStateHolder(),
           splashWorkScheduler(), accountDataManagerProvider.get());
     }
 
