@@ -439,6 +439,15 @@ public final class DaggerAppComponent {
       this.splashDataManagerProvider = singleton(() -> new SplashDependencies(ViaLocationProvider2Factory.provideViaLocationProvider(appModule), getCityForSplashUseCaseProvider.get(), riderConfigurationFetcherProvider.get(), getFlexityReaderConfigForSplashUseCaseProvider.get(), featureTogglesFetcherProvider.get(), getAccountForSplashUseCaseProvider.get(), getPoiTypesForSplashUseCaseProvider.get(), new via.rider.features.service_area.usecase.GetPolygonsUseCase(remotePolygonsRepository(), localPolygonsRepositoryProvider.get(), splashWorkScheduler(), subServiceRepositoryProvider.get()), getPolygonsForAutoSelectorUseCase()));
       this.rideFeedbackEligibility = singleton(() -> via.rider.features.feedback.FeedbackPresenterFactory.create(feedbackModule, via.rider.features.feedback.RideFeedbackSQLRepositoryFactory.create(feedbackModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), via.rider.features.feedback.LastFeedbackRepositoryFactory.create(feedbackModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), heartbeatRepositoryProvider.get()));
       this.tripRouteMapperProvider = singleton(() -> via.rider.features.trip_details.TripRouteMapperFactory.provideTripRouteMapper(tripDetailsModule, heartbeatRepositoryProvider.get(), commonConfiguration(), localFeatureToggleRepositoryProvider.get(), flexityReaderConfigRepositoryProvider.get(), new via.rider.features.trip_details.usecase.IntermodalSeriesCheck(growthBookFeatureToggleUseCase())));
+      this.drawerRouterProvider = singleton(() -> via.rider.features.common.drawer.di.DrawerRouterFactory.create(drawerRouterModule));
+      this.paymentsStateUseCaseProvider = singleton(() -> new GetAvailablePaymentMethodsToAddUseCase(currentCityRepositoryProvider.get(), paymentsRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get()));
+      this.rideCappingReloadAccountListenerUseCaseProvider = singleton(() -> new RideCappingReloadAccountListenerUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), drawerRouterProvider.get()));
+      this.rideCappingBannerStateProviderUseCaseProvider = singleton(() -> new RideCappingBannerStateProviderUseCase(rideCappingReloadAccountListenerUseCaseProvider.get(), flexityReaderConfigRepositoryProvider.get(), rideCappingServiceConstraintUseCaseProvider.get(), subServiceRepositoryProvider.get(), rideCappingRepositoryProvider.get(), drawerRouterProvider.get()));
+      this.rideCappingBannerStateHandlerProvider = singleton(() -> new RideCappingBannerStateHandler(rideCappingRepositoryProvider.get(), new via.rider.features.ride_capping.usecase.data_source.RideCappingBannerStateHolder()));
+      this.mParticleManagerProvider = singleton(() -> new via.rider.analytics.manager.MParticleManager(initMParticleUseCase()));
+      this.leanplumContentUpdaterProvider = singleton(() -> new LeanplumContentUpdater(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get())));
+      this.leanplumAppRating = singleton(() -> new LeanplumAppRating(mParticleManagerProvider.get()));
+      this.leanplumInitializerProvider = singleton(() -> new LeanplumInitializer(mParticleConfiguration(), new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get()), leanplumAppRating.get()));
     }
 
     private static <T> Provider<T> singleton(Provider<T> factory) {
@@ -659,6 +668,10 @@ public final class DaggerAppComponent {
     private Provider<via.rider.eventbus.EventPublisher> eventBusProvider;
 
     private Provider<retrofit2.Retrofit> retrofitProvider;
+
+    private Provider<via.rider.features.common.drawer.DrawerRouter> drawerRouterProvider;
+
+    private Provider<via.rider.analytics.manager.MParticleManager> mParticleManagerProvider;
 
     private Provider<via.rider.managers.AppSettings> monitoringManagerProvider;
 
