@@ -448,6 +448,9 @@ public final class DaggerAppComponent {
       this.leanplumContentUpdaterProvider = singleton(() -> new LeanplumContentUpdater(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get())));
       this.leanplumAppRating = singleton(() -> new LeanplumAppRating(mParticleManagerProvider.get()));
       this.leanplumInitializerProvider = singleton(() -> new LeanplumInitializer(mParticleConfiguration(), new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get()), leanplumAppRating.get()));
+      this.notesRepositoryProvider = singleton(() -> NotesRepositoryFactory.provideNotesRepository(appModule));
+      this.bookingScheduleDelegateProvider = singleton(() -> via.rider.features.booking_flow.di.BookingScheduleRideSelectViewModelDelegateFactory.create(bookingFlowModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), prescheduleRepository.get(), localFeatureToggleRepositoryProvider.get(), new via.rider.features.common.use_case.IsTalkBackEnabledUseCase(mParticleConfiguration()), new via.rider.features.booking_flow.mapper.WeekDaysMapper(), getWorkDaysUseCase()));
+      this.bookingFlowSelectionUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowDetailsUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), ComponentDetailsFactory.provideComponentDetails(appModule, appUtilsProvider.get(), credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get()), notesRepositoryProvider.get(), mapActivityConfigSourceProvider.get()));
     }
 
     private static <T> Provider<T> singleton(Provider<T> factory) {
@@ -672,6 +675,8 @@ public final class DaggerAppComponent {
     private Provider<via.rider.features.common.drawer.DrawerRouter> drawerRouterProvider;
 
     private Provider<via.rider.analytics.manager.MParticleManager> mParticleManagerProvider;
+
+    private Provider<via.rider.repository.NotesRepository> notesRepositoryProvider;
 
     private Provider<via.rider.managers.AppSettings> monitoringManagerProvider;
 
