@@ -451,6 +451,15 @@ public final class DaggerAppComponent {
       this.notesRepositoryProvider = singleton(() -> NotesRepositoryFactory.provideNotesRepository(appModule));
       this.bookingScheduleDelegateProvider = singleton(() -> via.rider.features.booking_flow.di.BookingScheduleRideSelectViewModelDelegateFactory.create(bookingFlowModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), prescheduleRepository.get(), localFeatureToggleRepositoryProvider.get(), new via.rider.features.common.use_case.IsTalkBackEnabledUseCase(mParticleConfiguration()), new via.rider.features.booking_flow.mapper.WeekDaysMapper(), getWorkDaysUseCase()));
       this.bookingFlowSelectionUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowDetailsUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), ComponentDetailsFactory.provideComponentDetails(appModule, appUtilsProvider.get(), credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get()), notesRepositoryProvider.get(), mapActivityConfigSourceProvider.get()));
+      this.rideScheduleRepositoryProvider = singleton(() -> RideScheduleRepositoryFactory.provideRideScheduleRepository(appModule));
+      this.plusOneManagerProvider = singleton(() -> ManagersFactory.provideManagers(appModule));
+      this.timeslotMethodsRepositoryProvider = singleton(() -> via.rider.features.timeslots.di.TimeslotsPrescheduleRepositoryFactory.providePrescheduleTimeslots(timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule)));
+      this.analyticsLogFactory = singleton(() -> new AnalyticsLogFactory(mParticleConfiguration(), credentialsRepositoryProvider.get(), analyticsRepository.get(), TripStateMachineFactory.provideTripStateMachine(appModule), currentCityRepositoryProvider.get(), localRiderConfigurationRepositoryProvider.get(), accountDataManagerProvider.get(), plusOneManagerProvider.get(), mapActivityConfigSourceProvider.get(), flexityReaderConfigRepositoryProvider.get(), new via.rider.analytics.BookingAnalyticsManager(BookingAnalyticsManagerFactory.provideBookingAnalyticsManagerBuilder(appModule)), heartbeatRepositoryProvider.get(), new via.rider.features.passengers_and_luggage.analytics.PassengersAndLuggageAnalyticsMapper(ObjectMapperFactory2.provideObjectMapper(appModule)), rideScheduleRepositoryProvider.get(), new via.rider.common.analytics.RideStartTimeValidator()));
+      this.passengerAndLuggageSelectionDelegateProvider = singleton(() -> PassengersAndLuggageFactory.providePassengersAndLuggage(appModule, localFeatureToggleRepositoryProvider.get(), createGetPassengersAndLuggageUseCase(), analyticsTracker(), analyticsLogFactory.get()));
+      this.proposalFlowHelperRepository = singleton(() -> via.rider.features.extra_passengers.di.module.ProposalFlowHelperRepositoryFactory.create(extraPassengersModule, rideScheduleRepositoryProvider.get(), plusOneManagerProvider.get(), bookingFlowSelectionUseCaseProvider.get(), passengerAndLuggageSelectionDelegateProvider.get(), bookingScheduleDelegateProvider.get()));
+      this.resetBookingFlowSelectionsUseCase = singleton(() -> new ResetBookingFlowSelectionsOnSubserviceChangeUseCase(currentCityRepositoryProvider.get(), subServiceRepositoryProvider.get(), rideScheduleRepositoryProvider.get(), proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule), notesRepositoryProvider.get()));
+      this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), NotificationsFactory.provideNotifications(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), flexityReaderConfigRepositoryProvider.get())));
+      this.bookingFlowStateUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowSessionUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), plusOneManagerProvider.get(), new via.rider.features.booking_flow.usecases.RideScheduleSaver(rideScheduleRepositoryProvider.get(), bookingScheduleDelegateProvider.get()), notesRepositoryProvider.get(), TravelReasonRepositoryFactory.provideTravelReasonRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), TripStateMachineFactory.provideTripStateMachine(appModule), new via.rider.features.booking_flow.usecases.TimeslotMethodSaver(proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule))));
     }
 
     private static <T> Provider<T> singleton(Provider<T> factory) {
@@ -677,6 +686,14 @@ public final class DaggerAppComponent {
     private Provider<via.rider.analytics.manager.MParticleManager> mParticleManagerProvider;
 
     private Provider<via.rider.repository.NotesRepository> notesRepositoryProvider;
+
+    private Provider<via.rider.repository.RideScheduleRepository> rideScheduleRepositoryProvider;
+
+    private Provider<via.rider.managers.PlusOneManager> plusOneManagerProvider;
+
+    private Provider<via.rider.features.timeslots.repo.TimeslotMethodsRepository> timeslotMethodsRepositoryProvider;
+
+    private Provider<via.rider.features.passengers_and_luggage.PassengerAndLuggageSelectionDelegate> passengerAndLuggageSelectionDelegateProvider;
 
     private Provider<via.rider.managers.AppSettings> monitoringManagerProvider;
 
