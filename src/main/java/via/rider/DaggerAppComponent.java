@@ -460,6 +460,11 @@ public final class DaggerAppComponent {
       this.resetBookingFlowSelectionsUseCase = singleton(() -> new ResetBookingFlowSelectionsOnSubserviceChangeUseCase(currentCityRepositoryProvider.get(), subServiceRepositoryProvider.get(), rideScheduleRepositoryProvider.get(), proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule), notesRepositoryProvider.get()));
       this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), NotificationsFactory.provideNotifications(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), flexityReaderConfigRepositoryProvider.get())));
       this.bookingFlowStateUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowSessionUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), plusOneManagerProvider.get(), new via.rider.features.booking_flow.usecases.RideScheduleSaver(rideScheduleRepositoryProvider.get(), bookingScheduleDelegateProvider.get()), notesRepositoryProvider.get(), TravelReasonRepositoryFactory.provideTravelReasonRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), TripStateMachineFactory.provideTripStateMachine(appModule), new via.rider.features.booking_flow.usecases.TimeslotMethodSaver(proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule))));
+      this.homeSearchSuggestionsDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeSearchDataSourceFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule()));
+      this.homeSearchPoiDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeScreenFavoritesRepositoryFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule(), mParticleConfiguration(), mapActivityConfigSourceProvider.get()));
+      this.homeSearchHistoryDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeSearchRepositoryFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule(), addressHistoryRepositoryProvider.get()));
+      this.deeplinkAvailabilityProvider = singleton(() -> new via.rider.features.deeplinks.data_source.DeeplinkAvailability());
+      this.forceUpdateStatusUseCaseProvider = singleton(() -> new ShowForceUpdateDialogUseCase(forceUpdateDataSourceProvider.get(), deeplinkAvailabilityProvider.get()));
     }
 
     private static <T> Provider<T> singleton(Provider<T> factory) {
@@ -686,6 +691,8 @@ public final class DaggerAppComponent {
     private Provider<via.rider.analytics.manager.MParticleManager> mParticleManagerProvider;
 
     private Provider<via.rider.repository.NotesRepository> notesRepositoryProvider;
+
+    private Provider<via.rider.features.deeplinks.data_source.DeeplinkAvailability> deeplinkAvailabilityProvider;
 
     private Provider<via.rider.repository.RideScheduleRepository> rideScheduleRepositoryProvider;
 
