@@ -32,8 +32,8 @@ import via.rider.analytics.usecase.UpdateMParticleUserAttributesUseCase;
 import via.rider.common.PersonNameFormatter;
 import via.rider.common.monitoring.SentryConfigurator;
 import via.rider.features.booking_flow.di.BookingFlowUseCaseModule;
-import via.rider.features.booking_flow.usecases.BookingFlowSelectionUseCase;
-import via.rider.features.booking_flow.usecases.BookingFlowStateUseCase;
+import via.rider.features.booking_flow.usecases.BookingFlowActions;
+import via.rider.features.booking_flow.usecases.SaveBookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.BookingFlowUseCase;
 import via.rider.features.booking_flow.usecases.BookingScheduleRideSelectViewModelDelegate;
 import via.rider.features.booking_flow.usecases.GetWorkDaysUseCase;
@@ -44,7 +44,7 @@ import via.rider.features.common.accessibility.di.AccessibilityHelperModule;
 import via.rider.features.common.di.ListenForInitialMapActivityBrowseEventModule;
 import via.rider.features.common.drawer.di.DrawerRouterModule;
 import via.rider.features.common.repository.RiderConfigRepository;
-import via.rider.features.common.use_case.CommonFlowUseCase;
+import via.rider.features.common.use_case.ListenForInitialMapActivityBrowseEventUseCase;
 import via.rider.features.consent_manager.ConsentManagerModule;
 import via.rider.features.delete_account.repository.DeleteAccountRepository;
 import via.rider.features.edit_ride_in_wfr.network.EditRideApi;
@@ -58,16 +58,16 @@ import via.rider.features.flexity_reader.di.GetProposalOptionUseCaseFactory;
 import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase;
 import via.rider.features.force_update.di.ForceUpdateModule;
 import via.rider.features.force_update.use_case.ForceUpdateCheckUseCase;
-import via.rider.features.force_update.use_case.ForceUpdateStatusUseCase;
+import via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase;
 import via.rider.features.force_update.use_case.GetForceUpdateStateUseCase;
 import via.rider.features.force_update.use_case.data_source.ForceUpdateDialogDataSource;
 import via.rider.features.heartbeat.HeartbeatRepository;
 import via.rider.features.heartbeat.network.HeartBeatApi;
 import via.rider.features.history.networking.RideHistoryApi;
 import via.rider.features.home_search_screen.repo.AddressOfLocationFetcher;
-import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchHistoryDataSource;
-import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchPoiDataSource;
-import via.rider.features.home_search_screen.usecase.data_sources.HomeSearchSuggestionsDataSource;
+import via.rider.features.home_search_screen.repo.RecentAddressesRepositoryWrapper;
+import via.rider.features.home_search_screen.repo.HomeScreenFavoritesRepository;
+import via.rider.features.home_search_screen.usecase.data_sources.SearchQueryDataSource;
 import via.rider.features.im_late.di.ImLateModule;
 import via.rider.features.im_late.mapper.BookedProposalMapper;
 import via.rider.features.im_late.repo.ImLateRepository;
@@ -75,7 +75,7 @@ import via.rider.features.live_activity.di.TripDetailsNotificationModule;
 import via.rider.features.map.di.MapModule;
 import via.rider.features.msp.usecase.LoadManualSelectionPolygonListStateUseCase;
 import via.rider.features.navigation.NavigatorProvider;
-import via.rider.features.passengers_and_luggage.PassengersAndLuggageRepository;
+import via.rider.features.passengers_and_luggage.usecase.DefaultPassengersAndLuggageUseCase;
 import via.rider.features.passengers_and_luggage.network.PassengersAndLuggageApi;
 import via.rider.features.passengers_and_luggage.usecase.GetPassengersAndLuggageUseCase;
 import via.rider.features.payment_methods.PaymentMethodsModule;
@@ -83,11 +83,11 @@ import via.rider.features.payments.di.PaymentsModule;
 import via.rider.features.payments.repository.PaymentRepository;
 import via.rider.features.payments.usecase.ConfirmPaymentUseCase;
 import via.rider.features.payments.usecase.StripeConfigInitializer;
-import via.rider.features.payments.usecase.PaymentsStateUseCase;
+import via.rider.features.payments.usecase.GetAvailablePaymentMethodsToAddUseCase;
 import via.rider.features.poi.di.PoiModule;
-import via.rider.features.poi.repository.PoiCategoriesRepository;
-import via.rider.features.poi.repository.PoiDetailsRepository;
-import via.rider.features.poi.repository.PoiSearchRepository;
+import via.rider.features.poi.repository.PoiTypesCache;
+import via.rider.features.poi.repository.PoiRemoteDataSource;
+import via.rider.features.service_area.repo.polygons.RemotePolygonsRepository;
 import via.rider.features.poi.repository.PoiTypesRepository;
 import via.rider.features.profile.UserHelpInfoRepositoryProvider;
 import via.rider.features.proposal.di.ProposalModule;
@@ -112,12 +112,12 @@ import via.rider.features.splash.usecase.data.GetCityForSplashUseCase;
 import via.rider.features.splash.usecase.data.GetFlexityReaderConfigForSplashUseCase;
 import via.rider.features.splash.usecase.data.GetPoiTypesForSplashUseCase;
 import via.rider.features.splash.usecase.data.RiderConfigurationFetcher;
-import via.rider.features.splash.usecase.data.SplashDataFetcher;
+import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
 import via.rider.features.subservices.module.SubServiceModule;
 import via.rider.features.subservices.repository.SelectedSubServiceRepository;
 import via.rider.features.subservices.repository.SubServiceLocalCache;
 import via.rider.features.subservices.repository.SubServiceRepository;
-import via.rider.features.subservices.usecase.SelectSubServiceUseCase;
+import via.rider.features.subservices.usecase.InitSubServiceFlowTypeUseCase;
 import via.rider.features.subservices.usecase.SubServiceResolver;
 import via.rider.features.support.di.SupportUseCaseModule;
 import via.rider.features.tenant.TenantIdSource;
@@ -133,7 +133,7 @@ import via.rider.features.web_verification.repository.WebVerificationLoader;
 import via.rider.features.zoom_button.di.ZoomButtonModule;
 import via.rider.frontend.interceptors.HeadersInterceptor;
 import via.rider.frontend.interceptors.WhoAmIPostInterceptor;
-import via.rider.managers.SplashDataManager;
+import via.rider.features.splash.usecase.SplashDependencies;
 import via.rider.repository.AddressHistoryRepository;
 import via.rider.repository.AnalyticsRepository;
 import via.rider.repository.AuthErrorRepository;
@@ -147,7 +147,7 @@ import via.rider.repository.RideProposalRepository;
 import via.rider.repository.RideRepository;
 import via.rider.repository.ShareConfigurationRepository;
 import via.rider.repository.SuggestedPoisModule;
-import via.rider.services.fcm.FcmTokenRepository;
+import via.rider.services.fcm.FcmTokenServerCache;
 import via.rider.services.fcm.network.FcmTokenApi;
 import via.rider.util.DeviceInfo;
 import via.rider.util.leanplum.LeanplumVariablesWorker;
@@ -355,6 +355,120 @@ public final class DaggerAppComponent {
       this.feedbackModule = feedbackModuleParam;
       this.imLateModule = imLateModuleParam;
       this.rideCappingModule = rideCappingModuleParam;
+      initialize();
+    }
+
+    /**
+     * Singleton-scoped bindings: each is built on its first get() and kept from then on, so the
+     * order of the lines below does not matter.
+     */
+    private void initialize() {
+      this.mapActivityStateSourceProvider = singleton(() -> MapActivityDependenciesFactory.provideMapActivityDependencies(appModule));
+      this.mapActivityConfigSourceProvider = singleton(() -> MapActivityViewModelFactory.provideMapActivityViewModel(appModule, mapActivityStateSourceProvider.get()));
+      this.plusOneTypeRepository = singleton(() -> PlusOneTypeRepositoryFactory.providePlusOneTypeRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.shareConfigurationRepositoryProvider = singleton(() -> ShareConfigurationRepositoryFactory.provideShareConfigurationRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.addressHistoryRepositoryProvider = singleton(() -> AddressHistoryRepositoryFactory.provideAddressHistoryRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.rideRepository = singleton(() -> RideRepositoryFactory.provideRideRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.leanplumVariablesWorker = singleton(() -> LeanplumWorkerFactory.provideLeanplumWorker(appModule));
+      this.webVerificationRepositoryProvider = singleton(() -> WebVerificationRepositoryFactory.provideWebVerificationRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.localRiderConfigurationRepositoryProvider = singleton(() -> LocalConfigurationRepositoryFactory.provideLocalConfigurationRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)));
+      this.cancellationUseCaseProvider = singleton(() -> CancellationUseCaseFactory.provideCancellationUseCase(appModule, localRiderConfigurationRepositoryProvider.get()));
+      this.selectedSubServiceRepositoryProvider = singleton(() -> via.rider.features.subservices.module.SubServiceRepositoryFactory.provideRepository(subServiceModule));
+      this.subServiceDataSourceProvider = singleton(() -> via.rider.features.subservices.module.SubServiceLocalRepositoryFactory.provideLocalRepository(subServiceModule));
+      this.rideProposalRepository = singleton(() -> RideProposalRepositoryFactory.provideRideProposalRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.authErrorRepository = singleton(() -> AuthErrorRepositoryFactory.provideAuthErrorRepository(appModule));
+      this.predefinedSuggestedPoisRepositoryProvider = singleton(() -> via.rider.repository.SuggestedPoisModule_ProvidePredefinedSuggestedPoisRepositoryFactory.providePredefinedSuggestedPoisRepository(suggestedPoisModule));
+      this.analyticsRepository = singleton(() -> AnalyticsRepositoryFactory.provideAnalyticsRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.heartbeatRepositoryProvider = singleton(() -> HeartBeatManagerFactory.provideHeartBeatManager(appModule));
+      this.multiLegRepositoryProvider = singleton(() -> via.rider.features.trip_details.MultiLegRepositoryFactory.provideMultiLegRepository(tripDetailsModule));
+      this.gsonProvider = singleton(() -> GsonFactory.provideGson(appModule));
+      this.sharedPreferencesProvider = singleton(() -> SharedPreferencesFactory.provideSharedPreferences(appModule, SharedPreferencesWrapperFactory.provideAppPreferences(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))));
+      this.sharedPreferencesProvider2 = singleton(() -> SharedPreferencesFactory2.provideSharedPreferences(appModule, SharedPreferencesWrapperFactory.provideAppPreferences(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))));
+      this.localFeatureToggleRepositoryProvider = singleton(() -> LocalFeatureToggleRepositoryFactory.provideLocalFeatureToggleRepository(appModule, SplashCacheFactory2.provideSplashCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get())));
+      this.currentCityRepositoryProvider = singleton(() -> CityFactory.provideCity(appModule, SplashCacheFactory.provideSplashCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get(), dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))));
+      this.splashCacheProvider = singleton(() -> SplashCacheEditorFactory.provideSplashCache(appModule, sharedPreferencesProvider2.get(), gsonProvider.get()));
+      this.fcmTokenRepositoryProvider = singleton(() -> FcmServiceFactory.provideFcmTokenServerCache(appModule, sharedPreferencesProvider.get(), gsonProvider.get()));
+      this.manualSelectionRepositoryProvider = singleton(() -> ManualSelectionFactory.provideManualSelection(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)));
+      this.appUtilsProvider = singleton(() -> UtilProviderFactory.provideUtil(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.eventBusProvider = singleton(() -> EventBusFactory.provideEventBus(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.monitoringManagerProvider = singleton(() -> ContextManagerFactory.provideContextManager(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+      this.headersInterceptorAnalyticsHandler = singleton(() -> HeadersInterceptorAnalyticsHandlerFactory.provideHeadersInterceptorAnalyticsHandler(appModule));
+      this.imLateMapperProvider = singleton(() -> via.rider.features.im_late.di.ImLateMapperFactory.create(imLateModule, localFeatureToggleRepositoryProvider.get(), heartbeatRepositoryProvider.get()));
+      this.rideCappingRepositoryProvider = singleton(() -> via.rider.features.ride_capping.di.RideCappingRepositoryFactory.provideRideCappingRepository(rideCappingModule, mParticleConfiguration(), credentialsRepositoryProvider.get()));
+      this.riderConfigRepositoryProvider = singleton(() -> CommonRepositoryFactory.provideCommonRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.prescheduleRepository = singleton(() -> PrescheduleRepositoryFactory.providePrescheduleRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.homeSearchRepositoryProvider = singleton(() -> HomeSearchRepositoryFactory.provideHomeSearchRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.paymentsRepositoryProvider = singleton(() -> via.rider.features.payment_methods.CredentialsPaymentRepositoryFactory.provideCredentialsPaymentRepository(paymentMethodsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get()));
+      this.imLateRepositoryProvider = singleton(() -> via.rider.features.im_late.di.ImLateRepositoryFactory.create(imLateModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), currentCityRepositoryProvider.get()));
+      this.timeslotsFetcherProvider = singleton(() -> via.rider.features.timeslots.di.TimeslotsDataFactory.provideTimeslotsData(timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get()));
+      this.accountDataManagerProvider = singleton(() -> via.rider.account.AccountDataManagerFactory.provideAccountDataManager(accountModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
+      this.deleteAccountRepository = singleton(() -> via.rider.account.DeleteAccountRepositoryFactory.provideDeleteAccountRepository(accountModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get(), accountDataManagerProvider.get()));
+      this.passengersAndLuggageRepositoryProvider = singleton(() -> passengersAndLuggageUseCase());
+      this.updateMParticleUserAttributesUseCaseProvider = singleton(() -> new UpdateMParticleUserAttributesUseCase(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), currentCityRepositoryProvider.get(), accountDataManagerProvider.get()));
+      this.credentialsRepositoryProvider = singleton(() -> CredentialsRepositoryFactory.provideCredentialsRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), updateMParticleUserAttributesUseCaseProvider.get()));
+      this.authenticationProvider = singleton(() -> AuthenticationFactory.provideAuthentication(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DebugSettingsStringFactory.provideDebugSettingsString(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DebugSettingsRepositoryFactory.provideDebugSettingsRepository(settingsTenantModule))));
+      this.retrofitProvider = singleton(() -> RetrofitFactory.provideRetrofit(networkModule, OkHttpClientFactory.provideOkHttpClient(networkModule, headersInterceptor(), whoAmIPostInterceptor(), SecurityHeadersInterceptorFactory.provideSecurityHeadersInterceptor(networkModule, authenticationProvider.get()), NewErrorInterceptorFactory.provideNewErrorInterceptor(networkModule, monitoringManagerProvider.get(), IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)))), ObjectMapperFactory.provideObjectMapper(networkModule), monitoringManagerProvider.get()));
+      this.accountApiProvider = singleton(() -> via.rider.account.AccountApiFactory.provideAccountApi(accountModule, retrofitProvider.get()));
+      this.heartBeatApi = singleton(() -> HeartBeatApiFactory.provideHeartBeatApi(networkModule, retrofitProvider.get()));
+      this.editRideApi = singleton(() -> EditRideApiFactory.provideEditRideApi(networkModule, retrofitProvider.get()));
+      this.fcmTokenApiProvider = singleton(() -> FcmTokenApiFactory.provideFcmTokenApi(networkModule, retrofitProvider.get()));
+      this.rideHistoryApiProvider = singleton(() -> RideHistoryApiFactory.provideRideHistoryApi(networkModule, retrofitProvider.get()));
+      this.passengersAndLuggageApiProvider = singleton(() -> PassengersAndLuggageApiFactory.providePassengersAndLuggageApi(networkModule, retrofitProvider.get()));
+      this.flexityReaderConfigRepositoryProvider = singleton(() -> FlexityReaderConfigRepositoryFactory.provideFlexityReaderConfigRepository(appModule, SharedPreferencesFromWrapperFactory.provideSharedPreferencesFromWrapper(appModule, SharedPreferencesWrapperFactory.provideAppPreferences(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))), ObjectMapperFactory2.provideObjectMapper(appModule), FlexityReaderApiFactory.provideFlexityReaderApi(networkModule, retrofitProvider.get())));
+      this.subServiceRepositoryProvider = singleton(() -> via.rider.features.subservices.module.SubServiceRepositoryProvider.provideSubServiceRepository(subServiceModule, subServiceDataSourceProvider.get(), accountDataManagerProvider.get(), flexityReaderConfigRepositoryProvider.get(), via.rider.features.subservices.module.SubServiceMapperFactory.provideMapper(subServiceModule)));
+      this.subServicesUseCaseProvider = singleton(() -> via.rider.features.subservices.module.SubServiceUseCaseFactory.provideUseCase(subServiceModule, commonConfigurationSource(), accountDataManagerProvider.get(), localRiderConfigurationRepositoryProvider.get(), subServiceRepositoryProvider.get(), DebugSettingsRepositoryFactory.provideDebugSettingsRepository(settingsTenantModule)));
+      this.poiSearchRepositoryProvider = singleton(() -> via.rider.features.poi.di.PoiCredentialsRepositoryFactory.providePoiRepository(poiModule, credentialsRepositoryProvider.get(), subServicesUseCaseProvider.get()));
+      this.poiDetailsRepositoryProvider = singleton(() -> poiSearchRepositoryProvider.get());
+      this.poiCategoriesRepositoryProvider = singleton(() -> via.rider.features.poi.di.PoiRepositoryBindingFactory.providePoiRepositoryBinding(poiModule, via.rider.features.poi.di.PoiPreferencesRepositoryFactory.providePoiPreferencesRepository(poiModule, sharedPreferencesProvider2.get(), gsonProvider.get())));
+      this.poiTypesRepositoryProvider = singleton(() -> via.rider.features.poi.di.PoiTypesRepositoryFactory.providePoiTypesRepository(poiModule, credentialsRepositoryProvider.get(), via.rider.features.poi.di.PoiMapperFactory.providePoiMapper(poiModule)));
+      this.localPolygonsRepositoryProvider = singleton(() -> via.rider.features.service_area.module.LocalPolygonsRepositoryFactory.provideLocalPolygonsRepository(serviceAreaModule, via.rider.features.service_area.module.PolygonsCacheDataSourceFactory.providePolygonsCacheDataSource(serviceAreaModule, sharedPreferencesProvider2.get(), gsonProvider.get(), subServiceRepositoryProvider.get(), accountDataManagerProvider.get())));
+      this.getAndCachePolygonsUseCaseProvider = singleton(() -> via.rider.features.service_area.module.ServiceAreaPolygonsUseCaseFactory.provideGetAndCachePolygonsUseCase(serviceAreaModule, remotePolygonsRepository(), localPolygonsRepositoryProvider.get(), subServiceRepositoryProvider.get()));
+      this.confirmPaymentUseCaseProvider = singleton(() -> via.rider.features.payment_methods.ConfirmPaymentUseCaseFactory.provideConfirmPaymentUseCase(accountDataManagerProvider.get(), new via.rider.features.payments.usecase.ThreeDsRequirementChecker(localFeatureToggleRepositoryProvider.get()), paymentsRepositoryProvider.get()));
+      this.forceUpdateDataSourceProvider = singleton(() -> new ForceUpdateDialogDataSource());
+      this.getForceUpdateStateUseCaseProvider = singleton(() -> new GetForceUpdateStateUseCase(flexityReaderConfigRepositoryProvider.get(), via.rider.features.force_update.di.ForceUpdateRepositoryFactory.create(forceUpdateModule, mParticleConfiguration()), StringProviderDFactory.provideStringD(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))));
+      this.forceUpdateCheckUseCaseProvider = singleton(() -> new ForceUpdateCheckUseCase(getForceUpdateStateUseCaseProvider.get(), forceUpdateDataSourceProvider.get(), new via.rider.features.force_update.mapper.ForceUpdateStateMapper(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), credentialsRepositoryProvider.get(), StringProviderCFactory.provideStringC(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), new via.rider.features.force_update.use_case.MarkRecommendedForceUpdateViewedUseCase(via.rider.features.force_update.di.ForceUpdateRepositoryFactory.create(forceUpdateModule, mParticleConfiguration()), forceUpdateDataSourceProvider.get()), analyticsTracker())));
+      this.getFlexityReaderConfigForSplashUseCaseProvider = singleton(() -> new GetFlexityReaderConfigForSplashUseCase(flexityReaderConfigRepositoryProvider.get(), forceUpdateCheckUseCaseProvider.get()));
+      this.getAccountForSplashUseCaseProvider = singleton(() -> new GetAccountForSplashUseCase(accountDataManagerProvider.get(), splashWorkScheduler()));
+      this.riderConfigurationFetcherProvider = singleton(() -> new RiderConfigurationFetcher(localRiderConfigurationRepositoryProvider.get(), riderConfigRepositoryProvider.get(), splashWorkScheduler()));
+      this.rideCappingServiceConstraintUseCaseProvider = singleton(() -> new RideCappingServiceConstraintUseCase());
+      this.rideCappingReloadAccountTriggerUseCaseProvider = singleton(() -> new RideCappingReloadAccountTriggerUseCase(accountDataManagerProvider.get()));
+      this.rideCappingServiceModelProviderUseCaseProvider = singleton(() -> new RideCappingServiceModelProviderUseCase(accountDataManagerProvider.get(), flexityReaderConfigRepositoryProvider.get(), rideCappingServiceConstraintUseCaseProvider.get()));
+      this.getCityForSplashUseCaseProvider = singleton(() -> new GetCityForSplashUseCase(currentCityRepositoryProvider.get(), CommonRepositoryFactory2.provideCommonRepository(appModule, credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()), splashWorkScheduler()));
+      this.featureTogglesFetcherProvider = singleton(() -> new FeatureTogglesFetcher(localFeatureToggleRepositoryProvider.get(), FeatureRepositoryFactory.provideFeatureRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get()), splashWorkScheduler()));
+      this.getPoiTypesForSplashUseCaseProvider = singleton(() -> new GetPoiTypesForSplashUseCase(via.rider.features.poi.di.PoiUseCaseFactory.providePoiTypesUseCase(poiModule, localFeatureToggleRepositoryProvider.get(), poiTypesRepositoryProvider.get(), poiCategoriesRepositoryProvider.get()), splashWorkScheduler()));
+      this.splashDataManagerProvider = singleton(() -> new SplashDependencies(ViaLocationProvider2Factory.provideViaLocationProvider(appModule), getCityForSplashUseCaseProvider.get(), riderConfigurationFetcherProvider.get(), getFlexityReaderConfigForSplashUseCaseProvider.get(), featureTogglesFetcherProvider.get(), getAccountForSplashUseCaseProvider.get(), getPoiTypesForSplashUseCaseProvider.get(), new via.rider.features.service_area.usecase.GetPolygonsUseCase(remotePolygonsRepository(), localPolygonsRepositoryProvider.get(), splashWorkScheduler(), subServiceRepositoryProvider.get()), getPolygonsForAutoSelectorUseCase()));
+      this.rideFeedbackEligibility = singleton(() -> via.rider.features.feedback.FeedbackPresenterFactory.create(feedbackModule, via.rider.features.feedback.RideFeedbackSQLRepositoryFactory.create(feedbackModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), via.rider.features.feedback.LastFeedbackRepositoryFactory.create(feedbackModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), heartbeatRepositoryProvider.get()));
+      this.tripRouteMapperProvider = singleton(() -> via.rider.features.trip_details.TripRouteMapperFactory.provideTripRouteMapper(tripDetailsModule, heartbeatRepositoryProvider.get(), commonConfiguration(), localFeatureToggleRepositoryProvider.get(), flexityReaderConfigRepositoryProvider.get(), new via.rider.features.trip_details.usecase.IntermodalSeriesCheck(growthBookFeatureToggleUseCase())));
+      this.drawerRouterProvider = singleton(() -> via.rider.features.common.drawer.di.DrawerRouterFactory.create(drawerRouterModule));
+      this.paymentsStateUseCaseProvider = singleton(() -> new GetAvailablePaymentMethodsToAddUseCase(currentCityRepositoryProvider.get(), paymentsRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get()));
+      this.rideCappingReloadAccountListenerUseCaseProvider = singleton(() -> new RideCappingReloadAccountListenerUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), drawerRouterProvider.get()));
+      this.rideCappingBannerStateProviderUseCaseProvider = singleton(() -> new RideCappingBannerStateProviderUseCase(rideCappingReloadAccountListenerUseCaseProvider.get(), flexityReaderConfigRepositoryProvider.get(), rideCappingServiceConstraintUseCaseProvider.get(), subServiceRepositoryProvider.get(), rideCappingRepositoryProvider.get(), drawerRouterProvider.get()));
+      this.rideCappingBannerStateHandlerProvider = singleton(() -> new RideCappingBannerStateHandler(rideCappingRepositoryProvider.get(), new via.rider.features.ride_capping.usecase.data_source.RideCappingBannerStateHolder()));
+      this.mParticleManagerProvider = singleton(() -> new via.rider.analytics.manager.MParticleManager(initMParticleUseCase()));
+      this.leanplumContentUpdaterProvider = singleton(() -> new LeanplumContentUpdater(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get())));
+      this.leanplumAppRating = singleton(() -> new LeanplumAppRating(mParticleManagerProvider.get()));
+      this.leanplumInitializerProvider = singleton(() -> new LeanplumInitializer(mParticleConfiguration(), new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get()), leanplumAppRating.get()));
+      this.notesRepositoryProvider = singleton(() -> NotesRepositoryFactory.provideNotesRepository(appModule));
+      this.bookingScheduleDelegateProvider = singleton(() -> via.rider.features.booking_flow.di.BookingScheduleRideSelectViewModelDelegateFactory.create(bookingFlowModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), prescheduleRepository.get(), localFeatureToggleRepositoryProvider.get(), new via.rider.features.common.use_case.IsTalkBackEnabledUseCase(mParticleConfiguration()), new via.rider.features.booking_flow.mapper.WeekDaysMapper(), getWorkDaysUseCase()));
+      this.bookingFlowSelectionUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowDetailsUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), ComponentDetailsFactory.provideComponentDetails(appModule, appUtilsProvider.get(), credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get()), notesRepositoryProvider.get(), mapActivityConfigSourceProvider.get()));
+      this.rideScheduleRepositoryProvider = singleton(() -> RideScheduleRepositoryFactory.provideRideScheduleRepository(appModule));
+      this.plusOneManagerProvider = singleton(() -> ManagersFactory.provideManagers(appModule));
+      this.timeslotMethodsRepositoryProvider = singleton(() -> via.rider.features.timeslots.di.TimeslotsPrescheduleRepositoryFactory.providePrescheduleTimeslots(timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule)));
+      this.analyticsLogFactory = singleton(() -> new AnalyticsLogFactory(mParticleConfiguration(), credentialsRepositoryProvider.get(), analyticsRepository.get(), TripStateMachineFactory.provideTripStateMachine(appModule), currentCityRepositoryProvider.get(), localRiderConfigurationRepositoryProvider.get(), accountDataManagerProvider.get(), plusOneManagerProvider.get(), mapActivityConfigSourceProvider.get(), flexityReaderConfigRepositoryProvider.get(), new via.rider.analytics.BookingAnalyticsManager(BookingAnalyticsManagerFactory.provideBookingAnalyticsManagerBuilder(appModule)), heartbeatRepositoryProvider.get(), new via.rider.features.passengers_and_luggage.analytics.PassengersAndLuggageAnalyticsMapper(ObjectMapperFactory2.provideObjectMapper(appModule)), rideScheduleRepositoryProvider.get(), new via.rider.common.analytics.RideStartTimeValidator()));
+      this.passengerAndLuggageSelectionDelegateProvider = singleton(() -> PassengersAndLuggageFactory.providePassengersAndLuggage(appModule, localFeatureToggleRepositoryProvider.get(), createGetPassengersAndLuggageUseCase(), analyticsTracker(), analyticsLogFactory.get()));
+      this.proposalFlowHelperRepository = singleton(() -> via.rider.features.extra_passengers.di.module.ProposalFlowHelperRepositoryFactory.create(extraPassengersModule, rideScheduleRepositoryProvider.get(), plusOneManagerProvider.get(), bookingFlowSelectionUseCaseProvider.get(), passengerAndLuggageSelectionDelegateProvider.get(), bookingScheduleDelegateProvider.get()));
+      this.resetBookingFlowSelectionsUseCase = singleton(() -> new ResetBookingFlowSelectionsOnSubserviceChangeUseCase(currentCityRepositoryProvider.get(), subServiceRepositoryProvider.get(), rideScheduleRepositoryProvider.get(), proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule), notesRepositoryProvider.get()));
+      this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), NotificationsFactory.provideNotifications(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), flexityReaderConfigRepositoryProvider.get())));
+      this.bookingFlowStateUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowSessionUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), plusOneManagerProvider.get(), new via.rider.features.booking_flow.usecases.RideScheduleSaver(rideScheduleRepositoryProvider.get(), bookingScheduleDelegateProvider.get()), notesRepositoryProvider.get(), TravelReasonRepositoryFactory.provideTravelReasonRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), TripStateMachineFactory.provideTripStateMachine(appModule), new via.rider.features.booking_flow.usecases.TimeslotMethodSaver(proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule))));
+      this.homeSearchSuggestionsDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeSearchDataSourceFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule()));
+      this.homeSearchPoiDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeScreenFavoritesRepositoryFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule(), mParticleConfiguration(), mapActivityConfigSourceProvider.get()));
+      this.homeSearchHistoryDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeSearchRepositoryFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule(), addressHistoryRepositoryProvider.get()));
+      this.deeplinkAvailabilityProvider = singleton(() -> new via.rider.features.deeplinks.data_source.DeeplinkAvailability());
+      this.forceUpdateStatusUseCaseProvider = singleton(() -> new ShowForceUpdateDialogUseCase(forceUpdateDataSourceProvider.get(), deeplinkAvailabilityProvider.get()));
+    }
+
+    private static <T> Provider<T> singleton(Provider<T> factory) {
+      return dagger.internal.DoubleCheck.provider(factory);
     }
 
     private Provider<UpdateMParticleUserAttributesUseCase> updateMParticleUserAttributesUseCaseProvider;
@@ -403,7 +517,7 @@ public final class DaggerAppComponent {
 
     private Provider<PrescheduleRepository> prescheduleRepository;
 
-    private Provider<SplashDataManager> splashDataManagerProvider;
+    private Provider<SplashDependencies> splashDataManagerProvider;
 
     private Provider<TripRouteMapper> tripRouteMapperProvider;
 
@@ -449,21 +563,21 @@ public final class DaggerAppComponent {
 
     private Provider<AccountApi> accountApiProvider;
 
-    private Provider<HomeSearchSuggestionsDataSource> homeSearchSuggestionsDataSourceProvider;
+    private Provider<SearchQueryDataSource> homeSearchSuggestionsDataSourceProvider;
 
     private Provider<HeartBeatApi> heartBeatApi;
 
-    private Provider<CommonFlowUseCase> commonFlowUseCaseProvider;
+    private Provider<ListenForInitialMapActivityBrowseEventUseCase> commonFlowUseCaseProvider;
 
-    private Provider<BookingFlowStateUseCase> bookingFlowStateUseCaseProvider;
+    private Provider<SaveBookingFlowUseCase> bookingFlowStateUseCaseProvider;
 
     private Provider<BookingFlowUseCase> bookingFlowUseCaseProvider;
 
     private Provider<PassengersAndLuggageApi> passengersAndLuggageApiProvider;
 
-    private Provider<PassengersAndLuggageRepository> passengersAndLuggageRepositoryProvider;
+    private Provider<DefaultPassengersAndLuggageUseCase> passengersAndLuggageRepositoryProvider;
 
-    private Provider<BookingFlowSelectionUseCase> bookingFlowSelectionUseCaseProvider;
+    private Provider<BookingFlowActions> bookingFlowSelectionUseCaseProvider;
 
     private Provider<FlexityReaderConfigRepository> flexityReaderConfigRepositoryProvider;
 
@@ -484,13 +598,13 @@ public final class DaggerAppComponent {
 
     private Provider<ForceUpdateDialogDataSource> forceUpdateDataSourceProvider;
 
-    private Provider<HomeSearchPoiDataSource> homeSearchPoiDataSourceProvider;
+    private Provider<HomeScreenFavoritesRepository> homeSearchPoiDataSourceProvider;
 
     private Provider<AddressOfLocationFetcher> homeSearchRepositoryProvider;
 
-    private Provider<ForceUpdateStatusUseCase> forceUpdateStatusUseCaseProvider;
+    private Provider<ShowForceUpdateDialogUseCase> forceUpdateStatusUseCaseProvider;
 
-    private Provider<PaymentsStateUseCase> paymentsStateUseCaseProvider;
+    private Provider<GetAvailablePaymentMethodsToAddUseCase> paymentsStateUseCaseProvider;
 
     private Provider<RideFeedbackEligibility> rideFeedbackEligibility;
 
@@ -498,7 +612,7 @@ public final class DaggerAppComponent {
 
     private Provider<PaymentRepository> paymentsRepositoryProvider;
 
-    private Provider<HomeSearchHistoryDataSource> homeSearchHistoryDataSourceProvider;
+    private Provider<RecentAddressesRepositoryWrapper> homeSearchHistoryDataSourceProvider;
 
     /**
      * Typed as Object, so the compiler cannot catch a consumer that expects a different binding
@@ -529,15 +643,15 @@ public final class DaggerAppComponent {
      */
     private Provider<SharedPreferences> sharedPreferencesProvider2;
 
-    private Provider<PoiCategoriesRepository> poiCategoriesRepositoryProvider;
+    private Provider<PoiTypesCache> poiCategoriesRepositoryProvider;
 
     private Provider<PrescheduledTimeslotsFetcher> timeslotsFetcherProvider;
 
     private Provider<RiderConfigurationCache> splashCacheProvider;
 
-    private Provider<FcmTokenRepository> fcmTokenRepositoryProvider;
+    private Provider<FcmTokenServerCache> fcmTokenRepositoryProvider;
 
-    private Provider<PoiSearchRepository> poiSearchRepositoryProvider;
+    private Provider<PoiRemoteDataSource> poiSearchRepositoryProvider;
 
     private Provider<ManualSelectionWhitelistsRepository> manualSelectionRepositoryProvider;
 
@@ -556,7 +670,7 @@ public final class DaggerAppComponent {
 
     private Provider<SubServiceLocalCache> subServiceDataSourceProvider;
 
-    private Provider<PoiDetailsRepository> poiDetailsRepositoryProvider;
+    private Provider<PoiRemoteDataSource> poiDetailsRepositoryProvider;
 
     private Provider<RideCappingReloadAccountTriggerUseCase> rideCappingReloadAccountTriggerUseCaseProvider;
 
@@ -567,6 +681,139 @@ public final class DaggerAppComponent {
     private Provider<GetAndCachePolygonsUseCase> getAndCachePolygonsUseCaseProvider;
 
     private Provider<RideCappingReloadAccountListenerUseCase> rideCappingReloadAccountListenerUseCaseProvider;
+
+    private Provider<via.rider.eventbus.EventPublisher> eventBusProvider;
+
+    private Provider<retrofit2.Retrofit> retrofitProvider;
+
+    private Provider<via.rider.features.common.drawer.DrawerRouter> drawerRouterProvider;
+
+    private Provider<via.rider.analytics.manager.MParticleManager> mParticleManagerProvider;
+
+    private Provider<via.rider.repository.NotesRepository> notesRepositoryProvider;
+
+    private Provider<via.rider.features.deeplinks.data_source.DeeplinkAvailability> deeplinkAvailabilityProvider;
+
+    private Provider<via.rider.repository.RideScheduleRepository> rideScheduleRepositoryProvider;
+
+    private Provider<via.rider.managers.PlusOneManager> plusOneManagerProvider;
+
+    private Provider<via.rider.features.timeslots.repo.TimeslotMethodsRepository> timeslotMethodsRepositoryProvider;
+
+    private Provider<via.rider.features.passengers_and_luggage.PassengerAndLuggageSelectionDelegate> passengerAndLuggageSelectionDelegateProvider;
+
+    private Provider<via.rider.managers.AppSettings> monitoringManagerProvider;
+
+    private Provider<via.rider.features.authentication.AuthenticationBridge> authenticationProvider;
+
+    private Provider<via.rider.frontend.interceptors.HeadersInterceptorAnalyticsHandler> headersInterceptorAnalyticsHandler;
+
+    /**
+     * The localized resources of the application module; the common configuration reads them.
+     */
+    private android.content.res.Resources commonConfigurationSource() {
+      return ResourcesFactory.provideResources(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    }
+
+    /**
+     * Polygons from the network, for the current city and credentials.
+     */
+    private RemotePolygonsRepository remotePolygonsRepository() {
+      return new RemotePolygonsRepository(credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(),
+          appUtilsProvider.get());
+    }
+
+    private via.rider.features.flexity_reader.usecase.GetGrowthBookFeatureToggleUseCase growthBookFeatureToggleUseCase() {
+      return via.rider.features.flexity_reader.di.GetGrowthBookFeatureToggleUseCaseFactory.create(
+          flexityReaderUseCaseModule, flexityReaderConfigRepositoryProvider.get());
+    }
+
+    /**
+     * App name, OkHttp version, Android version, device model and build tag, each from its own
+     * provider of the application module.
+     */
+    private via.rider.frontend.network.manager.UserAgentManager userAgentManager() {
+      return new via.rider.frontend.network.manager.UserAgentManager(
+          StringProviderCFactory.provideStringC(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)),
+          StringProviderAFactory.provideStringA(appModule),
+          StringProviderBFactory.provideStringB(appModule),
+          UtilStringFactory.provideUtilString(appModule, appUtilsProvider.get()),
+          StringProviderDFactory.provideStringD(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
+    }
+
+    /**
+     * One assisted factory per worker, keyed by the worker's class name.
+     */
+    private java.util.Map<String, javax.inject.Provider<androidx.hilt.work.WorkerAssistedFactory<? extends androidx.work.ListenableWorker>>> createWorkerFactoryMap() {
+      java.util.Map<String, javax.inject.Provider<androidx.hilt.work.WorkerAssistedFactory<? extends androidx.work.ListenableWorker>>> map = new java.util.LinkedHashMap<>(8);
+      map.put("via.rider.features.splash.usecase.workers.GetAccountWorker",
+          () -> via.rider.features.splash.usecase.workers.GetAccountWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetCityWorker",
+          () -> via.rider.features.splash.usecase.workers.GetCityWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetFeatureTogglesWorker",
+          () -> via.rider.features.splash.usecase.workers.GetFeatureTogglesWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetPoiTypesWorker",
+          () -> via.rider.features.splash.usecase.workers.GetPoiTypesWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetPolygonsWorker",
+          () -> via.rider.features.splash.usecase.workers.GetPolygonsWorker::new);
+      map.put("via.rider.features.splash.usecase.workers.GetRiderConfigurationWorker",
+          () -> via.rider.features.splash.usecase.workers.GetRiderConfigurationWorker::new);
+      map.put("via.rider.features.flexity_reader.RefreshFlexityReaderConfigWorker",
+          () -> (context, params) -> new via.rider.features.flexity_reader.RefreshFlexityReaderConfigWorker(context,
+              params, flexityReaderConfigRepositoryProvider.get(), forceUpdateCheckUseCaseProvider.get()));
+      map.put("via.rider.services.fcm.SendFcmTokenWorker",
+          () -> (context, params) -> new via.rider.services.fcm.SendFcmTokenWorker(context, params,
+              fcmTokenApiProvider.get(), fcmTokenRepositoryProvider.get()));
+      return map;
+    }
+
+    @java.lang.Override
+    public via.rider.repository.RiderConsentStatusRepository getRiderConsentStatusRepository() {
+      return via.rider.features.consent_manager.RiderConsentStatusRepositoryFactory.create(consentManagerModule,
+          mParticleConfiguration());
+    }
+
+    /**
+     * The application instance, as the application module hands it out.
+     */
+    private ViaRiderApplication mParticleConfiguration() {
+      return ViaRiderApplicationFactory.provideViaRiderApplication(appModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+    }
+
+    private via.rider.features.consent_manager.usecase.RegisterConsentStatusUseCase consentStatusUseCase() {
+      return via.rider.features.consent_manager.RegisterConsentStatusUseCaseFactory.create(consentManagerModule,
+          getRiderConsentStatusRepository());
+    }
+
+    private via.rider.features.subservices.usecase.LegacySubServiceUpgradeUseCase createSubservicesUseCase() {
+      return new via.rider.features.subservices.usecase.LegacySubServiceUpgradeUseCase(
+          selectedSubServiceRepositoryProvider.get(), subServiceRepositoryProvider.get());
+    }
+
+    /**
+     * Events pass the consent check of the analytics module before they are tracked.
+     */
+    private via.rider.analytics.ConsentFilteredAnalyticsTracker analyticsTracker() {
+      return via.rider.analytics.ProvideAnalyticsFactory.provideAnalytics(analyticsModule,
+          via.rider.analytics.ProvideConsentAnalyticsUseCaseFactory.provideConsentAnalyticsUseCase(analyticsModule,
+              via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(analyticsModule,
+                  mParticleConfiguration(), accountDataManagerProvider.get())),
+          localRiderConfigurationRepositoryProvider.get());
+    }
+
+    /**
+     * The auto-selector polygons, kept in their own cache in the splash preferences.
+     */
+    private via.rider.features.service_area.repo.polygons.PolygonsStateHolder polygonsStateHolder() {
+      return via.rider.features.service_area.module.PolygonsRepositoryFactory.providePolygonsRepository(serviceAreaModule,
+          via.rider.features.service_area.module.ServiceAreaRepositoryFactory.provideServiceAreaRepository(serviceAreaModule, sharedPreferencesProvider2.get(), gsonProvider.get()));
+    }
+
+    private DefaultPassengersAndLuggageUseCase passengersAndLuggageUseCase() {
+      return PassengersAndLuggageUseCaseFactory.providePassengersAndLuggageUseCase(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+          localFeatureToggleRepositoryProvider.get());
+    }
 
     /**
      * Not cached: each call asks the module for a new config from the application context.
@@ -619,7 +866,7 @@ public final class DaggerAppComponent {
      * repository and the account manager are shared.
      */
     private GetPolygonsForAutoSelectorUseCase getPolygonsForAutoSelectorUseCase() {
-      return new GetPolygonsForAutoSelectorUseCase(remotePolygonsRepository(), localPolygonsRepositoryProvider.get(),
+      return new GetPolygonsForAutoSelectorUseCase(remotePolygonsRepository(), polygonsStateHolder(),
           splashWorkScheduler(), accountDataManagerProvider.get());
     }
 
@@ -633,11 +880,18 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * A thin wrapper over the single SplashDataManager; a new fetcher each time does not reload
+     * A thin wrapper over the single SplashDependencies; a new fetcher each time does not reload
      * the data.
      */
-    private SplashDataFetcher splashDataFetcher() {
-      return new SplashDataFetcher(splashDataManagerProvider.get());
+    private LoadLoggedInUserDataUseCase splashDataFetcher() {
+      return new LoadLoggedInUserDataUseCase(
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+          splashDataManagerProvider.get(),
+          new via.rider.features.splash.usecase.data.SeasonalConfigLoader(ManagersFactory2.provideManagers(appModule)),
+          new via.rider.features.splash.usecase.data.LeanplumVariablesStarter(leanplumVariablesWorker.get()),
+          accountDataManagerProvider.get(), selectSubServiceUseCase(),
+          via.rider.features.service_area.module.ServiceAreaMapperFactory.provideServiceAreaMapper(serviceAreaModule),
+          heartbeatRepositoryProvider.get(), credentialsRepositoryProvider.get());
     }
 
     /**
@@ -731,8 +985,8 @@ public final class DaggerAppComponent {
      * Each call makes a new use case, but the selection state lives in the shared
      * SubServiceRepository.
      */
-    private SelectSubServiceUseCase selectSubServiceUseCase() {
-      return new SelectSubServiceUseCase(subServiceRepositoryProvider.get(), createSubservicesUseCase(),
+    private InitSubServiceFlowTypeUseCase selectSubServiceUseCase() {
+      return new InitSubServiceFlowTypeUseCase(subServiceRepositoryProvider.get(), createSubservicesUseCase(),
           analyticsTracker());
     }
 
