@@ -1047,14 +1047,6 @@ public final class DaggerAppComponent {
       return localRiderConfigurationRepositoryProvider.get();
     }
 
-    /**
-     * Built anew each time from the consent module and the application object.
-     */
-    @java.lang.Override
-    public via.rider.repository.RiderConsentStatusRepository getRiderConsentStatusRepository() {
-      return via.rider.features.consent_manager.RiderConsentStatusRepositoryFactory.create(consentManagerModule, viaRiderApplication());
-    }
-
     @java.lang.Override
     public PredefinedSuggestedPoisRepository getPredefinedSuggestedPoisRepository() {
       return predefinedSuggestedPoisRepositoryProvider.get();
@@ -1595,11 +1587,6 @@ public final class DaggerAppComponent {
 
     private via.rider.features.common.repository.FeatureTogglesRepository featureTogglesRepository() {
       return FeatureRepositoryFactory.provideFeatureRepository(appModule, context(), currentCityRepositoryProvider.get(), credentialsRepositoryProvider.get());
-    }
-
-    private via.rider.features.service_area.repo.polygons.PolygonsStateHolder polygonsStateHolder() {
-      return via.rider.features.service_area.module.PolygonsRepositoryFactory.providePolygonsRepository(serviceAreaModule,
-          via.rider.features.service_area.module.ServiceAreaRepositoryFactory.provideServiceAreaRepository(serviceAreaModule, sharedPreferencesProvider.get(), gsonProvider.get()));
     }
 
     private via.sdk.consentmanager.ConsentManager consentManager() {
