@@ -752,4 +752,794 @@ public final class DaggerAppComponent {
           dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
   }
+
+  /**
+   * Builds the activity-retained component; the saved-state holder must be set before build().
+   */
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
+
+    private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @java.lang.Override
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @java.lang.Override
+    public ActivityComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, dagger.hilt.android.internal.managers.SavedStateHandleHolder.class);
+      return new ActivityRetainedComponentImpl(singletonCImpl, savedStateHandleHolder);
+    }
+  }
+
+  /**
+   * Outlives configuration changes of one activity; holds the retained lifecycle and hands out
+   * activity components.
+   */
+  private static final class ActivityRetainedComponentImpl extends ActivityComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl = this;
+
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
+
+    private ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl,
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.provideActivityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(
+          dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory::provideActivityRetainedLifecycle);
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return provideActivityRetainedLifecycleProvider.get();
+    }
+  }
+
+  /**
+   * The activity-level component: holds the activity and its modules, injects the activities and
+   * answers the activity entry points.
+   */
+  private static final class ActivityComponentImpl extends ViaRiderComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl = this;
+
+    private final ZoomButtonModule zoomButtonModule;
+
+    private final MapModule mapModule;
+
+    private final NavigatorProvider navigationModule;
+
+    private final PaymentsModule paymentsModule;
+
+    private final SupportUseCaseModule supportModule;
+
+    private final Activity activity;
+
+    private ActivityComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ZoomButtonModule zoomButtonModule,
+        MapModule mapModule, NavigatorProvider navigationModule, PaymentsModule paymentsModule,
+        SupportUseCaseModule supportModule, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.zoomButtonModule = zoomButtonModule;
+      this.mapModule = mapModule;
+      this.navigationModule = navigationModule;
+      this.paymentsModule = paymentsModule;
+      this.supportModule = supportModule;
+      this.activity = activityParam;
+    }
+
+    // Hilt entry points of the activity component.
+    @java.lang.Override
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @java.lang.Override
+    public java.util.Map<Class<?>, Boolean> getViewModelKeys() {
+      return ViewModelComponentImpl.viewModelKeys();
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
+      return new ViewComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    // Entry points the app reads through EntryPoints.get(activity, ...).
+    @java.lang.Override
+    public via.rider.common.custom_toaster.CustomToaster getToaster() {
+      return new via.rider.common.custom_toaster.CustomToaster(activity);
+    }
+
+    @java.lang.Override
+    public via.rider.features.authentication.login.LoginVerifier getLoginVerifier() {
+      return singletonCImpl.getLoginVerifier();
+    }
+
+    @java.lang.Override
+    public via.rider.features.booking_flow.navigator.BookingFlowNavigator getBookingFlowNavigator() {
+      return singletonCImpl.getBookingFlowNavigator();
+    }
+
+    @java.lang.Override
+    public via.rider.features.dialog.DialogManager dialogManager() {
+      return singletonCImpl.dialogManager();
+    }
+
+    @java.lang.Override
+    public via.rider.features.idle.IdleNavigator getIdleNavigator() {
+      return new via.rider.features.idle.IdleNavigator(singletonCImpl.dialogManager());
+    }
+
+    @java.lang.Override
+    public via.rider.util.RefreshTrigger homeSearchDataSource() {
+      return HomeSearchDataSourceFactory.provideHomeSearchDataSource(mapModule, fragmentActivity());
+    }
+
+    @java.lang.Override
+    public via.rider.features.payments.providers.PaymentClientRegistry createCompositePaymentClient() {
+      return paymentClientRegistry();
+    }
+
+    @java.lang.Override
+    public via.rider.features.proposal.navigator.ProposalDialogNavigator getProposalDialogNavigator() {
+      return new via.rider.features.proposal.navigator.ProposalDialogNavigator(singletonCImpl.dialogManager());
+    }
+
+    // Activity injectors.
+    @java.lang.Override
+    public void injectViaRiderBaseActivity(via.rider.activities.ViaRiderBaseActivity viaRiderBaseActivity) {
+      injectBase(viaRiderBaseActivity);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.BaseMapActivity baseMapActivity) {
+      injectBaseMap(baseMapActivity);
+    }
+
+    @java.lang.Override
+    public void injectMapActivity(via.rider.activities.MapActivity mapActivity) {
+      injectBaseMap(mapActivity);
+    }
+
+    @java.lang.Override
+    public void injectMapActivityKt(via.rider.activities.MapActivityKt mapActivityKt) {
+      injectBaseMap(mapActivityKt);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.favorite.search.FavoritePickerActivity activity) {
+      injectBaseMap(activity);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.BasePaymentMethodsActivity basePaymentMethodsActivity) {
+      injectBasePaymentMethods(basePaymentMethodsActivity);
+    }
+
+    @java.lang.Override
+    public void injectEditPaymentMethodsActivity(via.rider.activities.EditPaymentMethodsActivity editPaymentMethodsActivity) {
+      injectBasePaymentMethods(editPaymentMethodsActivity);
+    }
+
+    @java.lang.Override
+    public void injectEditPaymentMethodsActivityKt(via.rider.activities.EditPaymentMethodsActivityKt editPaymentMethodsActivityKt) {
+      injectBasePaymentMethods(editPaymentMethodsActivityKt);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.BaseCreditCardActivity baseCreditCardActivity) {
+      injectBase(baseCreditCardActivity);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.EditAccountInfoActivity editAccountInfoActivity) {
+      injectBase(editAccountInfoActivity);
+      via.rider.activities.EditAccountInfoActivity_MembersInjector.injectSupportHandler(editAccountInfoActivity, supportEmailProvider());
+      via.rider.activities.EditAccountInfoActivity_MembersInjector.injectSupportInfo(editAccountInfoActivity, supportEmailSender());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.EnterVerificationCodeActivity activity) {
+      injectBase(activity);
+      via.rider.activities.EnterVerificationCodeActivity_MembersInjector.injectLeanplumTracker(activity, singletonCImpl.getLeanplumContentUpdater());
+      via.rider.activities.EnterVerificationCodeActivity_MembersInjector.injectLoadUserDataUseCase(activity, loadLoggedInUserDataUseCase());
+      via.rider.activities.EnterVerificationCodeActivity_MembersInjector.injectAccountCityUseCase(activity, getAccountAndCityAfterSignupUseCase());
+      via.rider.activities.EnterVerificationCodeActivity_MembersInjector.injectSupportHandler(activity, supportEmailProvider());
+      via.rider.activities.EnterVerificationCodeActivity_MembersInjector.injectSupportInfo(activity, supportEmailSender());
+      via.rider.activities.EnterVerificationCodeActivity_MembersInjector.injectConsentRepository(activity, singletonCImpl.getRiderConsentStatusRepository());
+    }
+
+    @java.lang.Override
+    public void injectInboxActivity(via.rider.activities.InboxActivity inboxActivity) {
+      injectBase(inboxActivity);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.LoginActivity loginActivity) {
+      injectBase(loginActivity);
+      via.rider.activities.LoginActivity_MembersInjector.injectLeanplumTracker(loginActivity, singletonCImpl.getLeanplumContentUpdater());
+      via.rider.activities.LoginActivity_MembersInjector.injectLoadUserDataUseCase(loginActivity, loadLoggedInUserDataUseCase());
+      via.rider.activities.LoginActivity_MembersInjector.injectConsentRepository(loginActivity, singletonCImpl.getRiderConsentStatusRepository());
+    }
+
+    @java.lang.Override
+    public void onProfileActivityReady(via.rider.activities.ProfileActivity activity) {
+      injectBase(activity);
+      via.rider.activities.ProfileActivityMembersInjector.injectDeleteAccountRepository(activity, singletonCImpl.getDeleteAccountRepository());
+      via.rider.activities.ProfileActivityMembersInjector.injectLogOutUseCase(activity, singletonCImpl.getLogOutUseCase());
+      via.rider.activities.ProfileActivityMembersInjector.injectHeartbeatManager(activity, singletonCImpl.getHeartBeatRepository());
+    }
+
+    @java.lang.Override
+    public void injectRideCreditActivity(via.rider.activities.RideCreditActivity rideCreditActivity) {
+      injectBase(rideCreditActivity);
+    }
+
+    @java.lang.Override
+    public void onSignUpActivityReady(via.rider.activities.SignUpActivity activity) {
+      injectBase(activity);
+      via.rider.activities.SignUpActivityMembersInjector.injectLeanplumContentUpdater(activity, singletonCImpl.getLeanplumContentUpdater());
+      via.rider.activities.SignUpActivityMembersInjector.injectLoadLoggedInUserDataUseCase(activity, loadLoggedInUserDataUseCase());
+      via.rider.activities.SignUpActivityMembersInjector.injectGetAccountAndCityAfterSignupUseCase(activity, getAccountAndCityAfterSignupUseCase());
+      via.rider.activities.SignUpActivityMembersInjector.injectPaymentClientRegistry(activity, paymentClientRegistry());
+      via.rider.activities.SignUpActivityMembersInjector.injectRiderConsentStatusRepository(activity, singletonCImpl.getRiderConsentStatusRepository());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.ViaPassActivity activity) {
+      injectBase(activity);
+      via.rider.activities.ViaPassActivity_MembersInjector.injectConfirmPaymentUseCase(activity, singletonCImpl.getConfirmPaymentUseCase());
+      via.rider.activities.ViaPassActivity_MembersInjector.injectSupportInfo(activity, supportEmailSender());
+      via.rider.activities.ViaPassActivity_MembersInjector.injectPaymentProvider(activity, paymentClientRegistry());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.multileg.MultilegRouteActivity activity) {
+      injectBase(activity);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.nextrides.MyNextJourneysActivity activity) {
+      injectBase(activity);
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectDialogManager(activity, singletonCImpl.dialogManager());
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectPrescheduleConfirmationUseCase(activity, new via.rider.features.preschedule_confirmation.DateLabelFormatter());
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectPrescheduleStatusUseCase(activity, new via.rider.features.preschedule_confirmation.DateRangeFormatter());
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectCancellationUseCase(activity, singletonCImpl.getCancellationUseCase());
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectHeartbeatManager(activity, singletonCImpl.getHeartBeatRepository());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.searchingfordriver.SearchingForDriverActivity activity) {
+      injectBase(activity);
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectCameraUpdateUseCase(activity, new via.rider.features.map.camera.PickupCameraUpdateProvider(singletonCImpl.tripStateMachine()));
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectHeartBeatSender(activity, singletonCImpl.getHeartbeatManager());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectHeartBeatManager(activity, singletonCImpl.getHeartBeatRepository());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectEventPublisher(activity, singletonCImpl.eventBusProvider.get());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectExceptionHandler(activity, new via.rider.util.ExceptionHandlerWrapper());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectFastHeartbeatUseCase(activity, singletonCImpl.getFastHeartbeatUntilRideStatusChangeUseCase());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectRideProposalRepository(activity, singletonCImpl.getRideProposalRepository());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectProposalFlowHelperRepository(activity, singletonCImpl.getRepository());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.activities.support.BaseSupportActivity injectable) {
+      injectBaseSupport(injectable);
+    }
+
+    @java.lang.Override
+    public void injectSupportAction(via.rider.activities.support.SupportActionActivity activity) {
+      injectBase(activity);
+      via.rider.activities.support.SupportActionActivityMembersInjector.injectSupportService(activity, supportEmailSender());
+    }
+
+    @java.lang.Override
+    public void injectSupportCenter(via.rider.activities.support.SupportCenterActivity activity) {
+      injectBaseSupport(activity);
+      via.rider.activities.support.SupportCenterActivityMembersInjector.injectSupportService(activity, supportEmailSender());
+      via.rider.activities.support.SupportCenterActivityMembersInjector.injectGetClientSupportUrlUseCase(activity, new via.rider.activities.support.use_case.GetClientSupportUrlUseCase(singletonCImpl.getLocalRiderConfigurationRepository()));
+    }
+
+    @java.lang.Override
+    public void injectRemoteTickets(via.rider.activities.tickets.RemoteTicketsActivity remoteTicketsActivity) {
+      injectBase(remoteTicketsActivity);
+      via.rider.activities.tickets.RemoteTicketsActivityMembersInjector.injectConfirmPaymentUseCase(remoteTicketsActivity, singletonCImpl.getConfirmPaymentUseCase());
+      via.rider.activities.tickets.RemoteTicketsActivityMembersInjector.injectPaymentProvider(remoteTicketsActivity, paymentClientRegistry());
+      via.rider.activities.tickets.RemoteTicketsActivityMembersInjector.injectNavigator(remoteTicketsActivity, new via.rider.activities.tickets.navigator.TicketDialogNavigator(singletonCImpl.dialogManager()));
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.history.details.RideHistoryDetailsActivity rideHistoryDetailsActivity) {
+      injectBase(rideHistoryDetailsActivity);
+      via.rider.features.history.details.RideHistoryDetailsMembersInjector.injectHistoryEventLogoInfoUseCase(rideHistoryDetailsActivity, getHistoryEventLogoInfoUseCase());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.history.list.presentation.HistoryActivity historyActivity) {
+      injectBase(historyActivity);
+      via.rider.features.history.list.presentation.HistoryActivityMembersInjector.injectHistoryEventLogoInfoUseCase(historyActivity, getHistoryEventLogoInfoUseCase());
+    }
+
+    @java.lang.Override
+    public void injectKt(via.rider.features.signup.AddPaymentMethodOnSignupActivityKt activityKt) {
+      injectAddPaymentMethodOnSignup(activityKt);
+      via.rider.features.signup.AddPaymentMethodOnSignupKtMembersInjector.injectErrorHandlingUseCase(activityKt, new via.rider.features.payments.usecase.AddPaymentMethodErrorHandlingUseCase());
+    }
+
+    @java.lang.Override
+    public void injectActivity(via.rider.features.signup.AddPaymentMethodOnSignupActivity activity) {
+      injectAddPaymentMethodOnSignup(activity);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.splash.SplashActivity splashActivity) {
+      injectBase(splashActivity);
+    }
+
+    // Members of ViaRiderBaseActivity, injected first for every activity of the app.
+    private void injectBase(via.rider.activities.ViaRiderBaseActivity instance) {
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectAccountManager(instance, singletonCImpl.getDataManager());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectAnalyticsLogFactory(instance, singletonCImpl.getAnalyticsLogFactory());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectDialogManager(instance, singletonCImpl.dialogManager());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectForceUpdateUseCase(instance, showForceUpdateDialogUseCase());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectLogOutUseCase(instance, singletonCImpl.getLogOutUseCase());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectAccountDataStore(instance, via.rider.account.AccountManagerFactory.provideAccountManager(singletonCImpl.accountModule));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectCurrentCityProvider(instance, singletonCImpl.getCityManager());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectCredentialsRepository(instance, singletonCImpl.getCredentialsRepository());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectIsInLogoutFlowRepository(instance, IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonCImpl.appModule, applicationContext()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectFeatureToggleRepository(instance, singletonCImpl.getLocalFeatureToggleRepository());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectLocalRiderConfigRepository(instance, singletonCImpl.getLocalRiderConfigurationRepository());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectLoginEmailRepository(instance, LoginEmailRepositoryFactory.provideLoginEmailRepository(singletonCImpl.appModule, applicationContext()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectRideDetailsRepository(instance, RideDetailsRepositoryFactory.provideRideDetailsRepository(singletonCImpl.appModule, applicationContext()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectRideRepository(instance, singletonCImpl.getRideRepository());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectRiderConfigRepository(instance, singletonCImpl.provideConfigRepository());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectScreenSettingsManager(instance, singletonCImpl.getAppSettings());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectShareIntentFactory(instance, new via.rider.features.share.ShareIntentFactory(singletonCImpl.getLocalRiderConfigurationRepository(), singletonCImpl.getShareConfigurationRepository()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectShareConfigRepository(instance, singletonCImpl.getShareConfigurationRepository());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectUpdateMParticleUserAttributesUseCase(instance, singletonCImpl.updateMParticleUserAttributesUseCaseProvider.get());
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectUserHelpInfoRepository(instance, via.rider.features.profile.ProfileUserHelpInfoRepositoryFactory.provideUserHelpInfoRepository(singletonCImpl.userHelpInfoRepositoryModule, applicationContext()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectUserPhotoRepository(instance, UserPhotoRepositoryFactory.provideUserPhotoRepository(singletonCImpl.appModule, applicationContext()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectNewViaPassRepository(instance, NewViaPassRepositoryFactory.provideNewViaPassRepository(singletonCImpl.appModule, applicationContext()));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectEventLogger(instance, singletonCImpl.getAnalyticsTracker());
+    }
+
+    private void injectBaseMap(via.rider.activities.BaseMapActivity instance) {
+      injectBase(instance);
+      via.rider.activities.BaseMapMembersInjector.injectGetPolygonsUseCase(instance, singletonCImpl.getPolygonsUseCase());
+    }
+
+    private void injectBasePaymentMethods(via.rider.activities.BasePaymentMethodsActivity instance) {
+      injectBase(instance);
+      via.rider.activities.BasePaymentMethodsMembersInjector.injectPaymentProvider(instance, paymentClientRegistry());
+    }
+
+    private void injectBaseSupport(via.rider.activities.support.BaseSupportActivity instance) {
+      injectBase(instance);
+      via.rider.activities.support.BaseSupportActivity_MembersInjector.injectSupportManager(instance, supportEmailProvider());
+      via.rider.activities.support.BaseSupportActivity_MembersInjector.injectHeartbeat(instance, singletonCImpl.getHeartBeatRepository());
+      via.rider.activities.support.BaseSupportActivity_MembersInjector.injectSupportPresenter(instance, supportEmailSender());
+    }
+
+    private void injectAddPaymentMethodOnSignup(via.rider.features.signup.AddPaymentMethodOnSignupActivity instance) {
+      injectBase(instance);
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectLeanplumTracker(instance, singletonCImpl.getLeanplumContentUpdater());
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectLoadUserDataUseCase(instance, loadLoggedInUserDataUseCase());
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectAccountAndCityUseCase(instance, getAccountAndCityAfterSignupUseCase());
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectPaymentClientRegistry(instance, paymentClientRegistry());
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectConsentStatusRepository(instance, singletonCImpl.getRiderConsentStatusRepository());
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectViaLocationProvider(instance, singletonCImpl.viaLocationProvider2());
+    }
+
+    // Activity-level bindings.
+    private android.content.Context applicationContext() {
+      return dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule);
+    }
+
+    private androidx.fragment.app.FragmentActivity fragmentActivity() {
+      return dagger.hilt.android.internal.modules.ActivityModule_ProvideFragmentActivityFactory.provideFragmentActivity(activity);
+    }
+
+    private via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase showForceUpdateDialogUseCase() {
+      return new via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase(singletonCImpl.forceUpdateDataSourceProvider.get(), singletonCImpl.deeplinkAvailability());
+    }
+
+    private via.rider.features.payments.providers.PaymentClientRegistry paymentClientRegistry() {
+      via.rider.features.payments.providers.braintree.ClientTokenProvider clientTokenProvider = via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
+          via.rider.features.payments.di.BraintreeClientTokenProviderRequestedUseCaseFactory.provideBraintreeClientTokenProviderRequestedUseCase(paymentsModule, activity, singletonCImpl.paymentsRepositoryProvider.get(), singletonCImpl.accountDataManagerProvider.get()));
+      return via.rider.features.payments.di.ModulePaymentProviderSetFactory.provideModulePaymentProviderSet(paymentsModule,
+          via.rider.features.payments.di.BraintreePaymentClientProviderFactory.provideBraintreePaymentClientProvider(paymentsModule, activity, clientTokenProvider),
+          via.rider.features.payments.di.AdyenPaymentClientFactory.provideAdyenPaymentClient(paymentsModule),
+          via.rider.features.payments.di.ConnectPaymentClientFactory.provideConnectPaymentClient(paymentsModule),
+          via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, singletonCImpl.webVerificationRepositoryProvider.get()),
+          via.rider.features.payments.di.StripeV2PaymentClientFactory.provideStripeV2PaymentClient(paymentsModule, activity),
+          via.rider.features.payments.di.CreditGuardPaymentClientFactory.provideCreditGuardPaymentClient(paymentsModule),
+          via.rider.features.payments.di.GenericWalletPaymentClientFactory.provideGenericWalletPaymentClient(paymentsModule),
+          via.rider.features.payments.di.InternalPaymentClientFactory.provideInternalPaymentClient(paymentsModule));
+    }
+
+    private via.rider.features.support.SupportEmailSender supportEmailSender() {
+      return SupportPresenterFactory.provideSupportPresenter(supportModule, activity, singletonCImpl.viaRiderApplication(), supportEmailProvider(), logArchiver());
+    }
+
+    private via.rider.features.support.SupportEmailProvider supportEmailProvider() {
+      return SupportRepositoryFactory.provideSupportRepository(supportModule, singletonCImpl.getLocalRiderConfigurationRepository());
+    }
+
+    private LogArchiver logArchiver() {
+      return SupportApplicationFactory.provideSupportConfig(supportModule, applicationContext());
+    }
+
+    private via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase loadLoggedInUserDataUseCase() {
+      return singletonCImpl.loadLoggedInUserDataUseCase();
+    }
+
+    private via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase getAccountAndCityAfterSignupUseCase() {
+      return new via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase(singletonCImpl.getDataManager(), singletonCImpl.getCityForSignup());
+    }
+
+    private via.rider.features.history.GetHistoryEventLogoInfoUseCase getHistoryEventLogoInfoUseCase() {
+      return new via.rider.features.history.GetHistoryEventLogoInfoUseCase(singletonCImpl.getLocalRiderConfigurationRepository());
+    }
+  }
+
+  /**
+   * Builds a ViewModel component for one ViewModel; Hilt sets the saved-state handle and the
+   * ViewModel lifecycle before build().
+   */
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private androidx.lifecycle.SavedStateHandle savedStateHandle;
+
+    private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
+
+    private ViewModelComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @java.lang.Override
+    public ViewModelComponentBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @java.lang.Override
+    public ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+
+    @java.lang.Override
+    public ViewModelComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
+      return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
+    }
+  }
+
+  /**
+   * Supplies the app's Hilt ViewModels, keyed by class.
+   */
+  private static final class ViewModelComponentImpl extends ViewModelComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final androidx.lifecycle.SavedStateHandle savedStateHandle;
+
+    private ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl,
+        androidx.lifecycle.SavedStateHandle savedStateHandleParam,
+        dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.savedStateHandle = savedStateHandleParam;
+    }
+
+    // The ViewModel classes this component provides (the keys Hilt's factory checks).
+    static java.util.Map<Class<?>, Boolean> viewModelKeys() {
+      java.util.Map<Class<?>, Boolean> keys = new java.util.HashMap<>();
+      for (Class<?> viewModelClass : providers(null).keySet()) {
+        keys.put(viewModelClass, Boolean.TRUE);
+      }
+      return keys;
+    }
+
+    private static java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> providers(ViewModelComponentImpl c) {
+      java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> map = new java.util.LinkedHashMap<>();
+      return map;
+    }
+
+    @java.lang.Override
+    public java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> getHiltViewModelMap() {
+      return providers(this);
+    }
+
+    // None of the ViewModels uses assisted injection.
+    @java.lang.Override
+    public java.util.Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return java.util.Collections.emptyMap();
+    }
+  }
+
+  /**
+   * Builds the fragment component; a fragment must be set before build().
+   */
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl;
+
+    private androidx.fragment.app.Fragment fragment;
+
+    private FragmentComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @java.lang.Override
+    public FragmentComponentBuilder fragment(androidx.fragment.app.Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @java.lang.Override
+    public SplashComponentBase build() {
+      Preconditions.checkBuilderRequirement(fragment, androidx.fragment.app.Fragment.class);
+      return new FragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+  }
+
+  /**
+   * The fragment component: injects the app's fragments.
+   */
+  private static final class FragmentComponentImpl extends SplashComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl;
+
+    private final FragmentComponentImpl fragmentCImpl = this;
+
+    private FragmentComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        androidx.fragment.app.Fragment fragmentParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @java.lang.Override
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
+      return new ViewWithFragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.splash.GetStartedFragment fragment) {
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.splash.SplashFragment splashFragment) {
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.splash.legacy.OnboardingFragment fragment) {
+      via.rider.features.splash.legacy.FragmentMembersInjector.injectSupportService(fragment, activityCImpl.supportEmailProvider());
+      via.rider.features.splash.legacy.FragmentMembersInjector.injectGetStartedUseCase(fragment, singletonCImpl.onGetStartedButtonClickedUseCase());
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.fragments.NavigationDrawerFragment fragment) {
+      via.rider.fragments.NavigationDrawerMembersInjector.injectCredentialsRepository(fragment, singletonCImpl.getCredentialsRepository());
+      via.rider.fragments.NavigationDrawerMembersInjector.injectAccountDataManager(fragment, singletonCImpl.getDataManager());
+      via.rider.fragments.NavigationDrawerMembersInjector.injectUserPhotoRepository(fragment, UserPhotoRepositoryFactory.provideUserPhotoRepository(singletonCImpl.appModule, activityCImpl.applicationContext()));
+      via.rider.fragments.NavigationDrawerMembersInjector.injectFeatureToggleRepository(fragment, singletonCImpl.getLocalFeatureToggleRepository());
+      via.rider.fragments.NavigationDrawerMembersInjector.injectRiderConfigurationRepository(fragment, singletonCImpl.getLocalRiderConfigurationRepository());
+    }
+  }
+
+  /**
+   * Builds the view component; a view must be set before build().
+   */
+  private static final class ViewComponentBuilder implements dagger.hilt.android.internal.builders.ViewComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl;
+
+    private android.view.View view;
+
+    private ViewComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @java.lang.Override
+    public ViewComponentBuilder view(android.view.View view) {
+      this.view = Preconditions.checkNotNull(view);
+      return this;
+    }
+
+    @java.lang.Override
+    public FragmentComponentBase build() {
+      Preconditions.checkBuilderRequirement(view, android.view.View.class);
+      return new ViewComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
+    }
+  }
+
+  /**
+   * The view component: injects the app's Hilt views.
+   */
+  private static final class ViewComponentImpl extends FragmentComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl;
+
+    private ViewComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        android.view.View viewParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @java.lang.Override
+    public void injectAddressBottomView(via.rider.components.components.AddressBottomView injectableAddressBottomView) {
+      via.rider.components.components.AddressBottomViewMembersInjector.injectUseCase(injectableAddressBottomView, activityCImpl.mapCameraMover());
+    }
+
+    @java.lang.Override
+    public void injectProposalPrescheduling(via.rider.components.timepicker.ProposalPreschedulingView proposalPreschedulingView) {
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.features.common.drawer.DrawerContainer view) {
+      via.rider.features.common.drawer.DrawerContainerMembersInjector.injectUseCase(view, activityCImpl.mapCameraMover());
+    }
+  }
+
+  /**
+   * Builds the component of a view inside a fragment; a view must be set before build().
+   */
+  private static final class ViewWithFragmentComponentBuilder implements dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl;
+
+    private final FragmentComponentImpl fragmentCImpl;
+
+    private android.view.View view;
+
+    private ViewWithFragmentComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        FragmentComponentImpl fragmentCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragmentCImpl = fragmentCImpl;
+    }
+
+    @java.lang.Override
+    public ViewWithFragmentComponentBuilder view(android.view.View view) {
+      this.view = Preconditions.checkNotNull(view);
+      return this;
+    }
+
+    @java.lang.Override
+    public WorkerComponentBase build() {
+      Preconditions.checkBuilderRequirement(view, android.view.View.class);
+      return new ViewWithFragmentComponentImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
+    }
+  }
+
+  /**
+   * The component of a view inside a fragment; it has no bindings of its own.
+   */
+  private static final class ViewWithFragmentComponentImpl extends WorkerComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl;
+
+    private final FragmentComponentImpl fragmentCImpl;
+
+    private ViewWithFragmentComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, ActivityComponentImpl activityCImpl,
+        FragmentComponentImpl fragmentCImpl, android.view.View viewParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragmentCImpl = fragmentCImpl;
+    }
+  }
+
+  /**
+   * Builds the service component; a service must be set before build().
+   */
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private android.app.Service service;
+
+    private ServiceComponentBuilder(SingletonComponentImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @java.lang.Override
+    public ServiceComponentBuilder service(android.app.Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @java.lang.Override
+    public ServiceComponentBase build() {
+      Preconditions.checkBuilderRequirement(service, android.app.Service.class);
+      return new ServiceComponentImpl(singletonCImpl, service);
+    }
+  }
+
+  /**
+   * The service component: injects the messaging service.
+   */
+  private static final class ServiceComponentImpl extends ServiceComponentBase {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private ServiceComponentImpl(SingletonComponentImpl singletonCImpl, android.app.Service serviceParam) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @java.lang.Override
+    public void inject(via.rider.services.fcm.ViaFirebaseMessagingService viaFirebaseMessagingService) {
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectCredentialsRepository(viaFirebaseMessagingService, singletonCImpl.getCredentialsRepository());
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectGson(viaFirebaseMessagingService, singletonCImpl.gsonProvider.get());
+    }
+  }
 }
