@@ -775,7 +775,7 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public ActivityComponentBase build() {
       Preconditions.checkBuilderRequirement(savedStateHandleHolder, dagger.hilt.android.internal.managers.SavedStateHandleHolder.class);
-      return new ActivityRetainedComponentImpl(singletonCImpl, savedStateHandleHolder);
+      return new ActivityRetainedComponentImpl(singletonCImpl, new via.rider.features.idle.di.IdleModule(), savedStateHandleHolder);
     }
   }
 
@@ -788,11 +788,15 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl = this;
 
+    private final via.rider.features.idle.di.IdleModule idleModule;
+
     private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     private ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl,
+        via.rider.features.idle.di.IdleModule idleModule,
         dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolderParam) {
       this.singletonCImpl = singletonCImpl;
+      this.idleModule = idleModule;
       this.provideActivityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(
           dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory::provideActivityRetainedLifecycle);
     }
@@ -874,7 +878,7 @@ public final class DaggerAppComponent {
     // Entry points the app reads through EntryPoints.get(activity, ...).
     @java.lang.Override
     public via.rider.common.custom_toaster.CustomToaster getToaster() {
-      return new via.rider.common.custom_toaster.CustomToaster(activity);
+      return new via.rider.common.custom_toaster.CustomToaster(fragmentActivity());
     }
 
     @java.lang.Override
@@ -883,7 +887,7 @@ public final class DaggerAppComponent {
     }
 
     @java.lang.Override
-    public via.rider.features.booking_flow.navigator.BookingFlowNavigator getBookingFlowNavigator() {
+    public via.rider.features.booking_flow.BookingFlowNavigator getBookingFlowNavigator() {
       return singletonCImpl.getBookingFlowNavigator();
     }
 
@@ -894,12 +898,12 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.idle.IdleNavigator getIdleNavigator() {
-      return new via.rider.features.idle.IdleNavigator(singletonCImpl.dialogManager());
+      return via.rider.features.idle.di.IdleNavigatorFactory.create(activityRetainedCImpl.idleModule, singletonCImpl.dialogManager(), applicationContext().getResources());
     }
 
     @java.lang.Override
-    public via.rider.util.RefreshTrigger homeSearchDataSource() {
-      return HomeSearchDataSourceFactory.provideHomeSearchDataSource(mapModule, fragmentActivity());
+    public via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger homeSearchDataSource() {
+      return via.rider.features.map.di.HomeSearchDataSourceFactory.provideHomeSearchDataSource(mapModule);
     }
 
     @java.lang.Override
@@ -908,8 +912,8 @@ public final class DaggerAppComponent {
     }
 
     @java.lang.Override
-    public via.rider.features.proposal.navigator.ProposalDialogNavigator getProposalDialogNavigator() {
-      return new via.rider.features.proposal.navigator.ProposalDialogNavigator(singletonCImpl.dialogManager());
+    public via.rider.features.dialog.ProposalDialogNavigator getProposalDialogNavigator() {
+      return via.rider.features.proposal.di.ProposalDialogNavigatorFactory.provideProposalDialogNavigator(singletonCImpl.proposalModule, singletonCImpl.provideDrawerRouter(), singletonCImpl.dialogManager(), singletonCImpl.tripStateMachine(), applicationContext().getResources());
     }
 
     // Activity injectors.
@@ -925,12 +929,12 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public void injectMapActivity(via.rider.activities.MapActivity mapActivity) {
-      injectBaseMap(mapActivity);
+      injectBase(mapActivity);
     }
 
     @java.lang.Override
     public void injectMapActivityKt(via.rider.activities.MapActivityKt mapActivityKt) {
-      injectBaseMap(mapActivityKt);
+      injectBase(mapActivityKt);
     }
 
     @java.lang.Override
@@ -945,12 +949,12 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public void injectEditPaymentMethodsActivity(via.rider.activities.EditPaymentMethodsActivity editPaymentMethodsActivity) {
-      injectBasePaymentMethods(editPaymentMethodsActivity);
+      injectBase(editPaymentMethodsActivity);
     }
 
     @java.lang.Override
     public void injectEditPaymentMethodsActivityKt(via.rider.activities.EditPaymentMethodsActivityKt editPaymentMethodsActivityKt) {
-      injectBasePaymentMethods(editPaymentMethodsActivityKt);
+      injectBase(editPaymentMethodsActivityKt);
     }
 
     @java.lang.Override
@@ -1029,8 +1033,8 @@ public final class DaggerAppComponent {
     public void inject(via.rider.activities.nextrides.MyNextJourneysActivity activity) {
       injectBase(activity);
       via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectDialogManager(activity, singletonCImpl.dialogManager());
-      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectPrescheduleConfirmationUseCase(activity, new via.rider.features.preschedule_confirmation.DateLabelFormatter());
-      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectPrescheduleStatusUseCase(activity, new via.rider.features.preschedule_confirmation.DateRangeFormatter());
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectPrescheduleConfirmationUseCase(activity, new via.rider.features.preschedule_confirmation.usecase.DateLabelFormatter());
+      via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectPrescheduleStatusUseCase(activity, new via.rider.features.preschedule_confirmation.usecase.DateRangeFormatter());
       via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectCancellationUseCase(activity, singletonCImpl.getCancellationUseCase());
       via.rider.activities.nextrides.MyNextJourneysMembersInjector.injectHeartbeatManager(activity, singletonCImpl.getHeartBeatRepository());
     }
@@ -1038,11 +1042,11 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void inject(via.rider.activities.searchingfordriver.SearchingForDriverActivity activity) {
       injectBase(activity);
-      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectCameraUpdateUseCase(activity, new via.rider.features.map.camera.PickupCameraUpdateProvider(singletonCImpl.tripStateMachine()));
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectCameraUpdateUseCase(activity, new via.rider.activities.searchingfordriver.usecase.PickupCameraUpdateProvider(singletonCImpl.tripStateMachine()));
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectHeartBeatSender(activity, singletonCImpl.getHeartbeatManager());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectHeartBeatManager(activity, singletonCImpl.getHeartBeatRepository());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectEventPublisher(activity, singletonCImpl.eventBusProvider.get());
-      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectExceptionHandler(activity, new via.rider.util.ExceptionHandlerWrapper());
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectExceptionHandler(activity, via.rider.infra.exception.ExceptionHandlerWrapper.getInstance());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectFastHeartbeatUseCase(activity, singletonCImpl.getFastHeartbeatUntilRideStatusChangeUseCase());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectRideProposalRepository(activity, singletonCImpl.getRideProposalRepository());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectProposalFlowHelperRepository(activity, singletonCImpl.getRepository());
@@ -1063,7 +1067,7 @@ public final class DaggerAppComponent {
     public void injectSupportCenter(via.rider.activities.support.SupportCenterActivity activity) {
       injectBaseSupport(activity);
       via.rider.activities.support.SupportCenterActivityMembersInjector.injectSupportService(activity, supportEmailSender());
-      via.rider.activities.support.SupportCenterActivityMembersInjector.injectGetClientSupportUrlUseCase(activity, new via.rider.activities.support.use_case.GetClientSupportUrlUseCase(singletonCImpl.getLocalRiderConfigurationRepository()));
+      via.rider.activities.support.SupportCenterActivityMembersInjector.injectGetClientSupportUrlUseCase(activity, new via.rider.activities.support.use_case.GetClientSupportUrlUseCase(singletonCImpl.flexityReaderConfigRepositoryProvider.get(), singletonCImpl.getDataManager(), singletonCImpl.getCredentialsRepository()));
     }
 
     @java.lang.Override
@@ -1170,13 +1174,13 @@ public final class DaggerAppComponent {
     }
 
     private via.rider.features.payments.providers.PaymentClientRegistry paymentClientRegistry() {
-      via.rider.features.payments.providers.braintree.ClientTokenProvider clientTokenProvider = via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
+      com.braintreepayments.api.ClientTokenProvider clientTokenProvider = via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
           via.rider.features.payments.di.BraintreeClientTokenProviderRequestedUseCaseFactory.provideBraintreeClientTokenProviderRequestedUseCase(paymentsModule, activity, singletonCImpl.paymentsRepositoryProvider.get(), singletonCImpl.accountDataManagerProvider.get()));
       return via.rider.features.payments.di.ModulePaymentProviderSetFactory.provideModulePaymentProviderSet(paymentsModule,
           via.rider.features.payments.di.BraintreePaymentClientProviderFactory.provideBraintreePaymentClientProvider(paymentsModule, activity, clientTokenProvider),
           via.rider.features.payments.di.AdyenPaymentClientFactory.provideAdyenPaymentClient(paymentsModule),
           via.rider.features.payments.di.ConnectPaymentClientFactory.provideConnectPaymentClient(paymentsModule),
-          via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, singletonCImpl.webVerificationRepositoryProvider.get()),
+          via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, via.rider.features.payment_methods.PaymentCityRepositoryFactory.providePaymentCityRepository(singletonCImpl.paymentMethodsModule, singletonCImpl.getClientUtil(), singletonCImpl.getCityManager())),
           via.rider.features.payments.di.StripeV2PaymentClientFactory.provideStripeV2PaymentClient(paymentsModule, activity),
           via.rider.features.payments.di.CreditGuardPaymentClientFactory.provideCreditGuardPaymentClient(paymentsModule),
           via.rider.features.payments.di.GenericWalletPaymentClientFactory.provideGenericWalletPaymentClient(paymentsModule),
@@ -1184,15 +1188,15 @@ public final class DaggerAppComponent {
     }
 
     private via.rider.features.support.SupportEmailSender supportEmailSender() {
-      return SupportPresenterFactory.provideSupportPresenter(supportModule, activity, singletonCImpl.viaRiderApplication(), supportEmailProvider(), logArchiver());
+      return via.rider.features.support.di.SupportPresenterFactory.provideSupportPresenter(supportModule, activity, (ViaRiderApplication) dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule), supportEmailProvider(), logArchiver());
     }
 
     private via.rider.features.support.SupportEmailProvider supportEmailProvider() {
-      return SupportRepositoryFactory.provideSupportRepository(supportModule, singletonCImpl.getLocalRiderConfigurationRepository());
+      return via.rider.features.support.di.SupportRepositoryFactory.provideSupportRepository(supportModule, singletonCImpl.getLocalRiderConfigurationRepository());
     }
 
-    private LogArchiver logArchiver() {
-      return SupportApplicationFactory.provideSupportConfig(supportModule, applicationContext());
+    private via.rider.features.support.LogArchiver logArchiver() {
+      return via.rider.features.support.di.SupportApplicationFactory.provideSupportConfig(supportModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
     }
 
     private via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase loadLoggedInUserDataUseCase() {
@@ -1203,8 +1207,12 @@ public final class DaggerAppComponent {
       return new via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase(singletonCImpl.getDataManager(), singletonCImpl.getCityForSignup());
     }
 
+    private via.rider.features.common.use_case.MapCameraMover mapCameraMover() {
+      return new via.rider.features.common.use_case.MapCameraMover(singletonCImpl.eventBusProvider.get(), singletonCImpl.getMapActivityController(), new via.rider.features.proposal.usecase.CameraBoundsUpdater());
+    }
+
     private via.rider.features.history.GetHistoryEventLogoInfoUseCase getHistoryEventLogoInfoUseCase() {
-      return new via.rider.features.history.GetHistoryEventLogoInfoUseCase(singletonCImpl.getLocalRiderConfigurationRepository());
+      return new via.rider.features.history.GetHistoryEventLogoInfoUseCase(singletonCImpl.getProposalOptionUseCase());
     }
   }
 
@@ -1365,7 +1373,7 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void inject(via.rider.features.splash.legacy.OnboardingFragment fragment) {
       via.rider.features.splash.legacy.FragmentMembersInjector.injectSupportService(fragment, activityCImpl.supportEmailProvider());
-      via.rider.features.splash.legacy.FragmentMembersInjector.injectGetStartedUseCase(fragment, singletonCImpl.onGetStartedButtonClickedUseCase());
+      via.rider.features.splash.legacy.FragmentMembersInjector.injectGetStartedUseCase(fragment, new via.rider.features.splash.usecase.OnGetStartedButtonClickedUseCase(singletonCImpl.getLocalFeatureToggleRepository(), activityCImpl.supportEmailProvider(), new via.rider.features.splash.usecase.WaitForSplashToCompleteUseCase()));
     }
 
     @java.lang.Override
