@@ -1285,7 +1285,14 @@ public final class DaggerAppComponent {
 
     private static java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> providers(ViewModelComponentImpl c) {
       java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> map = new java.util.LinkedHashMap<>();
+      map.put(via.rider.features.city.CityViewModel.class, () -> new via.rider.features.city.CityViewModel(c.singletonCImpl.getCityManager(), c.singletonCImpl.getRideRepository()));
+      map.put(via.rider.viewmodel.InfoViewsViewModel.class, () -> new via.rider.viewmodel.InfoViewsViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
+      map.put(via.rider.viewmodel.ToolbarViewModel.class, () -> new via.rider.viewmodel.ToolbarViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
       return map;
+    }
+
+    private android.app.Application application() {
+      return dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule);
     }
 
     @java.lang.Override
