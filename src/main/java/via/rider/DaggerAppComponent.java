@@ -913,7 +913,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.dialog.ProposalDialogNavigator getProposalDialogNavigator() {
-      return via.rider.features.proposal.di.ProposalDialogNavigatorFactory.provideProposalDialogNavigator(singletonCImpl.proposalModule, singletonCImpl.provideDrawerRouter(), singletonCImpl.dialogManager(), singletonCImpl.tripStateMachine(), applicationContext().getResources());
+      return via.rider.features.proposal.di.ProposalDialogNavigatorFactory.provideProposalDialogNavigator(singletonCImpl.proposalModule, singletonCImpl.provideDrawerRouter(), singletonCImpl.dialogManager(), TripStateMachineFactory.provideTripStateMachine(singletonCImpl.appModule), applicationContext().getResources());
     }
 
     // Activity injectors.
@@ -1042,7 +1042,7 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void inject(via.rider.activities.searchingfordriver.SearchingForDriverActivity activity) {
       injectBase(activity);
-      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectCameraUpdateUseCase(activity, new via.rider.activities.searchingfordriver.usecase.PickupCameraUpdateProvider(singletonCImpl.tripStateMachine()));
+      via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectCameraUpdateUseCase(activity, new via.rider.activities.searchingfordriver.usecase.PickupCameraUpdateProvider(TripStateMachineFactory.provideTripStateMachine(singletonCImpl.appModule)));
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectHeartBeatSender(activity, singletonCImpl.getHeartbeatManager());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectHeartBeatManager(activity, singletonCImpl.getHeartBeatRepository());
       via.rider.activities.searchingfordriver.SearchingForDriverMembersInjector.injectEventPublisher(activity, singletonCImpl.eventBusProvider.get());
@@ -1157,7 +1157,7 @@ public final class DaggerAppComponent {
       via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectAccountAndCityUseCase(instance, getAccountAndCityAfterSignupUseCase());
       via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectPaymentClientRegistry(instance, paymentClientRegistry());
       via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectConsentStatusRepository(instance, singletonCImpl.getRiderConsentStatusRepository());
-      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectViaLocationProvider(instance, singletonCImpl.viaLocationProvider2());
+      via.rider.features.signup.AddPaymentMethodOnSignupActivityMembersInjector.injectViaLocationProvider(instance, ViaLocationProvider2Factory.provideViaLocationProvider(singletonCImpl.appModule));
     }
 
     // Activity-level bindings.
@@ -1204,7 +1204,7 @@ public final class DaggerAppComponent {
     }
 
     private via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase getAccountAndCityAfterSignupUseCase() {
-      return new via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase(singletonCImpl.getDataManager(), singletonCImpl.getCityForSignup());
+      return new via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase(singletonCImpl.getDataManager(), singletonCImpl.getCommonRepository());
     }
 
     private via.rider.features.common.use_case.MapCameraMover mapCameraMover() {
