@@ -1287,8 +1287,19 @@ public final class DaggerAppComponent {
       java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> map = new java.util.LinkedHashMap<>();
       map.put(via.rider.features.city.CityViewModel.class, () -> new via.rider.features.city.CityViewModel(c.singletonCImpl.getCityManager(), c.singletonCImpl.getRideRepository()));
       map.put(via.rider.viewmodel.InfoViewsViewModel.class, () -> new via.rider.viewmodel.InfoViewsViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
+      map.put(via.rider.viewmodel.FloatingPinViewModel.class, () -> new via.rider.viewmodel.FloatingPinViewModel(c.application(), c.singletonCImpl.provideDrawerRouter(), c.tripStateMachine()));
+      map.put(via.rider.viewmodel.TripGlobalViewModel.class, () -> new via.rider.viewmodel.TripGlobalViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository(), c.singletonCImpl.getMapMainDependencies()));
+      map.put(via.rider.features.msp.viewmodel.MspSelectionViewModel.class, () -> new via.rider.features.msp.viewmodel.MspSelectionViewModel(c.singletonCImpl.loadManualSelectionPolygonListStateUseCaseProvider.get(), c.singletonCImpl.getMapActivityStateHolder(), c.tripStateMachine()));
+      map.put(via.rider.components.pubtrans.PublicTransportTimetableViewModel.class, via.rider.components.pubtrans.PublicTransportTimetableViewModel::new);
+      map.put(via.rider.components.pubtrans.linedetails.PublicTransportLineDetailsViewModel.class, via.rider.components.pubtrans.linedetails.PublicTransportLineDetailsViewModel::new);
+      map.put(via.rider.features.ride_capping.view_model.RideCappingBannerViewModel.class, () -> new via.rider.features.ride_capping.view_model.RideCappingBannerViewModel(c.application(), c.singletonCImpl.rideCappingBannerStateProviderUseCaseProvider.get(), c.singletonCImpl.rideCappingBannerStateHandlerProvider.get(), c.singletonCImpl.getHeartBeatRepository()));
+      map.put(via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel.class, () -> new via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel(c.singletonCImpl.provideDrawerRouter(), c.tripStateMachine(), c.singletonCImpl.getHeartBeatRepository()));
       map.put(via.rider.viewmodel.ToolbarViewModel.class, () -> new via.rider.viewmodel.ToolbarViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
       return map;
+    }
+
+    private via.rider.statemachine.TripStateMachine tripStateMachine() {
+      return TripStateMachineFactory.provideTripStateMachine(singletonCImpl.appModule);
     }
 
     private android.app.Application application() {
