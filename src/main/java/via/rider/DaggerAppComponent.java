@@ -1294,6 +1294,10 @@ public final class DaggerAppComponent {
       map.put(via.rider.components.pubtrans.linedetails.PublicTransportLineDetailsViewModel.class, via.rider.components.pubtrans.linedetails.PublicTransportLineDetailsViewModel::new);
       map.put(via.rider.features.ride_capping.view_model.RideCappingBannerViewModel.class, () -> new via.rider.features.ride_capping.view_model.RideCappingBannerViewModel(c.application(), c.singletonCImpl.rideCappingBannerStateProviderUseCaseProvider.get(), c.singletonCImpl.rideCappingBannerStateHandlerProvider.get(), c.singletonCImpl.getHeartBeatRepository()));
       map.put(via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel.class, () -> new via.rider.features.zoom_button.LegacyTripDetailsZoomButtonViewModel(c.singletonCImpl.provideDrawerRouter(), c.tripStateMachine(), c.singletonCImpl.getHeartBeatRepository()));
+      map.put(via.rider.features.ride_capping.view_model.RideCappingServicesListViewModel.class, () -> new via.rider.features.ride_capping.view_model.RideCappingServicesListViewModel(c.application(), c.singletonCImpl.rideCappingServiceModelProviderUseCaseProvider.get()));
+      map.put(via.rider.features.map.setonmap.SetOnMapViewModel.class, () -> new via.rider.features.map.setonmap.SetOnMapViewModel(c.tripStateMachine(), c.singletonCImpl.getMapActivityStateHolder()));
+      map.put(via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel.class, () -> new via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel(c.application(), c.application().getResources(), c.singletonCImpl.getLocalFeatureToggleRepository(), c.singletonCImpl.getRepository()));
+      map.put(via.rider.features.splash.SplashViewModel.class, () -> new via.rider.features.splash.SplashViewModel(c.singletonCImpl.getLoadSplashUseCase(), c.singletonCImpl.getCredentialsRepository()));
       map.put(via.rider.viewmodel.ToolbarViewModel.class, () -> new via.rider.viewmodel.ToolbarViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
       return map;
     }
