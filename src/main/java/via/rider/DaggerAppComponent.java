@@ -1298,8 +1298,17 @@ public final class DaggerAppComponent {
       map.put(via.rider.features.map.setonmap.SetOnMapViewModel.class, () -> new via.rider.features.map.setonmap.SetOnMapViewModel(c.tripStateMachine(), c.singletonCImpl.getMapActivityStateHolder()));
       map.put(via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel.class, () -> new via.rider.components.components.homescreen_passengers.HomeScreenPassengersViewModel(c.application(), c.application().getResources(), c.singletonCImpl.getLocalFeatureToggleRepository(), c.singletonCImpl.getRepository()));
       map.put(via.rider.features.splash.SplashViewModel.class, () -> new via.rider.features.splash.SplashViewModel(c.singletonCImpl.getLoadSplashUseCase(), c.singletonCImpl.getCredentialsRepository()));
+      map.put(via.rider.features.tutorial.viewmodel.TutorialOverlayViewModel.class, () -> new via.rider.features.tutorial.viewmodel.TutorialOverlayViewModel(via.rider.features.tutorial.di.TutorialRepositoryFactory.provideTutorialRepository(c.singletonCImpl.tutorialModule, c.application())));
+      map.put(via.rider.features.poi.viewmodel.PoiViewModel.class, () -> new via.rider.features.poi.viewmodel.PoiViewModel(via.rider.features.poi.di.PoiCredentialsRepositoryFactory.providePoiRepository(c.singletonCImpl.poiModule, c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getSubServiceUseCase()), c.tripStateMachine(), c.singletonCImpl.getMapActivityController(), c.singletonCImpl.getRoutePermittedUseCase()));
+      map.put(via.rider.viewmodel.PrescheduleViewModel.class, () -> new via.rider.viewmodel.PrescheduleViewModel(c.application(), c.singletonCImpl.getProposalFlowsHandler(), c.singletonCImpl.prescheduleRepository.get(), c.singletonCImpl.getMapActivityController(), c.singletonCImpl.getGrowthBookFeatureToggleUseCase(), new via.rider.features.preschedule_confirmation.usecase.DateLabelFormatter(), new via.rider.features.preschedule_confirmation.usecase.DateRangeFormatter()));
+      map.put(via.rider.viewmodel.AddressesViewModel.class, () -> new via.rider.viewmodel.AddressesViewModel(c.application(), c.mapCameraMover()));
+      map.put(via.rider.features.intermodal.viewmodel.InterModalBannerViewModel.class, () -> new via.rider.features.intermodal.viewmodel.InterModalBannerViewModel(c.singletonCImpl.getHeartBeatRepository(), c.tripStateMachine(), c.singletonCImpl.provideDrawerRouter(), c.mapCameraMover()));
       map.put(via.rider.viewmodel.ToolbarViewModel.class, () -> new via.rider.viewmodel.ToolbarViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
       return map;
+    }
+
+    private via.rider.features.common.use_case.MapCameraMover mapCameraMover() {
+      return new via.rider.features.common.use_case.MapCameraMover(singletonCImpl.eventBusProvider.get(), singletonCImpl.getMapActivityController(), new via.rider.features.proposal.usecase.CameraBoundsUpdater());
     }
 
     private via.rider.statemachine.TripStateMachine tripStateMachine() {
