@@ -1251,7 +1251,7 @@ public final class DaggerAppComponent {
     public ViewModelComponentBase build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
-      return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
+      return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, new via.rider.features.history.RideHistoryRepositoryProvider(), savedStateHandle, viewModelLifecycle);
     }
   }
 
@@ -1265,12 +1265,16 @@ public final class DaggerAppComponent {
 
     private final androidx.lifecycle.SavedStateHandle savedStateHandle;
 
+    private final via.rider.features.history.RideHistoryRepositoryProvider rideHistoryRepositoryProvider;
+
     private ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl,
+        via.rider.features.history.RideHistoryRepositoryProvider rideHistoryRepositoryProviderParam,
         androidx.lifecycle.SavedStateHandle savedStateHandleParam,
         dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
+      this.rideHistoryRepositoryProvider = rideHistoryRepositoryProviderParam;
       this.savedStateHandle = savedStateHandleParam;
     }
 
@@ -1304,6 +1308,7 @@ public final class DaggerAppComponent {
       map.put(via.rider.viewmodel.AddressesViewModel.class, () -> new via.rider.viewmodel.AddressesViewModel(c.application(), c.mapCameraMover()));
       map.put(via.rider.features.intermodal.viewmodel.InterModalBannerViewModel.class, () -> new via.rider.features.intermodal.viewmodel.InterModalBannerViewModel(c.singletonCImpl.getHeartBeatRepository(), c.tripStateMachine(), c.singletonCImpl.provideDrawerRouter(), c.mapCameraMover()));
       map.put(via.rider.features.proposal_terms_and_conditions.viewmodel.TripBrokeringTermsAndConditionsViewModel.class, () -> new via.rider.features.proposal_terms_and_conditions.viewmodel.TripBrokeringTermsAndConditionsViewModel(via.rider.infra.exception.ExceptionHandlerWrapper.getInstance(), c.singletonCImpl.getDataManager(), via.rider.features.proposal.di.ProposalRepositoryFactory.provideProposalTermsAndConditionsRepository(c.singletonCImpl.proposalModule, c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getClientUtil())));
+      map.put(via.rider.features.history.list.presentation.HistoryListViewModel.class, () -> new via.rider.features.history.list.presentation.HistoryListViewModel(c.application(), via.rider.features.history.HistoryUseCaseFactory.create(c.rideHistoryRepositoryProvider, c.application(), c.singletonCImpl.rideHistoryApiProvider.get(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getSubServiceRepository())));
       map.put(via.rider.viewmodel.ToolbarViewModel.class, () -> new via.rider.viewmodel.ToolbarViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
       return map;
     }
