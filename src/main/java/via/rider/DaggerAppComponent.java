@@ -2063,7 +2063,7 @@ public final class DaggerAppComponent {
     }
 
     private via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase showForceUpdateDialogUseCase() {
-      return new via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase(singletonCImpl.forceUpdateDataSourceProvider.get(), singletonCImpl.deeplinkAvailability());
+      return new via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase(singletonCImpl.forceUpdateDataSourceProvider.get(), singletonCImpl.deeplinkAvailabilityProvider.get());
     }
 
     private via.rider.features.payments.providers.PaymentClientRegistry paymentClientRegistry() {
