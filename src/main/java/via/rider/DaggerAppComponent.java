@@ -1502,9 +1502,6 @@ public final class DaggerAppComponent {
         via.rider.features.van_route.di.VanRouteFactory.provideVanRouteRepository(singletonComponentImpl.vanRouteModule, context(),
           credentialsRepositoryProvider.get(), currentCityRepositoryProvider.get(), appUtilsProvider.get()));
 
-    private final Provider<via.rider.features.common.drawer.DrawerRouter> drawerRouterProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.common.drawer.DrawerRouter>) () ->
-        via.rider.features.common.drawer.di.DrawerRouterFactory.create(singletonComponentImpl.drawerRouterModule));
-
     private final Provider<via.sdk.consentmanager.ConsentManager> consentManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.sdk.consentmanager.ConsentManager>) () ->
         via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(singletonComponentImpl.analyticsModule, viaRiderApplication(), accountDataManagerProvider.get()));
 
@@ -1512,9 +1509,6 @@ public final class DaggerAppComponent {
         HeartBeatFactory.provideHeartBeat(singletonComponentImpl.appModule, accountDataManagerProvider.get(), heartBeatManager(),
           BackgroundManagerFactory.provideBackgroundManager(singletonComponentImpl.appModule), ViaLocationProvider2Factory.provideViaLocationProvider(singletonComponentImpl.appModule),
           new via.rider.features.heartbeat.mapper.HeartbeatInfoMapper(), heartBeatApi.get()));
-
-    private final Provider<via.rider.features.timeslots.repo.TimeslotMethodsRepository> timeslotMethodsRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.timeslots.repo.TimeslotMethodsRepository>) () ->
-        via.rider.features.timeslots.di.TimeslotsPrescheduleRepositoryFactory.providePrescheduleTimeslots(singletonComponentImpl.timeslotsModule, credentialsRepositoryProvider.get(), appUtilsProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(singletonComponentImpl.appModule)));
 
     private final Provider<via.rider.features.poi.repository.PoiTypesCache> poiTypesCacheProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.poi.repository.PoiTypesCache>) () ->
         via.rider.features.poi.di.PoiRepositoryBindingFactory.providePoiRepositoryBinding(singletonComponentImpl.poiModule,
@@ -1552,9 +1546,6 @@ public final class DaggerAppComponent {
           via.rider.account.AccountManagerFactory.provideAccountManager(singletonComponentImpl.accountModule), mapActivityStateSourceProvider.get(),
           consentManager(),
           via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonComponentImpl.liveActivityModule, flexityReaderConfigRepositoryProvider.get())));
-
-    private final Provider<via.rider.repository.NotesRepository> notesRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.repository.NotesRepository>) () ->
-        NotesRepositoryFactory.provideNotesRepository(singletonComponentImpl.appModule));
 
     private final Provider<via.rider.activities.searchingfordriver.usecase.RideInfoSaver> rideInfoSaverProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.activities.searchingfordriver.usecase.RideInfoSaver>) () ->
         SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(singletonComponentImpl.appModule,
