@@ -458,7 +458,7 @@ public final class DaggerAppComponent {
       this.passengerAndLuggageSelectionDelegateProvider = singleton(() -> PassengersAndLuggageFactory.providePassengersAndLuggage(appModule, localFeatureToggleRepositoryProvider.get(), createGetPassengersAndLuggageUseCase(), analyticsTracker(), analyticsLogFactory.get()));
       this.proposalFlowHelperRepository = singleton(() -> via.rider.features.extra_passengers.di.module.ProposalFlowHelperRepositoryFactory.create(extraPassengersModule, rideScheduleRepositoryProvider.get(), plusOneManagerProvider.get(), bookingFlowSelectionUseCaseProvider.get(), passengerAndLuggageSelectionDelegateProvider.get(), bookingScheduleDelegateProvider.get()));
       this.resetBookingFlowSelectionsUseCase = singleton(() -> new ResetBookingFlowSelectionsOnSubserviceChangeUseCase(currentCityRepositoryProvider.get(), subServiceRepositoryProvider.get(), rideScheduleRepositoryProvider.get(), proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule), notesRepositoryProvider.get()));
-      this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), NotificationsFactory.provideNotifications(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), flexityReaderConfigRepositoryProvider.get())));
+      this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), notificationsManagerProvider.get(), flexityReaderConfigRepositoryProvider.get())));
       this.bookingFlowStateUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowSessionUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), plusOneManagerProvider.get(), new via.rider.features.booking_flow.usecases.RideScheduleSaver(rideScheduleRepositoryProvider.get(), bookingScheduleDelegateProvider.get()), notesRepositoryProvider.get(), TravelReasonRepositoryFactory.provideTravelReasonRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), TripStateMachineFactory.provideTripStateMachine(appModule), new via.rider.features.booking_flow.usecases.TimeslotMethodSaver(proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule))));
       this.homeSearchSuggestionsDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeSearchDataSourceFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule()));
       this.homeSearchPoiDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeScreenFavoritesRepositoryFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule(), mParticleConfiguration(), mapActivityConfigSourceProvider.get()));
@@ -797,8 +797,7 @@ public final class DaggerAppComponent {
     private via.rider.analytics.ConsentFilteredAnalyticsTracker analyticsTracker() {
       return via.rider.analytics.ProvideAnalyticsFactory.provideAnalytics(analyticsModule,
           via.rider.analytics.ProvideConsentAnalyticsUseCaseFactory.provideConsentAnalyticsUseCase(analyticsModule,
-              via.rider.analytics.ProvideConsentManagerFactory.provideConsentManager(analyticsModule,
-                  mParticleConfiguration(), accountDataManagerProvider.get())),
+              consentManagerProvider.get()),
           localRiderConfigurationRepositoryProvider.get());
     }
 
@@ -1109,7 +1108,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.poi.repository.PoiTypesCache getPoiTypesLocalRepository() {
-      return poiTypesCacheProvider.get();
+      return poiCategoriesRepositoryProvider.get();
     }
 
     @java.lang.Override
@@ -1144,7 +1143,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.managers.AppSettings getAppSettings() {
-      return appSettingsProvider.get();
+      return monitoringManagerProvider.get();
     }
 
     @java.lang.Override
@@ -1509,13 +1508,6 @@ public final class DaggerAppComponent {
         HeartBeatFactory.provideHeartBeat(singletonComponentImpl.appModule, accountDataManagerProvider.get(), heartBeatManager(),
           BackgroundManagerFactory.provideBackgroundManager(singletonComponentImpl.appModule), ViaLocationProvider2Factory.provideViaLocationProvider(singletonComponentImpl.appModule),
           new via.rider.features.heartbeat.mapper.HeartbeatInfoMapper(), heartBeatApi.get()));
-
-    private final Provider<via.rider.features.poi.repository.PoiTypesCache> poiTypesCacheProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.poi.repository.PoiTypesCache>) () ->
-        via.rider.features.poi.di.PoiRepositoryBindingFactory.providePoiRepositoryBinding(singletonComponentImpl.poiModule,
-          via.rider.features.poi.di.PoiPreferencesRepositoryFactory.providePoiPreferencesRepository(singletonComponentImpl.poiModule, sharedPreferencesProvider.get(), gsonProvider.get())));
-
-    private final Provider<via.rider.managers.AppSettings> appSettingsProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.managers.AppSettings>) () ->
-        ContextManagerFactory.provideContextManager(singletonComponentImpl.appModule, context()));
 
     private final Provider<via.rider.features.notifications.NotificationsManager> notificationsManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.notifications.NotificationsManager>) () ->
         NotificationsFactory.provideNotifications(singletonComponentImpl.appModule, context()));
