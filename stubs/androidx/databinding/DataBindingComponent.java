@@ -3,8 +3,14 @@
 // adapters; here, those whose class is in the build.
 package androidx.databinding;
 
+import via.rider.databinding.BindingAdapters;
+import via.rider.databinding.CustomMapBindingAdapter;
 import via.smvvm.ViewModelAttrBinder;
 
 public interface DataBindingComponent {
+    BindingAdapters getBindingAdapters();
+
     ViewModelAttrBinder getBaseViewBindingInterface();
+
+    CustomMapBindingAdapter getMapViewBindingInterface();
 }

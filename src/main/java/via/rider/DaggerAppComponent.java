@@ -1595,6 +1595,9 @@ public final class DaggerAppComponent {
     private final via.rider.features.booking_flow.di.BookingFlowNavigatorFactory bookingFlowNavigatorFactory = new via.rider.features.booking_flow.di.BookingFlowNavigatorFactory();
 
     private void injectViaRiderApplication(ViaRiderApplication instance) {
+      // ViaRiderApplication declares workerFactory before the fields whose providers reach WorkManager,
+      // which asks the application for its configuration (and so for the worker factory) when it starts.
+      ViaRiderApplicationInjector.injectWorkerFactory(instance, hiltWorkerFactory());
       ViaRiderApplicationInjector.injectDataManager(instance, accountDataManagerProvider.get());
       ViaRiderApplicationInjector.injectCityServiceAreaUseCase(instance, getCityServiceAreaUseCase());
       ViaRiderApplicationInjector.injectPolygonsUseCase(instance, via.rider.features.service_area.module.PolygonsFactory.providePolygons(serviceAreaModule));
@@ -1617,7 +1620,6 @@ public final class DaggerAppComponent {
       ViaRiderApplicationInjector.injectSecurityHeadersInterceptor(instance, SecurityHeadersInterceptorFactory.provideSecurityHeadersInterceptor(networkModule, authenticationProvider.get()));
       ViaRiderApplicationInjector.injectFeatureFlagManager(instance, getAppSettings());
       ViaRiderApplicationInjector.injectSubServiceRepository(instance, subServiceRepositoryProvider.get());
-      ViaRiderApplicationInjector.injectWorkerFactory(instance, hiltWorkerFactory());
     }
 
     private via.rider.analytics.manager.MParticleManager mParticleManager() {
@@ -1980,6 +1982,24 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void inject(via.rider.features.splash.SplashActivity splashActivity) {
       injectBase(splashActivity);
+      injectSplash(splashActivity);
+    }
+
+    // SplashActivity's own members (the copies' SplashActivityMembersInjector lines), after the base's.
+    private void injectSplash(via.rider.features.splash.SplashActivity instance) {
+      via.rider.repository.CredentialsRepository credentials = singletonCImpl.getCredentialsRepository();
+      via.rider.util.ViaLocationProvider2 location = ViaLocationProvider2Factory.provideViaLocationProvider(singletonCImpl.appModule);
+      instance.exceptionHandler = via.rider.infra.exception.ExceptionHandlerWrapper.getInstance();
+      instance.showHomeScreenFromSplashUseCase = new via.rider.features.splash.usecase.ShowHomeScreenFromSplashUseCase(singletonCImpl.heartBeatManager(),
+          new via.rider.features.splash.usecase.StartMapActivityFromSplashUseCase(new via.rider.features.splash.usecase.CreateMapActivityIntentUseCase(
+              singletonCImpl.getAppSettings(), location, LoginEmailRepositoryFactory.provideLoginEmailRepository(singletonCImpl.appModule, applicationContext()),
+              singletonCImpl.getLocalRiderConfigurationRepository())));
+      instance.runSplashRelatedTasksUseCase = new via.rider.features.splash.usecase.SplashInitializer(credentials, singletonCImpl.getAnalyticsTracker(),
+          singletonCImpl.authErrorRepository(), new via.rider.features.splash.usecase.SplashIntentHandler(singletonCImpl.getDebugSettingsRepository(), location, credentials));
+      instance.postSplashAlphaAnimator = new via.rider.features.splash.usecase.ui.SplashScreenAnimator();
+      instance.handleSplashDeeplinkError = new via.rider.features.splash.usecase.DeeplinkErrorDialogHandler(credentials);
+      instance.authDeeplinkIntentFactory = new via.rider.features.deeplinks.DeeplinkIntentFactory();
+      instance.isDeeplinkAllowedDataSource = singletonCImpl.deeplinkAvailabilityProvider.get();
     }
 
     // Members of ViaRiderBaseActivity, injected first for every activity of the app.
@@ -2277,6 +2297,9 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public void inject(via.rider.features.splash.GetStartedFragment fragment) {
+      fragment.onGetStartedButtonClickedUseCase = new via.rider.features.splash.usecase.OnGetStartedButtonClickedUseCase(singletonCImpl.getLocalFeatureToggleRepository(), activityCImpl.supportEmailProvider(), new via.rider.features.splash.usecase.WaitForSplashToCompleteUseCase());
+      fragment.launchSettingsActivityUseCase = new via.rider.features.settings.SettingsStability();
+      fragment.mIsInLogoutFlowRepository = IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonCImpl.appModule, activityCImpl.applicationContext());
     }
 
     @java.lang.Override

@@ -84,28 +84,28 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
      */
     private final Queue<MessageDialog> activityQueue = new LinkedList<>();
 
-    AccountDataSource accountManager;
+    protected AccountDataSource accountManager;
     public AnalyticsLogFactory analyticsLogFactory;
     public DialogManager dialogManager;
-    ShowForceUpdateDialogUseCase forceUpdateUseCase;
+    protected ShowForceUpdateDialogUseCase forceUpdateUseCase;
     public LogOutUseCase logOutUseCase;
-    LogoutStatusEmitter accountDataStore;
-    CityManager currentCityProvider;
+    protected LogoutStatusEmitter accountDataStore;
+    protected CityManager currentCityProvider;
     public CredentialsRepository credentialsRepository;
     public IsInLogoutFlowRepository isInLogoutFlowRepository;
     public LocalFeatureToggleRepository featureToggleRepository;
-    LocalRiderConfigurationRepository localRiderConfigRepository;
-    LoginEmailRepository loginEmailRepository;
-    RideDetailsRepository rideDetailsRepository;
+    protected LocalRiderConfigurationRepository localRiderConfigRepository;
+    protected LoginEmailRepository loginEmailRepository;
+    protected RideDetailsRepository rideDetailsRepository;
     public RideRepository rideRepository;
-    RiderConfigRepository riderConfigRepository;
+    protected RiderConfigRepository riderConfigRepository;
     public AppSettings screenSettingsManager;
-    ShareIntentFactory shareIntentFactory;
+    protected ShareIntentFactory shareIntentFactory;
     public ShareConfigurationRepository shareConfigRepository;
-    UpdateMParticleUserAttributesUseCase updateMParticleUserAttributesUseCase;
-    UserHelpInfoRepository userHelpInfoRepository;
-    UserPhotoRepository userPhotoRepository;
-    NewViaPassRepository newViaPassRepository;
+    protected UpdateMParticleUserAttributesUseCase updateMParticleUserAttributesUseCase;
+    protected UserHelpInfoRepository userHelpInfoRepository;
+    protected UserPhotoRepository userPhotoRepository;
+    protected NewViaPassRepository newViaPassRepository;
     public ConsentFilteredAnalyticsTracker eventLogger;
 
     /**

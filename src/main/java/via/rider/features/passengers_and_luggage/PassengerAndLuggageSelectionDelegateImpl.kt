@@ -37,7 +37,7 @@ class PassengerAndLuggageSelectionDelegateImpl(
     private val stateFlow = MutableStateFlow<Result<PassengersAndLuggageSelection>?>(null)
 
     private val currentState: PassengersAndLuggageSelection?
-        get() = stateFlow.value?.getOrNull()
+        @JvmName("currentStateOrNull") get() = stateFlow.value?.getOrNull()
 
     private var cachedState: PassengersAndLuggageSelection? = null
 

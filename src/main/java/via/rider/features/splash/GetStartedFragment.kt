@@ -221,7 +221,7 @@ fun GetStartedAnimator(
             targetState = showGetStarted,
             modifier = modifier,
             label = "basic_transition",
-            content = GetStartedFragmentGetStartedAnimatorClosure2x1(showHomescreen, this@SharedTransitionLayout, onGetStartedClick, isLoading)
+            content = { target -> GetStartedFragmentGetStartedAnimatorClosure2x1(showHomescreen, this@SharedTransitionLayout, onGetStartedClick, isLoading)(this, target) }
         )
 
         val context = LocalContext.current
