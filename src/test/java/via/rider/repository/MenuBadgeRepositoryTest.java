@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,14 @@ public class MenuBadgeRepositoryTest {
     private static void storeBehindTheCache(Context context, int count) {
         context.getSharedPreferences(MenuBadgeRepository.PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(MenuBadgeRepository.INBOX_MESSAGES_COUNT, count).commit();
+    }
+
+    /** The repository is a process-wide singleton; an earlier test's app start may have made it. */
+    @Before
+    public void forgetTheInstance() throws Exception {
+        Field instance = MenuBadgeRepository.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

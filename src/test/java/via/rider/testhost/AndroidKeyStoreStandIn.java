@@ -22,7 +22,7 @@ import javax.crypto.SecretKey;
  * Stand-in for the device's Android Keystore (the "AndroidKeyStore" security provider), which
  * Robolectric, the app's host here, doesn't have. AES keys are made by the JDK and kept in memory
  * under their alias for the test JVM. The app's encrypted preferences (MasterKey and Tink) reach it
- * by name; surefire registers it (build/app/pom.xml, src/test/resources/host-keystore.security).
+ * by name; {@link HostSetup} registers it.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
     private static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
