@@ -96,14 +96,14 @@ class EditRideInWfrDialog(
             rememberComposableLambda(
                 -1043926340,
                 true,
-                EditRideInWfrDialogContentClosure4(
+                @Composable { EditRideInWfrDialogContentClosure4(
                     screenHeight,
                     this,
                     passengersItemsFlow,
                     baggageItemsFlow,
                     rideEditFlow,
                     selectedItemsFlow
-                )
+                )() }
             ) as @Composable () -> Unit,
             scrimColor = overlayColor
         )

@@ -270,7 +270,7 @@ class HomeSearchDrawerScreen(
 
             CompositionLocalProvider(
                 LocalDrawerConfiguration provides drawerConfiguration,
-                content = HomeSearchDrawerScreenMeasureHeightBeforeRenderClosure3x2(content)
+                content = { HomeSearchDrawerScreenMeasureHeightBeforeRenderClosure3x2(content)() }
             )
         }
     }
@@ -295,14 +295,14 @@ class HomeSearchDrawerScreen(
                 targetState = targetState,
                 transitionSpec = HomeSearchDrawerScreenHeaderClosure1x1x1,
                 label = "",
-                content = HomeSearchDrawerScreenHeaderClosure1x1x2(
+                content = { target -> HomeSearchDrawerScreenHeaderClosure1x1x2(
                     this@HomeSearchDrawerScreen,
                     focusedField,
                     coroutineScope,
                     focusManager,
                     interactionsViewModel,
                     swipeableState
-                )
+                )(this, target) }
             )
         }
     }

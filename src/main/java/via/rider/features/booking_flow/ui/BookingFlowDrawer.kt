@@ -97,7 +97,7 @@ internal class BookingFlowDrawer(
           }
         }
 
-        is BookingStep.IndexedStep -> BookingFlowDrawerBookingFlowDrawerContentButtonClosure3x1(currentStepState)
+        is BookingStep.IndexedStep -> { { BookingFlowDrawerBookingFlowDrawerContentButtonClosure3x1(currentStepState)() } }
         else -> null
       }
 
@@ -105,7 +105,7 @@ internal class BookingFlowDrawer(
       // button, instead of popping.
       AnimatedVisibility(
         visible = button != null,
-        content = BookingFlowDrawerBookingFlowDrawerContentClosure3x2(button)
+        content = { BookingFlowDrawerBookingFlowDrawerContentClosure3x2(button)(this) }
       )
     }
   }
@@ -156,7 +156,7 @@ internal class BookingFlowDrawer(
     CompositionLocalProvider(
       LocalDrawerConfiguration provides DrawerConfiguration(true, addStatusBarPadding = true),
       LocalOnBack provides onBackCallback,
-      content = BookingFlowDrawerWithScopeClosure3(content, this)
+      content = { BookingFlowDrawerWithScopeClosure3(content, this)() }
     )
   }
 }

@@ -168,14 +168,15 @@ internal fun CancellationReasonsColumn(
             count = reasons.size,
             key = null,
             contentType = CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedItemsIndexedDefaultClosure1x2(reasons),
-            itemContent =
+            itemContent = { index ->
                 CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedItemsIndexedDefaultClosure1x3(
                     reasons,
                     reasons,
                     onReasonSelected,
                     activity,
                     onDismiss,
-                ),
+                )(this, index)
+            },
         )
     }
 }

@@ -46,7 +46,7 @@ class CancellationReasonSelectionDialogCancellationReasonsColumnInvokeInlinedIte
                     )
                 ),
                 contentPadding = PaddingValues(horizontal = ViaDesignSystemTheme.dimensions.horizontalPadding(), vertical = ViaDesignSystemTheme.dimensions.verticalPadding()),
-                content = CancellationReasonSelectionDialogCancellationReasonsColumnClosure1x1x1x2(reason),
+                content = { CancellationReasonSelectionDialogCancellationReasonsColumnClosure1x1x1x2(reason)() },
             )
 
             // Divider between reasons, none after the last one

@@ -141,12 +141,12 @@ class MainDrawer(
     
     @Composable
     private fun RegularDrawer(screen: DrawerScreen.Regular) {
-        ViaTheme(content = MainDrawerRegularDrawerClosure(screen, this))
+        ViaTheme(content = { MainDrawerRegularDrawerClosure(screen, this)() })
     }
     
     @Composable
     private fun ModalDrawer(screen: DrawerScreen.Modal) {
-        ViaTheme(content = MainDrawerModalDrawerClosure(screen))
+        ViaTheme(content = { MainDrawerModalDrawerClosure(screen)() })
     }
     
     @Composable

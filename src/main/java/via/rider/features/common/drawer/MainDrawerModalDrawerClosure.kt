@@ -13,6 +13,6 @@ internal class MainDrawerModalDrawerClosure(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        screen.WithScope(ModalDrawerContent(screen))
+        screen.WithScope { ModalDrawerContent(screen)() }
     }
 }

@@ -10,8 +10,8 @@ import via.rider.features.trip_details.ui.DraggableRideDetailsDrawerScreen
 import via.rider.util.ResourceIdUtils
 
 /**
- * Composable content for a regular drawer screen, built as a callable object so it can be passed
- * where a composable lambda is expected.
+ * Composable content for a regular drawer screen, built as a callable object; callers invoke it
+ * from a composable lambda, since an instance passed as one fails when called through the interface.
  */
 internal class MainDrawerRegularDrawerClosure(
     private val screen: DrawerScreen.Regular,

@@ -33,9 +33,9 @@ internal class ModalDrawerContent(
                     configuration.addStatusBarPadding,
                     ModalDrawerStatusBarPadding
                 ),
-            ModalDrawerFooter(screen),
+            { ModalDrawerFooter(screen)() },
             screen.content,
-            ModalDrawerContentSlot(screen),
+            { ModalDrawerContentSlot(screen)(this) },
             when (screen.background) {
                 // Both background values are mapped, so adding a new value makes this when fail to
                 // compile until it is handled.

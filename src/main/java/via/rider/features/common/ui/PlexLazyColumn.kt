@@ -87,7 +87,7 @@ fun PlexLazyColumn(
             val decoratedContent: LazyListScope.() -> Unit = {
                 item(
                     key = itemKey?.invoke(index),
-                    content = PlexLazyColumnPlexLazyColumnClosure2x1x1(
+                    content = { PlexLazyColumnPlexLazyColumnClosure2x1x1(
                         minItemHeight.value,
                         isLast,
                         borderColor.value.toLong(),
@@ -100,7 +100,7 @@ fun PlexLazyColumn(
                         interItemSpacing.value,
                         itemContent,
                         index
-                    )
+                    )(this) }
                 )
 
                 // Spacing (or divider) between this item and the next one
@@ -109,7 +109,7 @@ fun PlexLazyColumn(
                     // be unique across the list, so itemKey should not return duplicates for
                     // different indexes.
                     item(
-                        content = PlexLazyColumnPlexLazyColumnClosure2x1x2(
+                        content = { PlexLazyColumnPlexLazyColumnClosure2x1x2(
                             hasDividerAfterItem,
                             index,
                             isFirst,
@@ -120,7 +120,7 @@ fun PlexLazyColumn(
                             dividerColor.value.toLong(),
                             dividerThickness.value,
                             interItemSpacing.value
-                        )
+                        )(this) }
                     )
                 }
             }

@@ -189,7 +189,7 @@ class PassengersDrawerScreen(
 
         CompositionLocalProvider(
             LocalDrawerConfiguration provides DrawerConfiguration(height = height),
-            content = PassengersDrawerScreenWithScopeClosure2(content)
+            content = { PassengersDrawerScreenWithScopeClosure2(content)() }
         )
     }
 

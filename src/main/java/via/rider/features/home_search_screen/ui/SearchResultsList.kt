@@ -126,7 +126,7 @@ fun SearchResultsList(
             is SearchUiState.Loading -> {
                 item { showLoadingComposable() }
             }
-            is SearchUiState.ErrorState -> { item(content = SearchResultsListSearchResultsListClosure1x2(state)) }
+            is SearchUiState.ErrorState -> { item(content = { SearchResultsListSearchResultsListClosure1x2(state)(this) }) }
         }
     }
 }

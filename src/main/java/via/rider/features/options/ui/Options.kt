@@ -113,7 +113,7 @@ fun Options(
                 end = ViaDesignSystemTheme.dimensions.paddingHorizontal,
                 bottom = ViaDesignSystemTheme.dimensions.paddingLarge
             ),
-            content = OptionsOptionsClosure3x1(options, onClosed)
+            content = { OptionsOptionsClosure3x1(options, onClosed)() }
         )
     }
 }

@@ -166,7 +166,7 @@ class ProposalDrawerScreen : DrawerScreen.Regular() {
                     schedule = schedule,
                     extraPassengersViewModel = extraPassengersViewModel,
                 ),
-            ProposalDrawerScreenMeasureHeightBeforeRenderClosure(onHeightCallback, content),
+            { size -> ProposalDrawerScreenMeasureHeightBeforeRenderClosure(onHeightCallback, content)(size) },
         )
     }
 

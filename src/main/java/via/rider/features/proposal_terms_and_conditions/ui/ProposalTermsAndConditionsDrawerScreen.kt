@@ -57,7 +57,7 @@ class ProposalTermsAndConditionsDrawerScreen(
                 ),
                 titleAlign = PlexTextAlign.centerAlignment,
                 trailing = { Spacer(modifier = Modifier.height(DesignSystemTheme.dimensions.paddingAvatarXLarge)) },
-                leading = ProposalTermsAndConditionsDrawerScreenHeaderClosure1x1(this)
+                leading = { ProposalTermsAndConditionsDrawerScreenHeaderClosure1x1(this)() }
             )
         }
 
@@ -161,7 +161,7 @@ class ProposalTermsAndConditionsDrawerScreen(
             LocalDrawerConfiguration.provides(
                 DrawerConfiguration(takesAllHeight = true)
             ),
-            content = ProposalTermsAndConditionsDrawerScreenWithScopeClosure2(content)
+            content = { ProposalTermsAndConditionsDrawerScreenWithScopeClosure2(content)() }
         )
     }
 

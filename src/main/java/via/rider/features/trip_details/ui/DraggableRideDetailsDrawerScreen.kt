@@ -49,12 +49,12 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
                     "content" to composableLambdaInstance(
                         2123676273,
                         true,
-                        DraggableRideDetailsDrawerScreenGetContentToMeasureClosure(
+                        @Composable { DraggableRideDetailsDrawerScreenGetContentToMeasureClosure(
                             state.data.copy(
                                 legs = trimmedLegs,
                                 rideStatus = if (state.data.rideStatus == RideStatus.FINISHED) RideStatus.BOARDED else state.data.rideStatus
                             )
-                        )
+                        )() }
                     ) as @Composable () -> Unit
                 )
             }

@@ -234,7 +234,7 @@ class SepaBottomSheet @JvmOverloads constructor(
             sheetGesturesEnabled = false,
             scrimColor = ViaDesignSystemTheme.colors.statusBar,
             sheetShape = PlexDrawerDefaults.getDrawerShape(),
-            sheetContent = SepaBottomSheetContentClosure3(
+            sheetContent = { SepaBottomSheetContentClosure3(
                 sepaVisibleState,
                 this@SepaBottomSheet,
                 sepaViewModel,
@@ -249,7 +249,7 @@ class SepaBottomSheet @JvmOverloads constructor(
                 apartmentTextState,
                 cityTextState,
                 postalTextState
-            ),
+            )(this) },
             content = {}
         )
     }

@@ -47,9 +47,9 @@ internal class SepaBottomSheetContentClosure3(
             // the form content.
             DimensionSubcomposeLayout(
                 contentToMeasure = mapOf(
-                    "footer" to SepaBottomSheetContentClosure3x2x1(this, sheet, saveButtonState, sepaPaymentMethod)
+                    "footer" to { SepaBottomSheetContentClosure3x2x1(this, sheet, saveButtonState, sepaPaymentMethod)() }
                 ),
-                content = SepaBottomSheetContentClosure3x2x2(
+                content = { size -> SepaBottomSheetContentClosure3x2x2(
                     scope,
                     sepaViewModel,
                     sheet,
@@ -62,7 +62,7 @@ internal class SepaBottomSheetContentClosure3(
                     apartmentTextState,
                     cityTextState,
                     postalTextState
-                )
+                )(size) }
             )
 
             // The progress overlay shows whenever the keyboard is closed, or while the save button
