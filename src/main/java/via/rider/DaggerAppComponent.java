@@ -443,7 +443,8 @@ public final class DaggerAppComponent {
       this.paymentsStateUseCaseProvider = singleton(() -> new GetAvailablePaymentMethodsToAddUseCase(currentCityRepositoryProvider.get(), paymentsRepositoryProvider.get(), credentialsRepositoryProvider.get(), appUtilsProvider.get()));
       this.rideCappingReloadAccountListenerUseCaseProvider = singleton(() -> new RideCappingReloadAccountListenerUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), drawerRouterProvider.get()));
       this.rideCappingBannerStateProviderUseCaseProvider = singleton(() -> new RideCappingBannerStateProviderUseCase(rideCappingReloadAccountListenerUseCaseProvider.get(), flexityReaderConfigRepositoryProvider.get(), rideCappingServiceConstraintUseCaseProvider.get(), subServiceRepositoryProvider.get(), rideCappingRepositoryProvider.get(), drawerRouterProvider.get()));
-      this.rideCappingBannerStateHandlerProvider = singleton(() -> new RideCappingBannerStateHandler(rideCappingRepositoryProvider.get(), new via.rider.features.ride_capping.usecase.data_source.RideCappingBannerStateHolder()));
+      this.rideCappingBannerStateHolderProvider = singleton(() -> new via.rider.features.ride_capping.usecase.data_source.RideCappingBannerStateHolder());
+      this.rideCappingBannerStateHandlerProvider = singleton(() -> new RideCappingBannerStateHandler(rideCappingRepositoryProvider.get(), rideCappingBannerStateHolderProvider.get()));
       this.mParticleManagerProvider = singleton(() -> new via.rider.analytics.manager.MParticleManager(initMParticleUseCase()));
       this.leanplumContentUpdaterProvider = singleton(() -> new LeanplumContentUpdater(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get())));
       this.leanplumAppRating = singleton(() -> new LeanplumAppRating(mParticleManagerProvider.get()));
@@ -498,6 +499,11 @@ public final class DaggerAppComponent {
     private Provider<FeatureTogglesFetcher> featureTogglesFetcherProvider;
 
     private Provider<RideCappingBannerStateHandler> rideCappingBannerStateHandlerProvider;
+
+    /**
+     * The banner state the handler writes and MapActivityKt reads; one holder shared by both.
+     */
+    private Provider<via.rider.features.ride_capping.usecase.data_source.RideCappingBannerStateHolder> rideCappingBannerStateHolderProvider;
 
     private Provider<ShareConfigurationRepository> shareConfigurationRepositoryProvider;
 
@@ -1713,6 +1719,9 @@ public final class DaggerAppComponent {
 
     private final Activity activity;
 
+    // Holds no state; the component builder does not hand it in.
+    private final via.rider.features.timeslots.di.TimeslotsNavigatorModule timeslotsNavigatorModule = new via.rider.features.timeslots.di.TimeslotsNavigatorModule();
+
     private ActivityComponentImpl(SingletonComponentImpl singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl, ZoomButtonModule zoomButtonModule,
         MapModule mapModule, NavigatorProvider navigationModule, PaymentsModule paymentsModule,
@@ -1813,6 +1822,7 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void injectMapActivityKt(via.rider.activities.MapActivityKt mapActivityKt) {
       injectBase(mapActivityKt);
+      injectMapKt(mapActivityKt);
     }
 
     @java.lang.Override
@@ -1828,11 +1838,14 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void injectEditPaymentMethodsActivity(via.rider.activities.EditPaymentMethodsActivity editPaymentMethodsActivity) {
       injectBase(editPaymentMethodsActivity);
+      editPaymentMethodsActivity.paymentProviders = paymentClientRegistry();
     }
 
     @java.lang.Override
     public void injectEditPaymentMethodsActivityKt(via.rider.activities.EditPaymentMethodsActivityKt editPaymentMethodsActivityKt) {
       injectBase(editPaymentMethodsActivityKt);
+      editPaymentMethodsActivityKt.paymentProviders = paymentClientRegistry();
+      editPaymentMethodsActivityKt.addPaymentMethodErrorHandlingUseCase = new via.rider.features.payments.usecase.AddPaymentMethodErrorHandlingUseCase();
     }
 
     @java.lang.Override
@@ -1958,7 +1971,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public void inject(via.rider.features.history.details.RideHistoryDetailsActivity rideHistoryDetailsActivity) {
-      injectBase(rideHistoryDetailsActivity);
+      injectBaseSupport(rideHistoryDetailsActivity);
       via.rider.features.history.details.RideHistoryDetailsMembersInjector.injectHistoryEventLogoInfoUseCase(rideHistoryDetailsActivity, getHistoryEventLogoInfoUseCase());
     }
 
@@ -2000,6 +2013,22 @@ public final class DaggerAppComponent {
       instance.handleSplashDeeplinkError = new via.rider.features.splash.usecase.DeeplinkErrorDialogHandler(credentials);
       instance.authDeeplinkIntentFactory = new via.rider.features.deeplinks.DeeplinkIntentFactory();
       instance.isDeeplinkAllowedDataSource = singletonCImpl.deeplinkAvailabilityProvider.get();
+    }
+
+    // MapActivityKt's own members, after the base's. MapActivity's fields are package-private or
+    // protected in via.rider.activities, so they cannot be set from here.
+    private void injectMapKt(via.rider.activities.MapActivityKt instance) {
+      via.rider.features.dialog.ProposalDialogNavigator proposalDialogNavigator = getProposalDialogNavigator();
+      instance.proposalDialogNavigator = proposalDialogNavigator;
+      instance.bookingFlowNavigator = getBookingFlowNavigator();
+      instance.timeslotsNavigator = via.rider.features.timeslots.di.TimeslotsNavigatorFactory.provideTimeslotsNavigator(timeslotsNavigatorModule, singletonCImpl.dialogManager(), TripStateMachineFactory.provideTripStateMachine(singletonCImpl.appModule), applicationContext().getResources());
+      instance.mapPaddingSetFlowDataSource = homeSearchDataSource();
+      instance.proposalFlowsHandler = singletonCImpl.getProposalFlowsHandler();
+      instance.listenForSubServiceMapActivityBrowseEventUseCase = new via.rider.features.common.use_case.ListenForSubServiceMapActivityBrowseEventUseCase(singletonCImpl.getSubServiceRepository(),
+          new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(singletonCImpl.getDataManager(), singletonCImpl.getSubServiceRepository(), singletonCImpl.getLocalFeatureToggleRepository(), singletonCImpl.getRepository(),
+              singletonCImpl.getRiderConsentStatusRepository(), singletonCImpl.getNotificationsManager(), singletonCImpl.flexityReaderConfigRepositoryProvider.get()));
+      instance.onProposalErrorUseCase = new via.rider.features.proposal.usecase.ProposalAnnouncementHandler(proposalDialogNavigator);
+      instance.rideCappingBannerVisibleFlowDataSource = singletonCImpl.rideCappingBannerStateHolderProvider.get();
     }
 
     // Members of ViaRiderBaseActivity, injected first for every activity of the app.
@@ -2482,8 +2511,19 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public void inject(via.rider.services.fcm.ViaFirebaseMessagingService viaFirebaseMessagingService) {
+      android.content.Context context = singletonCImpl.context();
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectEventProcessor(viaFirebaseMessagingService, singletonCImpl.fcmTokenRepositoryProvider.get());
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectServiceHelper(viaFirebaseMessagingService, ServicesFactory.provideServices(singletonCImpl.appModule));
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectMessageDispatcher(viaFirebaseMessagingService, FcmServiceFactory2.provideFcmService(singletonCImpl.appModule, singletonCImpl.getCredentialsRepository(), singletonCImpl.getWorkManager(), singletonCImpl.fcmTokenRepositoryProvider.get(), liveActivityAvailability()));
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectCredentialsRepository(viaFirebaseMessagingService, singletonCImpl.getCredentialsRepository());
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectTripDetailsViewController(viaFirebaseMessagingService, via.rider.features.live_activity.di.TripDetailsRemoteViewControllerFactory.provideTripDetailsRemoteViewController(singletonCImpl.liveActivityModule, context,
+          NotificationManagerFactory.provideNotificationManager(singletonCImpl.appModule, context), via.rider.features.live_activity.di.NotificationBuilderFactory.provideNotificationBuilder(singletonCImpl.liveActivityModule, context, singletonCImpl.designSystemConfig())));
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectLiveActivityUseCase(viaFirebaseMessagingService, liveActivityAvailability());
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectGson(viaFirebaseMessagingService, singletonCImpl.gsonProvider.get());
+    }
+
+    private via.rider.features.live_activity.usecase.LiveActivityAvailability liveActivityAvailability() {
+      return via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonCImpl.liveActivityModule, singletonCImpl.flexityReaderConfigRepositoryProvider.get());
     }
   }
 }
