@@ -42,7 +42,11 @@ class GetGrowthBookFeatureToggleUseCase(
         return checkFeatureToggleBlocking(defaultValue = true) { removeBookingFlowStepsFromStateMachine }
     }
 
+    /**
+     * Reads the cached config only: the config request itself asks for the app id while loadConfig
+     * holds its lock, so loading here would wait on itself.
+     */
     fun getAppIdOverride(): String? {
-        return checkFeatureToggleBlocking(defaultValue = null) { appIdOverride }
+        return runBlocking { flexityReaderConfigRepository.loadCachedConfig()?.growthBookFeatureToggles?.appIdOverride }
     }
 }

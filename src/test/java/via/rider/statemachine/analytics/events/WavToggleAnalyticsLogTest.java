@@ -8,39 +8,52 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import via.rider.analytics.AnalyticsComponent;
 import via.rider.frontend.response.GetAccountResponse;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.events.idle.ResetDestinationEvent;
+import via.rider.statemachine.events.idle.ResetOriginEvent;
+import via.rider.statemachine.events.toolbar.ClickPositiveWavConfirmationEvent;
+import via.rider.statemachine.events.toolbar.ClickToolbarWavButtonEvent;
 import via.rider.statemachine.events.toolbar.WavToggleUpdateResponseEvent;
-import via.rider.statemachine.payload.IdleStatePayload;
 import via.rider.statemachine.states.idle.RequestingWavToggleInOriginState;
-import via.rider.util.StateMachineLogger;
-import via.statemachine.StateMachine;
 import via.statemachine.analytics.AbstractAnalyticsLog;
 import via.statemachine.analytics.AutoEventAnalyticsHandler;
 import via.statemachine.analytics.AutoStateAnalyticsHandler;
 import via.statemachine.analytics.EventAnalyticsLog;
-import via.statemachine.logging.LoggingMiddleware;
 
 /**
  * The analytics handlers that the processor generates from the @AutoEventAnalytics and
- * @AutoStateAnalytics classes, wired as TripStateMachine wires them: the server's answer to a WAV
- * toggle yields one "wav_toggle" log.
+ * @AutoStateAnalytics classes, wired into the app's TripStateMachine as it wires them (the logs go
+ * to a list here): the server's answer to a WAV toggle requested on the pick-up yields one
+ * "wav_toggle" log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WavToggleAnalyticsLogTest {
 
-    private StateMachine machine;
+    private final TripStateMachine machine = TripStateMachine.getInstance();
     private final List<AbstractAnalyticsLog> logs = new ArrayList<>();
 
     @Before
     public void setUp() {
-        machine = new StateMachine(RequestingWavToggleInOriginState.class, new IdleStatePayload(),
-                new LoggingMiddleware(new StateMachineLogger(), "via.rider"));
         machine.setAnalyticsTracker(logs::add, new AutoStateAnalyticsHandler(), new AutoEventAnalyticsHandler());
+        machine.dispatch(ResetDestinationEvent.class);
+        machine.dispatch(ResetOriginEvent.class);
+        machine.dispatch(ClickToolbarWavButtonEvent.class);
+        machine.dispatch(ClickPositiveWavConfirmationEvent.class);
+        assertEquals(RequestingWavToggleInOriginState.class, machine.getStateType());
+    }
+
+    @After
+    public void tearDown() {
+        machine.setAnalyticsTracker(AnalyticsComponent.get().getAnalyticsTracker(),
+                new AutoStateAnalyticsHandler(), new AutoEventAnalyticsHandler());
     }
 
     @Test
