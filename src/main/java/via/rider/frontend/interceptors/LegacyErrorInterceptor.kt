@@ -94,7 +94,7 @@ class LegacyErrorInterceptor() : Interceptor {
                             null
                         }
                         val authError = AuthError(errorCode, message)
-                        DeleteAccountRepository.instance.deleteAccount(null, null)
+                        DeleteAccountRepository.instance.deleteManagedAccount()
                         AuthErrorRepositoryEntryPoint.getAuthErrorRepository()
                             .authError = authError
                         // Logout runs on a detached IO scope so this network thread is not

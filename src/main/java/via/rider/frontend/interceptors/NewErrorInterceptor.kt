@@ -65,7 +65,7 @@ class NewErrorInterceptor(
                         null
                     },
                 )
-                DeleteAccountRepository.instance.deleteAccount(null, null)
+                DeleteAccountRepository.instance.deleteManagedAccount()
                 AuthErrorRepositoryEntryPoint.getAuthErrorRepository()
                     .authError = authError
                 CoroutineScope(Dispatchers.IO).launch {

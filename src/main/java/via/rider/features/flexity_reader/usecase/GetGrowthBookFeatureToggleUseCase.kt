@@ -42,7 +42,11 @@ class GetGrowthBookFeatureToggleUseCase(
         return checkFeatureToggleBlocking(defaultValue = true) { removeBookingFlowStepsFromStateMachine }
     }
 
+    /**
+     * Reads only the stored config: the request interceptor asks for this while loadConfig, which
+     * holds its lock across its own request, may be waiting on that very request.
+     */
     fun getAppIdOverride(): String? {
-        return checkFeatureToggleBlocking(defaultValue = null) { appIdOverride }
+        return runBlocking { flexityReaderConfigRepository.loadCachedConfig() }?.growthBookFeatureToggles?.appIdOverride
     }
 }

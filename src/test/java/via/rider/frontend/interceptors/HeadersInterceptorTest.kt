@@ -22,14 +22,12 @@ import via.rider.frontend.entity.location.CityDetails
 import via.rider.frontend.network.manager.UserAgentManager
 import via.rider.managers.AppSettings
 import via.rider.repository.CredentialsRepository
+import via.rider.util.ApplicationUtils
 
 /**
- * Requests to the session-token servers carry the rider's authorization and id; every request
- * carries the tenant, a request id and the user agent, and the internal "timeout" header never
- * leaves the device.
- * Waits on: CityManager/CityManagerProvider (features), CredentialsRepository, AppSettings,
- * ApplicationUtils, LocalRiderConfigurationRepositoryEntrypoint, DeviceInfo (base), TrackerProvider
- * (features) and the app's Application.
+ * Requests to the session-token servers carry the rider's authorization and id (and "bfm" ones the
+ * place-search session token); every request carries the tenant, a request id and the user agent,
+ * and the internal "timeout" header never leaves the device.
  */
 @RunWith(RobolectricTestRunner::class)
 class HeadersInterceptorTest {
@@ -84,6 +82,7 @@ class HeadersInterceptorTest {
         assertNotNull(recorded.getHeader("x-request-id"))
         assertEquals("Rider/1.0 OkHttp/4.12 (Android 14; Pixel)", recorded.getHeader("User-Agent"))
         assertNull(recorded.getHeader("timeout"))
+        assertEquals(ApplicationUtils.getInstance(context).sessionToken, send("/bfm/v1/search").getHeader("session-token"))
     }
 
     @Test
