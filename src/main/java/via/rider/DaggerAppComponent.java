@@ -1552,6 +1552,12 @@ public final class DaggerAppComponent {
     private final Provider<via.rider.features.map.main.LatLngStateHolder> latLngStateHolderProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.map.main.LatLngStateHolder>) () ->
         new via.rider.features.map.main.LatLngStateHolder());
 
+    private final Provider<via.rider.features.navigation_drawer.NavDrawerManager> navDrawerManagerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.navigation_drawer.NavDrawerManager>) () ->
+        NavDrawerManagerFactory.provideNavDrawerManager(singletonComponentImpl.appModule));
+
+    private final Provider<via.rider.features.home_search_screen.usecase.data_sources.ReloadTrigger> reloadTriggerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.home_search_screen.usecase.data_sources.ReloadTrigger>) () ->
+        new via.rider.features.home_search_screen.usecase.data_sources.ReloadTrigger());
+
     private final Provider<via.rider.controllers.FlagState> flagStateProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.controllers.FlagState>) () ->
         new via.rider.controllers.FlagState());
 
@@ -1817,11 +1823,13 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void injectMapActivity(via.rider.activities.MapActivity mapActivity) {
       injectBase(mapActivity);
+      injectMap(mapActivity);
     }
 
     @java.lang.Override
     public void injectMapActivityKt(via.rider.activities.MapActivityKt mapActivityKt) {
       injectBase(mapActivityKt);
+      injectMap(mapActivityKt);
       injectMapKt(mapActivityKt);
     }
 
@@ -2015,8 +2023,51 @@ public final class DaggerAppComponent {
       instance.isDeeplinkAllowedDataSource = singletonCImpl.deeplinkAvailabilityProvider.get();
     }
 
-    // MapActivityKt's own members, after the base's. MapActivity's fields are package-private or
-    // protected in via.rider.activities, so they cannot be set from here.
+    // MapActivity's own members (the copies' MapActivityMembersInjector lines), after the base's, in
+    // declaration order. Its fields are package-private or protected, so they go through the injector.
+    private void injectMap(via.rider.activities.MapActivity instance) {
+      via.rider.features.common.drawer.DrawerRouter drawerRouter = singletonCImpl.provideDrawerRouter();
+      via.rider.features.heartbeat.HeartBeatManager heartBeatManager = singletonCImpl.getHeartBeatRepository();
+      android.content.Context context = applicationContext();
+      via.rider.features.zoom_button.MarkerSizeCalculator markerSizeCalculator = ZoomButtonFactory.provideZoomButton(singletonCImpl.appModule, context);
+      via.rider.activities.MapActivityMembersInjector.injectSupportHelper(instance, supportEmailSender());
+      via.rider.activities.MapActivityMembersInjector.injectSearchDataSource(instance, singletonCImpl.reloadTriggerProvider.get());
+      via.rider.activities.MapActivityMembersInjector.injectNavDrawerManager(instance, singletonCImpl.navDrawerManagerProvider.get());
+      via.rider.activities.MapActivityMembersInjector.injectDeepLinksDataSource(instance, singletonCImpl.deeplinkAvailabilityProvider.get());
+      via.rider.activities.MapActivityMembersInjector.injectFcmService(instance, FcmServiceFactory2.provideFcmService(singletonCImpl.appModule, singletonCImpl.getCredentialsRepository(), singletonCImpl.getWorkManager(), singletonCImpl.fcmTokenRepositoryProvider.get(),
+          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonCImpl.liveActivityModule, singletonCImpl.flexityReaderConfigRepositoryProvider.get())));
+      via.rider.activities.MapActivityMembersInjector.injectLogOutUseCase(instance, singletonCImpl.getLogOutUseCase());
+      via.rider.activities.MapActivityMembersInjector.injectServiceManager(instance, new via.rider.services.ServicesConnector());
+      via.rider.activities.MapActivityMembersInjector.injectMapMain(instance, singletonCImpl.getMapMainDependencies());
+      via.rider.activities.MapActivityMembersInjector.injectHeartbeatState(instance, singletonCImpl.getHeartbeatManager());
+      via.rider.activities.MapActivityMembersInjector.injectDrawerRouter(instance, drawerRouter);
+      via.rider.activities.MapActivityMembersInjector.injectAccessibilityVisibilityHelper(instance, singletonCImpl.getVisibilityHelper());
+      via.rider.activities.MapActivityMembersInjector.injectZoomButtonUseCase(instance, via.rider.features.zoom_button.di.ZoomButtonUseCaseFactory.createZoomButtonUseCase(zoomButtonModule,
+          via.rider.features.zoom_button.di.ZoomPaddingBFactory.provideTripDetailsFirstStopAndLocationCameraUpdateUseCase(zoomButtonModule, markerSizeCalculator),
+          via.rider.features.zoom_button.di.ZoomPaddingEFactory.provideTripDetailsWholeRouteCameraUpdateUseCase(zoomButtonModule, markerSizeCalculator),
+          via.rider.features.zoom_button.di.ZoomPaddingDFactory.provideTripDetailsVanLocationCameraUpdateUseCase(zoomButtonModule, markerSizeCalculator),
+          via.rider.features.zoom_button.di.ZoomPaddingCFactory.provideTripDetailsVanAndDropoffCameraUpdateUseCase(zoomButtonModule, markerSizeCalculator),
+          via.rider.features.zoom_button.di.HomeSearchZoomFactory.provideZoomOnPointCameraUpdateUseCase(zoomButtonModule, markerSizeCalculator),
+          new via.rider.features.poi.zoom.ZoomToBoundsCameraUpdate(markerSizeCalculator), new via.rider.features.proposal.usecase.CameraBoundsUpdater(), new via.rider.features.common.use_case.CameraBoundsBuilder()));
+      via.rider.activities.MapActivityMembersInjector.injectMultiLegRepository(instance, singletonCImpl.multiLegRepositoryProvider.get());
+      via.rider.activities.MapActivityMembersInjector.injectVanRoute(instance, singletonCImpl.repository());
+      via.rider.activities.MapActivityMembersInjector.injectPaymentClientRegistry(instance, paymentClientRegistry());
+      via.rider.activities.MapActivityMembersInjector.injectConfirmPaymentUseCase(instance, singletonCImpl.getConfirmPaymentUseCase());
+      via.rider.activities.MapActivityMembersInjector.injectNavigationRouter(instance, via.rider.features.navigation.NavigationRouterFactory.provideNavigationRouter(navigationModule));
+      via.rider.activities.MapActivityMembersInjector.injectDialogUseCase(instance, via.rider.features.dialogs.DialogUseCaseFactory.create(singletonCImpl.dialogsModule));
+      via.rider.activities.MapActivityMembersInjector.injectStateMachineDrawerAdapter(instance, via.rider.features.map.di.StateMachineDrawerAdapterFactory.provideStateMachineDrawerAdapter(mapModule, fragmentActivity(), drawerRouter, heartBeatManager,
+          TripStateMachineFactory.provideTripStateMachine(singletonCImpl.appModule), new via.rider.features.home_search_screen.di.HomeSearchStateRegistry(), via.rider.features.map.di.MapCoroutineScopeFactory.provideMapCoroutineScope(mapModule, fragmentActivity())));
+      via.rider.activities.MapActivityMembersInjector.injectProposalDialogNavigator(instance, getProposalDialogNavigator());
+      via.rider.activities.MapActivityMembersInjector.injectAcceptProposalsUseCase(instance, via.rider.features.proposal.di.AcceptProposalsUseCaseFactory.provideAcceptProposalsUseCase(singletonCImpl.proposalModule));
+      via.rider.activities.MapActivityMembersInjector.injectFeedbackDialogManager(instance, via.rider.features.feedback.FeedbackDialogManagerFactory.create(singletonCImpl.feedbackModule, singletonCImpl.getCredentialsRepository(), singletonCImpl.getRideRepository(),
+          via.rider.features.feedback.LastFeedbackRepositoryFactory.create(singletonCImpl.feedbackModule, context), via.rider.features.feedback.RideFeedbackSQLRepositoryFactory.create(singletonCImpl.feedbackModule, context),
+          via.rider.features.profile.ProfileUserHelpInfoRepositoryFactory.provideUserHelpInfoRepository(singletonCImpl.userHelpInfoRepositoryModule, context)));
+      via.rider.activities.MapActivityMembersInjector.injectLeanplumManager(instance, singletonCImpl.getLeanplumContentUpdater());
+      via.rider.activities.MapActivityMembersInjector.injectRiderConsentStatusRepository(instance, singletonCImpl.getRiderConsentStatusRepository());
+      via.rider.activities.MapActivityMembersInjector.injectHeartbeatManager(instance, heartBeatManager);
+    }
+
+    // MapActivityKt's own members, after the base's and MapActivity's.
     private void injectMapKt(via.rider.activities.MapActivityKt instance) {
       via.rider.features.dialog.ProposalDialogNavigator proposalDialogNavigator = getProposalDialogNavigator();
       instance.proposalDialogNavigator = proposalDialogNavigator;
