@@ -1558,6 +1558,24 @@ public final class DaggerAppComponent {
     private final Provider<via.rider.features.home_search_screen.usecase.data_sources.ReloadTrigger> reloadTriggerProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.home_search_screen.usecase.data_sources.ReloadTrigger>) () ->
         new via.rider.features.home_search_screen.usecase.data_sources.ReloadTrigger());
 
+    private final Provider<SearchQueryDataSource> homeSearchFallbackDataSourceProvider = dagger.internal.DoubleCheck.provider((Provider<SearchQueryDataSource>) () ->
+        via.rider.features.home_search_screen.di.HomeSearchFallbackDataSourceFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule()));
+
+    private final Provider<via.rider.features.home_search_screen.usecase.data_sources.AddressSelectionDataSource> addressSelectionDataSourceProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.home_search_screen.usecase.data_sources.AddressSelectionDataSource>) () ->
+        new via.rider.features.home_search_screen.usecase.data_sources.AddressSelectionDataSource());
+
+    private final Provider<via.rider.features.home_search_screen.usecase.data_sources.AddressTypeDataSource> addressTypeDataSourceProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.home_search_screen.usecase.data_sources.AddressTypeDataSource>) () ->
+        new via.rider.features.home_search_screen.usecase.data_sources.AddressTypeDataSource());
+
+    private final Provider<via.rider.features.home_search_screen.usecase.data_sources.CurrentLocationDataSource> currentLocationDataSourceProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.features.home_search_screen.usecase.data_sources.CurrentLocationDataSource>) () ->
+        new via.rider.features.home_search_screen.usecase.data_sources.CurrentLocationDataSource());
+
+    // Unscoped, as for the messaging service's injection.
+    private via.rider.services.fcm.FcmTokenSyncUseCase fcmTokenSyncUseCase() {
+      return FcmServiceFactory2.provideFcmService(appModule, getCredentialsRepository(), getWorkManager(), fcmTokenRepositoryProvider.get(),
+          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(liveActivityModule, flexityReaderConfigRepositoryProvider.get()));
+    }
+
     private final Provider<via.rider.controllers.FlagState> flagStateProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.controllers.FlagState>) () ->
         new via.rider.controllers.FlagState());
 
@@ -2034,8 +2052,7 @@ public final class DaggerAppComponent {
       via.rider.activities.MapActivityMembersInjector.injectSearchDataSource(instance, singletonCImpl.reloadTriggerProvider.get());
       via.rider.activities.MapActivityMembersInjector.injectNavDrawerManager(instance, singletonCImpl.navDrawerManagerProvider.get());
       via.rider.activities.MapActivityMembersInjector.injectDeepLinksDataSource(instance, singletonCImpl.deeplinkAvailabilityProvider.get());
-      via.rider.activities.MapActivityMembersInjector.injectFcmService(instance, FcmServiceFactory2.provideFcmService(singletonCImpl.appModule, singletonCImpl.getCredentialsRepository(), singletonCImpl.getWorkManager(), singletonCImpl.fcmTokenRepositoryProvider.get(),
-          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonCImpl.liveActivityModule, singletonCImpl.flexityReaderConfigRepositoryProvider.get())));
+      via.rider.activities.MapActivityMembersInjector.injectFcmService(instance, singletonCImpl.fcmTokenSyncUseCase());
       via.rider.activities.MapActivityMembersInjector.injectLogOutUseCase(instance, singletonCImpl.getLogOutUseCase());
       via.rider.activities.MapActivityMembersInjector.injectServiceManager(instance, new via.rider.services.ServicesConnector());
       via.rider.activities.MapActivityMembersInjector.injectMapMain(instance, singletonCImpl.getMapMainDependencies());
@@ -2286,7 +2303,145 @@ public final class DaggerAppComponent {
       map.put(via.rider.features.proposal_terms_and_conditions.viewmodel.TripBrokeringTermsAndConditionsViewModel.class, () -> new via.rider.features.proposal_terms_and_conditions.viewmodel.TripBrokeringTermsAndConditionsViewModel(via.rider.infra.exception.ExceptionHandlerWrapper.getInstance(), c.singletonCImpl.getDataManager(), via.rider.features.proposal.di.ProposalRepositoryFactory.provideProposalTermsAndConditionsRepository(c.singletonCImpl.proposalModule, c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getClientUtil())));
       map.put(via.rider.features.history.list.presentation.HistoryListViewModel.class, () -> new via.rider.features.history.list.presentation.HistoryListViewModel(c.application(), via.rider.features.history.HistoryUseCaseFactory.create(c.rideHistoryRepositoryProvider, c.application(), c.singletonCImpl.rideHistoryApiProvider.get(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getSubServiceRepository())));
       map.put(via.rider.viewmodel.ToolbarViewModel.class, () -> new via.rider.viewmodel.ToolbarViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
+      map.put(via.rider.account.viewmodel.AccountViewModel.class, () -> new via.rider.account.viewmodel.AccountViewModel(ServicesFactory.provideServices(c.singletonCImpl.appModule), c.singletonCImpl.getLogOutUseCase(), c.singletonCImpl.fcmTokenSyncUseCase()));
+      map.put(via.rider.activities.favorite.search.FavoritePickerViewModel.class, () -> new via.rider.activities.favorite.search.FavoritePickerViewModel(c.singletonCImpl.getAddressHistoryRepository(), c.viaLocationProvider(), c.suggestionsListViewModelUseCases()));
+      map.put(via.rider.activities.multileg.TripDetailsViewModel.class, () -> new via.rider.activities.multileg.TripDetailsViewModel(c.application(), c.singletonCImpl.getAnalyticsLogFactory(), c.singletonCImpl.getHeartBeatRepository(), c.singletonCImpl.getHeartbeatManager(),
+          c.singletonCImpl.getTripRouteDetailsFromMultiLegApi(), c.singletonCImpl.getTripRouteDetailsFromLegacyMultiLegApi(), c.singletonCImpl.tripRouteMapperProvider.get(), c.singletonCImpl.multiLegRepositoryProvider.get(), c.singletonCImpl.getLocalFeatureToggleRepository(),
+          c.singletonCImpl.rideScheduleRepositoryProvider.get(), c.singletonCImpl.imLateMapperProvider.get(), new via.rider.features.trip_details.mapper.TripRouteMarkerMapper(), c.singletonCImpl.rideFeedbackEligibility.get(),
+          new via.rider.features.trip_details.usecase.zoom_handling.TripDetailsHandleZoomUseCase(c.zoomOnFirstStopAndLocation(), new via.rider.features.trip_details.usecase.zoom_handling.MultiLegZoomHandler(), new via.rider.features.trip_details.usecase.zoom_handling.VanLocationZoomHandler(),
+              new via.rider.features.trip_details.usecase.zoom_handling.VanAndLocationZoomHandler(), c.singletonCImpl.rideFeedbackEligibility.get()),
+          c.zoomOnFirstStopAndLocation(), c.singletonCImpl.repository(), c.singletonCImpl.getFeatureManager(), c.singletonCImpl.dialogManager(), c.singletonCImpl.getCancellationUseCase(),
+          new via.rider.activities.multileg.usecase.CleanUpAfterBoardingUseCase(c.resetDataSourcesUseCase()), c.singletonCImpl.getFastHeartbeatUntilRideStatusChangeUseCase(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getAnalyticsTracker()));
+      map.put(via.rider.activities.nextrides.NextRidesViewModel.class, () -> new via.rider.activities.nextrides.NextRidesViewModel(c.singletonCImpl.getAnalyticsTracker(), ConnectivityManagerFactory.provideConnectivityManager(c.singletonCImpl.appModule, c.application()),
+          c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getCommonRepository(), c.singletonCImpl.getLocalRiderConfigurationRepository(), c.singletonCImpl.provideConfigRepository(), c.singletonCImpl.getHeartBeatRepository(),
+          c.singletonCImpl.getLocalFeatureToggleRepository(), c.singletonCImpl.getRideRepository(), c.singletonCImpl.getClientUtil(), c.singletonCImpl.rideCappingReloadAccountTriggerUseCaseProvider.get(), c.singletonCImpl.getSubServiceRepository()));
+      map.put(via.rider.activities.searchingfordriver.SearchingForDriverViewModel.class, () -> new via.rider.activities.searchingfordriver.SearchingForDriverViewModel(c.singletonCImpl.getRideProposalRepository(),
+          RideInfoRepositoryFactory.provideRideInfoRepository(c.singletonCImpl.appModule, c.application()), new via.rider.activities.searchingfordriver.usecase.PassengerCountTextFormatter(c.application(), c.singletonCImpl.getFeatureManager())));
+      map.put(via.rider.activities.tickets.RemoteTicketsViewModel.class, via.rider.activities.tickets.RemoteTicketsViewModel::new);
+      map.put(via.rider.components.details.BookingDetailsViewModel.class, () -> new via.rider.components.details.BookingDetailsViewModel(ComponentDetailsFactory.provideComponentDetails(c.singletonCImpl.appModule, c.singletonCImpl.getClientUtil(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getCityManager()), c.singletonCImpl.getCredentialsRepository()));
+      map.put(via.rider.components.passengers.ExtraPassengersViewModel.class, () -> new via.rider.components.passengers.ExtraPassengersViewModel(c.application(), c.singletonCImpl.getRepository(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getAnalyticsTracker()));
+      map.put(via.rider.features.accept_proposals.viewmodel.AcceptProposalViewModel.class, () -> new via.rider.features.accept_proposals.viewmodel.AcceptProposalViewModel(c.singletonCImpl.getRideProposalRepository(), ProposalsRepositoryFactory.provideProposalsRepository(c.singletonCImpl.appModule),
+          c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getClientUtil(), c.singletonCImpl.getProposalOptionUseCase(), new via.rider.features.accept_proposals.usecase.NotesDropper(c.singletonCImpl.getNotesRepository()), c.singletonCImpl.getGrowthBookFeatureToggleUseCase()));
+      map.put(via.rider.features.booking_flow.viewmodel.BookingFlowViewModel.class, () -> new via.rider.features.booking_flow.viewmodel.BookingFlowViewModel(c.viaRiderApplication(), c.singletonCImpl.bookingFlowUseCaseProvider.get(), c.singletonCImpl.bookingFlowSelectionUseCaseProvider.get(),
+          c.singletonCImpl.passengerAndLuggageSelectionDelegateProvider.get(), c.singletonCImpl.bookingScheduleDelegateProvider.get(), c.singletonCImpl.bookingFlowStateUseCaseProvider.get(), c.singletonCImpl.getAnalyticsTracker(), c.singletonCImpl.getMapActivityController(),
+          c.singletonCImpl.getRepository(), c.singletonCImpl.getSubServiceRepository()));
+      map.put(via.rider.features.feedback.FeedbackViewModel.class, () -> new via.rider.features.feedback.FeedbackViewModel(c.singletonCImpl.getHeartBeatRepository(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getClientUtil(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getRideRepository(),
+          via.rider.features.feedback.RideFeedbackSQLRepositoryFactory.create(c.singletonCImpl.feedbackModule, c.application()), via.rider.features.profile.ProfileUserHelpInfoRepositoryFactory.provideUserHelpInfoRepository(c.singletonCImpl.userHelpInfoRepositoryModule, c.application()),
+          c.singletonCImpl.getDataManager(), c.singletonCImpl.eventBusProvider.get(), c.singletonCImpl.multiLegRepositoryProvider.get(), c.singletonCImpl.rideFeedbackEligibility.get()));
+      map.put(via.rider.features.home_search_screen.viewmodel.FocusedFieldViewModel.class, () -> new via.rider.features.home_search_screen.viewmodel.FocusedFieldViewModel(c.singletonCImpl.getHeartBeatRepository(), c.singletonCImpl.addressTypeDataSourceProvider.get(),
+          new via.rider.features.home_search_screen.usecase.state_machine.ClickAddressViewUseCase(new via.rider.features.home_search_screen.usecase.state_machine.ClearEditAddressHistoryAction(), c.tripStateMachine()),
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyListenEditableStateUseCase(c.tripStateMachine())));
+      map.put(via.rider.features.home_search_screen.viewmodel.InteractionsViewModel.class, () -> new via.rider.features.home_search_screen.viewmodel.InteractionsViewModel(c.viaRiderApplication(), c.singletonCImpl.addressSelectionDataSourceProvider.get(), c.resetDataSourcesUseCase(),
+          new via.rider.features.home_search_screen.usecase.state_machine.AddressInputClearer(), new via.rider.features.home_search_screen.usecase.state_machine.SuggestionClickUseCase(), new via.rider.features.home_search_screen.usecase.state_machine.OpenFavoritePickerUseCase(),
+          new via.rider.features.home_search_screen.usecase.state_machine.SetOnMapUseCase(), new via.rider.features.home_search_screen.usecase.state_machine.SwapOriginAndDestinationUseCase(new via.rider.features.home_search_screen.usecase.state_machine.ClearEditAddressHistoryAction(), c.tripStateMachine()),
+          c.singletonCImpl.getTracker(), c.singletonCImpl.getMapActivityStateHolder(), new via.rider.features.home_search_screen.usecase.ResolveSearchResultSuggestionToLocationUseCase(c.resolveFavoritesAddressUseCase(), c.resolveManualSelectionPolygonAddressUseCase()),
+          c.singletonCImpl.getReadyForBookingStateUseCase(), c.singletonCImpl.addressTypeDataSourceProvider.get(), c.legacySearchUseCases(), c.isTalkBackEnabledUseCase(), c.singletonCImpl.provideDrawerRouter()));
+      map.put(via.rider.features.im_late.viewmodel.ImLateViewModel.class, () -> new via.rider.features.im_late.viewmodel.ImLateViewModel(c.singletonCImpl.imLateRepositoryProvider.get(), c.singletonCImpl.timeslotsFetcherProvider.get(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getHeartBeatRepository(),
+          PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(c.singletonCImpl.appModule), c.singletonCImpl.rideScheduleRepositoryProvider.get(), c.singletonCImpl.getFeatureManager(), TravelReasonRepositoryFactory.provideTravelReasonRepository(c.singletonCImpl.appModule, c.application()),
+          c.singletonCImpl.plusOneTypeRepository.get(), c.singletonCImpl.getTripDetailsUseCase(), c.singletonCImpl.getNotesRepository(), c.singletonCImpl.passengersAndLuggageApiProvider.get()));
+      map.put(via.rider.features.payment_methods.viewmodel.CurrentPaymentMethodViewModel.class, () -> new via.rider.features.payment_methods.viewmodel.CurrentPaymentMethodViewModel(c.singletonCImpl.getDataManager(),
+          via.rider.features.payment_methods.PaymentMethodMapperFactory.providePaymentMethodMapper(c.singletonCImpl.paymentMethodsModule, c.application().getResources()),
+          via.rider.features.payment_methods.PaymentMethodsUseCaseFactory.providePaymentMethodsUseCase(c.singletonCImpl.paymentMethodsModule, c.singletonCImpl.getDataManager()),
+          via.rider.features.payment_methods.PaymentMethodsListUseCaseFactory.providePaymentMethodsListUseCase(c.singletonCImpl.paymentMethodsModule, c.singletonCImpl.getDataManager()),
+          via.rider.features.payment_methods.CurrentPaymentMethodViewModelBuilderFactory.provideCurrentPaymentMethodViewModelBuilder(c.singletonCImpl.paymentMethodsModule, c.singletonCImpl.eventBusProvider.get())));
+      map.put(via.rider.features.payments.viewmodel.AddPaymentMethodViewModel.class, () -> new via.rider.features.payments.viewmodel.AddPaymentMethodViewModel(c.singletonCImpl.getCityManager(), c.singletonCImpl.paymentsRepositoryProvider.get(), c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getClientUtil(),
+          c.threeDsRequirementChecker(), c.singletonCImpl.paymentsStateUseCaseProvider.get()));
+      map.put(via.rider.features.service_area.viewmodel.PolygonsViewModel.class, () -> {
+        via.rider.features.service_area.module.PolygonsUseCaseModule polygonsUseCases = via.rider.features.service_area.module.PolygonsUseCaseModule.fromContext(c.application());
+        return new via.rider.features.service_area.viewmodel.PolygonsViewModel(c.application(), c.polygonsViewModelState(), via.rider.features.service_area.module.ServiceAreaMapperFactory.provideServiceAreaMapper(c.singletonCImpl.serviceAreaModule),
+            polygonsUseCases.getPolygonsUpdateUseCase(), polygonsUseCases.getMoveCameraAfterPointSetUseCase(), polygonsUseCases.getUpdatePolygonBlockerUseCase(), c.singletonCImpl.getMapActivityController(), c.singletonCImpl.getMapMainDependencies(),
+            via.rider.features.service_area.module.PolygonsLoaderFactory.providePolygonsLoader(c.singletonCImpl.serviceAreaModule));
+      });
+      map.put(via.rider.features.signup.viemodel.AddPaymentMethodOnSignupViewModel.class, () -> new via.rider.features.signup.viemodel.AddPaymentMethodOnSignupViewModel(c.threeDsRequirementChecker(), c.singletonCImpl.paymentsRepositoryProvider.get(), c.singletonCImpl.paymentsStateUseCaseProvider.get()));
+      map.put(via.rider.features.subservices.SubServicesViewModel.class, () -> new via.rider.features.subservices.SubServicesViewModel(c.viaLocationProvider(), c.singletonCImpl.eventBusProvider.get(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getCredentialsRepository(),
+          c.singletonCImpl.getAnalyticsTracker(), c.polygonsViewModelState(), c.singletonCImpl.getSubServiceRepository(), c.singletonCImpl.getUpdateCityUseCase(), c.singletonCImpl.getCachePolygonsDataSource(),
+          c.singletonCImpl.resetBookingFlowSelectionsUseCase.get(), c.singletonCImpl.getMapActivityStateHolder(), c.isTalkBackEnabledUseCase()));
+      map.put(via.rider.features.timeslots.viewmodel.HomePrescheduleTimeslotsViewModel.class, () -> new via.rider.features.timeslots.viewmodel.HomePrescheduleTimeslotsViewModel(c.singletonCImpl.getCredentialsRepository(), c.singletonCImpl.getClientUtil(),
+          ProposalsRepositoryFactory.provideProposalsRepository(c.singletonCImpl.appModule), c.singletonCImpl.rideScheduleRepositoryProvider.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(c.singletonCImpl.appModule),
+          c.singletonCImpl.getRepository(), c.singletonCImpl.getLocalFeatureToggleRepository(), c.singletonCImpl.provideDrawerRouter(), c.singletonCImpl.getProposalFlowsHandler(), c.singletonCImpl.getMapActivityController(), c.singletonCImpl.getGrowthBookFeatureToggleUseCase()));
+      map.put(via.rider.features.timeslots.viewmodel.PrescheduleTimeslotsViewModel.class, () -> new via.rider.features.timeslots.viewmodel.PrescheduleTimeslotsViewModel(c.application().getResources(), c.singletonCImpl.timeslotsFetcherProvider.get(), c.singletonCImpl.getTimeslotsRepository(),
+          PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(c.singletonCImpl.appModule), c.singletonCImpl.rideScheduleRepositoryProvider.get(),
+          new via.rider.features.common.use_case.GetCityIdFromLocationUseCase(c.singletonCImpl.getLocalPolygonsRepository(), c.singletonCImpl.getCommonRepository()), c.singletonCImpl.getRepository(), c.singletonCImpl.getMapActivityController(), c.singletonCImpl.getLocalFeatureToggleRepository()));
+      map.put(via.rider.features.timeslots.viewmodel.ReselectTimeslotViewModel.class, () -> new via.rider.features.timeslots.viewmodel.ReselectTimeslotViewModel(c.application(), c.singletonCImpl.timeslotsFetcherProvider.get(), c.singletonCImpl.getCommonRepository(),
+          PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(c.singletonCImpl.appModule), c.singletonCImpl.rideScheduleRepositoryProvider.get(), c.singletonCImpl.getRepository(), c.singletonCImpl.getMapActivityController()));
+      map.put(via.rider.viewmodel.ProposalViewModel.class, () -> new via.rider.viewmodel.ProposalViewModel(c.application(), c.singletonCImpl.getAnalyticsTracker(), c.singletonCImpl.getAnalyticsLogFactory(),
+          new via.rider.features.proposal.analytics.ProposalImpressionMapper(new via.rider.common.analytics.RideStartTimeValidator())));
+      map.put(via.rider.viewmodel.mapactivity.MapActivityViewModel.class, () -> new via.rider.viewmodel.mapactivity.MapActivityViewModel(c.viaRiderApplication(), c.singletonCImpl.getMapActivityStateHolder(),
+          new via.rider.features.timeslots.usecase.UpdateTimeslotMethodsOnOriginSelectUseCase(c.singletonCImpl.getCityManager(), c.singletonCImpl.getCityServiceAreaUseCase(), c.originPolygonResolver(), c.singletonCImpl.getTimeslotsRepository(),
+              c.singletonCImpl.getLocalFeatureToggleRepository(), c.singletonCImpl.getMapActivityController(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(c.singletonCImpl.appModule), c.singletonCImpl.getSubServiceRepository()),
+          new via.rider.viewmodel.mapactivity.ResolveOriginDestinationAddressesUseCase(c.viaRiderApplication(), c.singletonCImpl.getMapActivityStateHolder(), c.resolveManualSelectionPolygonAddressUseCase(), c.resolveFavoritesAddressUseCase(),
+              new via.rider.features.home_search_screen.usecase.ResolvePoiAddressUseCase(c.singletonCImpl.getPoiRepository()), new via.rider.features.home_search_screen.usecase.ResolveAddressFromNetworkUseCase(c.viaRiderApplication(), new via.rider.util.address.finder.AddressFinder())),
+          new via.rider.viewmodel.mapactivity.ResolveOriginDestinationLocationUseCase(c.singletonCImpl.getMapActivityStateHolder(), new via.rider.features.service_area.usecase.PolygonForLocationFinder(c.polygonsViewModelState()), c.singletonCImpl.getCityServiceAreaUseCase(),
+              c.originPolygonResolver(), via.rider.features.service_area.module.PolygonsFactory.providePolygons(c.singletonCImpl.serviceAreaModule), c.singletonCImpl.getRoutePermittedUseCase()),
+          c.singletonCImpl.getReadyForBookingStateUseCase(), c.tripStateMachine()));
       return map;
+    }
+
+    private via.rider.ViaRiderApplication viaRiderApplication() {
+      return (via.rider.ViaRiderApplication) application();
+    }
+
+    private via.rider.util.ViaLocationProvider2 viaLocationProvider() {
+      return ViaLocationProvider2Factory.provideViaLocationProvider(singletonCImpl.appModule);
+    }
+
+    private via.rider.features.service_area.viewmodel.PolygonsViewModelState polygonsViewModelState() {
+      return via.rider.features.service_area.module.ServiceAreaViewModelFactory.provideServiceAreaViewModel(singletonCImpl.serviceAreaModule);
+    }
+
+    private via.rider.features.polygons.OriginPolygonResolver originPolygonResolver() {
+      return via.rider.features.service_area.module.PolygonsProviderFactory.providePolygonsProvider(singletonCImpl.serviceAreaModule);
+    }
+
+    private via.rider.features.payments.usecase.ThreeDsRequirementChecker threeDsRequirementChecker() {
+      return via.rider.features.payment_methods.FeatureToggleUseCaseFactory.provideFeatureToggleUseCase(singletonCImpl.paymentMethodsModule, singletonCImpl.getLocalFeatureToggleRepository());
+    }
+
+    private via.rider.features.common.use_case.IsTalkBackEnabledUseCase isTalkBackEnabledUseCase() {
+      return new via.rider.features.common.use_case.IsTalkBackEnabledUseCase(viaRiderApplication());
+    }
+
+    private via.rider.features.trip_details.usecase.zoom_handling.ZoomOnFirstStopAndLocation zoomOnFirstStopAndLocation() {
+      return new via.rider.features.trip_details.usecase.zoom_handling.ZoomOnFirstStopAndLocation(viaLocationProvider(), singletonCImpl.getCityManager());
+    }
+
+    private via.rider.features.home_search_screen.usecase.ResolveFavoritesAddressUseCase resolveFavoritesAddressUseCase() {
+      return new via.rider.features.home_search_screen.usecase.ResolveFavoritesAddressUseCase(singletonCImpl.homeSearchPoiDataSourceProvider.get());
+    }
+
+    private via.rider.features.home_search_screen.usecase.ResolveManualSelectionPolygonAddressUseCase resolveManualSelectionPolygonAddressUseCase() {
+      return new via.rider.features.home_search_screen.usecase.ResolveManualSelectionPolygonAddressUseCase(new via.rider.features.service_area.usecase.LocationServicePolygonResolver(polygonsViewModelState()));
+    }
+
+    private via.rider.features.home_search_screen.usecase.GetCurrentLocationSuggestionUseCase currentLocationSuggestionUseCase() {
+      return new via.rider.features.home_search_screen.usecase.GetCurrentLocationSuggestionUseCase(singletonCImpl.homeSearchRepositoryProvider.get(), viaLocationProvider(), singletonCImpl.getRoutePermittedUseCase(), singletonCImpl.getCityManager(),
+          singletonCImpl.currentLocationDataSourceProvider.get());
+    }
+
+    // Origin query source first, destination (fallback) second, as the constructors name them.
+    private via.rider.features.home_search_screen.usecase.ResetDataSourcesUseCase resetDataSourcesUseCase() {
+      return new via.rider.features.home_search_screen.usecase.ResetDataSourcesUseCase(singletonCImpl.homeSearchSuggestionsDataSourceProvider.get(), singletonCImpl.homeSearchFallbackDataSourceProvider.get(), currentLocationSuggestionUseCase(),
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyResetDrawerStateUseCase(new via.rider.features.home_search_screen.usecase.state_machine.ClearEditAddressHistoryAction(), tripStateMachine()),
+          singletonCImpl.addressSelectionDataSourceProvider.get(), singletonCImpl.getMapActivityController());
+    }
+
+    private via.rider.features.home_search_screen.viewmodel.LegacySearchUseCases legacySearchUseCases() {
+      return new via.rider.features.home_search_screen.viewmodel.LegacySearchUseCases(
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyMapMarkerSelectedUseCase(tripStateMachine(), singletonCImpl.getTracker(), singletonCImpl.getMapActivityController()),
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyListenToMapLocationChangesUseCase(singletonCImpl.getMapActivityController()),
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyListenResetEventsUseCase(),
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyListenResetToInitialEventUseCase(tripStateMachine()),
+          new via.rider.features.home_search_screen.usecase.state_machine.LegacyListenResetAddressFieldUseCase(singletonCImpl.homeSearchSuggestionsDataSourceProvider.get(), singletonCImpl.homeSearchFallbackDataSourceProvider.get(), singletonCImpl.addressSelectionDataSourceProvider.get()),
+          singletonCImpl.reloadTriggerProvider.get());
+    }
+
+    private via.rider.features.home_search_screen.viewmodel.SuggestionsListViewModelUseCases suggestionsListViewModelUseCases() {
+      return new via.rider.features.home_search_screen.viewmodel.SuggestionsListViewModelUseCases(
+          new via.rider.features.home_search_screen.usecase.GetFavoriteSuggestionsUseCase(singletonCImpl.homeSearchPoiDataSourceProvider.get(), singletonCImpl.getRoutePermittedUseCase()),
+          new via.rider.features.home_search_screen.usecase.GetGoogleSuggestionsUseCase(viaRiderApplication(), singletonCImpl.getCityManager()),
+          new via.rider.features.home_search_screen.usecase.GetPoisSuggestionsUseCase(viaRiderApplication(), singletonCImpl.getLocalFeatureToggleRepository(), singletonCImpl.getPoiTypesLocalRepository(), singletonCImpl.getPoiRepository()),
+          new via.rider.features.home_search_screen.usecase.RecentSearchesUseCase(singletonCImpl.homeSearchHistoryDataSourceProvider.get()),
+          currentLocationSuggestionUseCase(), isTalkBackEnabledUseCase());
     }
 
     private via.rider.features.common.use_case.MapCameraMover mapCameraMover() {
