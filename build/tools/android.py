@@ -55,6 +55,10 @@ def api_of(qualifiers):
     return int(m.group(1)) if m else 0
 
 
+# (styleable, attribute) pairs whose android: attribute the framework lacks and the values lose.
+DROPPED_STYLEABLE_ATTRS = set()
+
+
 def rewrite_values(text, known, macros):
     """aapt2-only constructs of values files written the way aapt v1 reads them."""
     text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', text)
@@ -76,6 +80,10 @@ def rewrite_values(text, known, macros):
             out.append(line)
         return '\n'.join(out)
     text = re.sub(r'<declare-styleable\b.*?</declare-styleable>', styleable, text, flags=re.S)
+    for name, body in re.findall(r'<declare-styleable name="([^"]+)"[^>]*>(.*?)</declare-styleable>', text, flags=re.S):
+        for attr in re.findall(r'<attr name="android:([A-Za-z0-9_]+)"\s*/>', body):
+            if 'attr/' + attr not in known:
+                DROPPED_STYLEABLE_ATTRS.add((name.replace('.', '_'), attr))
     # Attributes and resources newer than the framework that aapt links against are left out.
     text = re.sub(r'<attr name="android:([A-Za-z0-9_]+)"\s*/>',
                   lambda m: m.group(0) if 'attr/' + m.group(1) in known else '', text)
@@ -206,6 +214,12 @@ def resources(manifest, app_res, aar_out, gen_dir, apk_out, framework, package, 
         sys.exit(result.returncode)
     r_path = os.path.join(gen_dir, *package.split('.'), 'R.java')
     text = open(r_path, encoding='utf-8').read()
+    # A library that reads a dropped android: attribute by its styleable index (androidx.core's
+    # ColorStateListItem_android_lStar) reads the same-named attribute of its own namespace instead.
+    for styleable, attr in sorted(DROPPED_STYLEABLE_ATTRS):
+        own = re.search(rf'public static final int {styleable}_{attr} = (\d+);', text)
+        if own and f' {styleable}_android_{attr} ' not in text:
+            text = text.replace(own.group(0), own.group(0) + f'\n        public static final int {styleable}_android_{attr} = {own.group(1)};', 1)
     open(r_path, 'w', encoding='utf-8').write(text.replace('public static final class', 'public static class'))
     nested = re.findall(r'public static final class (\w+)', text)
     for pkg in sorted(packages - {package}):
