@@ -1545,7 +1545,7 @@ public final class DaggerAppComponent {
           IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonComponentImpl.appModule, context()),
           via.rider.account.AccountManagerFactory.provideAccountManager(singletonComponentImpl.accountModule), mapActivityStateSourceProvider.get(),
           consentManager(),
-          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonComponentImpl.liveActivityModule, flexityReaderConfigRepositoryProvider.get())));
+          liveActivityAvailability()));
 
     private final Provider<via.rider.activities.searchingfordriver.usecase.RideInfoSaver> rideInfoSaverProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.activities.searchingfordriver.usecase.RideInfoSaver>) () ->
         SearchingForDriverUseCaseFactory.provideSearchingForDriverUseCase(singletonComponentImpl.appModule,
@@ -1574,8 +1574,11 @@ public final class DaggerAppComponent {
 
     // Unscoped, as for the messaging service's injection.
     private via.rider.services.fcm.FcmTokenSyncUseCase fcmTokenSyncUseCase() {
-      return FcmServiceFactory2.provideFcmService(appModule, getCredentialsRepository(), getWorkManager(), fcmTokenRepositoryProvider.get(),
-          via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(liveActivityModule, flexityReaderConfigRepositoryProvider.get()));
+      return FcmServiceFactory2.provideFcmService(appModule, getCredentialsRepository(), getWorkManager(), fcmTokenRepositoryProvider.get(), liveActivityAvailability());
+    }
+
+    private via.rider.features.live_activity.usecase.LiveActivityAvailability liveActivityAvailability() {
+      return via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(liveActivityModule, flexityReaderConfigRepositoryProvider.get());
     }
 
     private final Provider<via.rider.controllers.FlagState> flagStateProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.controllers.FlagState>) () ->
@@ -2532,9 +2535,13 @@ public final class DaggerAppComponent {
       return new ViewWithFragmentComponentBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
 
+    private via.rider.features.splash.usecase.OnGetStartedButtonClickedUseCase onGetStartedButtonClickedUseCase() {
+      return new via.rider.features.splash.usecase.OnGetStartedButtonClickedUseCase(singletonCImpl.getLocalFeatureToggleRepository(), activityCImpl.supportEmailProvider(), new via.rider.features.splash.usecase.WaitForSplashToCompleteUseCase());
+    }
+
     @java.lang.Override
     public void inject(via.rider.features.splash.GetStartedFragment fragment) {
-      fragment.onGetStartedButtonClickedUseCase = new via.rider.features.splash.usecase.OnGetStartedButtonClickedUseCase(singletonCImpl.getLocalFeatureToggleRepository(), activityCImpl.supportEmailProvider(), new via.rider.features.splash.usecase.WaitForSplashToCompleteUseCase());
+      fragment.onGetStartedButtonClickedUseCase = onGetStartedButtonClickedUseCase();
       fragment.launchSettingsActivityUseCase = new via.rider.features.settings.SettingsStability();
       fragment.mIsInLogoutFlowRepository = IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonCImpl.appModule, activityCImpl.applicationContext());
     }
@@ -2546,7 +2553,7 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void inject(via.rider.features.splash.legacy.OnboardingFragment fragment) {
       via.rider.features.splash.legacy.FragmentMembersInjector.injectSupportService(fragment, activityCImpl.supportEmailProvider());
-      via.rider.features.splash.legacy.FragmentMembersInjector.injectGetStartedUseCase(fragment, new via.rider.features.splash.usecase.OnGetStartedButtonClickedUseCase(singletonCImpl.getLocalFeatureToggleRepository(), activityCImpl.supportEmailProvider(), new via.rider.features.splash.usecase.WaitForSplashToCompleteUseCase()));
+      via.rider.features.splash.legacy.FragmentMembersInjector.injectGetStartedUseCase(fragment, onGetStartedButtonClickedUseCase());
     }
 
     @java.lang.Override
@@ -2722,16 +2729,12 @@ public final class DaggerAppComponent {
       android.content.Context context = singletonCImpl.context();
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectEventProcessor(viaFirebaseMessagingService, singletonCImpl.fcmTokenRepositoryProvider.get());
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectServiceHelper(viaFirebaseMessagingService, ServicesFactory.provideServices(singletonCImpl.appModule));
-      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectMessageDispatcher(viaFirebaseMessagingService, FcmServiceFactory2.provideFcmService(singletonCImpl.appModule, singletonCImpl.getCredentialsRepository(), singletonCImpl.getWorkManager(), singletonCImpl.fcmTokenRepositoryProvider.get(), liveActivityAvailability()));
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectMessageDispatcher(viaFirebaseMessagingService, singletonCImpl.fcmTokenSyncUseCase());
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectCredentialsRepository(viaFirebaseMessagingService, singletonCImpl.getCredentialsRepository());
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectTripDetailsViewController(viaFirebaseMessagingService, via.rider.features.live_activity.di.TripDetailsRemoteViewControllerFactory.provideTripDetailsRemoteViewController(singletonCImpl.liveActivityModule, context,
           NotificationManagerFactory.provideNotificationManager(singletonCImpl.appModule, context), via.rider.features.live_activity.di.NotificationBuilderFactory.provideNotificationBuilder(singletonCImpl.liveActivityModule, context, singletonCImpl.designSystemConfig())));
-      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectLiveActivityUseCase(viaFirebaseMessagingService, liveActivityAvailability());
+      via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectLiveActivityUseCase(viaFirebaseMessagingService, singletonCImpl.liveActivityAvailability());
       via.rider.services.fcm.ViaFirebaseMessagingServiceMembersInjector.injectGson(viaFirebaseMessagingService, singletonCImpl.gsonProvider.get());
-    }
-
-    private via.rider.features.live_activity.usecase.LiveActivityAvailability liveActivityAvailability() {
-      return via.rider.features.live_activity.di.LiveActivityUseCaseFactory.provideLiveActivityUseCase(singletonCImpl.liveActivityModule, singletonCImpl.flexityReaderConfigRepositoryProvider.get());
     }
   }
 }
