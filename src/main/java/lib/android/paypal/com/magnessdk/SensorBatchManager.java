@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 /**
  * Singleton holding batch state. It starts enabled with zero count and interval and an empty
- * token. setup only stores its collaborators, and d() always returns null.
+ * token. setup only stores its collaborators, and a() always returns null.
  */
-class SensorBatchManager extends i {
+class SensorBatchManager extends g {
     private static SensorBatchManager instance = null;
 
     private JSONObject payload;
@@ -20,8 +20,8 @@ class SensorBatchManager extends i {
 
 
     private Handler handler;
-    private c callback;
-    private f options;
+    private MagnesSettings callback;
+    private lib.android.paypal.com.magnessdk.d options;
 
     private boolean running;
     private int count;
@@ -58,11 +58,17 @@ class SensorBatchManager extends i {
     }
 
     @Override
-    JSONObject d() {
+    JSONObject a() {
         return null;
     }
 
-    void setup(f options, c callback, Handler handler) {
+    @Override
+    JSONObject a(MagnesSettings settings, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e environment) { return null; }
+
+    @Override
+    void a(int sensorType, MagnesSettings settings) { }
+
+    void setup(lib.android.paypal.com.magnessdk.d options, MagnesSettings callback, Handler handler) {
         this.options = options;
         this.callback = callback;
         this.handler = handler;

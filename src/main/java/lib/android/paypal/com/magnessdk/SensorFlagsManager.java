@@ -11,10 +11,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Singleton that so far only stores options, callback and handler through setup. d() always
+ * Singleton that so far only stores options, callback and handler through setup. a() always
  * returns null.
  */
-class SensorFlagsManager extends i {
+class SensorFlagsManager extends g {
 
     private Context context;
     private HashMap<String, EditText> hashMap;
@@ -28,9 +28,9 @@ class SensorFlagsManager extends i {
     private boolean isDispatched;
     private Flags flags;
 
-    private f options;
+    private lib.android.paypal.com.magnessdk.d options;
     private Handler handler;
-    private c callback;
+    private MagnesSettings callback;
 
     /**
      * Shared flag holder; every flag starts false and there is one instance per process.
@@ -71,11 +71,17 @@ class SensorFlagsManager extends i {
     }
 
     @Override
-    JSONObject d() {
+    JSONObject a() {
         return null;
     }
 
-    void setup(f options, c callback, Handler handler) {
+    @Override
+    JSONObject a(MagnesSettings settings, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e environment) { return null; }
+
+    @Override
+    void a(int sensorType, MagnesSettings settings) { }
+
+    void setup(lib.android.paypal.com.magnessdk.d options, MagnesSettings callback, Handler handler) {
         this.options = options;
         this.callback = callback;
         this.handler = handler;

@@ -1,10 +1,5 @@
 package lib.android.paypal.com.magnessdk;
 
-import static lib.android.paypal.com.magnessdk.c.h.d.PRODUCTION_JSON_URL;
-import static lib.android.paypal.com.magnessdk.c.l.AC;
-import static lib.android.paypal.com.magnessdk.c.l.GY;
-import static lib.android.paypal.com.magnessdk.c.l.MG;
-
 import android.content.Context;
 import android.hardware.Sensor;
 import android.os.Handler;
@@ -21,14 +16,14 @@ import org.json.JSONObject;
  * batch. init must run before startCollection, because settings, handler and collected are only
  * set there.
  */
-final class SensorUploader extends i {
+final class SensorUploader extends g {
     private static SensorUploader instance = null;
 
-    private c callback;
+    private MagnesSettings callback;
 
     private Handler handler;
     private String sessionId = "";
-    private g settings;
+    private lib.android.paypal.com.magnessdk.e settings;
 
     private SensorListener accelerometerListener;
     private SensorListener gyroscopeListener;
@@ -52,7 +47,13 @@ final class SensorUploader extends i {
 
 
     @Override
-    JSONObject d() { return null; }
+    JSONObject a() { return null; }
+
+    @Override
+    JSONObject a(MagnesSettings settings, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e environment) { return null; }
+
+    @Override
+    void a(int sensorType, MagnesSettings environment) { startSensor(sensorType, environment); }
 
     /**
      * Any exception while building or sending is logged at level 3 and swallowed, so callers never
@@ -62,15 +63,15 @@ final class SensorUploader extends i {
         try {
             // The same flag picks the batch builder and is handed to the network request, so both
             // always agree on the format.
-            boolean isJsonVersionBatch = j("s");
+            boolean isJsonVersionBatch = a("s");
 
             JSONObject jsonBatch =
                     isJsonVersionBatch ?
-                            e(
+                            a(
                                     sessionId,
                                     collected,
                                     "s") :
-                            p(
+                            b(
                                     sessionId,
                                     collected,
                                     "s"
@@ -78,9 +79,9 @@ final class SensorUploader extends i {
 
             // When the builder yields null, nothing is sent.
             if (jsonBatch == null) return;
-            new lib.android.paypal.com.magnessdk.network.b(PRODUCTION_JSON_URL, jsonBatch, isJsonVersionBatch, this.callback, this.handler).e();
+            new lib.android.paypal.com.magnessdk.network.b(lib.android.paypal.com.magnessdk.c.h.d.e, jsonBatch, isJsonVersionBatch, this.callback, this.handler).c();
         } catch (Exception e) {
-            lib.android.paypal.com.magnessdk.log.a.b(SensorUploader.class, 3, e);
+            lib.android.paypal.com.magnessdk.log.a.a(SensorUploader.class, 3, e);
         }
     }
 
@@ -89,14 +90,14 @@ final class SensorUploader extends i {
      * Session id and flags are stored before starting sensors because startSensor reads config.
      * Always returns null.
      */
-    JSONObject startCollection(c environment, String appGuid, JSONObject sensorFlags) {
+    JSONObject startCollection(MagnesSettings environment, String appGuid, JSONObject sensorFlags) {
         this.sessionId = appGuid;
         this.config = sensorFlags;
         startSensor(96, environment);
         startSensor(97, environment);
         startSensor(102, environment);
 
-        // One-shot harvest after settings.s() seconds. Shutting down right after scheduling still
+        // One-shot harvest after settings.j() seconds. Shutting down right after scheduling still
         // lets the delayed task run, and then frees the thread.
         ScheduledExecutorService scheduledPool = Executors.newSingleThreadScheduledExecutor();
         scheduledPool.schedule(
@@ -104,17 +105,17 @@ final class SensorUploader extends i {
                     @Override public void run() {
                         // A listener is harvested only if it was created and its flag is true.
                         // This matches the check startSensor makes before calling start().
-                        if (accelerometerListener != null && sensorFlags.optBoolean(AC.toString(), false))
+                        if (accelerometerListener != null && sensorFlags.optBoolean(lib.android.paypal.com.magnessdk.c.l.b.toString(), false))
                             collected.put(accelerometerListener.harvest());
-                        if (gyroscopeListener != null && sensorFlags.optBoolean(GY.toString(), false))
+                        if (gyroscopeListener != null && sensorFlags.optBoolean(lib.android.paypal.com.magnessdk.c.l.c.toString(), false))
                             collected.put(gyroscopeListener.harvest());
-                        if (magnetometerListener != null && sensorFlags.optBoolean(MG.toString(), false))
+                        if (magnetometerListener != null && sensorFlags.optBoolean(lib.android.paypal.com.magnessdk.c.l.d.toString(), false))
                             collected.put(magnetometerListener.harvest());
 
                         uploadSensorData();
                     }
                 },
-                settings.s(),
+                settings.j(),
                 TimeUnit.SECONDS
         );
         scheduledPool.shutdown();
@@ -122,35 +123,35 @@ final class SensorUploader extends i {
     }
 
     // 96, 97 and 102 are the collector ids of the accelerometer, gyroscope and magnetometer
-    void startSensor(int sensorType, c environment) {
+    void startSensor(int sensorType, MagnesSettings environment) {
         try {
-            Context context = environment.b();
+            Context context = environment.getContext();
             switch (sensorType) {
                 case 96:
                     // A listener is created whenever settings allow its id, even when its flag is
                     // off. In that case it is never started.
-                    if (!settings.i(96))
+                    if (!settings.a(96))
                         return;
                     accelerometerListener = new SensorListener(context, this.handler, Sensor.TYPE_ACCELEROMETER);
-                    if (!config.optBoolean(AC.toString(), false))
+                    if (!config.optBoolean(lib.android.paypal.com.magnessdk.c.l.b.toString(), false))
                         return;
                     accelerometerListener.start();
                     break;
                 case 97:
-                    if (!settings.i(97))
+                    if (!settings.a(97))
                         return;
                     gyroscopeListener = new SensorListener(context, this.handler, Sensor.TYPE_GYROSCOPE);
-                    if (!config.optBoolean(GY.toString(), false))
+                    if (!config.optBoolean(lib.android.paypal.com.magnessdk.c.l.c.toString(), false))
                         return;
                     gyroscopeListener.start();
                     break;
 
 
                 case 102:
-                    if (!settings.i(sensorType))
+                    if (!settings.a(sensorType))
                         return;
                     magnetometerListener = new SensorListener(context, this.handler, Sensor.TYPE_MAGNETIC_FIELD);
-                    if (!config.optBoolean(MG.toString(), false))
+                    if (!config.optBoolean(lib.android.paypal.com.magnessdk.c.l.d.toString(), false))
                         return;
                     magnetometerListener.start();
                     break;
@@ -158,7 +159,7 @@ final class SensorUploader extends i {
                     break;
             }
         } catch (Exception e) {
-            lib.android.paypal.com.magnessdk.log.a.b(SensorUploader.class, 3, e);
+            lib.android.paypal.com.magnessdk.log.a.a(SensorUploader.class, 3, e);
         }
     }
 
@@ -166,7 +167,7 @@ final class SensorUploader extends i {
      * The environment doubles as the upload callback. Collected payloads start empty on every
      * init.
      */
-    void init(g settings, Handler handler, c environment) {
+    void init(lib.android.paypal.com.magnessdk.e settings, Handler handler, MagnesSettings environment) {
         this.handler = handler;
         this.settings = settings;
         this.callback = environment;
