@@ -117,6 +117,8 @@ open class CustomMapView @JvmOverloads constructor(
     }
 
     fun setBookingMarkersViewModel(viewModel: MutableLiveData<BookingMarkersViewModel>?) {
+        // Two-way binding: the layout sets the same value back after onChange, which must end there.
+        if (viewModel === bookingMarkersViewModel) return
         bookingMarkersViewModel = viewModel
         listener?.onChange()
     }
