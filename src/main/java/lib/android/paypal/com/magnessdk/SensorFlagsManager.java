@@ -76,10 +76,10 @@ class SensorFlagsManager extends g {
     }
 
     @Override
-    JSONObject a(MagnesSettings settings, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e environment) { return null; }
+    JSONObject a(MagnesSettings environment, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e settings) { return null; }
 
     @Override
-    void a(int sensorType, MagnesSettings settings) { }
+    void a(int sensorType, MagnesSettings environment) { }
 
     void setup(lib.android.paypal.com.magnessdk.d options, MagnesSettings callback, Handler handler) {
         this.options = options;

@@ -50,7 +50,7 @@ final class SensorUploader extends g {
     JSONObject a() { return null; }
 
     @Override
-    JSONObject a(MagnesSettings settings, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e environment) { return null; }
+    JSONObject a(MagnesSettings environment, lib.android.paypal.com.magnessdk.d options, lib.android.paypal.com.magnessdk.e settings) { return null; }
 
     @Override
     void a(int sensorType, MagnesSettings environment) { startSensor(sensorType, environment); }
