@@ -460,7 +460,7 @@ public final class DaggerAppComponent {
       this.passengerAndLuggageSelectionDelegateProvider = singleton(() -> PassengersAndLuggageFactory.providePassengersAndLuggage(appModule, localFeatureToggleRepositoryProvider.get(), createGetPassengersAndLuggageUseCase(), analyticsTracker(), analyticsLogFactory.get()));
       this.proposalFlowHelperRepository = singleton(() -> via.rider.features.extra_passengers.di.module.ProposalFlowHelperRepositoryFactory.create(extraPassengersModule, rideScheduleRepositoryProvider.get(), plusOneManagerProvider.get(), bookingFlowSelectionUseCaseProvider.get(), passengerAndLuggageSelectionDelegateProvider.get(), bookingScheduleDelegateProvider.get()));
       this.resetBookingFlowSelectionsUseCase = singleton(() -> new ResetBookingFlowSelectionsOnSubserviceChangeUseCase(currentCityRepositoryProvider.get(), subServiceRepositoryProvider.get(), rideScheduleRepositoryProvider.get(), proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule), notesRepositoryProvider.get()));
-      this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), notificationsManagerProvider.get(), flexityReaderConfigRepositoryProvider.get())));
+      this.commonFlowUseCaseProvider = singleton(() -> via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule, timeslotMethodsRepositoryProvider.get(), plusOneManagerProvider.get(), localPolygonsRepositoryProvider.get(), reportMapActivityBrowseEventUseCase()));
       this.bookingFlowStateUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowSessionUseCaseFactory.create(bookingFlowModule, localFeatureToggleRepositoryProvider.get(), plusOneManagerProvider.get(), new via.rider.features.booking_flow.usecases.RideScheduleSaver(rideScheduleRepositoryProvider.get(), bookingScheduleDelegateProvider.get()), notesRepositoryProvider.get(), TravelReasonRepositoryFactory.provideTravelReasonRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)), TripStateMachineFactory.provideTripStateMachine(appModule), new via.rider.features.booking_flow.usecases.TimeslotMethodSaver(proposalFlowHelperRepository.get(), PreschedulingTimeslotsRepositoryFactory.providePreschedulingTimeslotsRepository(appModule))));
       this.bookingFlowUseCaseProvider = singleton(() -> via.rider.features.booking_flow.di.BookingFlowUseCaseFactory.create(bookingFlowModule, getUpdateCityUseCase(), getRoutePermittedUseCase(), proposalFlowHelperRepository.get(), localFeatureToggleRepositoryProvider.get(), timeslotMethodsRepositoryProvider.get(), bookingScheduleDelegateProvider.get()));
       this.homeSearchSuggestionsDataSourceProvider = singleton(() -> via.rider.features.home_search_screen.di.HomeSearchDataSourceFactory.create(new via.rider.features.home_search_screen.di.HomeSearchModule()));
@@ -1475,9 +1475,7 @@ public final class DaggerAppComponent {
     public via.rider.features.common.use_case.ListenForInitialMapActivityBrowseEventUseCase getUseCase() {
       return via.rider.features.common.di.ListenForInitialMapActivityBrowseEventUseCaseFactory.create(commonModule,
           getTimeslotsRepository(), ManagersFactory.provideManagers(appModule), localPolygonsRepositoryProvider.get(),
-          new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(),
-              subServiceRepositoryProvider.get(), localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(),
-              getRiderConsentStatusRepository(), getNotificationsManager(), flexityReaderConfigRepositoryProvider.get()));
+          reportMapActivityBrowseEventUseCase());
     }
 
     private via.rider.features.splash.usecase.SplashDependencies splashDependencies() {
@@ -1575,6 +1573,13 @@ public final class DaggerAppComponent {
     // Unscoped, as for the messaging service's injection.
     private via.rider.services.fcm.FcmTokenSyncUseCase fcmTokenSyncUseCase() {
       return FcmServiceFactory2.provideFcmService(appModule, getCredentialsRepository(), getWorkManager(), fcmTokenRepositoryProvider.get(), liveActivityAvailability());
+    }
+
+    // Unscoped: each browse-event listener (the initial one and the sub-service one) builds its own.
+    private via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase reportMapActivityBrowseEventUseCase() {
+      return new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(accountDataManagerProvider.get(), subServiceRepositoryProvider.get(),
+          localFeatureToggleRepositoryProvider.get(), proposalFlowHelperRepository.get(), getRiderConsentStatusRepository(), notificationsManagerProvider.get(),
+          flexityReaderConfigRepositoryProvider.get());
     }
 
     private via.rider.features.live_activity.usecase.LiveActivityAvailability liveActivityAvailability() {
@@ -2098,8 +2103,7 @@ public final class DaggerAppComponent {
       instance.mapPaddingSetFlowDataSource = homeSearchDataSource();
       instance.proposalFlowsHandler = singletonCImpl.getProposalFlowsHandler();
       instance.listenForSubServiceMapActivityBrowseEventUseCase = new via.rider.features.common.use_case.ListenForSubServiceMapActivityBrowseEventUseCase(singletonCImpl.getSubServiceRepository(),
-          new via.rider.features.common.use_case.ReportMapActivityBrowseEventUseCase(singletonCImpl.getDataManager(), singletonCImpl.getSubServiceRepository(), singletonCImpl.getLocalFeatureToggleRepository(), singletonCImpl.getRepository(),
-              singletonCImpl.getRiderConsentStatusRepository(), singletonCImpl.getNotificationsManager(), singletonCImpl.flexityReaderConfigRepositoryProvider.get()));
+          singletonCImpl.reportMapActivityBrowseEventUseCase());
       instance.onProposalErrorUseCase = new via.rider.features.proposal.usecase.ProposalAnnouncementHandler(proposalDialogNavigator);
       instance.rideCappingBannerVisibleFlowDataSource = singletonCImpl.rideCappingBannerStateHolderProvider.get();
     }
