@@ -18,7 +18,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +28,7 @@ import via.rider.features.city.CityManagerProvider;
 import via.rider.frontend.entity.location.CityDetails;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.testhost.AppLauncher;
 
 /**
  * A signed-in rider opens the app with no connection: the splash sends them to the home screen, which
@@ -44,21 +44,13 @@ public class HomeScreenTest {
                 new ViaLatLng(40.6, -74.1), new ViaLatLng(40.8, -73.9)));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(
-                app.getPackageManager().resolveActivity(launch, 0).activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        Intent next = null;
         // The splash loads on background threads and leaves after its exit animation's delay.
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Activity splash = AppLauncher.start();
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(10));
         assertNotNull("the splash starts the home screen", next);
         assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
 
-        Activity home = Robolectric.buildActivity(MapActivityKt.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity home = AppLauncher.open(next);
         assertFalse(home.isFinishing());
         assertTrue(home.findViewById(R.id.drawerLayout).isShown());
         // (The host has no Google Play services, so their availability dialog shows beside it.)

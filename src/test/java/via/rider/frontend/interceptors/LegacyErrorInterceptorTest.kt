@@ -22,6 +22,7 @@ import via.rider.account.data_manager.AccountDataSource
 import via.rider.frontend.response.GetAccountResponse
 import via.rider.infra.frontend.APIManager
 import via.rider.repository.AuthErrorRepositoryEntryPoint
+import via.rider.testhost.ListensOnServerPort
 
 /**
  * The legacy interceptor, first in the client NetworkSetup builds for the app's own server (the
@@ -31,6 +32,7 @@ import via.rider.repository.AuthErrorRepositoryEntryPoint
  * failure reaches the caller.
  */
 @RunWith(RobolectricTestRunner::class)
+@ListensOnServerPort
 class LegacyErrorInterceptorTest {
 
     private val server = MockWebServer().apply { start(8080) }

@@ -26,6 +26,7 @@ import via.rider.infra.frontend.error.APIError
 import via.rider.managers.AppSettings
 import via.rider.repository.AuthErrorRepositoryEntryPoint
 import via.rider.repository.IsInLogoutFlowRepository
+import via.rider.testhost.ListensOnServerPort
 
 /**
  * Calls to the app's own server (the string resource points it at localhost:8080, where the mock
@@ -34,6 +35,7 @@ import via.rider.repository.IsInLogoutFlowRepository
  * the server, a transport failure is passed on as it came, and other hosts are not touched.
  */
 @RunWith(RobolectricTestRunner::class)
+@ListensOnServerPort
 class NewErrorInterceptorTest {
 
     private val server = MockWebServer().apply { start(8080) }

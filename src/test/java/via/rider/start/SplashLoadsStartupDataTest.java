@@ -1,0 +1,46 @@
+package via.rider.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.MapActivityKt;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.StandInServer;
+
+/**
+ * Job 1: a signed-in rider starts the app with a connection; the splash loads the startup data from
+ * the server and opens the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashLoadsStartupDataTest {
+    @Test
+    public void splashLoadsStartupDataAndOpensHomeWithCityMenu() {
+        int before = StandInServer.requests().size();
+        StandInServer.signInStoredRider();
+
+        Activity splash = AppLauncher.start();
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash starts the home screen", next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+        for (String request : new String[] {"POST /ops/rider/city/get", "POST /account/rider/configuration",
+                "POST /ops/rider/feature_toggles/get", "POST /account/rider/get", "POST /ops/rider/city/polygon/get"}) {
+            assertTrue(request + " reached the server", StandInServer.served(request, 200, before));
+        }
+
+        Activity home = AppLauncher.open(next);
+        assertFalse(home.isFinishing());
+        assertTrue(home.findViewById(R.id.drawerLayout).isShown());
+    }
+}

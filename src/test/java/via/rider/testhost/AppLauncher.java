@@ -1,0 +1,173 @@
+package via.rider.testhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.lifecycle.ProcessLifecycleInitializer;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import via.rider.infra.logging.ViaLogger;
+
+/**
+ * Starts the app as a launcher does (the manifest's launcher activity under the app's Application),
+ * and follows the activities it starts.
+ */
+public final class AppLauncher {
+    private AppLauncher() {
+    }
+
+    private static boolean logging;
+    private static Context attachedApplication;
+    /** The activities this test opened; a later test finishes them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    public static Activity start() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launch);
+    }
+
+    /** Starts the launcher activity with the given intent (a deep link, a push page). */
+    public static Activity start(Intent intent) {
+        if (Boolean.getBoolean("rider.logcat") && !logging) {
+            // While looking into a test: the app's own log on the host's log (qt sets it).
+            ViaLogger.enableLogcatLogging();
+            logging = true;
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        finishEarlierTestsActivities(app);
+        installStartupProvider(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            Class<? extends Activity> launcher = Class.forName(
+                    app.getPackageManager().resolveActivity(launch, 0).activityInfo.name).asSubclass(Activity.class);
+            return track(Robolectric.buildActivity(launcher, intent)).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * On a device an app's activities end with its process; the host keeps an earlier test's ones
+     * alive, subscribed to the app's singletons (the trip state machine). They are finished here.
+     */
+    private static void finishEarlierTestsActivities(Context app) {
+        if (attachedApplication == app) {
+            return;
+        }
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // It had ended with its test.
+            }
+        }
+        opened.clear();
+    }
+
+    /**
+     * A device creates the manifest's content providers before the Application; the host doesn't.
+     * androidx.startup's provider sets up the process lifecycle (the app's AppForegroundTracker
+     * observes it). Its initializers are discovered once in the JVM, with the Application that first
+     * asked for the app's AppInitializer; each test's own Application is attached to the process
+     * lifecycle as the initializer attaches a device's one.
+     */
+    private static void installStartupProvider(Context app) {
+        if (!AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer.class)) {
+            Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        }
+        if (attachedApplication != app) {
+            // A new process has no started activities; the earlier tests' activities were never stopped.
+            Object owner = ProcessLifecycleOwner.get();
+            try {
+                for (String counter : new String[] {"startedCounter", "resumedCounter"}) {
+                    Field field = owner.getClass().getDeclaredField(counter);
+                    field.setAccessible(true);
+                    field.setInt(owner, 0);
+                }
+                for (String sent : new String[] {"pauseSent", "stopSent"}) {
+                    Field field = owner.getClass().getDeclaredField(sent);
+                    field.setAccessible(true);
+                    field.setBoolean(owner, true);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            new ProcessLifecycleInitializer().create(app);
+            attachedApplication = app;
+        }
+    }
+
+    /**
+     * The next activity that the given one starts, idling the main looper up to the given time; null
+     * if none. Each step also waits a little in real time, for the app's requests on other threads.
+     */
+    public static Intent nextStarted(Activity from, Duration within) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        for (long waited = 0; next == null && waited < within.toMillis(); waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pause(20);
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, as the system would. */
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = track(Robolectric.buildActivity(type, intent)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown text view under the root whose text is the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

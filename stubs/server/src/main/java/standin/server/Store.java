@@ -1,0 +1,121 @@
+package standin.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The server's state, in memory: the data file's city data, the riders and what they did. */
+final class Store {
+    /** data.json: the city, its configuration and toggles, places, and the riders it starts with. */
+    final JsonNode data;
+    final Map<Long, Rider> riders = new LinkedHashMap<>();
+    /** Every booked ride, by id. */
+    final Map<Long, Ride> rides = new LinkedHashMap<>();
+    /** The text messages the server sent, by phone number (the last one wins), as the SMS would carry them. */
+    final Map<String, String> sms = new HashMap<>();
+    /** Each request served, as "METHOD /path status", for tests to see what reached the server. */
+    final List<String> requests = new ArrayList<>();
+    /** Whether a payment provider's charge goes through; only a test's own call sets it. */
+    boolean paymentsAccepted;
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1001;
+
+    Store(JsonNode data) {
+        this.data = data;
+        for (JsonNode seed : data.path("riders")) {
+            Rider rider = newRider(seed.path("phone").asText(null));
+            rider.email = seed.path("email").asText(null);
+            rider.password = seed.path("password").asText(null);
+            rider.firstName = seed.path("first_name").asText(null);
+            rider.lastName = seed.path("last_name").asText(null);
+        }
+    }
+
+    long nextId() {
+        return nextId++;
+    }
+
+    Rider newRider(String phone) {
+        Rider rider = new Rider(nextId(), phone);
+        riders.put(rider.id, rider);
+        return rider;
+    }
+
+    Rider byPhone(String phone) {
+        for (Rider rider : riders.values()) {
+            if (phone != null && phone.equals(rider.phone)) {
+                return rider;
+            }
+        }
+        return null;
+    }
+
+    Rider byEmail(String email) {
+        for (Rider rider : riders.values()) {
+            if (email != null && email.equalsIgnoreCase(rider.email)) {
+                return rider;
+            }
+        }
+        return null;
+    }
+
+    String code(int digits) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            code.append(random.nextInt(10));
+        }
+        return code.toString();
+    }
+
+    /** A rider's account. The auth token is new at each sign-in. */
+    static final class Rider {
+        final long id;
+        String phone;
+        String email;
+        String password;
+        String firstName;
+        String lastName;
+        String token;
+        boolean wavRequired;
+
+        Rider(long id, String phone) {
+            this.id = id;
+            this.phone = phone;
+        }
+
+        String signIn() {
+            token = UUID.randomUUID().toString();
+            return token;
+        }
+    }
+
+    /** A booked ride. Its status is a name of the app's RideStatus (ACCEPTED, BOARDED, FINISHED, CANCELLED...). */
+    static final class Ride {
+        final long id;
+        final long riderId;
+        /** The pick-up and drop-off as the proposal request gave them. */
+        final ObjectNode origin;
+        final ObjectNode destination;
+        String status = "ACCEPTED";
+        /** When it was booked and when its pick-up is due, in epoch milliseconds. */
+        final long bookedAt;
+        long pickupAt;
+        int priceCents;
+        int passengers = 1;
+
+        Ride(long id, long riderId, ObjectNode origin, ObjectNode destination, long bookedAt) {
+            this.id = id;
+            this.riderId = riderId;
+            this.origin = origin;
+            this.destination = destination;
+            this.bookedAt = bookedAt;
+        }
+    }
+}
