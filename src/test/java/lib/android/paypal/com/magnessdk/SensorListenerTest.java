@@ -43,6 +43,8 @@ public class SensorListenerTest {
             Thread.sleep(10);
         }
         assertTrue(sensors.hasListener(listener));
+        // The pool thread tags the batch with its type just after registering.
+        Thread.sleep(100);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1f, 2f, 3f}).build());
 
         JSONObject harvest = listener.harvest();
