@@ -3,7 +3,8 @@ package standin.server;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
- * Riders: e-mail and password login, the account and its profile, logout.
+ * Riders: e-mail and password login, phone verification by a text message's code, sign-up,
+ * external (Google) and SSO login, password reset, the account and its profile, logout.
  */
 final class Accounts {
     private Accounts() {
@@ -41,10 +42,124 @@ final class Accounts {
             answer.set("updated_rider_profile", profile(rider));
             return answer;
         });
+        server.post("/account/rider/phone/verification/start", call -> {
+            String phone = call.text("phone");
+            if (phone == null || !phone.matches("\\+?[0-9]{6,15}")) {
+                throw new Refusal("PhoneVerificationUserError", "The phone number " + phone + " is not valid");
+            }
+            int digits = call.store.data.path("configuration").path("phone_verification_configuration").path("code_length").asInt(4);
+            String code = call.store.code(digits);
+            call.store.codes.put(phone, code);
+            String text = "Your verification code is " + code;
+            Server.log("SMS to " + phone + ": " + text);
+            call.store.sms.put(phone, text);
+            return Server.JSON.createObjectNode().put("success", true);
+        });
+        server.post("/account/rider/phone/verification/check", call -> {
+            String phone = call.text("phone");
+            String code = call.store.codes.get(phone);
+            if (code == null || !code.equals(call.text("verification_code"))) {
+                throw new Refusal("PhoneVerificationUserError", "The code is wrong. Please check the text message and try again.");
+            }
+            call.store.codes.remove(phone);
+            ObjectNode answer = Server.JSON.createObjectNode().put("success", true);
+            // A rider who has this phone is signed in; a new number goes on to sign-up (the
+            // account is created then, with the verified phone).
+            Store.Rider rider = call.store.byPhone(phone);
+            if (rider != null) {
+                rider.signIn();
+                answer.set("my_identity", identity(rider));
+            } else {
+                if (call.store.webVerificationStage != null) {
+                    answer.putObject("webview_state").put("stage", call.store.webVerificationStage).put("env", "stand-in");
+                }
+            }
+            return answer;
+        });
+        server.post("/account/rider/webview/details", call -> {
+            String base = "http://" + call.header("Host") + "/stand-in/web-verification";
+            String stage = call.text("stage") != null ? call.text("stage") : String.valueOf(call.store.webVerificationStage);
+            return Server.JSON.createObjectNode().put("url", base + "?stage=" + stage)
+                    .put("success_redirect_url", base + "/done").put("title", "Verification");
+        });
+        server.post("/account/rider/create", call -> {
+            com.fasterxml.jackson.databind.JsonNode info = call.body.path("rider_info");
+            String email = info.path("contact").path("email").asText(null);
+            String phone = info.path("contact").path("phone_details").path("e164Format").asText(info.path("contact").path("phone").asText(null));
+            if (email != null && call.store.byEmail(email) != null || phone != null && call.store.byPhone(phone) != null) {
+                throw new Refusal("AccountExistsError", "An account with these details exists already. Please log in.");
+            }
+            if (info.path("name").path("first_name").asText("").isEmpty() || info.path("name").path("last_name").asText("").isEmpty()) {
+                throw new Refusal("NameInvalidError", "Please enter your first and last name");
+            }
+            Store.Rider rider = call.store.newRider(phone);
+            rider.email = email;
+            rider.password = info.path("password").asText(null);
+            rider.firstName = info.path("name").path("first_name").asText();
+            rider.lastName = info.path("name").path("last_name").asText();
+            rider.signIn();
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.set("account", account(rider).get("rider_account"));
+            answer.set("my_identity", identity(rider));
+            answer.put("message", "Welcome, " + rider.firstName + "!");
+            return answer;
+        });
+        server.post("/account/rider/external_login/validate", call -> {
+            // The identity token the sign-in handed the app: its payload's claims (sub, email,
+            // given_name, family_name) name the account.
+            com.fasterxml.jackson.databind.JsonNode claims = claims(call.text("integration_id_token"));
+            String email = claims.path("email").asText(null);
+            Store.Rider rider = call.store.byEmail(email);
+            ObjectNode answer = Server.JSON.createObjectNode();
+            if (rider != null) {
+                rider.signIn();
+                answer.putObject("existing_rider").set("whos_asking", identity(rider));
+            } else {
+                ObjectNode account = answer.putObject("new_rider_account").put("email", email)
+                        .put("first_name", claims.path("given_name").asText(null)).put("last_name", claims.path("family_name").asText(null));
+                account.putObject("external_login_details").put("external_account_service_name", call.text("integration_name"))
+                        .put("external_account_user_id", claims.path("sub").asText(null));
+            }
+            return answer;
+        });
+        server.post("/account/rider/sso_login_url/get", call -> {
+            String name = call.text("integration_name");
+            if (name == null || !call.store.data.path("configuration").path("integrations").has(name)) {
+                throw new Refusal("TException", "No such login integration: " + name);
+            }
+            return Server.JSON.createObjectNode().put("sso_saml_login_url",
+                    "http://" + call.header("Host") + "/stand-in/sso?integration=" + name + "&response_mode=form_post");
+        });
+        server.post("/account/rider/password/forgot", call -> {
+            Store.Rider rider = call.store.byEmail(call.text("email"));
+            if (rider == null) {
+                throw new Refusal("ContactDataInvalid", "No account uses " + call.text("email"));
+            }
+            String text = "Reset your password: http://" + call.header("Host") + "/stand-in/reset?rider=" + rider.id;
+            Server.log("e-mail to " + rider.email + ": " + text);
+            return Server.JSON.createObjectNode().put("message", "We sent an e-mail to " + rider.email + " with a link to reset your password.");
+        });
+        server.post("/stand-in/signup-type", call -> {
+            // The operator's sign-up setting (the configuration's signup_type: otp, phone, ...).
+            ((ObjectNode) call.store.data.path("configuration").path("signup_configurations"))
+                    .put("signup_type", call.text("signup_type"));
+            call.store.webVerificationStage = call.text("web_verification_stage");
+            return null;
+        });
         server.post("/account/rider/logout", call -> {
             call.rider().token = null;
             return null;
         });
+    }
+
+    /** The claims of a JSON web token's payload (its second, base64url part); empty if it has none. */
+    static com.fasterxml.jackson.databind.JsonNode claims(String token) {
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        try {
+            return parts.length < 2 ? Server.JSON.createObjectNode() : Server.JSON.readTree(java.util.Base64.getUrlDecoder().decode(parts[1]));
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            throw new Refusal("AuthError", "The sign-in token is not valid");
+        }
     }
 
     static ObjectNode identity(Store.Rider rider) {

@@ -20,6 +20,10 @@ final class Store {
     final Map<Long, Ride> rides = new LinkedHashMap<>();
     /** The text messages the server sent, by phone number (the last one wins), as the SMS would carry them. */
     final Map<String, String> sms = new HashMap<>();
+    /** The phone verification codes sent and not yet used, by phone number. */
+    final Map<String, String> codes = new HashMap<>();
+    /** The web verification stage that a new phone number passes after its code (none if null). */
+    String webVerificationStage;
     /** Each request served, as "METHOD /path status", for tests to see what reached the server. */
     final List<String> requests = new ArrayList<>();
     /** Whether a payment provider's charge goes through; only a test's own call sets it. */
