@@ -390,6 +390,16 @@ public abstract class BaseViewModel<RelevantState extends State>
         }
     }
 
+    /** The screen observes view actions with the other actions (observeActions). */
+    @Override
+    public void dispatchViewAction(ViewAction action) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            actionEvents.setValue(action);
+        } else {
+            actionEvents.postValue(action);
+        }
+    }
+
     public BaseViewModel observeActions(@NonNull LifecycleOwner lco, @NonNull Observer<NamedPayload> observer) {
         actionEvents.observe(lco, observer);
         return this;

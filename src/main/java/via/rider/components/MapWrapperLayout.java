@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -205,14 +206,20 @@ public class MapWrapperLayout extends FrameLayout{
     }
 
     /**
-     * Hands the space the screen's other views take to the child views that move their content
+     * Hands the space the screen's other views take to the views inside that move their content
      * out of its way.
      */
     public void updateDimensions(ViewDimension[] dimensions) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+        updateDimensions(this, dimensions);
+    }
+
+    private static void updateDimensions(ViewGroup parent, ViewDimension[] dimensions) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
             if (child instanceof DimensionsChangeListener) {
                 ((DimensionsChangeListener) child).onDimensionsChange(dimensions);
+            } else if (child instanceof ViewGroup) {
+                updateDimensions((ViewGroup) child, dimensions);
             }
         }
     }
