@@ -801,7 +801,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
     private void onBookingFlowStateChanged(State state, State previousState) {
         // If the state is a supported one, the view is inflated on first use and forwarded the
-        // transition. Later entries only make it visible, and unsupported states hide it.
+        // transition. Later entries only make it visible, and unsupported states hide it once it
+        // exists (a hidden view needs no inflating).
         if (LegacyBookingFlowView.SUPPORTED_STATES.stream().anyMatch(stateClass -> isInstanceOfState(state, stateClass))) {
             if (!bookingFlowStub.isInflated()) {
                 bookingFlowStub.inflate();
@@ -809,7 +810,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             } else {
                 bookingFlowStub.getView().setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (bookingFlowStub.isInflated()) {
             bookingFlowStub.getView().setVisibility(View.GONE);
         }
     }

@@ -6,9 +6,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /** The server's state, in memory: the data file's city data, the riders and what they did. */
@@ -18,6 +20,8 @@ final class Store {
     final Map<Long, Rider> riders = new LinkedHashMap<>();
     /** Every booked ride, by id. */
     final Map<Long, Ride> rides = new LinkedHashMap<>();
+    /** The ride proposals made and not yet booked or cancelled, by proposal id. */
+    final Map<Long, Proposals.Offer> proposals = new HashMap<>();
     /** The text messages the server sent, by phone number (the last one wins), as the SMS would carry them. */
     final Map<String, String> sms = new HashMap<>();
     /** Each request served, as "METHOD /path status", for tests to see what reached the server. */
@@ -84,6 +88,8 @@ final class Store {
         String lastName;
         String token;
         boolean wavRequired;
+        /** The ids of the terms and conditions that the rider approved. */
+        final Set<String> acceptedTerms = new HashSet<>();
 
         Rider(long id, String phone) {
             this.id = id;
