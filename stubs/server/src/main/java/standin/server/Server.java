@@ -44,6 +44,7 @@ public final class Server {
         Startup.register(this);
         Accounts.register(this);
         Places.register(this);
+        Proposals.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
