@@ -2361,6 +2361,7 @@ public final class DaggerAppComponent {
             polygonsUseCases.getPolygonsUpdateUseCase(), polygonsUseCases.getMoveCameraAfterPointSetUseCase(), polygonsUseCases.getUpdatePolygonBlockerUseCase(), c.singletonCImpl.getMapActivityController(), c.singletonCImpl.getMapMainDependencies(),
             via.rider.features.service_area.module.PolygonsLoaderFactory.providePolygonsLoader(c.singletonCImpl.serviceAreaModule));
       });
+      map.put(via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel.class, () -> new via.rider.features.share_my_ride.viewmodel.ShareMyRideViewModel(c.singletonCImpl.getRideRepository(), c.singletonCImpl.getHeartBeatRepository(), c.singletonCImpl.getLocalFeatureToggleRepository()));
       map.put(via.rider.features.signup.viemodel.AddPaymentMethodOnSignupViewModel.class, () -> new via.rider.features.signup.viemodel.AddPaymentMethodOnSignupViewModel(c.threeDsRequirementChecker(), c.singletonCImpl.paymentsRepositoryProvider.get(), c.singletonCImpl.paymentsStateUseCaseProvider.get()));
       map.put(via.rider.features.subservices.SubServicesViewModel.class, () -> new via.rider.features.subservices.SubServicesViewModel(c.viaLocationProvider(), c.singletonCImpl.eventBusProvider.get(), c.singletonCImpl.getCityManager(), c.singletonCImpl.getCredentialsRepository(),
           c.singletonCImpl.getAnalyticsTracker(), c.polygonsViewModelState(), c.singletonCImpl.getSubServiceRepository(), c.singletonCImpl.getUpdateCityUseCase(), c.singletonCImpl.getCachePolygonsDataSource(),

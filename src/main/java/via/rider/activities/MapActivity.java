@@ -106,6 +106,7 @@ import via.rider.dialog.SubscriptionAnnouncementDialog;
 import via.rider.eventbus.event.AccessFromScreenEvent;
 import via.rider.eventbus.event.CameraUpdatePayloadEvent;
 import via.rider.eventbus.event.CameraUpdateRequestEvent;
+import via.rider.eventbus.event.CancellationEvent;
 import via.rider.eventbus.event.MapPaddingState;
 import via.rider.eventbus.event.NoticeEvent;
 import via.rider.eventbus.event.PulseEvent;
@@ -221,6 +222,10 @@ import via.rider.repository.AnalyticsRepositoryEntryPoint;
 import via.rider.repository.RiderConsentStatusRepository;
 import via.rider.repository.SeasonalConfigRepository;
 import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.features.city.CityManagerProvider;
+import via.rider.frontend.entity.location.CityDetails;
+import via.rider.frontend.request.GetCancellationDetailsRequest;
+import via.rider.util.DeviceInfo;
 import via.rider.services.ServicesConnector;
 import via.rider.services.fcm.FcmTokenSyncUseCase;
 import via.rider.statemachine.TripStateMachine;
@@ -2384,6 +2389,27 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (event != null) {
             updateMapPadding(null, null, event.getBottomPadding(), event.getPayload());
         }
+    }
+
+    /**
+     * A cancellation asked for on the ride's screens: the confirmation names the fee that the server
+     * gives for cancelling the current ride now (asked for here when the event carries none).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCancellationEvent(CancellationEvent event) {
+        Long rideId = heartbeatProvider.getState().getRideId();
+        if (rideId == null) {
+            return;
+        }
+        if (event.getCancellationResponse() != null) {
+            tripDetailsViewModel.cancelSingleRide(rideId, this, event.getCancellationResponse(), event.getCancellationSource());
+            return;
+        }
+        CityDetails city = CityManagerProvider.get().getCurrentCityInfo();
+        new GetCancellationDetailsRequest(RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().orElse(null),
+                city != null ? city.getCityId() : null, rideId, new DeviceInfo(this).createClientInfo(), heartbeatProvider.getState().getRideSupplier(),
+                response -> tripDetailsViewModel.cancelSingleRide(rideId, this, response, event.getCancellationSource()),
+                error -> showErrorDialog(error, null)).send();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

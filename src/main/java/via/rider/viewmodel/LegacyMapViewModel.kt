@@ -40,9 +40,11 @@ import via.rider.features.accept_proposals.models.AcceptProposalModel
 import via.rider.features.accept_proposals.viewmodel.AcceptProposalViewModel
 import via.rider.features.accept_proposals.viewmodel.PrescheduleBookingSuccessModel
 import via.rider.features.common.drawer.DrawerScreen
+import via.rider.features.common.drawer.di.DrawerRouterProvider
 import via.rider.frontend.entity.directions.MultiLeg
 import via.rider.features.heartbeat.HeartBeatSender
 import via.rider.features.heartbeat.model.HeartbeatInfo
+import via.rider.features.trip_details.ui.TripDetailsDrawerScreen
 import via.rider.features.van_route.VanRouteRepository
 import via.rider.features.van_route.di.VanRouteEntryPoint
 import via.rider.frontend.entity.auth.WhoAmI
@@ -203,6 +205,12 @@ class LegacyMapViewModel(
         logger.debug("onHeartbeat, status: ${info.rideDetailsStatus}, from server: $fromServer")
         if (info.rideDetailsStatus == null) {
             setDrawerOpen(false)
+        } else if (info.isActiveRide && info.interModalData == null) {
+            // A ride of its own (not a leg of an intermodal trip) is followed in the ride details drawer.
+            val drawerRouter = DrawerRouterProvider.getDrawerRouter(getApplication())
+            if (drawerRouter.drawerScreenFlow.value !is TripDetailsDrawerScreen) {
+                drawerRouter.showRideDetails()
+            }
         }
     }
 
@@ -285,6 +293,7 @@ class LegacyMapViewModel(
 
     fun onViewCreated() {
         listenToVanRouteFlowForShowWalkingPath()
+        observeHeartbeat({ onHeartbeat(it, true) }, { logger.warning("heartbeat failed: $it") })
     }
 
     fun onResume() {

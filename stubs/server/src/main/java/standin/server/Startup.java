@@ -5,8 +5,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * What the app loads at its start (the splash's workers): the city, its service area, the rider
- * configuration, feature toggles, flexity settings and POI types, all from data.json; and the
- * heartbeat, which reports the rider's current ride.
+ * configuration, feature toggles, flexity settings and POI types, all from data.json.
  */
 final class Startup {
     private Startup() {
@@ -19,10 +18,6 @@ final class Startup {
         server.post("/ops/rider/feature_toggles/get", call -> call.store.data.get("feature_toggles").deepCopy());
         server.post("/flexity-reader/v2/rider/settings", call -> call.store.data.get("flexity").deepCopy());
         server.get("/layers/geo-object-types/by-customer", call -> object("geo_object_types", call.store.data.get("poi_types")));
-        server.post("/ops/rider/heartbeat", call -> {
-            call.rider();
-            return Server.JSON.createObjectNode();
-        });
     }
 
     static ObjectNode object(String field, JsonNode value) {

@@ -109,6 +109,11 @@ final class Store {
         long pickupAt;
         int priceCents;
         int passengers = 1;
+        /** The rider's rating once given, the explanation of what went wrong, and a cancellation's fee and reason. */
+        Integer rating;
+        String explanation;
+        int cancellationFeeCents;
+        String cancellationReason;
 
         Ride(long id, long riderId, ObjectNode origin, ObjectNode destination, long bookedAt) {
             this.id = id;

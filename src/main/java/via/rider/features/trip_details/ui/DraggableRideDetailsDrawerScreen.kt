@@ -101,7 +101,8 @@ class DraggableRideDetailsDrawerScreen(onClosed: (() -> Unit)? = null) : TripDet
                         true,
                         0.dp,
                         draggableDrawerSettings = DraggableDrawerSettings(
-                            additionalVisibilityHeight = heightDp
+                            additionalVisibilityHeight = heightDp,
+                            startWithCollapsedState = true
                         )
                     )
                 ) {
