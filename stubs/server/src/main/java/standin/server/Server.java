@@ -45,6 +45,7 @@ public final class Server {
         Accounts.register(this);
         Places.register(this);
         Proposals.register(this);
+        Rides.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
