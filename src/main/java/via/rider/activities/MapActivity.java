@@ -1459,7 +1459,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 }
 
                 case PROMO_CODES: {
-                    Intent promoCodesIntent = new Intent(this, PromoCodeActivity.class);
+                    Intent promoCodesIntent = new Intent(this, PromoCodesActivity.class);
                     // The request code 7 returning RESULT_OK refreshes the polygons in
                     // onActivityResult.
                     startActivityForResultDefault(promoCodesIntent, 7);

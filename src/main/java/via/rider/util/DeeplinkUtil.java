@@ -18,7 +18,7 @@ import via.rider.activities.EditCreditCardActivity;
 import via.rider.activities.FavoritesActivity;
 import via.rider.activities.InboxActivity;
 import via.rider.activities.ProfileActivity;
-import via.rider.activities.PromoCodeActivity;
+import via.rider.activities.PromoCodesActivity;
 import via.rider.activities.RideCreditActivity;
 import via.rider.activities.ViaPassActivity;
 import via.rider.activities.nextrides.MyNextJourneysActivity;
@@ -67,7 +67,7 @@ public class DeeplinkUtil {
         ShareConfigurationRepository shareConfigurationRepository = appEntryPoint.getShareConfigurationRepository();
         switch (page) {
             case "promo_code_page":
-                return new Intent(context, PromoCodeActivity.class);
+                return new Intent(context, PromoCodesActivity.class);
             case "free_rides_page":
                 return new Intent(context, SpreadTheLoveActivity.class);
             case "share_page":

@@ -64,6 +64,7 @@ final class Accounts {
         personas.put("active_persona_id", rider.id).put("can_add_new_persona", true);
         answer.put("server_provider", 0);
         answer.putObject("wav_info").put("is_wav_required", rider.wavRequired);
+        Payments.fill(rider, answer);
         return answer;
     }
 

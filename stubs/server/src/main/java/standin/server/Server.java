@@ -43,6 +43,8 @@ public final class Server {
         TestControl.register(this);
         Startup.register(this);
         Accounts.register(this);
+        Payments.register(this);
+        History.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */

@@ -84,6 +84,13 @@ final class Store {
         String lastName;
         String token;
         boolean wavRequired;
+        /** Payment methods (PaymentMethodDetails as the app reads them), in the order added. */
+        final List<ObjectNode> paymentMethods = new ArrayList<>();
+        /** Ride credit, in cents; the promo codes applied; auto-refill and subscription auto-renew. */
+        int creditCents;
+        final List<String> promoCodes = new ArrayList<>();
+        boolean autoRefill;
+        boolean autoRenew;
 
         Rider(long id, String phone) {
             this.id = id;

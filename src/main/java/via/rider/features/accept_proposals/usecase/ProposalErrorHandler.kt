@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import via.rider.ViaRiderApplication
 import via.rider.activities.MapActivity
-import via.rider.activities.PromoCodeActivity
+import via.rider.activities.PromoCodesActivity
 import via.rider.activities.ViaRiderBaseActivity
 import via.rider.analytics.enums.AccessFromScreenEnum
 import via.rider.dialog.DefaultAnnouncementDialog
@@ -44,7 +44,7 @@ class ProposalErrorHandler {
             activity.startActivityForResultDefault(
                 Intent(
                     ViaRiderApplication.getInstance(),
-                    PromoCodeActivity::class.java,
+                    PromoCodesActivity::class.java,
                 ),
                 7,
             )

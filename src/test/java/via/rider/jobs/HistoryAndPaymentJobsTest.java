@@ -1,0 +1,111 @@
+package via.rider.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ridewithvia.mts.maricopamet.R;
+import via.rider.features.history.details.RideHistoryDetailsActivity;
+import via.rider.features.history.list.presentation.HistoryActivity;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.StandInServer;
+
+/**
+ * Jobs 34-41: a signed-in rider's ride and payment history, a past ride's details, and payments
+ * (promo codes), each from the app's start through the page that a deep link or push names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryAndPaymentJobsTest {
+
+    /** Job 34: the history page lists the rider's finished ride, from the server's payment history. */
+    @Test
+    public void historyPageListsThePastRide() {
+        long riderId = StandInServer.signInStoredRider();
+        pastRide(riderId, "Maricopa Station", "Copper Sky Park", 1250);
+        int before = StandInServer.requests().size();
+
+        Activity history = openPage("history_page");
+        assertEquals(HistoryActivity.class, history.getClass());
+        waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Maricopa Station") != null);
+        assertTrue(StandInServer.served("POST /ops/rider/payment/history", 200, before));
+        assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "Copper Sky Park"));
+        assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "$12.50"));
+    }
+
+    /** Job 35: tapping a past ride opens its details, loaded from the server. */
+    @Test
+    public void pastRideOpensItsDetails() {
+        long riderId = StandInServer.signInStoredRider();
+        pastRide(riderId, "Pacana Park", "Maricopa City Hall", 875);
+        Activity history = openPage("history_page");
+        waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park") != null);
+        int before = StandInServer.requests().size();
+
+        TextView origin = AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park");
+        View card = origin;
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = nextStarted(history, RideHistoryDetailsActivity.class);
+        assertTrue(StandInServer.served("POST /ops/rider/ride/details", 200, before));
+        Activity details = AppLauncher.open(next);
+        assertEquals(RideHistoryDetailsActivity.class, details.getClass());
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Pacana Park"));
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Maricopa City Hall"));
+    }
+
+    /** Records a finished ride of the rider on the server, picked up an hour ago. */
+    static long pastRide(long riderId, String from, String to, int priceCents) {
+        double pickup = System.currentTimeMillis() / 1000.0 - 3600;
+        return StandInServer.call("POST", "/stand-in/rides/past", "{\"rider_id\":" + riderId
+                + ",\"origin\":{\"address\":\"" + from + "\",\"lat\":33.058,\"lng\":-112.047}"
+                + ",\"destination\":{\"address\":\"" + to + "\",\"lat\":33.043,\"lng\":-112.018}"
+                + ",\"pickup_ts\":" + pickup + ",\"price_cents\":" + priceCents + "}").path("ride_id").asLong();
+    }
+
+    /** Starts the app with a push's page (as a notification opens it) and opens the page's screen from home. */
+    static Activity openPage(String page) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("page", page);
+        Activity splash = AppLauncher.start(launch);
+        Intent home = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash opens home", home);
+        Activity map = AppLauncher.open(home);
+        return AppLauncher.open(nextStarted(map, null));
+    }
+
+    /** The next activity started (of the given class, when given; others are passed over). */
+    static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+        Intent next;
+        do {
+            next = AppLauncher.nextStarted(from, Duration.ofSeconds(10));
+            assertNotNull("a " + (type == null ? "screen" : type.getSimpleName()) + " opens", next);
+        } while (type != null && !type.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    static void waitFor(Activity activity, java.util.function.BooleanSupplier shown) {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
+    }
+}

@@ -1,0 +1,100 @@
+package standin.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The rider's past rides (RideHistoryApi): the payment history and a ride's details, both computed
+ * from the rider's own rides in the store. A finished ride is one payment event (a charge of its
+ * price to the rider's default card); events come newest first, a page at a time before start_ts.
+ */
+final class History {
+    private History() {
+    }
+
+    static void register(Server server) {
+        server.post("/ops/rider/payment/history", call -> {
+            Store.Rider rider = call.rider();
+            double start = call.body.path("start_ts").asDouble();
+            int count = call.body.path("number_of_events").asInt(30);
+            List<Store.Ride> rides = new ArrayList<>();
+            for (Store.Ride ride : call.store.rides.values()) {
+                if (ride.riderId == rider.id && "FINISHED".equals(ride.status) && (start <= 0 || seconds(ride.pickupAt) < start)) {
+                    rides.add(ride);
+                }
+            }
+            rides.sort((a, b) -> Long.compare(b.pickupAt, a.pickupAt));
+            ObjectNode answer = Server.JSON.createObjectNode();
+            ArrayNode events = answer.putArray("payment_events");
+            double last = start;
+            for (Store.Ride ride : rides.subList(0, Math.min(count, rides.size()))) {
+                String price = money(ride.priceCents);
+                ObjectNode event = events.addObject();
+                event.put("event_type", "RIDE").put("event_ts", seconds(ride.pickupAt));
+                event.put("amount", -ride.priceCents / 100.0).put("amount_str", price);
+                event.put("direct_amount", -ride.priceCents / 100.0).put("direct_amount_str", price);
+                event.put("failed", false).put("waived", false).put("post_ride", false);
+                Payments.chargedMethod(rider, event);
+                event.set("ride_details", details(ride));
+                last = seconds(ride.pickupAt);
+            }
+            answer.put("last_event_ts", last);
+            return answer;
+        });
+        server.post("/ops/rider/ride/details", call -> {
+            Store.Rider rider = call.rider();
+            Store.Ride ride = call.store.rides.get(call.body.path("ride_id").asLong());
+            if (ride == null || ride.riderId != rider.id) {
+                throw new Refusal("RideNotFound", "No such ride");
+            }
+            return Startup.object("ride_details", details(ride));
+        });
+        // Test control: a finished ride of the rider (rider_id) from origin to destination
+        // ({"address", "lat", "lng"}), picked up at pickup_ts (epoch seconds), for price_cents.
+        server.post("/stand-in/rides/past", call -> {
+            Store.Rider rider = call.store.riders.get(call.body.path("rider_id").asLong());
+            if (rider == null) {
+                throw new Refusal("RiderNotFound", "No such rider");
+            }
+            long pickupAt = (long) (call.body.path("pickup_ts").asDouble() * 1000);
+            Store.Ride ride = new Store.Ride(call.store.nextId(), rider.id, (ObjectNode) call.body.path("origin"),
+                    (ObjectNode) call.body.path("destination"), pickupAt);
+            ride.pickupAt = pickupAt;
+            ride.priceCents = call.body.path("price_cents").asInt();
+            ride.passengers = call.body.path("passengers").asInt(1);
+            ride.status = "FINISHED";
+            call.store.rides.put(ride.id, ride);
+            return Server.JSON.createObjectNode().put("ride_id", ride.id);
+        });
+    }
+
+    /** The ride as RideHistoryDetails reads it. */
+    static ObjectNode details(Store.Ride ride) {
+        ObjectNode details = Server.JSON.createObjectNode();
+        details.put("ride_id", ride.id).put("number_of_passengers", ride.passengers).put("pickup_ts", seconds(ride.pickupAt));
+        details.putArray("origin_address").add(address(ride.origin));
+        details.putArray("destination_address").add(address(ride.destination));
+        details.put("total_price", money(ride.priceCents)).put("ride_cost_str", money(ride.priceCents));
+        details.put("ride_supplier", "VIA").put("persona_type", "PERSONAL");
+        return details;
+    }
+
+    /** The place's address as given, else its coordinates. */
+    static String address(JsonNode place) {
+        return place.hasNonNull("address") ? place.get("address").asText()
+                : String.format(Locale.US, "%.5f, %.5f", place.path("lat").asDouble(), place.path("lng").asDouble());
+    }
+
+    static String money(int cents) {
+        return String.format(Locale.US, "$%d.%02d", cents / 100, Math.abs(cents % 100));
+    }
+
+    static double seconds(long millis) {
+        return millis / 1000.0;
+    }
+}

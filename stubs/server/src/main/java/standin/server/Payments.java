@@ -1,0 +1,194 @@
+package standin.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.UUID;
+
+/**
+ * The rider's payment methods and credit: the methods the city offers, cards added (the provider's
+ * token the app sends is kept), edited and removed, commuter benefits, auto-refill and auto-renew,
+ * the payment provider's client token, payment sessions and purchases (unpaid unless a test set
+ * store.paymentsAccepted), and promo codes: a code of data.json's "promo_codes" gives its credit once
+ * per rider; any other code is refused.
+ */
+final class Payments {
+    private Payments() {
+    }
+
+    static void register(Server server) {
+        server.post("/account/rider/payment_method/available_methods", call -> {
+            call.rider();
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.putArray("available_payment_methods").add("CREDIT_CARD");
+            answer.putArray("available_payment_methods_details").addObject()
+                    .put("payment_method_type", "CREDIT_CARD").put("payment_method_name", "Credit card");
+            answer.put("payment_provider", "BRAINTREE");
+            return answer;
+        });
+        server.post("/account/rider/payment_method/init_payment_provider", call -> {
+            call.rider();
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.putObject("result").put("client_token", "stand-in-" + UUID.randomUUID());
+            return answer;
+        });
+        server.post("/account/rider/credit_card/add", call -> {
+            Store.Rider rider = call.rider();
+            JsonNode details = call.body.path("payment_method_details");
+            if (!details.hasNonNull("nonce")) {
+                throw new Refusal("CreditCardInvalid", "The card was not accepted");
+            }
+            ObjectNode method = Server.JSON.createObjectNode();
+            method.put("id", call.store.nextId());
+            method.put("nonce", details.get("nonce").asText());
+            update(method, details);
+            if (rider.paymentMethods.isEmpty() || details.path("is_default").asBoolean()) {
+                rider.paymentMethods.forEach(other -> setDefault(other, false));
+                setDefault(method, true);
+            }
+            rider.paymentMethods.add(method);
+            return cardAnswer(method);
+        });
+        server.post("/account/rider/credit_card/edit", call -> {
+            Store.Rider rider = call.rider();
+            JsonNode details = call.body.path("payment_method_details");
+            ObjectNode method = find(rider, details.path("id").asLong());
+            update(method, details);
+            return cardAnswer(method);
+        });
+        server.post("/account/rider/credit_card/remove", call -> {
+            Store.Rider rider = call.rider();
+            ObjectNode method = find(rider, call.body.path("payment_method_id").asLong());
+            if (rider.paymentMethods.size() == 1) {
+                throw new Refusal("CannotRemoveLastCreditCardError", "You can't remove your only payment method");
+            }
+            rider.paymentMethods.remove(method);
+            if (method.path("is_default").asBoolean()) {
+                setDefault(rider.paymentMethods.get(0), true);
+            }
+            long defaultId = rider.paymentMethods.stream().filter(m -> m.path("is_default").asBoolean())
+                    .findFirst().get().path("id").asLong();
+            return Server.JSON.createObjectNode().put("default_credit_card_id", defaultId).put("default_payment_id", defaultId);
+        });
+        server.post("/account/rider/credit_card/commuter_benefits", call -> {
+            call.rider();
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.putArray("commuter_benefits_bins");
+            return answer;
+        });
+        server.post("/account/rider/credit/autorefill", call -> {
+            Store.Rider rider = call.rider();
+            rider.autoRefill = call.body.path("do_auto_refill").asBoolean();
+            return withAccount(rider);
+        });
+        server.post("/account/rider/subscription/auto_renew", call -> {
+            Store.Rider rider = call.rider();
+            rider.autoRenew = call.body.path("auto_renew").asBoolean();
+            return withAccount(rider);
+        });
+        server.post("/account/rider/payment_method/create_session", call -> {
+            call.rider();
+            if (!call.store.paymentsAccepted) {
+                throw new Refusal("PaymentError", "The payment was not accepted");
+            }
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.put("payment_provider", call.body.path("payment_provider").asText("BRAINTREE"));
+            answer.putObject("result").put("payment_session", UUID.randomUUID().toString())
+                    .put("amount", call.body.path("amount").asText()).put("should_skip_3ds", true);
+            return answer;
+        });
+        server.post("/account/rider/purchase/make", call -> {
+            Store.Rider rider = call.rider();
+            if (!call.store.paymentsAccepted) {
+                throw new Refusal("PaymentError", "The payment was not accepted");
+            }
+            rider.creditCents += call.body.path("amount_granted_in_cents").asInt();
+            return withAccount(rider);
+        });
+        server.post("/account/rider/promo_code/apply", call -> {
+            Store.Rider rider = call.rider();
+            String code = call.body.path("promo_code").asText("").trim().toUpperCase();
+            JsonNode promo = call.store.data.path("promo_codes").path(code);
+            if (promo.isMissingNode()) {
+                throw new Refusal("InvalidPromoCode", "This promo code is not valid");
+            }
+            if (rider.promoCodes.contains(code)) {
+                throw new Refusal("InvalidPromoCode", "You have already used this promo code");
+            }
+            rider.promoCodes.add(code);
+            int cents = promo.path("credit_cents").asInt();
+            rider.creditCents += cents;
+            ObjectNode answer = withAccount(rider);
+            answer.put("message", "Promo code " + code + " applied: " + History.money(cents) + " ride credit");
+            return answer;
+        });
+    }
+
+    /** The rider's balance, methods, auto-refill and auto-renew, into an account answer (GetAccountResponse's shape). */
+    static void fill(Store.Rider rider, ObjectNode answer) {
+        ObjectNode account = (ObjectNode) answer.path("rider_account");
+        account.putObject("account_balance").put("balance", rider.creditCents).put("balance_str", History.money(rider.creditCents))
+                .put("balance_ride_credit", rider.creditCents / 100.0).put("do_auto_refill", rider.autoRefill);
+        account.put("auto_renew_subscription", rider.autoRenew);
+        account.putArray("payment_methods_details").addAll(rider.paymentMethods);
+        for (JsonNode persona : answer.path("personas").path("personas")) {
+            rider.paymentMethods.stream().filter(m -> m.path("is_default").asBoolean()).findFirst()
+                    .ifPresent(m -> ((ObjectNode) persona).put("default_payment_method_id", m.path("id").asLong()));
+            ((ObjectNode) persona).put("autorefill", rider.autoRefill).put("autorenew", rider.autoRenew);
+        }
+    }
+
+    /** The method that a ride's charge went to (the rider's default card), into a payment event. */
+    static void chargedMethod(Store.Rider rider, ObjectNode event) {
+        for (ObjectNode method : rider.paymentMethods) {
+            if (method.path("is_default").asBoolean()) {
+                event.put("payment_method_type", method.path("payment_method_type").asText());
+                event.put("card_four_digits", method.path("credit_card_details").path("last_four_digits").asText(null));
+            }
+        }
+    }
+
+    private static ObjectNode withAccount(Store.Rider rider) {
+        ObjectNode answer = Accounts.account(rider);
+        fill(rider, answer);
+        answer.remove("personas");
+        return answer;
+    }
+
+    private static ObjectNode find(Store.Rider rider, long id) {
+        for (ObjectNode method : rider.paymentMethods) {
+            if (method.path("id").asLong() == id) {
+                return method;
+            }
+        }
+        throw new Refusal("CardDoesNotBelongToRiderError", "No such payment method");
+    }
+
+    /** Takes the type, name and the card's viewable data that the request gives. */
+    private static void update(ObjectNode method, JsonNode details) {
+        method.put("payment_method_type", details.path("payment_method_type").asText("CREDIT_CARD"));
+        JsonNode card = details.path("credit_card_details").path("viewable_data");
+        if (card.isObject()) {
+            ObjectNode viewable = card.deepCopy();
+            viewable.put("id", method.path("id").asLong());
+            method.set("credit_card_details", viewable);
+            method.put("payment_method_name", viewable.path("type").asText("Card") + " " + viewable.path("last_four_digits").asText());
+        }
+        method.put("can_remove_payment_method", true);
+        method.put("payment_provider", details.path("payment_provider").asText("BRAINTREE"));
+    }
+
+    private static void setDefault(ObjectNode method, boolean isDefault) {
+        method.put("is_default", isDefault);
+        if (method.path("credit_card_details").isObject()) {
+            ((ObjectNode) method.get("credit_card_details")).put("is_default", isDefault);
+        }
+    }
+
+    private static ObjectNode cardAnswer(ObjectNode method) {
+        ObjectNode answer = Server.JSON.createObjectNode();
+        answer.set("payment_method_details", method.deepCopy());
+        answer.set("credit_card", method.path("credit_card_details").deepCopy());
+        return answer;
+    }
+}
