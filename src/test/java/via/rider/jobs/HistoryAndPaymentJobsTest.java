@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -19,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.PromoCodeActivity;
 import via.rider.features.history.details.RideHistoryDetailsActivity;
 import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.testhost.AppLauncher;
@@ -71,6 +74,59 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Maricopa City Hall"));
     }
 
+    /** Job 41: the rider types a promo code on the promo page; the server applies it and says so. */
+    @Test
+    public void promoCodePageAppliesTheCode() {
+        StandInServer.signInStoredRider();
+        String shown = enterPromoCode(null, "welcome5");
+        assertEquals("Promo code WELCOME5 applied: $5.00 ride credit", shown);
+    }
+
+    /** Job 41, a wrong code (here the one a link brought): the server refuses it and the screen says why. */
+    @Test
+    public void wrongPromoCodeIsRefused() {
+        StandInServer.signInStoredRider();
+        assertEquals("This promo code is not valid", enterPromoCode("NOSUCHCODE", null));
+    }
+
+    /** Opens the promo page (with a link's code), types the code if given, taps Done; the message shown. */
+    private static String enterPromoCode(String linkCode, String typed) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("page", "promo_code_page").putExtra("promo_code", linkCode);
+        Activity promoCodes = openPage(launch);
+        Intent entry = nextStarted(promoCodes, PromoCodeActivity.class);
+        Activity codeEntry = AppLauncher.open(entry);
+        if (typed != null) {
+            ((EditText) codeEntry.findViewById(R.id.promo_code_et)).setText(typed);
+        }
+        int before = StandInServer.requests().size();
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        codeEntry.findViewById(R.id.toolbarDone).performClick();
+        assertTrue(codeEntry.isFinishing());
+        shadowOf(promoCodes).receiveResult(entry, shadowOf(codeEntry).getResultCode(), shadowOf(codeEntry).getResultIntent());
+        waitFor(promoCodes, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandInServer.served("POST /account/rider/promo_code/apply", typed != null ? 200 : 400, before));
+        return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The text of the dialog's message view. */
+    private static String messageOf(View root) {
+        if (root instanceof TextView && !(root instanceof android.widget.Button) && root.isShown()
+                && ((TextView) root).getText().length() > 0) {
+            return ((TextView) root).getText().toString();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                String text = messageOf(((android.view.ViewGroup) root).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Records a finished ride of the rider on the server, picked up an hour ago. */
     static long pastRide(long riderId, String from, String to, int priceCents) {
         double pickup = System.currentTimeMillis() / 1000.0 - 3600;
@@ -83,7 +139,10 @@ public class HistoryAndPaymentJobsTest {
     /** Starts the app with a push's page (as a notification opens it) and opens the page's screen from home. */
     static Activity openPage(String page) {
         Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("page", page);
+        return openPage(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("page", page));
+    }
+
+    static Activity openPage(Intent launch) {
         Activity splash = AppLauncher.start(launch);
         Intent home = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
         assertNotNull("the splash opens home", home);
