@@ -20,10 +20,11 @@ final class Payments {
         server.post("/account/rider/payment_method/available_methods", call -> {
             call.rider();
             ObjectNode answer = Server.JSON.createObjectNode();
-            answer.putArray("available_payment_methods").add("CREDIT_CARD");
+            // Payment method types go by their server names ("0" a credit card), providers by name.
+            answer.putArray("available_payment_methods").add("0");
             answer.putArray("available_payment_methods_details").addObject()
-                    .put("payment_method_type", "CREDIT_CARD").put("payment_method_name", "Credit card");
-            answer.put("payment_provider", "BRAINTREE");
+                    .put("payment_method_type", "0").put("payment_method_name", "Credit card");
+            answer.put("payment_provider", "Braintree");
             return answer;
         });
         server.post("/account/rider/payment_method/init_payment_provider", call -> {
@@ -92,7 +93,7 @@ final class Payments {
                 throw new Refusal("PaymentError", "The payment was not accepted");
             }
             ObjectNode answer = Server.JSON.createObjectNode();
-            answer.put("payment_provider", call.body.path("payment_provider").asText("BRAINTREE"));
+            answer.put("payment_provider", call.body.path("payment_provider").asText("Braintree"));
             answer.putObject("result").put("payment_session", UUID.randomUUID().toString())
                     .put("amount", call.body.path("amount").asText()).put("should_skip_3ds", true);
             return answer;
@@ -166,16 +167,16 @@ final class Payments {
 
     /** Takes the type, name and the card's viewable data that the request gives. */
     private static void update(ObjectNode method, JsonNode details) {
-        method.put("payment_method_type", details.path("payment_method_type").asText("CREDIT_CARD"));
+        method.put("payment_method_type", details.path("payment_method_type").asText("0"));
         JsonNode card = details.path("credit_card_details").path("viewable_data");
         if (card.isObject()) {
             ObjectNode viewable = card.deepCopy();
             viewable.put("id", method.path("id").asLong());
             method.set("credit_card_details", viewable);
-            method.put("payment_method_name", viewable.path("type").asText("Card") + " " + viewable.path("last_four_digits").asText());
+            method.put("payment_method_name", "Card " + viewable.path("last_four_digits").asText());
         }
         method.put("can_remove_payment_method", true);
-        method.put("payment_provider", details.path("payment_provider").asText("BRAINTREE"));
+        method.put("payment_provider", details.path("payment_provider").asText("Braintree"));
     }
 
     private static void setDefault(ObjectNode method, boolean isDefault) {
