@@ -234,8 +234,11 @@ public final class DateUtils2 {
         return LocalDate.fromDateFields(date);
     }
 
+    /**
+     * A null date (none yet, as the first of a list has before it) is no day's.
+     */
     public static boolean isSameDay(Date first, Date second) {
-        return day(first).equals(day(second));
+        return first != null && second != null && day(first).equals(day(second));
     }
 
     /**

@@ -127,6 +127,35 @@ public class HistoryAndPaymentJobsTest {
         return null;
     }
 
+    /**
+     * Job 36: the next rides page lists the rider's upcoming ride from the server. (Its cancel
+     * button asks for a confirmation through DialogManager's queue, which nothing shows here.)
+     */
+    @Test
+    public void nextRidesPageListsTheUpcomingRide() {
+        long riderId = StandInServer.signInStoredRider();
+        ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
+        int before = StandInServer.requests().size();
+        Activity nextRides = openPage("next_journeys_page");
+        com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") != null);
+        assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));
+        assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Library"));
+        assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "$9.00"));
+    }
+
+    static void dump(View v, String indent) {
+        if (!v.isShown()) return;
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "")
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.hasOnClickListeners() ? " [click]" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
     /** Job 38: the billing page shows the rider's cards; the rider removes one and the server removes it. */
     @Test
     public void billingPageRemovesACard() {
@@ -185,8 +214,13 @@ public class HistoryAndPaymentJobsTest {
 
     /** Records a finished ride of the rider on the server, picked up an hour ago. */
     static long pastRide(long riderId, String from, String to, int priceCents) {
-        double pickup = System.currentTimeMillis() / 1000.0 - 3600;
-        return StandInServer.call("POST", "/stand-in/rides/past", "{\"rider_id\":" + riderId
+        return ride("past", riderId, from, to, priceCents, -3600);
+    }
+
+    /** Records a ride of the rider ("past" or "upcoming") on the server, picked up in the given seconds. */
+    static long ride(String when, long riderId, String from, String to, int priceCents, long inSeconds) {
+        double pickup = System.currentTimeMillis() / 1000.0 + inSeconds;
+        return StandInServer.call("POST", "/stand-in/rides/" + when, "{\"rider_id\":" + riderId
                 + ",\"origin\":{\"address\":\"" + from + "\",\"lat\":33.058,\"lng\":-112.047}"
                 + ",\"destination\":{\"address\":\"" + to + "\",\"lat\":33.043,\"lng\":-112.018}"
                 + ",\"pickup_ts\":" + pickup + ",\"price_cents\":" + priceCents + "}").path("ride_id").asLong();

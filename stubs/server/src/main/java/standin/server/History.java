@@ -54,23 +54,93 @@ final class History {
             }
             return Startup.object("ride_details", details(ride));
         });
-        // Test control: a finished ride of the rider (rider_id) from origin to destination
-        // ({"address", "lat", "lng"}), picked up at pickup_ts (epoch seconds), for price_cents.
-        server.post("/stand-in/rides/past", call -> {
-            Store.Rider rider = call.store.riders.get(call.body.path("rider_id").asLong());
-            if (rider == null) {
-                throw new Refusal("RiderNotFound", "No such rider");
+        // Upcoming rides: the rider's booked rides (ACCEPTED or PENDING) whose pick-up is still
+        // ahead, each a series of one ride with a 10-minute pick-up window from its time.
+        server.post("/ops/rider/ride/prescheduled/recurring/get", call -> {
+            Store.Rider rider = call.rider();
+            ObjectNode answer = Server.JSON.createObjectNode();
+            ArrayNode series = answer.putArray("prescheduled_recurring_series");
+            ArrayNode rides = answer.putArray("prescheduled_recurring_series_rides");
+            for (Store.Ride ride : call.store.rides.values()) {
+                if (ride.riderId != rider.id || ride.pickupAt < System.currentTimeMillis()
+                        || !("ACCEPTED".equals(ride.status) || "PENDING".equals(ride.status))) {
+                    continue;
+                }
+                ObjectNode one = series.addObject().put("id", ride.id).put("rides_number", 1).put("status", "ACTIVE");
+                ObjectNode seriesDetails = one.putObject("prescheduled_recurring_series_details").put("n_passengers", ride.passengers);
+                seriesDetails.set("origin", entered(ride.origin));
+                seriesDetails.set("destination", entered(ride.destination));
+                ObjectNode item = rides.addObject().put("id", ride.id).put("prescheduled_recurring_series_id", ride.id);
+                ObjectNode details = item.putObject("prescheduled_recurring_series_ride_details");
+                long opening = ride.pickupAt / 1000;
+                details.put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600)
+                        .put("ride_cost", money(ride.priceCents));
+                details.putObject("pickup").set("location", visible(ride.origin));
+                details.putObject("dropoff").set("location", visible(ride.destination));
+                details.putArray("display_time").addObject().put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600);
             }
-            long pickupAt = (long) (call.body.path("pickup_ts").asDouble() * 1000);
-            Store.Ride ride = new Store.Ride(call.store.nextId(), rider.id, (ObjectNode) call.body.path("origin"),
-                    (ObjectNode) call.body.path("destination"), pickupAt);
-            ride.pickupAt = pickupAt;
-            ride.priceCents = call.body.path("price_cents").asInt();
-            ride.passengers = call.body.path("passengers").asInt(1);
-            ride.status = "FINISHED";
-            call.store.rides.put(ride.id, ride);
+            return answer;
+        });
+        // No fee for cancelling a ride that is still ahead.
+        server.post("/ops/rider/ride/cancel/fee", call -> {
+            call.rider();
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.putObject("cancellation").put("ride_id", call.body.path("ride_id").asLong()).put("cancellation_fee", "$0.00");
+            return answer;
+        });
+        server.post("/ops/rider/proposal/prescheduled/recurring/cancel", call -> {
+            Store.Rider rider = call.rider();
+            Store.Ride ride = call.store.rides.get(call.body.path("prescheduled_ride_id").asLong());
+            if (ride == null || ride.riderId != rider.id) {
+                throw new Refusal("RideNotFound", "No such ride");
+            }
+            ride.status = "CANCELLED";
+            return Server.JSON.createObjectNode().put("is_canceled", true);
+        });
+        // Test control: a ride of the rider (rider_id) from origin to destination ({"address",
+        // "lat", "lng"}), picked up at pickup_ts (epoch seconds), for price_cents; finished (past)
+        // or booked ahead (upcoming).
+        server.post("/stand-in/rides/upcoming", call -> {
+            Store.Ride ride = testRide(call);
+            ride.status = "ACCEPTED";
             return Server.JSON.createObjectNode().put("ride_id", ride.id);
         });
+        server.post("/stand-in/rides/past", call -> {
+            Store.Ride ride = testRide(call);
+            ride.status = "FINISHED";
+            return Server.JSON.createObjectNode().put("ride_id", ride.id);
+        });
+    }
+
+    private static Store.Ride testRide(Call call) {
+        Store.Rider rider = call.store.riders.get(call.body.path("rider_id").asLong());
+        if (rider == null) {
+            throw new Refusal("RiderNotFound", "No such rider");
+        }
+        long pickupAt = (long) (call.body.path("pickup_ts").asDouble() * 1000);
+        Store.Ride ride = new Store.Ride(call.store.nextId(), rider.id, (ObjectNode) call.body.path("origin"),
+                (ObjectNode) call.body.path("destination"), System.currentTimeMillis());
+        ride.pickupAt = pickupAt;
+        ride.priceCents = call.body.path("price_cents").asInt();
+        ride.passengers = call.body.path("passengers").asInt(1);
+        call.store.rides.put(ride.id, ride);
+        return ride;
+    }
+
+    /** A place as EnteredLocation reads it. */
+    private static ObjectNode entered(JsonNode place) {
+        ObjectNode entered = Server.JSON.createObjectNode();
+        entered.putObject("latlng").put("lat", place.path("lat").asDouble()).put("lng", place.path("lng").asDouble());
+        entered.put("search_term", address(place)).put("geocoded_addr", address(place)).put("full_geocoded_addr", address(place));
+        return entered;
+    }
+
+    /** A place as UserVisibleLocation reads it. */
+    private static ObjectNode visible(JsonNode place) {
+        ObjectNode visible = Server.JSON.createObjectNode();
+        visible.putObject("latlng").put("lat", place.path("lat").asDouble()).put("lng", place.path("lng").asDouble());
+        visible.put("description", address(place)).put("short_description", address(place)).put("geocoded_addr", address(place));
+        return visible;
     }
 
     /** The ride as RideHistoryDetails reads it. */
