@@ -72,6 +72,13 @@ public class HistoryAndPaymentJobsTest {
         assertEquals(RideHistoryDetailsActivity.class, details.getClass());
         assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Pacana Park"));
         assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Maricopa City Hall"));
+
+        // Reporting an issue with it: the server's support actions for the ride show.
+        before = StandInServer.requests().size();
+        details.findViewById(R.id.tvHistoryDetailsIssueButton).performClick();
+        waitFor(details, () -> AppLauncher.findText(details.getWindow().getDecorView(), "I lost an item") != null);
+        assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Another issue with this ride"));
     }
 
     /** Job 41: the rider types a promo code on the promo page; the server applies it and says so. */
