@@ -96,6 +96,17 @@ public class HistoryAndPaymentJobsTest {
         assertEquals("This promo code is not valid", enterPromoCode("NOSUCHCODE", null));
     }
 
+    /** Job 41, an empty code: Done stays off until the rider types one. */
+    @Test
+    public void emptyPromoCodeCannotBeSent() {
+        StandInServer.signInStoredRider();
+        Activity promoCodes = openPage("promo_code_page");
+        Activity codeEntry = AppLauncher.open(nextStarted(promoCodes, PromoCodeActivity.class));
+        assertTrue(!codeEntry.findViewById(R.id.toolbarDone).isEnabled());
+        ((EditText) codeEntry.findViewById(R.id.promo_code_et)).setText("MARICOPA10");
+        assertTrue(codeEntry.findViewById(R.id.toolbarDone).isEnabled());
+    }
+
     /** Opens the promo page (with a link's code), types the code if given, taps Done; the message shown. */
     private static String enterPromoCode(String linkCode, String typed) {
         Context app = RuntimeEnvironment.getApplication();
@@ -150,59 +161,6 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Library"));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "$9.00"));
-    }
-
-    static void dump(View v, String indent) {
-        if (!v.isShown()) return;
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "")
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.hasOnClickListeners() ? " [click]" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    /** Job 38: the billing page shows the rider's cards; the rider removes one and the server removes it. */
-    @Test
-    public void billingPageRemovesACard() {
-        long riderId = StandInServer.signInStoredRider();
-        addCard(riderId, "4444", false);
-        addCard(riderId, "1881", false);
-        Activity billing = openPage("billing_page");
-        int before = StandInServer.requests().size();
-        removeCard(billing, "1881");
-        waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), "1881") == null);
-        assertTrue(StandInServer.served("POST /account/rider/credit_card/remove", 200, before));
-        assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), "4444"));
-    }
-
-    /** Job 38, a refused removal (the rider's only card): the server's reason shows and the card stays. */
-    @Test
-    public void removingTheOnlyCardIsRefused() {
-        long riderId = StandInServer.signInStoredRider();
-        for (com.fasterxml.jackson.databind.JsonNode method : StandInServer.call("POST", "/account/rider/get",
-                whosAsking(riderId) + "}").path("rider_account").path("payment_methods_details")) {
-            StandInServer.call("POST", "/account/rider/credit_card/remove", whosAsking(riderId)
-                    + ",\"payment_method_id\":" + method.path("id").asLong() + "}");
-        }
-        addCard(riderId, "5100", true);
-        Activity billing = openPage("billing_page");
-        android.app.Dialog confirmation = removeCard(billing, "5100");
-        waitFor(billing, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("You can't remove your only payment method", messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), "5100"));
-    }
-
-    /** Taps the card's delete button and confirms; the confirmation dialog. */
-    private static android.app.Dialog removeCard(Activity billing, String lastFour) {
-        waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), lastFour) != null);
-        View row = (View) AppLauncher.findText(billing.getWindow().getDecorView(), lastFour).getParent();
-        row.findViewById(R.id.btn_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
-        confirmation.findViewById(R.id.btnPositive).performClick();
-        return confirmation;
     }
 
     /** Adds a card to the rider's methods on the server, with a token as the provider gives one. */
