@@ -46,6 +46,8 @@ public final class Server {
         Places.register(this);
         Proposals.register(this);
         Rides.register(this);
+        Payments.register(this);
+        History.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */

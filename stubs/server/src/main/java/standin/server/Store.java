@@ -94,6 +94,13 @@ final class Store {
         boolean wavRequired;
         /** The ids of the terms and conditions that the rider approved. */
         final Set<String> acceptedTerms = new HashSet<>();
+        /** Payment methods (PaymentMethodDetails as the app reads them), in the order added. */
+        final List<ObjectNode> paymentMethods = new ArrayList<>();
+        /** Ride credit, in cents; the promo codes applied; auto-refill and subscription auto-renew. */
+        int creditCents;
+        final List<String> promoCodes = new ArrayList<>();
+        boolean autoRefill;
+        boolean autoRenew;
 
         Rider(long id, String phone) {
             this.id = id;

@@ -1,0 +1,225 @@
+package via.rider.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.PromoCodeActivity;
+import via.rider.features.history.details.RideHistoryDetailsActivity;
+import via.rider.features.history.list.presentation.HistoryActivity;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.StandInServer;
+
+/**
+ * Jobs 34-41: a signed-in rider's ride and payment history, a past ride's details, and payments
+ * (promo codes), each from the app's start through the page that a deep link or push names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryAndPaymentJobsTest {
+
+    /** Job 34: the history page lists the rider's finished ride, from the server's payment history. */
+    @Test
+    public void historyPageListsThePastRide() {
+        long riderId = StandInServer.signInStoredRider();
+        pastRide(riderId, "Maricopa Station", "Copper Sky Park", 1250);
+        int before = StandInServer.requests().size();
+
+        Activity history = openPage("history_page");
+        assertEquals(HistoryActivity.class, history.getClass());
+        waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Maricopa Station") != null);
+        assertTrue(StandInServer.served("POST /ops/rider/payment/history", 200, before));
+        assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "Copper Sky Park"));
+        assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "$12.50"));
+    }
+
+    /** Job 35: tapping a past ride opens its details, loaded from the server. */
+    @Test
+    public void pastRideOpensItsDetails() {
+        long riderId = StandInServer.signInStoredRider();
+        pastRide(riderId, "Pacana Park", "Maricopa City Hall", 875);
+        Activity history = openPage("history_page");
+        waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park") != null);
+        int before = StandInServer.requests().size();
+
+        TextView origin = AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park");
+        View card = origin;
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent next = nextStarted(history, RideHistoryDetailsActivity.class);
+        assertTrue(StandInServer.served("POST /ops/rider/ride/details", 200, before));
+        Activity details = AppLauncher.open(next);
+        assertEquals(RideHistoryDetailsActivity.class, details.getClass());
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Pacana Park"));
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Maricopa City Hall"));
+
+        // Reporting an issue with it: the server's support actions for the ride show.
+        before = StandInServer.requests().size();
+        details.findViewById(R.id.tvHistoryDetailsIssueButton).performClick();
+        waitFor(details, () -> AppLauncher.findText(details.getWindow().getDecorView(), "I lost an item") != null);
+        assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Another issue with this ride"));
+    }
+
+    /** Job 41: the rider types a promo code on the promo page; the server applies it and says so. */
+    @Test
+    public void promoCodePageAppliesTheCode() {
+        StandInServer.signInStoredRider();
+        String shown = enterPromoCode(null, "welcome5");
+        assertEquals("Promo code WELCOME5 applied: $5.00 ride credit", shown);
+    }
+
+    /** Job 41, a wrong code (here the one a link brought): the server refuses it and the screen says why. */
+    @Test
+    public void wrongPromoCodeIsRefused() {
+        StandInServer.signInStoredRider();
+        assertEquals("This promo code is not valid", enterPromoCode("NOSUCHCODE", null));
+    }
+
+    /** Job 41, an empty code: Done stays off until the rider types one. */
+    @Test
+    public void emptyPromoCodeCannotBeSent() {
+        StandInServer.signInStoredRider();
+        Activity promoCodes = openPage("promo_code_page");
+        Activity codeEntry = AppLauncher.open(nextStarted(promoCodes, PromoCodeActivity.class));
+        assertTrue(!codeEntry.findViewById(R.id.toolbarDone).isEnabled());
+        ((EditText) codeEntry.findViewById(R.id.promo_code_et)).setText("MARICOPA10");
+        assertTrue(codeEntry.findViewById(R.id.toolbarDone).isEnabled());
+    }
+
+    /** Opens the promo page (with a link's code), types the code if given, taps Done; the message shown. */
+    private static String enterPromoCode(String linkCode, String typed) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("page", "promo_code_page").putExtra("promo_code", linkCode);
+        Activity promoCodes = openPage(launch);
+        Intent entry = nextStarted(promoCodes, PromoCodeActivity.class);
+        Activity codeEntry = AppLauncher.open(entry);
+        if (typed != null) {
+            ((EditText) codeEntry.findViewById(R.id.promo_code_et)).setText(typed);
+        }
+        int before = StandInServer.requests().size();
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        codeEntry.findViewById(R.id.toolbarDone).performClick();
+        assertTrue(codeEntry.isFinishing());
+        shadowOf(promoCodes).receiveResult(entry, shadowOf(codeEntry).getResultCode(), shadowOf(codeEntry).getResultIntent());
+        waitFor(promoCodes, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandInServer.served("POST /account/rider/promo_code/apply", typed != null ? 200 : 400, before));
+        return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The text of the dialog's message view. */
+    private static String messageOf(View root) {
+        if (root instanceof TextView && !(root instanceof android.widget.Button) && root.isShown()
+                && ((TextView) root).getText().length() > 0) {
+            return ((TextView) root).getText().toString();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                String text = messageOf(((android.view.ViewGroup) root).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 36: the next rides page lists the rider's upcoming ride from the server. (Its cancel
+     * button asks for a confirmation through DialogManager's queue, which nothing shows here.)
+     */
+    @Test
+    public void nextRidesPageListsTheUpcomingRide() {
+        long riderId = StandInServer.signInStoredRider();
+        ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
+        int before = StandInServer.requests().size();
+        Activity nextRides = openPage("next_journeys_page");
+        com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") != null);
+        assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));
+        assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Library"));
+        assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "$9.00"));
+    }
+
+    /** Adds a card to the rider's methods on the server, with a token as the provider gives one. */
+    static long addCard(long riderId, String lastFour, boolean isDefault) {
+        return StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId) + ",\"payment_method_details\":{\"payment_method_type\":\"0\""
+                + ",\"nonce\":\"tok-" + lastFour + "\",\"is_default\":" + isDefault + ",\"credit_card_details\":{\"viewable_data\":"
+                + "{\"last_four_digits\":\"" + lastFour + "\",\"type\":0}}}}").path("payment_method_details").path("id").asLong();
+    }
+
+    /** The start of a request body from the signed-in rider (its credentials as the device keeps them). */
+    static String whosAsking(long riderId) {
+        String token = via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository()
+                .getCredentials().get().getAuthToken();
+        return "{\"whos_asking\":{\"id\":" + riderId + ",\"auth_token\":\"" + token + "\"}";
+    }
+
+    /** Records a finished ride of the rider on the server, picked up an hour ago. */
+    static long pastRide(long riderId, String from, String to, int priceCents) {
+        return ride("past", riderId, from, to, priceCents, -3600);
+    }
+
+    /** Records a ride of the rider ("past" or "upcoming") on the server, picked up in the given seconds. */
+    static long ride(String when, long riderId, String from, String to, int priceCents, long inSeconds) {
+        double pickup = System.currentTimeMillis() / 1000.0 + inSeconds;
+        return StandInServer.call("POST", "/stand-in/rides/" + when, "{\"rider_id\":" + riderId
+                + ",\"origin\":{\"address\":\"" + from + "\",\"lat\":33.058,\"lng\":-112.047}"
+                + ",\"destination\":{\"address\":\"" + to + "\",\"lat\":33.043,\"lng\":-112.018}"
+                + ",\"pickup_ts\":" + pickup + ",\"price_cents\":" + priceCents + "}").path("ride_id").asLong();
+    }
+
+    /** Starts the app with a push's page (as a notification opens it) and opens the page's screen from home. */
+    static Activity openPage(String page) {
+        Context app = RuntimeEnvironment.getApplication();
+        return openPage(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("page", page));
+    }
+
+    static Activity openPage(Intent launch) {
+        Activity splash = AppLauncher.start(launch);
+        Intent home = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash opens home", home);
+        Activity map = AppLauncher.open(home);
+        return AppLauncher.open(nextStarted(map, null));
+    }
+
+    /** The next activity started (of the given class, when given; others are passed over). */
+    static Intent nextStarted(Activity from, Class<? extends Activity> type) {
+        Intent next;
+        do {
+            next = AppLauncher.nextStarted(from, Duration.ofSeconds(10));
+            assertNotNull("a " + (type == null ? "screen" : type.getSimpleName()) + " opens", next);
+        } while (type != null && !type.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    static void waitFor(Activity activity, java.util.function.BooleanSupplier shown) {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
+    }
+}
