@@ -1531,6 +1531,10 @@ public final class DaggerAppComponent {
     private final Provider<via.rider.analytics.leanplum.ValidatedLeanplumInbox> validatedLeanplumInboxProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.analytics.leanplum.ValidatedLeanplumInbox>) () ->
         new via.rider.analytics.leanplum.ValidatedLeanplumInbox(new via.rider.analytics.leanplum.LeanplumIsValidUserUseCase(credentialsRepositoryProvider.get())));
 
+    // One logout status for the app: the logout use case emits it, the activities collect it.
+    final Provider<via.rider.account.data_manager.LogoutStatusEmitter> logoutStatusEmitterProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.account.data_manager.LogoutStatusEmitter>) () ->
+        via.rider.account.AccountManagerFactory.provideAccountManager(singletonComponentImpl.accountModule));
+
     private final Provider<via.rider.account.use_case.LogOutUseCase> logOutUseCaseProvider = dagger.internal.DoubleCheck.provider((Provider<via.rider.account.use_case.LogOutUseCase>) () ->
         via.rider.account.LogOutUseCaseFactory.provideLogOutUseCase(singletonComponentImpl.accountModule, context(),
           localPolygonsRepositoryProvider.get(), polygonsStateHolder(), getRiderConsentStatusRepository(), heartBeatManager(),
@@ -1541,7 +1545,7 @@ public final class DaggerAppComponent {
               gsonProvider.get()),
           fcmTokenApiProvider.get(), accountApiProvider.get(),
           IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonComponentImpl.appModule, context()),
-          via.rider.account.AccountManagerFactory.provideAccountManager(singletonComponentImpl.accountModule), mapActivityStateSourceProvider.get(),
+          logoutStatusEmitterProvider.get(), mapActivityStateSourceProvider.get(),
           consentManager(),
           liveActivityAvailability()));
 
@@ -2115,7 +2119,7 @@ public final class DaggerAppComponent {
       via.rider.activities.ViaRiderBaseActivityMembersInjector.injectDialogManager(instance, singletonCImpl.dialogManager());
       via.rider.activities.ViaRiderBaseActivityMembersInjector.injectForceUpdateUseCase(instance, showForceUpdateDialogUseCase());
       via.rider.activities.ViaRiderBaseActivityMembersInjector.injectLogOutUseCase(instance, singletonCImpl.getLogOutUseCase());
-      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectAccountDataStore(instance, via.rider.account.AccountManagerFactory.provideAccountManager(singletonCImpl.accountModule));
+      via.rider.activities.ViaRiderBaseActivityMembersInjector.injectAccountDataStore(instance, singletonCImpl.logoutStatusEmitterProvider.get());
       via.rider.activities.ViaRiderBaseActivityMembersInjector.injectCurrentCityProvider(instance, singletonCImpl.getCityManager());
       via.rider.activities.ViaRiderBaseActivityMembersInjector.injectCredentialsRepository(instance, singletonCImpl.getCredentialsRepository());
       via.rider.activities.ViaRiderBaseActivityMembersInjector.injectIsInLogoutFlowRepository(instance, IsInLogoutFlowRepositoryFactory.provideIsInLogoutFlowRepository(singletonCImpl.appModule, applicationContext()));

@@ -650,7 +650,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
             public void onReceive(Context context, Intent intent) {
                 String country = Locale.getDefault().getCountry();
                 logger.info("Locale changed to: " + country);
-                CityConfigSynchronizer.loadRiderConfiguration(context);
+                CityConfigSynchronizer.onLocaleChanged(context);
             }
         }, intentFilter, RECEIVER_NOT_EXPORTED);
 

@@ -7,13 +7,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.data_manager.LogoutStatusEmitter;
 import via.rider.account.use_case.LogOutUseCase;
+import via.rider.account.use_case.LogoutExecutionStatus;
 import via.rider.analytics.AnalyticsLogFactory;
 import via.rider.analytics.ConsentFilteredAnalyticsTracker;
 import via.rider.analytics.enums.AccessFromScreenEnum;
@@ -59,6 +62,7 @@ import via.rider.repository.UserPhotoRepository;
 import via.rider.util.DeviceInfo;
 import via.rider.util.AnnouncementHandler;
 import via.rider.util.DrawableUtils;
+import via.rider.features.splash.SplashActivity;
 import via.rider.util.LocationProvider;
 import via.rider.util.PermissionHelper;
 import via.rider.interfaces.PlayServicesListener;
@@ -168,6 +172,20 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         if (finishCurrent) {
             finish();
         }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A logout that navigates to the main screen starts the app over on a cleared task (the
+        // splash shows the get-started screen to a rider it doesn't know); the shown screen does it.
+        FlowLiveDataConversions.asLiveData(accountDataStore.getStatusFlow()).observe(this, status -> {
+            if (status == LogoutExecutionStatus.NavigateToMainScreen) {
+                Intent intent = new Intent(this, SplashActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivityAnimated(intent, true);
+            }
+        });
     }
 
     @Override

@@ -204,6 +204,15 @@ public class CityConfigSynchronizer {
     }
 
     /**
+     * The device's language changed: the rider configuration (the city's texts) is loaded again
+     * from the server, in the new language, not from the cache.
+     */
+    public static void onLocaleChanged(Context context) {
+        RiderConfigRepositoryProvider.get(ViaRiderApplication.getInstance()).clearCache();
+        loadRiderConfiguration(context);
+    }
+
+    /**
      * Only configuration errors reach the listener; a successful response is saved locally and not
      * forwarded.
      */

@@ -16,6 +16,8 @@ final class Store {
     /** data.json: the city, its configuration and toggles, places, and the riders it starts with. */
     final JsonNode data;
     final Map<Long, Rider> riders = new LinkedHashMap<>();
+    /** The riders who deleted their accounts, by id. */
+    final Map<Long, Rider> deletedRiders = new LinkedHashMap<>();
     /** Every booked ride, by id. */
     final Map<Long, Ride> rides = new LinkedHashMap<>();
     /** The text messages the server sent, by phone number (the last one wins), as the SMS would carry them. */
@@ -84,6 +86,11 @@ final class Store {
         String lastName;
         String token;
         boolean wavRequired;
+        /** The business profiles (personas) the rider added, as the app's PersonaInfo reads them. */
+        final List<ObjectNode> personas = new ArrayList<>();
+        /** The chosen persona; 0 for the personal one (the rider's id). */
+        long activePersonaId;
+        int verificationMailsSent;
 
         Rider(long id, String phone) {
             this.id = id;

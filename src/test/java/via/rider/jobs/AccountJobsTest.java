@@ -1,0 +1,365 @@
+package via.rider.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.text.AnnotatedString;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.AddProfileActivity;
+import via.rider.activities.ChangePasswordActivity;
+import via.rider.activities.EditAccountInfoActivity;
+import via.rider.activities.MapActivityKt;
+import via.rider.activities.ProfileActivity;
+import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
+import via.rider.features.share.SpreadTheLoveActivity;
+import via.rider.features.splash.SplashActivity;
+import via.rider.interfaces.NavigationListener;
+import via.rider.model.NavigationDrawerItem;
+import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.StandInServer;
+
+/**
+ * Jobs 51-61: the signed-in rider's account and settings, from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** The signed-in rider's home screen, reached from the splash with the server answering. */
+    private static Activity home() {
+        StandInServer.signInStoredRider();
+        Activity splash = AppLauncher.start();
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash starts the home screen", next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    /**
+     * The profile screen, as the side menu's rider header (the EDIT_PROFILE item) opens it: the
+     * drawer hands the item to the home screen's navigation listener.
+     */
+    private static ProfileActivity profile() {
+        Activity home = home();
+        selectMenuItem(home, NavigationDrawerItem.EDIT_PROFILE);
+        Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(5));
+        assertNotNull("the menu's rider header opens the profile", next);
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    /**
+     * Selects a side-menu item as the drawer does when the rider taps it (NavigationDrawerFragment
+     * hands it to the home screen, its NavigationListener).
+     */
+    private static void selectMenuItem(Activity home, NavigationDrawerItem item) {
+        ((NavigationListener) home).onNavigationItemSelected(item, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View labelled(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    /** Types into a Compose text field as the keyboard does (its text-input action). */
+    private static void type(View field, String text) {
+        SemanticsNode node = editable(((ViewRootForTest) composeRoot(field)).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        assertNotNull("the field takes text", node);
+        node.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View composeRoot(View view) {
+        if (view instanceof ViewRootForTest) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = composeRoot(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode editable(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = editable(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the screen that the activity started last, waiting for it up to the given time. */
+    private static <T extends Activity> T follow(Activity from, Class<T> expected, long seconds) {
+        Intent next = AppLauncher.nextStarted(from, Duration.ofSeconds(seconds));
+        assertNotNull(expected.getSimpleName() + " opens", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    /** Waits (idling the main looper) until the activity finishes. */
+    private static void awaitFinish(Activity activity, long seconds) {
+        for (long waited = 0; !activity.isFinishing() && waited < seconds * 1000; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+    }
+
+    /** Waits until a dialog shows; returns its message's text. */
+    private static String awaitDialogText(long seconds) {
+        for (long waited = 0; waited < seconds * 1000; waited += 100) {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                return allText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        return null;
+    }
+
+    /** Waits until a shown dialog says the given text. */
+    private static android.app.Dialog awaitDialogSaying(String text, long seconds) {
+        for (long waited = 0; waited < seconds * 1000; waited += 100) {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && allText(dialog.getWindow().getDecorView()).contains(text)) {
+                    return dialog;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        return null;
+    }
+
+    private static String allText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(allText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** Job 51: the profile shows the rider's name, phone and e-mail; a new name is saved on the server and shown. */
+    @Test
+    public void job51_editProfileName() {
+        ProfileActivity profile = profile();
+        assertEquals("Riley Rider", text(profile, R.id.tvName));
+        assertEquals(StandInServer.RIDER_EMAIL, text(profile, R.id.tvEmail));
+
+        profile.findViewById(R.id.llName).performClick();
+        Intent editing = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
+        assertNotNull("the name opens its editing screen", editing);
+        EditAccountInfoActivity edit = AppLauncher.open(editing);
+        type(edit.findViewById(R.id.firstNameView), "Robin");
+        int before = StandInServer.requests().size();
+        edit.findViewById(R.id.btnAction).performClick();
+        awaitFinish(edit, 10);
+        assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        shadowOf(profile).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Robin Rider", text(profile, R.id.tvName));
+        // Back to the data file's name for the other tests.
+        StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
+                + ",\"updated_rider_profile\":{\"name\":{\"first_name\":\"Riley\"}}}");
+    }
+
+    /** The data file's rider signed in afresh, as whos_asking. */
+    private static com.fasterxml.jackson.databind.JsonNode identity() {
+        return StandInServer.call("POST", "/account/rider/login", "{\"email\":\"" + StandInServer.RIDER_EMAIL
+                + "\",\"password\":\"" + StandInServer.RIDER_PASSWORD + "\"}").path("my_identity");
+    }
+
+    /** Job 52: the password changes on the server; the rider signs in with the new one after. */
+    @Test
+    public void job52_changePassword() {
+        ProfileActivity profile = profile();
+        profile.findViewById(R.id.change_password_link).performClick();
+        ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class, 2);
+        ((TextView) change.findViewById(R.id.etCurrentPassword)).setText(StandInServer.RIDER_PASSWORD);
+        ((TextView) change.findViewById(R.id.etNewPassword)).setText("newsecret34");
+        change.findViewById(R.id.tvNext).performClick();
+        assertNotNull("the server's answer shows", awaitDialogText(10));
+        assertEquals("the new password signs in", "RIDER", StandInServer.call("POST", "/account/rider/login",
+                "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity").path("acct_type").asText());
+        // Back to the data file's password for the other tests.
+        com.fasterxml.jackson.databind.JsonNode identity = StandInServer.call("POST", "/account/rider/login",
+                "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity");
+        StandInServer.call("POST", "/account/rider/password/change", "{\"whos_asking\":" + identity
+                + ",\"current_password\":\"newsecret34\",\"new_password\":\"" + StandInServer.RIDER_PASSWORD + "\"}");
+    }
+
+    /** Job 54: a business profile is added with a work e-mail; the profile lists it. */
+    @Test
+    public void job54_addBusinessProfile() {
+        ProfileActivity profile = profile();
+        RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
+        assertTrue("the profiles list offers a business profile", profiles.getChildCount() > 0);
+        profiles.getChildAt(profiles.getChildCount() - 1).performClick();
+        Intent adding = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
+        assertNotNull("the business profile opens the add-profile screen", adding);
+        AddProfileActivity add = AppLauncher.open(adding);
+        ((TextView) add.findViewById(R.id.etEmail)).setText("riley@work.example.com");
+        int before = StandInServer.requests().size();
+        add.findViewById(R.id.tvNext).performClick();
+        awaitFinish(add, 10);
+        assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
+        assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
+
+        shadowOf(profile).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the profile lists the business e-mail", labelled(profiles, "riley@work.example.com"));
+    }
+
+    /** Job 54, refused: an e-mail that is no work address stays on the screen with the server's reason. */
+    @Test
+    public void job54_invalidWorkEmailIsRefused() {
+        ProfileActivity profile = profile();
+        RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
+        profiles.getChildAt(profiles.getChildCount() - 1).performClick();
+        AddProfileActivity add = follow(profile, AddProfileActivity.class, 2);
+        ((TextView) add.findViewById(R.id.etEmail)).setText("not-an-address");
+        add.findViewById(R.id.tvNext).performClick();
+        String dialog = awaitDialogText(10);
+        assertNotNull("the refusal shows", dialog);
+        assertTrue(dialog, dialog.contains("work e-mail"));
+        assertTrue(!add.isFinishing());
+    }
+
+    /** Job 55: logging out from the profile tells the server; the device forgets the rider and the get-started screen shows. */
+    @Test
+    public void job55_logOutFromProfile() {
+        ProfileActivity profile = profile();
+        int before = StandInServer.requests().size();
+        profile.findViewById(R.id.btnLogout).performClick();
+        Intent next = AppLauncher.nextStarted(profile, Duration.ofSeconds(10));
+        assertTrue(StandInServer.served("POST /account/rider/logout", 200, before));
+        assertTrue("the device forgot the rider",
+                !RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().isPresent());
+        assertNotNull("the app starts over", next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 58: the side menu's Share opens the referral page with the rider's code from the server, and shares it. */
+    @Test
+    public void job58_shareTheAppFromMenu() {
+        Activity home = home();
+        long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
+        assertTrue(StandInServer.served("POST /account/rider/share/get", 200, 0));
+        selectMenuItem(home, NavigationDrawerItem.SHARE);
+        SpreadTheLoveActivity share = follow(home, SpreadTheLoveActivity.class, 5);
+        String code = text(share, R.id.tvPromoCode);
+        assertTrue(code, code.endsWith(String.valueOf(riderId)));
+        assertTrue(text(share, R.id.tvShareMessage).contains(code));
+
+        share.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+
+    /** Job 60: a change of the device's language reloads the rider configuration (the city's texts) from the server. */
+    @Test
+    public void job60_localeChangeReloadsCityTexts() {
+        home();
+        int before = StandInServer.requests().size();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        for (int waited = 0; waited < 100 && !StandInServer.served("POST /account/rider/configuration", 200, before); waited++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        assertTrue(StandInServer.served("POST /account/rider/configuration", 200, before));
+    }
+
+    /** Job 56: the profile's delete prompt, confirmed, deletes the account on the server; its confirmation shows. */
+    @Test
+    public void job56_deleteAccount() {
+        ProfileActivity profile = profile();
+        long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
+        int before = StandInServer.requests().size();
+        try {
+            profile.findViewById(R.id.tvDeleteAccount).performClick();
+            android.app.Dialog prompt = awaitDialogSaying("Your account, rides and payment methods will be deleted.", 2);
+            assertNotNull("the delete prompt shows", prompt);
+            prompt.findViewById(R.id.btnPositive).performClick();
+            assertNotNull("the server's confirmation shows", awaitDialogSaying("was deleted", 10));
+            assertTrue(StandInServer.served("POST /account/rider/delete", 200, before));
+        } finally {
+            StandInServer.call("POST", "/stand-in/riders/restore", "{\"id\":" + riderId + "}");
+        }
+    }
+
+    /** Job 57: the profile's privacy settings are saved; the rider's consent choices reach the server with the profile. */
+    @Test
+    public void job57_privacySettingsSaved() {
+        ProfileActivity profile = profile();
+        profile.findViewById(R.id.privacySettingsLayout).performClick();
+        Intent opening = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
+        assertNotNull("privacy settings open", opening);
+        Activity settings = AppLauncher.open(opening);
+        assertEquals(ConsentManagerEditActivity.class, settings.getClass());
+        int before = StandInServer.requests().size();
+        settings.findViewById(R.id.save_data_tracking_settings).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(profile).receiveResult(opening, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        for (int waited = 0; waited < 100 && !StandInServer.served("POST /account/rider/profile/update", 200, before); waited++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
+    }
+}
