@@ -48,6 +48,7 @@ public final class Server {
         Rides.register(this);
         Payments.register(this);
         History.register(this);
+        Profiles.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */

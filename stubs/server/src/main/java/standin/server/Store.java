@@ -18,6 +18,8 @@ final class Store {
     /** data.json: the city, its configuration and toggles, places, and the riders it starts with. */
     final JsonNode data;
     final Map<Long, Rider> riders = new LinkedHashMap<>();
+    /** The riders who deleted their accounts, by id. */
+    final Map<Long, Rider> deletedRiders = new LinkedHashMap<>();
     /** Every booked ride, by id. */
     final Map<Long, Ride> rides = new LinkedHashMap<>();
     /** The ride proposals made and not yet booked or cancelled, by proposal id. */
@@ -101,6 +103,11 @@ final class Store {
         final List<String> promoCodes = new ArrayList<>();
         boolean autoRefill;
         boolean autoRenew;
+        /** The business profiles (personas) the rider added, as the app's PersonaInfo reads them. */
+        final List<ObjectNode> personas = new ArrayList<>();
+        /** The chosen persona; 0 for the personal one (the rider's id). */
+        long activePersonaId;
+        int verificationMailsSent;
 
         Rider(long id, String phone) {
             this.id = id;
