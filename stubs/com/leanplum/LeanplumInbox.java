@@ -15,6 +15,11 @@ public class LeanplumInbox {
         changedHandlers.add(handler);
     }
 
+    /** The messages: none, since none are downloaded. */
+    public synchronized List<LeanplumInboxMessage> allMessages() {
+        return new ArrayList<>();
+    }
+
     /** Unread messages: none, since the inbox holds none. */
     public int unreadCount() {
         return 0;

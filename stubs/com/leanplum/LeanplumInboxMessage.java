@@ -52,4 +52,12 @@ public class LeanplumInboxMessage {
         return read;
     }
 
+    public void read() {
+        read = true;
+    }
+
+    /** Removes the message from the inbox (which holds none here). */
+    public void remove() {
+    }
+
 }

@@ -42,6 +42,7 @@ public final class Server {
         this.port = port;
         TestControl.register(this);
         Startup.register(this);
+        Extras.register(this);
         Accounts.register(this);
     }
 

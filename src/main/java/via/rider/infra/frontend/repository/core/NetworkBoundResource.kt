@@ -47,13 +47,8 @@ abstract class NetworkBoundResource<ResultType : BaseResponse> @MainThread const
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     protected open fun getNetworkBinder(): NetworkResourceBinder<ResultType>? = null
 
-    /**
-     * The constructor starts loading at once, so subclasses must answer getNetworkBinder and
-     * getStorageBinder without relying on their own fields, which are not yet set.
-     */
-    init {
-        requestResource()
-    }
+    /** Whether the load has started; it starts when the result is first taken. */
+    private var requested = false
 
     private fun fetchResource(
         networkResourceBinder: NetworkResourceBinder<ResultType>?,
@@ -168,6 +163,12 @@ abstract class NetworkBoundResource<ResultType : BaseResponse> @MainThread const
      * **database** and **network** (or even cache if we're using one instead of database).
      */
     fun asLiveData(): LiveData<Resource<ResultType>> {
+        // Started here rather than in the constructor, so that a subclass's binders see its own
+        // fields, which are set only after this class's constructor.
+        if (!requested) {
+            requested = true
+            requestResource()
+        }
         // The cast is sound because values of Resource<out ResultType> only ever hold ResultType
         // data.
         @Suppress("UNCHECKED_CAST")

@@ -8,16 +8,18 @@ import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.io.Serializable;
 
+import ridewithvia.mts.maricopamet.R;
+
 /**
  * Each constant pairs the drawable id returned by getIconResId with the icon name that Jackson
  * writes and reads.
  */
 public enum SupportActionBigIcon implements Serializable
 {
-  ACCIDENT(2131231976, "sc_action_accident"),
-  LOST_ITEM(2131231999, "sc_action_lost_item"),
-  CANCEL_NO_SHOW_FEE(2131232001, "sc_action_cancel_no_show"),
-  FAQ(2131231983, "sc_action_faq");
+  ACCIDENT(R.drawable.ic_support_list_accident, "sc_action_accident"),
+  LOST_ITEM(R.drawable.ic_support_list_lost_item, "sc_action_lost_item"),
+  CANCEL_NO_SHOW_FEE(R.drawable.ic_support_list_cancel_no_show_fee, "sc_action_cancel_no_show"),
+  FAQ(R.drawable.ic_support_list_faq, "sc_action_faq");
 
   private String mIconName;
   private int mIconResId;

@@ -1,0 +1,277 @@
+package via.rider.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import via.rider.activities.InboxActivity;
+import via.rider.activities.MapActivity;
+import via.rider.activities.MapActivityKt;
+import via.rider.activities.concessions.ConcessionsActivity;
+import via.rider.activities.support.SupportActionActivity;
+import via.rider.activities.support.SupportCenterActivity;
+import via.rider.activities.tickets.AddTicketActivity;
+import via.rider.activities.tickets.NativeTicketsActivity;
+import via.rider.activities.tickets.RemoteTicketsActivity;
+import via.rider.activities.tickets.WebRemoteTicketsActivity;
+import via.rider.model.NavigationDrawerItem;
+import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.StandInServer;
+
+/**
+ * Jobs 42-50: the rider's tickets, adding and buying tickets, passes, concessions, the help centre and
+ * its support actions, chat and help articles, e-mail support and feedback, the inbox. Each starts at
+ * the launcher with the data file's rider signed in and opens its screen from the home screen's side
+ * menu (the menu's item handler, as a tap on the item calls it) or a deep link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsAndSupportJobsTest {
+
+    /** Job 42: the rider's tickets show the ticket the server holds for them. */
+    @Test
+    public void ticketsShowTheRidersTickets() {
+        MapActivity home = openHome();
+        int before = StandInServer.requests().size();
+        Activity tickets = openFromMenu(home, NavigationDrawerItem.TICKETS, NativeTicketsActivity.class);
+
+        await(() -> StandInServer.served("POST /account/rider/tickets/get", 200, before));
+        String title = riderCall("/account/rider/tickets/get").path("title").asText();
+        await(() -> shown(tickets, title));
+        assertTrue(tickets.findViewById(ridewithvia.mts.maricopamet.R.id.ticketsViewPager).isShown());
+    }
+
+    /** Job 44: the web tickets screen opens the page that the server names for the rider's tickets. */
+    @Test
+    public void webTicketsOpenTheServersPage() {
+        MapActivity home = openHome();
+        int before = StandInServer.requests().size();
+        home.onNavigationItemSelected(NavigationDrawerItem.WEB_TICKETS, null);
+        Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
+        assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
+        assertNotNull("the web tickets screen opens", next);
+        assertEquals(WebRemoteTicketsActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity web = AppLauncher.open(next);
+        android.webkit.WebView page = web.findViewById(ridewithvia.mts.maricopamet.R.id.webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://localhost:8080/web/rider_tickets"));
+    }
+
+    /** Job 46: the concessions list comes from the server, and turning one on saves it there. */
+    @Test
+    public void concessionTurnedOnIsSaved() {
+        MapActivity home = openHome();
+        int before = StandInServer.requests().size();
+        Activity concessions = openFromMenu(home, NavigationDrawerItem.CONCESSION_VISUALIZATION, ConcessionsActivity.class);
+        await(() -> shown(concessions, "Senior (65+)"));
+        assertTrue(StandInServer.served("POST /account/rider/concessions/get", 200, before));
+
+        View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Senior (65+)");
+        while (row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
+        toggle.setPressed(true);
+        toggle.performClick();
+        await(() -> dialogShows("Senior (65+) turned on"));
+        assertTrue(StandInServer.served("POST /account/rider/concessions/set", 200, before));
+        assertTrue(toggle.isChecked());
+    }
+
+    /** Job 47: the help centre lists the server's support actions; one opens its details screen. */
+    @Test
+    public void helpCenterOpensASupportAction() {
+        MapActivity home = openHome();
+        int before = StandInServer.requests().size();
+        Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
+        await(() -> shown(support, "Accessibility request"));
+        assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
+
+        rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Accessibility request")).performClick();
+        Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
+        assertTrue(StandInServer.served("POST /account/rider/live_support/action_view/get", 200, before));
+        assertNotNull("the action's screen opens", next);
+        assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
+        Activity action = AppLauncher.open(next);
+        assertTrue(shown(action, "Need an accessible ride?"));
+        assertTrue(shown(action, "Write to us"));
+    }
+
+    /** Job 43: typing in an existing ticket opens the server's add-ticket page. */
+    @Test
+    public void addTicketByTypingOpensTheServersPage() {
+        MapActivity home = openHome();
+        int before = StandInServer.requests().size();
+        Activity add = openFromMenu(home, NavigationDrawerItem.SCAN_TICKET, AddTicketActivity.class);
+        // (The camera permission's request is what a device shows over the scanner.)
+        Intent permission = shadowOf(add).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permission.getAction());
+        add.findViewById(ridewithvia.mts.maricopamet.R.id.tvEnterManually).performClick();
+        Intent next = AppLauncher.nextStarted(add, Duration.ofSeconds(10));
+        assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
+        assertNotNull("the add-ticket page opens", next);
+        assertEquals(WebRemoteTicketsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD).startsWith("http://localhost:8080/web/add_ticket"));
+    }
+
+    /** Job 44: a purchase link with its tickets buys them from the server once payment goes through. */
+    @Test
+    public void purchaseLinkBuysTheTickets() {
+        StandInServer.acceptPayments(true);
+        try {
+            int before = StandInServer.requests().size();
+            Activity web = openPurchaseLink();
+            await(() -> StandInServer.served("POST /account/rider/tickets/purchase", 200, before));
+            assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
+            await(() -> !dialogShows(web.getString(via.rider.infra.R.string.error_server)) && !web.isFinishing());
+        } finally {
+            StandInServer.acceptPayments(false);
+        }
+    }
+
+    /** Job 44, refused: the payment doesn't go through; the screen says so. */
+    @Test
+    public void purchaseLinkUnpaidShowsTheError() {
+        int before = StandInServer.requests().size();
+        Activity web = openPurchaseLink();
+        await(() -> StandInServer.served("POST /account/rider/tickets/purchase", 400, before));
+        await(() -> dialogShows(web.getString(via.rider.infra.R.string.error_server)));
+    }
+
+    /** Job 48: the help centre's questions open the help articles (the help desk SDK's screen). */
+    @Test
+    public void helpCenterQuestionsOpenTheArticles() {
+        MapActivity home = openHome();
+        Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
+        await(() -> shown(support, "Frequently asked questions"));
+        rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Frequently asked questions")).performClick();
+        Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
+        assertNotNull("the help articles open", next);
+        assertEquals(zendesk.support.guide.HelpCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppLauncher.open(next) instanceof zendesk.support.guide.HelpCenterActivity);
+    }
+
+    /** Job 49: "send us feedback" writes an e-mail to support with the app's logs attached. */
+    @Test
+    public void feedbackEmailCarriesTheLogs() {
+        MapActivity home = openHome();
+        Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
+        await(() -> shown(support, "Send us feedback"));
+        rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Send us feedback")).performClick();
+        Intent chooser = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
+        assertNotNull("an e-mail app is offered", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("support@maricopa.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        android.net.Uri logs = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull("the logs are attached", logs);
+        assertTrue(logs.toString(), logs.toString().startsWith("content://ridewithvia.mts.maricopamet.fileprovider/"));
+    }
+
+    /** Job 50: the inbox opens from the menu and shows its messages (none reach the host's inbox). */
+    @Test
+    public void inboxShowsItsMessages() {
+        MapActivity home = openHome();
+        Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
+        assertTrue(shown(inbox, inbox.getString(ridewithvia.mts.maricopamet.R.string.app_inbox_empty)));
+    }
+
+    // The way there
+
+    /** The purchase link of two single-ride tickets, as a web page hands it over, opened from the launcher. */
+    private static Activity openPurchaseLink() {
+        StandInServer.signInStoredRider();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "rider://purchase?via_token=page-token&tickets=%7B%22single%22%3A2%7D"));
+        List<Activity> opened = new ArrayList<>();
+        opened.add(AppLauncher.start(link));
+        for (int waited = 0; waited < 45_000; waited += 100) {
+            for (Activity activity : new ArrayList<>(opened)) {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && WebRemoteTicketsActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    return AppLauncher.open(next);
+                } else if (next != null) {
+                    opened.add(AppLauncher.open(next));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        throw new AssertionError("the link opens the tickets screen");
+    }
+
+    private static MapActivity openHome() {
+        StandInServer.signInStoredRider();
+        Activity splash = AppLauncher.start();
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash starts the home screen", next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    /** Runs the side menu's handler for the item, and opens the screen it starts. */
+    private static Activity openFromMenu(MapActivity home, NavigationDrawerItem item, Class<? extends Activity> expected) {
+        home.onNavigationItemSelected(item, null);
+        Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
+        assertNotNull(item + " opens a screen", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    /** The server's answer to the signed-in rider's own request (what the app should show). */
+    private static com.fasterxml.jackson.databind.JsonNode riderCall(String path) {
+        via.rider.frontend.entity.auth.WhoAmI who = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get();
+        return StandInServer.call("POST", path, "{\"whos_asking\":{\"id\":" + who.getId() + ",\"auth_token\":\"" + who.getAuthToken() + "\"}}");
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int waited = 0; !condition.getAsBoolean(); waited += 100) {
+            assertTrue("waited 15 s", waited < 15_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+    }
+
+    private static boolean shown(Activity activity, String text) {
+        return AppLauncher.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static boolean dialogShows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppLauncher.findText(dialog.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list row (the clickable view) that holds the text. */
+    private static View rowOf(TextView text) {
+        assertNotNull(text);
+        View view = text;
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
