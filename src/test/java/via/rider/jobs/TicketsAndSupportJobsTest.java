@@ -97,6 +97,34 @@ public class TicketsAndSupportJobsTest {
         assertTrue(toggle.isChecked());
     }
 
+    /** Job 46, a field too short: a concession that asks for an ID isn't sent until the ID is long enough. */
+    @Test
+    public void concessionWithShortIdIsNotSent() {
+        MapActivity home = openHome();
+        int before = StandInServer.requests().size();
+        Activity concessions = openFromMenu(home, NavigationDrawerItem.CONCESSION_VISUALIZATION, ConcessionsActivity.class);
+        await(() -> shown(concessions, "Student"));
+        View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Student");
+        while (row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession) == null) {
+            row = (View) row.getParent();
+        }
+        android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
+        toggle.setPressed(true);
+        toggle.performClick();
+        // The student ID's field opens under the concession (the only one that asks for a field).
+        await(() -> concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField) != null);
+        android.widget.EditText id = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField);
+        View apply = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.btnSendDynamicConcessionsFields);
+        id.setText("123");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isShown());
+        assertTrue("Apply takes no tap until the ID is long enough", !apply.isClickable());
+        id.setText("S123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isClickable());
+        assertTrue(!StandInServer.served("POST /account/rider/concessions/set", 200, before));
+    }
+
     /** Job 47: the help centre lists the server's support actions; one opens its details screen. */
     @Test
     public void helpCenterOpensASupportAction() {
@@ -113,7 +141,11 @@ public class TicketsAndSupportJobsTest {
         assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
         Activity action = AppLauncher.open(next);
         assertTrue(shown(action, "Need an accessible ride?"));
-        assertTrue(shown(action, "Write to us"));
+        AppLauncher.findText(action.getWindow().getDecorView(), "Write to us").performClick();
+        Intent chooser = AppLauncher.nextStarted(action, Duration.ofSeconds(10));
+        assertNotNull("the action writes to its address", chooser);
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("access@maricopa.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     /** Job 43: typing in an existing ticket opens the server's add-ticket page. */

@@ -120,6 +120,10 @@ public final class AppLauncher {
                     field.setBoolean(owner, true);
                 }
                 stopEarlierApplicationsTrackers(owner);
+                // The file provider's paths of an earlier test's process (its own data directory).
+                Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                paths.setAccessible(true);
+                ((Map<?, ?>) paths.get(null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

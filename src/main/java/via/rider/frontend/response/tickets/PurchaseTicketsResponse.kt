@@ -4,11 +4,13 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import via.rider.infra.frontend.response.BaseResponse
 
 /**
- * Carries the purchased tickets. The uuid is forwarded to BaseResponse, and the list may be null.
+ * Carries the purchased tickets. The uuid is only forwarded to BaseResponse (a field of its own here
+ * would clash with BaseResponse's when the answer is handed to the ticketing page as JSON), and the
+ * list may be null.
  */
 class PurchaseTicketsResponse (
     @JsonProperty("uuid")
-    val uuid: String?,
+    uuid: String?,
 
     @JsonProperty("tickets")
     val tickets: List<PurchasedTicket>?,
