@@ -38,6 +38,7 @@ import via.rider.infra.model.RequestFailureInvestigation;
 import via.rider.infra.frontend.error.APIError;
 import via.rider.infra.utils.ActivityUtil;
 import via.rider.frontend.RiderFrontendConsts;
+import via.rider.util.UserInactivityMonitor;
 import via.rider.frontend.request.GetCityRequest;
 import via.rider.frontend.response.GetCityResponse;
 import via.rider.infra.interfaces.ActionCallback;
@@ -180,6 +181,34 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     protected void onStop() {
         started = false;
         super.onStop();
+    }
+
+    /**
+     * Kiosk mode: each screen reports its resume, pause, end and the rider's touches to the
+     * inactivity monitor (a no-op when kiosk mode is off).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserInactivityMonitor.getInstance().onActivityResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        UserInactivityMonitor.getInstance().onActivityPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserInactivityMonitor.getInstance().onActivityDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        UserInactivityMonitor.getInstance().emitUserActivity();
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for the AWS Mobile SDK (com.amazonaws:aws-android-sdk-*, not served by the registry).
-// S3 is not reachable from here: each transfer fails at once.
+// S3 is not reachable from here: a download reads the object from the S3 client stand-in's memory
+// at once, and fails when the bucket has no such key.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -7,15 +8,18 @@ import android.content.Context;
 import com.amazonaws.services.s3.AmazonS3Client;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TransferUtility {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
+    private final AmazonS3Client s3Client;
     private final String defaultBucket;
 
     private TransferUtility(Builder builder) {
+        s3Client = builder.s3Client;
         defaultBucket = builder.defaultBucket;
     }
 
@@ -25,8 +29,18 @@ public class TransferUtility {
 
     /** Downloads object {@code key} of the default bucket into {@code file}. */
     public TransferObserver download(String key, File file) {
-        return new TransferObserver(NEXT_ID.getAndIncrement(),
-                new IOException("S3 is not reachable: s3://" + defaultBucket + "/" + key));
+        byte[] object = s3Client.getObjectBytes(defaultBucket, key);
+        IOException error = null;
+        if (object == null) {
+            error = new IOException("NoSuchKey: s3://" + defaultBucket + "/" + key);
+        } else {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(object);
+            } catch (IOException e) {
+                error = e;
+            }
+        }
+        return new TransferObserver(NEXT_ID.getAndIncrement(), error);
     }
 
     public static class Builder {

@@ -43,6 +43,7 @@ public final class Server {
         TestControl.register(this);
         Startup.register(this);
         Accounts.register(this);
+        Push.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */

@@ -84,6 +84,8 @@ final class Store {
         String lastName;
         String token;
         boolean wavRequired;
+        /** The push tokens of the rider's devices, by "userType/appId". */
+        final Map<String, String> pushTokens = new HashMap<>();
 
         Rider(long id, String phone) {
             this.id = id;

@@ -1,5 +1,6 @@
 package via.rider.features.live_activity.usecase
 
+import kotlinx.coroutines.runBlocking
 import via.rider.features.flexity_reader.FlexityReaderConfigRepository
 
 class LiveActivityAvailability(
@@ -7,9 +8,12 @@ class LiveActivityAvailability(
 ) {
 
     /**
-     * Always reports disabled; the injected repository is not consulted.
+     * The live-activity toggle of the cached remote config; off when no config is cached or the
+     * toggle is absent.
      */
     fun isEnabled(): Boolean {
-        return false
+        return runBlocking {
+            flexityReaderConfigRepository.loadCachedConfig()?.growthBookFeatureToggles?.isLiveActivityEnabled
+        } ?: false
     }
 }

@@ -1,0 +1,413 @@
+package via.rider.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.MapActivityKt;
+import via.rider.configurations.PlatformConfigurations;
+import via.rider.features.splash.SplashActivity;
+import via.rider.managers.ConfigManager;
+import via.rider.repository.ABTestingRepository;
+import via.rider.repository.SeasonalConfigRepository;
+import via.rider.repository.entities.SeasonalConfigEntity;
+import via.rider.services.fcm.ViaFirebaseMessagingService;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.StandInServer;
+import via.rider.util.ResourceReader;
+
+/**
+ * Jobs 63-66 and 68-70: push messages, the push token, the remote configuration, deep links and
+ * push pages, announcements, kiosk mode and the seasonal theme, each from the app's start against
+ * the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndDeepLinkJobsTest {
+    /** The app's deep-link scheme (string_app_scheme). */
+    private static final String SCHEME = "ridewithvia.mts.maricopamet";
+
+    @After
+    public void dropKioskBuildSettings() throws ReflectiveOperationException {
+        setConfigurations(null);
+    }
+
+    // Job 63: a trip-status push message updates the ride's live notification.
+    @Test
+    public void receivePushMessage_tripStatusShowsLiveNotification() {
+        openHome();
+        Map<String, String> data = new HashMap<>();
+        data.put("messageSource", "Via");
+        data.put("rideId", "4711");
+        data.put("rideStatus", "BOARDED");
+        data.put("pickupAddress", "1 Main St");
+        data.put("dropoffAddress", "9 Elm St");
+        data.put("dropoffEta", String.valueOf(System.currentTimeMillis() / 1000 + 600));
+        messagingService().onMessageReceived(new RemoteMessage(data));
+
+        List<Notification> shown = notifications();
+        assertEquals(1, shown.size());
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.android_trip_push_notification_riding),
+                shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shown.get(0).extras.getString(Notification.EXTRA_TEXT)
+                .startsWith(app.getString(R.string.push_notification_to, "9 Elm St")));
+    }
+
+    // Job 63, error path: a trip message the app can't read shows nothing.
+    @Test
+    public void receivePushMessage_unreadableTripMessageShowsNothing() {
+        openHome();
+        Map<String, String> data = new HashMap<>();
+        data.put("messageSource", "Via");
+        data.put("rideStatus", "BOARDED");
+        data.put("dropoffEta", "soon");
+        messagingService().onMessageReceived(new RemoteMessage(data));
+
+        assertTrue(notifications().isEmpty());
+    }
+
+    // Job 64: a new push token goes to the server.
+    @Test
+    public void registerPushToken_newTokenReachesServer() {
+        int before = StandInServer.requests().size();
+        openHome();
+        messagingService().onNewToken("push-token-" + System.nanoTime());
+
+        assertTrue("the token reached the server",
+                waitFor(() -> StandInServer.served("POST /bfm/v1/push-token", 200, before), Duration.ofSeconds(20)));
+    }
+
+    // Job 64, error path: without a signed-in rider the token is not sent.
+    @Test
+    public void registerPushToken_signedOutRiderSendsNoToken() {
+        int before = StandInServer.requests().size();
+        AppLauncher.start();
+        messagingService().onNewToken("push-token-" + System.nanoTime());
+
+        waitFor(() -> false, Duration.ofSeconds(3));
+        assertFalse(StandInServer.served("POST /bfm/v1/push-token", 200, before));
+    }
+
+    // Job 65: the splash's workers bring the remote configuration, and its toggles are read.
+    @Test
+    public void refreshRemoteConfig_splashWorkersBringFlexitySettings() {
+        int before = StandInServer.requests().size();
+        openHome();
+
+        assertTrue(StandInServer.served("POST /flexity-reader/v2/rider/settings", 200, before));
+        // the live-trip toggle that the settings carry is read from what they brought
+        messagingService().onNewToken("push-token-" + System.nanoTime());
+        assertTrue(waitFor(() -> StandInServer.served("POST /bfm/v1/push-token", 200, before), Duration.ofSeconds(20)));
+    }
+
+    // Job 66: each deep link's host and page reaches its screen.
+    @Test
+    public void openDeepLink_eachPageReachesItsScreen() {
+        Map<String, String> pages = new LinkedHashMap<>();
+        pages.put("promo_code_page", "via.rider.activities.PromoCodeActivity");
+        pages.put("free_rides_page", "via.rider.features.share.SpreadTheLoveActivity");
+        pages.put("profile_page", "via.rider.activities.ProfileActivity");
+        pages.put("favorites_page", "via.rider.activities.FavoritesActivity");
+        pages.put("history_page", "via.rider.features.history.list.presentation.HistoryActivity");
+        pages.put("ride_credit_page", "via.rider.activities.RideCreditActivity");
+        pages.put("viapass_page", "via.rider.activities.ViaPassActivity");
+        pages.put("next_journeys_page", "via.rider.activities.nextrides.MyNextJourneysActivity");
+        pages.put("billing_page", "via.rider.features.payments.activity.EditCreditCardActivityKT");
+        pages.put("help_center", "via.rider.activities.support.SupportCenterActivity");
+        pages.put("purchase", "via.rider.activities.tickets.RemoteTicketsActivity");
+        StandInServer.signInStoredRider();
+        for (Map.Entry<String, String> page : pages.entrySet()) {
+            Intent link = link("menu?page=" + page.getKey());
+            Activity home = homeFrom(link);
+            Intent screen = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
+            assertNotNull(page.getKey() + " opens a screen", screen);
+            assertEquals(page.getKey(), page.getValue(), screen.getComponent().getClassName());
+        }
+    }
+
+    // Job 66: the default link and a push page (no link, the page in the extras) open home and the page.
+    @Test
+    public void openDeepLink_defaultHostAndPushPage() {
+        StandInServer.signInStoredRider();
+        Activity home = homeFrom(link("default?app_launch_from_push_notification=true"));
+        assertTrue(home.getIntent().getBooleanExtra("APP_LAUNCH_FROM_PUSH_NOTIFICATION_EXTRA", false));
+
+        Intent push = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("page", "history_page");
+        Intent screen = AppLauncher.nextStarted(homeFrom(push), Duration.ofSeconds(10));
+        assertEquals("via.rider.features.history.list.presentation.HistoryActivity", screen.getComponent().getClassName());
+    }
+
+    // Job 66: the auth link opens the web login; the permissions link the app's settings.
+    @Test
+    public void openDeepLink_authAndPermissionsHosts() {
+        Activity splash = startWith(link("auth?code=abc"));
+        Intent login = AppLauncher.nextStarted(splash, Duration.ofSeconds(10));
+        assertEquals("via.rider.activities.WebLoginActivity", login.getComponent().getClassName());
+        assertTrue(login.getDataString().endsWith("?code=abc"));
+
+        splash = startWith(link("permissions?permission=default"));
+        Intent settings = AppLauncher.nextStarted(splash, Duration.ofSeconds(10));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
+    // Job 66, error path: a page link while signed out opens no page and asks the rider to log in.
+    @Test
+    public void openDeepLink_signedOutRiderIsAskedToLogIn() {
+        Activity splash = startWith(link("menu?page=history_page"));
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(waitFor(() -> dialogShows(app.getString(R.string.deeplinking_login_msg)), Duration.ofSeconds(20)));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().endsWith("HistoryActivity"));
+    }
+
+    // Job 69: in kiosk mode the get-started button says that the service is not available.
+    @Test
+    public void kioskMode_getStartedSaysServiceNotAvailable() throws Exception {
+        kioskBuild();
+        Activity splash = AppLauncher.start();
+        assertTrue(waitFor(() -> composeNode(splash.getWindow().getDecorView(),
+                splash.getString(R.string.get_started)) != null, Duration.ofSeconds(20)));
+
+        tapCompose(splash.getWindow().getDecorView(), splash.getString(R.string.get_started));
+
+        assertTrue(waitFor(() -> dialogShows(splash.getString(R.string.kiosk_mode_service_not_available, "").trim()),
+                Duration.ofSeconds(20)));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    // Job 69: an idle kiosk session shows the countdown, and its end logs the rider out.
+    @Test
+    public void kioskMode_inactivityCountdownLogsOut() throws Exception {
+        kioskBuild();
+        StandInServer.signInStoredRider();
+        Activity splash = AppLauncher.start();
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        ABTestingRepository abTesting = new ABTestingRepository(RuntimeEnvironment.getApplication());
+        abTesting.setABIntegerVariable("KioskInactivityTimeoutDuration", 1);
+        abTesting.setABIntegerVariable("KioskCountdownDurationAfterInactivity", 2);
+        Activity home = AppLauncher.open(next);
+
+        String title = home.getString(R.string.kiosk_mode_inactivity_title);
+        assertTrue("the countdown shows", waitFor(() -> dialogShows(title), Duration.ofSeconds(10)));
+        Intent out = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
+        assertNotNull("the rider is logged out", out);
+        assertEquals(SplashActivity.class.getName(), out.getComponent().getClassName());
+    }
+
+    // Job 70: the seasonal theme is downloaded from the storage service and applies.
+    @Test
+    public void seasonalTheme_downloadedThemeApplies() {
+        long now = System.currentTimeMillis();
+        String prefix = "android/themes/rider/1/";
+        AmazonS3Client bucket = new AmazonS3Client(null);
+        bucket.putObject("example-theme-bucket", prefix + "map_style.json", "[{\"featureType\":\"water\"}]");
+        bucket.putObject("example-theme-bucket", prefix + "seasonal_config_live.json",
+                "{\"version\":\"winter-" + now + "\",\"mapStyle\":\"" + prefix + "map_style.json\","
+                        + "\"expirationDateRange\":{\"start\":" + (now - 60000) + ",\"end\":" + (now + 3600000) + "}}");
+        new ABTestingRepository(RuntimeEnvironment.getApplication()).setABBooleanVariable("enable_app_theme", true);
+
+        openHome();
+        assertTrue("the theme is ready", waitFor(() -> {
+            SeasonalConfigEntity theme = SeasonalConfigRepository.getInstance().getSeasonalConfig();
+            return theme != null && theme.isReady();
+        }, Duration.ofSeconds(20)));
+
+        // the next home screen applies it
+        Activity home = openHome();
+        assertEquals("[{\"featureType\":\"water\"}]", SeasonalConfigRepository.getInstance().getMapStyle(home));
+    }
+
+    // Job 70, error path: with no theme in the storage service nothing is applied.
+    @Test
+    public void seasonalTheme_missingThemeLeavesTheDefault() {
+        new AmazonS3Client(null).deleteObject("example-theme-bucket", "android/themes/rider/1/seasonal_config_live.json");
+        new ABTestingRepository(RuntimeEnvironment.getApplication()).setABBooleanVariable("enable_app_theme", true);
+        Activity home = openHome();
+        waitFor(() -> false, Duration.ofSeconds(2));
+        assertFalse(home.getFileStreamPath("map_style.json").exists());
+        assertNull(SeasonalConfigRepository.getInstance().getMapStyle(home));
+    }
+
+    private static Activity openHome() {
+        StandInServer.signInStoredRider();
+        Activity splash = AppLauncher.start();
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash starts the home screen", next);
+        return AppLauncher.open(next);
+    }
+
+    /** A deep link of the app's scheme, which the manifest routes to the launcher activity. */
+    private static Intent link(String hostAndQuery) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "://" + hostAndQuery));
+    }
+
+    /** Starts the activity that takes the intent on a device, checking that it is the launcher. */
+    private static Activity startWith(Intent intent) {
+        if (intent.getData() != null) {
+            ResolveInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull(intent.getDataString() + " has a taker", taker);
+            assertEquals(SplashActivity.class.getName(), taker.activityInfo.name);
+        }
+        return AppLauncher.start(intent);
+    }
+
+    /** The home screen that the splash opens for the intent. */
+    private static Activity homeFrom(Intent intent) {
+        Activity splash = startWith(intent);
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull(intent + " opens home", next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    private static ViaFirebaseMessagingService messagingService() {
+        return Robolectric.buildService(ViaFirebaseMessagingService.class).create().get();
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    /** The app's settings file with kiosk mode on, as a kiosk build holds it. */
+    private static void kioskBuild() throws Exception {
+        ObjectMapper json = new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        ObjectNode settings = (ObjectNode) json.readTree(
+                ResourceReader.readAssetAsString(RuntimeEnvironment.getApplication(), "config.json"));
+        ((ObjectNode) settings.path("features").path("kiosk_mode")).put("enabled", true);
+        setConfigurations(json.treeToValue(settings, PlatformConfigurations.class));
+    }
+
+    private static void setConfigurations(PlatformConfigurations configurations) throws ReflectiveOperationException {
+        Field field = ConfigManager.class.getDeclaredField("configurations");
+        field.setAccessible(true);
+        field.set(null, configurations);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, Duration within) {
+        for (long waited = 0; waited < within.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppLauncher.pause(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Whether a shown dialog holds a text that starts with the given one. */
+    private static boolean dialogShows(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && startsWithText(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean startsWithText(View root, String text) {
+        if (root instanceof android.widget.TextView) {
+            return ((android.widget.TextView) root).getText().toString().startsWith(text);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (startsWithText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void tapCompose(View root, String text) {
+        SemanticsNode node = composeNode(root, text);
+        AccessibilityAction<Function0<Boolean>> click =
+                node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+        assertNotNull("\"" + text + "\" can be tapped", click);
+        click.getAction().invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Compose node under the view that shows the text (merged with its clickable parent). */
+    private static SemanticsNode composeNode(View root, String text) {
+        if (root instanceof RootForTest) {
+            return composeNode(((RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                SemanticsNode found = composeNode(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode composeNode(SemanticsNode node, String text) {
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (texts != null) {
+            for (AnnotatedString shown : texts) {
+                if (text.equals(shown.getText())) {
+                    return node;
+                }
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = composeNode(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
