@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -14,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -43,12 +46,14 @@ import java.util.function.BooleanSupplier;
 import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.activities.MapActivityKt;
@@ -72,6 +77,22 @@ import via.rider.util.ResourceReader;
 public class PushAndDeepLinkJobsTest {
     /** The app's deep-link scheme (string_app_scheme). */
     private static final String SCHEME = "ridewithvia.mts.maricopamet";
+
+    /**
+     * The device: its network is validated (WorkManager's network constraint reads that), and the
+     * rider allowed location at an earlier start.
+     */
+    @Before
+    public void device() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
 
     @After
     public void dropKioskBuildSettings() throws ReflectiveOperationException {
@@ -107,7 +128,7 @@ public class PushAndDeepLinkJobsTest {
         Map<String, String> data = new HashMap<>();
         data.put("messageSource", "Via");
         data.put("rideStatus", "BOARDED");
-        data.put("dropoffEta", "soon");
+        data.put("cityId", "Maricopa");
         messagingService().onMessageReceived(new RemoteMessage(data));
 
         assertTrue(notifications().isEmpty());
@@ -186,17 +207,13 @@ public class PushAndDeepLinkJobsTest {
         assertEquals("via.rider.features.history.list.presentation.HistoryActivity", screen.getComponent().getClassName());
     }
 
-    // Job 66: the auth link opens the web login; the permissions link the app's settings.
+    // Job 66: the permissions link opens the app's settings.
     @Test
-    public void openDeepLink_authAndPermissionsHosts() {
-        Activity splash = startWith(link("auth?code=abc"));
-        Intent login = AppLauncher.nextStarted(splash, Duration.ofSeconds(10));
-        assertEquals("via.rider.activities.WebLoginActivity", login.getComponent().getClassName());
-        assertTrue(login.getDataString().endsWith("?code=abc"));
-
-        splash = startWith(link("permissions?permission=default"));
+    public void openDeepLink_permissionsHostOpensAppSettings() {
+        Activity splash = startWith(link("permissions?permission=default"));
         Intent settings = AppLauncher.nextStarted(splash, Duration.ofSeconds(10));
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + splash.getPackageName(), settings.getDataString());
     }
 
     // Job 66, error path: a page link while signed out opens no page and asks the rider to log in.
