@@ -80,9 +80,12 @@ public final class AppLauncher {
      * alive, subscribed to the app's singletons (the trip state machine). They are finished here.
      */
     private static void finishEarlierTestsActivities(Context app) {
-        if (attachedApplication == app) {
-            return;
+        if (attachedApplication != app) {
+            endOpened();
         }
+    }
+
+    private static void endOpened() {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
@@ -175,8 +178,14 @@ public final class AppLauncher {
         }
     }
 
-    /** Creates, starts and resumes the activity that the intent names, as the system would. */
+    /**
+     * Creates, starts and resumes the activity that the intent names, as the system would (an
+     * intent that clears the task ends the activities opened before it).
+     */
     public static <T extends Activity> T open(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            endOpened();
+        }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = track(Robolectric.buildActivity(type, intent)).setup().get();

@@ -50,6 +50,7 @@ public final class Server {
         Payments.register(this);
         History.register(this);
         Profiles.register(this);
+        Push.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */

@@ -108,6 +108,8 @@ final class Store {
         /** The chosen persona; 0 for the personal one (the rider's id). */
         long activePersonaId;
         int verificationMailsSent;
+        /** The push tokens of the rider's devices, by "userType/appId". */
+        final Map<String, String> pushTokens = new HashMap<>();
 
         Rider(long id, String phone) {
             this.id = id;
