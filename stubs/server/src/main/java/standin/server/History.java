@@ -175,7 +175,7 @@ final class History {
 
     /** The place's address as given, else its coordinates. */
     static String address(JsonNode place) {
-        return place.hasNonNull("address") ? place.get("address").asText()
+        return place.hasNonNull("description") ? place.get("description").asText()
                 : String.format(Locale.US, "%.5f, %.5f", place.path("lat").asDouble(), place.path("lng").asDouble());
     }
 

@@ -166,13 +166,13 @@ final class Rides {
         driverInfo.put("driver_id", driver.path("id").asLong());
         driverInfo.putObject("name").put("first_name", driver.path("first_name").asText()).put("last_name", driver.path("last_name").asText());
         driverInfo.putObject("contact").put("phone", driver.path("phone").asText());
-        info.set("origin", current.origin.deepCopy());
-        info.set("destination", current.destination.deepCopy());
+        info.set("origin", location(current.origin));
+        info.set("destination", location(current.destination));
         long dropoffAt = current.pickupAt + tripMillis(current);
         info.putObject("pickup").put("eta_ts", current.pickupAt / 1000.0).put("eta_description", minutes(current.pickupAt) + " min")
-                .set("location", current.origin.deepCopy());
+                .set("location", location(current.origin));
         info.putObject("dropoff").put("eta_ts", dropoffAt / 1000.0).put("eta_description", minutes(dropoffAt) + " min")
-                .set("location", current.destination.deepCopy());
+                .set("location", location(current.destination));
         info.put("ride_cost", current.priceCents).put("ride_cost_str", money(current.priceCents));
         info.put("cancel_ride_button_text", "Cancel ride");
         ObjectNode driverState = info.putObject("driver_state");

@@ -126,7 +126,7 @@ final class Store {
     static final class Ride {
         final long id;
         final long riderId;
-        /** The pick-up and drop-off as the proposal request gave them. */
+        /** The pick-up and drop-off, as {@link #place} reads them: lat, lng and description. */
         final ObjectNode origin;
         final ObjectNode destination;
         String status = "ACCEPTED";
@@ -144,9 +144,24 @@ final class Store {
         Ride(long id, long riderId, ObjectNode origin, ObjectNode destination, long bookedAt) {
             this.id = id;
             this.riderId = riderId;
-            this.origin = origin;
-            this.destination = destination;
+            this.origin = place(origin);
+            this.destination = place(destination);
             this.bookedAt = bookedAt;
         }
+    }
+
+    /**
+     * A place as {lat, lng, description}, from any of the forms the app and the tests give: an
+     * EnteredLocation or UserVisibleLocation (latlng, geocoded_addr, description...) or {lat, lng, address}.
+     */
+    static ObjectNode place(JsonNode given) {
+        JsonNode at = given.has("latlng") ? given.get("latlng") : given;
+        ObjectNode place = Server.JSON.createObjectNode().put("lat", at.path("lat").asDouble()).put("lng", at.path("lng").asDouble());
+        for (String field : new String[] {"description", "address", "geocoded_addr", "full_geocoded_addr", "search_term", "short_description"}) {
+            if (given.path(field).isTextual() && !given.path(field).asText().isEmpty()) {
+                return place.put("description", given.path(field).asText());
+            }
+        }
+        return place;
     }
 }
