@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.time.Duration;
 
@@ -21,7 +26,7 @@ import via.rider.testhost.StandInServer;
 
 /**
  * Job 1: a signed-in rider starts the app with a connection; the splash loads the startup data from
- * the server and opens the home screen.
+ * the server and opens the home screen, whose side menu holds the city's items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoadsStartupDataTest {
@@ -41,6 +46,11 @@ public class SplashLoadsStartupDataTest {
 
         Activity home = AppLauncher.open(next);
         assertFalse(home.isFinishing());
-        assertTrue(home.findViewById(R.id.drawerLayout).isShown());
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String item : new String[] {"Ride history", "Favorites", "Billing", "Help center"}) {
+            assertNotNull("the side menu shows " + item, AppLauncher.findText(home.findViewById(R.id.menuDrawer), item));
+        }
     }
 }
