@@ -393,6 +393,7 @@ public abstract class BaseViewModel<RelevantState extends State>
     /** The screen observes view actions with the other actions (observeActions). */
     @Override
     public void dispatchViewAction(ViewAction action) {
+        super.dispatchViewAction(action);
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             actionEvents.setValue(action);
         } else {
