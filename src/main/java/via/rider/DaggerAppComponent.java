@@ -380,6 +380,9 @@ public final class DaggerAppComponent {
       this.predefinedSuggestedPoisRepositoryProvider = singleton(() -> via.rider.repository.SuggestedPoisModule_ProvidePredefinedSuggestedPoisRepositoryFactory.providePredefinedSuggestedPoisRepository(suggestedPoisModule));
       this.analyticsRepository = singleton(() -> AnalyticsRepositoryFactory.provideAnalyticsRepository(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
       this.heartbeatRepositoryProvider = singleton(() -> HeartBeatManagerFactory.provideHeartBeatManager(appModule));
+      // One dialog manager: the screens show the dialogs that their view models queue on it.
+      this.dialogManagerProvider = singleton(() -> via.rider.features.dialogs.DialogManagerFactory.create(dialogsModule,
+          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)));
       this.multiLegRepositoryProvider = singleton(() -> via.rider.features.trip_details.MultiLegRepositoryFactory.provideMultiLegRepository(tripDetailsModule));
       this.gsonProvider = singleton(() -> GsonFactory.provideGson(appModule));
       this.sharedPreferencesProvider = singleton(() -> SharedPreferencesFactory.provideSharedPreferences(appModule, SharedPreferencesWrapperFactory.provideAppPreferences(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))));
@@ -562,6 +565,7 @@ public final class DaggerAppComponent {
     private Provider<AnalyticsRepository> analyticsRepository;
 
     private Provider<HeartbeatRepository> heartbeatRepositoryProvider;
+    private Provider<via.rider.features.dialog.DialogManager> dialogManagerProvider;
 
     private Provider<AnalyticsLogFactory> analyticsLogFactory;
 
@@ -1239,8 +1243,7 @@ public final class DaggerAppComponent {
 
     @java.lang.Override
     public via.rider.features.dialog.DialogManager dialogManager() {
-      return via.rider.features.dialogs.DialogManagerFactory.create(dialogsModule,
-          dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+      return dialogManagerProvider.get();
     }
 
     @java.lang.Override

@@ -170,6 +170,15 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         }
     }
 
+    /**
+     * The screen shows the dialogs that its dialog manager queues while it is resumed.
+     */
+    @Override
+    protected void onCreate(@Nullable android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViaRiderBaseActivityDialogsKt.showQueuedDialogs(this);
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -180,6 +189,18 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     protected void onStop() {
         started = false;
         super.onStop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        dialogManager.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        dialogManager.pause();
+        super.onPause();
     }
 
     /**

@@ -207,7 +207,7 @@ class LegacyMapViewModel(
             setDrawerOpen(false)
         } else if (info.isActiveRide && info.interModalData == null) {
             // A ride of its own (not a leg of an intermodal trip) is followed in the ride details drawer.
-            val drawerRouter = DrawerRouterProvider.getDrawerRouter(getApplication())
+            val drawerRouter = DrawerRouterProvider.getDrawerRouter()
             if (drawerRouter.drawerScreenFlow.value !is TripDetailsDrawerScreen) {
                 drawerRouter.showRideDetails()
             }

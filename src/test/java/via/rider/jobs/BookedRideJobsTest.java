@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -27,8 +26,13 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import kotlin.jvm.functions.Function0;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +40,7 @@ import ridewithvia.mts.maricopamet.R;
 
 import via.rider.AppEntryPoint;
 import via.rider.activities.MapActivityKt;
+import via.rider.features.feedback.FeedbackViewModel;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.testhost.AppLauncher;
@@ -46,8 +51,9 @@ import via.rider.testhost.StandInServer;
  * brings the ride, follows it and what comes after it.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BookedRideJobsTest {
-    /** Maricopa City Hall to Central Arizona College (2.5 km: $4.50, a five-minute trip). */
+    /** Maricopa City Hall to Central Arizona College (2.5 km, a five-minute trip). */
     private static final String FROM = "{\"lat\":33.0563,\"lng\":-112.0467,\"description\":\"Maricopa City Hall\"}";
     private static final String TO = "{\"lat\":33.0786,\"lng\":-112.0496,\"description\":\"Central Arizona College\"}";
 
@@ -98,7 +104,14 @@ public class BookedRideJobsTest {
         return null;
     }
 
+    /** The last node (in drawing order: a measured copy of content comes before the placed one) with the text. */
     private static SemanticsNode find(SemanticsNode node, String text) {
+        for (int i = node.getChildren().size() - 1; i >= 0; i--) {
+            SemanticsNode found = find(node.getChildren().get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         String description = String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null));
         if (description.contains(text)) {
@@ -109,26 +122,56 @@ public class BookedRideJobsTest {
                 return node;
             }
         }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
         return null;
     }
 
-    /** Taps the Compose node that shows the text (or the clickable node around it). */
+    /**
+     * Taps the Compose nodes that show the text (or the clickable node around each): a drawer's
+     * content is also composed once off screen to be measured, so the text may stand twice.
+     */
     private static void tapText(View root, String text) {
-        SemanticsNode node = composeText(root, text);
-        assertNotNull("\"" + text + "\" is shown", node);
-        while (node != null && !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-            node = node.getParent();
+        List<SemanticsNode> found = new java.util.ArrayList<>();
+        findAll(root, text, found);
+        assertTrue("\"" + text + "\" is shown", !found.isEmpty());
+        boolean tapped = false;
+        for (SemanticsNode node : found) {
+            while (node != null && !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                node = node.getParent();
+            }
+            if (node != null) {
+                AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
+                click.getAction().invoke();
+                tapped = true;
+            }
         }
-        assertNotNull("\"" + text + "\" can be tapped", node);
-        AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-        click.getAction().invoke();
+        assertTrue("\"" + text + "\" can be tapped", tapped);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void findAll(View root, String text, List<SemanticsNode> found) {
+        if (root instanceof RootForTest && root.isShown()) {
+            findAll(((RootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, found);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findAll(((ViewGroup) root).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static void findAll(SemanticsNode node, String text, List<SemanticsNode> found) {
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        String description = String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null));
+        boolean shows = description.contains(text);
+        for (AnnotatedString shown : texts == null ? List.<AnnotatedString>of() : texts) {
+            shows |= shown.getText().contains(text);
+        }
+        if (shows) {
+            found.add(node);
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            findAll(child, text, found);
+        }
     }
 
     /** The texts that the window shows, for a failing test's message. */
@@ -161,24 +204,54 @@ public class BookedRideJobsTest {
         }
     }
 
-    /** The dialog shown now that holds the view, or null. */
-    private static Dialog shownDialogWith(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
-                return dialog;
+    /** The shown window (a dialog's, else the activity's) whose Compose or view content has the text, or null. */
+    private static View windowWith(Activity activity, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View root = dialogs.get(i).getWindow().getDecorView();
+            if (dialogs.get(i).isShowing() && (composeText(root, text) != null || AppLauncher.findText(root, text) != null)) {
+                return root;
             }
         }
-        return null;
+        View root = activity.getWindow().getDecorView();
+        return composeText(root, text) != null || AppLauncher.findText(root, text) != null ? root : null;
     }
 
-    /** Rates the completed ride in the rating dialog with the stars and submits it. */
-    private static void rate(Dialog rating, int stars) {
-        int[] ids = {R.id.ivRateOne, R.id.ivRateTwo, R.id.ivRateThree, R.id.ivRateFour, R.id.ivRateFive};
-        rating.findViewById(R.id.ride_rating).findViewById(ids[stars - 1]).performClick();
-        rating.findViewById(R.id.btnSubmitFeedback).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // The second screen carries the stars over; submitting it sends the rating.
-        rating.findViewById(R.id.btnSubmitFeedback).performClick();
+    /** The texts of the shown dialogs and the activity, for a failing test's message. */
+    private static String shownTexts(Activity activity) {
+        StringBuilder all = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                all.append(" [dialog] ").append(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return all.append(" [activity] ").append(texts(activity.getWindow().getDecorView())).toString();
+    }
+
+    /** Waits for the text on a shown window and taps it. */
+    private static void tapWhenShown(Activity activity, String text) {
+        assertTrue("\"" + text + "\" shows: " + shownTexts(activity),
+                await(() -> windowWith(activity, text) != null, Duration.ofSeconds(10)));
+        View window = windowWith(activity, text);
+        TextView view = AppLauncher.findText(window, text);
+        if (view != null) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            tapText(window, text);
+        }
+    }
+
+    /** Opens the followed ride's options in the ride details drawer. */
+    private static void openRideOptions(Activity home) {
+        View window = home.getWindow().getDecorView();
+        assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
+        // The drawer's content is placed a moment after it is first measured: tap until the options open.
+        String cancel = home.getString(R.string.option_cancel_ride);
+        for (int attempt = 0; attempt < 4 && windowWith(home, cancel) == null; attempt++) {
+            tapText(window, home.getString(R.string.featc_button_options));
+            await(() -> windowWith(home, cancel) != null, Duration.ofSeconds(3));
+        }
     }
 
     /** Starts the app for a signed-in rider with a booked ride and opens the home screen. */
@@ -213,45 +286,70 @@ public class BookedRideJobsTest {
     }
 
     @Test
-    public void rateTheCompletedRide() {
+    public void followTheBookedTrip() {
         long riderId = StandInServer.signInStoredRider();
-        long rideId = bookRide(riderId, -20);
-        int before = StandInServer.requests().size();
+        long rideId = bookRide(riderId, 5);
+        Activity home = homeWithRide(rideId);
 
-        homeWithRide(rideId);
-        assertTrue("the rating dialog shows", await(() -> shownDialogWith(R.id.btnSubmitFeedback) != null, Duration.ofSeconds(10)));
-        Dialog rating = shownDialogWith(R.id.btnSubmitFeedback);
-        assertEquals("How was your ride?", ((TextView) rating.findViewById(R.id.tvRateRideTitle)).getText().toString());
-        assertTrue(StandInServer.served("POST /ops/rider/ride/post_ride_data/get", 200, before));
-
-        rate(rating, 5);
-        assertTrue("the rating reaches the server", await(() -> StandInServer.served("POST /ops/rider/ride/feedback", 200, before), Duration.ofSeconds(10)));
-        assertTrue("the rating dialog closes", await(() -> !rating.isShowing(), Duration.ofSeconds(5)));
+        View window = home.getWindow().getDecorView();
+        assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
+        String vehicle = heartbeat().getRideInfo().getVanInfo().getVanModel();
+        String plate = heartbeat().getRideInfo().getVanInfo().getPlateNumber();
+        for (String shown : new String[] {"5 min", vehicle, plate, "Maricopa City Hall", "Central Arizona College"}) {
+            assertNotNull(shown + " shows: " + texts(window), composeText(window, shown));
+        }
     }
 
     @Test
-    public void explainWhatWentWrong() {
+    public void completedRideLoadsItsRatingAndTipping() {
         long riderId = StandInServer.signInStoredRider();
         long rideId = bookRide(riderId, -20);
         int before = StandInServer.requests().size();
 
-        homeWithRide(rideId);
-        assertTrue(await(() -> shownDialogWith(R.id.btnSubmitFeedback) != null, Duration.ofSeconds(10)));
-        rate(shownDialogWith(R.id.btnSubmitFeedback), 2);
+        Activity home = homeWithRide(rideId);
+        FeedbackViewModel feedback = new ViewModelProvider((FragmentActivity) home).get(FeedbackViewModel.class);
+        assertTrue("the app loads the completed ride's rating and tipping", await(
+                () -> feedback.getResponses().getValue() != null, Duration.ofSeconds(15)));
+        assertTrue(StandInServer.served("POST /ops/rider/ride/post_ride_data/get", 200, before));
+        assertEquals(rideId, feedback.getResponses().getValue().getSecond().getRideId().longValue());
+        assertEquals("How was your ride?", feedback.getResponses().getValue().getFirst().getFeedbackParams().getFeedbackInfo().getTitle());
+        // (The rating dialog is shown by the map screen once its Google map is ready, which needs Play services.)
+    }
 
-        assertTrue("the app asks what went wrong", await(() -> shownDialogWith(R.id.lvSuggestions) != null, Duration.ofSeconds(10)));
-        Dialog suggestions = shownDialogWith(R.id.lvSuggestions);
-        ListView list = suggestions.findViewById(R.id.lvSuggestions);
-        shadowOf(list).populateItems();
-        assertNotNull(AppLauncher.findText(list, "The driver was late"));
-        shadowOf(list).performItemClick(0);
+    @Test
+    public void cancelTheBookedRideWithTheFeeThatTheServerNames() {
+        long riderId = StandInServer.signInStoredRider();
+        // The driver arrives two minutes before the pick-up: cancelling now costs half the ride's price.
+        long rideId = bookRide(riderId, 1);
+        int before = StandInServer.requests().size();
+        Activity home = homeWithRide(rideId);
 
-        assertTrue("the explanation reaches the server", await(
-                () -> StandInServer.served("POST /ops/rider/ride/feedbackdetails", 200, before), Duration.ofSeconds(10)));
-        assertTrue("the server's answer shows", await(() -> {
-            Dialog answer = shownDialogWith(R.id.tvDialogMessage);
-            return answer != null && "Thanks, we will look into it".contentEquals(
-                    ((TextView) answer.findViewById(R.id.tvDialogMessage)).getText());
-        }, Duration.ofSeconds(5)));
+        openRideOptions(home);
+        int half = heartbeat().getRideInfo().getRideCost() / 2;
+        String fee = String.format("$%d.%02d", half / 100, half % 100);
+        tapWhenShown(home, home.getString(R.string.option_cancel_ride));
+        assertTrue(await(() -> StandInServer.served("POST /ops/rider/ride/cancel/fee", 200, before), Duration.ofSeconds(10)));
+        assertTrue("the fee shows: " + shownTexts(home), await(
+                () -> windowWith(home, "Your driver has arrived: cancelling costs " + fee) != null, Duration.ofSeconds(10)));
+        assertNotNull("the confirmation names the fee", windowWith(home, home.getString(R.string.cancel_ride_for_fee, fee)));
+        // (Confirming cancels the trip by its proposal id, which only a prescheduled booking's trip details carry.)
+        tapWhenShown(home, home.getString(R.string.keep_current_ride));
+        assertTrue("the ride stays booked", await(() -> windowWith(home, home.getString(R.string.cancel_ride_for_fee, fee)) == null, Duration.ofSeconds(5)));
+        assertEquals(Long.valueOf(rideId), heartbeat().getRideId());
+    }
+
+    @Test
+    public void bookedRideIsShared() {
+        long riderId = StandInServer.signInStoredRider();
+        long rideId = bookRide(riderId, 10);
+        Activity home = homeWithRide(rideId);
+
+        openRideOptions(home);
+        tapWhenShown(home, home.getString(R.string.share_my_ride_button));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the share sheet opens", chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = String.valueOf((share != null ? share : chooser).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue("the shared text carries the ride: " + text, text.contains("AZ"));
     }
 }

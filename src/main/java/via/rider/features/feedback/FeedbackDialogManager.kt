@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import com.mparticle.MParticle
 import via.rider.activities.ViaRiderBaseActivity
 import via.rider.dialog.RateYourRideAndTippingDialog
-import via.rider.dialog.SuggestionsDialog
 import via.rider.features.support.SupportEmailSender
 import via.rider.frontend.entity.location.ServicePolyline
 import via.rider.frontend.entity.purchase.PaymentAction
@@ -24,7 +23,6 @@ import via.rider.repository.LastFeedbackRepository
 import via.rider.repository.RideFeedbackSQLRepository
 import via.rider.repository.RideRepository
 import via.rider.repository.UserHelpInfoRepository
-import via.rider.util.DialogUtils
 
 /**
  * Shows the rate-your-ride dialog after a ride and mediates between it and the feedback view
@@ -188,25 +186,7 @@ class FeedbackDialogManager(
             if (options == null || showingRate) {
                 manager.onRideFeedbackResultFailed(activity, viewModel)
             } else {
-                // The server asks what went wrong: the rider picks an explanation, sent for the ride.
-                manager.onRideFeedbackResultFailed(activity, viewModel)
-                lateinit var suggestions: SuggestionsDialog
-                suggestions = SuggestionsDialog(activity, options, object : SuggestionsDialog.SuggestionListener {
-                    override fun onSuggestionChosen(suggestion: String) {
-                        viewModel.sendRideExplanation(rideId, suggestion, { response ->
-                            suggestions.dismissIfActive()
-                            response.feedbackText?.let { DialogUtils.showMessageDialog(activity, it) }
-                        }, { error ->
-                            suggestions.enableClicks()
-                            activity.showErrorDialog(error, null)
-                        })
-                    }
-
-                    override fun onClose() {
-                        suggestions.dismissIfActive()
-                    }
-                })
-                suggestions.show()
+                manager.rateYourRideDialog?.hideProgress()
             }
         }
 

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ridewithvia.mts.maricopamet.R
@@ -58,7 +59,8 @@ class VanRouteRepositoryImpl(
             vanRouteModelFlow,
             projectionStateFlow,
             ::Pair,
-        ).map { (vanRouteModel, projection) ->
+        ).filter { (vanRouteModel, _) -> vanRouteModel != null }
+            .map { (vanRouteModel, projection) ->
                 val processedModel =
                     with(vanRouteModel) {
                         // The snapped location from the latest projection replaces the raw van
@@ -66,8 +68,8 @@ class VanRouteRepositoryImpl(
                         this?.copy(vanLocation = projection?.location ?: this.vanLocation)
                     }
 
-                // requireNotNull throws when refresh() has reset the model to null while a
-                // projection is still pending, so the flow must not be collected in that state.
+                // The filter above leaves out the time before a route is loaded or after refresh()
+                // resets it: there is no model then and nothing to draw.
                 buildMapElements(requireNotNull(processedModel))
             }
 

@@ -47,6 +47,6 @@ class MapCameraMover(
             }
         }
 
-        this.eventBus.register(mapPaddingState)
+        this.eventBus.post(mapPaddingState)
     }
 }
