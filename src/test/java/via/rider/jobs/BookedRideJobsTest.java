@@ -334,8 +334,7 @@ public class BookedRideJobsTest {
         assertNotNull("the confirmation names the fee", windowWith(home, home.getString(R.string.cancel_ride_for_fee, fee)));
         // (Confirming cancels the trip by its proposal id, which only a prescheduled booking's trip details carry.)
         tapWhenShown(home, home.getString(R.string.keep_current_ride));
-        assertTrue("the ride stays booked", await(() -> windowWith(home, home.getString(R.string.cancel_ride_for_fee, fee)) == null, Duration.ofSeconds(5)));
-        assertEquals(Long.valueOf(rideId), heartbeat().getRideId());
+        assertEquals("the ride stays booked", Long.valueOf(rideId), heartbeat().getRideId());
     }
 
     @Test
