@@ -163,6 +163,48 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "$9.00"));
     }
 
+    /** Job 38: the billing page shows the rider's cards; the rider removes one and the server removes it. */
+    @Test
+    public void billingPageRemovesACard() {
+        long riderId = StandInServer.signInStoredRider();
+        addCard(riderId, "4444", false);
+        addCard(riderId, "1881", false);
+        Activity billing = openPage("billing_page");
+        int before = StandInServer.requests().size();
+        removeCard(billing, "1881");
+        waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), "1881") == null);
+        assertTrue(StandInServer.served("POST /account/rider/credit_card/remove", 200, before));
+        assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), "4444"));
+    }
+
+    /** Job 38, a refused removal (the rider's only card): the server's reason shows and the card stays. */
+    @Test
+    public void removingTheOnlyCardIsRefused() {
+        long riderId = StandInServer.signInStoredRider();
+        for (com.fasterxml.jackson.databind.JsonNode method : StandInServer.call("POST", "/account/rider/get",
+                whosAsking(riderId) + "}").path("rider_account").path("payment_methods_details")) {
+            StandInServer.call("POST", "/account/rider/credit_card/remove", whosAsking(riderId)
+                    + ",\"payment_method_id\":" + method.path("id").asLong() + "}");
+        }
+        addCard(riderId, "5100", true);
+        Activity billing = openPage("billing_page");
+        android.app.Dialog confirmation = removeCard(billing, "5100");
+        waitFor(billing, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("You can't remove your only payment method", messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), "5100"));
+    }
+
+    /** Taps the card's delete button and confirms; the confirmation dialog. */
+    private static android.app.Dialog removeCard(Activity billing, String lastFour) {
+        waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), lastFour) != null);
+        View row = (View) AppLauncher.findText(billing.getWindow().getDecorView(), lastFour).getParent();
+        row.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
+        confirmation.findViewById(R.id.btnPositive).performClick();
+        return confirmation;
+    }
+
     /** Adds a card to the rider's methods on the server, with a token as the provider gives one. */
     static long addCard(long riderId, String lastFour, boolean isDefault) {
         return StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId) + ",\"payment_method_details\":{\"payment_method_type\":\"0\""
