@@ -128,7 +128,7 @@ public class HomeScreenJobsTest {
                 {"My next rides", "via.rider.activities.nextrides.MyNextJourneysActivity"},
                 {"Ride history", "via.rider.features.history.list.presentation.HistoryActivity"},
                 {"Favorites", "via.rider.activities.FavoritesActivity"},
-                {"Promo codes", "via.rider.activities.PromoCodeActivity"},
+                {"Promo codes", "via.rider.activities.PromoCodesActivity"},
                 {"Free rides", "via.rider.features.share.SpreadTheLoveActivity"},
                 {"Share", "via.rider.features.share.SpreadTheLoveActivity"},
                 {"Help center", "via.rider.activities.support.SupportCenterActivity"},
