@@ -171,6 +171,15 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         }
     }
 
+    /**
+     * The screen shows the dialogs that its dialog manager queues while it is resumed.
+     */
+    @Override
+    protected void onCreate(@Nullable android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViaRiderBaseActivityDialogsKt.showQueuedDialogs(this);
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -190,11 +199,13 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     @Override
     protected void onResume() {
         super.onResume();
+        dialogManager.resume();
         UserInactivityMonitor.getInstance().onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
+        dialogManager.pause();
         UserInactivityMonitor.getInstance().onActivityPause(this);
         super.onPause();
     }

@@ -28,6 +28,8 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -85,18 +87,30 @@ public class PushAndDeepLinkJobsTest {
     @Before
     public void device() {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        validateNetwork(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    private static void validateNetwork(Context context) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), capabilities);
+        }
+    }
+
+    /**
+     * The next test's app is a new install: the kiosk build's settings go, and the work that this
+     * one queued ends with it (the host keeps one WorkManager for all tests).
+     */
     @After
-    public void dropKioskBuildSettings() throws ReflectiveOperationException {
+    public void endInstall() throws Exception {
         setConfigurations(null);
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
     }
 
     // Job 63: a trip-status push message updates the ride's live notification.
@@ -158,11 +172,14 @@ public class PushAndDeepLinkJobsTest {
 
     // Job 65: the splash's workers bring the remote configuration, and its toggles are read.
     @Test
-    public void refreshRemoteConfig_splashWorkersBringFlexitySettings() {
+    public void refreshRemoteConfig_splashWorkersBringFlexitySettings() throws Exception {
         int before = StandInServer.requests().size();
         openHome();
 
         assertTrue(StandInServer.served("POST /flexity-reader/v2/rider/settings", 200, before));
+        List<WorkInfo> refresh = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork("via.rider.repository.RIDER_FLEXITY_READER_CONFIG_REFRESH").get();
+        assertEquals("the periodic refresh is scheduled", WorkInfo.State.ENQUEUED, refresh.get(0).getState());
         // the live-trip toggle that the settings carry is read from what they brought
         messagingService().onNewToken("push-token-" + System.nanoTime());
         assertTrue(waitFor(() -> StandInServer.served("POST /bfm/v1/push-token", 200, before), Duration.ofSeconds(20)));
@@ -262,7 +279,7 @@ public class PushAndDeepLinkJobsTest {
 
     // Job 70: the seasonal theme is downloaded from the storage service and applies.
     @Test
-    public void seasonalTheme_downloadedThemeApplies() {
+    public void seasonalTheme_downloadedThemeApplies() throws Exception {
         long now = System.currentTimeMillis();
         String prefix = "android/themes/rider/1/";
         AmazonS3Client bucket = new AmazonS3Client(null);
@@ -270,7 +287,7 @@ public class PushAndDeepLinkJobsTest {
         bucket.putObject("example-theme-bucket", prefix + "seasonal_config_live.json",
                 "{\"version\":\"winter-" + now + "\",\"mapStyle\":\"" + prefix + "map_style.json\","
                         + "\"expirationDateRange\":{\"start\":" + (now - 60000) + ",\"end\":" + (now + 3600000) + "}}");
-        new ABTestingRepository(RuntimeEnvironment.getApplication()).setABBooleanVariable("enable_app_theme", true);
+        themeFlag(true);
 
         openHome();
         assertTrue("the theme is ready", waitFor(() -> {
@@ -285,13 +302,25 @@ public class PushAndDeepLinkJobsTest {
 
     // Job 70, error path: with no theme in the storage service nothing is applied.
     @Test
-    public void seasonalTheme_missingThemeLeavesTheDefault() {
+    public void seasonalTheme_missingThemeLeavesTheDefault() throws Exception {
         new AmazonS3Client(null).deleteObject("example-theme-bucket", "android/themes/rider/1/seasonal_config_live.json");
-        new ABTestingRepository(RuntimeEnvironment.getApplication()).setABBooleanVariable("enable_app_theme", true);
+        themeFlag(true);
         Activity home = openHome();
         waitFor(() -> false, Duration.ofSeconds(2));
         assertFalse(home.getFileStreamPath("map_style.json").exists());
         assertNull(SeasonalConfigRepository.getInstance().getMapStyle(home));
+    }
+
+    /**
+     * The A/B flag that turns the theme on, as Leanplum would deliver it to the device's A/B store
+     * (also to the store of the theme repository, which the host keeps from the test that first
+     * built it).
+     */
+    private static void themeFlag(boolean on) throws ReflectiveOperationException {
+        new ABTestingRepository(RuntimeEnvironment.getApplication()).setABBooleanVariable("enable_app_theme", on);
+        Field store = SeasonalConfigRepository.class.getDeclaredField("mABTestingRepository");
+        store.setAccessible(true);
+        ((ABTestingRepository) store.get(SeasonalConfigRepository.getInstance())).setABBooleanVariable("enable_app_theme", on);
     }
 
     private static Activity openHome() {
@@ -361,10 +390,11 @@ public class PushAndDeepLinkJobsTest {
         return condition.getAsBoolean();
     }
 
-    /** Whether a shown dialog holds a text that starts with the given one. */
+    /** Whether a shown dialog holds a text (a view's or a Compose node's) that starts with the given one. */
     private static boolean dialogShows(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && startsWithText(dialog.getWindow().getDecorView(), text)) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && (startsWithText(root, text) || composeNode(root, text) != null)) {
                 return true;
             }
         }
@@ -394,7 +424,7 @@ public class PushAndDeepLinkJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The Compose node under the view that shows the text (merged with its clickable parent). */
+    /** The Compose node under the view whose text starts with the given one (merged with its clickable parent). */
     private static SemanticsNode composeNode(View root, String text) {
         if (root instanceof RootForTest) {
             return composeNode(((RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text);
@@ -414,7 +444,7 @@ public class PushAndDeepLinkJobsTest {
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (texts != null) {
             for (AnnotatedString shown : texts) {
-                if (text.equals(shown.getText())) {
+                if (shown.getText().startsWith(text)) {
                     return node;
                 }
             }

@@ -23,6 +23,7 @@ import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +128,7 @@ public final class AppLauncher {
                 throw new IllegalStateException(e);
             }
             new ProcessLifecycleInitializer().create(app);
+            newWorkManager();
             attachedApplication = app;
         }
     }
@@ -149,6 +151,22 @@ public final class AppLauncher {
         for (LifecycleObserver tracker : trackers.subList(0, Math.max(0, trackers.size() - 1))) {
             ((DefaultLifecycleObserver) tracker).onStop(owner);
             registry.removeObserver(tracker);
+        }
+    }
+
+    /**
+     * A new process sets WorkManager up from its own Application when first asked (the host keeps
+     * the one that an earlier test's Application set up, with that app's workers and network).
+     */
+    private static void newWorkManager() {
+        try {
+            for (String instance : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+                Field field = WorkManagerImpl.class.getDeclaredField(instance);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
