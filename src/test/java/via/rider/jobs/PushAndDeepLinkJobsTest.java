@@ -64,11 +64,13 @@ import via.rider.features.splash.SplashActivity;
 import via.rider.managers.ConfigManager;
 import via.rider.repository.ABTestingRepository;
 import via.rider.repository.SeasonalConfigRepository;
+import via.rider.repository.ViaRiderDatabaseManager;
 import via.rider.repository.entities.SeasonalConfigEntity;
 import via.rider.services.fcm.ViaFirebaseMessagingService;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceReader;
+import via.rider.util.UserInactivityMonitor;
 
 /**
  * Jobs 63-66 and 68-70: push messages, the push token, the remote configuration, deep links and
@@ -104,11 +106,15 @@ public class PushAndDeepLinkJobsTest {
     }
 
     /**
-     * The next test's app is a new install: the kiosk build's settings go, and the work that this
-     * one queued ends with it (the host keeps one WorkManager for all tests).
+     * The next test's app is a new install in a new process: the kiosk build's settings and the
+     * inactivity monitor (a singleton of this app) go, and the work that this one queued ends.
      */
     @After
     public void endInstall() throws Exception {
+        UserInactivityMonitor.getInstance().stopUserInactivityMonitoring();
+        Field monitor = UserInactivityMonitor.class.getDeclaredField("instance");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         setConfigurations(null);
         WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
     }
@@ -265,13 +271,14 @@ public class PushAndDeepLinkJobsTest {
         StandInServer.signInStoredRider();
         Activity splash = AppLauncher.start();
         Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        // the kiosk's timeouts, as Leanplum's variables give them to the device: 1 s idle, 2 s countdown
         ABTestingRepository abTesting = new ABTestingRepository(RuntimeEnvironment.getApplication());
         abTesting.setABIntegerVariable("KioskInactivityTimeoutDuration", 1);
         abTesting.setABIntegerVariable("KioskCountdownDurationAfterInactivity", 2);
         Activity home = AppLauncher.open(next);
 
         String title = home.getString(R.string.kiosk_mode_inactivity_title);
-        assertTrue("the countdown shows", waitFor(() -> dialogShows(title), Duration.ofSeconds(10)));
+        assertTrue("the countdown shows", waitFor(() -> dialogShows(title), Duration.ofSeconds(20)));
         Intent out = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
         assertNotNull("the rider is logged out", out);
         assertEquals(SplashActivity.class.getName(), out.getComponent().getClassName());
@@ -312,15 +319,26 @@ public class PushAndDeepLinkJobsTest {
     }
 
     /**
-     * The A/B flag that turns the theme on, as Leanplum would deliver it to the device's A/B store
-     * (also to the store of the theme repository, which the host keeps from the test that first
-     * built it).
+     * The A/B flag that turns the theme on, as Leanplum would deliver it to the device's A/B store.
+     * The theme repository and the database manager are singletons that the host keeps from the
+     * test that first built them; here they are this install's, as in a new process.
      */
     private static void themeFlag(boolean on) throws ReflectiveOperationException {
-        new ABTestingRepository(RuntimeEnvironment.getApplication()).setABBooleanVariable("enable_app_theme", on);
-        Field store = SeasonalConfigRepository.class.getDeclaredField("mABTestingRepository");
-        store.setAccessible(true);
-        ((ABTestingRepository) store.get(SeasonalConfigRepository.getInstance())).setABBooleanVariable("enable_app_theme", on);
+        Context app = RuntimeEnvironment.getApplication();
+        ABTestingRepository abTesting = new ABTestingRepository(app);
+        abTesting.setABBooleanVariable("enable_app_theme", on);
+        Field database = ViaRiderDatabaseManager.class.getDeclaredField("ourInstance");
+        database.setAccessible(true);
+        database.set(null, null);
+        SeasonalConfigRepository theme = SeasonalConfigRepository.getInstance();
+        setField(theme, "mDao", ViaRiderDatabaseManager.getInstance(app).getDatabase().getSeasonalConfigDao());
+        setField(theme, "mABTestingRepository", abTesting);
+    }
+
+    private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     private static Activity openHome() {

@@ -1,6 +1,6 @@
 // Stand-in for the AWS Mobile SDK (com.amazonaws:aws-android-sdk-*, not served by the registry).
-// S3 is not reachable from here: a download reads the object from the S3 client stand-in's memory
-// at once, and fails when the bucket has no such key.
+// S3 is not reachable from here: a download reads the object from the S3 client stand-in's memory,
+// and fails when the bucket has no such key.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -29,18 +29,16 @@ public class TransferUtility {
 
     /** Downloads object {@code key} of the default bucket into {@code file}. */
     public TransferObserver download(String key, File file) {
-        byte[] object = s3Client.getObjectBytes(defaultBucket, key);
-        IOException error = null;
-        if (object == null) {
-            error = new IOException("NoSuchKey: s3://" + defaultBucket + "/" + key);
-        } else {
+        return new TransferObserver(NEXT_ID.getAndIncrement(), () -> {
+            byte[] object = s3Client.getObjectBytes(defaultBucket, key);
+            if (object == null) {
+                return new IOException("NoSuchKey: s3://" + defaultBucket + "/" + key);
+            }
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(object);
-            } catch (IOException e) {
-                error = e;
             }
-        }
-        return new TransferObserver(NEXT_ID.getAndIncrement(), error);
+            return null;
+        });
     }
 
     public static class Builder {
