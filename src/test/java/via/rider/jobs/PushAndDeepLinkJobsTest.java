@@ -73,9 +73,9 @@ import via.rider.util.ResourceReader;
 import via.rider.util.UserInactivityMonitor;
 
 /**
- * Jobs 63-66 and 68-70: push messages, the push token, the remote configuration, deep links and
- * push pages, announcements, kiosk mode and the seasonal theme, each from the app's start against
- * the server stand-in.
+ * Jobs 63-66, 69 and 70: push messages, the push token, the remote configuration, deep links and
+ * push pages, kiosk mode and the seasonal theme, each from the app's start against the server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndDeepLinkJobsTest {
