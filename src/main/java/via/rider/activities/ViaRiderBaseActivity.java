@@ -7,16 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
-import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.FlowLiveDataConversions;
 
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.account.data_manager.LogoutStatusEmitter;
 import via.rider.account.use_case.LogOutUseCase;
-import via.rider.account.use_case.LogoutExecutionStatus;
 import via.rider.analytics.AnalyticsLogFactory;
 import via.rider.analytics.ConsentFilteredAnalyticsTracker;
 import via.rider.analytics.enums.AccessFromScreenEnum;
@@ -63,7 +60,6 @@ import via.rider.repository.UserPhotoRepository;
 import via.rider.util.DeviceInfo;
 import via.rider.util.AnnouncementHandler;
 import via.rider.util.DrawableUtils;
-import via.rider.features.splash.SplashActivity;
 import via.rider.util.LocationProvider;
 import via.rider.util.PermissionHelper;
 import via.rider.interfaces.PlayServicesListener;
@@ -185,20 +181,6 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A logout that navigates to the main screen starts the app over on a cleared task (the
-        // splash shows the get-started screen to a rider it doesn't know); the shown screen does it.
-        FlowLiveDataConversions.asLiveData(accountDataStore.getStatusFlow()).observe(this, status -> {
-            if (status == LogoutExecutionStatus.NavigateToMainScreen) {
-                Intent intent = new Intent(this, SplashActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivityAnimated(intent, true);
-            }
-        });
-    }
-
-    @Override
     protected void onStart() {
         super.onStart();
         started = true;
@@ -210,18 +192,6 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         super.onStop();
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        dialogManager.resume();
-    }
-
-    @Override
-    protected void onPause() {
-        dialogManager.pause();
-        super.onPause();
-    }
-
     /**
      * Kiosk mode: each screen reports its resume, pause, end and the rider's touches to the
      * inactivity monitor (a no-op when kiosk mode is off).
@@ -229,11 +199,13 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     @Override
     protected void onResume() {
         super.onResume();
+        dialogManager.resume();
         UserInactivityMonitor.getInstance().onActivityResume(this);
     }
 
     @Override
     protected void onPause() {
+        dialogManager.pause();
         UserInactivityMonitor.getInstance().onActivityPause(this);
         super.onPause();
     }
