@@ -83,6 +83,11 @@ public final class AppLauncher {
         if (attachedApplication == app) {
             return;
         }
+        finishOpened();
+    }
+
+    /** Ends the activities that this test opened, as the system ends them with the app's process. */
+    public static void finishOpened() {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
