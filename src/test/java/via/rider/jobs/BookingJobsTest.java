@@ -111,22 +111,20 @@ public class BookingJobsTest {
                 new AddressEntity(dropoffName, dropoffName, dropoffName), null);
     }
 
-    /** Every state the trip state machine enters from now on (told before the screens' own listeners). */
-    private static java.util.List<via.statemachine.State> statesFromNow() {
-        java.util.List<via.statemachine.State> states = new java.util.concurrent.CopyOnWriteArrayList<>();
-        // The machine tells its listeners (new state, previous state).
-        TripStateMachine.getInstance().subscribe((state, previous) -> states.add(state));
-        return states;
-    }
-
-    /** The server's answer with the proposals, as the proposals list state holds it; null if none came. */
-    private static ValidatePrescheduledRideResponse proposals(java.util.List<via.statemachine.State> states) {
-        for (via.statemachine.State state : states) {
-            if (state instanceof PrescheduleProposalsListState) {
-                return ((PrescheduleStatePayload) state.getPayload()).getValidatePrescheduledRideResponse();
+    /**
+     * The server's answers with proposals that the proposals list state holds from now on, as it
+     * enters it (the machine tells its listeners the new state first; they are told before the
+     * screens' own listeners).
+     */
+    private static java.util.List<ValidatePrescheduledRideResponse> proposalsFromNow() {
+        java.util.List<ValidatePrescheduledRideResponse> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        TripStateMachine.getInstance().subscribe((state, previous) -> {
+            if (state instanceof PrescheduleProposalsListState
+                    && ((PrescheduleStatePayload) state.getPayload()).getValidatePrescheduledRideResponse() != null) {
+                answers.add(((PrescheduleStatePayload) state.getPayload()).getValidatePrescheduledRideResponse());
             }
-        }
-        return null;
+        });
+        return answers;
     }
 
     /** Job 17: with the addresses chosen, the booking flow's time step loads the time slot methods and slots for the pick-up. */
@@ -146,16 +144,37 @@ public class BookingJobsTest {
     /** Job 20: the chosen pick-up and drop-off bring the server's proposals, priced by the trip's length. */
     @Test
     public void chosenAddressesBringTheServersProposals() {
-        java.util.List<via.statemachine.State> states = statesFromNow();
+        java.util.List<ValidatePrescheduledRideResponse> answers = proposalsFromNow();
         home();
         int before = StandInServer.requests().size();
         choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
-        assertTrue("the proposals arrive", await(() -> proposals(states) != null, Duration.ofSeconds(30)));
+        assertTrue("the proposals arrive", await(() -> !answers.isEmpty(), Duration.ofSeconds(30)));
         assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before));
-        ValidatePrescheduledRideResponse answer = proposals(states);
+        ValidatePrescheduledRideResponse answer = answers.get(0);
         assertEquals(2, answer.getProposals().size());
         RideProposal shared = answer.getProposals().get(0);
         assertEquals("$5.74", shared.getRideInfo().getRideCostAsString());
         assertEquals("Central Arizona College", shared.getRideInfo().getDestination().getDescription());
+    }
+
+    /** Job 18: the passenger and luggage types come from the server; one adult rides by default. */
+    @Test
+    public void passengerTypesComeFromTheServer() {
+        int before = StandInServer.requests().size();
+        home();
+        assertTrue(await(() -> StandInServer.served("POST /rider/trip/plusonetypes/get", 200, before), Duration.ofSeconds(10)));
+        java.util.List<via.rider.frontend.entity.rider.PlusOneType> riding = via.rider.managers.PlusOneManager.getInstance().getValidPlusOneTypes();
+        assertEquals(1, riding.size());
+        assertEquals(1L, riding.get(0).getId());
+        assertEquals(1, riding.get(0).getCurrentPassengersCount());
+    }
+
+    /** Job 19: the booking flow's details step asks the server for the travel reasons. */
+    @Test
+    public void detailsStepLoadsTheTravelReasons() {
+        home();
+        int before = StandInServer.requests().size();
+        choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
+        assertTrue(await(() -> StandInServer.served("POST /rider/trip/travelreasons/get", 200, before), Duration.ofSeconds(20)));
     }
 }
