@@ -82,11 +82,12 @@ public final class AppLauncher {
      */
     private static void finishEarlierTestsActivities(Context app) {
         if (attachedApplication != app) {
-            endOpened();
+            finishOpened();
         }
     }
 
-    private static void endOpened() {
+    /** Ends the activities that this test opened, as the system ends them with the app's process. */
+    public static void finishOpened() {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
@@ -202,7 +203,7 @@ public final class AppLauncher {
      */
     public static <T extends Activity> T open(Intent intent) {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            endOpened();
+            finishOpened();
         }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
