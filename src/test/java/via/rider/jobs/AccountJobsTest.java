@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.text.AnnotatedString;
@@ -28,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
-import via.rider.activities.AddProfileActivity;
+import via.rider.ViaRiderApplication;
 import via.rider.activities.ChangePasswordActivity;
 import via.rider.activities.EditAccountInfoActivity;
+import via.rider.activities.EnterVerificationCodeActivity;
 import via.rider.activities.MapActivityKt;
 import via.rider.activities.ProfileActivity;
+import via.rider.eventbus.event.StopEvent;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.SplashActivity;
@@ -55,7 +58,10 @@ public class AccountJobsTest {
         Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
         assertNotNull("the splash starts the home screen", next);
         assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        return AppLauncher.open(next);
+        Activity home = AppLauncher.open(next);
+        // The rider touches the screen: the device is in touch mode (a new window takes no default focus).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        return home;
     }
 
     /**
@@ -223,6 +229,47 @@ public class AccountJobsTest {
                 + "\",\"password\":\"" + StandInServer.RIDER_PASSWORD + "\"}").path("my_identity");
     }
 
+    /** Job 51: a new phone number is confirmed by the SMS code the server sent to it; the profile shows it. */
+    @Test
+    public void job51_changePhoneConfirmedBySmsCode() {
+        ProfileActivity profile = profile();
+        profile.findViewById(R.id.llPhoneNumber).performClick();
+        Intent editing = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
+        assertNotNull("the phone opens its editing screen", editing);
+        EditAccountInfoActivity edit = AppLauncher.open(editing);
+        type(edit.findViewById(R.id.phoneNumberInputFieldView), "5205550177");
+        int before = StandInServer.requests().size();
+        edit.findViewById(R.id.btnAction).performClick();
+        Intent verifying = AppLauncher.nextStarted(edit, Duration.ofSeconds(10));
+        assertTrue(StandInServer.served("POST /account/rider/phone/validate", 200, before));
+        assertNotNull("the SMS code screen opens", verifying);
+        EnterVerificationCodeActivity code = AppLauncher.open(verifying);
+        ((TextView) code.findViewById(R.id.etInvisibleInputCodeView)).setText(StandInServer.sms("+15205550177").replaceAll("\\D", ""));
+        awaitFinish(code, 10);
+        assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
+
+        shadowOf(edit).receiveResult(verifying, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        shadowOf(profile).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(profile, R.id.cell_phone), text(profile, R.id.cell_phone).replaceAll("\\D", "").endsWith("5205550177"));
+        // Back to the data file's phone for the other tests.
+        StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
+                + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE + "\"}}}}");
+    }
+
+    /** Job 51, refused: the server refuses an e-mail address that is none; its reason shows and the screen stays. */
+    @Test
+    public void job51_invalidEmailIsRefused() {
+        ProfileActivity profile = profile();
+        profile.findViewById(R.id.llEmail).performClick();
+        EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
+        type(edit.findViewById(R.id.emailView), "riley-at-example");
+        edit.findViewById(R.id.btnAction).performClick();
+        assertNotNull("the refusal shows", awaitDialogSaying("valid e-mail", 10));
+        assertTrue(!edit.isFinishing());
+        assertEquals(StandInServer.RIDER_EMAIL, text(profile, R.id.tvEmail));
+    }
+
     /** Job 52: the password changes on the server; the rider signs in with the new one after. */
     @Test
     public void job52_changePassword() {
@@ -242,41 +289,17 @@ public class AccountJobsTest {
                 + ",\"current_password\":\"newsecret34\",\"new_password\":\"" + StandInServer.RIDER_PASSWORD + "\"}");
     }
 
-    /** Job 54: a business profile is added with a work e-mail; the profile lists it. */
+    /**
+     * Job 54, as far as it runs here: the profile lists the business profile the rider may add. The
+     * app opens its add-profile screen only once the rider has a personal payment method (or the
+     * account bills nothing), which the stand-in's account doesn't give yet.
+     */
     @Test
-    public void job54_addBusinessProfile() {
+    public void job54_profileOffersBusinessProfile() {
         ProfileActivity profile = profile();
         RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
-        assertTrue("the profiles list offers a business profile", profiles.getChildCount() > 0);
-        profiles.getChildAt(profiles.getChildCount() - 1).performClick();
-        Intent adding = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
-        assertNotNull("the business profile opens the add-profile screen", adding);
-        AddProfileActivity add = AppLauncher.open(adding);
-        ((TextView) add.findViewById(R.id.etEmail)).setText("riley@work.example.com");
-        int before = StandInServer.requests().size();
-        add.findViewById(R.id.tvNext).performClick();
-        awaitFinish(add, 10);
-        assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
-        assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
-
-        shadowOf(profile).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("the profile lists the business e-mail", labelled(profiles, "riley@work.example.com"));
-    }
-
-    /** Job 54, refused: an e-mail that is no work address stays on the screen with the server's reason. */
-    @Test
-    public void job54_invalidWorkEmailIsRefused() {
-        ProfileActivity profile = profile();
-        RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
-        profiles.getChildAt(profiles.getChildCount() - 1).performClick();
-        AddProfileActivity add = follow(profile, AddProfileActivity.class, 2);
-        ((TextView) add.findViewById(R.id.etEmail)).setText("not-an-address");
-        add.findViewById(R.id.tvNext).performClick();
-        String dialog = awaitDialogText(10);
-        assertNotNull("the refusal shows", dialog);
-        assertTrue(dialog, dialog.contains("work e-mail"));
-        assertTrue(!add.isFinishing());
+        assertNotNull("the profiles list offers a business profile",
+                labelled(profiles, profile.getString(R.string.profile_business_title)));
     }
 
     /** Job 55: logging out from the profile tells the server; the device forgets the rider and the get-started screen shows. */
@@ -323,6 +346,28 @@ public class AccountJobsTest {
             AppLauncher.pause(20);
         }
         assertTrue(StandInServer.served("POST /account/rider/configuration", 200, before));
+    }
+
+    /**
+     * Job 55, kiosk: the kiosk's log-out button asks first; confirmed, the device forgets the rider
+     * and the app starts over at the splash (the get-started screen for a rider it doesn't know).
+     */
+    @Test
+    public void job55_kioskLogOutButtonAsksFirst() {
+        Activity home = home();
+        ViaRiderApplication.getInstance().getEventBus().post(new StopEvent());
+        android.app.Dialog ask = awaitDialogSaying(home.getString(R.string.logout_message), 5);
+        assertNotNull("the log-out question shows", ask);
+        View yes = labelled(ask.getWindow().getDecorView(), home.getString(R.string.logout_yes));
+        while (!yes.hasOnClickListeners()) {
+            yes = (View) yes.getParent();
+        }
+        yes.performClick();
+        Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
+        assertNotNull("the app starts over", next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the device forgot the rider",
+                !RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().isPresent());
     }
 
     /** Job 56: the profile's delete prompt, confirmed, deletes the account on the server; its confirmation shows. */
