@@ -158,18 +158,6 @@ public class AccountJobsTest {
         }
     }
 
-    /** Waits until a dialog shows; returns its message's text. */
-    private static String awaitDialogText(long seconds) {
-        for (long waited = 0; waited < seconds * 1000; waited += 100) {
-            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                return allText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppLauncher.pause(20);
-        }
-        return null;
-    }
-
     /** Waits until a shown dialog says the given text. */
     private static android.app.Dialog awaitDialogSaying(String text, long seconds) {
         for (long waited = 0; waited < seconds * 1000; waited += 100) {
@@ -211,16 +199,19 @@ public class AccountJobsTest {
         type(edit.findViewById(R.id.firstNameView), "Robin");
         int before = StandInServer.requests().size();
         edit.findViewById(R.id.btnAction).performClick();
-        awaitFinish(edit, 10);
-        assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        try {
+            awaitFinish(edit, 10);
+            assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
+            assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
-        shadowOf(profile).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Robin Rider", text(profile, R.id.tvName));
-        // Back to the data file's name for the other tests.
-        StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
-                + ",\"updated_rider_profile\":{\"name\":{\"first_name\":\"Riley\"}}}");
+            shadowOf(profile).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Robin Rider", text(profile, R.id.tvName));
+        } finally {
+            // Back to the data file's name for the other tests.
+            StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
+                    + ",\"updated_rider_profile\":{\"name\":{\"first_name\":\"Riley\"}}}");
+        }
     }
 
     /** The data file's rider signed in afresh, as whos_asking. */
@@ -240,21 +231,24 @@ public class AccountJobsTest {
         type(edit.findViewById(R.id.phoneNumberInputFieldView), "5205550177");
         int before = StandInServer.requests().size();
         edit.findViewById(R.id.btnAction).performClick();
-        Intent verifying = AppLauncher.nextStarted(edit, Duration.ofSeconds(10));
-        assertTrue(StandInServer.served("POST /account/rider/phone/validate", 200, before));
-        assertNotNull("the SMS code screen opens", verifying);
-        EnterVerificationCodeActivity code = AppLauncher.open(verifying);
-        ((TextView) code.findViewById(R.id.etInvisibleInputCodeView)).setText(StandInServer.sms("+15205550177").replaceAll("\\D", ""));
-        awaitFinish(code, 10);
-        assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
+        try {
+            Intent verifying = AppLauncher.nextStarted(edit, Duration.ofSeconds(10));
+            assertTrue(StandInServer.served("POST /account/rider/phone/validate", 200, before));
+            assertNotNull("the SMS code screen opens", verifying);
+            EnterVerificationCodeActivity code = AppLauncher.open(verifying);
+            ((TextView) code.findViewById(R.id.etInvisibleInputCodeView)).setText(StandInServer.sms("+15205550177").replaceAll("\\D", ""));
+            awaitFinish(code, 10);
+            assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
 
-        shadowOf(edit).receiveResult(verifying, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        shadowOf(profile).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(profile, R.id.cell_phone), text(profile, R.id.cell_phone).replaceAll("\\D", "").endsWith("5205550177"));
-        // Back to the data file's phone for the other tests.
-        StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
-                + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE + "\"}}}}");
+            shadowOf(edit).receiveResult(verifying, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+            shadowOf(profile).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(text(profile, R.id.cell_phone), text(profile, R.id.cell_phone).replaceAll("\\D", "").endsWith("5205550177"));
+        } finally {
+            // Back to the data file's phone for the other tests.
+            StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
+                    + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE + "\"}}}}");
+        }
     }
 
     /** Job 51, refused: the server refuses an e-mail address that is none; its reason shows and the screen stays. */
@@ -279,14 +273,17 @@ public class AccountJobsTest {
         ((TextView) change.findViewById(R.id.etCurrentPassword)).setText(StandInServer.RIDER_PASSWORD);
         ((TextView) change.findViewById(R.id.etNewPassword)).setText("newsecret34");
         change.findViewById(R.id.tvNext).performClick();
-        assertNotNull("the server's answer shows", awaitDialogText(10));
-        assertEquals("the new password signs in", "RIDER", StandInServer.call("POST", "/account/rider/login",
-                "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity").path("acct_type").asText());
-        // Back to the data file's password for the other tests.
-        com.fasterxml.jackson.databind.JsonNode identity = StandInServer.call("POST", "/account/rider/login",
-                "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity");
-        StandInServer.call("POST", "/account/rider/password/change", "{\"whos_asking\":" + identity
-                + ",\"current_password\":\"newsecret34\",\"new_password\":\"" + StandInServer.RIDER_PASSWORD + "\"}");
+        try {
+            assertNotNull("the server's answer shows", awaitDialogSaying("Your password was changed", 10));
+            assertEquals("the new password signs in", "RIDER", StandInServer.call("POST", "/account/rider/login",
+                    "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity").path("acct_type").asText());
+        } finally {
+            // Back to the data file's password for the other tests.
+            com.fasterxml.jackson.databind.JsonNode identity = StandInServer.call("POST", "/account/rider/login",
+                    "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity");
+            StandInServer.call("POST", "/account/rider/password/change", "{\"whos_asking\":" + identity
+                    + ",\"current_password\":\"newsecret34\",\"new_password\":\"" + StandInServer.RIDER_PASSWORD + "\"}");
+        }
     }
 
     /**

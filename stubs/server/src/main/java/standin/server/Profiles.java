@@ -36,7 +36,7 @@ final class Profiles {
             }
             rider.password = password;
             rider.signIn();
-            ObjectNode answer = Server.JSON.createObjectNode();
+            ObjectNode answer = Server.JSON.createObjectNode().put("message", "Your password was changed, " + rider.firstName + ".");
             answer.set("new_identity", Accounts.identity(rider));
             return answer;
         });
