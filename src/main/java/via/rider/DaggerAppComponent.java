@@ -2289,8 +2289,14 @@ public final class DaggerAppComponent {
       return keys;
     }
 
+    private static <T extends via.rider.model.viewModel.AbstractBaseExternalSignInViewModel> T injectSignInViewModel(T viewModel) {
+      new via.rider.model.viewModel.ExternalSignInViewModel_MembersInjector().injectMembers(viewModel);
+      return viewModel;
+    }
+
     private static java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> providers(ViewModelComponentImpl c) {
       java.util.Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> map = new java.util.LinkedHashMap<>();
+      map.put(via.rider.model.viewModel.GoogleSignInViewModel.class, () -> injectSignInViewModel(via.rider.model.viewModel.GoogleSignInViewModel_Factory.newInstance(c.application())));
       map.put(via.rider.features.city.CityViewModel.class, () -> new via.rider.features.city.CityViewModel(c.singletonCImpl.getCityManager(), c.singletonCImpl.getRideRepository()));
       map.put(via.rider.viewmodel.InfoViewsViewModel.class, () -> new via.rider.viewmodel.InfoViewsViewModel(c.application(), c.singletonCImpl.getHeartBeatRepository()));
       map.put(via.rider.viewmodel.FloatingPinViewModel.class, () -> new via.rider.viewmodel.FloatingPinViewModel(c.application(), c.singletonCImpl.provideDrawerRouter(), c.tripStateMachine()));

@@ -35,6 +35,22 @@ public class ProfileDeeplink extends CommonDeeplink {
         this.countryCode = countryCode;
     }
 
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     @Override
     protected void handleUri(@NonNull Uri data) {
         firstName = data.getQueryParameter("first_name");

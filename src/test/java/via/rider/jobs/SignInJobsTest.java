@@ -3,11 +3,13 @@ package via.rider.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -19,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.activities.EnterVerificationCodeActivity;
+import via.rider.activities.ForgotPasswordActivity;
 import via.rider.activities.LoginActivity;
 import via.rider.activities.LoginPhoneActivity;
 import via.rider.activities.MapActivityKt;
+import via.rider.activities.SignUpActivity;
 import via.rider.features.splash.SplashActivity;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.GoogleSignInDevice;
 import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
@@ -40,7 +45,12 @@ public class SignInJobsTest {
 
     @After
     public void restoreSignUpType() {
-        StandInServer.call("POST", "/stand-in/signup-type", "{\"signup_type\":\"phone\"}");
+        StandInServer.call("POST", "/stand-in/operator", "{\"signup_type\":\"phone\",\"minimum_version_required\":\"1.0\",\"integrations\":{}}");
+    }
+
+    /** What the operator sets for the app (see the stand-in's /stand-in/operator). */
+    private static void operator(String settings) {
+        StandInServer.call("POST", "/stand-in/operator", settings);
     }
 
     private static View window(Activity activity) {
@@ -94,9 +104,10 @@ public class SignInJobsTest {
     public void newRiderSplashLoadsStartupDataAndShowsGetStarted() {
         int before = StandInServer.requests().size();
         startAsNewRider();
+        // The screen shows at once; the startup data loads behind it.
         for (String request : new String[] {"POST /ops/rider/city/get", "POST /account/rider/configuration",
-                "POST /ops/rider/feature_toggles/get"}) {
-            assertTrue(request + " reached the server", StandInServer.served(request, 200, before));
+                "POST /ops/rider/feature_toggles/get", "POST /flexity-reader/v2/rider/settings"}) {
+            assertTrue(request + " reached the server", Screen.waitFor(() -> StandInServer.served(request, 200, before), WAIT));
         }
     }
 
@@ -128,7 +139,7 @@ public class SignInJobsTest {
     // Jobs 2 and 3: with OTP sign-up, get started opens the phone login; the SMS code signs the rider in.
     @Test
     public void phoneLoginWithSmsCodeReachesHome() {
-        StandInServer.call("POST", "/stand-in/signup-type", "{\"signup_type\":\"otp\"}");
+        operator("{\"signup_type\":\"otp\"}");
         Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
         Activity code = enterPhone(phone, "5205550100");
         Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms(StandInServer.RIDER_PHONE).replaceAll("\\D", ""));
@@ -137,7 +148,7 @@ public class SignInJobsTest {
 
     @Test
     public void phoneLoginWithWrongCodeIsRefusedOnScreen() {
-        StandInServer.call("POST", "/stand-in/signup-type", "{\"signup_type\":\"otp\"}");
+        operator("{\"signup_type\":\"otp\"}");
         Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
         Activity code = enterPhone(phone, "5205550100");
         String sent = StandInServer.sms(StandInServer.RIDER_PHONE).replaceAll("\\D", "");
@@ -145,6 +156,123 @@ public class SignInJobsTest {
         Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), wrong);
         assertTrue("the refusal shows", Screen.waitFor(
                 () -> Screen.dialogShows("The code is wrong. Please check the text message and try again."), WAIT));
+    }
+
+    // Job 4: a new phone number's code leads to the sign-up details; the account is created and the rider reaches home.
+    @Test
+    public void newPhoneNumberSignsUpAndReachesHome() {
+        operator("{\"signup_type\":\"otp\"}");
+        Activity signUp = signUpDetailsForNewNumber("5205550177");
+        int before = StandInServer.requests().size();
+        Screen.type(signUp.findViewById(R.id.etFirstName), "Dana");
+        Screen.type(signUp.findViewById(R.id.etLastName), "Reyes");
+        Screen.type(signUp.findViewById(R.id.etEmail), "dana.reyes@example.com");
+        signUp.findViewById(R.id.tvNext).performClick();
+        assertReachesHome(signUp);
+        assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
+    }
+
+    @Test
+    public void signUpWithoutNameIsRefusedOnScreen() {
+        operator("{\"signup_type\":\"otp\"}");
+        Activity signUp = signUpDetailsForNewNumber("5205550178");
+        Screen.type(signUp.findViewById(R.id.etEmail), "no.name@example.com");
+        signUp.findViewById(R.id.tvNext).performClick();
+        assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("Please enter your first and last name"), WAIT));
+    }
+
+    /** A new number: get started, the phone login, the SMS code; the sign-up details open. */
+    private Activity signUpDetailsForNewNumber(String number) {
+        Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
+        Activity code = enterPhone(phone, number);
+        Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms("+1" + number).replaceAll("\\D", ""));
+        Intent next = nextScreen(code);
+        assertNotNull("the sign-up details open", next);
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        return AppLauncher.open(next);
+    }
+
+    // Job 7: Google sign-in; the server validates the account that the sign-in hands back.
+    @Test
+    public void googleSignInOfKnownRiderReachesHome() {
+        Activity login = googleSignIn(StandInServer.RIDER_EMAIL, "Riley", "Rider");
+        assertReachesHome(login);
+    }
+
+    @Test
+    public void googleSignInOfNewRiderGoesOnToSignUp() {
+        Activity login = googleSignIn("new.rider@example.com", "Noa", "Newman");
+        Intent next = nextScreen(login);
+        assertNotNull("sign-up opens", next);
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        Activity signUp = AppLauncher.open(next);
+        assertEquals("new.rider@example.com", ((TextView) signUp.findViewById(R.id.etEmail)).getText().toString());
+    }
+
+    /** The login with a Google integration: the rider taps Google sign-in and picks the account. */
+    private Activity googleSignIn(String email, String givenName, String familyName) {
+        operator("{\"integrations\":{\"IDM_GOOGLE\":{\"web_client_key\":\"rider-app.example\"}}}");
+        Activity login = openLogin(startAsNewRider(), LoginActivity.class);
+        int before = StandInServer.requests().size();
+        login.findViewById(R.id.google_sign_in_button).performClick();
+        Intent picker = nextScreen(login);
+        assertNotNull("Google's sign-in opens", picker);
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, GoogleSignInDevice.accountPicked(email, givenName, familyName));
+        assertTrue("the account is validated", Screen.waitFor(
+                () -> StandInServer.served("POST /account/rider/external_login/validate", 200, before), WAIT));
+        return login;
+    }
+
+    // Job 8: with the operator's SSO integration the login asks the server for its login URL and
+    // opens it in the browser (a Custom Tab; there is no browser here, so the job ends at the URL).
+    @Test
+    public void ssoLoginOpensTheServersLoginUrl() {
+        operator("{\"integrations\":{\"CITY_SSO\":{\"integration_type\":\"SAML\"}},\"automatic_custom_login\":true}");
+        Activity splash = startAsNewRider();
+        int before = StandInServer.requests().size();
+        Screen.tap(window(splash), app.getString(R.string.get_started));
+        Intent browser = AppLauncher.nextStarted(splash, WAIT);
+        assertTrue(StandInServer.served("POST /account/rider/sso_login_url/get", 200, before));
+        assertNotNull("the login page opens", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("/stand-in/sso", browser.getData().getPath());
+        assertEquals("CITY_SSO", browser.getData().getQueryParameter("integration"));
+    }
+
+    // Job 9: the login's "forgot password" asks the server to send the reset, whose message shows.
+    @Test
+    public void forgottenPasswordSendsResetMail() {
+        resetPassword(StandInServer.RIDER_EMAIL);
+        assertTrue("the server's message shows", Screen.waitFor(() -> Screen.dialogShows(
+                "We sent an e-mail to " + StandInServer.RIDER_EMAIL + " with a link to reset your password."), WAIT));
+    }
+
+    @Test
+    public void forgottenPasswordOfUnknownEmailIsRefusedOnScreen() {
+        resetPassword("nobody@example.com");
+        assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("No account uses nobody@example.com"), WAIT));
+    }
+
+    private void resetPassword(String email) {
+        Activity login = openLogin(startAsNewRider(), LoginActivity.class);
+        login.findViewById(R.id.forgot_password_link).performClick();
+        Intent next = nextScreen(login);
+        assertNotNull("forgot password opens", next);
+        assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
+        Activity forgot = AppLauncher.open(next);
+        Screen.type(forgot.findViewById(R.id.email), email);
+        forgot.findViewById(R.id.tvNext).performClick();
+    }
+
+    // Job 10: the location prompt of a new rider's splash (startAsNewRider answers it), and the
+    // force-update dialog when the flexity settings require a newer app.
+    @Test
+    public void requiredAppVersionShowsForceUpdateDialog() {
+        operator("{\"minimum_version_required\":\"999.0\"}");
+        Activity splash = AppLauncher.start();
+        Screen.answerPermissionPrompt(splash, false);
+        String title = app.getString(R.string.forceUpdateRequiredUpdateDialogTitle);
+        assertTrue("the force-update dialog shows", Screen.waitFor(() -> Screen.dialogShows(title), WAIT));
     }
 
     /** Types the phone number, taps next; the server sends the code and the code screen opens. */

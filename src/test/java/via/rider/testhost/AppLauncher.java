@@ -14,7 +14,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import via.rider.background.manager.AppForegroundTracker;
 import via.rider.infra.logging.ViaLogger;
 
 /**
@@ -100,8 +105,9 @@ public final class AppLauncher {
             Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         }
         if (attachedApplication != app) {
-            // A new process has no started activities; the earlier tests' activities were never stopped.
-            Object owner = ProcessLifecycleOwner.get();
+            // A new process has no started activities (the earlier tests' ones were never stopped),
+            // and only its own Application observes its lifecycle.
+            ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
             try {
                 for (String counter : new String[] {"startedCounter", "resumedCounter"}) {
                     Field field = owner.getClass().getDeclaredField(counter);
@@ -113,11 +119,33 @@ public final class AppLauncher {
                     field.setAccessible(true);
                     field.setBoolean(owner, true);
                 }
+                stopEarlierApplicationsTrackers(owner);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             new ProcessLifecycleInitializer().create(app);
             attachedApplication = app;
+        }
+    }
+
+    /**
+     * The earlier tests' Applications' foreground trackers (each Application creates one, which
+     * observes the process lifecycle) are told that their process went to the background and stop
+     * observing; the last one created is this test's.
+     */
+    private static void stopEarlierApplicationsTrackers(ProcessLifecycleOwner owner) throws ReflectiveOperationException {
+        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+        Field map = LifecycleRegistry.class.getDeclaredField("observerMap");
+        map.setAccessible(true);
+        List<LifecycleObserver> trackers = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> entry : (Iterable<Map.Entry<LifecycleObserver, ?>>) map.get(registry)) {
+            if (entry.getKey().getClass().getName().startsWith(AppForegroundTracker.class.getName())) {
+                trackers.add(entry.getKey());
+            }
+        }
+        for (LifecycleObserver tracker : trackers.subList(0, Math.max(0, trackers.size() - 1))) {
+            ((DefaultLifecycleObserver) tracker).onStop(owner);
+            registry.removeObserver(tracker);
         }
     }
 

@@ -139,11 +139,28 @@ final class Accounts {
             Server.log("e-mail to " + rider.email + ": " + text);
             return Server.JSON.createObjectNode().put("message", "We sent an e-mail to " + rider.email + " with a link to reset your password.");
         });
-        server.post("/stand-in/signup-type", call -> {
-            // The operator's sign-up setting (the configuration's signup_type: otp, phone, ...).
-            ((ObjectNode) call.store.data.path("configuration").path("signup_configurations"))
-                    .put("signup_type", call.text("signup_type"));
+        server.post("/stand-in/operator", call -> {
+            // What the operator sets for the app (a test's own call): the sign-up type (the
+            // configuration's signup_type: otp, phone...), the login integrations (Google, SSO)
+            // and whether the login goes to the SSO one at once, the web verification stage of a
+            // new phone number, and the app version required (the flexity settings, with the
+            // force-update feature on while one above 1.0 is named).
+            ObjectNode configuration = (ObjectNode) call.store.data.path("configuration");
+            if (call.body.has("integrations")) {
+                configuration.set("integrations", call.body.get("integrations"));
+                ((ObjectNode) configuration.path("login_configurations"))
+                        .put("automatic_custom_login", call.body.path("automatic_custom_login").asBoolean());
+            }
+            if (call.text("signup_type") != null) {
+                ((ObjectNode) configuration.path("signup_configurations")).put("signup_type", call.text("signup_type"));
+            }
             call.store.webVerificationStage = call.text("web_verification_stage");
+            if (call.text("minimum_version_required") != null) {
+                ((ObjectNode) call.store.data.path("flexity").path("settings"))
+                        .put("rider_android_minimum_version_required", call.text("minimum_version_required"));
+                ((ObjectNode) call.store.data.path("flexity").path("features"))
+                        .put("eng-52621:force_update_rider_app", !"1.0".equals(call.text("minimum_version_required")));
+            }
             return null;
         });
         server.post("/account/rider/logout", call -> {
