@@ -31,6 +31,12 @@ import via.rider.frontend.error.UnsupportedAppVersion;
 import via.rider.frontend.entity.rider.configurations.SignUpConfig;
 import via.rider.frontend.response.GetRiderConfigurationResponse;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.RepeatOnLifecycleKt;
 import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.frontend.listeners.ErrorListener;
 import via.rider.infra.frontend.listeners.ResponseListener;
@@ -168,6 +174,34 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         if (finishCurrent) {
             finish();
         }
+    }
+
+    @Override
+    protected void onCreate(@Nullable android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // While the screen is resumed it shows the dialogs queued on the dialog manager, the
+        // force-update dialog among them.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, completion) -> RepeatOnLifecycleKt.repeatOnLifecycle(getLifecycle(), Lifecycle.State.RESUMED, (resumedScope, resumed) -> {
+                    BuildersKt.launch(resumedScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
+                            (collecting, collected) -> dialogManager.getDialogFlow().collect((dialog, shown) -> {
+                                dialogManager.showDialogModel(this, dialog);
+                                return Unit.INSTANCE;
+                            }, collected));
+                    return forceUpdateUseCase.observeAndShow(dialogManager, resumed);
+                }, completion));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        dialogManager.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        dialogManager.pause();
+        super.onPause();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import via.rider.activities.LoginActivity;
 import via.rider.activities.LoginPhoneActivity;
 import via.rider.activities.MapActivityKt;
 import via.rider.activities.SignUpActivity;
+import via.rider.activities.WebLoginActivity;
 import via.rider.features.splash.SplashActivity;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.GoogleSignInDevice;
@@ -224,19 +226,21 @@ public class SignInJobsTest {
     }
 
     // Job 8: with the operator's SSO integration the login asks the server for its login URL and
-    // opens it in the browser (a Custom Tab; there is no browser here, so the job ends at the URL).
+    // opens it in the web login screen (the host's WebView loads no page, so the job ends there).
     @Test
     public void ssoLoginOpensTheServersLoginUrl() {
         operator("{\"integrations\":{\"CITY_SSO\":{\"integration_type\":\"SAML\"}},\"automatic_custom_login\":true}");
         Activity splash = startAsNewRider();
         int before = StandInServer.requests().size();
         Screen.tap(window(splash), app.getString(R.string.get_started));
-        Intent browser = AppLauncher.nextStarted(splash, WAIT);
+        Intent web = nextScreen(splash);
         assertTrue(StandInServer.served("POST /account/rider/sso_login_url/get", 200, before));
-        assertNotNull("the login page opens", browser);
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("/stand-in/sso", browser.getData().getPath());
-        assertEquals("CITY_SSO", browser.getData().getQueryParameter("integration"));
+        assertNotNull("the login page opens", web);
+        assertEquals(WebLoginActivity.class.getName(), web.getComponent().getClassName());
+        Uri page = Uri.parse(web.getStringExtra("via.rider.activities.BaseWebViewActivity.EXTRA_URL_TO_LOAD"));
+        assertEquals("/stand-in/sso", page.getPath());
+        assertEquals("CITY_SSO", page.getQueryParameter("integration"));
+        AppLauncher.open(web);
     }
 
     // Job 9: the login's "forgot password" asks the server to send the reset, whose message shows.
@@ -265,12 +269,19 @@ public class SignInJobsTest {
     }
 
     // Job 10: the location prompt of a new rider's splash (startAsNewRider answers it), and the
-    // force-update dialog when the flexity settings require a newer app.
+    // force-update dialog when the flexity settings require a newer app. The splash checks the
+    // settings it kept from an earlier start against the server's (a first start only keeps them).
     @Test
     public void requiredAppVersionShowsForceUpdateDialog() {
-        operator("{\"minimum_version_required\":\"999.0\"}");
-        Activity splash = AppLauncher.start();
-        Screen.answerPermissionPrompt(splash, false);
+        operator("{\"minimum_version_required\":\"999.0.0\"}");
+        int before = StandInServer.requests().size();
+        Activity first = AppLauncher.start();
+        Screen.answerPermissionPrompt(first, false);
+        assertTrue(Screen.waitFor(() -> StandInServer.served("POST /flexity-reader/v2/rider/settings", 200, before), WAIT));
+        first.finish();
+
+        Activity again = AppLauncher.start();
+        Screen.answerPermissionPrompt(again, false);
         String title = app.getString(R.string.forceUpdateRequiredUpdateDialogTitle);
         assertTrue("the force-update dialog shows", Screen.waitFor(() -> Screen.dialogShows(title), WAIT));
     }
