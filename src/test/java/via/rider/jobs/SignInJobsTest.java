@@ -28,6 +28,7 @@ import via.rider.activities.LoginPhoneActivity;
 import via.rider.activities.MapActivityKt;
 import via.rider.activities.SignUpActivity;
 import via.rider.activities.WebLoginActivity;
+import via.rider.activities.WebVerificationActivity;
 import via.rider.features.splash.SplashActivity;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.GoogleSignInDevice;
@@ -284,6 +285,21 @@ public class SignInJobsTest {
         Screen.answerPermissionPrompt(again, false);
         String title = app.getString(R.string.forceUpdateRequiredUpdateDialogTitle);
         assertTrue("the force-update dialog shows", Screen.waitFor(() -> Screen.dialogShows(title), WAIT));
+    }
+
+    // Job 4: where the server asks a new number for web verification, the code leads to its page.
+    @Test
+    public void newPhoneNumberGoesOnToWebVerification() {
+        operator("{\"signup_type\":\"otp\",\"web_verification_stage\":\"identity\"}");
+        Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
+        Activity code = enterPhone(phone, "5205550179");
+        int before = StandInServer.requests().size();
+        Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms("+15205550179").replaceAll("\\D", ""));
+        Intent next = nextScreen(code);
+        assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
+        assertNotNull("the web verification opens", next);
+        assertEquals(WebVerificationActivity.class.getName(), next.getComponent().getClassName());
+        AppLauncher.open(next);
     }
 
     /** Types the phone number, taps next; the server sends the code and the code screen opens. */
