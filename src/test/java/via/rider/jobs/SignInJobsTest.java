@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -118,6 +119,15 @@ public class SignInJobsTest {
     @Test
     public void getStartedOpensEmailLogin() {
         openLogin(startAsNewRider(), LoginActivity.class);
+    }
+
+    @Test
+    public void getStartedWithoutConnectionShowsTheConnectionError() {
+        Activity splash = startAsNewRider();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Screen.tap(window(splash), app.getString(R.string.get_started));
+        String noConnection = app.getString(R.string.no_connection_error);
+        assertTrue("the connection error shows", Screen.waitFor(() -> Screen.dialogShows(noConnection), WAIT));
     }
 
     // Job 6: e-mail and password login reaches the home screen.
