@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.CountrySearchActivity;
 import via.rider.activities.EnterVerificationCodeActivity;
 import via.rider.activities.ForgotPasswordActivity;
 import via.rider.activities.LoginActivity;
@@ -30,6 +32,7 @@ import via.rider.activities.MapActivityKt;
 import via.rider.activities.SignUpActivity;
 import via.rider.activities.WebLoginActivity;
 import via.rider.activities.WebVerificationActivity;
+import via.rider.configurations.Country;
 import via.rider.features.splash.SplashActivity;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.GoogleSignInDevice;
@@ -157,6 +160,29 @@ public class SignInJobsTest {
         Activity code = enterPhone(phone, "5205550100");
         Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms(StandInServer.RIDER_PHONE).replaceAll("\\D", ""));
         assertReachesHome(code);
+    }
+
+    // Job 3: the country picker sets the number's country code; the code goes to that number.
+    @Test
+    public void phoneLoginWithPickedCountrySendsTheCodeThere() {
+        operator("{\"signup_type\":\"otp\"}");
+        Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
+        Screen.tap(window(phone), "+1");
+        Intent search = nextScreen(phone);
+        assertNotNull("the country picker opens", search);
+        assertEquals(CountrySearchActivity.class.getName(), search.getComponent().getClassName());
+        Activity countries = AppLauncher.open(search);
+        ListView list = countries.findViewById(R.id.countries_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Country && "GB".equals(((Country) item).getIso())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        assertTrue("the picker closes with the country", countries.isFinishing());
+        shadowOf(phone).receiveResult(search, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        enterPhone(phone, "7700900123");
+        assertNotNull("the code went to the UK number", StandInServer.sms("+447700900123"));
     }
 
     @Test
