@@ -31,6 +31,13 @@ import via.rider.frontend.error.UnsupportedAppVersion;
 import via.rider.frontend.entity.rider.configurations.SignUpConfig;
 import via.rider.frontend.response.GetRiderConfigurationResponse;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.RepeatOnLifecycleKt;
 import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.frontend.listeners.ErrorListener;
 import via.rider.infra.frontend.listeners.ResponseListener;
@@ -39,6 +46,8 @@ import via.rider.infra.frontend.error.APIError;
 import via.rider.infra.utils.ActivityUtil;
 import via.rider.frontend.RiderFrontendConsts;
 import via.rider.util.UserInactivityMonitor;
+import via.rider.account.use_case.LogoutExecutionStatus;
+import via.rider.features.splash.SplashActivity;
 import via.rider.frontend.request.GetCityRequest;
 import via.rider.frontend.response.GetCityResponse;
 import via.rider.infra.interfaces.ActionCallback;
@@ -171,13 +180,29 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         }
     }
 
-    /**
-     * The screen shows the dialogs that its dialog manager queues while it is resumed.
-     */
     @Override
     protected void onCreate(@Nullable android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViaRiderBaseActivityDialogsKt.showQueuedDialogs(this);
+        // A logout that navigates to the main screen starts the app over on a cleared task (the
+        // splash shows the get-started screen to a rider it doesn't know); the shown screen does it.
+        FlowLiveDataConversions.asLiveData(accountDataStore.getStatusFlow()).observe(this, status -> {
+            if (status == LogoutExecutionStatus.NavigateToMainScreen) {
+                Intent intent = new Intent(this, SplashActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivityAnimated(intent, true);
+            }
+        });
+        // While the screen is resumed it shows the dialogs queued on the dialog manager, the
+        // force-update dialog among them.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, completion) -> RepeatOnLifecycleKt.repeatOnLifecycle(getLifecycle(), Lifecycle.State.RESUMED, (resumedScope, resumed) -> {
+                    BuildersKt.launch(resumedScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
+                            (collecting, collected) -> dialogManager.getDialogFlow().collect((dialog, shown) -> {
+                                dialogManager.showDialogModel(this, dialog);
+                                return Unit.INSTANCE;
+                            }, collected));
+                    return forceUpdateUseCase.observeAndShow(dialogManager, resumed);
+                }, completion));
     }
 
     @Override
@@ -193,8 +218,9 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
     }
 
     /**
-     * Kiosk mode: each screen reports its resume, pause, end and the rider's touches to the
-     * inactivity monitor (a no-op when kiosk mode is off).
+     * The dialog manager shows its queue while the screen is resumed. Kiosk mode: each screen
+     * reports its resume, pause, end and the rider's touches to the inactivity monitor (a no-op
+     * when kiosk mode is off).
      */
     @Override
     protected void onResume() {
