@@ -33,7 +33,14 @@ final class Accounts {
                 rider.lastName = profile.path("name").path("last_name").asText();
             }
             if (profile.path("contact").hasNonNull("email")) {
-                rider.email = profile.path("contact").path("email").asText();
+                String email = profile.path("contact").path("email").asText();
+                if (!Profiles.validEmail(email)) {
+                    throw new Refusal("ContactDataInvalid", "Please enter a valid e-mail address");
+                }
+                rider.email = email;
+            }
+            if (profile.path("contact").path("phone_details").hasNonNull("e164Format")) {
+                rider.phone = profile.path("contact").path("phone_details").path("e164Format").asText();
             }
             if (profile.hasNonNull("is_wav_required")) {
                 rider.wavRequired = profile.path("is_wav_required").asBoolean();
@@ -203,7 +210,8 @@ final class Accounts {
     static ObjectNode profile(Store.Rider rider) {
         ObjectNode profile = Server.JSON.createObjectNode();
         profile.putObject("name").put("first_name", rider.firstName).put("last_name", rider.lastName);
-        profile.putObject("contact").put("email", rider.email).put("phone", rider.phone);
+        ObjectNode contact = profile.putObject("contact").put("email", rider.email).put("phone", rider.phone);
+        contact.putObject("phone_details").put("country_iso_code", "US").put("e164Format", rider.phone).put("country_code", "1");
         profile.put("is_wav_required", rider.wavRequired);
         return profile;
     }
