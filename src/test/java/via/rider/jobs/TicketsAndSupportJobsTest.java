@@ -157,7 +157,7 @@ public class TicketsAndSupportJobsTest {
         // (The camera permission's request is what a device shows over the scanner.)
         Intent permission = shadowOf(add).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permission.getAction());
-        add.findViewById(ridewithvia.mts.maricopamet.R.id.tvEnterManually).performClick();
+        AppLauncher.findText(add.getWindow().getDecorView(), add.getString(ridewithvia.mts.maricopamet.R.string.scan_ticket_enter_manually)).performClick();
         Intent next = AppLauncher.nextStarted(add, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
         assertNotNull("the add-ticket page opens", next);
@@ -174,7 +174,10 @@ public class TicketsAndSupportJobsTest {
             Activity web = openPurchaseLink();
             await(() -> StandInServer.served("POST /account/rider/tickets/purchase", 200, before));
             assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
-            await(() -> !dialogShows(web.getString(via.rider.infra.R.string.error_server)) && !web.isFinishing());
+            // The ticketing page gets the purchased tickets.
+            android.webkit.WebView page = web.findViewById(ridewithvia.mts.maricopamet.R.id.webview);
+            await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript: sendPurchaseResult("));
+            assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("tickets"));
         } finally {
             StandInServer.acceptPayments(false);
         }
