@@ -38,8 +38,8 @@ import via.rider.testhost.AppLauncher;
 import via.rider.testhost.StandInServer;
 
 /**
- * Jobs 42-50: the rider's tickets, adding and buying tickets, passes, concessions, the help centre and
- * its support actions, chat and help articles, e-mail support and feedback, the inbox. Each starts at
+ * Jobs 42-50: the rider's tickets, adding and buying tickets, concessions, the help centre and its
+ * support actions, help articles, e-mail support, the inbox (job 45's pass screen is not written). Each starts at
  * the launcher with the data file's rider signed in and opens its screen from the home screen's side
  * menu (the menu's item handler, as a tap on the item calls it) or a deep link.
  */
@@ -54,9 +54,11 @@ public class TicketsAndSupportJobsTest {
         Activity tickets = openFromMenu(home, NavigationDrawerItem.TICKETS, NativeTicketsActivity.class);
 
         await(() -> StandInServer.served("POST /account/rider/tickets/get", 200, before));
-        String title = riderCall("/account/rider/tickets/get").path("title").asText();
-        await(() -> shown(tickets, title));
-        assertTrue(tickets.findViewById(ridewithvia.mts.maricopamet.R.id.ticketsViewPager).isShown());
+        com.fasterxml.jackson.databind.JsonNode held = riderCall("/account/rider/tickets/get");
+        await(() -> shown(tickets, held.path("title").asText()));
+        androidx.viewpager.widget.ViewPager pager = tickets.findViewById(ridewithvia.mts.maricopamet.R.id.ticketsViewPager);
+        assertTrue(pager.isShown());
+        assertEquals(held.path("ticket_data_list").size(), pager.getAdapter().getCount());
     }
 
     /** Job 44: the web tickets screen opens the page that the server names for the rider's tickets. */
