@@ -38,8 +38,8 @@ import via.rider.testhost.AppLauncher;
 import via.rider.testhost.StandInServer;
 
 /**
- * Jobs 42-50: the rider's tickets, adding and buying tickets, passes, concessions, the help centre and
- * its support actions, chat and help articles, e-mail support and feedback, the inbox. Each starts at
+ * Jobs 42-50: the rider's tickets, adding and buying tickets, concessions, the help centre and its
+ * support actions, help articles, e-mail support, the inbox (job 45's pass screen is not written). Each starts at
  * the launcher with the data file's rider signed in and opens its screen from the home screen's side
  * menu (the menu's item handler, as a tap on the item calls it) or a deep link.
  */
@@ -54,9 +54,11 @@ public class TicketsAndSupportJobsTest {
         Activity tickets = openFromMenu(home, NavigationDrawerItem.TICKETS, NativeTicketsActivity.class);
 
         await(() -> StandInServer.served("POST /account/rider/tickets/get", 200, before));
-        String title = riderCall("/account/rider/tickets/get").path("title").asText();
-        await(() -> shown(tickets, title));
-        assertTrue(tickets.findViewById(ridewithvia.mts.maricopamet.R.id.ticketsViewPager).isShown());
+        com.fasterxml.jackson.databind.JsonNode held = riderCall("/account/rider/tickets/get");
+        await(() -> shown(tickets, held.path("title").asText()));
+        androidx.viewpager.widget.ViewPager pager = tickets.findViewById(ridewithvia.mts.maricopamet.R.id.ticketsViewPager);
+        assertTrue(pager.isShown());
+        assertEquals(held.path("ticket_data_list").size(), pager.getAdapter().getCount());
     }
 
     /** Job 44: the web tickets screen opens the page that the server names for the rider's tickets. */
@@ -157,7 +159,7 @@ public class TicketsAndSupportJobsTest {
         // (The camera permission's request is what a device shows over the scanner.)
         Intent permission = shadowOf(add).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permission.getAction());
-        add.findViewById(ridewithvia.mts.maricopamet.R.id.tvEnterManually).performClick();
+        AppLauncher.findText(add.getWindow().getDecorView(), add.getString(ridewithvia.mts.maricopamet.R.string.scan_ticket_enter_manually)).performClick();
         Intent next = AppLauncher.nextStarted(add, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
         assertNotNull("the add-ticket page opens", next);
@@ -174,7 +176,10 @@ public class TicketsAndSupportJobsTest {
             Activity web = openPurchaseLink();
             await(() -> StandInServer.served("POST /account/rider/tickets/purchase", 200, before));
             assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
-            await(() -> !dialogShows(web.getString(via.rider.infra.R.string.error_server)) && !web.isFinishing());
+            // The ticketing page gets the purchased tickets.
+            android.webkit.WebView page = web.findViewById(ridewithvia.mts.maricopamet.R.id.webview);
+            await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("javascript: sendPurchaseResult("));
+            assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("tickets"));
         } finally {
             StandInServer.acceptPayments(false);
         }
