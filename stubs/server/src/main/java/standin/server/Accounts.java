@@ -83,12 +83,6 @@ final class Accounts {
             }
             return answer;
         });
-        server.post("/account/rider/webview/details", call -> {
-            String base = "http://" + call.header("Host") + "/stand-in/web-verification";
-            String stage = call.text("stage") != null ? call.text("stage") : String.valueOf(call.store.webVerificationStage);
-            return Server.JSON.createObjectNode().put("url", base + "?stage=" + stage)
-                    .put("success_redirect_url", base + "/done").put("title", "Verification");
-        });
         server.post("/account/rider/create", call -> {
             com.fasterxml.jackson.databind.JsonNode info = call.body.path("rider_info");
             String email = info.path("contact").path("email").asText(null);

@@ -164,7 +164,8 @@ final class Extras {
 
     /** The page of a web flow (ticketing stages and the others) on this host; no sign-in needed (sign-up uses it too). */
     private JsonNode webviewDetails(Call call) {
-        String stage = call.text("stage");
+        // A sign-up's web verification asks for the stage that the phone check named.
+        String stage = call.text("stage") != null ? call.text("stage") : store.webVerificationStage;
         if (stage == null || stage.isEmpty()) {
             throw new Refusal("IncorrectIdentificationDetailsError", "No stage given");
         }
