@@ -195,7 +195,7 @@ public class PushAndDeepLinkJobsTest {
     @Test
     public void openDeepLink_eachPageReachesItsScreen() {
         Map<String, String> pages = new LinkedHashMap<>();
-        pages.put("promo_code_page", "via.rider.activities.PromoCodeActivity");
+        pages.put("promo_code_page", "via.rider.activities.PromoCodesActivity");
         pages.put("free_rides_page", "via.rider.features.share.SpreadTheLoveActivity");
         pages.put("profile_page", "via.rider.activities.ProfileActivity");
         pages.put("favorites_page", "via.rider.activities.FavoritesActivity");

@@ -54,25 +54,6 @@ final class History {
             }
             return Startup.object("ride_details", details(ride));
         });
-        // What the rider can report about one of their rides: a lost item or another issue, each
-        // sent by e-mail to the city's support address.
-        server.post("/account/rider/live_support/action_list/get", call -> {
-            Store.Rider rider = call.rider();
-            Store.Ride ride = call.store.rides.get(call.body.path("ride_id").asLong());
-            if (ride == null || ride.riderId != rider.id) {
-                throw new Refusal("RideNotFound", "No such ride");
-            }
-            ObjectNode answer = Server.JSON.createObjectNode();
-            ArrayNode actions = answer.putArray("actions_list");
-            String[][] kinds = {{"lost_item", "I lost an item", "sc_spyglass"}, {"other_issue", "Another issue with this ride", "sc_email"}};
-            for (String[] kind : kinds) {
-                ObjectNode action = actions.addObject().put("action_id", kind[0] + "-" + ride.id)
-                        .put("list_item_title", kind[1]).put("icon_id", kind[2]);
-                action.putObject("action").put("action_list_type", "native_email").put("action_view_title", kind[1])
-                        .putObject("action_parameters").put("support_email", "support@example.com");
-            }
-            return answer;
-        });
         // Upcoming rides: the rider's booked rides (ACCEPTED or PENDING) whose pick-up is still
         // ahead, each a series of one ride with a 10-minute pick-up window from its time.
         server.post("/ops/rider/ride/prescheduled/recurring/get", call -> {
