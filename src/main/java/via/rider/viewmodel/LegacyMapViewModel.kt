@@ -66,6 +66,9 @@ import via.rider.statemachine.states.LegacyState
 import via.rider.statemachine.viewaction.LineInfoPayload
 import via.smvvm.ViewAction
 import via.statemachine.Event
+import com.google.android.gms.maps.model.CameraPosition
+import via.rider.interfaces.controller.MapEventListener
+import via.rider.model.MapZoomChange
 
 /**
  * View model of the parts of the map screen that the trip state machine does not drive: the ride
@@ -157,7 +160,13 @@ class LegacyMapViewModel(
 
     fun setGoogleMap(googleMap: GoogleMap) {
         val activity = activity ?: return
-        mapController = GoogleMapController(activity, googleMap, null)
+        // The home screen follows the camera through its map view; the controller builds its camera
+        // controller (getVanController, which the map screen uses) only for a listener.
+        mapController = GoogleMapController(activity, googleMap, object : MapEventListener {
+            override fun onCameraChanged(position: CameraPosition) {}
+            override fun onZoomChanged(event: MapZoomChange) {}
+            override fun onMapLoaded2() {}
+        })
         rideVisualizationController = RideVisualizationController(activity, googleMap)
     }
 

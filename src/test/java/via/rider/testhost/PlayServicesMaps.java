@@ -1,44 +1,188 @@
 package via.rider.testhost;
 
+import android.content.Context;
+import android.os.Handler;
 import android.os.IInterface;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzi;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzcc;
+import com.google.android.gms.maps.internal.zzf;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * What a device's Google Play services give the maps SDK once the map is initialised: the camera
- * update and bitmap descriptor factories. Here each update or descriptor wraps the arguments it was
- * made from; there is no map renderer to apply them.
+ * What a device's Google Play services give the maps SDK: its creator (the map fragment's and map
+ * view's delegates, the camera update and bitmap descriptor factories) and the map those delegates
+ * hand to the app's OnMapReadyCallback once it is loaded. Each camera update or descriptor wraps the
+ * arguments it was made from; the map keeps its camera where the app moves it, ends each move at once
+ * (telling the move's callback and the camera idle listener) and draws nothing: there is no renderer.
  */
 public final class PlayServicesMaps {
+    private static Object cameraIdleListener;
+    private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
+
     private PlayServicesMaps() {
     }
 
     public static void initialize() {
         CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza(delegate(zzi.class));
+        try {
+            Field creator = zzcc.class.getDeclaredField("zzc");
+            creator.setAccessible(true);
+            creator.set(null, delegate(zzf.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static <T extends IInterface> T delegate(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getReturnType() == IObjectWrapper.class) {
-                return ObjectWrapper.wrap(args == null ? method.getName() : Arrays.asList(args));
+    /**
+     * The map screen's start on a device with Play services: the screen's onStart loads its map
+     * view (with itself as the OnMapReadyCallback) once Play services report themselves available,
+     * which they can't here (that check wants the services signed by their maker). The map then
+     * reaches the screen's onMapReady through the map view's delegate above.
+     */
+    public static void loadMap(android.app.Activity screen) {
+        via.rider.components.components.CustomMapView map = find(screen.getWindow().getDecorView());
+        map.loadMap((com.google.android.gms.maps.OnMapReadyCallback) screen);
+    }
+
+    private static via.rider.components.components.CustomMapView find(android.view.View view) {
+        if (view instanceof via.rider.components.components.CustomMapView) {
+            return (via.rider.components.components.CustomMapView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                via.rider.components.components.CustomMapView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
             }
-            if (method.getName().equals("asBinder")) {
-                return null;
-            }
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
-            }
+        }
+        return null;
+    }
+
+    private static <T> T delegate(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> answer(type, proxy, method, args)));
+    }
+
+    private static Object answer(Class<?> type, Object proxy, Method method, Object[] args) throws Exception {
+        String name = method.getName();
+        Class<?> returns = method.getReturnType();
+        if (method.getDeclaringClass() == Object.class) {
+            return name.equals("equals") ? proxy == args[0]
+                    : name.equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+        }
+        if (name.equals("asBinder")) {
             return null;
-        }));
+        }
+        if (name.equals("onCreateView") || name.equals("getView")) {
+            Object first = args == null ? null : ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+            Context context = first instanceof LayoutInflater ? ((LayoutInflater) first).getContext() : (Context) first;
+            return ObjectWrapper.wrap(new FrameLayout(context != null ? context : androidx.test.core.app.ApplicationProvider.getApplicationContext()));
+        }
+        if (name.equals("getMapAsync")) {
+            IGoogleMapDelegate map = delegate(IGoogleMapDelegate.class);
+            Object callback = args[0];
+            new Handler(Looper.getMainLooper()).post(() -> call(callback, "zzb", map));
+            return null;
+        }
+        if (name.equals("getCameraPosition")) {
+            return camera;
+        }
+        if (name.equals("moveCamera") || name.startsWith("animateCamera")) {
+            move(ObjectWrapper.unwrap((IObjectWrapper) args[0]));
+            Object callback = args[args.length - 1];
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (callback instanceof IInterface && !(callback instanceof IObjectWrapper)) {
+                    call(callback, "zzb");
+                }
+                if (cameraIdleListener != null) {
+                    call(cameraIdleListener, "zzb");
+                }
+            });
+            return null;
+        }
+        if (name.equals("setOnCameraIdleListener")) {
+            cameraIdleListener = args[0];
+            return null;
+        }
+        if (name.equals("getVisibleRegion")) {
+            LatLng c = camera.target;
+            LatLng sw = new LatLng(c.latitude - 0.01, c.longitude - 0.01);
+            LatLng ne = new LatLng(c.latitude + 0.01, c.longitude + 0.01);
+            return new VisibleRegion(new LatLng(sw.latitude, sw.longitude), new LatLng(sw.latitude, ne.longitude),
+                    new LatLng(ne.latitude, sw.longitude), ne, new LatLngBounds(sw, ne));
+        }
+        if (name.equals("fromScreenLocation")) {
+            return camera.target;
+        }
+        if (returns == IObjectWrapper.class) {
+            return ObjectWrapper.wrap(args == null ? name : Arrays.asList(args));
+        }
+        if (IInterface.class.isAssignableFrom(returns)) {
+            return delegate(returns);
+        }
+        if (returns == boolean.class) {
+            return name.equals("isReady");
+        }
+        if (returns.isPrimitive() && returns != void.class) {
+            return returns == float.class ? 0f : returns == long.class ? 0L : returns == double.class ? 0d : (Object) 0;
+        }
+        return returns == String.class ? "" : null;
+    }
+
+    /** Moves the camera to the place (and zoom) that the camera update was made from. */
+    private static void move(Object update) {
+        if (!(update instanceof List)) {
+            return;
+        }
+        float zoom = camera.zoom;
+        LatLng target = camera.target;
+        for (Object arg : (List<?>) update) {
+            if (arg instanceof CameraPosition) {
+                camera = (CameraPosition) arg;
+                return;
+            } else if (arg instanceof LatLng) {
+                target = (LatLng) arg;
+            } else if (arg instanceof LatLngBounds) {
+                target = ((LatLngBounds) arg).getCenter();
+            } else if (arg instanceof Float) {
+                zoom = (Float) arg;
+            }
+        }
+        camera = CameraPosition.fromLatLngZoom(target, zoom);
+    }
+
+    private static void call(Object target, String method, Object... args) {
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    m.invoke(target, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                return;
+            }
+        }
     }
 }
