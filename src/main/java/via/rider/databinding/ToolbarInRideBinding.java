@@ -380,7 +380,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onWavButtonClick(arg0);
+            this.value.onActivityBackButtonClick(arg0);
         }
     }
     public static class DoIconClickListener implements View.OnClickListener{
@@ -402,7 +402,7 @@ public class ToolbarInRideBinding extends ToolbarBinding {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onActivityBackButtonClick(arg0);
+            this.value.onWavButtonClick(arg0);
         }
     }
     // dirty flag

@@ -80,6 +80,8 @@ public class HomeMapJobsTest {
         PlayServicesMaps.loadMap(home);
         assertTrue("the home screen's map gets ready and the trip idles", await(
                 () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20)));
+        // The search drawer resets itself once it has looked for the rider's location.
+        await(() -> false, Duration.ofSeconds(3));
         return home;
     }
 
