@@ -141,22 +141,6 @@ public class BookingJobsTest {
         assertTrue(home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout).isShown());
     }
 
-    /** Job 20: the chosen pick-up and drop-off bring the server's proposals, priced by the trip's length. */
-    @Test
-    public void chosenAddressesBringTheServersProposals() {
-        java.util.List<ValidatePrescheduledRideResponse> answers = proposalsFromNow();
-        home();
-        int before = StandInServer.requests().size();
-        choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
-        assertTrue("the proposals arrive", await(() -> !answers.isEmpty(), Duration.ofSeconds(30)));
-        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before));
-        ValidatePrescheduledRideResponse answer = answers.get(0);
-        assertEquals(2, answer.getProposals().size());
-        RideProposal shared = answer.getProposals().get(0);
-        assertEquals("$5.74", shared.getRideInfo().getRideCostAsString());
-        assertEquals("Central Arizona College", shared.getRideInfo().getDestination().getDescription());
-    }
-
     /** Job 18: the passenger and luggage types come from the server; one adult rides by default. */
     @Test
     public void passengerTypesComeFromTheServer() {

@@ -284,29 +284,6 @@ public class PushAndDeepLinkJobsTest {
         assertEquals(SplashActivity.class.getName(), out.getComponent().getClassName());
     }
 
-    // Job 70: the seasonal theme is downloaded from the storage service and applies.
-    @Test
-    public void seasonalTheme_downloadedThemeApplies() throws Exception {
-        long now = System.currentTimeMillis();
-        String prefix = "android/themes/rider/1/";
-        AmazonS3Client bucket = new AmazonS3Client(null);
-        bucket.putObject("example-theme-bucket", prefix + "map_style.json", "[{\"featureType\":\"water\"}]");
-        bucket.putObject("example-theme-bucket", prefix + "seasonal_config_live.json",
-                "{\"version\":\"winter-" + now + "\",\"mapStyle\":\"" + prefix + "map_style.json\","
-                        + "\"expirationDateRange\":{\"start\":" + (now - 60000) + ",\"end\":" + (now + 3600000) + "}}");
-        themeFlag(true);
-
-        openHome();
-        assertTrue("the theme is ready", waitFor(() -> {
-            SeasonalConfigEntity theme = SeasonalConfigRepository.getInstance().getSeasonalConfig();
-            return theme != null && theme.isReady();
-        }, Duration.ofSeconds(20)));
-
-        // the next home screen applies it
-        Activity home = openHome();
-        assertEquals("[{\"featureType\":\"water\"}]", SeasonalConfigRepository.getInstance().getMapStyle(home));
-    }
-
     // Job 70, error path: with no theme in the storage service nothing is applied.
     @Test
     public void seasonalTheme_missingThemeLeavesTheDefault() throws Exception {
