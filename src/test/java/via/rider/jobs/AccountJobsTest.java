@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static via.rider.testhost.Screen.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,15 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.text.AnnotatedString;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +29,6 @@ import via.rider.ViaRiderApplication;
 import via.rider.activities.ChangePasswordActivity;
 import via.rider.activities.EditAccountInfoActivity;
 import via.rider.activities.EnterVerificationCodeActivity;
-import via.rider.activities.MapActivityKt;
 import via.rider.activities.ProfileActivity;
 import via.rider.eventbus.event.StopEvent;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
@@ -53,12 +48,7 @@ public class AccountJobsTest {
 
     /** The signed-in rider's home screen, reached from the splash with the server answering. */
     private static Activity home() {
-        StandInServer.signInStoredRider();
-        Activity splash = AppLauncher.start();
-        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
-        assertNotNull("the splash starts the home screen", next);
-        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        Activity home = AppLauncher.open(next);
+        Activity home = AppLauncher.openSignedInHome();
         // The rider touches the screen: the device is in touch mode (a new window takes no default focus).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         return home;
@@ -103,43 +93,6 @@ public class AccountJobsTest {
 
     private static String text(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getText());
-    }
-
-    /** Types into a Compose text field as the keyboard does (its text-input action). */
-    private static void type(View field, String text) {
-        SemanticsNode node = editable(((ViewRootForTest) composeRoot(field)).getSemanticsOwner().getUnmergedRootSemanticsNode());
-        assertNotNull("the field takes text", node);
-        node.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
-                .invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View composeRoot(View view) {
-        if (view instanceof ViewRootForTest) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = composeRoot(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static SemanticsNode editable(SemanticsNode node) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = editable(child);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the screen that the activity started last, waiting for it up to the given time. */

@@ -1,12 +1,10 @@
 package via.rider.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import via.rider.AppEntryPoint;
-import via.rider.activities.MapActivityKt;
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.frontend.entity.ride.RideProposal;
 import via.rider.frontend.response.ValidatePrescheduledRideResponse;
@@ -91,12 +88,7 @@ public class BookingJobsTest {
     /** The signed-in rider's home screen, its map ready at the pick-up. */
     private Activity home() {
         PlayServicesMaps.initialize();
-        StandInServer.signInStoredRider();
-        Activity splash = AppLauncher.start();
-        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
-        assertNotNull("the splash starts the home screen", next);
-        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        Activity home = AppLauncher.open(next);
+        Activity home = AppLauncher.openSignedInHome();
         TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class).setPayload(CITY_HALL));
         shadowOf(Looper.getMainLooper()).idle();
         return home;

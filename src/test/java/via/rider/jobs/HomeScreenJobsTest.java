@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
-import via.rider.activities.MapActivityKt;
 import via.rider.components.dynamicmenu.MenuItemView;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.StandInServer;
@@ -41,12 +40,7 @@ public class HomeScreenJobsTest {
 
     /** The signed-in rider's home screen, opened from the app's start with the server answering. */
     private static Activity openHome() {
-        StandInServer.signInStoredRider();
-        Activity splash = AppLauncher.start();
-        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
-        assertNotNull("the splash starts the home screen", next);
-        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        return AppLauncher.open(next);
+        return AppLauncher.openSignedInHome();
     }
 
     private static void idle() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static via.rider.testhost.Screen.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -43,7 +44,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import kotlin.jvm.functions.Function0;
 
@@ -372,17 +372,6 @@ public class PushAndDeepLinkJobsTest {
         Field field = ConfigManager.class.getDeclaredField("configurations");
         field.setAccessible(true);
         field.set(null, configurations);
-    }
-
-    private static boolean waitFor(BooleanSupplier condition, Duration within) {
-        for (long waited = 0; waited < within.toMillis(); waited += 100) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppLauncher.pause(20);
-        }
-        return condition.getAsBoolean();
     }
 
     /** Whether a shown dialog holds a text (a view's or a Compose node's) that starts with the given one. */

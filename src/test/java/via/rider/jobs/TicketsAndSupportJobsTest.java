@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import via.rider.activities.InboxActivity;
 import via.rider.activities.MapActivity;
-import via.rider.activities.MapActivityKt;
 import via.rider.activities.concessions.ConcessionsActivity;
 import via.rider.activities.support.SupportActionActivity;
 import via.rider.activities.support.SupportCenterActivity;
@@ -258,12 +257,7 @@ public class TicketsAndSupportJobsTest {
     }
 
     private static MapActivity openHome() {
-        StandInServer.signInStoredRider();
-        Activity splash = AppLauncher.start();
-        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
-        assertNotNull("the splash starts the home screen", next);
-        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        return AppLauncher.open(next);
+        return (MapActivity) AppLauncher.openSignedInHome();
     }
 
     /** Runs the side menu's handler for the item, and opens the screen it starts. */

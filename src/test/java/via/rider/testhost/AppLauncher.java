@@ -1,5 +1,7 @@
 package via.rider.testhost;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import via.rider.activities.MapActivityKt;
 import via.rider.background.manager.AppForegroundTracker;
 import via.rider.infra.logging.ViaLogger;
 
@@ -74,6 +77,19 @@ public final class AppLauncher {
     private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
         opened.add(controller);
         return controller;
+    }
+
+    /**
+     * Signs the data file's rider in through the server stand-in and starts the app as a launcher
+     * does: the splash opens the home screen, which is returned.
+     */
+    public static Activity openSignedInHome() {
+        StandInServer.signInStoredRider();
+        Activity splash = start();
+        Intent next = nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash starts the home screen", next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+        return open(next);
     }
 
     /**
