@@ -317,6 +317,27 @@ public class BookedRideJobsTest {
     }
 
     @Test
+    public void cancelTheBookedRideWithTheFeeThatTheServerNames() {
+        long riderId = StandInServer.signInStoredRider();
+        // The driver arrives two minutes before the pick-up: cancelling now costs half the ride's price.
+        long rideId = bookRide(riderId, 1);
+        int before = StandInServer.requests().size();
+        Activity home = homeWithRide(rideId);
+
+        openRideOptions(home);
+        int half = heartbeat().getRideInfo().getRideCost() / 2;
+        String fee = String.format("$%d.%02d", half / 100, half % 100);
+        tapWhenShown(home, home.getString(R.string.option_cancel_ride));
+        assertTrue(await(() -> StandInServer.served("POST /ops/rider/ride/cancel/fee", 200, before), Duration.ofSeconds(10)));
+        assertTrue("the fee shows: " + shownTexts(home), await(
+                () -> windowWith(home, "Your driver has arrived: cancelling costs " + fee) != null, Duration.ofSeconds(10)));
+        assertNotNull("the confirmation names the fee", windowWith(home, home.getString(R.string.cancel_ride_for_fee, fee)));
+        // (Confirming cancels the trip by its proposal id, which only a prescheduled booking's trip details carry.)
+        tapWhenShown(home, home.getString(R.string.keep_current_ride));
+        assertEquals("the ride stays booked", Long.valueOf(rideId), heartbeat().getRideId());
+    }
+
+    @Test
     public void bookedRideIsShared() {
         long riderId = StandInServer.signInStoredRider();
         long rideId = bookRide(riderId, 10);
