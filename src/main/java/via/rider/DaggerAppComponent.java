@@ -2403,6 +2403,9 @@ public final class DaggerAppComponent {
           new via.rider.viewmodel.mapactivity.ResolveOriginDestinationLocationUseCase(c.singletonCImpl.getMapActivityStateHolder(), new via.rider.features.service_area.usecase.PolygonForLocationFinder(c.polygonsViewModelState()), c.singletonCImpl.getCityServiceAreaUseCase(),
               c.originPolygonResolver(), via.rider.features.service_area.module.PolygonsFactory.providePolygons(c.singletonCImpl.serviceAreaModule), c.singletonCImpl.getRoutePermittedUseCase()),
           c.singletonCImpl.getReadyForBookingStateUseCase(), c.tripStateMachine()));
+      map.put(via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel.class, () -> new via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel(c.application(),
+          c.singletonCImpl.passengerAndLuggageSelectionDelegateProvider.get(), c.singletonCImpl.getHeartBeatRepository(), new via.rider.features.edit_ride_in_wfr.usecase.EditRideEstimateChangeUseCase(c.singletonCImpl.editRideApi.get()),
+          new via.rider.features.edit_ride_in_wfr.usecase.EditRideConfirmPriceChangeUseCase(c.singletonCImpl.editRideApi.get()), c.singletonCImpl.getHeartbeatManager(), c.singletonCImpl.getAnalyticsTracker(), c.singletonCImpl.getAnalyticsLogFactory()));
       return map;
     }
 

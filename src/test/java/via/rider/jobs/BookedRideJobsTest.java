@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
@@ -146,6 +147,38 @@ public class BookedRideJobsTest {
         }
         assertTrue("\"" + text + "\" can be tapped", tapped);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Touches the Compose node on screen described exactly so, as a finger does (a chip that keeps only
+     * its label in its semantics takes touches, not accessibility clicks).
+     */
+    private static boolean touchDescribed(View root, String description) {
+        if (root instanceof RootForTest && root.isShown()) {
+            List<SemanticsNode> nodes = new java.util.ArrayList<>();
+            findAll(((RootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), "", nodes);
+            for (int i = nodes.size() - 1; i >= 0; i--) {
+                List<String> described = nodes.get(i).getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+                androidx.compose.ui.geometry.Rect bounds = nodes.get(i).getBoundsInWindow();
+                if (List.of(description).equals(described) && nodes.get(i).getLayoutInfo().isPlaced() && bounds.getWidth() > 0 && bounds.getHeight() > 0) {
+                    float x = (bounds.getLeft() + bounds.getRight()) / 2;
+                    float y = (bounds.getTop() + bounds.getBottom()) / 2;
+                    long now = android.os.SystemClock.uptimeMillis();
+                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return true;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (touchDescribed(((ViewGroup) root).getChildAt(i), description)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void findAll(View root, String text, List<SemanticsNode> found) {
@@ -335,6 +368,31 @@ public class BookedRideJobsTest {
         // (Confirming cancels the trip by its proposal id, which only a prescheduled booking's trip details carry.)
         tapWhenShown(home, home.getString(R.string.keep_current_ride));
         assertEquals("the ride stays booked", Long.valueOf(rideId), heartbeat().getRideId());
+    }
+
+    /**
+     * Job 27, as far as it runs: the ride card's passenger count opens the passengers dialog, which loads
+     * the ride's passenger types from the server (the card runs below the default 470dp screen, so a
+     * phone-sized one). The dialog's sheet stays on its first (loading) drawing in this host, so choosing
+     * a count and the estimate are not reached.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void passengersDialogLoadsTheRidesPassengerTypes() {
+        long riderId = StandInServer.signInStoredRider();
+        long rideId = bookRide(riderId, 10);
+        Activity home = homeWithRide(rideId);
+        View window = home.getWindow().getDecorView();
+        assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
+        int before = StandInServer.requests().size();
+        assertTrue("the passenger count can be touched", touchDescribed(window, "1"));
+        androidx.fragment.app.FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue("the passengers dialog opens", await(() -> fragments.findFragmentByTag("EditPassengersAndBaggageInWfrDialog") != null, Duration.ofSeconds(5)));
+        assertTrue(await(() -> StandInServer.served("POST /rider/trip/plusonetypes/get", 200, before), Duration.ofSeconds(10)));
+        via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel passengers = new ViewModelProvider(
+                fragments.findFragmentByTag("EditPassengersAndBaggageInWfrDialog")).get(via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel.class);
+        assertTrue("the dialog takes the ride's passenger types", await(() -> passengers.getUiState().getValue()
+                == via.rider.features.edit_ride_in_wfr.EditRideInWfrScreenState.PassengersConfirmedState.INSTANCE, Duration.ofSeconds(10)));
     }
 
     @Test
