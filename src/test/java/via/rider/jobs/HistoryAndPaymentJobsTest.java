@@ -194,6 +194,67 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), "5100"));
     }
 
+    /**
+     * Job 39: from the billing page the rider adds a card; Save has the card provider tokenize it
+     * (accepting, as this test sets) and the server stores the card, which the billing page shows.
+     */
+    @Test
+    public void addCardFormStoresTheCard() {
+        StandInServer.signInStoredRider();
+        StandInServer.acceptPayments(true);
+        try {
+            Activity billing = openPage("billing_page");
+            Intent add = tapAddCard(billing);
+            Activity form = fillCardForm(AppLauncher.open(add));
+            int before = StandInServer.requests().size();
+            form.findViewById(R.id.btnSave).performClick();
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), "1111") != null);
+        } finally {
+            StandInServer.acceptPayments(false);
+        }
+    }
+
+    /** Job 39, refused by the provider (payments not accepted): the screen says so and no card is added. */
+    @Test
+    public void addCardRefusedByTheProviderShowsTheError() {
+        StandInServer.signInStoredRider();
+        Activity billing = openPage("billing_page");
+        Activity form = fillCardForm(AppLauncher.open(tapAddCard(billing)));
+        int before = StandInServer.requests().size();
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(form, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandInServer.served("POST /account/rider/payment_method/create_session", 400, before));
+        assertTrue(!StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+        assertEquals(form.getString(R.string.addPaymentMethodGeneralErrorMessage),
+                messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(!form.isFinishing());
+    }
+
+    /** Taps the billing page's add-card button; the card form's intent. */
+    private static Intent tapAddCard(Activity billing) {
+        waitFor(billing, () -> billing.findViewById(R.id.add_card_button) != null);
+        billing.findViewById(R.id.add_card_button).performClick();
+        return nextStarted(billing, via.rider.activities.EditPaymentMethodsActivityKt.class);
+    }
+
+    /** Types a card into the form that opened. */
+    private static Activity fillCardForm(Activity form) {
+        waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
+        ((EditText) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");
+        ((EditText) form.findViewById(R.id.custom_security_tv)).setText("123");
+        if (form.findViewById(R.id.custom_zip_tv).isShown()) {
+            ((EditText) form.findViewById(R.id.custom_zip_tv)).setText("85138");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
     /** Taps the card's delete button and confirms; the confirmation dialog. */
     private static android.app.Dialog removeCard(Activity billing, String lastFour) {
         waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), lastFour) != null);

@@ -3,6 +3,8 @@ package standin.server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.UUID;
 
 /**
@@ -30,7 +32,28 @@ final class Payments {
         server.post("/account/rider/payment_method/init_payment_provider", call -> {
             call.rider();
             ObjectNode answer = Server.JSON.createObjectNode();
-            answer.putObject("result").put("client_token", "stand-in-" + UUID.randomUUID());
+            // The provider's client token: its configuration is served here, at the host asked.
+            ObjectNode token = Server.JSON.createObjectNode().put("authorizationFingerprint", UUID.randomUUID().toString())
+                    .put("configUrl", "http://" + call.header("Host") + "/braintree/v1/configuration");
+            answer.putObject("result").put("client_token", Base64.getEncoder().encodeToString(token.toString().getBytes(StandardCharsets.UTF_8)));
+            return answer;
+        });
+        // The card provider's side: its configuration, and a card tokenized into a nonce that the add request names.
+        server.get("/braintree/v1/configuration", call -> Server.JSON.createObjectNode().put("environment", "development")
+                .put("merchantId", "stand-in").put("clientApiUrl", "http://" + call.header("Host") + "/braintree"));
+        server.post("/braintree/v1/payment_methods/credit_cards", call -> {
+            String number = call.body.path("creditCard").path("number").asText("");
+            if (number.length() < 12 || !luhn(number)) {
+                throw new Refusal(422, null, "Credit card number is invalid");
+            }
+            ObjectNode card = Server.JSON.createObjectNode().put("last_four_digits", number.substring(number.length() - 4))
+                    .put("type", number.startsWith("4") ? 0 : 1);
+            String nonce = "tokencc_" + UUID.randomUUID();
+            call.store.cardNonces.put(nonce, card);
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.putArray("creditCards").addObject().put("nonce", nonce).put("type", "CreditCard").putObject("details")
+                    .put("lastTwo", number.substring(number.length() - 2)).put("lastFour", card.path("last_four_digits").asText())
+                    .put("cardType", number.startsWith("4") ? "Visa" : "MasterCard");
             return answer;
         });
         server.post("/account/rider/credit_card/add", call -> {
@@ -43,6 +66,12 @@ final class Payments {
             method.put("id", call.store.nextId());
             method.put("nonce", details.get("nonce").asText());
             update(method, details);
+            ObjectNode tokenized = call.store.cardNonces.remove(method.path("nonce").asText());
+            if (tokenized != null && !method.has("credit_card_details")) {
+                update(method, Server.JSON.createObjectNode().put("payment_method_type", method.path("payment_method_type").asText())
+                        .put("payment_provider", method.path("payment_provider").asText()).set("credit_card_details",
+                                Server.JSON.createObjectNode().set("viewable_data", tokenized)));
+            }
             if (rider.paymentMethods.isEmpty() || details.path("is_default").asBoolean()) {
                 rider.paymentMethods.forEach(other -> setDefault(other, false));
                 setDefault(method, true);
@@ -184,6 +213,19 @@ final class Payments {
         if (method.path("credit_card_details").isObject()) {
             ((ObjectNode) method.get("credit_card_details")).put("is_default", isDefault);
         }
+    }
+
+    /** Whether a card number passes the Luhn check, as a card provider checks it. */
+    private static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (digit < 0 || digit > 9) {
+                return false;
+            }
+            sum += i % 2 == 0 ? digit : digit * 2 % 10 + digit * 2 / 10;
+        }
+        return sum % 10 == 0;
     }
 
     private static ObjectNode cardAnswer(ObjectNode method) {

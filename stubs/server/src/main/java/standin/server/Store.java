@@ -34,6 +34,8 @@ final class Store {
     final List<String> requests = new ArrayList<>();
     /** Whether a payment provider's charge goes through; only a test's own call sets it. */
     boolean paymentsAccepted;
+    /** The cards that the card provider's stand-in tokenized (last four digits, type), by nonce, until added. */
+    final Map<String, ObjectNode> cardNonces = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
