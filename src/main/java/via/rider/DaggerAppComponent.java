@@ -1938,6 +1938,8 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void injectRideCreditActivity(via.rider.activities.RideCreditActivity rideCreditActivity) {
       injectBase(rideCreditActivity);
+      via.rider.activities.RideCreditActivityMembersInjector.injectPaymentProvider(rideCreditActivity, paymentClientRegistry());
+      via.rider.activities.RideCreditActivityMembersInjector.injectConfirmPaymentUseCase(rideCreditActivity, singletonCImpl.getConfirmPaymentUseCase());
     }
 
     @java.lang.Override

@@ -152,6 +152,7 @@ public class HistoryAndPaymentJobsTest {
     @Test
     public void nextRidesPageListsTheUpcomingRide() {
         long riderId = StandInServer.signInStoredRider();
+        noUpcomingRides(riderId);
         ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
         int before = StandInServer.requests().size();
         Activity nextRides = openPage("next_journeys_page");
@@ -161,6 +162,50 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Library"));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "$9.00"));
+    }
+
+    /**
+     * Job 37: the rider edits an upcoming ride's time from the next rides page: the picker lists the
+     * server's time slots for the ride, and the chosen slot moves the ride's pick-up on the server.
+     */
+    @Test
+    public void upcomingRideTimeIsEdited() {
+        long riderId = StandInServer.signInStoredRider();
+        noUpcomingRides(riderId);
+        long rideId = ride("upcoming", riderId, "Rancho El Dorado", "Maricopa High School", 700, 2 * 24 * 3600);
+        Activity nextRides = openPage("next_journeys_page");
+        com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado") != null);
+        View row = AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado");
+        while (row.findViewById(R.id.tvEditScheduledRide) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvEditScheduledRide).performClick();
+        Intent edit = nextStarted(nextRides, via.rider.activities.SchedulePickerActivity.class);
+        Activity picker = AppLauncher.open(edit);
+        android.widget.RadioGroup slots = picker.findViewById(R.id.rgTimeslots);
+        waitFor(picker, () -> slots.getChildCount() > 2);
+        assertTrue(!picker.findViewById(R.id.btnSetTime).isEnabled());
+        slots.getChildAt(2).performClick();
+        long chosen = (Long) slots.getChildAt(2).getTag();
+        int before = StandInServer.requests().size();
+        picker.findViewById(R.id.btnSetTime).performClick();
+        waitFor(picker, picker::isFinishing);
+        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/edit", 200, before));
+        long moved = -1;
+        for (com.fasterxml.jackson.databind.JsonNode upcoming : StandInServer.call("POST", "/ops/rider/ride/prescheduled/recurring/get",
+                whosAsking(riderId) + "}").path("prescheduled_recurring_series_rides")) {
+            if (upcoming.path("id").asLong() == rideId) {
+                moved = upcoming.path("prescheduled_recurring_series_ride_details").path("opening_timeslot_ts").asLong();
+            }
+        }
+        assertEquals(chosen, moved);
+        // The edited ride goes back to the next rides page (whose list update with it is not run here).
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(rideId, ((java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(
+                via.rider.activities.SchedulePickerActivity.EXTRA_EDITED_RIDE)).stream().mapToLong(r ->
+                ((via.rider.frontend.entity.ride.recurring.PrescheduledRecurringSeriesRide) r).getId()).findFirst().getAsLong());
     }
 
     /** Job 38: the billing page shows the rider's cards; the rider removes one and the server removes it. */
@@ -181,12 +226,7 @@ public class HistoryAndPaymentJobsTest {
     @Test
     public void removingTheOnlyCardIsRefused() {
         long riderId = StandInServer.signInStoredRider();
-        for (com.fasterxml.jackson.databind.JsonNode method : StandInServer.call("POST", "/account/rider/get",
-                whosAsking(riderId) + "}").path("rider_account").path("payment_methods_details")) {
-            StandInServer.call("POST", "/account/rider/credit_card/remove", whosAsking(riderId)
-                    + ",\"payment_method_id\":" + method.path("id").asLong() + "}");
-        }
-        addCard(riderId, "5100", true);
+        onlyCard(riderId, "5100");
         Activity billing = openPage("billing_page");
         android.app.Dialog confirmation = removeCard(billing, "5100");
         waitFor(billing, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
@@ -200,7 +240,7 @@ public class HistoryAndPaymentJobsTest {
      */
     @Test
     public void addCardFormStoresTheCard() {
-        StandInServer.signInStoredRider();
+        onlyCard(StandInServer.signInStoredRider(), "5454");
         StandInServer.acceptPayments(true);
         try {
             Activity billing = openPage("billing_page");
@@ -221,7 +261,7 @@ public class HistoryAndPaymentJobsTest {
     /** Job 39, refused by the provider (payments not accepted): the screen says so and no card is added. */
     @Test
     public void addCardRefusedByTheProviderShowsTheError() {
-        StandInServer.signInStoredRider();
+        onlyCard(StandInServer.signInStoredRider(), "5454");
         Activity billing = openPage("billing_page");
         Activity form = fillCardForm(AppLauncher.open(tapAddCard(billing)));
         int before = StandInServer.requests().size();
@@ -255,6 +295,61 @@ public class HistoryAndPaymentJobsTest {
         return form;
     }
 
+    /**
+     * Job 40: the ride credit page lists the credit for sale; the rider turns auto-refill on and
+     * buys an option (payments accepted, paid with the default card); the server's balance shows.
+     */
+    @Test
+    public void rideCreditPageBuysCredit() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "4242");
+        StandInServer.acceptPayments(true);
+        try {
+            Activity credit = openPage("ride_credit_page");
+            assertEquals(via.rider.activities.RideCreditActivity.class, credit.getClass());
+            waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), "Pay $20.00, get $22.00 of rides") != null);
+            credit.findViewById(R.id.swAutoRefill).performClick();
+            int before = StandInServer.requests().size();
+            String shown = buyCredit(credit, "Pay $20.00, get $22.00 of rides");
+            assertEquals("You bought $22.00 of ride credit", shown);
+            assertTrue(StandInServer.served("POST /account/rider/purchase/make", 200, before));
+            com.fasterxml.jackson.databind.JsonNode balance = StandInServer.call("POST", "/account/rider/get",
+                    whosAsking(riderId) + "}").path("rider_account").path("account_balance");
+            assertTrue(balance.path("do_auto_refill").asBoolean());
+            waitFor(credit, () -> ((TextView) credit.findViewById(R.id.ride_credit_balance)).getText().toString()
+                    .endsWith(balance.path("balance_str").asText()));
+        } finally {
+            StandInServer.acceptPayments(false);
+        }
+    }
+
+    /** Job 40, refused by the payment provider (payments not accepted): the screen says so and nothing is bought. */
+    @Test
+    public void rideCreditRefusedPaymentShowsTheError() {
+        onlyCard(StandInServer.signInStoredRider(), "4343");
+        Activity credit = openPage("ride_credit_page");
+        int before = StandInServer.requests().size();
+        String shown = buyCredit(credit, "Pay $10.00, get $10.00 of rides");
+        assertTrue(StandInServer.served("POST /account/rider/purchase/make", 400, before));
+        assertEquals("The payment was not accepted", shown);
+    }
+
+    /** Taps the option with the given text and confirms; the message that shows then. */
+    private static String buyCredit(Activity credit, String option) {
+        waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), option) != null);
+        View card = AppLauncher.findText(credit.getWindow().getDecorView(), option);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        card.performClick();
+        waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
+        confirmation.findViewById(R.id.btnPositive).performClick();
+        waitFor(credit, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
+        return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     /** Taps the card's delete button and confirms; the confirmation dialog. */
     private static android.app.Dialog removeCard(Activity billing, String lastFour) {
         waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), lastFour) != null);
@@ -264,6 +359,18 @@ public class HistoryAndPaymentJobsTest {
         android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
         confirmation.findViewById(R.id.btnPositive).performClick();
         return confirmation;
+    }
+
+    /** Leaves the rider (whose cards earlier tests may have added) one card, the default, on the server. */
+    static void onlyCard(long riderId, String lastFour) {
+        long kept = addCard(riderId, lastFour, true);
+        for (com.fasterxml.jackson.databind.JsonNode method : StandInServer.call("POST", "/account/rider/get",
+                whosAsking(riderId) + "}").path("rider_account").path("payment_methods_details")) {
+            if (method.path("id").asLong() != kept) {
+                StandInServer.call("POST", "/account/rider/credit_card/remove", whosAsking(riderId)
+                        + ",\"payment_method_id\":" + method.path("id").asLong() + "}");
+            }
+        }
     }
 
     /** Adds a card to the rider's methods on the server, with a token as the provider gives one. */
@@ -278,6 +385,15 @@ public class HistoryAndPaymentJobsTest {
         String token = via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository()
                 .getCredentials().get().getAuthToken();
         return "{\"whos_asking\":{\"id\":" + riderId + ",\"auth_token\":\"" + token + "\"}";
+    }
+
+    /** Cancels the upcoming rides that earlier tests booked for the rider, so the list shows only the test's own. */
+    static void noUpcomingRides(long riderId) {
+        for (com.fasterxml.jackson.databind.JsonNode upcoming : StandInServer.call("POST", "/ops/rider/ride/prescheduled/recurring/get",
+                whosAsking(riderId) + "}").path("prescheduled_recurring_series_rides")) {
+            StandInServer.call("POST", "/ops/rider/proposal/prescheduled/recurring/cancel", whosAsking(riderId)
+                    + ",\"prescheduled_ride_id\":" + upcoming.path("id").asLong() + "}");
+        }
     }
 
     /** Records a finished ride of the rider on the server, picked up an hour ago. */

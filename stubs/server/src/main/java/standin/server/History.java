@@ -66,19 +66,29 @@ final class History {
                         || !("ACCEPTED".equals(ride.status) || "PENDING".equals(ride.status))) {
                     continue;
                 }
-                ObjectNode one = series.addObject().put("id", ride.id).put("rides_number", 1).put("status", "ACTIVE");
-                ObjectNode seriesDetails = one.putObject("prescheduled_recurring_series_details").put("n_passengers", ride.passengers);
-                seriesDetails.set("origin", entered(ride.origin));
-                seriesDetails.set("destination", entered(ride.destination));
-                ObjectNode item = rides.addObject().put("id", ride.id).put("prescheduled_recurring_series_id", ride.id);
-                ObjectNode details = item.putObject("prescheduled_recurring_series_ride_details");
-                long opening = ride.pickupAt / 1000;
-                details.put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600)
-                        .put("ride_cost", money(ride.priceCents));
-                details.putObject("pickup").set("location", visible(ride.origin));
-                details.putObject("dropoff").set("location", visible(ride.destination));
-                details.putArray("display_time").addObject().put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600);
+                series.add(series(ride));
+                rides.add(seriesRide(ride));
             }
+            return answer;
+        });
+        // Editing an upcoming ride moves its pick-up to the chosen time slot's opening.
+        server.post("/ops/rider/proposal/prescheduled/recurring/edit", call -> {
+            Store.Rider rider = call.rider();
+            JsonNode edited = call.body.path("prescheduled_recurring_series_ride");
+            Store.Ride ride = call.store.rides.get(edited.path("id").asLong());
+            long opening = edited.path("prescheduled_recurring_series_ride_details").path("opening_timeslot_ts").asLong();
+            if (ride == null || ride.riderId != rider.id || !"ACCEPTED".equals(ride.status)) {
+                throw new Refusal("RideNotFound", "No such ride");
+            }
+            if (opening * 1000 < System.currentTimeMillis()) {
+                throw new Refusal("PreScheduleProposalFailed", "Choose a time that is still ahead");
+            }
+            ride.pickupAt = opening * 1000;
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.set("prescheduled_recurring_series", series(ride));
+            answer.putArray("prescheduled_recurring_series_rides").add(seriesRide(ride));
+            answer.put("title", "Your ride is rescheduled").put("response_message", "Pick-up at " + address(ride.origin) + ", {pickup_window}")
+                    .put("confirmation_type", "RESERVED").put("pickup_start_timestamp", opening).put("pickup_end_timestamp", opening + 600);
             return answer;
         });
         // No fee for cancelling a ride that is still ahead.
@@ -125,6 +135,28 @@ final class History {
         ride.passengers = call.body.path("passengers").asInt(1);
         call.store.rides.put(ride.id, ride);
         return ride;
+    }
+
+    /** An upcoming ride as a series of one ride (PrescheduledRecurringSeries). */
+    private static ObjectNode series(Store.Ride ride) {
+        ObjectNode one = Server.JSON.createObjectNode().put("id", ride.id).put("rides_number", 1).put("status", "ACTIVE");
+        ObjectNode seriesDetails = one.putObject("prescheduled_recurring_series_details").put("n_passengers", ride.passengers);
+        seriesDetails.set("origin", entered(ride.origin));
+        seriesDetails.set("destination", entered(ride.destination));
+        return one;
+    }
+
+    /** An upcoming ride with a 10-minute pick-up window from its time (PrescheduledRecurringSeriesRide). */
+    private static ObjectNode seriesRide(Store.Ride ride) {
+        ObjectNode item = Server.JSON.createObjectNode().put("id", ride.id).put("prescheduled_recurring_series_id", ride.id);
+        ObjectNode details = item.putObject("prescheduled_recurring_series_ride_details");
+        long opening = ride.pickupAt / 1000;
+        details.put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600)
+                .put("ride_cost", money(ride.priceCents));
+        details.putObject("pickup").set("location", visible(ride.origin));
+        details.putObject("dropoff").set("location", visible(ride.destination));
+        details.putArray("display_time").addObject().put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600);
+        return item;
     }
 
     /** A place as EnteredLocation reads it. */

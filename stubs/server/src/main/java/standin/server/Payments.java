@@ -18,7 +18,11 @@ final class Payments {
     private Payments() {
     }
 
+    /** The ride credit that the city sells (data.json's "credit_purchase_options"). */
+    private static JsonNode creditOptions = Server.JSON.createArrayNode();
+
     static void register(Server server) {
+        creditOptions = server.store.data.path("credit_purchase_options");
         server.post("/account/rider/payment_method/available_methods", call -> {
             call.rider();
             ObjectNode answer = Server.JSON.createObjectNode();
@@ -132,8 +136,24 @@ final class Payments {
             if (!call.store.paymentsAccepted) {
                 throw new Refusal("PaymentError", "The payment was not accepted");
             }
-            rider.creditCents += call.body.path("amount_granted_in_cents").asInt();
-            return withAccount(rider);
+            JsonNode option = Server.JSON.createObjectNode();
+            for (JsonNode offered : creditOptions) {
+                if (offered.path("id").asInt() == call.body.path("purchase_option_id").asInt()) {
+                    option = offered;
+                }
+            }
+            if (!option.has("id")) {
+                throw new Refusal("InvalidPurchaseOption", "This purchase option is not offered");
+            }
+            int cents = option.path("amount_granted_in_cents").asInt();
+            rider.creditCents += cents;
+            if (call.body.has("auto_renew")) {
+                rider.autoRefill = call.body.path("auto_renew").asBoolean();
+            }
+            ObjectNode answer = Server.JSON.createObjectNode();
+            answer.set("account", withAccount(rider).get("rider_account"));
+            answer.put("message", "You bought " + History.money(cents) + " of ride credit");
+            return answer;
         });
         server.post("/account/rider/promo_code/apply", call -> {
             Store.Rider rider = call.rider();
@@ -160,6 +180,7 @@ final class Payments {
         account.putObject("account_balance").put("balance", rider.creditCents).put("balance_str", History.money(rider.creditCents))
                 .put("balance_ride_credit", rider.creditCents / 100.0).put("do_auto_refill", rider.autoRefill);
         account.put("auto_renew_subscription", rider.autoRenew);
+        answer.set("credit_purchase_options_new", creditOptions.deepCopy());
         account.putArray("payment_methods_details").addAll(rider.paymentMethods);
         for (JsonNode persona : answer.path("personas").path("personas")) {
             rider.paymentMethods.stream().filter(m -> m.path("is_default").asBoolean()).findFirst()
