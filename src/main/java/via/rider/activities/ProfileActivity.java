@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ridewithvia.mts.maricopamet.R;
 import via.rider.account.data_manager.AccountDataSource;
 import via.rider.adapters.PaymentProfileAdapter;
+import via.rider.components.calendar.EmailVerificationResendView;
 import via.rider.features.common.viewmodel.StateViewModel;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.consent_manager.analytics.ConsentManagerEditScreenSource;
@@ -23,6 +24,7 @@ import via.rider.features.delete_account.usecase.DeleteAccountLauncher;
 import via.rider.features.delete_account.viewmodel.DeleteAccountViewModel;
 import via.rider.features.heartbeat.HeartBeatManager;
 import via.rider.frontend.entity.rider.RiderProfile;
+import via.rider.frontend.request.ResendEmailVerificationRequest;
 import via.rider.frontend.response.GetAccountResponse;
 import via.rider.util.DialogUtils;
 import via.rider.util.ProfileUtils;
@@ -72,6 +74,7 @@ public class ProfileActivity extends ProfileInjectingActivity {
         findViewById(R.id.tvDeleteAccount).setOnClickListener(v -> new DeleteAccountLauncher().showDeleteAccountPrompt(this, progressViewModel));
         findViewById(R.id.btnLogout).setOnClickListener(v -> logOut());
         ((RecyclerView) findViewById(R.id.rvProfiles)).setLayoutManager(new LinearLayoutManager(this));
+        ((EmailVerificationResendView) findViewById(R.id.resendEmailView)).setResendButtonClickListener(v -> resendVerificationEmail());
         AccountDataSource.get().getLiveData().observe(this, account -> showAccount());
     }
 
@@ -88,8 +91,21 @@ public class ProfileActivity extends ProfileInjectingActivity {
             ((TextView) findViewById(R.id.cell_phone)).setText(profile.getContact().getPhone());
             ((TextView) findViewById(R.id.tvEmail)).setText(profile.getContact().getEmail());
         }
+        ((EmailVerificationResendView) findViewById(R.id.resendEmailView)).updateVisibility(false);
         ((RecyclerView) findViewById(R.id.rvProfiles)).setAdapter(new PaymentProfileAdapter(this,
                 ProfileUtils.buildProfileItems(true), true, item -> ProfileUtils.openProfileItem(this, item, true)));
+    }
+
+    /** The e-mail verification's resend; once sent, the view says so in place of its button. */
+    private void resendVerificationEmail() {
+        progressViewModel.show();
+        new ResendEmailVerificationRequest(getWhoAmI(), getCityId(), getClientInfo(), response -> {
+            progressViewModel.hide();
+            ((EmailVerificationResendView) findViewById(R.id.resendEmailView)).updateVisibility(true);
+        }, error -> {
+            progressViewModel.hide();
+            showErrorDialog(error, null);
+        }).send();
     }
 
     private void editAccountInfo(EditAccountInfoActivity.EditFieldsType type) {

@@ -11,7 +11,7 @@ final class Accounts {
     }
 
     static void register(Server server) {
-        server.post("/account/rider/get", call -> account(call.rider()));
+        server.post("/account/rider/get", call -> Extras.pass(call.store, call.rider(), account(call.rider())));
         server.post("/account/rider/login", call -> {
             Store.Rider rider = call.store.byEmail(call.text("email"));
             if (rider == null || rider.password == null || !rider.password.equals(call.text("password"))) {
@@ -198,6 +198,7 @@ final class Accounts {
         answer.put("server_provider", 0);
         answer.putObject("wav_info").put("is_wav_required", rider.wavRequired);
         Payments.fill(rider, answer);
+        Profiles.emailVerification(rider, account);
         return answer;
     }
 

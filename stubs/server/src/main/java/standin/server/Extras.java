@@ -19,18 +19,16 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Tickets (the rider's, an existing one added, a purchase), passes (the subscription, auto-renew, a
- * purchase), concessions, and the support actions (general and for a ride). The ticket types,
- * concessions, support actions and pass come from data.json; what a rider owns and chose is kept here.
+ * Tickets (the rider's, an existing one added, a purchase), passes (the options in the account, an
+ * option's details, a purchase), concessions, and the support actions (general and for a ride). The
+ * ticket types, concessions, support actions and pass come from data.json; what a rider owns and chose
+ * is kept here (the pass bought, on the rider).
  */
 final class Extras {
     /** Each rider's tickets, by rider id. */
     private final Map<Long, List<ObjectNode>> tickets = new HashMap<>();
     /** Each rider's enabled concessions (id to the details given), by rider id. */
     private final Map<Long, Map<String, JsonNode>> concessions = new HashMap<>();
-    /** Each rider's pass: the purchased option's id and whether it renews. */
-    private final Map<Long, Integer> passes = new HashMap<>();
-    private final Map<Long, Boolean> autoRenew = new HashMap<>();
     private final Store store;
 
     private Extras(Store store) {
@@ -50,8 +48,11 @@ final class Extras {
         server.post("/account/rider/tickets/purchase", extras::purchaseTickets);
         server.post("/account/rider/webview/details", extras::webviewDetails);
         server.post("/account/rider/subscription/get", extras::subscription);
-        server.post("/account/rider/subscription/auto_renew", extras::autoRenew);
-        server.post("/account/rider/purchase/make", extras::purchasePass);
+        // A test's own call (not the app's): the rider of the given e-mail holds no pass.
+        server.post("/stand-in/pass", call -> {
+            call.store.byEmail(call.text("email")).passOptionId = null;
+            return null;
+        });
         server.post("/account/rider/concessions/get", call -> extras.concessions(call.rider(), null));
         server.post("/account/rider/concessions/set", extras::setConcession);
         server.post("/account/rider/live_support/action_list/get", extras::supportActions);
@@ -182,7 +183,17 @@ final class Extras {
 
     // Passes
 
-    private JsonNode passOption(int id) {
+    /**
+     * A purchase (MakePurchaseRequest) of one of the data file's pass options buys the pass; any
+     * other purchase goes on to the route registered before (the ride credit's). Registered last.
+     */
+    static void registerPassPurchase(Server server) {
+        Server.Route other = server.route("POST /account/rider/purchase/make");
+        server.post("/account/rider/purchase/make", call -> passOption(call.store, call.body.path("purchase_option_id").asInt(-1)) != null
+                || other == null ? purchasePass(call) : other.handle(call));
+    }
+
+    private static JsonNode passOption(Store store, int id) {
         for (JsonNode option : store.data.path("pass_options")) {
             if (option.path("id").asInt() == id) {
                 return option;
@@ -191,9 +202,13 @@ final class Extras {
         return null;
     }
 
+    /** The option the app asks about (cpo_id), with whether the rider holds it. */
     private JsonNode subscription(Call call) {
-        Integer owned = passes.get(call.rider().id);
-        JsonNode option = passOption(owned != null ? owned : store.data.path("pass_options").path(0).path("id").asInt());
+        Store.Rider rider = call.rider();
+        JsonNode option = passOption(store, Integer.parseInt(call.text("cpo_id")));
+        if (option == null) {
+            throw new Refusal("SubscriptionRequiredError", "No such pass");
+        }
         ObjectNode answer = Server.JSON.createObjectNode();
         answer.put("id", option.path("id").asInt());
         answer.put("header", option.path("title").asText());
@@ -201,52 +216,61 @@ final class Extras {
         answer.put("includes_tax", true);
         answer.put("extended_sub_header", option.path("expiration_term").asText());
         answer.put("main_details", option.path("info").asText());
-        answer.put("secondary_details", owned != null ? "Active" : "Not purchased");
+        boolean owned = rider.passOptionId != null && rider.passOptionId == option.path("id").asInt();
+        answer.put("secondary_details", owned ? "Active" : "Not purchased");
         answer.put("color", option.path("color").asText());
         return answer;
     }
 
-    private JsonNode autoRenew(Call call) {
+    private static JsonNode purchasePass(Call call) {
+        Store store = call.store;
         Store.Rider rider = call.rider();
-        if (!passes.containsKey(rider.id)) {
-            throw new Refusal("MustHaveSubscriptionToAutoRenewError", "Auto-renew needs an active pass");
-        }
-        autoRenew.put(rider.id, call.body.path("auto_renew").asBoolean());
-        ObjectNode answer = Server.JSON.createObjectNode();
-        answer.set("rider_account", passAccount(rider));
-        answer.put("message", autoRenew.get(rider.id) ? "Your pass renews automatically" : "Your pass won't renew");
-        return answer;
-    }
-
-    private JsonNode purchasePass(Call call) {
-        Store.Rider rider = call.rider();
-        JsonNode option = passOption(call.body.path("purchase_option_id").asInt());
+        JsonNode option = passOption(store, call.body.path("purchase_option_id").asInt());
         if (option == null) {
             throw new Refusal("PaymentError", "No such pass");
         }
         if (!store.paymentsAccepted) {
             throw new Refusal("PaymentError", "The payment of " + option.path("cost").asText() + " was declined");
         }
-        passes.put(rider.id, option.path("id").asInt());
-        autoRenew.put(rider.id, call.body.path("auto_renew").asBoolean());
+        rider.passOptionId = option.path("id").asInt();
+        rider.autoRenew = call.body.path("auto_renew").asBoolean();
         ObjectNode answer = Server.JSON.createObjectNode();
-        answer.set("account", passAccount(rider));
+        answer.set("account", pass(store, rider, Accounts.account(rider)).get("rider_account"));
         answer.put("message", option.path("title").asText() + " purchased");
         answer.putObject("message_new").put("header", "Thank you").put("title", option.path("title").asText() + " purchased")
                 .put("subtitle", option.path("expiration_term").asText());
         return answer;
     }
 
-    private ObjectNode passAccount(Store.Rider rider) {
-        ObjectNode account = (ObjectNode) Accounts.account(rider).get("rider_account");
-        account.put("auto_renew_subscription", autoRenew.getOrDefault(rider.id, false));
-        Integer owned = passes.get(rider.id);
-        if (owned != null) {
-            ObjectNode active = ((ObjectNode) passOption(owned)).deepCopy();
-            active.remove("id");
-            account.set("active_subscription", active);
+    /**
+     * Adds the pass to an account answer (GetAccountResponse): the data file's options to buy, as
+     * SubscriptionPurchaseOption reads them, the auto-renew texts, and the rider's active pass.
+     */
+    static ObjectNode pass(Store store, Store.Rider rider, ObjectNode answer) {
+        ArrayNode options = answer.putArray("subscription_purchase_options");
+        for (JsonNode option : store.data.path("pass_options")) {
+            options.addObject().put("id", option.path("id").asInt())
+                    .put("amount_to_pay_in_cents", Math.round(Double.parseDouble(option.path("cost").asText().replaceAll("[^0-9.]", "")) * 100))
+                    .put("term_days", Integer.parseInt(option.path("short_expiration_term").asText().replaceAll("[^0-9]", "")))
+                    .put("type", "subscription").put("includes_tax", true)
+                    .put("option_explanation", option.path("title").asText()).put("option_body", option.path("info").asText())
+                    .put("currency", option.path("cost").asText().replaceAll("[0-9.,]", "")).put("color", option.path("color").asText());
         }
-        return account;
+        JsonNode owned = null;
+        for (JsonNode option : store.data.path("pass_options")) {
+            if (rider.passOptionId != null && option.path("id").asInt() == rider.passOptionId) {
+                owned = option;
+            }
+        }
+        answer.putObject("buy_subscription_info").put("menu_name", "Pass").put("autorenew_header", "Auto-renew")
+                .put("autorenew_header_internal", "Renew automatically")
+                .put("autorenew_sub_header", owned != null ? owned.path("expiration_term").asText() : null);
+        if (owned != null) {
+            ObjectNode active = ((ObjectNode) owned).deepCopy();
+            active.remove("id");
+            ((ObjectNode) answer.path("rider_account")).set("active_subscription", active);
+        }
+        return answer;
     }
 
     // Concessions

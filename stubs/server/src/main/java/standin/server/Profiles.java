@@ -152,8 +152,25 @@ final class Profiles {
                 throw new Refusal("EmailVerificationError", "There is no e-mail address to verify");
             }
             rider.verificationMailsSent++;
+            String text = "Verify your e-mail: http://" + call.header("Host") + "/stand-in/email/verify?rider=" + rider.id
+                    + "&email=" + java.net.URLEncoder.encode(rider.email, java.nio.charset.StandardCharsets.UTF_8);
+            Server.log("e-mail to " + rider.email + ": " + text);
             return Server.JSON.createObjectNode().put("message", "We sent a verification link to " + rider.email);
         });
+        // The verification e-mail's link, followed: the address it was sent to is verified.
+        server.get("/stand-in/email/verify", call -> {
+            Store.Rider rider = call.store.riders.get(Long.parseLong(call.query.get("rider")));
+            rider.verifiedEmail = call.query.get("email");
+            return null;
+        });
+    }
+
+    /** The rider's e-mail verification state, as the account's EmailVerificationState reads it. */
+    static void emailVerification(Store.Rider rider, ObjectNode account) {
+        String state = rider.email == null ? "none" : rider.email.equalsIgnoreCase(rider.verifiedEmail) ? "verified" : "not verified";
+        account.putObject("email_verification_state").put("state", state)
+                .put("warning_title", "Please verify " + rider.email)
+                .put("resend_title", "We sent a link to " + rider.email + " to verify it");
     }
 
     static boolean validEmail(String email) {

@@ -51,6 +51,7 @@ public final class Server {
         History.register(this);
         Profiles.register(this);
         Push.register(this);
+        Extras.registerPassPurchase(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
@@ -104,6 +105,11 @@ public final class Server {
 
     void delete(String path, Route route) {
         routes.put("DELETE " + path, route);
+    }
+
+    /** The route registered for "METHOD /path", or null. */
+    Route route(String methodAndPath) {
+        return routes.get(methodAndPath);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -45,6 +45,7 @@ final class Store {
             rider.password = seed.path("password").asText(null);
             rider.firstName = seed.path("first_name").asText(null);
             rider.lastName = seed.path("last_name").asText(null);
+            rider.verifiedEmail = rider.email;
         }
     }
 
@@ -110,6 +111,10 @@ final class Store {
         int verificationMailsSent;
         /** The push tokens of the rider's devices, by "userType/appId". */
         final Map<String, String> pushTokens = new HashMap<>();
+        /** The e-mail address that the rider verified (the data file's riders' own). */
+        String verifiedEmail;
+        /** The id of the pass option the rider bought (data.json's pass_options), null for none. */
+        Integer passOptionId;
 
         Rider(long id, String phone) {
             this.id = id;

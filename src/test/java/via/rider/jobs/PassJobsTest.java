@@ -1,0 +1,85 @@
+package via.rider.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ridewithvia.mts.maricopamet.R;
+import via.rider.activities.MapActivity;
+import via.rider.activities.ViaPassActivity;
+import via.rider.model.NavigationDrawerItem;
+import via.rider.testhost.AppLauncher;
+import via.rider.testhost.Screen;
+import via.rider.testhost.StandInServer;
+
+/**
+ * Job 45: the pass. The side menu's pass item opens the pass screen with the options of the rider's
+ * account; an option's details come from the server and its purchase button buys it, unpaid unless
+ * the test accepts payments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassJobsTest {
+    private static final Duration WAIT = Duration.ofSeconds(15);
+    @After
+    public void dropThePass() {
+        StandInServer.acceptPayments(false);
+        StandInServer.call("POST", "/stand-in/pass", "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\"}");
+    }
+
+    /** Job 45: the rider picks the monthly pass, buys it, and the screen shows it active. */
+    @Test
+    public void passBoughtShowsActive() {
+        ViaPassActivity pass = openPassDetails();
+        StandInServer.acceptPayments(true);
+        int before = StandInServer.requests().size();
+        pass.findViewById(R.id.btnPurchase).performClick();
+        assertTrue(Screen.waitFor(() -> Screen.dialogShows("Monthly pass purchased"), WAIT));
+        assertTrue(StandInServer.served("POST /account/rider/purchase/make", 200, before));
+        Screen.dialog().dismiss();
+        assertTrue("the active pass shows", Screen.waitFor(() -> pass.findViewById(R.id.tvSubscriptionTitle) != null
+                && Screen.shows(pass.getWindow().getDecorView(), "Renews every 30 days"), WAIT));
+        assertTrue(Screen.shows(pass.getWindow().getDecorView(), "Monthly pass"));
+    }
+
+    /** Job 45, refused: the payment doesn't go through; the screen says so and the options stay. */
+    @Test
+    public void passUnpaidShowsTheError() {
+        ViaPassActivity pass = openPassDetails();
+        int before = StandInServer.requests().size();
+        pass.findViewById(R.id.btnPurchase).performClick();
+        assertTrue(Screen.waitFor(() -> Screen.dialogShows("The payment of $40.00 was declined"), WAIT));
+        assertTrue(StandInServer.served("POST /account/rider/purchase/make", 400, before));
+        assertTrue("the purchase can be tried again", pass.findViewById(R.id.btnPurchase).isEnabled());
+    }
+
+    /** From the home screen's side menu to the monthly pass's details, loaded from the server. */
+    private ViaPassActivity openPassDetails() {
+        MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
+        int before = StandInServer.requests().size();
+        home.onNavigationItemSelected(NavigationDrawerItem.VIAPASS, null);
+        Intent next = AppLauncher.nextStarted(home, WAIT);
+        assertNotNull("the pass screen opens", next);
+        assertEquals(ViaPassActivity.class.getName(), next.getComponent().getClassName());
+        ViaPassActivity pass = AppLauncher.open(next);
+        View root = pass.getWindow().getDecorView();
+        assertTrue("the account's pass options show", Screen.waitFor(() -> Screen.shows(root, "Monthly pass"), WAIT));
+        assertTrue(StandInServer.served("POST /account/rider/get", 200, before));
+
+        Screen.tap(root, "Monthly pass");
+        assertTrue("the option's details show", Screen.waitFor(() -> Screen.shows(root, "Unlimited rides in Maricopa for 30 days")
+                && Screen.shows(root, "Not purchased"), WAIT));
+        assertTrue(StandInServer.served("POST /account/rider/subscription/get", 200, before));
+        return pass;
+    }
+}
