@@ -2403,6 +2403,7 @@ public final class DaggerAppComponent {
           new via.rider.viewmodel.mapactivity.ResolveOriginDestinationLocationUseCase(c.singletonCImpl.getMapActivityStateHolder(), new via.rider.features.service_area.usecase.PolygonForLocationFinder(c.polygonsViewModelState()), c.singletonCImpl.getCityServiceAreaUseCase(),
               c.originPolygonResolver(), via.rider.features.service_area.module.PolygonsFactory.providePolygons(c.singletonCImpl.serviceAreaModule), c.singletonCImpl.getRoutePermittedUseCase()),
           c.singletonCImpl.getReadyForBookingStateUseCase(), c.tripStateMachine()));
+      map.put(via.rider.model.viewModel.DefaultExternalSignInViewModel.class, () -> injectSignInViewModel(via.rider.model.viewModel.DefaultExternalSignInViewModel_Factory.newInstance(c.application())));
       return map;
     }
 

@@ -49,6 +49,7 @@ public class SeasonalThemeManager {
     private AtomicInteger totalDownloads;
     private AtomicInteger completedDownloads;
     private AtomicInteger successfulDownloads;
+    private SeasonalConfigEntity appliedConfig;
 
     private SeasonalThemeManager() {
         Regions region = Regions.US_EAST_1;
@@ -222,7 +223,8 @@ public class SeasonalThemeManager {
         } else {
             context.deleteFile("map_style.json");
         }
-        SeasonalConfigRepository.getInstance().insertOrUpdate(new SeasonalConfigEntity(seasonalConfigs.getVersion(), seasonalConfigs.getExpirationDateRange().getStart(), seasonalConfigs.getExpirationDateRange().getEnd(), cityId));
+        appliedConfig = new SeasonalConfigEntity(seasonalConfigs.getVersion(), seasonalConfigs.getExpirationDateRange().getStart(), seasonalConfigs.getExpirationDateRange().getEnd(), cityId);
+        SeasonalConfigRepository.getInstance().insertOrUpdate(appliedConfig);
         for (CustomIcon customIcon : CustomIcon.values()) {
             int index = -1;
             if(seasonalConfigs.getImages() != null) {
@@ -266,7 +268,9 @@ public class SeasonalThemeManager {
         // When total is zero, the left side short-circuits, so the completion count is not
         // incremented.
         if (totalDownloads.get() == 0 || completedDownloads.incrementAndGet() == totalDownloads.get()) {
-            SeasonalConfigEntity entity = SeasonalConfigRepository.getInstance().getSeasonalConfig();
+            // The config that applyConfig stored: its store runs on another thread and may not
+            // have landed yet when the last download ends.
+            SeasonalConfigEntity entity = appliedConfig;
             if(entity != null) {
                 boolean ready = totalDownloads.get() == 0 || successfulDownloads.get() == totalDownloads.get();
                 entity.setReady(ready);

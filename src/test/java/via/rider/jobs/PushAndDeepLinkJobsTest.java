@@ -58,11 +58,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import ridewithvia.mts.maricopamet.R;
+import via.rider.AppEntryPoint;
 import via.rider.activities.MapActivityKt;
 import via.rider.configurations.PlatformConfigurations;
 import via.rider.features.splash.SplashActivity;
 import via.rider.managers.ConfigManager;
 import via.rider.repository.ABTestingRepository;
+import via.rider.repository.LastFeedbackRepository;
 import via.rider.repository.SeasonalConfigRepository;
 import via.rider.repository.ViaRiderDatabaseManager;
 import via.rider.repository.entities.SeasonalConfigEntity;
@@ -239,6 +241,48 @@ public class PushAndDeepLinkJobsTest {
         assertEquals("package:" + splash.getPackageName(), settings.getDataString());
     }
 
+    // Job 66: the share page, the notifications centre and the rate-ride page reach their screens.
+    // The share page shares the text that an earlier start brought from the server.
+    @Test
+    public void openDeepLink_shareInboxAndRateRidePages() {
+        openHome();
+        assertTrue("the share text is kept", waitFor(() -> AppEntryPoint.getInstance()
+                .getShareConfigurationRepository().getSharingResponse() != null, Duration.ofSeconds(20)));
+        Intent share = AppLauncher.nextStarted(homeFrom(link("menu?page=share_page")), Duration.ofSeconds(10));
+        assertNotNull("share_page opens the share sheet", share);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getStringExtra(Intent.EXTRA_TEXT));
+
+        Intent inbox = AppLauncher.nextStarted(homeFrom(link("menu?page=notifications_center")), Duration.ofSeconds(10));
+        assertNotNull("notifications_center opens a screen", inbox);
+        assertEquals("via.rider.activities.InboxActivity", inbox.getComponent().getClassName());
+
+        Activity home = homeFrom(link("menu?page=rate_ride_page&ride_id=4711"));
+        assertEquals("the ride to rate waits on the home screen", Long.valueOf(4711),
+                new LastFeedbackRepository(home).getPendingFeedbackRideId());
+    }
+
+    // Job 66, error path: a rate-ride link without a readable ride opens the store page instead.
+    @Test
+    public void openDeepLink_rateRideWithoutRideOpensStorePage() {
+        StandInServer.signInStoredRider();
+        Activity splash = startWith(link("menu?page=rate_ride_page&ride_id=none"));
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(splash.getString(R.string.play_market_uri_prefix, splash.getPackageName()), store.getDataString());
+    }
+
+    // Job 66, error path: a proposal link while signed out asks the rider to log in first.
+    @Test
+    public void openDeepLink_signedOutProposalAsksToLogIn() {
+        startWith(link("proposal?origin=1%20Main%20St&origin_lat=33.06&origin_lng=-112.05"));
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(waitFor(() -> dialogShows(app.getString(R.string.deeplinking_proposal_login_msg)), Duration.ofSeconds(20)));
+    }
+
     // Job 66, error path: a page link while signed out opens no page and asks the rider to log in.
     @Test
     public void openDeepLink_signedOutRiderIsAskedToLogIn() {
@@ -282,6 +326,29 @@ public class PushAndDeepLinkJobsTest {
         Intent out = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
         assertNotNull("the rider is logged out", out);
         assertEquals(SplashActivity.class.getName(), out.getComponent().getClassName());
+    }
+
+    // Job 70: the seasonal theme is downloaded from the storage service and applies.
+    @Test
+    public void seasonalTheme_downloadedThemeApplies() throws Exception {
+        long now = System.currentTimeMillis();
+        String prefix = "android/themes/rider/1/";
+        AmazonS3Client bucket = new AmazonS3Client(null);
+        bucket.putObject("example-theme-bucket", prefix + "map_style.json", "[{\"featureType\":\"water\"}]");
+        bucket.putObject("example-theme-bucket", prefix + "seasonal_config_live.json",
+                "{\"version\":\"winter-" + now + "\",\"mapStyle\":\"" + prefix + "map_style.json\","
+                        + "\"expirationDateRange\":{\"start\":" + (now - 60000) + ",\"end\":" + (now + 3600000) + "}}");
+        themeFlag(true);
+
+        openHome();
+        assertTrue("the theme is ready", waitFor(() -> {
+            SeasonalConfigEntity theme = SeasonalConfigRepository.getInstance().getSeasonalConfig();
+            return theme != null && theme.isReady();
+        }, Duration.ofSeconds(20)));
+
+        // the next home screen applies it
+        Activity home = openHome();
+        assertEquals("[{\"featureType\":\"water\"}]", SeasonalConfigRepository.getInstance().getMapStyle(home));
     }
 
     // Job 70, error path: with no theme in the storage service nothing is applied.

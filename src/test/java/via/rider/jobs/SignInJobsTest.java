@@ -2,12 +2,16 @@ package via.rider.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -15,12 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.activities.CountrySearchActivity;
@@ -38,6 +44,7 @@ import via.rider.testhost.AppLauncher;
 import via.rider.testhost.GoogleSignInDevice;
 import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
+import via.rider.util.login.LoginFlow;
 
 /**
  * Jobs 1-3 and 6 from the app's start with the server stand-in answering: a new rider's splash
@@ -280,6 +287,56 @@ public class SignInJobsTest {
         AppLauncher.open(web);
     }
 
+    // Job 8: the integration's login sends the rider back through the "auth" link with its token;
+    // the web login screen has the server validate it, and the signed-in rider reaches home.
+    @Test
+    public void ssoRedirectBackSignsTheRiderIn() {
+        int before = StandInServer.requests().size();
+        Activity login = ssoRedirectBack(ssoToken(StandInServer.RIDER_EMAIL, System.currentTimeMillis() / 1000 + 600));
+        assertReachesHome(login);
+        assertTrue(StandInServer.served("POST /account/rider/external_login/validate", 200, before));
+    }
+
+    // Job 8 (and 68, a server-driven announcement): an expired sign-in is refused with the
+    // server's announcement, and the rider stays signed out.
+    @Test
+    public void ssoRedirectBackWithExpiredSignInShowsTheServersAnnouncement() {
+        Activity login = ssoRedirectBack(ssoToken(StandInServer.RIDER_EMAIL, System.currentTimeMillis() / 1000 - 600));
+        assertTrue("the announcement shows", Screen.waitFor(() -> Screen.dialogShows(
+                "Your sign-in has expired. Please log in again."), WAIT));
+        assertNull("the rider stays signed out", via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository().getCredentialsOrNull());
+    }
+
+    /**
+     * A new rider's app knows the operator's SSO integration (an earlier start loaded the
+     * configuration); the integration's login sends the rider back through the app's "auth" link,
+     * which opens the web login screen on the server's return page. Its WebView starts that page,
+     * as a device's does.
+     */
+    private Activity ssoRedirectBack(String token) {
+        operator("{\"integrations\":{\"CITY_SSO\":{\"integration_type\":\"SAML\",\"proxy_web_url_redirect\":\""
+                + StandInServer.BASE + "/stand-in/sso/return\"}}}");
+        startAsNewRider();
+        assertTrue("the configuration names the integration", Screen.waitFor(
+                () -> new LoginFlow.LoginConfig().loadConfiguration().hasIntegration(), WAIT));
+        Activity splash = AppLauncher.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ridewithvia.mts.maricopamet://auth?token=" + token)));
+        Intent web = nextScreen(splash);
+        assertNotNull("the web login opens", web);
+        assertEquals(WebLoginActivity.class.getName(), web.getComponent().getClassName());
+        Activity login = AppLauncher.open(web);
+        android.webkit.WebView page = login.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        return login;
+    }
+
+    /** The identity token that the integration hands back: its payload names the rider. */
+    private static String ssoToken(String email, long expiresAtSeconds) {
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String claims = "{\"sub\":\"" + email + "\",\"email\":\"" + email + "\",\"exp\":" + expiresAtSeconds + "}";
+        return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
+    }
+
     // Job 9: the login's "forgot password" asks the server to send the reset, whose message shows.
     @Test
     public void forgottenPasswordSendsResetMail() {
@@ -321,6 +378,29 @@ public class SignInJobsTest {
         Screen.answerPermissionPrompt(again, false);
         String title = app.getString(R.string.forceUpdateRequiredUpdateDialogTitle);
         assertTrue("the force-update dialog shows", Screen.waitFor(() -> Screen.dialogShows(title), WAIT));
+    }
+
+    // Job 10: with the device's notifications off, the home screen asks for the notification
+    // permission; the rider allows it.
+    @Test
+    public void homeAsksForTheNotificationPermission() {
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = AppLauncher.openSignedInHome();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(home).getLastRequestedPermission();
+        assertNotNull("a permission prompt shows", prompt);
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), Arrays.asList(prompt.requestedPermissions));
+        Screen.answerPermissionPrompt(home, true);
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS));
+    }
+
+    @Test
+    public void homeWithNotificationsOnAsksNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = AppLauncher.openSignedInHome();
+        assertNull(shadowOf(home).getLastRequestedPermission());
     }
 
     // Job 4: where the server asks a new number for web verification, the code leads to its page.

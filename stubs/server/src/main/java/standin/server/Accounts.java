@@ -112,7 +112,13 @@ final class Accounts {
             String email = claims.path("email").asText(null);
             Store.Rider rider = call.store.byEmail(email);
             ObjectNode answer = Server.JSON.createObjectNode();
-            if (rider != null) {
+            if (claims.has("exp") && claims.path("exp").asLong() * 1000 < System.currentTimeMillis()) {
+                // A sign-in that has expired: the rider is told so (an announcement) and signs in again.
+                ObjectNode announcement = answer.putObject("error").putObject("announcement").put("id", "sign_in_expired")
+                        .put("title", "Sign-in expired")
+                        .put("body", "Your sign-in has expired. Please log in again.");
+                announcement.putArray("buttons").addObject().put("label", "OK").put("action", "OK");
+            } else if (rider != null) {
                 rider.signIn();
                 answer.putObject("existing_rider").set("whos_asking", identity(rider));
             } else {
