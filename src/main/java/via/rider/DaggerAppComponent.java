@@ -2408,6 +2408,7 @@ public final class DaggerAppComponent {
       map.put(via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel.class, () -> new via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel(c.application(),
           c.singletonCImpl.passengerAndLuggageSelectionDelegateProvider.get(), c.singletonCImpl.getHeartBeatRepository(), new via.rider.features.edit_ride_in_wfr.usecase.EditRideEstimateChangeUseCase(c.singletonCImpl.editRideApi.get()),
           new via.rider.features.edit_ride_in_wfr.usecase.EditRideConfirmPriceChangeUseCase(c.singletonCImpl.editRideApi.get()), c.singletonCImpl.getHeartbeatManager(), c.singletonCImpl.getAnalyticsTracker(), c.singletonCImpl.getAnalyticsLogFactory()));
+      map.put(via.rider.model.viewModel.DefaultExternalSignInViewModel.class, () -> injectSignInViewModel(via.rider.model.viewModel.DefaultExternalSignInViewModel_Factory.newInstance(c.application())));
       return map;
     }
 
