@@ -654,7 +654,7 @@ public abstract class BaseMapActivity extends ActivityHiltBase
             return;
         }
 
-        BitmapDrawable placeholder = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(), 2131232194, null);
+        BitmapDrawable placeholder = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.pin_map, null);
         // Overlay padding equals the placeholder bitmap's height in pixels.
         int overlayPadding = placeholder.getBitmap().getHeight();
 

@@ -115,6 +115,15 @@ public class FavoritesAddressRepository extends BaseRepository {
         edit(original, updated);
     }
 
+    /**
+     * Removes the stored favorite with the given one's id.
+     */
+    public void delete(SerializableFavorite favorite) {
+        List<SerializableFavorite> favorites = getFavoritesList();
+        favorites.removeIf(stored -> stored.getId() == favorite.getId());
+        save(favorites);
+    }
+
     public void addFavoritesChangeListener(Runnable listener) {
         changeListeners.add(listener);
     }

@@ -34,11 +34,12 @@ import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
 /**
- * Jobs 12 and 16 on the home map, from the app's start with the signed-in rider. The map is ready
+ * Jobs 12, 13 and 16 on the home map, from the app's start with the signed-in rider. The map is ready
  * as on a device (Play services hand the app's OnMapReadyCallback the map; there is no renderer
- * here). Job 12: the rider types a search in the home search and the server's geocoding answers.
- * Job 16: the toolbar's wheelchair (WAV) button, once confirmed, updates the rider's profile on the
- * server.
+ * here). Job 12: the rider searches the pick-up and the drop-off in the home search; the server's
+ * geocoding answers and the chosen places show in the search fields. Job 13: the side menu's
+ * favourites. Job 16: the toolbar's wheelchair (WAV) button, once confirmed, updates the rider's
+ * profile on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapJobsTest {
@@ -83,36 +84,132 @@ public class HomeMapJobsTest {
         return home;
     }
 
-    /** The node that the matcher finds with a height (the drawer also measures a copy of its content unseen). */
-    private SemanticsNodeInteraction shown(androidx.compose.ui.test.SemanticsMatcher matcher) {
-        var all = compose.onAllNodes(matcher, true);
-        var nodes = all.fetchSemanticsNodes(true, "");
-        for (int i = 0; i < nodes.size(); i++) {
-            if (nodes.get(i).getBoundsInRoot().getHeight() > 0) {
-                return all.get(i);
-            }
-        }
-        throw new AssertionError("nothing shown with " + matcher.getDescription());
+    /** The home search drawer's node that the matcher finds (the drawer also measures an unseen copy of its content). */
+    private SemanticsNodeInteraction inDrawer(androidx.compose.ui.test.SemanticsMatcher matcher, boolean unmerged) {
+        return compose.onNode(matcher.and(androidx.compose.ui.test.FiltersKt.hasAnyAncestor(
+                hasTestTag(ResourceIdUtils.getResourceId("draggableSignId")))), unmerged);
     }
 
-    private SemanticsNodeInteraction field(String name) {
-        return shown(hasTestTag(ResourceIdUtils.getResourceId(name)));
+    private boolean drawerShows(String text) {
+        return !compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText(text, true, false).and(
+                androidx.compose.ui.test.FiltersKt.hasAnyAncestor(hasTestTag(ResourceIdUtils.getResourceId("draggableSignId")))), true)
+                .fetchSemanticsNodes(false, "").isEmpty();
     }
 
     /**
-     * Job 12, as far as it runs here: the rider taps the home search's pick-up field and types; the
-     * app asks the server's geocoding for the text. (Here the answer's results don't reach the
-     * search list yet.)
+     * Taps the drawer's search field (as TalkBack does: the collapsed drawer peeks below the screen
+     * here), waits until the drawer has settled, and types.
      */
-    @Test
-    public void typedSearchAsksTheServersGeocoding() {
-        home();
+    private void search(String field, String text) {
+        SemanticsNodeInteraction node = inDrawer(hasTestTag(ResourceIdUtils.getResourceId(field)), true);
         int before = StandInServer.requests().size();
-        ActionsKt.performClick(field("originSearchFieldTextId"));
-        await(() -> false, Duration.ofMillis(300));
-        TextActionsKt.performTextInput(field("originSearchFieldTextId"), "library");
-        assertTrue("the server's geocoding answers the search", await(
-                () -> StandInServer.served("GET /geocoding-service/search", 200, before), Duration.ofSeconds(15)));
+        boolean collapsed = node.fetchSemanticsNode("").getBoundsInRoot().getHeight() == 0;
+        ActionsKt.performSemanticsAction(node, androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        // A collapsed drawer opens to full screen and, once settled, resets itself around the rider's location.
+        assertTrue("the search drawer opens and settles", await(() -> collapsed
+                ? StandInServer.served("GET /geocoding-service/address-of-location", 200, before)
+                        && TripStateMachine.getInstance().getState().getClass() == via.rider.statemachine.states.idle.SetDestinationState.class
+                : TripStateMachine.getInstance().getState() instanceof via.rider.statemachine.states.idle.suggestions.EditDestinationAddressState,
+                Duration.ofSeconds(10)));
+        TextActionsKt.performTextInput(node, text);
+    }
+
+    /** The text the drawer's search field holds. */
+    private String fieldText(String field) {
+        var config = inDrawer(hasTestTag(ResourceIdUtils.getResourceId(field)), true).fetchSemanticsNode("");
+        return String.valueOf(config.getConfig().getOrElseNullable(
+                androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getEditableText(), () -> null));
+    }
+
+    /** Job 12: pick-up and drop-off chosen from the server's search results show on the home screen. */
+    @Test
+    public void pickupAndDropoffChosenFromSearchResults() {
+        home();
+        search("originSearchFieldTextId", "library");
+        assertTrue("the search list shows the server's place", await(
+                () -> drawerShows("Maricopa Library"), Duration.ofSeconds(20)));
+        ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Maricopa Library", true, false), false),
+                androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        assertTrue("the pick-up shows the chosen place", await(
+                () -> fieldText("originSearchFieldTextId").contains("Maricopa Library"), Duration.ofSeconds(15)));
+        search("destinationSearchFieldTextId", "college");
+        assertTrue("the search list shows the server's place", await(
+                () -> drawerShows("Central Arizona College"), Duration.ofSeconds(20)));
+        ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Central Arizona College", true, false), false),
+                androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        assertTrue("the drop-off shows the chosen place", await(
+                () -> fieldText("destinationSearchFieldTextId").contains("Central Arizona College"), Duration.ofSeconds(15)));
+        assertTrue("the pick-up keeps its place", fieldText("originSearchFieldTextId").contains("Maricopa Library"));
+    }
+
+    /** Job 12: a search the server finds nothing for says so. */
+    @Test
+    public void searchWithNoResultSaysSo() {
+        Activity home = home();
+        search("originSearchFieldTextId", "zzyzx");
+        String noResults = home.getString(ridewithvia.mts.maricopamet.R.string.searchListErrorNoResultsTitle);
+        assertTrue("the search list says nothing was found", await(() -> drawerShows(noResults), Duration.ofSeconds(20)));
+    }
+
+    /** Opens the side menu with the toolbar's menu button and taps the item with the label. */
+    private static void openMenuItem(Activity home, String label) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout);
+        android.view.View button = withDescription(home.getWindow().getDecorView(), home.getString(ridewithvia.mts.maricopamet.R.string.toolbar_menu_button));
+        assertNotNull("the toolbar shows its menu button", button);
+        button.performClick();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        android.view.View row = AppLauncher.findText(home.findViewById(ridewithvia.mts.maricopamet.R.id.menuDrawer), label);
+        assertNotNull("the side menu shows " + label, row);
+        while (!(row instanceof via.rider.components.dynamicmenu.MenuItemView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static android.view.View withDescription(android.view.View root, CharSequence description) {
+        if (root.isShown() && description.equals(root.getContentDescription())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withDescription(((android.view.ViewGroup) root).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 13: the side menu's favourites show the home and work places; the home card opens the picker to set home. */
+    @Test
+    public void favoritesHomeCardOpensThePickerForHome() {
+        Activity home = home();
+        openMenuItem(home, "Favorites");
+        Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(5));
+        assertNotNull("the menu item opens a screen", next);
+        assertEquals(via.rider.activities.FavoritesActivity.class.getName(), next.getComponent().getClassName());
+        Activity favorites = AppLauncher.open(next);
+        android.view.View root = favorites.getWindow().getDecorView();
+        android.view.View homeSlot = AppLauncher.findText(root, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_home_address));
+        assertNotNull("the favourites show the home place to set", homeSlot);
+        assertNotNull("the favourites show the work place to set",
+                AppLauncher.findText(root, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_work_address)));
+        android.view.View card = homeSlot;
+        while (!(card instanceof via.rider.components.FavoriteCardView)) {
+            card = (android.view.View) card.getParent();
+        }
+        card.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_item_container).performClick();
+        Intent picker = AppLauncher.nextStarted(favorites, Duration.ofSeconds(5));
+        assertNotNull("the home card opens the picker", picker);
+        assertEquals(via.rider.activities.favorite.search.FavoritePickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("the picker sets the home place", 2, picker.getIntExtra("extra.favorite.address.type", -1));
+        Activity pickerScreen = AppLauncher.open(picker);
+        assertNotNull("the picker names the home place", AppLauncher.findText(pickerScreen.getWindow().getDecorView(),
+                pickerScreen.getString(ridewithvia.mts.maricopamet.R.string.favorites_home)));
     }
 
     /** The dialog on the screen whose message is the text, or null. */

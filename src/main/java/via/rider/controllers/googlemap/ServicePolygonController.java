@@ -420,7 +420,7 @@ public class ServicePolygonController extends MapController {
         }
 
         computeShownAreaAsync(map, sortedPolygons, null, screenBounds);
-        registerListener(new ServiceAreaEvent(ServiceAreaEvent.PolygonEvent.SERVICE_AREA_LOADED));
+        postEvent(new ServiceAreaEvent(ServiceAreaEvent.PolygonEvent.SERVICE_AREA_LOADED));
     }
 
     /**
@@ -500,7 +500,7 @@ public class ServicePolygonController extends MapController {
      * but non-null list it passes null polygons; nothing is done until polygons are loaded.
      */
     public void onCameraPositionChanged(CameraPosition position) {
-        registerListener(new ServiceAreaEvent(ServiceAreaEvent.PolygonEvent.GET_SERVICE_BOUND));
+        postEvent(new ServiceAreaEvent(ServiceAreaEvent.PolygonEvent.GET_SERVICE_BOUND));
         screenBounds = getScreenBounds();
         if (position.zoom > 16.5F && !ListUtils.isEmpty(currentPolygons)) {
             computeShownAreaAsync(map, currentPolygons, null, screenBounds);

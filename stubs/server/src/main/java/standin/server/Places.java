@@ -25,10 +25,12 @@ final class Places {
         server.get("/geocoding-service/search", call -> answer(matching(call, "search_text"), call));
         server.get("/geocoding-service/location-of-address", call -> answer(matching(call, "address"), call));
         server.get("/geocoding-service/location-of-place", call -> {
+            // The app names a place "data_source|place_id".
+            String place = call.query.getOrDefault("place", "");
             List<JsonNode> found = new ArrayList<>();
             JsonNode places = call.store.data.get("places");
             for (int i = 0; i < places.size(); i++) {
-                if (("place-" + i).equals(call.query.get("place"))) {
+                if (("place-" + i).equals(place.substring(place.indexOf('|') + 1))) {
                     found.add(result(places, i, null, null));
                 }
             }

@@ -359,6 +359,7 @@ fun SearchField(
             },
             onFocusedChanged = { focusState ->
                 if (focusState.isFocused) {
+                    focusedFieldViewModel.onFocusedFieldChanged(fieldModel.addressType)
 
                     // Snapping is requested only when the drawer is not already at FullScreen,
                     // avoiding a redundant animation on every focus gain.
