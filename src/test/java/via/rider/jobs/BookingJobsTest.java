@@ -1,6 +1,7 @@
 package via.rider.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +62,20 @@ public class BookingJobsTest {
     @After
     public void declinePayments() {
         StandInServer.acceptPayments(false);
+        cancelBookedRide();
         // The screens end as the app's process would, and their compositions let go of the app's flows.
         AppLauncher.finishOpened();
         await(() -> false, Duration.ofMillis(500));
+    }
+
+    /** Cancels the rider's booked ride on the server, if a test booked one, so that the next test's rider has none. */
+    private static void cancelBookedRide() {
+        String who = "{\"whos_asking\":" + StandInServer.call("POST", "/account/rider/login", "{\"email\":\"" + StandInServer.RIDER_EMAIL
+                + "\",\"password\":\"" + StandInServer.RIDER_PASSWORD + "\"}").path("my_identity");
+        var ride = StandInServer.call("POST", "/ops/rider/heartbeat", who + "}").path("current_ride_details").path("ride_id");
+        if (!ride.isMissingNode()) {
+            StandInServer.call("POST", "/ops/rider/ride/cancel", who + ",\"ride_id\":" + ride.asLong() + "}");
+        }
     }
 
     /**
@@ -129,7 +141,7 @@ public class BookingJobsTest {
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before), Duration.ofSeconds(20)));
         assertTrue(StandInServer.served("POST /rider/trip/timeslots_methods", 200, before));
         var methods = via.rider.repository.repository.RepositoriesContainer.getInstance().getPreschedulingTimeslotsRepository().getSupportedTimeslotMethods();
-        assertEquals(java.util.List.of("pickup", "dropoff"), methods);
+        assertEquals(java.util.List.of("departure", "arrival"), methods);
         assertTrue(home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout).isShown());
     }
 
@@ -152,5 +164,90 @@ public class BookingJobsTest {
         int before = StandInServer.requests().size();
         choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
         assertTrue(await(() -> StandInServer.served("POST /rider/trip/travelreasons/get", 200, before), Duration.ofSeconds(20)));
+    }
+
+    /** The shown node that the matcher finds (the proposals drawer also measures a copy of its list unseen). */
+    private androidx.compose.ui.test.SemanticsNodeInteraction shown(androidx.compose.ui.test.SemanticsMatcher matcher) {
+        var all = compose.onAllNodes(matcher, true);
+        var nodes = all.fetchSemanticsNodes(true, "");
+        for (int i = 0; i < nodes.size(); i++) {
+            if (nodes.get(i).getBoundsInRoot().getHeight() > 0) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    private boolean showsText(String text) {
+        return shown(androidx.compose.ui.test.FiltersKt.hasText(text, false, false)) != null;
+    }
+
+    /** Taps the shown node with the text, once it shows. */
+    private void tap(String text) {
+        assertTrue("\"" + text + "\" shows", await(() -> showsText(text), Duration.ofSeconds(20)));
+        androidx.compose.ui.test.ActionsKt.performClick(shown(androidx.compose.ui.test.FiltersKt.hasText(text, false, false)));
+        await(() -> false, Duration.ofMillis(300));
+    }
+
+    /** The rider chooses the addresses, keeps the time step's first time, picks the first travel reason and asks for proposals. */
+    private void askForProposals() {
+        choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
+        tap("Next");
+        tap("Travel reason");
+        assertTrue(await(() -> showsText("Travel reason with selection Work"), Duration.ofSeconds(10)));
+        tap("Next");
+    }
+
+    /**
+     * Job 20: the rider goes through the time and details steps; the server's proposals for the chosen
+     * addresses show in the proposals drawer, priced by distance: the shared ride at $5.74, the private
+     * one at 1.6 times that.
+     */
+    @Test
+    public void chosenAddressesShowTheServersProposals() {
+        home();
+        int before = StandInServer.requests().size();
+        askForProposals();
+        assertTrue("the server is asked for proposals", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before), Duration.ofSeconds(20)));
+        assertTrue("the proposals show", await(() -> showsText("$5.74") && showsText("$9.19"), Duration.ofSeconds(20)));
+        assertTrue(showsText("Book ride"));
+    }
+
+    /** Job 22: booking the proposal with payments accepted books the ride on the server and the app moves on to it. */
+    @Test
+    public void bookingTheProposalBooksTheRide() {
+        StandInServer.acceptPayments(true);
+        home();
+        askForProposals();
+        int before = StandInServer.requests().size();
+        tap("Book ride");
+        assertTrue("the booking reaches the server", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
+        assertTrue("the booked ride shows with its vehicle", await(() -> showsText("AZ 4821"), Duration.ofSeconds(20)));
+        assertTrue(showsText("Central Arizona College"));
+    }
+
+    /** Job 23: the ride's payment is not accepted (no test accepted payments): the booking is refused and the ride isn't booked. */
+    @Test
+    public void unpaidBookingIsRefused() {
+        home();
+        askForProposals();
+        int before = StandInServer.requests().size();
+        tap("Book ride");
+        assertTrue("the booking reaches the server", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 400, before), Duration.ofSeconds(20)));
+        assertTrue("the refusal shows", await(() -> dialogShows("Your payment method was declined"), Duration.ofSeconds(10)));
+        assertFalse(showsText("AZ 4821"));
+    }
+
+    /** Whether a shown dialog has the text. */
+    private static boolean dialogShows(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && via.rider.testhost.Screen.shows(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

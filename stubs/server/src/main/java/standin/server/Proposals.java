@@ -28,7 +28,7 @@ final class Proposals {
         server.post("/rider/trip/timeslots_methods", call -> {
             call.rider();
             ObjectNode answer = Server.JSON.createObjectNode();
-            answer.putArray("supported_timeslots_methods").add("pickup").add("dropoff");
+            answer.putArray("supported_timeslots_methods").add("departure").add("arrival");
             answer.putArray("booking_types").add("IMMEDIATE").add("SCHEDULED");
             return answer;
         });
@@ -119,7 +119,9 @@ final class Proposals {
             slots.add(first + (long) i * SLOT_SECONDS);
         }
         answer.put("timeslot_duration_sec", SLOT_SECONDS);
-        answer.put("timeslot_method", call.body.path("timeslot_method").asText("pickup"));
+        String method = call.body.path("timeslot_method").asText("departure");
+        answer.put("timeslot_method", method);
+        answer.put("prescheduled_selector_call_to_action", "arrival".equals(method) ? "Arrive by" : "Depart at");
         answer.put("timeslot_format_type", "RANGE");
         answer.putArray("prescheduled_recurring_series_types").addObject().put("type", "OT").put("title", "Once");
         answer.put("prescheduled_selector_header", "When do you want to be picked up?");

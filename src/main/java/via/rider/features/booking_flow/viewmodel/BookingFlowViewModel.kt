@@ -88,22 +88,9 @@ class BookingFlowViewModel(
     }
 
     private fun observeBookingStep(): Flow<BookingStep> {
-        // flatMapLatest cancels the steps observed for a previous trigger as soon as a new one
-        // arrives, so only the latest startBookingFlow call drives the emitted steps; a null
-        // trigger emits nothing.
-        return bookingStepTrigger.flatMapLatest { bookingFlowItem ->
-            if (bookingFlowItem == null) {
-                emptyFlow()
-            } else {
-                observeCityBookingSteps(
-                    bookingFlowItem.bookingFlowEntrypoint,
-                    bookingFlowItem.requestedBookingStepType
-                ) { availableBookingSteps ->
-                    loadStepsInitialState(availableBookingSteps)
-                    observeProposalSearchContent()
-                }
-            }
-        }
+        // transformLatest cancels the steps observed for a previous trigger as soon as a new one
+        // arrives, so only the latest startBookingFlow call drives the emitted steps.
+        return bookingStepTrigger.transformLatest(BookingFlowViewModelObserveBookingStepInlinedFlatMapLatestClosure(this))
     }
 
     internal fun observeCityBookingSteps(

@@ -41,6 +41,7 @@ class ProposalDrawerScreenMeasureHeightBeforeRenderClosure(
             height = measuredHeight,
             draggableDrawerSettings = DraggableDrawerSettings(
                 additionalVisibilityHeight = measuredHeight,
+                startWithCollapsedState = true,
                 expandableConfiguration = DraggableDrawerDefaults.expandedAndCollapsed
             )
         )
