@@ -68,10 +68,15 @@ public class BookingJobsTest {
         await(() -> false, Duration.ofMillis(500));
     }
 
+    /** The data file's rider signed in afresh, as whos_asking. */
+    private static com.fasterxml.jackson.databind.JsonNode identity() {
+        return StandInServer.call("POST", "/account/rider/login", "{\"email\":\"" + StandInServer.RIDER_EMAIL
+                + "\",\"password\":\"" + StandInServer.RIDER_PASSWORD + "\"}").path("my_identity");
+    }
+
     /** Cancels the rider's booked ride on the server, if a test booked one, so that the next test's rider has none. */
     private static void cancelBookedRide() {
-        String who = "{\"whos_asking\":" + StandInServer.call("POST", "/account/rider/login", "{\"email\":\"" + StandInServer.RIDER_EMAIL
-                + "\",\"password\":\"" + StandInServer.RIDER_PASSWORD + "\"}").path("my_identity");
+        String who = "{\"whos_asking\":" + identity();
         var ride = StandInServer.call("POST", "/ops/rider/heartbeat", who + "}").path("current_ride_details").path("ride_id");
         if (!ride.isMissingNode()) {
             StandInServer.call("POST", "/ops/rider/ride/cancel", who + ",\"ride_id\":" + ride.asLong() + "}");
@@ -131,7 +136,11 @@ public class BookingJobsTest {
         return answers;
     }
 
-    /** Job 17: with the addresses chosen, the booking flow's time step loads the time slot methods and slots for the pick-up. */
+    /**
+     * Job 17: with the addresses chosen, the booking flow's time step loads the time slot methods and
+     * slots for the pick-up; the rider picks an arrival time instead of now, and the proposals offer to
+     * reserve the ride for that day.
+     */
     @Test
     public void rideTimeStepLoadsTheTimeSlotsForThePickup() {
         Activity home = home();
@@ -143,6 +152,14 @@ public class BookingJobsTest {
         var methods = via.rider.repository.repository.RepositoriesContainer.getInstance().getPreschedulingTimeslotsRepository().getSupportedTimeslotMethods();
         assertEquals(java.util.List.of("departure", "arrival"), methods);
         assertTrue(home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout).isShown());
+
+        tap("Arrive by");
+        tap("Next");
+        tap("Travel reason");
+        assertTrue(await(() -> showsText("Travel reason with selection Work"), Duration.ofSeconds(10)));
+        tap("Next");
+        assertTrue("the proposals offer to reserve the ride", await(() -> showsText("Reserve ride"), Duration.ofSeconds(20)));
+        assertFalse(showsText("Book ride"));
     }
 
     /** Job 18: the passenger and luggage types come from the server; one adult rides by default. */
@@ -212,6 +229,21 @@ public class BookingJobsTest {
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before), Duration.ofSeconds(20)));
         assertTrue("the proposals show", await(() -> showsText("$5.74") && showsText("$9.19"), Duration.ofSeconds(20)));
         assertTrue(showsText("Book ride"));
+    }
+
+    /** Job 21: the rider chooses the private ride among the proposals; booking it books that one, at its price. */
+    @Test
+    public void chosenProposalIsTheOneBooked() {
+        StandInServer.acceptPayments(true);
+        home();
+        askForProposals();
+        tap("$9.19");
+        int before = StandInServer.requests().size();
+        tap("Book ride");
+        assertTrue("the booking reaches the server", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
+        assertEquals("$9.19", StandInServer.call("POST", "/ops/rider/heartbeat", "{\"whos_asking\":" + identity() + "}")
+                .path("current_ride_details").path("ride_info").path("ride_cost_str").asText());
     }
 
     /** Job 22: booking the proposal with payments accepted books the ride on the server and the app moves on to it. */
