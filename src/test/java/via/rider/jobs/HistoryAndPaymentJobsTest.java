@@ -275,6 +275,21 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(!form.isFinishing());
     }
 
+    /** Job 39, an incomplete card (the expiry without its year): Save stays off until the card is complete. */
+    @Test
+    public void incompleteCardCannotBeSaved() {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        Activity form = AppLauncher.open(tapAddCard(openPage("billing_page")));
+        waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv).isShown());
+        ((EditText) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.custom_exp_date_tv)).setText("12");
+        ((EditText) form.findViewById(R.id.custom_security_tv)).setText("123");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!form.findViewById(R.id.btnSave).isEnabled());
+        fillCardForm(form);
+        assertTrue(form.findViewById(R.id.btnSave).isEnabled());
+    }
+
     /** Taps the billing page's add-card button; the card form's intent. */
     private static Intent tapAddCard(Activity billing) {
         waitFor(billing, () -> billing.findViewById(R.id.add_card_button) != null);
