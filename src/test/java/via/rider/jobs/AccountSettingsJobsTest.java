@@ -40,22 +40,36 @@ public class AccountSettingsJobsTest {
     public void job54_addBusinessProfile() {
         addPersonalCard();
         ProfileActivity profile = profile();
-        Activity add = openAddProfile(profile);
-        int before = StandInServer.requests().size();
-        Screen.type(add.findViewById(R.id.etEmail), "rider@work.example");
-        add.findViewById(R.id.tvNext).performClick();
-        // The work e-mail is accepted; the new profile's payment method is chosen next.
-        Intent next = AppLauncher.nextStarted(add, WAIT);
-        assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
-        assertNotNull("the new profile's payment method is chosen", next);
-        assertEquals(ChangePaymentMethodActivity.class.getName(), next.getComponent().getClassName());
-        Activity payment = AppLauncher.open(next);
-        View create = payment.findViewById(R.id.btnCreate);
-        assertTrue("the personal card is chosen for it", Screen.waitFor(() -> create.isShown() && create.isEnabled(), WAIT));
-        create.performClick();
-        assertTrue("the screen closes with the new profile", Screen.waitFor(payment::isFinishing, WAIT));
-        assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
-        assertTrue(StandInServer.call("POST", "/account/rider/get", whosAsking()).path("personas").toString().contains("rider@work.example"));
+        try {
+            Activity add = openAddProfile(profile);
+            int before = StandInServer.requests().size();
+            Screen.type(add.findViewById(R.id.etEmail), "rider@work.example");
+            add.findViewById(R.id.tvNext).performClick();
+            // The work e-mail is accepted; the new profile's payment method is chosen next.
+            Intent next = AppLauncher.nextStarted(add, WAIT);
+            assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
+            assertNotNull("the new profile's payment method is chosen", next);
+            assertEquals(ChangePaymentMethodActivity.class.getName(), next.getComponent().getClassName());
+            Activity payment = AppLauncher.open(next);
+            View create = payment.findViewById(R.id.btnCreate);
+            androidx.recyclerview.widget.RecyclerView cards = payment.findViewById(R.id.rvCards);
+            assertTrue("the rider's cards are listed, the personal one chosen",
+                    Screen.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, WAIT));
+            assertTrue(create.isShown() && create.isEnabled());
+            create.performClick();
+            assertTrue("the screen closes with the new profile", Screen.waitFor(payment::isFinishing, WAIT));
+            assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
+            assertTrue(StandInServer.call("POST", "/account/rider/get", whosAsking()).path("personas").toString().contains("rider@work.example"));
+        } finally {
+            // The business profile goes again, so the profile offers a new one to the next test.
+            for (com.fasterxml.jackson.databind.JsonNode persona : StandInServer.call("POST", "/account/rider/get", whosAsking())
+                    .path("personas").path("personas")) {
+                if (!"PERSONAL".equals(persona.path("persona_type").asText())) {
+                    StandInServer.call("POST", "/account/rider/persona/delete", "{\"whos_asking\":" + whoAmI()
+                            + ",\"persona_id\":" + persona.path("id").asLong() + "}");
+                }
+            }
+        }
     }
 
     /** Job 54, refused: the rider's own e-mail is no work e-mail; the server says so on screen. */

@@ -192,9 +192,7 @@ final class Accounts {
         account.put("activated", true);
         account.putObject("account_balance").put("balance", 0).put("balance_str", "$0.00");
         account.putArray("payment_methods_details");
-        ObjectNode personas = answer.putObject("personas");
-        personas.putArray("personas").addObject().put("id", rider.id).put("email", rider.email).put("persona_type", "PERSONAL");
-        personas.put("active_persona_id", rider.id).put("can_add_new_persona", true);
+        answer.set("personas", Profiles.personas(rider).deepCopy());
         answer.put("server_provider", 0);
         answer.putObject("wav_info").put("is_wav_required", rider.wavRequired);
         Payments.fill(rider, answer);
