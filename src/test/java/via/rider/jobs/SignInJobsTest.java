@@ -319,8 +319,10 @@ public class SignInJobsTest {
         startAsNewRider();
         assertTrue("the configuration names the integration", Screen.waitFor(
                 () -> new LoginFlow.LoginConfig().loadConfiguration().hasIntegration(), WAIT));
-        Activity splash = AppLauncher.start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("ridewithvia.mts.maricopamet://auth?token=" + token)));
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("ridewithvia.mts.maricopamet://auth?token=" + token));
+        assertEquals("the manifest takes the link", SplashActivity.class.getName(),
+                app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        Activity splash = AppLauncher.start(back);
         Intent web = nextScreen(splash);
         assertNotNull("the web login opens", web);
         assertEquals(WebLoginActivity.class.getName(), web.getComponent().getClassName());
