@@ -449,9 +449,18 @@ public class HistoryAndPaymentJobsTest {
         return next;
     }
 
+    /**
+     * Waits for what the screen shows: the app's clock moves on up to 10 seconds, then real time
+     * (up to 15 seconds in all) lets a slow answer from the server arrive.
+     */
     static void waitFor(Activity activity, java.util.function.BooleanSupplier shown) {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        for (int i = 0; (i < 100 || System.nanoTime() < deadline) && !shown.getAsBoolean(); i++) {
+            if (i < 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             AppLauncher.pause(20);
         }
         assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
