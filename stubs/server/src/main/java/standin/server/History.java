@@ -91,22 +91,6 @@ final class History {
                     .put("confirmation_type", "RESERVED").put("pickup_start_timestamp", opening).put("pickup_end_timestamp", opening + 600);
             return answer;
         });
-        // No fee for cancelling a ride that is still ahead.
-        server.post("/ops/rider/ride/cancel/fee", call -> {
-            call.rider();
-            ObjectNode answer = Server.JSON.createObjectNode();
-            answer.putObject("cancellation").put("ride_id", call.body.path("ride_id").asLong()).put("cancellation_fee", "$0.00");
-            return answer;
-        });
-        server.post("/ops/rider/proposal/prescheduled/recurring/cancel", call -> {
-            Store.Rider rider = call.rider();
-            Store.Ride ride = call.store.rides.get(call.body.path("prescheduled_ride_id").asLong());
-            if (ride == null || ride.riderId != rider.id) {
-                throw new Refusal("RideNotFound", "No such ride");
-            }
-            ride.status = "CANCELLED";
-            return Server.JSON.createObjectNode().put("is_canceled", true);
-        });
         // Test control: a ride of the rider (rider_id) from origin to destination ({"address",
         // "lat", "lng"}), picked up at pickup_ts (epoch seconds), for price_cents; finished (past)
         // or booked ahead (upcoming).

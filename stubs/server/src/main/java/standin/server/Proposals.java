@@ -84,15 +84,6 @@ final class Proposals {
             return Server.JSON.createObjectNode().put("message", "Your request was cancelled");
         });
         server.post("/ops/rider/proposal/prescheduled/recurring/book", Proposals::book);
-        server.post("/ops/rider/proposal/prescheduled/recurring/cancel", call -> {
-            Store.Rider rider = call.rider();
-            Store.Ride ride = call.store.rides.get(call.body.path("prescheduled_ride_id").asLong());
-            if (ride == null || ride.riderId != rider.id) {
-                throw new Refusal("NoSuchRide", "There is no such ride");
-            }
-            ride.status = "CANCELLED";
-            return Server.JSON.createObjectNode().put("message", "Your ride was cancelled");
-        });
         server.post("/account/rider/events/app", call -> {
             Store.Rider rider = call.rider();
             if ("TERMS_AND_CONDITION_APPROVAL".equals(call.text("event_type"))) {
@@ -157,7 +148,6 @@ final class Proposals {
             call.store.proposals.put(offer.id, offer);
             proposals.add(proposal(offer));
         }
-        answer.set("proposal", proposals.get(0).deepCopy());
         return answer;
     }
 

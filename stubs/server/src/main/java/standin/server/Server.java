@@ -46,10 +46,9 @@ public final class Server {
         Accounts.register(this);
         Places.register(this);
         Proposals.register(this);
-        // Before Rides: a booked ride's cancel fee and cancel are Rides' (a later route replaces one).
-        History.register(this);
         Rides.register(this);
         Payments.register(this);
+        History.register(this);
         Profiles.register(this);
         Push.register(this);
         Extras.registerPassPurchase(this);
