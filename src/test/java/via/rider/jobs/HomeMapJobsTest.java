@@ -29,6 +29,7 @@ import via.rider.activities.MapActivityKt;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.states.idle.IdleState;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PlayServicesLocation;
 import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
@@ -184,9 +185,13 @@ public class HomeMapJobsTest {
         return null;
     }
 
-    /** Job 13: the side menu's favourites show the home and work places; the home card opens the picker to set home. */
+    /**
+     * Job 13: the side menu's favourites show the home and work places; the home card opens the picker,
+     * whose map centres on the device's location and names the address there.
+     */
     @Test
-    public void favoritesHomeCardOpensThePickerForHome() {
+    public void favoritesHomeCardOpensThePickerAtTheDevicesAddress() {
+        PlayServicesLocation.at(33.0581, -112.0476);
         Activity home = home();
         openMenuItem(home, "Favorites");
         Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(5));
@@ -210,6 +215,22 @@ public class HomeMapJobsTest {
         Activity pickerScreen = AppLauncher.open(picker);
         assertNotNull("the picker names the home place", AppLauncher.findText(pickerScreen.getWindow().getDecorView(),
                 pickerScreen.getString(ridewithvia.mts.maricopamet.R.string.favorites_home)));
+        int before = StandInServer.requests().size();
+        PlayServicesMaps.loadMap(pickerScreen);
+        assertTrue("the picker centres on the device and names its address", await(
+                () -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before), Duration.ofSeconds(15)));
+        android.view.View pickerRoot = pickerScreen.getWindow().getDecorView();
+        assertTrue("the picker shows the address where the device is", await(
+                () -> AppLauncher.findText(pickerRoot, "Maricopa City Hall, 39700 W Civic Center Plaza, Maricopa, AZ") != null,
+                Duration.ofSeconds(10)));
+    }
+
+    /** Job 14: the home map asks the server for the points of interest within its bounds. */
+    @Test
+    public void homeMapLoadsPointsOfInterestInItsBounds() {
+        home();
+        assertTrue("the map asks for the POIs in its bounds", await(
+                () -> StandInServer.served("GET /layers/non-snappable-geo-objects/by-geo", 200, 0), Duration.ofSeconds(15)));
     }
 
     /** The dialog on the screen whose message is the text, or null. */

@@ -61,7 +61,18 @@ public final class PlayServicesMaps {
      */
     public static void loadMap(android.app.Activity screen) {
         via.rider.components.components.CustomMapView map = find(screen.getWindow().getDecorView());
-        map.loadMap((com.google.android.gms.maps.OnMapReadyCallback) screen);
+        if (map != null) {
+            map.loadMap((com.google.android.gms.maps.OnMapReadyCallback) screen);
+            return;
+        }
+        // A screen that holds its map in a map fragment starts it as its onStart does once the check passes.
+        try {
+            Method init = via.rider.activities.BaseMapActivity.class.getDeclaredMethod("initMapFragment");
+            init.setAccessible(true);
+            init.invoke(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static via.rider.components.components.CustomMapView find(android.view.View view) {

@@ -363,7 +363,7 @@ public class MapCameraController extends MapController {
                 lastCameraPosition = map.getCameraPosition();
             }
         }
-        registerListener(new MessageEvent(isMapTouch, reason));
+        postEvent(new MessageEvent(isMapTouch, reason));
     }
 
     public int getMapOffset() {
