@@ -17,7 +17,7 @@ import via.rider.frontend.response.poi.GetPoiTypesResponse
 interface ViaAlgoApi {
     @GET("/layers/geo-object-types/by-customer")
     fun getPoiTypes(
-        @QueryMap queryParamsGetPoiTypes: Map<String, Any>,
+        @QueryMap queryParamsGetPoiTypes: Map<String, @JvmSuppressWildcards Any>,
         @Header("x-via-actor") actor: String = ViaAlgoApi.actor
     ): Call<GetPoiTypesResponse>
 
@@ -31,13 +31,13 @@ interface ViaAlgoApi {
         @Query("search_query") searchQuery: List<String>,
         @Query("object_subservice") subservices: List<String>,
         @Query("display_on_map_multi") displayOnMapMultiType: Array<@JvmSuppressWildcards DisplayOnMapType>,
-        @QueryMap queryParamsGetPOI: Map<String, Any>,
+        @QueryMap queryParamsGetPOI: Map<String, @JvmSuppressWildcards Any>,
         @Header("x-via-actor") actor: String = ViaAlgoApi.actor
     ): Call<GetPoiResponse>
 
     @GET("/layers/non-snappable-geo-objects/by-uuids")
     fun getPoiDetails(
-        @QueryMap queryParamsGetPOIsDetails: Map<String, Any>,
+        @QueryMap queryParamsGetPOIsDetails: Map<String, @JvmSuppressWildcards Any>,
         @Header("x-via-actor") actor: String = ViaAlgoApi.actor
     ): Call<GetPoiResponse>
 
