@@ -156,8 +156,7 @@ public class HistoryAndPaymentJobsTest {
         ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
         int before = StandInServer.requests().size();
         Activity nextRides = openPage("next_journeys_page");
-        com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
+        showList(nextRides);
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") != null);
         assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Library"));
@@ -174,8 +173,7 @@ public class HistoryAndPaymentJobsTest {
         noUpcomingRides(riderId);
         long rideId = ride("upcoming", riderId, "Rancho El Dorado", "Maricopa High School", 700, 2 * 24 * 3600);
         Activity nextRides = openPage("next_journeys_page");
-        com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
+        showList(nextRides);
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado") != null);
         View row = AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado");
         while (row.findViewById(R.id.tvEditScheduledRide) == null) {
@@ -449,18 +447,22 @@ public class HistoryAndPaymentJobsTest {
         return next;
     }
 
+    /** The rider turns the next rides page to its list once the first answer has picked the default tab. */
+    static void showList(Activity nextRides) {
+        androidx.recyclerview.widget.RecyclerView list = nextRides.findViewById(R.id.prescheduledRides);
+        waitFor(nextRides, () -> list.getAdapter() != null);
+        com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+    }
+
     /**
-     * Waits for what the screen shows: the app's clock moves on up to 10 seconds, then real time
-     * (up to 15 seconds in all) lets a slow answer from the server arrive.
+     * Waits for what the screen shows: the app's clock moves on in frames while real time (at least
+     * 100 steps, up to 15 seconds in all) lets a slow answer from the server arrive and be drawn.
      */
     static void waitFor(Activity activity, java.util.function.BooleanSupplier shown) {
         long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
         for (int i = 0; (i < 100 || System.nanoTime() < deadline) && !shown.getAsBoolean(); i++) {
-            if (i < 100) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } else {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AppLauncher.pause(20);
         }
         assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
