@@ -403,7 +403,16 @@ public class PrescheduledRecurringRidesAdapter
      * new day for the date header.
      */
     private List<RideItem> toRideItems(@NonNull List<PrescheduledRecurringSeriesRide> rides) {
-        SortedList<RideItem> rideItemSortedList = new SortedList<> (RideItem.class, sortedListCallback);
+        // Its own callback, sorting as the adapter's does: the adapter's would tell the RecyclerView of these adds.
+        SortedList<RideItem> rideItemSortedList = new SortedList<>(RideItem.class, new SortedList.Callback<RideItem>() {
+            @Override public int compare(RideItem o1, RideItem o2) { return sortedListCallback.compare(o1, o2); }
+            @Override public boolean areContentsTheSame(RideItem o1, RideItem o2) { return sortedListCallback.areContentsTheSame(o1, o2); }
+            @Override public boolean areItemsTheSame(RideItem o1, RideItem o2) { return sortedListCallback.areItemsTheSame(o1, o2); }
+            @Override public void onChanged(int position, int count) { }
+            @Override public void onInserted(int position, int count) { }
+            @Override public void onRemoved(int position, int count) { }
+            @Override public void onMoved(int fromPosition, int toPosition) { }
+        });
 
         for (PrescheduledRecurringSeriesRide ride : rides) {
             rideItemSortedList.add(new RideItem(ride));

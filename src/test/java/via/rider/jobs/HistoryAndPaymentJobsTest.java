@@ -177,11 +177,8 @@ public class HistoryAndPaymentJobsTest {
         com.google.android.material.tabs.TabLayout tabs = nextRides.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado") != null);
-        View row = AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado");
-        while (row.findViewById(R.id.tvEditScheduledRide) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tvEditScheduledRide).performClick();
+        String timeBefore = pickupTimeOf(nextRides, "Rancho El Dorado");
+        rowOf(nextRides, "Rancho El Dorado").findViewById(R.id.tvEditScheduledRide).performClick();
         Intent edit = nextStarted(nextRides, via.rider.activities.SchedulePickerActivity.class);
         Activity picker = AppLauncher.open(edit);
         android.widget.RadioGroup slots = picker.findViewById(R.id.rgTimeslots);
@@ -201,11 +198,30 @@ public class HistoryAndPaymentJobsTest {
             }
         }
         assertEquals(chosen, moved);
-        // The edited ride goes back to the next rides page (whose list update with it is not run here).
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(rideId, ((java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra(
-                via.rider.activities.SchedulePickerActivity.EXTRA_EDITED_RIDE)).stream().mapToLong(r ->
-                ((via.rider.frontend.entity.ride.recurring.PrescheduledRecurringSeriesRide) r).getId()).findFirst().getAsLong());
+        // The edited ride goes back to the next rides page, whose card shows its new pick-up time.
+        shadowOf(nextRides).receiveResult(edit, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String newTime = via.rider.util.DateUtils2.formatTime(chosen);
+        assertTrue(timeBefore, !timeBefore.contains(newTime));
+        waitFor(nextRides, () -> pickupTimeOf(nextRides, "Rancho El Dorado").contains(newTime));
+    }
+
+    /** The card of the next rides page that shows the given pick-up place. */
+    private static View rowOf(Activity nextRides, String pickup) {
+        View row = AppLauncher.findText(nextRides.getWindow().getDecorView(), pickup);
+        while (row.findViewById(R.id.tvEditScheduledRide) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The pick-up time shown on that card ("" while no card shows the place). */
+    private static String pickupTimeOf(Activity nextRides, String pickup) {
+        if (AppLauncher.findText(nextRides.getWindow().getDecorView(), pickup) == null) {
+            return "";
+        }
+        View row = rowOf(nextRides, pickup);
+        View title = row.findViewById(R.id.tvPickupTimeInTitle);
+        return String.valueOf(((TextView) (title.isShown() ? title : row.findViewById(R.id.tvPickupTimeInBody))).getText());
     }
 
     /** Job 38: the billing page shows the rider's cards; the rider removes one and the server removes it. */
