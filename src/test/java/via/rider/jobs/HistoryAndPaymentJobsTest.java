@@ -166,7 +166,8 @@ public class HistoryAndPaymentJobsTest {
 
     /**
      * Job 37: the rider edits an upcoming ride's time from the next rides page: the picker lists the
-     * server's time slots for the ride, and the chosen slot moves the ride's pick-up on the server.
+     * server's time slots for the ride, the chosen slot moves the ride's pick-up on the server, and the
+     * next rides page shows the ride's new time.
      */
     @Test
     public void upcomingRideTimeIsEdited() {
