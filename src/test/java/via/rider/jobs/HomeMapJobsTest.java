@@ -35,12 +35,12 @@ import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
 /**
- * Jobs 12, 13 and 16 on the home map, from the app's start with the signed-in rider. The map is ready
+ * Jobs 12, 13, 15 and 16 on the home map, from the app's start with the signed-in rider. The map is ready
  * as on a device (Play services hand the app's OnMapReadyCallback the map; there is no renderer
  * here). Job 12: the rider searches the pick-up and the drop-off in the home search; the server's
  * geocoding answers and the chosen places show in the search fields. Job 13: the side menu's
- * favourites. Job 16: the toolbar's wheelchair (WAV) button, once confirmed, updates the rider's
- * profile on the server.
+ * favourites. Job 15: the sub-service the rider chooses in the selector updates the city. Job 16:
+ * the toolbar's wheelchair (WAV) button, once confirmed, updates the rider's profile on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMapJobsTest {
@@ -231,6 +231,54 @@ public class HomeMapJobsTest {
         home();
         assertTrue("the map asks for the POIs in its bounds", await(
                 () -> StandInServer.served("GET /layers/non-snappable-geo-objects/by-geo", 200, 0), Duration.ofSeconds(15)));
+    }
+
+    /**
+     * Job 15: the city has two sub-services that the rider may ride and the rider has chosen none, so
+     * the home screen asks for one; choosing it updates the city's configuration from the server for
+     * that sub-service.
+     */
+    @Test
+    public void subServiceChosenInTheSelectorUpdatesTheCity() {
+        // The data file's rider may ride both of the city's sub-services (in this test only).
+        StandInServer.call("POST", "/stand-in/sub-services",
+                "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"sub_services\":[\"rides\",\"dial_a_ride\"]}");
+        try {
+            PlayServicesLocation.at(33.0581, -112.0476);
+            Activity home = home();
+            assertTrue("the selector offers the city's sub-services", await(() -> !compose.onAllNodes(
+                    androidx.compose.ui.test.FiltersKt.hasText("Dial-a-Ride", false, false), true).fetchSemanticsNodes(false, "").isEmpty()
+                    && !compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText("Rides", false, false), true)
+                    .fetchSemanticsNodes(false, "").isEmpty(), Duration.ofSeconds(20)));
+            int before = StandInServer.requests().size();
+            ActionsKt.performSemanticsAction(compose.onNode(androidx.compose.ui.test.FiltersKt.hasText("Dial-a-Ride", false, false), false),
+                    androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+            assertTrue("the city update reaches the server", await(
+                    () -> StandInServer.served("POST /ops/rider/feature_toggles/get", 200, before)
+                            && StandInServer.served("POST /account/rider/configuration", 200, before)
+                            && StandInServer.served("POST /ops/rider/city/polygon/get", 200, before)
+                            && StandInServer.served("POST /account/rider/get", 200, before), Duration.ofSeconds(15)));
+            String error = home.getString(ridewithvia.mts.maricopamet.R.string.searchListGeneralErrorTitle);
+            assertTrue("the city update ends without an error", !await(() -> shows(error), Duration.ofSeconds(3)));
+            assertTrue("the home screen's selector shows the chosen sub-service", await(() -> !compose.onAllNodes(
+                    androidx.compose.ui.test.FiltersKt.hasContentDescription("Dial-a-Ride", true, false), true)
+                    .fetchSemanticsNodes(false, "").isEmpty(), Duration.ofSeconds(5)));
+            assertEquals("the app keeps the chosen sub-service for its requests", java.util.List.of("dial_a_ride"),
+                    via.rider.features.subservices.module.SubServiceEntryPoint.get().getSubServiceUseCase().resolveSubServices());
+        } finally {
+            StandInServer.call("POST", "/stand-in/sub-services", "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"sub_services\":[]}");
+        }
+    }
+
+    /** Whether a shown dialog or a composed node shows the text. */
+    private boolean shows(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppLauncher.findText(dialog.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return !compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText(text, false, false), true)
+                .fetchSemanticsNodes(false, "").isEmpty();
     }
 
     /** The dialog on the screen whose message is the text, or null. */

@@ -11,7 +11,7 @@ final class Accounts {
     }
 
     static void register(Server server) {
-        server.post("/account/rider/get", call -> Extras.pass(call.store, call.rider(), account(call.rider())));
+        server.post("/account/rider/get", call -> Places.subServices(call.store, call.rider(), Extras.pass(call.store, call.rider(), account(call.rider()))));
         server.post("/account/rider/login", call -> {
             Store.Rider rider = call.store.byEmail(call.text("email"));
             if (rider == null || rider.password == null || !rider.password.equals(call.text("password"))) {

@@ -15,13 +15,22 @@ import java.util.Locale;
  * location (the nearest place). A place's id is "place-N", N its position in the data file.
  * Also the map's points of interest, data.json's public-transport "stops" (by map bounds or by id),
  * a stop's timetable and a line's stops from data.json's "lines" (a departure every line's
- * "every_minutes", three minutes between stops), and the places a manual-selection area offers.
+ * "every_minutes", three minutes between stops), the places a manual-selection area offers, and the
+ * city's sub-services (data.json's flexity settings) that the rider's account lists (those a test's
+ * call lets the rider ride; none by default).
  */
 final class Places {
     private Places() {
     }
 
     static void register(Server server) {
+        // A test's own call (not the app's): the sub-services the rider of the given e-mail may ride.
+        server.post("/stand-in/sub-services", call -> {
+            Store.Rider rider = call.store.byEmail(call.text("email"));
+            rider.subServices.clear();
+            call.body.path("sub_services").forEach(id -> rider.subServices.add(id.asText()));
+            return null;
+        });
         server.get("/geocoding-service/search", call -> answer(matching(call, "search_text"), call));
         server.get("/geocoding-service/location-of-address", call -> answer(matching(call, "address"), call));
         server.get("/geocoding-service/location-of-place", call -> {
@@ -253,6 +262,21 @@ final class Places {
 
     private static Double number(String value) {
         return value == null || value.isEmpty() ? null : Double.valueOf(value);
+    }
+
+    /** The city's active sub-services (data.json's flexity settings) that the rider may ride, as the rider's account lists them. */
+    static ObjectNode subServices(Store store, Store.Rider rider, ObjectNode account) {
+        if (rider.subServices.isEmpty()) {
+            return account;
+        }
+        ArrayNode active = account.putArray("active_sub_services");
+        for (JsonNode service : store.data.path("flexity").path("settings").path("detailed_sub_services")) {
+            if (service.path("is_active").asBoolean() && rider.subServices.contains(service.path("id").asText())) {
+                active.addObject().put("type", service.path("id").asText()).put("name", service.path("name").asText())
+                        .put("description", service.path("description").asText(null));
+            }
+        }
+        return account;
     }
 
     private static double meters(double lat1, double lng1, double lat2, double lng2) {

@@ -117,6 +117,8 @@ final class Store {
         String verifiedEmail;
         /** The id of the pass option the rider bought (data.json's pass_options), null for none. */
         Integer passOptionId;
+        /** The ids of the city's sub-services (data.json's flexity settings) the rider may ride; a test's call sets them. */
+        final List<String> subServices = new ArrayList<>();
 
         Rider(long id, String phone) {
             this.id = id;

@@ -36,7 +36,7 @@ internal class UpdateCityUseCaseSyncConfigurationsForCityResultClosure1x1(
         useCase.polygonsUpdateDelegate.serviceAreaModelState.value = useCase.serviceAreaMapper(serviceAreaResponse)
 
         // The account is published only once every configuration above is stored.
-        useCase.busProvider.register(accountResponseDeferred.await().result)
+        useCase.busProvider.post(accountResponseDeferred.await().result)
         useCase.refreshPlusOneAndInitUseCase.run().getOrThrow()
 
         useCase.logger.info(
