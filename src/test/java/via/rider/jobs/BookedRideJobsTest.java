@@ -364,10 +364,10 @@ public class BookedRideJobsTest {
         assertTrue(await(() -> StandInServer.served("POST /ops/rider/ride/cancel/fee", 200, before), Duration.ofSeconds(10)));
         assertTrue("the fee shows: " + shownTexts(home), await(
                 () -> windowWith(home, "Your driver has arrived: cancelling costs " + fee) != null, Duration.ofSeconds(10)));
-        assertNotNull("the confirmation names the fee", windowWith(home, home.getString(R.string.cancel_ride_for_fee, fee)));
-        // (Confirming cancels the trip by its proposal id, which only a prescheduled booking's trip details carry.)
-        tapWhenShown(home, home.getString(R.string.keep_current_ride));
-        assertEquals("the ride stays booked", Long.valueOf(rideId), heartbeat().getRideId());
+        tapWhenShown(home, home.getString(R.string.cancel_ride_for_fee, fee));
+        assertTrue("the cancel reaches the server", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before), Duration.ofSeconds(10)));
+        assertTrue("the app's heartbeat reports the ride gone", await(() -> heartbeat().getRideId() == null, Duration.ofSeconds(20)));
     }
 
     /**

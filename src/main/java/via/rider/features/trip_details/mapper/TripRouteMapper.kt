@@ -188,6 +188,7 @@ class TripRouteMapper(
 
         return TripRouteUIModel(
             legs = listOf(walkingLegModel, viaLegModel),
+            proposalUuid = heartbeatInfoRepository.state.proposalId?.toString(),
             rideStatus = RideStatus.ACCEPTED,
             rideId = rideDetails.rideId
         )
