@@ -196,10 +196,9 @@ public final class AppLauncher {
      * if none. Each step also waits a little in real time, for the app's requests on other threads.
      */
     public static Intent nextStarted(Activity from, Duration within) {
+        long start = System.nanoTime();
         Intent next = shadowOf(from).getNextStartedActivity();
-        for (long waited = 0; next == null && waited < within.toMillis(); waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            pause(20);
+        for (long waited = 0; next == null && Screen.step(waited, within, start); waited += 100) {
             next = shadowOf(from).getNextStartedActivity();
         }
         return next;

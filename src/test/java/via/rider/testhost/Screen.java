@@ -36,16 +36,30 @@ public final class Screen {
     private Screen() {
     }
 
-    /** Idles the main looper (and waits a little in real time, for other threads) until the condition holds. */
+    /**
+     * Idles the main looper (and waits a little in real time, for other threads) until the condition
+     * holds. On a loaded machine the app's threads are slower than the looper's clock: once the time
+     * on that clock is spent, the wait goes on up to the same time in real time, the clock slowed.
+     */
     public static boolean waitFor(BooleanSupplier condition, Duration within) {
-        for (long waited = 0; waited < within.toMillis(); waited += 100) {
-            if (condition.getAsBoolean()) {
-                return true;
+        long start = System.nanoTime();
+        for (long waited = 0; !condition.getAsBoolean(); waited += 100) {
+            if (!step(waited, within, start)) {
+                return condition.getAsBoolean();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppLauncher.pause(20);
         }
-        return condition.getAsBoolean();
+        return true;
+    }
+
+    /** One step of a wait that has spent the given time on the looper's clock; false when it is over. */
+    static boolean step(long waited, Duration within, long startNanos) {
+        boolean clockSpent = waited >= within.toMillis();
+        if (clockSpent && System.nanoTime() - startNanos >= within.toNanos()) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockSpent ? 20 : 100));
+        AppLauncher.pause(clockSpent ? 100 : 20);
+        return true;
     }
 
     /** Whether the window shows the text, in a view or in Compose content. */

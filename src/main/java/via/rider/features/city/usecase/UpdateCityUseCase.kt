@@ -103,7 +103,7 @@ class UpdateCityUseCase(
                 }
 
                 override fun onAccount(response: GetAccountResponse) {
-                    busProvider.register(response)
+                    busProvider.post(response)
                     listener?.onAccount(response)
                 }
 
