@@ -1,5 +1,8 @@
 package via.rider.jobs;
 
+import static androidx.compose.ui.test.FiltersKt.hasAnyAncestor;
+import static androidx.compose.ui.test.FiltersKt.hasTestTag;
+import static androidx.compose.ui.test.FiltersKt.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,12 +19,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.SemanticsMatcher;
+import androidx.compose.ui.test.SemanticsNodeInteraction;
+import androidx.compose.ui.test.TextActionsKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +46,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.components.dynamicmenu.MenuItemView;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.states.idle.IdleState;
+import via.rider.statemachine.states.idle.SetDestinationState;
+import via.rider.statemachine.states.idle.suggestions.EditDestinationAddressState;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PlayServicesLocation;
+import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.StandInServer;
+import via.rider.util.ResourceIdUtils;
 
 /** Jobs 11-16 and 67: the home screen, address search and the side menu, as a signed-in rider runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenJobsTest {
+    static {
+        kotlinx.coroutines.test.TestScopeKt.setCatchNonTestRelatedExceptions(false);
+    }
+
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
 
     /** The signed-in rider's home screen, opened from the app's start with the server answering. */
     private static Activity openHome() {
@@ -171,5 +200,121 @@ public class HomeScreenJobsTest {
                     && home.getString(R.string.no_connection_error).contentEquals(message.getText());
         }
         assertTrue("the home screen says that there is no connection", noticeShown);
+    }
+
+    private boolean await(BooleanSupplier condition, Duration within) {
+        for (long waited = 0; waited < within.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            compose.getMainClock().advanceTimeBy(100, false);
+            AppLauncher.pause(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The home screen with its map ready, as Play services hand it over on a device (no renderer here). */
+    private Activity homeWithMap() {
+        PlayServicesMaps.initialize();
+        Activity home = openHome();
+        PlayServicesMaps.loadMap(home);
+        assertTrue("the home map gets ready and the trip idles", await(
+                () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20)));
+        return home;
+    }
+
+    private boolean composed(SemanticsMatcher matcher) {
+        return !compose.onAllNodes(matcher, true).fetchSemanticsNodes(false, "").isEmpty();
+    }
+
+    /** Whether a polygon on the map leaves out an area with the point as a corner (a hole in the dimmed world). */
+    private static boolean drawnAsHole(LatLng corner) {
+        for (Object shape : PlayServicesMaps.added()) {
+            for (List<LatLng> hole : shape instanceof PolygonOptions ? ((PolygonOptions) shape).getHoles() : List.<List<LatLng>>of()) {
+                for (LatLng point : hole) {
+                    if (Math.abs(point.latitude - corner.latitude) < 1e-6 && Math.abs(point.longitude - corner.longitude) < 1e-6) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Job 11: the home map dims the world around the city's service area from the server; the pick-up is where the rider is. */
+    @Test
+    public void homeMapDrawsTheServiceAreaAroundTheRider() {
+        PlayServicesLocation.at(33.0581, -112.0476);
+        homeWithMap();
+        assertTrue("the service area (a corner of the data file's) is cut out of the dimmed map", await(
+                () -> drawnAsHole(new LatLng(32.9981, -112.1076)), Duration.ofSeconds(15)));
+        assertTrue("the pick-up is the rider's location, named by the server", await(() -> fieldText("originSearchFieldTextId")
+                .contains("Maricopa City Hall"), Duration.ofSeconds(15)));
+    }
+
+    /** Job 11: a rider with a ride cap on the city's only sub-service that the rider rides sees the banner with the rides left. */
+    @Test
+    public void rideCappingBannerShowsTheRidesLeft() {
+        String rider = "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",";
+        StandInServer.call("POST", "/stand-in/sub-services", rider + "\"sub_services\":[\"dial_a_ride\"]}");
+        StandInServer.call("POST", "/stand-in/ride-caps", rider + "\"caps\":[{\"id\":\"dial_a_ride_monthly\",\"limit\":10}]}");
+        try {
+            PlayServicesLocation.at(33.0581, -112.0476);
+            Activity home = homeWithMap();
+            String left = home.getResources().getQuantityString(R.plurals.rideCapCountLabelrides_count, 10, 10);
+            assertTrue("the banner shows the rides left of the cap", await(() -> composed(hasText(left, false, false))
+                    && composed(hasText(home.getString(R.string.rideCapRemainingRidesTitle), false, false)), Duration.ofSeconds(20)));
+        } finally {
+            StandInServer.call("POST", "/stand-in/sub-services", rider + "\"sub_services\":[]}");
+            StandInServer.call("POST", "/stand-in/ride-caps", rider + "\"caps\":[]}");
+        }
+    }
+
+    /** The home search drawer's node that the matcher finds (the drawer also measures an unseen copy of its content). */
+    private SemanticsNodeInteraction inDrawer(SemanticsMatcher matcher) {
+        return compose.onNode(matcher.and(hasAnyAncestor(hasTestTag(ResourceIdUtils.getResourceId("draggableSignId")))), true);
+    }
+
+    /** The text the home search drawer's field holds. */
+    private String fieldText(String field) {
+        return String.valueOf(inDrawer(hasTestTag(ResourceIdUtils.getResourceId(field))).fetchSemanticsNode("")
+                .getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null));
+    }
+
+    private void tapComposed(SemanticsNodeInteraction node) {
+        ActionsKt.performSemanticsAction(node, SemanticsActions.INSTANCE.getOnClick());
+    }
+
+    /** Job 15: a drop-off in a manual-selection area opens the area's picker; the chosen location becomes the drop-off. */
+    @Test
+    public void manualSelectionAreaPickerSetsTheChosenDropOff() {
+        StandInServer.call("POST", "/stand-in/zones", "{\"zones\":[{\"id\":12,\"label\":\"College campus\",\"city_id\":1,"
+                + "\"ride_supplier\":\"VIA\",\"manual_whitelist_selection\":true,\"bounding_latlngs\":[{\"lat\":33.075,\"lng\":-112.053},"
+                + "{\"lat\":33.075,\"lng\":-112.046},{\"lat\":33.082,\"lng\":-112.046},{\"lat\":33.082,\"lng\":-112.053}]}]}");
+        try {
+            PlayServicesLocation.at(33.0581, -112.0476);
+            Activity home = homeWithMap();
+            await(() -> false, Duration.ofSeconds(3));
+            // The collapsed drawer peeks below the screen here: the field is tapped as TalkBack does.
+            String field = ResourceIdUtils.getResourceId("destinationSearchFieldTextId");
+            int before = StandInServer.requests().size();
+            tapComposed(inDrawer(hasTestTag(field)));
+            assertTrue("the search drawer opens and settles", await(() -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before)
+                    && TripStateMachine.getInstance().getState().getClass() == SetDestinationState.class
+                    || TripStateMachine.getInstance().getState() instanceof EditDestinationAddressState, Duration.ofSeconds(10)));
+            TextActionsKt.performTextInput(inDrawer(hasTestTag(field)), "college");
+            assertTrue("the search lists the place", await(() -> composed(hasText("Central Arizona College", true, false)), Duration.ofSeconds(20)));
+            tapComposed(compose.onNode(hasText("Central Arizona College", true, false).and(hasAnyAncestor(hasTestTag(ResourceIdUtils.getResourceId("draggableSignId")))), false));
+            assertTrue("the area's picker asks for the drop-off among the server's locations", await(() -> composed(hasText("College campus", false, false))
+                    && composed(hasText(home.getString(R.string.please_select_dropoff_location), false, false))
+                    && composed(hasText("Copper Sky Park", false, false)), Duration.ofSeconds(20)));
+            assertTrue("the picker's locations come from the server", StandInServer.served("POST /ops/rider/polygon/whitelist", 200, before));
+            tapComposed(compose.onAllNodes(hasText("Copper Sky Park", false, false), false).get(0));
+            assertTrue("the drop-off is the chosen location of the area", await(
+                    () -> fieldText("destinationSearchFieldTextId").contains("Copper Sky Park"), Duration.ofSeconds(15)));
+        } finally {
+            StandInServer.call("POST", "/stand-in/zones", "{\"zones\":[]}");
+        }
     }
 }

@@ -33,15 +33,20 @@ import java.util.List;
  * hand to the app's OnMapReadyCallback once it is loaded. Each camera update or descriptor wraps the
  * arguments it was made from; the map keeps its camera where the app moves it, ends each move at once
  * (telling the move's callback and the camera idle listener) and draws nothing: there is no renderer.
+ * It keeps the options of each shape (polygon, polyline, marker, ...) that the app adds to it.
  */
 public final class PlayServicesMaps {
     private static Object cameraIdleListener;
     private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
+    private static final List<Object> added = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final java.util.Map<Object, Object> shapes = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PlayServicesMaps() {
     }
 
     public static void initialize() {
+        added.clear();
+        shapes.clear();
         CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza(delegate(zzi.class));
         try {
@@ -51,6 +56,16 @@ public final class PlayServicesMaps {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Where the map's camera is. */
+    public static CameraPosition camera() {
+        return camera;
+    }
+
+    /** The options of each shape that the app added to a map (PolygonOptions, MarkerOptions, ...), in order. */
+    public static List<Object> added() {
+        return added;
     }
 
     /**
@@ -95,6 +110,7 @@ public final class PlayServicesMaps {
                 (proxy, method, args) -> answer(type, proxy, method, args)));
     }
 
+    @SuppressWarnings("unchecked")
     private static Object answer(Class<?> type, Object proxy, Method method, Object[] args) throws Exception {
         String name = method.getName();
         Class<?> returns = method.getReturnType();
@@ -115,6 +131,21 @@ public final class PlayServicesMaps {
             Object callback = args[0];
             new Handler(Looper.getMainLooper()).post(() -> call(callback, "zzb", map));
             return null;
+        }
+        if (name.startsWith("add") && args != null && args.length == 1 && IInterface.class.isAssignableFrom(returns)) {
+            Object shape = delegate(returns);
+            added.add(args[0]);
+            shapes.put(shape, args[0]);
+            return shape;
+        }
+        // A polygon's holes (Polygon.setHoles and getHoles) go to and come from its options.
+        if (shapes.get(proxy) instanceof com.google.android.gms.maps.model.PolygonOptions && (name.equals("zzs") || name.equals("zzl"))) {
+            List<List<LatLng>> holes = ((com.google.android.gms.maps.model.PolygonOptions) shapes.get(proxy)).getHoles();
+            if (name.equals("zzs")) {
+                holes.clear();
+                holes.addAll((List<List<LatLng>>) args[0]);
+            }
+            return holes;
         }
         if (name.equals("getCameraPosition")) {
             return camera;

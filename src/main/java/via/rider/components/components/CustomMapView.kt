@@ -102,6 +102,7 @@ open class CustomMapView @JvmOverloads constructor(
 
     fun setGoogleMap(map: GoogleMap?) {
         googleMap = map
+        if (map != null) findViewTreeLifecycleOwner()?.lifecycleScope?.launch { invalidatePolygonHolesWhenNeeded() }
     }
 
     fun onStartMap() { mapView?.onStart() }

@@ -52,6 +52,7 @@ public final class Server {
         Profiles.register(this);
         Push.register(this);
         Extras.registerPassPurchase(this);
+        Startup.registerRideCaps(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */

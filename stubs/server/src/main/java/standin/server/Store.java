@@ -32,6 +32,8 @@ final class Store {
     String webVerificationStage;
     /** Each request served, as "METHOD /path status", for tests to see what reached the server. */
     final List<String> requests = new ArrayList<>();
+    /** The city's zones that a test's call added to the service area (e.g. a manual-selection area). */
+    final List<JsonNode> zones = new ArrayList<>();
     /** Whether a payment provider's charge goes through; only a test's own call sets it. */
     boolean paymentsAccepted;
     /** The cards that the card provider's stand-in tokenized (last four digits, type), by nonce, until added. */
@@ -119,6 +121,8 @@ final class Store {
         Integer passOptionId;
         /** The ids of the city's sub-services (data.json's flexity settings) the rider may ride; a test's call sets them. */
         final List<String> subServices = new ArrayList<>();
+        /** The rider's ride caps (ids of data.json's flexity capping_types) and their limits; a test's call sets them. */
+        final Map<String, Integer> rideCaps = new LinkedHashMap<>();
 
         Rider(long id, String phone) {
             this.id = id;
