@@ -55,4 +55,7 @@ class SerializableSuggestion(
      * A header row with no location.
      */
     constructor(suggestionType: SuggestionType) : this(SerializableFavorite(), suggestionType)
+
+    /** For reading a row back from JSON (the trip states' payloads are copied through JSON). */
+    constructor() : this(SuggestionType.SUGGESTION_TYPE_ADDRESS_ELEMENT)
 }

@@ -1,6 +1,7 @@
 package via.rider.jobs;
 
 import static androidx.compose.ui.test.FiltersKt.hasAnyAncestor;
+import static androidx.compose.ui.test.FiltersKt.hasContentDescription;
 import static androidx.compose.ui.test.FiltersKt.hasTestTag;
 import static androidx.compose.ui.test.FiltersKt.hasText;
 import static org.junit.Assert.assertEquals;
@@ -230,8 +231,8 @@ public class HomeScreenJobsTest {
 
     /** Whether a polygon on the map leaves out an area with the point as a corner (a hole in the dimmed world). */
     private static boolean drawnAsHole(LatLng corner) {
-        for (Object shape : PlayServicesMaps.added()) {
-            for (List<LatLng> hole : shape instanceof PolygonOptions ? ((PolygonOptions) shape).getHoles() : List.<List<LatLng>>of()) {
+        for (PolygonOptions polygon : PlayServicesMaps.polygons()) {
+            for (List<LatLng> hole : polygon.getHoles()) {
                 for (LatLng point : hole) {
                     if (Math.abs(point.latitude - corner.latitude) < 1e-6 && Math.abs(point.longitude - corner.longitude) < 1e-6) {
                         return true;
@@ -263,7 +264,7 @@ public class HomeScreenJobsTest {
             PlayServicesLocation.at(33.0581, -112.0476);
             Activity home = homeWithMap();
             String left = home.getResources().getQuantityString(R.plurals.rideCapCountLabelrides_count, 10, 10);
-            assertTrue("the banner shows the rides left of the cap", await(() -> composed(hasText(left, false, false))
+            assertTrue("the banner shows the rides left of the cap", await(() -> composed(hasContentDescription(left, false, false))
                     && composed(hasText(home.getString(R.string.rideCapRemainingRidesTitle), false, false)), Duration.ofSeconds(20)));
         } finally {
             StandInServer.call("POST", "/stand-in/sub-services", rider + "\"sub_services\":[]}");
@@ -299,10 +300,13 @@ public class HomeScreenJobsTest {
             // The collapsed drawer peeks below the screen here: the field is tapped as TalkBack does.
             String field = ResourceIdUtils.getResourceId("destinationSearchFieldTextId");
             int before = StandInServer.requests().size();
+            boolean collapsed = inDrawer(hasTestTag(field)).fetchSemanticsNode("").getBoundsInRoot().getHeight() == 0;
             tapComposed(inDrawer(hasTestTag(field)));
-            assertTrue("the search drawer opens and settles", await(() -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before)
-                    && TripStateMachine.getInstance().getState().getClass() == SetDestinationState.class
-                    || TripStateMachine.getInstance().getState() instanceof EditDestinationAddressState, Duration.ofSeconds(10)));
+            // A collapsed drawer opens to full screen and, once settled, resets itself around the rider's location.
+            assertTrue("the search drawer opens and settles", await(() -> collapsed
+                    ? StandInServer.served("GET /geocoding-service/address-of-location", 200, before)
+                            && TripStateMachine.getInstance().getState().getClass() == SetDestinationState.class
+                    : TripStateMachine.getInstance().getState() instanceof EditDestinationAddressState, Duration.ofSeconds(10)));
             TextActionsKt.performTextInput(inDrawer(hasTestTag(field)), "college");
             assertTrue("the search lists the place", await(() -> composed(hasText("Central Arizona College", true, false)), Duration.ofSeconds(20)));
             tapComposed(compose.onNode(hasText("Central Arizona College", true, false).and(hasAnyAncestor(hasTestTag(ResourceIdUtils.getResourceId("draggableSignId")))), false));

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import java.lang.reflect.Field;
@@ -33,20 +34,18 @@ import java.util.List;
  * hand to the app's OnMapReadyCallback once it is loaded. Each camera update or descriptor wraps the
  * arguments it was made from; the map keeps its camera where the app moves it, ends each move at once
  * (telling the move's callback and the camera idle listener) and draws nothing: there is no renderer.
- * It keeps the options of each shape (polygon, polyline, marker, ...) that the app adds to it.
+ * It keeps the polygons that the app adds to it (their options, with the holes the app sets).
  */
 public final class PlayServicesMaps {
     private static Object cameraIdleListener;
     private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
-    private static final List<Object> added = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private static final java.util.Map<Object, Object> shapes = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Object, PolygonOptions> polygons = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PlayServicesMaps() {
     }
 
     public static void initialize() {
-        added.clear();
-        shapes.clear();
+        polygons.clear();
         CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza(delegate(zzi.class));
         try {
@@ -58,14 +57,9 @@ public final class PlayServicesMaps {
         }
     }
 
-    /** Where the map's camera is. */
-    public static CameraPosition camera() {
-        return camera;
-    }
-
-    /** The options of each shape that the app added to a map (PolygonOptions, MarkerOptions, ...), in order. */
-    public static List<Object> added() {
-        return added;
+    /** The polygons that the app added to its maps. */
+    public static java.util.Collection<PolygonOptions> polygons() {
+        return polygons.values();
     }
 
     /**
@@ -132,15 +126,14 @@ public final class PlayServicesMaps {
             new Handler(Looper.getMainLooper()).post(() -> call(callback, "zzb", map));
             return null;
         }
-        if (name.startsWith("add") && args != null && args.length == 1 && IInterface.class.isAssignableFrom(returns)) {
-            Object shape = delegate(returns);
-            added.add(args[0]);
-            shapes.put(shape, args[0]);
-            return shape;
+        if (name.equals("addPolygon")) {
+            Object polygon = delegate(returns);
+            polygons.put(polygon, (PolygonOptions) args[0]);
+            return polygon;
         }
         // A polygon's holes (Polygon.setHoles and getHoles) go to and come from its options.
-        if (shapes.get(proxy) instanceof com.google.android.gms.maps.model.PolygonOptions && (name.equals("zzs") || name.equals("zzl"))) {
-            List<List<LatLng>> holes = ((com.google.android.gms.maps.model.PolygonOptions) shapes.get(proxy)).getHoles();
+        if (polygons.containsKey(proxy) && (name.equals("zzs") || name.equals("zzl"))) {
+            List<List<LatLng>> holes = polygons.get(proxy).getHoles();
             if (name.equals("zzs")) {
                 holes.clear();
                 holes.addAll((List<List<LatLng>>) args[0]);
