@@ -283,10 +283,10 @@ public class PlusOneManager {
                     System.currentTimeMillis(),
                     new PlusOneTypesWrapper(copyTypes(p), copyTypes(t))
             );
-            // Counts passengers only; items do not add to the posted count.
+            // Counts passengers only; items do not add to the count.
             int totalCurrent = sumCurrentPassengers();
             logger.info("Updating passenger count to: " + totalCurrent);
-            passengerCount.postValue(totalCurrent);
+            setPassengerCount(totalCurrent);
         } else {
             logger.info("Clearing plus one types, no passenger types provided");
             cachedTypes = null;

@@ -62,10 +62,22 @@ public class BookingJobsTest {
     @After
     public void declinePayments() {
         StandInServer.acceptPayments(false);
+        tripToggles(false);
         cancelBookedRide();
         // The screens end as the app's process would, and their compositions let go of the app's flows.
         AppLauncher.finishOpened();
         await(() -> false, Duration.ofMillis(500));
+    }
+
+    /** Turns the booking flow's passengers step and the details step's notes on or off (the city's trip feature toggles). */
+    private static void tripToggles(boolean on) {
+        StandInServer.call("POST", "/stand-in/trip-toggles",
+                "{\"add_extra_passengers_in_booking_flow\":" + on + ",\"enable_pickup_and_dropoff_notes\":" + on + "}");
+    }
+
+    /** What the rider's last booking carried, as the server took it. */
+    private static com.fasterxml.jackson.databind.JsonNode booked() {
+        return StandInServer.call("POST", "/stand-in/booked", "{\"whos_asking\":" + identity() + "}");
     }
 
     /** The data file's rider signed in afresh, as whos_asking. */
@@ -99,6 +111,7 @@ public class BookingJobsTest {
             compose.getMainClock().advanceTimeBy(100, false);
             AppLauncher.pause(50);
         }
+        if (!condition.getAsBoolean() && within.toMillis() >= 5000) System.out.println("TREEDUMP " + androidx.compose.ui.test.OutputKt.printToString(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.isRoot(), true), Integer.MAX_VALUE));//DEBUG
         return condition.getAsBoolean();
     }
 
@@ -162,25 +175,67 @@ public class BookingJobsTest {
         assertFalse(showsText("Book ride"));
     }
 
-    /** Job 18: the passenger and luggage types come from the server; one adult rides by default. */
+    /**
+     * Job 18: with the city's passengers step on, the booking flow offers the server's passenger and
+     * luggage types after the details step; the rider adds a child and a bag, and the proposals are
+     * priced for two passengers ($5.74 each); the booking carries the bag.
+     */
     @Test
-    public void passengerTypesComeFromTheServer() {
+    public void passengersAndLuggageReachTheProposalsRequest() {
+        tripToggles(true);
+        StandInServer.acceptPayments(true);
         int before = StandInServer.requests().size();
         home();
-        assertTrue(await(() -> StandInServer.served("POST /rider/trip/plusonetypes/get", 200, before), Duration.ofSeconds(10)));
-        java.util.List<via.rider.frontend.entity.rider.PlusOneType> riding = via.rider.managers.PlusOneManager.getInstance().getValidPlusOneTypes();
-        assertEquals(1, riding.size());
-        assertEquals(1L, riding.get(0).getId());
-        assertEquals(1, riding.get(0).getCurrentPassengersCount());
+        askForProposals();
+        assertTrue(StandInServer.served("POST /rider/trip/plusonetypes/get", 200, before));
+        tapDescribed("Add Child");
+        tapDescribed("Add Luggage");
+        tap("Next");
+        assertTrue("the proposals are priced for two", await(() -> showsText("$11.48"), Duration.ofSeconds(20)));
+        tap("Book ride");
+        assertTrue(await(() -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
+        assertEquals(2, booked().path("n_passengers").asInt());
+        assertEquals(1, booked().path("items").asInt());
     }
 
-    /** Job 19: the booking flow's details step asks the server for the travel reasons. */
+    /**
+     * Job 19: the details step loads the server's travel reasons; the rider's note for the driver and
+     * chosen travel reason reach the booking.
+     */
     @Test
-    public void detailsStepLoadsTheTravelReasons() {
+    public void rideDetailsReachTheBooking() {
+        tripToggles(true);
+        StandInServer.acceptPayments(true);
         home();
         int before = StandInServer.requests().size();
         choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
-        assertTrue(await(() -> StandInServer.served("POST /rider/trip/travelreasons/get", 200, before), Duration.ofSeconds(20)));
+        tap("Next");
+        assertTrue(StandInServer.served("POST /rider/trip/travelreasons/get", 200, before));
+        tap("Travel reason");
+        assertTrue(await(() -> showsText("Travel reason with selection Work"), Duration.ofSeconds(10)));
+        androidx.compose.ui.test.ActionsKt.performScrollTo(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText("Notes for the driver", false, false), true).get(0));
+        tap("Notes for the driver");
+        var noteField = compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasSetTextAction(), true);
+        assertTrue(await(() -> !noteField.fetchSemanticsNodes(false, "").isEmpty(), Duration.ofSeconds(10)));
+        androidx.compose.ui.test.ActionsKt.performScrollTo(noteField.get(0));
+        androidx.compose.ui.test.TextActionsKt.performTextInput(noteField.get(0), "By the flagpole");
+        tap("Next");
+        tap("Next");
+        tap("Book ride");
+        assertTrue(await(() -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
+        assertEquals("By the flagpole", booked().path("pickup_notes").asText());
+        assertEquals("WORK", booked().path("travel_reason").asText());
+    }
+
+    /** Job 19: with no travel reason chosen the details step can't go on: its Next button is off. */
+    @Test
+    public void detailsStepWaitsForATravelReason() {
+        home();
+        choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
+        tap("Next");
+        assertTrue(await(() -> showsText("Travel reason"), Duration.ofSeconds(20)));
+        assertTrue(shown(androidx.compose.ui.test.FiltersKt.hasAnyDescendant(androidx.compose.ui.test.FiltersKt.hasText("Next", false, false))
+                .and(androidx.compose.ui.test.FiltersKt.isNotEnabled())) != null);
     }
 
     /** The shown node that the matcher finds (the proposals drawer also measures a copy of its list unseen). */
@@ -199,8 +254,17 @@ public class BookingJobsTest {
         return shown(androidx.compose.ui.test.FiltersKt.hasText(text, false, false)) != null;
     }
 
+    /** Taps the shown node that the content description names, once it shows. */
+    private void tapDescribed(String description) {
+        var matcher = androidx.compose.ui.test.FiltersKt.hasContentDescription(description, false, false);
+        assertTrue("\"" + description + "\" shows", await(() -> shown(matcher) != null, Duration.ofSeconds(20)));
+        androidx.compose.ui.test.ActionsKt.performClick(shown(matcher));
+        await(() -> false, Duration.ofMillis(300));
+    }
+
     /** Taps the shown node with the text, once it shows. */
     private void tap(String text) {
+        if (!await(() -> showsText(text), Duration.ofSeconds(20))) System.out.println("TREEDUMP " + androidx.compose.ui.test.OutputKt.printToString(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.isRoot(), true), Integer.MAX_VALUE));//DEBUG
         assertTrue("\"" + text + "\" shows", await(() -> showsText(text), Duration.ofSeconds(20)));
         androidx.compose.ui.test.ActionsKt.performClick(shown(androidx.compose.ui.test.FiltersKt.hasText(text, false, false)));
         await(() -> false, Duration.ofMillis(300));
@@ -229,6 +293,47 @@ public class BookingJobsTest {
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before), Duration.ofSeconds(20)));
         assertTrue("the proposals show", await(() -> showsText("$5.74") && showsText("$9.19"), Duration.ofSeconds(20)));
         assertTrue(showsText("Book ride"));
+        int asked = StandInServer.requests().size();
+        tap("Price breakdown");
+        assertTrue("the breakdown shows", await(() -> showsText("2.5 km"), Duration.ofSeconds(20)));
+        assertTrue(StandInServer.served("POST /ops/rider/payment/breakdown", 200, asked));
+    }
+
+    /** Job 20: a drop-off 50 m from the pick-up gets no proposal from the server, and the app says so. */
+    @Test
+    public void noProposalForAShortRideShowsTheError() {
+        home();
+        int before = StandInServer.requests().size();
+        choose(CITY_HALL, "Maricopa City Hall", new ViaLatLng(33.0567, -112.0467), "City Hall Park");
+        tap("Next");
+        tap("Travel reason");
+        tap("Next");
+        assertTrue(await(() -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before), Duration.ofSeconds(20)));
+        assertTrue("the error shows", await(() -> showsText("Something went wrong. Please try again."), Duration.ofSeconds(10)));
+        assertFalse(showsText("Book ride"));
+    }
+
+    /**
+     * Job 21: the provider's proposal needs its terms accepted (the city's flexity settings): booking
+     * it shows them, and agreeing sends the approval and books the proposal at its price.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void providersTermsAreAcceptedBeforeBooking() {
+        StandInServer.acceptPayments(true);
+        home();
+        askForProposals();
+        assertTrue(await(() -> showsText("$14.35"), Duration.ofSeconds(20)));
+        tap("$14.35");
+        int before = StandInServer.requests().size();
+        tap("Book ride");
+        assertTrue(await(() -> showsText("Desert Cabs terms and conditions"), Duration.ofSeconds(20)));
+        tap("Agree and book");
+        assertTrue("the booking reaches the server", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
+        assertTrue(StandInServer.served("POST /account/rider/events/app", 200, before));
+        assertEquals("$14.35", StandInServer.call("POST", "/ops/rider/heartbeat", "{\"whos_asking\":" + identity() + "}")
+                .path("current_ride_details").path("ride_info").path("ride_cost_str").asText());
     }
 
     /** Job 21: the rider chooses the private ride among the proposals; booking it books that one, at its price. */

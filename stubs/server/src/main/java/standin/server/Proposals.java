@@ -15,7 +15,11 @@ import java.util.Locale;
  * drop-off gives the ride's duration, max(3, round(d / 30 km/h)) minutes, and its price per
  * passenger, $2.00 + $1.50 a km (rounded to the cent); a private ride costs 1.6 times that. The
  * pick-up is at the requested time slot's opening, or 5 minutes from now (ASAP). Pick-up and drop-off
- * closer than 100 m give no proposal.
+ * closer than 100 m give no proposal. Each third-party option of the flexity settings (data.json)
+ * adds its provider's proposal, at 2.5 times the shared price.
+ *
+ * Test controls: {@code POST /stand-in/trip-toggles} sets the trip feature toggles that shape the booking
+ * flow (its steps); {@code POST /stand-in/booked} answers what the rider's last booking carried.
  */
 final class Proposals {
     private static final int MINUTES_AHEAD = 5;
@@ -88,8 +92,28 @@ final class Proposals {
             Store.Rider rider = call.rider();
             if ("TERMS_AND_CONDITION_APPROVAL".equals(call.text("event_type"))) {
                 rider.acceptedTerms.add(call.text("event_info.id"));
+                for (JsonNode option : call.body.path("event_info").path("accepted_agreements").path("proposal_options_agreements")) {
+                    option.path("agreement_ids").forEach(id -> rider.acceptedTerms.add(id.asText()));
+                }
             }
             return null;
+        });
+        server.post("/stand-in/trip-toggles", call -> {
+            ObjectNode toggles = (ObjectNode) call.store.data.path("feature_toggles").path("trip_feature_toggles");
+            call.body.fields().forEachRemaining(toggle -> toggles.set(toggle.getKey(), toggle.getValue()));
+            return toggles;
+        });
+        server.post("/stand-in/booked", call -> {
+            Store.Rider rider = call.rider();
+            Store.Ride last = null;
+            for (Store.Ride ride : call.store.rides.values()) {
+                last = ride.riderId == rider.id ? ride : last;
+            }
+            if (last == null) {
+                throw new Refusal("NoSuchRide", "No ride booked");
+            }
+            return Server.JSON.createObjectNode().put("n_passengers", last.passengers).put("items", last.items)
+                    .put("travel_reason", last.travelReason).put("pickup_notes", last.pickupNotes);
         });
     }
 
@@ -148,6 +172,17 @@ final class Proposals {
             call.store.proposals.put(offer.id, offer);
             proposals.add(proposal(offer));
         }
+        for (JsonNode option : call.store.data.path("flexity").path("settings").path("proposal_options")) {
+            if ("third_party".equals(option.path("proposal_type").asText())) {
+                Offer offer = new Offer(call.store.nextId(), rider.id, (ObjectNode) origin.deepCopy(), (ObjectNode) destination.deepCopy(),
+                        km, passengers, pickupAt, 2.5, null);
+                call.store.proposals.put(offer.id, offer);
+                ObjectNode proposal = proposal(offer).put("type", "third_party").put("description_label", option.path("name").asText());
+                ((ObjectNode) proposal.path("ride_info")).put("title", option.path("name").asText()).putArray("legs_preview").addObject()
+                        .put("type", "third_party").put("proposal_options_id", option.path("id").asText());
+                proposals.add(proposal);
+            }
+        }
         return answer;
     }
 
@@ -186,6 +221,11 @@ final class Proposals {
         ride.pickupAt = offer.pickupAt;
         ride.priceCents = offer.priceCents;
         ride.passengers = offer.passengers;
+        for (JsonNode item : call.body.path("prescheduled_recurring_series_details").path("plus_one_types")) {
+            ride.items += item.path("is_item").asBoolean() ? item.path("current_passengers_count").asInt() : 0;
+        }
+        ride.travelReason = call.body.path("prescheduled_recurring_series_details").path("travel_reason").asText(null);
+        ride.pickupNotes = call.body.path("pickup_notes").asText(null);
         call.store.rides.put(ride.id, ride);
 
         ObjectNode answer = Server.JSON.createObjectNode();

@@ -149,6 +149,10 @@ final class Store {
         String explanation;
         int cancellationFeeCents;
         String cancellationReason;
+        /** What the booking carried: the luggage items, the travel reason and the pick-up note. */
+        int items;
+        String travelReason;
+        String pickupNotes;
 
         Ride(long id, long riderId, ObjectNode origin, ObjectNode destination, long bookedAt) {
             this.id = id;

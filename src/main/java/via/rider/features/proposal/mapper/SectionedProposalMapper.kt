@@ -126,7 +126,7 @@ class SectionedProposalMapper(
                     )
                 // The safe call never skips in practice, since the empty map holds every section
                 // type.
-                sectionMap[sectionType]?.add(proposalModel)
+                sectionMap[sectionType]?.add(proposalModel.copy(shouldShowPriceBreakdown = supportPriceBreakdown))
             }
         }
 
@@ -144,7 +144,7 @@ class SectionedProposalMapper(
                         originAddress = originAddress,
                         requestId = validatePrescheduledRideResponse.requestId,
                     )
-                sectionMap[sectionType]?.add(proposalModel)
+                sectionMap[sectionType]?.add(proposalModel.copy(shouldShowPriceBreakdown = supportPriceBreakdown))
             }
         }
 
