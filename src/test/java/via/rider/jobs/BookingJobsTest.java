@@ -111,7 +111,6 @@ public class BookingJobsTest {
             compose.getMainClock().advanceTimeBy(100, false);
             AppLauncher.pause(50);
         }
-        if (!condition.getAsBoolean() && within.toMillis() >= 5000) System.out.println("TREEDUMP " + androidx.compose.ui.test.OutputKt.printToString(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.isRoot(), true), Integer.MAX_VALUE));//DEBUG
         return condition.getAsBoolean();
     }
 
@@ -250,6 +249,11 @@ public class BookingJobsTest {
         return null;
     }
 
+    /** Whether one of the data file's vans (the driver the stand-in assigns by ride) shows. */
+    private boolean showsVan() {
+        return showsText("AZ 4821") || showsText("AZ 7730");
+    }
+
     private boolean showsText(String text) {
         return shown(androidx.compose.ui.test.FiltersKt.hasText(text, false, false)) != null;
     }
@@ -264,7 +268,6 @@ public class BookingJobsTest {
 
     /** Taps the shown node with the text, once it shows. */
     private void tap(String text) {
-        if (!await(() -> showsText(text), Duration.ofSeconds(20))) System.out.println("TREEDUMP " + androidx.compose.ui.test.OutputKt.printToString(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.isRoot(), true), Integer.MAX_VALUE));//DEBUG
         assertTrue("\"" + text + "\" shows", await(() -> showsText(text), Duration.ofSeconds(20)));
         androidx.compose.ui.test.ActionsKt.performClick(shown(androidx.compose.ui.test.FiltersKt.hasText(text, false, false)));
         await(() -> false, Duration.ofMillis(300));
@@ -318,12 +321,11 @@ public class BookingJobsTest {
      * it shows them, and agreeing sends the approval and books the proposal at its price.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    @org.robolectric.annotation.Config(qualifiers = "h900dp") // a taller phone: the provider's card, the third, shows without scrolling
     public void providersTermsAreAcceptedBeforeBooking() {
         StandInServer.acceptPayments(true);
         home();
         askForProposals();
-        assertTrue(await(() -> showsText("$14.35"), Duration.ofSeconds(20)));
         tap("$14.35");
         int before = StandInServer.requests().size();
         tap("Book ride");
@@ -361,7 +363,7 @@ public class BookingJobsTest {
         tap("Book ride");
         assertTrue("the booking reaches the server", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
-        assertTrue("the booked ride shows with its vehicle", await(() -> showsText("AZ 4821"), Duration.ofSeconds(20)));
+        assertTrue("the booked ride shows with its vehicle", await(this::showsVan, Duration.ofSeconds(20)));
         assertTrue(showsText("Central Arizona College"));
     }
 
@@ -375,7 +377,7 @@ public class BookingJobsTest {
         assertTrue("the booking reaches the server", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 400, before), Duration.ofSeconds(20)));
         assertTrue("the refusal shows", await(() -> dialogShows("Your payment method was declined"), Duration.ofSeconds(10)));
-        assertFalse(showsText("AZ 4821"));
+        assertFalse(showsVan());
     }
 
     /** Whether a shown dialog has the text. */
