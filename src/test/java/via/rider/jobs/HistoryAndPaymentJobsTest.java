@@ -27,6 +27,7 @@ import via.rider.activities.PromoCodeActivity;
 import via.rider.features.history.details.RideHistoryDetailsActivity;
 import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -51,11 +52,15 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "$12.50"));
     }
 
-    /** Job 35: tapping a past ride opens its details, loaded from the server. */
+    /**
+     * Job 35: tapping a past ride opens its details, loaded from the server; the rider reports a lost
+     * item from the ride's support actions, the report for that ride reaches the server, its answer
+     * shows, and the details screen marks the issue as reported.
+     */
     @Test
     public void pastRideOpensItsDetails() {
         long riderId = StandInServer.signInStoredRider();
-        pastRide(riderId, "Pacana Park", "Maricopa City Hall", 875);
+        long rideId = pastRide(riderId, "Pacana Park", "Maricopa City Hall", 875);
         Activity history = openPage("history_page");
         waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park") != null);
         int before = StandInServer.requests().size();
@@ -79,6 +84,22 @@ public class HistoryAndPaymentJobsTest {
         waitFor(details, () -> AppLauncher.findText(details.getWindow().getDecorView(), "I lost an item") != null);
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
         assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Another issue with this ride"));
+
+        before = StandInServer.requests().size();
+        Screen.tap(details.getWindow().getDecorView(), "I lost an item");
+        Intent report = nextStarted(details, via.rider.activities.support.SupportActionActivity.class);
+        assertTrue(StandInServer.served("POST /account/rider/live_support/action_view/get", 200, before));
+        Activity action = AppLauncher.open(report);
+        assertNotNull(AppLauncher.findText(action.getWindow().getDecorView(), "Did you leave something behind?"));
+        before = StandInServer.requests().size();
+        Screen.tap(action.getWindow().getDecorView(), "Report a lost item");
+        waitFor(action, () -> Screen.dialogShows("The driver will look for your item (ride " + rideId + ")"));
+        assertTrue(StandInServer.served("POST /account/rider/live_support/action/execute", 200, before));
+        Screen.tap(Screen.dialog().getWindow().getDecorView(), "Done");
+        assertTrue(action.isFinishing());
+        shadowOf(details).receiveResult(report, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
+        assertTrue(details.findViewById(R.id.ivHistoryDetailsReviewingNoShowText).isShown());
+        assertTrue(!details.findViewById(R.id.tvHistoryDetailsIssueButton).isShown());
     }
 
     /** Job 41: the rider types a promo code on the promo page; the server applies it and says so. */
@@ -146,11 +167,11 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 36: the next rides page lists the rider's upcoming ride from the server. (Its cancel
-     * button asks for a confirmation through DialogManager's queue, which nothing shows here.)
+     * Job 36: the next rides page lists the rider's upcoming ride from the server; the rider cancels
+     * it and confirms, the server cancels it, and the page no longer shows it.
      */
     @Test
-    public void nextRidesPageListsTheUpcomingRide() {
+    public void nextRidesPageCancelsTheUpcomingRide() {
         long riderId = StandInServer.signInStoredRider();
         noUpcomingRides(riderId);
         ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
@@ -161,6 +182,35 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Library"));
         assertNotNull(AppLauncher.findText(nextRides.getWindow().getDecorView(), "$9.00"));
+
+        before = StandInServer.requests().size();
+        cancelRide(nextRides, "Ak-Chin Pavilion");
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") == null);
+        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before));
+    }
+
+    /** Job 36, refused: the ride was cancelled meanwhile (by another device); the server's reason shows. */
+    @Test
+    public void cancellingACancelledRideIsRefused() {
+        long riderId = StandInServer.signInStoredRider();
+        noUpcomingRides(riderId);
+        ride("upcoming", riderId, "Maricopa Wells", "Santa Rosa Park", 600, 2 * 24 * 3600);
+        Activity nextRides = openPage("next_journeys_page");
+        showList(nextRides);
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Wells") != null);
+        noUpcomingRides(riderId);
+        int before = StandInServer.requests().size();
+        cancelRide(nextRides, "Maricopa Wells");
+        waitFor(nextRides, () -> Screen.dialogShows("This ride can no longer be cancelled"));
+        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 400, before));
+    }
+
+    /** Taps the card's cancel button and confirms in the dialog that asks. */
+    private static void cancelRide(Activity nextRides, String pickup) {
+        rowOf(nextRides, pickup).findViewById(R.id.tvCancelRide).performClick();
+        String confirm = nextRides.getString(R.string.cancel_ride_yes);
+        waitFor(nextRides, () -> Screen.dialogShows(confirm));
+        Screen.tap(Screen.dialog().getWindow().getDecorView(), confirm);
     }
 
     /**
