@@ -98,7 +98,7 @@ public class HistoryAndPaymentJobsTest {
         Screen.tap(Screen.dialog().getWindow().getDecorView(), "Done");
         assertTrue(action.isFinishing());
         shadowOf(details).receiveResult(report, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
-        assertTrue(details.findViewById(R.id.ivHistoryDetailsReviewingNoShowText).isShown());
+        assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), details.getString(R.string.history_details_issue_reported)));
         assertTrue(!details.findViewById(R.id.tvHistoryDetailsIssueButton).isShown());
     }
 

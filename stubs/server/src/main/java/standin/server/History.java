@@ -139,7 +139,7 @@ final class History {
                 .put("ride_cost", money(ride.priceCents));
         details.putObject("pickup").set("location", visible(ride.origin));
         details.putObject("dropoff").set("location", visible(ride.destination));
-        details.putArray("display_time").addObject().put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600);
+        details.putArray("display_time").addObject().put("prefix", "Pick-up").put("opening_timeslot_ts", opening).put("closing_timeslot_ts", opening + 600);
         return item;
     }
 
@@ -167,6 +167,7 @@ final class History {
         details.putArray("destination_address").add(address(ride.destination));
         details.put("total_price", money(ride.priceCents)).put("ride_cost_str", money(ride.priceCents));
         details.put("ride_supplier", "VIA").put("persona_type", "PERSONAL");
+        details.putObject("live_support_component").put("title", "Something wrong with this ride?").put("button_text", "Report an issue");
         return details;
     }
 
