@@ -2152,6 +2152,9 @@ public final class DaggerAppComponent {
     private void injectBasePaymentMethods(via.rider.activities.BasePaymentMethodsActivity instance) {
       injectBase(instance);
       via.rider.activities.BasePaymentMethodsMembersInjector.injectPaymentProvider(instance, paymentClientRegistry());
+      if (instance instanceof via.rider.activities.EditCreditCardActivity) {
+        via.rider.activities.EditCreditCardActivity_MembersInjector.injectHeartbeatTracker((via.rider.activities.EditCreditCardActivity) instance, singletonCImpl.getHeartBeatRepository());
+      }
     }
 
     private void injectBaseSupport(via.rider.activities.support.BaseSupportActivity instance) {

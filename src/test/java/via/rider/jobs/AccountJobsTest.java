@@ -8,6 +8,7 @@ import static via.rider.testhost.Screen.type;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import via.rider.ViaRiderApplication;
 import via.rider.activities.ChangePasswordActivity;
 import via.rider.activities.EditAccountInfoActivity;
 import via.rider.activities.EnterVerificationCodeActivity;
+import via.rider.activities.MapActivityKt;
 import via.rider.activities.ProfileActivity;
 import via.rider.eventbus.event.StopEvent;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
@@ -36,6 +38,7 @@ import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.SplashActivity;
 import via.rider.interfaces.NavigationListener;
 import via.rider.model.NavigationDrawerItem;
+import via.rider.model.ProfileDeeplink;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.StandInServer;
@@ -202,6 +205,26 @@ public class AccountJobsTest {
             StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
                     + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE + "\"}}}}");
         }
+    }
+
+    /**
+     * Job 51, the sign-up details link, as far as it goes: a signed-in rider's splash hands the
+     * link's details to the home screen, which takes them (nothing in the app reads them after).
+     */
+    @Test
+    public void job51_signupDetailsLinkReachesHome() {
+        StandInServer.signInStoredRider();
+        Activity splash = AppLauncher.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ridewithvia.mts.maricopamet://rider_signup_details?first_name=Robin&email=robin%40example.com")));
+        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
+        assertNotNull("the splash starts the home screen", next);
+        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
+        ProfileDeeplink details = next.getParcelableExtra("profile_deeplink_extra");
+        assertNotNull("the link's details go to the home screen", details);
+        assertEquals("Robin", details.getFirstName());
+        assertEquals("robin@example.com", details.getEmail());
+        Activity home = AppLauncher.open(next);
+        assertTrue("the home screen took them", !home.getIntent().hasExtra("profile_deeplink_extra"));
     }
 
     /** Job 51, refused: the server refuses an e-mail address that is none; its reason shows and the screen stays. */

@@ -3,10 +3,13 @@ package via.rider.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.time.Duration;
 
@@ -17,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import ridewithvia.mts.maricopamet.R;
 import via.rider.activities.AddProfileActivity;
 import via.rider.activities.ChangePaymentMethodActivity;
+import via.rider.activities.EditProfileActivity;
 import via.rider.activities.MapActivity;
 import via.rider.activities.ProfileActivity;
+import via.rider.frontend.entity.person.PersonaType;
 import via.rider.model.NavigationDrawerItem;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
+import via.rider.util.ProfileUtils;
 
 /**
  * Jobs 54 and 59 of the rider's account: business profiles and the e-mail verification, from the
@@ -31,6 +37,7 @@ import via.rider.testhost.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobsTest {
     private static final Duration WAIT = Duration.ofSeconds(15);
+    private static final String WORK_EMAIL = "rider@work.example";
 
     /**
      * Job 54: a rider with a personal card adds a business profile with a work e-mail; the server
@@ -41,34 +48,81 @@ public class AccountSettingsJobsTest {
         addPersonalCard();
         ProfileActivity profile = profile();
         try {
-            Activity add = openAddProfile(profile);
-            int before = StandInServer.requests().size();
-            Screen.type(add.findViewById(R.id.etEmail), "rider@work.example");
-            add.findViewById(R.id.tvNext).performClick();
-            // The work e-mail is accepted; the new profile's payment method is chosen next.
-            Intent next = AppLauncher.nextStarted(add, WAIT);
-            assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
-            assertNotNull("the new profile's payment method is chosen", next);
-            assertEquals(ChangePaymentMethodActivity.class.getName(), next.getComponent().getClassName());
-            Activity payment = AppLauncher.open(next);
-            View create = payment.findViewById(R.id.btnCreate);
-            androidx.recyclerview.widget.RecyclerView cards = payment.findViewById(R.id.rvCards);
-            assertTrue("the rider's cards are listed, the personal one chosen",
-                    Screen.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, WAIT));
-            assertTrue(create.isShown() && create.isEnabled());
-            create.performClick();
-            assertTrue("the screen closes with the new profile", Screen.waitFor(payment::isFinishing, WAIT));
-            assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
-            assertTrue(StandInServer.call("POST", "/account/rider/get", whosAsking()).path("personas").toString().contains("rider@work.example"));
+            createWithPersonalCard(AppLauncher.open(validWorkEmail(AppLauncher.open(openAddProfile(profile)))));
+            assertNotNull(workPersona());
         } finally {
-            // The business profile goes again, so the profile offers a new one to the next test.
-            for (com.fasterxml.jackson.databind.JsonNode persona : StandInServer.call("POST", "/account/rider/get", whosAsking())
-                    .path("personas").path("personas")) {
-                if (!"PERSONAL".equals(persona.path("persona_type").asText())) {
-                    StandInServer.call("POST", "/account/rider/persona/delete", "{\"whos_asking\":" + whoAmI()
-                            + ",\"persona_id\":" + persona.path("id").asLong() + "}");
-                }
-            }
+            dropBusinessProfiles();
+        }
+    }
+
+    /**
+     * Job 54, choosing: a business profile added from the billing page is offered as the one to
+     * ride with; the rider takes it and the server makes it the active profile.
+     */
+    @Test
+    public void job54_chooseAddedProfileFromBilling() {
+        addPersonalCard();
+        MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
+        try {
+            home.onNavigationItemSelected(NavigationDrawerItem.BILLING, null);
+            Intent toBilling = AppLauncher.nextStarted(home, WAIT);
+            assertNotNull("the billing page opens", toBilling);
+            Activity billing = AppLauncher.open(toBilling);
+            Intent toAdd = openAddProfile(billing);
+            Activity add = AppLauncher.open(toAdd);
+            Intent toPayment = validWorkEmail(add);
+            Activity payment = AppLauncher.open(toPayment);
+            createWithPersonalCard(payment);
+            // The results go back: the payment screen's to the add-profile screen, that one's to the billing page.
+            shadowOf(add).receiveResult(toPayment, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+            shadowOf(billing).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            String use = "Use " + WORK_EMAIL;
+            assertTrue("the new profile is offered", Screen.waitFor(() -> Screen.dialogShows(use), WAIT));
+            int before = StandInServer.requests().size();
+            Screen.tap(Screen.dialog().getWindow().getDecorView(), use);
+            assertTrue(Screen.waitFor(() -> StandInServer.served("POST /account/rider/persona/choose", 200, before), WAIT));
+            assertTrue("the app rides with the chosen profile", Screen.waitFor(() -> ProfileUtils.getActivePersona2() != null
+                    && WORK_EMAIL.equals(ProfileUtils.getActivePersona2().getEmail()), WAIT));
+            assertEquals(workPersona().path("id").asLong(), StandInServer.call("POST", "/account/rider/get", whosAsking())
+                    .path("personas").path("active_persona_id").asLong());
+        } finally {
+            dropBusinessProfiles();
+        }
+    }
+
+    /**
+     * Job 54, updating: the business profile's card is changed from the profile; the server keeps
+     * the new card and the profile shows it.
+     */
+    @Test
+    public void job54_updateBusinessProfileCard() {
+        long personalCard = addPersonalCard();
+        long otherCard = addCard("tok-5555", "5555", false);
+        StandInServer.call("POST", "/account/rider/persona/add", "{\"whos_asking\":" + whoAmI() + ",\"new_persona\":{\"email\":\""
+                + WORK_EMAIL + "\",\"persona_type\":\"SELF_BUSINESS\",\"default_payment_method_id\":" + personalCard + "}}");
+        ProfileActivity profile = profile();
+        try {
+            View root = profile.getWindow().getDecorView();
+            String business = profile.getString(PersonaType.SELF_BUSINESS.getTextId());
+            assertTrue(Screen.waitFor(() -> Screen.shows(root, business), WAIT));
+            Screen.tap(root, business);
+            Intent toEdit = AppLauncher.nextStarted(profile, WAIT);
+            assertNotNull("the business profile opens", toEdit);
+            assertEquals(EditProfileActivity.class.getName(), toEdit.getComponent().getClassName());
+            Activity edit = AppLauncher.open(toEdit);
+            View editRoot = edit.getWindow().getDecorView();
+            assertTrue("the rider's cards are listed", Screen.waitFor(() -> Screen.shows(editRoot, "5555"), WAIT));
+            ((View) AppLauncher.findText(editRoot, "5555").getParent()).findViewById(R.id.card_one_clickable).performClick();
+            String yes = edit.getString(via.rider.infra.R.string.yes);
+            assertTrue("the change is asked first", Screen.waitFor(() -> Screen.dialogShows(yes), WAIT));
+            int before = StandInServer.requests().size();
+            Screen.tap(Screen.dialog().getWindow().getDecorView(), yes);
+            assertTrue("the screen closes", Screen.waitFor(edit::isFinishing, WAIT));
+            assertTrue(StandInServer.served("POST /account/rider/persona/update", 200, before));
+            assertEquals(otherCard, workPersona().path("default_payment_method_id").asLong());
+            assertTrue("the profile shows the new card", Screen.waitFor(() -> Screen.shows(root, "5555"), WAIT));
+        } finally {
+            dropBusinessProfiles();
         }
     }
 
@@ -77,7 +131,7 @@ public class AccountSettingsJobsTest {
     public void job54_ownEmailIsRefusedAsWorkEmail() {
         addPersonalCard();
         ProfileActivity profile = profile();
-        Activity add = openAddProfile(profile);
+        Activity add = AppLauncher.open(openAddProfile(profile));
         int before = StandInServer.requests().size();
         Screen.type(add.findViewById(R.id.etEmail), StandInServer.RIDER_EMAIL);
         add.findViewById(R.id.tvNext).performClick();
@@ -127,24 +181,74 @@ public class AccountSettingsJobsTest {
         return AppLauncher.open(next);
     }
 
-    /** The rider's personal card (added before, on the billing page), as the server keeps it. */
-    private static void addPersonalCard() {
+    /** The rider's personal card (added before, on the billing page), as the server keeps it; its id. */
+    private static long addPersonalCard() {
         StandInServer.signInStoredRider();
-        StandInServer.call("POST", "/account/rider/credit_card/add", "{\"whos_asking\":" + whoAmI()
-                + ",\"payment_method_details\":{\"payment_method_type\":\"0\",\"nonce\":\"tok-4242\",\"is_default\":true"
-                + ",\"credit_card_details\":{\"viewable_data\":{\"last_four_digits\":\"4242\",\"type\":0}}}}");
+        return addCard("tok-4242", "4242", true);
     }
 
-    /** The profiles list's business profile offer opens the add-profile screen. */
-    private static Activity openAddProfile(ProfileActivity profile) {
-        View root = profile.getWindow().getDecorView();
-        String business = profile.getString(R.string.profile_add_business);
+    private static long addCard(String nonce, String lastFour, boolean isDefault) {
+        return StandInServer.call("POST", "/account/rider/credit_card/add", "{\"whos_asking\":" + whoAmI()
+                + ",\"payment_method_details\":{\"payment_method_type\":\"0\",\"nonce\":\"" + nonce + "\",\"is_default\":" + isDefault
+                + ",\"credit_card_details\":{\"viewable_data\":{\"last_four_digits\":\"" + lastFour + "\",\"type\":0}}}}")
+                .path("payment_method_details").path("id").asLong();
+    }
+
+    /** The profiles list's business profile offer (on the profile or the billing page) starts the add-profile screen. */
+    private static Intent openAddProfile(Activity from) {
+        View root = from.getWindow().getDecorView();
+        String business = from.getString(R.string.profile_add_business);
         assertTrue(Screen.waitFor(() -> Screen.shows(root, business), WAIT));
         Screen.tap(root, business);
-        Intent next = AppLauncher.nextStarted(profile, WAIT);
+        Intent next = AppLauncher.nextStarted(from, WAIT);
         assertNotNull("the add-profile screen opens", next);
         assertEquals(AddProfileActivity.class.getName(), next.getComponent().getClassName());
-        return AppLauncher.open(next);
+        return next;
+    }
+
+    /** The work e-mail is typed and accepted by the server; the new profile's payment method is chosen next. */
+    private static Intent validWorkEmail(Activity add) {
+        int before = StandInServer.requests().size();
+        Screen.type(add.findViewById(R.id.etEmail), WORK_EMAIL);
+        add.findViewById(R.id.tvNext).performClick();
+        Intent next = AppLauncher.nextStarted(add, WAIT);
+        assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
+        assertNotNull("the new profile's payment method is chosen", next);
+        assertEquals(ChangePaymentMethodActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The payment step lists the rider's cards, the personal one chosen; "Create profile" adds the profile. */
+    private static void createWithPersonalCard(Activity payment) {
+        int before = StandInServer.requests().size();
+        View create = payment.findViewById(R.id.btnCreate);
+        androidx.recyclerview.widget.RecyclerView cards = payment.findViewById(R.id.rvCards);
+        assertTrue("the rider's cards are listed, the personal one chosen",
+                Screen.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, WAIT));
+        assertTrue(create.isShown() && create.isEnabled());
+        create.performClick();
+        assertTrue("the screen closes with the new profile", Screen.waitFor(payment::isFinishing, WAIT));
+        assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
+    }
+
+    /** The business profile with the work e-mail, as the server keeps it (null without one). */
+    private static JsonNode workPersona() {
+        for (JsonNode persona : StandInServer.call("POST", "/account/rider/get", whosAsking()).path("personas").path("personas")) {
+            if (WORK_EMAIL.equals(persona.path("email").asText())) {
+                return persona;
+            }
+        }
+        return null;
+    }
+
+    /** The business profiles go again, so the profile offers a new one to the next test. */
+    private static void dropBusinessProfiles() {
+        for (JsonNode persona : StandInServer.call("POST", "/account/rider/get", whosAsking()).path("personas").path("personas")) {
+            if (!"PERSONAL".equals(persona.path("persona_type").asText())) {
+                StandInServer.call("POST", "/account/rider/persona/delete", "{\"whos_asking\":" + whoAmI()
+                        + ",\"persona_id\":" + persona.path("id").asLong() + "}");
+            }
+        }
     }
 
     /** The signed-in rider's identity as the device keeps it (whos_asking). */

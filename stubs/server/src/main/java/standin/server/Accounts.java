@@ -202,6 +202,7 @@ final class Accounts {
         answer.put("server_provider", 0);
         answer.putObject("wav_info").put("is_wav_required", rider.wavRequired);
         Payments.fill(rider, answer);
+        Profiles.ownCards(rider, answer.path("personas"));
         Profiles.emailVerification(rider, account);
         return answer;
     }

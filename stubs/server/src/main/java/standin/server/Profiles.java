@@ -60,10 +60,17 @@ final class Profiles {
             }
             ObjectNode persona = Server.JSON.createObjectNode().put("id", call.store.nextId()).put("email", email)
                     .put("persona_type", asked.path("persona_type").asText("SELF_BUSINESS"));
+            if (asked.hasNonNull("default_payment_method_id")) {
+                persona.put("default_payment_method_id", asked.get("default_payment_method_id").asLong());
+            }
             rider.personas.add(persona);
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.set("personas", personas(rider));
             answer.put("new_persona_id", persona.get("id").asLong());
+            // The new profile is offered as the one to ride with.
+            ObjectNode announcement = answer.putObject("announcement").put("id", "persona_added_" + persona.get("id").asLong())
+                    .put("title", "Business profile added").put("body", "Ride with " + email + " from now on?");
+            announcement.putArray("buttons").addObject().put("label", "Use " + email).put("action", "OK");
             return answer;
         });
         server.post("/account/rider/persona/choose", call -> {
@@ -171,6 +178,16 @@ final class Profiles {
         account.putObject("email_verification_state").put("state", state)
                 .put("warning_title", "Please verify " + rider.email)
                 .put("resend_title", "We sent a link to " + rider.email + " to verify it");
+    }
+
+    /** Each business profile pays with the card chosen for it (Payments.fill gives each the rider's default card). */
+    static void ownCards(Store.Rider rider, JsonNode personas) {
+        for (JsonNode persona : personas.path("personas")) {
+            ObjectNode own = persona(rider, persona.path("id").asLong());
+            if (own != null && own.has("default_payment_method_id")) {
+                ((ObjectNode) persona).set("default_payment_method_id", own.get("default_payment_method_id"));
+            }
+        }
     }
 
     static boolean validEmail(String email) {
