@@ -29,8 +29,11 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -61,6 +64,7 @@ import ridewithvia.mts.maricopamet.R;
 import via.rider.AppEntryPoint;
 import via.rider.activities.MapActivityKt;
 import via.rider.configurations.PlatformConfigurations;
+import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.features.splash.SplashActivity;
 import via.rider.managers.ConfigManager;
 import via.rider.repository.ABTestingRepository;
@@ -69,10 +73,14 @@ import via.rider.repository.SeasonalConfigRepository;
 import via.rider.repository.ViaRiderDatabaseManager;
 import via.rider.repository.entities.SeasonalConfigEntity;
 import via.rider.services.fcm.ViaFirebaseMessagingService;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.events.map.MapReadyEvent;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceReader;
 import via.rider.util.UserInactivityMonitor;
+import via.statemachine.Event;
 
 /**
  * Jobs 63-66, 69 and 70: push messages, the push token, the remote configuration, deep links and
@@ -119,6 +127,7 @@ public class PushAndDeepLinkJobsTest {
         monitor.set(null, null);
         setConfigurations(null);
         WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().getResult().get();
+        WorkManagerImpl.setDelegate(null);
     }
 
     // Job 63: a trip-status push message updates the ride's live notification.
@@ -191,6 +200,48 @@ public class PushAndDeepLinkJobsTest {
         // the live-trip toggle that the settings carry is read from what they brought
         messagingService().onNewToken("push-token-" + System.nanoTime());
         assertTrue(waitFor(() -> StandInServer.served("POST /bfm/v1/push-token", 200, before), Duration.ofSeconds(20)));
+    }
+
+    // Job 65: the periodic refresh that the splash queued brings the server's new settings: a
+    // version now required shows the force-update dialog on the home screen.
+    @Test
+    public void refreshRemoteConfig_periodicRefreshBringsNewSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppLauncher.startProcess();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, ((Configuration.Provider) app).getWorkManagerConfiguration(),
+                WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+        Activity home = openHome();
+        List<WorkInfo> refresh = WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("via.rider.repository.RIDER_FLEXITY_READER_CONFIG_REFRESH").get();
+        StandInServer.call("POST", "/stand-in/operator", "{\"minimum_version_required\":\"999.0.0\"}");
+        try {
+            int before = StandInServer.requests().size();
+            WorkManagerTestInitHelper.getTestDriver(app).setInitialDelayMet(refresh.get(0).getId());
+            assertTrue(waitFor(() -> StandInServer.served("POST /flexity-reader/v2/rider/settings", 200, before), Duration.ofSeconds(20)));
+            String title = home.getString(R.string.forceUpdateRequiredUpdateDialogTitle);
+            assertTrue("the force-update dialog shows", waitFor(() -> dialogShows(title), Duration.ofSeconds(20)));
+        } finally {
+            StandInServer.call("POST", "/stand-in/operator", "{\"minimum_version_required\":\"1.0\"}");
+        }
+    }
+
+    // Job 66: a signed-in rider's proposal link: once the home map is ready, the booking flow asks
+    // the server for the ride that the link names and shows its proposals.
+    @Test
+    public void openDeepLink_proposalShowsTheServersProposals() {
+        StandInServer.signInStoredRider();
+        PlayServicesMaps.initialize();
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        Activity home = homeFrom(link("proposal?origin=Maricopa%20City%20Hall&origin_lat=33.0563&origin_lng=-112.0467"
+                + "&destination=Central%20Arizona%20College&destination_lat=33.0786&destination_lng=-112.0496"
+                + "&prebooking_requested_time=" + tomorrow));
+        int before = StandInServer.requests().size();
+        TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class).setPayload(new ViaLatLng(33.0563, -112.0467)));
+
+        assertTrue("the server is asked for the ride's proposals", waitFor(() -> StandInServer.served(
+                "POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before), Duration.ofSeconds(20)));
+        View screen = home.getWindow().getDecorView();
+        assertTrue("the proposals show", waitFor(() -> composeNode(screen, "$5.74") != null, Duration.ofSeconds(20)));
     }
 
     // Job 66: each deep link's host and page reaches its screen.

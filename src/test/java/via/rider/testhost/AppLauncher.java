@@ -62,8 +62,7 @@ public final class AppLauncher {
             logging = true;
         }
         Context app = RuntimeEnvironment.getApplication();
-        finishEarlierTestsActivities(app);
-        installStartupProvider(app);
+        startProcess();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {
             Class<? extends Activity> launcher = Class.forName(
@@ -72,6 +71,16 @@ public final class AppLauncher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The app's process as it stands before its first activity (a test may then set up what the
+     * device gives it, e.g. WorkManager's test driver); start() does this itself.
+     */
+    public static void startProcess() {
+        Context app = RuntimeEnvironment.getApplication();
+        finishEarlierTestsActivities(app);
+        installStartupProvider(app);
     }
 
     private static <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
