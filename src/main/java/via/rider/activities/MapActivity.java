@@ -906,7 +906,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
             return;
         }
         resetUseCase.clearAll();
-        feedbackDialogManager.showFeedbackDialog(this, legacyMapViewModel.getCurrentRideId(), feedbackViewModel, (PostRideDataResponse) pair.getFirst(), (RideFeedbackParcel) pair.getSecond());
+        feedbackDialogManager.showFeedbackDialog(legacyMapViewModel.getMapHost(), legacyMapViewModel.getCurrentRideId(), feedbackViewModel, (PostRideDataResponse) pair.getFirst(), (RideFeedbackParcel) pair.getSecond());
     }
 
     /**

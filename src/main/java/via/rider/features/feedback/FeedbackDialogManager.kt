@@ -1,23 +1,16 @@
 package via.rider.features.feedback
 
-import android.graphics.Bitmap
-import android.view.LayoutInflater
 import com.mparticle.MParticle
 import via.rider.activities.ViaRiderBaseActivity
 import via.rider.dialog.RateYourRideAndTippingDialog
-import via.rider.features.support.SupportEmailSender
-import via.rider.frontend.entity.location.ServicePolyline
-import via.rider.frontend.entity.purchase.PaymentAction
+import via.rider.dialog.SuggestionsDialog
 import via.rider.frontend.entity.ride.FeedbackOption
 import via.rider.frontend.entity.ride.OptionsSection
 import via.rider.frontend.response.PostRideDataResponse
 import via.rider.infra.analytics.AnalyticsLogger
 import via.rider.infra.logging.ViaLogger
-import via.rider.interfaces.NonceCreationListener
 import via.rider.interfaces.PaymentView
 import via.rider.model.RideFeedbackParcel
-import via.rider.model.payments.PaymentRequest
-import via.rider.model.payments.TechnicalIssueException
 import via.rider.repository.CredentialsRepository
 import via.rider.repository.LastFeedbackRepository
 import via.rider.repository.RideFeedbackSQLRepository
@@ -27,8 +20,8 @@ import via.rider.repository.UserHelpInfoRepository
 /**
  * Shows the rate-your-ride dialog after a ride and mediates between it and the feedback view
  * model: the dialog's [RateYourRideListener] reaches the repositories and the rating state through
- * the static accessors below. It is the dialog's [PaymentView]: a tip needs a payment nonce, which
- * no payment client of this screen gives, so a tip payment is refused.
+ * the static accessors below. The map screen's [PaymentView] is the dialog's mediator: its
+ * activity hosts the dialog and its payment clients give a tip's payment nonce.
  */
 class FeedbackDialogManager(
     private val credentialsRepository: CredentialsRepository,
@@ -36,7 +29,7 @@ class FeedbackDialogManager(
     private val lastFeedbackRepository: LastFeedbackRepository,
     private val rideFeedbackSQLRepository: RideFeedbackSQLRepository,
     private val userHelpInfoRepository: UserHelpInfoRepository,
-) : PaymentView {
+) {
 
     var rateYourRideDialog: RateYourRideAndTippingDialog? = null
         private set
@@ -44,14 +37,11 @@ class FeedbackDialogManager(
     private var showingRate = false
     private var lastRating = 0
 
-    override var activity: ViaRiderBaseActivity? = null
-        private set
-
     val isRateDialogShown: Boolean
         get() = rateYourRideDialog?.isShowing == true
 
     fun showFeedbackDialog(
-        activity: ViaRiderBaseActivity,
+        mediator: PaymentView,
         rideId: Long?,
         viewModel: FeedbackViewModel,
         response: PostRideDataResponse,
@@ -59,11 +49,11 @@ class FeedbackDialogManager(
     ) {
         // One rating dialog at a time: a second post-ride response while one is shown is ignored.
         if (isRateDialogShown) return
-        this.activity = activity
+        val activity = mediator.activity ?: return
         showingRate = false
         lastFeedbackRepository.setLastRideId(parcel.rideId)
         val dialog = RateYourRideAndTippingDialog(
-            activity, response, RateYourRideListener(viewModel, this, this, parcel)
+            activity, response, RateYourRideListener(viewModel, mediator, this, parcel)
         )
         dialog.setRideId(rideId ?: parcel.rideId)
         rateYourRideDialog = dialog
@@ -87,36 +77,39 @@ class FeedbackDialogManager(
         viewModel.clearResponse()
     }
 
-    override fun dismiss() {
+    fun dismiss() {
         dismissRateYourRideDialog()
-        activity = null
     }
 
-    override val locations: List<ServicePolyline>
-        get() = emptyList()
-
-    override val inflater: LayoutInflater
-        get() = LayoutInflater.from(activity)
-
-    override val supportChat: SupportEmailSender
-        get() = throw UnsupportedOperationException("The feedback dialog offers no support chat")
-
-    override fun setMapStyle(mapStyle: Int) {
-        // The rating dialog shows no map.
-    }
-
-    override fun setMapSnapshot(bitmap: Bitmap) {
-        ViaRiderBaseActivity.storeMapSnapshot(bitmap)
-    }
-
-    override fun requestPayment(
-        paymentRequest: PaymentRequest,
-        paymentAction: PaymentAction,
-        purchaseId: String?,
-        listener: NonceCreationListener,
+    /**
+     * The options that follow a rating: the rating dialog gives way to them, and the one the rider
+     * picks is sent as the ride's explanation, which ends the feedback flow.
+     */
+    private fun showRideExplanationOptions(
+        activity: ViaRiderBaseActivity,
+        viewModel: FeedbackViewModel,
+        rideId: Long,
+        options: OptionsSection,
     ) {
-        logger.warning("No payment client for $paymentAction; the payment is refused")
-        listener.onError(TechnicalIssueException())
+        dismissRateYourRideDialog()
+        lateinit var dialog: SuggestionsDialog
+        dialog = SuggestionsDialog(activity, options, object : SuggestionsDialog.SuggestionListener {
+            override fun onSuggestionChosen(suggestion: String) {
+                viewModel.sendRideExplanation(rideId, suggestion, {
+                    dialog.dismissIfActive()
+                    onRideFeedbackResultFailed(activity, viewModel)
+                }, { error ->
+                    dialog.enableClicks()
+                    activity.showErrorDialog(error, null)
+                })
+            }
+
+            override fun onClose() {
+                dialog.dismissIfActive()
+                onRideFeedbackResultFailed(activity, viewModel)
+            }
+        })
+        dialog.show()
     }
 
     companion object {
@@ -171,7 +164,7 @@ class FeedbackDialogManager(
 
         /**
          * After the rating is sent: a 5-star rating ([showingRate]) or no further options ends the
-         * flow; otherwise the dialog stays for the options it now shows.
+         * flow; otherwise the rider is offered the options to explain what went wrong.
          */
         fun showRideFeedbackResult(
             manager: FeedbackDialogManager,
@@ -186,7 +179,7 @@ class FeedbackDialogManager(
             if (options == null || showingRate) {
                 manager.onRideFeedbackResultFailed(activity, viewModel)
             } else {
-                manager.rateYourRideDialog?.hideProgress()
+                manager.showRideExplanationOptions(activity, viewModel, rideId, options)
             }
         }
 
