@@ -6,6 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
@@ -13,7 +14,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import via.rider.R
 import via.rider.features.edit_ride_in_wfr.model.EditRideEstimateData
 import via.rider.features.edit_ride_in_wfr.ui.CantAssignErrorScreen
 import via.rider.features.edit_ride_in_wfr.ui.ConfirmPriceChangeScreen
@@ -55,16 +58,15 @@ internal class EditRideInWfrDialogContentClosure4(
 
                     // Starts as false until the flow emits, so the first frame shows no selection.
                     val hasSelection by dialog.viewModel.hasSelectionFlow.collectAsState(false)
-                    // Shared by two states: once the selection has loaded the rider changes it and
-                    // may go back; while its estimate is requested, the screen shows progress and
-                    // back is disabled.
+                    // Shared by two states: while editing, confirm is enabled; once confirmed, the
+                    // screen shows loading and confirm is disabled.
                     EditPassengersAndLuggageScreen(
                         passengerOptionSelections = passengersOptionSelection.value,
                         luggageOptionSelections = baggageOptionSelection.value,
                         selectionListener = dialog.viewModel,
                         isNextButtonEnabled = hasSelection,
-                        isBackEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
-                        isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
+                        isBackEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
+                        isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
                         onBackClick = EditRideInWfrDialogContentClosure4x1x1(dialog),
                         onNextButtonClick = EditRideInWfrDialogContentClosure4x1x2(dialog)
                     )
@@ -115,8 +117,10 @@ internal class EditRideInWfrDialogContentClosure4(
 
                 is EditRideInWfrScreenState.ToastShownState -> {
                     // Also issued during composition; repeated recompositions in this state show
-                    // the toast again. The passengers were changed: it is the success toast.
-                    dialog.customToaster.showCustomToast(content = ComposableSingletonsEditRideInWfrDialog.lambda1)
+                    // the toast again.
+                    dialog.customToaster.showCustomToast {
+                        Text(text = stringResource(R.string.something_went_wrong))
+                    }
 
                     SideEffect(EditRideInWfrDialogContentClosure4x1x10(dialog))
                 }
