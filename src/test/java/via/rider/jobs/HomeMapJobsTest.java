@@ -35,11 +35,12 @@ import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
 /**
- * Jobs 12, 13, 15 and 16 on the home map, from the app's start with the signed-in rider. The map is ready
+ * Jobs 12 to 16 on the home map, from the app's start with the signed-in rider. The map is ready
  * as on a device (Play services hand the app's OnMapReadyCallback the map; there is no renderer
  * here). Job 12: the rider searches the pick-up and the drop-off in the home search; the server's
  * geocoding answers and the chosen places show in the search fields. Job 13: the side menu's
- * favourites. Job 15: the sub-service the rider chooses in the selector updates the city. Job 16:
+ * favourites, set through the picker's search. Job 14: the POIs in the map's bounds. Job 15: the
+ * sub-service the rider chooses in the selector updates the city. Job 16:
  * the toolbar's wheelchair (WAV) button, once confirmed, updates the rider's profile on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,12 +186,89 @@ public class HomeMapJobsTest {
         return null;
     }
 
+    /** The shown text view under the root whose text holds the part, or null. */
+    private static android.widget.TextView holding(android.view.View root, String part) {
+        if (root instanceof android.widget.TextView && root.isShown() && ((android.widget.TextView) root).getText().toString().contains(part)) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = holding(((android.view.ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
-     * Job 13: the side menu's favourites show the home and work places; the home card opens the picker,
-     * whose map centres on the device's location and names the address there.
+     * A device's window manager tells a shown app window that it is visible (the host's window
+     * session doesn't, so its views' window visibility stays GONE and layout transitions don't run).
+     */
+    private static void showWindow(Activity activity) {
+        try {
+            Object root = android.view.View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+            root.getClass().getMethod("dispatchAppVisibility", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sets the favourites page's card with the label through the picker: the picker's search finds
+     * the server's place for the text, the rider picks it and taps the set button, and the page
+     * shows the saved place.
+     */
+    private void setFavorite(Activity favorites, String label, int type, String query, String place) {
+        android.view.View card = AppLauncher.findText(favorites.getWindow().getDecorView(), label);
+        assertNotNull("the favourites show " + label, card);
+        while (!(card instanceof via.rider.components.FavoriteCardView)) {
+            card = (android.view.View) card.getParent();
+        }
+        card.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_item_container).performClick();
+        Intent picking = AppLauncher.nextStarted(favorites, Duration.ofSeconds(5));
+        assertNotNull("the card opens the picker", picking);
+        assertEquals(via.rider.activities.favorite.search.FavoritePickerActivity.class.getName(), picking.getComponent().getClassName());
+        assertEquals("the picker sets the card's place", type, picking.getIntExtra("extra.favorite.address.type", -1));
+        // Opened as AppLauncher opens a screen, kept to end it once it finishes, as the system does.
+        org.robolectric.android.controller.ActivityController<via.rider.activities.favorite.search.FavoritePickerActivity> opened =
+                org.robolectric.Robolectric.buildActivity(via.rider.activities.favorite.search.FavoritePickerActivity.class, picking).setup();
+        Activity picker = opened.get();
+        showWindow(picker);
+        int before = StandInServer.requests().size();
+        PlayServicesMaps.loadMap(picker);
+        assertTrue("the picker centres on the device and names its address", await(
+                () -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before), Duration.ofSeconds(15)));
+        picker.findViewById(ridewithvia.mts.maricopamet.R.id.pu_do_card_view).performClick();
+        via.rider.testhost.Screen.type(picker.findViewById(ridewithvia.mts.maricopamet.R.id.pickup_input_text), query);
+        android.view.View list = picker.findViewById(ridewithvia.mts.maricopamet.R.id.address_suggestions_list_view);
+        assertTrue("the picker's search lists the server's place", await(() -> holding(list, place) != null, Duration.ofSeconds(20)));
+        android.view.View row = holding(list, place);
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        android.widget.TextView set = picker.findViewById(ridewithvia.mts.maricopamet.R.id.set_favorite_button);
+        assertTrue("the picker shows the place and lets it be set", await(() -> set.isEnabled()
+                && picker.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_location).contentEquals(set.getText())
+                && ((android.widget.TextView) picker.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_address)).getText().toString().contains(place),
+                Duration.ofSeconds(10)));
+        set.performClick();
+        assertTrue("the picker saves and closes", await(picker::isFinishing, Duration.ofSeconds(10)));
+        shadowOf(favorites).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        opened.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the favourites page shows the saved place", holding(favorites.getWindow().getDecorView(), place));
+    }
+
+    /**
+     * Job 13: from the side menu's favourites the rider sets home and work through the picker's
+     * search; the favourites page shows them.
      */
     @Test
-    public void favoritesHomeCardOpensThePickerAtTheDevicesAddress() {
+    public void favouritesSetHomeAndWorkThroughThePickersSearch() {
         PlayServicesLocation.at(33.0581, -112.0476);
         Activity home = home();
         openMenuItem(home, "Favorites");
@@ -198,31 +276,8 @@ public class HomeMapJobsTest {
         assertNotNull("the menu item opens a screen", next);
         assertEquals(via.rider.activities.FavoritesActivity.class.getName(), next.getComponent().getClassName());
         Activity favorites = AppLauncher.open(next);
-        android.view.View root = favorites.getWindow().getDecorView();
-        android.view.View homeSlot = AppLauncher.findText(root, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_home_address));
-        assertNotNull("the favourites show the home place to set", homeSlot);
-        assertNotNull("the favourites show the work place to set",
-                AppLauncher.findText(root, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_work_address)));
-        android.view.View card = homeSlot;
-        while (!(card instanceof via.rider.components.FavoriteCardView)) {
-            card = (android.view.View) card.getParent();
-        }
-        card.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_item_container).performClick();
-        Intent picker = AppLauncher.nextStarted(favorites, Duration.ofSeconds(5));
-        assertNotNull("the home card opens the picker", picker);
-        assertEquals(via.rider.activities.favorite.search.FavoritePickerActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals("the picker sets the home place", 2, picker.getIntExtra("extra.favorite.address.type", -1));
-        Activity pickerScreen = AppLauncher.open(picker);
-        assertNotNull("the picker names the home place", AppLauncher.findText(pickerScreen.getWindow().getDecorView(),
-                pickerScreen.getString(ridewithvia.mts.maricopamet.R.string.favorites_home)));
-        int before = StandInServer.requests().size();
-        PlayServicesMaps.loadMap(pickerScreen);
-        assertTrue("the picker centres on the device and names its address", await(
-                () -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before), Duration.ofSeconds(15)));
-        android.view.View pickerRoot = pickerScreen.getWindow().getDecorView();
-        assertTrue("the picker shows the address where the device is", await(
-                () -> AppLauncher.findText(pickerRoot, "Maricopa City Hall, 39700 W Civic Center Plaza, Maricopa, AZ") != null,
-                Duration.ofSeconds(10)));
+        setFavorite(favorites, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_home_address), 2, "library", "Maricopa Library");
+        setFavorite(favorites, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_work_address), 1, "copper", "Copper Sky Park");
     }
 
     /** Job 14: the home map asks the server for the points of interest within its bounds. */

@@ -59,11 +59,13 @@ final class Places {
         server.get("/layers/non-snappable-geo-objects/by-geo", call -> {
             String[] box = call.query.getOrDefault("bbox", "-180,-90,180,90").split(",");
             String type = call.query.get("object_type_names");
+            String text = call.query.getOrDefault("search_query", "").toLowerCase(Locale.ROOT);
             List<JsonNode> found = new ArrayList<>();
             for (JsonNode stop : call.store.data.path("stops")) {
                 double lat = stop.path("lat").asDouble();
                 double lng = stop.path("lng").asDouble();
                 if ((type == null || type.equals(stop.path("type").asText()))
+                        && stop.path("name").asText().toLowerCase(Locale.ROOT).contains(text)
                         && lng >= Double.parseDouble(box[0]) && lat >= Double.parseDouble(box[1])
                         && lng <= Double.parseDouble(box[2]) && lat <= Double.parseDouble(box[3])) {
                     found.add(stop);
@@ -173,7 +175,7 @@ final class Places {
         ArrayNode objects = answer.putArray("objects");
         for (JsonNode stop : stops) {
             ObjectNode object = objects.addObject();
-            object.put("object_type", "NON_SNAPPED_GEO_OBJECT");
+            object.put("object_type", "non_snapped_geo_object");
             ObjectNode data = object.putObject("object_data");
             data.put("uuid", stop.path("uuid").asText());
             data.put("object_type_name", stop.path("type").asText());
@@ -182,6 +184,7 @@ final class Places {
             data.put("status", "active");
             data.put("display_on_map", "display_icon_only");
             data.put("is_suggested_in_search", true);
+            data.put("data_source", "gtfs");
             data.putObject("extra_data").putObject("wheelchair_boarding").put("status", stop.path("wheelchair").asText("UNKNOWN"));
         }
         answer.put("page_num", 1);
