@@ -136,8 +136,8 @@ public class HomeMapJobsTest {
                 () -> fieldText("originSearchFieldTextId").contains("Maricopa Library"), Duration.ofSeconds(15)));
         search("destinationSearchFieldTextId", "college");
         assertTrue("the search list shows the server's place", await(
-                () -> drawerShows("Central Arizona College"), Duration.ofSeconds(20)));
-        ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Central Arizona College", true, false), false),
+                () -> drawerShows("Central Arizona College, 17945 N Regent Dr"), Duration.ofSeconds(20)));
+        ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Central Arizona College, 17945 N Regent Dr", false, false), false),
                 androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
         assertTrue("the drop-off shows the chosen place", await(
                 () -> fieldText("destinationSearchFieldTextId").contains("Central Arizona College"), Duration.ofSeconds(15)));
