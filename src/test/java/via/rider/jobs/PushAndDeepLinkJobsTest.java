@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -228,9 +229,10 @@ public class PushAndDeepLinkJobsTest {
     // Job 66: a signed-in rider's proposal link: once the home map is ready, the booking flow asks
     // the server for the ride that the link names and shows its proposals.
     @Test
-    public void openDeepLink_proposalShowsTheServersProposals() {
+    public void openDeepLink_proposalShowsTheServersProposals() throws Exception {
         StandInServer.signInStoredRider();
         PlayServicesMaps.initialize();
+        newTripStateMachine();
         long tomorrow = System.currentTimeMillis() / 1000 + 86400;
         Activity home = homeFrom(link("proposal?origin=Maricopa%20City%20Hall&origin_lat=33.0563&origin_lng=-112.0467"
                 + "&destination=Central%20Arizona%20College&destination_lat=33.0786&destination_lng=-112.0496"
@@ -344,6 +346,35 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(next == null || !next.getComponent().getClassName().endsWith("HistoryActivity"));
     }
 
+    // Job 68: the server refuses a card for want of a CPF; the missing-CPF dialog shows its announcement.
+    @Test
+    public void announcement_cardRefusedForMissingCpfShowsTheServersAnnouncement() {
+        StandInServer.signInStoredRider();
+        StandInServer.acceptPayments(true);
+        StandInServer.call("POST", "/stand-in/cpf", "{\"required\":true}");
+        try {
+            Activity billing = AppLauncher.open(AppLauncher.nextStarted(homeFrom(link("menu?page=billing_page")), Duration.ofSeconds(10)));
+            assertTrue(waitFor(() -> billing.findViewById(R.id.add_card_button) != null, Duration.ofSeconds(20)));
+            billing.findViewById(R.id.add_card_button).performClick();
+            Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
+            assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
+            ((TextView) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
+            ((TextView) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");
+            ((TextView) form.findViewById(R.id.custom_security_tv)).setText("123");
+            if (form.findViewById(R.id.custom_zip_tv).isShown()) {
+                ((TextView) form.findViewById(R.id.custom_zip_tv)).setText("85138");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            form.findViewById(R.id.btnSave).performClick();
+
+            assertTrue("the announcement shows", waitFor(() -> dialogShows("CPF needed")
+                    && dialogShows("Riley, add your CPF to your account before adding a card."), Duration.ofSeconds(20)));
+        } finally {
+            StandInServer.call("POST", "/stand-in/cpf", "{\"required\":false}");
+            StandInServer.acceptPayments(false);
+        }
+    }
+
     // Job 69: in kiosk mode the get-started button says that the service is not available.
     @Test
     public void kioskMode_getStartedSaysServiceNotAvailable() throws Exception {
@@ -428,6 +459,26 @@ public class PushAndDeepLinkJobsTest {
         SeasonalConfigRepository theme = SeasonalConfigRepository.getInstance();
         setField(theme, "mDao", ViaRiderDatabaseManager.getInstance(app).getDatabase().getSeasonalConfigDao());
         setField(theme, "mABTestingRepository", abTesting);
+    }
+
+    /**
+     * The trip state machine is a singleton that the host keeps from the test that first built it
+     * (its handlers hold that install's parts); this install gets its own, as a new process does.
+     */
+    private static void newTripStateMachine() throws ReflectiveOperationException {
+        Field delegate = TripStateMachine.class.getDeclaredField("instance$delegate");
+        delegate.setAccessible(true);
+        Object lazy = delegate.get(null);
+        java.lang.reflect.Method create = TripStateMachine.class.getDeclaredMethod("instance_delegate$lambda$1");
+        create.setAccessible(true);
+        setField(lazy, "initializer", (Function0<Object>) () -> {
+            try {
+                return create.invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        setField(lazy, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
     }
 
     private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {

@@ -66,6 +66,9 @@ final class Payments {
             if (!details.hasNonNull("nonce")) {
                 throw new Refusal("CreditCardInvalid", "The card was not accepted");
             }
+            if (call.store.cpfRequired) {
+                throw Push.cpfMissing(rider);
+            }
             ObjectNode method = Server.JSON.createObjectNode();
             method.put("id", call.store.nextId());
             method.put("nonce", details.get("nonce").asText());

@@ -3,6 +3,8 @@ package standin.server;
 /**
  * Push tokens (FcmTokenApi): a signed-in rider's device registers its token for an app, and
  * deletes it at log-out. The server keeps each rider's tokens by user type and app id.
+ * Also the announcement of a card refused for want of a CPF, which a test's call
+ * (POST /stand-in/cpf) asks the operator to require.
  */
 final class Push {
     private Push() {
@@ -25,5 +27,18 @@ final class Push {
             }
             return null;
         });
+        server.post("/stand-in/cpf", call -> {
+            call.store.cpfRequired = call.body.path("required").asBoolean();
+            return null;
+        });
+    }
+
+    /** The refusal of a card for a rider with no CPF: its announcement asks for one through the web page. */
+    static Refusal cpfMissing(Store.Rider rider) {
+        Refusal refusal = new Refusal("RiderMissingCPFError", "A CPF is needed to add a card");
+        refusal.announcement = Server.JSON.createObjectNode().put("id", "missing_cpf_" + rider.id).put("title", "CPF needed")
+                .put("body", rider.firstName + ", add your CPF to your account before adding a card.");
+        refusal.announcement.putArray("buttons").addObject().put("label", "Add CPF").put("action", "open_webview");
+        return refusal;
     }
 }

@@ -8,6 +8,8 @@ import java.util.UUID;
 final class Refusal extends RuntimeException {
     final int status;
     final String error;
+    /** The announcement that the app shows for it (none if null). */
+    ObjectNode announcement;
 
     Refusal(int status, String error, String message) {
         super(message);
@@ -26,6 +28,9 @@ final class Refusal extends RuntimeException {
             body.put("error", error);
         }
         body.put("message", getMessage());
+        if (announcement != null) {
+            body.set("announcement", announcement);
+        }
         body.put("uuid", UUID.randomUUID().toString());
         return body;
     }

@@ -36,6 +36,8 @@ final class Store {
     boolean paymentsAccepted;
     /** The cards that the card provider's stand-in tokenized (last four digits, type), by nonce, until added. */
     final Map<String, ObjectNode> cardNonces = new HashMap<>();
+    /** Whether the operator wants a CPF (Brazil's tax number) on the account before a card is added (the data file's riders have none). */
+    boolean cpfRequired;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
