@@ -38,15 +38,18 @@ import java.util.function.BooleanSupplier;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.components.dynamicmenu.MenuItemView;
+import via.rider.features.booking_flow.usecases.statemachine.migration.DefaultPrescheduleStepState;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.idle.SetDestinationState;
@@ -60,6 +63,9 @@ import via.rider.util.ResourceIdUtils;
 /** Jobs 11-16 and 67: the home screen, address search and the side menu, as a signed-in rider runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The app's static state outlives a test here (a device starts a new process): the home map's test
+// runs first, before the booking flow of job 15's test hides the service area.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeScreenJobsTest {
     static {
         kotlinx.coroutines.test.TestScopeKt.setCatchNonTestRelatedExceptions(false);
@@ -287,7 +293,7 @@ public class HomeScreenJobsTest {
         ActionsKt.performSemanticsAction(node, SemanticsActions.INSTANCE.getOnClick());
     }
 
-    /** Job 15: a drop-off in a manual-selection area opens the area's picker; the chosen location becomes the drop-off. */
+    /** Job 15: a drop-off in a manual-selection area opens the area's picker of the server's locations; with the one chosen the booking goes on. */
     @Test
     public void manualSelectionAreaPickerSetsTheChosenDropOff() {
         StandInServer.call("POST", "/stand-in/zones", "{\"zones\":[{\"id\":12,\"label\":\"College campus\",\"city_id\":1,"
@@ -314,9 +320,11 @@ public class HomeScreenJobsTest {
                     && composed(hasText(home.getString(R.string.please_select_dropoff_location), false, false))
                     && composed(hasText("Copper Sky Park", false, false)), Duration.ofSeconds(20)));
             assertTrue("the picker's locations come from the server", StandInServer.served("POST /ops/rider/polygon/whitelist", 200, before));
+            int chosen = StandInServer.requests().size();
             tapComposed(compose.onAllNodes(hasText("Copper Sky Park", false, false), false).get(0));
-            assertTrue("the drop-off is the chosen location of the area", await(
-                    () -> fieldText("destinationSearchFieldTextId").contains("Copper Sky Park"), Duration.ofSeconds(15)));
+            assertTrue("with the chosen drop-off the booking goes on to its time step, which asks the server for the slots", await(
+                    () -> TripStateMachine.getInstance().getState() instanceof DefaultPrescheduleStepState
+                            && StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, chosen), Duration.ofSeconds(15)));
         } finally {
             StandInServer.call("POST", "/stand-in/zones", "{\"zones\":[]}");
         }
