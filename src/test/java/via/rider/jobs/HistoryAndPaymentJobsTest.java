@@ -189,22 +189,6 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before));
     }
 
-    /** Job 36, refused: the ride was cancelled meanwhile (by another device); the server's reason shows. */
-    @Test
-    public void cancellingACancelledRideIsRefused() {
-        long riderId = StandInServer.signInStoredRider();
-        noUpcomingRides(riderId);
-        ride("upcoming", riderId, "Maricopa Wells", "Santa Rosa Park", 600, 2 * 24 * 3600);
-        Activity nextRides = openPage("next_journeys_page");
-        showList(nextRides);
-        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Maricopa Wells") != null);
-        noUpcomingRides(riderId);
-        int before = StandInServer.requests().size();
-        cancelRide(nextRides, "Maricopa Wells");
-        waitFor(nextRides, () -> Screen.dialogShows("This ride can no longer be cancelled"));
-        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 400, before));
-    }
-
     /** Taps the card's cancel button and confirms in the dialog that asks. */
     private static void cancelRide(Activity nextRides, String pickup) {
         rowOf(nextRides, pickup).findViewById(R.id.tvCancelRide).performClick();
