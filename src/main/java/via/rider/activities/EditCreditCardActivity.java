@@ -272,6 +272,11 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
                             () -> onPersonaSwitched(personaId));
             }
         }
+        else if (requestCode == 22)
+        {
+            // A profile's payment method (its default) may have changed there.
+            refreshAccount(true, new RequestFailureInvestigation(this.getClass(), "onActivityResult"));
+        }
         // The super call runs for every request code after local handling.
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -284,6 +284,46 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
+     * Job 38, another default: from the billing page the rider opens the personal profile's methods
+     * and picks the other card; the server keeps it as the default and the billing page shows it.
+     */
+    @Test
+    public void billingPageMakesAnotherCardTheDefault() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "4444");
+        long other = addCard(riderId, "2222", false);
+        StandInServer.call("POST", "/account/rider/credit/autorefill", whosAsking(riderId) + ",\"do_auto_refill\":false}");
+        StandInServer.call("POST", "/account/rider/subscription/auto_renew", whosAsking(riderId) + ",\"auto_renew\":false}");
+        Activity billing = openPage("billing_page");
+        View profiles = billing.findViewById(R.id.rvPaymentDefaults);
+        waitFor(billing, () -> AppLauncher.findText(profiles, "4444") != null);
+        View profile = AppLauncher.findText(profiles, "4444");
+        while (!profile.hasOnClickListeners()) {
+            profile = (View) profile.getParent();
+        }
+        profile.performClick();
+        Intent change = nextStarted(billing, via.rider.activities.ChangePaymentMethodActivity.class);
+        Activity methods = AppLauncher.open(change);
+        View cards = methods.findViewById(R.id.rvCards);
+        waitFor(methods, () -> AppLauncher.findText(cards, "2222") != null);
+        View card = AppLauncher.findText(cards, "2222");
+        while (card.findViewById(R.id.card_one_clickable) == null) {
+            card = (View) card.getParent();
+        }
+        int before = StandInServer.requests().size();
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.card_one_clickable).performClick();
+        waitFor(methods, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor(methods, methods::isFinishing);
+        assertTrue(StandInServer.served("POST /account/rider/persona/update", 200, before));
+        assertEquals(other, StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("personas")
+                .path("personas").path(0).path("default_payment_method_id").asLong());
+        shadowOf(billing).receiveResult(change, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
+        waitFor(billing, () -> AppLauncher.findText(profiles, "2222") != null);
+    }
+
+    /**
      * Job 39: from the billing page the rider adds a card; Save has the card provider tokenize it
      * (accepting, as this test sets) and the server stores the card, which the billing page shows.
      */
