@@ -290,11 +290,45 @@ public class HistoryAndPaymentJobsTest {
     @Test
     public void billingPageMakesAnotherCardTheDefault() {
         long riderId = StandInServer.signInStoredRider();
-        onlyCard(riderId, "4444");
-        long other = addCard(riderId, "2222", false);
-        StandInServer.call("POST", "/account/rider/credit/autorefill", whosAsking(riderId) + ",\"do_auto_refill\":false}");
-        StandInServer.call("POST", "/account/rider/subscription/auto_renew", whosAsking(riderId) + ",\"auto_renew\":false}");
+        long other = twoCards(riderId, false);
         Activity billing = openPage("billing_page");
+        int before = StandInServer.requests().size();
+        Intent change = personalMethods(billing);
+        Activity methods = chooseDefault(AppLauncher.open(change));
+        waitFor(methods, methods::isFinishing);
+        assertTrue(StandInServer.served("POST /account/rider/persona/update", 200, before));
+        assertEquals(other, StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("personas")
+                .path("personas").path(0).path("default_payment_method_id").asLong());
+        shadowOf(billing).receiveResult(change, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
+        waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvPaymentDefaults), "2222") != null);
+    }
+
+    /** Job 38, auto-refill with the new default: the rider declines it on the prompt and the server turns it off. */
+    @Test
+    public void newDefaultCardAsksAboutAutoRefill() {
+        long riderId = StandInServer.signInStoredRider();
+        twoCards(riderId, true);
+        Activity methods = chooseDefault(AppLauncher.open(personalMethods(openPage("billing_page"))));
+        String ask = methods.getString(R.string.edit_card_enable_autorefill_for_new_default);
+        waitFor(methods, () -> Screen.dialogShows(ask));
+        int before = StandInServer.requests().size();
+        Screen.dialog().findViewById(R.id.btnNegative).performClick();
+        waitFor(methods, methods::isFinishing);
+        assertTrue(StandInServer.served("POST /account/rider/credit/autorefill", 200, before));
+        assertTrue(!StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("rider_account")
+                .path("account_balance").path("do_auto_refill").asBoolean());
+    }
+
+    /** The rider's cards: 4444 the default, 2222 (its id returned); auto-refill as given, auto-renew off. */
+    private static long twoCards(long riderId, boolean autoRefill) {
+        onlyCard(riderId, "4444");
+        StandInServer.call("POST", "/account/rider/credit/autorefill", whosAsking(riderId) + ",\"do_auto_refill\":" + autoRefill + "}");
+        StandInServer.call("POST", "/account/rider/subscription/auto_renew", whosAsking(riderId) + ",\"auto_renew\":false}");
+        return addCard(riderId, "2222", false);
+    }
+
+    /** Taps the personal profile (paying with 4444) on the billing page; the intent of its methods screen. */
+    private static Intent personalMethods(Activity billing) {
         View profiles = billing.findViewById(R.id.rvPaymentDefaults);
         waitFor(billing, () -> AppLauncher.findText(profiles, "4444") != null);
         View profile = AppLauncher.findText(profiles, "4444");
@@ -302,25 +336,22 @@ public class HistoryAndPaymentJobsTest {
             profile = (View) profile.getParent();
         }
         profile.performClick();
-        Intent change = nextStarted(billing, via.rider.activities.ChangePaymentMethodActivity.class);
-        Activity methods = AppLauncher.open(change);
+        return nextStarted(billing, via.rider.activities.ChangePaymentMethodActivity.class);
+    }
+
+    /** On the profile's methods screen the rider picks 2222 and confirms it as the default. */
+    private static Activity chooseDefault(Activity methods) {
         View cards = methods.findViewById(R.id.rvCards);
         waitFor(methods, () -> AppLauncher.findText(cards, "2222") != null);
         View card = AppLauncher.findText(cards, "2222");
         while (card.findViewById(R.id.card_one_clickable) == null) {
             card = (View) card.getParent();
         }
-        int before = StandInServer.requests().size();
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
         card.findViewById(R.id.card_one_clickable).performClick();
         waitFor(methods, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        waitFor(methods, methods::isFinishing);
-        assertTrue(StandInServer.served("POST /account/rider/persona/update", 200, before));
-        assertEquals(other, StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("personas")
-                .path("personas").path(0).path("default_payment_method_id").asLong());
-        shadowOf(billing).receiveResult(change, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
-        waitFor(billing, () -> AppLauncher.findText(profiles, "2222") != null);
+        return methods;
     }
 
     /**
