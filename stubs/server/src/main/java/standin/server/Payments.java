@@ -177,22 +177,11 @@ final class Payments {
         });
     }
 
-    /**
-     * A profile update that names the personal profile's default method makes that method the
-     * rider's default (the personal profile pays with it); the profiles' own route answers it.
-     */
-    static void registerPersonalDefault(Server server) {
-        Server.Route profiles = server.route("POST /account/rider/persona/update");
-        server.post("/account/rider/persona/update", call -> {
-            Store.Rider rider = call.rider();
-            JsonNode updated = call.body.path("updated_persona");
-            if (updated.path("id").asLong() == rider.id && updated.hasNonNull("default_payment_method_id")) {
-                ObjectNode method = find(rider, updated.get("default_payment_method_id").asLong());
-                rider.paymentMethods.forEach(other -> setDefault(other, false));
-                setDefault(method, true);
-            }
-            return profiles.handle(call);
-        });
+    /** Makes the rider's method with the given id the default one (the personal profile pays with it). */
+    static void makeDefault(Store.Rider rider, long methodId) {
+        ObjectNode method = find(rider, methodId);
+        rider.paymentMethods.forEach(other -> setDefault(other, false));
+        setDefault(method, true);
     }
 
     /** The rider's balance, methods, auto-refill and auto-renew, into an account answer (GetAccountResponse's shape). */

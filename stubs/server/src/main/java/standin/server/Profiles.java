@@ -94,6 +94,8 @@ final class Profiles {
                 if (updated.hasNonNull("default_payment_method_id")) {
                     persona.put("default_payment_method_id", updated.get("default_payment_method_id").asLong());
                 }
+            } else if (updated.hasNonNull("default_payment_method_id")) { // the personal profile: the rider's own default
+                Payments.makeDefault(rider, updated.get("default_payment_method_id").asLong());
             }
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.set("personas", personas(rider));

@@ -53,7 +53,6 @@ public final class Server {
         Push.register(this);
         Extras.registerPassPurchase(this);
         Startup.registerRideCaps(this);
-        Payments.registerPersonalDefault(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
