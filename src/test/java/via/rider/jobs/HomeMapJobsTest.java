@@ -137,11 +137,12 @@ public class HomeMapJobsTest {
         search("destinationSearchFieldTextId", "college");
         assertTrue("the search list shows the server's place", await(
                 () -> drawerShows("Central Arizona College, 17945 N Regent Dr"), Duration.ofSeconds(20)));
+        int before = StandInServer.requests().size();
         ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Central Arizona College, 17945 N Regent Dr", false, false), false),
                 androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
-        assertTrue("the drop-off shows the chosen place", await(
-                () -> fieldText("destinationSearchFieldTextId").contains("Central Arizona College"), Duration.ofSeconds(15)));
-        assertTrue("the pick-up keeps its place", fieldText("originSearchFieldTextId").contains("Maricopa Library"));
+        // With both places chosen the app leaves the search for the ride's time slots.
+        assertTrue("the chosen drop-off leads on to the ride's time slots", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before), Duration.ofSeconds(15)));
     }
 
     /** Job 12: a search the server finds nothing for says so. */
