@@ -31,6 +31,7 @@ import via.rider.statemachine.states.idle.IdleState;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesLocation;
 import via.rider.testhost.PlayServicesMaps;
+import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
@@ -58,15 +59,7 @@ public class HomeMapJobsTest {
     }
 
     boolean await(BooleanSupplier condition, Duration within) {
-        for (long waited = 0; waited < within.toMillis(); waited += 100) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            compose.getMainClock().advanceTimeBy(100, false);
-            AppLauncher.pause(50);
-        }
-        return condition.getAsBoolean();
+        return Screen.waitFor(condition, within, compose.getMainClock());
     }
 
     /** The signed-in rider's home screen from the app's start, its map ready and the trip idle. */

@@ -57,6 +57,7 @@ import via.rider.statemachine.states.idle.suggestions.EditDestinationAddressStat
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesLocation;
 import via.rider.testhost.PlayServicesMaps;
+import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
@@ -210,15 +211,7 @@ public class HomeScreenJobsTest {
     }
 
     private boolean await(BooleanSupplier condition, Duration within) {
-        for (long waited = 0; waited < within.toMillis(); waited += 100) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            compose.getMainClock().advanceTimeBy(100, false);
-            AppLauncher.pause(50);
-        }
-        return condition.getAsBoolean();
+        return Screen.waitFor(condition, within, compose.getMainClock());
     }
 
     /** The home screen with its map ready, as Play services hand it over on a device (no renderer here). */

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.test.MainTestClock;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -49,6 +50,23 @@ public final class Screen {
             }
         }
         return true;
+    }
+
+    /**
+     * Idles the main looper and moves the Compose test clock on with it (a screen whose Compose
+     * content animates: its frames follow that clock), waiting a little in real time for other
+     * threads, until the condition holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition, Duration within, MainTestClock composeClock) {
+        for (long waited = 0; waited < within.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            composeClock.advanceTimeBy(100, false);
+            AppLauncher.pause(50);
+        }
+        return condition.getAsBoolean();
     }
 
     /** One step of a wait that has spent the given time on the looper's clock; false when it is over. */
