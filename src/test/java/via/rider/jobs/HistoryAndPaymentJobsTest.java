@@ -400,7 +400,7 @@ public class HistoryAndPaymentJobsTest {
     public void incompleteCardCannotBeSaved() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
         Activity form = AppLauncher.open(tapAddCard(openPage("billing_page")));
-        waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv).isShown());
+        waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
         ((EditText) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
         ((EditText) form.findViewById(R.id.custom_exp_date_tv)).setText("12");
         ((EditText) form.findViewById(R.id.custom_security_tv)).setText("123");

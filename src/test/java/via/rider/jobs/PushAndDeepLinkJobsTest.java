@@ -357,7 +357,8 @@ public class PushAndDeepLinkJobsTest {
             assertTrue(waitFor(() -> billing.findViewById(R.id.add_card_button) != null, Duration.ofSeconds(20)));
             billing.findViewById(R.id.add_card_button).performClick();
             Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
-            assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
+            assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
+                    && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
             ((TextView) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
             ((TextView) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");
             ((TextView) form.findViewById(R.id.custom_security_tv)).setText("123");

@@ -27,12 +27,15 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import kotlinx.coroutines.sync.Mutex;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import via.rider.activities.MapActivityKt;
 import via.rider.background.manager.AppForegroundTracker;
+import via.rider.features.service_area.usecase.GetPolygonsUseCase;
 import via.rider.infra.logging.ViaLogger;
 
 /**
@@ -159,7 +162,33 @@ public final class AppLauncher {
             }
             new ProcessLifecycleInitializer().create(app);
             newWorkManager();
+            releaseEndedProcessLocks();
             attachedApplication = app;
+        }
+    }
+
+    /**
+     * The polygon loads hold a lock of the process (GetPolygonsUseCase's static Mutex) while they
+     * wait for the server. The host drops the queue of an ended test's main looper, and with it an
+     * answer's continuation that would have released the lock: the next test's splash then waited
+     * for it forever, where a new process has it free. It is released once the earlier test's
+     * requests have had the time to answer.
+     */
+    private static void releaseEndedProcessLocks() {
+        Mutex lock;
+        try {
+            Field field = GetPolygonsUseCase.class.getDeclaredField("mutex");
+            field.setAccessible(true);
+            lock = (Mutex) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 20 && lock.isLocked(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(50);
+        }
+        if (lock.isLocked()) {
+            lock.unlock(null);
         }
     }
 
