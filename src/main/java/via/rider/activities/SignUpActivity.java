@@ -18,6 +18,7 @@ import via.rider.configurations.Country;
 import via.rider.features.authentication.login.LoginProvider;
 import via.rider.features.payments.providers.PaymentClientRegistry;
 import via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase;
+import via.rider.features.signup.viemodel.NewAccountValidationViewModel;
 import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
 import via.rider.frontend.entity.person.ContactDetails;
 import via.rider.frontend.entity.person.PersonName;
@@ -25,6 +26,7 @@ import via.rider.frontend.entity.person.PhoneDetails;
 import via.rider.frontend.entity.rider.ExternalLoginDetails;
 import via.rider.frontend.entity.rider.RiderInfo;
 import via.rider.frontend.entity.verification.VerificationType;
+import via.rider.frontend.request.CheckNewAccountValidRequest;
 import via.rider.frontend.request.CreateAccountRequest;
 import via.rider.frontend.response.CreateAccountResponse;
 import via.rider.infra.logging.ViaLogger;
@@ -41,7 +43,8 @@ import via.rider.util.login.LoginFlow;
  * The sign-up screen: the rider's name and contact details (prefilled from an external account's
  * details), then the account. A phone number that is verified already (the SMS login of a new
  * number), or an external login, creates the account here and goes home; otherwise the phone is
- * verified first, and the code screen creates the account. Callers hand it the entry point under
+ * verified first, and the code screen creates the account (after the payment method step where the
+ * server's check of the new account names a billing type). Callers hand it the entry point under
  * {@link #EXTRA_ENTRY_POINT}.
  */
 public class SignUpActivity extends SignUpActivityBase {
@@ -124,11 +127,24 @@ public class SignUpActivity extends SignUpActivityBase {
                 (ExternalLoginDetails) getIntent().getSerializableExtra("external_login_details_extra"),
                 null, null);
         progressLayout.setVisibility(View.VISIBLE);
-        if (isExternalLogin() || phone == null || ViaRiderApplication.getInstance().getRiderModel().isSignUpRequired(phone)) {
-            createAccount(riderInfo);
-        } else {
-            verifyPhone(riderInfo, phoneDetails);
-        }
+        PhoneDetails verifiedDetails = phoneDetails;
+        new CheckNewAccountValidRequest(riderInfo.getContactDetails(), riderInfo.getPassword(), riderInfo.getPersonName(), getClientInfo(),
+                getCityId(), riderInfo.getExternalLoginDetails(), false, null, response -> {
+            getNewAccountValidation().setCheckNewAccountResponse(response);
+            if (isExternalLogin() || phone == null || ViaRiderApplication.getInstance().getRiderModel().isSignUpRequired(phone)) {
+                createAccount(riderInfo);
+            } else {
+                verifyPhone(riderInfo, verifiedDetails);
+            }
+        }, error -> {
+            progressLayout.setVisibility(View.GONE);
+            showErrorDialog(error, null);
+        }, getSignUpTypeOrDefault()).send();
+    }
+
+    /** The server's check of the new account: its billing type decides the code screen's payment step. */
+    private NewAccountValidationViewModel getNewAccountValidation() {
+        return new ViewModelProvider(this).get(NewAccountValidationViewModel.class);
     }
 
     /** The code goes to the phone; the code screen checks it and creates the account. */
@@ -140,6 +156,8 @@ public class SignUpActivity extends SignUpActivityBase {
                     intent.putExtra(EXTRA_PHONE_DETAILS, phoneDetails);
                     intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_VERIFICATION_FLOW", PhoneVerificationFlow.CREATE_PROFILE);
                     intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_RIDER_INFO_FOR_INIT", riderInfo);
+                    intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_BILLING_TYPE",
+                            getNewAccountValidation().getCheckNewAccountResponse().getBillingType());
                     startActivityDefault(intent);
                 },
                 error -> {

@@ -39,6 +39,7 @@ import via.rider.activities.SignUpActivity;
 import via.rider.activities.WebLoginActivity;
 import via.rider.activities.WebVerificationActivity;
 import via.rider.configurations.Country;
+import via.rider.features.signup.AddPaymentMethodOnSignupActivityKt;
 import via.rider.features.splash.SplashActivity;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.GoogleSignInDevice;
@@ -60,6 +61,7 @@ public class SignInJobsTest {
     @After
     public void restoreSignUpType() {
         StandInServer.call("POST", "/stand-in/operator", "{\"signup_type\":\"phone\",\"minimum_version_required\":\"1.0\",\"integrations\":{}}");
+        StandInServer.acceptPayments(false);
     }
 
     /** What the operator sets for the app (see the stand-in's /stand-in/operator). */
@@ -225,6 +227,64 @@ public class SignInJobsTest {
         Screen.type(signUp.findViewById(R.id.etEmail), "no.name@example.com");
         signUp.findViewById(R.id.tvNext).performClick();
         assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("Please enter your first and last name"), WAIT));
+    }
+
+    // Job 5: where the operator asks a new rider for a payment method (the server's check of the
+    // new account names the billing type), the e-mail sign-up goes on from the phone's code to the
+    // payment method step; its methods come from the server. The card that the provider accepts
+    // (as this test sets) goes with the new account, and the rider reaches home.
+    @Test
+    public void signUpAddsThePaymentMethodAndReachesHome() {
+        StandInServer.acceptPayments(true);
+        Activity payment = paymentStepOfNewRider("5205550181");
+        int before = StandInServer.requests().size();
+        payment.findViewById(R.id.btnSave).performClick();
+        assertReachesHome(payment);
+        assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
+        assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
+    }
+
+    @Test
+    public void signUpPaymentRefusedByTheProviderShowsTheError() {
+        Activity payment = paymentStepOfNewRider("5205550182");
+        int before = StandInServer.requests().size();
+        payment.findViewById(R.id.btnSave).performClick();
+        assertTrue("the provider's answer shows", Screen.waitFor(() -> Screen.dialogShows("The payment was not accepted"), WAIT));
+        assertTrue(!StandInServer.served("POST /account/rider/create", 200, before));
+    }
+
+    /** A new rider signs up with e-mail and phone; after the phone's code, the payment step shows the server's card method, filled in. */
+    private Activity paymentStepOfNewRider(String number) {
+        operator("{\"billing_type\":\"REQUIRED\"}");
+        Activity login = openLogin(startAsNewRider(), LoginActivity.class);
+        login.findViewById(R.id.dont_have_account_link).performClick();
+        Intent next = nextScreen(login);
+        assertNotNull("sign-up opens", next);
+        Activity signUp = AppLauncher.open(next);
+        Screen.type(signUp.findViewById(R.id.etFirstName), "Sam");
+        Screen.type(signUp.findViewById(R.id.etLastName), "Ortiz");
+        Screen.type(signUp.findViewById(R.id.etEmail), "sam." + number + "@example.com");
+        Screen.type(signUp.findViewById(R.id.etPassword), "secret34");
+        Screen.type(signUp.findViewById(R.id.etPhone), number);
+        signUp.findViewById(R.id.tvNext).performClick();
+        next = nextScreen(signUp);
+        assertNotNull("the code screen opens", next);
+        assertEquals(EnterVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+        Activity code = AppLauncher.open(next);
+        Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms("+1" + number).replaceAll("\\D", ""));
+        next = nextScreen(code);
+        assertNotNull("the payment method step opens", next);
+        assertEquals(AddPaymentMethodOnSignupActivityKt.class.getName(), next.getComponent().getClassName());
+        Activity payment = AppLauncher.open(next);
+        assertTrue("the server's card method shows", Screen.waitFor(() -> Screen.shows(window(payment), "Credit card")
+                && payment.findViewById(R.id.custom_card_number_tv) != null && payment.findViewById(R.id.custom_card_number_tv).isShown(), WAIT));
+        Screen.type(payment.findViewById(R.id.custom_card_number_tv), "4111111111111111");
+        Screen.type(payment.findViewById(R.id.custom_exp_date_tv), "12/30");
+        Screen.type(payment.findViewById(R.id.custom_security_tv), "123");
+        if (payment.findViewById(R.id.custom_zip_tv).isShown()) {
+            Screen.type(payment.findViewById(R.id.custom_zip_tv), "85138");
+        }
+        return payment;
     }
 
     /** A new number: get started, the phone login, the SMS code; the sign-up details open. */

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
@@ -14,16 +15,20 @@ import java.util.List;
 import ridewithvia.mts.maricopamet.R;
 import via.rider.components.payment.addpaymentmethod.AvailablePaymentMethodsView;
 import via.rider.components.payment.addpaymentmethod.PaymentMethodListener;
+import via.rider.components.payment.creditcard.CreditCardEntryView;
+import via.rider.components.payment.creditcard.CreditCardForm;
 import via.rider.features.payments.providers.PaymentClientRegistry;
 import via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase;
 import via.rider.features.signup.viemodel.AddPaymentMethodOnSignupViewModel;
 import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
 import via.rider.frontend.entity.payment.PaymentMethodInfo;
+import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.rider.RiderInfo;
 import via.rider.frontend.request.CreateAccountRequest;
 import via.rider.frontend.response.CreateAccountResponse;
 import via.rider.infra.frontend.error.APIError;
 import via.rider.infra.logging.ViaLogger;
+import via.rider.managers.AppSettings;
 import via.rider.model.AccountInfoParcel;
 import via.rider.repository.RiderConsentStatusRepository;
 import via.rider.util.DialogUtils;
@@ -32,9 +37,10 @@ import via.rider.util.ViaLocationProvider2;
 
 /**
  * The sign-up step that adds the rider's first payment method: it lists the methods the rider can
- * add, turns the chosen one into the payment method of the sign-up's rider info, creates the
- * account with it, then loads the new account and its city and closes. A method the rider may skip
- * (or no method at all) creates the account without one.
+ * add, turns the chosen one (a card once its form is saved) into the payment method of the
+ * sign-up's rider info, creates the account with it, then loads the new account and its city and
+ * opens the home screen. A method the rider may skip (or no method at all) creates the account
+ * without one.
  */
 public abstract class AddPaymentMethodOnSignupActivity extends SignupInjectableActivity implements PaymentMethodListener {
 
@@ -56,6 +62,9 @@ public abstract class AddPaymentMethodOnSignupActivity extends SignupInjectableA
      * True from the account request until the view model's loading state next changes.
      */
     public boolean isCreateNewAccount;
+    /** The card method whose form the rider fills; Save adds it. */
+    @Nullable
+    private PaymentMethodInfo selectedPaymentMethodInfo;
 
     private View progressLayout;
 
@@ -114,12 +123,27 @@ public abstract class AddPaymentMethodOnSignupActivity extends SignupInjectableA
         if (!isSelected) {
             return;
         }
+        if (methodInfo.getPaymentMethodType() == PaymentMethodType.CREDIT_CARD) {
+            // The card is added once the rider fills its form and taps Save (onSaveBilling).
+            selectedPaymentMethodInfo = methodInfo;
+            return;
+        }
+        createPaymentMethod(methodInfo, null);
+    }
+
+    /** The card form's Save button (its layout names this handler): the typed card becomes the sign-up's payment method. */
+    public void onSaveBilling(View view) {
+        CreditCardEntryView cardView = paymentMethodsView.getCreditCardView();
+        createPaymentMethod(selectedPaymentMethodInfo, cardView == null ? null : cardView.getCreditCard());
+    }
+
+    private void createPaymentMethod(@Nullable PaymentMethodInfo methodInfo, @Nullable CreditCardForm creditCard) {
         AccountInfoParcel accountInfo = (AccountInfoParcel) getIntent().getSerializableExtra(EXTRA_ACCOUNT_INFO);
         if (accountInfo == null) {
             RiderInfo riderInfo = getRiderInfo();
             accountInfo = new AccountInfoParcel(firstName(riderInfo), lastName(riderInfo), getRiderEmail(), null, null, null, null, null, null);
         }
-        viewModel.createPaymentMethodForSignup(this, paymentClientRegistry, accountInfo, null, methodInfo, null, null,
+        viewModel.createPaymentMethodForSignup(this, paymentClientRegistry, accountInfo, null, methodInfo, creditCard, null,
                 false, paymentMethodForInit -> {
                     createAccount(paymentMethodForInit);
                     return kotlin.Unit.INSTANCE;
@@ -159,9 +183,18 @@ public abstract class AddPaymentMethodOnSignupActivity extends SignupInjectableA
             credentialsRepository.saveCredentials(response.getWhoAmI().getId(), response.getWhoAmI().getAuthToken());
         }
         accountAndCityUseCase.executeOnMainThread(getCurrentLocation(), result -> {
-            showProgress(false);
-            setResult(RESULT_OK);
-            finish();
+            loadUserDataUseCase.executeJ(LifecycleOwnerKt.getLifecycleScope(this), flow -> {
+                runOnUiThread(() -> {
+                    showProgress(false);
+                    Intent home = new Intent(this, AppSettings.getInstance(this).getMapActivityClass());
+                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    home.putExtra("via.rider.activities.MapActivity.AFTER_SIGNUP", true);
+                    home.putExtra("subServiceFlowType", flow.getSubServiceFlowType());
+                    startActivity(home);
+                    finish();
+                });
+                return kotlin.Unit.INSTANCE;
+            });
             return kotlin.Unit.INSTANCE;
         });
     }

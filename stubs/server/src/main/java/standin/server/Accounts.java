@@ -87,12 +87,7 @@ final class Accounts {
             com.fasterxml.jackson.databind.JsonNode info = call.body.path("rider_info");
             String email = info.path("contact").path("email").asText(null);
             String phone = info.path("contact").path("phone_details").path("e164Format").asText(info.path("contact").path("phone").asText(null));
-            if (email != null && call.store.byEmail(email) != null || phone != null && call.store.byPhone(phone) != null) {
-                throw new Refusal("AccountExistsError", "An account with these details exists already. Please log in.");
-            }
-            if (info.path("name").path("first_name").asText("").isEmpty() || info.path("name").path("last_name").asText("").isEmpty()) {
-                throw new Refusal("NameInvalidError", "Please enter your first and last name");
-            }
+            checkNewAccount(call.store, email, phone, info.path("name"));
             Store.Rider rider = call.store.newRider(phone);
             rider.email = email;
             rider.password = info.path("password").asText(null);
@@ -104,6 +99,15 @@ final class Accounts {
             answer.set("my_identity", identity(rider));
             answer.put("message", "Welcome, " + rider.firstName + "!");
             return answer;
+        });
+        server.post("/account/rider/check_availability", call -> {
+            // The sign-up's details checked before the account exists; the answer names the
+            // billing type (the payment method step) that the operator asks of a new rider.
+            com.fasterxml.jackson.databind.JsonNode contact = call.body.path("contact");
+            String phone = contact.path("phone_details").path("e164Format").asText(contact.path("phone").asText(null));
+            checkNewAccount(call.store, contact.path("email").asText(null), phone, call.body.path("person_name"));
+            return Server.JSON.createObjectNode().put("should_verify_phone", phone != null)
+                    .put("billing_type", call.store.signupBillingType == null ? "NONE" : call.store.signupBillingType);
         });
         server.post("/account/rider/external_login/validate", call -> {
             // The identity token the sign-in handed the app: its payload's claims (sub, email,
@@ -150,8 +154,9 @@ final class Accounts {
             // What the operator sets for the app (a test's own call): the sign-up type (the
             // configuration's signup_type: otp, phone...), the login integrations (Google, SSO)
             // and whether the login goes to the SSO one at once, the web verification stage of a
-            // new phone number, and the app version required (the flexity settings, with the
-            // force-update feature on while one above 1.0 is named).
+            // new phone number, the billing type asked of a new rider, and the app version
+            // required (the flexity settings, with the force-update feature on while one above
+            // 1.0 is named).
             ObjectNode configuration = (ObjectNode) call.store.data.path("configuration");
             if (call.body.has("integrations")) {
                 configuration.set("integrations", call.body.get("integrations"));
@@ -162,6 +167,7 @@ final class Accounts {
                 ((ObjectNode) configuration.path("signup_configurations")).put("signup_type", call.text("signup_type"));
             }
             call.store.webVerificationStage = call.text("web_verification_stage");
+            call.store.signupBillingType = call.text("billing_type");
             if (call.text("minimum_version_required") != null) {
                 ((ObjectNode) call.store.data.path("flexity").path("settings"))
                         .put("rider_android_minimum_version_required", call.text("minimum_version_required"));
@@ -174,6 +180,16 @@ final class Accounts {
             call.rider().token = null;
             return null;
         });
+    }
+
+    /** Refuses a new account whose e-mail or phone a rider has already, or that lacks a first or last name. */
+    private static void checkNewAccount(Store store, String email, String phone, com.fasterxml.jackson.databind.JsonNode name) {
+        if (email != null && store.byEmail(email) != null || phone != null && store.byPhone(phone) != null) {
+            throw new Refusal("AccountExistsError", "An account with these details exists already. Please log in.");
+        }
+        if (name.path("first_name").asText("").isEmpty() || name.path("last_name").asText("").isEmpty()) {
+            throw new Refusal("NameInvalidError", "Please enter your first and last name");
+        }
     }
 
     /** The claims of a JSON web token's payload (its second, base64url part); empty if it has none. */

@@ -24,7 +24,7 @@ final class Payments {
     static void register(Server server) {
         creditOptions = server.store.data.path("credit_purchase_options");
         server.post("/account/rider/payment_method/available_methods", call -> {
-            call.rider();
+            // Also asked on sign-up, before the new rider has an account.
             ObjectNode answer = Server.JSON.createObjectNode();
             // Payment method types go by their server names ("0" a credit card), providers by name.
             answer.putArray("available_payment_methods").add("0");
@@ -34,7 +34,7 @@ final class Payments {
             return answer;
         });
         server.post("/account/rider/payment_method/init_payment_provider", call -> {
-            call.rider();
+            // Also asked on sign-up, before the new rider has an account.
             ObjectNode answer = Server.JSON.createObjectNode();
             // The provider's client token: its configuration is served here, at the host asked.
             ObjectNode token = Server.JSON.createObjectNode().put("authorizationFingerprint", UUID.randomUUID().toString())
@@ -124,7 +124,7 @@ final class Payments {
             return withAccount(rider);
         });
         server.post("/account/rider/payment_method/create_session", call -> {
-            call.rider();
+            // Also asked on sign-up, before the new rider has an account.
             if (!call.store.paymentsAccepted) {
                 throw new Refusal("PaymentError", "The payment was not accepted");
             }

@@ -40,6 +40,8 @@ final class Store {
     final Map<String, ObjectNode> cardNonces = new HashMap<>();
     /** Whether the operator wants a CPF (Brazil's tax number) on the account before a card is added (the data file's riders have none). */
     boolean cpfRequired;
+    /** The billing type that the operator asks of a new rider at sign-up: NONE, OPTIONAL or REQUIRED (NONE if null). */
+    String signupBillingType;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
