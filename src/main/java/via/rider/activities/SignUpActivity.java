@@ -128,6 +128,7 @@ public class SignUpActivity extends SignUpActivityBase {
                 null, null);
         progressLayout.setVisibility(View.VISIBLE);
         PhoneDetails verifiedDetails = phoneDetails;
+        // The arguments fill the sign-up body in its order (password, city id, sign-up type last).
         new CheckNewAccountValidRequest(riderInfo.getContactDetails(), riderInfo.getPassword(), riderInfo.getPersonName(), getClientInfo(),
                 getCityId(), riderInfo.getExternalLoginDetails(), false, null, response -> {
             getNewAccountValidation().setCheckNewAccountResponse(response);
