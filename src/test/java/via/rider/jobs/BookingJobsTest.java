@@ -114,12 +114,17 @@ public class BookingJobsTest {
         return condition.getAsBoolean();
     }
 
-    /** The signed-in rider's home screen, its map ready at the pick-up. */
+    /**
+     * The signed-in rider's home screen, its map ready at the pick-up, as the rider sees it before
+     * choosing: the home search drawer, once it has settled collapsed, resets itself (half a second
+     * on the app's clock), which would clear an address chosen before it.
+     */
     private Activity home() {
         PlayServicesMaps.initialize();
         Activity home = AppLauncher.openSignedInHome();
         TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class).setPayload(CITY_HALL));
         shadowOf(Looper.getMainLooper()).idle();
+        await(() -> false, Duration.ofSeconds(2));
         return home;
     }
 
