@@ -355,8 +355,8 @@ object MapGeoUtils : LocationUtils() {
 
     @JvmStatic
     fun isInFallbackServiceArea(location: GeoPoint): Boolean {
-        // True only for locations outside the current service area but inside a fallback polygon.
-        return !isInCurrentServiceArea(location) && containsLocation(
+        // True for locations inside the current service area or, failing that, a fallback polygon.
+        return isInCurrentServiceArea(location) || containsLocation(
             PolygonsUpdateDelegateModule.getPolygonsUpdateDelegate().serviceAreaModelState.value?.polygonList,
             location
         )

@@ -259,7 +259,7 @@ public class HomeMapJobsTest {
 
     /**
      * Job 13: from the side menu's favourites the rider sets home and work through the picker's
-     * search; the favourites page shows them.
+     * search; the favourites page shows them, and the home search suggests them.
      */
     @Test
     public void favouritesSetHomeAndWorkThroughThePickersSearch() {
@@ -272,6 +272,12 @@ public class HomeMapJobsTest {
         Activity favorites = AppLauncher.open(next);
         setFavorite(favorites, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_home_address), 2, "library", "Maricopa Library");
         setFavorite(favorites, favorites.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_work_address), 1, "copper", "Copper Sky Park");
+        favorites.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        search("destinationSearchFieldTextId", "Home");
+        assertTrue("the home search suggests the saved home", await(() -> drawerShows("Maricopa Library"), Duration.ofSeconds(20)));
+        TextActionsKt.performTextReplacement(inDrawer(hasTestTag(ResourceIdUtils.getResourceId("destinationSearchFieldTextId")), true), "Work");
+        assertTrue("the home search suggests the saved work place", await(() -> drawerShows("Copper Sky Park"), Duration.ofSeconds(20)));
     }
 
     /** Job 14: the home map asks the server for the points of interest within its bounds. */
