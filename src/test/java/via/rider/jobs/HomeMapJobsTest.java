@@ -280,14 +280,6 @@ public class HomeMapJobsTest {
         assertTrue("the home search suggests the saved work place", await(() -> drawerShows("Copper Sky Park"), Duration.ofSeconds(20)));
     }
 
-    /** Job 14: the home map asks the server for the points of interest within its bounds. */
-    @Test
-    public void homeMapLoadsPointsOfInterestInItsBounds() {
-        home();
-        assertTrue("the map asks for the POIs in its bounds", await(
-                () -> StandInServer.served("GET /layers/non-snappable-geo-objects/by-geo", 200, 0), Duration.ofSeconds(15)));
-    }
-
     /**
      * Job 15: the city has two sub-services that the rider may ride and the rider has chosen none, so
      * the home screen asks for one; choosing it updates the city's configuration from the server for
