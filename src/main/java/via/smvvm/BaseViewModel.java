@@ -284,6 +284,10 @@ public abstract class BaseViewModel<RelevantState extends State>
     }
 
     public void postDialogAction(NamedPayload action) {
+        // The screen's observer reads each action as a ViewAction.
+        if (!(action instanceof ViewAction)) {
+            action = new ViewAction(action.getName(), action.getPayload());
+        }
         // Alert dialogs and other actions use separate LiveData, so observers can tell them apart;
         // setValue must run on the main thread.
         if ("SHOW_ALERT_DIALOG_ACTION".equals(action.getName())) {

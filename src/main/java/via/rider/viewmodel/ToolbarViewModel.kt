@@ -352,8 +352,8 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
                 whoAmI,
                 getRepositoriesContainer().cityRepository.getCityId(),
                 DeviceInfo(getApplication<Application>()).createClientInfo(),
-                requestPersonaInfo,
-                currentPersonaInfo!!,
+                currentPersonaInfo,
+                requestPersonaInfo!!,
                 accessFromScreen,
                 { choosePersonaResponse -> handleChangePersonaResponse(choosePersonaResponse) },
                 { apiError -> handleChangePersonaError(apiError) }

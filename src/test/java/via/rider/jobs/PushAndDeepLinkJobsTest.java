@@ -246,6 +246,20 @@ public class PushAndDeepLinkJobsTest {
         assertTrue("the proposals show", waitFor(() -> composeNode(screen, "$5.74") != null, Duration.ofSeconds(20)));
     }
 
+    // Job 66, error path: a signed-in rider's proposal link whose drop-off the server can't find
+    // shows the wrong-link message.
+    @Test
+    public void openDeepLink_proposalWithUnknownDropOffShowsWrongLinkMessage() throws Exception {
+        StandInServer.signInStoredRider();
+        PlayServicesMaps.initialize();
+        newTripStateMachine();
+        Activity home = homeFrom(link("proposal?origin=Maricopa%20City%20Hall&origin_lat=33.0563&origin_lng=-112.0467"
+                + "&destination=Nowhere%20Lane"));
+        TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class).setPayload(new ViaLatLng(33.0563, -112.0467)));
+
+        assertTrue(waitFor(() -> dialogShows(home.getString(R.string.deeplinking_wrong_link_msg)), Duration.ofSeconds(20)));
+    }
+
     // Job 66: each deep link's host and page reaches its screen.
     @Test
     public void openDeepLink_eachPageReachesItsScreen() {
