@@ -97,21 +97,26 @@ public class BookingJobsTest {
 
     /**
      * Idles the main looper and lets the screens' frames pass, waiting in real time for the app's
-     * requests, until the condition holds.
+     * requests, until the condition holds; once the time on the clocks is spent, it goes on up to the
+     * same time in real time (a loaded machine's threads are slower than the clocks), the clocks slowed.
      */
     private boolean await(BooleanSupplier condition, Duration within) {
-        for (long waited = 0; waited < within.toMillis(); waited += 100) {
+        long start = System.nanoTime();
+        for (long waited = 0; ; waited += 100) {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean clockSpent = waited >= within.toMillis();
+            if (clockSpent && System.nanoTime() - start >= within.toNanos()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockSpent ? 20 : 100));
             if (condition.getAsBoolean()) {
                 return true;
             }
-            compose.getMainClock().advanceTimeBy(100, false);
-            AppLauncher.pause(50);
+            compose.getMainClock().advanceTimeBy(clockSpent ? 20 : 100, false);
+            AppLauncher.pause(clockSpent ? 100 : 50);
         }
-        return condition.getAsBoolean();
     }
 
     /**

@@ -55,18 +55,18 @@ public final class Screen {
     /**
      * Idles the main looper and moves the Compose test clock on with it (a screen whose Compose
      * content animates: its frames follow that clock), waiting a little in real time for other
-     * threads, until the condition holds.
+     * threads, until the condition holds; as the wait above, it goes on in real time once the time
+     * on the clocks is spent.
      */
     public static boolean waitFor(BooleanSupplier condition, Duration within, MainTestClock composeClock) {
-        for (long waited = 0; waited < within.toMillis(); waited += 100) {
-            if (condition.getAsBoolean()) {
-                return true;
+        long start = System.nanoTime();
+        for (long waited = 0; !condition.getAsBoolean(); waited += 100) {
+            if (!step(waited, within, start)) {
+                return condition.getAsBoolean();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            composeClock.advanceTimeBy(100, false);
-            AppLauncher.pause(50);
+            composeClock.advanceTimeBy(waited >= within.toMillis() ? 20 : 100, false);
         }
-        return condition.getAsBoolean();
+        return true;
     }
 
     /** One step of a wait that has spent the given time on the looper's clock; false when it is over. */
