@@ -290,7 +290,7 @@ public class HistoryAndPaymentJobsTest {
     @Test
     public void billingPageMakesAnotherCardTheDefault() {
         long riderId = StandInServer.signInStoredRider();
-        long other = twoCards(riderId, false);
+        long other = twoCards(riderId, false, false);
         Activity billing = openPage("billing_page");
         int before = StandInServer.requests().size();
         Intent change = personalMethods(billing);
@@ -307,7 +307,7 @@ public class HistoryAndPaymentJobsTest {
     @Test
     public void newDefaultCardAsksAboutAutoRefill() {
         long riderId = StandInServer.signInStoredRider();
-        twoCards(riderId, true);
+        twoCards(riderId, true, false);
         Activity methods = chooseDefault(AppLauncher.open(personalMethods(openPage("billing_page"))));
         String ask = methods.getString(R.string.edit_card_enable_autorefill_for_new_default);
         waitFor(methods, () -> Screen.dialogShows(ask));
@@ -319,12 +319,54 @@ public class HistoryAndPaymentJobsTest {
                 .path("account_balance").path("do_auto_refill").asBoolean());
     }
 
-    /** The rider's cards: 4444 the default, 2222 (its id returned); auto-refill as given, auto-renew off. */
-    private static long twoCards(long riderId, boolean autoRefill) {
+    /** Job 38, auto-renew with the new default: the rider's pass renews itself; the rider turns it off on the prompt and the server does. */
+    @Test
+    public void newDefaultCardAsksAboutAutoRenew() {
+        long riderId = StandInServer.signInStoredRider();
+        twoCards(riderId, false, true);
+        Activity methods = chooseDefault(AppLauncher.open(personalMethods(openPage("billing_page"))));
+        String ask = methods.getString(R.string.edit_card_enable_autorenew_viapass_for_new_default, "Pass");
+        waitFor(methods, () -> Screen.dialogShows(ask));
+        int before = StandInServer.requests().size();
+        Screen.dialog().findViewById(R.id.btnNegative).performClick();
+        waitFor(methods, methods::isFinishing);
+        assertTrue(StandInServer.served("POST /account/rider/subscription/auto_renew", 200, before));
+        assertTrue(!StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("rider_account")
+                .path("auto_renew_subscription").asBoolean());
+    }
+
+    /** The rider's cards: 4444 the default, 2222 (its id returned); auto-refill and auto-renew as given. */
+    private static long twoCards(long riderId, boolean autoRefill, boolean autoRenew) {
         onlyCard(riderId, "4444");
         StandInServer.call("POST", "/account/rider/credit/autorefill", whosAsking(riderId) + ",\"do_auto_refill\":" + autoRefill + "}");
-        StandInServer.call("POST", "/account/rider/subscription/auto_renew", whosAsking(riderId) + ",\"auto_renew\":false}");
+        StandInServer.call("POST", "/account/rider/subscription/auto_renew", whosAsking(riderId) + ",\"auto_renew\":" + autoRenew + "}");
         return addCard(riderId, "2222", false);
+    }
+
+    /**
+     * Job 38, commuter benefits: the rider's card of the city's commuter benefits range (the server's
+     * bins) shows as one on the billing page, whose add row then offers a business card; the card form
+     * marks a number of that range with the commuter benefits icon.
+     */
+    @Test
+    public void billingPageShowsTheCommuterBenefitsCard() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "4444");
+        String nonce = StandInServer.call("POST", "/braintree/v1/payment_methods/credit_cards", "{\"creditCard\":{\"number\":\"5424180000000007\"}}")
+                .path("creditCards").path(0).path("nonce").asText();
+        StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId)
+                + ",\"payment_method_details\":{\"payment_method_type\":\"0\",\"nonce\":\"" + nonce + "\"}}");
+        int before = StandInServer.requests().size();
+        Activity billing = openPage("billing_page");
+        waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), "0007") != null);
+        assertTrue(StandInServer.served("POST /account/rider/credit_card/commuter_benefits", 200, before));
+        assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), billing.getString(R.string.edit_cards_you_can_add_business_card)));
+        Activity form = AppLauncher.open(tapAddCard(billing));
+        waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
+        TextView number = form.findViewById(R.id.custom_card_number_tv);
+        number.setText("5424180000000007");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_card_cb_dark, shadowOf(number.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
     /** Taps the personal profile (paying with 4444) on the billing page; the intent of its methods screen. */
@@ -408,6 +450,35 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(!form.findViewById(R.id.btnSave).isEnabled());
         fillCardForm(form);
         assertTrue(form.findViewById(R.id.btnSave).isEnabled());
+    }
+
+    /**
+     * Job 39, another method the city offers (cash): the rider taps it on the add form; the server
+     * stores it and the billing page lists it.
+     */
+    @Test
+    public void addCashFromTheBillingPage() {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        offer(",{\"payment_method_type\":\"6\",\"payment_method_name\":\"Cash\"}");
+        try {
+            Activity billing = openPage("billing_page");
+            Intent add = tapAddCard(billing);
+            Activity form = AppLauncher.open(add);
+            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("CASH") != null);
+            int before = StandInServer.requests().size();
+            form.getWindow().getDecorView().findViewWithTag("CASH").performClick();
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Cash") != null);
+        } finally {
+            offer("");
+        }
+    }
+
+    /** Has the city offer cards and the given further methods (JSON objects, each after a comma). */
+    private static void offer(String more) {
+        StandInServer.call("POST", "/stand-in/payment-methods", "{\"methods\":[{\"payment_method_type\":\"0\",\"payment_method_name\":\"Credit card\"}" + more + "]}");
     }
 
     /** Taps the billing page's add-card button; the card form's intent. */

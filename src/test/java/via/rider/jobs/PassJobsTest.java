@@ -63,6 +63,34 @@ public class PassJobsTest {
         assertTrue("the purchase can be tried again", pass.findViewById(R.id.btnPurchase).isEnabled());
     }
 
+    /** Job 45, auto-renew: the rider turns the active pass's auto-renew on and confirms; the server keeps it on. */
+    @Test
+    public void passAutoRenewSwitchReachesTheServer() {
+        long riderId = StandInServer.signInStoredRider();
+        HistoryAndPaymentJobsTest.onlyCard(riderId, "4242");
+        StandInServer.acceptPayments(true);
+        StandInServer.call("POST", "/account/rider/purchase/make", HistoryAndPaymentJobsTest.whosAsking(riderId) + ",\"purchase_option_id\":1}");
+        StandInServer.acceptPayments(false);
+        MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
+        home.onNavigationItemSelected(NavigationDrawerItem.VIAPASS, null);
+        ViaPassActivity pass = AppLauncher.open(AppLauncher.nextStarted(home, WAIT));
+        assertTrue(Screen.waitFor(() -> pass.findViewById(R.id.tvAutoRenewInfoHeader) != null
+                && Screen.shows(pass.getWindow().getDecorView(), pass.getString(R.string.autorenew_is_deactivated)), WAIT));
+        pass.findViewById(R.id.rlAutoRenewInfo).performClick();
+        View check = pass.findViewById(R.id.ivCheckAutoRenew);
+        assertTrue("the switch can be tapped", check.isShown() && check.isEnabled());
+        check.performClick();
+        String ask = pass.getString(R.string.viapass_autorenew_confirmation_text, "Pass");
+        assertTrue(Screen.waitFor(() -> Screen.dialogShows(ask), WAIT));
+        int before = StandInServer.requests().size();
+        Screen.dialog().findViewById(R.id.btnPositive).performClick();
+        assertTrue(Screen.waitFor(() -> StandInServer.served("POST /account/rider/subscription/auto_renew", 200, before), WAIT));
+        assertTrue(StandInServer.call("POST", "/account/rider/get", HistoryAndPaymentJobsTest.whosAsking(riderId) + "}")
+                .path("rider_account").path("auto_renew_subscription").asBoolean());
+        assertTrue(Screen.waitFor(() -> pass.getString(R.string.autorenew_is_activated).contentEquals(
+                ((android.widget.TextView) pass.findViewById(R.id.tvAutoRenewInfoHeader)).getText()), WAIT));
+    }
+
     /** From the home screen's side menu to the monthly pass's details, loaded from the server. */
     private ViaPassActivity openPassDetails() {
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();

@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
@@ -21,15 +22,19 @@ final class Payments {
     /** The ride credit that the city sells (data.json's "credit_purchase_options"). */
     private static JsonNode creditOptions = Server.JSON.createArrayNode();
 
+    /** The payment method types (server names) and names the city offers: cards, unless a test set others. */
+    private static JsonNode offered = Server.JSON.createArrayNode().add(Server.JSON.createObjectNode()
+            .put("payment_method_type", "0").put("payment_method_name", "Credit card"));
+
     static void register(Server server) {
         creditOptions = server.store.data.path("credit_purchase_options");
         server.post("/account/rider/payment_method/available_methods", call -> {
             call.rider();
             ObjectNode answer = Server.JSON.createObjectNode();
             // Payment method types go by their server names ("0" a credit card), providers by name.
-            answer.putArray("available_payment_methods").add("0");
-            answer.putArray("available_payment_methods_details").addObject()
-                    .put("payment_method_type", "0").put("payment_method_name", "Credit card");
+            ArrayNode types = answer.putArray("available_payment_methods");
+            offered.forEach(method -> types.add(method.path("payment_method_type").asText()));
+            answer.set("available_payment_methods_details", offered.deepCopy());
             answer.put("payment_provider", "Braintree");
             return answer;
         });
@@ -45,13 +50,20 @@ final class Payments {
         // The card provider's side: its configuration, and a card tokenized into a nonce that the add request names.
         server.get("/braintree/v1/configuration", call -> Server.JSON.createObjectNode().put("environment", "development")
                 .put("merchantId", "stand-in").put("clientApiUrl", "http://" + call.header("Host") + "/braintree"));
+        // A test's own call (not the app's): the methods the city offers, [{payment_method_type, payment_method_name}].
+        server.post("/stand-in/payment-methods", call -> {
+            offered = call.node("methods");
+            return Server.JSON.createObjectNode();
+        });
         server.post("/braintree/v1/payment_methods/credit_cards", call -> {
             String number = call.body.path("creditCard").path("number").asText("");
             if (number.length() < 12 || !luhn(number)) {
                 throw new Refusal(422, null, "Credit card number is invalid");
             }
             ObjectNode card = Server.JSON.createObjectNode().put("last_four_digits", number.substring(number.length() - 4))
-                    .put("type", number.startsWith("4") ? 0 : 1);
+                    .put("type", number.startsWith("4") ? 0 : 1).put("is_commuter_benefits", false);
+            call.store.data.path("commuter_benefits_bins").forEach(bin -> card.put("is_commuter_benefits",
+                    card.path("is_commuter_benefits").asBoolean() || number.startsWith(bin.asText())));
             String nonce = "tokencc_" + UUID.randomUUID();
             call.store.cardNonces.put(nonce, card);
             ObjectNode answer = Server.JSON.createObjectNode();
@@ -63,7 +75,7 @@ final class Payments {
         server.post("/account/rider/credit_card/add", call -> {
             Store.Rider rider = call.rider();
             JsonNode details = call.body.path("payment_method_details");
-            if (!details.hasNonNull("nonce")) {
+            if (!details.hasNonNull("nonce") && "0".equals(details.path("payment_method_type").asText("0"))) {
                 throw new Refusal("CreditCardInvalid", "The card was not accepted");
             }
             if (call.store.cpfRequired) {
@@ -71,7 +83,7 @@ final class Payments {
             }
             ObjectNode method = Server.JSON.createObjectNode();
             method.put("id", call.store.nextId());
-            method.put("nonce", details.get("nonce").asText());
+            method.put("nonce", details.path("nonce").asText(null));
             update(method, details);
             ObjectNode tokenized = call.store.cardNonces.remove(method.path("nonce").asText());
             if (tokenized != null && !method.has("credit_card_details")) {
@@ -79,6 +91,14 @@ final class Payments {
                         .put("payment_provider", method.path("payment_provider").asText()).set("credit_card_details",
                                 Server.JSON.createObjectNode().set("viewable_data", tokenized)));
             }
+            if (tokenized != null && method.path("credit_card_details").isObject()) {
+                ((ObjectNode) method.get("credit_card_details")).put("is_commuter_benefits", tokenized.path("is_commuter_benefits").asBoolean());
+            }
+            offered.forEach(type -> {
+                if (!method.has("payment_method_name") && type.path("payment_method_type").equals(method.path("payment_method_type"))) {
+                    method.set("payment_method_name", type.path("payment_method_name"));
+                }
+            });
             if (rider.paymentMethods.isEmpty() || details.path("is_default").asBoolean()) {
                 rider.paymentMethods.forEach(other -> setDefault(other, false));
                 setDefault(method, true);
@@ -110,7 +130,7 @@ final class Payments {
         server.post("/account/rider/credit_card/commuter_benefits", call -> {
             call.rider();
             ObjectNode answer = Server.JSON.createObjectNode();
-            answer.putArray("commuter_benefits_bins");
+            answer.set("commuter_benefits_bins", call.store.data.path("commuter_benefits_bins").deepCopy());
             return answer;
         });
         server.post("/account/rider/credit/autorefill", call -> {
