@@ -335,9 +335,12 @@ public class HistoryAndPaymentJobsTest {
                 .path("auto_renew_subscription").asBoolean());
     }
 
-    /** The rider's cards: 4444 the default, 2222 (its id returned); auto-refill and auto-renew as given. */
+    /** The rider's cards: 4444 the default, 2222 (its id returned); a pass; auto-refill and its auto-renew as given. */
     private static long twoCards(long riderId, boolean autoRefill, boolean autoRenew) {
         onlyCard(riderId, "4444");
+        StandInServer.acceptPayments(true);
+        StandInServer.call("POST", "/account/rider/purchase/make", whosAsking(riderId) + ",\"purchase_option_id\":1}");
+        StandInServer.acceptPayments(false);
         StandInServer.call("POST", "/account/rider/credit/autorefill", whosAsking(riderId) + ",\"do_auto_refill\":" + autoRefill + "}");
         StandInServer.call("POST", "/account/rider/subscription/auto_renew", whosAsking(riderId) + ",\"auto_renew\":" + autoRenew + "}");
         return addCard(riderId, "2222", false);

@@ -66,7 +66,31 @@ public class PassJobsTest {
     /** Job 45, auto-renew: the rider turns the active pass's auto-renew on and confirms; the server keeps it on. */
     @Test
     public void passAutoRenewSwitchReachesTheServer() {
-        long riderId = StandInServer.signInStoredRider();
+        ViaPassActivity pass = openActivePass();
+        int before = confirmAutoRenew(pass);
+        assertTrue(Screen.waitFor(() -> StandInServer.served("POST /account/rider/subscription/auto_renew", 200, before), WAIT));
+        assertTrue(StandInServer.call("POST", "/account/rider/get", HistoryAndPaymentJobsTest.whosAsking(riderId) + "}")
+                .path("rider_account").path("auto_renew_subscription").asBoolean());
+        assertTrue(Screen.waitFor(() -> pass.getString(R.string.autorenew_is_activated).contentEquals(
+                ((android.widget.TextView) pass.findViewById(R.id.tvAutoRenewInfoHeader)).getText()), WAIT));
+    }
+
+    /** Job 45, refused: the pass ended on the server before the rider turned auto-renew on; the reason shows, the switch goes back off. */
+    @Test
+    public void passAutoRenewRefusedOnceThePassEnded() {
+        ViaPassActivity pass = openActivePass();
+        dropThePass();
+        int before = confirmAutoRenew(pass);
+        assertTrue(Screen.waitFor(() -> Screen.dialogShows("You have no pass to renew automatically"), WAIT));
+        assertTrue(StandInServer.served("POST /account/rider/subscription/auto_renew", 400, before));
+        assertTrue(!((via.rider.components.CheckableImageView) pass.findViewById(R.id.ivCheckAutoRenew)).isChecked());
+    }
+
+    private long riderId;
+
+    /** The rider (paying by card) holds the monthly pass, bought without auto-renew, and opens the pass screen from the side menu. */
+    private ViaPassActivity openActivePass() {
+        riderId = StandInServer.signInStoredRider();
         HistoryAndPaymentJobsTest.onlyCard(riderId, "4242");
         StandInServer.acceptPayments(true);
         StandInServer.call("POST", "/account/rider/purchase/make", HistoryAndPaymentJobsTest.whosAsking(riderId) + ",\"purchase_option_id\":1}");
@@ -76,6 +100,11 @@ public class PassJobsTest {
         ViaPassActivity pass = AppLauncher.open(AppLauncher.nextStarted(home, WAIT));
         assertTrue(Screen.waitFor(() -> pass.findViewById(R.id.tvAutoRenewInfoHeader) != null
                 && Screen.shows(pass.getWindow().getDecorView(), pass.getString(R.string.autorenew_is_deactivated)), WAIT));
+        return pass;
+    }
+
+    /** Opens the auto-renew switch, taps it and confirms; the number of requests served before the confirmation. */
+    private static int confirmAutoRenew(ViaPassActivity pass) {
         pass.findViewById(R.id.rlAutoRenewInfo).performClick();
         View check = pass.findViewById(R.id.ivCheckAutoRenew);
         assertTrue("the switch can be tapped", check.isShown() && check.isEnabled());
@@ -84,11 +113,7 @@ public class PassJobsTest {
         assertTrue(Screen.waitFor(() -> Screen.dialogShows(ask), WAIT));
         int before = StandInServer.requests().size();
         Screen.dialog().findViewById(R.id.btnPositive).performClick();
-        assertTrue(Screen.waitFor(() -> StandInServer.served("POST /account/rider/subscription/auto_renew", 200, before), WAIT));
-        assertTrue(StandInServer.call("POST", "/account/rider/get", HistoryAndPaymentJobsTest.whosAsking(riderId) + "}")
-                .path("rider_account").path("auto_renew_subscription").asBoolean());
-        assertTrue(Screen.waitFor(() -> pass.getString(R.string.autorenew_is_activated).contentEquals(
-                ((android.widget.TextView) pass.findViewById(R.id.tvAutoRenewInfoHeader)).getText()), WAIT));
+        return before;
     }
 
     /** From the home screen's side menu to the monthly pass's details, loaded from the server. */

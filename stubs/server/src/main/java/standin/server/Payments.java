@@ -140,6 +140,9 @@ final class Payments {
         });
         server.post("/account/rider/subscription/auto_renew", call -> {
             Store.Rider rider = call.rider();
+            if (call.body.path("auto_renew").asBoolean() && rider.passOptionId == null) {
+                throw new Refusal("MustHaveSubscriptionToAutoRenewError", "You have no pass to renew automatically");
+            }
             rider.autoRenew = call.body.path("auto_renew").asBoolean();
             return withAccount(rider);
         });
