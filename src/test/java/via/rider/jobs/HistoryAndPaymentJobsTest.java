@@ -36,6 +36,11 @@ import via.rider.testhost.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndPaymentJobsTest {
+    /** The rider holds no pass after a test (the auto-renew test buys one). */
+    @org.junit.After
+    public void dropThePass() {
+        StandInServer.call("POST", "/stand-in/pass", "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\"}");
+    }
 
     /** Job 34: the history page lists the rider's finished ride, from the server's payment history. */
     @Test
