@@ -29,7 +29,12 @@ import kotlin.jvm.functions.Function0;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+
+import org.junit.After;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -45,6 +50,7 @@ import via.rider.features.feedback.FeedbackViewModel;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -54,9 +60,26 @@ import via.rider.testhost.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BookedRideJobsTest {
+    static {
+        // The compose rule's clock drives the screens' frames (the home screen animates without end).
+        kotlinx.coroutines.test.TestScopeKt.setCatchNonTestRelatedExceptions(false);
+    }
+
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
     /** Maricopa City Hall to Central Arizona College (2.5 km, a five-minute trip). */
     private static final String FROM = "{\"lat\":33.0563,\"lng\":-112.0467,\"description\":\"Maricopa City Hall\"}";
     private static final String TO = "{\"lat\":33.0786,\"lng\":-112.0496,\"description\":\"Central Arizona College\"}";
+
+    @After
+    public void endRides() {
+        StandInServer.acceptPayments(false);
+        StandInServer.call("POST", "/stand-in/rides/end", "{}");
+        // The screens end as the app's process would, and their compositions let go of the app's flows.
+        AppLauncher.finishOpened();
+        await(() -> false, Duration.ofMillis(500));
+    }
 
     /** The test's own booking on the stand-in: the signed-in rider's ride, pick-up due in the minutes. */
     private static long bookRide(long riderId, double minutesToPickup) {
@@ -73,14 +96,18 @@ public class BookedRideJobsTest {
         return AppEntryPoint.Companion.getInstance().getHeartBeatRepository().getState();
     }
 
-    /** Idles the main looper, waiting in real time for the heartbeat's polls, until the condition holds. */
-    private static boolean await(BooleanSupplier condition, Duration within) {
+    /**
+     * Idles the main looper and lets the screens' frames pass (the compose rule's clock), waiting in
+     * real time for the heartbeat's polls (sent from another thread), until the condition holds.
+     */
+    private boolean await(BooleanSupplier condition, Duration within) {
         long until = System.currentTimeMillis() + within.toMillis();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > until) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            compose.getMainClock().advanceTimeBy(100, false);
             AppLauncher.pause(50);
         }
         return true;
@@ -262,7 +289,7 @@ public class BookedRideJobsTest {
     }
 
     /** Waits for the text on a shown window and taps it. */
-    private static void tapWhenShown(Activity activity, String text) {
+    private void tapWhenShown(Activity activity, String text) {
         assertTrue("\"" + text + "\" shows: " + shownTexts(activity),
                 await(() -> windowWith(activity, text) != null, Duration.ofSeconds(10)));
         View window = windowWith(activity, text);
@@ -276,7 +303,7 @@ public class BookedRideJobsTest {
     }
 
     /** Opens the followed ride's options in the ride details drawer. */
-    private static void openRideOptions(Activity home) {
+    private void openRideOptions(Activity home) {
         View window = home.getWindow().getDecorView();
         assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
         // The drawer's content is placed a moment after it is first measured: tap until the options open.
@@ -289,6 +316,7 @@ public class BookedRideJobsTest {
 
     /** Starts the app for a signed-in rider with a booked ride and opens the home screen. */
     private static Activity homeWithRide(long rideId) {
+        PlayServicesMaps.initialize();
         Activity splash = AppLauncher.start();
         Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
         assertNotNull("the splash starts the home screen", next);
@@ -367,7 +395,9 @@ public class BookedRideJobsTest {
         tapWhenShown(home, home.getString(R.string.cancel_ride_for_fee, fee));
         assertTrue("the cancel reaches the server", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before), Duration.ofSeconds(10)));
-        // (The screen's end of it, the drawer hidden and the "cancelled" snackbar, waits for the next regular heartbeat.)
+        // The next regular heartbeat no longer reports the ride: the screen says it is cancelled.
+        String cancelled = home.getString(R.string.single_ride_cancellation_complete_message);
+        assertTrue("the cancel shows: " + shownTexts(home), await(() -> windowWith(home, cancelled) != null, Duration.ofSeconds(25)));
     }
 
     /**

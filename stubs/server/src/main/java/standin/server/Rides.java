@@ -123,6 +123,18 @@ final class Rides {
             ride.pickupAt -= (long) (call.body.path("minutes").asDouble() * MINUTE);
             return Server.JSON.createObjectNode().put("ride_id", ride.id).put("status", status(ride));
         });
+        // Test control: ends every ride that is still going on or waits for its rating (cancelled), so
+        // that the next test's rider has none.
+        server.post("/stand-in/rides/end", call -> {
+            int ended = 0;
+            for (Store.Ride ride : call.store.rides.values()) {
+                if (!"CANCELLED".equals(status(ride)) && ride.rating == null) {
+                    ride.status = "CANCELLED";
+                    ended++;
+                }
+            }
+            return Server.JSON.createObjectNode().put("ended", ended);
+        });
     }
 
     /** The rider's current ride as HeartBeatResponse reads it; a completed one asks for its rating. */
