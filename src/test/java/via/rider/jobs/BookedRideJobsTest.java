@@ -46,11 +46,12 @@ import ridewithvia.mts.maricopamet.R;
 
 import via.rider.AppEntryPoint;
 import via.rider.activities.MapActivityKt;
-import via.rider.features.feedback.FeedbackViewModel;
+import via.rider.dialog.RateYourRideAndTippingDialog;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesMaps;
+import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -361,20 +362,79 @@ public class BookedRideJobsTest {
         }
     }
 
-    @Test
-    public void completedRideLoadsItsRatingAndTipping() {
-        long riderId = StandInServer.signInStoredRider();
-        long rideId = bookRide(riderId, -20);
-        int before = StandInServer.requests().size();
+    /** The shown rating dialog, once the map screen shows it. */
+    private RateYourRideAndTippingDialog ratingDialog(Activity home) {
+        PlayServicesMaps.loadMap(home);
+        RateYourRideAndTippingDialog[] shown = new RateYourRideAndTippingDialog[1];
+        assertTrue("the rating form shows: " + shownTexts(home), await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof RateYourRideAndTippingDialog && dialog.isShowing()) {
+                    shown[0] = (RateYourRideAndTippingDialog) dialog;
+                }
+            }
+            return shown[0] != null;
+        }, Duration.ofSeconds(20)));
+        return shown[0];
+    }
 
+    /** What the server keeps of the ride. */
+    private static com.fasterxml.jackson.databind.JsonNode rideOnServer(long rideId) {
+        return StandInServer.call("POST", "/stand-in/ride/get", "{\"ride_id\":" + rideId + "}");
+    }
+
+    /** Rates the completed ride with the stars (and the tip choice, if any) on the shown rating form and submits it. */
+    private RateYourRideAndTippingDialog rate(Activity home, int starId, String tip) {
+        RateYourRideAndTippingDialog dialog = ratingDialog(home);
+        View window = dialog.getWindow().getDecorView();
+        if (tip != null) {
+            Screen.tap(window, tip);
+        }
+        dialog.findViewById(starId).performClick();
+        // The form slides on to its second step, which asks about the ride.
+        assertTrue("the second step shows: " + texts(window), await(() -> !Screen.shows(window, "How was your ride?"), Duration.ofSeconds(5)));
+        Screen.tap(window, home.getString(R.string.submit));
+        return dialog;
+    }
+
+    /** Job 32: the completed ride's rating form (the server's); five stars and the 15% tip, paid, reach the server. */
+    @Test
+    public void completedRideIsRatedWithATip() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
+        StandInServer.acceptPayments(true);
+        RateYourRideAndTippingDialog dialog = rate(homeWithRide(rideId), R.id.ivRateFive, "15%");
+        assertTrue("the rating and the tip reach the server: " + rideOnServer(rideId), await(
+                () -> rideOnServer(rideId).path("rating").asInt() == 5 && rideOnServer(rideId).path("tip_cents").asInt() == 67, Duration.ofSeconds(10)));
+        assertTrue("the form closes", await(() -> !dialog.isShowing(), Duration.ofSeconds(5)));
+    }
+
+    /** Job 32: unpaid, the tip is refused and the server's reason shows; the rating is kept. */
+    @Test
+    public void refusedTipShowsTheReason() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
         Activity home = homeWithRide(rideId);
-        FeedbackViewModel feedback = new ViewModelProvider((FragmentActivity) home).get(FeedbackViewModel.class);
-        assertTrue("the app loads the completed ride's rating and tipping", await(
-                () -> feedback.getResponses().getValue() != null, Duration.ofSeconds(15)));
-        assertTrue(StandInServer.served("POST /ops/rider/ride/post_ride_data/get", 200, before));
-        assertEquals(rideId, feedback.getResponses().getValue().getSecond().getRideId().longValue());
-        assertEquals("How was your ride?", feedback.getResponses().getValue().getFirst().getFeedbackParams().getFeedbackInfo().getTitle());
-        // (The rating dialog is shown by the map screen once its Google map is ready, which needs Play services.)
+        rate(home, R.id.ivRateFive, "15%");
+        assertTrue("the refusal shows: " + shownTexts(home), await(() -> windowWith(home, "The tip could not be charged") != null, Duration.ofSeconds(10)));
+        assertEquals(5, rideOnServer(rideId).path("rating").asInt());
+        assertTrue(rideOnServer(rideId).path("tip_cents").isNull());
+    }
+
+    /** Job 33: after a low rating the server's options show; the one picked reaches the server as the explanation. */
+    @Test
+    public void lowRatingExplainsWhatWentWrong() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
+        Activity home = homeWithRide(rideId);
+        rate(home, R.id.ivRateTwo, null);
+        // The options are a list: a tap on one is the list's item click.
+        assertTrue("the options show: " + shownTexts(home), await(() -> windowWith(home, "The driver was late") != null, Duration.ofSeconds(10)));
+        View option = AppLauncher.findText(windowWith(home, "The driver was late"), "The driver was late");
+        while (!(option.getParent() instanceof android.widget.ListView)) {
+            option = (View) option.getParent();
+        }
+        android.widget.ListView options = (android.widget.ListView) option.getParent();
+        options.performItemClick(option, options.getPositionForView(option), options.getItemIdAtPosition(options.getPositionForView(option)));
+        assertTrue("the explanation reaches the server: " + rideOnServer(rideId), await(
+                () -> "The driver was late".equals(rideOnServer(rideId).path("explanation").asText()), Duration.ofSeconds(10)));
+        assertEquals(2, rideOnServer(rideId).path("rating").asInt());
     }
 
     @Test

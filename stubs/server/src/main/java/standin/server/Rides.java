@@ -89,12 +89,25 @@ final class Rides {
             return Server.JSON.createObjectNode().put("feedback_response_text", "Thanks, we will look into it");
         });
         server.post("/ops/rider/ride/tipping", call -> tipping(ride(call, call.body.path("ride_id").asLong())));
+        // The tip names no ride: it is for the rider's last completed ride, a chosen option
+        // (chosen_index) or a custom amount (custom_cents_amount).
         server.post("/ops/rider/ride/tipping/post_ride", call -> {
-            Store.Ride ride = ride(call, call.body.path("ride_id").asLong());
+            Store.Ride ride = null;
+            for (Store.Ride each : call.store.rides.values()) {
+                if (each.riderId == call.rider().id && "FINISHED".equals(status(each))) {
+                    ride = each;
+                }
+            }
+            if (ride == null) {
+                throw new Refusal("NoSuchRide", "There is no completed ride to tip");
+            }
             if (!call.store.paymentsAccepted) {
                 throw new Refusal("TippingError", "The tip could not be charged");
             }
             ObjectNode answer = tipping(ride);
+            JsonNode chosen = answer.path("tipping_objects").path(call.body.path("chosen_index").asInt(-1));
+            ride.tipCents = call.body.has("custom_cents_amount") ? call.body.path("custom_cents_amount").asInt()
+                    : chosen.path("flat_tip_amount_cents").asInt();
             answer.put("chosen_index", call.body.path("chosen_index").asInt());
             return answer;
         });
@@ -122,6 +135,16 @@ final class Rides {
             }
             ride.pickupAt -= (long) (call.body.path("minutes").asDouble() * MINUTE);
             return Server.JSON.createObjectNode().put("ride_id", ride.id).put("status", status(ride));
+        });
+        // Test control: what the server keeps of a ride: its status, passengers, price, rating, explanation and tip.
+        server.post("/stand-in/ride/get", call -> {
+            Store.Ride ride = call.store.rides.get(call.body.path("ride_id").asLong());
+            if (ride == null) {
+                throw new Refusal(404, null, "no such ride");
+            }
+            ObjectNode answer = Server.JSON.createObjectNode().put("status", status(ride)).put("passengers", ride.passengers)
+                    .put("price_cents", ride.priceCents).put("explanation", ride.explanation);
+            return answer.put("rating", ride.rating).put("tip_cents", ride.tipCents);
         });
         // Test control: ends every ride that is still going on or waits for its rating (cancelled), so
         // that the next test's rider has none.
@@ -271,7 +294,7 @@ final class Rides {
         ArrayNode options = tipping.putArray("tipping_options");
         ArrayNode objects = tipping.putArray("tipping_objects");
         for (int percent : new int[] {10, 15, 20}) {
-            int cents = Math.max(100, ride.priceCents * percent / 100);
+            int cents = Math.max(50, ride.priceCents * percent / 100);
             options.add(money(cents));
             objects.addObject().put("title", money(cents)).put("subtitle", percent + "%").put("flat_tip_amount_cents", cents);
         }

@@ -155,6 +155,8 @@ final class Store {
         String explanation;
         int cancellationFeeCents;
         String cancellationReason;
+        /** The tip charged after the ride, in cents. */
+        Integer tipCents;
         /** What the booking carried: the luggage items, the travel reason and the pick-up note. */
         int items;
         String travelReason;
