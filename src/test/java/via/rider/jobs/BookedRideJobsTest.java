@@ -26,8 +26,6 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import kotlin.jvm.functions.Function0;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
@@ -460,25 +458,47 @@ public class BookedRideJobsTest {
         assertTrue("the cancel shows: " + shownTexts(home), await(() -> windowWith(home, cancelled) != null, Duration.ofSeconds(25)));
     }
 
-    /**
-     * Job 27, as far as it runs: the ride card's passenger count opens the passengers dialog with its
-     * view model (the card runs below the default 470dp screen, so a phone-sized one). The dialog's
-     * window is not redrawn in this host after its first drawing (a run alone saw it load the ride's
-     * passenger types from the server, but not in every run), so choosing a count is not reached.
-     */
-    @Test
-    @Config(qualifiers = "w360dp-h900dp")
-    public void passengerCountOpensThePassengersDialog() {
-        long riderId = StandInServer.signInStoredRider();
-        long rideId = bookRide(riderId, 10);
-        Activity home = homeWithRide(rideId);
+    /** Opens the passengers dialog from the ride card's passenger count and adds an adult. */
+    private void addAnAdult(Activity home) {
         View window = home.getWindow().getDecorView();
         assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
         assertTrue("the passenger count can be touched", touchDescribed(window, "1"));
-        androidx.fragment.app.FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
-        assertTrue("the passengers dialog opens", await(() -> fragments.findFragmentByTag("EditPassengersAndBaggageInWfrDialog") != null, Duration.ofSeconds(5)));
-        assertNotNull("the dialog has its view model", new ViewModelProvider(fragments.findFragmentByTag("EditPassengersAndBaggageInWfrDialog"))
-                .get(via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel.class));
+        tapWhenShown(home, "Add Adult");
+    }
+
+    /**
+     * Job 27: the ride card's passenger count opens the passengers dialog (the card runs below the
+     * default 470dp screen, so a phone-sized one); one more adult is priced by the server, and once
+     * confirmed the ride carries two passengers and the screen says so.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void passengerCountChangesWhileWaiting() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        Activity home = homeWithRide(rideId);
+        addAnAdult(home);
+        tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
+        int doubled = rideOnServer(rideId).path("price_cents").asInt() * 2;
+        assertTrue("the server's price for two shows: " + shownTexts(home), await(
+                () -> windowWith(home, String.format("$%d.%02d", doubled / 100, doubled % 100)) != null, Duration.ofSeconds(10)));
+        tapWhenShown(home, home.getString(R.string.passengersChangeConfirmationButtonTitle));
+        assertTrue("the ride carries two passengers", await(() -> rideOnServer(rideId).path("passengers").asInt() == 2, Duration.ofSeconds(10)));
+        String changed = home.getString(R.string.acceptedRideSuccessChangePassengersCountToastMessage);
+        assertTrue("the change shows: " + shownTexts(home), await(() -> windowWith(home, changed) != null, Duration.ofSeconds(20)));
+    }
+
+    /** Job 27: once the rider is on board the server refuses the change, and the screen says something went wrong. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void passengerChangeRefusedOnBoard() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        Activity home = homeWithRide(rideId);
+        addAnAdult(home);
+        pass(rideId, 10);
+        tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
+        String refused = home.getString(via.rider.infra.R.string.error_server);
+        assertTrue("the refusal shows: " + shownTexts(home), await(() -> windowWith(home, refused) != null, Duration.ofSeconds(10)));
+        assertEquals(1, rideOnServer(rideId).path("passengers").asInt());
     }
 
     @Test

@@ -6,7 +6,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
@@ -14,9 +13,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import via.rider.R
 import via.rider.features.edit_ride_in_wfr.model.EditRideEstimateData
 import via.rider.features.edit_ride_in_wfr.ui.CantAssignErrorScreen
 import via.rider.features.edit_ride_in_wfr.ui.ConfirmPriceChangeScreen
@@ -58,15 +55,16 @@ internal class EditRideInWfrDialogContentClosure4(
 
                     // Starts as false until the flow emits, so the first frame shows no selection.
                     val hasSelection by dialog.viewModel.hasSelectionFlow.collectAsState(false)
-                    // Shared by two states: while editing, confirm is enabled; once confirmed, the
-                    // screen shows loading and confirm is disabled.
+                    // Shared by two states: once the selection has loaded (confirmed) the rider
+                    // changes it and may go back; while its estimate is requested (editing), the
+                    // screen shows progress and back is disabled, as the dialog's back handler does.
                     EditPassengersAndLuggageScreen(
                         passengerOptionSelections = passengersOptionSelection.value,
                         luggageOptionSelections = baggageOptionSelection.value,
                         selectionListener = dialog.viewModel,
                         isNextButtonEnabled = hasSelection,
-                        isBackEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
-                        isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
+                        isBackEnabled = dialog.screenState.value == EditRideInWfrScreenState.PassengersConfirmedState,
+                        isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PassengersEditingState,
                         onBackClick = EditRideInWfrDialogContentClosure4x1x1(dialog),
                         onNextButtonClick = EditRideInWfrDialogContentClosure4x1x2(dialog)
                     )
@@ -87,9 +85,9 @@ internal class EditRideInWfrDialogContentClosure4(
                             isBackEnabled = dialog.screenState.value != EditRideInWfrScreenState.PriceChangeShownState,
                             isShowProgress = dialog.screenState.value == EditRideInWfrScreenState.PriceChangeShownState,
                             isNextButtonEnabled = dialog.screenState.value == EditRideInWfrScreenState.PriceChangePendingState,
-                            onCancelClick = EditRideInWfrDialogContentClosure4x1x3(dialog),
-                            onNextClick = EditRideInWfrDialogContentClosure4x1x4(dialog),
-                            onBackClick = EditRideInWfrDialogContentClosure4x1x5(dialog)
+                            onCancelClick = EditRideInWfrDialogContentClosure4x1x4(dialog),
+                            onNextClick = EditRideInWfrDialogContentClosure4x1x5(dialog),
+                            onBackClick = EditRideInWfrDialogContentClosure4x1x3(dialog)
                         )
                     }
                 }
@@ -117,10 +115,8 @@ internal class EditRideInWfrDialogContentClosure4(
 
                 is EditRideInWfrScreenState.ToastShownState -> {
                     // Also issued during composition; repeated recompositions in this state show
-                    // the toast again.
-                    dialog.customToaster.showCustomToast {
-                        Text(text = stringResource(R.string.something_went_wrong))
-                    }
+                    // the toast again. The passengers were changed: it is the success toast.
+                    dialog.customToaster.showCustomToast(content = ComposableSingletonsEditRideInWfrDialog.lambda1)
 
                     SideEffect(EditRideInWfrDialogContentClosure4x1x10(dialog))
                 }
