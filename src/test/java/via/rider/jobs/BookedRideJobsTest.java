@@ -26,10 +26,13 @@ import androidx.compose.ui.text.AnnotatedString;
 
 import kotlin.jvm.functions.Function0;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+
+import org.junit.After;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -41,10 +44,12 @@ import ridewithvia.mts.maricopamet.R;
 
 import via.rider.AppEntryPoint;
 import via.rider.activities.MapActivityKt;
-import via.rider.features.feedback.FeedbackViewModel;
+import via.rider.dialog.RateYourRideAndTippingDialog;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PlayServicesMaps;
+import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -54,9 +59,26 @@ import via.rider.testhost.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BookedRideJobsTest {
+    static {
+        // The compose rule's clock drives the screens' frames (the home screen animates without end).
+        kotlinx.coroutines.test.TestScopeKt.setCatchNonTestRelatedExceptions(false);
+    }
+
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
     /** Maricopa City Hall to Central Arizona College (2.5 km, a five-minute trip). */
     private static final String FROM = "{\"lat\":33.0563,\"lng\":-112.0467,\"description\":\"Maricopa City Hall\"}";
     private static final String TO = "{\"lat\":33.0786,\"lng\":-112.0496,\"description\":\"Central Arizona College\"}";
+
+    @After
+    public void endRides() {
+        StandInServer.acceptPayments(false);
+        StandInServer.call("POST", "/stand-in/rides/end", "{}");
+        // The screens end as the app's process would, and their compositions let go of the app's flows.
+        AppLauncher.finishOpened();
+        await(() -> false, Duration.ofMillis(500));
+    }
 
     /** The test's own booking on the stand-in: the signed-in rider's ride, pick-up due in the minutes. */
     private static long bookRide(long riderId, double minutesToPickup) {
@@ -73,14 +95,18 @@ public class BookedRideJobsTest {
         return AppEntryPoint.Companion.getInstance().getHeartBeatRepository().getState();
     }
 
-    /** Idles the main looper, waiting in real time for the heartbeat's polls, until the condition holds. */
-    private static boolean await(BooleanSupplier condition, Duration within) {
+    /**
+     * Idles the main looper and lets the screens' frames pass (the compose rule's clock), waiting in
+     * real time for the heartbeat's polls (sent from another thread), until the condition holds.
+     */
+    private boolean await(BooleanSupplier condition, Duration within) {
         long until = System.currentTimeMillis() + within.toMillis();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > until) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            compose.getMainClock().advanceTimeBy(100, false);
             AppLauncher.pause(50);
         }
         return true;
@@ -262,7 +288,7 @@ public class BookedRideJobsTest {
     }
 
     /** Waits for the text on a shown window and taps it. */
-    private static void tapWhenShown(Activity activity, String text) {
+    private void tapWhenShown(Activity activity, String text) {
         assertTrue("\"" + text + "\" shows: " + shownTexts(activity),
                 await(() -> windowWith(activity, text) != null, Duration.ofSeconds(10)));
         View window = windowWith(activity, text);
@@ -276,7 +302,7 @@ public class BookedRideJobsTest {
     }
 
     /** Opens the followed ride's options in the ride details drawer. */
-    private static void openRideOptions(Activity home) {
+    private void openRideOptions(Activity home) {
         View window = home.getWindow().getDecorView();
         assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
         // The drawer's content is placed a moment after it is first measured: tap until the options open.
@@ -289,6 +315,7 @@ public class BookedRideJobsTest {
 
     /** Starts the app for a signed-in rider with a booked ride and opens the home screen. */
     private static Activity homeWithRide(long rideId) {
+        PlayServicesMaps.initialize();
         Activity splash = AppLauncher.start();
         Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
         assertNotNull("the splash starts the home screen", next);
@@ -333,20 +360,79 @@ public class BookedRideJobsTest {
         }
     }
 
-    @Test
-    public void completedRideLoadsItsRatingAndTipping() {
-        long riderId = StandInServer.signInStoredRider();
-        long rideId = bookRide(riderId, -20);
-        int before = StandInServer.requests().size();
+    /** The shown rating dialog, once the map screen shows it. */
+    private RateYourRideAndTippingDialog ratingDialog(Activity home) {
+        PlayServicesMaps.loadMap(home);
+        RateYourRideAndTippingDialog[] shown = new RateYourRideAndTippingDialog[1];
+        assertTrue("the rating form shows: " + shownTexts(home), await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof RateYourRideAndTippingDialog && dialog.isShowing()) {
+                    shown[0] = (RateYourRideAndTippingDialog) dialog;
+                }
+            }
+            return shown[0] != null;
+        }, Duration.ofSeconds(20)));
+        return shown[0];
+    }
 
+    /** What the server keeps of the ride. */
+    private static com.fasterxml.jackson.databind.JsonNode rideOnServer(long rideId) {
+        return StandInServer.call("POST", "/stand-in/ride/get", "{\"ride_id\":" + rideId + "}");
+    }
+
+    /** Rates the completed ride with the stars (and the tip choice, if any) on the shown rating form and submits it. */
+    private RateYourRideAndTippingDialog rate(Activity home, int starId, String tip) {
+        RateYourRideAndTippingDialog dialog = ratingDialog(home);
+        View window = dialog.getWindow().getDecorView();
+        if (tip != null) {
+            Screen.tap(window, tip);
+        }
+        dialog.findViewById(starId).performClick();
+        // The form slides on to its second step, which asks about the ride.
+        assertTrue("the second step shows: " + texts(window), await(() -> !Screen.shows(window, "How was your ride?"), Duration.ofSeconds(5)));
+        Screen.tap(window, home.getString(R.string.submit));
+        return dialog;
+    }
+
+    /** Job 32: the completed ride's rating form (the server's); five stars and the 15% tip, paid, reach the server. */
+    @Test
+    public void completedRideIsRatedWithATip() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
+        StandInServer.acceptPayments(true);
+        RateYourRideAndTippingDialog dialog = rate(homeWithRide(rideId), R.id.ivRateFive, "15%");
+        assertTrue("the rating and the tip reach the server: " + rideOnServer(rideId), await(
+                () -> rideOnServer(rideId).path("rating").asInt() == 5 && rideOnServer(rideId).path("tip_cents").asInt() == 67, Duration.ofSeconds(10)));
+        assertTrue("the form closes", await(() -> !dialog.isShowing(), Duration.ofSeconds(5)));
+    }
+
+    /** Job 32: unpaid, the tip is refused and the server's reason shows; the rating is kept. */
+    @Test
+    public void refusedTipShowsTheReason() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
         Activity home = homeWithRide(rideId);
-        FeedbackViewModel feedback = new ViewModelProvider((FragmentActivity) home).get(FeedbackViewModel.class);
-        assertTrue("the app loads the completed ride's rating and tipping", await(
-                () -> feedback.getResponses().getValue() != null, Duration.ofSeconds(15)));
-        assertTrue(StandInServer.served("POST /ops/rider/ride/post_ride_data/get", 200, before));
-        assertEquals(rideId, feedback.getResponses().getValue().getSecond().getRideId().longValue());
-        assertEquals("How was your ride?", feedback.getResponses().getValue().getFirst().getFeedbackParams().getFeedbackInfo().getTitle());
-        // (The rating dialog is shown by the map screen once its Google map is ready, which needs Play services.)
+        rate(home, R.id.ivRateFive, "15%");
+        assertTrue("the refusal shows: " + shownTexts(home), await(() -> windowWith(home, "The tip could not be charged") != null, Duration.ofSeconds(10)));
+        assertEquals(5, rideOnServer(rideId).path("rating").asInt());
+        assertTrue(rideOnServer(rideId).path("tip_cents").isNull());
+    }
+
+    /** Job 33: after a low rating the server's options show; the one picked reaches the server as the explanation. */
+    @Test
+    public void lowRatingExplainsWhatWentWrong() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
+        Activity home = homeWithRide(rideId);
+        rate(home, R.id.ivRateTwo, null);
+        // The options are a list: a tap on one is the list's item click.
+        assertTrue("the options show: " + shownTexts(home), await(() -> windowWith(home, "The driver was late") != null, Duration.ofSeconds(10)));
+        View option = AppLauncher.findText(windowWith(home, "The driver was late"), "The driver was late");
+        while (!(option.getParent() instanceof android.widget.ListView)) {
+            option = (View) option.getParent();
+        }
+        android.widget.ListView options = (android.widget.ListView) option.getParent();
+        options.performItemClick(option, options.getPositionForView(option), options.getItemIdAtPosition(options.getPositionForView(option)));
+        assertTrue("the explanation reaches the server: " + rideOnServer(rideId), await(
+                () -> "The driver was late".equals(rideOnServer(rideId).path("explanation").asText()), Duration.ofSeconds(10)));
+        assertEquals(2, rideOnServer(rideId).path("rating").asInt());
     }
 
     @Test
@@ -367,28 +453,52 @@ public class BookedRideJobsTest {
         tapWhenShown(home, home.getString(R.string.cancel_ride_for_fee, fee));
         assertTrue("the cancel reaches the server", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before), Duration.ofSeconds(10)));
-        // (The screen's end of it, the drawer hidden and the "cancelled" snackbar, waits for the next regular heartbeat.)
+        // The next regular heartbeat no longer reports the ride: the screen says it is cancelled.
+        String cancelled = home.getString(R.string.single_ride_cancellation_complete_message);
+        assertTrue("the cancel shows: " + shownTexts(home), await(() -> windowWith(home, cancelled) != null, Duration.ofSeconds(25)));
     }
 
-    /**
-     * Job 27, as far as it runs: the ride card's passenger count opens the passengers dialog with its
-     * view model (the card runs below the default 470dp screen, so a phone-sized one). The dialog's
-     * window is not redrawn in this host after its first drawing (a run alone saw it load the ride's
-     * passenger types from the server, but not in every run), so choosing a count is not reached.
-     */
-    @Test
-    @Config(qualifiers = "w360dp-h900dp")
-    public void passengerCountOpensThePassengersDialog() {
-        long riderId = StandInServer.signInStoredRider();
-        long rideId = bookRide(riderId, 10);
-        Activity home = homeWithRide(rideId);
+    /** Opens the passengers dialog from the ride card's passenger count and adds an adult. */
+    private void addAnAdult(Activity home) {
         View window = home.getWindow().getDecorView();
         assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
         assertTrue("the passenger count can be touched", touchDescribed(window, "1"));
-        androidx.fragment.app.FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
-        assertTrue("the passengers dialog opens", await(() -> fragments.findFragmentByTag("EditPassengersAndBaggageInWfrDialog") != null, Duration.ofSeconds(5)));
-        assertNotNull("the dialog has its view model", new ViewModelProvider(fragments.findFragmentByTag("EditPassengersAndBaggageInWfrDialog"))
-                .get(via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel.class));
+        tapWhenShown(home, "Add Adult");
+    }
+
+    /**
+     * Job 27: the ride card's passenger count opens the passengers dialog (the card runs below the
+     * default 470dp screen, so a phone-sized one); one more adult is priced by the server, and once
+     * confirmed the ride carries two passengers and the screen says so.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void passengerCountChangesWhileWaiting() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        Activity home = homeWithRide(rideId);
+        addAnAdult(home);
+        tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
+        int doubled = rideOnServer(rideId).path("price_cents").asInt() * 2;
+        assertTrue("the server's price for two shows: " + shownTexts(home), await(
+                () -> windowWith(home, String.format("$%d.%02d", doubled / 100, doubled % 100)) != null, Duration.ofSeconds(10)));
+        tapWhenShown(home, home.getString(R.string.passengersChangeConfirmationButtonTitle));
+        assertTrue("the ride carries two passengers", await(() -> rideOnServer(rideId).path("passengers").asInt() == 2, Duration.ofSeconds(10)));
+        String changed = home.getString(R.string.acceptedRideSuccessChangePassengersCountToastMessage);
+        assertTrue("the change shows: " + shownTexts(home), await(() -> windowWith(home, changed) != null, Duration.ofSeconds(20)));
+    }
+
+    /** Job 27: once the rider is on board the server refuses the change, and the screen says something went wrong. */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void passengerChangeRefusedOnBoard() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        Activity home = homeWithRide(rideId);
+        addAnAdult(home);
+        pass(rideId, 10);
+        tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
+        String refused = home.getString(via.rider.infra.R.string.error_server);
+        assertTrue("the refusal shows: " + shownTexts(home), await(() -> windowWith(home, refused) != null, Duration.ofSeconds(10)));
+        assertEquals(1, rideOnServer(rideId).path("passengers").asInt());
     }
 
     @Test
