@@ -718,7 +718,11 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (intent.hasExtra("post_launch_intent")) {
             AuthenticatedDeeplink postLaunchIntent = (AuthenticatedDeeplink) intent.getSerializableExtra("post_launch_intent");
             if (postLaunchIntent != null) {
-                startActivity(MapActivityExtKt.buildDeeplinkIntent(postLaunchIntent, this));
+                Intent page = MapActivityExtKt.buildDeeplinkIntent(postLaunchIntent, this);
+                // As for a page link, a page with no target or a failed gate launches nothing.
+                if (page != null) {
+                    startActivity(page);
+                }
             }
         }
     }

@@ -71,7 +71,7 @@ internal fun MapActivity.updateDrawerContainerVisibility() {
 
 //region Deeplink
 
-internal fun AuthenticatedDeeplink.buildDeeplinkIntent(context: Context): Intent {
+internal fun AuthenticatedDeeplink.buildDeeplinkIntent(context: Context): Intent? {
     val appComponent = AppEntryPoint.getInstance()
     val localRiderConfigurationRepository: LocalRiderConfigurationRepository =
         appComponent.localRiderConfigurationRepository

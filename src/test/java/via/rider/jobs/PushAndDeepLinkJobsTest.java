@@ -331,6 +331,18 @@ public class PushAndDeepLinkJobsTest {
                 new LastFeedbackRepository(home).getPendingFeedbackRideId());
     }
 
+    // Job 66, first start: no share text is kept yet, so the share link opens the home screen and no
+    // share sheet; the home screen then brings the text for the next share.
+    @Test
+    public void openDeepLink_sharePageOnFirstStartOpensHomeOnly() {
+        StandInServer.signInStoredRider();
+        Activity home = homeFrom(link("menu?page=share_page"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue("no share sheet", next == null || !Intent.ACTION_CHOOSER.equals(next.getAction()));
+        assertTrue("the share text is kept", waitFor(() -> AppEntryPoint.getInstance()
+                .getShareConfigurationRepository().getSharingResponse() != null, Duration.ofSeconds(20)));
+    }
+
     // Job 66, error path: a rate-ride link without a readable ride opens the store page instead.
     @Test
     public void openDeepLink_rateRideWithoutRideOpensStorePage() {
