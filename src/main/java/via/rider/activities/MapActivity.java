@@ -1991,6 +1991,9 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         LOG.debug("CHECK_CURRENT_LOCATION, centerOnStartLocation() setAddressForFirstTime: " + start);
 
         setLocationFromPoint(start);
+        if (legacyMapViewModel.getMapController() != null) {
+            legacyMapViewModel.getMapController().setCameraTarget(start);
+        }
 
         // MapReadyEvent carries the start location. The remaining intent handling follows it, so
         // it sees a ready map state.

@@ -34,18 +34,21 @@ import java.util.List;
  * hand to the app's OnMapReadyCallback once it is loaded. Each camera update or descriptor wraps the
  * arguments it was made from; the map keeps its camera where the app moves it, ends each move at once
  * (telling the move's callback and the camera idle listener) and draws nothing: there is no renderer.
- * It keeps the polygons that the app adds to it (their options, with the holes the app sets).
+ * It keeps the polygons that the app adds to it (their options, with the holes the app sets) and its markers.
  */
 public final class PlayServicesMaps {
     private static Object cameraIdleListener;
     private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private static final java.util.Map<Object, PolygonOptions> polygons = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Object, com.google.android.gms.maps.model.MarkerOptions> markers = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PlayServicesMaps() {
     }
 
     public static void initialize() {
         polygons.clear();
+        markers.clear();
+        camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
         CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza(delegate(zzi.class));
         try {
@@ -60,6 +63,11 @@ public final class PlayServicesMaps {
     /** The polygons that the app added to its maps. */
     public static java.util.Collection<PolygonOptions> polygons() {
         return polygons.values();
+    }
+
+    /** The options of the markers that the app has on its maps (removed ones gone). */
+    public static java.util.Collection<com.google.android.gms.maps.model.MarkerOptions> markers() {
+        return markers.values();
     }
 
     /**
@@ -131,6 +139,22 @@ public final class PlayServicesMaps {
             polygons.put(polygon, (PolygonOptions) args[0]);
             return polygon;
         }
+        if (name.equals("addMarker")) {
+            Object marker = delegate(returns);
+            markers.put(marker, (com.google.android.gms.maps.model.MarkerOptions) args[0]);
+            return marker;
+        }
+        // A marker's remove, getPosition and setPosition (Marker's zzo, zzj, zzw).
+        if (markers.containsKey(proxy) && (name.equals("zzo") || name.equals("zzj") || name.equals("zzw"))) {
+            if (name.equals("zzo")) {
+                markers.remove(proxy);
+                return null;
+            }
+            if (name.equals("zzw")) {
+                markers.get(proxy).position((LatLng) args[0]);
+            }
+            return markers.get(proxy).getPosition();
+        }
         // A polygon's holes (Polygon.setHoles and getHoles) go to and come from its options.
         if (polygons.containsKey(proxy) && (name.equals("zzs") || name.equals("zzl"))) {
             List<List<LatLng>> holes = polygons.get(proxy).getHoles();
@@ -167,8 +191,12 @@ public final class PlayServicesMaps {
             return new VisibleRegion(new LatLng(sw.latitude, sw.longitude), new LatLng(sw.latitude, ne.longitude),
                     new LatLng(ne.latitude, sw.longitude), ne, new LatLngBounds(sw, ne));
         }
+        // The screen spans the visible region above: its corners are the region's, its middle the camera's target.
         if (name.equals("fromScreenLocation")) {
-            return camera.target;
+            android.graphics.Point point = (android.graphics.Point) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+            android.util.DisplayMetrics screen = android.content.res.Resources.getSystem().getDisplayMetrics();
+            return new LatLng(camera.target.latitude + 0.01 - 0.02 * point.y / screen.heightPixels,
+                    camera.target.longitude - 0.01 + 0.02 * point.x / screen.widthPixels);
         }
         if (returns == IObjectWrapper.class) {
             return ObjectWrapper.wrap(args == null ? name : Arrays.asList(args));
