@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 
@@ -75,6 +77,10 @@ public class PoiJobsTest {
         assertTrue("the stops in the map's bounds become markers", await(() -> marked(33.0615, -112.0479)
                 && marked(33.056, -112.046), Duration.ofSeconds(20)));
         assertFalse("a stop beyond the bounds is not marked", marked(33.078, -112.049));
+        int before = StandInServer.requests().size();
+        PlayServicesMaps.clickMarker(new LatLng(33.0615, -112.0479));
+        assertTrue("the tapped stop's timetable is asked for", await(
+                () -> StandInServer.served("POST /public_transit/timetable/get", 200, before), Duration.ofSeconds(20)));
     }
 
     private static boolean marked(double latitude, double longitude) {

@@ -38,6 +38,7 @@ import java.util.List;
  */
 public final class PlayServicesMaps {
     private static Object cameraIdleListener;
+    private static Object markerClickListener;
     private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private static final java.util.Map<Object, PolygonOptions> polygons = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.Map<Object, com.google.android.gms.maps.model.MarkerOptions> markers = new java.util.concurrent.ConcurrentHashMap<>();
@@ -68,6 +69,15 @@ public final class PlayServicesMaps {
     /** The options of the markers that the app has on its maps (removed ones gone). */
     public static java.util.Collection<com.google.android.gms.maps.model.MarkerOptions> markers() {
         return markers.values();
+    }
+
+    /** A rider's tap on the app's marker at the position: the map tells the app's marker click listener. */
+    public static void clickMarker(LatLng position) {
+        markers.forEach((marker, options) -> {
+            if (position.equals(options.getPosition())) {
+                new Handler(Looper.getMainLooper()).post(() -> call(markerClickListener, "zzb", marker));
+            }
+        });
     }
 
     /**
@@ -144,7 +154,10 @@ public final class PlayServicesMaps {
             markers.put(marker, (com.google.android.gms.maps.model.MarkerOptions) args[0]);
             return marker;
         }
-        // A marker's remove, getPosition and setPosition (Marker's zzo, zzj, zzw).
+        // A marker's remove, getPosition and setPosition (Marker's zzo, zzj, zzw); equals and hashCode (zzE, zzg).
+        if (type == com.google.android.gms.internal.maps.zzah.class && (name.equals("zzE") || name.equals("zzg"))) {
+            return name.equals("zzE") ? proxy == args[0] : (Object) System.identityHashCode(proxy);
+        }
         if (markers.containsKey(proxy) && (name.equals("zzo") || name.equals("zzj") || name.equals("zzw"))) {
             if (name.equals("zzo")) {
                 markers.remove(proxy);
@@ -178,6 +191,10 @@ public final class PlayServicesMaps {
                     call(cameraIdleListener, "zzb");
                 }
             });
+            return null;
+        }
+        if (name.equals("setOnMarkerClickListener")) {
+            markerClickListener = args[0];
             return null;
         }
         if (name.equals("setOnCameraIdleListener")) {

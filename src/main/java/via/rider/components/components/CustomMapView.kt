@@ -26,6 +26,7 @@ import ridewithvia.mts.maricopamet.R
 import via.rider.components.TouchInterceptFrameLayout
 import via.rider.features.home_search_screen.usecase.data_sources.RefreshTrigger
 import via.rider.features.map.MapElementsModels
+import via.rider.features.map.MarkerModel
 import via.rider.features.map.di.MapEntryPoint
 import via.rider.features.service_area.toLatLng
 import via.rider.frontend.entity.location.ServicePolyline
@@ -73,6 +74,8 @@ open class CustomMapView @JvmOverloads constructor(
     private var listener: InverseBindingListener? = null
     private var bookingMarkersViewModel: MutableLiveData<BookingMarkersViewModel>? = null
     private val markers = HashMap<String, Marker>()
+    private val markerModels = HashMap<String, MarkerModel>()
+    private var adapters: MapAdapterRegistry? = null
     private val bookingMarkers = HashMap<String, Marker>()
     private val polylines = HashMap<String, Polyline>()
     private val polygons = ArrayList<Polygon>()
@@ -102,6 +105,7 @@ open class CustomMapView @JvmOverloads constructor(
 
     fun setGoogleMap(map: GoogleMap?) {
         googleMap = map
+        adapters = null
         if (map != null) findViewTreeLifecycleOwner()?.lifecycleScope?.launch { invalidatePolygonHolesWhenNeeded() }
     }
 
@@ -150,20 +154,37 @@ open class CustomMapView @JvmOverloads constructor(
         if (cameraUpdate != null) googleMap?.animateCamera(cameraUpdate)
     }
 
+    /** The adapters that draw each kind of map model, once the booking markers' view model is bound. */
+    private fun adapters(map: GoogleMap): MapAdapterRegistry? =
+        adapters ?: bookingMarkersViewModel?.value?.let { MapAdapterRegistry(context, map, it) }?.also { adapters = it }
+
     /**
      * Draws the given markers and polylines, removing the ones no longer listed (matched by id).
+     * A marker whose model has an adapter is drawn, updated and discarded by it.
      */
     fun updateMapElements(elements: MapElementsModels) {
         val map = googleMap ?: return
+        val registry = adapters(map)
         val markerIds = elements.markerElements().map { it.id }.toSet()
-        markers.keys.filter { it !in markerIds }.forEach { markers.remove(it)?.remove() }
+        markers.keys.filter { it !in markerIds }.forEach { id ->
+            val marker = markers.remove(id) ?: return@forEach
+            val model = markerModels.remove(id)
+            val adapter = model?.let { registry?.markerAdapterFor(it) }
+            if (adapter != null) adapter.discard(marker, model) else marker.remove()
+        }
         elements.markerElements().forEach {
-            val position = (it.model as via.rider.features.map.MarkerModel).latLng.googleStyleLatLng
+            val model = it.model as MarkerModel
+            val adapter = registry?.markerAdapterFor(model)
             val marker = markers[it.id]
-            if (marker != null) {
-                marker.position = position
-            } else {
-                map.addMarker(MarkerOptions().position(position))?.let { added -> markers[it.id] = added }
+            val drawn = when {
+                adapter != null && marker != null -> adapter.update(model, marker)
+                adapter != null -> adapter.add(model)
+                marker != null -> marker.apply { position = model.latLng.googleStyleLatLng }
+                else -> map.addMarker(MarkerOptions().position(model.latLng.googleStyleLatLng))
+            }
+            if (drawn != null) {
+                markers[it.id] = drawn
+                markerModels[it.id] = model
             }
         }
         val polylineIds = elements.polylineElements().map { it.id }.toSet()
@@ -236,8 +257,13 @@ open class CustomMapView @JvmOverloads constructor(
 
     fun getPickupMarkerForLegacy(): Marker? = markers[PICKUP_MARKER_ID]
 
-    /** True when the clicked marker is one this view drew. */
-    fun onMarkerClicked(marker: Marker): Boolean = markers.containsValue(marker)
+    /** True when the clicked marker is one this view drew; its model's adapter handles the click. */
+    fun onMarkerClicked(marker: Marker): Boolean {
+        val id = markers.entries.firstOrNull { it.value == marker }?.key ?: return false
+        val model = markerModels[id] ?: return true
+        adapters?.markerAdapterFor(model)?.onClick(model, marker)
+        return true
+    }
 
     fun getPolylineStyles(): List<ServicePolyline> = servicePolylines
 
