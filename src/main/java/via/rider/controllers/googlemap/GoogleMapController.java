@@ -211,6 +211,9 @@ public class GoogleMapController extends MapController implements TouchListener,
      */
     public void attachMapView(CustomMapView mapView) {
         this.mapView = mapView;
+        if (vanController != null) {
+            vanController.mapView = mapView;
+        }
     }
 
     public void setMapListener(RouteListener listener) {

@@ -173,8 +173,8 @@ public class MapCameraController extends MapController {
                 }
             }
         }
-        registerListener(CameraStateEvent.MARKER_CLICKED);
-        registerListener(CameraStateEvent.CHANGE_STARTED);
+        postEvent(CameraStateEvent.MARKER_CLICKED);
+        postEvent(CameraStateEvent.CHANGE_STARTED);
         // Text POI markers keep the camera where it is; every other marker is zoomed to 17 and
         // finishes through MarkerCameraCallback.
         if (!PoiDataRepository.INSTANCE.isMarkerTextPoi(marker.getPosition())) {

@@ -20,15 +20,15 @@ class MarkerCameraCallback implements GoogleMap.CancelableCallback {
 
     @Override
     public void onCancel() {
-        this.controller.registerListener(CameraStateEvent.CHANGE_FINISHED);
+        this.controller.postEvent(CameraStateEvent.CHANGE_FINISHED);
     }
 
     @Override
     public void onFinish() {
         // The marker title becomes the change reason, and lastCameraPosition is updated first.
         MapCameraController.notifyCameraChange(this.controller, false, this.marker.getTitle());
-        this.controller.registerListener(CameraStateEvent.CHANGE_FINISHED);
-        this.controller.registerListener(this.marker);
+        this.controller.postEvent(CameraStateEvent.CHANGE_FINISHED);
+        this.controller.postEvent(this.marker);
         // Set last, so the idle after this animation is not also reported as a camera change.
         MapCameraController.setSuppressCameraUpdates(this.controller, true);
     }
