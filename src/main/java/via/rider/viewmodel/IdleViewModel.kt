@@ -32,6 +32,9 @@ import via.rider.statemachine.states.interfaces.IdlePublicTransportationTimetabl
 import via.rider.statemachine.viewaction.HeightCalculationPayload
 import via.rider.util.LocationProvider
 import via.smvvm.ViewAction
+import via.statemachine.State
+import via.statemachine.interfaces.SpecificStateChangeListener
+import via.rider.components.components.timetable.PublicTransportTimetableBottomView
 import via.statemachine.Event
 
 /**
@@ -121,6 +124,20 @@ class IdleViewModel(
                 HeightCalculationPayload(peekHeight, false, true, false)
             )
         )
+    }
+
+    /**
+     * Entering a station's timetable state opens the timetable sheet on the map screen.
+     */
+    override fun onStateChanged(
+        newState: State<*>,
+        previousState: State<*>,
+        stateChangeType: SpecificStateChangeListener.StateChangeType
+    ) {
+        super.onStateChanged(newState, previousState, stateChangeType)
+        if (newState is IdlePublicTransportationTimetableInterface<*> && previousState !is IdlePublicTransportationTimetableInterface<*>) {
+            dispatchViewAction(ViewAction("show_timetable_bottom_view_action", PublicTransportTimetableBottomView.ViewType.TIME_TABLE))
+        }
     }
 
     fun onShowLineDetailsClick() {

@@ -33,7 +33,8 @@ import via.rider.testhost.StandInServer;
 
 /**
  * Job 14 on the home map, from the app's start with the signed-in rider: the map asks the server
- * for the points of interest in its bounds, and the public-transport stops there become markers.
+ * for the points of interest in its bounds, the public-transport stops there become markers, and a
+ * stop that the rider taps shows its timetable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiJobsTest {
@@ -68,11 +69,14 @@ public class PoiJobsTest {
         return home;
     }
 
-    /** Job 14: the map fetches the POIs in its bounds and the stops there become markers. */
+    /**
+     * Job 14: the map fetches the POIs in its bounds and the stops there become markers; a tapped
+     * stop's timetable comes from the server and shows its line.
+     */
     @Test
-    public void stopsInTheMapsBoundsBecomeMarkers() {
+    public void stopsInTheMapsBoundsBecomeMarkersAndATappedStopShowsItsTimetable() {
         PlayServicesLocation.at(33.0581, -112.0476);
-        home();
+        Activity home = home();
         // The data file's stops: two within the map's bounds around the rider, the college's beyond them.
         assertTrue("the stops in the map's bounds become markers", await(() -> marked(33.0615, -112.0479)
                 && marked(33.056, -112.046), Duration.ofSeconds(20)));
@@ -81,6 +85,8 @@ public class PoiJobsTest {
         PlayServicesMaps.clickMarker(new LatLng(33.0615, -112.0479));
         assertTrue("the tapped stop's timetable is asked for", await(
                 () -> StandInServer.served("POST /public_transit/timetable/get", 200, before), Duration.ofSeconds(20)));
+        assertTrue("the timetable shows the stop's line", await(
+                () -> Screen.shows(home.getWindow().getDecorView(), "Route 1"), Duration.ofSeconds(20)));
     }
 
     private static boolean marked(double latitude, double longitude) {

@@ -53,6 +53,7 @@ public final class Server {
         Push.register(this);
         Extras.registerPassPurchase(this);
         Startup.registerRideCaps(this);
+        Pois.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
