@@ -34,7 +34,7 @@ import via.rider.testhost.StandInServer;
 /**
  * Job 14 on the home map, from the app's start with the signed-in rider: the map asks the server
  * for the points of interest in its bounds, the public-transport stops there become markers, and a
- * stop that the rider taps shows its timetable.
+ * stop that the rider taps shows its timetable, whose line leads on to the line's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiJobsTest {
@@ -71,7 +71,8 @@ public class PoiJobsTest {
 
     /**
      * Job 14: the map fetches the POIs in its bounds and the stops there become markers; a tapped
-     * stop's timetable comes from the server and shows its line.
+     * stop's timetable comes from the server and shows its line; a tap on the line asks the server
+     * for the line's stops.
      */
     @Test
     public void stopsInTheMapsBoundsBecomeMarkersAndATappedStopShowsItsTimetable() {
@@ -87,6 +88,10 @@ public class PoiJobsTest {
                 () -> StandInServer.served("POST /public_transit/timetable/get", 200, before), Duration.ofSeconds(20)));
         assertTrue("the timetable shows the stop's line", await(
                 () -> Screen.shows(home.getWindow().getDecorView(), "Route 1"), Duration.ofSeconds(20)));
+        int timetable = StandInServer.requests().size();
+        Screen.tap(home.getWindow().getDecorView(), "Route 1");
+        assertTrue("the tapped line's stops are asked for", await(
+                () -> StandInServer.served("POST /trip/line/get", 200, timetable), Duration.ofSeconds(20)));
     }
 
     private static boolean marked(double latitude, double longitude) {
