@@ -160,11 +160,12 @@ public class BookingJobsTest {
 
     /**
      * Job 17: with the addresses chosen, the booking flow's time step loads the time slot methods and
-     * slots for the pick-up; the rider picks an arrival time instead of now, and the proposals offer to
-     * reserve the ride for that day.
+     * slots for the pick-up; the rider picks an arrival time, scrolls the time wheel to a later slot,
+     * and the ride reserved from the proposals is picked up at that slot's start.
      */
     @Test
     public void rideTimeStepLoadsTheTimeSlotsForThePickup() {
+        StandInServer.acceptPayments(true);
         Activity home = home();
         int before = StandInServer.requests().size();
         choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
@@ -176,12 +177,58 @@ public class BookingJobsTest {
         assertTrue(home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout).isShown());
 
         tap("Arrive by");
+        String first = timeWheel();
+        drag(home, timeWheelNode(), 2);
+        assertTrue("the wheel settles on a later slot", await(() -> !timeWheel().equals(first), Duration.ofSeconds(10)));
+        String slot = timeWheel();
+        // The later slot may repeat: the rider turns the repeat on, and the server's weekly series is chosen.
+        var repeat = compose.onNode(androidx.compose.ui.test.FiltersKt.hasContentDescription("Scheduler title recurring ride", true, false), true);
+        androidx.compose.ui.test.ActionsKt.performScrollTo(repeat);
+        androidx.compose.ui.test.ActionsKt.performClick(repeat);
+        assertTrue(await(() -> showsText("Every week"), Duration.ofSeconds(10)));
         tap("Next");
         tap("Travel reason");
         assertTrue(await(() -> showsText("Travel reason with selection Work"), Duration.ofSeconds(10)));
         tap("Next");
-        assertTrue("the proposals offer to reserve the ride", await(() -> showsText("Reserve ride"), Duration.ofSeconds(20)));
-        assertFalse(showsText("Book ride"));
+        int asked = StandInServer.requests().size();
+        tap("Reserve ride");
+        assertTrue(await(() -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, asked), Duration.ofSeconds(20)));
+        String pickup = android.text.format.DateFormat.getTimeFormat(home).format(new java.util.Date(booked().path("pickup_ts").asLong() * 1000));
+        assertTrue("the ride is picked up at the slot's start: " + slot + " / " + pickup, slot.startsWith(pickup + " - "));
+        assertEquals("W", booked().path("recurring_series_type").asText());
+    }
+
+    /** The time wheel's node (the right one of the time step's two wheels), which names its selected slot. */
+    private androidx.compose.ui.test.SemanticsNodeInteraction timeWheelNode() {
+        var all = compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasContentDescription(" selected", true, false), true);
+        var nodes = all.fetchSemanticsNodes(true, "");
+        int right = -1;
+        for (int i = 0; i < nodes.size(); i++) {
+            if (nodes.get(i).getBoundsInRoot().getHeight() > 0
+                    && (right < 0 || nodes.get(i).getBoundsInRoot().getLeft() > nodes.get(right).getBoundsInRoot().getLeft())) {
+                right = i;
+            }
+        }
+        assertTrue("the time wheel shows", right >= 0);
+        return all.get(right);
+    }
+
+    /** The slot that the time wheel has selected. */
+    private String timeWheel() {
+        var description = timeWheelNode().fetchSemanticsNode("").getConfig().get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getContentDescription());
+        return description.get(0).replace(" selected", "");
+    }
+
+    /** The rider's finger swipes the wheel up by about that many rows. */
+    private void drag(Activity activity, androidx.compose.ui.test.SemanticsNodeInteraction wheel, int rows) {
+        androidx.compose.ui.test.ActionsKt.performScrollTo(wheel);
+        await(() -> false, Duration.ofMillis(300));
+        float height = wheel.fetchSemanticsNode("").getLayoutInfo().getHeight();
+        androidx.compose.ui.test.ActionsKt.performTouchInput(wheel, scope -> {
+            androidx.compose.ui.test.TouchInjectionScopeKt.swipeUp(scope, height * 5 / 6, height * 5 / 6 - height * rows / 3, 1000L);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> false, Duration.ofMillis(500));
     }
 
     /**

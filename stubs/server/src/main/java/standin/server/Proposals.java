@@ -113,7 +113,8 @@ final class Proposals {
                 throw new Refusal("NoSuchRide", "No ride booked");
             }
             return Server.JSON.createObjectNode().put("n_passengers", last.passengers).put("items", last.items)
-                    .put("travel_reason", last.travelReason).put("pickup_notes", last.pickupNotes);
+                    .put("travel_reason", last.travelReason).put("pickup_notes", last.pickupNotes)
+                    .put("pickup_ts", last.pickupAt / 1000).put("recurring_series_type", last.seriesType);
         });
     }
 
@@ -138,7 +139,9 @@ final class Proposals {
         answer.put("timeslot_method", method);
         answer.put("prescheduled_selector_call_to_action", "arrival".equals(method) ? "Arrive by" : "Depart at");
         answer.put("timeslot_format_type", "RANGE");
-        answer.putArray("prescheduled_recurring_series_types").addObject().put("type", "OT").put("title", "Once");
+        ArrayNode series = answer.putArray("prescheduled_recurring_series_types");
+        series.addObject().put("type", "OT").put("title", "Once");
+        series.addObject().put("type", "W").put("title", "Weekly").put("subtitle", "Every week");
         answer.put("prescheduled_selector_header", "When do you want to be picked up?");
         answer.put("prescheduled_selection_button_text", "Set pick-up time");
         answer.put("allow_empty_end_date_timestamp", true);
@@ -169,6 +172,7 @@ final class Proposals {
         for (String supplier : new String[] {"VIA", "VIA_PRIVATE"}) {
             Offer offer = new Offer(call.store.nextId(), rider.id, (ObjectNode) origin.deepCopy(), (ObjectNode) destination.deepCopy(),
                     km, passengers, pickupAt, "VIA".equals(supplier) ? 1.0 : 1.6, supplier);
+            offer.seriesType = series.path("recurring_series_type").asText("OT");
             call.store.proposals.put(offer.id, offer);
             proposals.add(proposal(offer));
         }
@@ -198,7 +202,7 @@ final class Proposals {
         info.put("rider_id", offer.riderId).put("n_passengers", offer.passengers)
                 .put("ride_cost", offer.priceCents).put("ride_cost_str", dollars(offer.priceCents))
                 .put("duration", offer.minutes + " min").put("title", "VIA".equals(offer.supplier) ? "Shared ride" : "Private ride")
-                .put("time_display_type", "PICKUP_ETA").put("recurring_series_type", "OT")
+                .put("time_display_type", "PICKUP_ETA").put("recurring_series_type", offer.seriesType)
                 .put("pickup_start_ts", offer.pickupAt / 1000).put("pickup_end_ts", offer.pickupAt / 1000 + 600);
         info.set("origin", visible(offer.origin));
         info.set("destination", visible(offer.destination));
@@ -226,13 +230,14 @@ final class Proposals {
         }
         ride.travelReason = call.body.path("prescheduled_recurring_series_details").path("travel_reason").asText(null);
         ride.pickupNotes = call.body.path("pickup_notes").asText(null);
+        ride.seriesType = offer.seriesType;
         call.store.rides.put(ride.id, ride);
 
         ObjectNode answer = Server.JSON.createObjectNode();
         ObjectNode series = answer.putObject("prescheduled_recurring_series");
         series.put("id", ride.id).put("rides_number", 1).put("status", "BOOKED");
         series.putObject("prescheduled_recurring_series_details").put("n_passengers", ride.passengers)
-                .put("recurring_series_type", "OT").<ObjectNode>set("origin", offer.origin).set("destination", offer.destination);
+                .put("recurring_series_type", ride.seriesType).<ObjectNode>set("origin", offer.origin).set("destination", offer.destination);
         ObjectNode seriesRide = answer.putArray("prescheduled_recurring_series_rides").addObject();
         seriesRide.put("id", ride.id).put("prescheduled_recurring_series_id", ride.id);
         seriesRide.putObject("prescheduled_recurring_series_ride_details").put("ride_cost", dollars(ride.priceCents))
@@ -295,6 +300,8 @@ final class Proposals {
         final int minutes;
         final int priceCents;
         final String supplier;
+        /** The series type that the request asked for (OT: once). */
+        String seriesType = "OT";
 
         Offer(long id, long riderId, ObjectNode origin, ObjectNode destination, double km, int passengers, long pickupAt,
               double factor, String supplier) {

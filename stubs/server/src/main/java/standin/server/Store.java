@@ -163,6 +163,8 @@ final class Store {
         int items;
         String travelReason;
         String pickupNotes;
+        /** The series it belongs to: OT (once) or a repeat type that the time slots offered. */
+        String seriesType = "OT";
 
         Ride(long id, long riderId, ObjectNode origin, ObjectNode destination, long bookedAt) {
             this.id = id;
