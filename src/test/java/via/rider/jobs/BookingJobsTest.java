@@ -178,7 +178,7 @@ public class BookingJobsTest {
 
         tap("Arrive by");
         String first = timeWheel();
-        drag(home, timeWheelNode(), 2);
+        drag(timeWheelNode(), 2);
         assertTrue("the wheel settles on a later slot", await(() -> !timeWheel().equals(first), Duration.ofSeconds(10)));
         String slot = timeWheel();
         // The later slot may repeat: the rider turns the repeat on, and the server's weekly series is chosen.
@@ -220,7 +220,7 @@ public class BookingJobsTest {
     }
 
     /** The rider's finger swipes the wheel up by about that many rows. */
-    private void drag(Activity activity, androidx.compose.ui.test.SemanticsNodeInteraction wheel, int rows) {
+    private void drag(androidx.compose.ui.test.SemanticsNodeInteraction wheel, int rows) {
         androidx.compose.ui.test.ActionsKt.performScrollTo(wheel);
         await(() -> false, Duration.ofMillis(300));
         float height = wheel.fetchSemanticsNode("").getLayoutInfo().getHeight();

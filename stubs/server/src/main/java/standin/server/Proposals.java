@@ -16,7 +16,8 @@ import java.util.Locale;
  * passenger, $2.00 + $1.50 a km (rounded to the cent); a private ride costs 1.6 times that. The
  * pick-up is at the requested time slot's opening, or 5 minutes from now (ASAP). Pick-up and drop-off
  * closer than 100 m give no proposal. Each third-party option of the flexity settings (data.json)
- * adds its provider's proposal, at 2.5 times the shared price.
+ * adds its provider's proposal, at 2.5 times the shared price. The time slots offer a weekly series
+ * besides Once; a proposal and its booking carry the series type that the request asked for.
  *
  * Test controls: {@code POST /stand-in/trip-toggles} sets the trip feature toggles that shape the booking
  * flow (its steps); {@code POST /stand-in/booked} answers what the rider's last booking carried.
