@@ -92,16 +92,15 @@ public class HomeMapJobsTest {
     }
 
     /**
-     * Taps the drawer's search field and waits until the search is open on it (a collapsed drawer
-     * opens to full screen and, once settled, resets itself around the rider's location), and types.
+     * Taps the drawer's search field (as TalkBack does: the collapsed drawer peeks below the screen
+     * here), waits until the drawer has settled, and types.
      */
     private void search(String field, String text) {
         SemanticsNodeInteraction node = inDrawer(hasTestTag(ResourceIdUtils.getResourceId(field)), true);
         int before = StandInServer.requests().size();
-        // The collapsed drawer holds the field in the screen's lower half.
-        boolean collapsed = node.fetchSemanticsNode("").getBoundsInRoot().getTop()
-                > androidx.test.core.app.ApplicationProvider.getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2;
-        ActionsKt.performClick(node);
+        boolean collapsed = node.fetchSemanticsNode("").getBoundsInRoot().getHeight() == 0;
+        ActionsKt.performSemanticsAction(node, androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        // A collapsed drawer opens to full screen and, once settled, resets itself around the rider's location.
         assertTrue("the search drawer opens and settles", await(() -> collapsed
                 ? StandInServer.served("GET /geocoding-service/address-of-location", 200, before)
                         && TripStateMachine.getInstance().getState().getClass() == via.rider.statemachine.states.idle.SetDestinationState.class

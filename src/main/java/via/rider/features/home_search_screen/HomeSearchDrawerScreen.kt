@@ -261,7 +261,7 @@ class HomeSearchDrawerScreen(
                 takesAllHeight = false,
                 height = computedHeight,
                 draggableDrawerSettings = DraggableDrawerSettings(
-                    computedHeight,
+                    0.dp,
                     expandableConfiguration = DraggableDrawerDefaults.collapsedAndFullScreen
                 ),
                 swipeableState = swipeable,
