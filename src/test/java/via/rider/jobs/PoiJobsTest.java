@@ -1,12 +1,9 @@
 package via.rider.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import via.rider.activities.MapActivityKt;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.states.idle.IdleState;
 import via.rider.testhost.AppLauncher;
@@ -57,12 +53,7 @@ public class PoiJobsTest {
     /** The signed-in rider's home screen from the app's start, its map ready and the trip idle. */
     Activity home() {
         PlayServicesMaps.initialize();
-        StandInServer.signInStoredRider();
-        Activity splash = AppLauncher.start();
-        Intent next = AppLauncher.nextStarted(splash, Duration.ofSeconds(30));
-        assertNotNull("the splash starts the home screen", next);
-        assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
-        Activity home = AppLauncher.open(next);
+        Activity home = AppLauncher.openSignedInHome();
         PlayServicesMaps.loadMap(home);
         assertTrue("the home screen's map gets ready and the trip idles", await(
                 () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20)));
