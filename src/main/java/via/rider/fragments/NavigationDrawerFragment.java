@@ -56,6 +56,7 @@ import via.rider.components.CustomTextView;
 import via.rider.components.dynamicmenu.InboxOptionView;
 import via.rider.components.dynamicmenu.MenuItemView;
 import via.rider.components.dynamicmenu.MenuSkeletonView;
+import via.rider.dialog.PhotoOptionsDialog;
 import via.rider.eventbus.event.MapMoveEvent;
 import via.rider.eventbus.event.PositionEvent;
 import via.rider.eventbus.event.ScreenEvent;
@@ -86,6 +87,7 @@ import via.rider.repository.LocalRiderConfigurationRepository.MenuViewState;
 import via.rider.repository.LocalRiderConfigurationRepositoryEntrypoint;
 import via.rider.repository.UserPhotoRepository;
 import via.rider.util.BadgeCountUtil;
+import via.rider.util.DialogUtils;
 import via.rider.util.DrawableUtils;
 import via.rider.util.ImageUtils;
 import via.rider.util.UserNameUtils;
@@ -95,7 +97,7 @@ import via.rider.util.UserNameUtils;
  * keeps badges, visibility and the user header in step with event-bus and LiveData updates. The
  * host must implement NavigationListener, or onAttach throws.
  */
-public class NavigationDrawerFragment extends BaseHiltFragment implements View.OnClickListener {
+public class NavigationDrawerFragment extends BaseHiltFragment implements View.OnClickListener, PhotoOptionsDialog.PhotoOptionsListener {
 
     private static final ViaLogger logger = ViaLogger.getLogger(NavigationDrawerFragment.class);
 
@@ -612,6 +614,25 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
     }
 
     @Override
+    public void onChooseFromExistingClicked() {
+        ImageUtils.startGalleryPick(getActivity(), photoPickerCallback);
+    }
+
+    @Override
+    public void onTakePhotoClicked() {
+        selectedImageUri = ImageUtils.startCameraCapture(getActivity(), selectedImageUri, photoPickerCallback);
+    }
+
+    @Override
+    public void onDeleteClicked() {
+        Optional<WhoAmI> whoAmICredentials = getCredentialsRepository().getCredentials();
+        if (whoAmICredentials.isPresent()) {
+            userPhotoRepository.deletePhoto(whoAmICredentials.get().getId());
+        }
+        refreshUserInfo();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
@@ -636,6 +657,8 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
         if (view.getId() == R.id.llUserInfo) {
             logger.info("Click on edit profile");
             selectItem(NavigationDrawerItem.EDIT_PROFILE);
+        } else if (view.getId() == R.id.drawer_profile_photo) {
+            DialogUtils.showPhotoOptionsDialog(getActivity(), this, null);
         } else if (view.getId() == R.id.tvContactSupport) {
             selectItem(NavigationDrawerItem.FEEDBACK);
             AnalyticsLogger.logCustomEvent("menu_fallback_contact_support_click", MParticle.EventType.Navigation);
@@ -755,6 +778,7 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
         userInfoView.setOnClickListener(this);
 
         profilePhotoView = view.findViewById(R.id.drawer_profile_photo);
+        profilePhotoView.setOnClickListener(this);
         attentionIcon = view.findViewById(R.id.ivAttention);
 
         menuSkeletonView = view.findViewById(R.id.menuSkeletonView);

@@ -2,15 +2,30 @@ package via.rider.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,19 +40,51 @@ import via.rider.activities.MapActivity;
 import via.rider.activities.ProfileActivity;
 import via.rider.frontend.entity.person.PersonaType;
 import via.rider.model.NavigationDrawerItem;
+import via.rider.model.SerializableUserPhoto;
+import via.rider.repository.UserPhotoRepository;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ProfileUtils;
 
 /**
- * Jobs 54 and 59 of the rider's account: business profiles and the e-mail verification, from the
- * profile that the home screen's side menu opens, with the data file's rider signed in.
+ * Jobs 53, 54 and 59 of the rider's account: the profile photo, from the home screen's side menu;
+ * business profiles and the e-mail verification, from the profile that the side menu opens; with the
+ * data file's rider signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobsTest {
     private static final Duration WAIT = Duration.ofSeconds(15);
     private static final String WORK_EMAIL = "rider@work.example";
+
+    /**
+     * Job 53: the rider taps the side menu's photo, chooses one from the library and the cropper
+     * returns it; the device keeps it for the rider and the menu shows it.
+     */
+    @Test
+    public void job53_setProfilePhotoFromLibrary() throws IOException {
+        MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
+        Uri image = Uri.fromFile(png(home, "picked.png"));
+        Intent crop = pickForCrop(home, image);
+        // The cropper answers as it does: its result, with the cropped picture's Uri.
+        Uri cropped = Uri.fromFile(png(home, "cropped.png"));
+        shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(image, cropped, null, new float[8], null, 0, null, 1)));
+        SerializableUserPhoto stored = new UserPhotoRepository(home).getUserPhotoById(riderId());
+        assertNotNull("the device keeps the photo", stored);
+        assertEquals(cropped.toString(), stored.getPath());
+        ImageView photo = home.findViewById(R.id.drawer_profile_photo);
+        assertTrue("the menu shows the photo", Screen.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable, WAIT));
+    }
+
+    /** Job 53, cancelled: the rider leaves the cropper; no photo is kept. */
+    @Test
+    public void job53_cancelledCropKeepsNoPhoto() throws IOException {
+        MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
+        Intent crop = pickForCrop(home, Uri.fromFile(png(home, "picked.png")));
+        shadowOf(home).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertNull(new UserPhotoRepository(home).getUserPhotoById(riderId()));
+    }
 
     /**
      * Job 54: a rider with a personal card adds a business profile with a work e-mail; the server
@@ -166,6 +213,41 @@ public class AccountSettingsJobsTest {
             StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + whoAmI()
                     + ",\"updated_rider_profile\":{\"contact\":{\"email\":\"" + StandInServer.RIDER_EMAIL + "\"}}}");
         }
+    }
+
+    /**
+     * The side menu opens; the rider taps the photo and "Choose from library", and the device's
+     * picker answers with the image: the cropper's start is returned.
+     */
+    private static Intent pickForCrop(MapActivity home, Uri image) {
+        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        home.findViewById(R.id.drawer_profile_photo).performClick();
+        String choose = home.getString(R.string.choose_from_existing);
+        assertTrue("the photo options show", Screen.waitFor(() -> Screen.dialogShows(choose), WAIT));
+        ListView options = Screen.dialog().findViewById(R.id.lvPhotoOptions);
+        View row = AppLauncher.findText(options, choose);
+        options.performItemClick(row, options.getPositionForView(row), 0);
+        Intent pick = AppLauncher.nextStarted(home, WAIT);
+        assertNotNull("the device's picker opens", pick);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        Intent crop = AppLauncher.nextStarted(home, WAIT);
+        assertNotNull("the cropper opens", crop);
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        return crop;
+    }
+
+    /** A small picture in the app's cache, as the device's picker hands one. */
+    private static File png(Activity activity, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static long riderId() {
+        return via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
     }
 
     /** The profile, opened from the home screen's side menu. */
