@@ -63,6 +63,7 @@ public class BookingJobsTest {
     public void declinePayments() {
         StandInServer.acceptPayments(false);
         tripToggles(false);
+        StandInServer.call("POST", "/stand-in/slot-capacity", "{}");
         cancelBookedRide();
         // The screens end as the app's process would, and their compositions let go of the app's flows.
         AppLauncher.finishOpened();
@@ -434,6 +435,28 @@ public class BookingJobsTest {
         assertTrue("the booking reaches the server", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 400, before), Duration.ofSeconds(20)));
         assertTrue("the refusal shows", await(() -> dialogShows("Your payment method was declined"), Duration.ofSeconds(10)));
+        assertFalse(showsVan());
+    }
+
+    /**
+     * Job 22's refusal with the server's announcement (job 68): the pick-up's half hour is fully booked
+     * (a test's call), so the server refuses the booking; its announcement shows, OK closes it, and no
+     * ride is booked.
+     */
+    @Test
+    public void fullTimeSlotRefusesTheBookingWithTheServersAnnouncement() {
+        StandInServer.acceptPayments(true);
+        StandInServer.call("POST", "/stand-in/slot-capacity", "{\"rides\":0}");
+        home();
+        askForProposals();
+        int before = StandInServer.requests().size();
+        tap("Book ride");
+        assertTrue("the booking is refused", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 400, before), Duration.ofSeconds(20)));
+        assertTrue("the announcement shows", await(() -> dialogShows("This time is fully booked")
+                && dialogShows("No seat is left for a pick-up in that half hour. Please choose another time."), Duration.ofSeconds(10)));
+        via.rider.testhost.Screen.tap(via.rider.testhost.Screen.dialog().getWindow().getDecorView(), "OK");
+        assertTrue("OK closes it", await(() -> !dialogShows("This time is fully booked"), Duration.ofSeconds(10)));
         assertFalse(showsVan());
     }
 

@@ -84,9 +84,9 @@ import via.rider.util.UserInactivityMonitor;
 import via.statemachine.Event;
 
 /**
- * Jobs 63-66, 69 and 70: push messages, the push token, the remote configuration, deep links and
- * push pages, kiosk mode and the seasonal theme, each from the app's start against the server
- * stand-in.
+ * Jobs 63-66 and 68-70: push messages, the push token, the remote configuration, deep links and
+ * push pages, the server's announcements, kiosk mode and the seasonal theme, each from the app's
+ * start against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndDeepLinkJobsTest {
@@ -375,31 +375,58 @@ public class PushAndDeepLinkJobsTest {
     // Job 68: the server refuses a card for want of a CPF; the missing-CPF dialog shows its announcement.
     @Test
     public void announcement_cardRefusedForMissingCpfShowsTheServersAnnouncement() {
-        StandInServer.signInStoredRider();
-        StandInServer.acceptPayments(true);
         StandInServer.call("POST", "/stand-in/cpf", "{\"required\":true}");
         try {
-            Activity billing = AppLauncher.open(AppLauncher.nextStarted(homeFrom(link("menu?page=billing_page")), Duration.ofSeconds(10)));
-            assertTrue(waitFor(() -> billing.findViewById(R.id.add_card_button) != null, Duration.ofSeconds(20)));
-            billing.findViewById(R.id.add_card_button).performClick();
-            Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
-            assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
-                    && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
-            ((TextView) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
-            ((TextView) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");
-            ((TextView) form.findViewById(R.id.custom_security_tv)).setText("123");
-            if (form.findViewById(R.id.custom_zip_tv).isShown()) {
-                ((TextView) form.findViewById(R.id.custom_zip_tv)).setText("85138");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            form.findViewById(R.id.btnSave).performClick();
-
+            saveCardFromBilling();
             assertTrue("the announcement shows", waitFor(() -> dialogShows("CPF needed")
                     && dialogShows("Riley, add your CPF to your account before adding a card."), Duration.ofSeconds(20)));
         } finally {
             StandInServer.call("POST", "/stand-in/cpf", "{\"required\":false}");
             StandInServer.acceptPayments(false);
         }
+    }
+
+    // Job 68: a tourist (a phone of another country than the operator's) can't get a CPF: the server's
+    // refusal of the card shows in the CPF reminder, whose OK closes it and leaves the card form open.
+    @Test
+    public void announcement_touristsCardRefusedShowsTheCpfReminder() {
+        StandInServer.call("POST", "/stand-in/cpf", "{\"required\":true,\"country_phone_code\":\"+55\"}");
+        try {
+            int before = StandInServer.requests().size();
+            Activity form = saveCardFromBilling();
+            assertTrue("the reminder shows", waitFor(() -> dialogShows("Cards for residents only")
+                    && dialogShows("Riley, a card needs a CPF, which visitors from abroad don't have."), Duration.ofSeconds(20)));
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 400, before));
+            Dialog reminder = ShadowDialog.getLatestDialog();
+            via.rider.testhost.Screen.tap(reminder.getWindow().getDecorView(), "OK");
+            assertFalse(reminder.isShowing());
+            assertFalse(form.isFinishing());
+            assertTrue(form.findViewById(R.id.btnSave).isShown());
+        } finally {
+            StandInServer.call("POST", "/stand-in/cpf", "{\"required\":false}");
+            StandInServer.acceptPayments(false);
+        }
+    }
+
+    /** The signed-in rider, payments accepted, saves a card from the billing page (opened by its link); returns the card form. */
+    private static Activity saveCardFromBilling() {
+        StandInServer.signInStoredRider();
+        StandInServer.acceptPayments(true);
+        Activity billing = AppLauncher.open(AppLauncher.nextStarted(homeFrom(link("menu?page=billing_page")), Duration.ofSeconds(10)));
+        assertTrue(waitFor(() -> billing.findViewById(R.id.add_card_button) != null, Duration.ofSeconds(20)));
+        billing.findViewById(R.id.add_card_button).performClick();
+        Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
+        assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
+                && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
+        ((TextView) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
+        ((TextView) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");
+        ((TextView) form.findViewById(R.id.custom_security_tv)).setText("123");
+        if (form.findViewById(R.id.custom_zip_tv).isShown()) {
+            ((TextView) form.findViewById(R.id.custom_zip_tv)).setText("85138");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnSave).performClick();
+        return form;
     }
 
     // Job 69: in kiosk mode the get-started button says that the service is not available.

@@ -19,6 +19,10 @@ import java.util.Locale;
  * adds its provider's proposal, at 2.5 times the shared price. The time slots offer a weekly series
  * besides Once; a proposal and its booking carry the series type that the request asked for.
  *
+ * A half-hour time slot holds as many rides as {@code POST /stand-in/slot-capacity} says (no limit by
+ * default): booking a proposal whose pick-up falls in a full slot is refused (InvalidTime, with an
+ * announcement).
+ *
  * Test controls: {@code POST /stand-in/trip-toggles} sets the trip feature toggles that shape the booking
  * flow (its steps); {@code POST /stand-in/booked} answers what the rider's last booking carried.
  */
@@ -103,6 +107,10 @@ final class Proposals {
             ObjectNode toggles = (ObjectNode) call.store.data.path("feature_toggles").path("trip_feature_toggles");
             call.body.fields().forEachRemaining(toggle -> toggles.set(toggle.getKey(), toggle.getValue()));
             return toggles;
+        });
+        server.post("/stand-in/slot-capacity", call -> {
+            call.store.slotCapacity = call.body.path("rides").isNumber() ? call.body.path("rides").asInt() : null;
+            return null;
         });
         server.post("/stand-in/booked", call -> {
             Store.Rider rider = call.rider();
@@ -218,6 +226,14 @@ final class Proposals {
      */
     private static JsonNode book(Call call) {
         Offer offer = offer(call, call.body.path("prescheduled_ride_id").asLong());
+        long slot = offer.pickupAt / 1000 / SLOT_SECONDS;
+        if (call.store.slotCapacity != null && call.store.rides.values().stream().filter(ride -> !"CANCELLED".equals(ride.status)
+                && ride.pickupAt / 1000 / SLOT_SECONDS == slot).count() >= call.store.slotCapacity) {
+            Refusal refusal = new Refusal("InvalidTime", "The pick-up time is fully booked");
+            refusal.announcement = Server.JSON.createObjectNode().put("id", "full_slot_" + slot).put("title", "This time is fully booked")
+                    .put("body", "No seat is left for a pick-up in that half hour. Please choose another time.");
+            throw refusal;
+        }
         if (!call.store.paymentsAccepted) {
             throw new Refusal("PaymentError", "Your payment method was declined");
         }

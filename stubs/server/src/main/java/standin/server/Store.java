@@ -42,6 +42,8 @@ final class Store {
     boolean cpfRequired;
     /** The billing type that the operator asks of a new rider at sign-up: NONE, OPTIONAL or REQUIRED (NONE if null). */
     String signupBillingType;
+    /** How many rides a half-hour time slot holds; no limit if null (a test's call sets it). */
+    Integer slotCapacity;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
@@ -127,6 +129,8 @@ final class Store {
         final List<String> subServices = new ArrayList<>();
         /** The rider's ride caps (ids of data.json's flexity capping_types) and their limits; a test's call sets them. */
         final Map<String, Integer> rideCaps = new LinkedHashMap<>();
+        /** Whether the rider is a visitor from abroad, who can't get a CPF (a test's call decides it by the phone's country). */
+        boolean tourist;
 
         Rider(long id, String phone) {
             this.id = id;
