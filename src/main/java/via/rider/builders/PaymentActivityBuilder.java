@@ -3,6 +3,7 @@ package via.rider.builders;
 import android.app.Activity;
 import android.content.Intent;
 
+import via.rider.activities.BaseWebViewActivity;
 import via.rider.activities.WebVerificationActivity;
 import via.rider.analytics.enums.AccessFromScreenEnum;
 import via.rider.frontend.entity.payment.BillingType;
@@ -66,6 +67,11 @@ public class PaymentActivityBuilder {
     public Intent build() {
         Intent intent = new Intent(activity, WebVerificationActivity.class);
         intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_WEB_VERIFICATION_RESPONSE", webVerificationResponse);
+        // The page to load, its title and the redirect that ends it, as the other web verification pages get them.
+        intent.putExtra(BaseWebViewActivity.EXTRA_URL_TO_LOAD, webVerificationResponse.getUrl());
+        intent.putExtra(BaseWebViewActivity.EXTRA_ACTIVITY_TITLE, webVerificationResponse.getTitle());
+        intent.putExtra(BaseWebViewActivity.EXTRA_REDIRECT_URL, webVerificationResponse.getSuccessRedirectUrl());
+        intent.putStringArrayListExtra(BaseWebViewActivity.EXTRA_JAVASCRIPT_ALLOWED_DOMAINS, webVerificationResponse.getJavaScriptAllowedDomains());
         if (personaId != null) {
             intent.putExtra("via.rider.activities.WebVerificationActivity.EXTRA_PERSONA_ID", personaId.longValue());
         }

@@ -484,6 +484,37 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
+    /**
+     * Job 39, the provider's web page (the city adds methods on the web): the billing page's add
+     * opens the page that the server names; the page's redirect back names the method it added, which
+     * the server stores and the billing page lists.
+     */
+    @Test
+    public void webPageAddsTheMethod() {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        StandInServer.call("POST", "/stand-in/web-payments", "{\"on\":true}");
+        try {
+            Activity billing = openPage("billing_page");
+            int before = StandInServer.requests().size();
+            waitFor(billing, () -> billing.findViewById(R.id.add_card_button) != null);
+            billing.findViewById(R.id.add_card_button).performClick();
+            Intent web = nextStarted(billing, via.rider.activities.WebVerificationActivity.class);
+            assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
+            Activity page = AppLauncher.open(web);
+            // The page has the provider tokenize the card, then goes to its redirect (as a device's WebView starts it).
+            String token = StandInServer.call("POST", "/braintree/v1/payment_methods/credit_cards",
+                    "{\"creditCard\":{\"number\":\"6011111111111117\"}}").path("creditCards").path(0).path("nonce").asText();
+            android.webkit.WebView view = page.findViewById(R.id.webview);
+            String redirect = web.getStringExtra(via.rider.activities.BaseWebViewActivity.EXTRA_REDIRECT_URL);
+            shadowOf(view).getWebViewClient().onPageStarted(view, redirect + "?token=" + token + "&payment_method_type=0", null);
+            assertTrue(page.isFinishing());
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "1117") != null);
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+        } finally {
+            StandInServer.call("POST", "/stand-in/web-payments", "{\"on\":false}");
+        }
+    }
+
     /** Has the city offer cards and the given further methods (JSON objects, each after a comma). */
     private static void offer(String more) {
         StandInServer.call("POST", "/stand-in/payment-methods", "{\"methods\":[{\"payment_method_type\":\"0\",\"payment_method_name\":\"Credit card\"}" + more + "]}");

@@ -55,6 +55,11 @@ final class Payments {
             offered = call.node("methods");
             return Server.JSON.createObjectNode();
         });
+        // A test's own call: whether the city's methods are added on the provider's web page (the configuration's isWebPaymentProcessor).
+        server.post("/stand-in/web-payments", call -> {
+            ((ObjectNode) call.store.data.path("configuration").path("app_configurations")).put("isWebPaymentProcessor", call.body.path("on").asBoolean());
+            return Server.JSON.createObjectNode();
+        });
         server.post("/braintree/v1/payment_methods/credit_cards", call -> {
             String number = call.body.path("creditCard").path("number").asText("");
             if (number.length() < 12 || !luhn(number)) {
