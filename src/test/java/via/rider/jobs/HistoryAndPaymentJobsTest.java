@@ -486,11 +486,26 @@ public class HistoryAndPaymentJobsTest {
 
     /**
      * Job 39, the provider's web page (the city adds methods on the web): the billing page's add
-     * opens the page that the server names; the page's redirect back names the method it added, which
-     * the server stores and the billing page lists.
+     * opens the page that the server names; the page's redirect back names the method it added (a
+     * card that the page had the provider tokenize), which the server stores and the billing page lists.
      */
     @Test
     public void webPageAddsTheMethod() {
+        String token = StandInServer.call("POST", "/braintree/v1/payment_methods/credit_cards",
+                "{\"creditCard\":{\"number\":\"6011111111111117\"}}").path("creditCards").path(0).path("nonce").asText();
+        Activity billing = webPageRedirect("?token=" + token + "&payment_method_type=0", 200);
+        waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "1117") != null);
+    }
+
+    /** Job 39, the web page redirects back with no method (the provider declined it): the server refuses the add, the billing page says why. */
+    @Test
+    public void webPageWithoutAMethodIsRefused() {
+        Activity billing = webPageRedirect("?payment_method_type=0", 400);
+        waitFor(billing, () -> Screen.dialogShows("The card was not accepted"));
+    }
+
+    /** Opens the billing page with the city's methods added on the web, taps add, and has the page redirect back with the query given; the add request answers the status given. */
+    private static Activity webPageRedirect(String query, int addStatus) {
         onlyCard(StandInServer.signInStoredRider(), "5454");
         StandInServer.call("POST", "/stand-in/web-payments", "{\"on\":true}");
         try {
@@ -501,15 +516,13 @@ public class HistoryAndPaymentJobsTest {
             Intent web = nextStarted(billing, via.rider.activities.WebVerificationActivity.class);
             assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
             Activity page = AppLauncher.open(web);
-            // The page has the provider tokenize the card, then goes to its redirect (as a device's WebView starts it).
-            String token = StandInServer.call("POST", "/braintree/v1/payment_methods/credit_cards",
-                    "{\"creditCard\":{\"number\":\"6011111111111117\"}}").path("creditCards").path(0).path("nonce").asText();
+            // The page goes to its redirect, as a device's WebView starts it.
             android.webkit.WebView view = page.findViewById(R.id.webview);
             String redirect = web.getStringExtra(via.rider.activities.BaseWebViewActivity.EXTRA_REDIRECT_URL);
-            shadowOf(view).getWebViewClient().onPageStarted(view, redirect + "?token=" + token + "&payment_method_type=0", null);
+            shadowOf(view).getWebViewClient().onPageStarted(view, redirect + query, null);
             assertTrue(page.isFinishing());
-            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "1117") != null);
-            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            waitFor(billing, () -> StandInServer.served("POST /account/rider/credit_card/add", addStatus, before));
+            return billing;
         } finally {
             StandInServer.call("POST", "/stand-in/web-payments", "{\"on\":false}");
         }
