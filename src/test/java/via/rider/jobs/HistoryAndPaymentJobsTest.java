@@ -410,6 +410,28 @@ public class HistoryAndPaymentJobsTest {
      */
     @Test
     public void addCardFormStoresTheCard() {
+        saveAcceptedCard();
+    }
+
+    /**
+     * Job 39, a city that verifies cards with 3-D Secure: on Save the provider looks the tokenized card
+     * up (the issuer asks no challenge); the verified card is stored and shows on the billing page.
+     */
+    @Test
+    public void addCardVerifiedWith3ds() {
+        StandInServer.call("POST", "/stand-in/3ds", "{\"on\":true}");
+        try {
+            int before = StandInServer.requests().size();
+            saveAcceptedCard();
+            assertTrue(StandInServer.requests().stream().skip(before)
+                    .anyMatch(request -> request.matches("POST /braintree/v1/payment_methods/.*/three_d_secure/lookup 200")));
+        } finally {
+            StandInServer.call("POST", "/stand-in/3ds", "{\"on\":false}");
+        }
+    }
+
+    /** The rider saves a card on the form from the billing page, payments accepted; the billing page lists it. */
+    private static void saveAcceptedCard() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
         StandInServer.acceptPayments(true);
         try {

@@ -49,7 +49,8 @@ final class Payments {
         });
         // The card provider's side: its configuration, and a card tokenized into a nonce that the add request names.
         server.get("/braintree/v1/configuration", call -> Server.JSON.createObjectNode().put("environment", "development")
-                .put("merchantId", "stand-in").put("clientApiUrl", "http://" + call.header("Host") + "/braintree"));
+                .put("merchantId", "stand-in").put("clientApiUrl", "http://" + call.header("Host") + "/braintree")
+                .put("threeDSecureEnabled", true).put("cardinalAuthenticationJWT", UUID.randomUUID().toString()));
         // A test's own call (not the app's): the methods the city offers, [{payment_method_type, payment_method_name}].
         server.post("/stand-in/payment-methods", call -> {
             offered = call.node("methods");
@@ -58,6 +59,11 @@ final class Payments {
         // A test's own call: whether the city's methods are added on the provider's web page (the configuration's isWebPaymentProcessor).
         server.post("/stand-in/web-payments", call -> {
             ((ObjectNode) call.store.data.path("configuration").path("app_configurations")).put("isWebPaymentProcessor", call.body.path("on").asBoolean());
+            return Server.JSON.createObjectNode();
+        });
+        // A test's own call: whether the city verifies cards with 3-D Secure (the feature toggle should_perform_3ds).
+        server.post("/stand-in/3ds", call -> {
+            ((ObjectNode) call.store.data.path("feature_toggles").path("feature_toggles")).put("should_perform_3ds", call.body.path("on").asBoolean());
             return Server.JSON.createObjectNode();
         });
         server.post("/braintree/v1/payment_methods/credit_cards", call -> {
@@ -71,6 +77,9 @@ final class Payments {
                     card.path("is_commuter_benefits").asBoolean() || number.startsWith(bin.asText())));
             String nonce = "tokencc_" + UUID.randomUUID();
             call.store.cardNonces.put(nonce, card);
+            if (threeDs(call.store)) {
+                server.post("/braintree/v1/payment_methods/" + nonce + "/three_d_secure/lookup", lookup -> lookup(lookup, nonce));
+            }
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.putArray("creditCards").addObject().put("nonce", nonce).put("type", "CreditCard").putObject("details")
                     .put("lastTwo", number.substring(number.length() - 2)).put("lastFour", card.path("last_four_digits").asText())
@@ -159,7 +168,9 @@ final class Payments {
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.put("payment_provider", call.body.path("payment_provider").asText("Braintree"));
             answer.putObject("result").put("payment_session", UUID.randomUUID().toString())
-                    .put("amount", call.body.path("amount").asText()).put("should_skip_3ds", true);
+                    .put("amount", call.body.path("amount").asText(
+                            // An added card that the city verifies with 3-D Secure is looked up for a charge of 1.00.
+                            threeDs(call.store) && "add_payment_method".equals(call.body.path("payment_action").asText()) ? "100" : "")).put("should_skip_3ds", true);
             return answer;
         });
         server.post("/account/rider/purchase/make", call -> {
@@ -203,6 +214,34 @@ final class Payments {
             answer.put("message", "Promo code " + code + " applied: " + History.money(cents) + " ride credit");
             return answer;
         });
+    }
+
+    private static boolean threeDs(Store store) {
+        return store.data.path("feature_toggles").path("feature_toggles").path("should_perform_3ds").asBoolean();
+    }
+
+    /**
+     * The provider's 3-D Secure lookup of a tokenized card (refused unless payments are accepted): the
+     * issuer needs no challenge, the liability shifts, and the card gets a verified nonce.
+     */
+    private static JsonNode lookup(Call call, String nonce) {
+        ObjectNode card = call.store.cardNonces.remove(nonce);
+        if (card == null || !call.store.paymentsAccepted) {
+            throw new Refusal(422, null, "The card was not verified");
+        }
+        String verified = "tokencc_3ds_" + UUID.randomUUID();
+        call.store.cardNonces.put(verified, card);
+        ObjectNode answer = Server.JSON.createObjectNode();
+        ObjectNode method = answer.putObject("paymentMethod").put("nonce", verified).put("type", "CreditCard");
+        String lastFour = card.path("last_four_digits").asText();
+        method.putObject("details").put("lastTwo", lastFour.substring(2)).put("lastFour", lastFour)
+                .put("cardType", card.path("type").asInt() == 0 ? "Visa" : "MasterCard");
+        method.putObject("threeDSecureInfo").put("liabilityShifted", true).put("liabilityShiftPossible", true)
+                .put("status", "authenticate_successful").put("threeDSecureVersion", "2.2.0");
+        String transaction = UUID.randomUUID().toString();
+        answer.putObject("lookup").put("md", transaction).put("termUrl", "http://" + call.header("Host") + "/braintree/v1/three_d_secure/" + transaction)
+                .put("pareq", "").put("threeDSecureVersion", "2.2.0").put("transactionId", transaction);
+        return answer;
     }
 
     /** Makes the rider's method with the given id the default one (the personal profile pays with it). */

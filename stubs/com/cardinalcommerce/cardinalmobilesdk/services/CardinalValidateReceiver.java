@@ -1,0 +1,11 @@
+// Stand-in for the card-authentication SDK that Braintree's 3-D Secure calls (com.cardinalcommerce:cardinalmobilesdk,
+// not served by the registry): only what Braintree calls.
+package com.cardinalcommerce.cardinalmobilesdk.services;
+
+import android.content.Context;
+
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse;
+
+public interface CardinalValidateReceiver {
+    void onValidated(Context context, ValidateResponse response, String serverJwt);
+}
