@@ -550,6 +550,37 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
+    /**
+     * Job 39, SEPA (offered through Adyen): the rider taps SEPA on the add form, types an IBAN in its
+     * sheet (name and e-mail come from the profile) and saves; with payments accepted the server
+     * stores the bank account and the billing page lists it.
+     */
+    @Test
+    public void addSepaFromTheBillingPage() {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        offer(",{\"payment_method_type\":\"11\",\"payment_method_name\":\"SEPA Direct Debit\",\"payment_provider\":\"Adyen\"}");
+        StandInServer.acceptPayments(true);
+        try {
+            Activity billing = openPage("billing_page");
+            Intent add = tapAddCard(billing);
+            Activity form = AppLauncher.open(add);
+            View sheet = form.findViewById(R.id.sepa_bottomsheet);
+            waitFor(form, () -> Screen.shows(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit"));
+            Screen.tap(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit");
+            waitFor(form, () -> Screen.shows(sheet, form.getString(R.string.add_sepa)));
+            Screen.type(sheet, "DE89370400440532013000");
+            int before = StandInServer.requests().size();
+            Screen.tap(sheet, form.getString(R.string.save));
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "SEPA Direct Debit") != null);
+        } finally {
+            StandInServer.acceptPayments(false);
+            offer("");
+        }
+    }
+
     /** Has the city offer cards and the given further methods (JSON objects, each after a comma). */
     private static void offer(String more) {
         StandInServer.call("POST", "/stand-in/payment-methods", "{\"methods\":[{\"payment_method_type\":\"0\",\"payment_method_name\":\"Credit card\"}" + more + "]}");
