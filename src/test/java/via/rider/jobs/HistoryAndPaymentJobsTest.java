@@ -410,6 +410,28 @@ public class HistoryAndPaymentJobsTest {
      */
     @Test
     public void addCardFormStoresTheCard() {
+        saveAcceptedCard();
+    }
+
+    /**
+     * Job 39, a city that verifies cards with 3-D Secure: on Save the provider looks the tokenized card
+     * up (the issuer asks no challenge); the verified card is stored and shows on the billing page.
+     */
+    @Test
+    public void addCardVerifiedWith3ds() {
+        StandInServer.call("POST", "/stand-in/3ds", "{\"on\":true}");
+        try {
+            int before = StandInServer.requests().size();
+            saveAcceptedCard();
+            assertTrue(StandInServer.requests().stream().skip(before)
+                    .anyMatch(request -> request.matches("POST /braintree/v1/payment_methods/.*/three_d_secure/lookup 200")));
+        } finally {
+            StandInServer.call("POST", "/stand-in/3ds", "{\"on\":false}");
+        }
+    }
+
+    /** The rider saves a card on the form from the billing page, payments accepted; the billing page lists it. */
+    private static void saveAcceptedCard() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
         StandInServer.acceptPayments(true);
         try {
@@ -480,6 +502,81 @@ public class HistoryAndPaymentJobsTest {
             shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
             waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Cash") != null);
         } finally {
+            offer("");
+        }
+    }
+
+    /**
+     * Job 39, the provider's web page (the city adds methods on the web): the billing page's add
+     * opens the page that the server names; the page's redirect back names the method it added (a
+     * card that the page had the provider tokenize), which the server stores and the billing page lists.
+     */
+    @Test
+    public void webPageAddsTheMethod() {
+        String token = StandInServer.call("POST", "/braintree/v1/payment_methods/credit_cards",
+                "{\"creditCard\":{\"number\":\"6011111111111117\"}}").path("creditCards").path(0).path("nonce").asText();
+        Activity billing = webPageRedirect("?token=" + token + "&payment_method_type=0", 200);
+        waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "1117") != null);
+    }
+
+    /** Job 39, the web page redirects back with no method (the provider declined it): the server refuses the add, the billing page says why. */
+    @Test
+    public void webPageWithoutAMethodIsRefused() {
+        Activity billing = webPageRedirect("?payment_method_type=0", 400);
+        waitFor(billing, () -> Screen.dialogShows("The card was not accepted"));
+    }
+
+    /** Opens the billing page with the city's methods added on the web, taps add, and has the page redirect back with the query given; the add request answers the status given. */
+    private static Activity webPageRedirect(String query, int addStatus) {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        StandInServer.call("POST", "/stand-in/web-payments", "{\"on\":true}");
+        try {
+            Activity billing = openPage("billing_page");
+            int before = StandInServer.requests().size();
+            waitFor(billing, () -> billing.findViewById(R.id.add_card_button) != null);
+            billing.findViewById(R.id.add_card_button).performClick();
+            Intent web = nextStarted(billing, via.rider.activities.WebVerificationActivity.class);
+            assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
+            Activity page = AppLauncher.open(web);
+            // The page goes to its redirect, as a device's WebView starts it.
+            android.webkit.WebView view = page.findViewById(R.id.webview);
+            String redirect = web.getStringExtra(via.rider.activities.BaseWebViewActivity.EXTRA_REDIRECT_URL);
+            shadowOf(view).getWebViewClient().onPageStarted(view, redirect + query, null);
+            assertTrue(page.isFinishing());
+            waitFor(billing, () -> StandInServer.served("POST /account/rider/credit_card/add", addStatus, before));
+            return billing;
+        } finally {
+            StandInServer.call("POST", "/stand-in/web-payments", "{\"on\":false}");
+        }
+    }
+
+    /**
+     * Job 39, SEPA (offered through Adyen): the rider taps SEPA on the add form, types an IBAN in its
+     * sheet (name and e-mail come from the profile) and saves; with payments accepted the server
+     * stores the bank account and the billing page lists it.
+     */
+    @Test
+    public void addSepaFromTheBillingPage() {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        offer(",{\"payment_method_type\":\"11\",\"payment_method_name\":\"SEPA Direct Debit\",\"payment_provider\":\"Adyen\"}");
+        StandInServer.acceptPayments(true);
+        try {
+            Activity billing = openPage("billing_page");
+            Intent add = tapAddCard(billing);
+            Activity form = AppLauncher.open(add);
+            View sheet = form.findViewById(R.id.sepa_bottomsheet);
+            waitFor(form, () -> Screen.shows(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit"));
+            Screen.tap(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit");
+            waitFor(form, () -> Screen.shows(sheet, form.getString(R.string.add_sepa)));
+            Screen.type(sheet, "DE89370400440532013000");
+            int before = StandInServer.requests().size();
+            Screen.tap(sheet, form.getString(R.string.save));
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "SEPA Direct Debit") != null);
+        } finally {
+            StandInServer.acceptPayments(false);
             offer("");
         }
     }
