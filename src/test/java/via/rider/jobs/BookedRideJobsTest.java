@@ -43,10 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import ridewithvia.mts.maricopamet.R;
 
 import via.rider.AppEntryPoint;
+import via.rider.activities.MapActivity;
 import via.rider.activities.MapActivityKt;
+import via.rider.activities.support.SupportActionActivity;
 import via.rider.dialog.RateYourRideAndTippingDialog;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
+import via.rider.model.NavigationDrawerItem;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.Screen;
@@ -69,6 +72,8 @@ public class BookedRideJobsTest {
 
     /** Maricopa City Hall to Central Arizona College (2.5 km, a five-minute trip). */
     private static final String FROM = "{\"lat\":33.0563,\"lng\":-112.0467,\"description\":\"Maricopa City Hall\"}";
+    /** Where an intermodal ride's bus leaves for the pick-up (3 km away). */
+    private static final String BUS = "{\"lat\":33.0400,\"lng\":-112.0200,\"description\":\"Maricopa Transit Center\"}";
     private static final String TO = "{\"lat\":33.0786,\"lng\":-112.0496,\"description\":\"Central Arizona College\"}";
 
     @After
@@ -82,8 +87,13 @@ public class BookedRideJobsTest {
 
     /** The test's own booking on the stand-in: the signed-in rider's ride, pick-up due in the minutes. */
     private static long bookRide(long riderId, double minutesToPickup) {
+        return bookRide(riderId, minutesToPickup, "");
+    }
+
+    /** The same with more of the booking's fields (",\"name\":value..."). */
+    private static long bookRide(long riderId, double minutesToPickup, String more) {
         return StandInServer.call("POST", "/stand-in/ride", "{\"rider_id\":" + riderId + ",\"origin\":" + FROM
-                + ",\"destination\":" + TO + ",\"minutes_to_pickup\":" + minutesToPickup + "}").path("ride_id").asLong();
+                + ",\"destination\":" + TO + ",\"minutes_to_pickup\":" + minutesToPickup + more + "}").path("ride_id").asLong();
     }
 
     /** Lets the minutes pass for the ride on the stand-in. */
@@ -514,5 +524,44 @@ public class BookedRideJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = String.valueOf((share != null ? share : chooser).getStringExtra(Intent.EXTRA_TEXT));
         assertTrue("the shared text carries the ride: " + text, text.contains("AZ"));
+    }
+
+    /** Opens the help centre from the side menu and taps the server's "Call your driver" action. */
+    private Activity callYourDriver(Activity home) {
+        ((MapActivity) home).onNavigationItemSelected(NavigationDrawerItem.HELP_CENTER, null);
+        Activity support = AppLauncher.open(AppLauncher.nextStarted(home, Duration.ofSeconds(10)));
+        assertTrue("the ride's support actions show", await(() -> Screen.shows(support.getWindow().getDecorView(), "Call your driver"), Duration.ofSeconds(10)));
+        Screen.tap(support.getWindow().getDecorView(), "Call your driver");
+        return support;
+    }
+
+    /** Job 30: the help centre's call action for the booked ride dials the driver that the server named. */
+    @Test
+    public void helpCentreCallsTheDriver() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        Activity home = homeWithRide(rideId);
+        assertTrue(await(() -> heartbeat().getRideInfo() != null, Duration.ofSeconds(10)));
+        String phone = heartbeat().getRideInfo().getDriverInfo().getContact().getPhone();
+        Intent next = AppLauncher.nextStarted(callYourDriver(home), Duration.ofSeconds(10));
+        assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
+        Activity action = AppLauncher.open(next);
+        Screen.tap(action.getWindow().getDecorView(), "Call the driver");
+        // The rider doesn't let the app place calls: the dialer opens with the number.
+        Screen.answerPermissionPrompt(action, false);
+        Intent dial = shadowOf(action).getNextStartedActivity();
+        assertNotNull("the dialer opens", dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + phone, dial.getDataString());
+    }
+
+    /** Job 30: once the ride has ended the server refuses the call action, and its reason shows. */
+    @Test
+    public void callDriverRefusedOnceTheRideEnded() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        Activity home = homeWithRide(rideId);
+        StandInServer.call("POST", "/stand-in/rides/end", "{}");
+        Activity support = callYourDriver(home);
+        String refused = "Your ride has ended: its driver can't be called";
+        assertTrue("the refusal shows: " + shownTexts(support), await(() -> windowWith(support, refused) != null, Duration.ofSeconds(10)));
     }
 }

@@ -18,6 +18,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 final class Rides {
     private static final long MINUTE = 60_000L;
     private static final long ARRIVING = 2 * MINUTE;
+    /** The proposal id of an intermodal ride: this and the ride's id. */
+    private static final String INTERMODAL = "intermodal-";
 
     private Rides() {
     }
@@ -111,8 +113,32 @@ final class Rides {
             answer.put("chosen_index", call.body.path("chosen_index").asInt());
             return answer;
         });
+        // A support action that calls the driver (execute_action native_call; Extras answers the
+        // details) gets the phone of the driver of the ride it is about, while that ride goes on.
+        Server.Route actionView = server.route("POST /account/rider/live_support/action_view/get");
+        server.post("/account/rider/live_support/action_view/get", call -> {
+            JsonNode answer = actionView.handle(call);
+            if ("native_call".equals(answer.path("execute_action").path("action_view_type").asText())) {
+                Store.Ride ride = call.store.rides.get(answer.path("ride_summary").path("ride_id").asLong());
+                if (ride == null || !"ACCEPTED".equals(status(ride)) && !"BOARDED".equals(status(ride))) {
+                    throw new Refusal("RideStatusError", "Your ride has ended: its driver can't be called");
+                }
+                ((ObjectNode) answer.path("execute_action")).putObject("action_parameters")
+                        .put("driver_phone_number", driver(call.store, ride).path("phone").asText());
+            }
+            return answer;
+        });
+        // An intermodal ride's legs (its proposal id is the heartbeat's inter_modal_data.proposal_uuid);
+        // any other proposal's go on to the route registered before (Proposals').
+        Server.Route proposalLegs = server.route("POST /trip/legs_details");
+        server.post("/trip/legs_details", call -> {
+            String proposal = call.text("proposal_id");
+            return proposal != null && proposal.startsWith(INTERMODAL)
+                    ? legs(ride(call, Long.parseLong(proposal.substring(INTERMODAL.length())))) : proposalLegs.handle(call);
+        });
         // Test control: books a ride for a signed-in rider (rider_id) from origin to destination
-        // ({lat, lng, description}), its pick-up due in minutes_to_pickup (5 unless given).
+        // ({lat, lng, description}), its pick-up due in minutes_to_pickup (5 unless given); with
+        // first_leg (a place), an intermodal ride: a bus from there to the pick-up, then the ride.
         server.post("/stand-in/ride", call -> {
             Store.Rider rider = call.store.riders.get(call.body.path("rider_id").asLong());
             if (rider == null) {
@@ -123,6 +149,7 @@ final class Rides {
                     location(call.body.path("destination")), now);
             ride.pickupAt = now + (long) (call.body.path("minutes_to_pickup").asDouble(5) * MINUTE);
             ride.passengers = call.body.path("passengers").asInt(1);
+            ride.firstLeg = call.body.has("first_leg") ? Store.place(call.body.path("first_leg")) : null;
             ride.priceCents = price(ride);
             call.store.rides.put(ride.id, ride);
             return Server.JSON.createObjectNode().put("ride_id", ride.id).put("status", status(ride));
@@ -136,7 +163,8 @@ final class Rides {
             ride.pickupAt -= (long) (call.body.path("minutes").asDouble() * MINUTE);
             return Server.JSON.createObjectNode().put("ride_id", ride.id).put("status", status(ride));
         });
-        // Test control: what the server keeps of a ride: its status, passengers, price, rating, explanation and tip.
+        // Test control: what the server keeps of a ride: its status, passengers, price, rating, explanation, tip
+        // and cancellation reason.
         server.post("/stand-in/ride/get", call -> {
             Store.Ride ride = call.store.rides.get(call.body.path("ride_id").asLong());
             if (ride == null) {
@@ -144,7 +172,7 @@ final class Rides {
             }
             ObjectNode answer = Server.JSON.createObjectNode().put("status", status(ride)).put("passengers", ride.passengers)
                     .put("price_cents", ride.priceCents).put("explanation", ride.explanation);
-            return answer.put("rating", ride.rating).put("tip_cents", ride.tipCents);
+            return answer.put("rating", ride.rating).put("tip_cents", ride.tipCents).put("cancellation_reason", ride.cancellationReason);
         });
         // Test control: ends every ride that is still going on or waits for its rating (cancelled), so
         // that the next test's rider has none.
@@ -213,6 +241,9 @@ final class Rides {
         ObjectNode driverState = info.putObject("driver_state");
         boolean arrived = "ACCEPTED".equals(status) && System.currentTimeMillis() >= current.pickupAt - ARRIVING;
         driverState.put("state", "assigned").put("title", arrived ? "Your driver has arrived" : "Your driver is on the way");
+        if (current.firstLeg != null) {
+            answer.putObject("inter_modal_data").put("proposal_uuid", INTERMODAL + current.id).put("via_ride_status", status);
+        }
         answer.putObject("boarding_pass").put("boarding_code", String.valueOf(current.id % 10_000)).put("pop_up_display", false);
         return answer;
     }
@@ -287,6 +318,31 @@ final class Rides {
         return answer;
     }
 
+    /**
+     * An intermodal ride's legs: the bus from its first leg's place to the pick-up (at 30 km/h, at
+     * least two minutes, arriving at the pick-up time), then the ride to the drop-off.
+     */
+    private static ObjectNode legs(Store.Ride ride) {
+        ObjectNode answer = Server.JSON.createObjectNode().put("ride_id", ride.id).put("uuid", INTERMODAL + ride.id)
+                .put("requested_pickup_title", ride.firstLeg.path("description").asText())
+                .put("requested_dropoff_title", ride.destination.path("description").asText());
+        long busMillis = Math.max(2 * MINUTE, (long) (km(ride.firstLeg, ride.origin) / 30 * 60 * MINUTE));
+        ArrayNode legs = answer.putArray("legs");
+        leg(legs, "bus", ride.firstLeg, ride.pickupAt - busMillis, ride.origin, ride.pickupAt).put("line_name", "Route 1");
+        leg(legs, "via", ride.origin, ride.pickupAt, ride.destination, ride.pickupAt + tripMillis(ride));
+        return answer;
+    }
+
+    private static ObjectNode leg(ArrayNode legs, String type, JsonNode from, long fromAt, JsonNode to, long toAt) {
+        ObjectNode leg = legs.addObject().put("type", type).put("pickup_title", from.path("description").asText())
+                .put("dropoff_title", to.path("description").asText()).put("destination_title", to.path("description").asText());
+        leg.putObject("pickup_time").put("timestamp", fromAt / 1000);
+        leg.putObject("dropoff_time").put("timestamp", toAt / 1000);
+        leg.putObject("pickup_latlng").put("lat", lat(from)).put("lng", lng(from));
+        leg.putObject("dropoff_latlng").put("lat", lat(to)).put("lng", lng(to));
+        return leg;
+    }
+
     /** Tip choices of 10, 15 and 20 percent of the ride's price. */
     private static ObjectNode tipping(Store.Ride ride) {
         ObjectNode tipping = Server.JSON.createObjectNode();
@@ -339,8 +395,12 @@ final class Rides {
     }
 
     private static double km(Store.Ride ride) {
-        double dLat = Math.toRadians(lat(ride.destination) - lat(ride.origin));
-        double dLng = Math.toRadians(lng(ride.destination) - lng(ride.origin)) * Math.cos(Math.toRadians(lat(ride.origin)));
+        return km(ride.origin, ride.destination);
+    }
+
+    private static double km(JsonNode from, JsonNode to) {
+        double dLat = Math.toRadians(lat(to) - lat(from));
+        double dLng = Math.toRadians(lng(to) - lng(from)) * Math.cos(Math.toRadians(lat(from)));
         return 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 

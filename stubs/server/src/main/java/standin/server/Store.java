@@ -165,6 +165,8 @@ final class Store {
         String pickupNotes;
         /** The series it belongs to: OT (once) or a repeat type that the time slots offered. */
         String seriesType = "OT";
+        /** Where an intermodal ride's first leg (a bus to the pick-up) starts; null for a ride of one leg. */
+        ObjectNode firstLeg;
 
         Ride(long id, long riderId, ObjectNode origin, ObjectNode destination, long bookedAt) {
             this.id = id;
