@@ -564,4 +564,25 @@ public class BookedRideJobsTest {
         String refused = "Your ride has ended: its driver can't be called";
         assertTrue("the refusal shows: " + shownTexts(support), await(() -> windowWith(support, refused) != null, Duration.ofSeconds(10)));
     }
+
+    /**
+     * Job 28: an intermodal trip (a bus, a walk, then the booked ride, whose driver is not assigned
+     * yet): the home screen's banner opens the trip, the late rider opens the I'm-late options of the
+     * walk to the ride and cancels; the cancel reaches the server as the late rider's.
+     */
+    @Test
+    public void lateRiderCancelsTheRideLeg() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"first_leg\":" + BUS);
+        Activity home = homeWithRide(rideId);
+        PlayServicesMaps.loadMap(home);
+        tapWhenShown(home, "Bus to Maricopa City Hall, then your ride");
+        String late = home.getString(R.string.feata_trip_route_im_late);
+        assertTrue("the walk to the ride offers I'm late: " + shownTexts(home), await(() -> windowWith(home, late) != null, Duration.ofSeconds(20)));
+        tapWhenShown(home, late);
+        tapWhenShown(home, home.getString(R.string.option_cancel_ride));
+        tapWhenShown(home, home.getString(R.string.cancel_ride_yes));
+        assertTrue("the cancel reaches the server: " + rideOnServer(rideId), await(
+                () -> "InterModal_2nd_leg_Rider_is_late".equals(rideOnServer(rideId).path("cancellation_reason").asText()), Duration.ofSeconds(10)));
+        assertEquals("CANCELLED", rideOnServer(rideId).path("status").asText());
+    }
 }

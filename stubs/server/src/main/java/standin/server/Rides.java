@@ -20,6 +20,8 @@ final class Rides {
     private static final long ARRIVING = 2 * MINUTE;
     /** The proposal id of an intermodal ride: this and the ride's id. */
     private static final String INTERMODAL = "intermodal-";
+    /** An intermodal ride's driver is assigned this long before its pick-up. */
+    private static final long ASSIGNED = 5 * MINUTE;
 
     private Rides() {
     }
@@ -202,6 +204,13 @@ final class Rides {
             return answer;
         }
         String status = status(current);
+        if (current.firstLeg != null) {
+            answer.putObject("inter_modal_data").put("proposal_uuid", INTERMODAL + current.id).put("via_ride_status", status)
+                    .put("title", "Bus to " + current.origin.path("description").asText() + ", then your ride");
+        }
+        if ("PENDING".equals(status)) {
+            return answer;
+        }
         answer.put("proposal_id", current.id).put("ride_supplier", "VIA").put("active_persona_id", rider.id);
         if ("FINISHED".equals(status)) {
             answer.put("feedback_ride", current.id);
@@ -241,18 +250,15 @@ final class Rides {
         ObjectNode driverState = info.putObject("driver_state");
         boolean arrived = "ACCEPTED".equals(status) && System.currentTimeMillis() >= current.pickupAt - ARRIVING;
         driverState.put("state", "assigned").put("title", arrived ? "Your driver has arrived" : "Your driver is on the way");
-        if (current.firstLeg != null) {
-            answer.putObject("inter_modal_data").put("proposal_uuid", INTERMODAL + current.id).put("via_ride_status", status);
-        }
         answer.putObject("boarding_pass").put("boarding_code", String.valueOf(current.id % 10_000)).put("pop_up_display", false);
         return answer;
     }
 
-    /** The ride's status by the rule above; a cancelled ride stays cancelled. */
+    /** The ride's status by the rule above (an intermodal ride's waits for a driver, PENDING, until {@link #ASSIGNED} before its pick-up); a cancelled ride stays cancelled. */
     static String status(Store.Ride ride) {
         if (!"CANCELLED".equals(ride.status)) {
             long now = System.currentTimeMillis();
-            ride.status = now < ride.pickupAt ? "ACCEPTED" : now < ride.pickupAt + tripMillis(ride) ? "BOARDED" : "FINISHED";
+            ride.status = ride.firstLeg != null && now < ride.pickupAt - ASSIGNED ? "PENDING" : now < ride.pickupAt ? "ACCEPTED" : now < ride.pickupAt + tripMillis(ride) ? "BOARDED" : "FINISHED";
         }
         return ride.status;
     }
@@ -269,7 +275,7 @@ final class Rides {
 
     private static Store.Ride cancel(Call call, long id) {
         Store.Ride ride = ride(call, id);
-        if (!"ACCEPTED".equals(status(ride))) {
+        if (!"ACCEPTED".equals(status(ride)) && !"PENDING".equals(status(ride))) {
             throw new Refusal("RideStatusError", "This ride can no longer be cancelled");
         }
         ride.cancellationFeeCents = fee(ride);
@@ -319,16 +325,24 @@ final class Rides {
     }
 
     /**
-     * An intermodal ride's legs: the bus from its first leg's place to the pick-up (at 30 km/h, at
-     * least two minutes, arriving at the pick-up time), then the ride to the drop-off.
+     * An intermodal ride's legs: the bus from its first leg's place to the stop 150 m before the
+     * pick-up (at 30 km/h, at least two minutes), the walk from there (at 5 km/h, two minutes), then
+     * the ride to the drop-off. The trip's action is the bus ticket.
      */
     private static ObjectNode legs(Store.Ride ride) {
         ObjectNode answer = Server.JSON.createObjectNode().put("ride_id", ride.id).put("uuid", INTERMODAL + ride.id)
                 .put("requested_pickup_title", ride.firstLeg.path("description").asText())
                 .put("requested_dropoff_title", ride.destination.path("description").asText());
-        long busMillis = Math.max(2 * MINUTE, (long) (km(ride.firstLeg, ride.origin) / 30 * 60 * MINUTE));
+        answer.putObject("call_to_action").put("button_text", "Buy a bus ticket").put("type", "BUY_TICKET");
+        double part = Math.min(1, 0.15 / Math.max(0.15, km(ride.origin, ride.firstLeg)));
+        ObjectNode stop = Server.JSON.createObjectNode().put("lat", lat(ride.origin) + (lat(ride.firstLeg) - lat(ride.origin)) * part)
+                .put("lng", lng(ride.origin) + (lng(ride.firstLeg) - lng(ride.origin)) * part)
+                .put("description", "Bus stop by " + ride.origin.path("description").asText());
+        long walkAt = ride.pickupAt - 2 * MINUTE;
+        long busMillis = Math.max(2 * MINUTE, (long) (km(ride.firstLeg, stop) / 30 * 60 * MINUTE));
         ArrayNode legs = answer.putArray("legs");
-        leg(legs, "bus", ride.firstLeg, ride.pickupAt - busMillis, ride.origin, ride.pickupAt).put("line_name", "Route 1");
+        leg(legs, "bus", ride.firstLeg, walkAt - busMillis, stop, walkAt).put("line_name", "Route 1");
+        leg(legs, "walk", stop, walkAt, ride.origin, ride.pickupAt).put("leg_description", "2 min walk");
         leg(legs, "via", ride.origin, ride.pickupAt, ride.destination, ride.pickupAt + tripMillis(ride));
         return answer;
     }
