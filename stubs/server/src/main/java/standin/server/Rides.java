@@ -341,7 +341,8 @@ final class Rides {
         long walkAt = ride.pickupAt - 2 * MINUTE;
         long busMillis = Math.max(2 * MINUTE, (long) (km(ride.firstLeg, stop) / 30 * 60 * MINUTE));
         ArrayNode legs = answer.putArray("legs");
-        leg(legs, "bus", ride.firstLeg, walkAt - busMillis, stop, walkAt).put("line_name", "Route 1");
+        leg(legs, "bus", ride.firstLeg, walkAt - busMillis, stop, walkAt).put("line_name", "Route 1")
+                .put("final_destination", stop.path("description").asText()).put("leg_description", busMillis / MINUTE + " min ride");
         leg(legs, "walk", stop, walkAt, ride.origin, ride.pickupAt).put("leg_description", "2 min walk");
         leg(legs, "via", ride.origin, ride.pickupAt, ride.destination, ride.pickupAt + tripMillis(ride));
         return answer;
