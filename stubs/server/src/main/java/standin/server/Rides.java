@@ -18,6 +18,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 final class Rides {
     private static final long MINUTE = 60_000L;
     private static final long ARRIVING = 2 * MINUTE;
+    /** The proposal id of an intermodal ride: this and the ride's id. */
+    private static final String INTERMODAL = "intermodal-";
+    /** An intermodal ride's driver is assigned this long before its pick-up. */
+    private static final long ASSIGNED = 5 * MINUTE;
 
     private Rides() {
     }
@@ -111,8 +115,32 @@ final class Rides {
             answer.put("chosen_index", call.body.path("chosen_index").asInt());
             return answer;
         });
+        // A support action that calls the driver (execute_action native_call; Extras answers the
+        // details) gets the phone of the driver of the ride it is about, while that ride goes on.
+        Server.Route actionView = server.route("POST /account/rider/live_support/action_view/get");
+        server.post("/account/rider/live_support/action_view/get", call -> {
+            JsonNode answer = actionView.handle(call);
+            if ("native_call".equals(answer.path("execute_action").path("action_view_type").asText())) {
+                Store.Ride ride = call.store.rides.get(answer.path("ride_summary").path("ride_id").asLong());
+                if (ride == null || !"ACCEPTED".equals(status(ride)) && !"BOARDED".equals(status(ride))) {
+                    throw new Refusal("RideStatusError", "Your ride has ended: its driver can't be called");
+                }
+                ((ObjectNode) answer.path("execute_action")).putObject("action_parameters")
+                        .put("driver_phone_number", driver(call.store, ride).path("phone").asText());
+            }
+            return answer;
+        });
+        // An intermodal ride's legs (its proposal id is the heartbeat's inter_modal_data.proposal_uuid);
+        // any other proposal's go on to the route registered before (Proposals').
+        Server.Route proposalLegs = server.route("POST /trip/legs_details");
+        server.post("/trip/legs_details", call -> {
+            String proposal = call.text("proposal_id");
+            return proposal != null && proposal.startsWith(INTERMODAL)
+                    ? legs(ride(call, Long.parseLong(proposal.substring(INTERMODAL.length())))) : proposalLegs.handle(call);
+        });
         // Test control: books a ride for a signed-in rider (rider_id) from origin to destination
-        // ({lat, lng, description}), its pick-up due in minutes_to_pickup (5 unless given).
+        // ({lat, lng, description}), its pick-up due in minutes_to_pickup (5 unless given); with
+        // first_leg (a place), an intermodal ride: a bus from there to the pick-up, then the ride.
         server.post("/stand-in/ride", call -> {
             Store.Rider rider = call.store.riders.get(call.body.path("rider_id").asLong());
             if (rider == null) {
@@ -123,6 +151,7 @@ final class Rides {
                     location(call.body.path("destination")), now);
             ride.pickupAt = now + (long) (call.body.path("minutes_to_pickup").asDouble(5) * MINUTE);
             ride.passengers = call.body.path("passengers").asInt(1);
+            ride.firstLeg = call.body.has("first_leg") ? Store.place(call.body.path("first_leg")) : null;
             ride.priceCents = price(ride);
             call.store.rides.put(ride.id, ride);
             return Server.JSON.createObjectNode().put("ride_id", ride.id).put("status", status(ride));
@@ -136,7 +165,8 @@ final class Rides {
             ride.pickupAt -= (long) (call.body.path("minutes").asDouble() * MINUTE);
             return Server.JSON.createObjectNode().put("ride_id", ride.id).put("status", status(ride));
         });
-        // Test control: what the server keeps of a ride: its status, passengers, price, rating, explanation and tip.
+        // Test control: what the server keeps of a ride: its status, passengers, price, rating, explanation, tip
+        // and cancellation reason.
         server.post("/stand-in/ride/get", call -> {
             Store.Ride ride = call.store.rides.get(call.body.path("ride_id").asLong());
             if (ride == null) {
@@ -144,7 +174,7 @@ final class Rides {
             }
             ObjectNode answer = Server.JSON.createObjectNode().put("status", status(ride)).put("passengers", ride.passengers)
                     .put("price_cents", ride.priceCents).put("explanation", ride.explanation);
-            return answer.put("rating", ride.rating).put("tip_cents", ride.tipCents);
+            return answer.put("rating", ride.rating).put("tip_cents", ride.tipCents).put("cancellation_reason", ride.cancellationReason);
         });
         // Test control: ends every ride that is still going on or waits for its rating (cancelled), so
         // that the next test's rider has none.
@@ -174,6 +204,13 @@ final class Rides {
             return answer;
         }
         String status = status(current);
+        if (current.firstLeg != null) {
+            answer.putObject("inter_modal_data").put("proposal_uuid", INTERMODAL + current.id).put("via_ride_status", status)
+                    .put("title", "Bus to " + current.origin.path("description").asText() + ", then your ride");
+        }
+        if ("PENDING".equals(status)) {
+            return answer;
+        }
         answer.put("proposal_id", current.id).put("ride_supplier", "VIA").put("active_persona_id", rider.id);
         if ("FINISHED".equals(status)) {
             answer.put("feedback_ride", current.id);
@@ -217,11 +254,11 @@ final class Rides {
         return answer;
     }
 
-    /** The ride's status by the rule above; a cancelled ride stays cancelled. */
+    /** The ride's status by the rule above (an intermodal ride's waits for a driver, PENDING, until {@link #ASSIGNED} before its pick-up); a cancelled ride stays cancelled. */
     static String status(Store.Ride ride) {
         if (!"CANCELLED".equals(ride.status)) {
             long now = System.currentTimeMillis();
-            ride.status = now < ride.pickupAt ? "ACCEPTED" : now < ride.pickupAt + tripMillis(ride) ? "BOARDED" : "FINISHED";
+            ride.status = ride.firstLeg != null && now < ride.pickupAt - ASSIGNED ? "PENDING" : now < ride.pickupAt ? "ACCEPTED" : now < ride.pickupAt + tripMillis(ride) ? "BOARDED" : "FINISHED";
         }
         return ride.status;
     }
@@ -238,7 +275,7 @@ final class Rides {
 
     private static Store.Ride cancel(Call call, long id) {
         Store.Ride ride = ride(call, id);
-        if (!"ACCEPTED".equals(status(ride))) {
+        if (!"ACCEPTED".equals(status(ride)) && !"PENDING".equals(status(ride))) {
             throw new Refusal("RideStatusError", "This ride can no longer be cancelled");
         }
         ride.cancellationFeeCents = fee(ride);
@@ -285,6 +322,40 @@ final class Rides {
             answer.put("possible", true);
         }
         return answer;
+    }
+
+    /**
+     * An intermodal ride's legs: the bus from its first leg's place to the stop 150 m before the
+     * pick-up (at 30 km/h, at least two minutes), the walk from there (at 5 km/h, two minutes), then
+     * the ride to the drop-off. The trip's action is the bus ticket.
+     */
+    private static ObjectNode legs(Store.Ride ride) {
+        ObjectNode answer = Server.JSON.createObjectNode().put("ride_id", ride.id).put("uuid", INTERMODAL + ride.id)
+                .put("requested_pickup_title", ride.firstLeg.path("description").asText())
+                .put("requested_dropoff_title", ride.destination.path("description").asText());
+        answer.putObject("call_to_action").put("button_text", "Buy a bus ticket").put("type", "BUY_TICKET");
+        double part = Math.min(1, 0.15 / Math.max(0.15, km(ride.origin, ride.firstLeg)));
+        ObjectNode stop = Server.JSON.createObjectNode().put("lat", lat(ride.origin) + (lat(ride.firstLeg) - lat(ride.origin)) * part)
+                .put("lng", lng(ride.origin) + (lng(ride.firstLeg) - lng(ride.origin)) * part)
+                .put("description", "Bus stop by " + ride.origin.path("description").asText());
+        long walkAt = ride.pickupAt - 2 * MINUTE;
+        long busMillis = Math.max(2 * MINUTE, (long) (km(ride.firstLeg, stop) / 30 * 60 * MINUTE));
+        ArrayNode legs = answer.putArray("legs");
+        leg(legs, "bus", ride.firstLeg, walkAt - busMillis, stop, walkAt).put("line_name", "Route 1")
+                .put("final_destination", stop.path("description").asText()).put("leg_description", busMillis / MINUTE + " min ride");
+        leg(legs, "walk", stop, walkAt, ride.origin, ride.pickupAt).put("leg_description", "2 min walk");
+        leg(legs, "via", ride.origin, ride.pickupAt, ride.destination, ride.pickupAt + tripMillis(ride));
+        return answer;
+    }
+
+    private static ObjectNode leg(ArrayNode legs, String type, JsonNode from, long fromAt, JsonNode to, long toAt) {
+        ObjectNode leg = legs.addObject().put("type", type).put("pickup_title", from.path("description").asText())
+                .put("dropoff_title", to.path("description").asText()).put("destination_title", to.path("description").asText());
+        leg.putObject("pickup_time").put("timestamp", fromAt / 1000);
+        leg.putObject("dropoff_time").put("timestamp", toAt / 1000);
+        leg.putObject("pickup_latlng").put("lat", lat(from)).put("lng", lng(from));
+        leg.putObject("dropoff_latlng").put("lat", lat(to)).put("lng", lng(to));
+        return leg;
     }
 
     /** Tip choices of 10, 15 and 20 percent of the ride's price. */
@@ -339,8 +410,12 @@ final class Rides {
     }
 
     private static double km(Store.Ride ride) {
-        double dLat = Math.toRadians(lat(ride.destination) - lat(ride.origin));
-        double dLng = Math.toRadians(lng(ride.destination) - lng(ride.origin)) * Math.cos(Math.toRadians(lat(ride.origin)));
+        return km(ride.origin, ride.destination);
+    }
+
+    private static double km(JsonNode from, JsonNode to) {
+        double dLat = Math.toRadians(lat(to) - lat(from));
+        double dLng = Math.toRadians(lng(to) - lng(from)) * Math.cos(Math.toRadians(lat(from)));
         return 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
