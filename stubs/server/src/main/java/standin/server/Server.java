@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -35,7 +35,7 @@ public final class Server {
     final Store store;
     private final int port;
     private HttpServer http;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
     private Server(int port) throws IOException {
         store = new Store(JSON.readTree(Server.class.getResourceAsStream("data.json")));
