@@ -1,5 +1,6 @@
 // Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
-// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+// reached: variables keep their defaults, the inbox gets only the messages that pushes announce, and
+// actions never arrive.
 package com.leanplum;
 
 import android.content.Context;
@@ -56,9 +57,10 @@ public class Leanplum {
         return INBOX;
     }
 
-    /** Asks the server for new content; with none, only the change handlers run again. */
+    /** Asks the server for new content: the variables' change handlers run again, and the inbox syncs. */
     public static void forceContentUpdate() {
         Var.notifyAllChanged();
+        INBOX.downloadMessages();
     }
 
     /** Registers an in-app action; no server ever triggers it. */

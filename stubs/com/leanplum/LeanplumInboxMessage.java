@@ -1,5 +1,6 @@
 // Stand-in for the Leanplum SDK (com.leanplum, not served by the registry). No Leanplum server is
-// reached: variables keep their defaults, the inbox stays empty, and actions never arrive.
+// reached: variables keep their defaults, the inbox gets only the messages that pushes announce, and
+// actions never arrive.
 package com.leanplum;
 
 import java.util.Date;
@@ -52,12 +53,17 @@ public class LeanplumInboxMessage {
         return read;
     }
 
+    /** Marks the message read; the inbox's change handlers run (its unread count changed). */
     public void read() {
-        read = true;
+        if (!read) {
+            read = true;
+            Leanplum.getInbox().triggerChanged();
+        }
     }
 
-    /** Removes the message from the inbox (which holds none here). */
+    /** Removes the message from the inbox. */
     public void remove() {
+        Leanplum.getInbox().remove(this);
     }
 
 }

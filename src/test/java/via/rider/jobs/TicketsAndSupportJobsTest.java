@@ -14,12 +14,18 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import via.rider.activities.InboxActivity;
@@ -33,7 +39,9 @@ import via.rider.activities.tickets.RemoteTicketsActivity;
 import via.rider.activities.tickets.WebRemoteTicketsActivity;
 import via.rider.model.NavigationDrawerItem;
 import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.services.fcm.ViaFirebaseMessagingService;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PlayStoreInstall;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -224,12 +232,31 @@ public class TicketsAndSupportJobsTest {
         assertTrue(logs.toString(), logs.toString().startsWith("content://ridewithvia.mts.maricopamet.fileprovider/"));
     }
 
-    /** Job 50: the inbox opens from the menu and shows its messages (none reach the host's inbox). */
+    /**
+     * Job 50: a push announces an inbox message; once the app syncs, the inbox lists it, and opening it
+     * marks it read. (The inbox is the messaging SDK user's, whom the analytics start sets: Play installs only.)
+     */
     @Test
+    @Config(shadows = PlayStoreInstall.class)
     public void inboxShowsItsMessages() {
+        Map<String, String> push = new HashMap<>();
+        push.put("_lpm", "weekend-rides");
+        push.put("push_title", "Weekend rides");
+        push.put("lp_message", "Rides are free this weekend");
+        // The push reaches the device before the rider opens the app.
+        AppLauncher.startProcess();
+        Robolectric.buildService(ViaFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
         MapActivity home = openHome();
         Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
-        assertTrue(shown(inbox, inbox.getString(ridewithvia.mts.maricopamet.R.string.app_inbox_empty)));
+        View screen = inbox.getWindow().getDecorView();
+        await(() -> shown(inbox, "Weekend rides"));
+        assertTrue(shown(inbox, "Rides are free this weekend"));
+        assertTrue(!shown(inbox, inbox.getString(ridewithvia.mts.maricopamet.R.string.app_inbox_empty)));
+        assertEquals(inbox.getColor(ridewithvia.mts.maricopamet.R.color.app_inbox_title_color), AppLauncher.findText(screen, "Weekend rides").getCurrentTextColor());
+
+        rowOf(AppLauncher.findText(screen, "Weekend rides")).performClick();
+        int read = inbox.getColor(ridewithvia.mts.maricopamet.R.color.app_inbox_title_read_color);
+        await(() -> AppLauncher.findText(screen, "Weekend rides").getCurrentTextColor() == read);
     }
 
     // The way there
