@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Hands the app's push callbacks to Leanplum; without a server there is nothing to register or show.
- * A push with a message id ("_lpm") announces an inbox message that Leanplum's server now holds for
+ * A push with an inbox message id ("inbox_message_id", this stand-in's own key) announces an inbox message that Leanplum's server now holds for
  * the device: the next content sync brings it to the inbox, with the push's title ("push_title") and
  * text ("lp_message").
  */
@@ -22,8 +22,8 @@ public class LeanplumFirebaseServiceHandler {
 
     public void onMessageReceived(RemoteMessage remoteMessage, Context context) {
         Map<String, String> data = remoteMessage.getData();
-        if (data.get("_lpm") != null) {
-            Leanplum.getInbox().hold(new LeanplumInboxMessage(data.get("_lpm"), data.get("push_title"),
+        if (data.get("inbox_message_id") != null) {
+            Leanplum.getInbox().hold(new LeanplumInboxMessage(data.get("inbox_message_id"), data.get("push_title"),
                     data.get("lp_message"), null, new Date()));
         }
     }

@@ -240,7 +240,7 @@ public class TicketsAndSupportJobsTest {
     @Config(shadows = PlayStoreInstall.class)
     public void inboxShowsItsMessages() {
         Map<String, String> push = new HashMap<>();
-        push.put("_lpm", "weekend-rides");
+        push.put("inbox_message_id", "weekend-rides");
         push.put("push_title", "Weekend rides");
         push.put("lp_message", "Rides are free this weekend");
         // The push reaches the device before the rider opens the app.
