@@ -28,6 +28,7 @@ import via.rider.statemachine.TripStateMachine
 import via.rider.statemachine.events.idle.ClickIdleCurrentLocationButtonEvent
 import via.rider.statemachine.events.map.ClickShowLineDetailsEvent
 import via.rider.statemachine.states.idle.IdleState
+import via.rider.statemachine.states.interfaces.IdlePublicTransportationLineDetailsInterface
 import via.rider.statemachine.states.interfaces.IdlePublicTransportationTimetableInterface
 import via.rider.statemachine.viewaction.HeightCalculationPayload
 import via.rider.util.LocationProvider
@@ -92,10 +93,11 @@ class IdleViewModel(
         get() = currentState
 
     /**
-     * The timetable sheet is shown only in the idle states that show a station's timetable.
+     * The timetable sheet is shown only in the idle states that show a station's timetable or a
+     * line's details (the sheet holds both).
      */
     val publicTransportationTimetableVisibility: AnimatedVisibility
-        get() = if (currentState is IdlePublicTransportationTimetableInterface<*>) {
+        get() = if (currentState is IdlePublicTransportationTimetableInterface<*> || currentState is IdlePublicTransportationLineDetailsInterface<*>) {
             AnimatedVisibility.ANIMATE_VISIBLE
         } else {
             AnimatedVisibility.ANIMATE_GONE

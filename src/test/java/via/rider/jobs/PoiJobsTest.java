@@ -83,6 +83,8 @@ public class PoiJobsTest {
         Screen.tap(home.getWindow().getDecorView(), "Route 1");
         assertTrue("the tapped line's stops are asked for", await(
                 () -> StandInServer.served("POST /trip/line/get", 200, timetable), Duration.ofSeconds(20)));
+        assertTrue("the line's next stops show", await(() -> Screen.shows(home.getWindow().getDecorView(), "Civic Center")
+                && Screen.shows(home.getWindow().getDecorView(), "Central Arizona College"), Duration.ofSeconds(20)));
     }
 
     private static boolean marked(double latitude, double longitude) {
