@@ -2,8 +2,12 @@ package via.rider.jobs;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.states.idle.IdleState;
+import via.rider.statemachine.states.interfaces.IdlePublicTransportationTimetableInterface;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesLocation;
 import via.rider.testhost.PlayServicesMaps;
@@ -30,7 +35,7 @@ import via.rider.testhost.StandInServer;
 /**
  * Job 14 on the home map, from the app's start with the signed-in rider: the map asks the server
  * for the points of interest in its bounds, the public-transport stops there become markers, and a
- * stop that the rider taps shows its timetable, whose line leads on to the line's details.
+ * stop that the rider taps shows its timetable, whose line leads on to the line's stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoiJobsTest {
@@ -62,8 +67,8 @@ public class PoiJobsTest {
 
     /**
      * Job 14: the map fetches the POIs in its bounds and the stops there become markers; a tapped
-     * stop's timetable comes from the server and shows its line; a tap on the line asks the server
-     * for the line's stops.
+     * stop's timetable comes from the server and shows its line and the stop's wheelchair access; a
+     * tap on the line shows the line's stops from the server.
      */
     @Test
     public void stopsInTheMapsBoundsBecomeMarkersAndATappedStopShowsItsTimetable() {
@@ -74,17 +79,64 @@ public class PoiJobsTest {
                 && marked(33.056, -112.046), Duration.ofSeconds(20)));
         assertFalse("a stop beyond the bounds is not marked", marked(33.078, -112.049));
         int before = StandInServer.requests().size();
-        PlayServicesMaps.clickMarker(new LatLng(33.0615, -112.0479));
-        assertTrue("the tapped stop's timetable is asked for", await(
-                () -> StandInServer.served("POST /public_transit/timetable/get", 200, before), Duration.ofSeconds(20)));
-        assertTrue("the timetable shows the stop's line", await(
-                () -> Screen.shows(home.getWindow().getDecorView(), "Route 1"), Duration.ofSeconds(20)));
+        openTimetable(home);
+        assertTrue("the tapped stop's timetable was asked for", StandInServer.served("POST /public_transit/timetable/get", 200, before));
+        assertTrue("the timetable shows the stop's wheelchair access (accessible)", showsIcon(home.getWindow().getDecorView(),
+                ridewithvia.mts.maricopamet.R.drawable.ic_accessible_status));
         int timetable = StandInServer.requests().size();
         Screen.tap(home.getWindow().getDecorView(), "Route 1");
         assertTrue("the tapped line's stops are asked for", await(
                 () -> StandInServer.served("POST /trip/line/get", 200, timetable), Duration.ofSeconds(20)));
         assertTrue("the line's next stops show", await(() -> Screen.shows(home.getWindow().getDecorView(), "Civic Center")
                 && Screen.shows(home.getWindow().getDecorView(), "Central Arizona College"), Duration.ofSeconds(20)));
+    }
+
+    /** Job 14, a line the server refuses (out of service since the timetable came): its reason shows, and OK closes the line's details. */
+    @Test
+    public void refusedLineShowsTheServersReasonAndClosesTheLineDetails() {
+        PlayServicesLocation.at(33.0581, -112.0476);
+        Activity home = home();
+        openTimetable(home);
+        StandInServer.call("POST", "/stand-in/lines-out-of-service", "{\"line_ids\":[\"line-1\"]}");
+        try {
+            Screen.tap(home.getWindow().getDecorView(), "Route 1");
+            assertTrue("the server's reason shows", await(() -> Screen.dialogShows("No line line-1"), Duration.ofSeconds(20)));
+            Screen.tap(Screen.dialog().getWindow().getDecorView(), "OK");
+            assertTrue("the line's details close", await(() -> TripStateMachine.getInstance().getState()
+                    instanceof IdlePublicTransportationTimetableInterface, Duration.ofSeconds(10)));
+        } finally {
+            StandInServer.call("POST", "/stand-in/lines-out-of-service", "{\"line_ids\":[]}");
+        }
+    }
+
+    /**
+     * Taps the stop by the rider until its timetable shows its line: the search drawer resets the
+     * home screen once more when it settles (a debounce), and a timetable that the reset closes is
+     * opened again, as a rider taps the stop again.
+     */
+    private void openTimetable(Activity home) {
+        assertTrue("the timetable shows the stop's line", await(() -> tapStopUnlessItsTimetableIsOpen()
+                && Screen.shows(home.getWindow().getDecorView(), "Route 1"), Duration.ofSeconds(20)));
+    }
+
+    private static boolean tapStopUnlessItsTimetableIsOpen() {
+        if (!(TripStateMachine.getInstance().getState() instanceof IdlePublicTransportationTimetableInterface)) {
+            PlayServicesMaps.clickMarker(new LatLng(33.0615, -112.0479));
+        }
+        return true;
+    }
+
+    private static boolean showsIcon(View view, int drawable) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsIcon(((ViewGroup) view).getChildAt(i), drawable)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean marked(double latitude, double longitude) {

@@ -12,13 +12,28 @@ import java.util.Locale;
  * The map's points of interest: data.json's public-transport "stops" (by map bounds, type and text,
  * or by id), each a GTFS stop whose external id is its uuid (the id its timetable is asked by), and
  * a stop's timetable: the bus lines of data.json's "lines" that call there, a departure every line's
- * "every_minutes", three minutes between stops.
+ * "every_minutes", three minutes between stops. A test's call takes lines out of service (the line
+ * details then refuse them).
  */
 final class Pois {
     private Pois() {
     }
 
     static void register(Server server) {
+        // A test's lines out of service: {"line_ids": [...]} (an empty list brings them all back).
+        server.post("/stand-in/lines-out-of-service", call -> {
+            ArrayNode lines = (ArrayNode) call.store.data.path("lines");
+            lines.addAll(call.store.linesOutOfService);
+            call.store.linesOutOfService.clear();
+            List<String> ids = new ArrayList<>();
+            call.body.path("line_ids").forEach(id -> ids.add(id.asText()));
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                if (ids.contains(lines.get(i).path("id").asText())) {
+                    call.store.linesOutOfService.add(lines.remove(i));
+                }
+            }
+            return null;
+        });
         server.get("/layers/non-snappable-geo-objects/by-geo", call -> {
             String[] box = call.query.getOrDefault("bbox", "-180,-90,180,90").split(",");
             String type = call.query.get("object_type_names");

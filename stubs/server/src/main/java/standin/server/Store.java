@@ -42,6 +42,8 @@ final class Store {
     boolean cpfRequired;
     /** The billing type that the operator asks of a new rider at sign-up: NONE, OPTIONAL or REQUIRED (NONE if null). */
     String signupBillingType;
+    /** The data file's bus lines that a test's call took out of service (out of "lines" until it brings them back). */
+    final List<JsonNode> linesOutOfService = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1001;
 
