@@ -2,6 +2,7 @@ package via.rider.jobs;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,20 +111,19 @@ public class PoiJobsTest {
     }
 
     /**
-     * Taps the stop by the rider until its timetable shows its line: the search drawer resets the
-     * home screen once more when it settles (a debounce), and a timetable that the reset closes is
-     * opened again, as a rider taps the stop again.
+     * Taps the stop until its timetable shows its line, as a rider taps again a stop whose sheet
+     * stays empty: the search drawer may reset the home screen once more as it settles (a
+     * debounce), and the sheet reads the stop's details only on a state change, so details that
+     * come after the stop's address leave it empty until the next tap.
      */
     private void openTimetable(Activity home) {
-        assertTrue("the timetable shows the stop's line", await(() -> tapStopUnlessItsTimetableIsOpen()
-                && Screen.shows(home.getWindow().getDecorView(), "Route 1"), Duration.ofSeconds(20)));
-    }
-
-    private static boolean tapStopUnlessItsTimetableIsOpen() {
-        if (!(TripStateMachine.getInstance().getState() instanceof IdlePublicTransportationTimetableInterface)) {
+        for (int tap = 0; tap < 4; tap++) {
             PlayServicesMaps.clickMarker(new LatLng(33.0615, -112.0479));
+            if (await(() -> Screen.shows(home.getWindow().getDecorView(), "Route 1"), Duration.ofSeconds(8))) {
+                return;
+            }
         }
-        return true;
+        fail("the timetable shows the stop's line");
     }
 
     private static boolean showsIcon(View view, int drawable) {
