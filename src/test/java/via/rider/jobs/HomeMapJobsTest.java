@@ -86,15 +86,16 @@ public class HomeMapJobsTest {
     }
 
     /**
-     * Taps the drawer's search field (as TalkBack does: the collapsed drawer peeks below the screen
-     * here), waits until the drawer has settled, and types.
+     * Taps the drawer's search field and waits until the search is open on it (a collapsed drawer
+     * opens to full screen and, once settled, resets itself around the rider's location), and types.
      */
     private void search(String field, String text) {
         SemanticsNodeInteraction node = inDrawer(hasTestTag(ResourceIdUtils.getResourceId(field)), true);
         int before = StandInServer.requests().size();
-        boolean collapsed = node.fetchSemanticsNode("").getBoundsInRoot().getHeight() == 0;
-        ActionsKt.performSemanticsAction(node, androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
-        // A collapsed drawer opens to full screen and, once settled, resets itself around the rider's location.
+        // The collapsed drawer holds the field in the screen's lower half.
+        boolean collapsed = node.fetchSemanticsNode("").getBoundsInRoot().getTop()
+                > androidx.test.core.app.ApplicationProvider.getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2;
+        ActionsKt.performClick(node);
         assertTrue("the search drawer opens and settles", await(() -> collapsed
                 ? StandInServer.served("GET /geocoding-service/address-of-location", 200, before)
                         && TripStateMachine.getInstance().getState().getClass() == via.rider.statemachine.states.idle.SetDestinationState.class
@@ -117,16 +118,14 @@ public class HomeMapJobsTest {
         search("originSearchFieldTextId", "library");
         assertTrue("the search list shows the server's place", await(
                 () -> drawerShows("Maricopa Library"), Duration.ofSeconds(20)));
-        ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Maricopa Library", true, false), false),
-                androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        ActionsKt.performClick(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Maricopa Library", true, false), false));
         assertTrue("the pick-up shows the chosen place", await(
                 () -> fieldText("originSearchFieldTextId").contains("Maricopa Library"), Duration.ofSeconds(15)));
         search("destinationSearchFieldTextId", "college");
         assertTrue("the search list shows the server's place", await(
                 () -> drawerShows("Central Arizona College, 17945 N Regent Dr"), Duration.ofSeconds(20)));
         int before = StandInServer.requests().size();
-        ActionsKt.performSemanticsAction(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Central Arizona College, 17945 N Regent Dr", false, false), false),
-                androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        ActionsKt.performClick(inDrawer(androidx.compose.ui.test.FiltersKt.hasText("Central Arizona College, 17945 N Regent Dr", false, false), false));
         // With both places chosen the app leaves the search for the ride's time slots.
         assertTrue("the chosen drop-off leads on to the ride's time slots", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before), Duration.ofSeconds(15)));

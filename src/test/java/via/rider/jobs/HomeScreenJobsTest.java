@@ -296,11 +296,12 @@ public class HomeScreenJobsTest {
             PlayServicesLocation.at(33.0581, -112.0476);
             Activity home = homeWithMap();
             await(() -> false, Duration.ofSeconds(3));
-            // The collapsed drawer peeks below the screen here: the field is tapped as TalkBack does.
             String field = ResourceIdUtils.getResourceId("destinationSearchFieldTextId");
             int before = StandInServer.requests().size();
-            boolean collapsed = inDrawer(hasTestTag(field)).fetchSemanticsNode("").getBoundsInRoot().getHeight() == 0;
-            tapComposed(inDrawer(hasTestTag(field)));
+            // The collapsed drawer holds the field in the screen's lower half.
+            boolean collapsed = inDrawer(hasTestTag(field)).fetchSemanticsNode("").getBoundsInRoot().getTop()
+                    > home.getResources().getDisplayMetrics().heightPixels / 2;
+            ActionsKt.performClick(inDrawer(hasTestTag(field)));
             // A collapsed drawer opens to full screen and, once settled, resets itself around the rider's location.
             assertTrue("the search drawer opens and settles", await(() -> collapsed
                     ? StandInServer.served("GET /geocoding-service/address-of-location", 200, before)

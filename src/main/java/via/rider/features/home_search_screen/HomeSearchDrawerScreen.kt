@@ -261,7 +261,7 @@ class HomeSearchDrawerScreen(
                 takesAllHeight = false,
                 height = computedHeight,
                 draggableDrawerSettings = DraggableDrawerSettings(
-                    0.dp,
+                    computedHeight,
                     expandableConfiguration = DraggableDrawerDefaults.collapsedAndFullScreen
                 ),
                 swipeableState = swipeable,
