@@ -5,6 +5,7 @@ import static androidx.compose.ui.test.FiltersKt.hasContentDescription;
 import static androidx.compose.ui.test.FiltersKt.hasTestTag;
 import static androidx.compose.ui.test.FiltersKt.hasText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -246,11 +247,12 @@ public class HomeScreenJobsTest {
     @Test
     public void homeMapDrawsTheServiceAreaAroundTheRider() {
         PlayServicesLocation.at(33.0581, -112.0476);
-        homeWithMap();
+        Activity home = homeWithMap();
         assertTrue("the service area (a corner of the data file's) is cut out of the dimmed map", await(
                 () -> drawnAsHole(new LatLng(32.9981, -112.1076)), Duration.ofSeconds(15)));
         assertTrue("the pick-up is the rider's location, named by the server", await(() -> fieldText("originSearchFieldTextId")
                 .contains("Maricopa City Hall"), Duration.ofSeconds(15)));
+        assertFalse("the consent card, not shown yet, covers none of the drawer", home.findViewById(R.id.consentManagerView).isShown());
     }
 
     /** Job 11: a rider with a ride cap on the city's only sub-service that the rider rides sees the banner with the rides left. */
