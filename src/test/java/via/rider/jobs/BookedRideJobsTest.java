@@ -50,6 +50,8 @@ import via.rider.dialog.RateYourRideAndTippingDialog;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.model.NavigationDrawerItem;
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.states.proposal.preschedule.PrescheduleState;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.Screen;
@@ -368,6 +370,12 @@ public class BookedRideJobsTest {
         for (String shown : new String[] {"5 min", vehicle, plate, "Maricopa City Hall", "Central Arizona College"}) {
             assertNotNull(shown + " shows: " + texts(window), composeText(window, shown));
         }
+        // The vehicle's route from the server: by the pick-up to the drop-off, drawn on the map.
+        PlayServicesMaps.loadMap(home);
+        com.google.android.gms.maps.model.LatLng pickup = new com.google.android.gms.maps.model.LatLng(33.0563, -112.0467);
+        com.google.android.gms.maps.model.LatLng dropoff = new com.google.android.gms.maps.model.LatLng(33.0786, -112.0496);
+        assertTrue("the vehicle's route shows: " + PlayServicesMaps.polylines(), await(() -> PlayServicesMaps.polylines().stream()
+                .anyMatch(line -> line.getPoints().contains(pickup) && dropoff.equals(line.getPoints().get(line.getPoints().size() - 1))), Duration.ofSeconds(15)));
     }
 
     /** The shown rating dialog, once the map screen shows it. */
@@ -565,6 +573,17 @@ public class BookedRideJobsTest {
         assertTrue("the refusal shows: " + shownTexts(support), await(() -> windowWith(support, refused) != null, Duration.ofSeconds(10)));
     }
 
+    /** Opens the intermodal trip from the home screen's banner and the I'm-late options of the walk to the ride. */
+    private Activity lateOptions(long rideId) {
+        Activity home = homeWithRide(rideId);
+        PlayServicesMaps.loadMap(home);
+        tapWhenShown(home, "Bus to Maricopa City Hall, then your ride");
+        String late = home.getString(R.string.feata_trip_route_im_late);
+        assertTrue("the walk to the ride offers I'm late: " + shownTexts(home), await(() -> windowWith(home, late) != null, Duration.ofSeconds(20)));
+        tapWhenShown(home, late);
+        return home;
+    }
+
     /**
      * Job 28: an intermodal trip (a bus, a walk, then the booked ride, whose driver is not assigned
      * yet): the home screen's banner opens the trip, the late rider opens the I'm-late options of the
@@ -573,16 +592,28 @@ public class BookedRideJobsTest {
     @Test
     public void lateRiderCancelsTheRideLeg() {
         long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"first_leg\":" + BUS);
-        Activity home = homeWithRide(rideId);
-        PlayServicesMaps.loadMap(home);
-        tapWhenShown(home, "Bus to Maricopa City Hall, then your ride");
-        String late = home.getString(R.string.feata_trip_route_im_late);
-        assertTrue("the walk to the ride offers I'm late: " + shownTexts(home), await(() -> windowWith(home, late) != null, Duration.ofSeconds(20)));
-        tapWhenShown(home, late);
+        Activity home = lateOptions(rideId);
         tapWhenShown(home, home.getString(R.string.option_cancel_ride));
         tapWhenShown(home, home.getString(R.string.cancel_ride_yes));
         assertTrue("the cancel reaches the server: " + rideOnServer(rideId), await(
                 () -> "InterModal_2nd_leg_Rider_is_late".equals(rideOnServer(rideId).path("cancellation_reason").asText()), Duration.ofSeconds(10)));
         assertEquals("CANCELLED", rideOnServer(rideId).path("status").asText());
+    }
+
+    /**
+     * Job 28: the late rider books a different ride instead: picks a new pick-up time and confirms;
+     * the ride is cancelled as the late rider's and the booking flow opens for the new ride.
+     */
+    @Test
+    public void lateRiderBooksADifferentRide() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"first_leg\":" + BUS);
+        Activity home = lateOptions(rideId);
+        tapWhenShown(home, home.getString(R.string.book_a_different_ride));
+        tapWhenShown(home, home.getString(R.string.book_new_ride));
+        tapWhenShown(home, home.getString(R.string.okay_book_new_ride));
+        assertTrue("the cancel reaches the server: " + rideOnServer(rideId), await(
+                () -> "InterModal_2nd_leg_Rider_is_late".equals(rideOnServer(rideId).path("cancellation_reason").asText()), Duration.ofSeconds(10)));
+        // The booking flow starts again (from the home screen's pick-up and drop-off: nothing sets the ride's there).
+        assertTrue("the booking flow opens", await(() -> TripStateMachine.getInstance().getState() instanceof PrescheduleState, Duration.ofSeconds(10)));
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * hand to the app's OnMapReadyCallback once it is loaded. Each camera update or descriptor wraps the
  * arguments it was made from; the map keeps its camera where the app moves it, ends each move at once
  * (telling the move's callback and the camera idle listener) and draws nothing: there is no renderer.
- * It keeps the polygons that the app adds to it (their options, with the holes the app sets) and its markers.
+ * It keeps the polygons that the app adds to it (their options, with the holes the app sets), its markers and its polylines.
  */
 public final class PlayServicesMaps {
     private static Object cameraIdleListener;
@@ -42,6 +42,7 @@ public final class PlayServicesMaps {
     private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private static final java.util.Map<Object, PolygonOptions> polygons = new java.util.concurrent.ConcurrentHashMap<>();
     private static final java.util.Map<Object, com.google.android.gms.maps.model.MarkerOptions> markers = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Object, com.google.android.gms.maps.model.PolylineOptions> polylines = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PlayServicesMaps() {
     }
@@ -49,6 +50,7 @@ public final class PlayServicesMaps {
     public static void initialize() {
         polygons.clear();
         markers.clear();
+        polylines.clear();
         camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
         CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate.class));
         BitmapDescriptorFactory.zza(delegate(zzi.class));
@@ -69,6 +71,11 @@ public final class PlayServicesMaps {
     /** The options of the markers that the app has on its maps (removed ones gone). */
     public static java.util.Collection<com.google.android.gms.maps.model.MarkerOptions> markers() {
         return markers.values();
+    }
+
+    /** The options of the polylines that the app has on its maps (removed ones gone, with the points the app sets). */
+    public static java.util.Collection<com.google.android.gms.maps.model.PolylineOptions> polylines() {
+        return polylines.values();
     }
 
     /** A rider's tap on the app's marker at the position: the map tells the app's marker click listener. */
@@ -153,6 +160,21 @@ public final class PlayServicesMaps {
             Object marker = delegate(returns);
             markers.put(marker, (com.google.android.gms.maps.model.MarkerOptions) args[0]);
             return marker;
+        }
+        if (name.equals("addPolyline")) {
+            Object polyline = delegate(returns);
+            polylines.put(polyline, (com.google.android.gms.maps.model.PolylineOptions) args[0]);
+            return polyline;
+        }
+        // A polyline's remove and setPoints (Polyline's zzp, zzw).
+        if (polylines.containsKey(proxy) && (name.equals("zzp") || name.equals("zzw"))) {
+            if (name.equals("zzp")) {
+                polylines.remove(proxy);
+            } else {
+                polylines.get(proxy).getPoints().clear();
+                polylines.get(proxy).getPoints().addAll((List<LatLng>) args[0]);
+            }
+            return null;
         }
         // A marker's remove, getPosition and setPosition (Marker's zzo, zzj, zzw); equals and hashCode (zzE, zzg).
         if (type == com.google.android.gms.internal.maps.zzah.class && (name.equals("zzE") || name.equals("zzg"))) {

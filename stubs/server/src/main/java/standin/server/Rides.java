@@ -22,6 +22,8 @@ final class Rides {
     private static final String INTERMODAL = "intermodal-";
     /** An intermodal ride's driver is assigned this long before its pick-up. */
     private static final long ASSIGNED = 5 * MINUTE;
+    /** The route id of a ride's vehicle (the heartbeat's route_identifier): this and the ride's id. */
+    private static final String ROUTE = "route-";
 
     private Rides() {
     }
@@ -138,6 +140,45 @@ final class Rides {
             return proposal != null && proposal.startsWith(INTERMODAL)
                     ? legs(ride(call, Long.parseLong(proposal.substring(INTERMODAL.length())))) : proposalLegs.handle(call);
         });
+        // The vehicle's route for the rider's ride (a straight line): from where the vehicle is, by
+        // the pick-up while the rider waits (stop 1), to the drop-off (stop 2).
+        server.post("/ops/rider/route/get", call -> {
+            String route = call.text("route_identifier");
+            Store.Ride current = route != null && route.startsWith(ROUTE) ? ride(call, Long.parseLong(route.substring(ROUTE.length()))) : null;
+            if (current == null || !"ACCEPTED".equals(status(current)) && !"BOARDED".equals(status(current))) {
+                throw new Refusal("CouldNotGetRiderCurrentRideRoute", "The ride has no route now");
+            }
+            ObjectNode answer = Server.JSON.createObjectNode().put("meters_before_stop_notify", 200);
+            ArrayNode points = answer.putArray("route");
+            ArrayNode stops = answer.putArray("stops");
+            points.addObject().set("latlng", vanLocation(current, status(current)).path("latlng"));
+            if ("ACCEPTED".equals(status(current))) {
+                stop(points, stops, 1, current.origin).withArray("pickups").addObject().put("task_id", current.id).put("n_passengers", current.passengers);
+            }
+            stop(points, stops, 2, current.destination).withArray("dropoffs").addObject().put("task_id", current.id).put("n_passengers", current.passengers);
+            return answer;
+        });
+        // What the rider's booked rides carried (to book them again): passengers (adults, type 1 of
+        // the plus-one types), luggage (type 3), the travel reason and the pick-up note.
+        server.post("/mops/rider/rides/details/get", call -> {
+            ObjectNode answer = Server.JSON.createObjectNode();
+            ObjectNode bookings = answer.putObject("bookings");
+            for (JsonNode id : call.body.path("booking_ids")) {
+                Store.Ride ride = ride(call, id.asLong());
+                ObjectNode booking = bookings.putObject(String.valueOf(ride.id)).put("booking_id", String.valueOf(ride.id))
+                        .put("total_passengers_count", ride.passengers);
+                ArrayNode types = booking.putArray("plus_one_types");
+                types.addObject().put("id", 1).put("current_passengers_count", ride.passengers).put("minimum_passengers_count", 1);
+                types.addObject().put("id", 3).put("current_passengers_count", ride.items).put("minimum_passengers_count", 0);
+                if (ride.travelReason != null) {
+                    booking.putArray("travel_reasons").add(ride.travelReason);
+                }
+                if (ride.pickupNotes != null) {
+                    booking.putArray("ride_notes").addObject().put("note_type", "pu_notes").put("contents", ride.pickupNotes);
+                }
+            }
+            return answer;
+        });
         // Test control: books a ride for a signed-in rider (rider_id) from origin to destination
         // ({lat, lng, description}), its pick-up due in minutes_to_pickup (5 unless given); with
         // first_leg (a place), an intermodal ride: a bus from there to the pick-up, then the ride.
@@ -216,7 +257,7 @@ final class Rides {
             answer.put("feedback_ride", current.id);
             return answer;
         }
-        answer.put("pending_ride_status", status);
+        answer.put("pending_ride_status", status).put("route_identifier", ROUTE + current.id);
         ObjectNode details = answer.putObject("current_ride_details");
         details.put("ride_id", current.id).put("status", status).put("show_masked_number", false);
         details.put("prescheduled_ride_id", current.id);
@@ -356,6 +397,17 @@ final class Rides {
         leg.putObject("pickup_latlng").put("lat", lat(from)).put("lng", lng(from));
         leg.putObject("dropoff_latlng").put("lat", lat(to)).put("lng", lng(to));
         return leg;
+    }
+
+    /** A stop of the route: its point on the route and the stop with its place. */
+    private static ObjectNode stop(ArrayNode points, ArrayNode stops, int id, JsonNode place) {
+        ObjectNode latlng = Server.JSON.createObjectNode().put("lat", lat(place)).put("lng", lng(place));
+        points.addObject().put("stop_point_id", id).set("latlng", latlng);
+        ObjectNode stop = stops.addObject().put("stop_point_id", id);
+        stop.putObject("stop_location").set("latlng", latlng);
+        stop.putArray("pickups");
+        stop.putArray("dropoffs");
+        return stop;
     }
 
     /** Tip choices of 10, 15 and 20 percent of the ride's price. */

@@ -27,8 +27,8 @@ class BrowseEventResetter(
      * the drawer collapse.
      */
     fun reset() {
-        bus.register(FlagEvent2())
-        bus.register(DefaultFlagsEvent(false, true))
+        bus.post(FlagEvent2())
+        bus.post(DefaultFlagsEvent(false, true))
         vanRouteRepository.refresh()
         drawerRouter.hideDrawer()
     }
