@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -84,6 +86,8 @@ public class PoiJobsTest {
         assertTrue("the tapped stop's timetable was asked for", StandInServer.served("POST /public_transit/timetable/get", 200, before));
         assertTrue("the timetable shows the stop's wheelchair access (accessible)", showsIcon(home.getWindow().getDecorView(),
                 ridewithvia.mts.maricopamet.R.drawable.ic_accessible_status));
+        assertTrue("the line's title shows whole on the screen", await(() -> { TextView title = AppLauncher.findText(home.getWindow().getDecorView(), "Route 1");
+            Rect shown = new Rect(); return title != null && title.getWidth() > 0 && title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth(); }, Duration.ofSeconds(5)));
         int timetable = StandInServer.requests().size();
         Screen.tap(home.getWindow().getDecorView(), "Route 1");
         assertTrue("the tapped line's stops are asked for", await(
