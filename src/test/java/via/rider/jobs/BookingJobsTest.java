@@ -403,12 +403,17 @@ public class BookingJobsTest {
         home();
         askForProposals();
         tap("$9.19");
+        book(200);
+        assertEquals("$9.19", StandInServer.call("POST", "/ops/rider/heartbeat", "{\"whos_asking\":" + identity() + "}")
+                .path("current_ride_details").path("ride_info").path("ride_cost_str").asText());
+    }
+
+    /** Taps "Book ride" on the chosen proposal; the booking reaches the server and is answered with the given status. */
+    private void book(int status) {
         int before = StandInServer.requests().size();
         tap("Book ride");
         assertTrue("the booking reaches the server", await(
-                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
-        assertEquals("$9.19", StandInServer.call("POST", "/ops/rider/heartbeat", "{\"whos_asking\":" + identity() + "}")
-                .path("current_ride_details").path("ride_info").path("ride_cost_str").asText());
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", status, before), Duration.ofSeconds(20)));
     }
 
     /** Job 22: booking the proposal with payments accepted books the ride on the server and the app moves on to it. */
@@ -417,10 +422,7 @@ public class BookingJobsTest {
         StandInServer.acceptPayments(true);
         home();
         askForProposals();
-        int before = StandInServer.requests().size();
-        tap("Book ride");
-        assertTrue("the booking reaches the server", await(
-                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, before), Duration.ofSeconds(20)));
+        book(200);
         assertTrue("the booked ride shows with its vehicle", await(this::showsVan, Duration.ofSeconds(20)));
         assertTrue(showsText("Central Arizona College"));
     }
@@ -430,10 +432,7 @@ public class BookingJobsTest {
     public void unpaidBookingIsRefused() {
         home();
         askForProposals();
-        int before = StandInServer.requests().size();
-        tap("Book ride");
-        assertTrue("the booking reaches the server", await(
-                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 400, before), Duration.ofSeconds(20)));
+        book(400);
         assertTrue("the refusal shows", await(() -> dialogShows("Your payment method was declined"), Duration.ofSeconds(10)));
         assertFalse(showsVan());
     }
@@ -449,10 +448,7 @@ public class BookingJobsTest {
         StandInServer.call("POST", "/stand-in/slot-capacity", "{\"rides\":0}");
         home();
         askForProposals();
-        int before = StandInServer.requests().size();
-        tap("Book ride");
-        assertTrue("the booking is refused", await(
-                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 400, before), Duration.ofSeconds(20)));
+        book(400);
         assertTrue("the announcement shows", await(() -> dialogShows("This time is fully booked")
                 && dialogShows("No seat is left for a pick-up in that half hour. Please choose another time."), Duration.ofSeconds(10)));
         via.rider.testhost.Screen.tap(via.rider.testhost.Screen.dialog().getWindow().getDecorView(), "OK");

@@ -594,7 +594,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /** Types a card into the form that opened. */
-    private static Activity fillCardForm(Activity form) {
+    static Activity fillCardForm(Activity form) {
         waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
         ((EditText) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
         ((EditText) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");

@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -418,14 +417,7 @@ public class PushAndDeepLinkJobsTest {
         Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
         assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
                 && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
-        ((TextView) form.findViewById(R.id.custom_card_number_tv)).setText("4111111111111111");
-        ((TextView) form.findViewById(R.id.custom_exp_date_tv)).setText("12/30");
-        ((TextView) form.findViewById(R.id.custom_security_tv)).setText("123");
-        if (form.findViewById(R.id.custom_zip_tv).isShown()) {
-            ((TextView) form.findViewById(R.id.custom_zip_tv)).setText("85138");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.btnSave).performClick();
+        HistoryAndPaymentJobsTest.fillCardForm(form).findViewById(R.id.btnSave).performClick();
         return form;
     }
 
