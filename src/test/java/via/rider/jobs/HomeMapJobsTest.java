@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import via.rider.statemachine.TripStateMachine;
-import via.rider.statemachine.states.idle.IdleState;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesLocation;
 import via.rider.testhost.PlayServicesMaps;
@@ -63,11 +62,7 @@ public class HomeMapJobsTest {
 
     /** The signed-in rider's home screen from the app's start, its map ready and the trip idle. */
     Activity home() {
-        PlayServicesMaps.initialize();
-        Activity home = AppLauncher.openSignedInHome();
-        PlayServicesMaps.loadMap(home);
-        assertTrue("the home screen's map gets ready and the trip idles", await(
-                () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20)));
+        Activity home = PlayServicesMaps.openSignedInHomeWithMap(compose.getMainClock());
         // The search drawer resets itself once it has looked for the rider's location.
         await(() -> false, Duration.ofSeconds(3));
         return home;

@@ -52,7 +52,6 @@ import ridewithvia.mts.maricopamet.R;
 import via.rider.components.dynamicmenu.MenuItemView;
 import via.rider.features.booking_flow.usecases.statemachine.migration.DefaultPrescheduleStepState;
 import via.rider.statemachine.TripStateMachine;
-import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.idle.SetDestinationState;
 import via.rider.statemachine.states.idle.suggestions.EditDestinationAddressState;
 import via.rider.testhost.AppLauncher;
@@ -217,12 +216,7 @@ public class HomeScreenJobsTest {
 
     /** The home screen with its map ready, as Play services hand it over on a device (no renderer here). */
     private Activity homeWithMap() {
-        PlayServicesMaps.initialize();
-        Activity home = openHome();
-        PlayServicesMaps.loadMap(home);
-        assertTrue("the home map gets ready and the trip idles", await(
-                () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20)));
-        return home;
+        return PlayServicesMaps.openSignedInHomeWithMap(compose.getMainClock());
     }
 
     private boolean composed(SemanticsMatcher matcher) {

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import via.rider.statemachine.TripStateMachine;
-import via.rider.statemachine.states.idle.IdleState;
 import via.rider.statemachine.states.interfaces.IdlePublicTransportationTimetableInterface;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesLocation;
@@ -60,12 +59,7 @@ public class PoiJobsTest {
 
     /** The signed-in rider's home screen from the app's start, its map ready and the trip idle. */
     Activity home() {
-        PlayServicesMaps.initialize();
-        Activity home = AppLauncher.openSignedInHome();
-        PlayServicesMaps.loadMap(home);
-        assertTrue("the home screen's map gets ready and the trip idles", await(
-                () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20)));
-        return home;
+        return PlayServicesMaps.openSignedInHomeWithMap(compose.getMainClock());
     }
 
     /**

@@ -1,11 +1,15 @@
 package via.rider.testhost;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+
+import androidx.compose.ui.test.MainTestClock;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -25,8 +29,12 @@ import com.google.android.gms.maps.model.VisibleRegion;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import via.rider.statemachine.TripStateMachine;
+import via.rider.statemachine.states.idle.IdleState;
 
 /**
  * What a device's Google Play services give the maps SDK: its creator (the map fragment's and map
@@ -85,6 +93,19 @@ public final class PlayServicesMaps {
                 new Handler(Looper.getMainLooper()).post(() -> call(markerClickListener, "zzb", marker));
             }
         });
+    }
+
+    /**
+     * The signed-in rider's home screen from the app's start (AppLauncher.openSignedInHome), its map
+     * ready as Play services hand it over and the trip idle, waited for on the compose rule's clock.
+     */
+    public static android.app.Activity openSignedInHomeWithMap(MainTestClock clock) {
+        initialize();
+        android.app.Activity home = AppLauncher.openSignedInHome();
+        loadMap(home);
+        assertTrue("the home screen's map gets ready and the trip idles", Screen.waitFor(
+                () -> TripStateMachine.getInstance().getState() instanceof IdleState, Duration.ofSeconds(20), clock));
+        return home;
     }
 
     /**
