@@ -765,4 +765,46 @@ public class HistoryAndPaymentJobsTest {
         }
         assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
     }
+
+    /**
+     * Job 39, scanning the card: the card form's scan button asks for the camera, the rider allows
+     * it and card.io's scanner answers with the card it read; the form shows the card's number and
+     * expiry, and once the rider types the CVV the card can be saved.
+     */
+    @Test
+    public void scanCardFillsTheCardForm() {
+        Activity form = tapScanCard(true);
+        Intent scanner = nextStarted(form, io.card.payment.CardIOActivity.class);
+        // The scanner answers as card.io does without its confirmation screen: the card read, under its result key.
+        shadowOf(form).receiveResult(scanner, io.card.payment.CardIOActivity.RESULT_CONFIRMATION_SUPPRESSED, new Intent().putExtra(
+                io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT, new io.card.payment.CreditCard("4111111111111111", 12, 2030, null, null, null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4111111111111111", ((EditText) form.findViewById(R.id.custom_card_number_tv)).getText().toString().replace(" ", ""));
+        assertEquals("12/30", ((EditText) form.findViewById(R.id.custom_exp_date_tv)).getText().toString());
+        assertTrue(!form.findViewById(R.id.btnSave).isEnabled());
+        ((EditText) form.findViewById(R.id.custom_security_tv)).setText("123");
+        if (form.findViewById(R.id.custom_zip_tv).isShown()) {
+            ((EditText) form.findViewById(R.id.custom_zip_tv)).setText("85138");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.findViewById(R.id.btnSave).isEnabled());
+    }
+
+    /** Job 39, scanning with the camera denied: the form asks the rider to allow it in the settings. */
+    @Test
+    public void scanCardWithTheCameraDeniedShowsTheSettingsPrompt() {
+        Activity form = tapScanCard(false);
+        assertTrue(Screen.dialogShows(form.getString(R.string.permission_camera_prompt)));
+    }
+
+    /** Opens the card form from the billing page and taps its scan button; the rider answers the camera prompt. */
+    private static Activity tapScanCard(boolean allowCamera) {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        Activity form = AppLauncher.open(tapAddCard(openPage("billing_page")));
+        waitFor(form, () -> form.findViewById(R.id.btnScanCard) != null && form.findViewById(R.id.btnScanCard).isShown());
+        form.findViewById(R.id.btnScanCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.answerPermissionPrompt(form, allowCamera);
+        return form;
+    }
 }
