@@ -214,8 +214,8 @@ class LegacyMapViewModel(
         logger.debug("onHeartbeat, status: ${info.rideDetailsStatus}, from server: $fromServer")
         if (info.rideDetailsStatus == null) {
             setDrawerOpen(false)
-        } else if (info.isActiveRide && info.interModalData == null) {
-            // A ride of its own (not a leg of an intermodal trip) is followed in the ride details drawer.
+        } else if (info.isActiveRide) {
+            // The ride is followed in the ride details drawer (an intermodal trip's with its legs).
             val drawerRouter = DrawerRouterProvider.getDrawerRouter()
             if (drawerRouter.drawerScreenFlow.value !is TripDetailsDrawerScreen) {
                 drawerRouter.showRideDetails()

@@ -616,4 +616,16 @@ public class BookedRideJobsTest {
         // The booking flow starts again (from the home screen's pick-up and drop-off: nothing sets the ride's there).
         assertTrue("the booking flow opens", await(() -> TripStateMachine.getInstance().getState() instanceof PrescheduleState, Duration.ofSeconds(10)));
     }
+
+    /**
+     * Job 25: an intermodal trip (a bus, a walk, then the ride) whose ride has its driver: the ride
+     * details drawer shows the trip's legs, the bus line and the walk to the ride.
+     */
+    @Test
+    public void assignedIntermodalRideShowsItsLegs() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 4, ",\"first_leg\":" + BUS);
+        View window = homeWithRide(rideId).getWindow().getDecorView();
+        assertTrue("the trip's legs show: " + texts(window), await(
+                () -> composeText(window, "Route 1") != null && composeText(window, "2 min walk") != null, Duration.ofSeconds(20)));
+    }
 }
