@@ -765,4 +765,48 @@ public class HistoryAndPaymentJobsTest {
         }
         assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
     }
+
+    /**
+     * Job 39, Google Pay: the city offers it and the device has Google Pay set up (as Play services
+     * would answer); the add form offers it, the rider taps it, the server stores it and the billing
+     * page lists it.
+     */
+    @Test
+    public void addGooglePayFromTheBillingPage() {
+        Activity billing = openAddFormWithGooglePay(true, form -> {
+            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY") != null);
+            int before = StandInServer.requests().size();
+            form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY").performClick();
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+        });
+        waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Google Pay") != null);
+    }
+
+    /** Job 39, a device without Google Pay: the add form offers the card form but not Google Pay. */
+    @Test
+    public void googlePayIsNotOfferedWithoutItOnTheDevice() {
+        openAddFormWithGooglePay(false, form -> {
+            waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
+            assertTrue(form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY") == null);
+        });
+    }
+
+    /** With the city offering Google Pay and the device having it or not, opens the billing page's add form and runs the rider's steps on it; the billing page, given the form's result. */
+    private static Activity openAddFormWithGooglePay(boolean onDevice, java.util.function.Consumer<Activity> steps) {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        offer(",{\"payment_method_type\":\"1\",\"payment_method_name\":\"Google Pay\"}");
+        com.google.android.gms.wallet.PaymentsClient.deviceHasGooglePay(onDevice);
+        try {
+            Activity billing = openPage("billing_page");
+            Intent add = tapAddCard(billing);
+            Activity form = AppLauncher.open(add);
+            steps.accept(form);
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            return billing;
+        } finally {
+            com.google.android.gms.wallet.PaymentsClient.deviceHasGooglePay(false);
+            offer("");
+        }
+    }
 }
