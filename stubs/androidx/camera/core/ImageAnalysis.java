@@ -1,5 +1,6 @@
 // Stand-in for CameraX (androidx.camera, not served by the registry at the versions tried). This
-// machine has no camera: binding use cases fails as on a device without one.
+// machine has no camera: binding use cases fails as on a device without one, unless a device's
+// camera is given (ProcessCameraProvider.setDeviceCamera); its frames go to the bound analyzers.
 package androidx.camera.core;
 
 import android.util.Size;
@@ -19,6 +20,11 @@ public final class ImageAnalysis extends UseCase {
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;
         this.analyzer = analyzer;
+    }
+
+    /** The bound camera's frame goes to the analyzer on its executor. */
+    public void deliver(ImageProxy frame) {
+        executor.execute(() -> analyzer.analyze(frame));
     }
 
     public interface Analyzer {

@@ -41,6 +41,7 @@ import via.rider.model.NavigationDrawerItem;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.services.fcm.ViaFirebaseMessagingService;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.PhoneCamera;
 import via.rider.testhost.PlayStoreInstall;
 import via.rider.testhost.StandInServer;
 
@@ -331,5 +332,70 @@ public class TicketsAndSupportJobsTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Job 43: the rider holds a ticket's QR code up to the camera; the server adds it, and the rider's tickets open. */
+    @Test
+    public void addTicketByScanningIt() {
+        Activity add = openScanner();
+        int before = StandInServer.requests().size();
+        int owned = riderCall("/account/rider/tickets/get").path("ticket_data_list").size();
+        holdUp("SINGLE-2041");
+        await(() -> dialogShows("Single ride is now in your tickets"));
+        assertTrue(StandInServer.served("POST /account/rider/tickets/add/existing", 200, before));
+        assertEquals(owned + 1, riderCall("/account/rider/tickets/get").path("ticket_data_list").size());
+
+        tapInDialog("Single ride is now in your tickets", "OK");
+        Intent next = AppLauncher.nextStarted(add, Duration.ofSeconds(10));
+        assertNotNull("the rider's tickets open", next);
+        assertEquals(WebRemoteTicketsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD).startsWith("http://localhost:8080/web/rider_tickets"));
+    }
+
+    /** Job 43, refused: the server knows no ticket by the scanned code; the screen says so, and the scanner scans again. */
+    @Test
+    public void scannedCodeThatIsNoTicketIsRefused() {
+        openScanner();
+        holdUp("BUS-99");
+        await(() -> dialogShows("The code BUS-99 is not a ticket of this service"));
+        tapInDialog("The code BUS-99 is not a ticket of this service", "OK");
+        holdUp("DAY-7");
+        await(() -> dialogShows("Day pass is now in your tickets"));
+    }
+
+    private PhoneCamera camera;
+
+    @org.junit.After
+    public void removeCamera() {
+        PhoneCamera.remove();
+    }
+
+    /** The add-ticket screen from the side menu, on a phone with a camera that the rider lets the app use. */
+    private Activity openScanner() {
+        camera = PhoneCamera.install();
+        MapActivity home = openHome();
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity add = openFromMenu(home, NavigationDrawerItem.SCAN_TICKET, AddTicketActivity.class);
+        assertTrue(add.findViewById(ridewithvia.mts.maricopamet.R.id.qrScanView).isShown());
+        return add;
+    }
+
+    /** Holds the code up to the camera until the scanner has read it (it lets the camera go). */
+    private void holdUp(String code) {
+        assertTrue("the camera is bound", camera.frameOf(code));
+        await(() -> !camera.frameOf(code));
+    }
+
+    /** Taps the button of the dialog that shows the message. */
+    private static void tapInDialog(String message, String button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View shown = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && AppLauncher.findText(shown, message) != null) {
+                AppLauncher.findText(shown, button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + message);
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for ML Kit barcode scanning (com.google.mlkit, not served by the registry). No barcode
-// model is bundled here: scanning an image fails.
+// model is bundled here: it decodes with ZXing (com.google.zxing:core) instead, from the image's
+// luminance (the Y plane of a camera frame).
 package com.google.mlkit.vision.barcode;
 
 public class BarcodeScannerOptions {
-    private final int[] formats;
+    final int[] formats;
 
     private BarcodeScannerOptions(int[] formats) {
         this.formats = formats;

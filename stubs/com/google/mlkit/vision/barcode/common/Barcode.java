@@ -1,5 +1,6 @@
 // Stand-in for ML Kit barcode scanning (com.google.mlkit, not served by the registry). No barcode
-// model is bundled here: scanning an image fails.
+// model is bundled here: it decodes with ZXing (com.google.zxing:core) instead, from the image's
+// luminance (the Y plane of a camera frame).
 package com.google.mlkit.vision.barcode.common;
 
 import androidx.annotation.Nullable;
@@ -12,7 +13,7 @@ public class Barcode {
     private final String rawValue;
     private final byte[] rawBytes;
 
-    Barcode(String rawValue, byte[] rawBytes) {
+    public Barcode(String rawValue, byte[] rawBytes) {
         this.rawValue = rawValue;
         this.rawBytes = rawBytes;
     }

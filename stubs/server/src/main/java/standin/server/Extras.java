@@ -116,7 +116,7 @@ final class Extras {
     private JsonNode addExisting(Call call) {
         Store.Rider rider = call.rider();
         ObjectNode answer = Server.JSON.createObjectNode();
-        String code = call.text("ticket_details.0.value");
+        String code = call.body.path("ticket_details").path(0).path("value").asText(null);
         JsonNode type = code == null ? null : ticketType(code.split("-")[0].toLowerCase());
         ObjectNode announcement = answer.putObject("announcement");
         if (type == null) {
