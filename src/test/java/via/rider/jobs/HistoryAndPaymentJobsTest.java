@@ -27,6 +27,7 @@ import via.rider.activities.PromoCodeActivity;
 import via.rider.features.history.details.RideHistoryDetailsActivity;
 import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.DeviceBrowser;
 import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
@@ -764,5 +765,77 @@ public class HistoryAndPaymentJobsTest {
             AppLauncher.pause(20);
         }
         assertTrue("shown on " + activity.getClass().getSimpleName(), shown.getAsBoolean());
+    }
+
+    /**
+     * Job 39, PayPal (through the card provider, payments accepted): the rider taps PayPal on the add
+     * form; the provider's approval page opens in the device's browser, the rider approves there and
+     * the browser returns to the form; the provider tokenizes the account, the server stores it and
+     * the billing page lists the PayPal account's e-mail.
+     */
+    @Test
+    public void addPayPalFromTheBillingPage() {
+        StandInServer.acceptPayments(true);
+        try {
+            Activity billing = payPalBillingPage();
+            Intent add = tapAddCard(billing);
+            Activity form = AppLauncher.open(add);
+            Intent browser = startPayPal(form);
+            int before = StandInServer.requests().size();
+            assertEquals(form, DeviceBrowser.follow(browser, "approve", "{\"email\":\"rider.pays@example.com\"}"));
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/paypal_accounts", 200, before));
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "rider.pays@example.com") != null);
+        } finally {
+            StandInServer.acceptPayments(false);
+            offer("");
+        }
+    }
+
+    /** Job 39, PayPal cancelled in the browser: the form is back with no error (a cancel shows none), and nothing is tokenized or added. */
+    @Test
+    public void payPalCancelledInTheBrowserAddsNothing() {
+        StandInServer.acceptPayments(true);
+        try {
+            Activity form = AppLauncher.open(tapAddCard(payPalBillingPage()));
+            Intent browser = startPayPal(form);
+            int before = StandInServer.requests().size();
+            android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+            DeviceBrowser.follow(browser, "cancel", null);
+            waitFor(form, () -> !((via.rider.activities.EditPaymentMethodsActivityKt) form).progressLayout.isShown());
+            assertTrue(StandInServer.requests().stream().skip(before)
+                    .noneMatch(request -> request.contains("/paypal_accounts") || request.contains("/credit_card/add")));
+            assertTrue(!form.isFinishing());
+            assertEquals(earlier, ShadowDialog.getLatestDialog());
+        } finally {
+            StandInServer.acceptPayments(false);
+            offer("");
+        }
+    }
+
+    /** The billing page of a rider with one card, in a city that also offers PayPal. */
+    private static Activity payPalBillingPage() {
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        offer(",{\"payment_method_type\":\"3\",\"payment_method_name\":\"PayPal\"}");
+        return openPage("billing_page");
+    }
+
+    /** Taps PayPal on the add form: the provider sets up the agreement and the app asks the device's browser to open its approval page. */
+    private static Intent startPayPal(Activity form) {
+        waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("PAYPAL") != null);
+        // The form's spinner turns while the browser is open: frames come a display interval apart, as on a device.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        int before = StandInServer.requests().size();
+        form.getWindow().getDecorView().findViewWithTag("PAYPAL").performClick();
+        Intent browser;
+        do {
+            browser = AppLauncher.nextStarted(form, Duration.ofSeconds(30));
+            assertNotNull("the browser opens", browser);
+        } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
+        assertTrue(StandInServer.served("POST /braintree/v1/paypal_hermes/setup_billing_agreement", 200, before));
+        return browser;
     }
 }

@@ -268,6 +268,28 @@ public final class AppLauncher {
         }
     }
 
+    /**
+     * Hands an intent to the activity whose intent filter takes it, as the system does: an opened one
+     * whose launch mode keeps one instance gets it in onNewIntent (paused and resumed around it);
+     * otherwise a new one opens.
+     */
+    public static Activity deliver(Intent intent) {
+        android.content.pm.ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity takes " + intent.getData(), resolved);
+        android.content.pm.ActivityInfo target = resolved.activityInfo;
+        if (target.launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                Activity activity = opened.get(i).get();
+                if (activity.getClass().getName().equals(target.name) && !activity.isFinishing()) {
+                    opened.get(i).pause().newIntent(intent).resume();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return activity;
+                }
+            }
+        }
+        return open(new Intent(intent).setClassName(target.packageName, target.name));
+    }
+
     /** The shown text view under the root whose text is the given one, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {

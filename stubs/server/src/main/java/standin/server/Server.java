@@ -54,6 +54,7 @@ public final class Server {
         Extras.registerPassPurchase(this);
         Startup.registerRideCaps(this);
         Pois.register(this);
+        PayPal.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
