@@ -55,6 +55,7 @@ public final class Server {
         Startup.registerRideCaps(this);
         Pois.register(this);
         GooglePay.register(this);
+        PayPal.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
