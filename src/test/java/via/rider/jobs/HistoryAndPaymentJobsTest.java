@@ -852,7 +852,6 @@ public class HistoryAndPaymentJobsTest {
             offer("");
         }
     }
-    }
 
     /**
      * Job 39, PayPal (through the card provider, payments accepted): the rider taps PayPal on the add
