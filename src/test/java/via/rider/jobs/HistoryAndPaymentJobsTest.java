@@ -28,6 +28,7 @@ import via.rider.features.history.details.RideHistoryDetailsActivity;
 import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.DeviceBrowser;
+import via.rider.testhost.GooglePaySheet;
 import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
@@ -852,7 +853,6 @@ public class HistoryAndPaymentJobsTest {
             offer("");
         }
     }
-    }
 
     /**
      * Job 39, PayPal (through the card provider, payments accepted): the rider taps PayPal on the add
@@ -924,5 +924,71 @@ public class HistoryAndPaymentJobsTest {
         } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
         assertTrue(StandInServer.served("POST /braintree/v1/paypal_hermes/setup_billing_agreement", 200, before));
         return browser;
+    }
+
+    /**
+     * Job 40 with Google Pay, the rider's default method (payments accepted): buying credit opens the
+     * card provider's Google Pay screen and the device's payment sheet; the rider picks a card there,
+     * the gateway's nonce, verified with 3-D Secure, pays, and the purchase shows.
+     */
+    @Test
+    public void buyRideCreditWithGooglePay() {
+        Activity credit = googlePayCreditPage();
+        try {
+            int before = StandInServer.requests().size();
+            payWithGooglePay(credit, (googlePay, sheet) -> GooglePaySheet.pick(googlePay, sheet, "4111111111111111"));
+            waitFor(credit, () -> AppLauncher.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You bought $22.00 of ride credit") != null);
+            assertTrue(StandInServer.served("POST /braintree/v1/google_pay/payment_token", 200, before));
+            assertTrue(StandInServer.served("POST /account/rider/purchase/make", 200, before));
+        } finally {
+            StandInServer.acceptPayments(false);
+            offer("");
+        }
+    }
+
+    /** Job 40 with Google Pay, the rider closes the payment sheet: the page is back and nothing is tokenized or bought. */
+    @Test
+    public void googlePaySheetClosedBuysNothing() {
+        Activity credit = googlePayCreditPage();
+        try {
+            int before = StandInServer.requests().size();
+            payWithGooglePay(credit, (googlePay, sheet) -> GooglePaySheet.close(googlePay));
+            waitFor(credit, () -> !credit.findViewById(R.id.progress_layout).isShown());
+            assertTrue(StandInServer.requests().stream().skip(before)
+                    .noneMatch(request -> request.contains("/google_pay/") || request.contains("/purchase/make")));
+        } finally {
+            StandInServer.acceptPayments(false);
+            offer("");
+        }
+    }
+
+    /** The ride credit page of a rider whose default method is Google Pay, in a city that offers it; payments accepted. */
+    private static Activity googlePayCreditPage() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "5454");
+        offer(",{\"payment_method_type\":\"1\",\"payment_method_name\":\"Google Pay\"}");
+        StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId)
+                + ",\"payment_method_details\":{\"payment_method_type\":\"1\",\"is_default\":true}}");
+        StandInServer.acceptPayments(true);
+        return openPage("ride_credit_page");
+    }
+
+    /** Buys the $20 option: the card provider's Google Pay screen opens the sheet, where the rider acts; the screen's result goes back to the page. */
+    private static void payWithGooglePay(Activity credit, java.util.function.BiConsumer<Activity, Intent> onSheet) {
+        String option = "Pay $20.00, get $22.00 of rides";
+        waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), option) != null);
+        View card = AppLauncher.findText(credit.getWindow().getDecorView(), option);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+        card.performClick();
+        waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Intent screen = nextStarted(credit, com.braintreepayments.api.GooglePayActivity.class);
+        Activity googlePay = AppLauncher.open(screen);
+        onSheet.accept(googlePay, nextStarted(googlePay, null));
+        assertTrue(googlePay.isFinishing());
+        shadowOf(credit).receiveResult(screen, shadowOf(googlePay).getResultCode(), shadowOf(googlePay).getResultIntent());
     }
 }

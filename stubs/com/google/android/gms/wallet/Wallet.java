@@ -2,6 +2,7 @@
 // entry point that hands out the device's Google Pay client (see PaymentsClient).
 package com.google.android.gms.wallet;
 
+import android.app.Activity;
 import android.content.Context;
 
 public final class Wallet {
@@ -9,7 +10,11 @@ public final class Wallet {
     }
 
     public static PaymentsClient getPaymentsClient(Context context, WalletOptions options) {
-        return new PaymentsClient();
+        return new PaymentsClient(context);
+    }
+
+    public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
+        return new PaymentsClient(activity);
     }
 
     public static final class WalletOptions {

@@ -224,7 +224,7 @@ final class Payments {
      * The provider's 3-D Secure lookup of a tokenized card (refused unless payments are accepted): the
      * issuer needs no challenge, the liability shifts, and the card gets a verified nonce.
      */
-    private static JsonNode lookup(Call call, String nonce) {
+    static JsonNode lookup(Call call, String nonce) {
         ObjectNode card = call.store.cardNonces.remove(nonce);
         if (card == null || !call.store.paymentsAccepted) {
             throw new Refusal(422, null, "The card was not verified");
