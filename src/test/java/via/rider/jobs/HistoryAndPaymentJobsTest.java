@@ -987,7 +987,11 @@ public class HistoryAndPaymentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         Intent screen = nextStarted(credit, com.braintreepayments.api.GooglePayActivity.class);
         Activity googlePay = AppLauncher.open(screen);
-        onSheet.accept(googlePay, nextStarted(googlePay, null));
+        Intent sheet;
+        do {
+            sheet = nextStarted(googlePay, null);
+        } while (!"com.google.android.gms".equals(sheet.getPackage()));
+        onSheet.accept(googlePay, sheet);
         assertTrue(googlePay.isFinishing());
         shadowOf(credit).receiveResult(screen, shadowOf(googlePay).getResultCode(), shadowOf(googlePay).getResultIntent());
     }
