@@ -1938,7 +1938,7 @@ public final class DaggerAppComponent {
     @java.lang.Override
     public void injectRideCreditActivity(via.rider.activities.RideCreditActivity rideCreditActivity) {
       injectBase(rideCreditActivity);
-      via.rider.activities.RideCreditActivityMembersInjector.injectPaymentProvider(rideCreditActivity, paymentClientRegistry());
+      via.rider.activities.RideCreditActivityMembersInjector.injectPaymentProvider(rideCreditActivity, rideCreditPaymentClientRegistry());
       via.rider.activities.RideCreditActivityMembersInjector.injectConfirmPaymentUseCase(rideCreditActivity, singletonCImpl.getConfirmPaymentUseCase());
     }
 
@@ -2192,6 +2192,21 @@ public final class DaggerAppComponent {
           via.rider.features.payments.di.BraintreeClientTokenProviderRequestedUseCaseFactory.provideBraintreeClientTokenProviderRequestedUseCase(paymentsModule, activity, singletonCImpl.paymentsRepositoryProvider.get(), singletonCImpl.accountDataManagerProvider.get()));
       return via.rider.features.payments.di.ModulePaymentProviderSetFactory.provideModulePaymentProviderSet(paymentsModule,
           via.rider.features.payments.di.BraintreePaymentClientProviderFactory.provideBraintreePaymentClientProvider(paymentsModule, activity, clientTokenProvider),
+          via.rider.features.payments.di.AdyenPaymentClientFactory.provideAdyenPaymentClient(paymentsModule),
+          via.rider.features.payments.di.ConnectPaymentClientFactory.provideConnectPaymentClient(paymentsModule),
+          via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, via.rider.features.payment_methods.PaymentCityRepositoryFactory.providePaymentCityRepository(singletonCImpl.paymentMethodsModule, singletonCImpl.getClientUtil(), singletonCImpl.getCityManager())),
+          via.rider.features.payments.di.StripeV2PaymentClientFactory.provideStripeV2PaymentClient(paymentsModule, activity),
+          via.rider.features.payments.di.CreditGuardPaymentClientFactory.provideCreditGuardPaymentClient(paymentsModule),
+          via.rider.features.payments.di.GenericWalletPaymentClientFactory.provideGenericWalletPaymentClient(paymentsModule),
+          via.rider.features.payments.di.InternalPaymentClientFactory.provideInternalPaymentClient(paymentsModule));
+    }
+
+    /** RideCreditModule's registry: its Braintree client returns from the browser to the ride credit screen. */
+    private via.rider.features.payments.providers.PaymentClientRegistry rideCreditPaymentClientRegistry() {
+      com.braintreepayments.api.ClientTokenProvider clientTokenProvider = via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
+          via.rider.features.payments.di.BraintreeClientTokenProviderRequestedUseCaseFactory.provideBraintreeClientTokenProviderRequestedUseCase(paymentsModule, activity, singletonCImpl.paymentsRepositoryProvider.get(), singletonCImpl.accountDataManagerProvider.get()));
+      return via.rider.features.payments.di.ProductionPaymentProviderSetFactory.provideProductionPaymentProviderSet(
+          via.rider.features.payments.di.BraintreeProductionPaymentClientFactory.provideBraintreeProductionPaymentClient(activity, clientTokenProvider),
           via.rider.features.payments.di.AdyenPaymentClientFactory.provideAdyenPaymentClient(paymentsModule),
           via.rider.features.payments.di.ConnectPaymentClientFactory.provideConnectPaymentClient(paymentsModule),
           via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, via.rider.features.payment_methods.PaymentCityRepositoryFactory.providePaymentCityRepository(singletonCImpl.paymentMethodsModule, singletonCImpl.getClientUtil(), singletonCImpl.getCityManager())),

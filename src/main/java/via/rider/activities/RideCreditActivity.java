@@ -83,6 +83,13 @@ public class RideCreditActivity extends RideCreditActivityBase implements Purcha
         fetchAccount(true, this::showAccount, this::onRequestFailed, new RequestFailureInvestigation(getClass(), "RideCreditActivity"));
     }
 
+    /** The card provider's browser switch returns here; its client reads the return from the intent. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
     private void showAccount(GetAccountResponse account) {
         progressLayout.setVisibility(View.GONE);
         balanceView.setText(getString(R.string.ride_credit_balance) + ": " + account.getRiderAccount().getAccountBalance().getBalanceAsString());

@@ -852,7 +852,6 @@ public class HistoryAndPaymentJobsTest {
             offer("");
         }
     }
-    }
 
     /**
      * Job 39, PayPal (through the card provider, payments accepted): the rider taps PayPal on the add
@@ -924,5 +923,93 @@ public class HistoryAndPaymentJobsTest {
         } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
         assertTrue(StandInServer.served("POST /braintree/v1/paypal_hermes/setup_billing_agreement", 200, before));
         return browser;
+    }
+
+    /**
+     * Job 39, the debit card (a local payment through the card provider, which the city offers): the
+     * rider taps it on the add form; the server stores it and the billing page lists it.
+     */
+    @Test
+    public void addDebitCardFromTheBillingPage() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "5454");
+        offer(",{\"payment_method_type\":\"12\",\"payment_method_name\":\"Debit card\"}");
+        try {
+            Activity billing = openPage("billing_page");
+            Intent add = tapAddCard(billing);
+            Activity form = AppLauncher.open(add);
+            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("NRCC") != null);
+            int before = StandInServer.requests().size();
+            form.getWindow().getDecorView().findViewWithTag("NRCC").performClick();
+            waitFor(form, form::isFinishing);
+            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
+            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Debit card") != null);
+        } finally {
+            offer("");
+            onlyCard(riderId, "5454");
+        }
+    }
+
+    /**
+     * Job 40 paid with the debit card (the rider's default, payments accepted): buying an option has
+     * the provider create a local payment, whose approval page opens in the device's browser; the
+     * rider approves there, the browser returns to the ride credit page, the provider tokenizes the
+     * payment and the purchase goes through with that nonce.
+     */
+    @Test
+    public void buyRideCreditWithTheDebitCard() {
+        StandInServer.acceptPayments(true);
+        try {
+            int before = StandInServer.requests().size();
+            assertEquals("You bought $22.00 of ride credit", buyWithTheDebitCard());
+            assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/paypal_accounts", 200, before));
+            assertTrue(StandInServer.served("POST /account/rider/purchase/make", 200, before));
+        } finally {
+            StandInServer.acceptPayments(false);
+        }
+    }
+
+    /** Job 40 with the debit card, unpaid (payments not accepted): the provider refuses the approved payment, the screen says so and nothing is bought. */
+    @Test
+    public void debitCardPaymentRefusedShowsTheError() {
+        int before = StandInServer.requests().size();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_server), buyWithTheDebitCard());
+        assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/paypal_accounts", 422, before));
+        assertTrue(StandInServer.requests().stream().skip(before).noneMatch(request -> request.contains("/purchase/make")));
+    }
+
+    /** With the debit card the rider's default, buys the $20.00 option: approves the payment in the browser; the message that shows then. */
+    private static String buyWithTheDebitCard() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "4242");
+        StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId) + ",\"payment_method_details\":{\"payment_method_type\":\"12\""
+                + ",\"payment_provider\":\"Braintree\",\"payment_method_name\":\"Debit card\",\"is_default\":true}}");
+        try {
+            Activity credit = openPage("ride_credit_page");
+            String option = "Pay $20.00, get $22.00 of rides";
+            waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), option) != null);
+            View card = AppLauncher.findText(credit.getWindow().getDecorView(), option);
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            android.app.Dialog earlier = ShadowDialog.getLatestDialog();
+            card.performClick();
+            waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
+            android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
+            int before = StandInServer.requests().size();
+            confirmation.findViewById(R.id.btnPositive).performClick();
+            Intent browser;
+            do {
+                browser = AppLauncher.nextStarted(credit, Duration.ofSeconds(30));
+                assertNotNull("the browser opens", browser);
+            } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
+            assertTrue(StandInServer.served("POST /braintree/v1/local_payments/create", 200, before));
+            assertEquals(credit, DeviceBrowser.follow(browser, "approve", null));
+            waitFor(credit, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
+            return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        } finally {
+            onlyCard(riderId, "4242");
+        }
     }
 }

@@ -56,6 +56,7 @@ public final class Server {
         Pois.register(this);
         GooglePay.register(this);
         PayPal.register(this);
+        LocalPayments.register(this);
     }
 
     /** Starts the server once in this JVM on the port; later calls return the running one. */
