@@ -491,18 +491,26 @@ public class HistoryAndPaymentJobsTest {
     @Test
     public void addCashFromTheBillingPage() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
-        offer(",{\"payment_method_type\":\"6\",\"payment_method_name\":\"Cash\"}");
+        addFromTheBillingPage("6", "Cash", "CASH");
+    }
+
+    /**
+     * The city also offers the method (its type and name); the rider taps its button (by its tag) on
+     * the billing page's add form: the server stores it and the billing page lists its name.
+     */
+    private static void addFromTheBillingPage(String type, String name, String tag) {
+        offer(",{\"payment_method_type\":\"" + type + "\",\"payment_method_name\":\"" + name + "\"}");
         try {
             Activity billing = openPage("billing_page");
             Intent add = tapAddCard(billing);
             Activity form = AppLauncher.open(add);
-            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("CASH") != null);
+            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag(tag) != null);
             int before = StandInServer.requests().size();
-            form.getWindow().getDecorView().findViewWithTag("CASH").performClick();
+            form.getWindow().getDecorView().findViewWithTag(tag).performClick();
             waitFor(form, form::isFinishing);
             assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
             shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Cash") != null);
+            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), name) != null);
         } finally {
             offer("");
         }
@@ -817,39 +825,25 @@ public class HistoryAndPaymentJobsTest {
      */
     @Test
     public void addGooglePayFromTheBillingPage() {
-        Activity billing = openAddFormWithGooglePay(true, form -> {
-            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY") != null);
-            int before = StandInServer.requests().size();
-            form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY").performClick();
-            waitFor(form, form::isFinishing);
-            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
-        });
-        waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Google Pay") != null);
+        onlyCard(StandInServer.signInStoredRider(), "5454");
+        com.google.android.gms.wallet.PaymentsClient.deviceHasGooglePay(true);
+        try {
+            addFromTheBillingPage("1", "Google Pay", "GOOGLE_PAY");
+        } finally {
+            com.google.android.gms.wallet.PaymentsClient.deviceHasGooglePay(false);
+        }
     }
 
     /** Job 39, a device without Google Pay: the add form offers the card form but not Google Pay. */
     @Test
     public void googlePayIsNotOfferedWithoutItOnTheDevice() {
-        openAddFormWithGooglePay(false, form -> {
-            waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
-            assertTrue(form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY") == null);
-        });
-    }
-
-    /** With the city offering Google Pay and the device having it or not, opens the billing page's add form and runs the rider's steps on it; the billing page, given the form's result. */
-    private static Activity openAddFormWithGooglePay(boolean onDevice, java.util.function.Consumer<Activity> steps) {
         onlyCard(StandInServer.signInStoredRider(), "5454");
         offer(",{\"payment_method_type\":\"1\",\"payment_method_name\":\"Google Pay\"}");
-        com.google.android.gms.wallet.PaymentsClient.deviceHasGooglePay(onDevice);
         try {
-            Activity billing = openPage("billing_page");
-            Intent add = tapAddCard(billing);
-            Activity form = AppLauncher.open(add);
-            steps.accept(form);
-            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-            return billing;
+            Activity form = AppLauncher.open(tapAddCard(openPage("billing_page")));
+            waitFor(form, () -> form.findViewById(R.id.custom_card_number_tv) != null && form.findViewById(R.id.custom_card_number_tv).isShown());
+            assertTrue(form.getWindow().getDecorView().findViewWithTag("GOOGLE_PAY") == null);
         } finally {
-            com.google.android.gms.wallet.PaymentsClient.deviceHasGooglePay(false);
             offer("");
         }
     }
@@ -1004,20 +998,9 @@ public class HistoryAndPaymentJobsTest {
     public void addDebitCardFromTheBillingPage() {
         long riderId = StandInServer.signInStoredRider();
         onlyCard(riderId, "5454");
-        offer(",{\"payment_method_type\":\"12\",\"payment_method_name\":\"Debit card\"}");
         try {
-            Activity billing = openPage("billing_page");
-            Intent add = tapAddCard(billing);
-            Activity form = AppLauncher.open(add);
-            waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag("NRCC") != null);
-            int before = StandInServer.requests().size();
-            form.getWindow().getDecorView().findViewWithTag("NRCC").performClick();
-            waitFor(form, form::isFinishing);
-            assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
-            shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-            waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "Debit card") != null);
+            addFromTheBillingPage("12", "Debit card", "NRCC");
         } finally {
-            offer("");
             onlyCard(riderId, "5454");
         }
     }
