@@ -2187,11 +2187,14 @@ public final class DaggerAppComponent {
       return new via.rider.features.force_update.use_case.ShowForceUpdateDialogUseCase(singletonCImpl.forceUpdateDataSourceProvider.get(), singletonCImpl.deeplinkAvailabilityProvider.get());
     }
 
-    private via.rider.features.payments.providers.PaymentClientRegistry paymentClientRegistry() {
-      com.braintreepayments.api.ClientTokenProvider clientTokenProvider = via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
+    private com.braintreepayments.api.ClientTokenProvider clientTokenProvider() {
+      return via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
           via.rider.features.payments.di.BraintreeClientTokenProviderRequestedUseCaseFactory.provideBraintreeClientTokenProviderRequestedUseCase(paymentsModule, activity, singletonCImpl.paymentsRepositoryProvider.get(), singletonCImpl.accountDataManagerProvider.get()));
+    }
+
+    private via.rider.features.payments.providers.PaymentClientRegistry paymentClientRegistry() {
       return via.rider.features.payments.di.ModulePaymentProviderSetFactory.provideModulePaymentProviderSet(paymentsModule,
-          via.rider.features.payments.di.BraintreePaymentClientProviderFactory.provideBraintreePaymentClientProvider(paymentsModule, activity, clientTokenProvider),
+          via.rider.features.payments.di.BraintreePaymentClientProviderFactory.provideBraintreePaymentClientProvider(paymentsModule, activity, clientTokenProvider()),
           via.rider.features.payments.di.AdyenPaymentClientFactory.provideAdyenPaymentClient(paymentsModule),
           via.rider.features.payments.di.ConnectPaymentClientFactory.provideConnectPaymentClient(paymentsModule),
           via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, via.rider.features.payment_methods.PaymentCityRepositoryFactory.providePaymentCityRepository(singletonCImpl.paymentMethodsModule, singletonCImpl.getClientUtil(), singletonCImpl.getCityManager())),
@@ -2203,10 +2206,8 @@ public final class DaggerAppComponent {
 
     /** RideCreditModule's registry: its Braintree client returns from the browser to the ride credit screen. */
     private via.rider.features.payments.providers.PaymentClientRegistry rideCreditPaymentClientRegistry() {
-      com.braintreepayments.api.ClientTokenProvider clientTokenProvider = via.rider.features.payments.di.ClientTokenProviderFactory.provideClientTokenProvider(paymentsModule,
-          via.rider.features.payments.di.BraintreeClientTokenProviderRequestedUseCaseFactory.provideBraintreeClientTokenProviderRequestedUseCase(paymentsModule, activity, singletonCImpl.paymentsRepositoryProvider.get(), singletonCImpl.accountDataManagerProvider.get()));
       return via.rider.features.payments.di.ProductionPaymentProviderSetFactory.provideProductionPaymentProviderSet(
-          via.rider.features.payments.di.BraintreeProductionPaymentClientFactory.provideBraintreeProductionPaymentClient(activity, clientTokenProvider),
+          via.rider.features.payments.di.BraintreeProductionPaymentClientFactory.provideBraintreeProductionPaymentClient(activity, clientTokenProvider()),
           via.rider.features.payments.di.AdyenPaymentClientFactory.provideAdyenPaymentClient(paymentsModule),
           via.rider.features.payments.di.ConnectPaymentClientFactory.provideConnectPaymentClient(paymentsModule),
           via.rider.features.payments.di.WebPaymentClientFactory.provideWebPaymentClient(paymentsModule, via.rider.features.payment_methods.PaymentCityRepositoryFactory.providePaymentCityRepository(singletonCImpl.paymentMethodsModule, singletonCImpl.getClientUtil(), singletonCImpl.getCityManager())),

@@ -657,6 +657,14 @@ public class HistoryAndPaymentJobsTest {
 
     /** Taps the option with the given text and confirms; the message that shows then. */
     private static String buyCredit(Activity credit, String option) {
+        android.app.Dialog confirmation = chooseOption(credit, option);
+        confirmation.findViewById(R.id.btnPositive).performClick();
+        waitFor(credit, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
+        return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Taps the option with the given text; the confirmation dialog that shows. */
+    private static android.app.Dialog chooseOption(Activity credit, String option) {
         waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), option) != null);
         View card = AppLauncher.findText(credit.getWindow().getDecorView(), option);
         while (!card.hasOnClickListeners()) {
@@ -665,10 +673,17 @@ public class HistoryAndPaymentJobsTest {
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
         card.performClick();
         waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
-        android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
-        confirmation.findViewById(R.id.btnPositive).performClick();
-        waitFor(credit, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
-        return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next screen that the activity starts for viewing a page: the device's browser. */
+    private static Intent nextBrowser(Activity from) {
+        Intent browser;
+        do {
+            browser = AppLauncher.nextStarted(from, Duration.ofSeconds(30));
+            assertNotNull("the browser opens", browser);
+        } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
+        return browser;
     }
 
     /** Taps the card's delete button and confirms; the confirmation dialog. */
@@ -911,11 +926,7 @@ public class HistoryAndPaymentJobsTest {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         int before = StandInServer.requests().size();
         form.getWindow().getDecorView().findViewWithTag("PAYPAL").performClick();
-        Intent browser;
-        do {
-            browser = AppLauncher.nextStarted(form, Duration.ofSeconds(30));
-            assertNotNull("the browser opens", browser);
-        } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
+        Intent browser = nextBrowser(form);
         assertTrue(StandInServer.served("POST /braintree/v1/paypal_hermes/setup_billing_agreement", 200, before));
         return browser;
     }
@@ -969,16 +980,7 @@ public class HistoryAndPaymentJobsTest {
 
     /** Buys the $20 option: the card provider's Google Pay screen opens the sheet, where the rider acts; the screen's result goes back to the page. */
     private static void payWithGooglePay(Activity credit, java.util.function.BiConsumer<Activity, Intent> onSheet) {
-        String option = "Pay $20.00, get $22.00 of rides";
-        waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), option) != null);
-        View card = AppLauncher.findText(credit.getWindow().getDecorView(), option);
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        card.performClick();
-        waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        chooseOption(credit, "Pay $20.00, get $22.00 of rides").findViewById(R.id.btnPositive).performClick();
         Intent screen = nextStarted(credit, com.braintreepayments.api.GooglePayActivity.class);
         Activity googlePay = AppLauncher.open(screen);
         Intent sheet;
@@ -1041,23 +1043,10 @@ public class HistoryAndPaymentJobsTest {
                 + ",\"payment_provider\":\"Braintree\",\"payment_method_name\":\"Debit card\",\"is_default\":true}}");
         try {
             Activity credit = openPage("ride_credit_page");
-            String option = "Pay $20.00, get $22.00 of rides";
-            waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), option) != null);
-            View card = AppLauncher.findText(credit.getWindow().getDecorView(), option);
-            while (!card.hasOnClickListeners()) {
-                card = (View) card.getParent();
-            }
-            android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-            card.performClick();
-            waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
-            android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
+            android.app.Dialog confirmation = chooseOption(credit, "Pay $20.00, get $22.00 of rides");
             int before = StandInServer.requests().size();
             confirmation.findViewById(R.id.btnPositive).performClick();
-            Intent browser;
-            do {
-                browser = AppLauncher.nextStarted(credit, Duration.ofSeconds(30));
-                assertNotNull("the browser opens", browser);
-            } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
+            Intent browser = nextBrowser(credit);
             assertTrue(StandInServer.served("POST /braintree/v1/local_payments/create", 200, before));
             assertEquals(credit, DeviceBrowser.follow(browser, "approve", null));
             waitFor(credit, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
