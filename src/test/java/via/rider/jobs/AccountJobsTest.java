@@ -41,6 +41,7 @@ import via.rider.model.NavigationDrawerItem;
 import via.rider.model.ProfileDeeplink;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -148,13 +149,13 @@ public class AccountJobsTest {
         assertEquals("Riley Rider", text(profile, R.id.tvName));
         assertEquals(StandInServer.RIDER_EMAIL, text(profile, R.id.tvEmail));
 
-        profile.findViewById(R.id.llName).performClick();
+        Screen.tap(profile.findViewById(R.id.llName));
         Intent editing = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
         assertNotNull("the name opens its editing screen", editing);
         EditAccountInfoActivity edit = AppLauncher.open(editing);
         type(edit.findViewById(R.id.firstNameView), "Robin");
         int before = StandInServer.requests().size();
-        edit.findViewById(R.id.btnAction).performClick();
+        Screen.tap(edit.findViewById(R.id.btnAction));
         try {
             awaitFinish(edit, 10);
             assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
@@ -180,13 +181,13 @@ public class AccountJobsTest {
     @Test
     public void job51_changePhoneConfirmedBySmsCode() {
         ProfileActivity profile = profile();
-        profile.findViewById(R.id.llPhoneNumber).performClick();
+        Screen.tap(profile.findViewById(R.id.llPhoneNumber));
         Intent editing = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
         assertNotNull("the phone opens its editing screen", editing);
         EditAccountInfoActivity edit = AppLauncher.open(editing);
         type(edit.findViewById(R.id.phoneNumberInputFieldView), "5205550177");
         int before = StandInServer.requests().size();
-        edit.findViewById(R.id.btnAction).performClick();
+        Screen.tap(edit.findViewById(R.id.btnAction));
         try {
             Intent verifying = AppLauncher.nextStarted(edit, Duration.ofSeconds(10));
             assertTrue(StandInServer.served("POST /account/rider/phone/validate", 200, before));
@@ -231,10 +232,10 @@ public class AccountJobsTest {
     @Test
     public void job51_invalidEmailIsRefused() {
         ProfileActivity profile = profile();
-        profile.findViewById(R.id.llEmail).performClick();
+        Screen.tap(profile.findViewById(R.id.llEmail));
         EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
         type(edit.findViewById(R.id.emailView), "riley-at-example");
-        edit.findViewById(R.id.btnAction).performClick();
+        Screen.tap(edit.findViewById(R.id.btnAction));
         assertNotNull("the refusal shows", awaitDialogSaying("valid e-mail", 10));
         assertTrue(!edit.isFinishing());
         assertEquals(StandInServer.RIDER_EMAIL, text(profile, R.id.tvEmail));
@@ -244,11 +245,11 @@ public class AccountJobsTest {
     @Test
     public void job52_changePassword() {
         ProfileActivity profile = profile();
-        profile.findViewById(R.id.change_password_link).performClick();
+        Screen.tap(profile.findViewById(R.id.change_password_link));
         ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class, 2);
         ((TextView) change.findViewById(R.id.etCurrentPassword)).setText(StandInServer.RIDER_PASSWORD);
         ((TextView) change.findViewById(R.id.etNewPassword)).setText("newsecret34");
-        change.findViewById(R.id.tvNext).performClick();
+        Screen.tap(change.findViewById(R.id.tvNext));
         try {
             assertNotNull("the server's answer shows", awaitDialogSaying("Your password was changed", 10));
             assertEquals("the new password signs in", "RIDER", StandInServer.call("POST", "/account/rider/login",
@@ -280,7 +281,7 @@ public class AccountJobsTest {
     public void job55_logOutFromProfile() {
         ProfileActivity profile = profile();
         int before = StandInServer.requests().size();
-        profile.findViewById(R.id.btnLogout).performClick();
+        Screen.tap(profile.findViewById(R.id.btnLogout));
         Intent next = AppLauncher.nextStarted(profile, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/logout", 200, before));
         assertTrue("the device forgot the rider",
@@ -301,7 +302,7 @@ public class AccountJobsTest {
         assertTrue(code, code.endsWith(String.valueOf(riderId)));
         assertTrue(text(share, R.id.tvShareMessage).contains(code));
 
-        share.findViewById(R.id.btnShare).performClick();
+        Screen.tap(share.findViewById(R.id.btnShare));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -335,7 +336,7 @@ public class AccountJobsTest {
         while (!yes.hasOnClickListeners()) {
             yes = (View) yes.getParent();
         }
-        yes.performClick();
+        Screen.tap(yes);
         Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
         assertNotNull("the app starts over", next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
@@ -350,10 +351,10 @@ public class AccountJobsTest {
         long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
         int before = StandInServer.requests().size();
         try {
-            profile.findViewById(R.id.tvDeleteAccount).performClick();
+            Screen.tap(profile.findViewById(R.id.tvDeleteAccount));
             android.app.Dialog prompt = awaitDialogSaying("Your account, rides and payment methods will be deleted.", 2);
             assertNotNull("the delete prompt shows", prompt);
-            prompt.findViewById(R.id.btnPositive).performClick();
+            Screen.tap(prompt.findViewById(R.id.btnPositive));
             assertNotNull("the server's confirmation shows", awaitDialogSaying("was deleted", 10));
             assertTrue(StandInServer.served("POST /account/rider/delete", 200, before));
         } finally {
@@ -365,13 +366,13 @@ public class AccountJobsTest {
     @Test
     public void job57_privacySettingsSaved() {
         ProfileActivity profile = profile();
-        profile.findViewById(R.id.privacySettingsLayout).performClick();
+        Screen.tap(profile.findViewById(R.id.privacySettingsLayout));
         Intent opening = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
         assertNotNull("privacy settings open", opening);
         Activity settings = AppLauncher.open(opening);
         assertEquals(ConsentManagerEditActivity.class, settings.getClass());
         int before = StandInServer.requests().size();
-        settings.findViewById(R.id.save_data_tracking_settings).performClick();
+        Screen.tap(settings.findViewById(R.id.save_data_tracking_settings));
         assertTrue(settings.isFinishing());
         shadowOf(profile).receiveResult(opening, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         for (int waited = 0; waited < 100 && !StandInServer.served("POST /account/rider/profile/update", 200, before); waited++) {

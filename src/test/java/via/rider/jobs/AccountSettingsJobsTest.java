@@ -159,7 +159,7 @@ public class AccountSettingsJobsTest {
             Activity edit = AppLauncher.open(toEdit);
             View editRoot = edit.getWindow().getDecorView();
             assertTrue("the rider's cards are listed", Screen.waitFor(() -> Screen.shows(editRoot, "5555"), WAIT));
-            ((View) AppLauncher.findText(editRoot, "5555").getParent()).findViewById(R.id.card_one_clickable).performClick();
+            Screen.tap(((View) AppLauncher.findText(editRoot, "5555").getParent()).findViewById(R.id.card_one_clickable));
             String yes = edit.getString(via.rider.infra.R.string.yes);
             assertTrue("the change is asked first", Screen.waitFor(() -> Screen.dialogShows(yes), WAIT));
             int before = StandInServer.requests().size();
@@ -181,7 +181,7 @@ public class AccountSettingsJobsTest {
         Activity add = AppLauncher.open(openAddProfile(profile));
         int before = StandInServer.requests().size();
         Screen.type(add.findViewById(R.id.etEmail), StandInServer.RIDER_EMAIL);
-        add.findViewById(R.id.tvNext).performClick();
+        Screen.tap(add.findViewById(R.id.tvNext));
         assertTrue(Screen.waitFor(() -> Screen.dialogShows("Please enter your work e-mail address"), WAIT));
         assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 400, before));
     }
@@ -221,7 +221,7 @@ public class AccountSettingsJobsTest {
      */
     private static Intent pickForCrop(MapActivity home, Uri image) {
         ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.drawer_profile_photo).performClick();
+        Screen.tap(home.findViewById(R.id.drawer_profile_photo));
         String choose = home.getString(R.string.choose_from_existing);
         assertTrue("the photo options show", Screen.waitFor(() -> Screen.dialogShows(choose), WAIT));
         ListView options = Screen.dialog().findViewById(R.id.lvPhotoOptions);
@@ -292,7 +292,7 @@ public class AccountSettingsJobsTest {
     private static Intent validWorkEmail(Activity add) {
         int before = StandInServer.requests().size();
         Screen.type(add.findViewById(R.id.etEmail), WORK_EMAIL);
-        add.findViewById(R.id.tvNext).performClick();
+        Screen.tap(add.findViewById(R.id.tvNext));
         Intent next = AppLauncher.nextStarted(add, WAIT);
         assertTrue(StandInServer.served("POST /account/rider/persona/validate_email", 200, before));
         assertNotNull("the new profile's payment method is chosen", next);
@@ -308,7 +308,7 @@ public class AccountSettingsJobsTest {
         assertTrue("the rider's cards are listed, the personal one chosen",
                 Screen.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, WAIT));
         assertTrue(create.isShown() && create.isEnabled());
-        create.performClick();
+        Screen.tap(create);
         assertTrue("the screen closes with the new profile", Screen.waitFor(payment::isFinishing, WAIT));
         assertTrue(StandInServer.served("POST /account/rider/persona/add", 200, before));
     }

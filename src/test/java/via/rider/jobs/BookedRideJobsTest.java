@@ -306,7 +306,7 @@ public class BookedRideJobsTest {
         View window = windowWith(activity, text);
         TextView view = AppLauncher.findText(window, text);
         if (view != null) {
-            view.performClick();
+            Screen.tap(view);
             shadowOf(Looper.getMainLooper()).idle();
         } else {
             tapText(window, text);
@@ -405,7 +405,7 @@ public class BookedRideJobsTest {
         if (tip != null) {
             Screen.tap(window, tip);
         }
-        dialog.findViewById(starId).performClick();
+        Screen.tap(dialog.findViewById(starId));
         // The form slides on to its second step, which asks about the ride.
         assertTrue("the second step shows: " + texts(window), await(() -> !Screen.shows(window, "How was your ride?"), Duration.ofSeconds(5)));
         Screen.tap(window, home.getString(R.string.submit));

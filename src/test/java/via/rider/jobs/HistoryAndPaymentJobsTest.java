@@ -77,7 +77,7 @@ public class HistoryAndPaymentJobsTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        Screen.tap(card);
         Intent next = nextStarted(history, RideHistoryDetailsActivity.class);
         assertTrue(StandInServer.served("POST /ops/rider/ride/details", 200, before));
         Activity details = AppLauncher.open(next);
@@ -87,7 +87,7 @@ public class HistoryAndPaymentJobsTest {
 
         // Reporting an issue with it: the server's support actions for the ride show.
         before = StandInServer.requests().size();
-        details.findViewById(R.id.tvHistoryDetailsIssueButton).performClick();
+        Screen.tap(details.findViewById(R.id.tvHistoryDetailsIssueButton));
         waitFor(details, () -> AppLauncher.findText(details.getWindow().getDecorView(), "I lost an item") != null);
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
         assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Another issue with this ride"));
@@ -148,7 +148,7 @@ public class HistoryAndPaymentJobsTest {
         }
         int before = StandInServer.requests().size();
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        codeEntry.findViewById(R.id.toolbarDone).performClick();
+        Screen.tap(codeEntry.findViewById(R.id.toolbarDone));
         assertTrue(codeEntry.isFinishing());
         shadowOf(promoCodes).receiveResult(entry, shadowOf(codeEntry).getResultCode(), shadowOf(codeEntry).getResultIntent());
         waitFor(promoCodes, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
@@ -198,7 +198,7 @@ public class HistoryAndPaymentJobsTest {
 
     /** Taps the card's cancel button and confirms in the dialog that asks. */
     private static void cancelRide(Activity nextRides, String pickup) {
-        rowOf(nextRides, pickup).findViewById(R.id.tvCancelRide).performClick();
+        Screen.tap(rowOf(nextRides, pickup).findViewById(R.id.tvCancelRide));
         String confirm = nextRides.getString(R.string.cancel_ride_yes);
         waitFor(nextRides, () -> Screen.dialogShows(confirm));
         Screen.tap(Screen.dialog().getWindow().getDecorView(), confirm);
@@ -218,16 +218,16 @@ public class HistoryAndPaymentJobsTest {
         showList(nextRides);
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado") != null);
         String timeBefore = pickupTimeOf(nextRides, "Rancho El Dorado");
-        rowOf(nextRides, "Rancho El Dorado").findViewById(R.id.tvEditScheduledRide).performClick();
+        Screen.tap(rowOf(nextRides, "Rancho El Dorado").findViewById(R.id.tvEditScheduledRide));
         Intent edit = nextStarted(nextRides, via.rider.activities.SchedulePickerActivity.class);
         Activity picker = AppLauncher.open(edit);
         android.widget.RadioGroup slots = picker.findViewById(R.id.rgTimeslots);
         waitFor(picker, () -> slots.getChildCount() > 2);
         assertTrue(!picker.findViewById(R.id.btnSetTime).isEnabled());
-        slots.getChildAt(2).performClick();
+        Screen.tap(slots.getChildAt(2));
         long chosen = (Long) slots.getChildAt(2).getTag();
         int before = StandInServer.requests().size();
-        picker.findViewById(R.id.btnSetTime).performClick();
+        Screen.tap(picker.findViewById(R.id.btnSetTime));
         waitFor(picker, picker::isFinishing);
         assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/edit", 200, before));
         long moved = -1;
@@ -319,7 +319,7 @@ public class HistoryAndPaymentJobsTest {
         String ask = methods.getString(R.string.edit_card_enable_autorefill_for_new_default);
         waitFor(methods, () -> Screen.dialogShows(ask));
         int before = StandInServer.requests().size();
-        Screen.dialog().findViewById(R.id.btnNegative).performClick();
+        Screen.tap(Screen.dialog().findViewById(R.id.btnNegative));
         waitFor(methods, methods::isFinishing);
         assertTrue(StandInServer.served("POST /account/rider/credit/autorefill", 200, before));
         assertTrue(!StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("rider_account")
@@ -335,7 +335,7 @@ public class HistoryAndPaymentJobsTest {
         String ask = methods.getString(R.string.edit_card_enable_autorenew_viapass_for_new_default, "Pass");
         waitFor(methods, () -> Screen.dialogShows(ask));
         int before = StandInServer.requests().size();
-        Screen.dialog().findViewById(R.id.btnNegative).performClick();
+        Screen.tap(Screen.dialog().findViewById(R.id.btnNegative));
         waitFor(methods, methods::isFinishing);
         assertTrue(StandInServer.served("POST /account/rider/subscription/auto_renew", 200, before));
         assertTrue(!StandInServer.call("POST", "/account/rider/get", whosAsking(riderId) + "}").path("rider_account")
@@ -387,7 +387,7 @@ public class HistoryAndPaymentJobsTest {
         while (!profile.hasOnClickListeners()) {
             profile = (View) profile.getParent();
         }
-        profile.performClick();
+        Screen.tap(profile);
         return nextStarted(billing, via.rider.activities.ChangePaymentMethodActivity.class);
     }
 
@@ -400,9 +400,9 @@ public class HistoryAndPaymentJobsTest {
             card = (View) card.getParent();
         }
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        card.findViewById(R.id.card_one_clickable).performClick();
+        Screen.tap(card.findViewById(R.id.card_one_clickable));
         waitFor(methods, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         return methods;
     }
 
@@ -441,7 +441,7 @@ public class HistoryAndPaymentJobsTest {
             Intent add = tapAddCard(billing);
             Activity form = fillCardForm(AppLauncher.open(add));
             int before = StandInServer.requests().size();
-            form.findViewById(R.id.btnSave).performClick();
+            Screen.tap(form.findViewById(R.id.btnSave));
             waitFor(form, form::isFinishing);
             assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
             assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
@@ -460,7 +460,7 @@ public class HistoryAndPaymentJobsTest {
         Activity form = fillCardForm(AppLauncher.open(tapAddCard(billing)));
         int before = StandInServer.requests().size();
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        form.findViewById(R.id.btnSave).performClick();
+        Screen.tap(form.findViewById(R.id.btnSave));
         waitFor(form, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StandInServer.served("POST /account/rider/payment_method/create_session", 400, before));
         assertTrue(!StandInServer.served("POST /account/rider/credit_card/add", 200, before));
@@ -506,7 +506,7 @@ public class HistoryAndPaymentJobsTest {
             Activity form = AppLauncher.open(add);
             waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag(tag) != null);
             int before = StandInServer.requests().size();
-            form.getWindow().getDecorView().findViewWithTag(tag).performClick();
+            Screen.tap(form.getWindow().getDecorView().findViewWithTag(tag));
             waitFor(form, form::isFinishing);
             assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
             shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -544,7 +544,7 @@ public class HistoryAndPaymentJobsTest {
             Activity billing = openPage("billing_page");
             int before = StandInServer.requests().size();
             waitFor(billing, () -> billing.findViewById(R.id.add_card_button) != null);
-            billing.findViewById(R.id.add_card_button).performClick();
+            Screen.tap(billing.findViewById(R.id.add_card_button));
             Intent web = nextStarted(billing, via.rider.activities.WebVerificationActivity.class);
             assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
             Activity page = AppLauncher.open(web);
@@ -599,7 +599,7 @@ public class HistoryAndPaymentJobsTest {
     /** Taps the billing page's add-card button; the card form's intent. */
     private static Intent tapAddCard(Activity billing) {
         waitFor(billing, () -> billing.findViewById(R.id.add_card_button) != null);
-        billing.findViewById(R.id.add_card_button).performClick();
+        Screen.tap(billing.findViewById(R.id.add_card_button));
         return nextStarted(billing, via.rider.activities.EditPaymentMethodsActivityKt.class);
     }
 
@@ -629,7 +629,7 @@ public class HistoryAndPaymentJobsTest {
             Activity credit = openPage("ride_credit_page");
             assertEquals(via.rider.activities.RideCreditActivity.class, credit.getClass());
             waitFor(credit, () -> AppLauncher.findText(credit.getWindow().getDecorView(), "Pay $20.00, get $22.00 of rides") != null);
-            credit.findViewById(R.id.swAutoRefill).performClick();
+            Screen.tap(credit.findViewById(R.id.swAutoRefill));
             int before = StandInServer.requests().size();
             String shown = buyCredit(credit, "Pay $20.00, get $22.00 of rides");
             assertEquals("You bought $22.00 of ride credit", shown);
@@ -658,7 +658,7 @@ public class HistoryAndPaymentJobsTest {
     /** Taps the option with the given text and confirms; the message that shows then. */
     private static String buyCredit(Activity credit, String option) {
         android.app.Dialog confirmation = chooseOption(credit, option);
-        confirmation.findViewById(R.id.btnPositive).performClick();
+        Screen.tap(confirmation.findViewById(R.id.btnPositive));
         waitFor(credit, () -> ShadowDialog.getLatestDialog() != confirmation && ShadowDialog.getLatestDialog().isShowing());
         return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -671,7 +671,7 @@ public class HistoryAndPaymentJobsTest {
             card = (View) card.getParent();
         }
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        card.performClick();
+        Screen.tap(card);
         waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -690,10 +690,10 @@ public class HistoryAndPaymentJobsTest {
     private static android.app.Dialog removeCard(Activity billing, String lastFour) {
         waitFor(billing, () -> AppLauncher.findText(billing.getWindow().getDecorView(), lastFour) != null);
         View row = (View) AppLauncher.findText(billing.getWindow().getDecorView(), lastFour).getParent();
-        row.findViewById(R.id.btn_delete).performClick();
+        Screen.tap(row.findViewById(R.id.btn_delete));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
-        confirmation.findViewById(R.id.btnPositive).performClick();
+        Screen.tap(confirmation.findViewById(R.id.btnPositive));
         return confirmation;
     }
 
@@ -827,7 +827,7 @@ public class HistoryAndPaymentJobsTest {
         onlyCard(StandInServer.signInStoredRider(), "5454");
         Activity form = AppLauncher.open(tapAddCard(openPage("billing_page")));
         waitFor(form, () -> form.findViewById(R.id.btnScanCard) != null && form.findViewById(R.id.btnScanCard).isShown());
-        form.findViewById(R.id.btnScanCard).performClick();
+        Screen.tap(form.findViewById(R.id.btnScanCard));
         shadowOf(Looper.getMainLooper()).idle();
         Screen.answerPermissionPrompt(form, allowCamera);
         return form;
@@ -925,7 +925,7 @@ public class HistoryAndPaymentJobsTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         int before = StandInServer.requests().size();
-        form.getWindow().getDecorView().findViewWithTag("PAYPAL").performClick();
+        Screen.tap(form.getWindow().getDecorView().findViewWithTag("PAYPAL"));
         Intent browser = nextBrowser(form);
         assertTrue(StandInServer.served("POST /braintree/v1/paypal_hermes/setup_billing_agreement", 200, before));
         return browser;
@@ -980,7 +980,7 @@ public class HistoryAndPaymentJobsTest {
 
     /** Buys the $20 option: the card provider's Google Pay screen opens the sheet, where the rider acts; the screen's result goes back to the page. */
     private static void payWithGooglePay(Activity credit, java.util.function.BiConsumer<Activity, Intent> onSheet) {
-        chooseOption(credit, "Pay $20.00, get $22.00 of rides").findViewById(R.id.btnPositive).performClick();
+        Screen.tap(chooseOption(credit, "Pay $20.00, get $22.00 of rides").findViewById(R.id.btnPositive));
         Intent screen = nextStarted(credit, com.braintreepayments.api.GooglePayActivity.class);
         Activity googlePay = AppLauncher.open(screen);
         Intent sheet;
@@ -1045,7 +1045,7 @@ public class HistoryAndPaymentJobsTest {
             Activity credit = openPage("ride_credit_page");
             android.app.Dialog confirmation = chooseOption(credit, "Pay $20.00, get $22.00 of rides");
             int before = StandInServer.requests().size();
-            confirmation.findViewById(R.id.btnPositive).performClick();
+            Screen.tap(confirmation.findViewById(R.id.btnPositive));
             Intent browser = nextBrowser(credit);
             assertTrue(StandInServer.served("POST /braintree/v1/local_payments/create", 200, before));
             assertEquals(credit, DeviceBrowser.follow(browser, "approve", null));

@@ -140,7 +140,7 @@ public class HomeMapJobsTest {
         androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout);
         android.view.View button = withDescription(home.getWindow().getDecorView(), home.getString(ridewithvia.mts.maricopamet.R.string.toolbar_menu_button));
         assertNotNull("the toolbar shows its menu button", button);
-        button.performClick();
+        Screen.tap(button);
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
@@ -150,7 +150,7 @@ public class HomeMapJobsTest {
         while (!(row instanceof via.rider.components.dynamicmenu.MenuItemView)) {
             row = (android.view.View) row.getParent();
         }
-        row.performClick();
+        Screen.tap(row);
     }
 
     private static android.view.View withDescription(android.view.View root, CharSequence description) {
@@ -209,7 +209,7 @@ public class HomeMapJobsTest {
         while (!(card instanceof via.rider.components.FavoriteCardView)) {
             card = (android.view.View) card.getParent();
         }
-        card.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_item_container).performClick();
+        Screen.tap(card.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_item_container));
         Intent picking = AppLauncher.nextStarted(favorites, Duration.ofSeconds(5));
         assertNotNull("the card opens the picker", picking);
         assertEquals(via.rider.activities.favorite.search.FavoritePickerActivity.class.getName(), picking.getComponent().getClassName());
@@ -223,7 +223,7 @@ public class HomeMapJobsTest {
         PlayServicesMaps.loadMap(picker);
         assertTrue("the picker centres on the device and names its address", await(
                 () -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before), Duration.ofSeconds(15)));
-        picker.findViewById(ridewithvia.mts.maricopamet.R.id.pu_do_card_view).performClick();
+        Screen.tap(picker.findViewById(ridewithvia.mts.maricopamet.R.id.pu_do_card_view));
         via.rider.testhost.Screen.type(picker.findViewById(ridewithvia.mts.maricopamet.R.id.pickup_input_text), query);
         android.view.View list = picker.findViewById(ridewithvia.mts.maricopamet.R.id.address_suggestions_list_view);
         assertTrue("the picker's search lists the server's place", await(() -> holding(list, place) != null, Duration.ofSeconds(20)));
@@ -231,13 +231,13 @@ public class HomeMapJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (android.view.View) row.getParent();
         }
-        row.performClick();
+        Screen.tap(row);
         android.widget.TextView set = picker.findViewById(ridewithvia.mts.maricopamet.R.id.set_favorite_button);
         assertTrue("the picker shows the place and lets it be set", await(() -> set.isEnabled()
                 && picker.getString(ridewithvia.mts.maricopamet.R.string.favorites_set_location).contentEquals(set.getText())
                 && ((android.widget.TextView) picker.findViewById(ridewithvia.mts.maricopamet.R.id.favorite_address)).getText().toString().contains(place),
                 Duration.ofSeconds(10)));
-        set.performClick();
+        Screen.tap(set);
         assertTrue("the picker saves and closes", await(picker::isFinishing, Duration.ofSeconds(10)));
         shadowOf(favorites).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         opened.pause().stop().destroy();
@@ -334,10 +334,10 @@ public class HomeMapJobsTest {
         android.view.View wav = home.findViewById(ridewithvia.mts.maricopamet.R.id.ivToolbarWav);
         assertTrue("the toolbar shows the WAV button", await(wav::isShown, Duration.ofSeconds(5)));
         int before = StandInServer.requests().size();
-        wav.performClick();
+        Screen.tap(wav);
         String confirm = home.getString(ridewithvia.mts.maricopamet.R.string.wav_toggle_confirmation_text);
         assertTrue("the app asks to confirm", await(() -> dialogSaying(confirm) != null, Duration.ofSeconds(5)));
-        dialogSaying(confirm).findViewById(ridewithvia.mts.maricopamet.R.id.btnPositive).performClick();
+        Screen.tap(dialogSaying(confirm).findViewById(ridewithvia.mts.maricopamet.R.id.btnPositive));
         assertTrue("the profile update reaches the server", await(
                 () -> StandInServer.served("POST /account/rider/profile/update", 200, before)
                         && StandInServer.served("POST /ops/rider/feature_toggles/get", 200, before), Duration.ofSeconds(15)));

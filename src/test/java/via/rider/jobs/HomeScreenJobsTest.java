@@ -115,7 +115,7 @@ public class HomeScreenJobsTest {
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
         View menuButton = withDescription(home.getWindow().getDecorView(), home.getString(R.string.toolbar_menu_button));
         assertNotNull("the toolbar shows its menu button", menuButton);
-        menuButton.performClick();
+        Screen.tap(menuButton);
         slide(drawer);
         assertTrue("the side menu opens", drawer.isDrawerOpen(GravityCompat.START));
         return home.findViewById(R.id.menuDrawer);
@@ -128,7 +128,7 @@ public class HomeScreenJobsTest {
         while (!(row instanceof MenuItemView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Screen.tap(row);
         idle();
     }
 

@@ -43,7 +43,7 @@ public class PassJobsTest {
         ViaPassActivity pass = openPassDetails();
         StandInServer.acceptPayments(true);
         int before = StandInServer.requests().size();
-        pass.findViewById(R.id.btnPurchase).performClick();
+        Screen.tap(pass.findViewById(R.id.btnPurchase));
         assertTrue(Screen.waitFor(() -> Screen.dialogShows("Monthly pass purchased"), WAIT));
         assertTrue(StandInServer.served("POST /account/rider/purchase/make", 200, before));
         Screen.dialog().dismiss();
@@ -57,7 +57,7 @@ public class PassJobsTest {
     public void passUnpaidShowsTheError() {
         ViaPassActivity pass = openPassDetails();
         int before = StandInServer.requests().size();
-        pass.findViewById(R.id.btnPurchase).performClick();
+        Screen.tap(pass.findViewById(R.id.btnPurchase));
         assertTrue(Screen.waitFor(() -> Screen.dialogShows("The payment of $40.00 was declined"), WAIT));
         assertTrue(StandInServer.served("POST /account/rider/purchase/make", 400, before));
         assertTrue("the purchase can be tried again", pass.findViewById(R.id.btnPurchase).isEnabled());
@@ -105,14 +105,14 @@ public class PassJobsTest {
 
     /** Opens the auto-renew switch, taps it and confirms; the number of requests served before the confirmation. */
     private static int confirmAutoRenew(ViaPassActivity pass) {
-        pass.findViewById(R.id.rlAutoRenewInfo).performClick();
+        Screen.tap(pass.findViewById(R.id.rlAutoRenewInfo));
         View check = pass.findViewById(R.id.ivCheckAutoRenew);
         assertTrue("the switch can be tapped", check.isShown() && check.isEnabled());
-        check.performClick();
+        Screen.tap(check);
         String ask = pass.getString(R.string.viapass_autorenew_confirmation_text, "Pass");
         assertTrue(Screen.waitFor(() -> Screen.dialogShows(ask), WAIT));
         int before = StandInServer.requests().size();
-        Screen.dialog().findViewById(R.id.btnPositive).performClick();
+        Screen.tap(Screen.dialog().findViewById(R.id.btnPositive));
         return before;
     }
 

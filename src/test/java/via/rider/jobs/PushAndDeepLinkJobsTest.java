@@ -76,6 +76,7 @@ import via.rider.services.fcm.ViaFirebaseMessagingService;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.events.map.MapReadyEvent;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.Screen;
 import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceReader;
@@ -413,11 +414,11 @@ public class PushAndDeepLinkJobsTest {
         StandInServer.acceptPayments(true);
         Activity billing = AppLauncher.open(AppLauncher.nextStarted(homeFrom(link("menu?page=billing_page")), Duration.ofSeconds(10)));
         assertTrue(waitFor(() -> billing.findViewById(R.id.add_card_button) != null, Duration.ofSeconds(20)));
-        billing.findViewById(R.id.add_card_button).performClick();
+        Screen.tap(billing.findViewById(R.id.add_card_button));
         Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
         assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
                 && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
-        HistoryAndPaymentJobsTest.fillCardForm(form).findViewById(R.id.btnSave).performClick();
+        Screen.tap(HistoryAndPaymentJobsTest.fillCardForm(form).findViewById(R.id.btnSave));
         return form;
     }
 

@@ -148,7 +148,7 @@ public class SignInJobsTest {
         Activity login = openLogin(startAsNewRider(), LoginActivity.class);
         Screen.type(login.findViewById(R.id.emailLoginView), StandInServer.RIDER_EMAIL);
         Screen.type(login.findViewById(R.id.passwordLoginView), StandInServer.RIDER_PASSWORD);
-        login.findViewById(R.id.toolbar_button).performClick();
+        Screen.tap(login.findViewById(R.id.toolbar_button));
         assertReachesHome(login);
     }
 
@@ -157,7 +157,7 @@ public class SignInJobsTest {
         Activity login = openLogin(startAsNewRider(), LoginActivity.class);
         Screen.type(login.findViewById(R.id.emailLoginView), StandInServer.RIDER_EMAIL);
         Screen.type(login.findViewById(R.id.passwordLoginView), "wrong-password");
-        login.findViewById(R.id.toolbar_button).performClick();
+        Screen.tap(login.findViewById(R.id.toolbar_button));
         assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("Wrong e-mail or password"), WAIT));
     }
 
@@ -215,7 +215,7 @@ public class SignInJobsTest {
         Screen.type(signUp.findViewById(R.id.etFirstName), "Dana");
         Screen.type(signUp.findViewById(R.id.etLastName), "Reyes");
         Screen.type(signUp.findViewById(R.id.etEmail), "dana.reyes@example.com");
-        signUp.findViewById(R.id.tvNext).performClick();
+        Screen.tap(signUp.findViewById(R.id.tvNext));
         assertReachesHome(signUp);
         assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
     }
@@ -225,7 +225,7 @@ public class SignInJobsTest {
         operator("{\"signup_type\":\"otp\"}");
         Activity signUp = signUpDetailsForNewNumber("5205550178");
         Screen.type(signUp.findViewById(R.id.etEmail), "no.name@example.com");
-        signUp.findViewById(R.id.tvNext).performClick();
+        Screen.tap(signUp.findViewById(R.id.tvNext));
         assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("Please enter your first and last name"), WAIT));
     }
 
@@ -238,7 +238,7 @@ public class SignInJobsTest {
         StandInServer.acceptPayments(true);
         Activity payment = paymentStepOfNewRider("5205550181");
         int before = StandInServer.requests().size();
-        payment.findViewById(R.id.btnSave).performClick();
+        Screen.tap(payment.findViewById(R.id.btnSave));
         assertReachesHome(payment);
         assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
         assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
@@ -248,7 +248,7 @@ public class SignInJobsTest {
     public void signUpPaymentRefusedByTheProviderShowsTheError() {
         Activity payment = paymentStepOfNewRider("5205550182");
         int before = StandInServer.requests().size();
-        payment.findViewById(R.id.btnSave).performClick();
+        Screen.tap(payment.findViewById(R.id.btnSave));
         assertTrue("the provider's answer shows", Screen.waitFor(() -> Screen.dialogShows("The payment was not accepted"), WAIT));
         assertTrue(!StandInServer.served("POST /account/rider/create", 200, before));
     }
@@ -257,7 +257,7 @@ public class SignInJobsTest {
     private Activity paymentStepOfNewRider(String number) {
         operator("{\"billing_type\":\"REQUIRED\"}");
         Activity login = openLogin(startAsNewRider(), LoginActivity.class);
-        login.findViewById(R.id.dont_have_account_link).performClick();
+        Screen.tap(login.findViewById(R.id.dont_have_account_link));
         Intent next = nextScreen(login);
         assertNotNull("sign-up opens", next);
         Activity signUp = AppLauncher.open(next);
@@ -266,7 +266,7 @@ public class SignInJobsTest {
         Screen.type(signUp.findViewById(R.id.etEmail), "sam." + number + "@example.com");
         Screen.type(signUp.findViewById(R.id.etPassword), "secret34");
         Screen.type(signUp.findViewById(R.id.etPhone), number);
-        signUp.findViewById(R.id.tvNext).performClick();
+        Screen.tap(signUp.findViewById(R.id.tvNext));
         next = nextScreen(signUp);
         assertNotNull("the code screen opens", next);
         assertEquals(EnterVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
@@ -320,7 +320,7 @@ public class SignInJobsTest {
         operator("{\"integrations\":{\"IDM_GOOGLE\":{\"web_client_key\":\"rider-app.example\"}}}");
         Activity login = openLogin(startAsNewRider(), LoginActivity.class);
         int before = StandInServer.requests().size();
-        login.findViewById(R.id.google_sign_in_button).performClick();
+        Screen.tap(login.findViewById(R.id.google_sign_in_button));
         Intent picker = nextScreen(login);
         assertNotNull("Google's sign-in opens", picker);
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, GoogleSignInDevice.accountPicked(email, givenName, familyName));
@@ -415,13 +415,13 @@ public class SignInJobsTest {
 
     private void resetPassword(String email) {
         Activity login = openLogin(startAsNewRider(), LoginActivity.class);
-        login.findViewById(R.id.forgot_password_link).performClick();
+        Screen.tap(login.findViewById(R.id.forgot_password_link));
         Intent next = nextScreen(login);
         assertNotNull("forgot password opens", next);
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
         Activity forgot = AppLauncher.open(next);
         Screen.type(forgot.findViewById(R.id.email), email);
-        forgot.findViewById(R.id.tvNext).performClick();
+        Screen.tap(forgot.findViewById(R.id.tvNext));
     }
 
     // Job 10: the location prompt of a new rider's splash (startAsNewRider answers it), and the
@@ -483,7 +483,7 @@ public class SignInJobsTest {
     /** Types the phone number, taps next; the server sends the code and the code screen opens. */
     private static Activity enterPhone(Activity phone, String number) {
         Screen.type(phone.findViewById(R.id.phoneNumberInputFieldView), number);
-        phone.findViewById(R.id.toolbar_button).performClick();
+        Screen.tap(phone.findViewById(R.id.toolbar_button));
         Intent next = nextScreen(phone);
         assertNotNull("the code screen opens", next);
         assertEquals(EnterVerificationCodeActivity.class.getName(), next.getComponent().getClassName());

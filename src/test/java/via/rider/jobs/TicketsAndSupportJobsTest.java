@@ -41,6 +41,7 @@ import via.rider.model.NavigationDrawerItem;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.services.fcm.ViaFirebaseMessagingService;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.Screen;
 import via.rider.testhost.PhoneCamera;
 import via.rider.testhost.PlayStoreInstall;
 import via.rider.testhost.StandInServer;
@@ -101,7 +102,7 @@ public class TicketsAndSupportJobsTest {
         }
         android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
         toggle.setPressed(true);
-        toggle.performClick();
+        Screen.tap(toggle);
         await(() -> dialogShows("Senior (65+) turned on"));
         assertTrue(StandInServer.served("POST /account/rider/concessions/set", 200, before));
         assertTrue(toggle.isChecked());
@@ -120,7 +121,7 @@ public class TicketsAndSupportJobsTest {
         }
         android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
         toggle.setPressed(true);
-        toggle.performClick();
+        Screen.tap(toggle);
         // The student ID's field opens under the concession (the only one that asks for a field).
         await(() -> concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField) != null);
         android.widget.EditText id = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField);
@@ -144,14 +145,14 @@ public class TicketsAndSupportJobsTest {
         await(() -> shown(support, "Accessibility request"));
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
 
-        rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Accessibility request")).performClick();
+        Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Accessibility request")));
         Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_view/get", 200, before));
         assertNotNull("the action's screen opens", next);
         assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
         Activity action = AppLauncher.open(next);
         assertTrue(shown(action, "Need an accessible ride?"));
-        AppLauncher.findText(action.getWindow().getDecorView(), "Write to us").performClick();
+        Screen.tap(AppLauncher.findText(action.getWindow().getDecorView(), "Write to us"));
         Intent chooser = AppLauncher.nextStarted(action, Duration.ofSeconds(10));
         assertNotNull("the action writes to its address", chooser);
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -167,7 +168,7 @@ public class TicketsAndSupportJobsTest {
         // (The camera permission's request is what a device shows over the scanner.)
         Intent permission = shadowOf(add).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permission.getAction());
-        AppLauncher.findText(add.getWindow().getDecorView(), add.getString(ridewithvia.mts.maricopamet.R.string.scan_ticket_enter_manually)).performClick();
+        Screen.tap(AppLauncher.findText(add.getWindow().getDecorView(), add.getString(ridewithvia.mts.maricopamet.R.string.scan_ticket_enter_manually)));
         Intent next = AppLauncher.nextStarted(add, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
         assertNotNull("the add-ticket page opens", next);
@@ -208,7 +209,7 @@ public class TicketsAndSupportJobsTest {
         MapActivity home = openHome();
         Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
         await(() -> shown(support, "Frequently asked questions"));
-        rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Frequently asked questions")).performClick();
+        Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Frequently asked questions")));
         Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
         assertNotNull("the help articles open", next);
         assertEquals(zendesk.support.guide.HelpCenterActivity.class.getName(), next.getComponent().getClassName());
@@ -221,7 +222,7 @@ public class TicketsAndSupportJobsTest {
         MapActivity home = openHome();
         Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
         await(() -> shown(support, "Send us feedback"));
-        rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Send us feedback")).performClick();
+        Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Send us feedback")));
         Intent chooser = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
         assertNotNull("an e-mail app is offered", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -255,7 +256,7 @@ public class TicketsAndSupportJobsTest {
         assertTrue(!shown(inbox, inbox.getString(ridewithvia.mts.maricopamet.R.string.app_inbox_empty)));
         assertEquals(inbox.getColor(ridewithvia.mts.maricopamet.R.color.app_inbox_title_color), AppLauncher.findText(screen, "Weekend rides").getCurrentTextColor());
 
-        rowOf(AppLauncher.findText(screen, "Weekend rides")).performClick();
+        Screen.tap(rowOf(AppLauncher.findText(screen, "Weekend rides")));
         int read = inbox.getColor(ridewithvia.mts.maricopamet.R.color.app_inbox_title_read_color);
         await(() -> AppLauncher.findText(screen, "Weekend rides").getCurrentTextColor() == read);
     }
@@ -391,7 +392,7 @@ public class TicketsAndSupportJobsTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View shown = dialog.getWindow().getDecorView();
             if (dialog.isShowing() && AppLauncher.findText(shown, message) != null) {
-                AppLauncher.findText(shown, button).performClick();
+                Screen.tap(AppLauncher.findText(shown, button));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

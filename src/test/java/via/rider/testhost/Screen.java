@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +25,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import kotlin.jvm.functions.Function0;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,31 +83,65 @@ public final class Screen {
 
     /** Whether the window shows the text, in a view or in Compose content. */
     public static boolean shows(View root, String text) {
-        return AppLauncher.findText(root, text) != null || composeNode(root, text) != null;
+        return AppLauncher.findText(root, text) != null || composeRoot(root, text) != null;
     }
 
-    /** Taps the shown text: the view that shows it (or its clickable parent), or the Compose node. */
+    /** Taps the shown text, as a finger does: the view that shows it, or the Compose node. */
     public static void tap(View root, String text) {
-        touch();
         TextView view = AppLauncher.findText(root, text);
         if (view != null) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            target.performClick();
-        } else {
-            SemanticsNode node = composeNode(root, text);
-            if (node == null) {
-                throw new AssertionError("no \"" + text + "\" shown");
-            }
-            AccessibilityAction<Function0<Boolean>> click = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-            if (click == null || click.getAction() == null) {
-                throw new AssertionError("\"" + text + "\" can't be tapped");
-            }
-            click.getAction().invoke();
+            tap(view);
+            return;
         }
+        View composeView = composeRoot(root, text);
+        if (composeView == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        SemanticsNode node = find(((RootForTest) composeView).getSemanticsOwner().getRootSemanticsNode(), text);
+        androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+        touch(composeView.getRootView(), new Rect(Math.round(bounds.getLeft()), Math.round(bounds.getTop()),
+                Math.round(bounds.getRight()), Math.round(bounds.getBottom())), "\"" + text + "\"");
+    }
+
+    /**
+     * Taps the view as a finger does: a view that is not shown, has no size or lies outside its
+     * window can't be tapped; the touch goes to the window at the view's centre, so a view that
+     * covers it takes the touch.
+     */
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown()) {
+            throw new AssertionError(describe(view) + " is not shown");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()), describe(view));
+    }
+
+    /** A finger's touch (down, then up) at the centre of the bounds, in the window of the root. */
+    private static void touch(View root, Rect bounds, String what) {
+        touch();
+        if (bounds.width() <= 0 || bounds.height() <= 0) {
+            throw new AssertionError(what + " is " + bounds.width() + "x" + bounds.height() + " px");
+        }
+        float x = bounds.exactCenterX();
+        float y = bounds.exactCenterY();
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError(what + " lies outside its window, at " + bounds.toShortString());
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        MotionEvent up = MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String describe(View view) {
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        return view instanceof TextView ? name + " \"" + ((TextView) view).getText() + "\"" : name;
     }
 
     /**
@@ -157,16 +192,15 @@ public final class Screen {
         return null;
     }
 
-    private static SemanticsNode composeNode(View root, String text) {
-        if (root instanceof RootForTest && root.isShown()) {
-            SemanticsNode found = find(((RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text);
-            if (found != null) {
-                return found;
-            }
+    /** The shown Compose view under the root whose content shows the text, or null. */
+    private static View composeRoot(View root, String text) {
+        if (root instanceof RootForTest && root.isShown()
+                && find(((RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text) != null) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                SemanticsNode found = composeNode(((ViewGroup) root).getChildAt(i), text);
+                View found = composeRoot(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
