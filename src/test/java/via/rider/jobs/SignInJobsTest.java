@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -38,7 +37,6 @@ import via.rider.activities.MapActivityKt;
 import via.rider.activities.SignUpActivity;
 import via.rider.activities.WebLoginActivity;
 import via.rider.activities.WebVerificationActivity;
-import via.rider.configurations.Country;
 import via.rider.features.signup.AddPaymentMethodOnSignupActivityKt;
 import via.rider.features.splash.SplashActivity;
 import via.rider.testhost.AppLauncher;
@@ -181,14 +179,9 @@ public class SignInJobsTest {
         assertNotNull("the country picker opens", search);
         assertEquals(CountrySearchActivity.class.getName(), search.getComponent().getClassName());
         Activity countries = AppLauncher.open(search);
-        ListView list = countries.findViewById(R.id.countries_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Country && "GB".equals(((Country) item).getIso())) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        assertTrue("the picker closes with the country", countries.isFinishing());
+        Screen.type(countries.findViewById(R.id.countries_search_et), "United K");
+        Screen.tap(window(countries), "United Kingdom");
+        assertTrue("the picker closes with the country", Screen.waitFor(countries::isFinishing, WAIT));
         shadowOf(phone).receiveResult(search, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         enterPhone(phone, "7700900123");
         assertNotNull("the code went to the UK number", StandInServer.sms("+447700900123"));
