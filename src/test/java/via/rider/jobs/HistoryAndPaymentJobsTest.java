@@ -174,8 +174,9 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 36: the next rides page lists the rider's upcoming ride from the server; the rider cancels
-     * it and confirms, the server cancels it, and the page no longer shows it.
+     * Job 36: the next rides page opens its calendar at today, whose date shows above the empty list,
+     * and lists the rider's upcoming ride from the server; the rider cancels it and confirms, the
+     * server cancels it, and the page no longer shows it.
      */
     @Test
     public void nextRidesPageCancelsTheUpcomingRide() {
@@ -184,6 +185,10 @@ public class HistoryAndPaymentJobsTest {
         ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
         int before = StandInServer.requests().size();
         Activity nextRides = openPage("next_journeys_page");
+        // The calendar opens at today, which has no ride: the label above the empty list names today.
+        String today = via.rider.util.DateUtils2.formatDate(new java.util.Date());
+        waitFor(nextRides, () -> nextRides.findViewById(R.id.tvRideDate).isShown()
+                && today.equals(((TextView) nextRides.findViewById(R.id.tvRideDate)).getText().toString()));
         showList(nextRides);
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") != null);
         assertTrue(StandInServer.served("POST /ops/rider/ride/prescheduled/recurring/get", 200, before));

@@ -1007,7 +1007,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             if (ridesCalendar.getVisibility() == View.VISIBLE) {
                 final Date calendarDate = ridesCalendar.getSelectedDate();
                 if (calendarDate != null) {
-                    text = DateUtils2.formatDate(calendarDate.getTime());
+                    text = DateUtils2.formatDate(calendarDate);
                 }
             }
             TextFormatUtils.bindTextOrHide(text, rideDateView);
