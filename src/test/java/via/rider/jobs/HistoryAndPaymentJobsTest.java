@@ -807,10 +807,10 @@ public class HistoryAndPaymentJobsTest {
         Intent scanner = nextStarted(form, io.card.payment.CardIOActivity.class);
         // The scanner answers as card.io does without its confirmation screen: the card read, under its result key.
         shadowOf(form).receiveResult(scanner, io.card.payment.CardIOActivity.RESULT_CONFIRMATION_SUPPRESSED, new Intent().putExtra(
-                io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT, new io.card.payment.CreditCard("4111111111111111", 12, 2030, null, null, null)));
+                io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT, new io.card.payment.CreditCard("4111111111111111", 7, 2030, null, null, null)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4111111111111111", ((EditText) form.findViewById(R.id.custom_card_number_tv)).getText().toString().replace(" ", ""));
-        assertEquals("12/30", ((EditText) form.findViewById(R.id.custom_exp_date_tv)).getText().toString());
+        assertEquals("07/30", ((EditText) form.findViewById(R.id.custom_exp_date_tv)).getText().toString());
         assertTrue(!form.findViewById(R.id.btnSave).isEnabled());
         ((EditText) form.findViewById(R.id.custom_security_tv)).setText("123");
         if (form.findViewById(R.id.custom_zip_tv).isShown()) {

@@ -387,9 +387,9 @@ public class CreditCardEntryView extends LinearLayout implements CreditEntryFocu
             }
             if (scanResults.isExpiryValid()) {
                 // The scanned year becomes two digits, for example 2027 becomes 27, and the month
-                // is not zero-padded, for example "3/27". setText goes through onAfterTextChanged,
+                // is zero-padded, for example "03/27". setText goes through onAfterTextChanged,
                 // which formats the value.
-                this.expDateEntry.setText(scanResults.expiryMonth + "/" + (scanResults.expiryYear - 2000));
+                this.expDateEntry.setText((scanResults.expiryMonth < 10 ? "0" : "") + scanResults.expiryMonth + "/" + (scanResults.expiryYear - 2000));
             }
             if (!TextUtils.isEmpty(scanResults.cvv)) {
                 this.cvvEntry.setText(scanResults.cvv);
