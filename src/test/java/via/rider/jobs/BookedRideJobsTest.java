@@ -477,30 +477,30 @@ public class BookedRideJobsTest {
     }
 
     /** Opens the passengers dialog from the ride card's passenger count and adds an adult. */
-    private void addAnAdult(Activity home) {
+    private void addAnAdult(Activity home, int riding) {
         View window = home.getWindow().getDecorView();
         assertTrue("the ride details show: " + texts(window), await(() -> composeText(window, "AZ") != null, Duration.ofSeconds(15)));
-        assertTrue("the passenger count can be touched", touchDescribed(window, "1"));
+        assertTrue("the passenger count can be touched", touchDescribed(window, String.valueOf(riding)));
         tapWhenShown(home, "Add Adult");
     }
 
     /**
      * Job 27: the ride card's passenger count opens the passengers dialog (the card runs below the
-     * default 470dp screen, so a phone-sized one); one more adult is priced by the server, and once
-     * confirmed the ride carries two passengers and the screen says so.
+     * default 470dp screen, so a phone-sized one); the dialog starts at the ride's two adults, one more
+     * is priced by the server, and once confirmed the ride carries three passengers and the screen says so.
      */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void passengerCountChangesWhileWaiting() {
-        long rideId = bookRide(StandInServer.signInStoredRider(), 10);
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"passengers\":2");
         Activity home = homeWithRide(rideId);
-        addAnAdult(home);
+        addAnAdult(home, 2);
         tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
-        int doubled = rideOnServer(rideId).path("price_cents").asInt() * 2;
-        assertTrue("the server's price for two shows: " + shownTexts(home), await(
-                () -> windowWith(home, String.format("$%d.%02d", doubled / 100, doubled % 100)) != null, Duration.ofSeconds(10)));
+        int forThree = rideOnServer(rideId).path("price_cents").asInt() / 2 * 3;
+        assertTrue("the server's price for three shows: " + shownTexts(home), await(
+                () -> windowWith(home, String.format("$%d.%02d", forThree / 100, forThree % 100)) != null, Duration.ofSeconds(10)));
         tapWhenShown(home, home.getString(R.string.passengersChangeConfirmationButtonTitle));
-        assertTrue("the ride carries two passengers", await(() -> rideOnServer(rideId).path("passengers").asInt() == 2, Duration.ofSeconds(10)));
+        assertTrue("the ride carries three passengers", await(() -> rideOnServer(rideId).path("passengers").asInt() == 3, Duration.ofSeconds(10)));
         String changed = home.getString(R.string.acceptedRideSuccessChangePassengersCountToastMessage);
         assertTrue("the change shows: " + shownTexts(home), await(() -> windowWith(home, changed) != null, Duration.ofSeconds(20)));
     }
@@ -511,7 +511,7 @@ public class BookedRideJobsTest {
     public void passengerChangeRefusedOnBoard() {
         long rideId = bookRide(StandInServer.signInStoredRider(), 10);
         Activity home = homeWithRide(rideId);
-        addAnAdult(home);
+        addAnAdult(home, 1);
         pass(rideId, 10);
         tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
         String refused = home.getString(via.rider.infra.R.string.error_server);

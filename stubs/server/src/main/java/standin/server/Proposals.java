@@ -51,6 +51,11 @@ final class Proposals {
             passengerType(types.addObject(), 1, "Adult", null, 1, 4, false);
             passengerType(types.addObject(), 2, "Child", "Under 12", 0, 3, false);
             passengerType(answer.putArray("plus_one_types_items").addObject(), 3, "Luggage", "Large bag", 0, 2, true);
+            Store.Ride ride = call.store.rides.get(call.body.path("ride_id").asLong());
+            if (ride != null) { // a booked ride's dialog starts at what the ride carries
+                ((ObjectNode) types.get(0)).put("current_passengers_count", ride.passengers);
+                ((ObjectNode) answer.path("plus_one_types_items").get(0)).put("current_passengers_count", ride.items);
+            }
             return answer;
         });
         server.post("/rider/trip/travelreasons/get", call -> {
