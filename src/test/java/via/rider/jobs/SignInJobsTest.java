@@ -232,7 +232,7 @@ public class SignInJobsTest {
     // Job 5: where the operator asks a new rider for a payment method (the server's check of the
     // new account names the billing type), the e-mail sign-up goes on from the phone's code to the
     // payment method step; its methods come from the server. The card that the provider accepts
-    // (as this test sets) goes with the new account, and the rider reaches home.
+    // (as this test sets) goes with the new account, the rider reaches home and the server keeps the card.
     @Test
     public void signUpAddsThePaymentMethodAndReachesHome() {
         StandInServer.acceptPayments(true);
@@ -242,14 +242,21 @@ public class SignInJobsTest {
         assertReachesHome(payment);
         assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
         assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
+        via.rider.frontend.entity.auth.WhoAmI who = via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get();
+        String whosAsking = "{\"whos_asking\":{\"id\":" + who.getId() + ",\"auth_token\":\"" + who.getAuthToken() + "\"}}";
+        assertEquals("1111", StandInServer.call("POST", "/account/rider/get", whosAsking).path("rider_account")
+                .path("payment_methods_details").path(0).path("credit_card_details").path("last_four_digits").asText());
     }
 
+    // A card number that the provider refuses (its check digit is wrong): the provider's reason shows, and no account is created.
     @Test
     public void signUpPaymentRefusedByTheProviderShowsTheError() {
+        StandInServer.acceptPayments(true);
         Activity payment = paymentStepOfNewRider("5205550182");
+        Screen.type(payment.findViewById(R.id.custom_card_number_tv), "4111111111111112");
         int before = StandInServer.requests().size();
         Screen.tap(payment.findViewById(R.id.btnSave));
-        assertTrue("the provider's answer shows", Screen.waitFor(() -> Screen.dialogShows("The payment was not accepted"), WAIT));
+        assertTrue("the provider's answer shows", Screen.waitFor(() -> Screen.dialogShows("Credit card number is invalid"), WAIT));
         assertTrue(!StandInServer.served("POST /account/rider/create", 200, before));
     }
 

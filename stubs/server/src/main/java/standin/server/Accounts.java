@@ -94,6 +94,9 @@ final class Accounts {
             rider.firstName = info.path("name").path("first_name").asText();
             rider.lastName = info.path("name").path("last_name").asText();
             rider.signIn();
+            if (info.path("payment_method_details").isObject()) { // the sign-up's payment method step
+                Payments.add(call, rider, info.path("payment_method_details"));
+            }
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.set("account", account(rider).get("rider_account"));
             answer.set("my_identity", identity(rider));

@@ -86,40 +86,7 @@ final class Payments {
                     .put("cardType", number.startsWith("4") ? "Visa" : "MasterCard");
             return answer;
         });
-        server.post("/account/rider/credit_card/add", call -> {
-            Store.Rider rider = call.rider();
-            JsonNode details = call.body.path("payment_method_details");
-            if (!details.hasNonNull("nonce") && "0".equals(details.path("payment_method_type").asText("0"))) {
-                throw new Refusal("CreditCardInvalid", "The card was not accepted");
-            }
-            if (call.store.cpfRequired) {
-                throw Push.cpfMissing(rider);
-            }
-            ObjectNode method = Server.JSON.createObjectNode();
-            method.put("id", call.store.nextId());
-            method.put("nonce", details.path("nonce").asText(null));
-            update(method, details);
-            ObjectNode tokenized = call.store.cardNonces.remove(method.path("nonce").asText());
-            if (tokenized != null && !method.has("credit_card_details")) {
-                update(method, Server.JSON.createObjectNode().put("payment_method_type", method.path("payment_method_type").asText())
-                        .put("payment_provider", method.path("payment_provider").asText()).set("credit_card_details",
-                                Server.JSON.createObjectNode().set("viewable_data", tokenized)));
-            }
-            if (tokenized != null && method.path("credit_card_details").isObject()) {
-                ((ObjectNode) method.get("credit_card_details")).put("is_commuter_benefits", tokenized.path("is_commuter_benefits").asBoolean());
-            }
-            offered.forEach(type -> {
-                if (!method.has("payment_method_name") && type.path("payment_method_type").equals(method.path("payment_method_type"))) {
-                    method.set("payment_method_name", type.path("payment_method_name"));
-                }
-            });
-            if (rider.paymentMethods.isEmpty() || details.path("is_default").asBoolean()) {
-                rider.paymentMethods.forEach(other -> setDefault(other, false));
-                setDefault(method, true);
-            }
-            rider.paymentMethods.add(method);
-            return cardAnswer(method);
-        });
+        server.post("/account/rider/credit_card/add", call -> add(call, call.rider(), call.body.path("payment_method_details")));
         server.post("/account/rider/credit_card/edit", call -> {
             Store.Rider rider = call.rider();
             JsonNode details = call.body.path("payment_method_details");
@@ -214,6 +181,40 @@ final class Payments {
             answer.put("message", "Promo code " + code + " applied: " + History.money(cents) + " ride credit");
             return answer;
         });
+    }
+
+    /** Adds the payment method that the app names (payment_method_details) to the rider's: from the billing page or with a new account. */
+    static ObjectNode add(Call call, Store.Rider rider, JsonNode details) {
+        if (!details.hasNonNull("nonce") && "0".equals(details.path("payment_method_type").asText("0"))) {
+            throw new Refusal("CreditCardInvalid", "The card was not accepted");
+        }
+        if (call.store.cpfRequired) {
+            throw Push.cpfMissing(rider);
+        }
+        ObjectNode method = Server.JSON.createObjectNode();
+        method.put("id", call.store.nextId());
+        method.put("nonce", details.path("nonce").asText(null));
+        update(method, details);
+        ObjectNode tokenized = call.store.cardNonces.remove(method.path("nonce").asText());
+        if (tokenized != null && !method.has("credit_card_details")) {
+            update(method, Server.JSON.createObjectNode().put("payment_method_type", method.path("payment_method_type").asText())
+                    .put("payment_provider", method.path("payment_provider").asText()).set("credit_card_details",
+                            Server.JSON.createObjectNode().set("viewable_data", tokenized)));
+        }
+        if (tokenized != null && method.path("credit_card_details").isObject()) {
+            ((ObjectNode) method.get("credit_card_details")).put("is_commuter_benefits", tokenized.path("is_commuter_benefits").asBoolean());
+        }
+        offered.forEach(type -> {
+            if (!method.has("payment_method_name") && type.path("payment_method_type").equals(method.path("payment_method_type"))) {
+                method.set("payment_method_name", type.path("payment_method_name"));
+            }
+        });
+        if (rider.paymentMethods.isEmpty() || details.path("is_default").asBoolean()) {
+            rider.paymentMethods.forEach(other -> setDefault(other, false));
+            setDefault(method, true);
+        }
+        rider.paymentMethods.add(method);
+        return cardAnswer(method);
     }
 
     private static boolean threeDs(Store store) {

@@ -26,6 +26,8 @@ final class Refusal extends RuntimeException {
         ObjectNode body = Server.JSON.createObjectNode();
         if (error != null) {
             body.put("error", error);
+        } else if (status == 422) { // the card provider's refusal, in the form its SDK reads
+            body.putObject("error").put("message", getMessage());
         }
         body.put("message", getMessage());
         if (announcement != null) {

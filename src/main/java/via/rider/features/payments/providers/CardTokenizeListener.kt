@@ -13,8 +13,7 @@ internal class CardTokenizeListener(private val continuation: CancellableContinu
     override fun onResult(cardNonce: CardNonce?, error: Exception?) {
         if (error != null) {
             BraintreePaymentClient.logger.warning("getCreditCardNonce fails", error)
-            // The caller receives a generic exception; the original error only reaches the log.
-            continuation.resumeWithException(Exception("client.tokenize failed"))
+            continuation.resumeWithException(error)
         } else if (cardNonce == null) {
             continuation.resumeWithException(Exception("cardNonce is null"))
         } else {
