@@ -267,7 +267,7 @@ public class TicketsAndSupportJobsTest {
     private static Activity openPurchaseLink() {
         StandInServer.signInStoredRider();
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
-                "rider://purchase?via_token=page-token&tickets=%7B%22single%22%3A2%7D"));
+                "ridewithvia.mts.maricopamet://purchase?via_token=page-token&tickets=%7B%22single%22%3A2%7D"));
         List<Activity> opened = new ArrayList<>();
         opened.add(AppLauncher.start(link));
         for (int waited = 0; waited < 45_000; waited += 100) {
