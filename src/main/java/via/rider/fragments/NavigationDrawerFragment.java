@@ -277,6 +277,8 @@ public class NavigationDrawerFragment extends BaseHiltFragment implements View.O
                 // add inbox menu item view
                 MenuItemView inboxMenuItemView = findMenuItemView(NavigationDrawerItem.INBOX);
                 this.addMenuItemView(inboxMenuItemView, buttonsContainer);
+                // A rebuilt inbox row shows the unread count too (a configuration reload rebuilds the menu).
+                updateInboxBadge(BadgeCountUtil.getBadgeCount());
 
                 // add other views
                 for (MenuItemView button : regularMenuItemViews) {

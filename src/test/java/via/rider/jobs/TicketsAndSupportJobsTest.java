@@ -235,8 +235,9 @@ public class TicketsAndSupportJobsTest {
     }
 
     /**
-     * Job 50: a push announces an inbox message; once the app syncs, the inbox lists it, and opening it
-     * marks it read. (The inbox is the messaging SDK user's, whom the analytics start sets: Play installs only.)
+     * Job 50: two pushes announce inbox messages; once the app syncs, the side menu counts them unread,
+     * the inbox lists them, and opening one marks it read. (The inbox is the messaging SDK user's, whom
+     * the analytics start sets: Play installs only.)
      */
     @Test
     @Config(shadows = PlayStoreInstall.class)
@@ -247,10 +248,17 @@ public class TicketsAndSupportJobsTest {
         push.put("lp_message", "Rides are free this weekend");
         // The push reaches the device before the rider opens the app.
         AppLauncher.startProcess();
-        Robolectric.buildService(ViaFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        ViaFirebaseMessagingService device = Robolectric.buildService(ViaFirebaseMessagingService.class).create().get();
+        device.onMessageReceived(new RemoteMessage(push));
+        push.put("inbox_message_id", "late-buses");
+        push.put("push_title", "Late buses");
+        push.put("lp_message", "Route 3 runs late today");
+        device.onMessageReceived(new RemoteMessage(push));
         MapActivity home = openHome();
         Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
         View screen = inbox.getWindow().getDecorView();
+        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
+        await(() -> shown(home, "Inbox (2)"));
         await(() -> shown(inbox, "Weekend rides"));
         assertTrue(shown(inbox, "Rides are free this weekend"));
         assertTrue(!shown(inbox, inbox.getString(ridewithvia.mts.maricopamet.R.string.app_inbox_empty)));
