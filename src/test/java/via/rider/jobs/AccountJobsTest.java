@@ -371,6 +371,9 @@ public class AccountJobsTest {
         assertNotNull("privacy settings open", opening);
         Activity settings = AppLauncher.open(opening);
         assertEquals(ConsentManagerEditActivity.class, settings.getClass());
+        View analytics = labelled(settings.getWindow().getDecorView(), "Analytics");
+        assertTrue("the city's consent choices show", analytics != null && analytics.isShown());
+        Screen.tap(((View) analytics.getParent()).findViewById(R.id.toggle));
         int before = StandInServer.requests().size();
         Screen.tap(settings.findViewById(R.id.save_data_tracking_settings));
         assertTrue(settings.isFinishing());
@@ -380,5 +383,7 @@ public class AccountJobsTest {
             AppLauncher.pause(20);
         }
         assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
+        assertEquals("the rider's choice reached the server", "GRANTED", StandInServer.call("POST", "/account/rider/get",
+                "{\"whos_asking\":" + identity() + "}").path("rider_consent").path("analytics_tracking").asText());
     }
 }

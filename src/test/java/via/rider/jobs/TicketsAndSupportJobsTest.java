@@ -94,6 +94,7 @@ public class TicketsAndSupportJobsTest {
         int before = StandInServer.requests().size();
         Activity concessions = openFromMenu(home, NavigationDrawerItem.CONCESSION_VISUALIZATION, ConcessionsActivity.class);
         await(() -> shown(concessions, "Senior (65+)"));
+        assertTrue("the WAV switch is labelled", shown(concessions, "Wheelchair-accessible vehicle"));
         assertTrue(StandInServer.served("POST /account/rider/concessions/get", 200, before));
 
         View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Senior (65+)");
@@ -151,6 +152,7 @@ public class TicketsAndSupportJobsTest {
         assertNotNull("the action's screen opens", next);
         assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
         Activity action = AppLauncher.open(next);
+        assertTrue("the toolbar names the action", shown(action, "Accessibility"));
         assertTrue(shown(action, "Need an accessible ride?"));
         Screen.tap(AppLauncher.findText(action.getWindow().getDecorView(), "Write to us"));
         Intent chooser = AppLauncher.nextStarted(action, Duration.ofSeconds(10));
@@ -255,10 +257,10 @@ public class TicketsAndSupportJobsTest {
         push.put("lp_message", "Route 3 runs late today");
         device.onMessageReceived(new RemoteMessage(push));
         MapActivity home = openHome();
-        Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
-        View screen = inbox.getWindow().getDecorView();
         ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
         await(() -> shown(home, "Inbox (2)"));
+        Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
+        View screen = inbox.getWindow().getDecorView();
         await(() -> shown(inbox, "Weekend rides"));
         assertTrue(shown(inbox, "Rides are free this weekend"));
         assertTrue(!shown(inbox, inbox.getString(ridewithvia.mts.maricopamet.R.string.app_inbox_empty)));

@@ -10,7 +10,11 @@ final class Accounts {
     private Accounts() {
     }
 
+    /** The WAV setting as the account names it (data.json's "wav_info": its title). */
+    private static ObjectNode wavInfo = Server.JSON.createObjectNode();
+
     static void register(Server server) {
+        wavInfo = (ObjectNode) server.store.data.path("wav_info");
         server.post("/account/rider/get", call -> Places.subServices(call.store, call.rider(), Extras.pass(call.store, call.rider(), account(call.rider()))));
         server.post("/account/rider/login", call -> {
             Store.Rider rider = call.store.byEmail(call.text("email"));
@@ -44,6 +48,9 @@ final class Accounts {
             }
             if (profile.hasNonNull("is_wav_required")) {
                 rider.wavRequired = profile.path("is_wav_required").asBoolean();
+            }
+            if (profile.hasNonNull("rider_consent")) {
+                rider.consent = profile.get("rider_consent");
             }
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.set("updated_rider_profile", profile(rider));
@@ -216,7 +223,10 @@ final class Accounts {
         account.putArray("payment_methods_details");
         answer.set("personas", Profiles.personas(rider).deepCopy());
         answer.put("server_provider", 0);
-        answer.putObject("wav_info").put("is_wav_required", rider.wavRequired);
+        answer.set("wav_info", wavInfo.deepCopy().put("is_wav_required", rider.wavRequired));
+        if (rider.consent != null) {
+            answer.set("rider_consent", rider.consent);
+        }
         Payments.fill(rider, answer);
         Profiles.ownCards(rider, answer.path("personas"));
         Profiles.emailVerification(rider, account);

@@ -107,6 +107,8 @@ final class Store {
         String lastName;
         String token;
         boolean wavRequired;
+        /** The rider's consent choices (key to GRANTED/REJECTED) from the profile update; null until the rider chose. */
+        JsonNode consent;
         /** The ids of the terms and conditions that the rider approved. */
         final Set<String> acceptedTerms = new HashSet<>();
         /** Payment methods (PaymentMethodDetails as the app reads them), in the order added. */
