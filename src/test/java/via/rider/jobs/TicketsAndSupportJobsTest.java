@@ -94,6 +94,7 @@ public class TicketsAndSupportJobsTest {
         int before = StandInServer.requests().size();
         Activity concessions = openFromMenu(home, NavigationDrawerItem.CONCESSION_VISUALIZATION, ConcessionsActivity.class);
         await(() -> shown(concessions, "Senior (65+)"));
+        assertTrue("the WAV switch is labelled", shown(concessions, "Wheelchair-accessible vehicle"));
         assertTrue(StandInServer.served("POST /account/rider/concessions/get", 200, before));
 
         View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Senior (65+)");
@@ -151,6 +152,7 @@ public class TicketsAndSupportJobsTest {
         assertNotNull("the action's screen opens", next);
         assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
         Activity action = AppLauncher.open(next);
+        assertTrue("the toolbar names the action", shown(action, "Accessibility"));
         assertTrue(shown(action, "Need an accessible ride?"));
         Screen.tap(AppLauncher.findText(action.getWindow().getDecorView(), "Write to us"));
         Intent chooser = AppLauncher.nextStarted(action, Duration.ofSeconds(10));
@@ -235,8 +237,9 @@ public class TicketsAndSupportJobsTest {
     }
 
     /**
-     * Job 50: a push announces an inbox message; once the app syncs, the inbox lists it, and opening it
-     * marks it read. (The inbox is the messaging SDK user's, whom the analytics start sets: Play installs only.)
+     * Job 50: two pushes announce inbox messages; once the app syncs, the side menu counts them unread,
+     * the inbox lists them, and opening one marks it read. (The inbox is the messaging SDK user's, whom
+     * the analytics start sets: Play installs only.)
      */
     @Test
     @Config(shadows = PlayStoreInstall.class)
@@ -247,8 +250,15 @@ public class TicketsAndSupportJobsTest {
         push.put("lp_message", "Rides are free this weekend");
         // The push reaches the device before the rider opens the app.
         AppLauncher.startProcess();
-        Robolectric.buildService(ViaFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        ViaFirebaseMessagingService device = Robolectric.buildService(ViaFirebaseMessagingService.class).create().get();
+        device.onMessageReceived(new RemoteMessage(push));
+        push.put("inbox_message_id", "late-buses");
+        push.put("push_title", "Late buses");
+        push.put("lp_message", "Route 3 runs late today");
+        device.onMessageReceived(new RemoteMessage(push));
         MapActivity home = openHome();
+        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
+        await(() -> shown(home, "Inbox (2)"));
         Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
         View screen = inbox.getWindow().getDecorView();
         await(() -> shown(inbox, "Weekend rides"));
@@ -267,7 +277,7 @@ public class TicketsAndSupportJobsTest {
     private static Activity openPurchaseLink() {
         StandInServer.signInStoredRider();
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
-                "rider://purchase?via_token=page-token&tickets=%7B%22single%22%3A2%7D"));
+                "ridewithvia.mts.maricopamet://purchase?via_token=page-token&tickets=%7B%22single%22%3A2%7D"));
         List<Activity> opened = new ArrayList<>();
         opened.add(AppLauncher.start(link));
         for (int waited = 0; waited < 45_000; waited += 100) {
