@@ -24,8 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
@@ -413,9 +411,16 @@ public class PushAndDeepLinkJobsTest {
         StandInServer.signInStoredRider();
         StandInServer.acceptPayments(true);
         Activity billing = AppLauncher.open(AppLauncher.nextStarted(homeFrom(link("menu?page=billing_page")), Duration.ofSeconds(10)));
-        assertTrue(waitFor(() -> billing.findViewById(R.id.add_card_button) != null, Duration.ofSeconds(20)));
-        Screen.tap(billing.findViewById(R.id.add_card_button));
-        Activity form = AppLauncher.open(AppLauncher.nextStarted(billing, Duration.ofSeconds(10)));
+        // The page rebuilds its list with each account answer: the rider taps the button it shows until the form opens.
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            View add = billing.findViewById(R.id.add_card_button);
+            if (add != null && add.isShown()) {
+                Screen.tap(add);
+            }
+            return shadowOf(billing).peekNextStartedActivity() != null;
+        }, Duration.ofSeconds(20)));
+        Activity form = AppLauncher.open(shadowOf(billing).getNextStartedActivity());
         assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
                 && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
         Screen.tap(HistoryAndPaymentJobsTest.fillCardForm(form).findViewById(R.id.btnSave));
@@ -430,7 +435,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(waitFor(() -> composeNode(splash.getWindow().getDecorView(),
                 splash.getString(R.string.get_started)) != null, Duration.ofSeconds(20)));
 
-        tapCompose(splash.getWindow().getDecorView(), splash.getString(R.string.get_started));
+        Screen.tap(splash.getWindow().getDecorView(), splash.getString(R.string.get_started));
 
         assertTrue(waitFor(() -> dialogShows(splash.getString(R.string.kiosk_mode_service_not_available, "").trim()),
                 Duration.ofSeconds(20)));
@@ -613,15 +618,6 @@ public class PushAndDeepLinkJobsTest {
             }
         }
         return false;
-    }
-
-    private static void tapCompose(View root, String text) {
-        SemanticsNode node = composeNode(root, text);
-        AccessibilityAction<Function0<Boolean>> click =
-                node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-        assertNotNull("\"" + text + "\" can be tapped", click);
-        click.getAction().invoke();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The Compose node under the view whose text starts with the given one (merged with its clickable parent). */

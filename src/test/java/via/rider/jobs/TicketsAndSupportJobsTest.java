@@ -101,7 +101,6 @@ public class TicketsAndSupportJobsTest {
             row = (View) row.getParent();
         }
         android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
-        toggle.setPressed(true);
         Screen.tap(toggle);
         await(() -> dialogShows("Senior (65+) turned on"));
         assertTrue(StandInServer.served("POST /account/rider/concessions/set", 200, before));
@@ -120,7 +119,6 @@ public class TicketsAndSupportJobsTest {
             row = (View) row.getParent();
         }
         android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
-        toggle.setPressed(true);
         Screen.tap(toggle);
         // The student ID's field opens under the concession (the only one that asks for a field).
         await(() -> concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField) != null);
