@@ -97,6 +97,7 @@ public final class Screen {
         if (composeView == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }
+        ((RootForTest) composeView).measureAndLayoutForTest(); // a device lays the content out as it draws its frame
         SemanticsNode node = find(((RootForTest) composeView).getSemanticsOwner().getRootSemanticsNode(), text);
         androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
         touch(composeView.getRootView(), new Rect(Math.round(bounds.getLeft()), Math.round(bounds.getTop()),
