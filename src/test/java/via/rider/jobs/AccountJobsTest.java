@@ -281,6 +281,7 @@ public class AccountJobsTest {
     public void job55_logOutFromProfile() {
         ProfileActivity profile = profile();
         int before = StandInServer.requests().size();
+        Screen.scrollTo(profile.findViewById(R.id.btnLogout));
         Screen.tap(profile.findViewById(R.id.btnLogout));
         Intent next = AppLauncher.nextStarted(profile, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/logout", 200, before));
@@ -351,6 +352,7 @@ public class AccountJobsTest {
         long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
         int before = StandInServer.requests().size();
         try {
+            Screen.scrollTo(profile.findViewById(R.id.tvDeleteAccount));
             Screen.tap(profile.findViewById(R.id.tvDeleteAccount));
             android.app.Dialog prompt = awaitDialogSaying("Your account, rides and payment methods will be deleted.", 2);
             assertNotNull("the delete prompt shows", prompt);
@@ -366,6 +368,7 @@ public class AccountJobsTest {
     @Test
     public void job57_privacySettingsSaved() {
         ProfileActivity profile = profile();
+        Screen.scrollTo(profile.findViewById(R.id.privacySettingsLayout));
         Screen.tap(profile.findViewById(R.id.privacySettingsLayout));
         Intent opening = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
         assertNotNull("privacy settings open", opening);

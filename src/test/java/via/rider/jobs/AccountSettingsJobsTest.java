@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -152,6 +151,7 @@ public class AccountSettingsJobsTest {
             View root = profile.getWindow().getDecorView();
             String business = profile.getString(PersonaType.SELF_BUSINESS.getTextId());
             assertTrue(Screen.waitFor(() -> Screen.shows(root, business), WAIT));
+            Screen.scrollTo(AppLauncher.findText(root, business));
             Screen.tap(root, business);
             Intent toEdit = AppLauncher.nextStarted(profile, WAIT);
             assertNotNull("the business profile opens", toEdit);
@@ -159,7 +159,11 @@ public class AccountSettingsJobsTest {
             Activity edit = AppLauncher.open(toEdit);
             View editRoot = edit.getWindow().getDecorView();
             assertTrue("the rider's cards are listed", Screen.waitFor(() -> Screen.shows(editRoot, "5555"), WAIT));
-            Screen.tap(((View) AppLauncher.findText(editRoot, "5555").getParent()).findViewById(R.id.card_one_clickable));
+            View row = AppLauncher.findText(editRoot, "5555");
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            Screen.tap(row.findViewById(R.id.first_card_checkbox));
             String yes = edit.getString(via.rider.infra.R.string.yes);
             assertTrue("the change is asked first", Screen.waitFor(() -> Screen.dialogShows(yes), WAIT));
             int before = StandInServer.requests().size();
@@ -224,9 +228,7 @@ public class AccountSettingsJobsTest {
         Screen.tap(home.findViewById(R.id.drawer_profile_photo));
         String choose = home.getString(R.string.choose_from_existing);
         assertTrue("the photo options show", Screen.waitFor(() -> Screen.dialogShows(choose), WAIT));
-        ListView options = Screen.dialog().findViewById(R.id.lvPhotoOptions);
-        View row = AppLauncher.findText(options, choose);
-        options.performItemClick(row, options.getPositionForView(row), 0);
+        Screen.tap(Screen.dialog().getWindow().getDecorView(), choose);
         Intent pick = AppLauncher.nextStarted(home, WAIT);
         assertNotNull("the device's picker opens", pick);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -281,6 +283,7 @@ public class AccountSettingsJobsTest {
         View root = from.getWindow().getDecorView();
         String business = from.getString(R.string.profile_add_business);
         assertTrue(Screen.waitFor(() -> Screen.shows(root, business), WAIT));
+        Screen.scrollTo(AppLauncher.findText(root, business));
         Screen.tap(root, business);
         Intent next = AppLauncher.nextStarted(from, WAIT);
         assertNotNull("the add-profile screen opens", next);

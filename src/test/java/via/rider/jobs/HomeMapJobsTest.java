@@ -150,6 +150,7 @@ public class HomeMapJobsTest {
         while (!(row instanceof via.rider.components.dynamicmenu.MenuItemView)) {
             row = (android.view.View) row.getParent();
         }
+        Screen.scrollTo(row);
         Screen.tap(row);
     }
 

@@ -128,6 +128,7 @@ public class HomeScreenJobsTest {
         while (!(row instanceof MenuItemView)) {
             row = (View) row.getParent();
         }
+        Screen.scrollTo(row);
         Screen.tap(row);
         idle();
     }

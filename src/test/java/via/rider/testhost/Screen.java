@@ -118,6 +118,40 @@ public final class Screen {
         touch(view.getRootView(), new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()), describe(view));
     }
 
+    /**
+     * Scrolls the scroll view that holds the view as a finger drags it (slowly, so it doesn't
+     * fling), until the view's centre lies within the scroll view's part of the window.
+     */
+    public static void scrollTo(View view) {
+        View scroller = (View) view.getParent();
+        while (!scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
+            scroller = (View) scroller.getParent();
+        }
+        View root = scroller.getRootView();
+        int[] at = new int[2];
+        for (int drag = 0; drag < 30; drag++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            scroller.getLocationInWindow(at);
+            int top = Math.max(at[1], 0);
+            int bottom = Math.min(at[1] + scroller.getHeight(), root.getHeight());
+            int x = at[0] + scroller.getWidth() / 2;
+            view.getLocationInWindow(at);
+            int centre = at[1] + view.getHeight() / 2;
+            if (centre > top && centre < bottom) {
+                return;
+            }
+            int by = Math.max(-(bottom - top) / 3, Math.min((bottom - top) / 3, centre - (top + bottom) / 2));
+            long down = SystemClock.uptimeMillis();
+            float y = (top + bottom) / 2f;
+            for (int step = 0; step <= 12; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y - by * Math.min(step, 10) / 10f, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < 10 ? 20 : 300));
+            }
+        }
+        throw new AssertionError(describe(view) + " can't be scrolled into its window");
+    }
+
     /** A finger's touch (down, then up) at the centre of the bounds, in the window of the root. */
     private static void touch(View root, Rect bounds, String what) {
         touch();
