@@ -123,8 +123,8 @@ public final class Screen {
      * fling), until the view's centre lies within the scroll view's part of the window.
      */
     public static void scrollTo(View view) {
-        View scroller = (View) view.getParent();
-        while (!scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
+        View scroller = view;
+        while (scroller.getParent() instanceof View && !scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
             scroller = (View) scroller.getParent();
         }
         View root = scroller.getRootView();
