@@ -69,7 +69,6 @@ final class Pois {
             ObjectNode answer = Server.JSON.createObjectNode();
             answer.put("uuid", java.util.UUID.randomUUID().toString());
             answer.put("timezone", "America/Phoenix");
-            answer.put("station_description", stopName(call.store, stopId));
             ArrayNode entries = answer.putArray("timetable_entries");
             for (JsonNode line : call.store.data.path("lines")) {
                 int sequence = indexOf(line.path("stops"), stopId);
