@@ -140,7 +140,8 @@ public final class Screen {
     }
 
     private static String describe(View view) {
-        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        // an id that the code set (a generated one) names no resource
+        String name = view.getId() == View.NO_ID || (view.getId() >>> 24) == 0 ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
         return view instanceof TextView ? name + " \"" + ((TextView) view).getText() + "\"" : name;
     }
 
