@@ -87,7 +87,7 @@ public class HistoryAndPaymentJobsTest {
 
         // Reporting an issue with it: the server's support actions for the ride show.
         before = StandInServer.requests().size();
-        Screen.tap(scrollTo(details.findViewById(R.id.tvHistoryDetailsIssueButton)));
+        Screen.tap(Screen.scrollTo(details.findViewById(R.id.tvHistoryDetailsIssueButton)));
         waitFor(details, () -> AppLauncher.findText(details.getWindow().getDecorView(), "I lost an item") != null);
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
         assertNotNull(AppLauncher.findText(details.getWindow().getDecorView(), "Another issue with this ride"));
@@ -223,7 +223,7 @@ public class HistoryAndPaymentJobsTest {
         showList(nextRides);
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado") != null);
         String timeBefore = pickupTimeOf(nextRides, "Rancho El Dorado");
-        Screen.tap(scrollTo(rowOf(nextRides, "Rancho El Dorado").findViewById(R.id.tvEditScheduledRide)));
+        Screen.tap(Screen.scrollTo(rowOf(nextRides, "Rancho El Dorado").findViewById(R.id.tvEditScheduledRide)));
         Intent edit = nextStarted(nextRides, via.rider.activities.SchedulePickerActivity.class);
         Activity picker = AppLauncher.open(edit);
         android.widget.RadioGroup slots = picker.findViewById(R.id.rgTimeslots);
@@ -248,38 +248,6 @@ public class HistoryAndPaymentJobsTest {
         String newTime = via.rider.util.DateUtils2.formatTime(chosen);
         assertTrue(timeBefore, !timeBefore.contains(newTime));
         waitFor(nextRides, () -> pickupTimeOf(nextRides, "Rancho El Dorado").contains(newTime));
-    }
-
-    /**
-     * Swipes up the list or page that holds the view, as a rider's finger scrolls, until the view's
-     * centre lies in its window; the view.
-     */
-    static View scrollTo(View view) {
-        View root = view.getRootView();
-        int[] at = new int[2];
-        for (int swipe = 0; swipe < 10; swipe++) {
-            view.getLocationInWindow(at);
-            View scroller = (View) view.getParent();
-            while (!scroller.canScrollVertically(1) && scroller.getParent() instanceof View) {
-                scroller = (View) scroller.getParent();
-            }
-            if (at[1] + view.getHeight() / 2 < root.getHeight() || !scroller.canScrollVertically(1)) {
-                break;
-            }
-            scroller.getLocationInWindow(at);
-            float x = at[0] + scroller.getWidth() / 2f;
-            float from = Math.min(at[1] + scroller.getHeight(), root.getHeight()) - 10;
-            float to = Math.max(at[1], 0) + 10;
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int step = 0; step <= 11; step++) {
-                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + step * 50, action, x, from + (to - from) * Math.min(step, 10) / 10, 0);
-                root.dispatchTouchEvent(event);
-                event.recycle();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        }
-        return view;
     }
 
     /** The card of the next rides page that shows the given pick-up place. */
@@ -478,7 +446,7 @@ public class HistoryAndPaymentJobsTest {
             Intent add = tapAddCard(billing);
             Activity form = fillCardForm(AppLauncher.open(add));
             int before = StandInServer.requests().size();
-            Screen.tap(scrollTo(form.findViewById(R.id.btnSave)));
+            Screen.tap(Screen.scrollTo(form.findViewById(R.id.btnSave)));
             waitFor(form, form::isFinishing);
             assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
             assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
@@ -497,7 +465,7 @@ public class HistoryAndPaymentJobsTest {
         Activity form = fillCardForm(AppLauncher.open(tapAddCard(billing)));
         int before = StandInServer.requests().size();
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        Screen.tap(scrollTo(form.findViewById(R.id.btnSave)));
+        Screen.tap(Screen.scrollTo(form.findViewById(R.id.btnSave)));
         waitFor(form, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StandInServer.served("POST /account/rider/payment_method/create_session", 400, before));
         assertTrue(!StandInServer.served("POST /account/rider/credit_card/add", 200, before));
@@ -543,7 +511,7 @@ public class HistoryAndPaymentJobsTest {
             Activity form = AppLauncher.open(add);
             waitFor(form, () -> form.getWindow().getDecorView().findViewWithTag(tag) != null);
             int before = StandInServer.requests().size();
-            Screen.tap(scrollTo(form.getWindow().getDecorView().findViewWithTag(tag)));
+            Screen.tap(Screen.scrollTo(form.getWindow().getDecorView().findViewWithTag(tag)));
             waitFor(form, form::isFinishing);
             assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 200, before));
             shadowOf(billing).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -613,7 +581,7 @@ public class HistoryAndPaymentJobsTest {
             Activity form = AppLauncher.open(add);
             View sheet = form.findViewById(R.id.sepa_bottomsheet);
             waitFor(form, () -> Screen.shows(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit"));
-            Screen.tap(scrollTo(AppLauncher.findText(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit")));
+            Screen.tap(Screen.scrollTo(AppLauncher.findText(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit")));
             waitFor(form, () -> Screen.shows(sheet, form.getString(R.string.add_sepa)));
             Screen.type(sheet, "DE89370400440532013000");
             int before = StandInServer.requests().size();
@@ -708,7 +676,7 @@ public class HistoryAndPaymentJobsTest {
             card = (View) card.getParent();
         }
         android.app.Dialog earlier = ShadowDialog.getLatestDialog();
-        Screen.tap(scrollTo(card));
+        Screen.tap(Screen.scrollTo(card));
         waitFor(credit, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -965,7 +933,7 @@ public class HistoryAndPaymentJobsTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         int before = StandInServer.requests().size();
-        Screen.tap(scrollTo(form.getWindow().getDecorView().findViewWithTag("PAYPAL")));
+        Screen.tap(Screen.scrollTo(form.getWindow().getDecorView().findViewWithTag("PAYPAL")));
         Intent browser = nextBrowser(form);
         assertTrue(StandInServer.served("POST /braintree/v1/paypal_hermes/setup_billing_agreement", 200, before));
         return browser;

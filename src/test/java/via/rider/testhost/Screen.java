@@ -121,9 +121,9 @@ public final class Screen {
 
     /**
      * Scrolls the scroll view that holds the view as a finger drags it (slowly, so it doesn't
-     * fling), until the view's centre lies within the scroll view's part of the window.
+     * fling), until the view's centre lies within the scroll view's part of the window; returns the view.
      */
-    public static void scrollTo(View view) {
+    public static View scrollTo(View view) {
         View scroller = view;
         while (scroller.getParent() instanceof View && !scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
             scroller = (View) scroller.getParent();
@@ -139,7 +139,7 @@ public final class Screen {
             view.getLocationInWindow(at);
             int centre = at[1] + view.getHeight() / 2;
             if (centre > top && centre < bottom) {
-                return;
+                return view;
             }
             int by = Math.max(-(bottom - top) / 3, Math.min((bottom - top) / 3, centre - (top + bottom) / 2));
             long down = SystemClock.uptimeMillis();
