@@ -283,7 +283,7 @@ class ColorPalette(
     val iconSecondary: Color get() = labelSecondary
     val important: Color get() = feedbackNegativePrimary
     val labelColor: Color get() = labelPrimary
-    val lightBlue100: Color get() = miscBlue1
+    val lightBlue100: Color get() = labelButtonInvert // the live ETA's text on the white ride card (miscBlue1 is a pale banner background)
     val lineColor: Color get() = separatorPrimary
     val link: Color get() = viaPrimaryColor1
     val loadingIndicator: Color get() = viaBrandBase
@@ -291,7 +291,7 @@ class ColorPalette(
     val onSurface: Color get() = labelPrimary
     val optionalContent: Color get() = labelTertiary
     val outline: Color get() = separatorPrimary
-    val peach: Color get() = miscOrange1
+    val peach: Color get() = separatorFocused // the chips' chevron on white (miscOrange1 is a pale banner background)
     val priceText: Color get() = labelPrimary
     val primaryBackground: Color get() = backgroundPrimary
     val primaryColor: Color get() = viaBrandBase
@@ -728,8 +728,10 @@ class ColorPalette(
         /**
          * Builds a palette from the app's role names (via.rider.design_system.ThemePalettes). Each role
          * fills the palette entry that the components read for it; the base colours and the primary
-         * background come from ViaColors. buttonBorderColor, buttonBorderDisabledColor and disabled have
-         * no entry of their own here and are not kept.
+         * background come from ViaColors, and so does the label on the primary buttons (white, readable on
+         * the buttons' dark red; primaryFontColorOnBackgroundPrimary, the grey text of the white page, is
+         * not). buttonBorderColor, buttonBorderDisabledColor, disabled and primaryFontColorOnBackgroundPrimary
+         * have no entry of their own here and are not kept.
          */
         operator fun invoke(
             primaryFontColor: Color,
@@ -811,7 +813,7 @@ class ColorPalette(
             viaPrimaryColor3 = secondaryLinkColor,
             viaPrimaryColor4 = secondaryLinkRippleColor,
             viaPrimaryColor5 = mapApplyChangesButtonColor,
-            labelButton = primaryFontColorOnBackgroundPrimary,
+            labelButton = ViaColors.white,
             labelButtonInvert = moreOptionsScreenPrimaryFontColor,
             labelPrimary = primaryFontColor,
             labelSecondary = secondaryFontColor,
