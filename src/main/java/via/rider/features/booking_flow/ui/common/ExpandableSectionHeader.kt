@@ -81,9 +81,10 @@ internal fun ExpandableSectionHeader(
             // stays at the end.
             Column(modifier = Modifier.weight(1f)) {
                 Row(
+                    // Bounded by the column, so a long title wraps before the chevron instead of
+                    // running under it.
                     modifier = Modifier.wrapContentSize(
                         align = Alignment.CenterStart,
-                        unbounded = true,
                     ),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
