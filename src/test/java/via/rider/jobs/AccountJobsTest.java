@@ -36,12 +36,11 @@ import via.rider.eventbus.event.StopEvent;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.SplashActivity;
-import via.rider.interfaces.NavigationListener;
-import via.rider.model.NavigationDrawerItem;
 import via.rider.model.ProfileDeeplink;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.Screen;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -59,25 +58,15 @@ public class AccountJobsTest {
     }
 
     /**
-     * The profile screen, as the side menu's rider header (the EDIT_PROFILE item) opens it: the
-     * drawer hands the item to the home screen's navigation listener.
+     * The profile screen, as the side menu's Profile item opens it.
      */
     private static ProfileActivity profile() {
         Activity home = home();
-        selectMenuItem(home, NavigationDrawerItem.EDIT_PROFILE);
+        SideMenu.tap(home, "Profile");
         Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(5));
-        assertNotNull("the menu's rider header opens the profile", next);
+        assertNotNull("the menu's Profile item opens the profile", next);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         return AppLauncher.open(next);
-    }
-
-    /**
-     * Selects a side-menu item as the drawer does when the rider taps it (NavigationDrawerFragment
-     * hands it to the home screen, its NavigationListener).
-     */
-    private static void selectMenuItem(Activity home, NavigationDrawerItem item) {
-        ((NavigationListener) home).onNavigationItemSelected(item, null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View labelled(View view, String label) {
@@ -297,7 +286,7 @@ public class AccountJobsTest {
         Activity home = home();
         long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
         assertTrue(StandInServer.served("POST /account/rider/share/get", 200, 0));
-        selectMenuItem(home, NavigationDrawerItem.SHARE);
+        SideMenu.tap(home, "Share");
         SpreadTheLoveActivity share = follow(home, SpreadTheLoveActivity.class, 5);
         String code = text(share, R.id.tvPromoCode);
         assertTrue(code, code.endsWith(String.valueOf(riderId)));

@@ -14,8 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
@@ -38,11 +36,11 @@ import via.rider.activities.EditProfileActivity;
 import via.rider.activities.MapActivity;
 import via.rider.activities.ProfileActivity;
 import via.rider.frontend.entity.person.PersonaType;
-import via.rider.model.NavigationDrawerItem;
 import via.rider.model.SerializableUserPhoto;
 import via.rider.repository.UserPhotoRepository;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.Screen;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ProfileUtils;
 
@@ -110,7 +108,7 @@ public class AccountSettingsJobsTest {
         addPersonalCard();
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
         try {
-            home.onNavigationItemSelected(NavigationDrawerItem.BILLING, null);
+            SideMenu.tap(home, "Billing");
             Intent toBilling = AppLauncher.nextStarted(home, WAIT);
             assertNotNull("the billing page opens", toBilling);
             Activity billing = AppLauncher.open(toBilling);
@@ -224,7 +222,7 @@ public class AccountSettingsJobsTest {
      * picker answers with the image: the cropper's start is returned.
      */
     private static Intent pickForCrop(MapActivity home, Uri image) {
-        ((DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false);
+        SideMenu.open(home);
         Screen.tap(home.findViewById(R.id.drawer_profile_photo));
         String choose = home.getString(R.string.choose_from_existing);
         assertTrue("the photo options show", Screen.waitFor(() -> Screen.dialogShows(choose), WAIT));
@@ -258,7 +256,7 @@ public class AccountSettingsJobsTest {
     }
 
     private static ProfileActivity profile(MapActivity home) {
-        home.onNavigationItemSelected(NavigationDrawerItem.EDIT_PROFILE, null);
+        SideMenu.tap(home, "Profile");
         Intent next = AppLauncher.nextStarted(home, WAIT);
         assertNotNull("the profile opens", next);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());

@@ -43,18 +43,17 @@ import org.robolectric.shadows.ShadowDialog;
 import ridewithvia.mts.maricopamet.R;
 
 import via.rider.AppEntryPoint;
-import via.rider.activities.MapActivity;
 import via.rider.activities.MapActivityKt;
 import via.rider.activities.support.SupportActionActivity;
 import via.rider.dialog.RateYourRideAndTippingDialog;
 import via.rider.features.heartbeat.model.HeartbeatInfo;
 import via.rider.frontend.entity.ride.RideStatus;
-import via.rider.model.NavigationDrawerItem;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.states.proposal.preschedule.PrescheduleState;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.Screen;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -536,7 +535,7 @@ public class BookedRideJobsTest {
 
     /** Opens the help centre from the side menu and taps the server's "Call your driver" action. */
     private Activity callYourDriver(Activity home) {
-        ((MapActivity) home).onNavigationItemSelected(NavigationDrawerItem.HELP_CENTER, null);
+        SideMenu.tap(home, "Help center");
         Activity support = AppLauncher.open(AppLauncher.nextStarted(home, Duration.ofSeconds(10)));
         assertTrue("the ride's support actions show", await(() -> Screen.shows(support.getWindow().getDecorView(), "Call your driver"), Duration.ofSeconds(10)));
         Screen.tap(support.getWindow().getDecorView(), "Call your driver");

@@ -17,8 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -29,8 +27,6 @@ import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.TextActionsKt;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.time.Duration;
 import java.util.List;
@@ -49,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
-import via.rider.components.dynamicmenu.MenuItemView;
 import via.rider.features.booking_flow.usecases.statemachine.migration.DefaultPrescheduleStepState;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.states.idle.SetDestinationState;
@@ -58,6 +53,7 @@ import via.rider.testhost.AppLauncher;
 import via.rider.testhost.PlayServicesLocation;
 import via.rider.testhost.PlayServicesMaps;
 import via.rider.testhost.Screen;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
@@ -86,53 +82,6 @@ public class HomeScreenJobsTest {
         }
     }
 
-    /** The host draws no frames; a device's frames run the drawer's slide (its computeScroll). */
-    private static void slide(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        idle();
-    }
-
-    private static View withDescription(View root, CharSequence description) {
-        if (root.isShown() && description.equals(root.getContentDescription())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withDescription(((ViewGroup) root).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Opens the side menu with the toolbar's menu button, as a rider does; returns the menu. */
-    private static View openSideMenu(Activity home) {
-        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
-        View menuButton = withDescription(home.getWindow().getDecorView(), home.getString(R.string.toolbar_menu_button));
-        assertNotNull("the toolbar shows its menu button", menuButton);
-        Screen.tap(menuButton);
-        slide(drawer);
-        assertTrue("the side menu opens", drawer.isDrawerOpen(GravityCompat.START));
-        return home.findViewById(R.id.menuDrawer);
-    }
-
-    /** Taps the menu row with the label. */
-    private static void tap(View menu, String label) {
-        View row = AppLauncher.findText(menu, label);
-        assertNotNull("the side menu shows " + label, row);
-        while (!(row instanceof MenuItemView)) {
-            row = (View) row.getParent();
-        }
-        Screen.scrollTo(row);
-        Screen.tap(row);
-        idle();
-    }
-
     private static boolean reached(String request, int after) {
         List<String> requests = StandInServer.requests();
         for (String served : requests.subList(Math.min(after, requests.size()), requests.size())) {
@@ -150,7 +99,7 @@ public class HomeScreenJobsTest {
     @Test
     public void sideMenuShowsConfiguredItemsAndEachOpensItsScreen() {
         Activity home = openHome();
-        View menu = openSideMenu(home);
+        SideMenu.open(home);
         String[][] opens = {
                 {"Profile", "via.rider.activities.ProfileActivity"},
                 {"Inbox", "via.rider.activities.InboxActivity"},
@@ -172,7 +121,7 @@ public class HomeScreenJobsTest {
                 {"Transit app", "market://details?id=org.example.transit"},
                 {"City website", "http://localhost:8080/pages/city"}};
         for (String[] item : opens) {
-            tap(menu, item[0]);
+            SideMenu.tap(home, item[0]);
             Intent started = shadowOf(home).getNextStartedActivity();
             assertNotNull(item[0] + " opens its screen", started);
             String opened = started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString();
@@ -185,7 +134,7 @@ public class HomeScreenJobsTest {
         // heartbeat poll, up to 30 seconds later, for the last ride to rate.)
         for (String item : new String[] {"Web tickets", "Buy tickets", "Add ticket"}) {
             int before = StandInServer.requests().size();
-            tap(menu, item);
+            SideMenu.tap(home, item);
             AppLauncher.pause(300);
             idle();
             assertTrue(item + " asks the server", reached("POST /account/rider/webview/details", before));
@@ -196,10 +145,10 @@ public class HomeScreenJobsTest {
     @Test
     public void sideMenuItemNeedingServerSaysNoConnectionOffline() {
         Activity home = openHome();
-        View menu = openSideMenu(home);
+        SideMenu.open(home);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        tap(menu, "Billing");
+        SideMenu.tap(home, "Billing");
 
         assertNull("nothing opens", shadowOf(home).getNextStartedActivity());
         boolean noticeShown = false;

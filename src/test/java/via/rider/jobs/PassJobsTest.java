@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import ridewithvia.mts.maricopamet.R;
 import via.rider.activities.MapActivity;
 import via.rider.activities.ViaPassActivity;
-import via.rider.model.NavigationDrawerItem;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.Screen;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -96,7 +96,7 @@ public class PassJobsTest {
         StandInServer.call("POST", "/account/rider/purchase/make", HistoryAndPaymentJobsTest.whosAsking(riderId) + ",\"purchase_option_id\":1}");
         StandInServer.acceptPayments(false);
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
-        home.onNavigationItemSelected(NavigationDrawerItem.VIAPASS, null);
+        SideMenu.tap(home, "Ride Pass");
         ViaPassActivity pass = AppLauncher.open(AppLauncher.nextStarted(home, WAIT));
         assertTrue(Screen.waitFor(() -> pass.findViewById(R.id.tvAutoRenewInfoHeader) != null
                 && Screen.shows(pass.getWindow().getDecorView(), pass.getString(R.string.autorenew_is_deactivated)), WAIT));
@@ -120,7 +120,7 @@ public class PassJobsTest {
     private ViaPassActivity openPassDetails() {
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
         int before = StandInServer.requests().size();
-        home.onNavigationItemSelected(NavigationDrawerItem.VIAPASS, null);
+        SideMenu.tap(home, "Ride Pass");
         Intent next = AppLauncher.nextStarted(home, WAIT);
         assertNotNull("the pass screen opens", next);
         assertEquals(ViaPassActivity.class.getName(), next.getComponent().getClassName());

@@ -37,20 +37,20 @@ import via.rider.activities.tickets.AddTicketActivity;
 import via.rider.activities.tickets.NativeTicketsActivity;
 import via.rider.activities.tickets.RemoteTicketsActivity;
 import via.rider.activities.tickets.WebRemoteTicketsActivity;
-import via.rider.model.NavigationDrawerItem;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.services.fcm.ViaFirebaseMessagingService;
 import via.rider.testhost.AppLauncher;
 import via.rider.testhost.Screen;
 import via.rider.testhost.PhoneCamera;
 import via.rider.testhost.PlayStoreInstall;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
  * Jobs 42-50: the rider's tickets, adding and buying tickets, concessions, the help centre and its
  * support actions, help articles, e-mail support, the inbox (job 45's pass screen is not written). Each starts at
  * the launcher with the data file's rider signed in and opens its screen from the home screen's side
- * menu (the menu's item handler, as a tap on the item calls it) or a deep link.
+ * menu (a tap on the item) or a deep link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsAndSupportJobsTest {
@@ -60,7 +60,7 @@ public class TicketsAndSupportJobsTest {
     public void ticketsShowTheRidersTickets() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
-        Activity tickets = openFromMenu(home, NavigationDrawerItem.TICKETS, NativeTicketsActivity.class);
+        Activity tickets = openFromMenu(home, "My tickets", NativeTicketsActivity.class);
 
         await(() -> StandInServer.served("POST /account/rider/tickets/get", 200, before));
         com.fasterxml.jackson.databind.JsonNode held = riderCall("/account/rider/tickets/get");
@@ -75,7 +75,7 @@ public class TicketsAndSupportJobsTest {
     public void webTicketsOpenTheServersPage() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
-        home.onNavigationItemSelected(NavigationDrawerItem.WEB_TICKETS, null);
+        SideMenu.tap(home, "Web tickets");
         Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
         assertNotNull("the web tickets screen opens", next);
@@ -92,7 +92,7 @@ public class TicketsAndSupportJobsTest {
     public void concessionTurnedOnIsSaved() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
-        Activity concessions = openFromMenu(home, NavigationDrawerItem.CONCESSION_VISUALIZATION, ConcessionsActivity.class);
+        Activity concessions = openFromMenu(home, "Concessions", ConcessionsActivity.class);
         await(() -> shown(concessions, "Senior (65+)"));
         assertTrue("the WAV switch is labelled", shown(concessions, "Wheelchair-accessible vehicle"));
         assertTrue(StandInServer.served("POST /account/rider/concessions/get", 200, before));
@@ -113,7 +113,7 @@ public class TicketsAndSupportJobsTest {
     public void concessionWithShortIdIsNotSent() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
-        Activity concessions = openFromMenu(home, NavigationDrawerItem.CONCESSION_VISUALIZATION, ConcessionsActivity.class);
+        Activity concessions = openFromMenu(home, "Concessions", ConcessionsActivity.class);
         await(() -> shown(concessions, "Student"));
         View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Student");
         while (row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession) == null) {
@@ -140,7 +140,7 @@ public class TicketsAndSupportJobsTest {
     public void helpCenterOpensASupportAction() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
-        Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
+        Activity support = openFromMenu(home, "Help center", SupportCenterActivity.class);
         await(() -> shown(support, "Accessibility request"));
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
 
@@ -164,7 +164,7 @@ public class TicketsAndSupportJobsTest {
     public void addTicketByTypingOpensTheServersPage() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
-        Activity add = openFromMenu(home, NavigationDrawerItem.SCAN_TICKET, AddTicketActivity.class);
+        Activity add = openFromMenu(home, "Scan ticket", AddTicketActivity.class);
         // (The camera permission's request is what a device shows over the scanner.)
         Intent permission = shadowOf(add).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permission.getAction());
@@ -207,7 +207,7 @@ public class TicketsAndSupportJobsTest {
     @Test
     public void helpCenterQuestionsOpenTheArticles() {
         MapActivity home = openHome();
-        Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
+        Activity support = openFromMenu(home, "Help center", SupportCenterActivity.class);
         await(() -> shown(support, "Frequently asked questions"));
         Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Frequently asked questions")));
         Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
@@ -220,7 +220,7 @@ public class TicketsAndSupportJobsTest {
     @Test
     public void feedbackEmailCarriesTheLogs() {
         MapActivity home = openHome();
-        Activity support = openFromMenu(home, NavigationDrawerItem.HELP_CENTER, SupportCenterActivity.class);
+        Activity support = openFromMenu(home, "Help center", SupportCenterActivity.class);
         await(() -> shown(support, "Send us feedback"));
         Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Send us feedback")));
         Intent chooser = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
@@ -255,9 +255,9 @@ public class TicketsAndSupportJobsTest {
         push.put("lp_message", "Route 3 runs late today");
         device.onMessageReceived(new RemoteMessage(push));
         MapActivity home = openHome();
-        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
+        SideMenu.open(home);
         await(() -> shown(home, "Inbox (2)"));
-        Activity inbox = openFromMenu(home, NavigationDrawerItem.INBOX, InboxActivity.class);
+        Activity inbox = openFromMenu(home, "Inbox (2)", InboxActivity.class);
         View screen = inbox.getWindow().getDecorView();
         await(() -> shown(inbox, "Weekend rides"));
         assertTrue(shown(inbox, "Rides are free this weekend"));
@@ -297,9 +297,9 @@ public class TicketsAndSupportJobsTest {
         return (MapActivity) AppLauncher.openSignedInHome();
     }
 
-    /** Runs the side menu's handler for the item, and opens the screen it starts. */
-    private static Activity openFromMenu(MapActivity home, NavigationDrawerItem item, Class<? extends Activity> expected) {
-        home.onNavigationItemSelected(item, null);
+    /** Taps the side menu's item with the label, and opens the screen it starts. */
+    private static Activity openFromMenu(MapActivity home, String item, Class<? extends Activity> expected) {
+        SideMenu.tap(home, item);
         Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(10));
         assertNotNull(item + " opens a screen", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -384,7 +384,7 @@ public class TicketsAndSupportJobsTest {
         camera = PhoneCamera.install();
         MapActivity home = openHome();
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        Activity add = openFromMenu(home, NavigationDrawerItem.SCAN_TICKET, AddTicketActivity.class);
+        Activity add = openFromMenu(home, "Scan ticket", AddTicketActivity.class);
         assertTrue(add.findViewById(ridewithvia.mts.maricopamet.R.id.qrScanView).isShown());
         return add;
     }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.view.View;
 
 import java.time.Duration;
 
@@ -19,9 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ridewithvia.mts.maricopamet.R;
 import via.rider.activities.MapActivityKt;
 import via.rider.testhost.AppLauncher;
+import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
@@ -46,11 +42,9 @@ public class SplashLoadsStartupDataTest {
 
         Activity home = AppLauncher.open(next);
         assertFalse(home.isFinishing());
-        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        View menu = SideMenu.open(home);
         for (String item : new String[] {"Ride history", "Favorites", "Billing", "Help center"}) {
-            assertNotNull("the side menu shows " + item, AppLauncher.findText(home.findViewById(R.id.menuDrawer), item));
+            assertNotNull("the side menu shows " + item, AppLauncher.findText(menu, item));
         }
     }
 }
