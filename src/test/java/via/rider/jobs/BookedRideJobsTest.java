@@ -18,13 +18,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
-import kotlin.jvm.functions.Function0;
 
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
@@ -165,26 +162,35 @@ public class BookedRideJobsTest {
     }
 
     /**
-     * Taps the Compose nodes that show the text (or the clickable node around each): a drawer's
-     * content is also composed once off screen to be measured, so the text may stand twice.
+     * Touches the placed Compose node that shows the text (a drawer's content is also composed once
+     * off screen to be measured, so the text may stand twice), as a finger does.
      */
     private static void tapText(View root, String text) {
         List<SemanticsNode> found = new java.util.ArrayList<>();
         findAll(root, text, found);
         assertTrue("\"" + text + "\" is shown", !found.isEmpty());
         boolean tapped = false;
-        for (SemanticsNode node : found) {
-            while (node != null && !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                node = node.getParent();
-            }
-            if (node != null) {
-                AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-                click.getAction().invoke();
-                tapped = true;
-            }
+        for (int i = found.size() - 1; i >= 0 && !tapped; i--) {
+            tapped = touch(root, found.get(i));
         }
         assertTrue("\"" + text + "\" can be tapped", tapped);
+    }
+
+    /** A finger's touch at the centre of the node, if it is placed on the window; false if not. */
+    private static boolean touch(View root, SemanticsNode node) {
+        androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        View window = root.getRootView();
+        if (!node.getLayoutInfo().isPlaced() || bounds.getWidth() <= 0 || bounds.getHeight() <= 0
+                || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+            return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        return true;
     }
 
     /**
@@ -197,14 +203,7 @@ public class BookedRideJobsTest {
             findAll(((RootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), "", nodes);
             for (int i = nodes.size() - 1; i >= 0; i--) {
                 List<String> described = nodes.get(i).getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-                androidx.compose.ui.geometry.Rect bounds = nodes.get(i).getBoundsInWindow();
-                if (List.of(description).equals(described) && nodes.get(i).getLayoutInfo().isPlaced() && bounds.getWidth() > 0 && bounds.getHeight() > 0) {
-                    float x = (bounds.getLeft() + bounds.getRight()) / 2;
-                    float y = (bounds.getTop() + bounds.getBottom()) / 2;
-                    long now = android.os.SystemClock.uptimeMillis();
-                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                    shadowOf(Looper.getMainLooper()).idle();
+                if (List.of(description).equals(described) && touch(root, nodes.get(i))) {
                     return true;
                 }
             }
@@ -440,14 +439,7 @@ public class BookedRideJobsTest {
         long rideId = bookRide(StandInServer.signInStoredRider(), -20);
         Activity home = homeWithRide(rideId);
         rate(home, R.id.ivRateTwo, null);
-        // The options are a list: a tap on one is the list's item click.
-        assertTrue("the options show: " + shownTexts(home), await(() -> windowWith(home, "The driver was late") != null, Duration.ofSeconds(10)));
-        View option = AppLauncher.findText(windowWith(home, "The driver was late"), "The driver was late");
-        while (!(option.getParent() instanceof android.widget.ListView)) {
-            option = (View) option.getParent();
-        }
-        android.widget.ListView options = (android.widget.ListView) option.getParent();
-        options.performItemClick(option, options.getPositionForView(option), options.getItemIdAtPosition(options.getPositionForView(option)));
+        tapWhenShown(home, "The driver was late");
         assertTrue("the explanation reaches the server: " + rideOnServer(rideId), await(
                 () -> "The driver was late".equals(rideOnServer(rideId).path("explanation").asText()), Duration.ofSeconds(10)));
         assertEquals(2, rideOnServer(rideId).path("rating").asInt());
