@@ -163,34 +163,46 @@ public class BookedRideJobsTest {
 
     /**
      * Touches the placed Compose node that shows the text (a drawer's content is also composed once
-     * off screen to be measured, so the text may stand twice), as a finger does.
+     * off screen to be measured, so the text may stand twice), as a finger does, once it stands still
+     * (a sheet or drawer may still be sliding in).
      */
-    private static void tapText(View root, String text) {
-        List<SemanticsNode> found = new java.util.ArrayList<>();
-        findAll(root, text, found);
-        assertTrue("\"" + text + "\" is shown", !found.isEmpty());
-        boolean tapped = false;
-        for (int i = found.size() - 1; i >= 0 && !tapped; i--) {
-            tapped = touch(root, found.get(i));
-        }
-        assertTrue("\"" + text + "\" can be tapped", tapped);
+    private void tapText(View root, String text) {
+        SemanticsNode[] placed = new SemanticsNode[1];
+        androidx.compose.ui.geometry.Rect[] seen = new androidx.compose.ui.geometry.Rect[1];
+        assertTrue("\"" + text + "\" stands on the window", await(() -> {
+            List<SemanticsNode> found = new java.util.ArrayList<>();
+            findAll(root, text, found);
+            placed[0] = null;
+            for (int i = found.size() - 1; i >= 0 && placed[0] == null; i--) {
+                placed[0] = onWindow(root, found.get(i)) ? found.get(i) : null;
+            }
+            boolean still = placed[0] != null && placed[0].getBoundsInWindow().equals(seen[0]);
+            seen[0] = placed[0] == null ? null : placed[0].getBoundsInWindow();
+            return still;
+        }, Duration.ofSeconds(5)));
+        touch(root, placed[0]);
     }
 
-    /** A finger's touch at the centre of the node, if it is placed on the window; false if not. */
-    private static boolean touch(View root, SemanticsNode node) {
+    /** Whether the node is placed, with a size, its centre on the window. */
+    private static boolean onWindow(View root, SemanticsNode node) {
+        androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+        View window = root.getRootView();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        return node.getLayoutInfo().isPlaced() && bounds.getWidth() > 0 && bounds.getHeight() > 0
+                && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight();
+    }
+
+    /** A finger's touch at the centre of the node, through its window. */
+    private static void touch(View root, SemanticsNode node) {
         androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
         float x = (bounds.getLeft() + bounds.getRight()) / 2;
         float y = (bounds.getTop() + bounds.getBottom()) / 2;
-        View window = root.getRootView();
-        if (!node.getLayoutInfo().isPlaced() || bounds.getWidth() <= 0 || bounds.getHeight() <= 0
-                || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
-            return false;
-        }
         long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
+        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // The finger lifts before it touches again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -203,7 +215,8 @@ public class BookedRideJobsTest {
             findAll(((RootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), "", nodes);
             for (int i = nodes.size() - 1; i >= 0; i--) {
                 List<String> described = nodes.get(i).getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-                if (List.of(description).equals(described) && touch(root, nodes.get(i))) {
+                if (List.of(description).equals(described) && onWindow(root, nodes.get(i))) {
+                    touch(root, nodes.get(i));
                     return true;
                 }
             }
@@ -446,6 +459,7 @@ public class BookedRideJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // the ride card's options lie below the default 470dp screen
     public void cancelTheBookedRideWithTheFeeThatTheServerNames() {
         long riderId = StandInServer.signInStoredRider();
         // The driver arrives two minutes before the pick-up: cancelling now costs half the ride's price.
@@ -512,6 +526,7 @@ public class BookedRideJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // the ride card's options lie below the default 470dp screen
     public void bookedRideIsShared() {
         long riderId = StandInServer.signInStoredRider();
         long rideId = bookRide(riderId, 10);
