@@ -23,7 +23,6 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 
-
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 
@@ -612,6 +611,7 @@ public class BookedRideJobsTest {
      * the ride is cancelled as the late rider's and the booking flow opens for the new ride.
      */
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // "Book new ride" doesn't stand on the default 470dp screen
     public void lateRiderBooksADifferentRide() {
         long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"first_leg\":" + BUS);
         Activity home = lateOptions(rideId);
