@@ -18,13 +18,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
-
-import kotlin.jvm.functions.Function0;
 
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
@@ -164,26 +160,47 @@ public class BookedRideJobsTest {
     }
 
     /**
-     * Taps the Compose nodes that show the text (or the clickable node around each): a drawer's
-     * content is also composed once off screen to be measured, so the text may stand twice.
+     * Touches the placed Compose node that shows the text (a drawer's content is also composed once
+     * off screen to be measured, so the text may stand twice), as a finger does, once it stands still
+     * (a sheet or drawer may still be sliding in).
      */
-    private static void tapText(View root, String text) {
-        List<SemanticsNode> found = new java.util.ArrayList<>();
-        findAll(root, text, found);
-        assertTrue("\"" + text + "\" is shown", !found.isEmpty());
-        boolean tapped = false;
-        for (SemanticsNode node : found) {
-            while (node != null && !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                node = node.getParent();
+    private void tapText(View root, String text) {
+        SemanticsNode[] placed = new SemanticsNode[1];
+        androidx.compose.ui.geometry.Rect[] seen = new androidx.compose.ui.geometry.Rect[1];
+        assertTrue("\"" + text + "\" stands on the window", await(() -> {
+            List<SemanticsNode> found = new java.util.ArrayList<>();
+            findAll(root, text, found);
+            placed[0] = null;
+            for (int i = found.size() - 1; i >= 0 && placed[0] == null; i--) {
+                placed[0] = onWindow(root, found.get(i)) ? found.get(i) : null;
             }
-            if (node != null) {
-                AccessibilityAction<Function0<Boolean>> click = node.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
-                click.getAction().invoke();
-                tapped = true;
-            }
-        }
-        assertTrue("\"" + text + "\" can be tapped", tapped);
-        shadowOf(Looper.getMainLooper()).idle();
+            boolean still = placed[0] != null && placed[0].getBoundsInWindow().equals(seen[0]);
+            seen[0] = placed[0] == null ? null : placed[0].getBoundsInWindow();
+            return still;
+        }, Duration.ofSeconds(5)));
+        touch(root, placed[0]);
+    }
+
+    /** Whether the node is placed, with a size, its centre on the window. */
+    private static boolean onWindow(View root, SemanticsNode node) {
+        androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+        View window = root.getRootView();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        return node.getLayoutInfo().isPlaced() && bounds.getWidth() > 0 && bounds.getHeight() > 0
+                && x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight();
+    }
+
+    /** A finger's touch at the centre of the node, through its window. */
+    private static void touch(View root, SemanticsNode node) {
+        androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        // The finger lifts before it touches again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -196,14 +213,8 @@ public class BookedRideJobsTest {
             findAll(((RootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode(), "", nodes);
             for (int i = nodes.size() - 1; i >= 0; i--) {
                 List<String> described = nodes.get(i).getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-                androidx.compose.ui.geometry.Rect bounds = nodes.get(i).getBoundsInWindow();
-                if (List.of(description).equals(described) && nodes.get(i).getLayoutInfo().isPlaced() && bounds.getWidth() > 0 && bounds.getHeight() > 0) {
-                    float x = (bounds.getLeft() + bounds.getRight()) / 2;
-                    float y = (bounds.getTop() + bounds.getBottom()) / 2;
-                    long now = android.os.SystemClock.uptimeMillis();
-                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                    root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                    shadowOf(Looper.getMainLooper()).idle();
+                if (List.of(description).equals(described) && onWindow(root, nodes.get(i))) {
+                    touch(root, nodes.get(i));
                     return true;
                 }
             }
@@ -439,20 +450,14 @@ public class BookedRideJobsTest {
         long rideId = bookRide(StandInServer.signInStoredRider(), -20);
         Activity home = homeWithRide(rideId);
         rate(home, R.id.ivRateTwo, null);
-        // The options are a list: a tap on one is the list's item click.
-        assertTrue("the options show: " + shownTexts(home), await(() -> windowWith(home, "The driver was late") != null, Duration.ofSeconds(10)));
-        View option = AppLauncher.findText(windowWith(home, "The driver was late"), "The driver was late");
-        while (!(option.getParent() instanceof android.widget.ListView)) {
-            option = (View) option.getParent();
-        }
-        android.widget.ListView options = (android.widget.ListView) option.getParent();
-        options.performItemClick(option, options.getPositionForView(option), options.getItemIdAtPosition(options.getPositionForView(option)));
+        tapWhenShown(home, "The driver was late");
         assertTrue("the explanation reaches the server: " + rideOnServer(rideId), await(
                 () -> "The driver was late".equals(rideOnServer(rideId).path("explanation").asText()), Duration.ofSeconds(10)));
         assertEquals(2, rideOnServer(rideId).path("rating").asInt());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // the ride card's options lie below the default 470dp screen
     public void cancelTheBookedRideWithTheFeeThatTheServerNames() {
         long riderId = StandInServer.signInStoredRider();
         // The driver arrives two minutes before the pick-up: cancelling now costs half the ride's price.
@@ -519,6 +524,7 @@ public class BookedRideJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // the ride card's options lie below the default 470dp screen
     public void bookedRideIsShared() {
         long riderId = StandInServer.signInStoredRider();
         long rideId = bookRide(riderId, 10);
@@ -604,6 +610,7 @@ public class BookedRideJobsTest {
      * the ride is cancelled as the late rider's and the booking flow opens for the new ride.
      */
     @Test
+    @Config(qualifiers = "w360dp-h900dp") // "Book new ride" doesn't stand on the default 470dp screen
     public void lateRiderBooksADifferentRide() {
         long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"first_leg\":" + BUS);
         Activity home = lateOptions(rideId);
