@@ -423,7 +423,7 @@ public class PushAndDeepLinkJobsTest {
         Activity form = AppLauncher.open(shadowOf(billing).getNextStartedActivity());
         assertTrue(waitFor(() -> form.findViewById(R.id.custom_card_number_tv) != null
                 && form.findViewById(R.id.custom_card_number_tv).isShown(), Duration.ofSeconds(20)));
-        Screen.tap(HistoryAndPaymentJobsTest.fillCardForm(form).findViewById(R.id.btnSave));
+        Screen.tap(Screen.scrollTo(HistoryAndPaymentJobsTest.fillCardForm(form).findViewById(R.id.btnSave)));
         return form;
     }
 
