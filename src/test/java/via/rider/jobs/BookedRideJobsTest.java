@@ -193,12 +193,7 @@ public class BookedRideJobsTest {
 
     /** A finger's touch at the centre of the node, through its window. */
     private static void touch(View root, SemanticsNode node) {
-        androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
-        float x = (bounds.getLeft() + bounds.getRight()) / 2;
-        float y = (bounds.getTop() + bounds.getBottom()) / 2;
-        long now = android.os.SystemClock.uptimeMillis();
-        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screen.tap(root, node, String.valueOf(node));
         // The finger lifts before it touches again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

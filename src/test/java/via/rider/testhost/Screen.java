@@ -98,10 +98,14 @@ public final class Screen {
             throw new AssertionError("no \"" + text + "\" shown");
         }
         ((RootForTest) composeView).measureAndLayoutForTest(); // a device lays the content out as it draws its frame
-        SemanticsNode node = find(((RootForTest) composeView).getSemanticsOwner().getRootSemanticsNode(), text);
+        tap(composeView, find(((RootForTest) composeView).getSemanticsOwner().getRootSemanticsNode(), text), "\"" + text + "\"");
+    }
+
+    /** Taps the Compose node of the view as a finger does, at the centre of its bounds in the window. */
+    public static void tap(View composeView, SemanticsNode node, String what) {
         androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
         touch(composeView.getRootView(), new Rect(Math.round(bounds.getLeft()), Math.round(bounds.getTop()),
-                Math.round(bounds.getRight()), Math.round(bounds.getBottom())), "\"" + text + "\"");
+                Math.round(bounds.getRight()), Math.round(bounds.getBottom())), what);
     }
 
     /**
