@@ -79,12 +79,10 @@ fun PlexHeader(
             Box(
                 modifier = Modifier
                     .padding(
-                        start = if (titleAlign.isSameAlign(TextAlign.Start))
-                            leadingSize.width.pxToDp() else 0.dp
+                        start = leadingSize.width.pxToDp()
                     )
                     .padding(
-                        end = if (titleAlign.isSameAlign(TextAlign.Start))
-                            leadingSize.width.pxToDp() else 0.dp
+                        end = leadingSize.width.pxToDp()
                     )
                     .wrapContentSize()
             ) {
