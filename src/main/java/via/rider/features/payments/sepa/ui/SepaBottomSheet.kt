@@ -206,9 +206,11 @@ class SepaBottomSheet @JvmOverloads constructor(
         // The initial value is read only when the state is first created. Later visibility changes
         // are applied through the LaunchedEffect keyed on sepaVisibleState.value.
         val sheetState = rememberModalBottomSheetState(
-            initialValue = if (sepaVisibleState.value) ModalBottomSheetValue.Expanded else ModalBottomSheetValue.Hidden,
+            initialValue = remember { if (sepaVisibleState.value) ModalBottomSheetValue.Expanded else ModalBottomSheetValue.Hidden },
             skipHalfExpanded = true,
-            confirmValueChange = SepaBottomSheetContentModalBottomSheetStateClosure(activity, this@SepaBottomSheet)
+            // Both remembered: they key the sheet state, and a new initial value or instance made a
+            // new state on recomposition, which had no anchors yet and fell back to Hidden on show.
+            confirmValueChange = remember { SepaBottomSheetContentModalBottomSheetStateClosure(activity, this@SepaBottomSheet) }
         )
         val coroutineScope = rememberCoroutineScope()
         val talkback = stringResource(R.string.talkback_add_sepa_payment_method)
