@@ -582,7 +582,7 @@ public class HistoryAndPaymentJobsTest {
             View sheet = form.findViewById(R.id.sepa_bottomsheet);
             waitFor(form, () -> Screen.shows(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit"));
             Screen.tap(Screen.scrollTo(AppLauncher.findText(form.findViewById(R.id.llPaymentMethods), "SEPA Direct Debit")));
-            waitFor(form, () -> Screen.shows(sheet, form.getString(R.string.add_sepa)));
+            waitFor(form, () -> Screen.shows(sheet, form.getString(R.string.save)));
             Screen.type(sheet, "DE89370400440532013000");
             int before = StandInServer.requests().size();
             Screen.tap(sheet, form.getString(R.string.save));

@@ -246,6 +246,9 @@ public final class Screen {
     }
 
     private static SemanticsNode find(SemanticsNode node, String text) {
+        if (!node.getLayoutInfo().isPlaced() || node.getBoundsInWindow().isEmpty()) {
+            return null; // not placed (measured only), or lying outside the window: not on the screen
+        }
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (texts != null) {
             for (AnnotatedString shown : texts) {
