@@ -97,7 +97,6 @@ public final class Screen {
         if (composeView == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }
-        ((RootForTest) composeView).measureAndLayoutForTest(); // a device lays the content out as it draws its frame
         SemanticsNode node = find(((RootForTest) composeView).getSemanticsOwner().getRootSemanticsNode(), text);
         androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
         touch(composeView.getRootView(), new Rect(Math.round(bounds.getLeft()), Math.round(bounds.getTop()),
@@ -230,6 +229,9 @@ public final class Screen {
 
     /** The shown Compose view under the root whose content shows the text, or null. */
     private static View composeRoot(View root, String text) {
+        if (root instanceof RootForTest && root.isShown()) {
+            ((RootForTest) root).measureAndLayoutForTest(); // a device lays the content out as it draws its frame
+        }
         if (root instanceof RootForTest && root.isShown()
                 && find(((RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text) != null) {
             return root;
