@@ -97,7 +97,6 @@ public final class Screen {
         if (composeView == null) {
             throw new AssertionError("no \"" + text + "\" shown");
         }
-        ((RootForTest) composeView).measureAndLayoutForTest(); // a device lays the content out as it draws its frame
         tap(composeView, find(((RootForTest) composeView).getSemanticsOwner().getRootSemanticsNode(), text), "\"" + text + "\"");
     }
 
@@ -234,6 +233,9 @@ public final class Screen {
 
     /** The shown Compose view under the root whose content shows the text, or null. */
     private static View composeRoot(View root, String text) {
+        if (root instanceof RootForTest && root.isShown()) {
+            ((RootForTest) root).measureAndLayoutForTest(); // a device lays the content out as it draws its frame
+        }
         if (root instanceof RootForTest && root.isShown()
                 && find(((RootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text) != null) {
             return root;
@@ -250,6 +252,9 @@ public final class Screen {
     }
 
     private static SemanticsNode find(SemanticsNode node, String text) {
+        if (!node.getLayoutInfo().isPlaced() || node.getBoundsInWindow().isEmpty()) {
+            return null; // not placed (measured only), or lying outside the window: not on the screen
+        }
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         if (texts != null) {
             for (AnnotatedString shown : texts) {
