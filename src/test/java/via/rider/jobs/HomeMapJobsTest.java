@@ -135,40 +135,6 @@ public class HomeMapJobsTest {
         assertTrue("the search list says nothing was found", await(() -> drawerShows(noResults), Duration.ofSeconds(20)));
     }
 
-    /** Opens the side menu with the toolbar's menu button and taps the item with the label. */
-    private static void openMenuItem(Activity home, String label) {
-        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(ridewithvia.mts.maricopamet.R.id.drawerLayout);
-        android.view.View button = withDescription(home.getWindow().getDecorView(), home.getString(ridewithvia.mts.maricopamet.R.string.toolbar_menu_button));
-        assertNotNull("the toolbar shows its menu button", button);
-        Screen.tap(button);
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        android.view.View row = AppLauncher.findText(home.findViewById(ridewithvia.mts.maricopamet.R.id.menuDrawer), label);
-        assertNotNull("the side menu shows " + label, row);
-        while (!(row instanceof via.rider.components.dynamicmenu.MenuItemView)) {
-            row = (android.view.View) row.getParent();
-        }
-        Screen.scrollTo(row);
-        Screen.tap(row);
-    }
-
-    private static android.view.View withDescription(android.view.View root, CharSequence description) {
-        if (root.isShown() && description.equals(root.getContentDescription())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = withDescription(((android.view.ViewGroup) root).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The shown text view under the root whose text holds the part, or null. */
     private static android.widget.TextView holding(android.view.View root, String part) {
         if (root instanceof android.widget.TextView && root.isShown() && ((android.widget.TextView) root).getText().toString().contains(part)) {
@@ -254,7 +220,7 @@ public class HomeMapJobsTest {
     public void favouritesSetHomeAndWorkThroughThePickersSearch() {
         PlayServicesLocation.at(33.0581, -112.0476);
         Activity home = home();
-        openMenuItem(home, "Favorites");
+        via.rider.testhost.SideMenu.tap(home, "Favorites");
         Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(5));
         assertNotNull("the menu item opens a screen", next);
         assertEquals(via.rider.activities.FavoritesActivity.class.getName(), next.getComponent().getClassName());
