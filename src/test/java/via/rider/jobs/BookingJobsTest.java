@@ -191,6 +191,8 @@ public class BookingJobsTest {
         tap("Travel reason");
         assertTrue(await(() -> showsText("Travel reason with selection Work"), Duration.ofSeconds(10)));
         tap("Next");
+        assertTrue("the proposals name the slot whole: " + slot, await(
+                () -> shown(androidx.compose.ui.test.FiltersKt.hasText(slot, true, false)) != null, Duration.ofSeconds(10)));
         int asked = StandInServer.requests().size();
         tap("Reserve ride");
         assertTrue(await(() -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", 200, asked), Duration.ofSeconds(20)));

@@ -1,6 +1,7 @@
 package via.rider.features.booking_flow.usecases
 
 import java.util.Date
+import java.util.concurrent.TimeUnit
 import via.rider.components.timepicker.timeslots.RideSchedule
 import via.rider.features.booking_flow.entities.BookingScheduleRide
 import via.rider.features.booking_flow.ui.schedule.entities.TimeslotMethodPlan
@@ -39,6 +40,9 @@ class RideScheduleSaver(
         return resolveSelectedPlan(bookingSchedule).availableTimes[bookingSchedule.rideScheduleSelection.selectedTimeslotTimeIndex]
     }
 
+    /** The end of the time's window (its slot's end for a RANGE slot, the time itself for START_TIME). */
+    private fun TimeslotTime.endTime() = Date(dateTime.time + TimeUnit.SECONDS.toMillis(timeWindowInSeconds))
+
     private fun isDeparture(bookingSchedule: BookingScheduleRide) =
         resolveSelectedPlan(bookingSchedule).timeslotMethodName == "departure"
 
@@ -64,7 +68,7 @@ class RideScheduleSaver(
             ?.let { (recurringType, webRecurrenceWeekDays) ->
                 RideSchedule(
                     resolveSelectedTime(bookingSchedule).dateTime,
-                    resolveSelectedTime(bookingSchedule).dateTime,
+                    resolveSelectedTime(bookingSchedule).endTime(),
                     resolveRecurringEndDate(bookingSchedule),
                     resolveSelectedTime(bookingSchedule).run { label(this) },
                     recurringType,
@@ -92,7 +96,7 @@ class RideScheduleSaver(
                 !rideScheduleSelection.isRecurringRideActive ->
                     RideSchedule(
                         resolveSelectedTime(this).dateTime,
-                        resolveSelectedTime(this).dateTime,
+                        resolveSelectedTime(this).endTime(),
                         null,
                         resolveSelectedTime(this).run { label(this) },
                         RecurringType.OT,
