@@ -77,7 +77,7 @@ public class SchedulePickerActivity extends BaseToolbarActivity {
                 this::showTimeslots, this::onRequestFailed).send();
     }
 
-    /** One choice per opening time; the one at the caller's default time starts checked. */
+    /** One choice per opening time; the one at the caller's default time starts checked, and the list opens at it. */
     private void showTimeslots(PrescheduledTimeslotsResponse response) {
         progressLayout.setVisibility(View.GONE);
         durationSec = response.getTimeslotDurationSec() != null ? response.getTimeslotDurationSec() : 0;
@@ -95,6 +95,7 @@ public class SchedulePickerActivity extends BaseToolbarActivity {
             timeslotsView.addView(slot);
             if (opening == defaultSec) {
                 slot.setChecked(true);
+                timeslotsView.post(() -> ((View) timeslotsView.getParent()).scrollTo(0, slot.getTop()));
             }
         }
     }

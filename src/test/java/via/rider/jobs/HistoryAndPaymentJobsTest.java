@@ -210,15 +210,17 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 37: the rider edits an upcoming ride's time from the next rides page: the picker lists the
-     * server's time slots for the ride, the chosen slot moves the ride's pick-up on the server, and the
-     * next rides page shows the ride's new time.
+     * Job 37: the rider edits the time of a ride four days ahead from the next rides page: the picker
+     * lists the server's time slots with the ride's own checked, the slot an hour later on its day moves
+     * the ride's pick-up on the server, and the next rides page shows the ride's new time.
      */
     @Test
     public void upcomingRideTimeIsEdited() {
         long riderId = StandInServer.signInStoredRider();
         noUpcomingRides(riderId);
-        long rideId = ride("upcoming", riderId, "Rancho El Dorado", "Maricopa High School", 700, 2 * 24 * 3600);
+        double now = System.currentTimeMillis() / 1000.0;
+        long slotAt = ((long) now / 1800 + 4 * 48) * 1800; // a time slot's opening, four days ahead
+        long rideId = ride("upcoming", riderId, "Rancho El Dorado", "Maricopa High School", 700, slotAt - now);
         Activity nextRides = openPage("next_journeys_page");
         showList(nextRides);
         waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Rancho El Dorado") != null);
@@ -227,10 +229,12 @@ public class HistoryAndPaymentJobsTest {
         Intent edit = nextStarted(nextRides, via.rider.activities.SchedulePickerActivity.class);
         Activity picker = AppLauncher.open(edit);
         android.widget.RadioGroup slots = picker.findViewById(R.id.rgTimeslots);
-        waitFor(picker, () -> slots.getChildCount() > 2);
-        assertTrue(!picker.findViewById(R.id.btnSetTime).isEnabled());
-        Screen.tap(slots.getChildAt(2));
-        long chosen = (Long) slots.getChildAt(2).getTag();
+        waitFor(picker, () -> slots.getCheckedRadioButtonId() != View.NO_ID);
+        View own = picker.findViewById(slots.getCheckedRadioButtonId());
+        assertEquals("the ride's own slot shows checked", slotAt, (long) (Long) own.getTag());
+        View later = slots.getChildAt(slots.indexOfChild(own) + 2);
+        Screen.tap(Screen.scrollTo(later));
+        long chosen = (Long) later.getTag();
         int before = StandInServer.requests().size();
         Screen.tap(picker.findViewById(R.id.btnSetTime));
         waitFor(picker, picker::isFinishing);
@@ -746,7 +750,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /** Records a ride of the rider ("past" or "upcoming") on the server, picked up in the given seconds. */
-    static long ride(String when, long riderId, String from, String to, int priceCents, long inSeconds) {
+    static long ride(String when, long riderId, String from, String to, int priceCents, double inSeconds) {
         double pickup = System.currentTimeMillis() / 1000.0 + inSeconds;
         return StandInServer.call("POST", "/stand-in/rides/" + when, "{\"rider_id\":" + riderId
                 + ",\"origin\":{\"address\":\"" + from + "\",\"lat\":33.058,\"lng\":-112.047}"

@@ -17,7 +17,8 @@ import java.util.Locale;
  * pick-up is at the requested time slot's opening, or 5 minutes from now (ASAP). Pick-up and drop-off
  * closer than 100 m give no proposal. Each third-party option of the flexity settings (data.json)
  * adds its provider's proposal, at 2.5 times the shared price. The time slots offer a weekly series
- * besides Once; a proposal and its booking carry the series type that the request asked for.
+ * besides Once; a proposal and its booking carry the series type that the request asked for. A ride
+ * can be booked up to 7 days ahead: the time slots cover those days.
  *
  * A half-hour time slot holds as many rides as {@code POST /stand-in/slot-capacity} says (no limit by
  * default): booking a proposal whose pick-up falls in a full slot is refused (InvalidTime, with an
@@ -29,6 +30,7 @@ import java.util.Locale;
 final class Proposals {
     private static final int MINUTES_AHEAD = 5;
     private static final int SLOT_SECONDS = 1800;
+    private static final int DAYS_AHEAD = 7;
 
     private Proposals() {
     }
@@ -137,7 +139,7 @@ final class Proposals {
                 .put("minimum_passengers_count", min).put("maximum_passengers_count", max).put("is_item", item);
     }
 
-    /** Time slots of half an hour from the next whole half hour after the requested time (the client's clock), for 12 hours. */
+    /** Time slots of half an hour from the next whole half hour after the requested time (the client's clock), for the days a ride can be booked ahead. */
     private static JsonNode timeslots(Call call) {
         call.rider();
         double clientTs = call.body.path("client_details").path("client_state").path("client_ts").asDouble(0);
@@ -145,7 +147,7 @@ final class Proposals {
         long first = (from / SLOT_SECONDS + 1) * SLOT_SECONDS;
         ObjectNode answer = Server.JSON.createObjectNode();
         ArrayNode slots = answer.putArray("timeslot_opening_ts");
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < DAYS_AHEAD * 86400 / SLOT_SECONDS; i++) {
             slots.add(first + (long) i * SLOT_SECONDS);
         }
         answer.put("timeslot_duration_sec", SLOT_SECONDS);
