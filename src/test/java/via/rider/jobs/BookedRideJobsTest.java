@@ -465,11 +465,13 @@ public class BookedRideJobsTest {
         String fee = String.format("$%d.%02d", half / 100, half % 100);
         tapWhenShown(home, home.getString(R.string.option_cancel_ride));
         assertTrue(await(() -> StandInServer.served("POST /ops/rider/ride/cancel/fee", 200, before), Duration.ofSeconds(10)));
+        tapWhenShown(home, "My plans changed"); // the city asks why (data.json's flexity configuration)
         assertTrue("the fee shows: " + shownTexts(home), await(
                 () -> windowWith(home, "Your driver has arrived: cancelling costs " + fee) != null, Duration.ofSeconds(10)));
         tapWhenShown(home, home.getString(R.string.cancel_ride_for_fee, fee));
         assertTrue("the cancel reaches the server", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before), Duration.ofSeconds(10)));
+        assertEquals("My plans changed", rideOnServer(rideId).path("cancellation_reason").asText());
         // The next regular heartbeat no longer reports the ride: the screen says it is cancelled.
         String cancelled = home.getString(R.string.single_ride_cancellation_complete_message);
         assertTrue("the cancel shows: " + shownTexts(home), await(() -> windowWith(home, cancelled) != null, Duration.ofSeconds(25)));
