@@ -98,6 +98,7 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_view/get", 200, before));
         Activity action = AppLauncher.open(report);
         assertNotNull(AppLauncher.findText(action.getWindow().getDecorView(), "Did you leave something behind?"));
+        assertNotNull("the ride card names the pick-up", AppLauncher.findText(action.getWindow().getDecorView(), "Pacana Park"));
         before = StandInServer.requests().size();
         Screen.tap(action.getWindow().getDecorView(), "Report a lost item");
         waitFor(action, () -> Screen.dialogShows("The driver will look for your item (ride " + rideId + ")"));

@@ -383,8 +383,8 @@ final class Extras {
         ObjectNode answer = ((ObjectNode) action.path("details")).deepCopy();
         if (ride != null) {
             ObjectNode summary = answer.putObject("ride_summary");
-            summary.put("ride_id", ride.id).put("origin_address", ride.origin.path("address").asText(""))
-                    .put("destination_address", ride.destination.path("address").asText(""))
+            summary.put("ride_id", ride.id).put("origin_address", ride.origin.path("description").asText(""))
+                    .put("destination_address", ride.destination.path("description").asText(""))
                     .put("amount_charged_str", String.format("$%d.%02d", ride.priceCents / 100, ride.priceCents % 100));
             summary.putObject("ride_occurrence_descriptor").put("text", "Ride " + ride.id).put("timestamp", ride.pickupAt / 1000.0);
         }
