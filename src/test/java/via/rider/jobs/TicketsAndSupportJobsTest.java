@@ -108,7 +108,10 @@ public class TicketsAndSupportJobsTest {
         assertTrue(toggle.isChecked());
     }
 
-    /** Job 46, a field too short: a concession that asks for an ID isn't sent until the ID is long enough. */
+    /**
+     * Job 46, a field too short: a concession that asks for an ID isn't sent until the ID is long enough;
+     * once applied, the ID shows under the field's name.
+     */
     @Test
     public void concessionWithShortIdIsNotSent() {
         MapActivity home = openHome();
@@ -133,6 +136,9 @@ public class TicketsAndSupportJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apply.isClickable());
         assertTrue(!StandInServer.served("POST /account/rider/concessions/set", 200, before));
+        Screen.tap(Screen.scrollTo(apply));
+        await(() -> dialogShows("Student turned on"));
+        assertTrue("the ID shows under its name", shown(concessions, "Student ID") && shown(concessions, "S123456"));
     }
 
     /** Job 47: the help centre lists the server's support actions; one opens its details screen. */
