@@ -437,7 +437,7 @@ public class PushAndDeepLinkJobsTest {
 
         Screen.tap(splash.getWindow().getDecorView(), splash.getString(R.string.get_started));
 
-        assertTrue(waitFor(() -> dialogShows(splash.getString(R.string.kiosk_mode_service_not_available, "").trim()),
+        assertTrue(waitFor(() -> dialogShows(splash.getString(R.string.kiosk_mode_service_not_available, "support@maricopa.example")),
                 Duration.ofSeconds(20)));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
