@@ -205,7 +205,7 @@ class ColorPalette(
     val primary: Color get() = viaBrandBase
     val error: Color get() = feedbackNegativePrimary
     val white: Color get() = baseWhite
-    val gray25: Color get() = backgroundSecondary
+    val gray25: Color get() = separatorSecondary // the input fields' outline on white (backgroundSecondary is a pale yellow)
     val gray50: Color get() = backgroundTertiary
     val gray300: Color get() = labelDisabled
     val gray900: Color get() = labelPrimary
@@ -802,8 +802,8 @@ class ColorPalette(
             feedbackPositivePrimary = placeHolderActive,
             feedbackPositiveSecondary = backgroundSuccess,
             feedbackInformationSecondary = backgroundInfo,
-            feedbackNegativePrimary = buttonNegativeBackgroundColor,
-            feedbackNegativeSecondary = sliderInActiveTrackBackgroundColor,
+            feedbackNegativePrimary = sliderInActiveTrackBackgroundColor,
+            feedbackNegativeSecondary = buttonNegativeBackgroundColor,
             feedbackInformationPrimary = notificationIconHelpCenterColor,
             feedbackWarningsPrimary = backgroundInviteFriendsSnackBar,
             feedbackWarningsSecondary = sliderThumbBackgroundColor,
