@@ -346,7 +346,7 @@ class ColorPalette(
     fun routeLine(): Color = viaBrandBase
     fun secondaryContent(): Color = labelSecondary
     fun secondaryText(): Color = labelSecondary
-    fun snackBarText(): Color = labelButton
+    fun snackBarText(): Color = labelPrimary
     fun subtitleTextColor(): Color = labelSecondary
     fun textColor(): Color = labelPrimary
     fun titleText(): Color = labelPrimary
