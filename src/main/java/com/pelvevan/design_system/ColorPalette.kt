@@ -205,7 +205,7 @@ class ColorPalette(
     val primary: Color get() = viaBrandBase
     val error: Color get() = feedbackNegativePrimary
     val white: Color get() = baseWhite
-    val gray25: Color get() = backgroundSecondary
+    val gray25: Color get() = separatorSecondary // the input fields' outline on white (backgroundSecondary is a pale yellow)
     val gray50: Color get() = backgroundTertiary
     val gray300: Color get() = labelDisabled
     val gray900: Color get() = labelPrimary
@@ -346,7 +346,7 @@ class ColorPalette(
     fun routeLine(): Color = viaBrandBase
     fun secondaryContent(): Color = labelSecondary
     fun secondaryText(): Color = labelSecondary
-    fun snackBarText(): Color = labelButton
+    fun snackBarText(): Color = labelPrimary
     fun subtitleTextColor(): Color = labelSecondary
     fun textColor(): Color = labelPrimary
     fun titleText(): Color = labelPrimary
@@ -802,8 +802,8 @@ class ColorPalette(
             feedbackPositivePrimary = placeHolderActive,
             feedbackPositiveSecondary = backgroundSuccess,
             feedbackInformationSecondary = backgroundInfo,
-            feedbackNegativePrimary = buttonNegativeBackgroundColor,
-            feedbackNegativeSecondary = sliderInActiveTrackBackgroundColor,
+            feedbackNegativePrimary = sliderInActiveTrackBackgroundColor,
+            feedbackNegativeSecondary = buttonNegativeBackgroundColor,
             feedbackInformationPrimary = notificationIconHelpCenterColor,
             feedbackWarningsPrimary = backgroundInviteFriendsSnackBar,
             feedbackWarningsSecondary = sliderThumbBackgroundColor,
