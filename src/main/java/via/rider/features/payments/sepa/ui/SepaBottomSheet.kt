@@ -226,7 +226,9 @@ class SepaBottomSheet @JvmOverloads constructor(
             sheetElevation = PlexDrawerDefaults.drawerElevation,
             sheetBackgroundColor = ViaDesignSystemTheme.colors.surface,
             modifier = Modifier
-                .defaultShadow()
+                // The layout spans the screen (its scrim's room) even while the sheet is hidden:
+                // its shadow only while the sheet shows, or it veiled the whole form.
+                .applyIf(condition = sepaVisibleState.value, modifier = { defaultShadow() })
                 .applyIf(
                     condition = sepaVisibleState.value,
                     modifier = remember(sepaVisibleState, talkback) {
