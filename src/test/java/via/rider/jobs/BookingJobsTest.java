@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
@@ -58,6 +59,16 @@ public class BookingJobsTest {
     /** Maricopa City Hall to Central Arizona College: 2.5 km, so a 5-minute ride at $5.72 (see Proposals). */
     private static final ViaLatLng CITY_HALL = new ViaLatLng(33.0563, -112.0467);
     private static final ViaLatLng COLLEGE = new ViaLatLng(33.0786, -112.0496);
+
+    /**
+     * The screens' frames follow the clocks as the test's waits move them: with the Compose clock's
+     * auto-advance, each look at the screen first ran every animation to its end, the proposals'
+     * ten-minute expiry bar too (most of a minute of frames; longer than Compose waits on a slow machine).
+     */
+    @Before
+    public void framesFollowTheWaits() {
+        compose.getMainClock().setAutoAdvance(false);
+    }
 
     @After
     public void declinePayments() {
@@ -184,7 +195,7 @@ public class BookingJobsTest {
         String slot = timeWheel();
         // The later slot may repeat: the rider turns the repeat on, and the server's weekly series is chosen.
         var repeat = compose.onNode(androidx.compose.ui.test.FiltersKt.hasContentDescription("Scheduler title recurring ride", true, false), true);
-        androidx.compose.ui.test.ActionsKt.performScrollTo(repeat);
+        scrollTo(repeat);
         androidx.compose.ui.test.ActionsKt.performClick(repeat);
         assertTrue(await(() -> showsText("Every week"), Duration.ofSeconds(10)));
         tap("Next");
@@ -222,7 +233,7 @@ public class BookingJobsTest {
 
     /** The rider's finger swipes the wheel up by about that many rows. */
     private void drag(androidx.compose.ui.test.SemanticsNodeInteraction wheel, int rows) {
-        androidx.compose.ui.test.ActionsKt.performScrollTo(wheel);
+        scrollTo(wheel);
         await(() -> false, Duration.ofMillis(300));
         float height = wheel.fetchSemanticsNode("").getLayoutInfo().getHeight();
         androidx.compose.ui.test.ActionsKt.performTouchInput(wheel, scope -> {
@@ -270,11 +281,11 @@ public class BookingJobsTest {
         assertTrue(StandInServer.served("POST /rider/trip/travelreasons/get", 200, before));
         tap("Travel reason");
         assertTrue(await(() -> showsText("Travel reason with selection Work"), Duration.ofSeconds(10)));
-        androidx.compose.ui.test.ActionsKt.performScrollTo(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText("Notes for the driver", false, false), true).get(0));
+        scrollTo(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText("Notes for the driver", false, false), true).get(0));
         tap("Notes for the driver");
         var noteField = compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasSetTextAction(), true);
         assertTrue(await(() -> !noteField.fetchSemanticsNodes(false, "").isEmpty(), Duration.ofSeconds(10)));
-        androidx.compose.ui.test.ActionsKt.performScrollTo(noteField.get(0));
+        scrollTo(noteField.get(0));
         androidx.compose.ui.test.TextActionsKt.performTextInput(noteField.get(0), "By the flagpole");
         tap("Next");
         tap("Next");
@@ -293,6 +304,13 @@ public class BookingJobsTest {
         assertTrue(await(() -> showsText("Travel reason"), Duration.ofSeconds(20)));
         assertTrue(shown(androidx.compose.ui.test.FiltersKt.hasAnyDescendant(androidx.compose.ui.test.FiltersKt.hasText("Next", false, false))
                 .and(androidx.compose.ui.test.FiltersKt.isNotEnabled())) != null);
+    }
+
+    /** Scrolls the node's list until the node shows; the list scrolls in frames, which run on until it has. */
+    private void scrollTo(androidx.compose.ui.test.SemanticsNodeInteraction node) {
+        compose.getMainClock().setAutoAdvance(true);
+        androidx.compose.ui.test.ActionsKt.performScrollTo(node);
+        compose.getMainClock().setAutoAdvance(false);
     }
 
     /** The shown node that the matcher finds (the proposals drawer also measures a copy of its list unseen). */
