@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
@@ -27,6 +30,7 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlinx.coroutines.sync.Mutex;
 
 import org.robolectric.Robolectric;
@@ -162,9 +166,38 @@ public final class AppLauncher {
             }
             new ProcessLifecycleInitializer().create(app);
             newWorkManager();
+            postDroppedComposeDispatch();
             releaseEndedProcessLocks();
             attachedApplication = app;
         }
+    }
+
+    /**
+     * Compose runs its main-thread work through one dispatcher of the process (AndroidUiDispatcher's
+     * Main), which posts its callback to the main looper (and the next frame) once and posts again
+     * only after that callback ran. A write from another thread (the splash's loads) may have posted
+     * it as the earlier test ended: the host dropped it with that test's queue, and Compose never
+     * ran again in the JVM (the next splash's get-started never showed). The dropped posts are made again.
+     */
+    private static void postDroppedComposeDispatch() {
+        Object main = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        try {
+            Object callback = field(main, "dispatchCallback");
+            if ((Boolean) field(main, "scheduledTrampolineDispatch")) {
+                ((Handler) field(main, "handler")).post((Runnable) callback);
+            }
+            if ((Boolean) field(main, "scheduledFrameDispatch")) {
+                ((Choreographer) field(main, "choreographer")).postFrameCallback((Choreographer.FrameCallback) callback);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object of, String name) throws ReflectiveOperationException {
+        Field field = of.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
     }
 
     /**
