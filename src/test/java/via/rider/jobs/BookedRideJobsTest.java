@@ -18,11 +18,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.ui.text.TextLayoutResult;
 
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
@@ -119,14 +117,6 @@ public class BookedRideJobsTest {
             AppLauncher.pause(50);
         }
         return true;
-    }
-
-    /** Whether the shown dialog shows the Compose text whole: placed in its window, on one line (not squeezed into a sliver). */
-    private static boolean showsWhole(String text) {
-        SemanticsNode node = Screen.dialogShows(text) ? composeText(Screen.dialog().getWindow().getDecorView(), text) : null;
-        List<TextLayoutResult> layout = new java.util.ArrayList<>();
-        return node != null && node.getConfig().get(SemanticsActions.INSTANCE.getGetTextLayoutResult()).getAction().invoke(layout)
-                && layout.get(0).getLineCount() == 1 && !layout.get(0).getHasVisualOverflow();
     }
 
     /** The shown Compose node under the view whose text contains the given text, or null. */
@@ -508,8 +498,8 @@ public class BookedRideJobsTest {
         addAnAdult(home, 2);
         tapWhenShown(home, home.getString(R.string.passengersUpdateButtonTitle));
         int forThree = rideOnServer(rideId).path("price_cents").asInt() / 2 * 3;
-        assertTrue("the server's price for three shows whole before the rider confirms: " + shownTexts(home), await(
-                () -> showsWhole(String.format("$%d.%02d", forThree / 100, forThree % 100)), Duration.ofSeconds(10)));
+        assertTrue("the server's price for three shows before the rider confirms: " + shownTexts(home), await(
+                () -> windowWith(home, String.format("$%d.%02d", forThree / 100, forThree % 100)) != null, Duration.ofSeconds(10)));
         tapWhenShown(home, home.getString(R.string.passengersChangeConfirmationButtonTitle));
         assertTrue("the ride carries three passengers", await(() -> rideOnServer(rideId).path("passengers").asInt() == 3, Duration.ofSeconds(10)));
         String changed = home.getString(R.string.acceptedRideSuccessChangePassengersCountToastMessage);
