@@ -778,7 +778,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         logger.debug("Init Smooch chat callback returned");
         if (response.getData() == InitializationStatus.SUCCESS) {
             logger.debug("Init success Smooch chat");
-            getEventBus().register(new ResetEvent());
+            getEventBus().post(new ResetEvent());
 
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(this::onFirebaseTokenSuccess)

@@ -437,6 +437,23 @@ public class BookingJobsTest {
         assertFalse(showsVan());
     }
 
+    /** Job 23: on the proposals, the rider taps the payment chip (the default card); the payment-method choice opens. */
+    @Test
+    public void paymentChipOpensThePaymentMethodChoice() {
+        long rider = StandInServer.signInStoredRider();
+        HistoryAndPaymentJobsTest.addCard(rider, "8811", true);
+        HistoryAndPaymentJobsTest.addCard(rider, "3066", false);
+        Activity home = home();
+        askForProposals();
+        assertTrue("the proposals show", await(() -> showsText("$5.74"), Duration.ofSeconds(20)));
+        via.rider.testhost.Screen.tap(home.getWindow().getDecorView(),
+                shown(androidx.compose.ui.test.FiltersKt.hasText("8811", false, false)).fetchSemanticsNode(""), "the payment chip");
+        android.content.Intent next = AppLauncher.nextStarted(home, Duration.ofSeconds(5));
+        assertTrue("the payment-method choice opens", next != null);
+        Activity choice = AppLauncher.open(next);
+        assertTrue(await(() -> via.rider.testhost.Screen.shows(choice.getWindow().getDecorView(), "3066"), Duration.ofSeconds(10)));
+    }
+
     /**
      * Job 22's refusal with the server's announcement (job 68): the pick-up's half hour is fully booked
      * (a test's call), so the server refuses the booking; its announcement shows, OK closes it, and no

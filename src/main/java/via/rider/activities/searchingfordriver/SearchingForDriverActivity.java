@@ -493,10 +493,10 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
             public Unit invoke(Integer mapPadding) {
                 // Runs once the composable knows its padding; the padding is published first so
                 // the camera update fits the pickup inside it.
-                eventPublisher.register(new MapPaddingState(true, mapPadding));
+                eventPublisher.post(new MapPaddingState(true, mapPadding));
                 CameraUpdate cameraUpdate = cameraUpdateUseCase.pickupCameraUpdate();
                 if (cameraUpdate != null) {
-                    eventPublisher.register(new CameraUpdateRequestEvent(cameraUpdate));
+                    eventPublisher.post(new CameraUpdateRequestEvent(cameraUpdate));
                 } else {
                     exceptionHandler.logException(new NullPointerException("CameraUpdate is null. Could not trigger CameraUpdate on pickup marker."));
                 }
@@ -530,7 +530,7 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
             shouldWaitForTimer = false;
         }
 
-        ViaRiderApplication.getInstance().getEventBus().register(new PulseEvent());
+        ViaRiderApplication.getInstance().getEventBus().post(new PulseEvent());
         registerHeartBeatCallbacks();
     }
 

@@ -126,7 +126,7 @@ class PaymentMethodsModule {
          * came from.
          */
         override fun onClick(screen: AccessFromScreenEnum) {
-            busProvider.register(AccessFromScreenEvent(screen))
+            busProvider.post(AccessFromScreenEvent(screen))
         }
     }
 }

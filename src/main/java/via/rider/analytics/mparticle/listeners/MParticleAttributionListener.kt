@@ -28,9 +28,9 @@ class MParticleAttributionListener(
                 )
             )
 
-            // Registers a deeplink with no result, so listeners waiting for attribution still get
+            // Posts a deeplink with no result, so listeners waiting for attribution still get
             // an answer after an error.
-            busProvider.register(
+            busProvider.post(
                 MParticleDeeplink(
                     null,
                     false,
@@ -42,7 +42,7 @@ class MParticleAttributionListener(
     override fun onResult(attributionResult: AttributionResult) {
         logger.debug("MPAttributionListener.onResult: $attributionResult")
         if (attributionResult.getServiceProviderId() == BRANCH_PROVIDER_ID) {
-            // Missing parameters post a sticky NO_GCD error, but a deeplink is still registered
+            // Missing parameters post a sticky NO_GCD error, but a deeplink is still posted
             // below.
             if (attributionResult.getParameters() == null)
                 busProvider.postSticky(
@@ -57,7 +57,7 @@ class MParticleAttributionListener(
             val isBranchDeeplink =
                 attributionResult.getParameters()
                     ?.optBoolean("+clicked_branch_link") == true
-            busProvider.register(
+            busProvider.post(
                 MParticleDeeplink(
                     attributionResult,
                     isBranchDeeplink,
