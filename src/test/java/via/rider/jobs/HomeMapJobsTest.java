@@ -135,6 +135,19 @@ public class HomeMapJobsTest {
         assertTrue("the search list says nothing was found", await(() -> drawerShows(noResults), Duration.ofSeconds(20)));
     }
 
+    /** Job 12: the open search offers "Set on map"; the rider taps it and the search closes for the drop-off to be set on the map. */
+    @Test
+    public void setOnMapClosesTheSearchToSetTheDropOffOnTheMap() {
+        Activity home = home();
+        search("destinationSearchFieldTextId", "college");
+        String setOnMap = home.getString(ridewithvia.mts.maricopamet.R.string.set_on_map);
+        assertTrue("the button shows its words", await(() -> drawerShows(setOnMap), Duration.ofSeconds(10)));
+        Screen.tap(home.getWindow().getDecorView(), inDrawer(androidx.compose.ui.test.FiltersKt.hasText(setOnMap, false, false), false)
+                .fetchSemanticsNode(""), setOnMap);
+        assertTrue("the search closes to set the drop-off on the map", await(() -> !drawerShows(setOnMap) && TripStateMachine.getInstance().getState()
+                instanceof via.rider.statemachine.states.idle.suggestions.SetOnMapDestinationState, Duration.ofSeconds(10)));
+    }
+
     /** The shown text view under the root whose text holds the part, or null. */
     private static android.widget.TextView holding(android.view.View root, String part) {
         if (root instanceof android.widget.TextView && root.isShown() && ((android.widget.TextView) root).getText().toString().contains(part)) {

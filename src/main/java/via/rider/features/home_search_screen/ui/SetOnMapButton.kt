@@ -24,7 +24,6 @@ fun SetOnMapButton(modifier: Modifier, onClick: (() -> Unit)? = null) {
                 .semantics(mergeDescendants = false) { testTagsAsResourceId = true }
                 .testTag(ResourceIdUtils.getResourceId("setOnMapButtonId")),
         backgroundColor = ViaDesignSystemTheme.colors.primary,
-        content = {
-        },
+        content = ComposableSingletonsSetOnMapButtonKt.lambda1,
     )
 }
