@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import kotlin.Unit;
 
 import ridewithvia.mts.maricopamet.R;
-import via.rider.ViaRiderApplication;
 import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.configurations.Country;
 import via.rider.features.authentication.login.LoginProvider;
@@ -41,11 +40,11 @@ import via.rider.util.login.LoginFlow;
 
 /**
  * The sign-up screen: the rider's name and contact details (prefilled from an external account's
- * details), then the account. A phone number that is verified already (the SMS login of a new
- * number), or an external login, creates the account here and goes home; otherwise the phone is
- * verified first, and the code screen creates the account (after the payment method step where the
- * server's check of the new account names a billing type). Callers hand it the entry point under
- * {@link #EXTRA_ENTRY_POINT}.
+ * details), then the account. Where the server's check of the new account asks for no phone
+ * verification (no phone, or one verified already by the SMS login of a new number), the account is
+ * created here and the rider goes home; otherwise the phone is verified first, and the code screen
+ * creates the account (after the payment method step where that check names a billing type).
+ * Callers hand it the entry point under {@link #EXTRA_ENTRY_POINT}.
  */
 public class SignUpActivity extends SignUpActivityBase {
 
@@ -132,10 +131,10 @@ public class SignUpActivity extends SignUpActivityBase {
         new CheckNewAccountValidRequest(riderInfo.getContactDetails(), riderInfo.getPassword(), riderInfo.getPersonName(), getClientInfo(),
                 getCityId(), riderInfo.getExternalLoginDetails(), false, null, response -> {
             getNewAccountValidation().setCheckNewAccountResponse(response);
-            if (isExternalLogin() || phone == null || ViaRiderApplication.getInstance().getRiderModel().isSignUpRequired(phone)) {
-                createAccount(riderInfo);
-            } else {
+            if (response.isShouldVerifyPhone()) {
                 verifyPhone(riderInfo, verifiedDetails);
+            } else {
+                createAccount(riderInfo);
             }
         }, error -> {
             progressLayout.setVisibility(View.GONE);

@@ -265,9 +265,14 @@ public class SignInJobsTest {
         Screen.type(signUp.findViewById(R.id.etLastName), "Ortiz");
         Screen.type(signUp.findViewById(R.id.etEmail), "sam." + number + "@example.com");
         Screen.type(signUp.findViewById(R.id.etPassword), "secret34");
+        return paymentStepAfterThePhonesCode(signUp, number);
+    }
+
+    /** The rider types the phone number on the sign-up details and taps Next; after the phone's code, the payment step shows the server's card method, filled in. */
+    private Activity paymentStepAfterThePhonesCode(Activity signUp, String number) {
         Screen.type(signUp.findViewById(R.id.etPhone), number);
         Screen.tap(signUp.findViewById(R.id.tvNext));
-        next = nextScreen(signUp);
+        Intent next = nextScreen(signUp);
         assertNotNull("the code screen opens", next);
         assertEquals(EnterVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
         Activity code = AppLauncher.open(next);
@@ -313,6 +318,18 @@ public class SignInJobsTest {
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
         Activity signUp = AppLauncher.open(next);
         assertEquals("new.rider@example.com", ((TextView) signUp.findViewById(R.id.etEmail)).getText().toString());
+    }
+
+    // Jobs 4, 5 and 7: a new rider's Google sign-up with a typed phone: the server's check of the
+    // new account asks for the phone's verification and a payment method, so the phone's code and the payment step come first.
+    @Test
+    public void googleSignUpWithPhoneVerifiesItAndAsksForThePaymentMethod() {
+        Activity login = googleSignIn("phone.rider@example.com", "Pat", "Lee");
+        operator("{\"billing_type\":\"REQUIRED\"}");
+        Activity signUp = AppLauncher.open(nextScreen(login));
+        int before = StandInServer.requests().size();
+        paymentStepAfterThePhonesCode(signUp, "5205550183");
+        assertTrue(!StandInServer.served("POST /account/rider/create", 200, before));
     }
 
     /** The login with a Google integration: the rider taps Google sign-in and picks the account. */

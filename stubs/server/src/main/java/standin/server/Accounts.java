@@ -76,6 +76,7 @@ final class Accounts {
                 throw new Refusal("PhoneVerificationUserError", "The code is wrong. Please check the text message and try again.");
             }
             call.store.codes.remove(phone);
+            call.store.verifiedPhones.add(phone);
             ObjectNode answer = Server.JSON.createObjectNode().put("success", true);
             // A rider who has this phone is signed in; a new number goes on to sign-up (the
             // account is created then, with the verified phone).
@@ -116,7 +117,8 @@ final class Accounts {
             com.fasterxml.jackson.databind.JsonNode contact = call.body.path("contact");
             String phone = contact.path("phone_details").path("e164Format").asText(contact.path("phone").asText(null));
             checkNewAccount(call.store, contact.path("email").asText(null), phone, call.body.path("person_name"));
-            return Server.JSON.createObjectNode().put("should_verify_phone", phone != null)
+            // A phone number whose code the rider has not entered is verified before the account is created.
+            return Server.JSON.createObjectNode().put("should_verify_phone", phone != null && !call.store.verifiedPhones.contains(phone))
                     .put("billing_type", call.store.signupBillingType == null ? "NONE" : call.store.signupBillingType);
         });
         server.post("/account/rider/external_login/validate", call -> {
