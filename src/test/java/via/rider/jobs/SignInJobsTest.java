@@ -199,6 +199,15 @@ public class SignInJobsTest {
                 () -> Screen.dialogShows("The code is wrong. Please check the text message and try again."), WAIT));
     }
 
+    @Test
+    public void phoneLoginWithNumberRefusedByTheServerShowsWhy() {
+        operator("{\"signup_type\":\"otp\"}");
+        Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
+        Screen.type(phone.findViewById(R.id.phoneNumberInputFieldView), "4471");
+        Screen.tap(phone.findViewById(R.id.toolbar_button));
+        assertTrue("the server's refusal shows", Screen.waitFor(() -> Screen.dialogShows("The phone number +14471 is not valid"), WAIT));
+    }
+
     // Job 4: a new phone number's code leads to the sign-up details; the account is created and the rider reaches home.
     @Test
     public void newPhoneNumberSignsUpAndReachesHome() {
