@@ -147,11 +147,8 @@ public class TicketsAndSupportJobsTest {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
         Activity support = openFromMenu(home, "Help center", SupportCenterActivity.class);
-        await(() -> shown(support, "Accessibility request"));
+        Intent next = tapSupportRow(support, "Accessibility request");
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_list/get", 200, before));
-
-        Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Accessibility request")));
-        Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/live_support/action_view/get", 200, before));
         assertNotNull("the action's screen opens", next);
         assertEquals(SupportActionActivity.class.getName(), next.getComponent().getClassName());
@@ -214,9 +211,7 @@ public class TicketsAndSupportJobsTest {
     public void helpCenterQuestionsOpenTheArticles() {
         MapActivity home = openHome();
         Activity support = openFromMenu(home, "Help center", SupportCenterActivity.class);
-        await(() -> shown(support, "Frequently asked questions"));
-        Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Frequently asked questions")));
-        Intent next = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
+        Intent next = tapSupportRow(support, "Frequently asked questions");
         assertNotNull("the help articles open", next);
         assertEquals(zendesk.support.guide.HelpCenterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppLauncher.open(next) instanceof zendesk.support.guide.HelpCenterActivity);
@@ -227,9 +222,7 @@ public class TicketsAndSupportJobsTest {
     public void feedbackEmailCarriesTheLogs() {
         MapActivity home = openHome();
         Activity support = openFromMenu(home, "Help center", SupportCenterActivity.class);
-        await(() -> shown(support, "Send us feedback"));
-        Screen.tap(rowOf(AppLauncher.findText(support.getWindow().getDecorView(), "Send us feedback")));
-        Intent chooser = AppLauncher.nextStarted(support, Duration.ofSeconds(10));
+        Intent chooser = tapSupportRow(support, "Send us feedback");
         assertNotNull("an e-mail app is offered", chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -340,6 +333,25 @@ public class TicketsAndSupportJobsTest {
     }
 
     /** The list row (the clickable view) that holds the text. */
+    /**
+     * Taps the help centre's row with the title until the next screen starts, as a rider taps again
+     * when nothing opens: the screen loads its list twice (at its start and with its follow-us bar),
+     * and a row tapped as the second list replaces it is gone.
+     */
+    private static Intent tapSupportRow(Activity support, String title) {
+        Intent next = null;
+        for (int attempt = 0; attempt < 3 && next == null; attempt++) {
+            await(() -> shown(support, title));
+            View row = rowOf(AppLauncher.findText(support.getWindow().getDecorView(), title));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (row.isShown()) {
+                Screen.tap(row);
+                next = AppLauncher.nextStarted(support, Duration.ofSeconds(5));
+            }
+        }
+        return next;
+    }
+
     private static View rowOf(TextView text) {
         assertNotNull(text);
         View view = text;
