@@ -332,7 +332,6 @@ public class TicketsAndSupportJobsTest {
         return false;
     }
 
-    /** The list row (the clickable view) that holds the text. */
     /**
      * Taps the help centre's row with the title until the next screen starts, as a rider taps again
      * when nothing opens: the screen loads its list twice (at its start and with its follow-us bar),
@@ -352,6 +351,7 @@ public class TicketsAndSupportJobsTest {
         return next;
     }
 
+    /** The list row (the clickable view) that holds the text. */
     private static View rowOf(TextView text) {
         assertNotNull(text);
         View view = text;
