@@ -16,9 +16,11 @@ import via.rider.analytics.leanplum.LeanplumContentUpdater;
 import via.rider.configurations.Country;
 import via.rider.features.authentication.login.LoginProvider;
 import via.rider.features.payments.providers.PaymentClientRegistry;
+import via.rider.features.signup.AddPaymentMethodOnSignupActivity;
 import via.rider.features.signup.usecase.GetAccountAndCityAfterSignupUseCase;
 import via.rider.features.signup.viemodel.NewAccountValidationViewModel;
 import via.rider.features.splash.usecase.LoadLoggedInUserDataUseCase;
+import via.rider.frontend.entity.payment.BillingType;
 import via.rider.frontend.entity.person.ContactDetails;
 import via.rider.frontend.entity.person.PersonName;
 import via.rider.frontend.entity.person.PhoneDetails;
@@ -42,8 +44,9 @@ import via.rider.util.login.LoginFlow;
  * The sign-up screen: the rider's name and contact details (prefilled from an external account's
  * details), then the account. Where the server's check of the new account asks for no phone
  * verification (no phone, or one verified already by the SMS login of a new number), the account is
- * created here and the rider goes home; otherwise the phone is verified first, and the code screen
- * creates the account (after the payment method step where that check names a billing type).
+ * created here and the rider goes home, or by the payment method step where that check names a
+ * billing type; otherwise the phone is verified first, and the code screen creates the account
+ * (after the payment method step where that check names a billing type).
  * Callers hand it the entry point under {@link #EXTRA_ENTRY_POINT}.
  */
 public class SignUpActivity extends SignUpActivityBase {
@@ -133,6 +136,8 @@ public class SignUpActivity extends SignUpActivityBase {
             getNewAccountValidation().setCheckNewAccountResponse(response);
             if (response.isShouldVerifyPhone()) {
                 verifyPhone(riderInfo, verifiedDetails);
+            } else if (response.getBillingType() != null && response.getBillingType() != BillingType.NONE) {
+                openAddPaymentMethod(riderInfo);
             } else {
                 createAccount(riderInfo);
             }
@@ -164,6 +169,14 @@ public class SignUpActivity extends SignUpActivityBase {
                     progressLayout.setVisibility(View.GONE);
                     showErrorDialog(error, null);
                 });
+    }
+
+    /** The payment method step that the server's check names; it creates the account, as after the phone's code. */
+    private void openAddPaymentMethod(RiderInfo riderInfo) {
+        progressLayout.setVisibility(View.GONE);
+        Intent intent = AddPaymentMethodOnSignupActivity.createIntent(this, getIntent().getExtras());
+        intent.putExtra("via.rider.activities.EnterVerificationCodeActivity.EXTRA_RIDER_INFO_FOR_INIT", riderInfo);
+        startActivityDefault(intent);
     }
 
     private void createAccount(RiderInfo riderInfo) {

@@ -286,7 +286,11 @@ public class SignInJobsTest {
         assertEquals(EnterVerificationCodeActivity.class.getName(), next.getComponent().getClassName());
         Activity code = AppLauncher.open(next);
         Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms("+1" + number).replaceAll("\\D", ""));
-        next = nextScreen(code);
+        return filledPaymentStep(nextScreen(code));
+    }
+
+    /** The payment step opens and shows the server's card method; the rider fills it in. */
+    private Activity filledPaymentStep(Intent next) {
         assertNotNull("the payment method step opens", next);
         assertEquals(AddPaymentMethodOnSignupActivityKt.class.getName(), next.getComponent().getClassName());
         Activity payment = AppLauncher.open(next);
@@ -339,6 +343,22 @@ public class SignInJobsTest {
         int before = StandInServer.requests().size();
         paymentStepAfterThePhonesCode(signUp, "5205550183");
         assertTrue(!StandInServer.served("POST /account/rider/create", 200, before));
+    }
+
+    // Jobs 4, 5 and 7: a Google sign-up without a phone: the server's check asks for no phone
+    // verification but names the billing type, so the payment step comes before the account.
+    @Test
+    public void googleSignUpWithoutPhoneAddsThePaymentMethodAndReachesHome() {
+        StandInServer.acceptPayments(true);
+        Activity login = googleSignIn("no.phone@example.com", "Kim", "Park");
+        operator("{\"billing_type\":\"REQUIRED\"}");
+        Activity signUp = AppLauncher.open(nextScreen(login));
+        Screen.tap(signUp.findViewById(R.id.tvNext));
+        Activity payment = filledPaymentStep(nextScreen(signUp));
+        int before = StandInServer.requests().size();
+        Screen.tap(payment.findViewById(R.id.btnSave));
+        assertReachesHome(payment);
+        assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
     }
 
     /** The login with a Google integration: the rider taps Google sign-in and picks the account. */
