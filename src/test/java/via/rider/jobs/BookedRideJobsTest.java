@@ -536,25 +536,13 @@ public class BookedRideJobsTest {
         assertTrue("the shared text carries the ride: " + text, text.contains("AZ"));
     }
 
-    /**
-     * Opens the help centre from the side menu and taps the server's "Call your driver" action, again
-     * when nothing opens, as a rider does: the help centre loads its list twice (at its start and with
-     * its follow-us bar), and a row tapped as the second list replaces it is gone.
-     */
+    /** Opens the help centre from the side menu and taps the server's "Call your driver" action (again while nothing opens). */
     private Activity callYourDriver(Activity home) {
         SideMenu.tap(home, "Help center");
         Activity support = AppLauncher.open(AppLauncher.nextStarted(home, Duration.ofSeconds(10)));
         int dialogs = ShadowDialog.getShownDialogs().size();
-        BooleanSupplier opened = () -> shadowOf(support).peekNextStartedActivity() != null || ShadowDialog.getShownDialogs().size() > dialogs;
-        for (int attempt = 0; attempt < 3 && !opened.getAsBoolean(); attempt++) {
-            assertTrue("the ride's support actions show", await(() -> Screen.shows(support.getWindow().getDecorView(), "Call your driver"), Duration.ofSeconds(10)));
-            TextView action = AppLauncher.findText(support.getWindow().getDecorView(), "Call your driver");
-            shadowOf(Looper.getMainLooper()).idle();
-            if (action.isShown()) {
-                Screen.tap(action);
-                await(opened, Duration.ofSeconds(5));
-            }
-        }
+        Screen.tapUntil(support.getWindow().getDecorView(), "Call your driver",
+                () -> shadowOf(support).peekNextStartedActivity() != null || ShadowDialog.getShownDialogs().size() > dialogs);
         return support;
     }
 

@@ -332,23 +332,10 @@ public class TicketsAndSupportJobsTest {
         return false;
     }
 
-    /**
-     * Taps the help centre's row with the title until the next screen starts, as a rider taps again
-     * when nothing opens: the screen loads its list twice (at its start and with its follow-us bar),
-     * and a row tapped as the second list replaces it is gone.
-     */
+    /** Taps the help centre's row with the title (again while nothing opens); the screen that it starts. */
     private static Intent tapSupportRow(Activity support, String title) {
-        Intent next = null;
-        for (int attempt = 0; attempt < 3 && next == null; attempt++) {
-            await(() -> shown(support, title));
-            View row = rowOf(AppLauncher.findText(support.getWindow().getDecorView(), title));
-            shadowOf(Looper.getMainLooper()).idle();
-            if (row.isShown()) {
-                Screen.tap(row);
-                next = AppLauncher.nextStarted(support, Duration.ofSeconds(5));
-            }
-        }
-        return next;
+        Screen.tapUntil(support.getWindow().getDecorView(), title, () -> shadowOf(support).peekNextStartedActivity() != null);
+        return shadowOf(support).getNextStartedActivity();
     }
 
     /** The list row (the clickable view) that holds the text. */

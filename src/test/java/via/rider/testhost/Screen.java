@@ -123,6 +123,25 @@ public final class Screen {
     }
 
     /**
+     * Taps the shown text's view until the tap is taken (the condition holds), as a rider taps again
+     * when nothing happens: a list that loads again drops a tap on a row that it replaces (the help
+     * centre loads its list at its start and again with its follow-us bar). Three taps at most.
+     */
+    public static void tapUntil(View root, String text, BooleanSupplier taken) {
+        for (int attempt = 0; attempt < 3 && !taken.getAsBoolean(); attempt++) {
+            if (!waitFor(() -> AppLauncher.findText(root, text) != null, Duration.ofSeconds(10))) {
+                throw new AssertionError("no \"" + text + "\" shown");
+            }
+            TextView view = AppLauncher.findText(root, text);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.isShown()) {
+                tap(view);
+                waitFor(taken, Duration.ofSeconds(5));
+            }
+        }
+    }
+
+    /**
      * Scrolls the scroll view that holds the view as a finger drags it (slowly, so it doesn't
      * fling), until the view's centre lies within the scroll view's part of the window; returns the view.
      */
