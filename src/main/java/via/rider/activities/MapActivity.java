@@ -1925,6 +1925,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
 
             if (legacyMapViewModel.getMapController() != null) {
                 legacyMapViewModel.getMapController().attachMapView(binding.customMapView);
+                // The map view hears of the camera's moves through the controller that listens to the map.
+                legacyMapViewModel.getMapController().bindSubscriber(binding.customMapView);
                 binding.customMapView.setZoomListener(legacyMapViewModel.getMapController());
             }
 

@@ -31,7 +31,13 @@ import via.rider.features.map.di.MapEntryPoint
 import via.rider.features.service_area.toLatLng
 import via.rider.frontend.entity.location.ServicePolyline
 import via.rider.infra.logging.ViaLogger
+import via.rider.interfaces.CameraMoveListener
 import via.rider.model.MarkerType
+import via.rider.statemachine.TripStateMachine
+import via.rider.statemachine.events.map.BaseMapMoveEvent
+import via.rider.statemachine.events.map.MapMoveCanceledEvent
+import via.rider.statemachine.events.map.MapMoveFinishedEvent
+import via.rider.statemachine.events.map.MapMoveStartedEvent
 import via.rider.uimodel.MarkersViewState
 import via.rider.util.ViaPermission
 import via.rider.util.hasAllPermissions
@@ -43,12 +49,15 @@ import via.rider.viewmodel.BookingMarkersViewModel
 /**
  * The booking screens' map view: it hosts the Google map, draws the map elements and the service
  * area polygons handed to it, and tells the trip states how each wants the geodesic lines drawn.
+ * As the map's camera listener, it tells the trip state machine of the moves the rider's gestures
+ * make (started, then finished or cancelled, with the camera's position); the screen's own camera
+ * moves send their events themselves.
  */
 open class CustomMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : TouchInterceptFrameLayout(context, attrs, defStyleAttr) {
+) : TouchInterceptFrameLayout(context, attrs, defStyleAttr), CameraMoveListener {
 
     companion object {
         @JvmStatic
@@ -83,6 +92,8 @@ open class CustomMapView @JvmOverloads constructor(
     private val polygonUiModel = MutableStateFlow<PolygonUIModel?>(null)
     private var mapBottomPadding = 0
     private var mapTopPadding = 0
+    /** Whether the camera's current move was started by the rider's gesture. */
+    private var movedByGesture = false
 
     internal val homeSearchDataSource: RefreshTrigger by lazy {
         MapEntryPoint.fromContext(context).homeSearchDataSource()
@@ -152,6 +163,25 @@ open class CustomMapView @JvmOverloads constructor(
 
     fun animateCameraWithoutEmitStateMachineMovementEvent(cameraUpdate: CameraUpdate?) {
         if (cameraUpdate != null) googleMap?.animateCamera(cameraUpdate)
+    }
+
+    override fun onCameraMoveStarted(reason: Int) {
+        movedByGesture = reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
+        if (movedByGesture) dispatchMapMove(MapMoveStartedEvent::class.java)
+    }
+
+    override fun onCameraIdle() = endGestureMove(MapMoveFinishedEvent::class.java)
+
+    override fun onCameraMoveCanceled() = endGestureMove(MapMoveCanceledEvent::class.java)
+
+    private fun endGestureMove(type: Class<out BaseMapMoveEvent>) {
+        if (movedByGesture) dispatchMapMove(type)
+        movedByGesture = false
+    }
+
+    /** Tells the trip state machine of a gesture's move, with where the camera is now. */
+    private fun dispatchMapMove(type: Class<out BaseMapMoveEvent>) {
+        googleMap?.let { TripStateMachine.instance.dispatch(type, it.cameraPosition) }
     }
 
     /** The adapters that draw each kind of map model, once the booking markers' view model is bound. */

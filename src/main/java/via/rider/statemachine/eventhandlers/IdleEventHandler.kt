@@ -1029,8 +1029,10 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             state =
                 stateMachine.buildState(State.builder(SetOnMapDestinationState::class.java).setPayload(idleStatePayload))
         } else if (state is SetOnMapDestinationMapMovingState) {
-            // The camera position is recorded before returning to the set-on-map destination view.
+            // The pin's place becomes the drop-off, pending the rider's Set dropoff (as the set-on-map
+            // origin's move sets the pick-up), before returning to the set-on-map destination view.
             applyCameraPosition(viaLatLng, idleStatePayload)
+            mapActivityViewModel.setDestinationLocation(viaLatLng, SearchSource.MapSearchScreen, true, LocationSource2.MapPin)
             state =
                 stateMachine.buildState(State.builder(SetOnMapDestinationState::class.java).setPayload(idleStatePayload))
         } else if (state is SetOriginLastKnownLocationState) {
