@@ -46,8 +46,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.functions.Function0;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -230,7 +228,7 @@ public class PushAndDeepLinkJobsTest {
     public void openDeepLink_proposalShowsTheServersProposals() throws Exception {
         StandInServer.signInStoredRider();
         PlayServicesMaps.initialize();
-        newTripStateMachine();
+        AppLauncher.newTripStateMachine();
         long tomorrow = System.currentTimeMillis() / 1000 + 86400;
         Activity home = homeFrom(link("proposal?origin=Maricopa%20City%20Hall&origin_lat=33.0563&origin_lng=-112.0467"
                 + "&destination=Central%20Arizona%20College&destination_lat=33.0786&destination_lng=-112.0496"
@@ -250,7 +248,7 @@ public class PushAndDeepLinkJobsTest {
     public void openDeepLink_proposalWithUnknownDropOffShowsWrongLinkMessage() throws Exception {
         StandInServer.signInStoredRider();
         PlayServicesMaps.initialize();
-        newTripStateMachine();
+        AppLauncher.newTripStateMachine();
         Activity home = homeFrom(link("proposal?origin=Maricopa%20City%20Hall&origin_lat=33.0563&origin_lng=-112.0467"
                 + "&destination=Nowhere%20Lane"));
         TripStateMachine.getInstance().dispatch(new Event.Builder(MapReadyEvent.class).setPayload(new ViaLatLng(33.0563, -112.0467)));
@@ -511,26 +509,6 @@ public class PushAndDeepLinkJobsTest {
         SeasonalConfigRepository theme = SeasonalConfigRepository.getInstance();
         setField(theme, "mDao", ViaRiderDatabaseManager.getInstance(app).getDatabase().getSeasonalConfigDao());
         setField(theme, "mABTestingRepository", abTesting);
-    }
-
-    /**
-     * The trip state machine is a singleton that the host keeps from the test that first built it
-     * (its handlers hold that install's parts); this install gets its own, as a new process does.
-     */
-    private static void newTripStateMachine() throws ReflectiveOperationException {
-        Field delegate = TripStateMachine.class.getDeclaredField("instance$delegate");
-        delegate.setAccessible(true);
-        Object lazy = delegate.get(null);
-        java.lang.reflect.Method create = TripStateMachine.class.getDeclaredMethod("instance_delegate$lambda$1");
-        create.setAccessible(true);
-        setField(lazy, "initializer", (Function0<Object>) () -> {
-            try {
-                return create.invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        setField(lazy, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
     }
 
     private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {

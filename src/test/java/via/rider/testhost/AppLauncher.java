@@ -31,6 +31,7 @@ import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.sync.Mutex;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import via.rider.activities.MapActivityKt;
 import via.rider.background.manager.AppForegroundTracker;
 import via.rider.features.service_area.usecase.GetPolygonsUseCase;
 import via.rider.infra.logging.ViaLogger;
+import via.rider.statemachine.TripStateMachine;
 
 /**
  * Starts the app as a launcher does (the manifest's launcher activity under the app's Application),
@@ -128,6 +130,36 @@ public final class AppLauncher {
             }
         }
         opened.clear();
+    }
+
+    /**
+     * The trip state machine is a singleton that the host keeps from the test that first built it
+     * (its handlers hold that install's parts); this install gets its own, as a new process does.
+     */
+    public static void newTripStateMachine() {
+        try {
+            Field delegate = TripStateMachine.class.getDeclaredField("instance$delegate");
+            delegate.setAccessible(true);
+            Object lazy = delegate.get(null);
+            java.lang.reflect.Method create = TripStateMachine.class.getDeclaredMethod("instance_delegate$lambda$1");
+            create.setAccessible(true);
+            setField(lazy, "initializer", (Function0<Object>) () -> {
+                try {
+                    return create.invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            setField(lazy, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /**

@@ -42,10 +42,12 @@ import via.rider.statemachine.states.idle.IdleState;
  * hand to the app's OnMapReadyCallback once it is loaded. Each camera update or descriptor wraps the
  * arguments it was made from; the map keeps its camera where the app moves it, ends each move at once
  * (telling the move's callback and the camera idle listener) and draws nothing: there is no renderer.
- * It keeps the polygons that the app adds to it (their options, with the holes the app sets), its markers and its polylines.
+ * A rider's drag of the map ({@link #drag}) tells the move-started listener of a gesture, moves the
+ * camera and tells the idle listener. It keeps the polygons that the app adds to it (their options, with the holes the app sets), its markers and its polylines.
  */
 public final class PlayServicesMaps {
     private static Object cameraIdleListener;
+    private static Object cameraMoveStartedListener;
     private static Object markerClickListener;
     private static CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private static final java.util.Map<Object, PolygonOptions> polygons = new java.util.concurrent.ConcurrentHashMap<>();
@@ -93,6 +95,20 @@ public final class PlayServicesMaps {
                 new Handler(Looper.getMainLooper()).post(() -> call(markerClickListener, "zzb", marker));
             }
         });
+    }
+
+    /**
+     * A rider's drag of the map that brings the place under the map's centre, as a finger's drag on a
+     * device's map goes: the move-started listener hears of a gesture, the camera moves there, and
+     * once it rests the camera idle listener is told.
+     */
+    public static void drag(LatLng to) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            call(cameraMoveStartedListener, "zzb", com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+            camera = new CameraPosition(to, camera.zoom, camera.tilt, camera.bearing);
+        });
+        main.post(() -> call(cameraIdleListener, "zzb"));
     }
 
     /**
@@ -242,6 +258,10 @@ public final class PlayServicesMaps {
         }
         if (name.equals("setOnCameraIdleListener")) {
             cameraIdleListener = args[0];
+            return null;
+        }
+        if (name.equals("setOnCameraMoveStartedListener")) {
+            cameraMoveStartedListener = args[0];
             return null;
         }
         if (name.equals("getVisibleRegion")) {
