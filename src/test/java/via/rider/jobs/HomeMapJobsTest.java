@@ -2,6 +2,7 @@ package via.rider.jobs;
 
 import static androidx.compose.ui.test.FiltersKt.hasTestTag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.TextActionsKt;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -135,10 +138,21 @@ public class HomeMapJobsTest {
         assertTrue("the search list says nothing was found", await(() -> drawerShows(noResults), Duration.ofSeconds(20)));
     }
 
-    /** Job 12: the open search offers "Set on map"; the rider taps it and the search closes for the drop-off to be set on the map. */
+    /** Copper Sky Park: a place of the data file inside the service area. */
+    private static final LatLng COPPER_SKY_PARK = new LatLng(33.0394, -112.0167);
+
+    /**
+     * Job 12: the open search offers "Set on map"; the rider taps it and the search closes for the
+     * drop-off to be set on the map. The rider drags the map: beyond the service area the pin says so,
+     * over a place its bubble shows the server's address of it, and neither sets the drop-off; Set
+     * dropoff goes on to the ride's time with the drop-off there.
+     */
     @Test
-    public void setOnMapClosesTheSearchToSetTheDropOffOnTheMap() {
+    public void setOnMapDragSetsTheDropOffUnderThePin() {
+        AppLauncher.newTripStateMachine();
+        PlayServicesLocation.at(33.0581, -112.0476);
         Activity home = home();
+        int before = StandInServer.requests().size();
         search("destinationSearchFieldTextId", "college");
         String setOnMap = home.getString(ridewithvia.mts.maricopamet.R.string.set_on_map);
         assertTrue("the button shows its words", await(() -> drawerShows(setOnMap), Duration.ofSeconds(10)));
@@ -146,6 +160,32 @@ public class HomeMapJobsTest {
                 .fetchSemanticsNode(""), setOnMap);
         assertTrue("the search closes to set the drop-off on the map", await(() -> !drawerShows(setOnMap) && TripStateMachine.getInstance().getState()
                 instanceof via.rider.statemachine.states.idle.suggestions.SetOnMapDestinationState, Duration.ofSeconds(10)));
+        android.view.View screen = home.getWindow().getDecorView();
+        // North of the service area.
+        PlayServicesMaps.drag(new LatLng(33.2, -112.05));
+        String outOfZone = home.getString(ridewithvia.mts.maricopamet.R.string.out_of_zone);
+        assertTrue("beyond the service area the pin says so", await(() -> Screen.shows(screen, outOfZone), Duration.ofSeconds(10)));
+        PlayServicesMaps.drag(COPPER_SKY_PARK);
+        assertTrue("the pin's bubble shows the server's address of the place", await(() -> Screen.shows(screen,
+                "Copper Sky Park, 44345 W Martin Luther King Jr Way, Maricopa, AZ"), Duration.ofSeconds(15)));
+        assertFalse("the drags set no drop-off", StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before));
+        Screen.tap(screen, home.getString(ridewithvia.mts.maricopamet.R.string.set_dropoff));
+        assertTrue("Set dropoff goes on to the ride's time, the drop-off marked on the map at the place", await(
+                () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before)
+                        && PlayServicesMaps.markers().stream().anyMatch(marker -> COPPER_SKY_PARK.equals(marker.getPosition())), Duration.ofSeconds(15)));
+    }
+
+    /** Job 12: on the home screen the rider drags the map, and the pick-up is the place under the pin, named by the server. */
+    @Test
+    public void homeMapDragMovesThePickup() {
+        AppLauncher.newTripStateMachine();
+        PlayServicesLocation.at(33.0581, -112.0476);
+        home();
+        assertTrue("the pick-up is the rider's place", await(
+                () -> fieldText("originSearchFieldTextId").contains("Maricopa City Hall"), Duration.ofSeconds(15)));
+        PlayServicesMaps.drag(COPPER_SKY_PARK);
+        assertTrue("the pick-up is the place under the pin", await(
+                () -> fieldText("originSearchFieldTextId").contains("Copper Sky Park"), Duration.ofSeconds(15)));
     }
 
     /** The shown text view under the root whose text holds the part, or null. */
