@@ -145,7 +145,7 @@ public class HomeMapJobsTest {
      * Job 12: the open search offers "Set on map"; the rider taps it and the search closes for the
      * drop-off to be set on the map. The rider drags the map: beyond the service area the pin says so,
      * over a place its bubble shows the server's address of it, and neither sets the drop-off; Set
-     * dropoff goes on to the ride's time with the drop-off there.
+     * dropoff, held until a place is under the pin, goes on to the ride's time with the drop-off there.
      */
     @Test
     public void setOnMapDragSetsTheDropOffUnderThePin() {
@@ -161,6 +161,9 @@ public class HomeMapJobsTest {
         assertTrue("the search closes to set the drop-off on the map", await(() -> !drawerShows(setOnMap) && TripStateMachine.getInstance().getState()
                 instanceof via.rider.statemachine.states.idle.suggestions.SetOnMapDestinationState, Duration.ofSeconds(10)));
         android.view.View screen = home.getWindow().getDecorView();
+        String setDropoff = home.getString(ridewithvia.mts.maricopamet.R.string.set_dropoff);
+        assertTrue("Set dropoff waits for a place under the pin", await(() -> AppLauncher.findText(screen, setDropoff) != null
+                && !AppLauncher.findText(screen, setDropoff).isEnabled(), Duration.ofSeconds(5)));
         // North of the service area.
         PlayServicesMaps.drag(new LatLng(33.2, -112.05));
         String outOfZone = home.getString(ridewithvia.mts.maricopamet.R.string.out_of_zone);
@@ -169,7 +172,7 @@ public class HomeMapJobsTest {
         assertTrue("the pin's bubble shows the server's address of the place", await(() -> Screen.shows(screen,
                 "Copper Sky Park, 44345 W Martin Luther King Jr Way, Maricopa, AZ"), Duration.ofSeconds(15)));
         assertFalse("the drags set no drop-off", StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before));
-        Screen.tap(screen, home.getString(ridewithvia.mts.maricopamet.R.string.set_dropoff));
+        Screen.tap(screen, setDropoff);
         assertTrue("Set dropoff goes on to the ride's time, the drop-off marked on the map at the place", await(
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before)
                         && PlayServicesMaps.markers().stream().anyMatch(marker -> COPPER_SKY_PARK.equals(marker.getPosition())), Duration.ofSeconds(15)));
