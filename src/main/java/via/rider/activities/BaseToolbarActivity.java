@@ -2,6 +2,7 @@ package via.rider.activities;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.annotation.AnimRes;
@@ -138,6 +139,16 @@ public abstract class BaseToolbarActivity extends ViaRiderBaseActivity {
                 titleView.setText(title);
             }
         }
+    }
+
+    /** The toolbar's navigation arrow leaves the screen as the back key does. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

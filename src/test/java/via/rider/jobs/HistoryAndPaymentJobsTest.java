@@ -59,6 +59,24 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "$12.50"));
     }
 
+    /** Job 34, from the side menu: the toolbar's back arrow closes the history, back to home. */
+    @Test
+    public void historyBackArrowReturnsHome() {
+        long riderId = StandInServer.signInStoredRider();
+        pastRide(riderId, "Maricopa Station", "Copper Sky Park", 1250);
+        pastRide(riderId, "Pacana Park", "Maricopa City Hall", 875);
+        Activity home = AppLauncher.openSignedInHome();
+        via.rider.testhost.SideMenu.tap(home, "Ride history");
+        Activity history = AppLauncher.open(nextStarted(home, HistoryActivity.class));
+        waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park") != null);
+
+        View arrow = Screen.withDescription(history.getWindow().getDecorView(), history.getString(R.string.talkback_back));
+        assertNotNull("the toolbar shows its back arrow", arrow);
+        Screen.tap(arrow);
+        assertTrue("the arrow closes the history", history.isFinishing());
+        assertTrue("home stays", !home.isFinishing());
+    }
+
     /**
      * Job 35: tapping a past ride opens its details, loaded from the server; the rider reports a lost
      * item from the ride's support actions, the report for that ride reaches the server, its answer

@@ -86,6 +86,22 @@ public final class Screen {
         return AppLauncher.findText(root, text) != null || composeRoot(root, text) != null;
     }
 
+    /** The shown view under the root that the description describes (an icon button's), or null. */
+    public static View withDescription(View root, CharSequence description) {
+        if (root.isShown() && description.equals(root.getContentDescription())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withDescription(((ViewGroup) root).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the shown text, as a finger does: the view that shows it, or the Compose node. */
     public static void tap(View root, String text) {
         TextView view = AppLauncher.findText(root, text);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,7 +27,7 @@ public final class SideMenu {
     /** Opens the side menu with the toolbar's menu button, as a rider does; returns the menu. */
     public static View open(Activity home) {
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
-        View menuButton = withDescription(home.getWindow().getDecorView(), home.getString(R.string.toolbar_menu_button));
+        View menuButton = Screen.withDescription(home.getWindow().getDecorView(), home.getString(R.string.toolbar_menu_button));
         assertNotNull("the toolbar shows its menu button", menuButton);
         Screen.tap(menuButton);
         slide(drawer);
@@ -62,20 +61,5 @@ public final class SideMenu {
             drawer.computeScroll();
         }
         idle();
-    }
-
-    private static View withDescription(View root, CharSequence description) {
-        if (root.isShown() && description.equals(root.getContentDescription())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withDescription(((ViewGroup) root).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
