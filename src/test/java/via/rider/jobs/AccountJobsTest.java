@@ -32,6 +32,7 @@ import via.rider.activities.EditAccountInfoActivity;
 import via.rider.activities.EnterVerificationCodeActivity;
 import via.rider.activities.MapActivityKt;
 import via.rider.activities.ProfileActivity;
+import via.rider.design_system.ui.PlexInputFieldView;
 import via.rider.eventbus.event.StopEvent;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.share.SpreadTheLoveActivity;
@@ -166,7 +167,10 @@ public class AccountJobsTest {
                 + "\",\"password\":\"" + StandInServer.RIDER_PASSWORD + "\"}").path("my_identity");
     }
 
-    /** Job 51: a new phone number is confirmed by the SMS code the server sent to it; the profile shows it. */
+    /**
+     * Job 51: a new phone number (of the country the rider picks) is confirmed by the SMS code the
+     * server sent to it; the profile shows it, and the phone's editing screen shows it with its country.
+     */
     @Test
     public void job51_changePhoneConfirmedBySmsCode() {
         ProfileActivity profile = profile();
@@ -174,7 +178,8 @@ public class AccountJobsTest {
         Intent editing = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
         assertNotNull("the phone opens its editing screen", editing);
         EditAccountInfoActivity edit = AppLauncher.open(editing);
-        type(edit.findViewById(R.id.phoneNumberInputFieldView), "5205550177");
+        SignInJobsTest.pickUnitedKingdom(edit);
+        type(edit.findViewById(R.id.phoneNumberInputFieldView), "7700900456");
         int before = StandInServer.requests().size();
         Screen.tap(edit.findViewById(R.id.btnAction));
         try {
@@ -182,18 +187,23 @@ public class AccountJobsTest {
             assertTrue(StandInServer.served("POST /account/rider/phone/validate", 200, before));
             assertNotNull("the SMS code screen opens", verifying);
             EnterVerificationCodeActivity code = AppLauncher.open(verifying);
-            ((TextView) code.findViewById(R.id.etInvisibleInputCodeView)).setText(StandInServer.sms("+15205550177").replaceAll("\\D", ""));
+            ((TextView) code.findViewById(R.id.etInvisibleInputCodeView)).setText(StandInServer.sms("+447700900456").replaceAll("\\D", ""));
             awaitFinish(code, 10);
             assertTrue(StandInServer.served("POST /account/rider/profile/update", 200, before));
 
             shadowOf(edit).receiveResult(verifying, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
             shadowOf(profile).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(text(profile, R.id.cell_phone), text(profile, R.id.cell_phone).replaceAll("\\D", "").endsWith("5205550177"));
+            assertTrue(text(profile, R.id.cell_phone), text(profile, R.id.cell_phone).replaceAll("\\D", "").endsWith("7700900456"));
+            Screen.tap(profile.findViewById(R.id.llPhoneNumber));
+            EditAccountInfoActivity again = follow(profile, EditAccountInfoActivity.class, 2);
+            assertTrue("the phone's country shows", Screen.shows(again.getWindow().getDecorView(), "+44"));
+            assertEquals("7700900456", ((PlexInputFieldView) again.findViewById(R.id.phoneNumberInputFieldView)).getText());
         } finally {
             // Back to the data file's phone for the other tests.
             StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
-                    + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE + "\"}}}}");
+                    + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE
+                    + "\",\"country_iso_code\":\"US\",\"country_code\":\"1\"}}}}");
         }
     }
 

@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -169,22 +171,31 @@ public class SignInJobsTest {
         assertReachesHome(code);
     }
 
-    // Job 3: the country picker sets the number's country code; the code goes to that number.
+    // Job 3: the country picker sets the number's country code; the code goes to that number, and
+    // the account that the rider signs up with it keeps the number's country.
     @Test
     public void phoneLoginWithPickedCountrySendsTheCodeThere() {
         operator("{\"signup_type\":\"otp\"}");
         Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
-        Screen.tap(window(phone), "+1");
-        Intent search = nextScreen(phone);
+        pickUnitedKingdom(phone);
+        Activity code = enterPhone(phone, "7700900123");
+        assertNotNull("the code went to the UK number", StandInServer.sms("+447700900123"));
+        signUpAndReachHome(signUpDetails(code, "+447700900123"), "alex.reid@example.com");
+        JsonNode details = signedInAccount().path("rider_profile").path("contact").path("phone_details");
+        assertEquals("GB +44", details.path("country_iso_code").asText() + " " + details.path("country_code").asText());
+    }
+
+    /** The rider taps the screen's country code (+1) and picks the United Kingdom in the country picker. */
+    static void pickUnitedKingdom(Activity screen) {
+        Screen.tap(window(screen), "+1");
+        Intent search = nextScreen(screen);
         assertNotNull("the country picker opens", search);
         assertEquals(CountrySearchActivity.class.getName(), search.getComponent().getClassName());
         Activity countries = AppLauncher.open(search);
         Screen.type(countries.findViewById(R.id.countries_search_et), "United K");
         Screen.tap(window(countries), "United Kingdom");
         assertTrue("the picker closes with the country", Screen.waitFor(countries::isFinishing, WAIT));
-        shadowOf(phone).receiveResult(search, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
-        enterPhone(phone, "7700900123");
-        assertNotNull("the code went to the UK number", StandInServer.sms("+447700900123"));
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
     }
 
     @Test
@@ -214,12 +225,24 @@ public class SignInJobsTest {
         operator("{\"signup_type\":\"otp\"}");
         Activity signUp = signUpDetailsForNewNumber("5205550177");
         int before = StandInServer.requests().size();
+        signUpAndReachHome(signUp, "dana.reyes@example.com");
+        assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
+    }
+
+    /** The rider fills in the sign-up details and taps Next; the account is created and home opens. */
+    private static void signUpAndReachHome(Activity signUp, String email) {
         Screen.type(signUp.findViewById(R.id.etFirstName), "Dana");
         Screen.type(signUp.findViewById(R.id.etLastName), "Reyes");
-        Screen.type(signUp.findViewById(R.id.etEmail), "dana.reyes@example.com");
+        Screen.type(signUp.findViewById(R.id.etEmail), email);
         Screen.tap(signUp.findViewById(R.id.tvNext));
         assertReachesHome(signUp);
-        assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
+    }
+
+    /** The signed-in rider's account, as the stand-in gives it. */
+    private static JsonNode signedInAccount() {
+        via.rider.frontend.entity.auth.WhoAmI who = via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get();
+        String whosAsking = "{\"whos_asking\":{\"id\":" + who.getId() + ",\"auth_token\":\"" + who.getAuthToken() + "\"}}";
+        return StandInServer.call("POST", "/account/rider/get", whosAsking).path("rider_account");
     }
 
     @Test
@@ -244,9 +267,7 @@ public class SignInJobsTest {
         assertReachesHome(payment);
         assertTrue(StandInServer.served("POST /braintree/v1/payment_methods/credit_cards", 200, before));
         assertTrue(StandInServer.served("POST /account/rider/create", 200, before));
-        via.rider.frontend.entity.auth.WhoAmI who = via.rider.repository.repository.RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get();
-        String whosAsking = "{\"whos_asking\":{\"id\":" + who.getId() + ",\"auth_token\":\"" + who.getAuthToken() + "\"}}";
-        assertEquals("1111", StandInServer.call("POST", "/account/rider/get", whosAsking).path("rider_account")
+        assertEquals("1111", signedInAccount()
                 .path("payment_methods_details").path(0).path("credit_card_details").path("last_four_digits").asText());
     }
 
@@ -308,8 +329,12 @@ public class SignInJobsTest {
     /** A new number: get started, the phone login, the SMS code; the sign-up details open. */
     private Activity signUpDetailsForNewNumber(String number) {
         Activity phone = openLogin(startAsNewRider(), LoginPhoneActivity.class);
-        Activity code = enterPhone(phone, number);
-        Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms("+1" + number).replaceAll("\\D", ""));
+        return signUpDetails(enterPhone(phone, number), "+1" + number);
+    }
+
+    /** The rider types the SMS code that the new number got; the sign-up details open. */
+    private static Activity signUpDetails(Activity code, String phone) {
+        Screen.type(code.findViewById(R.id.etInvisibleInputCodeView), StandInServer.sms(phone).replaceAll("\\D", ""));
         Intent next = nextScreen(code);
         assertNotNull("the sign-up details open", next);
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());

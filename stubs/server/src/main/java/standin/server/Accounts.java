@@ -45,6 +45,7 @@ final class Accounts {
             }
             if (profile.path("contact").path("phone_details").hasNonNull("e164Format")) {
                 rider.phone = profile.path("contact").path("phone_details").path("e164Format").asText();
+                phoneCountry(rider, profile.path("contact").path("phone_details"));
             }
             if (profile.hasNonNull("is_wav_required")) {
                 rider.wavRequired = profile.path("is_wav_required").asBoolean();
@@ -97,6 +98,7 @@ final class Accounts {
             String phone = info.path("contact").path("phone_details").path("e164Format").asText(info.path("contact").path("phone").asText(null));
             checkNewAccount(call.store, email, phone, info.path("name"));
             Store.Rider rider = call.store.newRider(phone);
+            phoneCountry(rider, info.path("contact").path("phone_details"));
             rider.email = email;
             rider.password = info.path("password").asText(null);
             rider.firstName = info.path("name").path("first_name").asText();
@@ -238,11 +240,17 @@ final class Accounts {
         return answer;
     }
 
+    /** Keeps the country that the app sent with the phone (its phone_details), where it sent one. */
+    private static void phoneCountry(Store.Rider rider, com.fasterxml.jackson.databind.JsonNode details) {
+        rider.phoneCountryIso = details.path("country_iso_code").asText(rider.phoneCountryIso);
+        rider.phoneCountryCode = details.path("country_code").asText(rider.phoneCountryCode);
+    }
+
     static ObjectNode profile(Store.Rider rider) {
         ObjectNode profile = Server.JSON.createObjectNode();
         profile.putObject("name").put("first_name", rider.firstName).put("last_name", rider.lastName);
         ObjectNode contact = profile.putObject("contact").put("email", rider.email).put("phone", rider.phone);
-        contact.putObject("phone_details").put("country_iso_code", "US").put("e164Format", rider.phone).put("country_code", "1");
+        contact.putObject("phone_details").put("country_iso_code", rider.phoneCountryIso).put("e164Format", rider.phone).put("country_code", rider.phoneCountryCode);
         profile.put("is_wav_required", rider.wavRequired);
         return profile;
     }

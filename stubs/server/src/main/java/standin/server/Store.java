@@ -103,6 +103,9 @@ final class Store {
     static final class Rider {
         final long id;
         String phone;
+        /** The phone's country (ISO code and calling code) as the app sent it; the data file's riders' phones are US ones. */
+        String phoneCountryIso = "US";
+        String phoneCountryCode = "1";
         String email;
         String password;
         String firstName;
