@@ -203,7 +203,7 @@ public class AccountJobsTest {
             // Back to the data file's phone for the other tests.
             StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
                     + ",\"updated_rider_profile\":{\"contact\":{\"phone_details\":{\"e164Format\":\"" + StandInServer.RIDER_PHONE
-                    + "\",\"country_iso_code\":\"US\",\"country_code\":\"1\"}}}}");
+                    + "\",\"country_iso_code\":\"US\",\"country_code\":\"+1\"}}}}");
         }
     }
 

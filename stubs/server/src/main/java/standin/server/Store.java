@@ -105,7 +105,7 @@ final class Store {
         String phone;
         /** The phone's country (ISO code and calling code) as the app sent it; the data file's riders' phones are US ones. */
         String phoneCountryIso = "US";
-        String phoneCountryCode = "1";
+        String phoneCountryCode = "+1";
         String email;
         String password;
         String firstName;
