@@ -1,6 +1,0 @@
-// Stand-in for the card-authentication SDK (com.solretix, not served by the registry): only what the sources call.
-package com.solretix.core;
-
-/** Base of the classes that name the SDK's server endpoints. */
-public abstract class BaseEndpoint {
-}

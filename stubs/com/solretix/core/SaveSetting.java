@@ -1,6 +1,0 @@
-// Stand-in for the card-authentication SDK (com.solretix, not served by the registry): only what the sources call.
-package com.solretix.core;
-
-/** Whether the SDK may keep a session between runs. */
-public class SaveSetting {
-}

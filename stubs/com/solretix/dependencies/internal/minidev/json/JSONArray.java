@@ -1,8 +1,0 @@
-// Stand-in for the card-authentication SDK (com.solretix, not served by the registry): only what the sources call.
-package com.solretix.dependencies.internal.minidev.json;
-
-import java.util.ArrayList;
-
-/** A JSON array: a list of values. */
-public class JSONArray extends ArrayList<Object> implements b {
-}
