@@ -55,11 +55,11 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
     HeartBeatManager heartBeatManager;
     SupportEmailProvider mSupportSettings;
 
-    private void startEmailApp(String str, View view) {
+    private void startEmailApp(String email, View view) {
         disableClickTemporarily(view);
         try {
             // Credentials may be absent; null is then passed on as the user identity.
-            this.supportEmailSender.sendEmailWithLogs((WhoAmI) this.credentialsRepository.getCredentials().orElse(null), str, getLastKnownRideId());
+            this.supportEmailSender.sendEmailWithLogs((WhoAmI) this.credentialsRepository.getCredentials().orElse(null), email, getLastKnownRideId());
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(this, getString(ridewithvia.mts.maricopamet.R.string.couldnt_start_email_app), Toast.LENGTH_LONG).show();
         }
@@ -81,12 +81,12 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
      * email.
      */
     private String getSupportEmail(@Nullable SupportAction supportAction) {
-        String str = null;
+        String email = null;
         if (supportAction != null) {
-            str = supportAction.getEmail();
+            email = supportAction.getEmail();
         }
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        if (!TextUtils.isEmpty(email)) {
+            return email;
         }
         return this.mSupportSettings.getSupportEmail();
     }
@@ -109,10 +109,10 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
         this.supportChatController.scheduleNotify(false, 500L);
     }
 
-    private void onActionDetailsError(APIError aPIError) {
+    private void onActionDetailsError(APIError apiError) {
         LOGGER.warning("Support: get action details error");
         onLoadingStateChanged(false);
-        showErrorDialog(aPIError, null);
+        showErrorDialog(apiError, null);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
     }
 
     @Override
-    public void onItemExpanded(@NonNull @NotNull int i) {
+    public void onItemExpanded(@NonNull @NotNull int position) {
     }
 
     @Override
@@ -153,26 +153,26 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
     }
 
     protected String getOrigin() {
-        String stringExtra = getIntent().getStringExtra("via.rider.activities.support.SupportCenterActivity.EXTRA_ACTIVITY_ORIGIN");
+        String origin = getIntent().getStringExtra("via.rider.activities.support.SupportCenterActivity.EXTRA_ACTIVITY_ORIGIN");
         // No origin extra means the screen was opened from the side menu.
-        return TextUtils.isEmpty(stringExtra) ? "side_menu" : stringExtra;
+        return TextUtils.isEmpty(origin) ? "side_menu" : origin;
     }
 
     protected String getIncidentOrigin() {
-        String stringExtra = getIntent().getStringExtra("via.rider.activities.support.SupportCenterActivity.EXTRA_ACTIVITY_INCIDENT_ORIGIN");
+        String incidentOrigin = getIntent().getStringExtra("via.rider.activities.support.SupportCenterActivity.EXTRA_ACTIVITY_INCIDENT_ORIGIN");
         // No incident origin extra means the incident came from the support center.
-        return TextUtils.isEmpty(stringExtra) ? "support_center" : stringExtra;
+        return TextUtils.isEmpty(incidentOrigin) ? "support_center" : incidentOrigin;
     }
 
     protected String getRideIdString() {
         // Long.MIN_VALUE marks a missing ride id in the intent.
-        Long valueOf = getIntent().getLongExtra("via.rider.activities.support.SupportCenterActivity.EXTRA_ACTIVITY_RIDE_ID", Long.MIN_VALUE);
+        Long rideId = getIntent().getLongExtra("via.rider.activities.support.SupportCenterActivity.EXTRA_ACTIVITY_RIDE_ID", Long.MIN_VALUE);
         // Falls back to the current ride only when started in a ride; the result is "null" if
         // neither source gives an id.
-        if (valueOf.longValue() == Long.MIN_VALUE && isStartedInRide() && this.rideRepository.getRideId().isPresent()) {
-            valueOf = this.rideRepository.getRideId().orElse(Long.MIN_VALUE);
+        if (rideId.longValue() == Long.MIN_VALUE && isStartedInRide() && this.rideRepository.getRideId().isPresent()) {
+            rideId = this.rideRepository.getRideId().orElse(Long.MIN_VALUE);
         }
-        return valueOf.longValue() != Long.MIN_VALUE ? String.valueOf(valueOf) : "null";
+        return rideId.longValue() != Long.MIN_VALUE ? String.valueOf(rideId) : "null";
     }
 
     protected void logImpression() {
@@ -193,21 +193,21 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
         startEmailApp(getSupportEmail(supportAction), view);
     }
 
-    protected void requestActionDetails(@NonNull SupportAction supportAction, @Nullable Long l) {
+    protected void requestActionDetails(@NonNull SupportAction supportAction, @Nullable Long rideIdOverride) {
         Optional<WhoAmI> credentials = this.credentialsRepository.getCredentials();
         // Without credentials nothing is sent and no loading state is shown.
         if (credentials.isPresent()) {
             onLoadingStateChanged(true);
             // For example, a ride id override of 42 is sent with API version "1" and the action
             // id. A null override leaves the ride unset.
-            new GetSupportActionDetailsRequest(credentials.get(), getCityId(), getClientInfo(), "1", l, supportAction.getActionId(),
+            new GetSupportActionDetailsRequest(credentials.get(), getCityId(), getClientInfo(), "1", rideIdOverride, supportAction.getActionId(),
                     response -> openActionDetails(supportAction, response),
-                    aPIError -> onActionDetailsError(aPIError)).send();
+                    apiError -> onActionDetailsError(apiError)).send();
         }
     }
 
-    protected void requestSupportActions(@NonNull WhoAmI whoAmI, @Nullable Long l, @NonNull ResponseListener<GetSupportActionsListResponse> responseListener, @NonNull ErrorListener errorListener) {
-        new GetSupportActionsListRequest(whoAmI, getCityId(), getClientInfo(), "1", l, responseListener, errorListener).send();
+    protected void requestSupportActions(@NonNull WhoAmI whoAmI, @Nullable Long rideId, @NonNull ResponseListener<GetSupportActionsListResponse> responseListener, @NonNull ErrorListener errorListener) {
+        new GetSupportActionsListRequest(whoAmI, getCityId(), getClientInfo(), "1", rideId, responseListener, errorListener).send();
     }
 
     @Override
@@ -262,23 +262,23 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
     @Nullable
     protected abstract Long getActionRideIdOverride();
 
-    protected abstract void onActionExecuted(boolean z);
+    protected abstract void onActionExecuted(boolean success);
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; cancelled results and results with no data are ignored.
-        if (i == 2048 && i2 == -1 && intent != null) {
-            onActionExecuted(intent.getBooleanExtra("via.rider.activities.support.SupportCenterActivity.ACTION_EXECUTED_EXTRA", false));
+        if (requestCode == 2048 && resultCode == -1 && data != null) {
+            onActionExecuted(data.getBooleanExtra("via.rider.activities.support.SupportCenterActivity.ACTION_EXECUTED_EXTRA", false));
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void finish() {
         // Disposing in finish ends an open help center subscription before the activity closes.
-        Disposable bVar = this.disposable;
-        if (bVar != null) {
-            bVar.dispose();
+        Disposable disposable = this.disposable;
+        if (disposable != null) {
+            disposable.dispose();
             this.disposable = null;
         }
         super.finish();
