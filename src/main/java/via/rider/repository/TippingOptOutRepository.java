@@ -24,8 +24,8 @@ public class TippingOptOutRepository extends BaseRepository {
         return getBoolean(KEY_TIPPING_OPTED_OUT, false);
     }
 
-    public void setTippingOptOut(boolean b) {
-        setBoolean(KEY_TIPPING_OPTED_OUT, b);
+    public void setTippingOptOut(boolean optedOut) {
+        setBoolean(KEY_TIPPING_OPTED_OUT, optedOut);
     }
 
 

@@ -31,21 +31,21 @@ public class CustomTipEditText extends CustomEditText implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Skipping text equal to the last formatted value stops the setText below from
         // reformatting its own output, and empty text is left alone.
-        if (!TextUtils.isEmpty(charSequence) && !charSequence.toString().equals(lastFormattedText)) {
+        if (!TextUtils.isEmpty(s) && !s.toString().equals(lastFormattedText)) {
             //Avoiding infinite loop by detaching the listener while text is formatted.
             removeTextChangedListener(this);
 
             // Dropping "$", "," and "." treats every keystroke as appending a digit to a cents
             // value, so "1.23" plus a typed "4" becomes "12.34".
-            String chars = charSequence.toString().replaceAll("[$,.]", "");
+            String chars = s.toString().replaceAll("[$,.]", "");
             double amount = Double.parseDouble(chars);
 
             // A zero amount clears the field instead of showing a zero, so the hint or empty state
@@ -67,7 +67,7 @@ public class CustomTipEditText extends CustomEditText implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
