@@ -244,14 +244,14 @@ public class PlusOneManager {
      * Resets each passenger type to its minimum before caching. Item counts are left as given. The
      * caller's list objects are changed in place.
      */
-    public void setInitialTypes(@Nullable List<PlusOneType> p, @Nullable List<PlusOneType> t) {
+    public void setInitialTypes(@Nullable List<PlusOneType> passengerTypes, @Nullable List<PlusOneType> itemTypes) {
         logger.info("Setting initial plus one types");
-        if (p != null) {
-            for (PlusOneType type : p) {
+        if (passengerTypes != null) {
+            for (PlusOneType type : passengerTypes) {
                 type.setCurrentPassengersCount(type.getMinPassengersCount());
             }
         }
-        setPlusOneTypes(p, t);
+        setPlusOneTypes(passengerTypes, itemTypes);
         // The snapshot shares the cache pair, so a later setPlusOneTypes replaces cachedTypes
         // without affecting the snapshot.
         snapshotTypes = cachedTypes;
@@ -276,12 +276,12 @@ public class PlusOneManager {
      * A null passenger list clears the cache even when items are given. Otherwise both lists are
      * copied so that later edits to the arguments do not reach the cache.
      */
-    public void setPlusOneTypes(@Nullable List<PlusOneType> p, @Nullable List<PlusOneType> t) {
+    public void setPlusOneTypes(@Nullable List<PlusOneType> passengerTypes, @Nullable List<PlusOneType> itemTypes) {
         logger.info("Setting plus one types");
-        if (p != null) {
+        if (passengerTypes != null) {
             cachedTypes = new Pair<>(
                     System.currentTimeMillis(),
-                    new PlusOneTypesWrapper(copyTypes(p), copyTypes(t))
+                    new PlusOneTypesWrapper(copyTypes(passengerTypes), copyTypes(itemTypes))
             );
             // Counts passengers only; items do not add to the count.
             int totalCurrent = sumCurrentPassengers();

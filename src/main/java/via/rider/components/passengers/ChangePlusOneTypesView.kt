@@ -282,8 +282,8 @@ class ChangePlusOneTypesView
         viewHeightObserver?.onChanged(Unit)
     }
 
-    override fun onFocusChange(view: View, b: Boolean) {
-        if (!b) {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        if (!hasFocus) {
             KeyboardUtils.hideKeyboard(context, view)
         }
     }
