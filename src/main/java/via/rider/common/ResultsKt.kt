@@ -20,7 +20,7 @@ fun <E> List<Result<E>>?.getSuccessValues(): List<E>? {
  */
 fun <E> List<Result<E>>?.logFailures(): List<Result<E>>? {
     if (this == null) return null
-    val consumer = { obj: Result<E> -> obj.exceptionOrNull() }
+    val consumer = { result: Result<E> -> result.exceptionOrNull() }
     // The filtered list is built only for its logging side effect and then discarded.
     this.filter { it.isFailure }
         .onEach { ExceptionHandlerWrapper.getInstance().logException(consumer.invoke(it)) }

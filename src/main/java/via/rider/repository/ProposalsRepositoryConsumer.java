@@ -50,7 +50,7 @@ public final class ProposalsRepositoryConsumer implements Consumer {
      * flag goes last, after the thirteen captured values, in the same order as the constructor.
      */
     @Override
-    public final void accept(Object obj) {
-        this.proposalsRepository.handleRoutePermittedResult(this.whoAmI, this.clientInfo, this.longValue, this.corePayload, this.firstList, this.firstString, this.rideSchedule, this.secondString, this.responseListener, this.errorListener, this.secondList, this.firstLocationSelection, this.secondLocationSelection, (Boolean) obj);
+    public final void accept(Object isPermitted) {
+        this.proposalsRepository.handleRoutePermittedResult(this.whoAmI, this.clientInfo, this.longValue, this.corePayload, this.firstList, this.firstString, this.rideSchedule, this.secondString, this.responseListener, this.errorListener, this.secondList, this.firstLocationSelection, this.secondLocationSelection, (Boolean) isPermitted);
     }
 }

@@ -16,8 +16,8 @@ public class BidiUtils {
      * Wraps a string with unicode control character signaling to use
      * Right-to-Left letters direction without affecting characters arrange.
      */
-    public static String wrapInRtlDirection(String str){
-        return BidiFormatter.getInstance().unicodeWrap(str, TextDirectionHeuristicsCompat.RTL);
+    public static String wrapInRtlDirection(String text){
+        return BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristicsCompat.RTL);
     }
 
     public static boolean isRtlEnabled(Context context) {

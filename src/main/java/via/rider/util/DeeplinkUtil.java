@@ -132,8 +132,8 @@ public class DeeplinkUtil {
 
         private final String permission;
 
-        DeeplinkPermission(String str) {
-            this.permission = str;
+        DeeplinkPermission(String permission) {
+            this.permission = permission;
         }
 
         /**

@@ -190,7 +190,7 @@ public class UserInactivityMonitor {
         userActivitySubject.onNext(1L);
     }
 
-    private static void onIdle(Long l) throws Exception {
+    private static void onIdle(Long activityEvent) throws Exception {
         logger.debug("idle");
     }
 
@@ -213,7 +213,7 @@ public class UserInactivityMonitor {
                 .subscribe();
     }
 
-    private void onUserInactive(Long l) throws Exception {
+    private void onUserInactive(Long activityEvent) throws Exception {
         startInactivityCountdown();
     }
 

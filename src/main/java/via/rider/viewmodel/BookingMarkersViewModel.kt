@@ -694,8 +694,8 @@ class BookingMarkersViewModel(application: Application) :
             }
     }
 
-    private fun lambdaMarkers(obj: MarkersStateInterface<*>): Map<MarkerType, LatLng>? {
-        return obj.getMarkers()
+    private fun lambdaMarkers(markersState: MarkersStateInterface<*>): Map<MarkerType, LatLng>? {
+        return markersState.getMarkers()
     }
 
     private fun buildMarkerUiState(currentProposalContainer: RideProposalContainer?): MarkersViewState {
@@ -802,8 +802,8 @@ class BookingMarkersViewModel(application: Application) :
             animateToOriginDestination(markers)
         }
 
-        private fun markersOf(obj: MarkersStateInterface<*>): Map<MarkerType, LatLng?>? {
-            return obj.getMarkers()
+        private fun markersOf(markersState: MarkersStateInterface<*>): Map<MarkerType, LatLng?>? {
+            return markersState.getMarkers()
         }
 
         fun animateToPoints(points: List<ViaLatLng>?) {

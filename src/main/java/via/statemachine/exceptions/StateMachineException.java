@@ -60,8 +60,8 @@ public class StateMachineException extends RuntimeException {
             sw.append("\n");
             // Each trace line is indented five times the base indentation. For example, an
             // indentation of 4 gives 20 spaces.
-            String str = indentStr + indentStr + indentStr + indentStr + indentStr;
-            sw.append(str + traceElement.getClassName() + "." + traceElement.getMethodName() + "(" + traceElement.getFileName() + ":" + traceElement.getLineNumber() + ")");
+            String lineIndent = indentStr + indentStr + indentStr + indentStr + indentStr;
+            sw.append(lineIndent + traceElement.getClassName() + "." + traceElement.getMethodName() + "(" + traceElement.getFileName() + ":" + traceElement.getLineNumber() + ")");
         }
 
         // An empty stack trace leaves the stacktrace field blank. A null message prints as "null".

@@ -424,22 +424,22 @@ class MultiLegDetailsView(
             // A null or empty leg list counts as an error. The retry reloads without the silent
             // flag, so failures show a dialog.
             if (response.legs != null && !response.legs!!.isEmpty()) {
-                val viewModels: List<MultiLegViewWrapper> = response.legs!!.mapIndexed { index, d: MultiLeg ->
+                val viewModels: List<MultiLegViewWrapper> = response.legs!!.mapIndexed { index, leg: MultiLeg ->
                     val position = index + 1
-                    val type = d.type
+                    val type = leg.type
                     if (type != null) {
                         legTypes.add(type)
                         // Positions are 1-based. A leg with no type is left out of the analytics
                         // types and can't become the current leg.
-                        if (d.isCurrent == true) {
+                        if (leg.isCurrent == true) {
                             currentLegIndex = position
-                            currentLegType = d.type
+                            currentLegType = leg.type
                         }
                     }
                     // The live state is read once per response, so every card in one batch shares
                     // the same flag.
                     val state = this.viewModel.getEtaDataLiveData().value?.vehicleLiveDataState
-                    MultiLegViewWrapper(d, isLiveEta = state === VehicleLiveDataState.Live)
+                    MultiLegViewWrapper(leg, isLiveEta = state === VehicleLiveDataState.Live)
                 }
 
                 this.showState(State.LOADED)

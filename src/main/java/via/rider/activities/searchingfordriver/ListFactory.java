@@ -9,7 +9,7 @@ public final class ListFactory {
     /**
      * Always builds a two-element list, in argument order.
      */
-    public static List listOf(Object obj, Object obj2) {
-        return Arrays.asList(new Object[]{obj, obj2});
+    public static List listOf(Object first, Object second) {
+        return Arrays.asList(new Object[]{first, second});
     }
 }

@@ -215,8 +215,8 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
 
         repeatEndTitleContainer.setOnClickListener(this);
         repeatPicker.setRepeatOptionSelectionListener(this::onRepeatOptionChanged);
-        endDatePicker.setOnDaySelectedListener((wheelDayPicker, i, s, date) -> {
-            this.onEndDateSelected(wheelDayPicker, i, s, date);
+        endDatePicker.setOnDaySelectedListener((wheelDayPicker, position, name, date) -> {
+            this.onEndDateSelected(wheelDayPicker, position, name, date);
         });
         addTabListener();
 
@@ -365,7 +365,7 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
     }
 
     @Override
-    public void onDaySelected(WheelDayPicker wheelDayPicker, int i, String s, Date selectedDate) {
+    public void onDaySelected(WheelDayPicker wheelDayPicker, int position, String name, Date selectedDate) {
         // END DATE PICKER SET SUBTITLE ONLY
         updateRepeatEndSubtitle(schedulePicker.getLastTimeSlotOfDay(selectedDate));
     }
