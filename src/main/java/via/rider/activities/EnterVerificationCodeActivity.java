@@ -1,5 +1,6 @@
 package via.rider.activities;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -563,7 +564,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    @Override
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       // 50 is the web verification request; leaving it cancelled closes this screen too
-      if(requestCode == 50 && resultCode == 0) {
+      if(requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
          this.finish();
       }
 
@@ -1202,7 +1203,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
             return getSupportMail();
          }, ""), this.getLastKnownRideId());
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(this, this.getString(ridewithvia.mts.maricopamet.R.string.couldnt_start_email_app), 1).show();
+         Toast.makeText(this, this.getString(ridewithvia.mts.maricopamet.R.string.couldnt_start_email_app), Toast.LENGTH_LONG).show();
       }
 
    }

@@ -1,5 +1,6 @@
 package via.rider.activities.support;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -266,8 +267,8 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled results and results with no data are ignored.
-        if (requestCode == 2048 && resultCode == -1 && data != null) {
+        // Cancelled results and results with no data are ignored.
+        if (requestCode == 2048 && resultCode == Activity.RESULT_OK && data != null) {
             onActionExecuted(data.getBooleanExtra("via.rider.activities.support.SupportCenterActivity.ACTION_EXECUTED_EXTRA", false));
         }
         super.onActivityResult(requestCode, resultCode, data);
