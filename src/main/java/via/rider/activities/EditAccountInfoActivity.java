@@ -525,7 +525,7 @@ public class EditAccountInfoActivity extends EditAccountInfoActivityBase {
         } catch (PhoneVerificationGeneralError e) {
             // Without credentials, the dialog text uses the "unknown" string in place of the rider
             // id.
-            showPhoneVerificationError((WhoAmI)credentialsRepository.getCredentials().orElse(null), phoneDetails, error);
+            showPhoneVerificationError(credentialsRepository.getCredentials().orElse(null), phoneDetails, error);
         } catch (Throwable e) {
             showErrorDialog(error, null);
         }

@@ -948,7 +948,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
             }
          } else if(this.progressLayout.getVisibility() != View.VISIBLE && phoneDetails != null) {
             this.setProgressVisible(true);
-            CheckVerificationRequest request = new CheckVerificationRequest((WhoAmI)this.credentialsRepository.getCredentials().orElse(null), phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), this.inputCodeView.getCode(), this.getCityId(), this.getClientInfo(), (response)-> {
+            CheckVerificationRequest request = new CheckVerificationRequest(this.credentialsRepository.getCredentials().orElse(null), phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), this.inputCodeView.getCode(), this.getCityId(), this.getClientInfo(), (response)-> {
                this.handleVerificationResult(phoneDetails, response);
             }, (error) -> {
                this.handleVerifyError(phoneDetails, error);
@@ -1199,7 +1199,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     */
    private void contactSupportByEmail() {
       try {
-         this.supportEmailSender.sendEmailWithLogs((WhoAmI)this.credentialsRepository.getCredentials().orElse(null), (String)ObjectUtils.resolveOrElse(() -> {
+         this.supportEmailSender.sendEmailWithLogs(this.credentialsRepository.getCredentials().orElse(null), ObjectUtils.resolveOrElse(() -> {
             return getSupportMail();
          }, ""), this.getLastKnownRideId());
       } catch (ActivityNotFoundException e) {
@@ -1224,7 +1224,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       if(PhoneVerificationFlow.CREATE_PROFILE.equals(this.getVerificationFlow()) && riderInfoForInit != null) {
          return this.getString(ridewithvia.mts.maricopamet.R.string.verify_phone_email_signup, new Object[]{riderInfoForInit.getPersonName().getFirstName(), riderInfoForInit.getPersonName().getLastName(), phoneNumber, riderInfoForInit.getContactDetails().getEmail(), DeviceInfo.getAppVersionName(this), DeviceInfo.getAppVersionCode(this), this.getCityId()});
       } else if(PhoneVerificationFlow.EDIT_PROFILE.equals(this.getVerificationFlow())) {
-         WhoAmI whoAmI = (WhoAmI)this.credentialsRepository.getCredentials().orElse(null);
+         WhoAmI whoAmI = this.credentialsRepository.getCredentials().orElse(null);
          // Without stored credentials, the localized unknown label is encoded in place of an ID.
          return this.getString(ridewithvia.mts.maricopamet.R.string.verify_phone_email_edit, new Object[]{TextUtils2.base64Encode(whoAmI != null?whoAmI.getId():this.getString(ridewithvia.mts.maricopamet.R.string.unknown)), phoneNumber, DeviceInfo.getAppVersionName(this), DeviceInfo.getAppVersionCode(this), this.getCityId()});
       } else {

@@ -60,7 +60,7 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
         disableClickTemporarily(view);
         try {
             // Credentials may be absent; null is then passed on as the user identity.
-            this.supportEmailSender.sendEmailWithLogs((WhoAmI) this.credentialsRepository.getCredentials().orElse(null), email, getLastKnownRideId());
+            this.supportEmailSender.sendEmailWithLogs(this.credentialsRepository.getCredentials().orElse(null), email, getLastKnownRideId());
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(this, getString(ridewithvia.mts.maricopamet.R.string.couldnt_start_email_app), Toast.LENGTH_LONG).show();
         }

@@ -121,7 +121,7 @@ public class SupportCenterActivity extends InjectableSupportCenterActivity imple
         AtomicBoolean isEmailLaunched = new AtomicBoolean(true);
 
         try {
-            WhoAmI whoAmI = (WhoAmI) credentialsRepository.getCredentials().orElse(null);
+            WhoAmI whoAmI = credentialsRepository.getCredentials().orElse(null);
             supportFeature.sendEmailWithLogs(whoAmI, emailAddress, getLastKnownRideId());
         } catch (ActivityNotFoundException e) {
             isEmailLaunched.set(false);
