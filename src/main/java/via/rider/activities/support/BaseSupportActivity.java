@@ -217,8 +217,7 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
 
     @Override
     public void onSupportActionClicked(@NonNull SupportAction supportAction) {
-        ViaLogger viaLogger = LOGGER;
-        viaLogger.debug("SupportCenter: onSupportActionClick " + supportAction);
+        LOGGER.debug("SupportCenter: onSupportActionClick " + supportAction);
         // Without connectivity nothing is logged and a connection error dialog is shown.
         if (ConnectivityUtils.isConnected(this)) {
             logIncidentClick(supportAction.getActionId());
@@ -227,11 +226,11 @@ public abstract class BaseSupportActivity extends HiltBaseSupportActivity implem
                     requestActionDetails(supportAction, getActionRideIdOverride());
                     break;
                 case ActionTypeEmail:
-                    viaLogger.info("SupportCenter: click on platforms email");
+                    LOGGER.info("SupportCenter: click on platforms email");
                     onSendUsFeedbackClick(supportAction, null);
                     break;
                 case ActionTypeHelpCenter:
-                    viaLogger.info("SupportCenter: click on faq");
+                    LOGGER.info("SupportCenter: click on faq");
                     // Help center and web actions need parameters; without them the click does
                     // nothing.
                     if (supportAction.getActionInfo().getActionParameters() != null) {
