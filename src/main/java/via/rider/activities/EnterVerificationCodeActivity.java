@@ -1,5 +1,6 @@
 package via.rider.activities;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -563,7 +564,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    @Override
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       // 50 is the web verification request; leaving it cancelled closes this screen too
-      if(requestCode == 50 && resultCode == 0) {
+      if(requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
          this.finish();
       }
 
@@ -947,7 +948,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
             }
          } else if(this.progressLayout.getVisibility() != View.VISIBLE && phoneDetails != null) {
             this.setProgressVisible(true);
-            CheckVerificationRequest request = new CheckVerificationRequest((WhoAmI)this.credentialsRepository.getCredentials().orElse(null), phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), this.inputCodeView.getCode(), this.getCityId(), this.getClientInfo(), (response)-> {
+            CheckVerificationRequest request = new CheckVerificationRequest(this.credentialsRepository.getCredentials().orElse(null), phoneDetails.getE164Format(), phoneDetails.getCountryPhoneCode(), this.inputCodeView.getCode(), this.getCityId(), this.getClientInfo(), (response)-> {
                this.handleVerificationResult(phoneDetails, response);
             }, (error) -> {
                this.handleVerifyError(phoneDetails, error);
@@ -1198,11 +1199,11 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     */
    private void contactSupportByEmail() {
       try {
-         this.supportEmailSender.sendEmailWithLogs((WhoAmI)this.credentialsRepository.getCredentials().orElse(null), (String)ObjectUtils.resolveOrElse(() -> {
+         this.supportEmailSender.sendEmailWithLogs(this.credentialsRepository.getCredentials().orElse(null), ObjectUtils.resolveOrElse(() -> {
             return getSupportMail();
          }, ""), this.getLastKnownRideId());
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(this, this.getString(ridewithvia.mts.maricopamet.R.string.couldnt_start_email_app), 1).show();
+         Toast.makeText(this, this.getString(ridewithvia.mts.maricopamet.R.string.couldnt_start_email_app), Toast.LENGTH_LONG).show();
       }
 
    }
@@ -1223,7 +1224,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       if(PhoneVerificationFlow.CREATE_PROFILE.equals(this.getVerificationFlow()) && riderInfoForInit != null) {
          return this.getString(ridewithvia.mts.maricopamet.R.string.verify_phone_email_signup, new Object[]{riderInfoForInit.getPersonName().getFirstName(), riderInfoForInit.getPersonName().getLastName(), phoneNumber, riderInfoForInit.getContactDetails().getEmail(), DeviceInfo.getAppVersionName(this), DeviceInfo.getAppVersionCode(this), this.getCityId()});
       } else if(PhoneVerificationFlow.EDIT_PROFILE.equals(this.getVerificationFlow())) {
-         WhoAmI whoAmI = (WhoAmI)this.credentialsRepository.getCredentials().orElse(null);
+         WhoAmI whoAmI = this.credentialsRepository.getCredentials().orElse(null);
          // Without stored credentials, the localized unknown label is encoded in place of an ID.
          return this.getString(ridewithvia.mts.maricopamet.R.string.verify_phone_email_edit, new Object[]{TextUtils2.base64Encode(whoAmI != null?whoAmI.getId():this.getString(ridewithvia.mts.maricopamet.R.string.unknown)), phoneNumber, DeviceInfo.getAppVersionName(this), DeviceInfo.getAppVersionCode(this), this.getCityId()});
       } else {
