@@ -45,7 +45,7 @@ import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
- * Jobs 51-61: the signed-in rider's account and settings, from the app's start.
+ * The signed-in rider's account and settings, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -132,9 +132,9 @@ public class AccountJobsTest {
         return text.toString();
     }
 
-    /** Job 51: the profile shows the rider's name, phone and e-mail; a new name is saved on the server and shown. */
+    /** The profile shows the rider's name, phone and e-mail; a new name is saved on the server and shown. */
     @Test
-    public void job51_editProfileName() {
+    public void editProfileName() {
         ProfileActivity profile = profile();
         assertEquals("Riley Rider", text(profile, R.id.tvName));
         assertEquals(StandInServer.RIDER_EMAIL, text(profile, R.id.tvEmail));
@@ -168,11 +168,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 51: a new phone number (of the country the rider picks) is confirmed by the SMS code the
+     * A new phone number (of the country the rider picks) is confirmed by the SMS code the
      * server sent to it; the profile shows it, and the phone's editing screen shows it with its country.
      */
     @Test
-    public void job51_changePhoneConfirmedBySmsCode() {
+    public void changePhoneConfirmedBySmsCode() {
         ProfileActivity profile = profile();
         Screen.tap(profile.findViewById(R.id.llPhoneNumber));
         Intent editing = AppLauncher.nextStarted(profile, Duration.ofSeconds(2));
@@ -208,11 +208,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 51, the sign-up details link, as far as it goes: a signed-in rider's splash hands the
+     * The sign-up details link, as far as it goes: a signed-in rider's splash hands the
      * link's details to the home screen, which takes them (nothing in the app reads them after).
      */
     @Test
-    public void job51_signupDetailsLinkReachesHome() {
+    public void signupDetailsLinkReachesHome() {
         StandInServer.signInStoredRider();
         Activity splash = AppLauncher.start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ridewithvia.mts.maricopamet://rider_signup_details?first_name=Robin&email=robin%40example.com")));
@@ -227,9 +227,9 @@ public class AccountJobsTest {
         assertTrue("the home screen took them", !home.getIntent().hasExtra("profile_deeplink_extra"));
     }
 
-    /** Job 51, refused: the server refuses an e-mail address that is none; its reason shows and the screen stays. */
+    /** Refused: the server refuses an e-mail address that is none; its reason shows and the screen stays. */
     @Test
-    public void job51_invalidEmailIsRefused() {
+    public void invalidEmailIsRefused() {
         ProfileActivity profile = profile();
         Screen.tap(profile.findViewById(R.id.llEmail));
         EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
@@ -240,9 +240,9 @@ public class AccountJobsTest {
         assertEquals(StandInServer.RIDER_EMAIL, text(profile, R.id.tvEmail));
     }
 
-    /** Job 52: the password changes on the server; the rider signs in with the new one after. */
+    /** The password changes on the server; the rider signs in with the new one after. */
     @Test
-    public void job52_changePassword() {
+    public void changePassword() {
         ProfileActivity profile = profile();
         Screen.tap(profile.findViewById(R.id.change_password_link));
         ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class, 2);
@@ -263,21 +263,21 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 54, as far as it runs here: the profile lists the business profile the rider may add. The
+     * As far as it runs here: the profile lists the business profile the rider may add. The
      * app opens its add-profile screen only once the rider has a personal payment method (or the
      * account bills nothing), which the stand-in's account doesn't give yet.
      */
     @Test
-    public void job54_profileOffersBusinessProfile() {
+    public void profileOffersBusinessProfile() {
         ProfileActivity profile = profile();
         RecyclerView profiles = profile.findViewById(R.id.rvProfiles);
         assertNotNull("the profiles list offers a business profile",
                 labelled(profiles, profile.getString(R.string.profile_business_title)));
     }
 
-    /** Job 55: logging out from the profile tells the server; the device forgets the rider and the get-started screen shows. */
+    /** Logging out from the profile tells the server; the device forgets the rider and the get-started screen shows. */
     @Test
-    public void job55_logOutFromProfile() {
+    public void logOutFromProfile() {
         ProfileActivity profile = profile();
         int before = StandInServer.requests().size();
         Screen.scrollTo(profile.findViewById(R.id.btnLogout));
@@ -290,9 +290,9 @@ public class AccountJobsTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 58: the side menu's Share opens the referral page with the rider's code from the server, and shares it. */
+    /** The side menu's Share opens the referral page with the rider's code from the server, and shares it. */
     @Test
-    public void job58_shareTheAppFromMenu() {
+    public void shareTheAppFromMenu() {
         Activity home = home();
         long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
         assertTrue(StandInServer.served("POST /account/rider/share/get", 200, 0));
@@ -309,9 +309,9 @@ public class AccountJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(code));
     }
 
-    /** Job 60: a change of the device's language reloads the rider configuration (the city's texts) from the server. */
+    /** A change of the device's language reloads the rider configuration (the city's texts) from the server. */
     @Test
-    public void job60_localeChangeReloadsCityTexts() {
+    public void localeChangeReloadsCityTexts() {
         home();
         int before = StandInServer.requests().size();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
@@ -323,11 +323,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 55, kiosk: the kiosk's log-out button asks first; confirmed, the device forgets the rider
+     * Kiosk: the kiosk's log-out button asks first; confirmed, the device forgets the rider
      * and the app starts over at the splash (the get-started screen for a rider it doesn't know).
      */
     @Test
-    public void job55_kioskLogOutButtonAsksFirst() {
+    public void kioskLogOutButtonAsksFirst() {
         Activity home = home();
         ViaRiderApplication.getInstance().getEventBus().post(new StopEvent());
         android.app.Dialog ask = awaitDialogSaying(home.getString(R.string.logout_message), 5);
@@ -344,9 +344,9 @@ public class AccountJobsTest {
                 !RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().isPresent());
     }
 
-    /** Job 56: the profile's delete prompt, confirmed, deletes the account on the server; its confirmation shows. */
+    /** The profile's delete prompt, confirmed, deletes the account on the server; its confirmation shows. */
     @Test
-    public void job56_deleteAccount() {
+    public void deleteAccount() {
         ProfileActivity profile = profile();
         long riderId = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().get().getId();
         int before = StandInServer.requests().size();
@@ -363,9 +363,9 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 57: the profile's privacy settings are saved; the rider's consent choices reach the server with the profile. */
+    /** The profile's privacy settings are saved; the rider's consent choices reach the server with the profile. */
     @Test
-    public void job57_privacySettingsSaved() {
+    public void privacySettingsSaved() {
         ProfileActivity profile = profile();
         Screen.scrollTo(profile.findViewById(R.id.privacySettingsLayout));
         Screen.tap(profile.findViewById(R.id.privacySettingsLayout));

@@ -45,7 +45,7 @@ import via.rider.testhost.StandInServer;
 import via.rider.util.ProfileUtils;
 
 /**
- * Jobs 53, 54 and 59 of the rider's account: the profile photo, from the home screen's side menu;
+ * The rider's account: the profile photo, from the home screen's side menu;
  * business profiles and the e-mail verification, from the profile that the side menu opens; with the
  * data file's rider signed in.
  */
@@ -55,11 +55,11 @@ public class AccountSettingsJobsTest {
     private static final String WORK_EMAIL = "rider@work.example";
 
     /**
-     * Job 53: the rider taps the side menu's photo, chooses one from the library and the cropper
+     * The rider taps the side menu's photo, chooses one from the library and the cropper
      * returns it; the device keeps it for the rider and the menu shows it.
      */
     @Test
-    public void job53_setProfilePhotoFromLibrary() throws IOException {
+    public void setProfilePhotoFromLibrary() throws IOException {
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
         Uri image = Uri.fromFile(png(home, "picked.png"));
         Intent crop = pickForCrop(home, image);
@@ -74,9 +74,9 @@ public class AccountSettingsJobsTest {
         assertTrue("the menu shows the photo", Screen.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable, WAIT));
     }
 
-    /** Job 53, cancelled: the rider leaves the cropper; no photo is kept. */
+    /** Cancelled: the rider leaves the cropper; no photo is kept. */
     @Test
-    public void job53_cancelledCropKeepsNoPhoto() throws IOException {
+    public void cancelledCropKeepsNoPhoto() throws IOException {
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
         Intent crop = pickForCrop(home, Uri.fromFile(png(home, "picked.png")));
         shadowOf(home).receiveResult(crop, Activity.RESULT_CANCELED, null);
@@ -84,11 +84,11 @@ public class AccountSettingsJobsTest {
     }
 
     /**
-     * Job 54: a rider with a personal card adds a business profile with a work e-mail; the server
+     * A rider with a personal card adds a business profile with a work e-mail; the server
      * keeps it.
      */
     @Test
-    public void job54_addBusinessProfile() {
+    public void addBusinessProfile() {
         addPersonalCard();
         ProfileActivity profile = profile();
         try {
@@ -100,11 +100,11 @@ public class AccountSettingsJobsTest {
     }
 
     /**
-     * Job 54, choosing: a business profile added from the billing page is offered as the one to
+     * Choosing: a business profile added from the billing page is offered as the one to
      * ride with; the rider takes it and the server makes it the active profile.
      */
     @Test
-    public void job54_chooseAddedProfileFromBilling() {
+    public void chooseAddedProfileFromBilling() {
         addPersonalCard();
         MapActivity home = (MapActivity) AppLauncher.openSignedInHome();
         try {
@@ -135,11 +135,11 @@ public class AccountSettingsJobsTest {
     }
 
     /**
-     * Job 54, updating: the business profile's card is changed from the profile; the server keeps
+     * Updating: the business profile's card is changed from the profile; the server keeps
      * the new card and the profile shows it.
      */
     @Test
-    public void job54_updateBusinessProfileCard() {
+    public void updateBusinessProfileCard() {
         long personalCard = addPersonalCard();
         long otherCard = addCard("tok-5555", "5555", false);
         StandInServer.call("POST", "/account/rider/persona/add", "{\"whos_asking\":" + whoAmI() + ",\"new_persona\":{\"email\":\""
@@ -175,9 +175,9 @@ public class AccountSettingsJobsTest {
         }
     }
 
-    /** Job 54, refused: the rider's own e-mail is no work e-mail; the server says so on screen. */
+    /** Refused: the rider's own e-mail is no work e-mail; the server says so on screen. */
     @Test
-    public void job54_ownEmailIsRefusedAsWorkEmail() {
+    public void ownEmailIsRefusedAsWorkEmail() {
         addPersonalCard();
         ProfileActivity profile = profile();
         Activity add = AppLauncher.open(openAddProfile(profile));
@@ -189,11 +189,11 @@ public class AccountSettingsJobsTest {
     }
 
     /**
-     * Job 59, as far as it runs here: a rider whose new e-mail isn't verified yet sees so on the
+     * As far as it runs here: a rider whose new e-mail isn't verified yet sees so on the
      * profile, asks for the verification e-mail again, and the profile says it was sent.
      */
     @Test
-    public void job59_unverifiedEmailResendsTheVerification() {
+    public void unverifiedEmailResendsTheVerification() {
         StandInServer.signInStoredRider();
         String newEmail = "rider.new@example.com";
         StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + whoAmI()

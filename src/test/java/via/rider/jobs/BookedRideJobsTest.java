@@ -53,7 +53,7 @@ import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
- * Jobs 25-33 and 62: a signed-in rider with a ride booked on the server starts the app; the heartbeat
+ * A signed-in rider with a ride booked on the server starts the app; the heartbeat
  * brings the ride, follows it and what comes after it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -417,7 +417,7 @@ public class BookedRideJobsTest {
         return dialog;
     }
 
-    /** Job 32: the completed ride's rating form (the server's); five stars and the 15% tip, paid, reach the server. */
+    /** The completed ride's rating form (the server's); five stars and the 15% tip, paid, reach the server. */
     @Test
     public void completedRideIsRatedWithATip() {
         long rideId = bookRide(StandInServer.signInStoredRider(), -20);
@@ -428,7 +428,7 @@ public class BookedRideJobsTest {
         assertTrue("the form closes", await(() -> !dialog.isShowing(), Duration.ofSeconds(5)));
     }
 
-    /** Job 32: unpaid, the tip is refused and the server's reason shows; the rating is kept. */
+    /** Unpaid, the tip is refused and the server's reason shows; the rating is kept. */
     @Test
     public void refusedTipShowsTheReason() {
         long rideId = bookRide(StandInServer.signInStoredRider(), -20);
@@ -439,7 +439,7 @@ public class BookedRideJobsTest {
         assertTrue(rideOnServer(rideId).path("tip_cents").isNull());
     }
 
-    /** Job 33: after a low rating the server's options show; the one picked reaches the server as the explanation. */
+    /** After a low rating the server's options show; the one picked reaches the server as the explanation. */
     @Test
     public void lowRatingExplainsWhatWentWrong() {
         long rideId = bookRide(StandInServer.signInStoredRider(), -20);
@@ -486,7 +486,7 @@ public class BookedRideJobsTest {
     }
 
     /**
-     * Job 27: the ride card's passenger count opens the passengers dialog (the card runs below the
+     * The ride card's passenger count opens the passengers dialog (the card runs below the
      * default 470dp screen, so a phone-sized one); the dialog starts at the ride's two adults, one more
      * is priced by the server, and once confirmed the ride carries three passengers and the screen says so.
      */
@@ -506,7 +506,7 @@ public class BookedRideJobsTest {
         assertTrue("the change shows: " + shownTexts(home), await(() -> windowWith(home, changed) != null, Duration.ofSeconds(20)));
     }
 
-    /** Job 27: once the rider is on board the server refuses the change, and the screen says something went wrong. */
+    /** Once the rider is on board the server refuses the change, and the screen says something went wrong. */
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void passengerChangeRefusedOnBoard() {
@@ -546,7 +546,7 @@ public class BookedRideJobsTest {
         return support;
     }
 
-    /** Job 30: the help centre's call action for the booked ride dials the driver that the server named. */
+    /** The help centre's call action for the booked ride dials the driver that the server named. */
     @Test
     public void helpCentreCallsTheDriver() {
         long rideId = bookRide(StandInServer.signInStoredRider(), 10);
@@ -565,7 +565,7 @@ public class BookedRideJobsTest {
         assertEquals("tel:" + phone, dial.getDataString());
     }
 
-    /** Job 30: once the ride has ended the server refuses the call action, and its reason shows. */
+    /** Once the ride has ended the server refuses the call action, and its reason shows. */
     @Test
     public void callDriverRefusedOnceTheRideEnded() {
         long rideId = bookRide(StandInServer.signInStoredRider(), 10);
@@ -588,7 +588,7 @@ public class BookedRideJobsTest {
     }
 
     /**
-     * Job 28: an intermodal trip (a bus, a walk, then the booked ride, whose driver is not assigned
+     * An intermodal trip (a bus, a walk, then the booked ride, whose driver is not assigned
      * yet): the home screen's banner opens the trip, the late rider opens the I'm-late options of the
      * walk to the ride and cancels; the cancel reaches the server as the late rider's.
      */
@@ -604,7 +604,7 @@ public class BookedRideJobsTest {
     }
 
     /**
-     * Job 28: the late rider books a different ride instead: picks a new pick-up time and confirms;
+     * The late rider books a different ride instead: picks a new pick-up time and confirms;
      * the ride is cancelled as the late rider's and the booking flow opens for the new ride.
      */
     @Test
@@ -622,7 +622,7 @@ public class BookedRideJobsTest {
     }
 
     /**
-     * Job 25: an intermodal trip (a bus, a walk, then the ride) whose ride has its driver: the ride
+     * An intermodal trip (a bus, a walk, then the ride) whose ride has its driver: the ride
      * details drawer shows the trip's legs, the bus line and the walk to the ride.
      */
     @Test

@@ -38,12 +38,12 @@ import via.rider.testhost.StandInServer;
 import via.statemachine.Event;
 
 /**
- * Jobs 17-24: a signed-in rider on the home screen chooses a pick-up and a drop-off, goes through the
+ * A signed-in rider on the home screen chooses a pick-up and a drop-off, goes through the
  * booking steps (time, passengers, details), gets the server's proposals and books one.
  *
  * The map has no renderer here: the test tells the app that its map is ready (the event the map's
  * callback sends), and the addresses are chosen as the search screen saves a chosen suggestion
- * (address search is job 12's).
+ * (address search is tested on the home map, in HomeMapJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -171,7 +171,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * Job 17: with the addresses chosen, the booking flow's time step loads the time slot methods and
+     * With the addresses chosen, the booking flow's time step loads the time slot methods and
      * slots for the pick-up; the rider picks an arrival time, scrolls the time wheel to a later slot,
      * and the ride reserved from the proposals is picked up at that slot's start.
      */
@@ -246,7 +246,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * Job 18: with the city's passengers step on, the booking flow offers the server's passenger and
+     * With the city's passengers step on, the booking flow offers the server's passenger and
      * luggage types after the details step; the rider adds a child and a bag, and the proposals are
      * priced for two passengers ($5.74 each); the booking carries the bag.
      */
@@ -269,7 +269,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * Job 19: the details step loads the server's travel reasons; the rider's note for the driver and
+     * The details step loads the server's travel reasons; the rider's note for the driver and
      * chosen travel reason reach the booking.
      */
     @Test
@@ -297,7 +297,7 @@ public class BookingJobsTest {
         assertEquals("WORK", booked().path("travel_reason").asText());
     }
 
-    /** Job 19: with no travel reason chosen the details step can't go on: its Next button is off. */
+    /** With no travel reason chosen the details step can't go on: its Next button is off. */
     @Test
     public void detailsStepWaitsForATravelReason() {
         home();
@@ -361,7 +361,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * Job 20: the rider goes through the time and details steps; the server's proposals for the chosen
+     * The rider goes through the time and details steps; the server's proposals for the chosen
      * addresses show in the proposals drawer, priced by distance: the shared ride at $5.74, the private
      * one at 1.6 times that.
      */
@@ -380,7 +380,7 @@ public class BookingJobsTest {
         assertTrue(StandInServer.served("POST /ops/rider/payment/breakdown", 200, asked));
     }
 
-    /** Job 20: a drop-off 50 m from the pick-up gets no proposal from the server, and the app says so. */
+    /** A drop-off 50 m from the pick-up gets no proposal from the server, and the app says so. */
     @Test
     public void noProposalForAShortRideShowsTheError() {
         home();
@@ -395,7 +395,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * Job 21: the provider's proposal needs its terms accepted (the city's flexity settings): booking
+     * The provider's proposal needs its terms accepted (the city's flexity settings): booking
      * it shows them, and agreeing sends the approval and books the proposal at its price.
      */
     @Test
@@ -416,7 +416,7 @@ public class BookingJobsTest {
                 .path("current_ride_details").path("ride_info").path("ride_cost_str").asText());
     }
 
-    /** Job 21: the rider chooses the private ride among the proposals; booking it books that one, at its price. */
+    /** The rider chooses the private ride among the proposals; booking it books that one, at its price. */
     @Test
     public void chosenProposalIsTheOneBooked() {
         StandInServer.acceptPayments(true);
@@ -436,7 +436,7 @@ public class BookingJobsTest {
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/book", status, before), Duration.ofSeconds(20)));
     }
 
-    /** Job 22: booking the proposal with payments accepted books the ride on the server and the app moves on to it. */
+    /** Booking the proposal with payments accepted books the ride on the server and the app moves on to it. */
     @Test
     public void bookingTheProposalBooksTheRide() {
         StandInServer.acceptPayments(true);
@@ -447,7 +447,7 @@ public class BookingJobsTest {
         assertTrue(showsText("Central Arizona College"));
     }
 
-    /** Job 23: the ride's payment is not accepted (no test accepted payments): the booking is refused and the ride isn't booked. */
+    /** The ride's payment is not accepted (no test accepted payments): the booking is refused and the ride isn't booked. */
     @Test
     public void unpaidBookingIsRefused() {
         home();
@@ -457,7 +457,7 @@ public class BookingJobsTest {
         assertFalse(showsVan());
     }
 
-    /** Job 23: on the proposals, the rider taps the payment chip (the default card); the payment-method choice opens. */
+    /** On the proposals, the rider taps the payment chip (the default card); the payment-method choice opens. */
     @Test
     public void paymentChipOpensThePaymentMethodChoice() {
         long rider = StandInServer.signInStoredRider();
@@ -475,7 +475,7 @@ public class BookingJobsTest {
     }
 
     /**
-     * Job 22's refusal with the server's announcement (job 68): the pick-up's half hour is fully booked
+     * The booking's refusal with the server's announcement: the pick-up's half hour is fully booked
      * (a test's call), so the server refuses the booking; its announcement shows, OK closes it, and no
      * ride is booked.
      */

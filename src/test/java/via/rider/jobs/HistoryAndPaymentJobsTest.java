@@ -33,7 +33,7 @@ import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
 /**
- * Jobs 34-41: a signed-in rider's ride and payment history, a past ride's details, and payments
+ * A signed-in rider's ride and payment history, a past ride's details, and payments
  * (promo codes), each from the app's start through the page that a deep link or push names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class HistoryAndPaymentJobsTest {
         StandInServer.call("POST", "/stand-in/pass", "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\"}");
     }
 
-    /** Job 34: the history page lists the rider's finished ride, from the server's payment history. */
+    /** The history page lists the rider's finished ride, from the server's payment history. */
     @Test
     public void historyPageListsThePastRide() {
         long riderId = StandInServer.signInStoredRider();
@@ -59,7 +59,7 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(history.getWindow().getDecorView(), "$12.50"));
     }
 
-    /** Job 34, from the side menu: the toolbar's back arrow closes the history, back to home. */
+    /** From the side menu: the toolbar's back arrow closes the history, back to home. */
     @Test
     public void historyBackArrowReturnsHome() {
         long riderId = StandInServer.signInStoredRider();
@@ -78,7 +78,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 35: tapping a past ride opens its details, loaded from the server; the rider reports a lost
+     * Tapping a past ride opens its details, loaded from the server; the rider reports a lost
      * item from the ride's support actions, the report for that ride reaches the server, its answer
      * shows, and the details screen marks the issue as reported.
      */
@@ -128,7 +128,7 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(!details.findViewById(R.id.tvHistoryDetailsIssueButton).isShown());
     }
 
-    /** Job 41: the rider types a promo code on the promo page; the server applies it and says so. */
+    /** The rider types a promo code on the promo page; the server applies it and says so. */
     @Test
     public void promoCodePageAppliesTheCode() {
         StandInServer.signInStoredRider();
@@ -136,14 +136,14 @@ public class HistoryAndPaymentJobsTest {
         assertEquals("Promo code WELCOME5 applied: $5.00 ride credit", shown);
     }
 
-    /** Job 41, a wrong code (here the one a link brought): the server refuses it and the screen says why. */
+    /** A wrong code (here the one a link brought): the server refuses it and the screen says why. */
     @Test
     public void wrongPromoCodeIsRefused() {
         StandInServer.signInStoredRider();
         assertEquals("This promo code is not valid", enterPromoCode("NOSUCHCODE", null));
     }
 
-    /** Job 41, an empty code: Done stays off until the rider types one. */
+    /** An empty code: Done stays off until the rider types one. */
     @Test
     public void emptyPromoCodeCannotBeSent() {
         StandInServer.signInStoredRider();
@@ -193,7 +193,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 36: the next rides page opens its calendar at today, whose date shows above the empty list,
+     * The next rides page opens its calendar at today, whose date shows above the empty list,
      * and lists the rider's upcoming ride from the server; the rider cancels it and confirms, the
      * server cancels it, and the page no longer shows it.
      */
@@ -229,7 +229,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 37: the rider edits the time of a ride four days ahead from the next rides page: the picker
+     * The rider edits the time of a ride four days ahead from the next rides page: the picker
      * lists the server's time slots with the ride's own checked, the slot an hour later on its day moves
      * the ride's pick-up on the server, and the next rides page shows the ride's new time.
      */
@@ -292,7 +292,7 @@ public class HistoryAndPaymentJobsTest {
         return String.valueOf(((TextView) (title.isShown() ? title : row.findViewById(R.id.tvPickupTimeInBody))).getText());
     }
 
-    /** Job 38: the billing page shows the rider's cards; the rider removes one and the server removes it. */
+    /** The billing page shows the rider's cards; the rider removes one and the server removes it. */
     @Test
     public void billingPageRemovesACard() {
         long riderId = StandInServer.signInStoredRider();
@@ -306,7 +306,7 @@ public class HistoryAndPaymentJobsTest {
         assertNotNull(AppLauncher.findText(billing.getWindow().getDecorView(), "4444"));
     }
 
-    /** Job 38, a refused removal (the rider's only card): the server's reason shows and the card stays. */
+    /** A refused removal (the rider's only card): the server's reason shows and the card stays. */
     @Test
     public void removingTheOnlyCardIsRefused() {
         long riderId = StandInServer.signInStoredRider();
@@ -319,7 +319,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 38, another default: from the billing page the rider opens the personal profile's methods
+     * Another default: from the billing page the rider opens the personal profile's methods
      * and picks the other card; the server keeps it as the default and the billing page shows it.
      */
     @Test
@@ -338,7 +338,7 @@ public class HistoryAndPaymentJobsTest {
         waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvPaymentDefaults), "2222") != null);
     }
 
-    /** Job 38, auto-refill with the new default: the rider declines it on the prompt and the server turns it off. */
+    /** Auto-refill with the new default: the rider declines it on the prompt and the server turns it off. */
     @Test
     public void newDefaultCardAsksAboutAutoRefill() {
         long riderId = StandInServer.signInStoredRider();
@@ -354,7 +354,7 @@ public class HistoryAndPaymentJobsTest {
                 .path("account_balance").path("do_auto_refill").asBoolean());
     }
 
-    /** Job 38, auto-renew with the new default: the rider's pass renews itself; the rider turns it off on the prompt and the server does. */
+    /** Auto-renew with the new default: the rider's pass renews itself; the rider turns it off on the prompt and the server does. */
     @Test
     public void newDefaultCardAsksAboutAutoRenew() {
         long riderId = StandInServer.signInStoredRider();
@@ -382,7 +382,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 38, commuter benefits: the rider's card of the city's commuter benefits range (the server's
+     * Commuter benefits: the rider's card of the city's commuter benefits range (the server's
      * bins) shows as one on the billing page, whose add row then offers a business card; the card form
      * marks a number of that range with the commuter benefits icon.
      */
@@ -435,7 +435,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39: from the billing page the rider adds a card; Save has the card provider tokenize it
+     * From the billing page the rider adds a card; Save has the card provider tokenize it
      * (accepting, as this test sets) and the server stores the card, which the billing page shows.
      */
     @Test
@@ -444,7 +444,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, a city that verifies cards with 3-D Secure: on Save the provider looks the tokenized card
+     * A city that verifies cards with 3-D Secure: on Save the provider looks the tokenized card
      * up (the issuer asks no challenge); the verified card is stored and shows on the billing page.
      */
     @Test
@@ -480,7 +480,7 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
-    /** Job 39, refused by the provider (payments not accepted): the screen says so and no card is added. */
+    /** Refused by the provider (payments not accepted): the screen says so and no card is added. */
     @Test
     public void addCardRefusedByTheProviderShowsTheError() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
@@ -497,7 +497,7 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(!form.isFinishing());
     }
 
-    /** Job 39, an incomplete card (the expiry without its year): Save stays off until the card is complete. */
+    /** An incomplete card (the expiry without its year): Save stays off until the card is complete. */
     @Test
     public void incompleteCardCannotBeSaved() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
@@ -513,7 +513,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, another method the city offers (cash): the rider taps it on the add form; the server
+     * Another method the city offers (cash): the rider taps it on the add form; the server
      * stores it and the billing page lists it.
      */
     @Test
@@ -545,7 +545,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, the provider's web page (the city adds methods on the web): the billing page's add
+     * The provider's web page (the city adds methods on the web): the billing page's add
      * opens the page that the server names; the page's redirect back names the method it added (a
      * card that the page had the provider tokenize), which the server stores and the billing page lists.
      */
@@ -557,7 +557,7 @@ public class HistoryAndPaymentJobsTest {
         waitFor(billing, () -> AppLauncher.findText(billing.findViewById(R.id.rvCards), "1117") != null);
     }
 
-    /** Job 39, the web page redirects back with no method (the provider declined it): the server refuses the add, the billing page says why. */
+    /** The web page redirects back with no method (the provider declined it): the server refuses the add, the billing page says why. */
     @Test
     public void webPageWithoutAMethodIsRefused() {
         Activity billing = webPageRedirect("?payment_method_type=0", 400);
@@ -589,7 +589,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, SEPA (offered through Adyen): the rider taps SEPA on the add form, types an IBAN in its
+     * SEPA (offered through Adyen): the rider taps SEPA on the add form, types an IBAN in its
      * sheet (name and e-mail come from the profile) and saves; with payments accepted the server
      * stores the bank account and the billing page lists it.
      */
@@ -645,7 +645,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 40: the ride credit page lists the credit for sale; the rider turns auto-refill on and
+     * The ride credit page lists the credit for sale; the rider turns auto-refill on and
      * buys an option (payments accepted, paid with the default card); the server's balance shows.
      */
     @Test
@@ -672,7 +672,7 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
-    /** Job 40, refused by the payment provider (payments not accepted): the screen says so and nothing is bought. */
+    /** Refused by the payment provider (payments not accepted): the screen says so and nothing is bought. */
     @Test
     public void rideCreditRefusedPaymentShowsTheError() {
         onlyCard(StandInServer.signInStoredRider(), "4343");
@@ -823,7 +823,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, scanning the card: the card form's scan button asks for the camera, the rider allows
+     * Scanning the card: the card form's scan button asks for the camera, the rider allows
      * it and card.io's scanner answers with the card it read; the form shows the card's number and
      * expiry, and once the rider types the CVV the card can be saved.
      */
@@ -846,7 +846,7 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(form.findViewById(R.id.btnSave).isEnabled());
     }
 
-    /** Job 39, scanning with the camera denied: the form asks the rider to allow it in the settings. */
+    /** Scanning with the camera denied: the form asks the rider to allow it in the settings. */
     @Test
     public void scanCardWithTheCameraDeniedShowsTheSettingsPrompt() {
         Activity form = tapScanCard(false);
@@ -865,7 +865,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, Google Pay: the city offers it and the device has Google Pay set up (as Play services
+     * Google Pay: the city offers it and the device has Google Pay set up (as Play services
      * would answer); the add form offers it, the rider taps it, the server stores it and the billing
      * page lists it.
      */
@@ -880,7 +880,7 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
-    /** Job 39, a device without Google Pay: the add form offers the card form but not Google Pay. */
+    /** A device without Google Pay: the add form offers the card form but not Google Pay. */
     @Test
     public void googlePayIsNotOfferedWithoutItOnTheDevice() {
         onlyCard(StandInServer.signInStoredRider(), "5454");
@@ -895,7 +895,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, PayPal (through the card provider, payments accepted): the rider taps PayPal on the add
+     * PayPal (through the card provider, payments accepted): the rider taps PayPal on the add
      * form; the provider's approval page opens in the device's browser, the rider approves there and
      * the browser returns to the form; the provider tokenizes the account, the server stores it and
      * the billing page lists the PayPal account's e-mail.
@@ -921,7 +921,7 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
-    /** Job 39, PayPal cancelled in the browser: the form is back with no error (a cancel shows none), and nothing is tokenized or added. */
+    /** PayPal cancelled in the browser: the form is back with no error (a cancel shows none), and nothing is tokenized or added. */
     @Test
     public void payPalCancelledInTheBrowserAddsNothing() {
         StandInServer.acceptPayments(true);
@@ -963,7 +963,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 40 with Google Pay, the rider's default method (payments accepted): buying credit opens the
+     * Ride credit with Google Pay, the rider's default method (payments accepted): buying credit opens the
      * card provider's Google Pay screen and the device's payment sheet; the rider picks a card there,
      * the gateway's nonce, verified with 3-D Secure, pays, and the purchase shows.
      */
@@ -982,7 +982,7 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
-    /** Job 40 with Google Pay, the rider closes the payment sheet: the page is back and nothing is tokenized or bought. */
+    /** Ride credit with Google Pay, the rider closes the payment sheet: the page is back and nothing is tokenized or bought. */
     @Test
     public void googlePaySheetClosedBuysNothing() {
         Activity credit = googlePayCreditPage();
@@ -1024,7 +1024,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 39, the debit card (a local payment through the card provider, which the city offers): the
+     * The debit card (a local payment through the card provider, which the city offers): the
      * rider taps it on the add form; the server stores it and the billing page lists it.
      */
     @Test
@@ -1039,7 +1039,7 @@ public class HistoryAndPaymentJobsTest {
     }
 
     /**
-     * Job 40 paid with the debit card (the rider's default, payments accepted): buying an option has
+     * Ride credit paid with the debit card (the rider's default, payments accepted): buying an option has
      * the provider create a local payment, whose approval page opens in the device's browser; the
      * rider approves there, the browser returns to the ride credit page, the provider tokenizes the
      * payment and the purchase goes through with that nonce.
@@ -1057,7 +1057,7 @@ public class HistoryAndPaymentJobsTest {
         }
     }
 
-    /** Job 40 with the debit card, unpaid (payments not accepted): the provider refuses the approved payment, the screen says so and nothing is bought. */
+    /** Ride credit with the debit card, unpaid (payments not accepted): the provider refuses the approved payment, the screen says so and nothing is bought. */
     @Test
     public void debitCardPaymentRefusedShowsTheError() {
         int before = StandInServer.requests().size();

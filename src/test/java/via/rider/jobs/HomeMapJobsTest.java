@@ -37,12 +37,12 @@ import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
 /**
- * Jobs 12 to 16 on the home map, from the app's start with the signed-in rider. The map is ready
+ * The home map, from the app's start with the signed-in rider. The map is ready
  * as on a device (Play services hand the app's OnMapReadyCallback the map; there is no renderer
- * here). Job 12: the rider searches the pick-up and the drop-off in the home search; the server's
- * geocoding answers and the chosen places show in the search fields. Job 13: the side menu's
- * favourites, set through the picker's search. Job 14: the POIs in the map's bounds. Job 15: the
- * sub-service the rider chooses in the selector updates the city. Job 16:
+ * here). Address search: the rider searches the pick-up and the drop-off in the home search; the server's
+ * geocoding answers and the chosen places show in the search fields. Favourites: the side menu's
+ * favourites, set through the picker's search. Points of interest: the POIs in the map's bounds. Sub-services: the
+ * sub-service the rider chooses in the selector updates the city. Wheelchair rides:
  * the toolbar's wheelchair (WAV) button, once confirmed, updates the rider's profile on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class HomeMapJobsTest {
                 androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getEditableText(), () -> null));
     }
 
-    /** Job 12: pick-up and drop-off chosen from the server's search results show on the home screen. */
+    /** Pick-up and drop-off chosen from the server's search results show on the home screen. */
     @Test
     public void pickupAndDropoffChosenFromSearchResults() {
         home();
@@ -129,7 +129,7 @@ public class HomeMapJobsTest {
                 () -> StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before), Duration.ofSeconds(15)));
     }
 
-    /** Job 12: a search the server finds nothing for says so. */
+    /** A search the server finds nothing for says so. */
     @Test
     public void searchWithNoResultSaysSo() {
         Activity home = home();
@@ -142,7 +142,7 @@ public class HomeMapJobsTest {
     private static final LatLng COPPER_SKY_PARK = new LatLng(33.0394, -112.0167);
 
     /**
-     * Job 12: the open search offers "Set on map"; the rider taps it and the search closes for the
+     * The open search offers "Set on map"; the rider taps it and the search closes for the
      * drop-off to be set on the map. The rider drags the map: beyond the service area the pin says so,
      * over a place its bubble shows the server's address of it, and neither sets the drop-off; Set
      * dropoff, held until a place is under the pin, goes on to the ride's time with the drop-off there.
@@ -178,7 +178,7 @@ public class HomeMapJobsTest {
                         && PlayServicesMaps.markers().stream().anyMatch(marker -> COPPER_SKY_PARK.equals(marker.getPosition())), Duration.ofSeconds(15)));
     }
 
-    /** Job 12: on the home screen the rider drags the map, and the pick-up is the place under the pin, named by the server. */
+    /** On the home screen the rider drags the map, and the pick-up is the place under the pin, named by the server. */
     @Test
     public void homeMapDragMovesThePickup() {
         AppLauncher.newTripStateMachine();
@@ -269,7 +269,7 @@ public class HomeMapJobsTest {
     }
 
     /**
-     * Job 13: from the side menu's favourites the rider sets home and work through the picker's
+     * From the side menu's favourites the rider sets home and work through the picker's
      * search; the favourites page shows them, and the home search suggests them.
      */
     @Test
@@ -292,7 +292,7 @@ public class HomeMapJobsTest {
     }
 
     /**
-     * Job 15: the city has two sub-services that the rider may ride and the rider has chosen none, so
+     * The city has two sub-services that the rider may ride and the rider has chosen none, so
      * the home screen asks for one; choosing it updates the city's configuration from the server for
      * that sub-service.
      */
@@ -350,7 +350,7 @@ public class HomeMapJobsTest {
         return null;
     }
 
-    /** Job 16: the toolbar's WAV button, confirmed, asks the server for wheelchair-accessible rides. */
+    /** The toolbar's WAV button, confirmed, asks the server for wheelchair-accessible rides. */
     @Test
     public void wavButtonConfirmedUpdatesTheProfileOnTheServer() {
         Activity home = home();

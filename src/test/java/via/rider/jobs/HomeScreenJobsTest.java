@@ -57,11 +57,11 @@ import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 import via.rider.util.ResourceIdUtils;
 
-/** Jobs 11-16 and 67: the home screen, address search and the side menu, as a signed-in rider runs them. */
+/** The home screen, address search and the side menu, as a signed-in rider runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // The app's static state outlives a test here (a device starts a new process): the home map's test
-// runs first, before the booking flow of job 15's test hides the service area.
+// runs first, before the booking flow of the manual-selection area's test hides the service area.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeScreenJobsTest {
     static {
@@ -93,7 +93,7 @@ public class HomeScreenJobsTest {
     }
 
     /**
-     * Job 67: the toolbar's menu button opens the side menu with the configuration's items; each item
+     * The toolbar's menu button opens the side menu with the configuration's items; each item
      * opens the screen or link its code names (or sends the request that leads there).
      */
     @Test
@@ -141,7 +141,7 @@ public class HomeScreenJobsTest {
         }
     }
 
-    /** Job 67, offline: an item that needs the server says that there is no connection instead of opening. */
+    /** Offline: an item that needs the server says that there is no connection instead of opening. */
     @Test
     public void sideMenuItemNeedingServerSaysNoConnectionOffline() {
         Activity home = openHome();
@@ -187,7 +187,7 @@ public class HomeScreenJobsTest {
         return false;
     }
 
-    /** Job 11: the home map dims the world around the city's service area from the server; the pick-up is where the rider is. */
+    /** The home map dims the world around the city's service area from the server; the pick-up is where the rider is. */
     @Test
     public void homeMapDrawsTheServiceAreaAroundTheRider() {
         PlayServicesLocation.at(33.0581, -112.0476);
@@ -199,7 +199,7 @@ public class HomeScreenJobsTest {
         assertFalse("the consent card, not shown yet, covers none of the drawer", home.findViewById(R.id.consentManagerView).isShown());
     }
 
-    /** Job 11: a rider with a ride cap on the city's only sub-service that the rider rides sees the banner with the rides left. */
+    /** A rider with a ride cap on the city's only sub-service that the rider rides sees the banner with the rides left. */
     @Test
     public void rideCappingBannerShowsTheRidesLeft() {
         String rider = "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",";
@@ -232,7 +232,7 @@ public class HomeScreenJobsTest {
         ActionsKt.performSemanticsAction(node, SemanticsActions.INSTANCE.getOnClick());
     }
 
-    /** Job 15: a drop-off in a manual-selection area opens the area's picker of the server's locations; with the one chosen the booking goes on. */
+    /** A drop-off in a manual-selection area opens the area's picker of the server's locations; with the one chosen the booking goes on. */
     @Test
     public void manualSelectionAreaPickerSetsTheChosenDropOff() {
         StandInServer.call("POST", "/stand-in/zones", "{\"zones\":[{\"id\":12,\"label\":\"College campus\",\"city_id\":1,"

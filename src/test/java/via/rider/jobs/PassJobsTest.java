@@ -24,7 +24,7 @@ import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
- * Job 45: the pass. The side menu's pass item opens the pass screen with the options of the rider's
+ * The pass. The side menu's pass item opens the pass screen with the options of the rider's
  * account; an option's details come from the server and its purchase button buys it, unpaid unless
  * the test accepts payments.
  */
@@ -37,7 +37,7 @@ public class PassJobsTest {
         StandInServer.call("POST", "/stand-in/pass", "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\"}");
     }
 
-    /** Job 45: the rider picks the monthly pass, buys it, and the screen shows it active. */
+    /** The rider picks the monthly pass, buys it, and the screen shows it active. */
     @Test
     public void passBoughtShowsActive() {
         ViaPassActivity pass = openPassDetails();
@@ -52,7 +52,7 @@ public class PassJobsTest {
         assertTrue(Screen.shows(pass.getWindow().getDecorView(), "Monthly pass"));
     }
 
-    /** Job 45, refused: the payment doesn't go through; the screen says so and the options stay. */
+    /** Refused: the payment doesn't go through; the screen says so and the options stay. */
     @Test
     public void passUnpaidShowsTheError() {
         ViaPassActivity pass = openPassDetails();
@@ -63,7 +63,7 @@ public class PassJobsTest {
         assertTrue("the purchase can be tried again", pass.findViewById(R.id.btnPurchase).isEnabled());
     }
 
-    /** Job 45, auto-renew: the rider turns the active pass's auto-renew on and confirms; the server keeps it on. */
+    /** Auto-renew: the rider turns the active pass's auto-renew on and confirms; the server keeps it on. */
     @Test
     public void passAutoRenewSwitchReachesTheServer() {
         ViaPassActivity pass = openActivePass();
@@ -75,7 +75,7 @@ public class PassJobsTest {
                 ((android.widget.TextView) pass.findViewById(R.id.tvAutoRenewInfoHeader)).getText()), WAIT));
     }
 
-    /** Job 45, refused: the pass ended on the server before the rider turned auto-renew on; the reason shows, the switch goes back off. */
+    /** Refused: the pass ended on the server before the rider turned auto-renew on; the reason shows, the switch goes back off. */
     @Test
     public void passAutoRenewRefusedOnceThePassEnded() {
         ViaPassActivity pass = openActivePass();

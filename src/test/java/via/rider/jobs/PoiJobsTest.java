@@ -35,7 +35,7 @@ import via.rider.testhost.Screen;
 import via.rider.testhost.StandInServer;
 
 /**
- * Job 14 on the home map, from the app's start with the signed-in rider: the map asks the server
+ * Points of interest on the home map, from the app's start with the signed-in rider: the map asks the server
  * for the points of interest in its bounds, the public-transport stops there become markers, and a
  * stop that the rider taps shows its timetable, whose line leads on to the line's stops.
  */
@@ -63,7 +63,7 @@ public class PoiJobsTest {
     }
 
     /**
-     * Job 14: the map fetches the POIs in its bounds and the stops there become markers; a tapped
+     * The map fetches the POIs in its bounds and the stops there become markers; a tapped
      * stop's timetable comes from the server and shows its line and the stop's wheelchair access; a
      * tap on the line shows the line's stops from the server.
      */
@@ -90,7 +90,7 @@ public class PoiJobsTest {
                 && Screen.shows(home.getWindow().getDecorView(), "Central Arizona College"), Duration.ofSeconds(20)));
     }
 
-    /** Job 14, a line the server refuses (out of service since the timetable came): its reason shows, and OK closes the line's details. */
+    /** A line the server refuses (out of service since the timetable came): its reason shows, and OK closes the line's details. */
     @Test
     public void refusedLineShowsTheServersReasonAndClosesTheLineDetails() {
         PlayServicesLocation.at(33.0581, -112.0476);

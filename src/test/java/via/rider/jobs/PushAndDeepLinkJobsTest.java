@@ -80,7 +80,7 @@ import via.rider.util.UserInactivityMonitor;
 import via.statemachine.Event;
 
 /**
- * Jobs 63-66 and 68-70: push messages, the push token, the remote configuration, deep links and
+ * Push messages, the push token, the remote configuration, deep links and
  * push pages, the server's announcements, kiosk mode and the seasonal theme, each from the app's
  * start against the server stand-in.
  */
@@ -127,7 +127,7 @@ public class PushAndDeepLinkJobsTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    // Job 63: a trip-status push message updates the ride's live notification.
+    // A trip-status push message updates the ride's live notification.
     @Test
     public void receivePushMessage_tripStatusShowsLiveNotification() {
         openHome();
@@ -149,7 +149,7 @@ public class PushAndDeepLinkJobsTest {
                 .startsWith(app.getString(R.string.push_notification_to, "9 Elm St")));
     }
 
-    // Job 63, error path: a trip message the app can't read shows nothing.
+    // Error path: a trip message the app can't read shows nothing.
     @Test
     public void receivePushMessage_unreadableTripMessageShowsNothing() {
         openHome();
@@ -162,7 +162,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(notifications().isEmpty());
     }
 
-    // Job 64: a new push token goes to the server.
+    // A new push token goes to the server.
     @Test
     public void registerPushToken_newTokenReachesServer() {
         int before = StandInServer.requests().size();
@@ -173,7 +173,7 @@ public class PushAndDeepLinkJobsTest {
                 waitFor(() -> StandInServer.served("POST /bfm/v1/push-token", 200, before), Duration.ofSeconds(20)));
     }
 
-    // Job 64, error path: without a signed-in rider the token is not sent.
+    // Error path: without a signed-in rider the token is not sent.
     @Test
     public void registerPushToken_signedOutRiderSendsNoToken() {
         int before = StandInServer.requests().size();
@@ -184,7 +184,7 @@ public class PushAndDeepLinkJobsTest {
         assertFalse(StandInServer.served("POST /bfm/v1/push-token", 200, before));
     }
 
-    // Job 65: the splash's workers bring the remote configuration, and its toggles are read.
+    // The splash's workers bring the remote configuration, and its toggles are read.
     @Test
     public void refreshRemoteConfig_splashWorkersBringFlexitySettings() throws Exception {
         int before = StandInServer.requests().size();
@@ -199,7 +199,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(waitFor(() -> StandInServer.served("POST /bfm/v1/push-token", 200, before), Duration.ofSeconds(20)));
     }
 
-    // Job 65: the periodic refresh that the splash queued brings the server's new settings: a
+    // The periodic refresh that the splash queued brings the server's new settings: a
     // version now required shows the force-update dialog on the home screen.
     @Test
     public void refreshRemoteConfig_periodicRefreshBringsNewSettings() throws Exception {
@@ -222,7 +222,7 @@ public class PushAndDeepLinkJobsTest {
         }
     }
 
-    // Job 66: a signed-in rider's proposal link: once the home map is ready, the booking flow asks
+    // A signed-in rider's proposal link: once the home map is ready, the booking flow asks
     // the server for the ride that the link names and shows its proposals.
     @Test
     public void openDeepLink_proposalShowsTheServersProposals() throws Exception {
@@ -242,7 +242,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue("the proposals show", waitFor(() -> composeNode(screen, "$5.74") != null, Duration.ofSeconds(20)));
     }
 
-    // Job 66, error path: a signed-in rider's proposal link whose drop-off the server can't find
+    // Error path: a signed-in rider's proposal link whose drop-off the server can't find
     // shows the wrong-link message.
     @Test
     public void openDeepLink_proposalWithUnknownDropOffShowsWrongLinkMessage() throws Exception {
@@ -256,7 +256,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(waitFor(() -> dialogShows(home.getString(R.string.deeplinking_wrong_link_msg)), Duration.ofSeconds(20)));
     }
 
-    // Job 66: each deep link's host and page reaches its screen.
+    // Each deep link's host and page reaches its screen.
     @Test
     public void openDeepLink_eachPageReachesItsScreen() {
         Map<String, String> pages = new LinkedHashMap<>();
@@ -281,7 +281,7 @@ public class PushAndDeepLinkJobsTest {
         }
     }
 
-    // Job 66: the default link and a push page (no link, the page in the extras) open home and the page.
+    // The default link and a push page (no link, the page in the extras) open home and the page.
     @Test
     public void openDeepLink_defaultHostAndPushPage() {
         StandInServer.signInStoredRider();
@@ -295,7 +295,7 @@ public class PushAndDeepLinkJobsTest {
         assertEquals("via.rider.features.history.list.presentation.HistoryActivity", screen.getComponent().getClassName());
     }
 
-    // Job 66: the permissions link opens the app's settings.
+    // The permissions link opens the app's settings.
     @Test
     public void openDeepLink_permissionsHostOpensAppSettings() {
         Activity splash = startWith(link("permissions?permission=default"));
@@ -304,7 +304,7 @@ public class PushAndDeepLinkJobsTest {
         assertEquals("package:" + splash.getPackageName(), settings.getDataString());
     }
 
-    // Job 66: the share page, the notifications centre and the rate-ride page reach their screens.
+    // The share page, the notifications centre and the rate-ride page reach their screens.
     // The share page shares the text that an earlier start brought from the server.
     @Test
     public void openDeepLink_shareInboxAndRateRidePages() {
@@ -327,7 +327,7 @@ public class PushAndDeepLinkJobsTest {
                 new LastFeedbackRepository(home).getPendingFeedbackRideId());
     }
 
-    // Job 66, first start: no share text is kept yet, so the share link opens the home screen and no
+    // First start: no share text is kept yet, so the share link opens the home screen and no
     // share sheet; the home screen then brings the text for the next share.
     @Test
     public void openDeepLink_sharePageOnFirstStartOpensHomeOnly() {
@@ -339,7 +339,7 @@ public class PushAndDeepLinkJobsTest {
                 .getShareConfigurationRepository().getSharingResponse() != null, Duration.ofSeconds(20)));
     }
 
-    // Job 66, error path: a rate-ride link without a readable ride opens the store page instead.
+    // Error path: a rate-ride link without a readable ride opens the store page instead.
     @Test
     public void openDeepLink_rateRideWithoutRideOpensStorePage() {
         StandInServer.signInStoredRider();
@@ -350,7 +350,7 @@ public class PushAndDeepLinkJobsTest {
         assertEquals(splash.getString(R.string.play_market_uri_prefix, splash.getPackageName()), store.getDataString());
     }
 
-    // Job 66, error path: a proposal link while signed out asks the rider to log in first.
+    // Error path: a proposal link while signed out asks the rider to log in first.
     @Test
     public void openDeepLink_signedOutProposalAsksToLogIn() {
         startWith(link("proposal?origin=1%20Main%20St&origin_lat=33.06&origin_lng=-112.05"));
@@ -358,7 +358,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(waitFor(() -> dialogShows(app.getString(R.string.deeplinking_proposal_login_msg)), Duration.ofSeconds(20)));
     }
 
-    // Job 66, error path: a page link while signed out opens no page and asks the rider to log in.
+    // Error path: a page link while signed out opens no page and asks the rider to log in.
     @Test
     public void openDeepLink_signedOutRiderIsAskedToLogIn() {
         Activity splash = startWith(link("menu?page=history_page"));
@@ -368,7 +368,7 @@ public class PushAndDeepLinkJobsTest {
         assertTrue(next == null || !next.getComponent().getClassName().endsWith("HistoryActivity"));
     }
 
-    // Job 68: the server refuses a card for want of a CPF; the missing-CPF dialog shows its announcement.
+    // The server refuses a card for want of a CPF; the missing-CPF dialog shows its announcement.
     @Test
     public void announcement_cardRefusedForMissingCpfShowsTheServersAnnouncement() {
         StandInServer.call("POST", "/stand-in/cpf", "{\"required\":true}");
@@ -382,7 +382,7 @@ public class PushAndDeepLinkJobsTest {
         }
     }
 
-    // Job 68: a tourist (a phone of another country than the operator's) can't get a CPF: the server's
+    // A tourist (a phone of another country than the operator's) can't get a CPF: the server's
     // refusal of the card shows in the CPF reminder, whose OK closes it and leaves the card form open.
     @Test
     public void announcement_touristsCardRefusedShowsTheCpfReminder() {
@@ -425,7 +425,7 @@ public class PushAndDeepLinkJobsTest {
         return form;
     }
 
-    // Job 69: in kiosk mode the get-started button says that the service is not available.
+    // In kiosk mode the get-started button says that the service is not available.
     @Test
     public void kioskMode_getStartedSaysServiceNotAvailable() throws Exception {
         kioskBuild();
@@ -440,7 +440,7 @@ public class PushAndDeepLinkJobsTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    // Job 69: an idle kiosk session shows the countdown, and its end logs the rider out.
+    // An idle kiosk session shows the countdown, and its end logs the rider out.
     @Test
     public void kioskMode_inactivityCountdownLogsOut() throws Exception {
         kioskBuild();
@@ -460,7 +460,7 @@ public class PushAndDeepLinkJobsTest {
         assertEquals(SplashActivity.class.getName(), out.getComponent().getClassName());
     }
 
-    // Job 70: the seasonal theme is downloaded from the storage service and applies.
+    // The seasonal theme is downloaded from the storage service and applies.
     @Test
     public void seasonalTheme_downloadedThemeApplies() throws Exception {
         long now = System.currentTimeMillis();
@@ -483,7 +483,7 @@ public class PushAndDeepLinkJobsTest {
         assertEquals("[{\"featureType\":\"water\"}]", SeasonalConfigRepository.getInstance().getMapStyle(home));
     }
 
-    // Job 70, error path: with no theme in the storage service nothing is applied.
+    // Error path: with no theme in the storage service nothing is applied.
     @Test
     public void seasonalTheme_missingThemeLeavesTheDefault() throws Exception {
         new AmazonS3Client(null).deleteObject("example-theme-bucket", "android/themes/rider/1/seasonal_config_live.json");

@@ -48,7 +48,7 @@ import via.rider.testhost.StandInServer;
 import via.rider.util.login.LoginFlow;
 
 /**
- * Jobs 1-3 and 6 from the app's start with the server stand-in answering: a new rider's splash
+ * Sign-in from the app's start with the server stand-in answering: a new rider's splash
  * (the get-started screen), the get-started button opening the login the configuration names, the
  * phone number and SMS code login, and the e-mail and password login.
  */
@@ -115,7 +115,7 @@ public class SignInJobsTest {
         assertEquals(MapActivityKt.class.getName(), next.getComponent().getClassName());
     }
 
-    // Job 1: start; a new rider's splash loads the startup data and shows the get-started screen.
+    // Start; a new rider's splash loads the startup data and shows the get-started screen.
     @Test
     public void newRiderSplashLoadsStartupDataAndShowsGetStarted() {
         int before = StandInServer.requests().size();
@@ -127,7 +127,7 @@ public class SignInJobsTest {
         }
     }
 
-    // Job 2: the get-started button opens the login that the configuration names (e-mail here).
+    // The get-started button opens the login that the configuration names (e-mail here).
     @Test
     public void getStartedOpensEmailLogin() {
         openLogin(startAsNewRider(), LoginActivity.class);
@@ -142,7 +142,7 @@ public class SignInJobsTest {
         assertTrue("the connection error shows", Screen.waitFor(() -> Screen.dialogShows(noConnection), WAIT));
     }
 
-    // Job 6: e-mail and password login reaches the home screen.
+    // E-mail and password login reaches the home screen.
     @Test
     public void emailLoginReachesHome() {
         Activity login = openLogin(startAsNewRider(), LoginActivity.class);
@@ -161,7 +161,7 @@ public class SignInJobsTest {
         assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("Wrong e-mail or password"), WAIT));
     }
 
-    // Jobs 2 and 3: with OTP sign-up, get started opens the phone login; the SMS code signs the rider in.
+    // With OTP sign-up, get started opens the phone login; the SMS code signs the rider in.
     @Test
     public void phoneLoginWithSmsCodeReachesHome() {
         operator("{\"signup_type\":\"otp\"}");
@@ -171,7 +171,7 @@ public class SignInJobsTest {
         assertReachesHome(code);
     }
 
-    // Job 3: the country picker sets the number's country code; the code goes to that number, and
+    // The country picker sets the number's country code; the code goes to that number, and
     // the account that the rider signs up with it keeps the number's country.
     @Test
     public void phoneLoginWithPickedCountrySendsTheCodeThere() {
@@ -219,7 +219,7 @@ public class SignInJobsTest {
         assertTrue("the server's refusal shows", Screen.waitFor(() -> Screen.dialogShows("The phone number +14471 is not valid"), WAIT));
     }
 
-    // Job 4: a new phone number's code leads to the sign-up details; the account is created and the rider reaches home.
+    // A new phone number's code leads to the sign-up details; the account is created and the rider reaches home.
     @Test
     public void newPhoneNumberSignsUpAndReachesHome() {
         operator("{\"signup_type\":\"otp\"}");
@@ -254,7 +254,7 @@ public class SignInJobsTest {
         assertTrue("the refusal shows", Screen.waitFor(() -> Screen.dialogShows("Please enter your first and last name"), WAIT));
     }
 
-    // Job 5: where the operator asks a new rider for a payment method (the server's check of the
+    // Where the operator asks a new rider for a payment method (the server's check of the
     // new account names the billing type), the e-mail sign-up goes on from the phone's code to the
     // payment method step; its methods come from the server. The card that the provider accepts
     // (as this test sets) goes with the new account, the rider reaches home and the server keeps the card.
@@ -341,7 +341,7 @@ public class SignInJobsTest {
         return AppLauncher.open(next);
     }
 
-    // Job 7: Google sign-in; the server validates the account that the sign-in hands back.
+    // Google sign-in; the server validates the account that the sign-in hands back.
     @Test
     public void googleSignInOfKnownRiderReachesHome() {
         Activity login = googleSignIn(StandInServer.RIDER_EMAIL, "Riley", "Rider");
@@ -358,7 +358,7 @@ public class SignInJobsTest {
         assertEquals("new.rider@example.com", ((TextView) signUp.findViewById(R.id.etEmail)).getText().toString());
     }
 
-    // Jobs 4, 5 and 7: a new rider's Google sign-up with a typed phone: the server's check of the
+    // A new rider's Google sign-up with a typed phone: the server's check of the
     // new account asks for the phone's verification and a payment method, so the phone's code and the payment step come first.
     @Test
     public void googleSignUpWithPhoneVerifiesItAndAsksForThePaymentMethod() {
@@ -370,7 +370,7 @@ public class SignInJobsTest {
         assertTrue(!StandInServer.served("POST /account/rider/create", 200, before));
     }
 
-    // Jobs 4, 5 and 7: a Google sign-up without a phone: the server's check asks for no phone
+    // A Google sign-up without a phone: the server's check asks for no phone
     // verification but names the billing type, so the payment step comes before the account.
     @Test
     public void googleSignUpWithoutPhoneAddsThePaymentMethodAndReachesHome() {
@@ -400,7 +400,7 @@ public class SignInJobsTest {
         return login;
     }
 
-    // Job 8: with the operator's SSO integration the login asks the server for its login URL and
+    // With the operator's SSO integration the login asks the server for its login URL and
     // opens it in the web login screen (the host's WebView loads no page, so the job ends there).
     @Test
     public void ssoLoginOpensTheServersLoginUrl() {
@@ -418,7 +418,7 @@ public class SignInJobsTest {
         AppLauncher.open(web);
     }
 
-    // Job 8: the integration's login sends the rider back through the "auth" link with its token;
+    // The integration's login sends the rider back through the "auth" link with its token;
     // the web login screen has the server validate it, and the signed-in rider reaches home.
     @Test
     public void ssoRedirectBackSignsTheRiderIn() {
@@ -428,7 +428,7 @@ public class SignInJobsTest {
         assertTrue(StandInServer.served("POST /account/rider/external_login/validate", 200, before));
     }
 
-    // Job 8 (and 68, a server-driven announcement): an expired sign-in is refused with the
+    // The SSO login: an expired sign-in is refused with the
     // server's announcement, and the rider stays signed out.
     @Test
     public void ssoRedirectBackWithExpiredSignInShowsTheServersAnnouncement() {
@@ -470,7 +470,7 @@ public class SignInJobsTest {
         return base64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "." + base64.encodeToString(claims.getBytes()) + ".";
     }
 
-    // Job 9: the login's "forgot password" asks the server to send the reset, whose message shows.
+    // The login's "forgot password" asks the server to send the reset, whose message shows.
     @Test
     public void forgottenPasswordSendsResetMail() {
         resetPassword(StandInServer.RIDER_EMAIL);
@@ -495,7 +495,7 @@ public class SignInJobsTest {
         Screen.tap(forgot.findViewById(R.id.tvNext));
     }
 
-    // Job 10: the location prompt of a new rider's splash (startAsNewRider answers it), and the
+    // The location prompt of a new rider's splash (startAsNewRider answers it), and the
     // force-update dialog when the flexity settings require a newer app. The splash checks the
     // settings it kept from an earlier start against the server's (a first start only keeps them).
     @Test
@@ -513,7 +513,7 @@ public class SignInJobsTest {
         assertTrue("the force-update dialog shows", Screen.waitFor(() -> Screen.dialogShows(title), WAIT));
     }
 
-    // Job 10: with the device's notifications off, the home screen asks for the notification
+    // With the device's notifications off, the home screen asks for the notification
     // permission; the rider allows it.
     @Test
     public void homeAsksForTheNotificationPermission() {
@@ -536,7 +536,7 @@ public class SignInJobsTest {
         assertNull(shadowOf(home).getLastRequestedPermission());
     }
 
-    // Job 4: where the server asks a new number for web verification, the code leads to its page.
+    // Where the server asks a new number for web verification, the code leads to its page.
     @Test
     public void newPhoneNumberGoesOnToWebVerification() {
         operator("{\"signup_type\":\"otp\",\"web_verification_stage\":\"identity\"}");

@@ -47,15 +47,15 @@ import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
- * Jobs 42-50: the rider's tickets, adding and buying tickets, concessions, the help centre and its
- * support actions, help articles, e-mail support, the inbox (job 45's pass screen is not written). Each starts at
+ * The rider's tickets, adding and buying tickets, concessions, the help centre and its
+ * support actions, help articles, e-mail support, the inbox (the pass screen is in PassJobsTest). Each starts at
  * the launcher with the data file's rider signed in and opens its screen from the home screen's side
  * menu (a tap on the item) or a deep link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsAndSupportJobsTest {
 
-    /** Job 42: the rider's tickets show the ticket the server holds for them. */
+    /** The rider's tickets show the ticket the server holds for them. */
     @Test
     public void ticketsShowTheRidersTickets() {
         MapActivity home = openHome();
@@ -70,7 +70,7 @@ public class TicketsAndSupportJobsTest {
         assertEquals(held.path("ticket_data_list").size(), pager.getAdapter().getCount());
     }
 
-    /** Job 44: the web tickets screen opens the page that the server names for the rider's tickets. */
+    /** The web tickets screen opens the page that the server names for the rider's tickets. */
     @Test
     public void webTicketsOpenTheServersPage() {
         MapActivity home = openHome();
@@ -87,7 +87,7 @@ public class TicketsAndSupportJobsTest {
         assertTrue(url, url.startsWith("http://localhost:8080/web/rider_tickets"));
     }
 
-    /** Job 46: the concessions list comes from the server, and turning one on saves it there. */
+    /** The concessions list comes from the server, and turning one on saves it there. */
     @Test
     public void concessionTurnedOnIsSaved() {
         MapActivity home = openHome();
@@ -109,7 +109,7 @@ public class TicketsAndSupportJobsTest {
     }
 
     /**
-     * Job 46, a field too short: a concession that asks for an ID isn't sent until the ID is long enough;
+     * A field too short: a concession that asks for an ID isn't sent until the ID is long enough;
      * once applied, the ID shows under the field's name.
      */
     @Test
@@ -141,7 +141,7 @@ public class TicketsAndSupportJobsTest {
         assertTrue("the ID shows under its name", shown(concessions, "Student ID") && shown(concessions, "S123456"));
     }
 
-    /** Job 47: the help centre lists the server's support actions; one opens its details screen. */
+    /** The help centre lists the server's support actions; one opens its details screen. */
     @Test
     public void helpCenterOpensASupportAction() {
         MapActivity home = openHome();
@@ -162,7 +162,7 @@ public class TicketsAndSupportJobsTest {
         assertEquals("access@maricopa.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
-    /** Job 43: typing in an existing ticket opens the server's add-ticket page. */
+    /** Typing in an existing ticket opens the server's add-ticket page. */
     @Test
     public void addTicketByTypingOpensTheServersPage() {
         MapActivity home = openHome();
@@ -179,7 +179,7 @@ public class TicketsAndSupportJobsTest {
         assertTrue(next.getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD).startsWith("http://localhost:8080/web/add_ticket"));
     }
 
-    /** Job 44: a purchase link with its tickets buys them from the server once payment goes through. */
+    /** A purchase link with its tickets buys them from the server once payment goes through. */
     @Test
     public void purchaseLinkBuysTheTickets() {
         StandInServer.acceptPayments(true);
@@ -197,7 +197,7 @@ public class TicketsAndSupportJobsTest {
         }
     }
 
-    /** Job 44, refused: the payment doesn't go through; the screen says so. */
+    /** Refused: the payment doesn't go through; the screen says so. */
     @Test
     public void purchaseLinkUnpaidShowsTheError() {
         int before = StandInServer.requests().size();
@@ -206,7 +206,7 @@ public class TicketsAndSupportJobsTest {
         await(() -> dialogShows(web.getString(via.rider.infra.R.string.error_server)));
     }
 
-    /** Job 48: the help centre's questions open the help articles (the help desk SDK's screen). */
+    /** The help centre's questions open the help articles (the help desk SDK's screen). */
     @Test
     public void helpCenterQuestionsOpenTheArticles() {
         MapActivity home = openHome();
@@ -217,7 +217,7 @@ public class TicketsAndSupportJobsTest {
         assertTrue(AppLauncher.open(next) instanceof zendesk.support.guide.HelpCenterActivity);
     }
 
-    /** Job 49: "send us feedback" writes an e-mail to support with the app's logs attached. */
+    /** "Send us feedback" writes an e-mail to support with the app's logs attached. */
     @Test
     public void feedbackEmailCarriesTheLogs() {
         MapActivity home = openHome();
@@ -234,7 +234,7 @@ public class TicketsAndSupportJobsTest {
     }
 
     /**
-     * Job 50: two pushes announce inbox messages; once the app syncs, the side menu counts them unread,
+     * Two pushes announce inbox messages; once the app syncs, the side menu counts them unread,
      * the inbox lists them, and opening one marks it read. (The inbox is the messaging SDK user's, whom
      * the analytics start sets: Play installs only.)
      */
@@ -348,7 +348,7 @@ public class TicketsAndSupportJobsTest {
         return view;
     }
 
-    /** Job 43: the rider holds a ticket's QR code up to the camera; the server adds it, and the rider's tickets open. */
+    /** The rider holds a ticket's QR code up to the camera; the server adds it, and the rider's tickets open. */
     @Test
     public void addTicketByScanningIt() {
         Activity add = openScanner();
@@ -366,7 +366,7 @@ public class TicketsAndSupportJobsTest {
         assertTrue(next.getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD).startsWith("http://localhost:8080/web/rider_tickets"));
     }
 
-    /** Job 43, refused: the server knows no ticket by the scanned code; the screen says so, and the scanner scans again. */
+    /** Refused: the server knows no ticket by the scanned code; the screen says so, and the scanner scans again. */
     @Test
     public void scannedCodeThatIsNoTicketIsRefused() {
         openScanner();

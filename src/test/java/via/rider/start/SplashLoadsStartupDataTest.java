@@ -21,7 +21,7 @@ import via.rider.testhost.SideMenu;
 import via.rider.testhost.StandInServer;
 
 /**
- * Job 1: a signed-in rider starts the app with a connection; the splash loads the startup data from
+ * A signed-in rider starts the app with a connection; the splash loads the startup data from
  * the server and opens the home screen, whose side menu holds the city's items.
  */
 @RunWith(RobolectricTestRunner.class)
