@@ -23,7 +23,7 @@ public final class AuthErrorHandler {
      * splash screen).
      */
     public static void logoutOnAuthError(ViaRiderBaseActivity activity, AuthError authError) {
-        AuthErrorRepositoryEntryPoint.getAuthErrorRepository(activity).setAuthError(authError);
+        AuthErrorRepositoryEntryPoint.getAuthErrorRepository().setAuthError(authError);
         DrawableUtils.logout(activity);
     }
 
