@@ -290,6 +290,24 @@ public class AccountJobsTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /**
+     * The rider signs in again elsewhere (the server gives a new token) while editing the name: the
+     * server refuses the save, the rider is signed out and the splash shows the server's message.
+     */
+    @Test
+    public void signInElsewhereSignsOutAndShowsWhy() {
+        ProfileActivity profile = profile();
+        Screen.tap(profile.findViewById(R.id.llName));
+        EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
+        identity();
+        type(edit.findViewById(R.id.firstNameView), "Robin");
+        Screen.tap(edit.findViewById(R.id.btnAction));
+        follow(edit, SplashActivity.class, 10);
+        assertNotNull("the server's message shows", awaitDialogSaying("Please log in again", 10));
+        assertTrue("the device forgot the rider",
+                !RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials().isPresent());
+    }
+
     /** The side menu's Share opens the referral page with the rider's code from the server, and shares it. */
     @Test
     public void shareTheAppFromMenu() {
