@@ -175,7 +175,7 @@ public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdap
      */
     public void updateRides(List<PrescheduledRecurringSeriesRide> rides, @Nullable Date defaultDate,
                             @Nullable Date startDate, boolean recurringOnly) {
-        Date now = new Date(System.currentTimeMillis());
+        Date now = DateUtils2.toMonthStart(new Date(System.currentTimeMillis()));
         Date monthBefore = DateUtils2.minusMonths(now, 1);
 
         // Stops the previous month being added twice when this is called again; duplicates from

@@ -220,6 +220,51 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before));
     }
 
+    /**
+     * The next rides calendar shows each date under its own weekday: today's date (tappable, in
+     * the month shown) stands under the weekday bar's label of today's weekday.
+     */
+    @Test
+    public void nextRidesCalendarShowsTodayUnderItsWeekday() {
+        StandInServer.signInStoredRider();
+        Activity nextRides = openPage("next_journeys_page");
+        java.util.Date now = new java.util.Date();
+        String day = new java.text.SimpleDateFormat("dd", java.util.Locale.getDefault()).format(now);
+        View calendar = nextRides.findViewById(R.id.rvCalendar);
+        View[] cell = new View[1];
+        waitFor(nextRides, () -> (cell[0] = dayCell(calendar, calendar, day)) != null);
+        TextView weekday = AppLauncher.findText(nextRides.findViewById(R.id.llWeekdaysBar),
+                new java.text.SimpleDateFormat("EEE", java.util.Locale.getDefault()).format(now));
+        int[] at = new int[2];
+        weekday.getLocationOnScreen(at);
+        int column = at[0];
+        cell[0].getLocationOnScreen(at);
+        int middle = at[0] + cell[0].getWidth() / 2;
+        assertTrue(day + " at x " + middle + ", " + weekday.getText() + " from " + column,
+                middle >= column && middle < column + weekday.getWidth());
+    }
+
+    /** The shown, tappable cell of the calendar's month on screen that shows the day, or null. */
+    private static View dayCell(View calendar, View root, String day) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        int[] from = new int[2];
+        calendar.getLocationOnScreen(from);
+        if (root.getId() == R.id.tvCalendarDayDate && root.isShown() && day.contentEquals(((TextView) root).getText())
+                && ((View) root.getParent()).hasOnClickListeners() && at[0] >= from[0] && at[0] < from[0] + calendar.getWidth()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = dayCell(calendar, ((android.view.ViewGroup) root).getChildAt(i), day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the card's cancel button and confirms in the dialog that asks. */
     private static void cancelRide(Activity nextRides, String pickup) {
         Screen.tap(rowOf(nextRides, pickup).findViewById(R.id.tvCancelRide));
