@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,6 +25,7 @@ import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.core.graphics.ColorUtils;
 
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
@@ -426,6 +432,32 @@ public class BookedRideJobsTest {
         assertTrue("the rating and the tip reach the server: " + rideOnServer(rideId), await(
                 () -> rideOnServer(rideId).path("rating").asInt() == 5 && rideOnServer(rideId).path("tip_cents").asInt() == 67, Duration.ofSeconds(10)));
         assertTrue("the form closes", await(() -> !dialog.isShowing(), Duration.ofSeconds(5)));
+    }
+
+    /** "Other" and a typed amount: the OK beside it shows its blue ground, its word readable on it; the tip reaches the server. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the OK button is drawn to read its colours
+    public void customTipIsTypedAndConfirmed() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), -20);
+        StandInServer.acceptPayments(true);
+        Activity home = homeWithRide(rideId);
+        RateYourRideAndTippingDialog dialog = ratingDialog(home);
+        Screen.tap(dialog.getWindow().getDecorView(), "Other");
+        Screen.type(dialog.findViewById(R.id.etCustomTip), "300");
+        Button ok = dialog.findViewById(R.id.customTipOkBtn);
+        Bitmap shown = Bitmap.createBitmap(ok.getWidth(), ok.getHeight(), Bitmap.Config.ARGB_8888);
+        ok.draw(new Canvas(shown));
+        Bitmap blue = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Drawable drawable = home.getDrawable(R.drawable.custom_tip_ok_btn);
+        drawable.setBounds(0, 0, 1, 1);
+        drawable.draw(new Canvas(blue));
+        int ground = shown.getPixel(2, ok.getHeight() / 2);
+        assertEquals("the OK shows custom_tip_ok_btn", Integer.toHexString(blue.getPixel(0, 0)), Integer.toHexString(ground));
+        assertTrue("the OK's word reads on it", ColorUtils.calculateContrast(ok.getCurrentTextColor(), ground) >= 4.5);
+        Screen.tap(ok);
+        rate(home, R.id.ivRateFive, null);
+        assertTrue("the custom tip reaches the server: " + rideOnServer(rideId), await(
+                () -> rideOnServer(rideId).path("tip_cents").asInt() == 300, Duration.ofSeconds(10)));
     }
 
     /** Unpaid, the tip is refused and the server's reason shows; the rating is kept. */
