@@ -232,7 +232,16 @@ public class HistoryAndPaymentJobsTest {
         String day = new java.text.SimpleDateFormat("dd", java.util.Locale.getDefault()).format(now);
         View calendar = nextRides.findViewById(R.id.rvCalendar);
         View[] cell = new View[1];
-        waitFor(nextRides, () -> (cell[0] = dayCell(calendar, calendar, day)) != null);
+        // The shown, tappable cell of the month on screen (the pages beside it and the other
+        // months' days in its grid show the same numbers).
+        waitFor(nextRides, () -> (cell[0] = AppLauncher.findText(calendar, day, view -> {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            int[] from = new int[2];
+            calendar.getLocationOnScreen(from);
+            return view.getId() == R.id.tvCalendarDayDate && ((View) view.getParent()).hasOnClickListeners()
+                    && at[0] >= from[0] && at[0] < from[0] + calendar.getWidth();
+        })) != null);
         TextView weekday = AppLauncher.findText(nextRides.findViewById(R.id.llWeekdaysBar),
                 new java.text.SimpleDateFormat("EEE", java.util.Locale.getDefault()).format(now));
         int[] at = new int[2];
@@ -242,27 +251,6 @@ public class HistoryAndPaymentJobsTest {
         int middle = at[0] + cell[0].getWidth() / 2;
         assertTrue(day + " at x " + middle + ", " + weekday.getText() + " from " + column,
                 middle >= column && middle < column + weekday.getWidth());
-    }
-
-    /** The shown, tappable cell of the calendar's month on screen that shows the day, or null. */
-    private static View dayCell(View calendar, View root, String day) {
-        int[] at = new int[2];
-        root.getLocationOnScreen(at);
-        int[] from = new int[2];
-        calendar.getLocationOnScreen(from);
-        if (root.getId() == R.id.tvCalendarDayDate && root.isShown() && day.contentEquals(((TextView) root).getText())
-                && ((View) root.getParent()).hasOnClickListeners() && at[0] >= from[0] && at[0] < from[0] + calendar.getWidth()) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = dayCell(calendar, ((android.view.ViewGroup) root).getChildAt(i), day);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the card's cancel button and confirms in the dialog that asks. */

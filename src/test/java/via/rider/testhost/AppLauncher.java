@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -357,12 +358,18 @@ public final class AppLauncher {
 
     /** The shown text view under the root whose text is the given one, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+        return findText(root, text, view -> true);
+    }
+
+    /** The shown text view under the root whose text is the given one and that also passes the test, or null. */
+    public static TextView findText(View root, String text, Predicate<TextView> also) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())
+                && also.test((TextView) root)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text, also);
                 if (found != null) {
                     return found;
                 }
