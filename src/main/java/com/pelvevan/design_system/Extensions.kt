@@ -65,8 +65,8 @@ fun Modifier.advancedShadow(
     val offsetYPx = offsetY.toPx()
     val spreadPx = spread.toPx()
 
-    val rectLeft = 0f - spreadPx + offsetXPx
-    val rectTop = 0f - spreadPx + offsetYPx
+    val rectLeft = 0f - spreadPx
+    val rectTop = 0f - spreadPx
     val rectRight = size.width + spreadPx
     val rectBottom = size.height + spreadPx
 
