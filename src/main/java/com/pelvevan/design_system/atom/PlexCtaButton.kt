@@ -108,6 +108,7 @@ fun PlexCtaButton(
         modifierWithSemantics.clickable(
             interactionSource = source,
             indication = pressedEffect,
+            enabled = enabled,
             onClick = { onClick?.invoke() }
         )
 
