@@ -408,8 +408,8 @@ private fun ViaDraggableBottomSheet(
             // in FullScreen.
             StatusBarSafeArea(swipeableState, statusBarHeightInDp)
 
-            // The nested scroll connection is attached to the handle, so drags that start on it
-            // are routed between the sheet and the content scroll.
+            // The handle's height follows the sheet position. Scrolling is routed between the
+            // sheet and the content through the content column below.
             DraggableSign(modifier = nestedScrollModifier(connection, swipeableState))
 
             header?.invoke()
@@ -430,7 +430,8 @@ private fun ViaDraggableBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(height = currentContentHeight.value)
-                    .padding(bottom = contentStartY),
+                    .padding(bottom = contentStartY)
+                    .nestedScroll(connection),
             ) {
                 drawerContent()
             }
