@@ -57,6 +57,7 @@ fun PlexHeader(
     val leadingSizeState = remember { mutableStateOf(IntSize.Zero) }
     val trailingSizeState = remember { mutableStateOf(IntSize.Zero) }
     val leadingSize by leadingSizeState
+    val trailingSize by trailingSizeState
 
     // Elevation is fixed at 0, so no shadow is drawn. When contentPadding is null, the app bar's
     // default padding applies.
@@ -75,14 +76,15 @@ fun PlexHeader(
                 .fillMaxWidth()
                 .weight(1f)
         ) {
-            // Both sides are padded by the leading slot's width so the title keeps clear of it
+            // The start is padded by the leading slot's width and the end by the wider of the two
+            // slots, so the title keeps clear of both
             Box(
                 modifier = Modifier
                     .padding(
                         start = leadingSize.width.pxToDp()
                     )
                     .padding(
-                        end = leadingSize.width.pxToDp()
+                        end = maxOf(leadingSize.width, trailingSize.width).pxToDp()
                     )
                     .wrapContentSize()
             ) {
