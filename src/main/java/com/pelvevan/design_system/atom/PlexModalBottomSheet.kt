@@ -194,7 +194,9 @@ private fun createDefaultModalBottomSheetState(
     return rememberModalBottomSheetState(
         initialValue = onModalBottomSheetStateChanged?.value ?: ModalBottomSheetValue.Expanded,
         confirmValueChange = {
-            onModalBottomSheetStateChanged?.value = it
+            if (isCancellable || it == ModalBottomSheetValue.Expanded) {
+                onModalBottomSheetStateChanged?.value = it
+            }
             if (isCancellable) {
                 // onClosed runs when the hide is confirmed, before the animation ends, and only
                 // for cancellable sheets.
@@ -204,8 +206,8 @@ private fun createDefaultModalBottomSheetState(
                 true
             } else {
                 // A non-cancellable sheet rejects every move except to Expanded, so swipes and
-                // scrim taps cannot hide it; the flow above is still written with the rejected
-                // target value before this check.
+                // scrim taps cannot hide it; the flow above is written only with accepted
+                // target values.
                 it == ModalBottomSheetValue.Expanded
             }
         },
