@@ -20,6 +20,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -72,6 +73,8 @@ fun PlexWheelPicker(
         }
     }
 
+    val currentOnItemSelected = rememberUpdatedState(onItemSelected)
+
     LaunchedEffect(Unit) {
         // Each scroll step maps to the item nearest the centre, read from the current layout.
         // The scroll flag is sampled when each value arrives, not when it was produced.
@@ -82,7 +85,12 @@ fun PlexWheelPicker(
             .filterNotNull()
             .drop(1)
             .distinctUntilChanged()
-            .collect(ScrollCollector(onItemSelected, lazyListState))
+            .collect(
+                ScrollCollector(
+                    { index: Int, userScroll: Boolean -> currentOnItemSelected.value(index, userScroll) },
+                    lazyListState
+                )
+            )
     }
 
     // Runs again when scrolling stops or selectedIndex changes. It snaps to selectedIndex and
