@@ -67,9 +67,14 @@ public class AuthRetryCallback implements Callback {
     AuthenticationError createAuthenticationError(Response response) {
         String message = "";
         if (response.body() != null) {
-            // Uses the body's toString; the message stays empty when the body is null, which is
-            // the usual case for an error response.
+            // Uses the body's toString; otherwise the error body is read, as for an error response.
             message = response.body().toString();
+        } else if (response.errorBody() != null) {
+            try {
+                message = response.errorBody().string();
+            } catch (IOException e) {
+                Logger.i("SmoochService", "Could not read error body: " + e.getLocalizedMessage());
+            }
         }
         return new AuthenticationError(response.code(), message);
     }
@@ -101,9 +106,9 @@ public class AuthRetryCallback implements Callback {
             AuthenticationError error = createAuthenticationError(response);
             AuthenticationCallback retryCallback = createRetryCallback(call);
             delegate.onInvalidAuth(error, retryCallback);
+        } else {
+            // Runs only when no retry was started; otherwise the handler sees the retry's own result.
+            notifyResponseHandler(response);
         }
-        // Runs even when a retry was started, so the handler also sees the 401 before the retry's
-        // own result.
-        notifyResponseHandler(response);
     }
 }

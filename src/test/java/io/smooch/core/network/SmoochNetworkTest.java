@@ -58,7 +58,7 @@ public class SmoochNetworkTest {
         }
         List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
         List<String> tokens = Collections.synchronizedList(new ArrayList<>());
-        CountDownLatch handled = new CountDownLatch(6);
+        CountDownLatch handled = new CountDownLatch(1);
         AuthenticationDelegate delegate = (error, callback) -> callback.updateToken("jwt" + error.getStatus());
 
         service().getConversation("app", "conv").enqueue(new AuthRetryCallbackCreator(delegate).createCallback(
@@ -71,7 +71,7 @@ public class SmoochNetworkTest {
         assertTrue(handled.await(10, TimeUnit.SECONDS));
         Thread.sleep(200);
         assertEquals(6, server.getRequestCount());
-        assertEquals(Collections.nCopies(6, 401), codes);
+        assertEquals(Collections.singletonList(401), codes);
         assertEquals(Collections.nCopies(5, "jwt401"), tokens);
     }
 }
