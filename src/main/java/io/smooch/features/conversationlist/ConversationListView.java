@@ -142,7 +142,7 @@ class ConversationListView extends RelativeLayout {
 
     void setOfflineState(boolean isOffline) {
         errorText.setText(R.string.Smooch_errorUserOffline);
-        if (!isOffline) {
+        if (isOffline) {
             errorContainer.setVisibility(VISIBLE);
             retryButton.setVisibility(GONE);
             state = STATE_OFFLINE;
@@ -286,9 +286,8 @@ class ConversationListView extends RelativeLayout {
     }
 
     void hideNewConversationButton() {
-        // The existing bottom padding is reapplied, so padding added by showNewConversationButton
-        // stays.
-        recyclerView.setPadding(0, recyclerView.getPaddingTop(), 0, recyclerView.getPaddingBottom());
+        // The bottom padding is cleared, so padding added by showNewConversationButton is removed.
+        recyclerView.setPadding(0, recyclerView.getPaddingTop(), 0, 0);
         newConversationButton.setVisibility(GONE);
     }
 
