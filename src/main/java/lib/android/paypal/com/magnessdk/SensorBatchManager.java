@@ -43,8 +43,9 @@ class SensorBatchManager extends g {
         enabled = true;
         interval = 0;
         token = "";
-        // A java.util.Timer starts its own background thread as soon as it is constructed.
-        timer = new Timer();
+        // A java.util.Timer starts its own background thread as soon as it is constructed,
+        // so none is created here while nothing schedules work on it.
+        timer = null;
     }
 
     /**
