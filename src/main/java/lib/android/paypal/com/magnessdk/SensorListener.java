@@ -39,6 +39,7 @@ class SensorListener extends RequestTask implements SensorEventListener {
     private Sensor sensor;
     private int sensorType;
     private long lastSampleTime = 0;
+    private volatile boolean registered = false;
 
     /**
      * getDefaultSensor returns null when the device lacks this type. Then nothing registers and
@@ -63,6 +64,7 @@ class SensorListener extends RequestTask implements SensorEventListener {
                             handler);
 
                     activeSensors.getAndIncrement();
+                    registered = true;
                     // The sensor description is merged into data first, then tagged with AC, GY or
                     // MG by type.
                     // The SDK's JSON helper f: a(JSONObject, JSONObject) merges, a(Sensor) describes;
@@ -114,9 +116,10 @@ class SensorListener extends RequestTask implements SensorEventListener {
      */
     private void unregisterListener(SensorManager manager) {
         manager.unregisterListener(this, sensor);
-        if (activeSensors != null)
+        if (activeSensors != null && registered)
             if (activeSensors.get() > 0)
                 activeSensors.getAndDecrement();
+        registered = false;
     }
 
     /**
