@@ -22,8 +22,7 @@ import lib.android.paypal.com.magnessdk.log.Logger;
 class HttpGetRequest implements NetworkRequest {
 
     /**
-     * Built in the constructor but never set on the connection, so GET uses the platform default
-     * TLS socket factory.
+     * Built in the constructor and set on each connection used for GET.
      */
     private final TlsSocketFactory socketFactory;
     private String correlationId = null;
@@ -46,6 +45,7 @@ class HttpGetRequest implements NetworkRequest {
             // The cast requires an https URI; a plain http URI throws ClassCastException and is
             // reported as a failure.
             connection = (HttpsURLConnection) new URL(uri.toString()).openConnection();
+            connection.setSSLSocketFactory(socketFactory);
 
 
             connection.setReadTimeout(MagnesConstants.Http.Setting.HTTP_READ_TIMEOUT.getValue());
