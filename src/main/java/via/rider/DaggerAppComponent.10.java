@@ -311,6 +311,12 @@ public final class DaggerAppComponent {
          */
         private final via.rider.features.navigation.NavigatorProvider navigationModule;
 
+        private ActivityComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent, via.rider.features.zoom_button.di.ZoomButtonModule zoomButtonModule, via.rider.features.map.di.MapModule mapModule, via.rider.features.navigation.NavigatorProvider navigationModule, via.rider.features.payments.di.PaymentsModule paymentsModule, via.rider.features.support.di.SupportUseCaseModule supportUseCaseModule, Activity activity) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            this.navigationModule = navigationModule;
+        }
+
         /**
          * Sets every BaseActivity member first, then the LoginActivity-specific ones. The base
          * list is repeated verbatim in each injector below; a member added to BaseActivity must be
