@@ -409,6 +409,19 @@ public final class DaggerAppComponent {
 
     private final MapModule mapModule;
 
+    private ActivityComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedComponent, ZoomButtonModule zoomButtonModule,
+        MapModule mapModule, NavigatorProvider navigationModule, PaymentsModule paymentsModule,
+        SupportUseCaseModule supportModule, Activity activity) {
+      this.singletonComponent = singletonCImpl;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.zoomButtonModule = zoomButtonModule;
+      this.mapModule = mapModule;
+      this.navigationModule = navigationModule;
+      this.supportModule = supportModule;
+      this.activity = activity;
+    }
+
     /**
      * The base-class fields are filled before the subclass fields. Keep that order when adding
      * bindings, so that subclass setters that rely on base state see it already set.
