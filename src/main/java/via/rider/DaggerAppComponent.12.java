@@ -460,6 +460,22 @@ public final class DaggerAppComponent {
 
     private final Activity activity;
 
+    private final ZoomButtonModule zoomButtonModule;
+
+    private final SupportUseCaseModule supportModule;
+
+    private ActivityComponentImpl(SingletonComponentImpl singletonComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ZoomButtonModule zoomButtonModuleParam, MapModule mapModuleParam,
+        NavigatorProvider navigatorProviderParam, PaymentsModule paymentsModuleParam,
+        SupportUseCaseModule supportUseCaseModuleParam, Activity activityParam) {
+      this.singletonComponent = singletonComponentImpl;
+      this.activityRetainedComponent = activityRetainedComponentImpl;
+      this.zoomButtonModule = zoomButtonModuleParam;
+      this.supportModule = supportUseCaseModuleParam;
+      this.activity = activityParam;
+    }
+
     // Accessors for the scoped providers of this component.
     static Provider accessDynamicPaymentClientProvider(ActivityComponentImpl component) {
       return component.dynamicPaymentClientProvider;
