@@ -274,6 +274,14 @@ public final class DaggerAppComponent {
 
     private final ExtraPassengersModule extraPassengersModule;
 
+    private SingletonComponentImpl(AccountModule accountModuleParam,
+        AccessibilityHelperModule accessibilityModuleParam,
+        ExtraPassengersModule extraPassengersModuleParam) {
+      this.accountModule = accountModuleParam;
+      this.accessibilityModule = accessibilityModuleParam;
+      this.extraPassengersModule = extraPassengersModuleParam;
+    }
+
     /**
      * One provider class serves every binding of this component; the integer id alone decides
      * which dependency it builds, so an id must always be paired with the field whose type matches
@@ -287,6 +295,16 @@ public final class DaggerAppComponent {
        * providers with the same id always build the same kind of object.
        */
       private final int providerId;
+
+      private SwitchingProvider(SingletonComponentImpl applicationComponent, int providerId) {
+        this.applicationComponent = applicationComponent;
+        this.providerId = providerId;
+      }
+
+      @Override
+      public T get() {
+        return createInstance();
+      }
 
       // Builds the dependency that belongs to this provider's id.
       private T createInstance() {
