@@ -232,6 +232,11 @@ public final class DaggerAppComponent {
             private final SingletonComponentImpl applicationComponent;
             private final int providerId;
 
+            SwitchingProvider(SingletonComponentImpl applicationComponent, int providerId) {
+                this.applicationComponent = applicationComponent;
+                this.providerId = providerId;
+            }
+
             /**
              * Holds ids 100 to 171 only. A new binding in this block needs a case with an unused
              * id here, plus a provider field created with that same id. Otherwise the default
