@@ -353,6 +353,8 @@ public final class DaggerAppComponent {
 
     private final TripDetailsZoomModule tripDetailsZoomModule;
 
+    private final RideHistoryRepositoryProvider rideHistoryRepositoryProvider;
+
     /**
      * A new use case and new Bounds, Route and Marker zoom handlers are created on every call.
      * Only the FeedbackRepository and the dependencies of locationZoomUseCase() come from
