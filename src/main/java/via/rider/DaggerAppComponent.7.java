@@ -256,6 +256,17 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
+    private final SavedStateHandle savedStateHandle;
+
+    private ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl,
+        RideHistoryRepositoryProvider rideHistoryRepositoryProviderParam,
+        TripDetailsZoomModule tripDetailsZoomModuleParam, SavedStateHandle savedStateHandleParam,
+        ViewModelLifecycle viewModelLifecycleParam) {
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.savedStateHandle = savedStateHandleParam;
+    }
+
     /**
      * One provider class serves every view model, using a switch on id instead of a separate
      * provider class per type.
@@ -268,6 +279,15 @@ public final class DaggerAppComponent {
       private final ViewModelComponentImpl viewModelCImpl;
 
       private final int id;
+
+      SwitchingProvider(SingletonComponentImpl singletonCImpl,
+          ActivityRetainedComponentImpl activityRetainedCImpl,
+          ViewModelComponentImpl viewModelCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
 
       /**
        * Every call to get() builds a new view model and resolves its dependencies again. Nothing
@@ -317,10 +337,9 @@ public final class DaggerAppComponent {
           return (T) new BookingDetailsViewModel(SingletonComponentImpl.getComponentDetails(singletonCImpl), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get());
 
           case 8: // via.rider.features.booking_flow.viewmodel.BookingFlowViewModel 
-          // getSavedStateHandle is read from the singleton component, not from the handle this
-          // view-model component was built with. View models taking it here use whatever that
-          // method returns.
-          return (T) new BookingFlowViewModel(SingletonComponentImpl.getViaRiderApplication(singletonCImpl), SingletonComponentImpl.getBookingFlowUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getBookingFlowActionsProvider(singletonCImpl).get(), SingletonComponentImpl.getPassengerAndLuggageDelegateProvider(singletonCImpl).get(), SingletonComponentImpl.getBookingScheduleRideDelegateProvider(singletonCImpl).get(), SingletonComponentImpl.getSaveBookingFlowUseCaseProvider(singletonCImpl).get(), singletonCImpl.getSavedStateHandle(), SingletonComponentImpl.getLocationSelectionSourceProvider(singletonCImpl).get(), SingletonComponentImpl.getProposalFlowHelperRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getSubServiceRepositoryProvider(singletonCImpl).get());
+          // The saved-state handle is the one this view-model component was built with, not one
+          // read from the singleton component.
+          return (T) new BookingFlowViewModel(SingletonComponentImpl.getViaRiderApplication(singletonCImpl), SingletonComponentImpl.getBookingFlowUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getBookingFlowActionsProvider(singletonCImpl).get(), SingletonComponentImpl.getPassengerAndLuggageDelegateProvider(singletonCImpl).get(), SingletonComponentImpl.getBookingScheduleRideDelegateProvider(singletonCImpl).get(), SingletonComponentImpl.getSaveBookingFlowUseCaseProvider(singletonCImpl).get(), viewModelCImpl.savedStateHandle, SingletonComponentImpl.getLocationSelectionSourceProvider(singletonCImpl).get(), SingletonComponentImpl.getProposalFlowHelperRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getSubServiceRepositoryProvider(singletonCImpl).get());
 
           case 9: // via.rider.features.city.CityViewModel 
           return (T) new CityViewModel(SingletonComponentImpl.getCityManagerProvider(singletonCImpl).get(), SingletonComponentImpl.getRideRepositoryProvider(singletonCImpl).get());
@@ -332,10 +351,10 @@ public final class DaggerAppComponent {
           return (T) new CurrentPaymentMethodViewModel(SingletonComponentImpl.getAccountDataSourceProvider(singletonCImpl).get(), SingletonComponentImpl.getPaymentMethodUiMapperProvider(singletonCImpl).get(), SingletonComponentImpl.getDefaultPaymentMethodIdUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getPaymentMethodByIdUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getPaymentMethodClickCallbackProvider(singletonCImpl).get());
 
           case 12: // via.rider.features.edit_ride_in_wfr.EditPassengersAndLuggageInWfrViewModel 
-          return (T) new EditPassengersAndLuggageInWfrViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getPassengerAndLuggageDelegateProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), ViewModelComponentImpl.provideEditRideEstimateChangeUseCase(viewModelCImpl), ViewModelComponentImpl.provideEditRideConfirmPriceChangeUseCase(viewModelCImpl), SingletonComponentImpl.getHeartbeatUseCaseProvider(singletonCImpl).get(), singletonCImpl.getSavedStateHandle(), SingletonComponentImpl.getAnalyticsLogFactoryProvider(singletonCImpl).get());
+          return (T) new EditPassengersAndLuggageInWfrViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getPassengerAndLuggageDelegateProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), ViewModelComponentImpl.provideEditRideEstimateChangeUseCase(viewModelCImpl), ViewModelComponentImpl.provideEditRideConfirmPriceChangeUseCase(viewModelCImpl), SingletonComponentImpl.getHeartbeatUseCaseProvider(singletonCImpl).get(), viewModelCImpl.savedStateHandle, SingletonComponentImpl.getAnalyticsLogFactoryProvider(singletonCImpl).get());
 
           case 13: // via.rider.components.passengers.ExtraPassengersViewModel 
-          return (T) new ExtraPassengersViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getProposalFlowHelperRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), singletonCImpl.getSavedStateHandle());
+          return (T) new ExtraPassengersViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getProposalFlowHelperRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), viewModelCImpl.savedStateHandle);
 
           case 14: // via.rider.activities.favorite.search.FavoritePickerViewModel 
           return (T) new FavoritePickerViewModel(SingletonComponentImpl.getAddressHistoryRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getViaLocationProvider(singletonCImpl).get(), ViewModelComponentImpl.getHomeSearchHelper(viewModelCImpl));
@@ -395,7 +414,7 @@ public final class DaggerAppComponent {
           return (T) new MspSelectionViewModel(SingletonComponentImpl.getLoadManualSelectionPolygonListStateUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getUserLocationSelectionManagerProvider(singletonCImpl).get(), SingletonComponentImpl.getTripStateMachineProvider(singletonCImpl).get());
 
           case 29: // via.rider.activities.nextrides.NextRidesViewModel 
-          return (T) new NextRidesViewModel(singletonCImpl.getSavedStateHandle(), SingletonComponentImpl.getConnectivityManager(singletonCImpl), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), singletonCImpl.getNavigationSource(), SingletonComponentImpl.getLocalRiderConfigurationRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getRiderConfigRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), SingletonComponentImpl.getLocalFeatureToggleRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getRideRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getClientUtilProvider(singletonCImpl).get(), SingletonComponentImpl.getRideCappingReloadAccountTriggerUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getSubServiceRepositoryProvider(singletonCImpl).get());
+          return (T) new NextRidesViewModel(viewModelCImpl.savedStateHandle, SingletonComponentImpl.getConnectivityManager(singletonCImpl), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), singletonCImpl.getNavigationSource(), SingletonComponentImpl.getLocalRiderConfigurationRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getRiderConfigRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), SingletonComponentImpl.getLocalFeatureToggleRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getRideRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getClientUtilProvider(singletonCImpl).get(), SingletonComponentImpl.getRideCappingReloadAccountTriggerUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getSubServiceRepositoryProvider(singletonCImpl).get());
 
           case 30: // via.rider.features.poi.viewmodel.PoiViewModel 
           return (T) new PoiViewModel(SingletonComponentImpl.getPoiRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getTripStateMachineProvider(singletonCImpl).get(), SingletonComponentImpl.getLocationSelectionSourceProvider(singletonCImpl).get(), singletonCImpl.getPoiNavigator());
@@ -409,7 +428,7 @@ public final class DaggerAppComponent {
           return (T) new PrescheduleViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), ProposalFlowsHandlerFactory.provideProposalFlowsHandler(SingletonComponentImpl.getProposalModule(singletonCImpl)), SingletonComponentImpl.getPrescheduleRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getLocationSelectionSourceProvider(singletonCImpl).get(), singletonCImpl.growthBookFeatureToggleUseCase(), new DateLabelFormatter(), new DateRangeFormatter());
 
           case 33: // via.rider.viewmodel.ProposalViewModel 
-          return (T) new ProposalViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), singletonCImpl.getSavedStateHandle(), SingletonComponentImpl.getAnalyticsLogFactoryProvider(singletonCImpl).get(), ViewModelComponentImpl.getProposalAnalytics(viewModelCImpl));
+          return (T) new ProposalViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), viewModelCImpl.savedStateHandle, SingletonComponentImpl.getAnalyticsLogFactoryProvider(singletonCImpl).get(), ViewModelComponentImpl.getProposalAnalytics(viewModelCImpl));
 
           case 34: // via.rider.features.proposal.ui.ProposalsLoadingViewModel 
           return (T) new ProposalsLoadingViewModel(SingletonComponentImpl.getEventBusProvider(singletonCImpl).get(), SingletonComponentImpl.getTripStateMachineProvider(singletonCImpl).get(), new CameraBoundsUpdater());
@@ -449,7 +468,7 @@ public final class DaggerAppComponent {
           return (T) new SplashViewModel(singletonCImpl.getSplashLocationSource(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get());
 
           case 46: // via.rider.features.subservices.SubServicesViewModel 
-          return (T) new SubServicesViewModel(SingletonComponentImpl.getViaLocationProvider(singletonCImpl).get(), SingletonComponentImpl.getEventBusProvider(singletonCImpl).get(), SingletonComponentImpl.getCityManagerProvider(singletonCImpl).get(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), singletonCImpl.getSavedStateHandle(), ServiceAreaViewModelFactory.provideServiceAreaViewModel(SingletonComponentImpl.getServiceAreaModule(singletonCImpl)), SingletonComponentImpl.getSubServiceRepositoryProvider(singletonCImpl).get(), singletonCImpl.getSubServiceSelectionUseCase(), SingletonComponentImpl.getPolygonsStateHolderProvider(singletonCImpl).get(), SingletonComponentImpl.getResetBookingFlowProvider(singletonCImpl).get(), SingletonComponentImpl.getUserLocationSelectionManagerProvider(singletonCImpl).get(), SingletonComponentImpl.getIsTalkBackEnabledUseCaseProvider(singletonCImpl).get());
+          return (T) new SubServicesViewModel(SingletonComponentImpl.getViaLocationProvider(singletonCImpl).get(), SingletonComponentImpl.getEventBusProvider(singletonCImpl).get(), SingletonComponentImpl.getCityManagerProvider(singletonCImpl).get(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), viewModelCImpl.savedStateHandle, ServiceAreaViewModelFactory.provideServiceAreaViewModel(SingletonComponentImpl.getServiceAreaModule(singletonCImpl)), SingletonComponentImpl.getSubServiceRepositoryProvider(singletonCImpl).get(), singletonCImpl.getSubServiceSelectionUseCase(), SingletonComponentImpl.getPolygonsStateHolderProvider(singletonCImpl).get(), SingletonComponentImpl.getResetBookingFlowProvider(singletonCImpl).get(), SingletonComponentImpl.getUserLocationSelectionManagerProvider(singletonCImpl).get(), SingletonComponentImpl.getIsTalkBackEnabledUseCaseProvider(singletonCImpl).get());
 
           case 47: // via.rider.features.home_search_screen.viewmodel.SuggestionsListViewModel 
           // The home-search, primary and secondary data sources come from the activity-retained
@@ -468,7 +487,7 @@ public final class DaggerAppComponent {
           // This constructor takes two multi-leg route providers without calling get(), so
           // resolution is left to the view model. Every other dependency is resolved at
           // construction. The argument order must match the constructor's parameters exactly.
-          return (T) new TripDetailsViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getAnalyticsLogFactoryProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getMultiLegTripRouteProvider(singletonCImpl), SingletonComponentImpl.getLegacyMultiLegTripRouteProvider(singletonCImpl), SingletonComponentImpl.getTripRouteMapperProvider(singletonCImpl).get(), SingletonComponentImpl.getMultiLegRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getLocalFeatureToggleRepositoryProvider(singletonCImpl).get(), RideScheduleRepositoryFactory.provideRideScheduleRepository(SingletonComponentImpl.getLocationModule(singletonCImpl)), SingletonComponentImpl.getImLateMapperProvider(singletonCImpl).get(), new TripRouteMarkerMapper(), SingletonComponentImpl.getRideFeedbackEligibilityProvider(singletonCImpl).get(), ViewModelComponentImpl.getTripDetailsHandleZoomUseCase(viewModelCImpl), ViewModelComponentImpl.getZoomHandler(viewModelCImpl), SingletonComponentImpl.getVanRouteProvider(singletonCImpl).get(), ManagersFactory.provideManagers(SingletonComponentImpl.getLocationModule(singletonCImpl)), ActivityRetainedComponentImpl.getDialogManager(activityRetainedCImpl).get(), SingletonComponentImpl.getCancellationUseCaseProvider(singletonCImpl).get(), ViewModelComponentImpl.getMultilegUseCase(viewModelCImpl), singletonCImpl.getLoadingSource(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), singletonCImpl.getSavedStateHandle());
+          return (T) new TripDetailsViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getAnalyticsLogFactoryProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), SingletonComponentImpl.getHeartbeatUseCaseProvider(singletonCImpl).get(), SingletonComponentImpl.getMultiLegTripRouteProvider(singletonCImpl), SingletonComponentImpl.getLegacyMultiLegTripRouteProvider(singletonCImpl), SingletonComponentImpl.getTripRouteMapperProvider(singletonCImpl).get(), SingletonComponentImpl.getMultiLegRepositoryProvider(singletonCImpl).get(), SingletonComponentImpl.getLocalFeatureToggleRepositoryProvider(singletonCImpl).get(), RideScheduleRepositoryFactory.provideRideScheduleRepository(SingletonComponentImpl.getLocationModule(singletonCImpl)), SingletonComponentImpl.getImLateMapperProvider(singletonCImpl).get(), new TripRouteMarkerMapper(), SingletonComponentImpl.getRideFeedbackEligibilityProvider(singletonCImpl).get(), ViewModelComponentImpl.getTripDetailsHandleZoomUseCase(viewModelCImpl), ViewModelComponentImpl.getZoomHandler(viewModelCImpl), SingletonComponentImpl.getVanRouteProvider(singletonCImpl).get(), ManagersFactory.provideManagers(SingletonComponentImpl.getLocationModule(singletonCImpl)), ActivityRetainedComponentImpl.getDialogManager(activityRetainedCImpl).get(), SingletonComponentImpl.getCancellationUseCaseProvider(singletonCImpl).get(), ViewModelComponentImpl.getMultilegUseCase(viewModelCImpl), singletonCImpl.getLoadingSource(), SingletonComponentImpl.getCredentialsRepositoryProvider(singletonCImpl).get(), viewModelCImpl.savedStateHandle);
 
           case 51: // via.rider.viewmodel.TripGlobalViewModel 
           return (T) new TripGlobalViewModel(dagger.hilt.android.internal.modules.d.a(SingletonComponentImpl.getHiltActivityModule(singletonCImpl)), SingletonComponentImpl.getHeartbeatProvider(singletonCImpl).get(), SingletonComponentImpl.getLatLngStateHolderProvider(singletonCImpl).get());
