@@ -575,6 +575,20 @@ public final class DaggerAppComponent {
     private final NavigatorProvider navigatorProvider;
     private final MapModule mapModule;
 
+    private ActivityComponentImpl(SingletonComponentImpl singletonComponent,
+        ActivityRetainedComponentImpl activityRetainedComponent, ZoomButtonModule zoomButtonModule,
+        MapModule mapModule, NavigatorProvider navigatorProvider, PaymentsModule paymentsModule,
+        SupportUseCaseModule supportUseCaseModule, Activity activity) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.zoomButtonModule = zoomButtonModule;
+      this.mapModule = mapModule;
+      this.navigatorProvider = navigatorProvider;
+      this.paymentsModule = paymentsModule;
+      this.supportUseCaseModule = supportUseCaseModule;
+      this.activity = activity;
+    }
+
     /**
      * Fills an AddPaymentMethodOnSignupActivityKt with the base-activity members first, then its
      * own signup members, then the error-handling use case; the same instance is returned.
