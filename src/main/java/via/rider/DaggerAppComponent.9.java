@@ -405,6 +405,15 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
+    private ActivityComponentImpl(SingletonComponentImpl singletonComponentImpl,
+        ActivityRetainedComponentImpl activityRetainedComponentImpl,
+        ZoomButtonModule zoomButtonModuleParam, MapModule mapModuleParam,
+        NavigatorProvider navigatorProviderParam, PaymentsModule paymentsModuleParam,
+        SupportUseCaseModule supportUseCaseModuleParam, Activity activityParam) {
+      this.singletonComponentImpl = singletonComponentImpl;
+      this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
     /**
      * Injects the BaseActivity fields first, then the BaseSupportActivity fields. Every inject
      * method below repeats the same BaseActivity list. If a field is added to or removed from
