@@ -212,26 +212,37 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
 
     private RepositoryManager repositoryManager;
 
+    @Inject
     protected AnalyticsStarter analyticsManager;
 
+    @Inject
     protected MParticleManager mParticleManager;
 
+    @Inject
     protected LeanplumContentUpdater leanplumAnalytics;
 
+    @Inject
     protected LeanplumInitializer leanplumInitializer;
 
+    @Inject
     protected LocalRiderConfigurationRepository riderConfigurationRepository;
 
+    @Inject
     protected LocalFeatureToggleRepository featureToggleRepository;
 
+    @Inject
     protected RiderConsentStatusRepository consentStatusRepository;
 
+    @Inject
     protected HeadersInterceptor clientInterceptor;
 
+    @Inject
     protected SecurityHeadersInterceptor securityHeadersInterceptor;
 
+    @Inject
     protected RegisterConsentStatusUseCase registerConsentStatusUseCase;
 
+    @Inject
     protected HeartBeatSender heartbeatManager;
 
     /**
@@ -562,7 +573,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
                 polygonsUpdateDelegate
         );
 
-        // The interceptor fields have no @Inject and are not assigned in this class. They are
+        // The interceptor fields are injected during super.onCreate. They are
         // passed as they stand when the network is built.
         NetworkSetup.initNetwork(this, false,
                 Arrays.asList(new Interceptor[]{clientInterceptor, securityHeadersInterceptor}));
