@@ -60,7 +60,7 @@ class AccountRepository(
         val credential = RepositoriesContainer.getInstance().credentialsRepository.credentials.orElse(null)
             ?: return ApiResult.Failure()
         val currentCityId = cityId ?: cityManager.getCurrentCityInfo()?.cityId
-        val client = clientUtil.createClientInfo()
+        val client = clientDetails ?: clientUtil.createClientInfo()
         val result = network.fetchAccount(
             credential,
             currentCityId ?: -1L,
@@ -94,7 +94,9 @@ class AccountRepository(
                         ApiResult.Failure<GetAccountResponse>(exception)
                     }
                 }.onSuccess {
-                    updateAccount(it.result)
+                    if (shouldSave) {
+                        updateAccount(it.result)
+                    }
                     onSuccess(it)
                 }.onFailure {
                     onFailed(it)
