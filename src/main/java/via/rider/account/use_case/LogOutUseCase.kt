@@ -96,7 +96,10 @@ class LogOutUseCase(
 
     private suspend fun deleteTokenFromServer() {
         // The token is only removed from the server while the live activity feature is enabled
-        if (!isLiveActivityFTEnabledUseCase.isEnabled()) return
+        if (!isLiveActivityFTEnabledUseCase.isEnabled()) {
+            fcmTokenServerCache.clear()
+            return
+        }
         // Errors are caught, so a failed delete does not abort the logout.
         runCatching {
             val clientSpec = ClientSpecProvider.createClientSpec(context)
@@ -167,7 +170,7 @@ class LogOutUseCase(
 
             if (userHelpInfo != null) {
                 userHelpInfo.lastRideId = lastRideId
-                userHelpInfoRepository.updateUserHelpInfo(lastRideId, userHelpInfo)
+                userHelpInfoRepository.updateUserHelpInfo(riderId, userHelpInfo)
             } else {
                 // No entry exists for this rider yet, so one is created carrying only the last
                 // ride id.
