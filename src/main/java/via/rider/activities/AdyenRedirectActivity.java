@@ -83,13 +83,13 @@ public class AdyenRedirectActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets RESULT_OK with no data. The intent carrying "error_data" is never passed to setResult,
-     * so the caller cannot tell this apart from a result without data.
+     * Sets RESULT_OK with an intent carrying the exception in the "error_data" extra, so the
+     * caller can tell this apart from a successful result.
      */
     private void finishWithError(Exception e) {
-        setResult(RESULT_OK);
         Intent intent = new Intent();
         intent.putExtra("error_data", e);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
