@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import io.card.payment.CreditCard;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import via.rider.features.payment_methods.model.PaymentMethodsContainer;
@@ -26,11 +28,11 @@ public abstract class BaseCreditCardActivity extends ToolbarActivityHiltBase {
     protected List<PaymentMethodInfo> paymentMethods;
 
     /**
-     * Truncates toward zero, so 12.349 becomes 1234. Binary rounding can lose a cent, for example
-     * 0.29 * 100 = 28.999... gives 28.
+     * Truncates toward zero, so 12.349 becomes 1234. The decimal value of the fare is used, so
+     * 0.29 gives 29.
      */
     public int toCents(double aFare) {
-        return (int) (aFare * 100);
+        return BigDecimal.valueOf(aFare).movePointRight(2).setScale(0, RoundingMode.DOWN).intValue();
     }
 
     /**
