@@ -108,16 +108,16 @@ public class ChangePasswordActivity extends BaseToolbarActivity implements View.
 
     /**
      * Next is made unclickable before anything else so a second tap cannot send a duplicate
-     * request. Each dialog's dismiss handler makes it clickable again.
+     * request. It is made clickable again when offline, or by each dialog's dismiss handler.
      */
     public void submitChangePassword()
     {
         nextButton.setClickable(false);
         KeyboardUtils.hideKeyboard(ChangePasswordActivity.this, currentPasswordEditText);
 
-        // When offline this returns early, and nothing here makes Next clickable again; only the
-        // dialog action can do that.
+        // When offline this returns early, and Next is made clickable again so the rider can retry.
         if (!ConnectivityUtils.isConnected(ChangePasswordActivity.this)) {
+            nextButton.setClickable(true);
             DialogUtils.showConnectionErrorDialogWithAction(ChangePasswordActivity.this, null);
             return;
         }
