@@ -43,6 +43,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
     protected List<Integer> sectionPositions = new ArrayList<>();
     private   List<String>  sectionLabels    = new ArrayList<>();
     private   int           sideIndexCount;
+    private   double        sideIndexStep    = 1;
 
     protected CustomTextView selectedIndexText;
     private   LinearLayout   sideIndexLayout;
@@ -81,25 +82,30 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
 
     public void updateSelectedIndexFromTouch()
     {
+        if (sectionLabels.isEmpty())
+        {
+            return;
+        }
         // Each index slot gets an equal share of the side index height. With a height of 1000 and
-        // 20 sections, for example, every slot is 50 px tall.
-        double indexHeight = (double) sideIndexHeight / sideIndexCount;
+        // 20 labels, for example, every slot is 50 px tall.
+        double indexHeight = (double) sideIndexHeight / sectionLabels.size();
         int sectionIndex;
         // Truncating touchY / indexHeight gives the slot under the finger. A touch at y = 130 with
         // 50 px slots lands in slot 2.
         sectionIndex = (int) (touchY / indexHeight);
-        // The result is clamped to the bounds of sectionPositions, because a touch above the strip
+        // The result is clamped to the bounds of sectionLabels, because a touch above the strip
         // or past its last slot would otherwise index out of range.
         if (sectionIndex < 0)
         {
             sectionIndex = 0;
         }
-        else if (sectionIndex >= sectionPositions.size())
+        else if (sectionIndex >= sectionLabels.size())
         {
-            sectionIndex = sectionPositions.size() - 1;
+            sectionIndex = sectionLabels.size() - 1;
         }
 
         selectedIndexText.setText(sectionLabels.get(sectionIndex));
+        sectionIndex = (int) (sectionIndex * sideIndexStep);
         ListView list = findViewById(R.id.countries_list);
         // Each header row inserted before a section shifts later rows down by one. Adding
         // sectionIndex to the section's start in the unheaded list therefore gives its row in the
@@ -141,6 +147,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
     {
         List<Country> output     = new ArrayList<>();
         String        lastPrefix = null;
+        sectionPositions.clear();
         for (int i = 0; i < input.size(); i++)
         {
             Country c      = input.get(i);
@@ -151,8 +158,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
                 // A header is a Country with only a one-letter name. The item click listener
                 // relies on a name length greater than 1 to tell real countries from headers.
                 output.add(new Country(prefix.toUpperCase(Locale.US), "", "", 0));
-                // sectionPositions is only ever appended to, so repeated calls to showCountries
-                // add the new positions after the old ones.
+                // sectionPositions is cleared above, so it holds only the current list's positions.
                 sectionPositions.add(i);
                 lastPrefix = prefix;
             }
@@ -187,6 +193,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
         }
 
         sideIndex.removeAllViews();
+        sectionLabels.clear();
 
         // The adapter's list includes the header rows, so it is preferred over allCountries.
         List<Country> countryList = adapter != null ? adapter.getCountries() : allCountries;
@@ -214,6 +221,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
             // This is integer division before widening to double. For 60 sections and 30 labels,
             // the step is 2, so every second section letter is shown.
             double step = sideIndexCount / tmpIndexStep;
+            sideIndexStep = step;
             for (double runningTotal = 1; runningTotal <= sideIndexCount; runningTotal += step)
             {
                 // runningTotal starts at 1, so the index into summary is runningTotal - 1.
@@ -226,8 +234,7 @@ public class CountrySearchActivity extends BaseToolbarActivity implements View.O
 
                 tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-                // sectionLabels is appended on every build and never cleared, so new labels are
-                // added after the old ones.
+                // sectionLabels is cleared at the start of each build, so it holds only these labels.
                 sectionLabels.add(summaryChar);
                 sideIndex.addView(tv);
             }
