@@ -135,12 +135,17 @@ public class EditAccountInfoActivity extends EditAccountInfoActivityBase {
 
 
     /**
-     * Removes every occurrence of the selected country's phone code from an autofilled value. This
+     * Removes the leading selected country's phone code from an autofilled value. This
      * lets a number arriving with its prefix fit the field, which holds the number without the
      * code.
      */
     private String strip(String string) {
-        return string.replace(countryCodePicker.getSelectedCountry().getPhoneCode(), "");
+        String code = countryCodePicker.getSelectedCountry().getPhoneCode();
+        int index = string.indexOf(code);
+        if (index < 0 || !string.substring(0, index).replaceAll("[^0-9]", "").isEmpty()) {
+            return string;
+        }
+        return string.substring(0, index) + string.substring(index + code.length());
     }
 
     private GetAccountResponse getAccountResponse() {
