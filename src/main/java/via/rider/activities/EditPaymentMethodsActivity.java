@@ -273,7 +273,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                 || actionId == EditorInfo.IME_ACTION_DONE;
         if (isDonePressed) {
             if (paymentMethodsView != null && paymentMethodsView.hasEnabledSaveButton()) {
-                savePaymentMethod(isEditingCard(), paymentMethodInfo, null, null, voucherInputView.getVoucherCode(), null);
+                savePaymentMethod(false, paymentMethodInfo, null, null, voucherInputView.getVoucherCode(), null);
             }
             return true;
         }
