@@ -1300,10 +1300,12 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       // right after OTP verification returned its credentials.
       RetryPolicy policy = RetryPolicy.newBuilder().withInitialDelay(4).withMaxRetries(7).withRetryMultiplier(2).build();
       // The first argument asks the data source for a fresh account rather than a cached one.
-      // Failures are only logged, so the existing-user login silently stops if all retries fail.
+      // If all retries fail, the failure is logged, progress is hidden and a server-error message is shown.
       AccountDataSource.get().loadAccount(true, null, null, policy, new RequestFailureInvestigation(EnterVerificationCodeActivity.class, "EnterVerificationCodeActivity.onExistingUser"), (success) -> {
          return notifyAccountLoaded(callback, success);
       }, (failure) -> {
+         this.setProgressVisible(false);
+         DialogUtils.showMessageDialog(this, this.getString(via.rider.infra.R.string.error_server));
          return logAccountRequestError(failure);
       });
    }
