@@ -19,6 +19,10 @@ public class LeanplumInbox {
         changedHandlers.add(handler);
     }
 
+    public synchronized void removeChangedHandler(InboxChangedCallback handler) {
+        changedHandlers.remove(handler);
+    }
+
     /** The messages synced so far, less the removed ones. */
     public synchronized List<LeanplumInboxMessage> allMessages() {
         return new ArrayList<>(messages);

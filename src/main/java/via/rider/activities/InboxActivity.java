@@ -23,6 +23,7 @@ public class InboxActivity extends InboxInjectingActivity implements InboxAdapte
 
     private InboxAdapter adapter;
     private LeanplumInbox inbox;
+    private InboxChangedCallback changedHandler;
 
     @Override
     public int getLayoutRes() {
@@ -54,14 +55,24 @@ public class InboxActivity extends InboxInjectingActivity implements InboxAdapte
         adapter = new InboxAdapter(this, messages(), this);
         list.setAdapter(adapter);
         if (inbox != null) {
-            inbox.addChangedHandler(new InboxChangedCallback() {
+            changedHandler = new InboxChangedCallback() {
                 @Override
                 public void inboxChanged() {
                     runOnUiThread(() -> showMessages());
                 }
-            });
+            };
+            inbox.addChangedHandler(changedHandler);
         }
         showMessages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (inbox != null && changedHandler != null) {
+            inbox.removeChangedHandler(changedHandler);
+            changedHandler = null;
+        }
+        super.onDestroy();
     }
 
     private ArrayList<LeanplumInboxMessage> messages() {
