@@ -357,7 +357,7 @@ public class LoginPhoneActivity extends BaseLoginActivity implements View.OnClic
             if (selectedCountry != null) {
                 KeyboardUtils.showKeyboard(this);
                 applyCountry(selectedCountry);
-                countryCodePicker.requestFocus();
+                phoneNumberInput.requestFocus();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
