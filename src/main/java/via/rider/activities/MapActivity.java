@@ -679,7 +679,10 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // single enabled flag.
         if (isDeeplinkEnabled()) {
             handleProposalDeeplink(intent);
+            Intent storedIntent = getIntent();
+            setIntent(intent);
             handlePageDeeplink();
+            setIntent(storedIntent);
             handlePostLaunchIntent(intent);
         }
     }
@@ -2478,8 +2481,8 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     }
 
     public void updateServiceAreas() {
-        if (legacyMapViewModel != null) {
-            legacyMapViewModel.onFeedbackRequested();
+        if (legacyMapViewModel != null && legacyMapViewModel.getMapController() != null) {
+            legacyMapViewModel.getMapController().refreshPolygons();
         }
     }
 
