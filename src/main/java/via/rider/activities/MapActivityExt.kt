@@ -104,9 +104,8 @@ internal fun MapActivity.bindCameraState() {
         override fun getBounds(): LatLngBounds {
                 val activity = mapActivityWeakReference.get()
                     ?: throw IllegalStateException("Should not reach a state where the activity is null")
-                // The activity is taken from the weak reference, but the map here is read through the
-                // extension receiver, which the object's closure holds strongly.
-                return MapGeoUtils.visibleBounds(activity, googleMap)
+                // The activity and its map are both taken from the weak reference.
+                return MapGeoUtils.visibleBounds(activity, activity.googleMap)
             }
     }
 
@@ -220,18 +219,18 @@ internal fun MapActivity.listenToBoarded(cleanMapAfterBoardedUseCase: MapResetUs
 //region Trip Cancellation
 
 internal fun MapActivity.listenToTripDetailsCancellingRide() {
-    // This scope is not tied to the activity lifecycle, so the collection keeps running after the
-    // activity is destroyed and holds the activity through the collector.
-    CoroutineScope(Dispatchers.Main).launch {
+    // This scope is tied to the activity lifecycle, so the collection is cancelled when the
+    // activity is destroyed.
+    lifecycleScope.launch(Dispatchers.Main) {
         viewModelProvider2.get(TripDetailsViewModel::class.java).getLoadingFlow()
             .collect(TripCancelCollector(this@listenToTripDetailsCancellingRide))
     }
 }
 
 internal fun MapActivity.listenToImLateCancellingRide() {
-    // Like the trip details listener, this runs outside lifecycleScope, so cancelling the ride can
-    // be triggered even while the activity is stopped.
-    CoroutineScope(Dispatchers.Main).launch {
+    // Like the trip details listener, this runs in lifecycleScope, so cancelling the ride can
+    // be triggered even while the activity is stopped, until it is destroyed.
+    lifecycleScope.launch(Dispatchers.Main) {
         viewModelProvider2.get(ImLateViewModel::class.java).loadingStateFlow
             .collect(LateCancellingCollector(this@listenToImLateCancellingRide))
     }
