@@ -10,6 +10,7 @@ import com.google.gson.Gson
 
 import java.lang.ref.WeakReference
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -269,6 +270,8 @@ internal fun MapActivity.confirmPayment(
     lifecycleScope.launch {
         try {
             listener.onNonceReceived(confirmPaymentUseCase.execute(this@confirmPayment, paymentProvider, request, paymentAction, purchaseId))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             listener.onError(e)
         }

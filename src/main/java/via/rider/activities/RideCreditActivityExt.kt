@@ -1,6 +1,7 @@
 package via.rider.activities
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import via.rider.frontend.entity.purchase.PaymentAction
 import via.rider.interfaces.NonceCreationListener
@@ -18,6 +19,8 @@ fun RideCreditActivity.confirmPayment(
     lifecycleScope.launch {
         try {
             listener.onNonceReceived(confirmPaymentUseCase.execute(this@confirmPayment, paymentProvider, request, PaymentAction.PURCHASE_CREDIT, purchaseId))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             listener.onError(e)
         }

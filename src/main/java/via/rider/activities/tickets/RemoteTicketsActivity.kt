@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
 import via.rider.activities.tickets.flutterinterface.TicketingBridge
@@ -104,6 +105,8 @@ abstract class RemoteTicketsActivity : InjectableRemoteTicketsActivity(), Ticket
                     this@RemoteTicketsActivity, paymentClientsContainer, PaymentRequest(cents, currency, false, true),
                     PaymentAction.PURCHASE_TICKET, "tickets", tickets
                 )
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
                 logger.warning("Ticket payment failed", error)
                 showGeneralPaymentError()
