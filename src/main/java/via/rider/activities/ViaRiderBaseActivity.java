@@ -462,6 +462,10 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
                 via.rider.frontend.entity.google.Location defaultLocation = ConfigManager.LocationConfig.getDefaultLocation();
                 latLng = new ViaLatLng(defaultLocation.getLatitude(), defaultLocation.getLongitude());
             }
+            if (!ConnectivityUtils.isConnected(this)) {
+                onDone.call(!hasValidCredentials(getWhoAmI()));
+                return;
+            }
             requestCityIfConnected(latLng,
                     response -> onDone.call(!hasValidCredentials(getWhoAmI())),
                     investigation, false, RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS,
