@@ -213,9 +213,9 @@ public class ConcessionsActivity extends BaseToolbarActivity {
     }
 
     private void setToolbarTitle() {
-        // Falls back to the special settings string when the title extra is missing or empty. A
-        // present but null extra would fail on toString.
-        if (getIntent().hasExtra(EXTRA_CONCESSIONS_TITLE) && !TextUtils.isEmpty(getIntent().getSerializableExtra(EXTRA_CONCESSIONS_TITLE).toString())) {
+        // Falls back to the special settings string when the title extra is missing, null or
+        // empty.
+        if (getIntent().hasExtra(EXTRA_CONCESSIONS_TITLE) && getIntent().getSerializableExtra(EXTRA_CONCESSIONS_TITLE) != null && !TextUtils.isEmpty(getIntent().getSerializableExtra(EXTRA_CONCESSIONS_TITLE).toString())) {
             ((CustomTextView) findViewById(ridewithvia.mts.maricopamet.R.id.toolbar_title)).setText(getIntent().getSerializableExtra(EXTRA_CONCESSIONS_TITLE).toString());
         } else {
             ((CustomTextView) findViewById(ridewithvia.mts.maricopamet.R.id.toolbar_title)).setText(getString(ridewithvia.mts.maricopamet.R.string.special_settings));
