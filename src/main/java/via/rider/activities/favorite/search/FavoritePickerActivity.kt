@@ -367,6 +367,9 @@ private fun onAddressFound(location: LatLng, result: AddressResult) {
 
 private fun onAddressError(e: Throwable) {
     LOGGER.warning("AddressFinder Error", e)
+    ActivityUtil.runOnMainThread {
+        DialogUtils.showMessageDialog(this@FavoritePickerActivity, getString(R.string.address_suggestions_error))
+    }
 }
 
 private val locationNotSelectedListener
