@@ -169,8 +169,8 @@ class MultiLegDetailsView(
     }
 
     private fun observeHeartBeats() {
-        // This runs from init, before setActivity can be called, so activity is still null at that
-        // point and no collector is started.
+        // When this runs from init, activity is still null, so no collector is started there.
+        // setActivity calls this again once the activity is known.
         if (activity != null) {
             activity!!.lifecycleScope.launch {
                 viewModel.getHeartbeatFlow()
@@ -589,6 +589,7 @@ class MultiLegDetailsView(
 
     fun setActivity(activity: ViaRiderBaseActivity, calledFromActivity: Boolean) {
         this.activity = activity
+        observeHeartBeats()
     }
 
     fun getStringResource(id: Int): String {
