@@ -45,8 +45,9 @@ class MultiLegPollingTimer {
         logger.debug("startTimer")
         // The flag is reset before launching, so a restart after cancelTimer runs callbacks again.
         cancelled = false
-        // The previous job is not cancelled here, so calling startTimer twice leaves two timers
+        // The previous job is cancelled here, so calling startTimer twice leaves one timer
         // running.
+        timerJob?.cancel()
         timerJob = timerScope.launchPeriodicAsync(10000) {
             callbackScope.launch {
                 if (cancelled) return@launch
