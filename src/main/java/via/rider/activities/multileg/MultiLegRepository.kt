@@ -131,9 +131,9 @@ class MultiLegRepository {
             // to return.
             request.send(ProposalSuccessListener(cont), ProposalErrorListener(cont))
         } catch (e: Throwable) {
-            // A throw while building or sending is logged but never resumes the continuation,
-            // leaving the caller suspended.
+            // A throw while building or sending is logged and rethrown to the caller.
             ExceptionHandlerWrapper.getInstance().logException(e)
+            cont.resumeWithException(e)
         }
     }
 
