@@ -21,8 +21,8 @@ class MultilegRouteLineBadgeView @JvmOverloads constructor(
 
     fun setBackgroundTint(color: Int) {
         // SRC_ATOP tints the existing background drawable in place, keeping its shape; the
-        // drawable may be shared with other views that use it.
-        binding.container.background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        // drawable is mutated first so other views that use it keep their own tint.
+        binding.container.background.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
     }
 
     fun setText(text: String?) {
