@@ -455,6 +455,9 @@ class TripDetailsViewModel(
             }
         } catch (e: Exception) {
             ExceptionHandlerWrapper.getInstance().logException(e)
+            if (tripDetailsState.value is UiResult.Loading) {
+                tripDetailsState.emit(UiResult.Error(e))
+            }
         }
     }
 
@@ -659,12 +662,12 @@ class TripDetailsViewModel(
 
         val clientInfo = DeviceInfo(context).createClientInfo()
 
-        // Progress is set to true before the try block. The early return when no trip is loaded
-        // skips both resets below, so progress stays on in that case.
+        // Progress is set to true before the try block. When no trip is loaded, the failure path
+        // below turns progress off and reports the error.
         progressObserver.onChanged(true)
         try {
             val proposalUuid = (getTripDetailsFlow().value as? UiResult.Success)?.data?.proposalUuid
-                ?: return@launch
+                ?: throw IllegalStateException("Trip details are not loaded")
             with(multiLegRepository) {
                 cancelPrescheduledRecurringSeriesRide(
                     whoAmI,
