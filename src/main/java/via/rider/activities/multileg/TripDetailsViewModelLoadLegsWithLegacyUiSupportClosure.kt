@@ -2,6 +2,7 @@ package via.rider.activities.multileg
 
 import android.content.Context
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import via.rider.ViaRiderApplication
 import via.rider.activities.multileg.usecase.GetTripRouteDetailsFromLegacyMultiLegApi
@@ -71,8 +72,10 @@ internal class TripDetailsViewModelLoadLegsWithLegacyUiSupportClosure(
             if (shouldShowLoading) {
                 model.updateZoomFromState()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception is logged and surfaced both as an error state and to the legacy error
+            // Any other exception is logged and surfaced both as an error state and to the legacy error
             // observer.
             ExceptionHandlerWrapper.getInstance().logException(e)
             model.tripDetailsState.emit(UiResult.Error(e))
