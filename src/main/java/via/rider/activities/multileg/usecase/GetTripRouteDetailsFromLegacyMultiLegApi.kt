@@ -99,12 +99,11 @@ class GetTripRouteDetailsFromLegacyMultiLegApi(
                             continuation.resume(uiModel to multilegProposalResponse)
                         }
                         // Runs as well as the success branch. If the result reports failure with
-                        // no exception, the continuation is never resumed and execute stays
-                        // suspended until its caller is cancelled.
+                        // no exception, the caller is resumed with an IllegalStateException.
                         fetchMultilegProposalResult.onFailure { errorInfo ->
-                            errorInfo.exception?.let { exception ->
-                                continuation.resumeWithException(exception)
-                            }
+                            continuation.resumeWithException(
+                                errorInfo.exception ?: IllegalStateException("Multileg proposal fetch failed")
+                            )
                         }
                     } catch (e: Exception) {
                         // Any exception thrown while fetching or mapping resumes the caller with
