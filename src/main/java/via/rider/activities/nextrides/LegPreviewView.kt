@@ -70,8 +70,8 @@ class LegPreviewView(
                 buildLegDescription(legPreview, R.string.talkback_tram_leg)
             }
 
-            // Unreachable: same condition as the tram branch above.
-            MultiLegType.TRAM.type -> {
+            // Subway legs use their own spoken label.
+            MultiLegType.SUBWAY.type -> {
                 buildLegDescription(legPreview, R.string.talkback_subway_leg)
             }
 
