@@ -252,9 +252,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             final @Nullable String dialogTitle,
             final @Nullable String explanation,
             final @Nullable String cancelFee) {
-        // The cancel is tracked as soon as this dialog is built. Confirming tracks it again in
-        // onSingleRideCancelConfirmed.
-        this.viewModel.logCancelConfirmation(proposalId, rideId, null, "single_ride");
+        // The cancel is tracked only when it is confirmed, in onSingleRideCancelConfirmed.
         final String msgText = TextUtils.isEmpty(explanation)
                 ? getString(R.string.are_you_sure_cancel_prescheduled_ride)
                 : explanation;
@@ -414,8 +412,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
             @Nullable CancellationReasonModel model,
             Boolean cancelAllEvents) {
         logger.debug("onRideCancelClick: cancel all events: " + cancelAllEvents + " series = " + seriesId + " ride = " + rideId);
-        // A series-wide cancel is tracked here only when every event is being cancelled. The
-        // single-ride choice was already tracked when the dialog was built.
+        // A series-wide cancel is tracked here only when every event is being cancelled.
         if (cancelAllEvents) {
             this.viewModel.logCancelConfirmation(proposalId, rideId, seriesId, "series");
         }
@@ -968,8 +965,8 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
 
     /**
      * With voice-over on, the list is the default, because it reads better than the calendar grid.
-     * Otherwise the calendar is the default. When the tabs are hidden, the same choice is applied
-     * without selecting a tab.
+     * Otherwise the calendar is the default. When the tabs are hidden, the single enabled view is
+     * shown without selecting a tab.
      */
     private void selectDefaultTab() {
         if (tabLayout.getVisibility() == View.VISIBLE) {
@@ -979,7 +976,8 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
                 tabLayout.selectTab((tabLayout.getTabAt(0)));
             }
         } else {
-            if (AccessibilityUtils.isVoiceOverEnabled()) {
+            TabLayout.Tab onlyTab = tabLayout.getTabAt(0);
+            if (onlyTab != null ? onlyTab.getId() == 1 : AccessibilityUtils.isVoiceOverEnabled()) {
                 hideCalendarShowList();
             } else {
                 showCalendar();
