@@ -504,7 +504,7 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
             }
         });
 
-        ViaRiderApplication.getInstance().getEventBus().post(this);
+        ViaRiderApplication.getInstance().getEventBus().register(this);
         // -1 marks a missing extra; proposalId and prescheduledRideId are never null right after
         // this line.
         proposalId = getIntent().getLongExtra("proposalId", -1);
@@ -536,7 +536,7 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Unregisters the instance that onCreate posted to the bus.
+        // Unregisters the instance that onCreate registered on the bus.
         ViaRiderApplication.getInstance().getEventBus().unregister(this);
         super.onDestroy();
     }
@@ -818,8 +818,7 @@ public class SearchingForDriverActivity extends SearchingForDriverBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void acceptedProposalResponseReceived(AddressEvent event) {
-        // Always ends with a NullPointerException.
-        new StringBuilder().append("AcceptedProposalResponseReceivedEvent: rideId = ");
-        throw null;
+        // Only logs that the event arrived.
+        LOG.debug("AcceptedProposalResponseReceivedEvent received");
     }
 }
