@@ -323,7 +323,8 @@ public class SupportCenterActivity extends InjectableSupportCenterActivity imple
             }
         }
         // Default options are dropped when more specific ones exist, unless the config asks to show them
-        if (!validOptions.isEmpty() && validOptions.size() > 1 && !isShowDefault) {
+        if (!validOptions.isEmpty() && validOptions.size() > 1 && !isShowDefault
+                && validOptions.stream().anyMatch(option -> !option.isDefault())) {
             validOptions.removeIf(option -> option.isDefault());
         }
 
