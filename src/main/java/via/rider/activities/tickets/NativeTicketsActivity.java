@@ -32,6 +32,7 @@ import via.rider.util.BidiUtils;
 public class NativeTicketsActivity extends BaseToolbarActivity {
 
     private RtlViewPager ticketsPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private Observer<Resource<GetTicketsResponse>> ticketsObserver;
     private TicketsViewModel ticketsViewModel;
@@ -217,10 +218,13 @@ public class NativeTicketsActivity extends BaseToolbarActivity {
     private void setupPager(GetTicketsResponse response) {
         TicketsPagerAdapter adapter = new TicketsPagerAdapter(getSupportFragmentManager(), response);
         ticketsPager.setAdapter(adapter);
-        // A new listener is added each time setupPager runs, so repeated successful loads stack
-        // listeners on the same pager.
+        // The previous listener is removed before a new one is added, so repeated successful loads
+        // keep a single listener on the pager.
         ticketsPager.invalidate();
-        ticketsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            ticketsPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -233,7 +237,8 @@ public class NativeTicketsActivity extends BaseToolbarActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        ticketsPager.addOnPageChangeListener(pageChangeListener);
 
         // The listener does not fire for the initial page, so the indicator is set for page 0
         // here.
