@@ -192,8 +192,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             CalendarDayViewHolder.getDateView(holder).setTextColor(context.getResources().
                     getColorStateList(R.color.scheduled_rides_text_color));
         } else {
-            // Days outside the month have their dots removed and no click handler set.
+            // Days outside the month have their dots removed and their click handler cleared.
             CalendarDayViewHolder.getDotsLayout(holder).removeAllViews();
+            CalendarDayViewHolder.getDayContainer(holder).setOnClickListener(null);
             CalendarDayViewHolder.getDateView(holder).setTextColor(context.getResources().getColorStateList(R.color.mid_dark_text));
         }
 
