@@ -61,9 +61,11 @@ public class FavoritesAdapter extends ArrayAdapter<SerializableFavorite> {
                     favorite.getLatitude(), favorite.getLongitude(),
                     desc, favorite.getType(), favorite.getName(),
                     favorite.getFullAddress());
-            // Uses the position from bind time; if the list shifted before the lookup returned,
-            // another slot is overwritten.
-            favorites.set(position, newFavorite);
+            // Looks up the current position, since the list may have shifted before the lookup returned.
+            int index = favorites == null ? -1 : favorites.indexOf(favorite);
+            if (index >= 0) {
+                favorites.set(index, newFavorite);
+            }
             favoritesRepository.updateAddress(favorite, newFavorite);
         }
     }
