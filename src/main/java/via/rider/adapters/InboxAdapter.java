@@ -186,6 +186,8 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         if (subtitleLayoutParams == null) {
             subtitleLayoutParams = (LinearLayout.LayoutParams) holder.subtitle.getLayoutParams();
         }
+        holder.title.setMaxLines(Integer.MAX_VALUE);
+        holder.subtitle.setMaxLines(Integer.MAX_VALUE);
         // The subtitle is trimmed first. The title is cut only when less than one subtitle line
         // would remain, and then one subtitle line is reserved before the title lines are counted.
         if (pureTextHeight < textHeight) {
