@@ -82,7 +82,7 @@ public class PrescheduledRecurringRidesAdapter
             Long o1time = o1.getRide().getPrescheduledRecurringSeriesRideDetails().getFirstOpeningTimeSlotsTs();
             Long o2time = o2.getRide().getPrescheduledRecurringSeriesRideDetails().getFirstOpeningTimeSlotsTs();
             if (o1time == null || o2time == null) {
-                return -1;
+                return o1time == null ? (o2time == null ? 0 : -1) : 1;
             }
 
             return o1time.compareTo(o2time);
@@ -605,9 +605,9 @@ public class PrescheduledRecurringRidesAdapter
      * cannot reappear when the date filter changes.
      */
     public void removeSeries(Long seriesId) {
-        // A null id or an empty visible list skips removal, yet still flushes and notifies the
+        // A null id skips removal, yet still flushes and notifies the
         // listener. In that case filteredOutItems is not searched either.
-        if (seriesId != null && sortedItems.size() > 0) {
+        if (seriesId != null) {
             List<RideItem> items = new ArrayList<>();
 
             for (int i = 0; i < sortedItems.size(); i++) {
@@ -678,9 +678,9 @@ public class PrescheduledRecurringRidesAdapter
                 }
             }
 
-            // With no date selected, every ride goes to the sorted list. Items matched by
+            // With no date selected or the date cleared, every ride goes to the sorted list. Items matched by
             // areItemsTheSame update existing entries instead of being added again.
-            if (selectedDate == null) {
+            if (selectedDate == null || dateCleared) {
                 sortedItems.addAll(items);
             } else {
                 for (RideItem ride : items) {
