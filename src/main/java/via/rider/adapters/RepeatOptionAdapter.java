@@ -56,7 +56,7 @@ public class RepeatOptionAdapter extends RecyclerView.Adapter<RepeatOptionAdapte
         this.options = options;
         this.listener = listener;
 
-        // One params object is shared by every row; each bind resets its margins before applying
+        // Each bind gives its row a fresh params object and sets its margins before applying
         // it.
         itemLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -90,6 +90,7 @@ public class RepeatOptionAdapter extends RecyclerView.Adapter<RepeatOptionAdapte
             return;
         }
         // Only the first row has no top margin, giving a gap between rows.
+        itemLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (i != 0) {
             itemLayoutParams.setMargins(0,
                     ViaRiderApplication.getInstance().getResources().
