@@ -178,8 +178,8 @@ public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdap
         Date now = DateUtils2.toMonthStart(new Date(System.currentTimeMillis()));
         Date monthBefore = DateUtils2.minusMonths(now, 1);
 
-        // Stops the previous month being added twice when this is called again; duplicates from
-        // addAll are not checked.
+        // Starts from an empty list so no month is added twice when this is called again.
+        dates.clear();
         if (dates.indexOf(monthBefore) < 0) {
             dates.add(DateUtils2.minusMonths(now, 1));
         }
