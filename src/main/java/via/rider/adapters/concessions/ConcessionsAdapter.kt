@@ -1,5 +1,6 @@
 package via.rider.adapters.concessions
 
+import android.graphics.Rect
 import android.text.Editable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -234,7 +235,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
         private fun bindDynamicFields(concession: Concession) {
             // Fields are rebuilt from scratch on every bind, so recycled holders never keep stale
             // input views.
-            if ((concession.dynamicFields != null && !concession.dynamicFields.isEmpty()) || isExpanded) {
+            if (concession.dynamicFields != null && !concession.dynamicFields.isEmpty()) {
                 toggle.isEnabled = false // Re-enabled when the fields are applied or discarded.
 
                 // Remove any existing fields before adding new ones
@@ -294,7 +295,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
         }
 
         private fun onFieldFocusChanged(holder: ConcessionViewHolder, view: View, hasFocus: Boolean) {
-            holder.scrollLater(holder.dynamicFieldsContainer, holder.dynamicFieldsContainer.bottom)
+            holder.scrollLater(holder.itemView, holder.itemView.height)
         }
 
         private fun scrollLater(view: View, pos: Int) {
@@ -303,7 +304,7 @@ class ConcessionsAdapter(val onUpdateConcession: (concessionId: Int, isEnabled: 
         }
 
         private fun scrollViewTo(view: View, pos: Int) {
-            view.scrollTo(0, pos)
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, pos))
         }
 
         /**
