@@ -101,6 +101,8 @@ class ContactSupportAdapter(
             // Rows after the first show a top divider between options.
             if (adapterPosition > 0) {
                 topDividerView.visibility = View.VISIBLE
+            } else {
+                topDividerView.visibility = View.GONE
             }
         }
     }
