@@ -48,8 +48,7 @@ public class SupportCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
   private int selectedPosition = -1;
 
   /**
-   * May be null; action and contact clicks check it first, but the expanded legal-item bind calls
-   * it directly.
+   * May be null; action and contact clicks and the expanded legal-item bind check it first.
    */
   @Nullable private SupportCenterListener listener;
 
@@ -192,6 +191,7 @@ public class SupportCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
     // The icon comes from the action's enum, so an action without an icon fails here.
     itemView.setSupportItemIcon(action.getIcon().getIconResId());
     itemView.setSupportItemText(action.getItemTitle());
+    itemView.setExpandIconVisible(false);
     itemView.setOnClickListener(
         new SingleClickListener() {
           @Override
@@ -233,7 +233,9 @@ public class SupportCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
     if (isExpanded(clickPosition)) {
       itemView.expand(legalItem, listener);
       // Fires on every bind of the expanded row, including rebinds from notifyItemChanged.
-      listener.onItemExpanded(clickPosition);
+      if (listener != null) {
+        listener.onItemExpanded(clickPosition);
+      }
       setTalkbackDescription(
           itemView,
           context,
@@ -275,6 +277,7 @@ public class SupportCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
     itemView.setSupportItemText(itemLabel);
     itemView.setOnClickListener(v -> onContactSupportClick(model, v));
     itemView.setSupportItemContentDescriptionAsLink(itemLabel);
+    itemView.setExpandIconVisible(false);
   }
 
   /**
