@@ -1,10 +1,15 @@
 package via.rider.analytics
 
+import dagger.hilt.EntryPoint
 import dagger.hilt.EntryPoints
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import via.rider.ViaRiderApplication
 import via.rider.analytics.leanplum.LeanplumContentUpdater
 import via.sdk.consentmanager.ConsentManager
 
+@EntryPoint
+@InstallIn(SingletonComponent::class)
 interface AnalyticsComponent {
 
     fun getConsentManager(): ConsentManager
