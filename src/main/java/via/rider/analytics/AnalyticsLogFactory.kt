@@ -311,7 +311,7 @@ class AnalyticsLogFactory(
             riderId = credentialsRepository.getRiderId().toLong(),
             rideId = rideId,
             eventType = eventType,
-            numOfPassengers = passengersAndLuggageSelection.totalPassengerCount + passengersAndLuggageSelection.totalLuggageCount,
+            numOfPassengers = passengersAndLuggageSelection.totalPassengerCount,
             passengersAndLuggageAnalyticsData = passengersAndLuggageAnalyticsMapper.buildAnalytics(
                 passengersAndLuggageSelection,
             ),
