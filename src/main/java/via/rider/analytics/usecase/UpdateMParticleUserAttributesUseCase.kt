@@ -67,15 +67,18 @@ class UpdateMParticleUserAttributesUseCase(
         }
 
         // Adds the current location to the user profile
-        val location = Location("gps")
-        // The current location is read twice, once per coordinate, so each read must return the
-        // same point for lat and lng to match.
-        location.latitude = ViaRiderBaseActivity.getCurrentLocation()!!.lat
-        location.longitude = ViaRiderBaseActivity.getCurrentLocation()!!.lng
-        MParticle.getInstance()?.setLocation(location)
+        // The current location is read once, so lat and lng come from the same point; it is
+        // skipped when no location is known yet.
+        val currentLocation = ViaRiderBaseActivity.getCurrentLocation()
+        if (currentLocation != null) {
+          val location = Location("gps")
+          location.latitude = currentLocation.lat
+          location.longitude = currentLocation.lng
+          MParticle.getInstance()?.setLocation(location)
 
-        mParticleUser.setUserAttribute("current_lat", location.latitude)
-        mParticleUser.setUserAttribute("current_lng", location.longitude)
+          mParticleUser.setUserAttribute("current_lat", location.latitude)
+          mParticleUser.setUserAttribute("current_lng", location.longitude)
+        }
 
         // Adds the email to the user profile
         val email = riderProfile?.contact?.email
