@@ -65,11 +65,13 @@ class SentryConfigurator(
     }
 
     /**
-     * Sentry is initialised on every call, before the user id is set, so the id lands on the
+     * Sentry is initialised on the first call, before the user id is set, so the id lands on the
      * configured client.
      */
     fun updateUser() {
-        SentryAndroid.init(context, ::configureSentry)
+        if (!Sentry.isEnabled()) {
+            SentryAndroid.init(context, ::configureSentry)
+        }
 
         try {
             val credentials = credentialsRepository.getCredentials()
