@@ -20,15 +20,7 @@ class EncryptedPreferencesFactory(private val context: Context) {
      */
     @SuppressLint("ApplySharedPref")
     fun getEncryptedPreferences(prefsFileName: String): SharedPreferences = try {
-        // The master key uses AES256_GCM; preference keys are encrypted with AES256_SIV and values
-        // with AES256_GCM.
-        EncryptedSharedPreferences.create(
-            context,
-            prefsFileName,
-            MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
-            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-        )
+        createEncryptedPreferences(prefsFileName)
     } catch (e: Exception) {
 
         // The path of the file that backs prefsFileName inside the app's shared_prefs directory.
@@ -42,8 +34,19 @@ class EncryptedPreferencesFactory(private val context: Context) {
         ExceptionHandlerWrapper.getInstance()
             .logException(Exception("Failed to create encrypted shared preferences for file $prefsFileName; retrying", e))
 
-        // The retry is unbounded, so a failure that persists after the file is deleted recurses
-        // until the stack overflows.
-        getEncryptedPreferences(prefsFileName)
+        // The retry happens once; a failure that persists after the file is deleted is thrown
+        // to the caller.
+        createEncryptedPreferences(prefsFileName)
     }
+
+    private fun createEncryptedPreferences(prefsFileName: String): SharedPreferences =
+        // The master key uses AES256_GCM; preference keys are encrypted with AES256_SIV and values
+        // with AES256_GCM.
+        EncryptedSharedPreferences.create(
+            context,
+            prefsFileName,
+            MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+        )
 }
