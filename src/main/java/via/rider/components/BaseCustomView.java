@@ -211,8 +211,8 @@ public abstract class BaseCustomView extends BaseComponentView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) CalculationUtils.dpToPx(getContext(), 42f);
-        // The 42dp pixel value is passed as the height spec in place of the one from the parent.
-        super.onMeasure(widthMeasureSpec, height);
+        // An exact 42dp height spec is passed in place of the one from the parent.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     public void setCardEditable(boolean status) {
