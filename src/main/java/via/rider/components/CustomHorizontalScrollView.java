@@ -42,8 +42,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView
 	@Override
 	public void scrollTo(int x, int y)
 	{
-		// When scrolling is disabled every scroll target is shifted 100 px further right.
-		if (!scrollEnabled) x += 100;
+		// When scrolling is disabled scroll requests are ignored.
+		if (!scrollEnabled) return;
 		super.scrollTo(x, y);
 	}
 
