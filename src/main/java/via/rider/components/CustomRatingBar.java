@@ -66,7 +66,7 @@ public class CustomRatingBar extends LinearLayout
 		starThree.setOnClickListener(starClickListener);
 		starFour.setOnClickListener(starClickListener);
 		starFive.setOnClickListener(starClickListener);
-		updateContentDescription();
+		applyRating(rating);
 	}
 
 	private void onStarClick(View v)
