@@ -149,7 +149,7 @@ public class CustomTextView extends AppCompatTextView {
         // Wrapping runs only when the text differs from the last text this method produced. The
         // setText below triggers another measure, and this check stops that pass from wrapping
         // again.
-        if(autoWrapText && text != null && !Objects.equals(this.text, text) && getMeasuredWidth() > 0) {
+        if(autoWrapText && text != null && !Objects.equals(this.text, text.toString()) && getMeasuredWidth() > 0) {
 
             this.text = text.toString().replace("\n", "");
 
@@ -158,7 +158,11 @@ public class CustomTextView extends AppCompatTextView {
             int charCount = 0;
             double lines = 0;
             while (charCount < this.text.length()) {
-                charCount += getPaint().breakText(this.text.toString().substring(charCount, this.text.length()), true, getMeasuredWidth() - getPaddingStart() - getPaddingEnd(), null);
+                int count = getPaint().breakText(this.text.toString().substring(charCount, this.text.length()), true, getMeasuredWidth() - getPaddingStart() - getPaddingEnd(), null);
+                if (count <= 0) {
+                    break;
+                }
+                charCount += count;
                 lines++;
             }
 
@@ -179,7 +183,9 @@ public class CustomTextView extends AppCompatTextView {
                         builder.append(" ").append(s);
                         x++;
                     }
-                    setText(builder.toString().trim());
+                    String wrapped = builder.toString().trim();
+                    this.text = wrapped;
+                    setText(wrapped);
                 }
             }
         }
