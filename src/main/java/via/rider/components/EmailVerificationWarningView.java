@@ -119,7 +119,7 @@ public class EmailVerificationWarningView extends CardView {
         Transition fadeOut = new Fade();
         fadeOut.setDuration(300);
         // The refresh button is left out of the fade-out.
-        fadeOut.removeTarget(refreshButton);
+        fadeOut.excludeTarget(R.id.ivRefresh, true);
 
         transitionSet.addTransition(fadeOut);
         transitionSet.addTransition(expandToClickableSet);
