@@ -99,9 +99,9 @@ class QrBasicScanView @JvmOverloads constructor(
   }
 
   private fun onTorchClicked(scanView: QrBasicScanView, torch: View, clickedView: View) {
-    // The tag records the current torch image, so a view showing the disabled icon turns the torch
-    // on and any other state turns it off.
-    scanView.setTorchEnabled(torch.tag == R.drawable.ic_flash_disabled)
+    // The tag records the current torch image, so a view showing the enabled icon turns the torch
+    // off and any other state turns it on.
+    scanView.setTorchEnabled(torch.tag != R.drawable.ic_flash_enabled)
   }
 
   private fun unbindCamera(cameraProvider: ProcessCameraProvider?) {
@@ -209,6 +209,19 @@ class QrBasicScanView @JvmOverloads constructor(
   override fun onViewRemoved(view: View) {
     super.onViewRemoved(view)
     disposable?.dispose()
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (analysisExecutor?.isShutdown != false) {
+      analysisExecutor = Executors.newSingleThreadExecutor()
+    }
+  }
+
+  override fun onDetachedFromWindow() {
+    super.onDetachedFromWindow()
+    unbindCamera(cameraProvider)
+    analysisExecutor?.shutdown()
   }
 
   override fun onVisibilityAggregated(isVisible: Boolean) {
