@@ -35,7 +35,7 @@ class QrCodeAnalyzer(private val barcodeListener: QrCodeResultListener) : ImageA
     @SuppressLint("UnsafeOptInUsageError")
     override fun analyze(imageProxy: ImageProxy) {
         val mediaImage = imageProxy.image
-        // Frames without a media image are returned without being closed.
+        // Frames without a media image are closed right away.
         if (mediaImage != null) {
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             barcodeScanner.process(image)
@@ -48,6 +48,8 @@ class QrCodeAnalyzer(private val barcodeListener: QrCodeResultListener) : ImageA
                     }
                     .addOnFailureListener { onFailure(it) }
                     .addOnCompleteListener { closeProxy(imageProxy, it) }
+        } else {
+            imageProxy.close()
         }
     }
 
