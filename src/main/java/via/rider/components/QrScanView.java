@@ -269,6 +269,23 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (cameraExecutor.isShutdown()) {
+      cameraExecutor = Executors.newSingleThreadExecutor();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (scanDisposable != null) {
+      scanDisposable.dispose();
+    }
+    cameraExecutor.shutdown();
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   public void onVisibilityAggregated(boolean isVisible) {
     super.onVisibilityAggregated(isVisible);
     logger.debug("onVisibilityAggregated is called");
@@ -279,6 +296,8 @@ public class QrScanView extends ConstraintLayout implements QrCodeAnalyzer.QrCod
         logger.debug("onVisibilityAggregated: isVisible and isCameraPermissionGranted are true");
         startCameraProvider();
       }
+    } else {
+      unbindCamera(cameraProvider);
     }
   }
 
