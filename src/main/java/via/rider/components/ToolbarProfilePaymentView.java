@@ -246,7 +246,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
         setEditPaymentMethodArrowVisibility(View.GONE);
         // Passes false, but updateExpandedState ignores its argument.
         updateExpandedState(false);
-        setEditPaymentMethodArrowVisibility(View.VISIBLE);
+        setEditPaymentMethodArrowVisibility(View.GONE);
     }
 
     /**
@@ -489,9 +489,9 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
             animatorSetAlpha.setDuration(200);
 
             AnimatorSet animatorSet = new AnimatorSet();
-            // All three run at the same time over the same 200 ms, so the fade-out and fade-in
-            // overlap on the same alpha properties.
-            animatorSet.playTogether(animatorSetComb, animatorValue, animatorSetAlpha);
+            // The fade-out runs with the width change, and the fade-in follows once it ends.
+            animatorSet.play(animatorSetComb).with(animatorValue);
+            animatorSet.play(animatorSetAlpha).after(animatorSetComb);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
@@ -586,7 +586,7 @@ public class ToolbarProfilePaymentView extends BaseCustomView {
             animatorSetAlpha.setDuration(200);
 
             AnimatorSet animatorSetMain = new AnimatorSet();
-            animatorSetMain.playTogether(animatorSet, animatorSetAlpha);
+            animatorSetMain.playSequentially(animatorSet, animatorSetAlpha);
             animatorSetMain.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
