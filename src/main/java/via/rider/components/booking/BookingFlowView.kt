@@ -53,7 +53,10 @@ abstract class BookingFlowView @JvmOverloads constructor(
                 originLatLng!!.toViaLatLng(),
                 destinationLatLng!!.toViaLatLng(),
                 { response -> onTimeslotsMethodsResponse(observer, response) },
-                { error -> onTimeslotsMethodsError(error) })
+                { error ->
+                    onTimeslotsMethodsError(error)
+                    observer.onChanged(true)
+                })
         } else {
             // With the toggle off or a location missing there is nothing to wait for, so the
             // observer is released immediately.
@@ -65,6 +68,7 @@ abstract class BookingFlowView @JvmOverloads constructor(
         observer: Observer<Boolean>,
         timeslotsMethodsResponse: PrescheduledTimeslotsMethodsResponse
     ) {
+        setProgressVisible(false)
         // The SCHEDULE flow is tracked only when the response offers IMMEDIATE booking; the
         // observer is notified either way.
         if (!timeslotsMethodsResponse.bookingTypes.isNullOrEmpty() && timeslotsMethodsResponse.bookingTypes!!.contains(
@@ -79,11 +83,12 @@ abstract class BookingFlowView @JvmOverloads constructor(
     }
 
     /**
-     * On error the observer is never called and progress stays shown, so a step that depends on
-     * this fetch waits indefinitely.
+     * On error the failure is logged and progress is hidden; the caller then releases the
+     * observer so the flow continues.
      */
     private fun onTimeslotsMethodsError(error: APIError) {
         logger.warning("Failed to get timeslots methods", error)
+        setProgressVisible(false)
     }
 
     protected open fun setInitialHeaderTexts(withProgress: Boolean = true) {
