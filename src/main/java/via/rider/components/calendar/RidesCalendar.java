@@ -159,7 +159,7 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
         List<Date> dates = adapter.copyDates();
         // A position past the end of the loaded dates, or a negative one from a missing snap view,
         // is ignored.
-        if (dates == null || dates.size() <= position) {
+        if (dates == null || position < 0 || dates.size() <= position) {
             return;
         }
         headerText.setText(getHeaderFormat().format(dates.get(position)));
@@ -258,9 +258,9 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
         }
         if (adapter != null) {
             adapter.updateRides(dates, baseDate == null ? new Date() : baseDate, selectedDate, isEditMode);
-            // A selected date in the adapter takes priority over the snapped page; position 0
-            // already needs no scroll.
-            if (adapter.getSelectedPosition() > 0) {
+            // In recurring-only mode the selected date's page takes priority over the snapped
+            // page, even when it is the first page.
+            if (adapter.isRecurringOnly()) {
                 newPosition = adapter.getSelectedPosition();
                 adapter.setRecurringOnly(false);
             }
@@ -277,6 +277,10 @@ public class RidesCalendar extends LinearLayout implements View.OnClickListener 
                 currentPosition = newPosition;
                 updateNavigation(currentPosition);
             }
+        } else if (newPosition == 0 && adapter != null) {
+            calendarRecycler.post(() -> scrollTo(0));
+            currentPosition = 0;
+            updateNavigation(currentPosition);
         } else {
             syncPositionFromScroll();
         }
