@@ -31,6 +31,7 @@ abstract class CountDownTimer2(private val millisInFuture: Long, private val cou
                 val millisLeft = stopTimeMillis - SystemClock.elapsedRealtime()
 
                 if (millisLeft <= 0) {
+                    running = false
                     onFinish()
                 } else {
                     val lastTickStart = SystemClock.elapsedRealtime()
@@ -60,11 +61,15 @@ abstract class CountDownTimer2(private val millisInFuture: Long, private val cou
 
     @Synchronized
     fun cancel() {
+        val wasRunning = running
         running = false
         pausedRemaining = 0
         handler.removeMessages(tickMessage)
-        // Cancelling also calls onFinish, so onFinish runs whether the timer ends or is cancelled.
-        onFinish()
+        // Cancelling a running timer also calls onFinish, so onFinish runs once whether the timer
+        // ends or is cancelled.
+        if (wasRunning) {
+            onFinish()
+        }
     }
 
     @Synchronized
@@ -84,9 +89,9 @@ abstract class CountDownTimer2(private val millisInFuture: Long, private val cou
     fun start(): CountDownTimer2 {
         if (!running) {
             running = true
-            // A non-positive duration finishes immediately, but running stays true, so later
-            // start() calls do nothing.
+            // A non-positive duration finishes immediately.
             if (millisInFuture <= 0) {
+                running = false
                 onFinish()
                 return this
             }
