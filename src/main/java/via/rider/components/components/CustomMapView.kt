@@ -154,7 +154,7 @@ open class CustomMapView @JvmOverloads constructor(
 
     fun setMapBottomPadding(bottom: Int) {
         mapBottomPadding = bottom
-        googleMap?.setPadding(0, 0, 0, bottom)
+        googleMap?.setPadding(0, mapTopPadding, 0, bottom)
     }
 
     fun animateCamera(cameraUpdate: CameraUpdate?) {
