@@ -335,7 +335,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         fadeTransition.setDuration(300)
         // The action icon is excluded from the leading fade, so it is not faded in by that step of
         // the reveal.
-        fadeTransition.removeTarget(binding!!.actionIcon)
+        fadeTransition.excludeTarget(binding!!.actionIcon, true)
         revealTransition.addTransition(fadeTransition)
         // Sequential ordering runs the fade first and then the content set, so the 500 ms bounds
         // change and 100 ms delayed text fade start only after the 300 ms fade ends.
