@@ -14,6 +14,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import ridewithvia.mts.maricopamet.R
@@ -43,6 +44,8 @@ class FloatingPinView @JvmOverloads constructor(
     private var landAnimator: AnimatorSet? = null
     private var liftoffAnimator: AnimatorSet? = null
     private var observing = false
+    private var observedViewModel: FloatingPinViewModel? = null
+    private var pinStateJob: Job? = null
 
     private val defaultBottomMargin =
         context.resources.getDimensionPixelSize(R.dimen.marker_pin_bottom_default_margin)
@@ -243,15 +246,15 @@ class FloatingPinView @JvmOverloads constructor(
         get() = layoutParams as RelativeLayout.LayoutParams
 
     private fun observeFloatingPinState(viewModel: FloatingPinViewModel) {
-        // Stops a second collector when the view model is set again, so each state change runs one
-        // animation.
-        if (observing) {
+        // Stops a second collector when the same view model is set again, so each state change
+        // runs one animation.
+        if (observing && viewModel === observedViewModel) {
             return
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-            // Set only once the coroutine runs, and never cleared, so after the first launch this
-            // view model and any later one are not observed again.
+        pinStateJob?.cancel()
+        pinStateJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            // Set once the coroutine runs; a different view model replaces this collector.
             observing = true
             viewModel.getPinStateFlow().distinctUntilChanged().collect {
                 when (it) {
@@ -267,6 +270,7 @@ class FloatingPinView @JvmOverloads constructor(
                 }
             }
         }
+        observedViewModel = viewModel.takeIf { pinStateJob != null }
     }
 
     companion object {
