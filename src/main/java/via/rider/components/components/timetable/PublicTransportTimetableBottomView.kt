@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -35,6 +36,7 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
 
     private lateinit var timetableView: PublicTransportTimetableView
     private lateinit var lineDetailsView: PublicTransportLineDetailsView
+    private var stateObserver: Observer<Any?>? = null
     var currentViewType: ViewType? = null
         private set
     /**
@@ -211,16 +213,21 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
         val owner = findViewTreeLifecycleOwner()
         if (owner != null) {
             val stateLiveData = TripStateMachine.instance.stateLiveData
-            stateLiveData.observe(owner, { state ->
+            stateObserver?.let { stateLiveData.removeObserver(it) }
+            val observer = Observer<Any?> { state ->
                 if (state is IdlePublicTransportationTimetableInterface<*>) {
                     timetableView.bindPoi()
                 }
-            })
+            }
+            stateObserver = observer
+            stateLiveData.observe(owner, observer)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        stateObserver?.let { TripStateMachine.instance.stateLiveData.removeObserver(it) }
+        stateObserver = null
         LOGGER.debug("onDetachedFromWindow")
     }
 
