@@ -156,19 +156,20 @@ class BookingTravelReasonsView @JvmOverloads constructor(
     }
 
     /**
-     * If the soft keyboard is open, the click is handled now and also stored, so it can run again
+     * If the soft keyboard is open, the click is stored instead of handled now, so it runs once
      * after the keyboard closes. The keyboard closing shifts the layout, and the stored view is
-     * handled a second time against the settled layout.
+     * handled against the settled layout.
      */
     override fun onClick(v: View?) {
         if (v != null) {
-            // Remember the click so it is handled again once the keyboard has closed
+            // Remember the click so it is handled once the keyboard has closed
             if (isKeyboardVisible(this)) {
                 waitingForKeyboardClose = true
                 pendingClickedView = v
                 KeyboardUtils.hideKeyboard(context, v)
+            } else {
+                onTitleClicked(v)
             }
-            onTitleClicked(v)
         }
     }
 
