@@ -65,7 +65,7 @@ public class MenuItemView extends RelativeLayout {
         // if the URL is unchanged.
         return Glide.with(ViaRiderApplication.getInstance())
                 .load(iconUrl)
-                .signature(new ObjectKey(menuVersion))
+                .signature(new ObjectKey(menuVersion != null ? menuVersion : ""))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(new RequestListener<Drawable>() {
                     @Override
