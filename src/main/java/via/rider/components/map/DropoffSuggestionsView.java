@@ -26,10 +26,10 @@ public class DropoffSuggestionsView extends BaseComponentView {
     private static final ViaLogger logger = ViaLogger.getLogger(DropoffSuggestionsView.class);
 
     /**
-     * Arrow visibility is recomputed on layout and on scroll only while this is false; since it
-     * starts true and nothing here clears it, those callbacks leave the arrows as they are.
+     * Arrow visibility is recomputed on layout and on scroll only while this is false; it
+     * starts false, so those callbacks keep the arrows in step with the scroll position.
      */
-    private boolean layoutReady = true;
+    private boolean layoutReady = false;
 
     private RecyclerView suggestions;
     private LinearLayout leftArrow;
@@ -139,7 +139,7 @@ public class DropoffSuggestionsView extends BaseComponentView {
         // An item fully shown at index 2 or later shows the left arrow. Index 1 does not, so one
         // item partly scrolled past keeps it hidden. NO_POSITION (-1) also hides it.
         int first = layoutManager.findFirstCompletelyVisibleItemPosition();
-        layoutManager.findLastCompletelyVisibleItemPosition();
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
 
         if(first>1){
             leftArrow.setVisibility(VISIBLE);
@@ -147,8 +147,12 @@ public class DropoffSuggestionsView extends BaseComponentView {
             leftArrow.setVisibility(GONE);
         }
 
-        // The right arrow is always hidden here, whatever the scroll position.
-        rightArrow.setVisibility(GONE);
+        // The right arrow shows while the last item is not fully shown.
+        if(last < layoutManager.getItemCount() - 1){
+            rightArrow.setVisibility(VISIBLE);
+        } else {
+            rightArrow.setVisibility(GONE);
+        }
     }
 
     public void setDropoffSuggestionsAdapter(EmptyRecyclerAdapter adapter) {
