@@ -17,6 +17,10 @@ class AccessibilityMarkerMultipleView(context: Context) : MarkerBaseView(context
     private var accessibilityIconView: AppCompatImageView? = null
     private var accessibilityBgView: AppCompatImageView? = null
 
+    init {
+        bindViews()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.poi_accessibility_marker_multiple_view
     }

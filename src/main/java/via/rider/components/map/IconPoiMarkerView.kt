@@ -17,6 +17,10 @@ class IconPoiMarkerView(context: Context) : MarkerBaseView(context) {
     private var iconView: AppCompatImageView? = null
     private var iconBgView: AppCompatImageView? = null
 
+    init {
+        bindViews()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.poi_icon_marker_view
     }
