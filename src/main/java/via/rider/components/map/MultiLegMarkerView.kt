@@ -15,6 +15,10 @@ class MultiLegMarkerView(context: Context) : MarkerBaseView(context) {
     private val logger: ViaLogger = ViaLogger.getLogger(MultiLegMarkerView::class.java)
     private var iconView: AppCompatImageView? = null
 
+    init {
+        bindViews()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.multi_leg_marker_view
     }
