@@ -33,6 +33,7 @@ class ProposalMarkerView(
     private var descriptionView: TextView? = null
 
     init {
+        bindViews()
         iconView?.setImageResource(getPinRes(proposalMarkerType, rideSupplier))
         addressView?.text = address
         descriptionView?.text = description
