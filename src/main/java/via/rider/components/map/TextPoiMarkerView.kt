@@ -11,6 +11,10 @@ import ridewithvia.mts.maricopamet.R
 class TextPoiMarkerView(context: Context) : MarkerBaseView(context) {
     private var textView: TextView? = null
 
+    init {
+        bindViews()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.poi_text_marker_view
     }
