@@ -186,7 +186,7 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
                     // No analytics event is sent on the first computation after rendering; it only
                     // records the baseline, so the next real change is reported as a transition,
                     // e.g. from 2 to 3.
-                    previousPassengersCount?.let {
+                    previousPassengersCount?.takeIf { it != count }?.let {
                         PassengerUpdateAnalyticsEvent(
                             source = passengerCountSource,
                             from = previousPassengersCount.toString(),
