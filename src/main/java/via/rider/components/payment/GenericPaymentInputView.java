@@ -37,6 +37,7 @@ public class GenericPaymentInputView extends LinearLayout {
     @Nullable protected ActionCallback<Boolean> changeListener;
     protected LinearLayout fieldsContainer;
     protected PaymentMethodInfo paymentMethodInfo;
+    private final List<GenericInputField> shownFields = new ArrayList<>();
 
     public GenericPaymentInputView(Context context, PaymentMethodInfo paymentMethodInfo){
         super(context);
@@ -61,9 +62,7 @@ public class GenericPaymentInputView extends LinearLayout {
 
     /**
      * Stops at the first failing field and always notifies the listener, even when there are no
-     * fields (reporting true). Child i is matched to getDynamicFields().get(i), which holds only
-     * while every dynamic field became a child in the same order; fields dropped in setupFields
-     * for a missing or duplicate key or an unsupported type shift that pairing.
+     * fields (reporting true). Child i is matched to the field it was built from in setupFields.
      */
     public boolean validateFields() {
         boolean allFieldsValid = true;
@@ -71,7 +70,7 @@ public class GenericPaymentInputView extends LinearLayout {
             int i = 0;
             while (fieldsContainer.getChildCount() - i > 0) {
                 //Check that the field is either optional or that it is the correct length.
-                allFieldsValid = (((GenericFieldView)fieldsContainer.getChildAt(i)).isOptional()) || (isLengthValid(((GenericFieldView)fieldsContainer.getChildAt(i)).getFieldInput(), paymentMethodInfo.getDynamicFields().get(i)));
+                allFieldsValid = (((GenericFieldView)fieldsContainer.getChildAt(i)).isOptional()) || (isLengthValid(((GenericFieldView)fieldsContainer.getChildAt(i)).getFieldInput(), shownFields.get(i)));
                 if (!allFieldsValid)
                     break;
                 i++;
@@ -109,6 +108,7 @@ public class GenericPaymentInputView extends LinearLayout {
                     genericFieldEditText.addTextChangedListener(textWatcher);
 
                     fieldsContainer.addView(genericFieldView);
+                    shownFields.add(field);
                 }
             }
         }
