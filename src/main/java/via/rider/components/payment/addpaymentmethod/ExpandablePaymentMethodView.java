@@ -78,6 +78,7 @@ public class ExpandablePaymentMethodView<T extends View> extends LinearLayout {
                 if (animate) {
                     expandAnimated(contentView, animationEndCallback);
                 } else {
+                    contentView.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                     contentView.setVisibility(VISIBLE);
 
                     if (animationEndCallback != null) {
@@ -160,9 +161,12 @@ public class ExpandablePaymentMethodView<T extends View> extends LinearLayout {
     }
 
     public static void expandAnimated(View contentView, ActionCallback<? super View> animationEndCallback) {
-        // The constant layout params are passed as measure specs; the height measured here is the
-        // target of the animation.
-        contentView.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // Measured at the parent's inner width with an unbounded height; the height measured here
+        // is the target of the animation.
+        View parent = (View) contentView.getParent();
+        contentView.measure(
+                View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int initialHeight = contentView.getMeasuredHeight();
         // The height starts at 0 before showing the view, so it grows from nothing without a flash
         // at full size.
