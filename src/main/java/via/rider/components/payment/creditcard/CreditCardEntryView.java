@@ -164,7 +164,7 @@ public class CreditCardEntryView extends LinearLayout implements CreditEntryFocu
         CreditFormField formField = null;
         if (entry.hasSameContentDescription(this.cardNumberEntry)) {
             formField = this.creditCard.setCardNumber(text.toString());
-            if (formField.isEmpty()) {
+            if (formField.isValid()) {
                 focusFirstIncompleteField();
             }
         } else if (entry.hasSameContentDescription(this.expDateEntry)) {
@@ -278,8 +278,8 @@ public class CreditCardEntryView extends LinearLayout implements CreditEntryFocu
     }
 
     public CreditCardEntryView applyPaymentMethodInfo(@Nullable PaymentMethodInfo pmInfo) {
-        // pmInfo is dereferenced here despite being marked @Nullable.
-        setZipCodeVisible(pmInfo.isZipRequired());
+        // Without payment method info, the postal code is not required.
+        setZipCodeVisible(pmInfo != null && pmInfo.isZipRequired());
         return this;
     }
 
