@@ -131,7 +131,7 @@ abstract class DepartureTimeSelectorView @JvmOverloads constructor(
             val dateStartIndex = layoutTextString.indexOf(date!!)
             val dateEndIndex = dateStartIndex + date.length
             spannable.setSpan(CustomTypefaceSpan(TypefaceCache.getFontById(context, R.string.typeface_bold)), dateStartIndex, dateEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannable.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(R.dimen.subtitle4_text_size)), dateEndIndex, layoutTextString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(R.dimen.subtitle4_text_size)), dateStartIndex, dateEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             if (showHours) {
                 spannable.setSpan(CustomTypefaceSpan(TypefaceCache.getFontById(context, R.string.typeface_regular)), dateEndIndex, layoutTextString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 spannable.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(R.dimen.hint_text_size)), dateEndIndex, layoutTextString.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
