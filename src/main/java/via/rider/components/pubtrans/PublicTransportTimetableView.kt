@@ -115,9 +115,6 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
      * Binds the currently selected POI and loads its timetable, unless it is already up to date.
      */
     fun bindPoi() {
-        // Each bind starts from the current time, but this is kept even when the same POI returns
-        // early below.
-        selectedTimeMillis = System.currentTimeMillis()
         isSetOriginState = viewModel.idleState is SetOriginState<*>
         poiEntity = poiViewModel.getSelectedPoiEntity()
         // Skips a reload when the selected POI has the same non-null external id as the one
@@ -126,6 +123,9 @@ class PublicTransportTimetableView(context: Context, attrs: AttributeSet? = null
         if (poiEntity?.externalId != null && poiExternalId == poiEntity?.externalId) { // the timetable of this POI is already up-to-date
             return
         }
+        // Each bind of a different POI starts from the current time, with no previous time.
+        selectedTimeMillis = System.currentTimeMillis()
+        lastTimeMillis = null
         val entity = poiEntity
         if (entity == null) {
             LOGGER.warning("PoiEntity is null, can't continue with PublicTransportTimetableView")
