@@ -202,8 +202,8 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
                     timetableItem,
                     poi,
                     timestamp,
-                    true,
-                    null,
+                    isAvailable,
+                    errorMessage,
                     isManualSelection,
                     responseUuid
                 )
@@ -267,6 +267,7 @@ class PublicTransportLineDetailsView @JvmOverloads constructor(context: Context,
         // by 1000 again, so a value of 1700000000 is stored as 1700000000000 and sent back as
         // 1700000000.
         timestamp = publicTransportTimetableItem.fromTimestamp * 1000L
+        previousTimestamp = null
         // In SetOriginState the row click is always treated as a manual time selection; otherwise
         // that depends on whether the timetable for this POI is read-only.
         if (isSetOriginStateEnabled) {
