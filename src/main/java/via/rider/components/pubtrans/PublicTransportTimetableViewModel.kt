@@ -85,9 +85,9 @@ class PublicTransportTimetableViewModel : PublicTransportBaseViewModel() {
                             observer.onChanged(it)
                         }
                     }
-                    // On error the progress observer gets no false here, so hiding the spinner is
-                    // up to the error observer; an error with a null exception is dropped.
+                    // On error the progress stops; an error with a null exception is dropped.
                     Status.ERROR -> {
+                        progressObserver.onChanged(false)
                         response.error?.let {
                             errorObserver.onChanged(it)
                         }

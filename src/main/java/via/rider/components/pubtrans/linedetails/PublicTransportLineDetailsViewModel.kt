@@ -79,8 +79,11 @@ class PublicTransportLineDetailsViewModel : PublicTransportBaseViewModel() {
                         // A success with null data hides progress but never calls the observer.
                         it.data?.also(observer::onChanged)
                     }
-                    // An error with a null exception notifies nobody.
-                    Status.ERROR -> it.error?.also(errorObserver::onChanged)
+                    // An error with a null exception only hides progress.
+                    Status.ERROR -> {
+                        progressObserver.onChanged(false)
+                        it.error?.also(errorObserver::onChanged)
+                    }
                     else -> {
                         // no-op
                     }
