@@ -80,11 +80,13 @@ class PublicTransportItemViewHolder extends RecyclerView.ViewHolder {
         this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(lineHeaderText);
         // When details are off, a click listener left from an earlier bind of this recycled holder
-        // is not cleared.
+        // is cleared.
         if (shouldShowLineDetails) {
             this.mainContainer.setOnClickListener(view -> onLineClicked(position, view));
             this.arrowImageView.setVisibility(View.VISIBLE);
         } else {
+            this.mainContainer.setOnClickListener(null);
+            this.mainContainer.setClickable(false);
             this.arrowImageView.setVisibility(View.GONE);
         }
     }
