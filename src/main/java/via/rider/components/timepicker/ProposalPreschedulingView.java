@@ -118,6 +118,7 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
     private PrescheduleTimeslotsViewModel viewModel;
     private LocalFeatureToggleRepository featureToggleRepository;
     private Observer<Void> viewHeightChangeObserver;
+    private Observer<TimeslotsState> pickerStateObserver;
     private OnTabColorChangedListener tabColorListener;
     private boolean analyticsTracked;
     private View repeatContent;
@@ -727,12 +728,15 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
         // Both owners come from the view tree and are only available once attached; without them
         // the view model is not created and methods using it will fail.
         if (storeOwner != null && lifecycleOwner != null) {
-            // The view model is reused across reattachments; a new observer is still added on each
-            // attach.
+            // The view model is reused across reattachments; the previous observer is removed
+            // before a new one is added on each attach.
             if (viewModel == null) {
                 viewModel = new ViewModelProvider(storeOwner).get(PrescheduleTimeslotsViewModel.class);
             }
-            viewModel.getPickerState().observe(lifecycleOwner, new Observer<TimeslotsState>() {
+            if (pickerStateObserver != null) {
+                viewModel.getPickerState().removeObserver(pickerStateObserver);
+            }
+            pickerStateObserver = new Observer<TimeslotsState>() {
                 @Override
                 public void onChanged(TimeslotsState state) {
                     // Loading is ended here only for the method named "none".
@@ -744,7 +748,8 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
                         updateRecurringAvailability(daysState.getRecurringDaysAvailable(), daysState.getRecurringDaysSubtitle());
                     }
                 }
-            });
+            };
+            viewModel.getPickerState().observe(lifecycleOwner, pickerStateObserver);
         }
     }
 
@@ -1218,9 +1223,9 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
         Date newEndDate = c.getTime();
         int position = endDatePicker.getIndexOfDay(newEndDate);
 
-        // The new end date is only applied when its wheel position is at least 10; a date not in
-        // the wheel gives -1 from indexOfDate and is therefore ignored too.
-        int offset = position - 10;
+        // The new end date is only applied when it is in the wheel; a date not in the wheel gives
+        // -1 from indexOfDate and is therefore ignored.
+        int offset = position;
 
         if (offset >= 0) {
             endDatePicker.setSelectedItemPosition(position);
