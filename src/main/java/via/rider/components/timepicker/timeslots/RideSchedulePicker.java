@@ -126,8 +126,8 @@ public class RideSchedulePicker extends LinearLayout implements WheelPicker.Pick
                 // Start times of 1 ms or less are treated as no real slot, so the day is only
                 // resynced when a real time is chosen.
                 if (schedule != null && schedule.getStartTime() != null && schedule.getStartTime().getTime() > 1) {
-                    timePicker.onDayChanged(dayPicker.getCurrentDate());
-                    notifyDaySelected(true);
+                    boolean isOffsetDayApplied = timePicker.onDayChanged(dayPicker.getCurrentDate());
+                    notifyDaySelected(isOffsetDayApplied);
                 }
                 dispatchSchedule();
             }
