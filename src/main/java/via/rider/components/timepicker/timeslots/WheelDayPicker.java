@@ -177,6 +177,7 @@ public class WheelDayPicker extends WheelPicker<Date> implements DayChangeListen
 
         addSubscription(Observable.fromIterable(timeslots)
                 .map(this::toEndOfDayCalendar)
+                .distinct()
                 .toList(), this::setDays);
     }
 
@@ -225,7 +226,7 @@ public class WheelDayPicker extends WheelPicker<Date> implements DayChangeListen
 
     public Date getFirstAvailableDate() {
         if (dayList != null && !dayList.isEmpty())
-            return dayList.get(1).getTime();
+            return dayList.get(0).getTime();
         return new Date();
     }
 
