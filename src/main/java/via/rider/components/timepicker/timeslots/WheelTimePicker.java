@@ -251,6 +251,11 @@ public class WheelTimePicker extends WheelPicker<Date> {
     protected void onItemCurrentScroll(int pos, String item) {
         logger.debug("onItemCurrentScroll(pos = " + pos + "; item = " + item + ")");
 
+        // With no slots there are only padding rows, so there is nothing to clamp to.
+        if (ListUtils.isEmpty(schedules)) {
+            return;
+        }
+
         // User has reached the top of the top timeslot
         if (pos < 10) {
             setSelectedItemPosition(10);
@@ -313,7 +318,7 @@ public class WheelTimePicker extends WheelPicker<Date> {
 
     @Override
     protected String getItemTitle(Date dayCalendar) {
-        return String.format(getCurrentLocale(), "%1$02d", dayCalendar);
+        return DateUtils2.formatTime(dayCalendar);
     }
 
     /**
@@ -436,9 +441,12 @@ public class WheelTimePicker extends WheelPicker<Date> {
 
     public Date getSelectedEndTime() {
         if (TimeslotFormatType.RANGE.equals(formatType)) {
+            if (ListUtils.isEmpty(schedules)) {
+                return null;
+            }
             int slotPosition = getCurrentItemPosition() - 10;
-            // Positions in the top padding clamp to the first slot.
-            int endIndex = Math.max(slotPosition, 0);
+            // Positions in either padding fall back to the first slot.
+            int endIndex = slotPosition < schedules.size() ? Math.max(slotPosition, 0) : 0;
             return schedules.get(endIndex).getEndTime();
         } else {
             return getSelectedStartTime();
