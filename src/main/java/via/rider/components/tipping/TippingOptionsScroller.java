@@ -221,8 +221,8 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
 
     @Nullable
     private TipOption getTippingOptionAt(int index) {
-        // SortedList.get throws on an out-of-range index; callers must pass a valid position.
-        return tippingOptions == null ? null : tippingOptions.get(index);
+        // SortedList.get throws on an out-of-range index, so positions without an option give null.
+        return tippingOptions == null || index < 0 || index >= tippingOptions.size() ? null : tippingOptions.get(index);
     }
 
     //<editor-fold desc="*** Configuration methods ***">
@@ -475,9 +475,6 @@ public class TippingOptionsScroller extends LinearLayout implements View.OnClick
         // Needed because optionsCallback batches events; without this flush the last coalesced
         // insert, remove or change would not reach the option views.
         optionsCallback.dispatchLastEvent();
-        // The option count is passed as the config version, so any change in the number of options
-        // changes that value.
-        RiderConfigHolder.getInstance().setConfigVersion(tippingOptions.size());
     }
 
     /**
