@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -216,11 +217,11 @@ public class TippingView extends LinearLayout implements RideStateListener, Dial
         }
 
         if(ellipsizeHeader){
-            driverNameView.setTextSize(getResources().getDimensionPixelSize(R.dimen.smaller_text_size));
+            driverNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.smaller_text_size));
             driverNameView.setMinTextSize(getResources().getDimensionPixelSize(R.dimen.smaller_text_size));
             driverNameView.setEllipsize(TextUtils.TruncateAt.END);
         }else{
-            driverNameView.setTextSize(getResources().getDimensionPixelSize(R.dimen.smaller_text_size));
+            driverNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.smaller_text_size));
             driverNameView.setMinTextSize(getResources().getDimensionPixelSize(R.dimen.extra_small_text_size));
         }
 
