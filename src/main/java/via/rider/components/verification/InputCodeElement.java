@@ -52,6 +52,7 @@ public class InputCodeElement extends LinearLayout {
         blinkingCursor = findViewById(R.id.blinkingCursor);
         blinkingCursor.setVisibility(GONE);
         characterEditText.setTag("autoEtCodeChar_" + position);
+        this.position = position;
     }
 
     private void slideInWithFade(View view, int width) {
