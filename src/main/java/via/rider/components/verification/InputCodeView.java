@@ -61,7 +61,7 @@ public class InputCodeView extends ConstraintLayout implements EmptyTextWatcher,
                     StyleableIds.inputCodeViewAttributes);
             // The length is read from the first styleable attribute and falls back to 4 when it is
             // absent.
-            codeLength = attributes.getResourceId(0, codeLength);
+            codeLength = attributes.getInt(0, codeLength);
             logger.debug("InputCodeView: code length = " + codeLength);
             // TypedArray must be recycled after use; reading it afterwards is not allowed.
             attributes.recycle();
