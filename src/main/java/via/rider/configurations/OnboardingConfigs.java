@@ -120,13 +120,13 @@ public class OnboardingConfigs implements Serializable {
     }
 
     public int getLayoutId() {
-        // Resolves the layout name at call time; an unknown name makes getIdentifier return 0,
-        // which is not a valid layout id.
+        // Resolves the layout name at call time; getIdentifier returns 0 for an unknown name.
         final Resources resources = ViaRiderApplication.getInstance().getResources();
-        // A null or empty name falls back to the built-in onboarding template layout.
-        return !TextUtils.isEmpty(layoutName) ?
+        // A null, empty or unknown name falls back to the built-in onboarding template layout.
+        final int layoutId = !TextUtils.isEmpty(layoutName) ?
                 resources.getIdentifier(layoutName, "layout", ViaRiderApplication.getInstance().getPackageName())
-                : R.layout.onboarding_template_layout;
+                : 0;
+        return layoutId != 0 ? layoutId : R.layout.onboarding_template_layout;
     }
 
     @JsonProperty("top_section_percent")

@@ -37,10 +37,13 @@ public class SplashConfigs implements Serializable {
         Resources resources = ViaRiderApplication.getInstance().getResources();
         int defaultLayout = R.layout.splash_template_layout;
         if (!TextUtils.isEmpty(layoutName)) {
-            // getIdentifier returns 0 when no layout resource has this name, and that 0 is
-            // returned in place of the default.
-            defaultLayout = resources.getIdentifier(layoutName, "layout",
+            // getIdentifier returns 0 when no layout resource has this name, and then the
+            // default is kept.
+            int layoutId = resources.getIdentifier(layoutName, "layout",
                     ViaRiderApplication.getInstance().getPackageName());
+            if (layoutId != 0) {
+                defaultLayout = layoutId;
+            }
         }
         return defaultLayout;
     }
