@@ -476,6 +476,7 @@ public class MapCameraController extends MapController {
                 });
             }
         } catch (IllegalStateException e) {
+            isAnimating = false;
             logger12.debug("Can't animatie camera: " + e.getMessage());
         }
 
