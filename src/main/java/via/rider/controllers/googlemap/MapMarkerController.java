@@ -129,6 +129,9 @@ public class MapMarkerController extends MapController {
         // position is shown directly.
         if (vanInfo != null && vanInfo.getCurrentLocation().getShouldSnap() && sourceLatLng != null) {
             logger.debug("SNAP_LOC: request snap to road");
+            if (snapRequest != null) {
+                snapRequest.cancel();
+            }
             snapRequest = RoadSnapper.snapToRoad(sourceLatLng, ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.google_maps_sdk_api), new RoadSnapper.SnapToRoadListener() {
                 @Override
                 public void onSnapped(LatLng snappedLatLng) {
