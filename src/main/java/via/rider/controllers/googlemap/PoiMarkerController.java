@@ -81,7 +81,12 @@ public class PoiMarkerController extends MapController {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (marker != null) {
-                    marker.setVisible(false);
+                    if (poiMarkersVisible) {
+                        // Shown again while fading out, so fade back in instead of hiding.
+                        addMarkerWithAnimation2(marker, 0);
+                    } else {
+                        marker.setVisible(false);
+                    }
                 }
 
                 if (callback != null) {
