@@ -262,7 +262,7 @@ class RideVisualizationController(
         // If there are no stations but the route exists, this step and the one above both insert,
         // so the two route ends become the only markers.
         if (lineEnd != null) {
-            stationLocations.removeLastOrNull()
+            if (stationLocations.size > 1) stationLocations.removeLastOrNull()
             stationLocations.add(lineEnd)
         }
 
