@@ -30,6 +30,7 @@ import com.google.maps.android.PolyUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -105,6 +106,7 @@ public class ServicePolygonController extends MapController {
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean pendingRefresh = false;
+    private Disposable shownAreaDisposable;
     private int holeCount = 0;
     private ShownArea shownArea;
     private PolygonHoles lastResult;
@@ -285,11 +287,15 @@ public class ServicePolygonController extends MapController {
 
     /**
      * Builds the holes on a background scheduler and applies them on the main thread, since map
-     * objects may only be touched there. The subscription is not kept, so it cannot be cancelled.
+     * objects may only be touched there. The previous subscription is disposed first, so only the
+     * latest result is applied.
      */
     @SuppressLint("CheckResult")
     private void computeShownAreaAsync(GoogleMap map, List<ServicePolygon> polygons, List<LatLng> removed, LatLngBounds zoomedWorldBounds) {
-        Observable.create((ObservableEmitter<PolygonHoles> emitter) -> emitShownArea(zoomedWorldBounds, polygons, removed, emitter))
+        if (shownAreaDisposable != null) {
+            shownAreaDisposable.dispose();
+        }
+        shownAreaDisposable = Observable.create((ObservableEmitter<PolygonHoles> emitter) -> emitShownArea(zoomedWorldBounds, polygons, removed, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> onShownAreaReady(map, result), error -> onShownAreaError(error));
@@ -395,6 +401,7 @@ public class ServicePolygonController extends MapController {
             for (ServicePolygon outOfZonePolygon : outOfZoneServicePolygons) {
                 Polygon polygon = map.addPolygon(new PolygonOptions()
                         .fillColor(getFillColor())
+                        .visible(fillPolygon == null || fillPolygon.isVisible())
                         .strokeWidth(ConfigManager.LocationConfig.getPolygonBorderWidth())
                         .strokeColor(ContextCompat.getColor(activity, R.color.colorOutOfZoneBorder))
                         .addAll(outOfZonePolygon.getLatLngList()));
