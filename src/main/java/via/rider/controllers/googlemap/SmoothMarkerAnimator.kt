@@ -75,8 +75,11 @@ class SmoothMarkerAnimator(val googleMapController: GoogleMapController) {
                             t * targetLocation.longitude + (1 - t) * startLocation.longitude
                         )
 
-                        // Tolerance is 0.1 metres; points past the target when t > 1 fall off the
-                        // segment and are skipped.
+                        if (t >= 1.0f) {
+                            interpolatedLatLng = targetLocation
+                        }
+
+                        // Tolerance is 0.1 metres; once t reaches 1 the point is the target itself.
                         var isInPolygon = PolyUtil.isLocationOnPath(interpolatedLatLng, optionsForInterpolation, false, 0.1)
 
                         if (isInPolygon) {
