@@ -23,18 +23,20 @@ public class SoftLocationCallback extends LocationCallback {
     @Override
     public void onLocationAvailability(LocationAvailability locationAvailability) {
         super.onLocationAvailability(locationAvailability);
-        // The reference is read twice, so the delegate could be cleared between the check and the
+        // The reference is read once, so the delegate cannot be cleared between the check and the
         // call.
-        if (callbackRef.get() != null) {
-            callbackRef.get().onLocationAvailability(locationAvailability);
+        LocationCallback callback = callbackRef.get();
+        if (callback != null) {
+            callback.onLocationAvailability(locationAvailability);
         }
     }
 
     @Override
     public void onLocationResult(LocationResult locationResult) {
         super.onLocationResult(locationResult);
-        if (callbackRef.get() != null) {
-            callbackRef.get().onLocationResult(locationResult);
+        LocationCallback callback = callbackRef.get();
+        if (callback != null) {
+            callback.onLocationResult(locationResult);
         }
     }
 }
