@@ -209,9 +209,10 @@ public class IdleBottomButtonsBinding2 extends IdleBottomButtonsBinding {
                 secondaryButtonVisibility = viewModel.getOriginButtonVisibility();
                 primaryButtonClickable = viewModel.isSetDestinationButtonClickable();
             }
-            // Runs even when the view model is null, resolving color resource 0, which getColor
-            // rejects as not found.
-            titleTextColor = ContextCompat.getColor(getRoot().getContext(), titleTextColorRes);
+            // Resolves the color only when a resource is set; resource 0 would not be found.
+            if (titleTextColorRes != 0) {
+                titleTextColor = ContextCompat.getColor(getRoot().getContext(), titleTextColorRes);
+            }
         }
         if (changedFlags != 0) {
             TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
