@@ -70,6 +70,7 @@ class PlexInputFieldView : AbstractComposeView {
     internal val textState = MutableStateFlow<String?>(null)
     private var autofillConverter: ((text: String) -> String)? = null
     internal val focusedState = mutableStateOf(false)
+    private val textResetState = mutableStateOf(0)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
@@ -109,7 +110,7 @@ class PlexInputFieldView : AbstractComposeView {
             // Keyed on currentText, so a new external text rebuilds the field value with the
             // cursor at the end (e.g. "abc" gives selection at 3). Typing does not push into
             // textState, so the user's own edits and cursor survive recomposition.
-            val plexInputFieldValue = remember(currentText) {
+            val plexInputFieldValue = remember(currentText, textResetState.value) {
                 mutableStateOf(
                     TextFieldValue(
                         text = currentText ?: "",
@@ -222,6 +223,7 @@ class PlexInputFieldView : AbstractComposeView {
      * the end; the listener is not notified.
      */
     fun setText(text: String?) {
+        if (textState.value == text) textResetState.value++
         textState.value = text
         this@PlexInputFieldView.text = text
     }
