@@ -7,15 +7,27 @@ import via.rider.frontend.response.PrescheduledRecurringRideResponse
 
 class  PrescheduleConfirmationDialogFragment : DialogFragment() {
 
+    private var listener: PrescheduleConfirmationDialog.ConfirmationListener? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
+        // Kept across a configuration change, where the recreated instance takes the listener from
+        // the companion.
+        if (activity?.isChangingConfigurations != true) {
+            setListener(null)
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val arguments = arguments
         // A missing "response" argument yields a null result, which is still passed to the dialog.
         val result = arguments?.getSerializable("response") as PrescheduledRecurringRideResponse?
 
         return PrescheduleConfirmationDialog(requireActivity(), result, true).also {
-            // Reads the listener from the companion at creation time, so the most recently set one
-            // wins across all instances.
-            it.setListener(confirmationClickListener)
+            // Uses this instance's listener; a recreated instance takes the one kept on the
+            // companion.
+            it.setListener(listener ?: confirmationClickListener)
         }
     }
     companion object {
@@ -36,7 +48,9 @@ class  PrescheduleConfirmationDialogFragment : DialogFragment() {
             val args = Bundle()
             args.putSerializable("response", prescheduledRecurringRideResponse)
             myFragment.arguments = args
-            // Overwrites the listener of any other instance that has not yet created its dialog.
+            // Kept on this instance, so other instances keep their own listener, and on the
+            // companion for an instance recreated after a configuration change.
+            myFragment.listener = confirmationClickListener
             setListener(confirmationClickListener)
             return myFragment
         }
