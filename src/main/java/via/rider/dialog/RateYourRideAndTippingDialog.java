@@ -558,11 +558,12 @@ public class RateYourRideAndTippingDialog extends BaseDialog implements View.OnC
 
     /**
      * Returns the form for 1-based star `rating`. For example, rating 3 gives list index 2. It
-     * returns null for a missing list, an empty list, or a rating above the list size. A rating of
-     * 0 is not guarded and would ask for index -1.
+     * returns null for a missing list, an empty list, a rating of 0, or a rating above the list
+     * size.
      */
     private FeedbackForm getStarDetails(int rating) {
-        return mFeedbackParamsResponse != null &&
+        return rating > 0 &&
+            mFeedbackParamsResponse != null &&
             mFeedbackParamsResponse.getFeedbackParams() != null &&
             mFeedbackParamsResponse.getFeedbackParams().getFeedbackStarsDetailsList() != null &&
             !mFeedbackParamsResponse.getFeedbackParams().getFeedbackStarsDetailsList().isEmpty() &&
