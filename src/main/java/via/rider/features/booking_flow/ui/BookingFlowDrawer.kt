@@ -80,7 +80,7 @@ internal class BookingFlowDrawer(
             titleFocusRequester = focusRequester
           )
 
-          is BookingStep.ProposalSearchContent -> viewModel.navigateToProposalSearch(currentStepState)
+          is BookingStep.ProposalSearchContent -> LaunchedEffect(currentStepState) { viewModel.navigateToProposalSearch(currentStepState) }
           else -> Box(Modifier)
         }
       }
