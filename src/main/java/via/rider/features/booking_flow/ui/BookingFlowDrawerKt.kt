@@ -173,9 +173,9 @@ internal fun StepLoadingSuccessfulViewButton(
     successfulStep: BookingStep.IndexedStep,
     viewModel: BookingFlowViewModel? = hiltViewModel()
 ) {
-    // No key is passed, so the label is fixed by the first step seen here; derivedStateOf only
-    // re-reads state objects, and isLastStep reads plain fields.
-    val buttonLabelState = remember {
+    // Keyed on the step so the label follows step changes; derivedStateOf only re-reads state
+    // objects, and isLastStep reads plain fields.
+    val buttonLabelState = remember(successfulStep) {
         derivedStateOf {
             when (successfulStep.isLastStep) {
                 true -> R.string.done
