@@ -82,7 +82,7 @@ fun BookingFlowHeader(
                         bottom.linkTo(titleText.bottom)
                         start.linkTo(parent.start)
                     }
-                    .semantics { contentDescription = backButtonLabel; role = Role.Image }
+                    .semantics { contentDescription = backButtonLabel; role = Role.Button }
             )
         }
 
