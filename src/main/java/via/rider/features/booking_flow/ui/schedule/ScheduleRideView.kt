@@ -62,10 +62,9 @@ private fun ArrivalDepartTabs(
 	viewController: TimeslotOptionsController?,
 	content: @Composable (timeslot: TimeslotMethodPlan) -> Unit,
 ) {
-	// hasTabs is remembered with no key, so it is computed once from the first rideSchedulePlan.
-	// derivedStateOf only re-reads it if timeslotMethodPlans is snapshot state, so a later plan
-	// passed in with a different count keeps the first answer.
-	val hasTabs by remember { derivedStateOf { rideSchedulePlan.timeslotMethodPlans.size > 1 } }
+	// hasTabs is remembered keyed on rideSchedulePlan, so it is computed again for each new plan.
+	// derivedStateOf also re-reads it if timeslotMethodPlans is snapshot state.
+	val hasTabs by remember(rideSchedulePlan) { derivedStateOf { rideSchedulePlan.timeslotMethodPlans.size > 1 } }
 	val selectedTabIndex = rideScheduleSelection.selectedTimeslotMethodIndex
 	if(hasTabs) {
 		Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
