@@ -95,10 +95,10 @@ private fun resolveRecurringEndDateRange(
         val pickupAllowanceDays = schedule.availableRecurringEndDays
         val startTime = pickupAllowanceDays.firstOrNull()?.day?.time
         val endTime = pickupAllowanceDays.lastOrNull()?.day?.time
-        // Unlike the start-time path, this indexes directly, so a selected index outside
-        // availableRecurringEndDays throws instead of returning.
+        // As in the start-time path, a selected index outside availableRecurringEndDays gives a
+        // null initial time and an early return.
         val initialTime =
-            pickupAllowanceDays[schedule.recurringEndDayDrawerSelection.selectedRecurringRideIndex].day.time
+            pickupAllowanceDays.getOrNull(schedule.recurringEndDayDrawerSelection.selectedRecurringRideIndex)?.day?.time
         Triple(startTime, endTime, initialTime)
     }
 
