@@ -101,6 +101,7 @@ fun TimeslotOptionsTimePickerView(
                             onItemSelected = { index, _ ->
                                 viewController?.selectTime(index)
                             },
+                            timePickerTextStyle = timePickerTextStyle,
                             getItemText = { index ->
                                 hoursWheel[index].label(hoursWheel[index])
                             },
