@@ -294,9 +294,9 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             BookingTypeEnum.IMMEDIATE in bookingTypes
         val hostedAsDepartAt = response.timeSlotMethod != "arrival"
         val isOnDemandBooking = !localFeatureToggleRepository.shouldBlockOnDemandBooking()
-        // Parsed as (available AND not an arrival plan) OR feature not blocked, so when on-demand
-        // booking is not blocked every plan shows recurring, arrival plans included.
-        return isOnDemandBookingAvailable && hostedAsDepartAt || isOnDemandBooking
+        // Requires an on-demand booking type, a plan that is not an arrival plan, and on-demand
+        // booking not blocked.
+        return isOnDemandBookingAvailable && hostedAsDepartAt && isOnDemandBooking
     }
 
     private fun dayPickerFormatter(
@@ -637,12 +637,14 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         val scheduleRide = currentState.getOrNull() ?: return
         val schedulePlan = scheduleRide.rideSchedulePlan
         updateRideSchedule {
-            // Keeps the previous time index across plans, so it must also be valid for the new
-            // plan's times.
+            // Starts the new plan at its first day and time, since the previous indexes may not
+            // fit the new plan's times.
             val timeslotPlan = schedulePlan.timeslotMethodPlans[timeslotIndex]
-            val availability = getTimeslotAvailability(timeslotPlan, selectedTimeslotTimeIndex)
+            val availability = getTimeslotAvailability(timeslotPlan, selectedTimeslotTimeIndex = 0)
             copy(
                 selectedTimeslotMethodIndex = timeslotIndex,
+                selectedTimeslotDayIndex = 0,
+                selectedTimeslotTimeIndex = 0,
                 recurringRideSelection = recurringRideSelection.withAvailability(availability),
                 recurringEndDayDrawerSelection = timeslotPlan.toRecurringEndDaySelection(),
             ).invalidateRecurringEndDays(timeslotPlan)
@@ -700,10 +702,10 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             abs(time.dateTime.time - selection.time)
         }?.let { time ->
             val timeIndex = selectedTimeslotPlan.availableTimes.indexOf(time)
-            onTimeScrolled(timeIndex)
             // select day
             val dayIndex = selectedTimeslotPlan.availableDays.indexOf(time.day)
             onDayScrolled(dayIndex, isScrollInProgress = false)
+            onTimeScrolled(timeIndex)
         }
     }
 
