@@ -96,11 +96,11 @@ internal class BookingScheduleRideSelectViewModelDelegateImplOnSelectedTimeslotC
             )
 
         // 6. Invalidate recurring day if needed
-        val validatedRecurringDaySchedule = with(impl) { updatedSchedule.invalidateDefaultRecurringDay(timeslotPlan) }
+        val validatedRecurringDaySchedule = with(impl) { updatedSchedule.invalidateDefaultRecurringDay(newSelectedMethod) }
 
         // 7. Invalidate recurring end days if needed
         val validatedSchedule =
-            with(impl) { validatedRecurringDaySchedule.invalidateRecurringEndDays(timeslotPlan) }
+            with(impl) { validatedRecurringDaySchedule.invalidateRecurringEndDays(newSelectedMethod) }
 
         // 8. Return updated schedule
         return validatedSchedule
