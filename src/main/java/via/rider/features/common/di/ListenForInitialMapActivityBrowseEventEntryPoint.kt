@@ -23,10 +23,10 @@ interface ListenForInitialMapActivityBrowseEventEntryPoint {
          */
         @JvmStatic
         fun get(context: Context): ListenForInitialMapActivityBrowseEventUseCase {
-            // Unlike AccessibilityEntryPoint, the context is passed straight through; EntryPoints
-            // resolves the application component from it.
+            // The application context is used so that EntryPoints resolves the application
+            // component from it.
             return EntryPoints
-                .get(context, ListenForInitialMapActivityBrowseEventEntryPoint::class.java)
+                .get(context.applicationContext, ListenForInitialMapActivityBrowseEventEntryPoint::class.java)
                 .getUseCase()
         }
     }
