@@ -43,17 +43,21 @@ class DialogViewActionHandler(
         if (previousDialogFragment == null || !alertDialog.isEquivalentTo(previousDialogFragment)) {
             val dialog = ActivityDialogUtils.showDialogIfNotFinishing(activity, alertDialog)
             dialog?.addDismissListener { di -> onAlertDialogDismissed(this, di) }
-            // Throws if showDialogIfNotFinishing returned null.
-            dialogHolder.showDialogFragment(dialog!!)
+            // Nothing is shown to the host if showDialogIfNotFinishing returned null.
+            dialog?.let { dialogHolder.showDialogFragment(it) }
         }
     }
 
     private fun showApiErrorDialog() {
         val dialogFragment = viewAction.payload as? DialogFragment ?: return
-        // The dismiss listener is set after show(); dialog is null until the fragment creates it,
-        // so the listener may not attach.
-        dialogFragment.show(activity.supportFragmentManager, "dialog fragment")
-        dialogFragment.dialog?.setOnDismissListener { onDialogFragmentDismissed(handler = this, di = it) }
+        // The dismiss listener is set after showNow(), which runs the transaction at once so the
+        // fragment has already created its dialog. It replaces the fragment's own listener, so it
+        // passes the dismissal on to the fragment first.
+        dialogFragment.showNow(activity.supportFragmentManager, "dialog fragment")
+        dialogFragment.dialog?.setOnDismissListener {
+            dialogFragment.onDismiss(it)
+            onDialogFragmentDismissed(handler = this, di = it)
+        }
         dialogHolder.showDialogFragment(dialogFragment)
 
     }
