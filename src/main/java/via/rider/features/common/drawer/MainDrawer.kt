@@ -151,8 +151,8 @@ class MainDrawer(
     
     @Composable
     private fun AnnouncementDrawer(screen: AnnouncementScreen) {
-        // Back always clears the announcement, even one that isn't cancellable.
-        BackHandler(onBack = { drawerRouter.clearAnnouncement() })
+        // Back clears the announcement only when it is cancellable.
+        BackHandler(onBack = { if (screen.isCancellable) drawerRouter.clearAnnouncement() })
 
         PlexAlertModalBottomSheet(
             title = screen.title,
