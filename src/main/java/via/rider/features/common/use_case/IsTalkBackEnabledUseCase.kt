@@ -46,7 +46,7 @@ class IsTalkBackEnabledUseCase(
             AccessibilityServiceInfo.FEEDBACK_SPOKEN
         )
 
-        // An empty list of spoken-feedback services still passes; only null fails.
-        return isScreenReaderOn && accessibilityManager.isEnabled && enabledServices != null
+        // A null or empty list of spoken-feedback services fails.
+        return isScreenReaderOn && accessibilityManager.isEnabled && !enabledServices.isNullOrEmpty()
     }
 }
