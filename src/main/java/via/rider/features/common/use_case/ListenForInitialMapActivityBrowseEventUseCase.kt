@@ -51,7 +51,7 @@ class ListenForInitialMapActivityBrowseEventUseCase(
                     .take(1), // only the first loaded account is needed.
                 timeslotMethodsRepository
                     .loading
-                    .filter { true },
+                    .filter { it == true },
                 concessionPlusOneResponseManager.enabledLiveData.asFlow().filter { it == true },
                 localPolygonsRepository.polygons
                     .filterNotNull()
