@@ -9,6 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.app.TaskStackBuilder
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
 import java.util.HashMap
@@ -300,12 +301,15 @@ class DeeplinkRouter(
                 val gson = Gson()
 
                 for (jsonString in ticketQueryParameters) {
-                    // A parameter that parses to null makes the non-null assertion throw.
-                    val map =
+                    // A parameter that is invalid or parses to null is skipped.
+                    val map = try {
                         gson.fromJson<MutableMap<String, Int>?>(
                             jsonString,
                             type
-                        )!!
+                        )
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: continue
                     for ((key, value) in map.entries) {
                         tickets.put(key, value)
                     }
