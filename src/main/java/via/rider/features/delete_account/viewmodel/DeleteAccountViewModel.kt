@@ -146,14 +146,20 @@ class DeleteAccountViewModel(
     }
 
     /**
-     * Progress is shown here and hidden only by the configuration fetch handlers after a
-     * successful delete.
+     * Progress is shown here and hidden by the configuration fetch handlers after a successful
+     * delete, or by the error handler when the delete fails.
      */
     fun deleteAccount(context: Context, progressViewModel: StateViewModel) {
         progressViewModel.show()
         deleteAccountRepository.deleteAccount(
             createDeleteAccountResponseHandler(context, progressViewModel),
-            this::handleDeleteAccountError
+            { apiError: APIError? ->
+                progressViewModel.hide()
+                if (apiError != null) {
+                    AnnouncementHandler.showApiError(context as ViaRiderBaseActivity, apiError)
+                }
+                handleDeleteAccountError(apiError)
+            }
         )
     }
 
