@@ -25,6 +25,9 @@ class DialogManager(private val application: Application) {
     // Track whether the app is currently resumed
     private var resumed = false
 
+    // Track whether a dialog taken from the queue is still on screen
+    private var dialogShown = false
+
     private val dialogFlow = MutableSharedFlow<BaseDialog2>()
 
     // Method to show the next dialog in the queue
@@ -36,6 +39,7 @@ class DialogManager(private val application: Application) {
                 // scheduling and running on the main thread.
                 if (pendingDialogs.peek() != null) {
                     val dialogModel = pendingDialogs.poll()
+                    dialogShown = true
                     // emit suspends until every current collector has received the dialog; with no
                     // collector it returns at once and the dialog is dropped.
                     dialogFlow.emit(dialogModel)
@@ -49,7 +53,7 @@ class DialogManager(private val application: Application) {
         pendingDialogs.add(dialogModel)
         // Only the add that makes the queue non-empty triggers a show; later items wait until the
         // shown dialog is dismissed or resume() runs.
-        if (pendingDialogs.size == 1 && resumed) {
+        if (pendingDialogs.size == 1 && resumed && !dialogShown) {
             showNextDialogIfNeeded()
         }
     }
@@ -123,6 +127,7 @@ class DialogManager(private val application: Application) {
                     dialogModel = dialogModel,
                     dismiss = {
                         dismissDialogFragment(activity, dialogModel)
+                        dialogShown = false
                         showNextDialogIfNeeded()
                     }),
                 cancellable = dialogModel.isCancellable,
