@@ -32,8 +32,7 @@ class EditPlusOneScreenConfirmEvent(
             put("new_plus_one_types", passengersAndLuggageAnalyticsData.newPlusOneTypesSerialized)
             // The orig_price key is absent, not empty, when origPrice is null.
             origPrice?.let { put("orig_price", it.digitsOnly()) }
-            // "€12,00" becomes "1200" because commas are dropped, so prices with a decimal comma
-            // lose their scale.
+            // "€12,00" becomes "12.00" and "$1,234.50" becomes "1234.50".
             put("new_price", newPrice.digitsOnly())
             put("client_ts", System.currentTimeMillis().toString())
         }
@@ -42,5 +41,10 @@ class EditPlusOneScreenConfirmEvent(
     override fun getName(): String = "edit_plusone_screen_confirm"
 }
 
-// Keeps only digits and the decimal point
-private fun String.digitsOnly(): String = filter { it.isDigit() || it == '.' }
+// Keeps only digits and the decimal point. A price with no point and a comma before its last one
+// or two digits has a decimal comma, which is written as a point: "€12,00" becomes "12.00"
+private fun String.digitsOnly(): String {
+    val price = filter { it.isDigit() || it == '.' || it == ',' }
+    val decimal = if ('.' in price) price else price.replace(Regex(",(\\d{1,2})\$"), ".\$1")
+    return decimal.filter { it.isDigit() || it == '.' }
+}
