@@ -233,9 +233,8 @@ private fun Content(
             }
         }
 
-        // The last row is always drawn as the price summary, so it relies on isPriceShown having
-        // added that extra row; without a price the last merged item is drawn as a price row
-        // instead of its counter.
+        // The last row is drawn as the price summary only when isPriceShown has added that extra
+        // row; without a price the last merged item keeps its counter row.
         PlexLazyColumn(
             modifier = Modifier
                 .fillMaxWidth()
@@ -244,7 +243,7 @@ private fun Content(
             listState = listState,
             hasDividerAfterItem = isSecondLastItem,
             itemContent = { index, _, isLastItem ->
-                if (isLastItem) {
+                if (isLastItem && isPriceShown) {
                     // Price summary item
                     PriceSummaryView(estimateData)
                 } else {
