@@ -37,9 +37,9 @@ fun EditRideSuccessView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The row starts again from the caller's modifier, not from the column's scope
+        // The row starts from a fresh Modifier; the caller's modifier applies to the column only
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp)
                 .padding(
