@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -115,9 +116,9 @@ class FeedbackViewModel(
 
         val whoAsking = credentialsRepository.credentials.get()
         if (!tipAmount.isNullOrEmpty()) {
-            // Converts a decimal tip string to cents by truncation, e.g. "2.50" gives 250. A
+            // Converts a decimal tip string to cents by rounding, e.g. "2.50" gives 250. A
             // string that does not parse as a float throws NumberFormatException here.
-            val cents = (tipAmount.toFloat() * 100).toInt()
+            val cents = Math.round(tipAmount.toFloat() * 100)
             val request = PaymentRequest(cents, currency, false, true)
 
             val listener = object : NonceCreationListener {
@@ -127,13 +128,19 @@ class FeedbackViewModel(
 
                 override fun onError(error: Throwable) {
                     logger.warning("Unable to generate nonce")
-                    // A nonce error that carries a cancel request code returns without resuming
-                    // the continuation, so its caller stays suspended.
-                    if (error is NonceCreationException && error.cancelRequestCode != null) return
+                    // A nonce error that carries a cancel request code cancels the continuation
+                    // instead of reporting an error.
+                    if (error is NonceCreationException && error.cancelRequestCode != null) {
+                        continuation.resumeWithException(CancellationException("Tip payment cancelled"))
+                        return
+                    }
                     val activity = mediator.activity
                     // With no activity there is no way to build a localized message, so the
-                    // continuation is left unresumed here as well.
-                    if (activity == null) return
+                    // continuation is cancelled here as well.
+                    if (activity == null) {
+                        continuation.resumeWithException(CancellationException("No activity for tip error"))
+                        return
+                    }
 
                     // Customize error message for TechnicalIssueException
                     val errorMessage = when (error) {
@@ -287,9 +294,12 @@ class FeedbackViewModel(
                 userHelpInfoRepository.updateUserHelpInfo(riderId, userHelpInfo)
             }
         }
-        // A null response returns before any resume, although the local cleanup above has already
+        // A null response resumes with no options, after the local cleanup above has already
         // run.
-        if (response == null) return
+        if (response == null) {
+            continuation.resume(RateSubmittedResult(rideId, null, rating == 5))
+            return
+        }
         // The feedback options are returned unflagged only when there is response text, a positive
         // rating and a non-null options list; every other case flags the result when the rating is
         // exactly 5.
