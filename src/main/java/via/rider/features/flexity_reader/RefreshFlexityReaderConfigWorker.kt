@@ -6,6 +6,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import via.rider.AppEntryPoint
@@ -16,9 +18,9 @@ import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 
 @HiltWorker
-class RefreshFlexityReaderConfigWorker(
-    context: Context,
-    workerParameters: WorkerParameters,
+class RefreshFlexityReaderConfigWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParameters: WorkerParameters,
     private val flexityReaderConfigRepository: FlexityReaderConfigRepository,
     private val forceUpdateCheckUseCase: ForceUpdateCheckUseCase,
 ) : CoroutineWorker(context, workerParameters) {
