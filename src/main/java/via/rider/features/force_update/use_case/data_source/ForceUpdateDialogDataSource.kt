@@ -1,5 +1,6 @@
 package via.rider.features.force_update.use_case.data_source
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import via.rider.features.force_update.model.ForceUpdateDialogModel
@@ -12,7 +13,10 @@ class ForceUpdateDialogDataSource {
      * replay = 1 keeps only the latest model, so a collector that subscribes later still gets the
      * current dialog state, including null.
      */
-    internal val dialogEvents = MutableSharedFlow<ForceUpdateDialogModel?>(replay = 1)
+    internal val dialogEvents = MutableSharedFlow<ForceUpdateDialogModel?>(
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
     val forceUpdateEvents: Flow<ForceUpdateDialogModel?>
         get() = dialogEvents
 
