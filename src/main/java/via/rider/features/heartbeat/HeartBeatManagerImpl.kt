@@ -3,6 +3,7 @@ package via.rider.features.heartbeat
 import android.location.Location
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -180,11 +181,12 @@ class HeartBeatManagerImpl(
     internal suspend fun sendHeartBeatRequest(
         request: LocationUpdateRequest
     ): Result<HeartBeatResponse> {
-        // runCatching turns any thrown error, including cancellation, into a failed Result, which
-        // is logged rather than rethrown.
+        // runCatching turns any thrown error into a failed Result, which is logged rather than
+        // rethrown; cancellation is rethrown so the coroutine stops.
         return runCatching {
             heartBeatApi.sendHeartBeatRequest(request)
         }.onFailure { error ->
+            if (error is CancellationException) throw error
             logger.warning(
                 "heartBeat Request failed: $request; error: $error"
             )
