@@ -253,6 +253,32 @@ public class HistoryAndPaymentJobsTest {
                 middle >= column && middle < column + weekday.getWidth());
     }
 
+    /**
+     * A rider with two upcoming rides cancels one from the next rides list; back on the calendar,
+     * it has the same month pages as before, none of them twice.
+     */
+    @Test
+    public void nextRidesCalendarKeepsItsMonthsAfterACancel() {
+        long riderId = StandInServer.signInStoredRider();
+        noUpcomingRides(riderId);
+        ride("upcoming", riderId, "Ak-Chin Pavilion", "Maricopa Library", 900, 2 * 24 * 3600);
+        ride("upcoming", riderId, "Pacana Park", "Maricopa City Hall", 875, 3 * 24 * 3600);
+        Activity nextRides = openPage("next_journeys_page");
+        androidx.recyclerview.widget.RecyclerView calendar = nextRides.findViewById(R.id.rvCalendar);
+        showList(nextRides);
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") != null);
+        int months = calendar.getAdapter().getItemCount();
+
+        int before = StandInServer.requests().size();
+        cancelRide(nextRides, "Ak-Chin Pavilion");
+        waitFor(nextRides, () -> AppLauncher.findText(nextRides.getWindow().getDecorView(), "Ak-Chin Pavilion") == null
+                && AppLauncher.findText(nextRides.getWindow().getDecorView(), "Pacana Park") != null);
+        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/cancel", 200, before));
+        Screen.tap(((com.google.android.material.tabs.TabLayout) nextRides.findViewById(R.id.tabs)).getTabAt(0).view);
+        waitFor(nextRides, calendar::isShown);
+        assertEquals("the calendar's month pages", months, calendar.getAdapter().getItemCount());
+    }
+
     /** Taps the card's cancel button and confirms in the dialog that asks. */
     private static void cancelRide(Activity nextRides, String pickup) {
         Screen.tap(rowOf(nextRides, pickup).findViewById(R.id.tvCancelRide));

@@ -141,6 +141,25 @@ public class TicketsAndSupportJobsTest {
         assertTrue("the ID shows under its name", shown(concessions, "Student ID") && shown(concessions, "S123456"));
     }
 
+    /** The rider turns Student on and taps the ID field that opens: the field takes the focus and shows what the rider types. */
+    @Test
+    public void concessionFieldTakesTheTypedId() {
+        MapActivity home = openHome();
+        Activity concessions = openFromMenu(home, "Concessions", ConcessionsActivity.class);
+        await(() -> shown(concessions, "Student"));
+        View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Student");
+        while (row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession) == null) {
+            row = (View) row.getParent();
+        }
+        Screen.tap(row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession));
+        await(() -> concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField) != null);
+        android.widget.EditText id = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField);
+        Screen.tap(Screen.scrollTo(id));
+        assertTrue("the tapped field takes the focus", id.isFocused());
+        Screen.type(id, "S123456");
+        assertTrue("the field shows the typed ID", shown(concessions, "S123456"));
+    }
+
     /** The help centre lists the server's support actions; one opens its details screen. */
     @Test
     public void helpCenterOpensASupportAction() {
