@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static via.rider.testhost.Screen.type;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -253,6 +256,36 @@ public class AccountJobsTest {
             assertNotNull("the server's answer shows", awaitDialogSaying("Your password was changed", 10));
             assertEquals("the new password signs in", "RIDER", StandInServer.call("POST", "/account/rider/login",
                     "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity").path("acct_type").asText());
+        } finally {
+            // Back to the data file's password for the other tests.
+            com.fasterxml.jackson.databind.JsonNode identity = StandInServer.call("POST", "/account/rider/login",
+                    "{\"email\":\"" + StandInServer.RIDER_EMAIL + "\",\"password\":\"newsecret34\"}").path("my_identity");
+            StandInServer.call("POST", "/account/rider/password/change", "{\"whos_asking\":" + identity
+                    + ",\"current_password\":\"newsecret34\",\"new_password\":\"" + StandInServer.RIDER_PASSWORD + "\"}");
+        }
+    }
+
+    /** Offline, Next says that there is no connection; back online, Next changes the password. */
+    @Test
+    public void changePasswordAfterReconnecting() {
+        ProfileActivity profile = profile();
+        Screen.tap(profile.findViewById(R.id.change_password_link));
+        ChangePasswordActivity change = follow(profile, ChangePasswordActivity.class, 2);
+        type(change.findViewById(R.id.etCurrentPassword), StandInServer.RIDER_PASSWORD);
+        type(change.findViewById(R.id.etNewPassword), "newsecret34");
+        ConnectivityManager connectivity = (ConnectivityManager) change.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Screen.tap(change.findViewById(R.id.tvNext));
+        android.app.Dialog noConnection = awaitDialogSaying(change.getString(R.string.no_connection_error), 5);
+        assertNotNull("the no-connection notice shows", noConnection);
+        Screen.tap(noConnection.findViewById(R.id.btnPositive));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        int before = StandInServer.requests().size();
+        Screen.tap(change.findViewById(R.id.tvNext));
+        try {
+            assertNotNull("the server's answer shows", awaitDialogSaying("Your password was changed", 10));
+            assertTrue(StandInServer.served("POST /account/rider/password/change", 200, before));
         } finally {
             // Back to the data file's password for the other tests.
             com.fasterxml.jackson.databind.JsonNode identity = StandInServer.call("POST", "/account/rider/login",
