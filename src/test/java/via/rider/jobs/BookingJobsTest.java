@@ -246,6 +246,29 @@ public class BookingJobsTest {
     }
 
     /**
+     * The time step opens on "Depart at", its wheel at "Now" (which "Arrive by" doesn't offer); the rider
+     * moves the "Arrive by" wheel two slots on and goes back to "Depart at": its wheel shows its first slot.
+     */
+    @Test
+    public void switchingTheScheduleTabShowsThePlansFirstSlot() {
+        home();
+        choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
+        assertTrue(await(() -> showsText("Depart at")
+                && shown(androidx.compose.ui.test.FiltersKt.hasContentDescription(" selected", true, false)) != null, Duration.ofSeconds(20)));
+        String departFirst = timeWheel();
+        assertEquals("Now", departFirst);
+        tap("Arrive by");
+        String arriveFirst = timeWheel();
+        assertFalse("an arrival is not offered \"Now\"", arriveFirst.equals("Now"));
+        drag(timeWheelNode(), 2);
+        assertTrue("the wheel settles on a later slot", await(() -> !timeWheel().equals(arriveFirst), Duration.ofSeconds(10)));
+        scrollTo(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.hasText("Depart at", false, false), true).get(0));
+        tap("Depart at");
+        await(() -> timeWheel().equals(departFirst), Duration.ofSeconds(10));
+        assertEquals("the departure wheel shows its first slot", departFirst, timeWheel());
+    }
+
+    /**
      * With the city's passengers step on, the booking flow offers the server's passenger and
      * luggage types after the details step; the rider adds a child and a bag, and the proposals are
      * priced for two passengers ($5.74 each); the booking carries the bag.
