@@ -42,8 +42,9 @@ class EditPlusOneScreenConfirmEvent(
 }
 
 // Keeps only digits and the decimal point. A price with no point and a comma before its last one
-// or two digits has a decimal comma, which is written as a point: "€12,00" becomes "12.00"
-private fun String.digitsOnly(): String {
+// or two digits has a decimal comma, which is written as a point: "€12,00" becomes "12.00".
+// The screen's impression and cancel events use it too.
+internal fun String.digitsOnly(): String {
     val price = filter { it.isDigit() || it == '.' || it == ',' }
     val decimal = if ('.' in price) price else price.replace(Regex(",(\\d{1,2})\$"), ".\$1")
     return decimal.filter { it.isDigit() || it == '.' }
