@@ -679,10 +679,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         // single enabled flag.
         if (isDeeplinkEnabled()) {
             handleProposalDeeplink(intent);
-            Intent storedIntent = getIntent();
-            setIntent(intent);
-            handlePageDeeplink();
-            setIntent(storedIntent);
+            handlePageDeeplink(intent);
             handlePostLaunchIntent(intent);
         }
     }
@@ -764,27 +761,27 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         return (Boolean) deeplinksDataSource.getDeeplinkAllowed().getValue();
     }
 
-    private void handlePageDeeplink() {
-        String pageName = getIntent().getStringExtra("page");
+    private void handlePageDeeplink(Intent intent) {
+        String pageName = intent.getStringExtra("page");
         // Nothing happens for a missing or empty page. The promo, subscription and campaign extras
         // are only meaningful together with one.
         if (!TextUtils.isEmpty(pageName)) {
 
-            String promoCode = getIntent().getStringExtra("promo_code");
-            String subscriptionId = getIntent().getStringExtra("purchase_subscription_id");
-            String campaignID = getIntent().getStringExtra("~campaign");
+            String promoCode = intent.getStringExtra("promo_code");
+            String subscriptionId = intent.getStringExtra("purchase_subscription_id");
+            String campaignID = intent.getStringExtra("~campaign");
 
-            Intent intent = new DeeplinkUtil().createIntent(this, pageName, promoCode, subscriptionId, campaignID, ConfigManager.AccountBillingConfig.isBillingTypeSet(), localRiderConfigRepository.isInboxEnabled(), featureToggleRepository.allowPreschedulingRides());
+            Intent pageIntent = new DeeplinkUtil().createIntent(this, pageName, promoCode, subscriptionId, campaignID, ConfigManager.AccountBillingConfig.isBillingTypeSet(), localRiderConfigRepository.isInboxEnabled(), featureToggleRepository.allowPreschedulingRides());
 
-            if (intent != null) {
+            if (pageIntent != null) {
                 // The started flag is set only when a target activity was resolved.
                 started = true;
-                startActivityDefault(intent);
+                startActivityDefault(pageIntent);
             }
             // The "~campaign" extra is not removed, unlike the other page extras.
-            getIntent().removeExtra("page");
-            getIntent().removeExtra("promo_code");
-            getIntent().removeExtra("purchase_subscription_id");
+            intent.removeExtra("page");
+            intent.removeExtra("promo_code");
+            intent.removeExtra("purchase_subscription_id");
         }
     }
 
