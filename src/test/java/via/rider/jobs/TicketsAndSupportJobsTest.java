@@ -117,16 +117,7 @@ public class TicketsAndSupportJobsTest {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
         Activity concessions = openFromMenu(home, "Concessions", ConcessionsActivity.class);
-        await(() -> shown(concessions, "Student"));
-        View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Student");
-        while (row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession) == null) {
-            row = (View) row.getParent();
-        }
-        android.widget.Switch toggle = row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession);
-        Screen.tap(toggle);
-        // The student ID's field opens under the concession (the only one that asks for a field).
-        await(() -> concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField) != null);
-        android.widget.EditText id = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField);
+        android.widget.EditText id = turnOnStudent(concessions);
         View apply = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.btnSendDynamicConcessionsFields);
         id.setText("123");
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +137,15 @@ public class TicketsAndSupportJobsTest {
     public void concessionFieldTakesTheTypedId() {
         MapActivity home = openHome();
         Activity concessions = openFromMenu(home, "Concessions", ConcessionsActivity.class);
+        android.widget.EditText id = turnOnStudent(concessions);
+        Screen.tap(Screen.scrollTo(id));
+        assertTrue("the tapped field takes the focus", id.isFocused());
+        Screen.type(id, "S123456");
+        assertTrue("the field shows the typed ID", shown(concessions, "S123456"));
+    }
+
+    /** Taps the Student concession's switch; the student ID's field opens under it (the only one that asks for a field). */
+    private static android.widget.EditText turnOnStudent(Activity concessions) {
         await(() -> shown(concessions, "Student"));
         View row = AppLauncher.findText(concessions.getWindow().getDecorView(), "Student");
         while (row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession) == null) {
@@ -153,11 +153,7 @@ public class TicketsAndSupportJobsTest {
         }
         Screen.tap(row.findViewById(ridewithvia.mts.maricopamet.R.id.switchConcession));
         await(() -> concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField) != null);
-        android.widget.EditText id = concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField);
-        Screen.tap(Screen.scrollTo(id));
-        assertTrue("the tapped field takes the focus", id.isFocused());
-        Screen.type(id, "S123456");
-        assertTrue("the field shows the typed ID", shown(concessions, "S123456"));
+        return concessions.findViewById(ridewithvia.mts.maricopamet.R.id.etDynamicField);
     }
 
     /** The help centre lists the server's support actions; one opens its details screen. */
