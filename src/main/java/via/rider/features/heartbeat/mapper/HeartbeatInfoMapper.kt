@@ -75,6 +75,7 @@ class HeartbeatInfoMapper {
                     prescheduledRidesCount = merged.prescheduledRidesCount ?: currentHeartbeatInfo.prescheduledRidesCount,
                     longEtaDissMsg = merged.longEtaDissMsg ?: currentHeartbeatInfo.longEtaDissMsg,
                     noAvailableDriverMessage = merged.noAvailableDriverMessage ?: currentHeartbeatInfo.noAvailableDriverMessage,
+                    pickUpTime = merged.pickUpTime ?: currentHeartbeatInfo.pickUpTime,
                 )
         }
         // True only on the transition into BOARDED, so pickUpTime is stamped once with the local
