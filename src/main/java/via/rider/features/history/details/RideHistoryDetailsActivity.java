@@ -267,9 +267,9 @@ public class RideHistoryDetailsActivity extends RideHistoryDetailsBaseActivity i
                             case WALLET:
                             case GENERIC_PAYMENT_METHOD:
                                 if (TextUtils.isEmpty(paymentEntity.getCardFourDigits())) {
-                                    historyCcNegativeValue.setText(R.string.history_details_charged_to_wallet);
+                                    historyCcNegativeInfo.setText(R.string.history_details_charged_to_wallet);
                                 } else {
-                                    historyCcNegativeInfo.setText(TextUtils2.applyTypefaceToParts(this, getString(R.string.history_details_charged_to_card_template,
+                                    historyCcNegativeInfo.setText(TextUtils2.applyTypefaceToParts(this, getString(R.string.history_details_charged_to_wallet_last_four_digits,
                                             !TextUtils.isEmpty(paymentEntity.getCardFourDigits()) ? paymentEntity.getCardFourDigits() : ""),
                                             Collections.singletonList(paymentEntity.getCardFourDigits()),
                                             R.string.typeface_light, R.string.typeface_bold));
@@ -279,10 +279,10 @@ public class RideHistoryDetailsActivity extends RideHistoryDetailsBaseActivity i
                                 historyCcNegativeInfo.setText(R.string.history_details_charged_to_cash);
                                 break;
                             case VOUCHER:
-                                historyCcNegativeValue.setText(R.string.history_details_charged_to_voucher);
+                                historyCcNegativeInfo.setText(R.string.history_details_charged_to_voucher);
                                 break;
                             case SEPA:
-                                historyCcNegativeValue.setText(R.string.history_details_charged_to_sepa);
+                                historyCcNegativeInfo.setText(R.string.history_details_charged_to_sepa);
                                 break;
                             case OPAL_PAY:
                                 historyCcNegativeInfo.setText(R.string.history_details_charged_to_opalpay);
