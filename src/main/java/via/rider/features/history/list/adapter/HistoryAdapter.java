@@ -301,15 +301,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public void onBindViewHolder(HistoryViewHolder historyViewHolder, int position) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // The first and last day cards get the larger outer margin at their outer edge. When a
-        // load-more slot exists, the last real card is at size minus 2, because the footer takes
-        // the final position.
+        // The first and last day cards get the larger outer margin at their outer edge. The last
+        // real card is at the group count minus 1, because the load-more footer is not a group.
         if (position == 0) {
             params.setMargins((int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_left_rigth),
                     (int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_top_bottom_first_last),
                     (int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_left_rigth),
                     (int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_top_bottom_middle));
-        } else if (position == (groupedEntries.size() - (this.loadMoreListener != null ? 2 : 1))) {
+        } else if (position == (groupedEntries.size() - 1)) {
             params.setMargins((int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_left_rigth),
                     (int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_top_bottom_middle),
                     (int) ViaRiderApplication.getInstance().getResources().getDimension(R.dimen.history_margin_left_rigth),
