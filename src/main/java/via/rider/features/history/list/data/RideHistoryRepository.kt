@@ -2,6 +2,7 @@ package via.rider.features.history.list.data
 
 import android.app.Application
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flatMapLatest
@@ -121,6 +122,8 @@ class RideHistoryRepository(
                     throw RideHistoryException(
                             e.localizedMessage ?: appContext.getString(ViaErrorR.string.error_server)
                     )
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     throw RideHistoryException(appContext.getString(ViaErrorR.string.error_server))
                 }
