@@ -85,6 +85,8 @@ class HistoryListViewModel(
                 .catch { error ->
                     if (error is RideHistoryException)
                         postError(error.messageError)
+                    else
+                        postError(error.toString())
                 }.collect { events ->
                     val newItems = state.value!!.aggregatedItems.toMutableList()
                     newItems.addAll(events.paymentEvents)
