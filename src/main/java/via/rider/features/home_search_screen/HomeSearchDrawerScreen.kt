@@ -3,6 +3,7 @@ package via.rider.features.home_search_screen
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -372,8 +373,13 @@ class HomeSearchDrawerScreen(
         DisposableEffect(Unit) {
             val listener = createLayoutListener(contentView, context, callback)
             val viewTreeObserver = contentView.viewTreeObserver
-            viewTreeObserver.addOnGlobalLayoutListener { listener() }
-            KeyboardLayoutListenerHandle(contentView, listener)
+            val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { listener() }
+            viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+            val handle = KeyboardLayoutListenerHandle(contentView, listener)
+            onDispose {
+                contentView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+                handle.dispose()
+            }
         }
     }
 
