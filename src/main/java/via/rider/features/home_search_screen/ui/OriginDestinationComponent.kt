@@ -17,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -335,9 +336,9 @@ fun SearchField(
 
     // Retrieve drawer state and initialize coroutine scope
     val drawerState = LocalDrawerConfiguration.current.swipeableState
-    // This scope is created fresh on each recomposition and is not tied to the composition, so a
-    // launched snap keeps running even if this field leaves the screen.
-    val scope = CoroutineScope(Dispatchers.Main)
+    // This scope is remembered across recompositions and tied to the composition, so a launched
+    // snap is cancelled when this field leaves the screen.
+    val scope = rememberCoroutineScope()
 
     val isTalkBackEnabled = remember { interactionsViewModel.isTalkBackEnabled }
 
