@@ -50,7 +50,7 @@ class ObserveManualSelectionAddressNeededUseCase(
                 }
                 else -> null
             }
-        }.distinctUntilChangedBy { it?.whitelistType }
+        }.distinctUntilChangedBy { it?.whitelistType to it?.manualSelectedPolygon }
     }
 
     /**
