@@ -1,6 +1,7 @@
 package via.rider.features.home_search_screen.usecase
 
 import androidx.compose.runtime.internal.StabilityInferred
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,8 +31,8 @@ class ResolveAddressFromNetworkUseCase(
         // the finder.
         if (!hasConnection()) return null
 
-        // Any thrown error, including one passed to the error callback, becomes null via
-        // getOrNull.
+        // Any thrown error other than cancellation, including one passed to the error callback,
+        // becomes null via getOrNull.
         val resolvedAddress = runCatching {
             suspendCancellableCoroutine<AddressEntity?> { continuation ->
                 addressFinderManager.find(AddressRequest(latLng, addressType), object : FinderResultCallback {
@@ -48,7 +49,7 @@ class ResolveAddressFromNetworkUseCase(
                     }
                 })
             }
-        }.getOrNull() ?: return null
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull() ?: return null
 
         // The source is always NotAvailable, whatever produced the coordinates.
         return ResolvedLocationAddress(latLng, resolvedAddress, LocationSource2.NotAvailable)
