@@ -277,9 +277,8 @@ class InteractionsViewModel(
         if (selectionStateFlow.value.hasSelectionFor(addressType)) {
             resetAddressOnMap(addressType)
             selectSuggestion(null, addressType, shouldClear = isAutoClearing)
-            // The cleared selection is written for the focused field (DROPOFF when nothing is
-            // focused), not for the addressType argument.
-            updateSelectionState(activeAddressType, null)
+            // The cleared selection is written for the addressType argument.
+            updateSelectionState(addressType, null)
         }
     }
 
@@ -290,9 +289,8 @@ class InteractionsViewModel(
         destinationTypeIn: Boolean = false
     ): Job = viewModelScope.launch {
 
-            // The target field is fixed before the suspending resolve call. The later selection
-            // update reads the focused field again and may hit a different field if focus moved in
-            // between.
+            // The target field is fixed before the suspending resolve call, and the later selection
+            // update uses the same field even if focus moved in between.
             val pendingAddressType = addressTypeOverride ?: activeAddressType
             val selectionOption = selectOption(
                 pendingAddressType,
@@ -312,7 +310,7 @@ class InteractionsViewModel(
                 addressTypeIn = pendingAddressType
             )
             updateSelectionState(
-                addressType = activeAddressType,
+                addressType = pendingAddressType,
                 suggestion = suggestion
             )
         }
