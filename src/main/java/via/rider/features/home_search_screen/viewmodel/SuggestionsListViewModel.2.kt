@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -77,17 +78,17 @@ class SuggestionsListViewModel(
                 addressType = AddressType.DROPOFF
             )
         }
-        // The query is read once here, so a favorite added later refetches with the text present
-        // at construction, not the current text.
+        // The query is read on each favorite emission, so a favorite added later refetches with
+        // the current text.
         originFavoritesJob = viewModelScope.launch {
-            homeScreenFavoritesRepository.getFavoriteAddedFlow().fetchSuggestionAndCollect(
+            homeScreenFavoritesRepository.getFavoriteAddedFlow().map { getOriginQuery().value }.fetchSuggestionAndCollect(
                 outputFlow = pickupSuggestionsFlow,
                 addressType = AddressType.PICKUP,
                 query = getOriginQuery().value
             )
         }
         destinationFavoritesJob = viewModelScope.launch {
-            homeScreenFavoritesRepository.getFavoriteAddedFlow().fetchSuggestionAndCollect(
+            homeScreenFavoritesRepository.getFavoriteAddedFlow().map { getDestinationQuery().value }.fetchSuggestionAndCollect(
                 outputFlow = dropoffSuggestionsFlow,
                 addressType = AddressType.DROPOFF,
                 query = getDestinationQuery().value
