@@ -188,8 +188,7 @@ class SuggestionsListViewModel(
                 false -> suggestionsUiState
             }
         } catch (exception: CancellationException) {
-            ExceptionHandlerWrapper.getInstance().logException(exception)
-            return null
+            throw exception
         } catch (exception: Exception) {
             ExceptionHandlerWrapper.getInstance().logException(exception)
             // Any other failure becomes NoInternetConnectionState when the device is offline,

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -78,17 +79,16 @@ class SuggestionsListViewModel(
                 addressType = AddressType.DROPOFF
             )
         }
-        // The query is read once here, so a favorite added later refetches with the text present
-        // at construction, not the current text.
+        // The query is read each time a favorite is added, so the refetch uses the current text.
         originFavoritesJob = viewModelScope.launch {
-            homeScreenFavoritesRepository.favoriteAddedFlow.fetchSuggestionAndCollect(
+            homeScreenFavoritesRepository.favoriteAddedFlow.map { getOriginQuery().value }.fetchSuggestionAndCollect(
                 outputFlow = pickupSuggestionsFlow,
                 addressType = AddressType.PICKUP,
                 query = getOriginQuery().value
             )
         }
         destinationFavoritesJob = viewModelScope.launch {
-            homeScreenFavoritesRepository.favoriteAddedFlow.fetchSuggestionAndCollect(
+            homeScreenFavoritesRepository.favoriteAddedFlow.map { getDestinationQuery().value }.fetchSuggestionAndCollect(
                 outputFlow = dropoffSuggestionsFlow,
                 addressType = AddressType.DROPOFF,
                 query = getDestinationQuery().value
@@ -188,8 +188,7 @@ class SuggestionsListViewModel(
                 false -> suggestionsUiState
             }
         } catch (exception: CancellationException) {
-            ExceptionHandlerWrapper.getInstance().logException(exception)
-            return null
+            throw exception
         } catch (exception: Exception) {
             ExceptionHandlerWrapper.getInstance().logException(exception)
             // Any other failure becomes NoInternetConnection when the device is offline,
