@@ -20,8 +20,8 @@ class BookedProposalMapper(
 
     private fun getFirstLegLocation(response: MultilegProposalResponse): EnteredLocation? {
         val legs = response.legs ?: emptyList()
-        val firstLeg = legs.firstOrNull()
-        // Only a first leg that has both a drop-off point and a non-empty title qualifies; a
+        val firstLeg = legs.lastOrNull()
+        // Only a last leg that has both a drop-off point and a non-empty title qualifies; a
         // missing or empty leg list yields null.
         return if (firstLeg?.dropoffLatLng != null && !firstLeg.destinationTitle.isNullOrEmpty()) {
             EnteredLocation(firstLeg.dropoffLatLng!!,
@@ -76,7 +76,7 @@ class BookedProposalMapper(
         // Pickup is where the rider boards the VIA leg, which is the drop-off of the last
         // non-walking leg before it.
         val pickupLocation = getPreViaLegLocation(response) ?: heartbeatInfo.pickupLocation?.toEnteredLocation()
-        // The first leg's drop-off takes priority over the heartbeat drop-off.
+        // The last leg's drop-off takes priority over the heartbeat drop-off.
         val destinationLocation = getFirstLegLocation(response) ?: heartbeatInfo.dropoffLocation?.toEnteredLocation()
 
         // Both ends are required; a missing one on both the leg path and the heartbeat path drops
