@@ -48,7 +48,7 @@ fun ImLateOptionMenu(
         OptionUIModel(
             title = stringResource(id = R.string.option_cancel_ride),
             options = OptionStyle.FEEDBACK_REGULAR,
-            isEnabled = false,
+            isEnabled = true,
             onClick = onCancelRide,
         ),
     )
