@@ -55,21 +55,17 @@ fun ImLateRideDetails(
     val canGoToNextScreen = remember { mutableStateOf(false) }
 
     // Keyed on rideId: a new ride restarts the effect, logging the selection again and relaunching
-    // the combine, while the remembered flag keeps its current value.
+    // the combine, which recomputes the remembered flag from the current states.
     LaunchedEffect(model.rideId) {
         PreschedulingSelectionLog("departure").track()
 
         // The collection runs in its own child coroutine so it is cancelled with the effect when
         // rideId changes or the screen leaves composition.
         launch {
-            // Booking becomes possible once both the time slots and the fee have loaded
+            // Booking is possible only while both the time slots and the fee are loaded
             combine(timeSlotsState, feeState) { timeSlots, fee ->
-                if (timeSlots is UiResult.Success && fee is UiResult.Success) {
-                    // The flag is only ever set to true here, never back to false, so a later
-                    // Error or Loading emission leaves the button enabled until the composable
-                    // leaves composition.
-                    canGoToNextScreen.value = true
-                }
+                // A later Error or Loading emission sets the flag back to false.
+                canGoToNextScreen.value = timeSlots is UiResult.Success && fee is UiResult.Success
             }.collect()
         }
     }
