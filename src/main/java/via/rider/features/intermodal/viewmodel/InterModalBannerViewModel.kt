@@ -62,11 +62,13 @@ class InterModalBannerViewModel(
     }
 
     /**
-     * Helper to decide if a proposal banner is active (proposal present and ride pending or finished).
+     * Helper to decide if a proposal banner is active (banner shown, proposal present and ride pending or finished).
      */
     private fun isProposalActive(): Boolean {
-        // Reads the current heartbeat snapshot directly rather than the mapped banner state, so
-        // the answer reflects the latest heartbeat even between emissions.
+        // Reads the current heartbeat snapshot directly, so the proposal check reflects the
+        // latest heartbeat even between emissions; the mapped banner state tells whether the
+        // banner is shown at all.
+        if (_state.value == NoBannerState) return false
         val info = heartbeatInfoRepository.state
         return info.interModalData?.proposalUUID != null &&
                 (info.interModalData?.viaRideStatus == "PENDING" || info.interModalData?.viaRideStatus == "FINISHED")
