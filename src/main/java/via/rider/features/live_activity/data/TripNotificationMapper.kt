@@ -17,7 +17,7 @@ import via.rider.util.DateTimeFormatters
  * leading or trailing space.
  */
 internal fun RideDetailsPushMessage.toDriverDetailsUiModel() = DriverDetailsUiModel(
-    driverName = "$driverFirstName $driverLastName",
+    driverName = "${driverFirstName.orEmpty()} ${driverLastName.orEmpty()}",
     driverImage = driverImageUrl,
     carModel = vehicleType,
     vehicleNumber = vehicleNumber,
@@ -116,11 +116,11 @@ internal fun RideDetailsPushMessage.toTripDetailsNotificationUIModel(
         context,
         rideStatus = rideStatus,
     )
-    // The raw timestamp is kept only for waiting and dropped-off rides; other statuses carry a
+    // The raw timestamp is kept only for waiting and boarded rides; other statuses carry a
     // text ETA at most.
     val etaTs = when (rideStatus) {
         TripPushNotificationRideStatus.WAIT_FOR_RIDE -> pickupEta
-        TripPushNotificationRideStatus.DROPPEDOFF -> dropOffEta
+        TripPushNotificationRideStatus.BOARDED -> dropOffEta
         else -> null
     }
     // The QR flag depends only on whether a van QR code is present, not on ride status.
