@@ -17,11 +17,10 @@ internal object MapElementsDiffer {
         // An element counts as updated when its model differs from every old model with a shared
         // id. Equality is by value, so an unchanged model under a shared id is not reported.
         val updatedModels = newUpdatedCandidates
-            .map { it.model }
-            .minus(oldUpdatedCandidates.map { it.model }.toSet())
-            .map { updatedModel ->
-                newUpdatedCandidates.first { newUpdatedCandidate ->
-                    newUpdatedCandidate.model == updatedModel
+            .filter { newUpdatedCandidate ->
+                oldUpdatedCandidates.none { oldUpdatedCandidate ->
+                    oldUpdatedCandidate.id == newUpdatedCandidate.id &&
+                        oldUpdatedCandidate.model == newUpdatedCandidate.model
                 }
             }
 
