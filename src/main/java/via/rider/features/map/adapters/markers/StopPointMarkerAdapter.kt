@@ -57,8 +57,9 @@ class StopPointMarkerAdapter(
         existingElement: Marker,
     ): Marker {
         // Compared with equals, so the costly view is rebuilt only when the model differs. The tag
-        // is not refreshed here, though.
+        // is refreshed here as well.
         if (element != existingElement.tag) {
+            existingElement.tag = element
             applyStopPointInfo(existingElement, element)
             existingElement.position = element.latLng.googleStyleLatLng
         }
