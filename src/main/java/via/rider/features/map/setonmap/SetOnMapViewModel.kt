@@ -37,8 +37,10 @@ class SetOnMapViewModel(
     }
 
     private fun isBackFromEditAddress(event: Event<*>?, state: State<Any>): Boolean {
+        val addressType = lastSelection?.first
         return event is ClickActivityBackButtonEvent &&
-            (state is EditOriginAddressState || state is EditDestinationAddressState)
+            ((state is EditOriginAddressState && addressType == AddressType.PICKUP) ||
+                (state is EditDestinationAddressState && addressType == AddressType.DROPOFF))
     }
 
     private fun hasPreviousSelection() = lastSelection != null
@@ -69,8 +71,8 @@ class SetOnMapViewModel(
     private suspend fun observeOnSetOnMapCancel(
         onSetOnMapCancel: () -> Unit
     ) {
-        // Rollback only happens after a snapshot exists and the back button leads into an origin
-        // or destination edit state.
+        // Rollback only happens after a snapshot exists and the back button leads into the edit
+        // state of the same address type as the snapshot.
         stateMachine.transitionFlow
             .filter { hasPreviousSelection() }
             .filter { (event, state) ->
