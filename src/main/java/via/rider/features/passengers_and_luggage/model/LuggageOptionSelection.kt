@@ -17,10 +17,10 @@ data class LuggageOptionSelection(
     val canAddLuggage: Boolean
         get() = totalBaggageCapacity > 0 && currentLuggageCount < maxCount
     /**
-     * Compares capacity, not the current luggage count, against minCount.
+     * Compares the current luggage count against minCount.
      */
     val exceedsMinCount: Boolean
-        get() = totalBaggageCapacity > minCount
+        get() = currentLuggageCount > minCount
 
     fun toNetworkSelection() = PlusOneTypeSelection(
         id = id,
