@@ -122,14 +122,13 @@ class StripeV2PaymentClient(activity: FragmentActivity) : PaymentClient {
             else -> throw GeneralPaymentException("${paymentMethodType.paymentMethodName} is not supported")
         }
 
-        // When the launcher failed to initialize, nothing is sent and the coroutine never resumes
-        // unless it is cancelled.
-        paymentLauncher?.confirm(confirmParams)
-
-        // This assignment runs after the launcher call, so a result delivered before it would
-        // resume with an empty id. A null id throws here even though the confirm request was
-        // already sent.
+        // This assignment runs before the launcher call, so a null id throws before any confirm
+        // request is sent.
         setupIntentId = paymentClientDataResult?.setupIntentId ?: throw GeneralPaymentException("setupIntentId is null can't add payment method")
+
+        // When the launcher failed to initialize, nothing is sent and the caller gets an error.
+        val launcher = paymentLauncher ?: throw GeneralPaymentException("payment launcher is not initialized")
+        launcher.confirm(confirmParams)
 
     }
 
