@@ -350,7 +350,7 @@ private fun BillingAddressComposable(
         semantics = { testTagsAsResourceId = true },
         placeholder = stringResource(id = R.string.label_postal),
         isError = false,
-        autofillTypes = listOf(AutofillType.PostalAddress),
+        autofillTypes = listOf(AutofillType.PostalCode),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(
             onDone = { focusManager.clearFocus() }
