@@ -136,8 +136,8 @@ class SepaBottomSheet @JvmOverloads constructor(
             resultIntent?.extras?.getSerializable("result.selected.country.extra") as? Country
         // Looks the view model up from the host activity, so the sheet shares the same
         // SepaViewModel instance that viewModel() returns in Content when the composition's owner
-        // is that activity. The cast throws if the view's context is not a FragmentActivity.
-        val sepaViewModel = ViewModelProvider((context as FragmentActivity))[SepaViewModel::class.java]
+        // is that activity. The activity is found by unwrapping the view's context.
+        val sepaViewModel = ViewModelProvider(context.findFragmentActivity() ?: return)[SepaViewModel::class.java]
         // A missing extra, or one that is not a Country, is ignored rather than clearing the
         // selected country.
         if (selectedCountry != null) {
@@ -603,7 +603,7 @@ private fun BillingAddressComposable(
         semantics = { testTagsAsResourceId = true },
         placeholder = stringResource(id = R.string.label_postal),
         isError = false,
-        autofillTypes = listOf(AutofillType.PostalAddress),
+        autofillTypes = listOf(AutofillType.PostalCode),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(
             onDone = { focusManager.clearFocus() }
