@@ -306,6 +306,7 @@ class AddPaymentMethodViewModel(
         // The list is replaced in a single assignment once loading finishes. Until then it stays
         // null, which tells "not loaded" apart from an empty list.
         viewModelScope.launch {
+            try {
             paymentMethodsState.value = if (!isEditCardActivity) {
                 getAvailablePaymentMethodsToAdd.execute(activity, paymentClientsContainer)
             } else {
@@ -324,6 +325,10 @@ class AddPaymentMethodViewModel(
                     }
                 }?.paymentMethod
                 getPaymentMethodToEdit(paymentMethodType)
+            }
+            } catch (t: Throwable) {
+                getLogger().warning("Could not load payment methods", t)
+                errorState.value = t
             }
         }
     }
@@ -402,6 +407,7 @@ class AddPaymentMethodViewModel(
                 // A WebPaymentException is routed to errorState rather than paymentErrorState, so
                 // it carries no PaymentMethodIdentifier.
                 getLogger().debug("${WebPaymentException::class.java} - ${e.error}")
+                processingState.value = false
                 errorState.emit(e)
             } catch (t: Throwable) {
                 getLogger().warning("Could not save payment method", t)

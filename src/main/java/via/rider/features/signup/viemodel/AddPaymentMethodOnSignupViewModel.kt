@@ -121,8 +121,9 @@ class AddPaymentMethodOnSignupViewModel(
                 onPaymentMethodForInitCreated(null)
             } catch (e: WebPaymentException) {
                 logger.debug("${WebPaymentException::class.java} - ${e.error}")
-                // Web payment failures go only to webPaymentError; paymentError and isLoading are
-                // left unchanged here.
+                // Web payment failures go only to webPaymentError; paymentError is left unchanged
+                // here, and loading is cleared.
+                isLoading.emit(false)
                 webPaymentError.emit(e)
             } catch (e: Exception) {
                 // A cancelled flow is still sent to paymentError and clears loading, but is not
@@ -156,10 +157,15 @@ class AddPaymentMethodOnSignupViewModel(
         paymentClientsContainer: PaymentClientRegistry
     ) {
         // The result replaces the previous list; a failure in execute leaves the last value in
-        // place.
+        // place and is reported as a payment error.
         viewModelScope.launch {
-            availablePaymentMethods.value =
-                getAvailablePaymentMethodsToAdd.execute(activity, paymentClientsContainer)
+            try {
+                availablePaymentMethods.value =
+                    getAvailablePaymentMethodsToAdd.execute(activity, paymentClientsContainer)
+            } catch (e: Exception) {
+                logger.warning("Could not load payment methods", e)
+                paymentError.emit(e)
+            }
         }
     }
 
