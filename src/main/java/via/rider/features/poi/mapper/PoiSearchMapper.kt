@@ -44,7 +44,7 @@ object PoiSearchMapper {
             title = title,
             latLng = latLng,
             poiPlaceType = poiPlaceType,
-            iconResource = PoiIconMapper.resolveIcon(context = application, poiType = poiType, iconType = PoiIconType.Outline)
+            iconResource = iconResource
         )
     }
 }
