@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.google.android.gms.maps.model.LatLngBounds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.*
@@ -56,17 +57,17 @@ class GetPoiMarkerModelsUseCase private constructor(
     private val poiTypeRepository = PoiEntryPoint.getEntryPoint().getPoiTypesLocalRepository()
     private val poiRemoteSource = PoiEntryPoint.getEntryPoint().getPoiRepository()
     private val tripStateMachine: TripStateMachine = TripStateMachine.instance
+    /**
+     * StateFlow conflates equal values, so posting an event equal to the current one triggers no
+     * refetch.
+     */
+    private val eventFlow = MutableStateFlow<Event<*>?>(null)
     private var eventSubscription: Cancelable? = tripStateMachine.subscribeToEventDispatched { event ->
         LOGGER.debug("Received Event ${event::class.java}")
         // Runs on the state machine's dispatch thread; it only sets the StateFlow value, so the
         // fetch itself happens downstream.
         postEvent(event)
     }
-    /**
-     * StateFlow conflates equal values, so posting an event equal to the current one triggers no
-     * refetch.
-     */
-    private val eventFlow = MutableStateFlow<Event<*>?>(null)
 
     /**
      * Shared eagerly in GlobalScope with replay 1, so collection starts at construction and late
@@ -181,6 +182,8 @@ class GetPoiMarkerModelsUseCase private constructor(
                  ?.getSuccessValues()
                  ?: emptyList()
              models
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On failure, fall back to the last emitted markers.
             ExceptionHandlerWrapper.getInstance().logException(e)
