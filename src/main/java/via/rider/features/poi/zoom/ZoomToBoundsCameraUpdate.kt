@@ -20,9 +20,9 @@ class ZoomToBoundsCameraUpdate(
     ,(ZoomButtonAction.ZoomOnPoiGeoCircle) -> CameraUpdate {
 
     /**
-     * Builds a square of half-side distance / sqrt(2) around the center, so the circle's radius
-     * reaches the box corners, not its edges; a circle of radius 1000 m spans about 1414 m per
-     * side.
+     * Builds a square of half-side distance around the center, so the circle's radius reaches the
+     * box edges and the corners lie distance * sqrt(2) away; a circle of radius 1000 m spans about
+     * 2000 m per side.
      */
     private fun buildBoundsAround(originalPosition: LatLng, distance: Double): CameraUpdate {
         // Bearing 135 degrees points south-east, giving the south latitude and east longitude of
@@ -30,14 +30,14 @@ class ZoomToBoundsCameraUpdate(
         val computeOffset0 =
             SphericalUtil.computeOffset(
                 originalPosition,
-                distance,
+                distance * Math.sqrt(2.0),
                 135.0
             )
         // Bearing -45 degrees points north-west, giving the north latitude and west longitude.
         val computeOffset1 =
             SphericalUtil.computeOffset(
                 originalPosition,
-                distance,
+                distance * Math.sqrt(2.0),
                 -45.0
             )
         // LatLngBounds takes the south-west corner first, then the north-east one; swapping them
