@@ -89,8 +89,8 @@ class ProposalImpressionEvent(
         if (!TextUtils.isEmpty(doEtaAtProposalName)) {
             val doEtaTexts = proposalContainer?.doEtaInfo?.doEtaTexts
             if (doEtaTexts != null && doEtaTexts.isNotEmpty()) {
-                // compares the event's own name, not the text's
-                val doEtaText = doEtaTexts.find { name == doEtaAtProposalName }
+                // compares each text's name with the variant name
+                val doEtaText = doEtaTexts.find { it.name == doEtaAtProposalName }
                 if (doEtaText != null) {
                     addParameter("do_eta_key", doEtaAtProposalName)
                     addParameter("do_eta_value", doEtaText.text)
