@@ -100,17 +100,17 @@ class ProposalImpressionMapper(
                 .mapNotNull { (section, sectionProposals) ->
                     val proposalIndex = sectionProposals.indexOfFirst { it.proposalId?.proposalId == proposalId.proposalId }
                     // Sections without a title yield nothing, so a proposal found only in untitled
-                    // sections makes first() throw.
+                    // sections leaves the section label empty and the position 0.
                     if (proposalIndex >= 0) {
                         section.title?.let {
                             Pair(getSectionLabel(section), proposalIndex)
                         }
                     } else null
-                }.first()
+                }.firstOrNull()
 
             // For other states the section label stays empty and positions stay 0.
-            sectionLabel = sectionPosition.first
-            positionProposalInSection = sectionPosition.second
+            sectionLabel = sectionPosition?.first ?: ""
+            positionProposalInSection = sectionPosition?.second ?: 0
         }
 
         // A non-empty request id overrides the response UUID.
