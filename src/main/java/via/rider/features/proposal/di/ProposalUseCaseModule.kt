@@ -3,7 +3,7 @@ package via.rider.features.proposal.di
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.components.SingletonComponent
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.features.flexity_reader.FlexityReaderConfigRepository
 import via.rider.features.flexity_reader.usecase.GetProposalOptionUseCase
@@ -12,11 +12,11 @@ import via.rider.features.proposal_terms_and_conditions.usecase.ShouldAcceptProp
 import via.rider.viewmodel.ProposalFlowsHandler
 
 /**
- * Installed in the retained component so these providers can be reached from both view models and
- * activities. They are unscoped, so each request still builds a new object.
+ * Installed in the singleton component so these providers can be reached from singleton entry points,
+ * view models and activities. They are unscoped, so each request still builds a new object.
  */
 @Module
-@InstallIn(ActivityRetainedComponent::class)
+@InstallIn(SingletonComponent::class)
 class ProposalUseCaseModule {
     @Provides
     fun provideProposalMapper(getProposalOptionUseCase: GetProposalOptionUseCase) =
