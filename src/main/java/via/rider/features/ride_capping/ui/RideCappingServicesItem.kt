@@ -200,8 +200,8 @@ private fun getSubtitleColor(remainingRides: Int): Color {
     // The thresholds are checked in order: exactly 0, then 1 or 2, then 3 or more. Negative counts
     // fall into the <= 2 branch.
     return when {
-        remainingRides == 0 -> ViaDesignSystemTheme.colors.success
+        remainingRides == 0 -> ViaDesignSystemTheme.colors.error
         remainingRides <= 2 -> ViaDesignSystemTheme.colors.warning
-        else -> ViaDesignSystemTheme.colors.error
+        else -> ViaDesignSystemTheme.colors.success
     }
 }
