@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.features.splash.usecase.cache.CacheWriter
 import via.rider.features.subservices.repository.SubServiceRepository
@@ -24,13 +25,18 @@ class PolygonsCacheDataSource(
     private val sharedPreferences: SharedPreferences,
     private val gson: Gson,
     private val subserviceRepository: SubServiceRepository,
-    private var currentCache: PolygonCache? = null,
+    @Volatile private var currentCache: PolygonCache? = null,
     private val accountManager: AccountDataSource,
 ) : CacheWriter<PolygonCacheModel> {
     /**
      * Map of subservice-specific cache instances.
      */
-    private val subserviceCaches = mutableMapOf<String, PolygonCache>()
+    private val subserviceCaches = ConcurrentHashMap<String, PolygonCache>()
+
+    /**
+     * Set once polygonsFlow has chosen a cache, so the saved-subservice load does not replace it.
+     */
+    private var flowSelected = false
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -66,11 +72,14 @@ class PolygonsCacheDataSource(
         scope.launch {
             val savedSubServiceId = subserviceRepository.getSavedSubServiceId()
             if (savedSubServiceId != null) {
-                // Runs concurrently with the first launch and with polygonsFlow on an
-                // unsynchronized map, so whichever path gets here first creates the cache for this
+                // Runs concurrently with the first launch and with polygonsFlow on a
+                // concurrent map, so whichever path gets here first creates the cache for this
                 // id and the others reuse it.
-                currentCache = subserviceCaches.getOrPut(savedSubServiceId) {
+                val savedCache = subserviceCaches.getOrPut(savedSubServiceId) {
                     PolygonCache(sharedPreferences, gson, savedSubServiceId)
+                }
+                synchronized(this@PolygonsCacheDataSource) {
+                    if (!flowSelected) currentCache = savedCache
                 }
             }
         }
@@ -88,7 +97,10 @@ class PolygonsCacheDataSource(
             }
             // Switch to the cache flow for the selected subservice
             .flatMapLatest { cache ->
-                currentCache = cache
+                synchronized(this@PolygonsCacheDataSource) {
+                    flowSelected = true
+                    currentCache = cache
+                }
                 cache.cacheState
             }
             // Emit unique cache models to reduce redundancy
@@ -136,10 +148,10 @@ class PolygonsCacheDataSource(
         val id = subservice ?: "empty_subservice"
 
         val cache = subserviceCaches.getOrPut(id) {
-            // The map key falls back to "empty_subservice", but the raw nullable subservice goes
-            // to PolygonCache, so a null subservice is keyed differently here than in
+            // The map key falls back to "empty_subservice", and the same id goes to
+            // PolygonCache, so a null subservice is keyed the same here as in
             // polygonsFlow, which passes the fallback id itself.
-            PolygonCache(sharedPreferences, gson, subservice)
+            PolygonCache(sharedPreferences, gson, id)
         }
 
         cache.set(response, localCacheVersion)
