@@ -158,12 +158,12 @@ class MoveCameraAfterPointSetUseCase(
                     if (ConfigManager.LocationConfig.isPolygonBlockerBoundsZoomEnabled()) {
                         val servicePolygons = polygons
                         val newBoundsBuilder = LatLngBounds.builder()
-                        // The bounds include only the first vertex of each polygon, so they span
-                        // polygon start points rather than whole outlines. This throws if any
-                        // polygon has an empty latLngList.
+                        // The bounds include every vertex of each polygon, so they span the
+                        // whole outlines. A polygon with an empty latLngList adds nothing.
                         servicePolygons.forEach {
-                            val latLng = it.latLngList[0]
-                            newBoundsBuilder.include(latLng)
+                            it.latLngList.forEach { latLng ->
+                                newBoundsBuilder.include(latLng)
+                            }
                         }
                         zoomBounds = newBoundsBuilder.build()
                     }
