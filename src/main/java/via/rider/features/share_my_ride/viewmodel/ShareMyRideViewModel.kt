@@ -53,7 +53,7 @@ class ShareMyRideViewModel(
             heartbeatInfo.dropoffLocation?.shortDescription ?: "",
             heartbeatInfo.driverInfo?.name?.firstName ?: "",
             heartbeatInfo.vanInfo?.vanModel ?: "",
-            heartbeatInfo.vanInfo?.plateNumber ?: "",
+            heartbeatInfo.vanInfo?.plateNumberStr ?: "",
             heartbeatInfo.dropoffEtaTime?.let { DateUtils2.formatTime(it.toLong()) } ?: "",
         )
     }
@@ -64,7 +64,7 @@ class ShareMyRideViewModel(
             context.getString(R.string.app_name),
             heartbeatInfo.dropoffLocation?.shortDescription ?: "",
             heartbeatInfo.vanInfo?.vanModel ?: "",
-            heartbeatInfo.vanInfo?.plateNumber ?: "",
+            heartbeatInfo.vanInfo?.plateNumberStr ?: "",
             heartbeatInfo.dropoffEtaTime?.let { DateUtils2.formatTime(it.toLong()) } ?: ""
         )
     }
