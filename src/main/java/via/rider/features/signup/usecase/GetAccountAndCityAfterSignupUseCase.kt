@@ -36,10 +36,14 @@ class GetAccountAndCityAfterSignupUseCase(
 
     // Runs execute on the main dispatcher and hands the result to the callback
     fun executeOnMainThread(location: ViaLatLng?, callback: (AccountAndCityResult) -> Unit) {
-        // Nothing catches exceptions in this launch, so a failure from execute never reaches the
+        // A failure from execute is caught in this launch and never reaches the
         // callback.
         CoroutineScope(Dispatchers.Main).launch {
-            val result = execute(location)
+            val result = try {
+                execute(location)
+            } catch (e: Exception) {
+                return@launch
+            }
             callback(result)
         }
     }
