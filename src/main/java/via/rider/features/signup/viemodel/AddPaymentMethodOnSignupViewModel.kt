@@ -34,7 +34,7 @@ class AddPaymentMethodOnSignupViewModel(
     private val getAvailablePaymentMethodsToAdd: GetAvailablePaymentMethodsToAddUseCase
 ) : ViewModel() {
     /**
-     * Set to true once connectivity passes; only the generic exception path sets it back to false.
+     * Set to true once connectivity passes; the generic exception path and a missing payment client set it back to false.
      */
     private val isLoading = MutableStateFlow(false)
 
@@ -99,7 +99,10 @@ class AddPaymentMethodOnSignupViewModel(
                     paymentMethodInfo?.paymentMethodType,
                     paymentMethodInfo?.paymentProviderType,
                     isWebPaymentClient
-                ) ?: return@launch
+                ) ?: run {
+                    isLoading.emit(false)
+                    return@launch
+                }
                 PaymentMethodForInitFactory.create(
                     activity,
                     client,
