@@ -357,8 +357,8 @@ class SplashActivity : HiltSplashActivityBase() {
                         setAuthenticatedDeeplink(deeplink)
                     }
 
-                    // The web login intent is stored, not started; onResume starts it, so it also
-                    // runs again on every later resume while the field stays set.
+                    // The web login intent is stored, not started; onResume starts it once and
+                    // then clears it.
                     override fun onAuthIntent(intent: Intent) {
                         setUnauthenticatedIntent(
                             authDeeplinkIntentFactory.buildWebLoginIntent(
@@ -435,6 +435,7 @@ class SplashActivity : HiltSplashActivityBase() {
     override fun onResume() {
         super.onResume()
         unauthenticatedCustomTargetIntent?.let {
+            setUnauthenticatedIntent(null)
             startActivity(it)
         }
     }
