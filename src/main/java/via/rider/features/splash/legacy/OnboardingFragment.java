@@ -107,6 +107,7 @@ public class OnboardingFragment extends HiltFragmentBase {
     /* Animations */
     private ObjectAnimator textAnimator;
     private AnimatorSet carAnimations;
+    private AnimatorSet starAnimations;
     private boolean pinAnimating;
     private boolean textFading;
 
@@ -466,12 +467,14 @@ public class OnboardingFragment extends HiltFragmentBase {
         final Animator star2 = createStarAnimator(starTwo, 5);
         final AnimatorSet starSet = new AnimatorSet();
         starSet.playTogether(star4, star1, star5, star2, star3);
+        starAnimations = starSet;
         starSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The star set restarts itself while the pin group is visible; once alpha reaches
-                // zero, on a page change, the loop stops.
-                if (pinAndStars.getAlpha() != RiderConsts.zeroAlpha) {
+                // The star set restarts itself while the pin group is visible and it is the latest
+                // set; once the group is hidden on a page change, or a newer set starts, the loop stops.
+                if (starSet == starAnimations && pinAndStars.getVisibility() == View.VISIBLE
+                        && pinAndStars.getAlpha() != RiderConsts.zeroAlpha) {
                     starSet.start();
                 }
             }
