@@ -105,6 +105,7 @@ public class SplashTemplateFragment extends Fragment {
 
       // Hidden by default; only IMAGE shows it.
       customBackground.setVisibility(View.GONE);
+      boolean separatorOnGuideline = false;
       switch (templatesConfigs.getCommonConfigs().getBackgroundType()) {
         case SOLID_COLOR:
           // Color.parseColor throws on a malformed string, so only empty values are skipped and
@@ -129,6 +130,7 @@ public class SplashTemplateFragment extends Fragment {
           separatorParams.bottomToBottom = R.id.guidelineBG;
           separatorParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
           separatorParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+          separatorOnGuideline = true;
           additionalLogosParams.verticalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD;
           break;
         case GRADIENT:
@@ -161,16 +163,21 @@ public class SplashTemplateFragment extends Fragment {
 
       ConstraintLayout.LayoutParams separatorLayoutParams = (ConstraintLayout.LayoutParams) separator.getLayoutParams();
       // Moves the extra logos below the barrier, positioned by the configured bias, and frees the
-      // separator's bottom from them; otherwise they sit directly under the separator.
+      // separator's bottom from them unless it is centred on the colour boundary; otherwise they sit
+      // directly under the separator.
       if (templatesConfigs.getCommonConfigs().moveAdditionalBottomLogos()) {
-        separatorLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
-        separatorLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        if (!separatorOnGuideline) {
+          separatorLayoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+          separatorLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        }
 
         additionalLogosParams.topToBottom = R.id.barrier;
         additionalLogosParams.verticalBias = templatesConfigs.getCommonConfigs().getAdditionalBottomLogosBias();
       } else {
-        separatorLayoutParams.bottomToTop = R.id.ivAdditionalLogos;
-        separatorLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+        if (!separatorOnGuideline) {
+          separatorLayoutParams.bottomToTop = R.id.ivAdditionalLogos;
+          separatorLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+        }
 
         additionalLogosParams.topToBottom = R.id.ivSeparator;
         additionalLogosParams.verticalBias = 0;
