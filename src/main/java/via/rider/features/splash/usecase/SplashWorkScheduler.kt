@@ -15,14 +15,14 @@ class SplashWorkScheduler(
     private val workManager: WorkManager,
 ) {
     /**
-     * Every worker type is enqueued under the same unique name with KEEP, so while any splash
-     * worker is pending or running, enqueuing another type is ignored. For example, enqueuing
-     * CityWorkerType and then AccountWorkerType straight away runs only the city worker.
+     * Each worker type is enqueued under its own unique name with KEEP, so while a worker of that
+     * type is pending or running, enqueuing the same type again is ignored. For example, enqueuing
+     * CityWorkerType twice straight away runs the city worker only once.
      */
     fun enqueueWorker(workerType: SplashWorkerType) {
         workManager
             .enqueueUniqueWork(
-                "javaClass",
+                workerType.getWorkerClass().name,
                 ExistingWorkPolicy.KEEP,
                 OneTimeWorkRequest
                     .Builder(workerType.getWorkerClass())
