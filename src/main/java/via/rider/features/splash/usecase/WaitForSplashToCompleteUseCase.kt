@@ -1,7 +1,11 @@
 package via.rider.features.splash.usecase
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
@@ -23,8 +27,8 @@ import via.rider.util.login.LoginFlow
 class WaitForSplashToCompleteUseCase {
     private val logger: ViaLogger = ViaLogger.getLogger(WaitForSplashToCompleteUseCase::class.java)
     /**
-     * The scope is never cancelled here, so a launched wait outlives the activity until a
-     * qualifying state arrives.
+     * The scope itself is never cancelled; each launched wait is cancelled when its activity
+     * is destroyed.
      */
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -36,7 +40,7 @@ class WaitForSplashToCompleteUseCase {
     ) {
         // Each call launches a new coroutine, so repeated calls can invoke onDataReady more than
         // once.
-        scope.launch {
+        val job = scope.launch {
             // Check if SplashViewModel data is already ready
             val currentState = splashViewModel.state.value
             // Reading the current value first lets an already finished splash proceed without
@@ -64,5 +68,23 @@ class WaitForSplashToCompleteUseCase {
                     }
             }
         }
+        cancelOnDestroy(activity, job)
+    }
+
+    private fun cancelOnDestroy(activity: SplashActivity, job: Job) {
+        val application = activity.application
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a === activity) job.cancel()
+            }
+        }
+        application.registerActivityLifecycleCallbacks(callbacks)
+        job.invokeOnCompletion { application.unregisterActivityLifecycleCallbacks(callbacks) }
     }
 }
