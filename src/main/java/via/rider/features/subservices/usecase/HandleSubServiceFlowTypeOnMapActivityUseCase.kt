@@ -26,15 +26,14 @@ class HandleSubServiceFlowTypeOnMapActivityUseCase(
     ) {
         val subServiceFlow = readSubServiceFlowType(intent)
 
-        // A null result (no extra) is not None, so it still starts both observers below; only an
-        // explicit None skips them.
+        // A null result (no extra) starts no observers below, and neither does an explicit None.
         if (subServiceFlow == SubServiceFlowType.SubserviceManualSelection) {
             onShowSubServiceSelector()
         }
 
         // Both observers can call the preview, so it may run more than once and must tolerate
         // repeats.
-        if (subServiceFlow != SubServiceFlowType.None) {
+        if (subServiceFlow != null && subServiceFlow != SubServiceFlowType.None) {
             observeDrawer(
                 lifecycleScope = lifecycleScope,
                 onPreviewSelectedSubServiceLabel = onPreviewSelectedSubServiceLabel
