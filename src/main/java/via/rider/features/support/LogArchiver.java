@@ -169,11 +169,15 @@ public class LogArchiver {
                     break;
                 }
             }
+
+            AesZipFileEncrypter finishedArchive = zipArchive;
+            zipArchive = null;
+            finishedArchive.close();
         } catch (Exception e) {
             throw new Exception("zip failed", e);
         } finally {
-            // Always closed, even on failure, so the archive is finalised. A close error is
-            // dropped and cannot mask the original exception.
+            // Still closed when an earlier step failed. A close error here is dropped and cannot
+            // mask the original exception.
             if (zipArchive != null) {
                 try {
                     zipArchive.close();
