@@ -11,6 +11,7 @@ import via.rider.features.timeslots.repo.TimeslotMethodsRepositoryImpl
 import via.rider.repository.CredentialsRepository
 import via.rider.repository.PreschedulingTimeslotsRepository
 import via.rider.util.DeviceInfo
+import javax.inject.Singleton
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -31,10 +32,11 @@ class TimeslotsRepositoryModule {
         )
 
     /**
-     * Unscoped provider: each injection builds a new repository instance despite being installed
-     * in the singleton component.
+     * Scoped provider: every injection shares one repository instance held by
+     * the singleton component.
      */
     @Provides
+    @Singleton
     fun provideTimeslotsRepository(
         credentialsRepository: CredentialsRepository,
         clientUtil: DeviceInfo,
