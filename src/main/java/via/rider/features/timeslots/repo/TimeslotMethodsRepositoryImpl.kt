@@ -3,6 +3,7 @@ package via.rider.features.timeslots.repo
 import kotlin.Result
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -96,14 +97,16 @@ class TimeslotMethodsRepositoryImpl(
     }
 
     /**
-     * suspendCoroutine is not cancellable: cancelling the job does not stop the request, and its
-     * listeners still update the flows when it answers.
+     * suspendCoroutine is not cancellable: cancelling the job does not stop the request, but its
+     * listeners only resume without updating the flows when it answers.
      */
     suspend fun requestTimeslotMethods(
         cityId: Long,
         originLatLng: ViaLatLng,
         destinationLatLng: ViaLatLng?,
-    ): PrescheduledTimeslotsMethodsResponse = suspendCoroutine { continuation ->
+    ): PrescheduledTimeslotsMethodsResponse {
+        val requestJob = coroutineContext[Job]
+        return suspendCoroutine { continuation ->
         GetPrescheduledTimeslotsMethodsRequest(
             credentialsRepository.credentials.orElse(null),
             cityId,
@@ -112,6 +115,10 @@ class TimeslotMethodsRepositoryImpl(
             destinationLatLng,
             object : ResponseListener<PrescheduledTimeslotsMethodsResponse> {
                 override fun onResponse(response: PrescheduledTimeslotsMethodsResponse) {
+                    if (requestJob?.isCancelled == true) {
+                        continuation.resume(response)
+                        return
+                    }
                     _timeslotMethods.value = Result.success(response)
                     // The response goes to preschedulingTimeslotsRepository before it is resumed,
                     // so that repository holds the new methods before the caller continues.
@@ -128,6 +135,10 @@ class TimeslotMethodsRepositoryImpl(
             },
             object : ErrorListener {
                 override fun onErrorResponse(e: APIError) {
+                    if (requestJob?.isCancelled == true) {
+                        continuation.resumeWithException(e)
+                        return
+                    }
                     // The failure is published before resumeWithException; the exception then
                     // reaches TimeslotsExceptionHandler and is logged.
                     _timeslotMethods.value = Result.failure(e)
@@ -136,6 +147,7 @@ class TimeslotMethodsRepositoryImpl(
                 }
             },
         ).send()
+        }
     }
 
     companion object {
