@@ -178,10 +178,10 @@ public class HomePrescheduleTimeslotsViewModel(
         val dropOffGoogleLocationType =
             destinationLocation?.address?.locationType ?: Geometry.GoogleLocationType.APPROXIMATE
         val pickupSource = originLocation?.source ?: SearchSource.NotAvailable
-        // The drop-off source and location type are read from the origin selection as well.
-        val dropOffSource = originLocation?.source ?: SearchSource.NotAvailable
+        // The drop-off source and location type are read from the destination selection.
+        val dropOffSource = destinationLocation?.source ?: SearchSource.NotAvailable
         val pickUpLocationTypeSource = originLocation?.locationType ?: LocationSource2.NotAvailable
-        val dropOffLocationTypeSource = originLocation?.locationType ?: LocationSource2.NotAvailable
+        val dropOffLocationTypeSource = destinationLocation?.locationType ?: LocationSource2.NotAvailable
         // -1 is logged when the selection is not a favorite.
         val favoritePickupType = (originLocation?.locationType as? LocationSource2.Favorites)?.type ?: -1
         val favoriteDestinationType = (destinationLocation?.locationType as? LocationSource2.Favorites)?.type ?: -1
