@@ -491,10 +491,9 @@ class TripRouteMapper(
         latestLines.forEachIndexed { index, alternativeLine ->
             alternativeLine.trip?.plannedDepartureTs?.let {
                 result.append(DateUtils2.formatTime(it))
-                // The separator depends on position, not on whether a time was appended, so a
-                // missing departure on the first of two lines still leaves no trailing comma only
-                // when it is the last.
-                if (index < latestLines.size - 1) {
+                // The separator is added only when the next line also has a departure time, so
+                // no trailing comma is left.
+                if (index < latestLines.size - 1 && latestLines[index + 1].trip?.plannedDepartureTs != null) {
                     result.append(", ")
                 }
             }
