@@ -188,13 +188,15 @@ fun TripDetailsLoadedStateComposable(
             leg.Draw()
         }
 
-        // This runs during composition, so the reset event can be dispatched again on every
-        // recomposition while the ride is boarded with no feedback due.
+        // The reset event is dispatched from an effect, once each time the ride becomes boarded
+        // with no feedback due, rather than on every recomposition.
         if (!feedbackViewModel.needsFeedback() &&
             !feedbackViewModel.hasPendingFeedback() &&
             tripDetailsViewModel.isBoarded()
         ) {
-            resetTripLocation(repositoriesContainer)
+            LaunchedEffect(true) {
+                resetTripLocation(repositoriesContainer)
+            }
         }
 
         // The end ride button is only offered in the ride details drawer, and only while feedback
