@@ -235,13 +235,15 @@ fun TripDetailsLoadedState(
             leg.DrawLeg()
         }
 
-        // This runs during composition, so the reset event can be dispatched again on every
-        // recomposition while the ride is boarded with no feedback due.
-        if (!feedbackViewModel.needsFeedback() &&
+        // The reset event is dispatched once each time the ride becomes boarded with no feedback
+        // due, not on every recomposition.
+        val resetNeeded = !feedbackViewModel.needsFeedback() &&
             !feedbackViewModel.hasPendingFeedback() &&
             tripDetailsViewModel.isBoarded()
-        ) {
-            resetTripLocation(repositoriesContainer)
+        LaunchedEffect(resetNeeded) {
+            if (resetNeeded) {
+                resetTripLocation(repositoriesContainer)
+            }
         }
 
         // The end ride button is only offered in the ride details drawer, and only while feedback
