@@ -100,15 +100,16 @@ private fun LegPickup(
                 },
                 title = {
                     Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
-                        // All badges use the first line's colours, not each line's own colour.
+                        // Each badge uses its own line's colours, or the default when it has none.
                         leg.lines.forEach { legLine ->
+                            val legLineColor = legLine.lineColor ?: defaultLineColor()
                             PlexBadge(
                                 height = BadgeHeight.TALL,
                                 bannerContentDescription = legLine.name?.let { stringResource(R.string.talkback_public_transportation_leg_line, it) },
                                 text = legLine.name,
                                 textStyle = ViaDesignSystemTheme.labels.badge,
-                                contentColor = lineColor.contentColor,
-                                backgroundColor = lineColor.lineColor
+                                contentColor = legLineColor.contentColor,
+                                backgroundColor = legLineColor.lineColor
                             )
                             // A spacer follows every badge, including the last, so trailing space
                             // is left at the end of the row.
