@@ -22,7 +22,7 @@ internal fun Modifier.targetTutorial(
 ): Modifier {
     // The null check here is what makes the later non-null assertion safe; with the flag false or
     // no state, the chain is returned unchanged.
-    return this then conditional(shouldMeasure && targetShape != null) {
+    return conditional(shouldMeasure && targetShape != null) {
         // Use onGloballyPositioned to track the layout changes of the target composable
         onGloballyPositioned { layoutCoordinates ->
             publishBounds(
