@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ridewithvia.mts.maricopamet.R
 import via.rider.features.city.CityManager
@@ -282,7 +283,10 @@ class VanRouteRepositoryImpl(
                                 .mainThread(),
                         ).subscribe({ response ->
                             projectionStateFlow.value = response
-                        }, {})
+                        }, { e ->
+                            logger.warning("$e")
+                            projectionStateFlow.value = null
+                        })
             }
         }
     }
@@ -300,11 +304,11 @@ class VanRouteRepositoryImpl(
     override fun hasVanLocation(): Boolean = multipleRoutes
 
     /**
-     * The model is cleared but lastRouteId is kept, so the same route is not refetched until its
-     * id or the ride status changes.
+     * The model and lastRouteId are cleared, so the route is refetched on the next heartbeat.
      */
     override fun refresh() {
         vanRouteModelFlow.value = null
+        lastRouteId = null
         projectionStateFlow.value = null
         setRouteShown(false)
         setMultipleRoutes(false)
@@ -339,6 +343,8 @@ class VanRouteRepositoryImpl(
                 lastRouteId = null
                 logger.warning("$e")
                 logRouteRefresh(false, rideState)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger.warning("$e")
                 logRouteRefresh(false, rideState)
