@@ -122,8 +122,8 @@ class MarkerSizeCalculator(private val context: Context) {
         )
         vanMarkerIcon.draw(canvas)
 
-        // The smaller side is used, e.g. a 60×40 van icon gives 20.
-        return minOf(bitmap.width, bitmap.height) / 2
+        // Half of the bitmap width, e.g. a 60×40 van icon gives 30.
+        return bitmap.width / 2
     }
 
     private fun getBlueDotHalfWidth(): Int {
