@@ -23,6 +23,7 @@ import via.rider.model.payments.NonceCreationException
 open class AdyenRedirectFragment : Fragment() {
     private var callback: ((String?, Throwable?) -> Unit)? = null
     private var redirectData: String? = null
+    private var redirectStarted = false
 
     /**
      * The redirect activity starts as soon as the fragment attaches, so it must be added with its
@@ -30,11 +31,13 @@ open class AdyenRedirectFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (redirectStarted) return
         if (arguments != null) {
             redirectData = arguments?.getString(REDIRECT_DATA_ARG)
         }
         val intent = Intent(context, AdyenRedirectActivity::class.java)
         intent.putExtra(EXTRA_REDIRECT_DATA, redirectData)
+        redirectStarted = true
         startActivityForResult(intent, REQUEST_CODE_REDIRECT)
     }
 
@@ -82,6 +85,7 @@ open class AdyenRedirectFragment : Fragment() {
                 // NonceCreationException.
                 callback?.invoke(null, NonceCreationException(null, 0))
             }
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         }
     }
 
