@@ -94,7 +94,7 @@ public class TicketsOptionsFragment extends Fragment {
 
     private void logImpression(int size) {
         // Works on a copy so the per-impression count never ends up in the stored eventInfo.
-        final Map<String, String> eventInfoWithSize = new HashMap<>(eventInfo);
+        final Map<String, String> eventInfoWithSize = eventInfo != null ? new HashMap<>(eventInfo) : new HashMap<>();
         eventInfoWithSize.put("num_items_in_list", String.valueOf(size));
 
         AnalyticsLogger.logCustomProperty("viapass_list_impression",
