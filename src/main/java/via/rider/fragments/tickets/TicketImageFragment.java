@@ -19,7 +19,6 @@ import com.bumptech.glide.request.target.Target;
 
 import ridewithvia.mts.maricopamet.R;
 
-import via.rider.ViaRiderApplication;
 import via.rider.analytics.AnalyticsComponent;
 import via.rider.analytics.logs.tickets.TicketsLoadUrlErrorAnalyticsEvent;
 import via.rider.components.CustomTextView;
@@ -50,7 +49,7 @@ public class TicketImageFragment extends Fragment {
         // The requested size is the screen minus a 48 spacer on each side horizontally and once
         // vertically. For example, a 1080 px width with a 144 px spacer gives 792.
         if (!TextUtils.isEmpty(ticket.url) && ticketImage != null){
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ViaRiderApplication.getInstance())
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
                     .load(ticket.url)
                     .dontTransform())
                     .dontAnimate())
