@@ -56,8 +56,8 @@ data class PaymentEvent @JsonCreator constructor(
     @param:JsonProperty("card_four_digits") @get:JsonProperty("card_four_digits")
     val cardFourDigits: String?,
 
-    // Read from "event_description" but written out as "currency".
-    @param:JsonProperty("event_description") @get:JsonProperty("currency")
+    // Read from and written out as "event_description".
+    @param:JsonProperty("event_description") @get:JsonProperty("event_description")
     val eventDescription: String?,
 
     @param:JsonProperty("payment_method_type") @get:JsonProperty("payment_method_type")
