@@ -80,6 +80,11 @@ public class ServicePolygon2 {
                 other.mId;
     }
 
+    @Override
+    public int hashCode() {
+        return mId;
+    }
+
     @JsonProperty("city_id")
     public long getCityId() {
         return mCityId;
