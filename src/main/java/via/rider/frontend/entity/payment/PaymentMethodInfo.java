@@ -195,6 +195,11 @@ public class PaymentMethodInfo implements Serializable {
         return mPaymentMethodType.equals(((PaymentMethodInfo) obj).getPaymentMethodType());
     }
 
+    @Override
+    public int hashCode() {
+        return mPaymentMethodType != null ? mPaymentMethodType.hashCode() : 0;
+    }
+
     /**
      * Exact, case-sensitive match on the stored string. It returns null for a null or unknown
      * value instead of throwing like fromString.
