@@ -104,13 +104,13 @@ public class TipOption{
 
 
     /**
-     * Hashes custom amount, which equals ignores, so two equal options with different custom
-     * amounts get different hashes. Keep this in mind before using options as map keys or in sets.
+     * Hashes subtext, subtitle and title, which equals also compares, so equal options get equal
+     * hashes.
      */
     @Override
     @JsonIgnore
     public int hashCode(){
-        return Arrays.hashCode(new Object[] {mSubtext, mSubtitle, mTitle, mCustomCentsAmount});
+        return Arrays.hashCode(new Object[] {mSubtext, mSubtitle, mTitle});
     }
 
     @JsonIgnore
@@ -119,8 +119,7 @@ public class TipOption{
     }
 
     /**
-     * Changes the custom amount, which is part of hashCode, so an option already stored in a hash
-     * set or map must not be changed through this.
+     * Changes the custom amount, which is not part of equals or hashCode.
      */
     @JsonProperty("custom_cents_amount")
     public void setAmount(Integer amount) {
