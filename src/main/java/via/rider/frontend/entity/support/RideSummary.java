@@ -23,8 +23,7 @@ public class RideSummary implements Serializable {
     private RideOccurrenceDescription mRideOccurrenceDescription;
 
     /**
-     * Reads "origin_address" and "destination_address", but the getters write "origin" and
-     * "destination", so serializing and reading back loses both addresses.
+     * Reads "origin_address" and "destination_address", the same keys the getters write.
      */
     @JsonCreator
     public RideSummary(@JsonProperty("origin_address") String origin,
@@ -44,12 +43,12 @@ public class RideSummary implements Serializable {
         return mAmountChargedStr;
     }
 
-    @JsonProperty("destination")
+    @JsonProperty("destination_address")
     public String getDestination() {
         return mDestination;
     }
 
-    @JsonProperty("origin")
+    @JsonProperty("origin_address")
     public String getOrigin() {
         return mOrigin;
     }
