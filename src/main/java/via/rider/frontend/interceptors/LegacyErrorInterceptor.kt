@@ -26,9 +26,9 @@ import via.rider.repository.AuthErrorRepositoryEntryPoint
 private val UNICODE_BOMS = Options.of(
     "efbbbf".decodeHex(), // UTF-8
     "feff".decodeHex(), // UTF-16BE
-    "fffe".decodeHex(), // UTF-16LE
-    "0000ffff".decodeHex(), // UTF-32BE
-    "ffff0000".decodeHex() // UTF-32LE
+    "fffe0000".decodeHex(), // UTF-32LE
+    "0000feff".decodeHex(), // UTF-32BE
+    "fffe".decodeHex() // UTF-16LE
 )
 
 /**
@@ -40,9 +40,9 @@ private fun BufferedSource.readBomAsCharset(default: Charset): Charset =
     when (select(UNICODE_BOMS)) {
         0 -> Charsets.UTF_8
         1 -> Charsets.UTF_16BE
-        2 -> Charsets.UTF_16LE
+        2 -> Charsets.UTF_32LE
         3 -> Charsets.UTF_32BE
-        4 -> Charsets.UTF_32LE
+        4 -> Charsets.UTF_16LE
         -1 -> default
         else -> throw AssertionError()
     }
