@@ -177,6 +177,7 @@ class NewErrorInterceptor(
                         fullBodyString,
                     ),
                 )
+                infraLayerResponse.close()
                 throw IOException("Response is not JSON object")
             }
         } else {
@@ -188,6 +189,7 @@ class NewErrorInterceptor(
             logRequestErrorToAnalytics(sentTs, encodedPath, infraLayerResponse.code, null, apiError)
             // Every non-2xx response from the app's own server becomes an IOException; callers
             // never get the Response.
+            infraLayerResponse.close()
             throw IOException(apiError)
         }
     }
