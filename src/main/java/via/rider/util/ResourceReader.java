@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 public class ResourceReader {
@@ -29,15 +28,7 @@ public class ResourceReader {
 
         if (context != null) {
             try (InputStream is = context.getAssets().open(fileName)) {
-                // available() is used as the full size and a single read() fills the buffer, so
-                // this relies on the asset stream reporting and delivering its whole length at
-                // once.
-                int size = is.available();
-
-                byte[] buffer = new byte[size];
-                is.read(buffer);
-
-                result = new String(buffer, StandardCharsets.UTF_8);
+                result = TextUtils2.readStreamAsString(is);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

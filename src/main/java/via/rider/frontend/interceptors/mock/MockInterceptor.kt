@@ -68,9 +68,7 @@ class MockInterceptor(private val context: Context) : Interceptor {
     private fun loadJsonFromAssets(filename: String): String? {
         return try {
             context.assets.open(filename).use { inputStream ->
-                val size: Int = inputStream.available()
-                val buffer = ByteArray(size)
-                inputStream.read(buffer)
+                val buffer = inputStream.readBytes()
                 inputStream.close()
                 String(buffer, StandardCharsets.UTF_8)
             }
