@@ -17,8 +17,8 @@ public class SnapToRoadsRequest extends ClientBaseRequest {
         // The path is "lat,lng" from Java's default double formatting, e.g. 40.7,-74.0 gives
         // "40.7,-74.0".
         mPath = latLng.latitude + "," + latLng.longitude;
-        // The interpolate argument is ignored and the value is always true.
-        mInterpolate = true;
+        // The interpolate value is taken from the argument.
+        mInterpolate = interpolate;
         mKey = key;
     }
 
