@@ -70,12 +70,19 @@ public class ApplicationUtils {
 
     /**
      * Looks up the place and gives its address: the name as the first line, the formatted address
-     * as the second, and the place's coordinates. The request's error fails the Single.
+     * as the second, and the place's coordinates. The request's error, or a reply without the
+     * place, fails the Single.
      */
     public Single<Address> getPlaceAddress(String placeId, String dataSource) {
         return Single.create(emitter -> new GooglePlacesRequestFactory(context, placeId, dataSource,
                 context.getString(R.string.google_maps_sdk_api), null)
-                .createRequest(response -> emitter.onSuccess(toAddress(response.getResult())), emitter::onError)
+                .createRequest(response -> {
+                    if (response.getResult() == null) {
+                        emitter.onError(new IllegalStateException("No place found: " + response.getStatus()));
+                    } else {
+                        emitter.onSuccess(toAddress(response.getResult()));
+                    }
+                }, emitter::onError)
                 .send());
     }
 

@@ -12,9 +12,10 @@ object LocationOfPlaceMapper {
         // Status.valueOf throws IllegalArgumentException unless the string matches an enum
         // constant name exactly.
         val status = Status.valueOf(locationOfPlaceResponse.status)
-        // Only the first result is used; first() throws NoSuchElementException when results is
-        // empty.
-        val firstResult = locationOfPlaceResponse.results.first()
+        // Only the first result is used; when results is empty the response carries no
+        // result.
+        val firstResult = locationOfPlaceResponse.results.firstOrNull()
+            ?: return GooglePlacesResponse(uuid, status, null)
         // Null names become empty strings, and a missing location leaves geometry null.
         val result = PlacesResult(
             firstResult.location?.let { it ->
