@@ -204,8 +204,8 @@ public class APIManager {
             builder.addInterceptor(new SentryOkHttpInterceptor(Sentry.getCurrentHub(), null,
                             false, Collections.emptyList(), Collections.emptyList()));
             // This replaces the mEventListener set above, because OkHttp keeps only one event
-            // listener. As a result, getLastStateForCall can stop seeing events.
-            builder.eventListener(new SentryOkHttpEventListener());
+            // listener, so the Sentry listener forwards events to mEventListener.
+            builder.eventListener(new SentryOkHttpEventListener(mEventListener));
             return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
