@@ -102,7 +102,7 @@ public abstract class BaseRequest<ResponseT, Request extends IBaseReq> {
             mRetryPolicy.increaseTry();
 
         // When offline, the call is never enqueued; a retry may be scheduled and the listener gets
-        // a NoConnectivityException straight away with finishedRetries set.
+        // a NoConnectivityException straight away, with finishedRetries set only when no retry is.
         if (!isConnected()) {
             LOGGER.verbose("NetworkRequest: Cancelled Request: " + call.request().url() + "; Request #" + this.hashCode());
             handleRetryPolicy(mCall, new NoConnectivityException(getContext().getString(R.string.no_connection_error)));
@@ -259,6 +259,9 @@ public abstract class BaseRequest<ResponseT, Request extends IBaseReq> {
             LOGGER.debug(String.format("Handling RetryPolicy {isConnected:%s, retryDelay:%d}", isConnected, retryDelay));
             // Cancels the previous Call before sending again, so its late callbacks are ignored.
             ActivityUtil.scheduleOnMainThread(() -> {
+                if (isCancelled()) {
+                    return;
+                }
                 if (mCall != null) {
                     mCall.cancel();
                 }
@@ -310,7 +313,7 @@ public abstract class BaseRequest<ResponseT, Request extends IBaseReq> {
     private void onNotConnected() {
         ActivityUtil.runOnMainThread(() -> {
             APIError error = new NoConnectivityException(getContext().getString(R.string.no_connection_error));
-            notifyErrorListener(error, false);
+            notifyErrorListener(error, true);
         });
     }
 
