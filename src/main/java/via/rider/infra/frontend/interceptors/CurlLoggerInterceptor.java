@@ -124,13 +124,15 @@ public class CurlLoggerInterceptor implements Interceptor {
         }
 
         ResponseBody responseBody = response.body();
-        // string() consumes the one-shot body, so the response is rebuilt from the read bytes;
+        // bytes() consumes the one-shot body, so the response is rebuilt from the read bytes;
         // without this the caller would get an already-drained body.
-        String bodyResponse = responseBody.string();
+        byte[] bodyBytes = responseBody.bytes();
+        MediaType responseType = responseBody.contentType();
+        String bodyResponse = new String(bodyBytes, responseType != null ? responseType.charset(UTF8) : UTF8);
         response = response.newBuilder()
                 .body(
                         ResponseBody.create(responseBody.contentType(),
-                                bodyResponse.getBytes()))
+                                bodyBytes))
                 .build();
 
         // URLs containing any entry of mUrlToNotBeautify are logged exactly as received; bodies
@@ -153,7 +155,8 @@ public class CurlLoggerInterceptor implements Interceptor {
         private static final String SINGLE_DIVIDER = "\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500";
 
         /**
-         * SimpleDateFormat is not thread-safe, and this one instance is shared by every call.
+         * SimpleDateFormat is not thread-safe, and this one instance is shared by every call, so
+         * print formats with it only while holding its lock.
          */
         private static final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
 
@@ -190,8 +193,10 @@ public class CurlLoggerInterceptor implements Interceptor {
 
             entryBuilder.append("\n");
             entryBuilder.append("URL: ").append(url).append("\n");
-            entryBuilder.append("Start time: ").append(mDateFormat.format(new Date(requestTimeMillis))).append("\n");
-            entryBuilder.append("End time: ").append(mDateFormat.format(new Date(responseTimeMillis))).append("\n");
+            synchronized (mDateFormat) {
+                entryBuilder.append("Start time: ").append(mDateFormat.format(new Date(requestTimeMillis))).append("\n");
+                entryBuilder.append("End time: ").append(mDateFormat.format(new Date(responseTimeMillis))).append("\n");
+            }
             entryBuilder.append(SINGLE_DIVIDER).append("\n");
             entryBuilder.append(curlDump).append(" ");
             entryBuilder.append(" \n");
