@@ -39,6 +39,9 @@ abstract class NetworkBoundResource<ResultType : BaseResponse> @MainThread const
 
     private var call: BaseRequest<ResultType, *>? = null
 
+    // Stored source last attached to the result, so a new load can detach it first.
+    private var storedSource: LiveData<ResultType>? = null
+
     // Binder that persists and loads the resource data (none by default).
     @RestrictTo(RestrictTo.Scope.SUBCLASSES)
     protected open fun getStorageBinder(): StorageResourceBinder<ResultType>? = null
@@ -111,6 +114,7 @@ abstract class NetworkBoundResource<ResultType : BaseResponse> @MainThread const
         // cache is enabled
         if (storageResourceBinder != null) {
             val dbSource = storageResourceBinder.loadPersistent()
+            storedSource = dbSource
             // The first value from storage only decides whether to fetch; the source is removed at
             // once so this decision runs a single time.
             result.addSource(dbSource) { data ->
@@ -195,6 +199,7 @@ abstract class NetworkBoundResource<ResultType : BaseResponse> @MainThread const
             // Only a call that was actually cancelled is resent, and the whole load runs again,
             // including the storage read.
             if (getResendWhenActive() && isCancelled) {
+                storedSource?.let { result.removeSource(it) }
                 requestResource()
                 this
             } else {
