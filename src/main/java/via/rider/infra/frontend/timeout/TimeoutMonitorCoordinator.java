@@ -19,6 +19,7 @@ public class TimeoutMonitorCoordinator {
     private final Throwable mOriginalThrowable;
     private final RequestFailureInvestigation mRequestFailureInvestigation;
     private final Integer mRetryCount;
+    private boolean mResultLogged;
 
     public TimeoutMonitorCoordinator(
             HttpUrl url, RequestFailureInvestigation
@@ -44,15 +45,19 @@ public class TimeoutMonitorCoordinator {
      * Runs after each probe completes but logs only once every monitor has a result; any earlier
      * call returns without logging.
      */
-    private void onSingleResultReady() {
+    private synchronized void onSingleResultReady() {
         for (BaseTimeoutMonitor monitor : mMonitors) {
             if (monitor.getResult() == null) {
                 return;
             }
         }
 
-        // Probes may finish on different threads, and nothing here makes this check and log happen
+        // Probes may finish on different threads; the lock and flag make this check and log happen
         // only once if two finish together.
+        if (mResultLogged) {
+            return;
+        }
+        mResultLogged = true;
         AnalyticsLogger.logCustomProperty("timeout_monitor", MParticle.EventType.Other,
                 new HashMap<String, String>() {{
                     put("failed_url", mUrl);
