@@ -54,6 +54,7 @@ class TimeoutMonitorImplsContainer {
                                 public void onResponse(Call call, Response response) throws IOException {
                                     // Any HTTP response counts as success, whatever the status
                                     // code; the response body is not read.
+                                    response.close();
                                     TimeoutMonitorOkHttpImpl.this.onSuccess(monitorListener);
                                 }
                             });
