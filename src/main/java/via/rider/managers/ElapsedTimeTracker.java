@@ -43,6 +43,9 @@ public class ElapsedTimeTracker {
     public String getElapsedString(String trackId) {
 
         Double elapsedTimeSeconds = getElapsedSeconds(trackId);
+        if (elapsedTimeSeconds == null) {
+            return null;
+        }
 
         // Values at or above the 150-second threshold are reported as the threshold itself, so
         // 200.0 seconds yields "150.0".
