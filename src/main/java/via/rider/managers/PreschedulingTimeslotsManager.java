@@ -64,13 +64,19 @@ public class PreschedulingTimeslotsManager {
         if (FeatureTogglesEntryPoint.get().getLocalRepository().isPreschedulingV3Enabled()) {
             // The city lookup uses the destination; its response supplies the city id for the
             // timeslots request.
+            Optional<WhoAmI> requestCredentials = credentials;
+            ClientInfo requestClientInfo = clientInfo;
             cityRequest = new GetCityRequest(
                     destination,
                     activity.getCityId(),
                     clientInfo,
                     credentials.get(),
                     RiderFrontendConsts.DEFAULT_TIMEOUT_IN_MILLIS,
-                    res -> requestTimeslotsForCity(origin, destination, responseListener, errorListener, res),
+                    res -> {
+                        credentials = requestCredentials;
+                        clientInfo = requestClientInfo;
+                        requestTimeslotsForCity(origin, destination, responseListener, errorListener, res);
+                    },
                     errorListener
             );
             cityRequest.send();
@@ -100,8 +106,8 @@ public class PreschedulingTimeslotsManager {
     }
 
     /**
-     * Overwrites the shared fields; a second request started before the first city response
-     * arrives replaces what the first callback will use.
+     * Overwrites the shared fields; each city callback restores the values its own request
+     * loaded before using them.
      */
     private void loadCredentials(BaseMapActivity activity) {
         credentials = RepositoriesContainer.getInstance().getCredentialsRepository().getCredentials();
