@@ -235,8 +235,8 @@ public class SeasonalThemeManager {
                 downloadIcon(customIcon.name(), image.getFilePath());
             } else {
                 SeasonalConfigRepository.getInstance().deleteCustomIcon(customIcon.name());
-                // This deletes a file named without the ".png" suffix that downloadIcon adds.
-                context.deleteFile(customIcon.name());
+                // This deletes the file named with the ".png" suffix that downloadIcon adds.
+                context.deleteFile(customIcon.name() + ".png");
             }
         }
         for (CustomColor customColor : CustomColor.values()) {
@@ -297,10 +297,11 @@ public class SeasonalThemeManager {
             CityDetails cityDetails = CityManagerProvider.get().getCurrentCityInfo();
             if (entity != null && cityDetails != null) {
                 // Stored data is wiped when it has expired or belongs to another city. The old
-                // entity is still passed on, and its version and readiness then gate re-applying.
+                // entity is then dropped, so its version and readiness do not gate re-applying.
                 if (entity.getExpirationDate() < System.currentTimeMillis() || cityDetails.getCityId() != entity.getCityId()) {
                     context.deleteFile("map_style.json");
                     SeasonalConfigRepository.getInstance().clear();
+                    entity = null;
                 }
                 downloadThemeConfig(context, entity, cityDetails.getCityId());
             } else if (cityDetails != null) {
