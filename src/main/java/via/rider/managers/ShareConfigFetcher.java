@@ -60,10 +60,10 @@ public class ShareConfigFetcher {
     }
 
     @NotNull
-    private Map<String, String> buildConnectivityProperties(ViaRiderBaseActivity activity, boolean connectedBefore, Exception e) {
+    private Map<String, String> buildConnectivityProperties(Context context, boolean connectedBefore, Exception e) {
         Map<String, String> extraProperties = new HashMap<>();
         extraProperties.put("connectivity_test_before_request", String.valueOf(connectedBefore));
-        extraProperties.put("connectivity_test_after_request", String.valueOf(ConnectivityUtils.isConnected(activity)));
+        extraProperties.put("connectivity_test_after_request", String.valueOf(ConnectivityUtils.isConnected(context)));
         if (e != null) {
             extraProperties.put("connectivity_test_exception", e.toString());
             if (e.getCause() != null) {
@@ -85,9 +85,9 @@ public class ShareConfigFetcher {
         final boolean connectedBefore = ConnectivityUtils.isConnected(activity);
 
         // Callbacks reach the activity only through a weak reference, so a pending request does
-        // not keep a destroyed activity alive. The error path also passes the activity itself,
-        // which does hold it.
+        // not keep a destroyed activity alive.
         WeakReference<ViaRiderBaseActivity> activityRef = new WeakReference<>(activity);
+        Context appContext = activity.getApplicationContext();
 
         GetShareConfigurationsRequest getShareConfigurationsRequest = new GetShareConfigurationsRequest(whoAmI,
                 CityManagerProvider.get().getCityId(),
@@ -95,7 +95,7 @@ public class ShareConfigFetcher {
                 response -> {
                     saveAndNotify(activityRef, listener, response);
                 }, error -> {
-            handleRequestFailure(activity, connectedBefore, activityRef, merchandisingEnabled, listener, error);
+            handleRequestFailure(appContext, connectedBefore, activityRef, merchandisingEnabled, listener, error);
         });
         getShareConfigurationsRequest.send();
     }
@@ -115,12 +115,12 @@ public class ShareConfigFetcher {
     /**
      * Handle errors from api requests
      */
-    private void handleRequestFailure(ViaRiderBaseActivity activity, boolean connectedBefore,
+    private void handleRequestFailure(Context context, boolean connectedBefore,
                                       WeakReference<ViaRiderBaseActivity> activityRef, boolean merchandisingEnabled,
                                       @Nullable ShareConfigurationListener listener,
                                       APIError serverError) {
         AnalyticsLogger.logCustomProperty("api_request_failure", MParticle.EventType.Other,
-                buildConnectivityProperties(activity, connectedBefore, serverError));
+                buildConnectivityProperties(context, connectedBefore, serverError));
 
         // The error is rethrown so the catch clauses can dispatch on its type. Order matters:
         // AuthError and TException must come before their APIError base class.
