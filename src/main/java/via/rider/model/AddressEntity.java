@@ -198,14 +198,15 @@ public class AddressEntity implements Serializable {
     if (this.mDefaultAddress == null && this.mShortAddress == null && this.mProposalAddress == null) {
       return obj_adr.mDefaultAddress == null && obj_adr.mShortAddress == null && obj_adr.mProposalAddress == null;
     } else  {
-        // Any one of default, short or proposal address being null makes the result false, even
-        // when the other object has null there too.
-        return this.mDefaultAddress != null && this.mDefaultAddress.equals(obj_adr.mDefaultAddress) && this.mShortAddress != null && this.mShortAddress.equals(obj_adr.mShortAddress) && this.mProposalAddress != null && this.mProposalAddress.equals(obj_adr.mProposalAddress) && this.mLocationType == obj_adr.mLocationType && Objects.equals(mFullAddress, obj_adr.mFullAddress);
+        // Otherwise default, short and proposal address, location type and full address must all
+        // match; a null field matches only a null field.
+        return Objects.equals(this.mDefaultAddress, obj_adr.mDefaultAddress) && Objects.equals(this.mShortAddress, obj_adr.mShortAddress) && Objects.equals(this.mProposalAddress, obj_adr.mProposalAddress) && this.mLocationType == obj_adr.mLocationType && Objects.equals(mFullAddress, obj_adr.mFullAddress);
     }
   }
 
   @Override
   public int hashCode() {
+    if (this.mDefaultAddress == null && this.mShortAddress == null && this.mProposalAddress == null) return 0;
     return Objects.hash(this.mDefaultAddress, this.mShortAddress, this.mProposalAddress, this.mLocationType, this.mFullAddress);
   }
 
