@@ -143,8 +143,9 @@ public class ProposalDeeplink extends CommonDeeplink
             // Passenger count defaults to 1; price and ETA default to 0.
             passengers = parseIntParam(data, "passengers_count", 1);
             priceCents = parseIntParam(data, "quote_price_in_cents", 0);
-            // ETA is parsed as a whole number, so "4.5" falls back to 0.
-            etaMinutes = parseIntParam(data, "quote_eta_in_minutes", 0);
+            // ETA may be fractional; missing or unparsable values give 0.
+            double eta = parseDoubleParam(data, "quote_eta_in_minutes");
+            etaMinutes = Double.isNaN(eta) ? 0 : eta;
             prebookingRequestedTime = parseLongParam(data ,"prebooking_requested_time" );
             // Request type defaults to "departure" when absent.
             prebookingRequestType = parseStringParam(data, "prebooking_request_type", "departure");
