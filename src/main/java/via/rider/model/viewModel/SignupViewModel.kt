@@ -90,7 +90,7 @@ class SignupViewModel(application: Application) : AndroidViewModel(application) 
         } else {
             LOGGER.error("response.whoAmI.id is null")
         }
-        if (!TextUtils.isEmpty(response!!.wavMessage) && activity != null) {
+        if (!TextUtils.isEmpty(response?.wavMessage) && activity != null) {
             AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(
                 WavAnalyticsLog(
                     true,
