@@ -44,7 +44,7 @@ fun AgreementDetailsUiData.buildLinkedText(@ColorInt hyperLinkColor: Int): Spann
         )
         val fontSpan = ForegroundColorSpan(hyperLinkColor)
         spannableText.setSpan(fontSpan, currentTextIndex, newIndex, spanFlag)
-        spannableText.setSpan(boldSpan, currentTextIndex, newIndex, spanFlag)
+        spannableText.setSpan(StyleSpan(boldSpan.style), currentTextIndex, newIndex, spanFlag)
       }
       currentTextIndex = newIndex
     }
