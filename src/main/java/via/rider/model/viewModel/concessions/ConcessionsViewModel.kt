@@ -49,6 +49,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
 
     private val concessionsLiveData: MediatorLiveData<Resource<BaseConcessionsResponse>> = MediatorLiveData<Resource<BaseConcessionsResponse>>()
     private var lastConcessionsResponse: BaseConcessionsResponse? = null
+    private var currentRepoSource: LiveData<*>? = null
 
     private fun buildAccountListener(accountResponseListener: ResponseListener<GetAccountResponse>): ResponseListener<GetAccountResponse> = ResponseListener { response: GetAccountResponse ->
         accountResponseListener.onResponse(response)
@@ -80,7 +81,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
             /**
              * check whether the WAV item was already added
              */
-            val hasUpdated: Boolean = newConcessionsSettings.first().getId() == ((-1).toString())
+            val hasUpdated: Boolean = newConcessionsSettings.firstOrNull()?.getId() == ((-1).toString())
             if (hasUpdated) {
                 // Only the enabled flag is refreshed here; title and icons set when the item was
                 // first built stay as they were.
@@ -137,8 +138,10 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
      */
     public fun getConcessions(credentials: WhoAmI?, cityId: Long?, clientDetails: ClientInfo?, riderId: Long?) {
         val repoLiveData: LiveData<Resource<GetConcessionsResponse>> = concessionsRepository.getConcessions(credentials, cityId, clientDetails, riderId)
-        // Every call adds a new source and none is removed here, so repeated fetches keep earlier
-        // repository LiveData attached and each may still push values into concessionsLiveData.
+        // Each fetch replaces the previous one, so only the latest fetch pushes values into
+        // concessionsLiveData.
+        currentRepoSource?.let { concessionsLiveData.removeSource(it) }
+        currentRepoSource = repoLiveData
         concessionsLiveData.addSource(repoLiveData) { response: Resource<GetConcessionsResponse> ->
             /**
              * If the response exists hand it to the view
@@ -211,6 +214,9 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
     ) {
         val repoLiveData: LiveData<Resource<SetConcessionResponse>> = concessionToggleRepository.setConcession(credentials, cityId, clientDetails, riderId, concessionId, enable, inputFields)
         concessionsLiveData.addSource(repoLiveData) { response: Resource<SetConcessionResponse> ->
+            // A finished toggle is detached, so finished toggles do not pile up; one in flight is
+            // not cancelled by a later toggle or fetch.
+            if (response.status != Status.LOADING) concessionsLiveData.removeSource(repoLiveData)
             /**
              * If the response exists hand it to the view
              * else indicate loading or report error
@@ -288,7 +294,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
      *  @param isEnabled whether the rider requires WAV
      *  @param updateProfileResponseListener indicates that the server has received the update of data
      *  @param accountResponseListener hands the view the whole account response
-     *  @param accountErrorListener notified if reloading the account fails with an API error
+     *  @param accountErrorListener notified if the profile update or reloading the account fails with an API error
      */
     public fun onUpdateWavInfo(
         credentials: WhoAmI?,
@@ -358,6 +364,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
                         null
                     )
                 )
+                accountErrorListener.onErrorResponse(error)
             }
         ).send()
     }
