@@ -70,10 +70,14 @@ open class BaseEncryptedRepository(context: Context, prefName: String) :
                     encrypted.putFloat(key, value)
                     unencrypted.remove(key)
                 }
-                // Currently only support for Int, Boolean, Long, Float and String
+
+                is Set<*> -> {
+                    encrypted.putStringSet(key, value.filterIsInstance<String>().toSet())
+                    unencrypted.remove(key)
+                }
+                // Currently only support for Int, Boolean, Long, Float, String and string sets
                 else -> {
-                    // Any other type is cast to String, so a stored string set would throw
-                    // ClassCastException here.
+                    // Any other type is cast to String.
                     encrypted.putString(key, value as String)
                     unencrypted.remove(key)
                 }
