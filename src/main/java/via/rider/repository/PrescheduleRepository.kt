@@ -9,7 +9,6 @@ import via.rider.frontend.entity.auth.WhoAmI
 import via.rider.frontend.entity.location.ViaLatLng
 import via.rider.frontend.request.GetPrescheduledTimeslotsMethodsRequest
 import via.rider.frontend.request.GetPrescheduledTimeslotsRequest
-import via.rider.frontend.request.ValidatePrescheduledRideRequest
 import via.rider.frontend.response.PrescheduledTimeslotsMethodsResponse
 import via.rider.frontend.response.PrescheduledTimeslotsResponse
 import via.rider.frontend.request.RiderBaseRequest
@@ -61,9 +60,9 @@ class PrescheduleRepository(
             }
         )
         // The request is recorded only after send(); it is stored under the
-        // ValidatePrescheduledRideRequest key, which the callbacks above do not remove.
+        // GetPrescheduledTimeslotsRequest key, which the callbacks above remove.
         request.send()
-        ProposalsRepository.sSentRequests[ValidatePrescheduledRideRequest::class.java] = request
+        ProposalsRepository.sSentRequests[GetPrescheduledTimeslotsRequest::class.java] = request
     }
 
     fun requestTimeslotsMethods(
@@ -72,8 +71,7 @@ class PrescheduleRepository(
         listener: ResponseListener<PrescheduledTimeslotsMethodsResponse>,
         errorListener: ErrorListener
     ) {
-        // Tracked and cleared under the ValidatePrescheduledRideRequest key, so a concurrent
-        // timeslots call shares this entry.
+        // Tracked and cleared under its own request class key, like the timeslots request.
         val request: RiderBaseRequest<*, *> = GetPrescheduledTimeslotsMethodsRequest(
             credentials,
             cityManager.getCityId(),
@@ -81,16 +79,16 @@ class PrescheduleRepository(
             originLatLng,
             destinationLatLng,
             ResponseListener<PrescheduledTimeslotsMethodsResponse> { response ->
-                ProposalsRepository.sSentRequests.remove(ValidatePrescheduledRideRequest::class.java)
+                ProposalsRepository.sSentRequests.remove(GetPrescheduledTimeslotsMethodsRequest::class.java)
                 listener.onResponse(response)
             },
             ErrorListener { error: APIError? ->
-                ProposalsRepository.sSentRequests.remove(ValidatePrescheduledRideRequest::class.java)
+                ProposalsRepository.sSentRequests.remove(GetPrescheduledTimeslotsMethodsRequest::class.java)
                 errorListener.onErrorResponse(error)
             }
         )
         request.send()
-        ProposalsRepository.sSentRequests[ValidatePrescheduledRideRequest::class.java] = request
+        ProposalsRepository.sSentRequests[GetPrescheduledTimeslotsMethodsRequest::class.java] = request
     }
 
     /**
