@@ -77,18 +77,20 @@ public class SearchedAddressRepository {
     }
 
     /**
-     * Queries the DAO twice; returns null when no dropoff term is saved.
+     * Queries the DAO once; returns null when no dropoff term is saved.
      */
     public String getDropoffSearchTerm(){
-        return mAddressDao.getDropoffSavedSearchTerm() != null ?
-                mAddressDao.getDropoffSavedSearchTerm().getSearchTerm() :
+        AutoCompleteSearchTermEntity savedTerm = mAddressDao.getDropoffSavedSearchTerm();
+        return savedTerm != null ?
+                savedTerm.getSearchTerm() :
                 null;
     }
 
     @Nullable
     public String getPickupSearchTerm(){
-        return mAddressDao.getPickupSavedSearchTerm() != null ?
-                    mAddressDao.getPickupSavedSearchTerm().getSearchTerm() :
+        AutoCompleteSearchTermEntity savedTerm = mAddressDao.getPickupSavedSearchTerm();
+        return savedTerm != null ?
+                    savedTerm.getSearchTerm() :
                     null;
     }
 
