@@ -275,7 +275,10 @@ public class SeasonalConfigRepository {
 
     public void insertOrUpdate(CustomIconEntity iconEntity) {
         deleteBitmapFromCache(iconEntity.getName());
-        Maybe.create(it -> mDao.insertIcon(iconEntity)).subscribeOn(Schedulers.io()).subscribe();
+        Maybe.create(it -> {
+            mDao.insertIcon(iconEntity);
+            deleteBitmapFromCache(iconEntity.getName());
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void insertOrUpdate(CustomColorEntity colorEntity) {
