@@ -199,10 +199,9 @@ public class ViaRiderDatabaseManager {
     }
 
     /**
-     * Not synchronized; two threads arriving together can both build a manager, and only the last
-     * one is kept.
+     * Synchronized, so threads arriving together share a single manager.
      */
-    public static ViaRiderDatabaseManager getInstance(@NonNull Context context) {
+    public static synchronized ViaRiderDatabaseManager getInstance(@NonNull Context context) {
         if (ourInstance == null) {
             ourInstance = new ViaRiderDatabaseManager(context);
         }
