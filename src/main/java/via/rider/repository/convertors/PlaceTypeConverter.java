@@ -18,7 +18,7 @@ public class PlaceTypeConverter {
 
     @TypeConverter
     public static PlaceType toPlaceType(int placeType) {
-        if ((placeType >= 0) && (PoiType.values().length > placeType)) {
+        if ((placeType >= 0) && (PlaceType.values().length > placeType)) {
             return PlaceType.values()[placeType];
         } else {
             return null;
