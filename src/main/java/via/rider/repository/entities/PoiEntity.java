@@ -173,8 +173,9 @@ public class PoiEntity {
         if (!Objects.equals(this.linkTitle, secondEntity.linkTitle)) return false;
         if (!Objects.equals(this.linkUrl, secondEntity.linkUrl)) return false;
         if (this.walkingTimeToWlp != secondEntity.walkingTimeToWlp) return false;
-        // actionOnPickupTap is not compared, so two entries differing only there count as equal.
+        // Both tap actions are compared.
         if (!Objects.equals(this.actionOnDropoffTap, secondEntity.actionOnDropoffTap)) return false;
+        if (!Objects.equals(this.actionOnPickupTap, secondEntity.actionOnPickupTap)) return false;
         if (!Objects.equals(this.accessibilityStatus, secondEntity.accessibilityStatus)) return false;
         if (!Objects.equals(this.accessibilityDescription, secondEntity.accessibilityDescription)) return false;
         if (!Objects.equals(this.accessibilityURL, secondEntity.accessibilityURL)) return false;
@@ -187,6 +188,12 @@ public class PoiEntity {
 
         return true;
 
+    }
+
+    @Override
+    @Ignore
+    public int hashCode() {
+        return Objects.hash(uuid, title, address);
     }
 
     //region Accessors
