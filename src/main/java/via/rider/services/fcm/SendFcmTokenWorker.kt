@@ -2,6 +2,8 @@ package via.rider.services.fcm
 
 import android.content.Context
 import androidx.hilt.work.HiltWorker
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import via.rider.frontend.entity.clientinfo.ClientSpecProvider
@@ -14,9 +16,9 @@ import via.rider.services.fcm.network.PushTokenRequest
  * sync can skip a token the server already has.
  */
 @HiltWorker
-class SendFcmTokenWorker(
-  private val context: Context,
-  workerParams: WorkerParameters,
+class SendFcmTokenWorker @AssistedInject constructor(
+  @Assisted private val context: Context,
+  @Assisted workerParams: WorkerParameters,
   private val fcmTokenApi: FcmTokenApi,
   private val fcmTokenServerCache: FcmTokenServerCache,
 ) : CoroutineWorker(context, workerParams) {
