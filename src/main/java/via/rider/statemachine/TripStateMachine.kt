@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -108,6 +109,17 @@ class TripStateMachine private constructor() : DataBindingStateMachine(
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
+    // States are queued in call order and handed on by one coroutine, one at a time.
+    private val stateUpdates = Channel<State<Any>>(Channel.UNLIMITED)
+
+    private val stateUpdateJob = scope.launch {
+        for (state in stateUpdates) {
+            stateSharedFlow.emit(state)
+            _stateFlow.emit(state)
+            _stateLiveData.postValue(state)
+        }
+    }
+
     private fun initialize() {
         // Handlers are registered in this list order.
         addEventHandlers(
@@ -165,11 +177,7 @@ class TripStateMachine private constructor() : DataBindingStateMachine(
      * state flow drops it.
      */
     fun updateStateMachineFlow(state: State<Any>) {
-        scope.launch {
-            stateSharedFlow.emit(state)
-            _stateFlow.emit(state)
-            _stateLiveData.postValue(state)
-        }
+        stateUpdates.trySend(state)
         // This runs synchronously, usually before the launched emits. It pairs the state with
         // whatever event the subscription last stored. tryEmit on a MutableStateFlow always
         // succeeds.
