@@ -268,9 +268,9 @@ class IdleEventHandler : IdleStateEventHandler(), RiderStateEventHandler {
             getIdleStatePayload(state)
         }
         
-        // Only SetOriginState counts as origin. Every other state, including the edit states, is
+        // SetOriginState and EditOriginAddressState count as origin. Every other state is
         // handled as the destination side.
-        val isOriginState = state is SetOriginState
+        val isOriginState = state is SetOriginState || state is EditOriginAddressState
 
         // A null payload means the lookup gave no place. The state for that side is rebuilt with
         // the flag `true`, and no selection is changed.
