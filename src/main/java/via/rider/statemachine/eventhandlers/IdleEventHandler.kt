@@ -2051,7 +2051,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         // service polygon means the map moves to manual selection; otherwise the origin is set
         // directly from the list.
         return event.payload.serializableFavorite.let { result ->
-            if (result.latitude == 0.0 || result.longitude == 0.0) {
+            if (result.latitude == 0.0 && result.longitude == 0.0) {
                 stateMachine.savePreviousState(CLICK_MANUAL_SELECTION_SAVED_STATE_KEY, state)
                 stateMachine.buildState(
                     State
