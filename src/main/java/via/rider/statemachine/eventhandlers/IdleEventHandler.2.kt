@@ -296,9 +296,8 @@ class IdleEventHandler(
     ): State<*> {
         val payload = EditIdleAddressStatePayload(idleStatePayload)
         payload.corePayload.setKeyboardOpen(true)
-        // originLoc is declared nullable but force-unwrapped, so callers must pass a non-null
-        // point or this throws.
-        payload.setMarker(MarkerType.ORIGIN_MARKER, originLoc!!.toLatLng())
+        // The origin marker is set only when originLoc is non-null.
+        originLoc?.let { payload.setMarker(MarkerType.ORIGIN_MARKER, it.toLatLng()) }
 
         // If an earlier destination edit state is still in history, its typed text is carried over
         // so the rider does not lose partially entered destination text. The cast assumes that

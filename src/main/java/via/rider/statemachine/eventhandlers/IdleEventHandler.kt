@@ -441,9 +441,9 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     }
 
     // Reads the current map location; the given payload is not consulted.
-    private fun getCurrentMapLocation2(idleStatePayload: IdleStatePayload): ViaLatLng {
-        // The non-null cast throws if the holder's value is null or is not a ViaLatLng.
-        return mapMain.latLng.value as ViaLatLng
+    private fun getCurrentMapLocation2(idleStatePayload: IdleStatePayload): ViaLatLng? {
+        // The cast throws if the holder's value is not a ViaLatLng; a null value is returned as null.
+        return mapMain.latLng.value as ViaLatLng?
     }
 
     private fun getEditIdleAddressPayload(state: State<*>): EditIdleAddressStatePayload {
@@ -509,10 +509,10 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         val resolvedPayload = statePayload ?: state.statePayload
 
         // Show the error message through the payload's alert dialog
-        if (statePayload is HasAlertDialogPayload) {
-            // The message is only shown when the passed payload can carry an alert dialog. With a
+        if (resolvedPayload is HasAlertDialogPayload) {
+            // The message is only shown when the resolved payload can carry an alert dialog. With a
             // null or other payload, the state is rebuilt without any message.
-            statePayload.setAlertDialogPayload(
+            resolvedPayload.setAlertDialogPayload(
                 AlertDialogPayload.Builder()
                     .setMessageResId(messageResId)
                     .build()
@@ -636,9 +636,8 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     ): State<*> {
         val payload = EditIdleAddressStatePayload(idleStatePayload)
         payload.corePayload.setKeyboardOpen(true)
-        // originLoc is declared nullable but force-unwrapped, so callers must pass a non-null
-        // point or this throws.
-        payload.setMarker(MarkerType.ORIGIN_MARKER, originLoc!!.toLatLng())
+        // The origin marker is set only when originLoc is non-null.
+        originLoc?.let { payload.setMarker(MarkerType.ORIGIN_MARKER, it.toLatLng()) }
 
         // If an earlier destination edit state is still in history, its typed text is carried over
         // so the rider does not lose partially entered destination text. The cast assumes that
