@@ -128,9 +128,9 @@ public class CorePayload {
 
     @Override
     public int hashCode() {
-        // Hashes the raw passenger count, not the value the getter clamps.
+        // Hashes the passenger count as the getter clamps it, matching equals.
         return Objects.hash(
-                mPassengersCount,
+                getPassengersCount(),
                 mCurrentLocationButtonVisibility,
                 mMapPaddings,
                 mTripMarkers,
