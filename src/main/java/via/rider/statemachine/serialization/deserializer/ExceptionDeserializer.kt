@@ -22,11 +22,13 @@ class ExceptionDeserializer : BaseViaDeserializer<Exception>(Exception::class.ja
         val exceptionMessage = readString(node, "EXCEPTION_MESSAGE", null)
         try {
             val exceptionClass = Class.forName(className)
-            // Prefer a single-argument constructor for the message; other parameters are padded with empty strings
+            // Prefer a single String-argument constructor for the message; other parameters are padded with empty strings
             exceptionConstructor =
-                exceptionClass.constructors.find { it.parameterTypes.size == 1 } ?: exceptionClass.constructors.first()
+                exceptionClass.constructors.find { it.parameterTypes.size == 1 && it.parameterTypes[0] == String::class.java }
+                    ?: exceptionClass.constructors.find { it.parameterTypes.isEmpty() }
+                    ?: exceptionClass.constructors.first()
             val sb = ArrayList<String?>()
-            sb.add(exceptionMessage)
+            if (exceptionConstructor.parameterTypes.isNotEmpty()) sb.add(exceptionMessage)
             (1 until exceptionConstructor.parameterTypes.size).forEach { _ ->
                 sb.add("")
             }
