@@ -125,12 +125,15 @@ public class AnnouncementHandler {
             @Override
             public void onPositiveClicked() {
                 // A login page opens once for each OPEN_SSO_LOGIN button, so two such buttons open
-                // it twice. The overlay callback calls loadingOverlay directly, so the overlay
-                // must be non-null when one of these buttons is present.
+                // it twice. The overlay callback does nothing when loadingOverlay is null.
                 for (AnnouncementButton button : announcement.getButtons()) {
                     if (AnnouncementButtonAction.OPEN_SSO_LOGIN.equals(button.getAction())) {
                         LoginFlow.openLoginPage(activity, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.SignUp,
-                                (visible) -> loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE));
+                                (visible) -> {
+                                    if (loadingOverlay != null) {
+                                        loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+                                    }
+                                });
                     }
                 }
                 if (listener != null) {
@@ -154,7 +157,11 @@ public class AnnouncementHandler {
                 for (AnnouncementButton button : announcement.getButtons()) {
                     if (AnnouncementButtonAction.OPEN_LOGIN_SCREEN.equals(button.getAction())) {
                         LoginFlow.openLoginPage(activity, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.SignUp,
-                                (visible) -> loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE));
+                                (visible) -> {
+                                    if (loadingOverlay != null) {
+                                        loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+                                    }
+                                });
                     }
                 }
                 // Unlike the SSO path, no CTA click is logged here.
