@@ -119,7 +119,11 @@ public final class AppLauncher {
     public static void openEmailApp(@NonNull Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_APP_EMAIL);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            logger.warning("Failed to openEmailApp", ex);
+        }
     }
 
     /**
