@@ -16,13 +16,14 @@ public class BlurUtils {
 
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
         final long startTime = SystemClock.elapsedRealtime();
+        RenderScript rs = null;
 
         try {
             // Create a mutable copy of the bitmap for blur output
             Bitmap outBitmap = bitmap.copy(bitmap.getConfig(), true);
 
             // Initialize RenderScript and input, output Allocations
-            final RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             // Element.U8_4 expects a four-channel 8-bit bitmap such as ARGB_8888.
             final Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             final Allocation output = Allocation.createTyped(rs, input.getType());
@@ -44,6 +45,11 @@ public class BlurUtils {
             return outBitmap;
         } catch (Exception e) {
             logger.warning("Exception " + e);
+        } finally {
+            if (rs != null) {
+                // Destroying the context also releases its allocations and script.
+                rs.destroy();
+            }
         }
 
         return bitmap;
