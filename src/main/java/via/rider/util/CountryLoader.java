@@ -54,7 +54,7 @@ public final class CountryLoader {
         Locale newLocale = new Locale("", countryKey);
         String localizedCountryName = newLocale.getDisplayCountry(locale);
 
-        if (localizedCountryName.isEmpty()) {
+        if (localizedCountryName.isEmpty() || localizedCountryName.equalsIgnoreCase(newLocale.getCountry())) {
             localizedCountryName = countryJson.getString("name");
         }
 
