@@ -5,6 +5,8 @@ class DeferredActionQueue {
 
     private var flushed = false
 
+    private var flushing = false
+
     /**
      * Once flush has run, each later action runs right away instead of waiting for another flush.
      */
@@ -17,10 +19,22 @@ class DeferredActionQueue {
 
     fun flush() {
         flushed = true
+        if (flushing) {
+            return
+        }
+        flushing = true
         // Actions run in the order they were enqueued; the list is cleared only after every action
         // has run.
-        pendingActions.forEach { it() }
-        pendingActions.clear()
+        try {
+            var i = 0
+            while (i < pendingActions.size) {
+                pendingActions[i]()
+                i++
+            }
+            pendingActions.clear()
+        } finally {
+            flushing = false
+        }
     }
 
     fun interface Action2 {
