@@ -92,8 +92,7 @@ public class DialogUtils {
                     loadingView.setVisibility(View.VISIBLE);
                 }
 
-                // The loading view is hidden only on a response; on error it stays as the caller
-                // left it.
+                // The loading view is hidden on both a response and an error.
                 new GetWebVerificationDetailsRequest(
                     activity.getClientInfo(),
                     "",
@@ -101,7 +100,12 @@ public class DialogUtils {
                     "add_payment_method",
                     LocaleUtils.getLocale(activity),
                     null,
-                    error -> onAddPaymentError(activity, error),
+                    error -> {
+                        if (loadingView != null) {
+                            loadingView.setVisibility(View.GONE);
+                        }
+                        onAddPaymentError(activity, error);
+                    },
                     response -> onAddPaymentResponse(loadingView, activePersona, activity, response)
                 ).send();
             } else {
