@@ -109,12 +109,14 @@ public class ImageUtils {
                 // Index 0 is treated as not found here, just like -1.
                 if (column_index > 0) {
                     fileSrc = cursor.getString(column_index);
-                    cursor.close();
                 } else {
                     fileSrc = uri.getPath();
                 }
             } else {
                 fileSrc = uri.getPath();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (!TextUtils.isEmpty(fileSrc)) {
