@@ -93,8 +93,8 @@ public class KeyboardVisibilityUtils {
     }
 
     /**
-     * Each call registers another global layout listener on the view, and none is removed here;
-     * removeListener only detaches the callback from dispatch.
+     * Each call registers another global layout listener on the view; it removes itself on the
+     * next layout pass once its callback is no longer registered.
      */
     private static void addListenerToView(View view, KeyboardVisibilityListener listener) {
         if(view == null) throw new NullPointerException("Parameter:activity must not be null");
@@ -109,6 +109,10 @@ public class KeyboardVisibilityUtils {
 
             @Override
             public void onGlobalLayout() {
+                if (!getListeners().contains(listener)) {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 view.getWindowVisibleDisplayFrame(visibleFrame);
                 final int heightDiff = view.getRootView().getHeight() - visibleFrame.height();
                 boolean isKeyboardNowVisible = heightDiff > threshold;
