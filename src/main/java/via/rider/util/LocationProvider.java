@@ -54,7 +54,7 @@ public class LocationProvider {
 
     @NotNull
     private LocationRequest createLocationRequest(long refreshRate) {
-        if(locationRequest == null){
+        if(locationRequest == null || locationRequest.getFastestInterval() != refreshRate){
             locationRequest = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setFastestInterval(refreshRate)
