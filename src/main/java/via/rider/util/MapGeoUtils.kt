@@ -136,7 +136,7 @@ object MapGeoUtils : LocationUtils() {
                 } else {
                     // A city centre with either coordinate exactly 0 is treated as unset and
                     // replaced by the configured default.
-                    if (cityInfo.cityCenter.lat == 0.0 || cityInfo.cityCenter.lng == 0.0) {
+                    if (cityInfo.cityCenter == null || cityInfo.cityCenter.lat == 0.0 || cityInfo.cityCenter.lng == 0.0) {
                         logger.debug("CHECK_CURRENT_LOCATION, Last known location: NYC")
                         ViaLatLng(
                             ConfigManager.LocationConfig.getDefaultLocation().latitude.toDouble(),
@@ -151,7 +151,7 @@ object MapGeoUtils : LocationUtils() {
         } catch (e: Exception) {
             // Any failure in the lookup, including from the location provider, falls back to the
             // city centre or, lacking one, the configured default.
-            if (cityInfo == null || cityInfo.cityCenter?.lat == 0.0 || cityInfo.cityCenter?.lng == 0.0) {
+            if (cityInfo == null || cityInfo.cityCenter == null || cityInfo.cityCenter?.lat == 0.0 || cityInfo.cityCenter?.lng == 0.0) {
                 logger.debug("CHECK_CURRENT_LOCATION, Exception, NYC")
                 ViaLatLng(
                     ConfigManager.LocationConfig.getDefaultLocation().latitude.toDouble(),
@@ -275,8 +275,9 @@ object MapGeoUtils : LocationUtils() {
 
     private fun bearingDifference(from: LatLng, to: LatLng, cursorBearing: Double): Double {
         val routeBearing = bearing(from, to)
-        // Wrap-around case: route 350 and cursor 10 give min(340, 0) = 0.
-        return minOf(abs(routeBearing - cursorBearing), abs(360 - routeBearing - cursorBearing))
+        // Wrap-around case: route 350 and cursor 10 give min(340, 20) = 20.
+        val diff = abs(routeBearing - cursorBearing) % 360
+        return minOf(diff, 360 - diff)
     }
 
     @JvmStatic
