@@ -1025,9 +1025,10 @@ public class ProfileUtils {
 
     public static String getPaymentTypeDisplayName(@NonNull PaymentMethodType paymentMethodType) {
         GetAccountResponse accountResponse = getCachedAccountResponse();
-        if (accountResponse != null && accountResponse.getRiderAccount() != null) {
+        if (accountResponse != null && accountResponse.getRiderAccount() != null
+                && accountResponse.getRiderAccount().getPaymentMethodDetails() != null) {
 
-            // Unlike the other lookups, the payment method list is not null-checked here.
+            // A missing payment method list falls back to the localized type name below.
             for (PaymentMethodDetails paymentMethodDetails :
                     accountResponse.getRiderAccount().getPaymentMethodDetails()) {
 
