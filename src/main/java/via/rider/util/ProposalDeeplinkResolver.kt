@@ -36,6 +36,7 @@ class ProposalDeeplinkResolver(
                 AddressRequest(params.latLng, params.addressType),
                 { addressFindResult ->
                     addressFindResult.address?.let { emitter.onSuccess(it) }
+                        ?: emitter.onError(GeocodeException("Failed to turn $latLng into an address", null))
                 },
                 {
                     emitter.onError(GeocodeException("Failed to turn $latLng into an address", it))
