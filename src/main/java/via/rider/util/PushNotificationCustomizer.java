@@ -23,9 +23,9 @@ public class PushNotificationCustomizer implements LeanplumPushNotificationCusto
 
     private PendingIntent getPushPendingIntent(@NonNull Intent intent) {
         intent.putExtra("APP_LAUNCH_FROM_PUSH_NOTIFICATION_EXTRA", true);
-        // Request code 0 with FLAG_ONE_SHOT means the intent can fire only once; FLAG_IMMUTABLE is
-        // required on newer Android versions.
-        return PendingIntent.getActivity(ViaRiderApplication.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // A time-based request code keeps each notification's intent and extras separate; FLAG_ONE_SHOT
+        // means the intent can fire only once; FLAG_IMMUTABLE is required on newer Android versions.
+        return PendingIntent.getActivity(ViaRiderApplication.getInstance(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
