@@ -34,11 +34,11 @@ object RelativeDateTimeUtils {
         minutesFormat: MinutesFormat = MinutesFormat.Minutes,
         nowThresholdInMinutes: Int = 0
     ): String {
-        val currentDateTime = DateTime(System.currentTimeMillis())
-        val dateTime = DateTime(timestamp)
+        var currentDateTime = DateTime(System.currentTimeMillis())
+        var dateTime = DateTime(timestamp)
         DateTimeZone.forID(timeZone).let {
-            currentDateTime.withZone(it)
-            dateTime.withZone(it)
+            currentDateTime = currentDateTime.withZone(it)
+            dateTime = dateTime.withZone(it)
         }
 
         val useShortFormat = timeFormat == TimeFormat.Short
@@ -74,7 +74,7 @@ object RelativeDateTimeUtils {
         // day starts, so it counts calendar days. Example: now Monday 10:00 and the timestamp
         // Wednesday 09:00 gives one whole day here, but two calendar days.
         if (Days.daysBetween(currentDateTime, dateTime).days > 0) {
-            val currentDateTrancatedToDay = DateTime(System.currentTimeMillis()).withTimeAtStartOfDay()
+            val currentDateTrancatedToDay = currentDateTime.withTimeAtStartOfDay()
             val pickupDateTrancatedToDay = dateTime.withTimeAtStartOfDay()
             val days = Days.daysBetween(currentDateTrancatedToDay, pickupDateTrancatedToDay).days
             val plural = when {
