@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import via.rider.frontend.entity.location.ViaLatLng;
@@ -131,9 +132,9 @@ public class RoadSnapper2 {
 
         Bearing nearest = findNearestStop(location);
         if (nearest != null) {
-            // This result is not used; a found nearest point is always kept as snapped.
+            // A found nearest point is kept as snapped only when it passes the distance and heading check.
             boolean shouldSnap = shouldSnap(nearest);
-            snapped = nearest;
+            snapped = shouldSnap ? nearest : null;
         } else if (snapped != null) {
             boolean shouldSnap = shouldSnap(snapped);
             if (!shouldSnap) {
@@ -142,17 +143,16 @@ public class RoadSnapper2 {
             logger.debug("mShouldSnapToRoad = " + (shouldSnap ? "Snapped!" : "not..."));
         }
 
-        // pendingStops must be set before this line, which fails when stops is null. When stops
-        // has one stop, clearing it here also clears that list, because the two are the same list.
-        if (pendingStops.size() == 1) {
-            pendingStops.clear();
+        // pendingStops stays null when stops is null or no stop matched. A single-stop list is
+        // copied here so the caller's list is not changed.
+        if (pendingStops != null && pendingStops.size() == 1) {
+            pendingStops = new ArrayList<>(pendingStops);
         }
 
         if (snapped != null) {
-            // set(0) writes through into the stops list, because subList is a view and the
-            // single-stop case shares the same list.
+            // set(0) writes through into the stops list when pendingStops is a subList view.
             pendingStops.set(0, new RoutePoint(new ViaLatLng(snapped.toLatLng()), pendingStops.get(0).getStopPointId()));
-        } else if (pendingStops.size() == 1) {
+        } else if (pendingStops != null && pendingStops.size() == 1) {
             pendingStops.set(0, new RoutePoint(new ViaLatLng(location.toLatLng()), pendingStops.get(0).getStopPointId()));
         }
 
