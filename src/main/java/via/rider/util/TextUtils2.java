@@ -34,7 +34,7 @@ public class TextUtils2 {
      * becomes "Hello World".
      */
     public static String toTitleCase(String original) {
-        original = original.trim().replace("_", " ");
+        original = original.replace("_", " ").trim();
         original = original.toLowerCase(Locale.US);
 
         StringBuilder result = new StringBuilder();
@@ -117,10 +117,9 @@ public class TextUtils2 {
 
     @Nullable
     public static String readRawResourceAsString(@RawRes int id) {
-        // The stream is never closed here.
-        InputStream inputStream = ViaRiderApplication.getInstance().getResources().openRawResource(id);
+        // The stream is closed once it has been read.
         String result = null;
-        try {
+        try (InputStream inputStream = ViaRiderApplication.getInstance().getResources().openRawResource(id)) {
             result = readStreamAsString(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
