@@ -29,8 +29,8 @@ class TintedBitmapCache(private val appContext: Context) {
     private val bitmapCache = LruCache<Int, Bitmap>(cacheSize)
 
     fun getTintedBitmap(@DrawableRes drawable: Int, tintColor: Int? = null, colorToKeep: Int? = null): Bitmap? {
-        // The key ignores colorToKeep, so calls differing only in it get the same cached bitmap.
-        val cacheKey = cacheKey(drawable, tintColor ?: 0)
+        // The key combines the drawable, the tint color and colorToKeep.
+        val cacheKey = cacheKey(cacheKey(drawable, tintColor ?: 0), colorToKeep)
         if (bitmapCache[cacheKey] == null) {
             DrawableUtils.getTintedBitmap(appContext, drawable, tintColor, colorToKeep)
                 ?.let { bitmapCache.put(cacheKey, it) }
