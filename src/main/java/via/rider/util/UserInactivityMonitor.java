@@ -128,7 +128,7 @@ public class UserInactivityMonitor {
         }
 
         logger.debug("onActivityDestroy " + activity.getClass().getName());
-        if (this.currentActivity != null && this.currentActivity.getClass().getName().equals(activity.getClass().getName())) {
+        if (this.currentActivity != null && this.currentActivity == activity) {
             paused = false;
             if (hasActiveSession()) {
                 stopUserInactivityMonitoring();
@@ -226,7 +226,7 @@ public class UserInactivityMonitor {
         // About 100 ms, long enough for the idle subscription to be attached before the first
         // event is sent.
         long replayInterval = 100;
-        Completable.timer(replayInterval, TimeUnit.MILLISECONDS)
+        Completable.timer(replayInterval, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .doOnComplete(UserInactivityMonitor.this::emitUserActivity)
                 .subscribe();
     }
@@ -283,6 +283,7 @@ public class UserInactivityMonitor {
      * still sent now, so a deferred logout is tracked before it actually happens.
      */
     public void logout(boolean automatic) {
+        boolean alreadyTracked = logoutPending;
         if (paused) {
             logger.debug("logout, wait");
             logoutPending = true;
@@ -300,7 +301,9 @@ public class UserInactivityMonitor {
             }
             currentActivity = null;
         }
-        AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(new LogoutSuccessAnalyticsLog((automatic ? LogoutSuccessAnalyticsLog.LogoutReason.Auto : LogoutSuccessAnalyticsLog.LogoutReason.Manual)));
+        if (!alreadyTracked) {
+            AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(new LogoutSuccessAnalyticsLog((automatic ? LogoutSuccessAnalyticsLog.LogoutReason.Auto : LogoutSuccessAnalyticsLog.LogoutReason.Manual)));
+        }
     }
 
     private void showDialogAfterDelay(KioskModeCountdownDialog dialog) {
