@@ -7,6 +7,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -112,6 +113,8 @@ class ViaLocationProvider2(val context: Context) : LocationProvider() {
             // The task can complete with null when no fix is available; that null is published
             // like a failure.
             locationTask.await()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             logger.warning("FusedLocationProviderClient.getLastLocation() error: $ex")
             null
