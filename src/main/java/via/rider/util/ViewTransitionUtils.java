@@ -23,6 +23,8 @@ public final class ViewTransitionUtils {
         LayoutTransition transition = new LayoutTransition();
         transition.enableTransitionType(LayoutTransition.CHANGING);
         if (listener != null) {
+            transition.setAnimator(LayoutTransition.CHANGING,
+                    transition.getAnimator(LayoutTransition.CHANGING).clone());
             transition.getAnimator(LayoutTransition.CHANGING).addListener(listener);
         }
         parent.setLayoutTransition(transition);
