@@ -51,7 +51,7 @@ object GeocodeFinder {
             ?: findClosestMatch(
                 location,
                 geocodedAddresses,
-                listOf("bus_station", "'establishment'", "point_of_interest", "transit_station"),
+                listOf("bus_station", "establishment", "point_of_interest", "transit_station"),
                 maxDistanceThreshold = 120
             )
             ?: findClosestMatch(
