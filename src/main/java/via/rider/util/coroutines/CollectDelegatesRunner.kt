@@ -16,10 +16,12 @@ class CollectDelegatesRunner(
             val delegatesByState = collectDelegates.groupBy { it.lifecycleState }
 
             delegatesByState.forEach { (targetState, delegates) ->
-                viewLifecycleOwner.repeatOnLifecycle(targetState){
-                    delegates.forEach { delegate ->
-                        launch {
-                            delegate.execute(this)
+                launch {
+                    viewLifecycleOwner.repeatOnLifecycle(targetState){
+                        delegates.forEach { delegate ->
+                            launch {
+                                delegate.execute(this)
+                            }
                         }
                     }
                 }
