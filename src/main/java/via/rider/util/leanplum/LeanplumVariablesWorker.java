@@ -54,8 +54,7 @@ public class LeanplumVariablesWorker {
     private static final ViaLogger LOGGER = ViaLogger.getLogger(LeanplumVariablesWorker.class);
 
     /**
-     * Counts handled callbacks across all variables; it is never reset, so a second loadAll only
-     * reaches the map size again by coincidence.
+     * Counts handled callbacks across all variables; it is reset at the start of each loadAll.
      */
     private int pendingCount = 0;
     private static LeanplumVariablesWorker instance = null;
@@ -148,12 +147,12 @@ public class LeanplumVariablesWorker {
     }
 
     /**
-     * Loading finishes only when callbacks equal the number of defaults; if some variable never
+     * Loading finishes only when callbacks reach the number of defaults; if some variable never
      * reports a change, loading stays true and later loadAll calls are refused.
      */
     private void onVarLoaded() {
         ++pendingCount;
-        if (pendingCount == defaults.size()) {
+        if (pendingCount >= defaults.size()) {
             onAllLoaded();
         }
     }
@@ -190,6 +189,7 @@ public class LeanplumVariablesWorker {
         }
 
         LOGGER.verbose("LeanplumVariablesWorker is starting to load");
+        pendingCount = 0;
         loading = true;
         for(String name: defaults.keySet()){
             defineVar(name, defaults.get(name));
