@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.math.BigDecimal
 import java.math.RoundingMode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -672,7 +673,13 @@ public class AddressesViewModel(
             )
             // awaitAll throws if either request fails, so nothing is emitted or dispatched for
             // that query. getCompleted is only safe after awaitAll returns.
-            awaitAll(addressesDeferred, poisDeferred)
+            try {
+                awaitAll(addressesDeferred, poisDeferred)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                ExceptionHandlerWrapper.getInstance().logException(e)
+                return@launch
+            }
             val geocodeAddresses = addressesDeferred.getCompleted()
             val pagedResult = poisDeferred.getCompleted()
             poiSuggestionsFlow.emit(pagedResult)
