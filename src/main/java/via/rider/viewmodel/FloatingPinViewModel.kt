@@ -321,14 +321,17 @@ class FloatingPinViewModel(
         get() = "${pinLabel} ${pinAddressText}"
 
     /**
-     * Every call builds a new shared flow in viewModelScope. It starts eagerly and replays the
-     * last Lift/Land to late collectors.
+     * The first call builds one shared flow in viewModelScope that later calls reuse. It starts
+     * eagerly and replays the last Lift/Land to late collectors.
      */
-    fun getPinStateFlow(): SharedFlow<FloatingPinState> =
+    fun getPinStateFlow(): SharedFlow<FloatingPinState> = sharedPinStateFlow
+
+    private val sharedPinStateFlow: SharedFlow<FloatingPinState> by lazy {
         tripStateMachine.eventFlow
             .filterIsInstance<BaseMapMoveEvent>()
             .mapToPinState()
             .shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    }
 
     // A started map move lifts the pin, a finished or cancelled one lands it
     private fun Flow<BaseMapMoveEvent>.mapToPinState(): Flow<FloatingPinState> =
