@@ -471,7 +471,8 @@ class MapActivityKt :
                 ),
                 InvalidTimeObserver(
                     acceptPrescheduleErrorLiveData = legacyMapViewModel.acceptPrescheduleProposalInvalidTimeErrorLiveData,
-                    proposalDialogNavigator = proposalDialogNavigator
+                    proposalDialogNavigator = proposalDialogNavigator,
+                    onInvalidTime = { legacyMapViewModel.clearAcceptPrescheduleProposalInvalidTimeError() }
                 )
             )
         )

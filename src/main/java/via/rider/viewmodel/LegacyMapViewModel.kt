@@ -353,6 +353,10 @@ class LegacyMapViewModel(
         acceptPrescheduleProposalErrorLiveData.value = null
     }
 
+    fun clearAcceptPrescheduleProposalInvalidTimeError() {
+        acceptPrescheduleProposalInvalidTimeErrorLiveData.value = null
+    }
+
     /**
      * The progress overlay covers the map while the ride is being cancelled.
      */
