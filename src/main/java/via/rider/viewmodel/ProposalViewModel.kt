@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import java.util.Arrays
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -819,9 +820,9 @@ class ProposalViewModel(
                     rideScheduleRepository.rideSchedule ?: RideSchedule()
                 )
                 proposalsStateFlow.value = validatePrescheduledRideResponse.proposals?.toList() ?: emptyList()
-                // mapPrescheduledRide returns a non-null map here; both assertions depend on that. A
-                // null response leaves the map null, and the later assertion in
-                // onProposalsListLoaded then fails.
+                // mapPrescheduledRide returns a non-null map here; the assertion depends on that. A
+                // null response leaves the map null, and an empty map is reported in
+                // onProposalsListLoaded instead.
                 _proposalsBySection.value = proposalsBySectionMap!!
                 applyExpenseCodeLiveData?.value?.setProposalModel(proposalsBySectionMap)
 
@@ -851,7 +852,7 @@ class ProposalViewModel(
                 requestId,
                 proposalCount,
                 multiProvidersProposalsCount,
-                proposalsBySectionMap!!
+                proposalsBySectionMap ?: ProposalsBySectionMap(rideScheduleRepository.rideSchedule)
             )
         }
     }
@@ -975,6 +976,7 @@ class ProposalViewModel(
                 }
                 _isLoadingVisible.value = false
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // A cancellation by the user only hides the loader. Any other failure also shows
                 // the general error dialog.
                 val isPaymentCanceled = (e as? PaymentCancelFlowException) != null
