@@ -160,7 +160,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
         ) View.GONE else View.VISIBLE
 
     private fun observeGetAccountResponse() {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val observeAccountResponse = AccountDataSource.get().data
             observeAccountResponse.collect(ToolbarViewModelObserveGetAccountResponseClosure1x1(this@ToolbarViewModel))
         }
@@ -453,6 +453,8 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
                                 .build()
                         )
                     )
+                } else {
+                    dispatchEventWithPayload(WavToggleUpdateErrorEvent::class.java, error)
                 }
             }
         })
