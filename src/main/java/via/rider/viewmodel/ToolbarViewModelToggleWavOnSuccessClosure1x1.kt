@@ -2,7 +2,7 @@ package via.rider.viewmodel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import via.rider.frontend.error.AuthError
 import via.rider.frontend.response.UpdateProfileResponse
 import via.rider.infra.model.RequestFailureInvestigation
@@ -18,7 +18,7 @@ internal class ToolbarViewModelToggleWavOnSuccessClosure1x1(
         // event instead of the WAV toggle error.
         try {
             val response =
-                    scope.async(Dispatchers.IO) {
+                    withContext(Dispatchers.IO) {
                         model.accountDataManager.getNetwork(
                                 true,
                                 failureInvestigation = RequestFailureInvestigation(
@@ -27,10 +27,10 @@ internal class ToolbarViewModelToggleWavOnSuccessClosure1x1(
                                 ),
                         )
                     }
-            // Toggles are requested only after the network fetch succeeds; if await throws, this
+            // Toggles are requested only after the network fetch succeeds; if the fetch throws, this
             // call is skipped and one of the error events is sent.
             model.requestFeatureToggles(
-                    response.await().result,
+                    response.result,
                     updateProfileResponse,
             )
         } catch (error: AuthError) {
