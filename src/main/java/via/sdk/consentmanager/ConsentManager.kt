@@ -54,6 +54,7 @@ class ConsentManager(
     fun init(app: AppType, isOverridesEnabled: Boolean, project: String? = null, listener: InitListener? = null) {
         val appName = app.appName
         clearState()
+        overrideRetryCount = 0
         CoroutineScope(Dispatchers.IO).launch {
             Log.d(TAG, "ConsentManager :: init start :: $appName ${project ?: ""}")
             this@ConsentManager.listener = null
@@ -72,7 +73,7 @@ class ConsentManager(
                         updateOverrides(subPath)
                     }
                     else {
-                        updateState(state.copy(overridesDisabled = true))
+                        synchronized(this@ConsentManager) { updateState(state.copy(overridesDisabled = true)) }
                     }
                 }
             )
@@ -125,7 +126,7 @@ class ConsentManager(
         Log.d(TAG, "ConsentManager :: defaults :: load start")
         val fileName = String.format("%s.csv", appName)
         defaults = parser.parseAsset(fileName)
-        updateState(state.copy(defaultsLoaded = true))
+        synchronized(this) { updateState(state.copy(defaultsLoaded = true)) }
         Log.d(TAG, "ConsentManager :: default :: load end :: ${defaults.size} items")
     }
 
@@ -141,13 +142,12 @@ class ConsentManager(
             downloader.download(url, "$subPath/overrides.csv")
             Log.d(TAG, "ConsentManager :: overrides :: download succeed")
             loadOverrides(subPath)
-            updateState(state.copy(onlineOverridesLoaded = true))
+            synchronized(this) { updateState(state.copy(onlineOverridesLoaded = true)) }
         } catch (e: FileNotFoundException) {
             Log.d(TAG, "ConsentManager :: overrides :: download failed :: no overrides file")
-            updateState(state.copy(onlineOverridesLoaded = true))
+            synchronized(this) { updateState(state.copy(onlineOverridesLoaded = true)) }
         } catch (e: IOException) {
-            // The counter is never reset, even by init, so at most two retries occur over the
-            // whole lifetime of this instance.
+            // The counter is reset by each init, so at most two retries occur per init.
             if (overrideRetryCount < 2) {
                 overrideRetryCount++
                 Log.d(TAG, "ConsentManager :: overrides :: download failed :: retry :: ${e.message}")
@@ -158,14 +158,14 @@ class ConsentManager(
             }
             // Reached after each nested retry returns as well, so the state is marked loaded even
             // when every attempt failed.
-            updateState(state.copy(onlineOverridesLoaded = true))
+            synchronized(this) { updateState(state.copy(onlineOverridesLoaded = true)) }
         }
     }
 
     private fun loadOverrides(subPath: String) {
         Log.d(TAG, "ConsentManager :: overrides :: load start")
         overrides = parser.parseFile("$subPath/overrides.csv")
-        updateState(state.copy(offlineOverridesLoaded = true))
+        synchronized(this) { updateState(state.copy(offlineOverridesLoaded = true)) }
         Log.d(TAG, "ConsentManager :: overrides :: load end :: ${overrides.size} items")
     }
 
