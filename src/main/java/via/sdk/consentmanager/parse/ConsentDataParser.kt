@@ -63,7 +63,7 @@ internal class ConsentDataParser(private val context: Context) {
         // Any failure yields an empty map, same as a missing file, so callers cannot tell the two
         // apart.
         return try {
-            parseScanner(Scanner(file))
+            Scanner(file).use { parseScanner(it) }
         } catch (t: Throwable) {
             Log.d("ConsentDataParser", "ConsentDataParser :: couldn't parse file $path")
             emptyMap()
@@ -72,8 +72,9 @@ internal class ConsentDataParser(private val context: Context) {
 
     fun parseAsset(path: String): Map<String, Set<ConsentType>> {
         return try {
-            val inputStream = context.resources.assets.open(path)
-            parseScanner(Scanner(inputStream))
+            context.resources.assets.open(path).use { inputStream ->
+                Scanner(inputStream).use { parseScanner(it) }
+            }
         } catch (t: Throwable) {
             Log.d("ConsentDataParser", "ConsentDataParser :: couldn't parse asset $path")
             emptyMap()
