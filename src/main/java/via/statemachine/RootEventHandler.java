@@ -91,7 +91,8 @@ public class RootEventHandler {
         }
 
         if (handlerToUse != null) {
-            mLogger.d(TAG, "passing " + event.getClass().getSimpleName() + " to " + handlerToUse.getClass().getSimpleName() + " to handle");
+            if (mLogger != null)
+                mLogger.d(TAG, "passing " + event.getClass().getSimpleName() + " to " + handlerToUse.getClass().getSimpleName() + " to handle");
             State newState = handlerToUse.handleEvent(currentState, event);
 
             if (newState == null) {

@@ -152,8 +152,9 @@ public class StateMachine {
             if(clazz != mState.getClass()){
                 // Each class has one entry in mStateHistoryMap, so this returns the latest
                 // snapshot stored for that class, not the state as it was at that point in the
-                // history list. If the class was removed from the map, get returns null here.
-                return mStateHistoryMap.get(clazz).getDeserializedState();
+                // history list. If the class was removed from the map, null is returned.
+                SerializedStateHolder holder = mStateHistoryMap.get(clazz);
+                return holder != null ? holder.getDeserializedState() : null;
             }
         }
         return null;
@@ -248,9 +249,6 @@ public class StateMachine {
         } catch (Exception e) {
             ExceptionHistoryElement element = new ExceptionHistoryElement(stateInstance, null, e);
             printError(element);
-            // printError already appends the element to mErrorsHistory, so this failure appears
-            // twice in the history.
-            mErrorsHistory.add(element);
         } finally {
             mSavedPreviousStatesMap.put(key, stateInstance);
         }
@@ -440,17 +438,20 @@ public class StateMachine {
      */
     private void handleNextEvent(Event.Builder eventBuilder) {
         // index only feeds the debug log lines. getLogger() returns null when no LoggingMiddleware
-        // was supplied, so these log calls require one.
+        // was supplied, so these log calls are skipped without one.
         index++;
+        if (getLogger() != null)
             getLogger().d(TAG, "race condition line A - The index is " + index);
         try {
             final Event event = eventBuilder.build();
+            if (getLogger() != null)
                 getLogger().d(TAG, "race condition line B - The index is " + index);
             mDispatcher.dispatch(event);
         } catch (InstantiationWithoutBuilderException instantiationWithoutBuilderException) {
-            // This exception is rethrown uncaught, which skips the poll() below. The failed
-            // builder stays at the head of the queue, and size() never returns to 1, so later
-            // dispatches only enqueue.
+            // This exception is rethrown uncaught, so the failed builder is removed and the
+            // remaining queued events are processed before it propagates.
+            mEventsQueue.poll();
+            new HandleNextEventRunnable().run();
             throw instantiationWithoutBuilderException;
         } catch (StateMachineException stateMachineException) {
             if (!stateMachineException.wasWrittenToErrorHistory()) {
@@ -463,6 +464,7 @@ public class StateMachine {
                     .getTemporaryEventWithTypeForException(),
                     e));
         }
+        if (getLogger() != null)
             getLogger().d(TAG, "race condition line C - The index is " + index);
         // The head is removed only after it has been processed; see the size check in dispatch.
         mEventsQueue.poll();
@@ -505,10 +507,12 @@ public class StateMachine {
             mPreviousState = stateBeforeEvent;
             mSerializedPreviousStateHolder.setState(mPreviousState);
 
+            if (getLogger() != null) {
                 getLogger().d(TAG, "state transition " + LoggingMiddleware.indexOfStateTransition
                         + ": " + "new state: "
                         + getStateType().getSimpleName());
                 getLogger().d(TAG, "new state specifics: \n" + mState.toString());
+            }
             // Analytics failures are logged as errors but never abort the transition.
             try {
                 if (isAnalyticsEnabled()) {
@@ -566,7 +570,7 @@ public class StateMachine {
     }
 
     private void notifyStateChangeListeners() {
-        for (StateChangeListener listener : mListeners) {
+        for (StateChangeListener listener : new ArrayList<>(mListeners)) {
             listener.onStateChanged(mState, mPreviousState);
         }
     }
@@ -604,9 +608,8 @@ public class StateMachine {
                         listener.onStateChanged(mState, prevState, stateChanged);
                     }
                 } catch (ClassCastException cce) {
-                    // These catch branches, and the else branch below, dereference
-                    // mLoggingMiddleware directly, so they assume a LoggingMiddleware was
-                    // supplied.
+                    // These catch branches dereference mLoggingMiddleware directly, so they
+                    // assume a LoggingMiddleware was supplied.
                     mLoggingMiddleware.getLogger().e(TAG, cce.getMessage() + "\n" +
                             "StateChangeListener ParentState generic "
                             + "type not defined");
@@ -617,7 +620,7 @@ public class StateMachine {
                             + "type not defined");
                 }
             }
-        } else {
+        } else if (mLoggingMiddleware != null) {
             mLoggingMiddleware.getLogger().w(TAG, "state transition "
                     + LoggingMiddleware.indexOfStateTransition + ": new state "
                     + mState
@@ -662,6 +665,9 @@ public class StateMachine {
         // Every printError call records the element in mErrorsHistory, so callers that also add
         // the element record it twice.
         mErrorsHistory.add(exceptionHistoryElement);
+        if (getLogger() == null) {
+            return;
+        }
         if (exceptionHistoryElement.getException() instanceof IStateMachineWarning) {
             getLogger().w(TAG, exceptionHistoryElement.toString());
         }
