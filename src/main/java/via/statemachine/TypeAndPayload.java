@@ -61,6 +61,11 @@ public abstract class TypeAndPayload<Payload> {
         return (Boolean) ObjectUtils.resolveOrElse(() -> obj.getClass().equals(this.getClass()), Boolean.FALSE);
     }
 
+    @Override
+    public int hashCode() {
+        return this.getClass().hashCode();
+    }
+
     /**
      * get type of the payload, used to validate the payload.
      *
