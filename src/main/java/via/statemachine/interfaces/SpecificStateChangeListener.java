@@ -12,11 +12,22 @@ import via.statemachine.State;
 @SuppressWarnings("unused")
 public interface SpecificStateChangeListener<ParentState extends State> {
     /**
-     * Reads the type argument from the implementing class's generic superclass. This works only
-     * for a class that extends a parameterized type directly, otherwise the cast fails.
+     * Reads the type argument from the implementing class's generic superclass, or from this
+     * interface when the class implements it directly with a type argument. This works only
+     * for a class that extends a parameterized type or implements this interface directly,
+     * otherwise the cast fails.
      */
     default Class<ParentState> getType() throws ClassNotFoundException {
-        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        Type generic = getClass().getGenericSuperclass();
+        if (!(generic instanceof ParameterizedType)) {
+            for (Type iface : getClass().getGenericInterfaces()) {
+                if (iface instanceof ParameterizedType
+                        && ((ParameterizedType) iface).getRawType() == SpecificStateChangeListener.class) {
+                    generic = iface;
+                }
+            }
+        }
+        Type type = ((ParameterizedType) generic).getActualTypeArguments()[0];
         Class<ParentState> clazz;
         if (type instanceof Class) {
             clazz = (Class<ParentState>) type;
