@@ -34,9 +34,11 @@ public class ProcessorUtils {
         // explicitly. getElementValues leaves out parameters that use their default value.
         List<TypeMirror> types = new ArrayList<>();
         if (typeElement.getAnnotation(annotationClass) != null) {
-            // Every annotation on the type is scanned, so a parameter with the same name on
-            // another annotation is collected too.
+            // Only the mirror of the given annotation class is scanned.
             for (AnnotationMirror annotationMirror : typeElement.getAnnotationMirrors()) {
+                if (!((TypeElement) annotationMirror.getAnnotationType().asElement()).getQualifiedName().contentEquals(annotationClass.getCanonicalName())) {
+                    continue;
+                }
                 List<AnnotationValue> annotationWithName = new ArrayList<>();
                 // Collect the values of the parameters with the given name.
                 for (Map.Entry<? extends ExecutableElement, ? extends AnnotationValue> element : annotationMirror.getElementValues().entrySet()) {
