@@ -654,6 +654,24 @@ public class BookedRideJobsTest {
     }
 
     /**
+     * The late rider's different ride goes to the trip's drop-off: the new ride's details name
+     * the ride's drop-off, not the bus stop that the ride starts from.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void lateRidersDifferentRideGoesToTheTripsDropOff() {
+        long rideId = bookRide(StandInServer.signInStoredRider(), 10, ",\"first_leg\":" + BUS);
+        Activity home = lateOptions(rideId);
+        tapWhenShown(home, home.getString(R.string.book_a_different_ride));
+        String details = home.getString(R.string.set_pickup_time);
+        assertTrue("the new ride's details show: " + shownTexts(home), await(() -> windowWith(home, details) != null, Duration.ofSeconds(10)));
+        // The details' chip names the pick-up, then the drop-off.
+        String shown = texts(windowWith(home, details));
+        assertTrue("the new ride goes from the bus stop to the trip's drop-off: " + shown,
+                shown.contains("|" + home.getString(R.string.ride_details) + "|Bus stop by Maricopa City Hall|Central Arizona College|"));
+    }
+
+    /**
      * An intermodal trip (a bus, a walk, then the ride) whose ride has its driver: the ride
      * details drawer shows the trip's legs, the bus line and the walk to the ride.
      */
