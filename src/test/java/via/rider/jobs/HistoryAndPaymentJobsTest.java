@@ -128,6 +128,33 @@ public class HistoryAndPaymentJobsTest {
         assertTrue(!details.findViewById(R.id.tvHistoryDetailsIssueButton).isShown());
     }
 
+    /** A past ride charged to the rider's SEPA account: its details show the amount charged and the account. */
+    @Test
+    public void pastRidePaidBySepaShowsTheCharge() {
+        long riderId = StandInServer.signInStoredRider();
+        long sepa = StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId)
+                + ",\"payment_method_details\":{\"payment_method_type\":\"11\",\"is_default\":true}}").path("payment_method_details").path("id").asLong();
+        try {
+            pastRide(riderId, "Pacana Park", "Maricopa City Hall", 875);
+            Activity history = openPage("history_page");
+            waitFor(history, () -> AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park") != null);
+            View card = AppLauncher.findText(history.getWindow().getDecorView(), "Pacana Park");
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            Screen.tap(card);
+            Activity details = AppLauncher.open(nextStarted(history, RideHistoryDetailsActivity.class));
+            waitFor(details, () -> details.findViewById(R.id.history_cc_negative_value_tv) != null
+                    && details.findViewById(R.id.hist_details_cc_negative).getVisibility() == View.VISIBLE);
+            TextView charged = (TextView) Screen.scrollTo(details.findViewById(R.id.history_cc_negative_value_tv));
+            assertEquals("$8.75", charged.getText().toString());
+            assertEquals(details.getString(R.string.history_details_charged_to_sepa),
+                    ((TextView) details.findViewById(R.id.history_cc_negative_info_tv)).getText().toString());
+        } finally {
+            StandInServer.call("POST", "/account/rider/credit_card/remove", whosAsking(riderId) + ",\"payment_method_id\":" + sepa + "}");
+        }
+    }
+
     /** The rider types a promo code on the promo page; the server applies it and says so. */
     @Test
     public void promoCodePageAppliesTheCode() {
