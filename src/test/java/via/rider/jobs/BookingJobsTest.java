@@ -516,6 +516,24 @@ public class BookingJobsTest {
         assertFalse(showsVan());
     }
 
+    /**
+     * The full time slot's announcement, closed with OK, stays closed when the rider turns the phone
+     * (the home screen is built again).
+     */
+    @Test
+    public void closedFullTimeSlotAnnouncementStaysClosedWhenThePhoneTurns() {
+        StandInServer.acceptPayments(true);
+        StandInServer.call("POST", "/stand-in/slot-capacity", "{\"rides\":0}");
+        Activity home = home();
+        askForProposals();
+        book(400);
+        assertTrue("the announcement shows", await(() -> dialogShows("This time is fully booked"), Duration.ofSeconds(10)));
+        via.rider.testhost.Screen.tap(via.rider.testhost.Screen.dialog().getWindow().getDecorView(), "OK");
+        assertTrue("OK closes it", await(() -> !dialogShows("This time is fully booked"), Duration.ofSeconds(10)));
+        home.recreate();
+        assertFalse("the closed announcement shows again", await(() -> dialogShows("This time is fully booked"), Duration.ofSeconds(5)));
+    }
+
     /** Whether a shown dialog has the text. */
     private static boolean dialogShows(String text) {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
