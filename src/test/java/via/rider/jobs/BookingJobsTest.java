@@ -23,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import via.rider.AppEntryPoint;
 import via.rider.frontend.entity.location.ViaLatLng;
-import via.rider.frontend.entity.ride.RideProposal;
-import via.rider.frontend.response.ValidatePrescheduledRideResponse;
-import via.rider.statemachine.payload.PrescheduleStatePayload;
-import via.rider.statemachine.states.proposal.preschedule.PrescheduleProposalsListState;
 import via.rider.model.AddressEntity;
 import via.rider.model.LocationSource2;
 import via.rider.model.SearchSource;
@@ -152,22 +148,6 @@ public class BookingJobsTest {
                 new AddressEntity(pickupName, pickupName, pickupName), null);
         selection.setDestinationLocation(dropoff, SearchSource.FromList.INSTANCE, false, LocationSource2.Suggestion.INSTANCE,
                 new AddressEntity(dropoffName, dropoffName, dropoffName), null);
-    }
-
-    /**
-     * The server's answers with proposals that the proposals list state holds from now on, as it
-     * enters it (the machine tells its listeners the new state first; they are told before the
-     * screens' own listeners).
-     */
-    private static java.util.List<ValidatePrescheduledRideResponse> proposalsFromNow() {
-        java.util.List<ValidatePrescheduledRideResponse> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
-        TripStateMachine.getInstance().subscribe((state, previous) -> {
-            if (state instanceof PrescheduleProposalsListState
-                    && ((PrescheduleStatePayload) state.getPayload()).getValidatePrescheduledRideResponse() != null) {
-                answers.add(((PrescheduleStatePayload) state.getPayload()).getValidatePrescheduledRideResponse());
-            }
-        });
-        return answers;
     }
 
     /**
