@@ -247,7 +247,7 @@ public class HomeMapJobsTest {
         assertTrue("the picker centres on the device and names its address", await(
                 () -> StandInServer.served("GET /geocoding-service/address-of-location", 200, before), Duration.ofSeconds(15)));
         Screen.tap(picker.findViewById(ridewithvia.mts.maricopamet.R.id.pu_do_card_view));
-        via.rider.testhost.Screen.type(picker.findViewById(ridewithvia.mts.maricopamet.R.id.pickup_input_text), query);
+        Screen.type(picker.findViewById(ridewithvia.mts.maricopamet.R.id.pickup_input_text), query);
         android.view.View list = picker.findViewById(ridewithvia.mts.maricopamet.R.id.address_suggestions_list_view);
         assertTrue("the picker's search lists the server's place", await(() -> holding(list, place) != null, Duration.ofSeconds(20)));
         android.view.View row = holding(list, place);

@@ -394,7 +394,7 @@ public class PushAndDeepLinkJobsTest {
                     && dialogShows("Riley, a card needs a CPF, which visitors from abroad don't have."), Duration.ofSeconds(20)));
             assertTrue(StandInServer.served("POST /account/rider/credit_card/add", 400, before));
             Dialog reminder = ShadowDialog.getLatestDialog();
-            via.rider.testhost.Screen.tap(reminder.getWindow().getDecorView(), "OK");
+            Screen.tap(reminder.getWindow().getDecorView(), "OK");
             assertFalse(reminder.isShowing());
             assertFalse(form.isFinishing());
             assertTrue(form.findViewById(R.id.btnSave).isShown());
