@@ -29,7 +29,7 @@ final class Store {
     /** The phone verification codes sent and not yet used, by phone number. */
     final Map<String, String> codes = new HashMap<>();
     /** The phone numbers whose code was checked, so a new account with one of them needs no other check. */
-    final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
+    final Set<String> verifiedPhones = new HashSet<>();
     /** The web verification stage that a new phone number passes after its code (none if null). */
     String webVerificationStage;
     /** Each request served, as "METHOD /path status", for tests to see what reached the server. */
