@@ -67,7 +67,7 @@ public final class AppLauncher {
     /** Starts the launcher activity with the given intent (a deep link, a push page). */
     public static Activity start(Intent intent) {
         if (Boolean.getBoolean("rider.logcat") && !logging) {
-            // While looking into a test: the app's own log on the host's log (qt sets it).
+            // While looking into a test: the app's own log on the host's log.
             ViaLogger.enableLogcatLogging();
             logging = true;
         }
