@@ -266,7 +266,7 @@ final class Extras {
                 .put("autorenew_header_internal", "Renew automatically")
                 .put("autorenew_sub_header", owned != null ? owned.path("expiration_term").asText() : null);
         if (owned != null) {
-            ObjectNode active = ((ObjectNode) owned).deepCopy();
+            ObjectNode active = owned.deepCopy();
             active.remove("id");
             ((ObjectNode) answer.path("rider_account")).set("active_subscription", active);
         }
@@ -380,7 +380,7 @@ final class Extras {
         Store.Rider rider = call.rider();
         Store.Ride ride = ride(call, rider);
         JsonNode action = supportAction(call.text("action_id"));
-        ObjectNode answer = ((ObjectNode) action.path("details")).deepCopy();
+        ObjectNode answer = action.path("details").deepCopy();
         if (ride != null) {
             ObjectNode summary = answer.putObject("ride_summary");
             summary.put("ride_id", ride.id).put("origin_address", ride.origin.path("description").asText(""))
@@ -395,7 +395,7 @@ final class Extras {
         Store.Rider rider = call.rider();
         Store.Ride ride = ride(call, rider);
         JsonNode action = supportAction(call.text("action_id"));
-        ObjectNode answer = ((ObjectNode) action.path("result")).deepCopy();
+        ObjectNode answer = action.path("result").deepCopy();
         answer.put("body", answer.path("body").asText() + (ride != null ? " (ride " + ride.id + ")" : ""));
         return answer;
     }

@@ -186,7 +186,7 @@ final class Proposals {
         answer.put("header_text", "Choose your ride");
         answer.put("request_id", "request-" + call.store.nextId());
         for (String supplier : new String[] {"VIA", "VIA_PRIVATE"}) {
-            Offer offer = new Offer(call.store.nextId(), rider.id, (ObjectNode) origin.deepCopy(), (ObjectNode) destination.deepCopy(),
+            Offer offer = new Offer(call.store.nextId(), rider.id, origin.deepCopy(), destination.deepCopy(),
                     km, passengers, pickupAt, "VIA".equals(supplier) ? 1.0 : 1.6, supplier);
             offer.seriesType = series.path("recurring_series_type").asText("OT");
             call.store.proposals.put(offer.id, offer);
@@ -194,7 +194,7 @@ final class Proposals {
         }
         for (JsonNode option : call.store.data.path("flexity").path("settings").path("proposal_options")) {
             if ("third_party".equals(option.path("proposal_type").asText())) {
-                Offer offer = new Offer(call.store.nextId(), rider.id, (ObjectNode) origin.deepCopy(), (ObjectNode) destination.deepCopy(),
+                Offer offer = new Offer(call.store.nextId(), rider.id, origin.deepCopy(), destination.deepCopy(),
                         km, passengers, pickupAt, 2.5, null);
                 call.store.proposals.put(offer.id, offer);
                 ObjectNode proposal = proposal(offer).put("type", "third_party").put("description_label", option.path("name").asText());
