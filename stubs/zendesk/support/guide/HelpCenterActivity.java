@@ -44,7 +44,7 @@ public class HelpCenterActivity extends AppCompatActivity {
         /** The intent that opens the help center with this and the other screens' configurations. */
         public Intent intent(Context context, Configuration... configurations) {
             Intent intent = new Intent(context, HelpCenterActivity.class);
-            zendesk.configurations.a.h().c(intent, configuration);
+            zendesk.configurations.ConfigurationHelper.getInstance().addToIntent(intent, configuration);
             configuration.others = new ArrayList<>(Arrays.asList(configurations));
             return intent;
         }

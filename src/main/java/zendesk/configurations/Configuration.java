@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Settings for one screen of the support SDK, carried in a Bundle, Intent or Map under one key
- * (see {@link a}).
+ * (see {@link ConfigurationHelper}).
  */
 public interface Configuration extends Serializable {
 }

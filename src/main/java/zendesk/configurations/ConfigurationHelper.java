@@ -14,21 +14,21 @@ import java.util.List;
 import java.util.Map;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class a {
+public class ConfigurationHelper {
     /**
      * Every put and get below uses this one key, so a Bundle, Intent or Map holds at most one
      * configuration.
      */
     @VisibleForTesting
-    static String a = "ZENDESK_CONFIGURATION";
+    static String CONFIGURATION_KEY = "ZENDESK_CONFIGURATION";
 
     /**
-     * h() always hands out this single shared instance.
+     * getInstance() always hands out this single shared instance.
      */
-    private static a b = new a();
+    private static ConfigurationHelper INSTANCE = new ConfigurationHelper();
 
-    public static a h() {
-        return b;
+    public static ConfigurationHelper getInstance() {
+        return INSTANCE;
     }
 
     /**
@@ -38,13 +38,13 @@ public class a {
      * @return returns a new list containing the provided config or an existing one of its class
      */
     @NonNull
-    public List<Configuration> a(List<Configuration> configList, Configuration config) {
+    public List<Configuration> addConfigurationToList(List<Configuration> configList, Configuration config) {
         // Copying first means the caller's list is never modified, and a new list is returned even
         // when nothing is added.
         List<Configuration> currentConfigs = new ArrayList<>(configList);
         // config must be non-null. The lookup uses isInstance, so an existing subclass instance of
         // config's class also blocks adding.
-        if (e(configList, config.getClass()) == null) {
+        if (getConfigurationFromList(configList, config.getClass()) == null) {
             currentConfigs.add(config);
         }
 
@@ -57,9 +57,9 @@ public class a {
      * @param bundle the Bundle
      * @param configuration the Configuration to put into the Bundle
      */
-    public void b(Bundle bundle, Configuration configuration) {
+    public void addToBundle(Bundle bundle, Configuration configuration) {
         // Any configuration already stored under the key is overwritten.
-        bundle.putSerializable(a, configuration);
+        bundle.putSerializable(CONFIGURATION_KEY, configuration);
     }
 
     /**
@@ -67,8 +67,8 @@ public class a {
      * @param intent Intent to add the config to
      * @param config the config to be added
      */
-    public void c(Intent intent, Configuration config) {
-        intent.putExtra(a, config);
+    public void addToIntent(Intent intent, Configuration config) {
+        intent.putExtra(CONFIGURATION_KEY, config);
     }
 
     /**
@@ -76,8 +76,8 @@ public class a {
      * @param map Map to add the config to
      * @param config Config to be added
      */
-    public void d(@NonNull Map<String, Object> map, Configuration config) {
-        map.put(a, config);
+    public void addToMap(@NonNull Map<String, Object> map, Configuration config) {
+        map.put(CONFIGURATION_KEY, config);
     }
 
     /**
@@ -88,7 +88,7 @@ public class a {
      * @return the Configuration or null if it could not be found
      */
     @Nullable
-    public <E extends Configuration> E e(List<Configuration> list, Class<E> clazz) {
+    public <E extends Configuration> E getConfigurationFromList(List<Configuration> list, Class<E> clazz) {
         // The earliest match in list order wins when several configs fit.
         for (Configuration config : list) {
             if (clazz.isInstance(config)) {
@@ -110,9 +110,9 @@ public class a {
      * @return the found Configuration instance or null of if it could not be found.
      */
     @Nullable
-    public <E extends Configuration> E f(Bundle bundle, Class<E> clazz) {
-        if (bundle != null && bundle.containsKey(a)) {
-            Serializable item = bundle.getSerializable(a);
+    public <E extends Configuration> E getConfigurationFromBundle(Bundle bundle, Class<E> clazz) {
+        if (bundle != null && bundle.containsKey(CONFIGURATION_KEY)) {
+            Serializable item = bundle.getSerializable(CONFIGURATION_KEY);
             // A value of another type under the key gives null instead of a ClassCastException.
             // The isInstance check makes the unchecked cast hold.
             if (clazz.isInstance(item)) {
@@ -131,10 +131,10 @@ public class a {
      * @return the Configuration or null if it could be not be found
      */
     @Nullable
-    public <E extends Configuration> E g(Map<String, Object> map, Class<E> clazz) {
-        // A null map gives null here, while d requires a non-null map.
-        if (map != null && map.containsKey(a)) {
-            Object item = map.get(a);
+    public <E extends Configuration> E getConfigurationFromMap(Map<String, Object> map, Class<E> clazz) {
+        // A null map gives null here, while addToMap requires a non-null map.
+        if (map != null && map.containsKey(CONFIGURATION_KEY)) {
+            Object item = map.get(CONFIGURATION_KEY);
             if (clazz.isInstance(item)) {
                 return (E) item;
             }
