@@ -106,8 +106,8 @@ final class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(String s, int i) throws IOException {
-        return restrictProtocols(socketFactory.createSocket(s, i));
+    public Socket createSocket(String host, int port) throws IOException {
+        return restrictProtocols(socketFactory.createSocket(host, port));
     }
 
     @Override
@@ -122,22 +122,22 @@ final class TlsSocketFactory extends SSLSocketFactory {
 
     /* socket factory overloaded methods */
     @Override
-    public Socket createSocket(String str, int i, InetAddress inetaddress, int j) throws IOException {
-        return restrictProtocols(socketFactory.createSocket(str, i, inetaddress, j));
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return restrictProtocols(socketFactory.createSocket(host, port, localHost, localPort));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetaddress, int i) throws IOException {
-        return restrictProtocols(socketFactory.createSocket(inetaddress, i));
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        return restrictProtocols(socketFactory.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetaddress, int i, InetAddress inetaddress1, int j) throws IOException {
-        return restrictProtocols(socketFactory.createSocket(inetaddress, i, inetaddress1, j));
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return restrictProtocols(socketFactory.createSocket(address, port, localAddress, localPort));
     }
 
     @Override
-    public Socket createSocket(Socket socket, String str, int i, boolean flag) throws IOException {
-        return restrictProtocols(socketFactory.createSocket(socket, str, i, flag));
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return restrictProtocols(socketFactory.createSocket(socket, host, port, autoClose));
     }
 }
