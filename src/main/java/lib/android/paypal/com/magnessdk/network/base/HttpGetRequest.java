@@ -74,14 +74,14 @@ class HttpGetRequest implements NetworkRequest {
                     byte[] buffer = new byte[MagnesConstants.Http.Setting.READ_BYTE.getValue()];
                     int count = 0;
 
-                    ByteArrayOutputStream body2 = new ByteArrayOutputStream();
+                    ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                     // Reads until end of stream in READ_BYTE-sized chunks, so the whole reply is
                     // held in memory.
                     while ((count = in.read(buffer)) != -1) {
-                        body2.write(buffer, 0, count);
+                        responseBytes.write(buffer, 0, count);
                     }
 
-                    this.responseBody = body2.toByteArray();
+                    this.responseBody = responseBytes.toByteArray();
 
                     break;
 
