@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +70,7 @@ class HttpGetRequest implements NetworkRequest {
             switch (status) {
                 // Only an exact 200 yields a body; any other status, including other 2xx codes,
                 // leaves an empty array.
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     in = new BufferedInputStream(connection.getInputStream());
                     byte[] buffer = new byte[MagnesConstants.Http.Setting.READ_BYTE.getValue()];
                     int count = 0;
