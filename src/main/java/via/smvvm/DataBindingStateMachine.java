@@ -130,17 +130,17 @@ public class DataBindingStateMachine extends StateMachine {
      * Unlike the factory variant, this also stores the activity on the view model.
      */
     public <T extends BaseViewModel> T provideViewModel(
-            FragmentActivity android, Class<T> type, Observer<NamedPayload> sharedObserver) {
+            FragmentActivity activity, Class<T> type, Observer<NamedPayload> sharedObserver) {
 
-        final T vm = new ViewModelProvider(android).get(type);
+        final T vm = new ViewModelProvider(activity).get(type);
 
         if (sharedObserver != null) {
             // Observers are bound to the activity lifecycle, so they stop once it is destroyed.
-            vm.observeActions(android, sharedObserver);
-            vm.observeAlertDialogs(android, sharedObserver);
+            vm.observeActions(activity, sharedObserver);
+            vm.observeAlertDialogs(activity, sharedObserver);
         }
 
-        vm.setActivity(android);
+        vm.setActivity(activity);
         // Attaching registers the view model as a state listener and subscribes it, so it receives
         // the current state at once.
         vm.attachStateMachine(this);

@@ -424,9 +424,9 @@ public class StateMachine {
     private class HandleNextEventRunnable implements Runnable {
         public void run() {
             if (!mEventsQueue.isEmpty()) {
-                Optional nextTrimmedEventId = Optional.of(mEventsQueue.peek());
-                if (nextTrimmedEventId.isPresent()) {
-                    handleNextEvent((Event.Builder) nextTrimmedEventId.get());
+                Optional nextEventBuilder = Optional.of(mEventsQueue.peek());
+                if (nextEventBuilder.isPresent()) {
+                    handleNextEvent((Event.Builder) nextEventBuilder.get());
                 }
             }
         }

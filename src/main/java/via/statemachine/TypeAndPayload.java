@@ -40,12 +40,12 @@ public abstract class TypeAndPayload<Payload> {
         return TypeAndPayload.createWithReflection(t);
     }
 
-    public static <T extends TypeAndPayload> T createWithReflection(Class<T> str) {
+    public static <T extends TypeAndPayload> T createWithReflection(Class<T> clazz) {
         T t;
         try {
             // Loads the class again by name and requires a public no-arg constructor; non-static
             // inner classes have none.
-            Constructor constructor = Class.forName(str.getName()).getConstructor();
+            Constructor constructor = Class.forName(clazz.getName()).getConstructor();
             t = (T) constructor.newInstance();
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException e) {
             throw new ReflectionException("ReflectionException. if your class is an inner class, make it public static.\n" + e.getMessage(), e, false);

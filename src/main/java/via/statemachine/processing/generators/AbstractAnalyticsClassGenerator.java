@@ -140,23 +140,23 @@ public abstract class AbstractAnalyticsClassGenerator<StateOrEventElement extend
 
 	protected MethodSpec.Builder getGetStateOrEventAnalyticsLogsMapMethod()
 	{
-		CodeBlock.Builder getRulesMethodIfSectionCodeBlockBuilder = CodeBlock.builder();
+		CodeBlock.Builder ifSectionCodeBlockBuilder = CodeBlock.builder();
 		String className = getStateOrEventClass().getSimpleName();
 		// The generated getter creates the map lazily and recreates it while it is still empty, so
 		// an empty map is rebuilt on every call.
-		getRulesMethodIfSectionCodeBlockBuilder.beginControlFlow("if (m" + className + "AnalyticsMap == null || m" + className + "AnalyticsMap.isEmpty())");
-		getRulesMethodIfSectionCodeBlockBuilder.add(EMPTY_LINE);
+		ifSectionCodeBlockBuilder.beginControlFlow("if (m" + className + "AnalyticsMap == null || m" + className + "AnalyticsMap.isEmpty())");
+		ifSectionCodeBlockBuilder.add(EMPTY_LINE);
 		// The trailing semicolon is a literal in the statement, so the generated line ends with
 		// two semicolons.
-		getRulesMethodIfSectionCodeBlockBuilder.addStatement("m" + className + "AnalyticsMap = createAnalyticsMap();");
-		getRulesMethodIfSectionCodeBlockBuilder.endControlFlow();
+		ifSectionCodeBlockBuilder.addStatement("m" + className + "AnalyticsMap = createAnalyticsMap();");
+		ifSectionCodeBlockBuilder.endControlFlow();
 
 		return MethodSpec.methodBuilder("getAnalyticsLogsMap")
 				.addAnnotation(java.lang.Override.class)
 				.addModifiers(Modifier.PUBLIC)
 				.returns(REPEATING_RETURN_TYPE)
 				.addCode(EMPTY_LINE)
-				.addCode(getRulesMethodIfSectionCodeBlockBuilder.build())
+				.addCode(ifSectionCodeBlockBuilder.build())
 				.addCode(EMPTY_LINE)
 				.addStatement("return m" + className + "AnalyticsMap");
 	}

@@ -82,9 +82,9 @@ public class AutoEventHandlerInterfaceGenerator
 				.returns(State.class);
 	}
 
-	private MethodSpec.Builder getHandledEventsMethodBuilder(List<ClassTypeElement> tableTypes)
+	private MethodSpec.Builder getHandledEventsMethodBuilder(List<ClassTypeElement> handledParamElements)
 	{
-		MethodSpec.Builder getRulesMethodBuilder =
+		MethodSpec.Builder handledEventsMethodBuilder =
 				MethodSpec.methodBuilder("getHandledEvents")
 						.addAnnotation(java.lang.Override.class)
 						.addModifiers(Modifier.PUBLIC, Modifier.DEFAULT)
@@ -96,21 +96,21 @@ public class AutoEventHandlerInterfaceGenerator
 
 		// Events are referred to by simple name with no import, so each must resolve from the
 		// handler's package. A list with no events produces return asList().
-		for (int i = 0; i < tableTypes.size(); i++)
+		for (int i = 0; i < handledParamElements.size(); i++)
 		{
-			ClassTypeElement tableType = tableTypes.get(i);
+			ClassTypeElement paramElement = handledParamElements.get(i);
 
 			returnStringBuilder.append(i > 0 ? ", " : "");
 			// Line breaks are inserted before the events at indexes 4, 7, 10, and so on, only to
 			// wrap long lists.
 			returnStringBuilder.append(i % 3 == 1 && i != 1 ? "\n" : "");
-			returnStringBuilder.append(tableType.getClassName() + ".class");
+			returnStringBuilder.append(paramElement.getClassName() + ".class");
 		}
 
 		returnStringBuilder.append(")");
-		getRulesMethodBuilder.addStatement(returnStringBuilder.toString());
+		handledEventsMethodBuilder.addStatement(returnStringBuilder.toString());
 
-		return getRulesMethodBuilder;
+		return handledEventsMethodBuilder;
 	}
 
 	private MethodSpec.Builder getMainHandleEventMethodBuilder(List<ClassTypeElement> handledParamElements)
@@ -130,18 +130,18 @@ public class AutoEventHandlerInterfaceGenerator
 		// With no handled events, no if chain is generated and handleEvent always returns null.
 		if (handledParamElements.size() > 0)
 		{
-			CodeBlock.Builder getRulesMethodIfSectionCodeBlockBuilder = CodeBlock.builder();
+			CodeBlock.Builder ifChainCodeBlockBuilder = CodeBlock.builder();
 
 			//first type should use if statement
-			AddEventConditionToCodeBlockBuilder(getRulesMethodIfSectionCodeBlockBuilder, handledParamElements.get(0), ConditionType.IF);
+			addEventConditionToCodeBlockBuilder(ifChainCodeBlockBuilder, handledParamElements.get(0), ConditionType.IF);
 
 			for (int i = 1; i < handledParamElements.size(); i++)
 			{
-				AddEventConditionToCodeBlockBuilder(getRulesMethodIfSectionCodeBlockBuilder, handledParamElements.get(i), ConditionType.ELSE_IF);
+				addEventConditionToCodeBlockBuilder(ifChainCodeBlockBuilder, handledParamElements.get(i), ConditionType.ELSE_IF);
 			}
 
-			getRulesMethodIfSectionCodeBlockBuilder.endControlFlow();
-			mainHandleEventBuilder.addCode(getRulesMethodIfSectionCodeBlockBuilder.build());
+			ifChainCodeBlockBuilder.endControlFlow();
+			mainHandleEventBuilder.addCode(ifChainCodeBlockBuilder.build());
 		}
 
 		mainHandleEventBuilder.addCode(EMPTY_LINE).addStatement("return retState");
@@ -149,7 +149,7 @@ public class AutoEventHandlerInterfaceGenerator
 		return mainHandleEventBuilder;
 	}
 
-	private void AddEventConditionToCodeBlockBuilder(CodeBlock.Builder codeBlockBuilder, ClassTypeElement eventType, ConditionType conditionType)
+	private void addEventConditionToCodeBlockBuilder(CodeBlock.Builder codeBlockBuilder, ClassTypeElement eventType, ConditionType conditionType)
 	{
 		// Compares exact classes, so a subclass of a handled event matches none of the branches.
 		String conditionString = conditionType.getAsString() + " ($T.class.equals(event.getClass()))";
