@@ -108,7 +108,7 @@ public class RootEventHandler {
                 // Removing then re-putting moves the class to the end of the LinkedHashMap,
                 // keeping insertion order as recency.
                 SerializedStateHolder serializedStateHolder = stateStackByClass.remove(newState.getClass());
-                newState = (State) serializedStateHolder.getDeserializedState();
+                newState = serializedStateHolder.getDeserializedState();
                 newState.setIsReused(true);
                 // The reused state's payload has its disposable properties released before it
                 // becomes current again.

@@ -58,7 +58,7 @@ public abstract class TypeAndPayload<Payload> {
     public boolean equals(Object obj) {
         // Equality is by runtime class only; payloads are ignored, and a null obj yields false
         // through the fallback.
-        return (Boolean) ObjectUtils.resolveOrElse(() -> obj.getClass().equals(this.getClass()), Boolean.FALSE);
+        return ObjectUtils.resolveOrElse(() -> obj.getClass().equals(this.getClass()), Boolean.FALSE);
     }
 
     @Override

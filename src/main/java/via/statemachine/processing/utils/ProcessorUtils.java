@@ -105,7 +105,6 @@ public class ProcessorUtils {
     public static TypeElement getTypeElement(TypeMirror typeMirror, ProcessingEnvironment processingEnvironment) {
         Element element = processingEnvironment.getTypeUtils().asElement(typeMirror);
         // The cast fails when the mirror is not a declared type, for example a primitive.
-        TypeElement typeElement = (TypeElement) element;
-        return typeElement;
+        return (TypeElement) element;
     }
 }
