@@ -441,7 +441,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     }
 
     // Reads the current map location; the given payload is not consulted.
-    private fun getCurrentMapLocation2(idleStatePayload: IdleStatePayload): ViaLatLng? {
+    private fun getCurrentMapLocation(idleStatePayload: IdleStatePayload): ViaLatLng? {
         // The cast throws if the holder's value is not a ViaLatLng; a null value is returned as null.
         return mapMain.latLng.value as ViaLatLng?
     }
@@ -694,7 +694,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             val currentIdleStatePayload = getIdleStatePayload(currentState)
 
             restoredPayload.setBottomSheetState(currentIdleStatePayload.bottomSheetState)
-            updateMapLocation(restoredPayload, getCurrentMapLocation2(currentIdleStatePayload))
+            updateMapLocation(restoredPayload, getCurrentMapLocation(currentIdleStatePayload))
             restoredPayload.setInZone(currentIdleStatePayload.isInZone)
 
             buildState(savedState.javaClass, restoredPayload)
@@ -761,7 +761,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     // The payload is not read; only the map location holder is updated
     private fun updateMapLocation(
         @Suppress("UNUSED_PARAMETER")
-        currentMapLocation: IdleStatePayload,
+        idleStatePayload: IdleStatePayload,
         value: ViaLatLng?
     ) {
         mapMain.setLatLng(value)
@@ -1665,7 +1665,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                     newState = SetOnMapOriginState::class.java
                 }
 
-                val selectedLocation = getCurrentMapLocation2(payload)
+                val selectedLocation = getCurrentMapLocation(payload)
                 // inZone is recomputed only when a map location is known; with a null location,
                 // the previous inZone value stays as it was.
                 if (selectedLocation != null) {
@@ -2977,7 +2977,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         event: OriginAddressResponseEvent,
     ): State<*> {
         val payload = getIdleStatePayload(state)
-        val location = getCurrentMapLocation2(payload)
+        val location = getCurrentMapLocation(payload)
         // The in-zone flag is recomputed from the current map location; a null map location is
         // treated as out of zone.
         payload.isInZone = location != null && isLocationInServiceArea(location.lat, location.lng)
@@ -3116,7 +3116,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
             // an address edit.
             oldEditIdleAddressStatePayload.corePayload.isKeyboardOpen = true
             oldEditIdleAddressStatePayload.corePayload.bottomSheetState = oldPayload.bottomSheetState
-            updateMapLocation(oldEditIdleAddressStatePayload, getCurrentMapLocation2(oldPayload))
+            updateMapLocation(oldEditIdleAddressStatePayload, getCurrentMapLocation(oldPayload))
             oldEditIdleAddressStatePayload.passengersCount = oldPayload.passengersCount
             oldEditIdleAddressStatePayload.plusOneTypesItemsCount = oldPayload.plusOneTypesItemsCount
             // The history instance itself is returned, not a copy, so the fields set above are

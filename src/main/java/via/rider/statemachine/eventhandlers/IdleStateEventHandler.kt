@@ -91,9 +91,9 @@ abstract class IdleStateEventHandler(
         } else {
             // Which history state to reuse follows the destination-first setting, the same switch
             // used for the reset target state.
-            val c =
+            val setAddressStateClass =
                 if (repositoriesContainer.settingsManager.isDestinationFirstEnabled) SetDestinationState::class.java else SetOriginState::class.java
-            val setAddressState = stateMachine.getStateInHistoryByClassType(c)
+            val setAddressState = stateMachine.getStateInHistoryByClassType(setAddressStateClass)
             if (setAddressState != null) {
                 // Assumes any state found in history carries an PayloadProvider payload; a
                 // different payload type throws ClassCastException.

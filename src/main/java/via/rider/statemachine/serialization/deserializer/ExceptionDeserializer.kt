@@ -27,13 +27,13 @@ class ExceptionDeserializer : BaseViaDeserializer<Exception>(Exception::class.ja
                 exceptionClass.constructors.find { it.parameterTypes.size == 1 && it.parameterTypes[0] == String::class.java }
                     ?: exceptionClass.constructors.find { it.parameterTypes.isEmpty() }
                     ?: exceptionClass.constructors.first()
-            val sb = ArrayList<String?>()
-            if (exceptionConstructor.parameterTypes.isNotEmpty()) sb.add(exceptionMessage)
+            val constructorArgs = ArrayList<String?>()
+            if (exceptionConstructor.parameterTypes.isNotEmpty()) constructorArgs.add(exceptionMessage)
             (1 until exceptionConstructor.parameterTypes.size).forEach { _ ->
-                sb.add("")
+                constructorArgs.add("")
             }
 
-            return exceptionConstructor.newInstance(*sb.toTypedArray()) as Exception
+            return exceptionConstructor.newInstance(*constructorArgs.toTypedArray()) as Exception
         } catch (e: Exception) {
             // Any reflection failure (unknown class, wrong arguments) surfaces as an IOException
             // to the Jackson caller.

@@ -29,9 +29,9 @@ class ProposalEventAnalyticsLog : EventAnalyticsLog<Event<*>>(), BookingFlowAnal
         previousState: State<*>,
         event: Event<*>
     ) {
-        val tool = AppEntryPoint.getInstance().getMapActivityController()
-        val originSelection = tool.originSelection
-        val destinationSelection = tool.destinationSelection
+        val mapActivityController = AppEntryPoint.getInstance().getMapActivityController()
+        val originSelection = mapActivityController.originSelection
+        val destinationSelection = mapActivityController.destinationSelection
 
         // Parameters are added only when the event has a payload and the previous state is a
         // ProposalState holding a ProposalStatePayload. Otherwise the event gets none of them.
