@@ -155,7 +155,7 @@ class TripStateMachine private constructor() : DataBindingStateMachine(
      *
      * @see dispatchLegacyReset
      */
-    fun reset2() {
+    fun dispatchLegacyResetToEditDestination() {
         // This is the same as dispatchLegacyReset, but it asks to reset to edit destination.
         dispatchLegacyReset(true)
     }

@@ -27,7 +27,7 @@ class ProposalDialogNavigator(
 ) {
 
     fun navigateBack() {
-        tripStateMachine.reset2()
+        tripStateMachine.dispatchLegacyResetToEditDestination()
     }
 
     fun showGeneralError() {
@@ -48,7 +48,7 @@ class ProposalDialogNavigator(
 
     fun showProposalError(error: APIError, isTransactionEmpty: Boolean) {
         // With no proposal on screen there is nothing to go back to, so the flow resets.
-        showMessage("proposal_error", error.message, onDismiss = if (isTransactionEmpty) ({ tripStateMachine.reset2() }) else null)
+        showMessage("proposal_error", error.message, onDismiss = if (isTransactionEmpty) ({ tripStateMachine.dispatchLegacyResetToEditDestination() }) else null)
     }
 
     fun showInvalidTimeError(error: InvalidTimeError) {
@@ -69,7 +69,7 @@ class ProposalDialogNavigator(
     }
 
     fun showAccountInactiveError(context: Context, exception: AccountInactiveError) {
-        showMessage("account_inactive_error", exception.message, onDismiss = { tripStateMachine.reset2() })
+        showMessage("account_inactive_error", exception.message, onDismiss = { tripStateMachine.dispatchLegacyResetToEditDestination() })
     }
 
     fun showOnDemandRideNotAvailable(
