@@ -434,7 +434,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     private fun getCorePayloadFromState(state: State<*>): CorePayload? {
         val payload = state.payload
         return if (payload is PayloadProvider) {
-            (payload as PayloadProvider).corePayload
+            payload.corePayload
         } else {
             null
         }

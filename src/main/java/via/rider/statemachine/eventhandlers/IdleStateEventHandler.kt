@@ -86,7 +86,7 @@ abstract class IdleStateEventHandler(
         var idleStatePayload: IdleStatePayload
         val payload = state.statePayload
         if (payload is PayloadProvider) {
-            val basePayload = (payload as PayloadProvider).corePayload
+            val basePayload = payload.corePayload
             idleStatePayload = IdleStatePayload(basePayload)
         } else {
             // Which history state to reuse follows the destination-first setting, the same switch
@@ -98,7 +98,7 @@ abstract class IdleStateEventHandler(
                 // Assumes any state found in history carries an PayloadProvider payload; a
                 // different payload type throws ClassCastException.
                 idleStatePayload = IdleStatePayload(
-                    ((setAddressState as State<*>).statePayload as PayloadProvider).corePayload
+                    (setAddressState.statePayload as PayloadProvider).corePayload
                 )
             } else {
                 idleStatePayload = IdleStatePayload()

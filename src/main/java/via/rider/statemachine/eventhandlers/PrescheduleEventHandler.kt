@@ -770,7 +770,7 @@ open class PrescheduleEventHandler(stateMachine: StateMachine) : IdleStateEventH
         if (state is RequestingTravelReasonState) {
             return buildState(
                 PrescheduleDetailsState::class.java,
-                (state as PrescheduleState<*>).payload as PrescheduleStatePayload
+                state.payload as PrescheduleStatePayload
             )!!
         }
         return state

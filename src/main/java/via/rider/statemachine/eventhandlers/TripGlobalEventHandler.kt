@@ -109,7 +109,7 @@ class TripGlobalEventHandler
     ): State<*> {
         val payload = state.payload
         if (payload is PayloadProvider) {
-            val corePayload = (payload as PayloadProvider).getCorePayload()
+            val corePayload = payload.getCorePayload()
             // Throws if the event payload is null; a non-Boolean payload throws a cast exception.
             // Payloads that are not a PayloadProvider are passed through unchanged.
             corePayload.setIsHelpSupportActionsVisible((e.payload as Boolean?)!!)
