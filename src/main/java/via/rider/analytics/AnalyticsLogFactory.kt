@@ -137,21 +137,21 @@ class AnalyticsLogFactory(
      * fails the check and throws.
      */
     fun createTripDetailsAnalytics(): AbstractAnalyticsLog {
-        // Despite its name, this holds the ride id from the heartbeat state; a missing ride id
+        // This holds the ride id from the heartbeat state; a missing ride id
         // throws.
-        val riderId = heartbeatInfoRepository.state.rideId
+        val rideId = heartbeatInfoRepository.state.rideId
             ?: throw IllegalStateException(
                 "rideId is null"
             )
         val lastRideInRide = analyticsRepository.lastRideIdInRide
-        check(riderId != lastRideInRide) {
+        check(rideId != lastRideInRide) {
             "rideId is same as last rideId in ride"
         }
         // Recorded before the event is built, so a ride counts as seen even if anything later in
         // this method throws.
-        analyticsRepository.lastRideIdInRide = riderId
+        analyticsRepository.lastRideIdInRide = rideId
         val pickupTime =
-            bookingAnalyticsManager.findPickupTimestamp(riderId)
+            bookingAnalyticsManager.findPickupTimestamp(rideId)
         val pickupTimeInServiceRequestState = heartbeatInfoRepository.state.pickUpTime
         // Both times are needed for the ETA-versus-actual figure; without either one the event
         // carries a zero booking count and no pickup or delta.
