@@ -3,11 +3,11 @@ package via.rider.analytics
 import com.mparticle.MParticle
 import via.rider.infra.logging.ViaLogger
 
-class BookingAnalyticsManager(private val callback: MParticleProvider) {
+class BookingAnalyticsManager(private val mParticleProvider: MParticleProvider) {
     /**
      * The provider is asked once; a null answer is cached too and never retried.
      */
-    private val mParticleLazy: Lazy<MParticle?> = lazy { callback.getMParticle() }
+    private val mParticleLazy: Lazy<MParticle?> = lazy { mParticleProvider.getMParticle() }
 
     private fun getParticle() = mParticleLazy.value
 
