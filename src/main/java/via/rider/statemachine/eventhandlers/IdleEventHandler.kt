@@ -1259,10 +1259,10 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                         )
                     }
                     state is SetOriginState -> {
-                        val destFav: SerializableFavorite? = event.payload.favorite
-                        // The variable is named destFav, but it sets the origin location, matching
-                        // the SetOriginState branch it sits in.
-                        destFav?.let {
+                        val orgFav: SerializableFavorite? = event.payload.favorite
+                        // The favorite sets the origin location, matching the SetOriginState
+                        // branch it sits in.
+                        orgFav?.let {
                             pushPickupDropoffEventToAnalytics()
                             val loc = it.latLng
                             mapActivityViewModel.setOriginLocation(
