@@ -16,33 +16,33 @@ public final class ProposalsRepositoryConsumer implements Consumer {
     public final ProposalsRepository proposalsRepository;
     public final WhoAmI whoAmI;
     public final ClientInfo clientInfo;
-    public final Long longValue;
+    public final Long localTimeToUniversalTimeDifferenceSeconds;
     public final CorePayload corePayload;
-    public final List firstList;
-    public final String firstString;
+    public final List plusOneTypes;
+    public final String session;
     public final RideSchedule rideSchedule;
-    public final String secondString;
+    public final String selectedTimeMethod;
     public final ResponseListener responseListener;
     public final ErrorListener errorListener;
-    public final List secondList;
-    public final UserLocationSelection firstLocationSelection;
-    public final UserLocationSelection secondLocationSelection;
+    public final List pendingRides;
+    public final UserLocationSelection originLocation;
+    public final UserLocationSelection destinationLocation;
 
-    public ProposalsRepositoryConsumer(ProposalsRepository proposalsRepository, WhoAmI whoAmI, ClientInfo clientInfo, Long longValue, CorePayload corePayload, List firstList, String firstString, RideSchedule rideSchedule, String secondString, ResponseListener responseListener, ErrorListener errorListener, List secondList, UserLocationSelection firstLocationSelection, UserLocationSelection secondLocationSelection) {
+    public ProposalsRepositoryConsumer(ProposalsRepository proposalsRepository, WhoAmI whoAmI, ClientInfo clientInfo, Long localTimeToUniversalTimeDifferenceSeconds, CorePayload corePayload, List plusOneTypes, String session, RideSchedule rideSchedule, String selectedTimeMethod, ResponseListener responseListener, ErrorListener errorListener, List pendingRides, UserLocationSelection originLocation, UserLocationSelection destinationLocation) {
         this.proposalsRepository = proposalsRepository;
         this.whoAmI = whoAmI;
         this.clientInfo = clientInfo;
-        this.longValue = longValue;
+        this.localTimeToUniversalTimeDifferenceSeconds = localTimeToUniversalTimeDifferenceSeconds;
         this.corePayload = corePayload;
-        this.firstList = firstList;
-        this.firstString = firstString;
+        this.plusOneTypes = plusOneTypes;
+        this.session = session;
         this.rideSchedule = rideSchedule;
-        this.secondString = secondString;
+        this.selectedTimeMethod = selectedTimeMethod;
         this.responseListener = responseListener;
         this.errorListener = errorListener;
-        this.secondList = secondList;
-        this.firstLocationSelection = firstLocationSelection;
-        this.secondLocationSelection = secondLocationSelection;
+        this.pendingRides = pendingRides;
+        this.originLocation = originLocation;
+        this.destinationLocation = destinationLocation;
     }
 
     /**
@@ -51,6 +51,6 @@ public final class ProposalsRepositoryConsumer implements Consumer {
      */
     @Override
     public final void accept(Object isPermitted) {
-        this.proposalsRepository.handleRoutePermittedResult(this.whoAmI, this.clientInfo, this.longValue, this.corePayload, this.firstList, this.firstString, this.rideSchedule, this.secondString, this.responseListener, this.errorListener, this.secondList, this.firstLocationSelection, this.secondLocationSelection, (Boolean) isPermitted);
+        this.proposalsRepository.handleRoutePermittedResult(this.whoAmI, this.clientInfo, this.localTimeToUniversalTimeDifferenceSeconds, this.corePayload, this.plusOneTypes, this.session, this.rideSchedule, this.selectedTimeMethod, this.responseListener, this.errorListener, this.pendingRides, this.originLocation, this.destinationLocation, (Boolean) isPermitted);
     }
 }
