@@ -63,7 +63,7 @@ import via.rider.util.UserNameUtils;
 public class AcceptedProposalController extends ViewController<AcceptedProposalView> implements BottomSheetListener {
 
 
-    protected static final ViaLogger logger7 = ViaLogger.getLogger(AcceptedProposalController.class);
+    protected static final ViaLogger logger = ViaLogger.getLogger(AcceptedProposalController.class);
 
     private View hiddenView;
     /**
@@ -74,7 +74,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
 
         @Override
         public void onClick(View v) {
-            logger7.debug("Click on GSV button: " + panoramaId);
+            logger.debug("Click on GSV button: " + panoramaId);
             if (rideId != null) {
                 AnalyticsLogger.logCustomProperty("gsv_zoom_click", "ride_id", String.valueOf(rideId), MParticle.EventType.Other);
             } else {
@@ -201,7 +201,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
                                          Boolean displayBoardRideButton,
                                          @Nullable Integer qr,
                                          BooleanResultListener requestCameraPermissionCallback) {
-        logger7.debug("Accepted_proposal: drawAcceptedRideInfo()");
+        logger.debug("Accepted_proposal: drawAcceptedRideInfo()");
 
         getView().setRideSupplier(supplier);
         this.rideSupplier = supplier;
@@ -308,7 +308,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         } else if (!TextUtils.isEmpty(driverLastName)) {
             getView().setDriverName(driverLastName);
         } else {
-            logger7.warning("DriverInfo is received but driver name is missing");
+            logger.warning("DriverInfo is received but driver name is missing");
             getView().setDriverName(null);
         }
 
@@ -360,7 +360,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
             getView().resetVanIcons();
         }
 
-        logger7.debug("CHECK_NO_SHOW, Accepted_proposal: drawAcceptedRideInfo(), secondsToNoShow: " + ridesResponseRideInfo.getSecondsToNoShow());
+        logger.debug("CHECK_NO_SHOW, Accepted_proposal: drawAcceptedRideInfo(), secondsToNoShow: " + ridesResponseRideInfo.getSecondsToNoShow());
 
         updateCallDriverLayout(activateCallDriver);
 
@@ -425,7 +425,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         if (personName != null) {
             welcomeName = UserNameUtils.getUserDisplayName(getContext2(), LocalRiderConfigurationRepositoryEntrypoint.get(), personName);
         } else {
-            logger7.warning("No user name was found, returning null");
+            logger.warning("No user name was found, returning null");
             welcomeName = null;
         }
         return welcomeName;
@@ -488,7 +488,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     private void onCallDriverClicked(View v) {
-        logger7.debug("Call driver");
+        logger.debug("Call driver");
         // Posts the supplier event once. Later taps are ignored until onDriverPopupShown clears
         // the flag.
         if (!callDriverClicked) {
@@ -600,7 +600,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
 
     @Override
     public void onStateChanged2(@NonNull View sheet, int newState) {
-        logger7.debug("WFR_BottomSheet: bottom sheet state changed to " + newState);
+        logger.debug("WFR_BottomSheet: bottom sheet state changed to " + newState);
 
         // Any state change, settling or not, cancels a pending auto-hide.
         cancelAutoHideTimer();
@@ -622,7 +622,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     private void cancelAutoHideTimer() {
-        logger7.debug("WFR_BottomSheet: dispose bottom sheet autohide timer");
+        logger.debug("WFR_BottomSheet: dispose bottom sheet autohide timer");
         if (autoHideTimer != null) {
             autoHideTimer.dispose();
         }
@@ -645,7 +645,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         // Acts only when the requested visibility differs from the current one, so the height is
         // not reposted on every redraw.
         if (getView().isCallDriverVisible() != displayCallDriverButton) {
-            logger7.debug("CHECK_NO_SHOW, showCallDriverLayout: " + displayCallDriverButton);
+            logger.debug("CHECK_NO_SHOW, showCallDriverLayout: " + displayCallDriverButton);
             getView().setCallDriverClickListener(displayCallDriverButton ? createCallDriverListener() : null);
             postBottomSheetHeight(true);
         }
@@ -656,7 +656,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     public void onDriverPopupShown() {
-        logger7.debug("onDriverPopupShown");
+        logger.debug("onDriverPopupShown");
         callDriverClicked = false;
     }
 

@@ -29,7 +29,7 @@ import via.rider.interfaces.controller.HeartbeatListener;
  * join the bus; heartbeats arrive through the dispatcher.
  */
 public class InRideViewController extends LazyViewController<InRideView> implements HeartbeatListener {
-    protected static final ViaLogger logger13 = ViaLogger.getLogger(InRideViewController.class);
+    protected static final ViaLogger logger = ViaLogger.getLogger(InRideViewController.class);
     private HeartBeatManager heartbeatManager;
     private boolean hideAllowed = true;
     protected int screenWidth;

@@ -58,7 +58,7 @@ import via.statemachine.State;
 import via.statemachine.StateMachine;
 
 public class MapCameraController extends MapController {
-    protected static final ViaLogger logger12 = ViaLogger.getLogger(MapCameraController.class);
+    protected static final ViaLogger logger = ViaLogger.getLogger(MapCameraController.class);
 
     protected CustomMapView mapView = null;
     protected CameraPosition lastCameraPosition;
@@ -125,7 +125,7 @@ public class MapCameraController extends MapController {
         map.setOnCameraMoveListener(cameraMoveListener);
         map.setOnCameraMoveStartedListener(cameraMoveStartedListener);
         map.setMaxZoomPreference(ConfigManager.LocationConfig.getMapZoomLimit());
-        logger12.debug("MapCameraController init");
+        logger.debug("MapCameraController init");
     }
 
     private static boolean isZoomPresent(Float it) throws Exception {
@@ -178,7 +178,7 @@ public class MapCameraController extends MapController {
         // Text POI markers keep the camera where it is; every other marker is zoomed to 17 and
         // finishes through MarkerCameraCallback.
         if (!PoiDataRepository.INSTANCE.isMarkerTextPoi(marker.getPosition())) {
-            logger12.debug("animateCamera for marker position");
+            logger.debug("animateCamera for marker position");
             CameraPosition cameraPosition = new CameraPosition.Builder().target(marker.getPosition()).zoom(17f).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), new MarkerCameraCallback(this, marker));
         }
@@ -194,7 +194,7 @@ public class MapCameraController extends MapController {
         movedByUser = (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) || currentLocationRequested;
         // The location-button flag is consumed by the first move start after the click.
         currentLocationRequested = false;
-        logger12.debug("GEOCODER_CHECK, mMovedByUser = " + movedByUser + ", reason = " + reason);
+        logger.debug("GEOCODER_CHECK, mMovedByUser = " + movedByUser + ", reason = " + reason);
         notifyCameraMoveStarted(reason);
     }
 
@@ -295,7 +295,7 @@ public class MapCameraController extends MapController {
         if (cameraListeners == null) {
             cameraListeners = new ConcurrentHashMap<>();
         }
-        logger12.debug("CAM_LISTENER: Adding map camera listener: " + listener.getClass().getCanonicalName());
+        logger.debug("CAM_LISTENER: Adding map camera listener: " + listener.getClass().getCanonicalName());
         // Listeners are keyed by class name, so a second instance of the same class is ignored and
         // the first stays registered.
         if (!cameraListeners.containsKey(listener.getClass().getName())) {
@@ -304,7 +304,7 @@ public class MapCameraController extends MapController {
     }
 
     public void animateToPosition(@NonNull LatLng latLng) {
-        logger12.debug("animateCamera to position");
+        logger.debug("animateCamera to position");
         CameraPosition.Builder builder = new CameraPosition.Builder();
         float zoom = 17f;
         builder.zoom(zoom);
@@ -323,7 +323,7 @@ public class MapCameraController extends MapController {
     public void centerOnLocation(final LatLng position, final String reason, final boolean animate, int desiredZoom, final VoidCallback callback) {
         if (map != null) {
             final String logPrefix = "centerOnLocation ";
-            logger12.debug(logPrefix + "animateCamera");
+            logger.debug(logPrefix + "animateCamera");
             // A non-empty reason suppresses the next idle or cancel report to the listener;
             // onFinish then dispatches the change with that reason.
             suppressCameraUpdates = !TextUtils.isEmpty(reason);
@@ -392,7 +392,7 @@ public class MapCameraController extends MapController {
      * @param position The position to which the map's camera will be moved.
      */
     public void moveCameraToStartPosition2(@NonNull LatLng position) {
-        logger12.debug("moveCameraToStartPosition(" + position + ")");
+        logger.debug("moveCameraToStartPosition(" + position + ")");
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(17f).build()));
         dispatchCameraChange(false, null);
         // Marks that the initial camera placement happened; read via isStartPositionSet.
@@ -407,7 +407,7 @@ public class MapCameraController extends MapController {
     }
 
     public void onCurrentLocationClick(@NonNull final LatLng latLng) {
-        logger12.debug("onCurrentLocationButtonClick animateCamera");
+        logger.debug("onCurrentLocationButtonClick animateCamera");
         // Makes the move started by this animation count as a user move in onCameraMoveReason.
         currentLocationRequested = true;
         CameraPosition.Builder builder = new CameraPosition.Builder();
@@ -437,7 +437,7 @@ public class MapCameraController extends MapController {
     }
 
     public void showMyLocationAndPickup(@NonNull LatLng vanLocation, @NonNull Location location, int offsetTop, int offsetLeft) {
-        logger12.debug("IN_RIDE, showMyLocAndPickup");
+        logger.debug("IN_RIDE, showMyLocAndPickup");
         boolean portrait = getAppResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(vanLocation);
@@ -448,7 +448,7 @@ public class MapCameraController extends MapController {
         // and the matching dimension; e.g. 100 + 50 + 40 gives 190 px.
         int tempOffset = portrait ? offsetTop : offsetLeft;
         tempOffset = tempOffset + mapOffset;
-        logger12.debug("BOARDING_CHECK, showMyLocAndPickup, " + mapOffset);
+        logger.debug("BOARDING_CHECK, showMyLocAndPickup, " + mapOffset);
         CameraUpdate cu =
                 CameraUpdateFactory.newLatLngBounds(
                         latLngBounds,
@@ -477,7 +477,7 @@ public class MapCameraController extends MapController {
             }
         } catch (IllegalStateException e) {
             isAnimating = false;
-            logger12.debug("Can't animatie camera: " + e.getMessage());
+            logger.debug("Can't animatie camera: " + e.getMessage());
         }
 
         // Replaces any earlier map-loaded callback; the retry runs only once per map.
@@ -517,43 +517,43 @@ public class MapCameraController extends MapController {
         if (MapGeoUtils.distanceMeters(location1, location2) < 340f) {
             cu = CameraUpdateFactory.newLatLngZoom(MapGeoUtils.midpoint(location1, location2), 16f);
         } else if (isFullScreen) {
-            logger12.debug("BOARDING_CHECK, inRide, offset = " + offset);
+            logger.debug("BOARDING_CHECK, inRide, offset = " + offset);
             cu = CameraUpdateFactory.newLatLngBounds(bounds, offset);
         } else {
-            logger12.debug("BOARDING_CHECK, offset = " + offset);
+            logger.debug("BOARDING_CHECK, offset = " + offset);
             cu = CameraUpdateFactory.newLatLngBounds(bounds, offset);
         }
         try {
-            logger12.debug("showVanAndLocationOnMap mIsAnimating:" + isAnimating);
+            logger.debug("showVanAndLocationOnMap mIsAnimating:" + isAnimating);
             if (!isAnimating) {
                 isAnimating = true;
-                logger12.debug("showVanAndLocationOnMap animateCamera");
+                logger.debug("showVanAndLocationOnMap animateCamera");
                 map.animateCamera(cu, new GoogleMap.CancelableCallback() {
 
                     @Override
                     public void onCancel() {
                         lastCameraPosition = map.getCameraPosition();
                         isAnimating = false;
-                        logger12.debug("showVanAndLocationOnMap animateCamera onCancel mCameraPosition:" + lastCameraPosition);
+                        logger.debug("showVanAndLocationOnMap animateCamera onCancel mCameraPosition:" + lastCameraPosition);
                     }
 
                     @Override
                     public void onFinish() {
                         lastCameraPosition = map.getCameraPosition();
                         isAnimating = false;
-                        logger12.debug("showVanAndLocationOnMap animateCamera onFinish mCameraPosition:" + lastCameraPosition);
+                        logger.debug("showVanAndLocationOnMap animateCamera onFinish mCameraPosition:" + lastCameraPosition);
                     }
                 });
             }
         } catch (Exception e) {
             // Reset so a failed start does not block later bounds animations.
             isAnimating = false;
-            logger12.warning("showVanAndLocationOnMap Can't animate camera", e);
+            logger.warning("showVanAndLocationOnMap Can't animate camera", e);
         }
     }
 
     public void animateToVanLocation(@NonNull LatLng vanLocation) {
-        logger12.debug("showVanLocation animateCamera");
+        logger.debug("showVanLocation animateCamera");
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.zoom(17f);
         builder.target(vanLocation);
@@ -577,7 +577,7 @@ public class MapCameraController extends MapController {
     public void zoomToPoints(List<LatLng> geoPoints, int padding) {
         // LatLngBounds.Builder.build throws on no points, so an empty list returns early.
         if (geoPoints.isEmpty()) {
-            logger12.warning("Cannot zoom on empty list");
+            logger.warning("Cannot zoom on empty list");
             return;
         }
 
@@ -587,7 +587,7 @@ public class MapCameraController extends MapController {
         }
 
         LatLngBounds bounds = builder.build();
-        logger12.debug("zoomOnPoints animateCamera");
+        logger.debug("zoomOnPoints animateCamera");
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
         map.animateCamera(cu);
 

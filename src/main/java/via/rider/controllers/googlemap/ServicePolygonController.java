@@ -68,7 +68,7 @@ import via.rider.util.PolygonsInfoDebugUtil;
  */
 public class ServicePolygonController extends MapController {
 
-    protected static final ViaLogger logger9 = ViaLogger.getLogger(ServicePolygonController.class);
+    protected static final ViaLogger logger = ViaLogger.getLogger(ServicePolygonController.class);
     /**
      * Eight corners just short of the poles and the antimeridian, with points either side of
      * longitude 0, so the fill spans the globe without wrapping; service areas are cut out of it
@@ -151,7 +151,7 @@ public class ServicePolygonController extends MapController {
             try {
                 googlePolyline.setColor(Color.parseColor(colorString));
             } catch (Exception e) {
-                logger9.warning("Failed to parse polyline color: " + colorString);
+                logger.warning("Failed to parse polyline color: " + colorString);
             }
         } else {
             googlePolyline.setColor(ContextCompat.getColor(activity, borderColorRes));
@@ -169,7 +169,7 @@ public class ServicePolygonController extends MapController {
             try {
                 options.color(Color.parseColor(colorString));
             } catch (Exception e) {
-                logger9.warning("Failed to parse polyline color: " + colorString);
+                logger.warning("Failed to parse polyline color: " + colorString);
             }
         }
     }
@@ -324,7 +324,7 @@ public class ServicePolygonController extends MapController {
      * up to date and the pending flag is cleared.
      */
     private void onShownAreaError(Throwable error) throws Exception {
-        logger9.warning("Something went wrong dimming service area", error);
+        logger.warning("Something went wrong dimming service area", error);
         applyDimState();
         createOutOfZonePolygons();
         pendingRefresh = false;
@@ -362,7 +362,7 @@ public class ServicePolygonController extends MapController {
         // setHoles redraws the whole world polygon, so it is called only when the hole rings
         // actually differ.
         if (!fillPolygon.getHoles().equals(holes)) {
-            logger9.debug("setHoles");
+            logger.debug("setHoles");
             fillPolygon.setHoles(holes);
         }
         List<ServicePolyline> visiblePolylines = result.getLocations();
@@ -710,7 +710,7 @@ public class ServicePolygonController extends MapController {
             holeBounds = null;
         } else if (!ListUtils.safeEquals(holeBounds, holes) || pendingRefresh) {  //CameraPosition was unreliable
             shownArea = ShownArea.UNKNOWN;
-            logger9.debug("getShownAreaBounds: holesBounds has changed or camera position unreliable");
+            logger.debug("getShownAreaBounds: holesBounds has changed or camera position unreliable");
         }
         ShownArea shownArea = resolveShownArea(added, removed);
         return new PolygonHoles(holes, polylines, shownArea);
@@ -757,7 +757,7 @@ public class ServicePolygonController extends MapController {
                     }
                     polylines.add(new ServicePolyline(polygon.getStyle(), latLngList));
                 }
-                logger9.debug(String.format("getVisibleAreasBounds: %1$s with id %2$s is %3$s service zone", polygon.getLabel(), polygon.getId(), isServiceArea ? "in" : "not in"));
+                logger.debug(String.format("getVisibleAreasBounds: %1$s with id %2$s is %3$s service zone", polygon.getLabel(), polygon.getId(), isServiceArea ? "in" : "not in"));
             }
         }
         return new Pair<>(holes, polylines);
@@ -775,16 +775,16 @@ public class ServicePolygonController extends MapController {
                 if (!ListUtils.isEmpty(polygon.getLatLngList()) &&
                         PolyUtil.containsLocation(userLocation, polygon.getLatLngList(), false)) {
                     if (polygon.isManualWhitelistSelection() && manualWhiteListSelected) {
-                        logger9.debug("getPolygonByLocation: return polygon polygon.getId(): " + polygon.getId());
+                        logger.debug("getPolygonByLocation: return polygon polygon.getId(): " + polygon.getId());
                         return polygon;
                     } else {
-                        logger9.debug("getPolygonByLocation: else polygon.getId(): " + polygon.getId());
+                        logger.debug("getPolygonByLocation: else polygon.getId(): " + polygon.getId());
                         retval = polygon;
                     }
                 }
             }
         }
-        logger9.debug("getPolygonByLocation: return polygon retval: " + (retval != null ? retval.getId() : "null"));
+        logger.debug("getPolygonByLocation: return polygon retval: " + (retval != null ? retval.getId() : "null"));
         return retval;
     }
 
@@ -812,7 +812,7 @@ public class ServicePolygonController extends MapController {
                     bounds1.northeast.longitude < bounds2.southwest.longitude ||
                     bounds1.southwest.longitude > bounds2.northeast.longitude);
         } catch (IllegalArgumentException e) {
-            logger9.warning("Error: ", e);
+            logger.warning("Error: ", e);
         }
         return false;
     }
