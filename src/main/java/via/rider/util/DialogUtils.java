@@ -77,9 +77,9 @@ public class DialogUtils {
         if (isActivityAlive(activity)) {
             // Any failure while reading the configuration, such as a null repository or map, falls
             // back to the native edit-payment screen instead of the web flow.
-            boolean isQ3 = ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor5(activity), false);
+            boolean useWebPayment = ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor(activity), false);
 
-            if (isQ3) {
+            if (useWebPayment) {
                 final PersonaInfo activePersona = ProfileUtils.getActivePersona2();
                 // Checked before the loading view is shown, so an early return never leaves the
                 // spinner visible.
@@ -126,7 +126,7 @@ public class DialogUtils {
         return isActivityAlive;
     }
 
-    private static Boolean isWebPaymentProcessor5(ViaRiderBaseActivity activity){
+    private static Boolean isWebPaymentProcessor(ViaRiderBaseActivity activity){
         return activity.getLocalRiderConfigRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
 
