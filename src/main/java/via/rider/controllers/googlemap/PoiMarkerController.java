@@ -70,7 +70,7 @@ public class PoiMarkerController extends MapController {
         super(activity, map);
     }
 
-    private void removeMarkerWithAnimation2(final Marker marker, @Nullable final ActionCallback<Boolean> callback) {
+    private void removeMarkerWithAnimation(final Marker marker, @Nullable final ActionCallback<Boolean> callback) {
         logger.debug("DISABLED PICKUP BUTTON: removeMarkerWithAnimation() start");
 
         // The fade only changes alpha. The marker is hidden at the end, not removed from the map
@@ -83,7 +83,7 @@ public class PoiMarkerController extends MapController {
                 if (marker != null) {
                     if (poiMarkersVisible) {
                         // Shown again while fading out, so fade back in instead of hiding.
-                        addMarkerWithAnimation2(marker, 0);
+                        addMarkerWithAnimation(marker, 0);
                     } else {
                         marker.setVisible(false);
                     }
@@ -149,7 +149,7 @@ public class PoiMarkerController extends MapController {
         // The marker is always created and stored, even when hidden, so later passes can update it
         // rather than add a duplicate.
         if (isAtFullDetailZoom()) {
-            addMarkerWithAnimation2(marker, animationDelay);
+            addMarkerWithAnimation(marker, animationDelay);
         } else {
             marker.setVisible(false);
         }
@@ -158,7 +158,7 @@ public class PoiMarkerController extends MapController {
         PoiDataRepository.INSTANCE.getPoiMarkers().put(latLng, marker);
     }
 
-    private void addMarkerWithAnimation2(Marker marker, long animationAddStartDelay) {
+    private void addMarkerWithAnimation(Marker marker, long animationAddStartDelay) {
         logger.debug("DISABLED PICKUP BUTTON: addMarkerWithAnimation() start");
 
         marker.setVisible(true);
@@ -450,10 +450,10 @@ public class PoiMarkerController extends MapController {
             for (Marker marker : PoiDataRepository.INSTANCE.getPoiMarkers().values()) {
                 if (show) {
                     if (!marker.isVisible()) {
-                        addMarkerWithAnimation2(marker, 0);
+                        addMarkerWithAnimation(marker, 0);
                     }
                 } else if (marker.isVisible()) {
-                    removeMarkerWithAnimation2(marker, null);
+                    removeMarkerWithAnimation(marker, null);
                 }
             }
         }
