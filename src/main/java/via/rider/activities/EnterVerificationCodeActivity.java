@@ -1266,7 +1266,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
       String email = response.getRiderAccount().getRiderProfile().getContact().getEmail();
       Long riderId = existingAccount.getWhosAsking().getId();
       if(riderId != null) {
-         MParticleHelper.loginToMParticle2(this, MParticleLoginType.SIGNIN, email, riderId.toString(), "login_screen");
+         MParticleHelper.loginToMParticle(this, MParticleLoginType.SIGNIN, email, riderId.toString(), "login_screen");
       }
 
    }

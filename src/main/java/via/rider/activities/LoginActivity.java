@@ -636,7 +636,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
             String authToken = ObjectUtils.resolveOrNull(() -> extractAuthToken(response));
             // userId may be null, in which case the mParticle login is skipped.
             if (userId != null) {
-                MParticleHelper.loginToMParticle2(LoginActivity.this, MParticleLoginType.SIGNIN, email, userId.toString(), "login_screen");
+                MParticleHelper.loginToMParticle(LoginActivity.this, MParticleLoginType.SIGNIN, email, userId.toString(), "login_screen");
             }
 
             if (consentStatusRepository.isAnalyticsTrackingEnabled()) {

@@ -28,7 +28,7 @@ public class MParticleHelper {
      */
     private static void onLoginFailure(ViaRiderBaseActivity activity, MParticleLoginType loginType, String phone, String userId, String emailExternalId, IdentityHttpResponse identityResponse) {
         if (loginRetries > 0) {
-            loginToMParticle2(activity, loginType, phone, userId, emailExternalId);
+            loginToMParticle(activity, loginType, phone, userId, emailExternalId);
             loginRetries--;
         }
 
@@ -43,7 +43,7 @@ public class MParticleHelper {
         loginRetries = 1;
     }
 
-    private static MParticleUser getCurrentUser2() {
+    private static MParticleUser getCurrentUser() {
         return MParticle.getInstance().Identity().getCurrentUser();
     }
 
@@ -65,7 +65,7 @@ public class MParticleHelper {
      * Builds a login request keyed only by userId; phone, emailExternalId and loginType are passed
      * along solely so a retry can repeat the same call.
      */
-    public static void loginToMParticle2(ViaRiderBaseActivity activity, MParticleLoginType loginType, @Nullable String phone, String userId, String emailExternalId) {
+    public static void loginToMParticle(ViaRiderBaseActivity activity, MParticleLoginType loginType, @Nullable String phone, String userId, String emailExternalId) {
         logger.info("loginToMParticle");
 
         final IdentityApiRequest identityRequest = IdentityApiRequest.withEmptyUser()
@@ -90,7 +90,7 @@ public class MParticleHelper {
      * If there is no current user, nothing happens.
      */
     public static void updateUserAttributes() {
-        MParticleUser user = ObjectUtils.resolveOrNull(MParticleHelper::getCurrentUser2);
+        MParticleUser user = ObjectUtils.resolveOrNull(MParticleHelper::getCurrentUser);
         if (user != null) {
             logger.debug("mParticle flow: updateUserAttribute mP user exists");
             // Each lookup is wrapped so that a missing account, payment method or persona falls

@@ -66,7 +66,7 @@ class SignupViewModel(application: Application) : AndroidViewModel(application) 
             }
             // Email is passed only when the whole account, profile and contact chain is non-null,
             // otherwise null.
-            MParticleHelper.loginToMParticle2(
+            MParticleHelper.loginToMParticle(
                 activity,
                 MParticleLoginType.SIGNUP,
                 if (response.riderAccount!=null &&
