@@ -262,7 +262,7 @@ public class GoogleMapController extends MapController implements TouchListener,
     }
 
     public void stopLocationTracking() {
-        rideMapController.clearAllVanMarkers2();
+        rideMapController.clearAllVanMarkers();
         logger.debug("LOC_TRACKING: stopLocationTracking() 1");
         stopAllLocationTracking();
     }
@@ -389,7 +389,7 @@ public class GoogleMapController extends MapController implements TouchListener,
     }
 
     public void setCameraTarget(@NonNull LatLng target) {
-        vanController.moveCameraToStartPosition2(target);
+        vanController.moveCameraToStartPosition(target);
     }
 
     public void setRideZoom(int zoom) {

@@ -391,7 +391,7 @@ public class MapCameraController extends MapController {
      *
      * @param position The position to which the map's camera will be moved.
      */
-    public void moveCameraToStartPosition2(@NonNull LatLng position) {
+    public void moveCameraToStartPosition(@NonNull LatLng position) {
         logger.debug("moveCameraToStartPosition(" + position + ")");
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(position).zoom(17f).build()));
         dispatchCameraChange(false, null);

@@ -226,7 +226,7 @@ public class MapMarkerController extends MapController {
                         .flat(true)
                         .rotation((float) bearing));
 
-                // Every created van marker is tracked so clearAllVanMarkers2 can remove all of
+                // Every created van marker is tracked so clearAllVanMarkers can remove all of
                 // them.
                 vanMarkers.add(vanMarker);
                 notifyVanPosition(dest);
@@ -313,7 +313,7 @@ public class MapMarkerController extends MapController {
     /**
      * Removes all van markers from the map
      */
-    public void clearAllVanMarkers2() {
+    public void clearAllVanMarkers() {
         logger.debug("MarkerController: clearAllVanMarkers()");
         // A pending snap request is cancelled first so its callback cannot add a van marker again
         // after clearing.
@@ -348,7 +348,7 @@ public class MapMarkerController extends MapController {
         removeDestinationMarker();
         removeExtraMarker();
         removeProposalPickupMarker();
-        clearAllVanMarkers2();
+        clearAllVanMarkers();
     }
 
     /**
@@ -447,7 +447,7 @@ public class MapMarkerController extends MapController {
             // While the ride is being reassigned, old van markers are cleared before the new van
             // location is drawn.
             if (rideInfo.getDriverState() != null && DriverStateType.reassigning.equals(rideInfo.getDriverState().getDriverStateType())) {
-                clearAllVanMarkers2();
+                clearAllVanMarkers();
             }
             UserVisibleLocation vanLocation = rideInfo.getVanInfo().getCurrentLocation();
 
