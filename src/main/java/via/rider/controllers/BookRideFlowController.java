@@ -186,13 +186,13 @@ public class BookRideFlowController extends BaseController implements Cancellati
                     this.afterSettingPickup();
                 }
 
-                this.showSetDropoffButton2();
+                this.showSetDropoffButton();
                 this.hidePickupButton();
                 this.bookingPhase = BookingPhase.PU_DO;
                 break;
             case CONFIRM_PROPOSAL:
                 this.hidePickupButton();
-                this.hideSetDropoffButton2();
+                this.hideSetDropoffButton();
                 this.showCancelProposalButton();
                 this.bookingPhase = BookingPhase.PROPOSAL;
                 break;
@@ -205,7 +205,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
                     this.hideDropoffButton();
                 } else {
                     this.hidePickupButton();
-                    this.hideSetDropoffButton2();
+                    this.hideSetDropoffButton();
                 }
 
                 // NO_BUTTON and ACCEPTING_PROPOSAL leave bookingPhase unchanged, so the phase
@@ -221,7 +221,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
                 }
 
                 this.showPickupButton();
-                this.hideSetDropoffButton2();
+                this.hideSetDropoffButton();
                 this.bookingPhase = BookingPhase.PU_DO;
                 break;
             default:
@@ -267,7 +267,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
         this.postEvent(new DefaultFlagsEvent());
     }
 
-    public void showSetDropoffButton2() {
+    public void showSetDropoffButton() {
         logger.debug("BOOK_FLOW, showSetDropoffButton()");
         this.dropoffButton.setVisibility(View.VISIBLE);
     }
@@ -399,7 +399,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
             threadMode = ThreadMode.MAIN
     )
     public void onSuggestedProposalHide(VehicleEvent hideProposalComponentWhenShowingSuggestions) {
-        this.hideProposalProgressBar2();
+        this.hideProposalProgressBar();
     }
 
     /**
@@ -422,7 +422,7 @@ public class BookRideFlowController extends BaseController implements Cancellati
      * The progress bar is optional and is assigned from outside, so it is null-checked. INVISIBLE
      * keeps its layout space.
      */
-    public void hideProposalProgressBar2() {
+    public void hideProposalProgressBar() {
         logger.debug("BOOK_FLOW, hideProposalProgressBar()");
         if (this.proposalProgressBar != null) {
             this.proposalProgressBar.setVisibility(View.INVISIBLE);
@@ -435,10 +435,10 @@ public class BookRideFlowController extends BaseController implements Cancellati
      */
     public void resetProposalViews() {
         this.postCancelProposal();
-        this.hideProposalProgressBar2();
+        this.hideProposalProgressBar();
     }
 
-    public void hideSetDropoffButton2() {
+    public void hideSetDropoffButton() {
         logger.debug("BOOK_FLOW, hideSetDropoffButton()");
         this.dropoffButton.setVisibility(View.GONE);
     }
