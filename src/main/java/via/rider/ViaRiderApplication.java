@@ -281,7 +281,7 @@ public class ViaRiderApplication extends HiltInjectedApplication implements Appl
         logger.debug("double dropoff pin investigation: isLocationClientConnected: mIsLocationClientConnected=" + locationClientConnected + " (mGoogleApiClient != null)=" + (googleApiClient != null)+" GoogleApiAvailability..getInstance().isGooglePlayServicesAvailable(this) = "+ GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this));
         // All three must hold. A connected flag alone is not enough if Play Services became
         // unavailable afterward.
-        return locationClientConnected && googleApiClient != null && GooglePlayServicesUtils.isGooglePlayServicesAvailable2(this);
+        return locationClientConnected && googleApiClient != null && GooglePlayServicesUtils.isGooglePlayServicesAvailable(this);
     }
 
 

@@ -58,7 +58,7 @@ public abstract class BaseLoginActivity extends BaseToolbarActivity {
         // A failed or null lookup falls back to false, and autofill also needs Google Play
         // services on the device.
         return ObjectUtils.resolveOrElse(this::isCredentialsAutofillEnabled, Boolean.FALSE)
-            && GooglePlayServicesUtils.isGooglePlayServicesAvailable2(this);
+            && GooglePlayServicesUtils.isGooglePlayServicesAvailable(this);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class BaseLoginActivity extends BaseToolbarActivity {
 
         // With Play services the keyboard starts hidden, since the hint picker may fill fields;
         // otherwise it is shown right away.
-        if (GooglePlayServicesUtils.isGooglePlayServicesAvailable2(this)) {
+        if (GooglePlayServicesUtils.isGooglePlayServicesAvailable(this)) {
             getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -764,7 +764,7 @@ public abstract class BaseMapActivity extends ActivityHiltBase
                     mSoftLocationListener = onLocationChangedListener;
                     // Location updates are requested at a 3000 ms interval.
                     mLocationCallback =
-                            (SoftLocationCallback) LocationProvider.getInstance().requestLocationUpdates2(
+                            (SoftLocationCallback) LocationProvider.getInstance().requestLocationUpdates(
                                     locationListener,
                                     3000L,
                                     true);

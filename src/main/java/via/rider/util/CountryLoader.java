@@ -30,7 +30,7 @@ public final class CountryLoader {
      * handle null.
      */
     public static List<Country> loadCountries(Context context) {
-        InputStream is = ResourceReader.openRawResource2(context, R.raw.countries_dialing_code);
+        InputStream is = ResourceReader.openRawResource(context, R.raw.countries_dialing_code);
 
         try {
             String countriesJsonString = ResourceReader.readStream(is);

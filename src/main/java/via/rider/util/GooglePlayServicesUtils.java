@@ -12,7 +12,7 @@ public final class GooglePlayServicesUtils {
      * True only for ConnectionResult.SUCCESS; any other status, including one the user can
      * resolve, reports unavailable.
      */
-    public static boolean isGooglePlayServicesAvailable2(@NonNull Context context) {
+    public static boolean isGooglePlayServicesAvailable(@NonNull Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         return googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }

@@ -325,7 +325,7 @@ public class LocationProvider {
     }
 
     public LocationCallback startLocationTracking(@NonNull final LocationListener listener, long refreshRate){
-        return requestLocationUpdates2(listener, refreshRate, false);
+        return requestLocationUpdates(listener, refreshRate, false);
     }
 
     /**
@@ -333,7 +333,7 @@ public class LocationProvider {
      * wrapped in a {@link SoftLocationCallback}. Returns null when the location permission is missing.
      */
     @SuppressLint("MissingPermission")
-    public LocationCallback requestLocationUpdates2(@NonNull final LocationListener listener,
+    public LocationCallback requestLocationUpdates(@NonNull final LocationListener listener,
                                                     long refreshRate, boolean useTask) {
         if (MockLocation.hasMockLocation()) {
             return MockLocation.requestMockUpdates(listener);

@@ -41,21 +41,21 @@ public final class PhoneUtils {
     public static Country getDefaultCountry(Context context) {
         // The SIM country is preferred; the network country is used only when the SIM reports
         // none.
-        String countryIso = getSimCountryIso2(context);
+        String countryIso = getSimCountryIso(context);
 
         if (TextUtils.isEmpty(countryIso)) {
-            countryIso = getNetworkCountryIso2(context);
+            countryIso = getNetworkCountryIso(context);
         }
 
         return findCountryByIso(context, countryIso);
     }
 
-    public static String getNetworkCountryIso2(Context context) {
+    public static String getNetworkCountryIso(Context context) {
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 
         return telephonyManager.getNetworkCountryIso();
     }
-    public static String getSimCountryIso2(Context context) {
+    public static String getSimCountryIso(Context context) {
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 
         return telephonyManager.getSimCountryIso();
