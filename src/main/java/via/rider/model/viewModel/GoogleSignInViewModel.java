@@ -58,7 +58,7 @@ public class GoogleSignInViewModel extends AbstractBaseExternalSignInViewModel {
      * Signs out of the Google client built with these options; the listener is tied to the
      * activity's lifecycle.
      */
-    public void signOut2(Activity activity, String googleIdToken, @Nullable OnCompleteListener signOutListener) {
+    public void signOut(Activity activity, String googleIdToken, @Nullable OnCompleteListener signOutListener) {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(googleIdToken)
                 .requestEmail()
@@ -80,7 +80,7 @@ public class GoogleSignInViewModel extends AbstractBaseExternalSignInViewModel {
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(googleIdToken).requestEmail().requestProfile().build();
         Intent signInIntent = GoogleSignIn.getClient(activity, gso).getSignInIntent();
-        signOut2(activity, googleIdToken,
+        signOut(activity, googleIdToken,
                 (task) -> startSignInActivity(activity, signInIntent, googleSigninRequestCode, task));
     }
 
