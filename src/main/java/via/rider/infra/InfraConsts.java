@@ -99,7 +99,7 @@ public class InfraConsts {
      */
     public static final long MILLIS_IN_SECOND = 1000L;
     // Timeout in milliseconds
-    public static long DEFAULT_TIMEOUT_IN_MILLIS = 30 * 1000L; // 30 seconds
+    public static long DEFAULT_TIMEOUT_IN_MILLIS = 30 * MILLIS_IN_SECOND; // 30 seconds
 
 
 }

@@ -49,6 +49,7 @@ import via.rider.frontend.response.PrescheduledRecurringRideResponse;
 import via.rider.frontend.response.PriceBreakdownResponse;
 import via.rider.frontend.response.SendAppEventResponse;
 import via.rider.frontend.response.ValidatePrescheduledRideResponse;
+import via.rider.infra.InfraConsts;
 import via.rider.infra.entity.announcement.AnnouncementButton;
 import via.rider.infra.entity.announcement.AnnouncementButtonAction;
 import via.rider.infra.frontend.BaseRequest;
@@ -112,7 +113,7 @@ public class ProposalsRepository {
             if (rideSchedule.getRecurringEndDate() != null) {
                 // Converts milliseconds to whole seconds, e.g. 1700000000500 ms becomes
                 // 1700000000.
-                recurringEndDate = rideSchedule.getRecurringEndDate().getTime() / 1000;
+                recurringEndDate = rideSchedule.getRecurringEndDate().getTime() / InfraConsts.MILLIS_IN_SECOND;
             }
 
             // The recurring end date is sent for every type, but the ride end timestamp and day
@@ -178,8 +179,8 @@ public class ProposalsRepository {
     private PrescheduledRecurringSeriesRideDetails createPrescheduledRecurringSeriesRideDetails(String selectedTimeMethod, @Nullable RideSchedule rideSchedule) {
         // Any null along the chain, including a null schedule, yields null instead of throwing;
         // times are in seconds.
-        Long preSchedulingStartTime = via.statemachine.utils.ObjectUtils.resolveOrNull(() -> rideSchedule.getStartTime().getTime() / 1000);
-        Long preSchedulingEndTime = via.statemachine.utils.ObjectUtils.resolveOrNull(() -> rideSchedule.getEndTime().getTime() / 1000);
+        Long preSchedulingStartTime = via.statemachine.utils.ObjectUtils.resolveOrNull(() -> rideSchedule.getStartTime().getTime() / InfraConsts.MILLIS_IN_SECOND);
+        Long preSchedulingEndTime = via.statemachine.utils.ObjectUtils.resolveOrNull(() -> rideSchedule.getEndTime().getTime() / InfraConsts.MILLIS_IN_SECOND);
 
         // The timeslot method is only sent when there is a start time, meaning the ride is
         // actually pre-scheduled.
@@ -250,7 +251,7 @@ public class ProposalsRepository {
 
         Long recurringEndDate = null;
         if (recurringEndDateDate != null) {
-            recurringEndDate = recurringEndDateDate.getTime() / 1000;
+            recurringEndDate = recurringEndDateDate.getTime() / InfraConsts.MILLIS_IN_SECOND;
         }
 
         Long rideEndDateTimestamp = null;

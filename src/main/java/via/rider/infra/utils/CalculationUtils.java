@@ -3,6 +3,8 @@ package via.rider.infra.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import via.rider.infra.InfraConsts;
+
 /**
  * Class for methods related to unit calculations
  */
@@ -32,6 +34,6 @@ public class CalculationUtils {
      */
     public static int secondsToMinutes(double secondsNum) {
         // Truncates toward zero, so 119 seconds gives 1 minute and -30 seconds gives 0.
-        return (int) (secondsNum / 60);
+        return (int) (secondsNum / InfraConsts.SECONDS_IN_MINUTE);
     }
 }
