@@ -108,7 +108,7 @@ public class DeeplinkUtil {
         // A true flag is returned as is; a false one is replaced by whether the billing type
         // differs from NONE, keeping false if that lookup fails.
         if (!hasBillingAccess) {
-            hasBillingAccess = (Boolean) ObjectUtils.resolve(() -> hasBillingType(billingType)).orElse(hasBillingAccess);
+            hasBillingAccess = ObjectUtils.resolve(() -> hasBillingType(billingType)).orElse(hasBillingAccess);
         }
 
         logger.info("Deeplink: with billing after correction: " + hasBillingAccess);
