@@ -138,8 +138,7 @@ public class FavoritesAddressRepository extends BaseRepository {
                 return favorite;
             }
         }
-        SerializableFavorite placeholder = new SerializableFavorite(0, 0, label, type, null);
-        return placeholder;
+        return new SerializableFavorite(0, 0, label, type, null);
     }
 
     private static boolean isDuplicate(List<SerializableFavorite> favorites, SerializableFavorite candidate,

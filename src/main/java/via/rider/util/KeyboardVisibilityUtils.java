@@ -56,8 +56,7 @@ public class KeyboardVisibilityUtils {
     private static View getContentView(Activity activity) {
         // Uses the first child of android.R.id.content, which must exist when this is called.
         ViewGroup contentViewGroup = activity.findViewById(android.R.id.content);
-        View contentView = contentViewGroup.getChildAt(0);
-        return contentView;
+        return contentViewGroup.getChildAt(0);
     }
 
     public static boolean isKeyboardVisible(Activity activity) {

@@ -50,20 +50,17 @@ abstract class CachedNetworkRepository<Request, Response>(
     ): ApiResult<Response> {
         // Bypasses cache and expiry. The cache is updated when the network call succeeds.
         if (fromNetwork) {
-            val result = getFromNetwork(requestBuilder, retryPolicy, failureInvestigation)
-            return result
+            return getFromNetwork(requestBuilder, retryPolicy, failureInvestigation)
         }
 
         // A missing or expired entry falls through to the network.
         if (cache == null || localRepository.isResponseExpired()) {
-            val result = getFromNetwork(requestBuilder, retryPolicy, failureInvestigation)
-            return result
+            return getFromNetwork(requestBuilder, retryPolicy, failureInvestigation)
         }
 
         responseFlow.emit(cache)
         // `cache` re-reads storage on every access, and the check above makes it non-null.
-        val successResult = ApiResult.Success<Response>(cache!!)
-        return successResult
+        return ApiResult.Success<Response>(cache!!)
     }
 
     fun getFromCache(): Response? {
