@@ -113,20 +113,20 @@ public abstract class BaseRequest<ResponseT, Request extends IBaseReq> {
         LOGGER.verbose("NetworkRequest: Send request: " + call.request().url() + "; Request #" + this.hashCode());
         call.enqueue(new Callback<ResponseT>() {
             @Override
-            public void onFailure(@NonNull Call<ResponseT> call2, @NonNull Throwable t) {
-                LOGGER.warning("NetworkRequest: " + call2.request().url() + " failed. Request #" + this.hashCode() + "; isCancelled() = " + isCancelled(), t);
+            public void onFailure(@NonNull Call<ResponseT> callbackCall, @NonNull Throwable t) {
+                LOGGER.warning("NetworkRequest: " + callbackCall.request().url() + " failed. Request #" + this.hashCode() + "; isCancelled() = " + isCancelled(), t);
                 // A late callback from a cancelled request is dropped, so the listeners never fire
                 // after cancel().
                 if (!isCancelled())
-                    handleFailure(call2, t, call, timestamp);
+                    handleFailure(callbackCall, t, call, timestamp);
             }
 
             @Override
-            public void onResponse(@NonNull Call<ResponseT> call2, @NonNull Response<ResponseT> response) {
+            public void onResponse(@NonNull Call<ResponseT> callbackCall, @NonNull Response<ResponseT> response) {
                 LOGGER.debug("NetworkRequest: response received. Request #" + this.hashCode() + "; isCancelled() = " + isCancelled());
 
                 if (!isCancelled())
-                    handleResponse(call2, response, call, timestamp);
+                    handleResponse(callbackCall, response, call, timestamp);
             }
         });
 
