@@ -210,18 +210,18 @@ public class PoiMarkerController extends MapController {
      */
     private List<LatLng> mergeOverlappingPois(List<LatLng> poiLatLng, Map<LatLng, Point> screenPoints, int mergeDistance) {
         List<LatLng> mergedPoiLocationList = new ArrayList<>();
-        for (LatLng poiLatLng1 : poiLatLng) {
+        for (LatLng currentPoi : poiLatLng) {
             List<LatLng> poisToRemove = new ArrayList<>();
             boolean overlaps = false;
 
             for (LatLng mergedPoi : mergedPoiLocationList) {
                 PoiEntity mergedEntity = PoiDataRepository.INSTANCE.getMapPoiEntities().get(mergedPoi);
-                PoiEntity currentEntity = PoiDataRepository.INSTANCE.getMapPoiEntities().get(poiLatLng1);
+                PoiEntity currentEntity = PoiDataRepository.INSTANCE.getMapPoiEntities().get(currentPoi);
                 if (mergedEntity != null && currentEntity != null) {
                     boolean isTextPoiPresent = mergedEntity.isTextOnMap() || currentEntity.isTextOnMap();
                     boolean poiTypeMatches = mergedEntity.getPoiType().equals(currentEntity.getPoiType());
 
-                    if (poisOverlap(poiLatLng1, mergedPoi, screenPoints, mergeDistance) && (poiTypeMatches || isTextPoiPresent)) {
+                    if (poisOverlap(currentPoi, mergedPoi, screenPoints, mergeDistance) && (poiTypeMatches || isTextPoiPresent)) {
                         if (!isTextPoiPresent) {
                             // Duplicates are intended here. createPoiIcon counts the occurrences
                             // of a location to get the stack size.
@@ -234,8 +234,8 @@ public class PoiMarkerController extends MapController {
                             }
 
                             if (currentEntity.isTextOnMap()) {
-                                logger.debug("danatest adding poisToRemove: " + poiLatLng1 + " desc: " + currentEntity.getTitle() + " textonmap:" + currentEntity.isTextOnMap());
-                                poisToRemove.add(poiLatLng1);
+                                logger.debug("danatest adding poisToRemove: " + currentPoi + " desc: " + currentEntity.getTitle() + " textonmap:" + currentEntity.isTextOnMap());
+                                poisToRemove.add(currentPoi);
                                 overlaps = true;
                             }
                         }
@@ -244,7 +244,7 @@ public class PoiMarkerController extends MapController {
                 }
             }
             if (!overlaps) {
-                mergedPoiLocationList.add(poiLatLng1);
+                mergedPoiLocationList.add(currentPoi);
             }
 
             if (!poisToRemove.isEmpty()) {
@@ -314,11 +314,11 @@ public class PoiMarkerController extends MapController {
             MarkerBaseView markerBaseView = null;
             if (poiEntity.isTextOnMap()) {
                 if (!TextUtils.isEmpty(mergedTitle)) {
-                    TextPoiMarkerView customMarkerView2 = new TextPoiMarkerView(activity);
-                    customMarkerView2.setText(mergedTitle);
-                    customMarkerView2.setMarkerTextColor(PoiIconKey.getMainColor(poiIconKey));
-                    customMarkerView2.setMarkerBackgroundColor(PoiIconKey.getSecondaryColor(poiIconKey));
-                    markerBaseView = customMarkerView2;
+                    TextPoiMarkerView customMarkerView = new TextPoiMarkerView(activity);
+                    customMarkerView.setText(mergedTitle);
+                    customMarkerView.setMarkerTextColor(PoiIconKey.getMainColor(poiIconKey));
+                    customMarkerView.setMarkerBackgroundColor(PoiIconKey.getSecondaryColor(poiIconKey));
+                    markerBaseView = customMarkerView;
                 }
             } else if (hasAccessibilityIcon(poiEntity)) {
                 AccessibilityMarkerMultipleView customMarkerView = new AccessibilityMarkerMultipleView(activity);
