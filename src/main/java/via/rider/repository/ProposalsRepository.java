@@ -169,7 +169,7 @@ public class ProposalsRepository {
      * callback.
      */
     private void checkRoutePermitted(CoroutineScope scope, ViaLatLng originLocation, ViaLatLng destinationLocation, Consumer<Boolean> consumerOnRoutePermitted) {
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope1, completion) ->
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, completion) ->
             isRoutePermittedUseCase.isRoutePermittedAsync(originLocation, destinationLocation,
                     consumerOnRoutePermitted, completion)
         );

@@ -48,13 +48,13 @@ public class ServiceAreaResponse extends BaseResponse {
     public ServiceAreaResponse(
             @JsonProperty("uuid") final String uuid,
             @JsonProperty("polygons") List<ServicePolygon2> servicePolygons,
-            @JsonProperty("merged_polygons") List<ServicePolygon2> servicePolygons2,
+            @JsonProperty("merged_polygons") List<ServicePolygon2> mergedPolygons,
             @JsonProperty("polygons_list") List<ServicePolygon2> polygonList,
             @JsonProperty("polygon_global_settings") PolygonSettings polygonSettings,
             @Nullable @JsonProperty("style_info") final Map<String, PolylineStyle> styleInfo) {
         super(uuid);
         mServicePolygons = servicePolygons;
-        mMergedPolygons = servicePolygons2;
+        mMergedPolygons = mergedPolygons;
         mPolygonList = polygonList;
         mPolygonGlobalSettings = polygonSettings;
         mStyleInfo = styleInfo;
