@@ -698,15 +698,15 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         scanPopupShown = false;
     }
 
-    public CustomButton getBoardRideButton2() {
+    public CustomButton getBoardRideButton() {
         return getView().getBoardRideButton();
     }
 
-    public CustomButton getCancelRideButton2() {
+    public CustomButton getCancelRideButton() {
         return getView().getCancelRideButton();
     }
 
-    public String getEtaDescription2() {
+    public String getEtaDescription() {
         return etaDescription;
     }
 
