@@ -42,7 +42,6 @@ import via.rider.frontend.entity.ride.DriverStateType;
 import via.rider.frontend.entity.ride.RideInfo;
 import via.rider.frontend.entity.ride.RideStatus;
 import via.rider.frontend.entity.ride.RideSupplier;
-import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.analytics.AnalyticsLogger;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.utils.ObjectUtils;
@@ -434,7 +433,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     private static PersonName getRiderName() {
         // Any null in this chain throws. The caller wraps it in resolveOrNull, so a missing
         // account gives a null welcome name.
-        return ((GetAccountResponse) AccountDataSource.get().getData().getValue()).getRiderAccount().getRiderProfile().getName();
+        return AccountDataSource.get().getData().getValue().getRiderAccount().getRiderProfile().getName();
     }
 
     private boolean isActivityDestroyed() {

@@ -28,7 +28,6 @@ import via.rider.features.history.list.presentation.HistoryActivity;
 import via.rider.features.share.ShareIntentFactory;
 import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.frontend.entity.payment.BillingType;
-import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.utils.ObjectUtils;
 import via.rider.repository.LocalRiderConfigurationRepository;
@@ -102,7 +101,7 @@ public class DeeplinkUtil {
     public static boolean hasBillingAccess(boolean hasBillingAccess) {
         // Reads the cached account response with no null checks, so the account must already be
         // loaded before this is called.
-        BillingType billingType = ((GetAccountResponse) AccountDataSource.get().getData().getValue()).getRiderAccount().getAccountBalance().getBillingType();
+        BillingType billingType = AccountDataSource.get().getData().getValue().getRiderAccount().getAccountBalance().getBillingType();
 
         logger.info("Deeplink: with billing before correction: " + hasBillingAccess);
         // A true flag is returned as is; a false one is replaced by whether the billing type

@@ -12,7 +12,6 @@ import via.rider.account.data_manager.AccountDataSource;
 import via.rider.activities.ViaRiderBaseActivity;
 import via.rider.frontend.entity.person.PersonaInfo;
 import via.rider.frontend.entity.rider.RiderAccount;
-import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.infra.utils.ObjectUtils;
 import via.rider.model.MParticleLoginType;
@@ -48,9 +47,9 @@ public class MParticleHelper {
     }
 
     private static RiderAccount getCurrentRiderAccount() {
-        // The cast and chained calls can throw; updateUserAttributes wraps this in resolveOrElse
+        // The chained calls can throw; updateUserAttributes wraps this in resolveOrElse
         // so a missing account becomes null.
-        return ((GetAccountResponse) AccountDataSource.get().getData().getValue()).getRiderAccount();
+        return AccountDataSource.get().getData().getValue().getRiderAccount();
     }
 
     private static String getPaymentMethodServerName() {

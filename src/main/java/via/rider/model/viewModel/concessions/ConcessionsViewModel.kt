@@ -318,7 +318,7 @@ public class ConcessionsViewModel(application: Application) : AndroidViewModel(a
         /**
          * update the cached rider profile's WAV requirement
          */
-        val accountResponse: GetAccountResponse? = accountDataManager.data.value as GetAccountResponse?
+        val accountResponse: GetAccountResponse? = accountDataManager.data.value
         val originalProfile: RiderProfile? = accountResponse?.riderAccount?.riderProfile
         // This changes the cached profile object in place before the request is sent, so the local
         // copy already shows the new value even if the update later fails. If there is no cached
