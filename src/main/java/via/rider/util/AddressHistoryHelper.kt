@@ -36,8 +36,8 @@ object AddressHistoryHelper {
         // Skip saving if close to a favorite address
         if (isFarFromFavorites(loc, repositoriesContainer)) {
             // A null or empty addressString saves nothing.
-            addressString?.let { d ->
-                if (d.isEmpty()) {
+            addressString?.let { address ->
+                if (address.isEmpty()) {
                     // Returns from saveAddressToHistory, not only from the let block.
                     return@saveAddressToHistory
                 }
@@ -63,7 +63,7 @@ object AddressHistoryHelper {
                     SerializableAddress(
                         latlng.latitude,
                         latlng.longitude,
-                        d,
+                        address,
                         shortAddressName,
                         fullAddress
                     )

@@ -409,7 +409,7 @@ class RideVisualizationController(
         when (heartBeat?.currentRideDetails?.rideStatus) {
             RideStatus.ACCEPTED -> {
                 val mapElements = ArrayList<ViaLatLng>()
-                val polylinePoints = routeLines.flatMap { p -> p.points.map { ViaLatLng(it) } }
+                val polylinePoints = routeLines.flatMap { polyline -> polyline.points.map { ViaLatLng(it) } }
                 mapElements.addAll(polylinePoints)
 
                 mapElements.addAll(markerOverlays.map { ViaLatLng(it.position) })
