@@ -23,7 +23,7 @@ public class LastProposalInfoRepository extends BaseRepository {
     /**
      * Replaces any earlier saved proposal under the same key.
      */
-    public void save(ProposalInfo obj) {
-        saveObject(LAST_PROPOSAL_INFO, obj);
+    public void save(ProposalInfo proposalInfo) {
+        saveObject(LAST_PROPOSAL_INFO, proposalInfo);
     }
 }
