@@ -473,15 +473,15 @@ public class PlusOneManager {
     /**
      * Field-by-field copy so cached entries don't alias the caller's objects.
      */
-    private static PlusOneType copyPlusOneType(PlusOneType p) throws Exception {
-        return new PlusOneType(p.getId(),
-                p.getCurrentPassengersCount(),
-                p.getMaxPassengersCount(),
-                p.getMinPassengersCount(),
-                p.getSubtitle(),
-                p.getTitle(),
-                p.getIcon(),
-                p.isItem());
+    private static PlusOneType copyPlusOneType(PlusOneType type) throws Exception {
+        return new PlusOneType(type.getId(),
+                type.getCurrentPassengersCount(),
+                type.getMaxPassengersCount(),
+                type.getMinPassengersCount(),
+                type.getSubtitle(),
+                type.getTitle(),
+                type.getIcon(),
+                type.isItem());
     }
 
     private static PlusOneType stripLimits(PlusOneType type) throws Exception {
@@ -504,10 +504,10 @@ public class PlusOneManager {
 
     private int sumCurrentPassengers() {
         // Called only after cachedTypes is assigned, so it is non-null here.
-        List<PlusOneType> p = cachedTypes.second.getPlusOneTypesPassengers();
+        List<PlusOneType> passengerTypes = cachedTypes.second.getPlusOneTypesPassengers();
         int total = 0;
-        if (p != null) {
-            for (PlusOneType type : p) {
+        if (passengerTypes != null) {
+            for (PlusOneType type : passengerTypes) {
                 total = total + type.getCurrentPassengersCount();
             }
         }
