@@ -72,12 +72,12 @@ public class MessagingService {
 
         if (isLPMessage) {
             logger.debug("MessagingService, LP message received");
-            Map<String, String> m = message.getData();
+            Map<String, String> data = message.getData();
             // "_lpx" is rewritten in the data map before Leanplum handles it. This relies on
             // getData() returning the message's own mutable map; a parse error keeps the original
             // payload.
-            if (m.containsKey("_lpx")) {
-                String lpxMsg = m.get("_lpx");
+            if (data.containsKey("_lpx")) {
+                String lpxMsg = data.get("_lpx");
                 if (lpxMsg != null) {
                     try {
                         JSONObject msgObject = new JSONObject(lpxMsg);
@@ -93,7 +93,7 @@ public class MessagingService {
                                     String.valueOf(true)).build();
 
                             msgObject.put("URL", uri.toString());
-                            m.put("_lpx", msgObject.toString());
+                            data.put("_lpx", msgObject.toString());
                         } else {
                             if (msgObject.length() == 1) {
                                 //Single-key payload: turn it into an "Open URL" action to the app's default link
@@ -102,7 +102,7 @@ public class MessagingService {
                                 String url = context.getString(R.string.string_app_scheme);
                                 url += "://default?app_launch_from_push_notification=true";
                                 msgObject.put("URL", url);
-                                m.put("_lpx", msgObject.toString());
+                                data.put("_lpx", msgObject.toString());
                             }
                         }
                     } catch (Exception e) {
