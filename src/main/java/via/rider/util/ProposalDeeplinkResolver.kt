@@ -71,25 +71,25 @@ class ProposalDeeplinkResolver(
      */
     fun resolve(): Single<ProposalDeeplinkWrapper> {
         // One pending lookup per missing field; the pickup and dropoff lookups are combined below.
-        val ds = mutableListOf<CompletableSource>()
+        val lookups = mutableListOf<CompletableSource>()
 
         // A pickup needs work only when its location or its address is missing; with both present
         // nothing is added.
         if (proposalDeeplink.pickupLoc == null || proposalDeeplink.pickupAddress.isNullOrEmpty()) {
             val pickup = proposalDeeplink.pickupAddress
             if (proposalDeeplink.pickupLoc == null && !pickup.isNullOrEmpty()) {
-                ds.add(geocodeAddress(proposalDeeplink.pickupAddress!!)
+                lookups.add(geocodeAddress(proposalDeeplink.pickupAddress!!)
                     .doOnSuccess { proposalDeeplink.pickupLoc = MapGeoUtils.latLngToViaLatLng(it) }
                     .ignoreElement())
             } else if (proposalDeeplink.pickupLoc != null) {
-                ds.add(reverseGeocode(proposalDeeplink.pickupLoc!!.googleStyleLatLng, AddressType.PICKUP)
+                lookups.add(reverseGeocode(proposalDeeplink.pickupLoc!!.googleStyleLatLng, AddressType.PICKUP)
                     .doOnSuccess { proposalDeeplink.pickupAddress = it.proposalAddress }
                     .ignoreElement())
             } else {
                 // With neither address nor location, the pickup is set to the current location at
                 // once, before its address lookup finishes.
                 proposalDeeplink.pickupLoc = currentLocation
-                ds.add(reverseGeocode(currentLocation.googleStyleLatLng, AddressType.PICKUP)
+                lookups.add(reverseGeocode(currentLocation.googleStyleLatLng, AddressType.PICKUP)
                     .doOnSuccess { proposalDeeplink.pickupAddress = it.proposalAddress }
                     .ignoreElement())
             }
@@ -99,11 +99,11 @@ class ProposalDeeplinkResolver(
         if (proposalDeeplink.dropoffLoc == null || proposalDeeplink.dropoffAddress.isNullOrEmpty()) {
             val dropoff = proposalDeeplink.dropoffAddress
             if (proposalDeeplink.dropoffLoc == null && !dropoff.isNullOrEmpty()) {
-                ds.add(geocodeAddress(proposalDeeplink.dropoffAddress!!).doOnSuccess {
+                lookups.add(geocodeAddress(proposalDeeplink.dropoffAddress!!).doOnSuccess {
                     proposalDeeplink.dropoffLoc = MapGeoUtils.latLngToViaLatLng(it)
                 }.ignoreElement())
             } else if (proposalDeeplink.dropoffLoc != null) {
-                ds.add(reverseGeocode(proposalDeeplink.dropoffLoc!!.googleStyleLatLng, AddressType.DROPOFF)
+                lookups.add(reverseGeocode(proposalDeeplink.dropoffLoc!!.googleStyleLatLng, AddressType.DROPOFF)
                     .doOnSuccess { proposalDeeplink.dropoffAddress = it.proposalAddress }
                     .ignoreElement())
             }
@@ -111,7 +111,7 @@ class ProposalDeeplinkResolver(
 
         // The same wrapper instance is emitted after the combined lookups complete, so its fields
         // hold the geocoded values.
-        return Completable.mergeArray(*ds.toTypedArray())
+        return Completable.mergeArray(*lookups.toTypedArray())
             .toSingle { proposalDeeplink }
     }
 }

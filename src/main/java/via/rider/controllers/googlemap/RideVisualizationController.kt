@@ -564,8 +564,8 @@ class RideVisualizationController(
         if (routePointLatLngs.isNotEmpty()) {
             // The pickup moves halfway toward the last route point that has coordinates; with no
             // such point the input comes back unchanged.
-            val p2 = routePointLatLngs[routePointLatLngs.size - 1]
-            adjusted = MapGeoUtils.midpoint(adjusted, p2)
+            val lastRoutePoint = routePointLatLngs[routePointLatLngs.size - 1]
+            adjusted = MapGeoUtils.midpoint(adjusted, lastRoutePoint)
         }
 
         return adjusted

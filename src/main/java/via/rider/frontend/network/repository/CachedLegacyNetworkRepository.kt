@@ -26,7 +26,7 @@ abstract class CachedLegacyNetworkRepository<Request : RiderBaseRequest<*, *>, R
         failureInvestigation: RequestFailureInvestigation?
     ): ApiResult<Response> {
         return suspendCancellableCoroutine { continuation ->
-            val bs = requestBuilder.build(
+            val request = requestBuilder.build(
                 ResponseListener { response ->
                     logger.debug("Received Successful Response")
                     // The emission and cache write run in a detached IO scope. The caller resumes
@@ -56,14 +56,14 @@ abstract class CachedLegacyNetworkRepository<Request : RiderBaseRequest<*, *>, R
             )
             // Policy and investigation are overridden only when given.
             if (retryPolicy != null) {
-                bs.setRetryPolicy(retryPolicy)
+                request.setRetryPolicy(retryPolicy)
             }
             if (failureInvestigation != null) {
-                bs.setFailureInvestigation(failureInvestigation)
+                request.setFailureInvestigation(failureInvestigation)
             }
             // Cancelling the coroutine does not stop this request. Later callbacks still publish
             // to the flows and cache.
-            bs.send()
+            request.send()
         }
     }
 
