@@ -18,7 +18,7 @@ public class RiderConsts {
      */
     public static final Long delayMillisAlias = defaultDelayMillis;
 
-    public static final Integer durationSeconds = 120;
+    public static final Integer nearbyAddressRadiusMeters = 120;
 
     public static final int DEFAULT_PAGE_SIZE = 20;
 
@@ -32,14 +32,14 @@ public class RiderConsts {
      */
     public static final ViaLatLng zeroLatLng = new ViaLatLng(0.0, 0.0);
 
-    public static final Integer pollIntervalSeconds = 15;
-    public static final Integer maxItems = 20;
-    public static final Integer minItems = 10;
+    public static final Integer batteryEfficientModeThreshold = 15;
+    public static final Integer kioskInactivityTimeoutDuration = 20;
+    public static final Integer kioskAfterBookingTimeoutDuration = 10;
     public static final Integer defaultPageSize = 5;
     /**
-     * Equals minItems, which is 10. Changing minItems changes this value too.
+     * Equals kioskAfterBookingTimeoutDuration, which is 10. Changing kioskAfterBookingTimeoutDuration changes this value too.
      */
-    public static final Integer defaultItems = minItems;
+    public static final Integer kioskCountdownDurationAfterBooking = kioskAfterBookingTimeoutDuration;
 
     /**
      * This uses an anonymous ArrayList subclass filled by an instance initializer. The list itself

@@ -49,9 +49,9 @@ object AddressHistoryHelper {
                         latitude = histAddr.latitude
                         longitude = histAddr.longitude
                     }
-                    // Any history entry closer than RiderConsts.durationSeconds metres is deleted,
+                    // Any history entry closer than RiderConsts.nearbyAddressRadiusMeters metres is deleted,
                     // so the new entry replaces near duplicates; a null constant throws here.
-                    if (histLoc.distanceTo(loc) < RiderConsts.durationSeconds!!) {
+                    if (histLoc.distanceTo(loc) < RiderConsts.nearbyAddressRadiusMeters!!) {
                         // Entries are deleted by description, so another entry sharing that
                         // description is removed too.
                         repo.delete(histAddr.desc)
@@ -89,7 +89,7 @@ object AddressHistoryHelper {
     }
 
     /**
-     * Returns true when no favorite lies within RiderConsts.durationSeconds metres; an empty
+     * Returns true when no favorite lies within RiderConsts.nearbyAddressRadiusMeters metres; an empty
      * favorites list returns true.
      */
     private fun isFarFromFavorites(addressLocation: Location, repositoriesContainer: RepositoriesContainer): Boolean {
@@ -99,7 +99,7 @@ object AddressHistoryHelper {
                 latitude = favoriteAddress.latitude
                 longitude = favoriteAddress.longitude
             }
-            if (favLoc.distanceTo(addressLocation) < RiderConsts.durationSeconds!!) {
+            if (favLoc.distanceTo(addressLocation) < RiderConsts.nearbyAddressRadiusMeters!!) {
                 return false
             }
         }

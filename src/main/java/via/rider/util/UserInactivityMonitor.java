@@ -53,7 +53,7 @@ public class UserInactivityMonitor {
     private int getInactivityTimeoutDuration() {
         return abTestingRepository.getABIntegerVariable(
                 "KioskInactivityTimeoutDuration",
-                RiderConsts.maxItems
+                RiderConsts.kioskInactivityTimeoutDuration
         );
     }
 

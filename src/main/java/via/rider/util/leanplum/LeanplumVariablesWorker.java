@@ -33,12 +33,12 @@ public class LeanplumVariablesWorker {
             put("enable_app_theme", false);
             put("show_promocode_in_signup", true);
             put("enable_battery_efficient_mode", false);
-            put("battery_efficient_mode_threshold", RiderConsts.pollIntervalSeconds);
+            put("battery_efficient_mode_threshold", RiderConsts.batteryEfficientModeThreshold);
             put("proposalDropoffETA", "");
-            put("KioskInactivityTimeoutDuration", RiderConsts.maxItems);
-            put("KioskAfterBookingTimeoutDuration", RiderConsts.minItems);
+            put("KioskInactivityTimeoutDuration", RiderConsts.kioskInactivityTimeoutDuration);
+            put("KioskAfterBookingTimeoutDuration", RiderConsts.kioskAfterBookingTimeoutDuration);
             put("KioskCountdownDurationAfterInactivity", RiderConsts.pageSize);
-            put("KioskCountdownDurationAfterBooking", RiderConsts.defaultItems);
+            put("KioskCountdownDurationAfterBooking", RiderConsts.kioskCountdownDurationAfterBooking);
             put("drawer_auto_collapse_time_in_sec", RiderConsts.defaultPageSize);
             put("collapse_cancel_ride_drawer", false);
             put("monitor_timeouts", false);

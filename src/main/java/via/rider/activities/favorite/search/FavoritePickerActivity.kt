@@ -493,7 +493,7 @@ private fun removeNearbyHistory(selectedFavorite: SerializableFavorite?) {
         addrLocation.latitude = address.latitude
         addrLocation.longitude = address.longitude
         val distance = addrLocation.distanceTo(favLocation)
-        if (distance < RiderConsts.durationSeconds) {
+        if (distance < RiderConsts.nearbyAddressRadiusMeters) {
             addressHistoryRepository.delete(address.desc)
         }
     }
