@@ -947,7 +947,7 @@ public class ProfileUtils {
 
     private static GetAccountResponse getCachedAccountResponse() {
         // Reads the current cached value only. It may be null before the account has loaded.
-        return (GetAccountResponse) AccountDataSource.get().getData().getValue();
+        return AccountDataSource.get().getData().getValue();
     }
 
     public static PersonaInfo getOtherPersona() {
