@@ -293,7 +293,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
             // If the config lookup throws or returns null, the native edit screen is used instead
             // of the web flow.
             if (ObjectUtils.resolveOrElse(this::isWebPaymentEnabled, Boolean.FALSE)) {
-                final PersonaInfo persona = ProfileUtils.getActivePersona2();
+                final PersonaInfo persona = ProfileUtils.getActivePersona();
                 // The web flow needs a persona id. Without one the call returns early and no
                 // progress is shown.
                 if (persona == null) {
@@ -315,7 +315,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     public void onAddPaymentMethodClicked() {
         // This checks the same config flag as isWebPaymentEnabled, with the same FALSE fallback.
         if (ObjectUtils.resolveOrElse(this::isWebPaymentAppConfig, Boolean.FALSE)) {
-            final PersonaInfo persona = ProfileUtils.getActivePersona2();
+            final PersonaInfo persona = ProfileUtils.getActivePersona();
             if (persona == null) {
                 logger.error("mustn't attempt to add a card without persona");
                 return;
@@ -785,7 +785,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         // A stale persona id falls back to the active persona.
         PersonaInfo persona = personaInfo != null ? ProfileUtils.findPersonaById(personaInfo.getPersonaId()) : null;
         if (persona == null) {
-            persona = ProfileUtils.getActivePersona2();
+            persona = ProfileUtils.getActivePersona();
         }
         if (persona != null && persona.isAutorefill()) {
             DialogUtils.showTwoButtonDialog(this,
@@ -803,7 +803,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     private boolean promptAutoRenewForNewDefault() {
         PersonaInfo persona = personaInfo != null ? ProfileUtils.findPersonaById(personaInfo.getPersonaId()) : null;
         if (persona == null) {
-            persona = ProfileUtils.getActivePersona2();
+            persona = ProfileUtils.getActivePersona();
         }
         if (persona != null && persona.isAutorenew()) {
             DialogUtils.showTwoButtonDialog(this,
@@ -945,7 +945,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
                         ? ProfileUtils.findPersonaById(personaInfo.getPersonaId())
                         : null;
                 if (persona == null) {
-                    persona = ProfileUtils.getActivePersona2();
+                    persona = ProfileUtils.getActivePersona();
                 }
                 if (persona != null) {
                     final String paymentName = ProfileUtils.getPaymentMethodDisplayName(payment);
@@ -1138,7 +1138,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
             return;
         }
 
-        PersonaInfo persona = ProfileUtils.getActivePersona2();
+        PersonaInfo persona = ProfileUtils.getActivePersona();
 
         // An explicit personaInfo takes priority over the active persona. Without either, nothing
         // is sent.

@@ -176,7 +176,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     public void choosePersona(Long personaId)
     {
         progressLayout.setVisibility(View.VISIBLE);
-        ProfileUtils.logProfileSwitch(ProfileUtils.getActivePersona2(),
+        ProfileUtils.logProfileSwitch(ProfileUtils.getActivePersona(),
                     ProfileUtils.findPersonaById(personaId), AccessFromScreenEnum.Billing,
                     heartbeatTracker.getRideStatus());
         ChoosePersonaRequest request = new ChoosePersonaRequest(getWhoAmI(), getCityId(),
@@ -194,7 +194,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     {
         // Adding a payment method needs an active persona, so without one this only logs and
         // returns.
-        PersonaInfo persona = ProfileUtils.getActivePersona2();
+        PersonaInfo persona = ProfileUtils.getActivePersona();
         if (persona == null)
         {
             logger2.error("mustn't attempt to add payment method without persona");

@@ -652,7 +652,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
                                    String voucherCode,
                                    SepaPaymentMethod sepaPaymentMethod) {
 
-        PersonaInfo personaInfo = ProfileUtils.getActivePersona2();
+        PersonaInfo personaInfo = ProfileUtils.getActivePersona();
         if (personaInfo == null) {
             LOGGER.error("mustn't attempt to save payment method info without persona");
             return;
@@ -1120,7 +1120,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     }
 
     private void bindSepaView(@NonNull PaymentMethodInfo paymentMethodInfo) {
-        PersonaInfo personaInfo = ProfileUtils.getActivePersona2();
+        PersonaInfo personaInfo = ProfileUtils.getActivePersona();
         if (personaInfo == null) {
             LOGGER.error("mustn't attempt to save sepa payment method without persona");
             return;

@@ -195,7 +195,7 @@ public class SubscriptionOptionAdapter extends RecyclerView.Adapter<Subscription
 
         // A personal persona whose default payment is a voucher gets a warning on the first card
         // instead of the profile note. That warning shows even when no profiles are addable.
-        PersonaInfo persona = ProfileUtils.getActivePersona2();
+        PersonaInfo persona = ProfileUtils.getActivePersona();
         PaymentMethodDetails
                 details = ProfileUtils.findPaymentMethodById(persona != null ? persona.getDefaultPaymentMethodId() : null);
         if (persona != null && details != null) {

@@ -113,7 +113,7 @@ public class LocalFeatureToggleRepository {
     public boolean isAutoRefillWithDefaultPMEnabled() {
         // The default payment method comes from the active persona here, whereas auto-renew uses
         // ProfileUtils.getDefaultPaymentMethod(); the two can differ.
-        PaymentMethodDetails defaultPaymentMethodDetails = ProfileUtils.getPersonaPaymentMethod(ProfileUtils.getActivePersona2());
+        PaymentMethodDetails defaultPaymentMethodDetails = ProfileUtils.getPersonaPaymentMethod(ProfileUtils.getActivePersona());
         Optional<PaymentMethodType> defaultPaymentMethodTypeOptional = ObjectUtils.resolve(
                 () -> defaultPaymentMethodDetails != null ? defaultPaymentMethodDetails.getPaymentMethod() : null);
         // No resolvable default payment method means auto-refill is reported as off.

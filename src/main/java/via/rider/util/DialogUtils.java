@@ -60,7 +60,7 @@ public class DialogUtils {
      * when there is none.
      */
     private static void showEditPaymentMethod(final ViaRiderBaseActivity activity) {
-        final PersonaInfo activePersona = ProfileUtils.getActivePersona2();
+        final PersonaInfo activePersona = ProfileUtils.getActivePersona();
         if (activePersona == null) {
             logger.error("mustn't attempt to start edit payment method without persona");
             return;
@@ -80,7 +80,7 @@ public class DialogUtils {
             boolean useWebPayment = ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor(activity), false);
 
             if (useWebPayment) {
-                final PersonaInfo activePersona = ProfileUtils.getActivePersona2();
+                final PersonaInfo activePersona = ProfileUtils.getActivePersona();
                 // Checked before the loading view is shown, so an early return never leaves the
                 // spinner visible.
                 if (activePersona == null) {

@@ -98,7 +98,7 @@ public class MParticleHelper {
             // The fallback is the literal text "null", so the attribute is still set when no
             // payment method resolves.
             String paymentMethod = ObjectUtils.resolveOrElse(MParticleHelper::getPaymentMethodServerName, "null");
-            PersonaInfo currentPersona = ProfileUtils.getActivePersona2();
+            PersonaInfo currentPersona = ProfileUtils.getActivePersona();
             // An empty string is sent as profile_type when there is no active persona.
             String personType = ObjectUtils.resolveOrElse(() -> getPersonaTypeName(currentPersona), "");
 

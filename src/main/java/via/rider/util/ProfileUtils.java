@@ -368,7 +368,7 @@ public class ProfileUtils {
         if (ProfileUtils.canAddPersona()) {
             PersonaInfo personaInfo = hasOnlyPersonal
                     ? ProfileUtils.findPersonaByType(PersonaType.PERSONAL)
-                    : ProfileUtils.getActivePersona2();
+                    : ProfileUtils.getActivePersona();
 
             Intent intent = new Intent(activity, ChangePaymentMethodActivity.class);
             // With no persona found, the intent is started without the flow and persona extras.
@@ -626,7 +626,7 @@ public class ProfileUtils {
                 logger.debug("RIDER_PROFILE, list of profiles: " + personas.getPersonas().size());
 
 
-                PersonaInfo personaInfo = getActivePersona2();
+                PersonaInfo personaInfo = getActivePersona();
 
                 if (personaInfo != null) {
                     bindToolbarProfile(context, (ToolbarProfilePaymentView) profileView, personaInfo);
@@ -679,7 +679,7 @@ public class ProfileUtils {
 
             PersonaInfo personaInfo = fromPersonalFlow
                     ? findPersonaByType(PersonaType.PERSONAL)
-                    : getActivePersona2();
+                    : getActivePersona();
 
             if (personaInfo != null) {
                 PaymentMethodDetails paymentMethodDetails = findPaymentMethodById(personaInfo.getDefaultPaymentMethodId());
@@ -778,7 +778,7 @@ public class ProfileUtils {
     }
 
     @Nullable
-    public static PersonaInfo getActivePersona2() {
+    public static PersonaInfo getActivePersona() {
         PersonaInfo activePersona = null;
         ExceptionHandlerWrapper exceptionHandlerWrapper = ViaRiderApplication.getInstance().getExceptionHandler();
         GetAccountResponse getAccountResponse = getCachedAccountResponse();
@@ -1079,7 +1079,7 @@ public class ProfileUtils {
 
     @Nullable
     public static PaymentMethodDetails getActivePersonaPaymentMethod() {
-        return getPersonaPaymentMethod(getActivePersona2());
+        return getPersonaPaymentMethod(getActivePersona());
     }
 
     public static PaymentMethodDetails getPersonaPaymentMethod(@Nullable PersonaInfo personaInfo) {
@@ -1194,7 +1194,7 @@ public class ProfileUtils {
     }
 
     public static boolean isDifferentFromActivePersona(@Nullable Long newPersonaId) {
-        PersonaInfo activePersona = getActivePersona2();
+        PersonaInfo activePersona = getActivePersona();
         Long oldPersonaId = activePersona != null ? activePersona.getPersonaId() : null;
 
         // False when either id is null, so an unknown active persona never counts as a change.

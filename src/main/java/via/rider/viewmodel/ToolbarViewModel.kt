@@ -345,7 +345,7 @@ class ToolbarViewModel(application: Application, private val heartbeatInfoReposi
     private fun requestChangePersona(accessFromScreen: AccessFromScreenEnum) {
         withCredentials { whoAmI: WhoAmI ->
             val requestPersonaInfo: PersonaInfo? = ProfileUtils.getOtherPersona()
-            val currentPersonaInfo: PersonaInfo? = ProfileUtils.getActivePersona2()
+            val currentPersonaInfo: PersonaInfo? = ProfileUtils.getActivePersona()
             val profilesRepository = ProfilesRepository(heartbeatInfoRepository)
 
             profilesRepository.changePersona(

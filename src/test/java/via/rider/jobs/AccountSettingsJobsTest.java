@@ -125,8 +125,8 @@ public class AccountSettingsJobsTest {
             int before = StandInServer.requests().size();
             Screen.tap(Screen.dialog().getWindow().getDecorView(), use);
             assertTrue(Screen.waitFor(() -> StandInServer.served("POST /account/rider/persona/choose", 200, before), WAIT));
-            assertTrue("the app rides with the chosen profile", Screen.waitFor(() -> ProfileUtils.getActivePersona2() != null
-                    && WORK_EMAIL.equals(ProfileUtils.getActivePersona2().getEmail()), WAIT));
+            assertTrue("the app rides with the chosen profile", Screen.waitFor(() -> ProfileUtils.getActivePersona() != null
+                    && WORK_EMAIL.equals(ProfileUtils.getActivePersona().getEmail()), WAIT));
             assertEquals(workPersona().path("id").asLong(), StandInServer.call("POST", "/account/rider/get", whosAsking())
                     .path("personas").path("active_persona_id").asLong());
         } finally {

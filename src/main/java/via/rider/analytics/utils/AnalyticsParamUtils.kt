@@ -16,7 +16,7 @@ object AnalyticsParamUtils {
      */
     @JvmStatic
     fun getProfileType(): String =
-        runCatching { ProfileUtils.getActivePersona2()?.personaType?.name }.getOrNull() ?: ""
+        runCatching { ProfileUtils.getActivePersona()?.personaType?.name }.getOrNull() ?: ""
 
     @JvmStatic
     fun getPaymentMethodNames(paymentMethods: List<PaymentMethodInfo>?): List<String> =

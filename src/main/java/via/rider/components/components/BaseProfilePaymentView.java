@@ -44,7 +44,7 @@ public abstract class BaseProfilePaymentView<Binding extends ViewDataBinding, Cu
         // resolve the active profile's display name
         String schoolName = null;
         boolean isCorporate = false;
-        PersonaInfo currentProfile = ProfileUtils.getActivePersona2();
+        PersonaInfo currentProfile = ProfileUtils.getActivePersona();
         if(currentProfile != null) {
             isCorporate = currentProfile.getPersonaType() == PersonaType.CORPORATE_BUSINESS;
             if(isCorporate) {

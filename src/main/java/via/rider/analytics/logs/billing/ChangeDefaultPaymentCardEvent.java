@@ -15,7 +15,7 @@ public class ChangeDefaultPaymentCardEvent extends PaymentCardEvent {
 
         // Without a persona the active one is used; if that is also null, profile_type is "N/A".
         if (persona == null) {
-            persona = ProfileUtils.getActivePersona2();
+            persona = ProfileUtils.getActivePersona();
         }
         getParameters().put("profile_type", persona != null ? persona.getPersonaType() == PersonaType.PERSONAL ? "Personal" : "Business" : "N/A");
         // -1 marks an absent id and is sent as "N/A"; any other id is sent as its decimal string.

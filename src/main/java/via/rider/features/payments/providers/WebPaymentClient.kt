@@ -135,7 +135,7 @@ class WebPaymentClient(
 
         // The persona id is attached only when an active persona exists; otherwise the intent
         // carries none.
-        ProfileUtils.getActivePersona2()?.personaId?.let { personaId ->
+        ProfileUtils.getActivePersona()?.personaId?.let { personaId ->
             intentBuilder.setPersonaId(personaId.toLong())
         }
 
