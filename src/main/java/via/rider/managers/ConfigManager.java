@@ -162,7 +162,7 @@ public class ConfigManager {
         return defaultLocation;
     }
 
-    public static TemplatesConfigs getTemplates2() {
+    public static TemplatesConfigs getTemplates() {
         // No null check, so this throws when the config failed to load.
         return ConfigManager.getConfigurations().getTemplates();
     }

@@ -969,7 +969,7 @@ public class OnboardingFragment extends HiltFragmentBase {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        templatesConfigs = ConfigManager.getTemplates2();
+        templatesConfigs = ConfigManager.getTemplates();
         // Without template configs the default template layout is used.
         ViewGroup layout = (ViewGroup) inflater.inflate(templatesConfigs != null ? templatesConfigs.getOnboardingConfigs().getLayoutId() : R.layout.onboarding_template_layout, container, false);
         header = layout.findViewById(R.id.tvHeader);

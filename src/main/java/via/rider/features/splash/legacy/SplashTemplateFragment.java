@@ -255,7 +255,7 @@ public class SplashTemplateFragment extends Fragment {
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    templatesConfigs = ConfigManager.getTemplates2();
+    templatesConfigs = ConfigManager.getTemplates();
     // The config picks the layout, so every id looked up in bindTemplateViews must exist in each
     // configured layout.
     final ViewGroup rootView = (ViewGroup) inflater.inflate(templatesConfigs == null ? R.layout.splash_template_layout : templatesConfigs.getSplashConfigs().getLayoutId(), container, false);
