@@ -809,7 +809,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
             DialogUtils.showTwoButtonDialog(this,
                     getString(
                             R.string.edit_card_enable_autorenew_viapass_for_new_default,
-                            SubscriptionMenuName.getMenuName2(accountDataHolder.getData().getValue())
+                            SubscriptionMenuName.getMenuName(accountDataHolder.getData().getValue())
                     ),
                     getString(via.rider.infra.R.string.yes),
                     (dialog, which) -> onAutoRenewYes(dialog, which),

@@ -66,7 +66,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
         viaPassItem = (PaymentMethodItem) findViewById(R.id.via_pass_button);
         cardsRecycler.setNestedScrollingEnabled(false);
         // Assumes account data is already loaded; getValue() is used without a null check.
-        viaPassItem.setTitle(getString(R.string.viapass_title, SubscriptionMenuName.getMenuName2(accountDataManager.getData().getValue())));
+        viaPassItem.setTitle(getString(R.string.viapass_title, SubscriptionMenuName.getMenuName(accountDataManager.getData().getValue())));
 
         if (profilesFlow != null) {
             editTitle.setText(getString(ProfileUtils.isNewBusinessProfileFlow(profilesFlow) ? R.string.profile_new_title : profilesFlow.getPersonalType().getTextId()));

@@ -93,7 +93,7 @@ public class ViaPassActivity extends ViaPassActivityBase implements Subscription
     private void showAccount(GetAccountResponse account) {
         TextView title = findViewById(R.id.toolbar_title);
         if (title != null && TextUtils.isEmpty(title.getText())) {
-            title.setText(SubscriptionMenuName.getMenuName2(account));
+            title.setText(SubscriptionMenuName.getMenuName(account));
         }
         Subscription active = account.getRiderAccount() != null ? account.getRiderAccount().getActiveSubscription() : null;
         getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);

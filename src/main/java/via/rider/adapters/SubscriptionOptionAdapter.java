@@ -190,7 +190,7 @@ public class SubscriptionOptionAdapter extends RecyclerView.Adapter<Subscription
         holder.backgroundView.setAlpha(0.2f);
         
         holder.profilesInfoView.setTextColor(ContextCompat.getColor(activity,R.color.profileInfoColorDimmed));
-        String menuName = SubscriptionMenuName.getMenuName2((GetAccountResponse)AccountDataSource.get().getData().getValue());
+        String menuName = SubscriptionMenuName.getMenuName((GetAccountResponse)AccountDataSource.get().getData().getValue());
         holder.profilesInfoView.setText(ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.profile_via_pass_info, new Object[] { menuName }));
 
         // A personal persona whose default payment is a voucher gets a warning on the first card

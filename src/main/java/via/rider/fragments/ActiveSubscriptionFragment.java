@@ -134,7 +134,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
         closeArrow = view.findViewById(R.id.ivCloseArrow);
         closeArrow.setOnClickListener(this);
         purchasedViaPassView = view.findViewById(R.id.tvPurchasedViaPass);
-        purchasedViaPassView.setText(getString(R.string.viapass_purchased, SubscriptionMenuName.getMenuName2(getAccountResponse())));
+        purchasedViaPassView.setText(getString(R.string.viapass_purchased, SubscriptionMenuName.getMenuName(getAccountResponse())));
 
         expirationView.setLetterSpacing(0.05f);
         autoRenewCheckDescription.setLetterSpacing(0.05f);
@@ -362,7 +362,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
             } else if (!initialAutoRenewState) {
                 DialogUtils.showTwoButtonDialog(getActivity(),
                         getString(R.string.viapass_autorenew_confirmation_text,
-                                SubscriptionMenuName.getMenuName2(getAccountResponse())),
+                                SubscriptionMenuName.getMenuName(getAccountResponse())),
                         getString(via.rider.infra.R.string.yes),
                         (dialog, which) -> onConfirmActivation(dialog, which),
                         getString(via.rider.infra.R.string.no),
@@ -371,7 +371,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
             } else if (initialAutoRenewState) {
                 DialogUtils.showTwoButtonDialog(getActivity(),
                         getString(R.string.viapass_autorenew_cancellation_text,
-                                SubscriptionMenuName.getMenuName2(getAccountResponse())),
+                                SubscriptionMenuName.getMenuName(getAccountResponse())),
                         getString(via.rider.infra.R.string.yes),
                         (dialog, which) -> onConfirmCancellation(dialog, which),
                         getString(via.rider.infra.R.string.no),

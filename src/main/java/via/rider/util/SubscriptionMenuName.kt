@@ -7,7 +7,7 @@ import via.rider.frontend.response.GetAccountResponse
 
 object SubscriptionMenuName {
     @JvmStatic
-    fun getMenuName2(accountResponse: GetAccountResponse): String {
+    fun getMenuName(accountResponse: GetAccountResponse): String {
         val resources = ViaRiderApplication.getInstance().lokaliseResources
         var menuName: String
         try {

@@ -254,7 +254,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @NonNull
     private String getAccountName(CustomTextView titleView) {
         GetAccountResponse account = accountDataManager.getData().getValue();
-        return SubscriptionMenuName.getMenuName2(account);
+        return SubscriptionMenuName.getMenuName(account);
     }
 
     /**
