@@ -106,7 +106,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
 
     /**
      * Use this form when a second view must be hidden together with the panel. hiddenView is only
-     * set to GONE in hideView2 and is otherwise left alone.
+     * set to GONE in hideView and is otherwise left alone.
      */
     public AcceptedProposalController(@NonNull AcceptedProposalView acceptedProposalView, View hiddenView, Activity activity) {
         this(acceptedProposalView, activity);
@@ -172,7 +172,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     @Override
-    public void showView3() {}
+    public void showView() {}
 
     public void onScanOpened(boolean userInitiated) {
         trackScanToggle(true, userInitiated);
@@ -181,7 +181,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
 
     /**
      * The view always gets the new value, but the scanPopupShown field only ever goes true here.
-     * Only hideView2 sets it back to false.
+     * Only hideView sets it back to false.
      */
     public void setScanPopupShown(boolean isScanPopupShown) {
         getView().setShowScanPopup(isScanPopupShown);
@@ -258,7 +258,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
             getView().setQRScanContactSupportClickListener(createContactSupportListener());
         }
         getView().setScanLayoutVisible(qr != null);
-        getView().setScanViewTitle(this.getContext2().getString(R.string.welcome, getWelcomeName()));
+        getView().setScanViewTitle(this.getContext().getString(R.string.welcome, getWelcomeName()));
 
         // From here on getVanInfo() is dereferenced with no null check, so ride info that passes
         // the checks above must carry van info.
@@ -284,10 +284,10 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         // Set content description for van icon
         String vanContentDescription = "";
         if (!TextUtils.isEmpty(vanIdentifier)) {
-            vanContentDescription += getResources2().getString(R.string.talkback_wait_for_ride_vehicle_model, vanIdentifier);
+            vanContentDescription += getResources().getString(R.string.talkback_wait_for_ride_vehicle_model, vanIdentifier);
         }
         if (!TextUtils.isEmpty(viaId)) {
-            vanContentDescription += " " + getResources2().getString(R.string.talkback_wait_for_ride_via_number, viaId);
+            vanContentDescription += " " + getResources().getString(R.string.talkback_wait_for_ride_via_number, viaId);
         }
         if (!TextUtils.isEmpty(vanContentDescription)) {
             getView().setVanIconContentDescription(vanContentDescription);
@@ -299,7 +299,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         // With both names present, the format receives the first name and only the first character
         // of the last name.
         if (!TextUtils.isEmpty(driverFirstName) && !TextUtils.isEmpty(driverLastName)) {
-            getView().setDriverName(getResources2().getString(R.string.accepted_proposal_driver_name,
+            getView().setDriverName(getResources().getString(R.string.accepted_proposal_driver_name,
                     driverFirstName,
                     driverLastName.charAt(0)));
         } else if (!TextUtils.isEmpty(driverFirstName)) {
@@ -386,7 +386,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
 
         getView().setBoardingPassVisible(showBoadingPass);
         getView().invalidate();
-        showView3();
+        showView();
     }
 
     private View.OnClickListener createTryAgainListener() {
@@ -422,7 +422,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
         String welcomeName;
         PersonName personName = ObjectUtils.resolveOrNull(AcceptedProposalController::getRiderName);
         if (personName != null) {
-            welcomeName = UserNameUtils.getUserDisplayName(getContext2(), LocalRiderConfigurationRepositoryEntrypoint.get(), personName);
+            welcomeName = UserNameUtils.getUserDisplayName(getContext(), LocalRiderConfigurationRepositoryEntrypoint.get(), personName);
         } else {
             logger.warning("No user name was found, returning null");
             welcomeName = null;
@@ -592,7 +592,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     private String loadRideId() {
-        RideRepository rideRepository = new RideRepository(getContext2());
+        RideRepository rideRepository = new RideRepository(getContext());
         Optional<Long> rideId = rideRepository.getRideId();
         return rideId.isPresent() ? String.valueOf(rideId.get()) : null;
     }
@@ -634,9 +634,9 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     private void showReassigningState(String title, String subTitle) {
-        // Calls the parent's showView3 on purpose, because this class overrides showView3 to do
+        // Calls the parent's showView on purpose, because this class overrides showView to do
         // nothing.
-        super.showView3();
+        super.showView();
         getView().showReassigning(title, subTitle);
     }
 
@@ -664,7 +664,7 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     public void onRideFinished() {
-        hideView2();
+        hideView();
 
         // Hide the "Call Driver" button
         hideCallDriverButton();
@@ -674,12 +674,12 @@ public class AcceptedProposalController extends ViewController<AcceptedProposalV
     }
 
     @Override
-    public void hideView2() {
+    public void hideView() {
         // Resets the view before the parent hides it, then clears the cached pickup data so a
         // later ride starts from defaults.
         getView().resetView();
         getView().hideKeyboardDelayed();
-        super.hideView2();
+        super.hideView();
 
         cancelAutoHideTimer();
         ViaRiderApplication.getInstance().getEventBus().post(new FlagEvent(false));

@@ -51,18 +51,18 @@ public abstract class BaseRideView<T extends BaseComponentView> extends BaseCont
         return this.canHide;
     }
 
-    protected Context getContext2() {
+    protected Context getContext() {
         return ViaRiderApplication.getInstance();
     }
 
-    protected Resources getResources2() {
-        return this.getContext2().getResources();
+    protected Resources getResources() {
+        return this.getContext().getResources();
     }
 
     /**
      * No-op when the view is null; GONE also frees the layout space.
      */
-    public void hideView2() {
+    public void hideView() {
         logger.debug("RideView: hideView(): " + this.getView());
         if (this.getView() != null) {
             this.getView().setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public abstract class BaseRideView<T extends BaseComponentView> extends BaseCont
     /**
      * No-op when the view is null.
      */
-    public void showView3() {
+    public void showView() {
         logger.debug("RideView: showView(): " + this.getView());
         if (this.getView() != null) {
             this.getView().setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
     public InRideViewController(@NonNull LazyViewStub<InRideView> viewStub) {
         super(viewStub);
         this.heartbeatManager = AppEntryPoint.getInstance().getHeartBeatRepository();
-        WindowManager wm = (WindowManager)this.getContext2().getSystemService("window");
+        WindowManager wm = (WindowManager)this.getContext().getSystemService("window");
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -53,7 +53,7 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
     private void handleBoardedRide(RideInfo rideInfo) {
         if (rideInfo != null) {
             if (!this.isViewVisible()) {
-                this.showView3();
+                this.showView();
                 this.postEvent(new SearchEvent());
             }
 
@@ -89,7 +89,7 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
                     case PICKUP_MISSED:
                         // Terminal statuses hide the view only during an update in progress.
                         if (this.updateInProgress) {
-                            this.hideView2();
+                            this.hideView();
                         }
                         break;
                     default:
@@ -113,7 +113,7 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
     }
 
     @Override
-    public void hideView2() {
+    public void hideView() {
         // The keyboard is closed only when the view was visible, since only then can its input
         // hold focus.
         if (this.isViewVisible()) {
@@ -121,15 +121,15 @@ public class InRideViewController extends LazyViewController<InRideView> impleme
         }
 
         this.getView().setTripSupportButtonVisibility(View.GONE);
-        super.hideView2();
+        super.hideView();
         // Announces deactivation after the view is hidden, then notifies the view.
         ViaRiderApplication.getInstance().getEventBus().post(new ActivationEvent(false));
         this.getView().resetToInitialState();
     }
 
     @Override
-    public void showView3() {
-        super.showView3();
+    public void showView() {
+        super.showView();
         ViaRiderApplication.getInstance().getEventBus().post(new ActivationEvent(true));
         // The trip-support config comes from the heartbeat manager's last state, so a fresh show
         // matches the latest heartbeat.

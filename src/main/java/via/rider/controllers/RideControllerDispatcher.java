@@ -121,7 +121,7 @@ public class RideControllerDispatcher implements CancelRideListener, HeartbeatLi
                 BaseRideView viewController = (BaseRideView)controller;
                 logger.debug("RideViews: an attempt to hide " + viewController.getClass().getCanonicalName() + " canHide = " + viewController.isHideAllowed());
                 if (viewController.isHideAllowed()) {
-                    viewController.hideView2();
+                    viewController.hideView();
                 }
             }
         }

@@ -25,7 +25,7 @@ class MapResetUseCase(
         } else {
             googleMapController.clearAllMarkers()
             rideVisualizationController.reset(true)
-            this.inRideController.hideView2()
+            this.inRideController.hideView()
             vanRouteRepository.refresh()
         }
     }
