@@ -39,8 +39,7 @@ abstract class CachedLegacyNetworkRepository<Request : RiderBaseRequest<*, *>, R
                     // A late callback after cancellation or a prior resume is ignored rather than
                     // resuming twice.
                     if (continuation.isActive) {
-                        val successResult = ApiResult.Success(response)
-                    continuation.resume(successResult)
+                    continuation.resume(ApiResult.Success(response))
                     }
                 },
                 ErrorListener { error ->
