@@ -22,7 +22,7 @@ object RideCancelledSnackBar {
         // dismiss button; the lambda runs only after composition, when the value is set.
         var snackBar: PlexLegacySnackBar? = null
         snackBar = PlexLegacySnackBar.make(view, composableContent = {
-            TicketPurchasedSnackBarContent(snackBar, messageResId)
+            RideCancelledSnackBarContent(snackBar, messageResId)
         })
 
         logger.debug("Showing RideCancelledSnackBar")

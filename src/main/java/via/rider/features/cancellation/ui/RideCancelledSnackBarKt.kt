@@ -17,7 +17,7 @@ import com.pelvevan.design_system.atom.PlexIconFromResource
 import ridewithvia.mts.maricopamet.R
 
 @Composable
-internal fun TicketPurchasedSnackBarContent(snackBar: PlexLegacySnackBar?, @StringRes messageResId: Int) {
+internal fun RideCancelledSnackBarContent(snackBar: PlexLegacySnackBar?, @StringRes messageResId: Int) {
     // The text takes the remaining width via weight, leaving a fixed-size dismiss icon at the end.
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         Text(
