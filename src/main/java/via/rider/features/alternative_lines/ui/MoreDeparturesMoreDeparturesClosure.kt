@@ -5,5 +5,5 @@ internal object MoreDeparturesMoreDeparturesClosure : (String?) -> Unit {
     /**
      * Ignores its argument so callers can pass it where no action is wanted.
      */
-    override fun invoke(s: String?) {}
+    override fun invoke(legType: String?) {}
 }

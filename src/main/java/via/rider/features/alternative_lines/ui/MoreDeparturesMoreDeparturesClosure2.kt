@@ -7,5 +7,5 @@ internal object MoreDeparturesMoreDeparturesClosure2 : (String?, List<Alternativ
     /**
      * Ignores both arguments so it can stand in where no action is wanted.
      */
-    override fun invoke(s: String?, lines: List<AlternativeLine>) {}
+    override fun invoke(legType: String?, lines: List<AlternativeLine>) {}
 }

@@ -62,10 +62,10 @@ class PlexLegacySnackBar private constructor(
         @SuppressLint("ResourceType")
         private fun hasCustomStyles(context: Context): Boolean {
             // The typed array must be recycled before returning, so both lookups happen first.
-            val a = context.obtainStyledAttributes(snackbarStyleAttrs)
-            val hasCustomButtonStyle = a.getResourceId(0, -1) != -1
-            val hasCustomTextStyle = a.getResourceId(1, -1) != -1
-            a.recycle()
+            val typedArray = context.obtainStyledAttributes(snackbarStyleAttrs)
+            val hasCustomButtonStyle = typedArray.getResourceId(0, -1) != -1
+            val hasCustomTextStyle = typedArray.getResourceId(1, -1) != -1
+            typedArray.recycle()
             // Both styles must be set; with only one, the design layout is used instead.
             return hasCustomButtonStyle && hasCustomTextStyle
         }

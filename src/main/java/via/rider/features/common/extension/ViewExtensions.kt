@@ -12,7 +12,7 @@ fun View.toBitmap(): Bitmap {
     // Width and height are only valid after the layout call above; a zero size makes createBitmap
     // throw.
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-    val c = Canvas(bitmap)
-    this.draw(c)
+    val canvas = Canvas(bitmap)
+    this.draw(canvas)
     return bitmap
 }

@@ -25,12 +25,12 @@ class ConsentSubmitter(
 
                 // Only granted keys are sent; for example {analytics: GRANTED, marketing: DENIED}
                 // gives {ANALYTICS}.
-                val set = grantedConsents
+                val grantedConsentTypes = grantedConsents
                     .map { it.key }
                     .map { toConsentType(it) }
                     .toSet()
 
-                consentManager.updatePreferences(set)
+                consentManager.updatePreferences(grantedConsentTypes)
             }
         }
     }

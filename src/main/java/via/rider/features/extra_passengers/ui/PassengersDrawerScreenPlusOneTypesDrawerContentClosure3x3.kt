@@ -6,8 +6,8 @@ import via.rider.components.passengers.ExtraPassengersViewModel
 internal class PassengersDrawerScreenPlusOneTypesDrawerContentClosure3x3(
     private val extraPassengersViewModel: ExtraPassengersViewModel,
 ) : (ExtraPassengersView) -> Unit {
-    override fun invoke(ev: ExtraPassengersView) {
+    override fun invoke(extraPassengersView: ExtraPassengersView) {
         // The source is reassigned on every invocation.
-        ev.setSource(extraPassengersViewModel.getPassengerCountChangedSource())
+        extraPassengersView.setSource(extraPassengersViewModel.getPassengerCountChangedSource())
     }
 }
