@@ -80,18 +80,18 @@ class HeartBeatManagerImpl(
         heartBeatPollingSetup: HeartBeatPollingSetup,
         isHighPriorityRequest: Boolean,
     ): Flow<LocationUpdateRequest> = flow {
-        val t: Long? = computeRequestDelay(heartBeatPollingSetup)
+        val defaultDelay: Long? = computeRequestDelay(heartBeatPollingSetup)
 
-        if (t == null) {
+        if (defaultDelay == null) {
             logger.info(
                 "stop heartbeat sample"
             )
             return@flow
         } else {
             val initialOfferId = heartBeatPollingSetup.heartBeatRequestOffer
-            val initialDelay = clampDelay(isHighPriorityRequest, t)
+            val initialDelay = clampDelay(isHighPriorityRequest, defaultDelay)
             logger.info(
-                "reset heartbeat sample. initial delay: $initialDelay default delay: $t"
+                "reset heartbeat sample. initial delay: $initialDelay default delay: $defaultDelay"
             )
             val sendHeartbeatAfterDelay: suspend (Long, Boolean) -> Unit =
                 HeartBeatManagerImplReplayHeartBeatRequestSendHeartbeatAfterDelayClosure1x1(
@@ -105,7 +105,7 @@ class HeartBeatManagerImpl(
             sendHeartbeatAfterDelay(initialDelay, true)
             // Keeps polling with the default delay until the flow is cancelled
             while (true) {
-                sendHeartbeatAfterDelay(t, false)
+                sendHeartbeatAfterDelay(defaultDelay, false)
             }
         }
     }
@@ -219,9 +219,8 @@ class HeartBeatManagerImpl(
         // instead, together with is_background_state = true.
         val latestLocationUpdate =
             takeIf { heartBeatPollingSetup.isAppInForeground }?.let { locationProvider.getLocation() }
-        val locationData1 =
+        val locationData =
             MapGeoUtils.toLocationObservations(latestLocationUpdate ?: Location(""))
-        val locationData = locationData1
         val locationRequestRidID =
             if (isInitial) proposalId else null
 
