@@ -10,7 +10,7 @@ import via.rider.features.booking_flow.usecases.BookingFlowEntrypoint
  * Holds fixed composable lambdas built once, each rendering one step state with sample data.
  */
 object ComposableSingletons {
-    val drawerLambda1: @Composable () -> Unit = {
+    val stepLoadingFailedButtonLambda: @Composable () -> Unit = {
         StepLoadingFailedViewButton()
     }
 
@@ -18,7 +18,7 @@ object ComposableSingletons {
      * Passes a fresh FocusRequester that is not attached elsewhere, and null for the final
      * positional argument.
      */
-    val drawerLambda2: @Composable () -> Unit = {
+    val stepLoadingSuccessfulViewLambda: @Composable () -> Unit = {
         StepLoadingSuccessfulView(
             successfulStep = sampleRideDetailsStep(),
             titleFocusRequester = FocusRequester(),
@@ -30,7 +30,7 @@ object ComposableSingletons {
     /**
      * Renders the loading view with a Loading step that shows the R.string.loading message.
      */
-    val drawerLambda3: @Composable () -> Unit = {
+    val stepLoadingViewLambda: @Composable () -> Unit = {
         StepLoadingView(
             bookingStep = BookingStep.Loading(titleRes = R.string.loading),
             titleFocusRequester = FocusRequester(),
@@ -40,7 +40,7 @@ object ComposableSingletons {
     /**
      * Shows the failed-loading view using a sample failed scheduling step as its content.
      */
-    val drawerLambda4: @Composable () -> Unit = {
+    val stepLoadingFailedViewLambda: @Composable () -> Unit = {
         StepLoadingFailedView(
             bookingStep = sampleFailureStep(),
             titleFocusRequester = FocusRequester(),
