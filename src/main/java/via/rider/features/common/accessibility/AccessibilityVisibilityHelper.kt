@@ -96,12 +96,12 @@ class AccessibilityVisibilityHelper(
         drawerTopY: Int,
         drawersStates: DrawersStatesForAccessibility
     ) {
-        val viewCombinedHeight = IntArray(2)
-        view.getLocationOnScreen(viewCombinedHeight)
+        val viewLocationOnScreen = IntArray(2)
+        view.getLocationOnScreen(viewLocationOnScreen)
         // The bracketed term reduces to view.height / 2, so the centre is screen top plus half the
         // height; a view at y=1000 with height 200 has centre 1100.
-        val viewCenterY = viewCombinedHeight[1] +
-                ((viewCombinedHeight[1] + view.height - viewCombinedHeight[1]) / 2)
+        val viewCenterY = viewLocationOnScreen[1] +
+                ((viewLocationOnScreen[1] + view.height - viewLocationOnScreen[1]) / 2)
         val isViewBelowDrawerTop = drawersStates.isNotInitialScreen && viewCenterY > drawerTopY
 
         // Children are visited before the parent is set, and each child is judged by its own
@@ -171,11 +171,11 @@ class AccessibilityVisibilityHelper(
                     val bottomSheet = activity.findViewById<View>(R.id.bsAddressBottomSheet)!!
                     val isIdleBottomSheetExpanded = bottomSheet.visibility == View.VISIBLE &&
                             drawersStates.bottomSheetState == BottomSheetBehavior.STATE_EXPANDED
-                    val mainActivityViewTag =
+                    val contentView =
                         activity.findViewById<ViewGroup>(android.R.id.content)
                     // Top edge of the main drawer, derived from the content height and the drawer height.
-                    val drawerTopY = mainActivityViewTag.height.minus(drawersStates.mainDrawerY)
-                    val viewsToHide = findViewsByTag(mainActivityViewTag, dynamicTag)
+                    val drawerTopY = contentView.height.minus(drawersStates.mainDrawerY)
+                    val viewsToHide = findViewsByTag(contentView, dynamicTag)
 
                     viewsToHide.forEach { viewToHide ->
                         applyImportance(viewToHide, isIdleBottomSheetExpanded, drawerTopY, drawersStates)
