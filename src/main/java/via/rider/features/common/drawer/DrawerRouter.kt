@@ -104,9 +104,7 @@ class DrawerRouter {
     fun showAnnouncement(announcementScreen: AnnouncementScreen): DrawerMarker {
         _announcementFlow.value = announcementScreen
 
-        val drawerMarker = object : DrawerMarker {}
-
-        return drawerMarker
+        return object : DrawerMarker {}
     }
 
     fun showProposalTermsAndConditions(
