@@ -17,8 +17,8 @@ class GetCityIdFromLocationUseCase(
 
         // The first cached polygon that contains the point wins, so overlapping areas resolve by
         // list order. No cache or no list gives null.
-        return cachedPolygons?.polygonList?.firstNotNullOfOrNull { pref ->
-            val polygon = pref.latLngList?.map { latLng -> LatLng(latLng.lat, latLng.lng) } ?: emptyList()
+        return cachedPolygons?.polygonList?.firstNotNullOfOrNull { servicePolygon ->
+            val polygon = servicePolygon.latLngList?.map { latLng -> LatLng(latLng.lat, latLng.lng) } ?: emptyList()
 
             // False means edges are treated as rhumb lines, not geodesic great-circle arcs.
             val inside = PolyUtil.containsLocation(
@@ -28,7 +28,7 @@ class GetCityIdFromLocationUseCase(
                 ), polygon, false
             )
 
-            if (inside) pref.getCityId() else null
+            if (inside) servicePolygon.getCityId() else null
         }
     }
 
