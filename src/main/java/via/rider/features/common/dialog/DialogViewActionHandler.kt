@@ -18,7 +18,7 @@ class DialogViewActionHandler(
     companion object {
         private val LOGGER = ViaLogger.getLogger(DialogViewActionHandler::class.java)
 
-        private fun onAlertDialogDismissed(handler: DialogViewActionHandler, di: DialogInterface) {
+        private fun onAlertDialogDismissed(handler: DialogViewActionHandler, dialogInterface: DialogInterface) {
             LOGGER.debug("Dismissing alert dialog fragment")
             handler.dialogHolder.onDismissed()
             // Clearing the payload stops the same dialog action from being replayed when the view
@@ -26,7 +26,7 @@ class DialogViewActionHandler(
             handler.viewAction.clearPayload()
         }
 
-        private fun onDialogFragmentDismissed(handler: DialogViewActionHandler, di: DialogInterface) {
+        private fun onDialogFragmentDismissed(handler: DialogViewActionHandler, dialogInterface: DialogInterface) {
             LOGGER.debug("Dismissing dialog fragment")
             handler.dialogHolder.onDismissed()
             handler.viewAction.clearPayload()
@@ -42,7 +42,7 @@ class DialogViewActionHandler(
         // does not stack duplicate dialogs.
         if (previousDialogFragment == null || !alertDialog.isEquivalentTo(previousDialogFragment)) {
             val dialog = ActivityDialogUtils.showDialogIfNotFinishing(activity, alertDialog)
-            dialog?.addDismissListener { di -> onAlertDialogDismissed(this, di) }
+            dialog?.addDismissListener { dialogInterface -> onAlertDialogDismissed(this, dialogInterface) }
             // Nothing is shown to the host if showDialogIfNotFinishing returned null.
             dialog?.let { dialogHolder.showDialogFragment(it) }
         }
@@ -56,7 +56,7 @@ class DialogViewActionHandler(
         dialogFragment.showNow(activity.supportFragmentManager, "dialog fragment")
         dialogFragment.dialog?.setOnDismissListener {
             dialogFragment.onDismiss(it)
-            onDialogFragmentDismissed(handler = this, di = it)
+            onDialogFragmentDismissed(handler = this, dialogInterface = it)
         }
         dialogHolder.showDialogFragment(dialogFragment)
 

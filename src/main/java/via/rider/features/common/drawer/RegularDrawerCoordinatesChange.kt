@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 internal class RegularDrawerCoordinatesChange(
     private val drawer: MainDrawer,
 ) : (LayoutCoordinates) -> Unit {
-    override fun invoke(it: LayoutCoordinates) {
-        drawer.layoutCoordinates = it
+    override fun invoke(layoutCoordinates: LayoutCoordinates) {
+        drawer.layoutCoordinates = layoutCoordinates
     }
 }
