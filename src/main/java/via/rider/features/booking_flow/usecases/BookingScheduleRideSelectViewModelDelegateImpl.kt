@@ -384,7 +384,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         // and the end day set to the last available one.
         val timeslotTypePlan = schedulePlan.timeslotMethodPlans[selectedTimeslotTypeIndex]
         val availability = getTimeslotAvailability(timeslotTypePlan, selectedTimeslotTimeIndex = 0)
-        val rideSchedule = RideScheduleSelection(
+        return RideScheduleSelection(
             selectedTimeslotMethodIndex = selectedTimeslotTypeIndex,
             selectedTimeslotDayIndex = 0,
             selectedTimeslotTimeIndex = 0,
@@ -397,7 +397,6 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             availableRecurringEndDays = timeslotTypePlan.allRecurringEndDays,
             recurringEndDayDrawerSelection = timeslotTypePlan.toRecurringEndDaySelection(),
         )
-        return rideSchedule
     }
 
     internal fun getTimeslotAvailability(
