@@ -147,11 +147,11 @@ class BookingFlowViewModel(
 
         // Only the first step of each kind is saved; later duplicates of the same type are
         // ignored.
-        val loadBookingDetails = availableBookingSteps
+        val detailsStep = availableBookingSteps
             .filterIsInstance<BookingFlowStep.DetailsStep>()
             .firstOrNull()
 
-        if (loadBookingDetails != null) {
+        if (detailsStep != null) {
             viewModelScope.launch {
                 rideDetailsSelectDelegate.loadRideDetailsInitialState()
             }
@@ -159,26 +159,26 @@ class BookingFlowViewModel(
 
         // takeIf makes the whole chain null when a passenger selection already exists, so a
         // restart keeps what the rider chose instead of saving defaults over it.
-        val loadPlusOnePassengers = availableBookingSteps
+        val extraPassengersStep = availableBookingSteps
             // Only when no passengers were selected yet
             .takeIf { passengerSelectDelegate.getCurrentState() == null }
             ?.filterIsInstance<BookingFlowStep.ExtraPassengersStep>()
             ?.firstOrNull()
 
-        if (loadPlusOnePassengers != null) {
+        if (extraPassengersStep != null) {
             viewModelScope.launch {
                 passengerSelectDelegate.loadPassengersSelectInitialState()
             }
         }
         // Same guard as for passengers: an existing schedule selection is not overwritten.
-        val saveScheduleOnly = availableBookingSteps
+        val scheduleRideStep = availableBookingSteps
             // Only when no schedule was selected yet
             .takeIf { scheduleRideDelegate.bookingScheduleRide == null }
             ?.filterIsInstance<BookingFlowStep.ScheduleRideStep>()
             ?.firstOrNull()
-        if (saveScheduleOnly != null) {
+        if (scheduleRideStep != null) {
             viewModelScope.launch {
-                scheduleRideDelegate.loadScheduleRideDetailsInitialState(saveScheduleOnly.stepMetadata)
+                scheduleRideDelegate.loadScheduleRideDetailsInitialState(scheduleRideStep.stepMetadata)
             }
         }
     }
@@ -193,8 +193,8 @@ class BookingFlowViewModel(
             combine(
                 proposalFlowHelperRepository.resetEvents,
                 subServiceRepository.getSelectedSubServiceFlow()
-            ) { a, b ->
-                a to b
+            ) { resetEvent, selectedSubService ->
+                resetEvent to selectedSubService
             }.collect {
                 currentStepIndex.value = -1
             }
