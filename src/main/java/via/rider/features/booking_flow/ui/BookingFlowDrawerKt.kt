@@ -266,9 +266,8 @@ internal fun sampleRideDetailsStep(): BookingStep.BookingStepRideDetails =
  * Fixed sample data for a failed scheduling step, also the second of four steps.
  */
 internal fun sampleFailureStep(): BookingStep.Failure {
-    val stepIndex = StepIndex(1, 4)
     return BookingStep.Failure(
-        stepIndex = stepIndex,
+        stepIndex = StepIndex(1, 4),
         titleRes = R.string.scheduler_header,
         errorMessage = "There was an error fetching available timeslots"
     )
