@@ -36,7 +36,7 @@ interface BookingScheduleRideSelectViewModelDelegate {
     fun onRideScheduleRecurringToggled()
     fun onRideScheduleEndRepeatToggled()
     fun selectRecurringOption(selectedRecurringOptionIndex: Int)
-    fun selectStartDate(selection: Date)
+    fun selectEndDate(selection: Date)
     fun selectEndDay(endDayIndex: Int)
     /**
      * Returns null when the ride yields no recurrence options.

@@ -708,17 +708,17 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
         }
     }
 
-    override fun selectStartDate(selection: Date) {
+    override fun selectEndDate(selection: Date) {
         logger.info("set end day selection via accessibility: $selection")
         val currentState = rideScheduleState.value ?: return
         val scheduleRide = currentState.getOrNull() ?: return
         val currentSchedule = scheduleRide.rideScheduleSelection
 
         // Same nearest-match rule as time selection, applied to end days.
-        currentSchedule.availableRecurringEndDays.minByOrNull { startDay ->
-            abs(startDay.day.time.time - selection.time)
-        }?.let { startDay ->
-            val endDayIndex = currentSchedule.availableRecurringEndDays.indexOf(startDay)
+        currentSchedule.availableRecurringEndDays.minByOrNull { endDay ->
+            abs(endDay.day.time.time - selection.time)
+        }?.let { endDay ->
+            val endDayIndex = currentSchedule.availableRecurringEndDays.indexOf(endDay)
             selectEndDay(endDayIndex)
         }
     }

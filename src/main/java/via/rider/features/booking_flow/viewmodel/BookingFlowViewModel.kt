@@ -374,18 +374,18 @@ class BookingFlowViewModel(
         scheduleRideDelegate.selectDay(recurringDay)
     }
 
-    override fun dismissTimePicker() {
+    override fun onRecurringRideToggled() {
         logger.info("schedule recurring ride button toggled")
         scheduleRideDelegate.onRideScheduleRecurringToggled()
     }
 
-    override fun onClose() {
+    override fun onEndRepeatToggled() {
         logger.info("schedule repeat end toggled")
         scheduleRideDelegate.onRideScheduleEndRepeatToggled()
     }
 
-    override fun selectPickupDate(selection: Date) {
-        scheduleRideDelegate.selectStartDate(selection)
+    override fun selectEndDate(selection: Date) {
+        scheduleRideDelegate.selectEndDate(selection)
     }
 
     override fun onDayScrolled(dayIndex: Int, isScrollInProgress: Boolean) {

@@ -33,7 +33,7 @@ fun setEndRecurringTimeView(
 ) {
     tapForTimePickerAccessibilityView(tapForPickerText = stringResource(R.string.tap_to_set_date)) { activity ->
         resolveRecurringEndDateRange(activity, rideScheduleSelection) {
-            controller?.selectPickupDate(it)
+            controller?.selectEndDate(it)
         }
     }
 }

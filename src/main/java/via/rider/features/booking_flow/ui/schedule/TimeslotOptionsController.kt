@@ -11,14 +11,14 @@ import via.rider.features.booking_flow.usecases.RecurringDay
 interface TimeslotOptionsController {
 
     fun onEntrypointSelected(bookingFlowEntrypoint: BookingFlowEntrypoint)
-    fun onClose()
+    fun onEndRepeatToggled()
     fun selectTimeslot(timeslotIndex: Int)
     fun selectTime(timeIndex: Int)
     fun selectRecurringOption(selectedRecurringOptionIndex: Int)
     fun selectEndDay(endDayIndex: Int)
     fun selectRecurringDay(recurringDay: RecurringDay)
-    fun dismissTimePicker()
-    fun selectPickupDate(selection: Date)
+    fun onRecurringRideToggled()
+    fun selectEndDate(selection: Date)
     fun onDayScrolled(dayIndex: Int, isScrollInProgress: Boolean)
     fun selectDate(selection: Date)
 

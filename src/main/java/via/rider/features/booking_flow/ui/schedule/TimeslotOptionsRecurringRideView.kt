@@ -145,7 +145,7 @@ fun EndRecurringRideDateView(
     ExpandableSection(
         isExpanded = isExpanded,
         onClickExpandToggle = {
-            viewController?.onClose()
+            viewController?.onEndRepeatToggled()
         },
         header = {
             when (selection) {

@@ -56,7 +56,7 @@ fun TimeslotOptionsView(
                 timePickerTextStyle = timePickerTextStyle,
                 isTalkBackMode = isTalkBackMode,
                 onToggleRecurring = {
-                    viewController?.dismissTimePicker()
+                    viewController?.onRecurringRideToggled()
                     isTimePickerExpanded = false
                 },
                 viewController = viewController,
