@@ -3675,7 +3675,7 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
                                 }
                             ),
                             rideSchedule = RideScheduleRepository.getInstance().rideSchedule,
-                            selectedTimeslotMethod = getProposalFlowHelperRepository().pendingRideId,
+                            selectedTimeslotMethod = getProposalFlowHelperRepository().selectedTimeslotMethod,
                         )
                     )
             )

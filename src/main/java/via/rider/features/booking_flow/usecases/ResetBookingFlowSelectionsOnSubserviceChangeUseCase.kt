@@ -51,7 +51,7 @@ class ResetBookingFlowSelectionsOnSubserviceChangeUseCase(
          * Clears every selection on any city or subservice change; the pair's values are not read.
          */
         suspend fun resetSelections(pair: Pair<Long?, String?>) {
-            proposalFlowHelperRepository.pendingRideId = null
+            proposalFlowHelperRepository.selectedTimeslotMethod = null
             legacyTimeslotsRepository.setSelectedTimeslotMethod(null)
             rideScheduleRepository.clear()
             notesRepository.drop()

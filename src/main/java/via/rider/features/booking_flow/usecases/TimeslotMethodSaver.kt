@@ -32,7 +32,7 @@ class TimeslotMethodSaver(
                 logger.info("save timeslot method to repository: ${it}")
                 // The timeslot method name is stored as the pending ride id; both repositories get
                 // the same value.
-                proposalFlowHelperRepository.pendingRideId = it
+                proposalFlowHelperRepository.selectedTimeslotMethod = it
                 preschedulingTimeslotsRepository.setSelectedTimeslotMethod(it)
             }
     }

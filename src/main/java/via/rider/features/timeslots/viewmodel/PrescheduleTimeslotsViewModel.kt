@@ -71,11 +71,11 @@ class PrescheduleTimeslotsViewModel(
         }
 
     var selectedTimeslotMethod: String?
-        get() = proposalFlowHelperRepository.pendingRideId
+        get() = proposalFlowHelperRepository.selectedTimeslotMethod
             ?: legacyTimeslotsRepository.selectedTimeslotMethod
         set(value) {
-            // Writes go only to the pending ride id, never to the legacy store.
-            proposalFlowHelperRepository.pendingRideId = value
+            // Writes go only to the proposal flow helper, never to the legacy store.
+            proposalFlowHelperRepository.selectedTimeslotMethod = value
         }
 
     fun onScheduleChanged(): Job = viewModelScope.launch {
@@ -121,7 +121,7 @@ class PrescheduleTimeslotsViewModel(
     }
 
     fun confirmSchedule() {
-        proposalFlowHelperRepository.pendingRideId = selectedTimeslotMethod
+        proposalFlowHelperRepository.selectedTimeslotMethod = selectedTimeslotMethod
         // Both stores get the same method so later reads agree whichever one answers first.
         legacyTimeslotsRepository.selectedTimeslotMethod = selectedTimeslotMethod
         rideSchedule?.let { rideScheduleRepository.save(it) }

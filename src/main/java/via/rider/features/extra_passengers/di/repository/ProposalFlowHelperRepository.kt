@@ -58,7 +58,7 @@ class ProposalFlowHelperRepository (
 
     var proposalAccepted: Boolean = false
 
-    var pendingRideId: String? = null
+    var selectedTimeslotMethod: String? = null
 
     /**
      * True while the proposal flow's screen is the search screen.
@@ -79,7 +79,7 @@ class ProposalFlowHelperRepository (
         rideDetailsSet = false
         proposalAccepted = false
         luggageSet = false
-        pendingRideId = null
+        selectedTimeslotMethod = null
         payload = CorePayload()
 
         rideDetailsSelectDelegate.clearNotes()
