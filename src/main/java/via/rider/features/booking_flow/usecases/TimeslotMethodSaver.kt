@@ -30,8 +30,7 @@ class TimeslotMethodSaver(
             ?.timeslotMethodName
             ?.let {
                 logger.info("save timeslot method to repository: ${it}")
-                // The timeslot method name is stored as the pending ride id; both repositories get
-                // the same value.
+                // Both repositories get the same timeslot method name.
                 proposalFlowHelperRepository.selectedTimeslotMethod = it
                 preschedulingTimeslotsRepository.setSelectedTimeslotMethod(it)
             }
