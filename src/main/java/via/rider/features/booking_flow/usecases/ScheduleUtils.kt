@@ -31,11 +31,11 @@ fun List<PrescheduledTimeslotsResponse>.filterOpenTimeslots(): List<Prescheduled
  * Find the first selectable day in this list whose day of week matches [day].
  */
 internal fun List<RecurringDay>.findMatchingRecurringDay(day: TimeslotDay?): RecurringDay? {
-    for (d in this) {
+    for (recurringDay in this) {
         // Only the day of week is compared: a Monday in any week matches. A null day never matches
         // anything.
-        if (d.isSelectable && (day != null) && (d.day[Calendar.DAY_OF_WEEK] == day.day?.get(Calendar.DAY_OF_WEEK))) {
-            return d
+        if (recurringDay.isSelectable && (day != null) && (recurringDay.day[Calendar.DAY_OF_WEEK] == day.day?.get(Calendar.DAY_OF_WEEK))) {
+            return recurringDay
         }
     }
     return null
