@@ -11,7 +11,7 @@ import via.rider.components.timepicker.timeslots.DayOfWeek
  * Returns a new instance and leaves the receiver unchanged. Hour 23, minute 59 and second 59 mark
  * the last second of that day; milliseconds keep their original value.
  */
-fun Calendar.endOfHour(): Calendar {
+fun Calendar.endOfDay(): Calendar {
     val end = Calendar.getInstance()
     end.time = this.time
     end.set(Calendar.HOUR_OF_DAY, end.getMaximum(Calendar.HOUR_OF_DAY))
@@ -24,7 +24,7 @@ fun Calendar.endOfHour(): Calendar {
  * Mutates and returns the receiver. Hour, minute, second and millisecond are set to their
  * minimums, giving midnight at the start of the given date's day.
  */
-fun Calendar.startOfHour(date: Date): Calendar = apply {
+fun Calendar.startOfDay(date: Date): Calendar = apply {
     time = date
     set(Calendar.HOUR_OF_DAY, getMinimum(Calendar.HOUR_OF_DAY))
     set(Calendar.MINUTE, getMinimum(Calendar.MINUTE))
@@ -35,7 +35,7 @@ fun Calendar.startOfHour(date: Date): Calendar = apply {
  * Returns a new instance at midnight at the start of the given date's day; the receiver is left
  * unchanged.
  */
-fun Calendar.toDayOf(date: Date): Calendar = (clone() as Calendar).startOfHour(date)
+fun Calendar.toDayOf(date: Date): Calendar = (clone() as Calendar).startOfDay(date)
 
 // Monday-based day index: Monday = 1 ... Sunday = 7.
 private fun Calendar.viaDayOfWeekDayIndex() = (get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1

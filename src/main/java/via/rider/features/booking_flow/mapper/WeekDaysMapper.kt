@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import via.rider.components.timepicker.timeslots.DayOfWeek
-import via.rider.features.booking_flow.extensions.startOfHour
+import via.rider.features.booking_flow.extensions.startOfDay
 import via.rider.features.booking_flow.usecases.RecurringDay
 
 class WeekDaysMapper {
@@ -28,7 +28,7 @@ class WeekDaysMapper {
                     set(Calendar.DAY_OF_WEEK, firstDayOfWeek)
                     add(Calendar.DAY_OF_WEEK, it)
                 }
-                .let { instance -> instance.startOfHour(instance.time) }
+                .let { instance -> instance.startOfDay(instance.time) }
                 .let { calendar ->
                     val dayOfWeek = calendar.toDayType()
 

@@ -32,7 +32,7 @@ import via.rider.components.timepicker.timeslots.DayOfWeek
 import via.rider.features.booking_flow.entities.BookingScheduleRide
 import via.rider.features.booking_flow.extensions.toDayOf
 import via.rider.features.booking_flow.extensions.toDayOfWeek
-import via.rider.features.booking_flow.extensions.endOfHour
+import via.rider.features.booking_flow.extensions.endOfDay
 import via.rider.features.booking_flow.extensions.clearSecondsAndMillis
 import via.rider.features.booking_flow.mapper.WeekDaysMapper
 import via.rider.features.booking_flow.ui.schedule.entities.RecurringRideAvailability
@@ -258,7 +258,7 @@ class BookingScheduleRideSelectViewModelDelegateImpl(
             first = days,
             second = timeSlotTimes,
             third = days.map { day ->
-                val endDay = day.day.endOfHour()
+                val endDay = day.day.endOfDay()
                 RecurringEndDay(endDay, longDayFormat.format(endDay.time))
             },
         )
