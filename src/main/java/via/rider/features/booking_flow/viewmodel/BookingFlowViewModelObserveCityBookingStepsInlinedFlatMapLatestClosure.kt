@@ -23,10 +23,10 @@ class BookingFlowViewModelObserveCityBookingStepsInlinedFlatMapLatestClosure(
     override suspend fun invoke(collector: FlowCollector<BookingStep>, latLngs: Pair<ViaLatLng, ViaLatLng?>) {
         // The pair's first component is always non-null, because pairs without it are dropped
         // upstream.
-        val (lng, lat) = latLngs
+        val (origin, destination) = latLngs
         collector.emitAll(
             viewModel.bookingFlowUseCase
-                .loadCityBookingSteps(bookingFlowEntrypoint, requestedBookingStepType, lng, lat)
+                .loadCityBookingSteps(bookingFlowEntrypoint, requestedBookingStepType, origin, destination)
                 .transformLatest { result ->
                     emitCityLoadResult(result, viewModel, onCityLoadedProceed)
                 },
