@@ -52,8 +52,7 @@ class EditRideInWfrDialog(
         // Disposes the composition when the view leaves the window, so the collected flows stop
         // with it.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
-        val _viewModel = hiltViewModel<EditPassengersAndLuggageInWfrViewModel>()
-        viewModel = _viewModel
+        viewModel = hiltViewModel<EditPassengersAndLuggageInWfrViewModel>()
 
         screenState = viewModel.uiStateMutableFlow.collectAsState()
         // Each flow starts from an empty value, so the first frame renders with no passengers,
