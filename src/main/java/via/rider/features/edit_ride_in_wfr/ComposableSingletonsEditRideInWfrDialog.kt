@@ -9,7 +9,7 @@ import via.rider.features.edit_ride_in_wfr.ui.EditRideSuccessView
  */
 internal object ComposableSingletonsEditRideInWfrDialog {
     @JvmField
-    var lambda1: @Composable () -> Unit = {
+    var editRideSuccessLambda: @Composable () -> Unit = {
         EditRideSuccessView()
     }
 }

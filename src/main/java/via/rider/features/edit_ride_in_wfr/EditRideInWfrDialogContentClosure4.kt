@@ -116,7 +116,7 @@ internal class EditRideInWfrDialogContentClosure4(
                 is EditRideInWfrScreenState.ToastShownState -> {
                     // Also issued during composition; repeated recompositions in this state show
                     // the toast again. The passengers were changed: it is the success toast.
-                    dialog.customToaster.showCustomToast(content = ComposableSingletonsEditRideInWfrDialog.lambda1)
+                    dialog.customToaster.showCustomToast(content = ComposableSingletonsEditRideInWfrDialog.editRideSuccessLambda)
 
                     SideEffect(EditRideInWfrDialogContentClosure4x1x10(dialog))
                 }
