@@ -43,7 +43,7 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
         // so both must stay in step.
         val checkedItems = viewModel.getConsentItems().filter { it.checked }
 
-        val flurryEvents = checkedItems.map {
+        val checkedKeys = checkedItems.map {
             it.key
         }
 
@@ -55,7 +55,7 @@ class ConsentManagerEditActivity : BaseToolbarActivity() {
 
         // Items that are checked but absent from the granted keys; when views and models agree
         // this is empty.
-        val deniedConsents = flurryEvents.filter { it !in grantedConsents }
+        val deniedConsents = checkedKeys.filter { it !in grantedConsents }
 
         viewModel.trackSave(deniedConsents, deniedCount)
     }
