@@ -159,8 +159,8 @@ class RateYourRideListener(
 
             // The same flag object is handed to the tip coroutine, so whatever it changes is
             // visible to both sides.
-            val retry = AtomicReference<Boolean?>()
-            retry.set(true)
+            val shouldFinallyDismissDialog = AtomicReference<Boolean?>()
+            shouldFinallyDismissDialog.set(true)
 
             // A tip is sent only when a tip option was picked and its amount is not "0"
             if (selectedTipPos != null) {
@@ -170,7 +170,7 @@ class RateYourRideListener(
                     // the view model scope.
                     launch(
                         block = FeedbackDialogManagerShowRateYourRideDialogOnRateSubmitClosure1x1x5(
-                            mediator, manager, retry, activity, model,
+                            mediator, manager, shouldFinallyDismissDialog, activity, model,
                             selectedTipPos, customAmount, tipAmount, currency
                         )
                     )
