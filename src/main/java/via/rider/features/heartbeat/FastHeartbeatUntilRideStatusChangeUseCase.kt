@@ -17,13 +17,13 @@ class FastHeartbeatUntilRideStatusChangeUseCase(
     fun execute() {
         // Stores the statuses seen now in rideStatusChangeInfo as a baseline for the fast
         // heartbeat request.
-        heartbeatInfoRepository.updateState { it: HeartbeatInfo ->
-            val currentStatus = it.rideDetailsStatus
+        heartbeatInfoRepository.updateState { heartbeatInfo: HeartbeatInfo ->
+            val currentStatus = heartbeatInfo.rideDetailsStatus
             // This is null when the state has no intermodal data.
-            val currentIntermodalStatus = it.interModalData?.getRideStatus()
+            val currentIntermodalStatus = heartbeatInfo.interModalData?.getRideStatus()
             logger.info("request fast heartbeat in status: $currentStatus; intermodal status: $currentIntermodalStatus")
             // copy changes only rideStatusChangeInfo and keeps every other field of the state.
-            it.copy(
+            heartbeatInfo.copy(
                 fastHeartbeatUntilRideStatusChangeInfo = RideStatusChangeInfo(
                     currentStatus = currentStatus,
                     currentIntermodalStatus = currentIntermodalStatus
