@@ -36,11 +36,11 @@ class ProposalErrorHandler {
 
     private fun openPromoOrBilling(
         activity: ViaRiderBaseActivity,
-        it: AnnouncementButtonAction,
+        action: AnnouncementButtonAction,
     ) {
         // Other button actions do nothing here, so the dialog just closes and the dismiss listener
         // resets the trip state.
-        if (it == AnnouncementButtonAction.OPEN_PROMO) {
+        if (action == AnnouncementButtonAction.OPEN_PROMO) {
             activity.startActivityForResultDefault(
                 Intent(
                     ViaRiderApplication.getInstance(),
@@ -48,7 +48,7 @@ class ProposalErrorHandler {
                 ),
                 7,
             )
-        } else if (it == AnnouncementButtonAction.OPEN_BILLING) {
+        } else if (action == AnnouncementButtonAction.OPEN_BILLING) {
             activity.startActivityForResultDefault(
                 Intent(
                     ViaRiderApplication.getInstance(),
