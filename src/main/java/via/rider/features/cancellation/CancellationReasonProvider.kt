@@ -56,8 +56,8 @@ class CancellationReasonProvider(private val localRiderConfigurationRepository: 
         fallbackTitle: String,
         context: Context,
     ): String {
-        val rideStatusTitle = TextFormatUtils.getStringResourceByName(context, key)
-        return rideStatusTitle ?: fallbackTitle
+        val localizedTitle = TextFormatUtils.getStringResourceByName(context, key)
+        return localizedTitle ?: fallbackTitle
     }
 
     companion object
