@@ -191,7 +191,7 @@ class DeeplinkRouter(
         
         // As the task root, the splash screen restarts itself in a cleared task carrying the
         // target's extras, so the target is reached through the splash flow.
-        if ((context as SplashActivity).isTaskRoot) {
+        if (activity.isTaskRoot) {
             logger.debug("Deeplink: Start root")
             val intent = createIntent(fromPush, SplashActivity::class.java)
             intent.flags =
