@@ -10,5 +10,5 @@ internal class PaddingBottomModifier(
     /**
      * Extra bottom gap applied only to the last row's content.
      */
-    override fun invoke(m: Modifier) = m.padding(bottom = interItemSpacing.dp)
+    override fun invoke(modifier: Modifier) = modifier.padding(bottom = interItemSpacing.dp)
 }

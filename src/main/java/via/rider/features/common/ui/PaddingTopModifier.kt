@@ -10,5 +10,5 @@ internal class PaddingTopModifier(
     /**
      * Extra top gap applied only to the first row's content.
      */
-    override fun invoke(m: Modifier) = m.padding(top = interItemSpacing.dp)
+    override fun invoke(modifier: Modifier) = modifier.padding(top = interItemSpacing.dp)
 }

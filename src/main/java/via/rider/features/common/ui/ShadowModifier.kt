@@ -12,5 +12,5 @@ internal class ShadowModifier(
      * The Long holds packed Color bits, reinterpreted as ULong rather than converted from an ARGB
      * int.
      */
-    override fun invoke(m: Modifier) = m.bottomShadow(shadowColor = Color(borderColor.toULong()), cornerRadius = cornerRadius.dp)
+    override fun invoke(modifier: Modifier) = modifier.bottomShadow(shadowColor = Color(borderColor.toULong()), cornerRadius = cornerRadius.dp)
 }
