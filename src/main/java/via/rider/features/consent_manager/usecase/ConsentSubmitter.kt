@@ -8,8 +8,8 @@ class ConsentSubmitter(
     private val consentManager: ConsentManager
 ) {
 
-    private fun toConsentType(it: String): ConsentType {
-        return when (it) {
+    private fun toConsentType(consentKey: String): ConsentType {
+        return when (consentKey) {
             "marketing_tracking" -> ConsentType.MARKETING
             "analytics_tracking" -> ConsentType.ANALYTICS
             "essential_tracking" -> ConsentType.OPERATIONAL

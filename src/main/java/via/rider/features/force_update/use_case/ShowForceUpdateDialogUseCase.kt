@@ -24,8 +24,8 @@ class ShowForceUpdateDialogUseCase(
      * Deeplinks stay allowed when there is no dialog or it can be dismissed; a non-cancellable
      * dialog blocks them.
      */
-    private fun setDeeplinkAllowedState(it: ForceUpdateDialogModel?) {
-        isDeeplinkAllowedDataSource.setDeeplinkAllowed(it == null || it.isCancellable)
+    private fun setDeeplinkAllowedState(dialogModel: ForceUpdateDialogModel?) {
+        isDeeplinkAllowedDataSource.setDeeplinkAllowed(dialogModel == null || dialogModel.isCancellable)
     }
 
     private fun showForceUpdateDialogIfNeeded(result: ForceUpdateDialogModel?, dialogManager: DialogManager) {
