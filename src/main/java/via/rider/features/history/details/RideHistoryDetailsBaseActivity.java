@@ -14,7 +14,7 @@ abstract class RideHistoryDetailsBaseActivity extends BaseSupportActivity {
    * Guard flag so the activity's fields are injected at most once, even if the context listener
    * fires again.
    */
-  private boolean injected16 = false;
+  private boolean injected = false;
 
   RideHistoryDetailsBaseActivity() {
     registerContextListener();
@@ -23,8 +23,8 @@ abstract class RideHistoryDetailsBaseActivity extends BaseSupportActivity {
   @Override
   protected void injectOnce() {
     // The flag is set before the inject call, so a second call made during injection does nothing.
-    if (!injected16) {
-      injected16 = true;
+    if (!injected) {
+      injected = true;
       ((RideHistoryDetailsActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((RideHistoryDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }

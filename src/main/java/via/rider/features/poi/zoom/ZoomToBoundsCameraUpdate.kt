@@ -27,14 +27,14 @@ class ZoomToBoundsCameraUpdate(
     private fun buildBoundsAround(originalPosition: LatLng, distance: Double): CameraUpdate {
         // Bearing 135 degrees points south-east, giving the south latitude and east longitude of
         // the box.
-        val computeOffset0 =
+        val southEastCorner =
             SphericalUtil.computeOffset(
                 originalPosition,
                 distance * Math.sqrt(2.0),
                 135.0
             )
         // Bearing -45 degrees points north-west, giving the north latitude and west longitude.
-        val computeOffset1 =
+        val northWestCorner =
             SphericalUtil.computeOffset(
                 originalPosition,
                 distance * Math.sqrt(2.0),
@@ -44,8 +44,8 @@ class ZoomToBoundsCameraUpdate(
         // makes an invalid bounds.
         val bounds =
             LatLngBounds(
-                LatLng(computeOffset0.latitude, computeOffset1.longitude),
-                LatLng(computeOffset1.latitude, computeOffset0.longitude)
+                LatLng(southEastCorner.latitude, northWestCorner.longitude),
+                LatLng(northWestCorner.latitude, southEastCorner.longitude)
             )
         // Zero padding lets the bounds fill the map view edge to edge.
         return CameraUpdateFactory.newLatLngBounds(bounds, 0/*padding*/)
