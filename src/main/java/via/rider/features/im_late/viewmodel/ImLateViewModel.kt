@@ -193,7 +193,7 @@ class ImLateViewModel(
                     cityManager.getCityId(), origin.latLng, destination.latLng, "departure"
                 )
 
-                val lst = mutableListOf<PlexTextWheelPickerUIModel>()
+                val timeSlotOptions = mutableListOf<PlexTextWheelPickerUIModel>()
                 // Cutoff is in epoch seconds, matching timeslotOpeningTs. Example: now 1,000,000 s
                 // plus the 4 h window (14,400 s) gives 1,014,400, so a slot opening at 1,010,000
                 // is kept and one at 1,020,000 is dropped.
@@ -214,7 +214,7 @@ class ImLateViewModel(
                         timeSlotSchedules.add(RideSchedule(openingTs, closingTs).apply {
                             recurringSeriesType = RecurringType.OT
                         })
-                        lst.add(
+                        timeSlotOptions.add(
                             PlexTextWheelPickerUIModel(
                                 id = it.index.toString(),
                                 optionText = title
@@ -226,10 +226,10 @@ class ImLateViewModel(
 
                 // An empty result is reported as an error, so the UI can tell "no slots in the
                 // window" apart from a successful list.
-                timeSlotsState.value = if (lst.isEmpty())
+                timeSlotsState.value = if (timeSlotOptions.isEmpty())
                     UiResult.Error(IllegalStateException("No suitable timeslots found in response"))
                 else
-                    UiResult.Success(lst)
+                    UiResult.Success(timeSlotOptions)
 
             } catch (e: Exception) {
                 timeSlotsState.value = UiResult.Error(e)
@@ -263,12 +263,12 @@ class ImLateViewModel(
             imLateRepository.getRideDetails(rideId).bookings[rideId.toString()]
         }
 
-        val ptt = viewModelScope.async(Dispatchers.IO) {
+        val plusOneTypesDeferred = viewModelScope.async(Dispatchers.IO) {
 
         getAvailablePlusOneTypes()
         }
 
-        val allPlusOneTypes = ptt.await()
+        val allPlusOneTypes = plusOneTypesDeferred.await()
 
         return rideDetailsDeferred.await()?.let { rideDetails ->
             val plusOneTypes: ArrayList<PlusOneType>? =
