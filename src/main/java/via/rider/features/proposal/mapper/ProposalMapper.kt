@@ -319,11 +319,11 @@ class ProposalMapper(
         features: MutableList<IdentifiableMapElementModel<*>>,
         rideProposal: RideProposal,
     ) {
-        val walkWall =
+        val walkingLeg =
             rideProposal.rideInfo.legsPreview
                 ?.firstOrNull()
                 ?.takeIf { it.isWalkingType() }
-        val walkDurationSeconds = walkWall?.duration ?: return
+        val walkDurationSeconds = walkingLeg?.duration ?: return
         val rideInfo = rideProposal.rideInfo
         val walkingRouteStart = rideInfo.origin.latlng
         val walkingRouteEnd = rideInfo.pickup?.location?.latlng

@@ -5,5 +5,5 @@ package via.rider.features.proposal.mapper
  * still counts.
  */
 internal object ProposalMapperBuildPickupStringClosure : (String?) -> Boolean {
-    override operator fun invoke(p1: String?): Boolean = p1 != null && p1.isNotEmpty()
+    override operator fun invoke(part: String?): Boolean = part != null && part.isNotEmpty()
 }

@@ -26,8 +26,8 @@ class ProposalDrawerScreenMeasureHeightBeforeRenderClosure(
         // reduce throws on an empty map, so at least one measured slot is required; for heights
         // 300 and 200 the total is 500.
         val total = size.values
-            .map { obj -> obj.height }
-            .reduce { p1, p2 -> (p1 + p2) }
+            .map { slotSize -> slotSize.height }
+            .reduce { sum, slotHeight -> (sum + slotHeight) }
         // Adds the design-system total spacing, converted to pixels, so the reported height
         // includes it; 500 px plus 48 px of spacing gives 548.
         val height = total + with(LocalDensity.current) {
