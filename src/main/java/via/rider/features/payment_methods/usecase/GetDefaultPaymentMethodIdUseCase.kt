@@ -1,14 +1,13 @@
 package via.rider.features.payment_methods.usecase
 
 import via.rider.account.data_manager.AccountDataSource
-import via.rider.frontend.response.GetAccountResponse
 
 class GetDefaultPaymentMethodIdUseCase(private val accountManager: AccountDataSource) {
     fun getDefaultPaymentMethodId() : Long? {
-        (accountManager.data.value as GetAccountResponse?)?.personas?.personas?.find {
+        accountManager.data.value?.personas?.personas?.find {
             // Matches against the active persona id; if that id is null, only a persona whose own
             // id is null can match.
-            it.personaId == (accountManager.data.value as GetAccountResponse?)?.personas?.activePersonaId
+            it.personaId == accountManager.data.value?.personas?.activePersonaId
         }?.let { activePersona ->
             activePersona.defaultPaymentMethodId?.let {defaultPaymentMethodId ->
                 return defaultPaymentMethodId

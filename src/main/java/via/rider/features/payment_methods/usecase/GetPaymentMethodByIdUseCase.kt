@@ -2,11 +2,10 @@ package via.rider.features.payment_methods.usecase
 
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.frontend.entity.payment.PaymentMethodDetails
-import via.rider.frontend.response.GetAccountResponse
 
 class GetPaymentMethodByIdUseCase(private val accountManager: AccountDataSource) {
     fun getPaymentMethodById(paymentMethodId: Long) : PaymentMethodDetails? {
-        (accountManager.data.value as GetAccountResponse?)?.riderAccount?.paymentMethodDetails?.find {
+        accountManager.data.value?.riderAccount?.paymentMethodDetails?.find {
             // Returns the first entry with this id; duplicates after it are never reached.
             it.id == paymentMethodId
         }?.let {

@@ -26,8 +26,7 @@ class CreditGuardPaymentClient : PaymentClient {
         providerLocale: String
     ): String {
         // Element order here sets the order in the generated XML.
-        val xmlWriter = XmlWriter("")
-        return xmlWriter
+        return XmlWriter("")
             .startTag("ashrait").startTag("request")
             .writeElement("command", "doDeal").writeElement("version", "2000")
             .writeElement("language", providerLocale).writeElement("mayBeDuplicate", 0)
@@ -50,7 +49,7 @@ class CreditGuardPaymentClient : PaymentClient {
         providerLocale: String,
         creditCard: CreditCardForm
     ): String = suspendCancellableCoroutine { continuation ->
-        val api = APIManager.getInstance().getApi(ViaApi::class.java) as ViaApi
+        val api = APIManager.getInstance().getApi(ViaApi::class.java)
         // The suspended caller is resumed only by the callback; cancelling the coroutine does not
         // cancel this call.
         api
