@@ -6,7 +6,6 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import via.rider.ViaRiderApplication
 import via.rider.features.city.CityManager
-import via.rider.frontend.entity.auth.WhoAmI
 import via.rider.frontend.request.google.AddressOfLocationProxyRequest
 import via.rider.frontend.response.geocode.address_of_location.AddressOfLocationResponse
 import via.rider.infra.frontend.error.APIError
@@ -31,7 +30,7 @@ class AddressOfLocationFetcher(
             // request's constructor order.
             val request = AddressOfLocationProxyRequest(
                 ApplicationUtils.getInstance(ViaRiderApplication.getInstance()).sessionToken,
-                credentialsRepository.credentials.get() as WhoAmI?,
+                credentialsRepository.credentials.get(),
                 cityManager.getCityId(),
                 clientUtil.createClientInfo(),
                 latLng,

@@ -10,7 +10,7 @@ interface IdleNavigatorEntryPoint {
     companion object {
         @JvmStatic
         operator fun get(context: Context): IdleNavigatorEntryPoint {
-            return EntryPoints.get(context, IdleNavigatorEntryPoint::class.java) as IdleNavigatorEntryPoint
+            return EntryPoints.get(context, IdleNavigatorEntryPoint::class.java)
         }
     }
 }

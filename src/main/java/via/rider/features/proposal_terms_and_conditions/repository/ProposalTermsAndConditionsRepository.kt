@@ -4,7 +4,6 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import via.rider.features.city.CityManager
-import via.rider.frontend.entity.auth.WhoAmI
 import via.rider.frontend.entity.rider.AppEventAcceptedAgreements
 import via.rider.frontend.entity.rider.AppEventAcceptedAgreementsForProposalOptions
 import via.rider.frontend.request.AppEventRequestBody
@@ -32,7 +31,7 @@ class ProposalTermsAndConditionsRepository(
     ): Result<SendAppEventResponse> =
         suspendCancellableCoroutine { continuation ->
             SendAppEventRequest(
-                credentialsRepository.credentials.orElse(null) as WhoAmI?,
+                credentialsRepository.credentials.orElse(null),
                 cityManager.getCurrentCityInfo()?.cityId,
                 clientUtil.createClientInfo(),
                 "TERMS_AND_CONDITION_APPROVAL",
