@@ -94,8 +94,8 @@ class ImLateRepositoryImpl(
             continuation.resumeWith(Result.success(resp))
         }
 
-        override fun onResponse(o: CancelPrescheduledRecurringSeriesRideResponse) {
-            resume(o)
+        override fun onResponse(response: CancelPrescheduledRecurringSeriesRideResponse) {
+            resume(response)
         }
     }
 
@@ -118,8 +118,8 @@ class ImLateRepositoryImpl(
             continuation.resumeWith(Result.success(resp))
         }
 
-        override fun onResponse(o: GetCancellationDetailsResponse) {
-            resume(o)
+        override fun onResponse(response: GetCancellationDetailsResponse) {
+            resume(response)
         }
     }
 
@@ -142,8 +142,8 @@ class ImLateRepositoryImpl(
             continuation.resumeWith(Result.success(resp))
         }
 
-        override fun onResponse(o: GetRideDetailsResponse) {
-            resume(o)
+        override fun onResponse(response: GetRideDetailsResponse) {
+            resume(response)
         }
     }
 
