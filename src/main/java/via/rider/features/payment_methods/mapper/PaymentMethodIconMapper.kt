@@ -65,8 +65,8 @@ class PaymentMethodIconMapper {
      * Exhaustive over PaymentMethodType with no else, so adding a new type fails compilation until
      * it gets an icon.
      */
-    private fun getPaymentMethodIconRes(pm: PaymentMethodType, paymentProviderType: PaymentProviderType?) =
-        when (pm) {
+    private fun getPaymentMethodIconRes(paymentMethodType: PaymentMethodType, paymentProviderType: PaymentProviderType?) =
+        when (paymentMethodType) {
             PaymentMethodType.CREDIT_CARD -> R.drawable.ic_credit_card_24
             PaymentMethodType.VAULTED_CREDIT_CARD -> R.drawable.ic_credit_card_24
             PaymentMethodType.GENERIC_PAYMENT_METHOD -> R.drawable.ic_generic_payment_method_24

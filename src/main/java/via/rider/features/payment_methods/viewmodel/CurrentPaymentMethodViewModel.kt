@@ -38,8 +38,8 @@ class CurrentPaymentMethodViewModel(
         // Null when there is no account, no active persona, no default id, or the id matches no
         // stored payment method; each case yields null rather than an error.
         getDefaultPaymentMethodIdUseCase.getDefaultPaymentMethodId()?.let {
-            getPaymentMethodByIdUseCase.getPaymentMethodById(it)?.let { pm ->
-                return paymentMethodMapper.toUiModel(pm, PaymentMethodUiModel.PaymentMethodIconSize.Small)
+            getPaymentMethodByIdUseCase.getPaymentMethodById(it)?.let { paymentMethod ->
+                return paymentMethodMapper.toUiModel(paymentMethod, PaymentMethodUiModel.PaymentMethodIconSize.Small)
             }
         }
 
