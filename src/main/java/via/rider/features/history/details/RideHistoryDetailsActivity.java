@@ -521,9 +521,9 @@ public class RideHistoryDetailsActivity extends RideHistoryDetailsBaseActivity i
      * Call this after both texts are set; the description is built from their current text, info
      * first then value.
      */
-    private void setPaymentContentDescription(CustomTextView historyRideCreditNegativeValue, CustomTextView historyRideCreditNegativeInfo) {
-        historyRideCreditNegativeValue.setContentDescription(
-                getString(R.string.talkback_history_payment, historyRideCreditNegativeInfo.getText(), historyRideCreditNegativeValue.getText())
+    private void setPaymentContentDescription(CustomTextView valueView, CustomTextView infoView) {
+        valueView.setContentDescription(
+                getString(R.string.talkback_history_payment, infoView.getText(), valueView.getText())
         );
     }
 
