@@ -24,9 +24,9 @@ class UpdateActiveCityByPolygonDelegate(
         originDestinationUserSelectionRepository.originLocationFlow
             .filterNotNull()
             .distinctUntilChanged()
-            .collect { lng ->
-                getPolygonCallBack(lng)?.takeIf { it.cityId != getActiveCityIdCallback() }
-                    ?.let { updateCityCallback(lng) }
+            .collect { origin ->
+                getPolygonCallBack(origin)?.takeIf { it.cityId != getActiveCityIdCallback() }
+                    ?.let { updateCityCallback(origin) }
             }
     }
 
