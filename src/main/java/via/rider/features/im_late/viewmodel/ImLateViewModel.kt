@@ -273,8 +273,8 @@ class ImLateViewModel(
         return rideDetailsDeferred.await()?.let { rideDetails ->
             val plusOneTypes: ArrayList<PlusOneType>? =
                 rideDetails.plusOneTypes?.mapNotNullTo(ArrayList()) { requestedOptions ->
-                    allPlusOneTypes.find { all ->
-                        all.id == requestedOptions.id
+                    allPlusOneTypes.find { availableType ->
+                        availableType.id == requestedOptions.id
                     }?.apply {
                         // This mutates the shared PlusOneType from the available list. A missing
                         // count falls back to the type's minimum.
