@@ -51,8 +51,7 @@ class PoiTypesRepository(
 
                     // Resumes the coroutine with the poi type configurations mapped from the response.
                     private fun handleResponse(response: GetPoiTypesResponse) {
-                        val mappedPoiTypes = mapPoiTypes(response)
-                        continuation.resumeWith(Result.success(mappedPoiTypes))
+                        continuation.resumeWith(Result.success(mapPoiTypes(response)))
                     }
                 },
                 errorListener = object : ErrorListener {

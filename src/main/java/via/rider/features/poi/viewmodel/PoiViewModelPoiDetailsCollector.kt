@@ -14,7 +14,6 @@ class PoiViewModelPoiDetailsCollector(
         value?.uuid
         // Null is emitted both for a null marker and for a marker without a uuid; getPoiDetails is
         // not called then.
-        val result = value?.uuid?.let { viewModel.getPoiDetails(it) }
-        downstream.emit(result)
+        downstream.emit(value?.uuid?.let { viewModel.getPoiDetails(it) })
     }
 }
