@@ -22,8 +22,7 @@ fun List<SerializableSuggestion>?.filterSuggestionsByDistance(
     filterDistance: Int? = 300): List<SerializableSuggestion> {
     if (this.isNullOrEmpty() || locationForFilter == null  || filterDistance == null || filterDistance <= 0) return emptyList()
 
-    val filteredList = filter { it.isWithinDistance(locationForFilter, filterDistance) }
-    return filteredList.toList()
+    return filter { it.isWithinDistance(locationForFilter, filterDistance) }.toList()
 }
 
 fun <T : SerializableSuggestion> List<T>.filterSuggestionsByQuery(query: String): List<T> {
