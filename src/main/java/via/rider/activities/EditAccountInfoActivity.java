@@ -149,7 +149,7 @@ public class EditAccountInfoActivity extends EditAccountInfoActivityBase {
     }
 
     private GetAccountResponse getAccountResponse() {
-        return (GetAccountResponse) accountDataManager.getData().getValue();
+        return accountDataManager.getData().getValue();
     }
 
     /**

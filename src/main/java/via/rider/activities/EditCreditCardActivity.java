@@ -30,7 +30,6 @@ import via.rider.frontend.error.AuthError;
 import via.rider.frontend.request.ChoosePersonaRequest;
 import via.rider.frontend.response.AddEditCreditCardResponse;
 import via.rider.frontend.response.ChoosePersonaResponse;
-import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.entity.announcement.Announcement;
 import via.rider.infra.frontend.error.APIError;
 import via.rider.infra.logging.ViaLogger;
@@ -132,7 +131,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
             int numOfPersonalPayments = 0;
             // A method counts as personal when it has no viewable card details, or when its card
             // is not corporate-only.
-            for (PaymentMethodDetails details : ((GetAccountResponse) accountDataManager.getData().getValue())
+            for (PaymentMethodDetails details : accountDataManager.getData().getValue()
                         .getRiderAccount().getPaymentMethodDetails())
             {
                 if (details.getViewableCardDetails() == null
@@ -201,7 +200,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
             return;
         }
         // If reading the configuration fails, the flow falls back to the non-web path.
-        Boolean isUseWebPayment = (Boolean) ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor2(),
+        Boolean isUseWebPayment = ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor2(),
                     Boolean.FALSE);
         if (isUseWebPayment)
         {
@@ -223,7 +222,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     public void openEditPaymentMethods(ProfileItem item)
     {
         Intent intent = EditPaymentMethodsActivity.createIntent(this,
-                    (GetAccountResponse) accountDataManager.getData().getValue(), item.getPaymentMethodDetails(),
+                    accountDataManager.getData().getValue(), item.getPaymentMethodDetails(),
                     item.getPersonaInfo().getPersonaId());
         intent.putExtra("via.rider.activities.EditPaymentMethodsActivity.EXTRA_PERSONA_TYPE", PersonaType.PERSONAL);
         // Request code 14 is matched in onActivityResult to refresh the account after editing.
@@ -323,7 +322,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         {
             // The account is re-applied from the cached data on resume, but only when no payment
             // method is selectable.
-            updateAccount((GetAccountResponse) accountDataManager.getData().getValue());
+            updateAccount(accountDataManager.getData().getValue());
         }
     }
 

@@ -1204,7 +1204,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
      */
     private RiderProfile getRiderProfile2() {
         if (accountManager != null) {
-            GetAccountResponse data = (GetAccountResponse) accountManager.getData().getValue();
+            GetAccountResponse data = accountManager.getData().getValue();
             if (data != null && data.getRiderAccount() != null) {
                 return data.getRiderAccount().getRiderProfile();
             }

@@ -83,7 +83,7 @@ class EditPaymentMethodsActivityKt : PaymentMethodsActivityBase() {
             context: Context,
             accessFromScreenEnum: AccessFromScreenEnum? = AccessFromScreenEnum.Billing,
             personaId: Long? = null,
-            userProfile: GetAccountResponse? = AccountDataSource.get().data.value as GetAccountResponse?,
+            userProfile: GetAccountResponse? = AccountDataSource.get().data.value,
             ccBins: List<String>? = null,
             personaType: PersonaType? = null
         ): Intent {

@@ -262,11 +262,11 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     * and skips the billing analytics.
     */
    private void handleSignupFailure(ViaRiderBaseActivity activity, APIError error, View progressLayout, boolean hasCommuterBenefit, boolean thirdPartyPayment) {
-      String voucherCode = (String) ObjectUtils.resolveOrElse(() -> getVoucherCodeFromActivity(activity), "");
+      String voucherCode = ObjectUtils.resolveOrElse(() -> getVoucherCodeFromActivity(activity), "");
 
       if(this.getRiderInfoFromActivity(activity) != null && this.getRiderInfoFromActivity(activity).getPaymentMethodForInit() != null) {
 
-         trackBillingAnalytics(hasCommuterBenefit, !TextUtils.isEmpty(voucherCode) ? voucherCode : "", this.getRiderInfoFromActivity(activity).getPaymentMethodForInit().getCreditCardDetails() != null && this.getRiderInfoFromActivity(activity).getPaymentMethodForInit().getCreditCardDetails().getViewableCardDetails() != null && this.getRiderInfoFromActivity(activity).getPaymentMethodForInit().getCreditCardDetails().getViewableCardDetails().isCommuterBenefit(), "Success", (PaymentMethodForInit) ObjectUtils.resolveOrElse(() -> getPaymentMethodFromActivity(activity), null), "onError", "server", error.getFrontendError(), thirdPartyPayment);
+         trackBillingAnalytics(hasCommuterBenefit, !TextUtils.isEmpty(voucherCode) ? voucherCode : "", this.getRiderInfoFromActivity(activity).getPaymentMethodForInit().getCreditCardDetails() != null && this.getRiderInfoFromActivity(activity).getPaymentMethodForInit().getCreditCardDetails().getViewableCardDetails() != null && this.getRiderInfoFromActivity(activity).getPaymentMethodForInit().getCreditCardDetails().getViewableCardDetails().isCommuterBenefit(), "Success", ObjectUtils.resolveOrElse(() -> getPaymentMethodFromActivity(activity), null), "onError", "server", error.getFrontendError(), thirdPartyPayment);
       }
 
       AnalyticsLogger.logCustomProperty("Sign up failed", "error", error.getMessage());
@@ -282,11 +282,11 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    private void handleAccountCreated(ViaRiderBaseActivity activity, ViaLatLng currentLocation, CreateAccountResponse response, View progressLayout, String voucherCode, boolean hasCommuterBenefit, boolean thirdPartyPayment) {
       RiderInfo riderInfo = this.getRiderInfoFromActivity(activity);
       // Any missing link in the payment chain makes this false instead of throwing.
-      Boolean isCommuterBenefitCard = (Boolean) ObjectUtils.resolveOrElse(() -> isCommuterBenefitCard(riderInfo), Boolean.FALSE);
+      Boolean isCommuterBenefitCard = ObjectUtils.resolveOrElse(() -> isCommuterBenefitCard(riderInfo), Boolean.FALSE);
       if(!TextUtils.isEmpty(voucherCode)) {
-         this.trackSignupBillingLog(hasCommuterBenefit, isCommuterBenefitCard, "Success", "onSuccess", "", "", thirdPartyPayment, voucherCode, (PaymentMethodForInit) ObjectUtils.resolveOrNull(riderInfo::getPaymentMethodForInit));
+         this.trackSignupBillingLog(hasCommuterBenefit, isCommuterBenefitCard, "Success", "onSuccess", "", "", thirdPartyPayment, voucherCode, ObjectUtils.resolveOrNull(riderInfo::getPaymentMethodForInit));
       } else if(riderInfo != null && riderInfo.getPaymentMethodForInit() != null) {
-         this.trackBillingAnalytics(hasCommuterBenefit, (String) ObjectUtils.resolveOrNull(() -> getVoucherCodeOrEmpty(riderInfo)), isCommuterBenefitCard, "Success", (PaymentMethodForInit) ObjectUtils.resolveOrElse(() -> riderInfo.getPaymentMethodForInit(), null), "onSuccess", "", "", thirdPartyPayment);
+         this.trackBillingAnalytics(hasCommuterBenefit, ObjectUtils.resolveOrNull(() -> getVoucherCodeOrEmpty(riderInfo)), isCommuterBenefitCard, "Success", ObjectUtils.resolveOrElse(() -> riderInfo.getPaymentMethodForInit(), null), "onSuccess", "", "", thirdPartyPayment);
       }
 
       new ViewModelProvider(this).get(SignupViewModel.class).handleSignupResponse(this, response, this.credentialsRepository, this.userHelpInfoRepository, this.loginEmailRepository, this.getIntent(), logger, this.userPhotoRepository, this.riderConsentStatusRepository, this.leanplumTracker);

@@ -185,7 +185,6 @@ import via.rider.frontend.entity.rider.dynamicmenu.MenuItem;
 import via.rider.frontend.error.CreditCardInvalid;
 import via.rider.frontend.error.PaymentError;
 import via.rider.frontend.error.SubscriptionRequiredError;
-import via.rider.frontend.response.GetAccountResponse;
 import via.rider.frontend.response.GetLineInfoResponse;
 import via.rider.frontend.response.PostRideDataResponse;
 import via.rider.frontend.response.WebVerificationResponse;
@@ -758,7 +757,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
     private boolean isDeeplinkEnabled() {
         // An unset LiveData value would fail to unbox here, so the data source must hold a value
         // before this runs.
-        return (Boolean) deeplinksDataSource.getDeeplinkAllowed().getValue();
+        return deeplinksDataSource.getDeeplinkAllowed().getValue();
     }
 
     private void handlePageDeeplink(Intent intent) {
@@ -1579,7 +1578,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                     // This assumes the account data is already loaded, and the label falls back to
                     // "" when the item is null.
                     startActivityDefault(ConcessionsActivity.createIntent(this,
-                            ((GetAccountResponse) accountDataManager.getData().getValue()).getWavInfo(),
+                            accountDataManager.getData().getValue().getWavInfo(),
                             "side_menu",
                             ObjectUtils.resolveOrElse(() -> getMenuLabel(item), "")));
                     break;

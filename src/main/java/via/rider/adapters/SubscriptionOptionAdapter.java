@@ -29,7 +29,6 @@ import via.rider.frontend.entity.payment.PaymentMethodType;
 import via.rider.frontend.entity.person.PersonaInfo;
 import via.rider.frontend.entity.person.PersonaType;
 import via.rider.frontend.entity.purchase.SubscriptionPurchaseOption;
-import via.rider.frontend.response.GetAccountResponse;
 import via.rider.infra.logging.ViaLogger;
 import via.rider.interfaces.SubscriptionOptionDiffCallback;
 import via.rider.util.ImageLoader;
@@ -190,7 +189,7 @@ public class SubscriptionOptionAdapter extends RecyclerView.Adapter<Subscription
         holder.backgroundView.setAlpha(0.2f);
         
         holder.profilesInfoView.setTextColor(ContextCompat.getColor(activity,R.color.profileInfoColorDimmed));
-        String menuName = SubscriptionMenuName.getMenuName((GetAccountResponse)AccountDataSource.get().getData().getValue());
+        String menuName = SubscriptionMenuName.getMenuName(AccountDataSource.get().getData().getValue());
         holder.profilesInfoView.setText(ViaRiderApplication.getInstance().getLokaliseResources().getString(R.string.profile_via_pass_info, new Object[] { menuName }));
 
         // A personal persona whose default payment is a voucher gets a warning on the first card

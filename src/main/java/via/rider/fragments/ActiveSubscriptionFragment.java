@@ -73,7 +73,7 @@ public class ActiveSubscriptionFragment extends Fragment implements View.OnClick
     private int screenWidth;
 
     private GetAccountResponse getAccountResponse() {
-        return (GetAccountResponse) AccountDataSource.get().getData().getValue();
+        return AccountDataSource.get().getData().getValue();
     }
 
     @Override

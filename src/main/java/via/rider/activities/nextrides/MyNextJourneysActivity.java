@@ -176,7 +176,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
     }
 
     private void onSeriesCancelRequested(CancelRideData cancelRideData) {
-        String cancelFeeExplanation = (String) ObjectUtils.resolveOrElse(
+        String cancelFeeExplanation = ObjectUtils.resolveOrElse(
                 cancelRideData::getCancelFeeExplanation,
                 "");
 
@@ -224,7 +224,7 @@ public class MyNextJourneysActivity extends BaseMyNextJourneysActivity
 
 
     private void onSingleCancelRequested(CancelRideData cancelRideData) {
-        String cancelFeeExplanation = (String) ObjectUtils.resolveOrElse(
+        String cancelFeeExplanation = ObjectUtils.resolveOrElse(
                 cancelRideData::getCancelFeeExplanation,
                 "");
 

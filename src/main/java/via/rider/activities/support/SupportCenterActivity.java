@@ -556,7 +556,7 @@ public class SupportCenterActivity extends InjectableSupportCenterActivity imple
      * because a null value would throw.
      */
     private boolean hasActiveSubService(String subServiceName) {
-        GetAccountResponse accountData = (GetAccountResponse) AccountDataSource.get().getData().getValue();
+        GetAccountResponse accountData = AccountDataSource.get().getData().getValue();
         List<AccountSubServiceEntity> activeSubServices = accountData.getActiveSubServices();
         if (activeSubServices != null && !activeSubServices.isEmpty()) {
             for (AccountSubServiceEntity subService : activeSubServices) {
