@@ -271,7 +271,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         // Both branches mutate layout params and visibility only after beginDelayedTransition, so
         // the transition captures the old bounds first; swapping the order would skip the
         // animation.
-        val layoutParams: ViewGroup.LayoutParams = binding!!.cardView.getLayoutParams() as ViewGroup.LayoutParams
+        val layoutParams: ViewGroup.LayoutParams = binding!!.cardView.getLayoutParams()
         val endTransition: Transition
         when (appearanceState) {
             AppearanceState.COLLAPSED -> {

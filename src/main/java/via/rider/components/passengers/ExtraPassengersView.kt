@@ -263,11 +263,11 @@ class ExtraPassengersView : BookingFlowView, View.OnFocusChangeListener {
                     val child = linearLayout.getChildAt(i)
                     if (child is PassengerElementView) {
                         if (findPassengers) {
-                            if (!(child as PassengerElementView).plusOneType.isItem) {
+                            if (!child.plusOneType.isItem) {
                                 viewActionCallback.call(child)
                             }
                         } else {
-                            if ((child as PassengerElementView).plusOneType.isItem) {
+                            if (child.plusOneType.isItem) {
                                 viewActionCallback.call(child)
                             }
                         }
