@@ -194,11 +194,11 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
      * The isLoggedOut flag is ignored. Both the connected and the failed path load the account
      * without forcing a refresh.
      */
-    private void onApiClientConnected2(final boolean isLoggedOut) {
+    private void onApiClientConnected(final boolean isLoggedOut) {
         refreshAccount(false, new RequestFailureInvestigation(this.getClass(), "onApiClientConnected"));
     }
 
-    private void onApiClientConnectionFailed2(final boolean isLoggedOut) {
+    private void onApiClientConnectionFailed(final boolean isLoggedOut) {
         refreshAccount(false, new RequestFailureInvestigation(this.getClass(), "onApiClientConnectionFailed"));
     }
 
@@ -237,7 +237,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         if (firstConnect) {
             firstConnect = false;
             requestCityWithDefaults(
-                    this::onApiClientConnected2,
+                    this::onApiClientConnected,
                     new RequestFailureInvestigation(this.getClass(), "onApiClientConnected")
             );
         }
@@ -266,7 +266,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         if (firstConnect) {
             firstConnect = false;
             requestCityWithDefaults(
-                    this::onApiClientConnectionFailed2,
+                    this::onApiClientConnectionFailed,
                     new RequestFailureInvestigation(this.getClass(), "onApiClientConnectionFailed")
             );
         }

@@ -184,7 +184,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
     }
 
     // region WebPayment
-    private Boolean isWebPaymentProcessor2()
+    private Boolean isWebPaymentProcessor()
     {
         return getLocalRiderConfigRepository().getAppConfigurationMap().isWebPaymentProcessor();
     }
@@ -200,7 +200,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
             return;
         }
         // If reading the configuration fails, the flow falls back to the non-web path.
-        Boolean isUseWebPayment = ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor2(),
+        Boolean isUseWebPayment = ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor(),
                     Boolean.FALSE);
         if (isUseWebPayment)
         {

@@ -909,12 +909,12 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
 
         this.trackSaveSuccess(paymentMethodInfo,
                 paymentMethodForInit,
-                ObjectUtils.resolveOrNull(() -> getLastFourDigits3(creditCardResponse)),
+                ObjectUtils.resolveOrNull(() -> getLastFourDigits(creditCardResponse)),
                 ObjectUtils.resolveOrElse(() -> isResponseCommuterBenefit(creditCardResponse), false),
                 "Success",
                 PaymentMethodType.VOUCHER.equals(paymentMethodForInit.getPaymentMethod()) ? paymentMethodForInit.getVoucherCode() : "",
                 ObjectUtils.resolveOrElse(() -> hasBillingZip(creditCardResponse), false),
-                ObjectUtils.resolveOrElse(() -> getBillingZip2(creditCardResponse), "null"));
+                ObjectUtils.resolveOrElse(() -> getBillingZip(creditCardResponse), "null"));
 
         paymentMethodsView.setSaveButtonClickable(true);
         progressLayout.setVisibility(View.GONE);
@@ -1036,7 +1036,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
     private void setupSepaSheet() {
         sepaBottomSheet = findViewById(R.id.sepa_bottomsheet);
         sepaBottomSheet.setProgressFlow(addPaymentMethodViewModel.getProcessingFlow());
-        RiderProfile riderProfile = getRiderProfile2();
+        RiderProfile riderProfile = getRiderProfile();
         if (riderProfile != null) {
             SepaPaymentMethod sepa = new SepaPaymentMethod(null,
                     riderProfile.getName() != null ? riderProfile.getName().getFullName() : null,
@@ -1202,7 +1202,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
      * Reads the account manager's current value, which may differ from the account passed in the
      * intent.
      */
-    private RiderProfile getRiderProfile2() {
+    private RiderProfile getRiderProfile() {
         if (accountManager != null) {
             GetAccountResponse data = accountManager.getData().getValue();
             if (data != null && data.getRiderAccount() != null) {
@@ -1228,7 +1228,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
         return addEditCreditCardResponse.getCreditCard().getBillingZip();
     }
 
-    private static String getLastFourDigits3(AddEditCreditCardResponse addEditCreditCardResponse) {
+    private static String getLastFourDigits(AddEditCreditCardResponse addEditCreditCardResponse) {
         return addEditCreditCardResponse.getCreditCard().getLastFourDigits();
     }
 
@@ -1240,7 +1240,7 @@ public abstract class EditPaymentMethodsActivity extends EditPaymentMethodsInjec
         return !TextUtils.isEmpty(addEditCreditCardResponse.getCreditCard().getBillingZip());
     }
 
-    private static String getBillingZip2(AddEditCreditCardResponse addEditCreditCardResponse) {
+    private static String getBillingZip(AddEditCreditCardResponse addEditCreditCardResponse) {
         return addEditCreditCardResponse.getCreditCard().getBillingZip();
     }
 

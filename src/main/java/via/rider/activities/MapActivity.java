@@ -1736,7 +1736,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         }
     }
 
-    private Boolean isTouchExplorationEnabled2() {
+    private Boolean isTouchExplorationEnabled() {
         AccessibilityManager am = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
         return am.isTouchExplorationEnabled();
     }
@@ -1748,7 +1748,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
         if (googleMap != null) {
             // When touch exploration is on, scroll gestures are disabled so screen-reader swipes
             // do not pan the map. If the check fails, the service counts as off.
-            final boolean isTouchExplorationEnabled = ObjectUtils.resolveOrElse(this::isTouchExplorationEnabled2, Boolean.FALSE);
+            final boolean isTouchExplorationEnabled = ObjectUtils.resolveOrElse(this::isTouchExplorationEnabled, Boolean.FALSE);
             UiSettings uiSettings = googleMap.getUiSettings();
             uiSettings.setCompassEnabled(true);
             uiSettings.setZoomControlsEnabled(false);

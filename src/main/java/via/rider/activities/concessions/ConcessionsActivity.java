@@ -264,7 +264,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
         recyclerView.invalidate();
     }
 
-    private List getConcessionsSettings2() {
+    private List getConcessionsSettings() {
         return viewModel
                 .getConcessionsResponse()
                 .getConcessionsSettings();
@@ -298,7 +298,7 @@ public class ConcessionsActivity extends BaseToolbarActivity {
         }
 
         List settings = ObjectUtils.resolveOrNull(
-                () -> getConcessionsSettings2()
+                () -> getConcessionsSettings()
         );
         // Items are set only when settings exist; otherwise the progress stays as it was here, and
         // handleResource hides it afterwards.

@@ -85,7 +85,7 @@ public class AvailablePaymentMethodsView extends LinearLayout {
      * split the list with no overlap and no gaps.
      */
     private boolean matchesExpandability(boolean isExpandable, PaymentMethodInfo paymentMethod) throws Exception {
-        return isExpandable2(paymentMethod) == isExpandable;
+        return isExpandable(paymentMethod) == isExpandable;
     }
 
     private void onSepaViewClicked(View view) {
@@ -322,7 +322,7 @@ public class AvailablePaymentMethodsView extends LinearLayout {
     }
 
     //region all payment method types that should be shown as expandable view
-    private boolean isExpandable2(PaymentMethodInfo paymentMethod) {
+    private boolean isExpandable(PaymentMethodInfo paymentMethod) {
         // A generic method counts as expandable only when it has dynamic fields; this must stay in
         // step with createPaymentMethodView, or a listed method gets no view.
         if (paymentMethod.getPaymentMethodType().equals(PaymentMethodType.GENERIC_PAYMENT_METHOD)
