@@ -42,7 +42,7 @@ import via.rider.util.coroutines.CollectDelegatesRunner;
 
 public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityKT
 {
-    private static final ViaLogger               logger2 = ViaLogger.getLogger(EditCreditCardActivity.class);
+    private static final ViaLogger               logger = ViaLogger.getLogger(EditCreditCardActivity.class);
     protected            AccountDataSource       accountDataManager;
     private              RecyclerView            paymentDefaultsList;
     protected            HeartBeatManager        heartbeatTracker;
@@ -196,7 +196,7 @@ public abstract class EditCreditCardActivity extends BasePaymentMethodsActivityK
         PersonaInfo persona = ProfileUtils.getActivePersona();
         if (persona == null)
         {
-            logger2.error("mustn't attempt to add payment method without persona");
+            logger.error("mustn't attempt to add payment method without persona");
             return;
         }
         // If reading the configuration fails, the flow falls back to the non-web path.

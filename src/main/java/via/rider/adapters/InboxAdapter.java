@@ -295,19 +295,19 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         ArrayList<LeanplumInboxMessage> filteredMessages = new ArrayList<>();
         long currentTimestamp = System.currentTimeMillis();
         logger.debug("INBOX_CHECK, MESSAGES_2 = " + messages.size());
-        for(LeanplumInboxMessage msg2 : messages) {
-            logger.debug("INBOX_CHECK, msg2 = " + msg2.getMessageId() + ", " + msg2.getTitle());
-            if(msg2.getData() != null && msg2.getData().optLong("expiration_ts") > 0) {
+        for(LeanplumInboxMessage message : messages) {
+            logger.debug("INBOX_CHECK, msg2 = " + message.getMessageId() + ", " + message.getTitle());
+            if(message.getData() != null && message.getData().optLong("expiration_ts") > 0) {
                 try {
-                    long expirationMs = msg2.getData().getLong("expiration_ts") * 1000;
+                    long expirationMs = message.getData().getLong("expiration_ts") * 1000;
                     if(expirationMs >= currentTimestamp) {
-                        filteredMessages.add(msg2);
+                        filteredMessages.add(message);
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                 }
             } else {
-                filteredMessages.add(msg2);
+                filteredMessages.add(message);
             }
         }
         Collections.sort(filteredMessages, InboxAdapter::compareByDeliveryTime);

@@ -45,16 +45,16 @@ public class RidesCalendarAdapter extends RecyclerView.Adapter<RidesCalendarAdap
         Date date = DateUtils2.toMonthStart(new Date());
 
         if (ts != null) {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTimeInMillis(ts * 1000L);
-            calendar1.set(Calendar.MILLISECOND, 0);
-            calendar1.set(Calendar.SECOND, 0);
-            calendar1.set(Calendar.MINUTE, 0);
-            calendar1.set(Calendar.HOUR_OF_DAY, 0);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(ts * 1000L);
+            calendar.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             // Set to the 2nd day rather than the 1st, so the result stays inside the intended
             // month even if the time is shifted by a time zone when comparing months.
-            calendar1.set(Calendar.DAY_OF_MONTH, 2);
-            date = calendar1.getTime();
+            calendar.set(Calendar.DAY_OF_MONTH, 2);
+            date = calendar.getTime();
         }
 
         return date;

@@ -23,7 +23,7 @@ import via.rider.util.BidiUtils;
  * onDismissed.
  */
 public class WelcomeMessageDialog extends MessageDialog implements View.OnClickListener {
-    private static final ViaLogger logger14 = ViaLogger.getLogger(WelcomeMessageDialog.class);
+    private static final ViaLogger logger = ViaLogger.getLogger(WelcomeMessageDialog.class);
     private DismissListener listener;
     private String welcomeMessage;
     private CustomTextView welcomeMessageView;

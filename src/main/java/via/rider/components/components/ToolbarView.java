@@ -46,7 +46,7 @@ import via.rider.viewmodel.ToolbarViewModel;
  */
 public class ToolbarView extends BaseProfilePaymentView<ToolbarBinding, ToolbarViewModel> implements BottomSheetListener {
 
-    private static final ViaLogger logger4 = ViaLogger.getLogger(ToolbarView.class);
+    private static final ViaLogger logger = ViaLogger.getLogger(ToolbarView.class);
     /**
      * Fetched once at construction; the observers below read its current state each time they
      * fire, so they always see the latest ride state.
@@ -69,7 +69,7 @@ public class ToolbarView extends BaseProfilePaymentView<ToolbarBinding, ToolbarV
     private final Observer<PaymentMethodUiModel> paymentMethodObserver = new Observer<PaymentMethodUiModel>() {
         @Override
         public void onChanged(PaymentMethodUiModel paymentMethodUiModels) {
-            logger4.debug("PaymentMethodUiModel onChanged");
+            logger.debug("PaymentMethodUiModel onChanged");
             updatePaymentMethods(true,
                     getViewModel().getRideVisibility(heartbeatService.getState()) != View.VISIBLE,
                     getViewModel().isProposalState(), false, getViewModel().consumePersonaChangeSuccess());
@@ -138,7 +138,7 @@ public class ToolbarView extends BaseProfilePaymentView<ToolbarBinding, ToolbarV
             default:
                 menuVisibilityStr = menuVisibility.toString();
         }
-        logger4.debug("changing menu button visibility to " + menuVisibilityStr);
+        logger.debug("changing menu button visibility to " + menuVisibilityStr);
         // The menu visibility drives the whole bottom container, not a single button.
         getBinding().bottomContainer.setVisibility(menuVisibility);
     }
@@ -264,12 +264,12 @@ public class ToolbarView extends BaseProfilePaymentView<ToolbarBinding, ToolbarV
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        logger4.debug("onAttachedToWindow");
+        logger.debug("onAttachedToWindow");
         // The activity is looked up from the view, so this only works once the view sits in a
         // FragmentActivity hierarchy; otherwise no lifecycle observer is registered.
         FragmentActivity fragmentActivity = ContextExtensionsKt.findFragmentActivityFromView(ToolbarView.this);
         if (fragmentActivity == null) {
-            logger4.warning("Activity should not be null");
+            logger.warning("Activity should not be null");
             return;
         }
 
@@ -343,13 +343,13 @@ public class ToolbarView extends BaseProfilePaymentView<ToolbarBinding, ToolbarV
 
     @Override
     public void setViewModel(MutableLiveData<ToolbarViewModel> viewModel) {
-        logger4.debug("Setting ViewModel for ToolbarViewNew");
+        logger.debug("Setting ViewModel for ToolbarViewNew");
         super.setViewModel(viewModel);
     }
 
     @Override
     public void onViewModelChanged(ToolbarViewModel viewModel) {
-        logger4.debug("onViewModelChanged");
+        logger.debug("onViewModelChanged");
         super.onViewModelChanged(viewModel);
 
         // Order matters: the persona flag is consumed before the collapse update, so the collapse
