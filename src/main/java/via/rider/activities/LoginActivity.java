@@ -111,7 +111,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
 
     private boolean signUpDisabled;
 
-    private GoogleSignInViewModel googleSignInViewModel2;
+    private GoogleSignInViewModel googleSignInViewModel;
 
     @Inject
     LoadLoggedInUserDataUseCase loadLoggedInUserDataUseCase;
@@ -129,14 +129,14 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     }
 
     private void showExternalLoginError(@Nullable final via.rider.frontend.entity.ride.Error error) {
-        googleSignInViewModel2.showError(error, this, null);
+        googleSignInViewModel.showError(error, this, null);
     }
 
     private void handleExistingUser(@NonNull final ExistingRiderAccount account) {
         logger.debug("LoginActivity: onExistingUser " + account);
 
-        googleSignInViewModel2.onExistingUser(this, account, credentialsRepository, loginEmailRepository);
-        googleSignInViewModel2.trackWebLoginSuccess(false, "manual",
+        googleSignInViewModel.onExistingUser(this, account, credentialsRepository, loginEmailRepository);
+        googleSignInViewModel.trackWebLoginSuccess(false, "manual",
                 "IDM_GOOGLE", getSignUpTypeOrDefault());
 
         final Intent intent = new Intent(this, SplashActivity.class);
@@ -155,7 +155,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     private void handleNewUser(@NonNull final NewRiderAccount account) {
         logger.debug("LoginActivity: onNewUser " + account);
 
-        googleSignInViewModel2.trackGoogleLoginSuccess(true, "manual",
+        googleSignInViewModel.trackGoogleLoginSuccess(true, "manual",
                 "IDM_GOOGLE", getSignUpTypeOrDefault(),
                 "sso");
 
@@ -572,7 +572,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
 
     private void onGoogleSignInClick(View v) {
         String webClientId = LoginFlow.createLoginConfig().getGoogleIntegration().getWebClientKey();
-        googleSignInViewModel2.launchSignIn(this, webClientId, 17);
+        googleSignInViewModel.launchSignIn(this, webClientId, 17);
     }
 
     private void onEmailChanged(String value) {
@@ -833,7 +833,7 @@ public class LoginActivity extends LoginInjectingActivity implements Validator.V
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        googleSignInViewModel2 = new ViewModelProvider(this).get(GoogleSignInViewModel.class);
+        googleSignInViewModel = new ViewModelProvider(this).get(GoogleSignInViewModel.class);
 
         // The show flags must be read before initViews(), because every init step decides
         // visibility from them.

@@ -133,10 +133,10 @@ public class MapWrapperLayout extends FrameLayout{
         if (AccessibilityUtils.isVoiceOverEnabled() && marker != null && marker.isInfoWindowShown() && googleMap != null && infoWindowView != null && infoWindowView.getId() != R.id.bubble_do_eta) {
 
             Rect infoWindowRect = getInfoWindowRect();
-            TextView tvText1Prefix = infoWindowView.findViewById(R.id.tvPrefixText);
-            TextView tvText1 = infoWindowView.findViewById(R.id.tvText);
+            TextView tvPrefixText = infoWindowView.findViewById(R.id.tvPrefixText);
+            TextView tvText = infoWindowView.findViewById(R.id.tvText);
 
-            if (talkBackView != null && tvText1 != null && !TextUtils.isEmpty(tvText1.getText())) {
+            if (talkBackView != null && tvText != null && !TextUtils.isEmpty(tvText.getText())) {
 
                 // Size and focusability are set once per info window; the text and position are
                 // refreshed on every call.
@@ -153,9 +153,9 @@ public class MapWrapperLayout extends FrameLayout{
                     talkBackView.requestLayout();
                 }
 
-                String contentDescription = tvText1.getText().toString();
-                if (tvText1Prefix != null && !TextUtils.isEmpty(tvText1Prefix.getText())) {
-                    contentDescription = tvText1Prefix.getText().toString() + " " + contentDescription;
+                String contentDescription = tvText.getText().toString();
+                if (tvPrefixText != null && !TextUtils.isEmpty(tvPrefixText.getText())) {
+                    contentDescription = tvPrefixText.getText().toString() + " " + contentDescription;
                 }
                 talkBackView.setContentDescription(contentDescription);
 

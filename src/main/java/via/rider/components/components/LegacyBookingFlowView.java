@@ -571,16 +571,16 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
             LocationSelectionSource mapActivityVM = AppEntryPoint.getInstance().getMapActivityController();
 
             UserLocationSelection origin = mapActivityVM.getOriginSelection();
-            UserLocationSelection destination1 = mapActivityVM.getDestinationSelection();
+            UserLocationSelection destinationSelection = mapActivityVM.getDestinationSelection();
             String originAddress =
                     (origin != null && origin.getAddress() != null)
                             ? origin.getAddress().getDefaultAddress() : null;
             String destinationAddress =
-                    (destination1 != null && destination1.getAddress() != null)
-                            ? destination1.getAddress().getDefaultAddress() : null;
+                    (destinationSelection != null && destinationSelection.getAddress() != null)
+                            ? destinationSelection.getAddress().getDefaultAddress() : null;
 
             ViaLatLng originLatLng = origin != null ? origin.getLatLng() : null;
-            ViaLatLng destinationLatLng = destination1 != null ? destination1.getLatLng() : null;
+            ViaLatLng destinationLatLng = destinationSelection != null ? destinationSelection.getLatLng() : null;
 
             BookingFlowTrackingStep lastStep =
                     BookingFlowTrackingStep.convertToType(
