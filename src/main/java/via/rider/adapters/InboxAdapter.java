@@ -70,8 +70,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         View cardView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inbox_item, parent, false);
 
-        InboxViewHolder viewHolder = new InboxViewHolder(cardView);
-        return viewHolder;
+        return new InboxViewHolder(cardView);
     }
 
     @Override
@@ -230,8 +229,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
         textPaint.setTextSize(activity.getResources().getDimensionPixelSize(titleSizeId));
         textPaint.setTypeface(TypefaceCache.getTypeface(activity, activity.getResources().getString(fontNameId)));
 
-        StaticLayout staticLayout = new StaticLayout(title, textPaint, textViewWidthPx, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
-        return staticLayout;
+        return new StaticLayout(title, textPaint, textViewWidthPx, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
     }
 
     private void handleCtaClick(LeanplumInboxMessage message, View view) {

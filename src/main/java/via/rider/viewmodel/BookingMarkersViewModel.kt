@@ -780,8 +780,7 @@ class BookingMarkersViewModel(application: Application) :
         }
 
         private fun cameraForBounds(origin: LatLng, target: LatLng): CameraUpdate {
-            val cameraUpdate = cameraUseCase.buildCameraUpdate(origin, target)
-            return cameraUpdate
+            return cameraUseCase.buildCameraUpdate(origin, target)
         }
 
         private fun cameraForSinglePoint(point: LatLng): CameraUpdate {

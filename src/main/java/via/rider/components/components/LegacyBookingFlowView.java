@@ -685,8 +685,7 @@ public class LegacyBookingFlowView extends BaseCustomView<ProposalBindingBase, P
 
     @Nullable
     public Integer getBottomSheetHeight(boolean defaultMode) {
-        Integer bottomViewHeight = calculateBottomViewHeight(defaultMode);
-        return bottomViewHeight;
+        return calculateBottomViewHeight(defaultMode);
     }
 
     @Nullable

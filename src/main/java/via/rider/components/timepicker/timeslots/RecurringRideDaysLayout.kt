@@ -34,8 +34,7 @@ constructor(
     }
 
     private fun formatDayName(dayOfWeek: Int): String {
-        val formattedDate = getDateFormat().format(LocalDate.now().withDayOfWeek(dayOfWeek).toDate())
-        return formattedDate
+        return getDateFormat().format(LocalDate.now().withDayOfWeek(dayOfWeek).toDate())
     }
 
     private fun updateContentDescription() {
