@@ -32,11 +32,11 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
     private View.OnClickListener dismissListener;
     private Announcement announcement;
     private String imageUrl;
-    private CustomTextView titleView2;
-    private CustomTextView messageView2;
+    private CustomTextView titleView;
+    private CustomTextView messageView;
     private CustomButton dismissButton;
     private CustomButton actionButton;
-    private View buttonsDelimiter2;
+    private View buttonsDelimiter;
     private ResizableImageView welcomeImage;
     private AnnouncementButtonAction actionType;
 
@@ -62,7 +62,7 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
             button.setText(text);
             button.setVisibility(View.VISIBLE);
         } else {
-            buttonsDelimiter2.setVisibility(View.GONE);
+            buttonsDelimiter.setVisibility(View.GONE);
             button.setVisibility(View.GONE);
         }
     }
@@ -116,24 +116,24 @@ public class EmailVerificationDialog extends MessageDialog implements View.OnCli
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        titleView2 = findViewById(R.id.tvWelcomeHeader);
-        messageView2 = findViewById(R.id.tvWelcomeMessage);
+        titleView = findViewById(R.id.tvWelcomeHeader);
+        messageView = findViewById(R.id.tvWelcomeMessage);
         welcomeImage = findViewById(R.id.ivWelcomeImage);
 
         dismissButton = findViewById(R.id.btnDismiss);
         actionButton = findViewById(R.id.btnAction);
-        buttonsDelimiter2 = findViewById(R.id.dialogButtonsDelimiter);
+        buttonsDelimiter = findViewById(R.id.dialogButtonsDelimiter);
 
         dismissButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
 
         // Without content, the title, message and buttons keep whatever the layout defines.
         if (AnnouncementHandler.hasAnnouncementContent(announcement)) {
-            setTextOrHide(titleView2, announcement.getTitle());
-            setTextOrHide(messageView2, announcement.getBody());
+            setTextOrHide(titleView, announcement.getTitle());
+            setTextOrHide(messageView, announcement.getBody());
 
             // Shown here first; setButtonText may hide it again below.
-            buttonsDelimiter2.setVisibility(View.VISIBLE);
+            buttonsDelimiter.setVisibility(View.VISIBLE);
 
             if (announcement.getButtons() != null) {
                 // When several buttons share an action, the last one in the list sets the label
