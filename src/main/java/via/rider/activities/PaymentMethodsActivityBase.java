@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * superclass.
  */
 public abstract class PaymentMethodsActivityBase extends EditPaymentMethodsActivity {
-    private boolean injected3 = false;
+    private boolean injected = false;
 
     PaymentMethodsActivityBase() {
         registerContextListener();
@@ -30,10 +30,10 @@ public abstract class PaymentMethodsActivityBase extends EditPaymentMethodsActiv
     @Override
     protected void injectOnce() {
         // A separate flag means this guard is independent of any flag kept by the superclass.
-        if (injected3) {
+        if (injected) {
             return;
         }
-        injected3 = true;
+        injected = true;
         EditPaymentMethodsActivityKtInjector injector3 = ((EditPaymentMethodsActivityKtInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
         injector3.injectEditPaymentMethodsActivityKt((EditPaymentMethodsActivityKt) UnsafeCasts.unsafeCast(this));
     }

@@ -13,7 +13,7 @@ abstract class RideCreditActivityBase extends BaseProfilePaymentActivity {
     /**
      * Set before injecting, so a second context callback injects nothing more.
      */
-    private boolean injected7 = false;
+    private boolean injected = false;
 
     RideCreditActivityBase() {
         registerContextListener();
@@ -35,8 +35,8 @@ abstract class RideCreditActivityBase extends BaseProfilePaymentActivity {
     @Override
     protected void injectOnce() {
         // Overrides the base injectOnce, so only RideCreditActivity injection runs here.
-        if (!injected7) {
-            injected7 = true;
+        if (!injected) {
+            injected = true;
             ((RideCreditActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRideCreditActivity((RideCreditActivity) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -13,7 +13,7 @@ abstract class ViaPassActivityBase extends BaseProfilePaymentActivity {
     /**
      * Set on first injection, so repeated context callbacks inject nothing more.
      */
-    private boolean injected15 = false;
+    private boolean injected = false;
 
     ViaPassActivityBase() {
         registerContextListener();
@@ -34,8 +34,8 @@ abstract class ViaPassActivityBase extends BaseProfilePaymentActivity {
     @Override
     protected void injectOnce() {
         // Overrides the base injectOnce, so only ViaPassActivity injection runs.
-        if (!injected15) {
-            injected15 = true;
+        if (!injected) {
+            injected = true;
             ((ViaPassInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ViaPassActivity) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -14,7 +14,7 @@ import via.rider.activities.ViaRiderBaseActivity;
  */
 public abstract class BaseMultilegRouteActivity extends ViaRiderBaseActivity {
 
-    private boolean injected10 = false;
+    private boolean injected = false;
 
     BaseMultilegRouteActivity() {
         // Registered at construction time, so injection happens before the activity uses its
@@ -34,9 +34,9 @@ public abstract class BaseMultilegRouteActivity extends ViaRiderBaseActivity {
     @Override
     protected void injectOnce() {
         // Subclasses overriding injectOnce must keep this once-only guard.
-        if (!injected10) {
+        if (!injected) {
             // Marked first so that nested calls skip injection.
-            injected10 = true;
+            injected = true;
             MultilegRouteInjector entryPoint =
                     (MultilegRouteInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // The cast fails unless the activity is a MultilegRouteActivity.

@@ -14,7 +14,7 @@ import via.rider.activities.BaseMapActivity;
  */
 public abstract class BaseFavoritePickerActivity extends BaseMapActivity {
 
-    private boolean injected9 = false;
+    private boolean injected = false;
 
     /**
      * Registered in the constructor so the listener exists before the activity first receives a
@@ -43,9 +43,9 @@ public abstract class BaseFavoritePickerActivity extends BaseMapActivity {
     @Override
     protected void injectOnce() {
         // The flag guards against a second injection, which would replace members already in use.
-        if (!injected9) {
+        if (!injected) {
             // Set before injecting, so a re-entrant call during injection returns at once.
-            injected9 = true;
+            injected = true;
             // The component result must implement FavoritePickerInjector, or this cast throws
             // ClassCastException.
             FavoritePickerInjector entryPoint = (FavoritePickerInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
