@@ -791,12 +791,12 @@ public class AddressesViewModel(
         val currentState = this.currentState
         val idleState = currentState as? IdleState<*>
         val idlePayload = idleState?.payload
-        val payload3 = idlePayload as? EditIdleAddressStatePayload
+        val editAddressPayload = idlePayload as? EditIdleAddressStatePayload
         // Only deliver results that still match the text being edited
         when (addressType) {
             AddressType.PICKUP -> {
                 val currentText =
-                    payload3?.originAddressInputText ?: ""
+                    editAddressPayload?.originAddressInputText ?: ""
                 if (currentText == query) {
                     dispatchEventWithPayload(
                         OriginAddressSuggestionsResponseEvent::class.java,
@@ -807,7 +807,7 @@ public class AddressesViewModel(
 
             AddressType.DROPOFF -> {
                 val currentText =
-                    payload3?.destinationAddressInputText ?: ""
+                    editAddressPayload?.destinationAddressInputText ?: ""
                 if (currentText == query) {
                     dispatchEventWithPayload(
                         DestinationAddressSuggestionsResponseEvent::class.java, payload

@@ -1209,8 +1209,8 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
 
         boolean is24HourFormat = DateFormat.is24HourFormat(ViaRiderApplication.getInstance());
         TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), R.style.AppDialogStyle,
-                (TimePicker view, int hour, int min1) -> {
-                    onStartTimeSet(c, startDate, view, hour, min1);
+                (TimePicker view, int hour, int minute) -> {
+                    onStartTimeSet(c, startDate, view, hour, minute);
                 },
                 h, min, is24HourFormat);
         timePickerDialog.show();
