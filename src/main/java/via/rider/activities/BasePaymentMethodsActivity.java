@@ -916,7 +916,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
         return Long.valueOf(o1.getId() - o2.getId()).intValue();
     }
 
-    private static int compareGooglePayFirst(@NonNull final PaymentMethodDetails o1, @NonNull final PaymentMethodDetails payment2) {
+    private static int compareGooglePayFirst(@NonNull final PaymentMethodDetails o1, @NonNull final PaymentMethodDetails o2) {
         // This returns MIN_VALUE when the first method is Google Pay and 0 otherwise. It does not
         // look at the second argument.
         return PaymentMethodType.GOOGLE_PAY.equals(o1.getPaymentMethod())

@@ -30,8 +30,8 @@ class DataLoadListener implements CityConfigSynchronizer.CityConfigListener {
     }
 
     @Override
-    public void onRiderConfiguration(final GetRiderConfigurationResponse getRiderConfigurationResponse2) {
-        activity.onConfigurationLoaded(getRiderConfigurationResponse2);
+    public void onRiderConfiguration(final GetRiderConfigurationResponse body) {
+        activity.onConfigurationLoaded(body);
     }
 
     @Override

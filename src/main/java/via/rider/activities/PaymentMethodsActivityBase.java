@@ -34,7 +34,7 @@ public abstract class PaymentMethodsActivityBase extends EditPaymentMethodsActiv
             return;
         }
         injected = true;
-        EditPaymentMethodsActivityKtInjector injector3 = ((EditPaymentMethodsActivityKtInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
-        injector3.injectEditPaymentMethodsActivityKt((EditPaymentMethodsActivityKt) UnsafeCasts.unsafeCast(this));
+        EditPaymentMethodsActivityKtInjector injector = ((EditPaymentMethodsActivityKtInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent());
+        injector.injectEditPaymentMethodsActivityKt((EditPaymentMethodsActivityKt) UnsafeCasts.unsafeCast(this));
     }
 }

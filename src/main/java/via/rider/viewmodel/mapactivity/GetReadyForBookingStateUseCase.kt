@@ -18,8 +18,8 @@ class GetReadyForBookingStateUseCase(
         // either one.
         return selectionRepository.originSelectionFlow.combine(
             selectionRepository.destinationSelectionFlow
-        ) { t1: UserLocationSelection?, t2: UserLocationSelection? ->
-            evaluateReadyState(t1, t2)
+        ) { origin: UserLocationSelection?, destination: UserLocationSelection? ->
+            evaluateReadyState(origin, destination)
         }.distinctUntilChanged().onEach { state ->
             LOGGER.info("origin and destination ready for booking state: $state")
         }
