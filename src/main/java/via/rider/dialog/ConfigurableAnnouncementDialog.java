@@ -19,14 +19,14 @@ public class ConfigurableAnnouncementDialog extends DefaultAnnouncementDialog {
     }
 
     @Override
-    public AnnouncementButtonAction getPositiveAction2() {
+    public AnnouncementButtonAction getPositiveAction() {
         // Both actions come from the type, so a type that gives null leaves its button with no
         // action.
         return type.getPositiveAction();
     }
 
     @Override
-    public AnnouncementButtonAction getNegativeAction2() {
+    public AnnouncementButtonAction getNegativeAction() {
         return type.getNegativeAction();
     }
 

@@ -58,11 +58,11 @@ public abstract class DefaultAnnouncementDialog extends Dialog implements View.O
 
     public abstract int getLayoutId();
 
-    public AnnouncementButtonAction getNegativeAction2() {
+    public AnnouncementButtonAction getNegativeAction() {
         return type.getNegativeAction();
     }
 
-    public AnnouncementButtonAction getPositiveAction2() {
+    public AnnouncementButtonAction getPositiveAction() {
         return type.getPositiveAction();
     }
 
@@ -100,10 +100,10 @@ public abstract class DefaultAnnouncementDialog extends Dialog implements View.O
                     AnnouncementButtonAction action = button.getAction();
                     // Checking the positive slot first means the DISMISS type's null negative
                     // action is never compared against.
-                    if (action != null && action.equals(getPositiveAction2())) {
+                    if (action != null && action.equals(getPositiveAction())) {
                         positiveButton.setText(button.getLabel());
                         positiveVisible = true;
-                    } else if (action != null && action.equals(getNegativeAction2())) {
+                    } else if (action != null && action.equals(getNegativeAction())) {
                         negativeButton.setText(button.getLabel());
                         negativeVisible = true;
                     }

@@ -18,7 +18,7 @@ public class LoginAnnouncementDialog extends SsoLoginAnnouncementDialog {
      * changes.
      */
     @Override
-    public AnnouncementButtonAction getPositiveAction2() {
+    public AnnouncementButtonAction getPositiveAction() {
         return AnnouncementButtonAction.OPEN_LOGIN_SCREEN;
     }
 }

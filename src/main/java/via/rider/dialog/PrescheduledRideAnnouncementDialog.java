@@ -19,12 +19,12 @@ public class PrescheduledRideAnnouncementDialog extends DefaultAnnouncementDialo
     }
 
     @Override
-    public AnnouncementButtonAction getNegativeAction2() {
+    public AnnouncementButtonAction getNegativeAction() {
         return AnnouncementButtonAction.CANCEL_PRESCHEDULED_RIDE;
     }
 
     @Override
-    public AnnouncementButtonAction getPositiveAction2() {
+    public AnnouncementButtonAction getPositiveAction() {
         return AnnouncementButtonAction.DISMISS;
     }
 

@@ -22,7 +22,7 @@ public class SsoLoginAnnouncementDialog extends DefaultAnnouncementDialog {
      * The positive button opens SSO login whatever action the announcement type names.
      */
     @Override
-    public AnnouncementButtonAction getPositiveAction2() {
+    public AnnouncementButtonAction getPositiveAction() {
         return AnnouncementButtonAction.OPEN_SSO_LOGIN;
     }
 
@@ -30,7 +30,7 @@ public class SsoLoginAnnouncementDialog extends DefaultAnnouncementDialog {
      * The negative button always just dismisses.
      */
     @Override
-    public AnnouncementButtonAction getNegativeAction2() {
+    public AnnouncementButtonAction getNegativeAction() {
         return AnnouncementButtonAction.DISMISS;
     }
 

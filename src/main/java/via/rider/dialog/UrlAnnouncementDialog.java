@@ -19,13 +19,13 @@ public class UrlAnnouncementDialog extends DefaultAnnouncementDialog {
     }
 
     @Override
-    public AnnouncementButtonAction getPositiveAction2() {
+    public AnnouncementButtonAction getPositiveAction() {
         // The positive button opens the URL; the negative always dismisses.
         return AnnouncementButtonAction.OPEN_URL;
     }
 
     @Override
-    public AnnouncementButtonAction getNegativeAction2() {
+    public AnnouncementButtonAction getNegativeAction() {
         return AnnouncementButtonAction.DISMISS;
     }
 
