@@ -346,7 +346,7 @@ public abstract class ViaRiderBaseActivity extends BaseHiltActivity implements P
         return localRiderConfigRepository;
     }
 
-    public LocalFeatureToggleRepository getFeatureToggleRepository2() {
+    public LocalFeatureToggleRepository getFeatureToggleRepository() {
         return featureToggleRepository;
     }
 

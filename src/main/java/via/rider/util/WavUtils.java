@@ -122,7 +122,7 @@ public class WavUtils {
                   getAccountResponseListener.onResponse(responseGetAccountResponse);
                   new FeatureTogglesRequest(activity.getCredentialsOrRedirect(), activity.getCityId(), activity.getClientInfo(), RiderFrontendConsts.SUPPORTED_PAYMENT_METHODS,
                           response -> {
-                            activity.getFeatureToggleRepository2().save(response);
+                            activity.getFeatureToggleRepository().save(response);
                             isStateChangingListener.onResponse(false);
                           }, e -> isStateChangingListener.onResponse(false))
                           .setFailureInvestigation(new RequestFailureInvestigation(getClass(), "requestFeatureToggles"))
