@@ -66,7 +66,6 @@ import via.rider.statemachine.states.idle.IdleState
 import via.rider.util.coroutines.CollectDelegatesRunner
 import via.rider.util.coroutines.LifecycleScopedTask
 import via.rider.viewmodel.IdleBottomButtonsViewModel
-import via.rider.viewmodel.IdleViewModel
 import via.rider.viewmodel.InterceptedError
 import via.rider.viewmodel.LegacyMapViewModel
 import via.rider.viewmodel.PrescheduleViewModel
@@ -300,7 +299,7 @@ class MapActivityKt :
 
         delegates.add(
             MapInteractionZoomIdleStateDelegate(
-                interactionFlow = (viewModelProvider2[idleViewModel.javaClass] as IdleViewModel).mapMoveEvents,
+                interactionFlow = viewModelProvider2[idleViewModel.javaClass].mapMoveEvents,
                 onUserInteraction = MapActivityGetCollectDelegatesClosure5(
                     viewModelProvider2[LegacyTripDetailsZoomButtonViewModel::class.java]
                 )
