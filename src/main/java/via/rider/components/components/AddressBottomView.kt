@@ -94,7 +94,7 @@ class AddressBottomView @JvmOverloads constructor(
             layoutParams?.height = peekHeight
             passengersView?.layoutParams = layoutParams
             passengersView?.requestLayout()
-            (getViewModel() as AddressesViewModel).calculateHeightView()
+            getViewModel().calculateHeightView()
         }
     }
 
@@ -174,7 +174,7 @@ class AddressBottomView @JvmOverloads constructor(
             ViewType.POI_SELECTION -> showPoiSelectionInBottomSheet()
             ViewType.CHANGE_PASSENGERS -> hideBottomSheet()
         }
-        (getViewModel() as AddressesViewModel).calculateHeightView()
+        getViewModel().calculateHeightView()
     }
 
     // endregion
@@ -235,7 +235,7 @@ class AddressBottomView @JvmOverloads constructor(
 
     override fun getDimensions(): List<ViewDimension> {
         val currentState = TripStateMachine.instance.state
-        val isVisible = (getViewModel() as AddressesViewModel).getAnimatedVisibility()
+        val isVisible = getViewModel().getAnimatedVisibility()
         // Bottom space is reported only in idle, non-set-on-map states while the view is animated
         // visible; otherwise a zero dimension clears the previous value.
         if (currentState is IdleState<*> && currentState !is SetOnMapInterface<*> && isVisible == AnimatedVisibility.ANIMATE_VISIBLE) {

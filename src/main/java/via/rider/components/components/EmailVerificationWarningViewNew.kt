@@ -366,7 +366,7 @@ class EmailVerificationWarningViewNew : BaseCustomView<AddressListItemBinding, A
         // Polling starts before the view model handles the click, so the state is checked over the
         // following five seconds.
         startVerificationPolling()
-        (viewModel as AddressesViewModel).onRefreshEmailClicked(v)
+        viewModel.onRefreshEmailClicked(v)
     }
 
     companion object {

@@ -116,7 +116,7 @@ class ChangePlusOneTypesView
         // copies.
         RepositoriesContainer.getInstance().concessionPlusOneResponseManager.setSelectedTypes(PlusOneTypesWrapper(passengerTypes, itemTypes))
 
-        (viewModel as AddressesViewModel).onPlusOneTypesChanged()
+        viewModel.onPlusOneTypesChanged()
         this@ChangePlusOneTypesView.hide()
     }
 

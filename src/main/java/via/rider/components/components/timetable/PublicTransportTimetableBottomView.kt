@@ -72,7 +72,7 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
      */
     fun showViewType(viewType: ViewType) {
         applyViewType(viewType, BottomSheetBehavior.STATE_COLLAPSED)
-        (viewModel as IdleViewModel).calculateHeightView(this.peekHeight)
+        viewModel.calculateHeightView(this.peekHeight)
     }
 
     /**
@@ -155,7 +155,7 @@ class PublicTransportTimetableBottomView : BaseCustomView<IdleBottomSheetBinding
      */
     override fun getDimensions(): MutableList<ViewDimension?> {
         val state = TripStateMachine.instance.state
-        val animatedVisibility = (viewModel as IdleViewModel).publicTransportationTimetableVisibility
+        val animatedVisibility = viewModel.publicTransportationTimetableVisibility
 
         // Only render when in Idle state and animation allows visibility
         if (state is IdleState<*> && (animatedVisibility == AnimatedVisibility.ANIMATE_VISIBLE)) {
