@@ -1111,9 +1111,7 @@ public class ProposalPreschedulingView extends BookingFlowView implements View.O
         int selectedItemPos = departArriveTabs.getSelectedTabPosition();
 
         TabLayout.Tab tab = departArriveTabs.getTabAt(selectedItemPos);
-        String tabTag = tab != null ? (String) tab.getTag() : "";
-
-        return tabTag;
+        return tab != null ? (String) tab.getTag() : "";
     }
 
     @Nullable
