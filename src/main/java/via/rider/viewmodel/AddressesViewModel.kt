@@ -486,7 +486,7 @@ public class AddressesViewModel(
                         defaultZoom
                     )
                     val cameraPositionPayload = cameraPositionBuilder.zoom(zoom).build()
-                    val add = MapCameraUpdatePayload(
+                    val cameraUpdatePayload = MapCameraUpdatePayload(
                         CameraUpdateFactory.newCameraPosition(
                             CameraPosition.Builder().target(latLng).zoom(
                                 17.0f
@@ -501,7 +501,7 @@ public class AddressesViewModel(
                         ),
                         400
                     )
-                    dispatchViewAction(ViewAction("map_camera_update_action", add))
+                    dispatchViewAction(ViewAction("map_camera_update_action", cameraUpdatePayload))
                 }
             }
         }
@@ -525,7 +525,7 @@ public class AddressesViewModel(
                 )
 
                 val cameraPositionPayload = cameraPositionBuilder.zoom(zoom).build()
-                val add = MapCameraUpdatePayload(
+                val cameraUpdatePayload = MapCameraUpdatePayload(
                     CameraUpdateFactory.newCameraPosition(
                         CameraPosition.Builder().target(latLng)
                             .zoom(17.0f).build()
@@ -538,7 +538,7 @@ public class AddressesViewModel(
                         cameraPositionPayload
                     )
                 )
-                dispatchViewAction(ViewAction("map_camera_update_action", add))
+                dispatchViewAction(ViewAction("map_camera_update_action", cameraUpdatePayload))
             }
         } else if (isCurrentState(
                 SetOriginState::class.java
@@ -585,7 +585,7 @@ public class AddressesViewModel(
                         val cameraPositionPayload = cameraPositionBuilder.zoom(
                             zoom
                         ).build()
-                        val add = MapCameraUpdatePayload(
+                        val cameraUpdatePayload = MapCameraUpdatePayload(
                             CameraUpdateFactory.newCameraPosition(
                                 CameraPosition.Builder()
                                     .target(latLng)
@@ -601,7 +601,7 @@ public class AddressesViewModel(
                                 MapMoveCanceledEvent::class.java
                             ).setPayload(cameraPositionPayload)
                         )
-                        dispatchViewAction(ViewAction("map_camera_update_action", add))
+                        dispatchViewAction(ViewAction("map_camera_update_action", cameraUpdatePayload))
                     }
                 }
             }
