@@ -909,7 +909,7 @@ class BookingMarkersViewModel(application: Application) :
                     val heading = SphericalUtil.computeHeading(from, to)
                     var start = from
                     val steps = (segmentLength / maxStepMeters).toInt()
-                    for (j1 in 0 until steps) {
+                    for (step in 0 until steps) {
                         start = SphericalUtil.computeOffset(start, maxStepMeters, heading)
                         denseCoordinates.add(start)
                     }
