@@ -19,8 +19,7 @@ fun ItemImpression(
         derivedStateOf {
             // Matches by the lazy item key, so the key passed here must equal the key given to the
             // list item.
-            val isVisible = lazyListState.layoutInfo.visibleItemsInfo.any { it.key == key }
-            isVisible
+            lazyListState.layoutInfo.visibleItemsInfo.any { it.key == key }
         }
     }
 
