@@ -384,7 +384,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
          if(this.getBillingType() != null && !this.getBillingType().equals(BillingType.NONE)) {
             // If the configuration lookup throws, this is treated as false and falls back to the
             // native payment screen.
-            if((Boolean)ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor(), Boolean.FALSE)) {
+            if(ObjectUtils.resolveOrElse(() -> isWebPaymentProcessor(), Boolean.FALSE)) {
                this.setProgressVisible(true);
                // A failure to get web payment details also falls back to the native payment
                // screen, via handlePhoneVerifiedError.
@@ -760,7 +760,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    private void initViews() {
       this.inputCodeView = (InputCodeView)this.findViewById(ridewithvia.mts.maricopamet.R.id.inputCodeView);
       this.inputCodeView.setCodeEnteredListener(this);
-      this.inputCodeView.updateCodeLength(this.getCodeLengthOrDefault(), (Boolean)ObjectUtils.resolveOrElse(() -> {
+      this.inputCodeView.updateCodeLength(this.getCodeLengthOrDefault(), ObjectUtils.resolveOrElse(() -> {
          return isNumericCodeEnabled();
       }, Boolean.TRUE));
       this.inputCodeView.requestInputFocus();
@@ -1100,7 +1100,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    private void handleVerificationResponse(VerificationResponse verificationResponse, PhoneDetails phoneDetails) {
       logger.debug("SMSVerification: code verified");
       if(verificationResponse.isSuccess()) {
-         if((Boolean)ObjectUtils.resolveOrElse(() -> {
+         if(ObjectUtils.resolveOrElse(() -> {
             return isSignUpOtp();
          }, Boolean.FALSE)) {
             // Credentials already stored on the device take priority over a login token returned
@@ -1276,7 +1276,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     * The two must agree, or an auto-read code would not fill the view.
     */
    private int getCodeLengthOrDefault() {
-      Integer codeLength = (Integer)ObjectUtils.resolveOrElse(() -> {
+      Integer codeLength = ObjectUtils.resolveOrElse(() -> {
          return getPhoneCodeLength();
       }, 4);
       // A configured length of 0 is treated as unset and falls back to 4, the same default used
@@ -1395,7 +1395,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     * A zip that cannot be resolved is reported as the string "null", not as an empty value.
     */
    private void trackBillingAnalytics(boolean hasCommuterBenefit, String voucherCode, boolean isCommuterBenefitCard, String status, PaymentMethodForInit paymentMethod, String callbackName, String errorSource, String errorMessage, boolean thirdPartyPayment){
-      AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(new AddPaymentCardEvent(hasCommuterBenefit, isCommuterBenefitCard, status, callbackName, errorSource, errorMessage, "", voucherCode, "signup", null, null, false, AccessFromScreenEnum.Billing, thirdPartyPayment, ((Boolean)ObjectUtils.resolveOrElse(() -> hasBillingZip(paymentMethod), Boolean.FALSE)).booleanValue(), (String)ObjectUtils.resolveOrElse(() -> getBillingZip(paymentMethod), "null")));
+      AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(new AddPaymentCardEvent(hasCommuterBenefit, isCommuterBenefitCard, status, callbackName, errorSource, errorMessage, "", voucherCode, "signup", null, null, false, AccessFromScreenEnum.Billing, thirdPartyPayment, ((Boolean)ObjectUtils.resolveOrElse(() -> hasBillingZip(paymentMethod), Boolean.FALSE)).booleanValue(), ObjectUtils.resolveOrElse(() -> getBillingZip(paymentMethod), "null")));
    }
    /**
     * Same null-tolerant lookup as hasBillingZip. It is used by trackSignupBillingLog, where
@@ -1417,7 +1417,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
    private void trackSignupBillingLog(boolean hasCommuterBenefit, boolean isCommuterBenefitCard, String status, String callbackName, String errorSource, String errorMessage, boolean thirdPartyPayment, String voucherCode, PaymentMethodForInit paymentMethod){
       AnalyticsComponent.get().getAnalyticsTracker().trackAnalyticsLog(new AddPaymentCardEvent(hasCommuterBenefit, isCommuterBenefitCard, status, callbackName, errorSource, errorMessage, "", "signup", AccessFromScreenEnum.Billing, voucherCode, thirdPartyPayment, ((Boolean)ObjectUtils.resolveOrElse(() -> {
          return hasPaymentBillingZip(paymentMethod);
-      }, Boolean.FALSE)).booleanValue(), (String)ObjectUtils.resolveOrElse(() -> {
+      }, Boolean.FALSE)).booleanValue(), ObjectUtils.resolveOrElse(() -> {
          return getBillingZipValue(paymentMethod);
       }, "null")));
    }
