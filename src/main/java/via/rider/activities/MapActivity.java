@@ -2120,7 +2120,7 @@ public abstract class MapActivity extends MapInjectingActivity implements Naviga
                 Object statePayload = state.getPayload();
                 if (statePayload instanceof IdleStatePayload) {
                     IdleStatePayload idleStatePayload = (IdleStatePayload) state.getPayload();
-                    ViaLatLng currentLocation = (ViaLatLng) currentLocationProvider.getLatLng().getValue();
+                    ViaLatLng currentLocation = currentLocationProvider.getLatLng().getValue();
                     LatLng currentLatLng = currentLocation != null ? currentLocation.getGoogleStyleLatLng() : null;
                     float zoom = idleStatePayload.getCameraZoomLevel();
                     LOG.debug("dimensionsChanged currentLocation: " + currentLatLng + " cameraZoomLevel " + zoom);
