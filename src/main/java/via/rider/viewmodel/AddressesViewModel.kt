@@ -191,7 +191,7 @@ public class AddressesViewModel(
     public val emailVerificationVisibility: Int
         get() = ifStateReturnOrElse(
             IdleState::class.java,
-            { isEmailNotVerified() },
+            { emailWarningVisibility() },
             8
         )
 
@@ -271,7 +271,7 @@ public class AddressesViewModel(
      * the email is NOT_VERIFIED and the bottom sheet is collapsed. A missing account or
      * verification state counts as verified, which hides the warning.
      */
-    private fun isEmailNotVerified(): Int {
+    private fun emailWarningVisibility(): Int {
         val response = accountDataSource.data.value
         val account = response?.getRiderAccount()
         val verificationState = account?.getEmailVerificationState()
