@@ -1212,7 +1212,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     * The same progress layout also serves as the submit guard in submitCode.
     */
    private void setLoginProgressVisible(boolean isVisible) {
-      this.progressLayout.setVisibility(isVisible ?0 :8);
+      this.progressLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
    }
 
    /**

@@ -192,7 +192,7 @@ public class AddressesViewModel(
         get() = ifStateReturnOrElse(
             IdleState::class.java,
             { emailWarningVisibility() },
-            8
+            View.GONE
         )
 
     /**
@@ -277,8 +277,8 @@ public class AddressesViewModel(
         val verificationState = account?.getEmailVerificationState()
         val state = verificationState?.getState()
         val isEmailNotVerified = state == VerificationState.NOT_VERIFIED
-        if (!isEmailNotVerified || !isSetOriginButtonVisible()) return 8
-        return 0
+        if (!isEmailNotVerified || !isSetOriginButtonVisible()) return View.GONE
+        return View.VISIBLE
     }
 
     /**

@@ -99,8 +99,8 @@ public class PublicTransportLineSelectionView extends DepartureTimeSelectorView 
 
     private void setStationLabel(String stationInfo) {
         boolean bStationHasLabel = !TextUtils.isEmpty(stationInfo);
-        // 0 is VISIBLE and 4 is INVISIBLE, so the label keeps its space even when hidden.
-        this.stationLabel.setVisibility(bStationHasLabel ? 0 : 4);
+        // INVISIBLE, so the label keeps its space even when hidden.
+        this.stationLabel.setVisibility(bStationHasLabel ? View.VISIBLE : View.INVISIBLE);
         if (bStationHasLabel) {
             this.stationLabel.setText(String.format(getContext().getString(R.string.station_label), stationInfo));
         }
@@ -110,10 +110,10 @@ public class PublicTransportLineSelectionView extends DepartureTimeSelectorView 
     public void onStateChanged(@NotNull PublicTransportLineSelectionViewState state) {
         boolean isLoading = state == PublicTransportLineSelectionViewState.Loading;
         boolean visibilityLoading = false;
-        this.errorStateView.setVisibility(state == PublicTransportLineSelectionViewState.Error ? 0 : 4);
-        this.emptyStateView.setVisibility(state == PublicTransportLineSelectionViewState.Empty ? 0 : 4);
-        this.lineRecycler.setVisibility(state == PublicTransportLineSelectionViewState.Success ? 0 : 4);
-        this.multilineSelectors.setVisibility(state == PublicTransportLineSelectionViewState.Loading ? 8 : 0);
+        this.errorStateView.setVisibility(state == PublicTransportLineSelectionViewState.Error ? View.VISIBLE : View.INVISIBLE);
+        this.emptyStateView.setVisibility(state == PublicTransportLineSelectionViewState.Empty ? View.VISIBLE : View.INVISIBLE);
+        this.lineRecycler.setVisibility(state == PublicTransportLineSelectionViewState.Success ? View.VISIBLE : View.INVISIBLE);
+        this.multilineSelectors.setVisibility(state == PublicTransportLineSelectionViewState.Loading ? View.GONE : View.VISIBLE);
         boolean manualSelectEnabled = !isLoading;
         State tripState = TripStateMachine.getInstance().getState();
         // In the idle trip state, the manual select button is enabled only when the payload

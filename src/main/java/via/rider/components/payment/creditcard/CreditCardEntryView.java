@@ -402,9 +402,9 @@ public class CreditCardEntryView extends LinearLayout implements CreditEntryFocu
 
     public void setZipCodeVisible(boolean isRequired) {
         this.creditCard.setPostalCodeRequired(isRequired);
-        // 0 and 8 are View.VISIBLE and View.GONE. The form's postal code requirement and the row's
-        // visibility are set together, because focus logic reads visibility.
-        this.zipContainer.setVisibility(isRequired ? 0 : 8);
+        // The form's postal code requirement and the row's visibility are set together, because
+        // focus logic reads visibility.
+        this.zipContainer.setVisibility(isRequired ? View.VISIBLE : View.GONE);
     }
 
     public void updateCardNumberHint() {
