@@ -491,7 +491,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
          returnIntent.putExtra("via.rider.activities.EditAccountActivity.EXTRA_ANNOUNCEMENT", response.getAnnouncement());
       }
 
-      this.setResult(-1, returnIntent);
+      this.setResult(Activity.RESULT_OK, returnIntent);
       this.finish();
    }
 

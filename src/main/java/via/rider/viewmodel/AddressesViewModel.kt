@@ -322,15 +322,14 @@ public class AddressesViewModel(
     }
 
     /**
-     * 3 and 4 are BottomSheetBehavior.STATE_EXPANDED and STATE_COLLAPSED. Expanding the visible
-     * address sheet marks the proposal accepted, and collapsing it clears the flag. Other sheet
-     * states leave the flag unchanged but still trigger a map height update.
+     * Expanding the visible address sheet marks the proposal accepted, and collapsing it clears
+     * the flag. Other sheet states leave the flag unchanged but still trigger a map height update.
      */
     public fun onSheetStateChanged(state: Int) {
-        if (state == 3 && addressesVisibility.value === AnimatedVisibility.ANIMATE_VISIBLE) {
+        if (state == BottomSheetBehavior.STATE_EXPANDED && addressesVisibility.value === AnimatedVisibility.ANIMATE_VISIBLE) {
             proposalFlowHelperRepository.proposalAccepted = true
         }
-        if (state == 4 && addressesVisibility.value === AnimatedVisibility.ANIMATE_VISIBLE) {
+        if (state == BottomSheetBehavior.STATE_COLLAPSED && addressesVisibility.value === AnimatedVisibility.ANIMATE_VISIBLE) {
             proposalFlowHelperRepository.proposalAccepted = false
         }
         logger.debug("Sending UpdateMapPaddingEvent in state: $state")
