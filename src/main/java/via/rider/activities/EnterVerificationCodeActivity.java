@@ -326,7 +326,7 @@ public class EnterVerificationCodeActivity extends EnterVerificationCodeInjectBa
     */
    private void navigateToMap(String message, String messageForWav, String appWebAddress, String appPackage, Announcement emailVerificationAnnouncement, ViaRiderBaseActivity activity, SubServiceFlowType subServiceFlowType) {
       Intent mapIntent = new Intent(this, AppSettings.getInstance(this).getMapActivityClass());
-      mapIntent.setFlags(268468224);
+      mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       if(!TextUtils.isEmpty(message)) {
          mapIntent.putExtra("via.rider.activities.MapActivity.WELCOME_MESSAGE_EXTRA", message);
       }
