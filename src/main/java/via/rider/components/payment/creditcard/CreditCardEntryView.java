@@ -1,6 +1,7 @@
 package via.rider.components.payment.creditcard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -324,8 +325,8 @@ public class CreditCardEntryView extends LinearLayout implements CreditEntryFocu
             this.cardFilledListener.onEntryInvalid();
         }
         editText.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.cc_shake));
-        // -65536 is 0xFFFF0000, opaque red. The normal colour is restored one second later.
-        editText.setTextColor(-65536);
+        // The normal colour is restored one second later.
+        editText.setTextColor(Color.RED);
         new Handler().postDelayed(() -> resetTextColor(editText), 1000L);
     }
 
