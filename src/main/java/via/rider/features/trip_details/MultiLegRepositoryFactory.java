@@ -18,7 +18,7 @@ public abstract class MultiLegRepositoryFactory implements Factory<MultiLegRepos
      */
     public static MultiLegRepository provideMultiLegRepository(TripDetailsModule tripDetailsModule) {
         // No dependencies are needed; the module constructs the repository itself. The result
-        // passes through Preconditions.d before reaching the graph.
+        // passes through Preconditions.checkNotNullFromProvides before reaching the graph.
         return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideMultiLegRepository());
     }
 }

@@ -27,7 +27,7 @@ public abstract class TripDetailsUseCaseFactory implements Factory<BrowseEventRe
                                                               VanRouteRepository vanRouteRepository) {
         // The parameter named cancellationState is the EventPublisher. It is forwarded first,
         // before the drawer router and van route repository, and the result goes through
-        // Preconditions.d.
+        // Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideDrawerVanUseCase(cancellationState, drawerRouter, vanRouteRepository));
     }
 }

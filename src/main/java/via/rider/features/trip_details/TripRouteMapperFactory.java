@@ -30,7 +30,7 @@ public abstract class TripRouteMapperFactory implements Factory<TripRouteMapper>
             FlexityReaderConfigRepository flexityReaderConfigRepository,
             IntermodalSeriesCheck intermodalSeriesCheck) {
         // Five collaborators are forwarded in parameter order; the module itself is not passed on.
-        // The result goes through Preconditions.d.
+        // The result goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(tripDetailsModule.provideTripRouteMapper(
                 heartBeatManager,
                 personNameFormatter,

@@ -11,7 +11,7 @@ import via.rider.features.subservices.repository.SubServiceLocalCache;
 public abstract class SubServiceLocalRepositoryFactory implements Factory<SubServiceLocalCache> {
 
     public static SubServiceLocalCache provideLocalRepository(SubServiceModule module) {
-        // Wrapped in Preconditions.d before it reaches the graph.
+        // Wrapped in Preconditions.checkNotNullFromProvides before it reaches the graph.
         return Preconditions.checkNotNullFromProvides(module.provideSubServiceLocalCache());
     }
 }

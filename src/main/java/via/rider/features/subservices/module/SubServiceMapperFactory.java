@@ -11,7 +11,7 @@ import via.rider.features.subservices.mapper.SubServiceMapper;
 public abstract class SubServiceMapperFactory implements Factory<SubServiceMapper> {
 
     public static SubServiceMapper provideMapper(SubServiceModule module) {
-        // Wrapped in Preconditions.d before it reaches the graph.
+        // Wrapped in Preconditions.checkNotNullFromProvides before it reaches the graph.
         return Preconditions.checkNotNullFromProvides(module.provideSubServiceModelMapper());
     }
 }

@@ -11,7 +11,7 @@ import via.rider.features.subservices.repository.SelectedSubServiceRepository;
 public abstract class SubServiceRepositoryFactory implements Factory<SelectedSubServiceRepository> {
 
     public static SelectedSubServiceRepository provideRepository(SubServiceModule module) {
-        // Wrapped in Preconditions.d before it reaches the graph.
+        // Wrapped in Preconditions.checkNotNullFromProvides before it reaches the graph.
         return Preconditions.checkNotNullFromProvides(module.provideSubServiceFileCache());
     }
 }

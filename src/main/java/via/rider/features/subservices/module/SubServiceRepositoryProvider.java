@@ -22,7 +22,7 @@ public abstract class SubServiceRepositoryProvider implements Factory<SubService
                                                                    AccountDataSource accountDataSource,
                                                                    FlexityReaderConfigRepository flexityReaderRepository,
                                                                    SubServiceMapper subServiceMapper) {
-        // Wrapped in Preconditions.d before it reaches the graph.
+        // Wrapped in Preconditions.checkNotNullFromProvides before it reaches the graph.
         return Preconditions.checkNotNullFromProvides(module.provideSubServiceRepository(localRepository, accountDataSource, flexityReaderRepository, subServiceMapper));
     }
 }

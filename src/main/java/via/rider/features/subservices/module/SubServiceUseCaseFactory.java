@@ -24,7 +24,7 @@ public abstract class SubServiceUseCaseFactory implements Factory<SubServiceReso
                                                     LocalRiderConfigurationRepository riderConfigurationRepository,
                                                     SubServiceRepository subServiceRepository,
                                                     DevSettingsRepository devSettingsRepository) {
-        // The module result is wrapped in Preconditions.d, so whatever guard that applies covers
+        // The module result is wrapped in Preconditions.checkNotNullFromProvides, so whatever guard that applies covers
         // the resolver before injection.
         return Preconditions.checkNotNullFromProvides(module.provideSubServiceUseCase(resources, accountDataSource, riderConfigurationRepository, subServiceRepository, devSettingsRepository));
     }

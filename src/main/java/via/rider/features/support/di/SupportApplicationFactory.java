@@ -22,7 +22,7 @@ public abstract class SupportApplicationFactory implements Factory<LogArchiver> 
             SupportUseCaseModule supportUseCaseModule,
             Application application
     ) {
-        // The module's result goes through Preconditions.d before being handed out, so the graph
+        // The module's result goes through Preconditions.checkNotNullFromProvides before being handed out, so the graph
         // receives the instance the module built for this application and nothing else.
         return Preconditions.checkNotNullFromProvides(supportUseCaseModule.provideCompressLogsUseCase(application));
     }

@@ -21,7 +21,7 @@ public abstract class SupportRepositoryFactory implements Factory<SupportEmailPr
             SupportUseCaseModule module,
             LocalRiderConfigurationRepository localRiderConfigurationRepository) {
         // The module builds the provider from the local rider configuration repository; this
-        // factory only forwards that one argument and passes the result through Preconditions.d.
+        // factory only forwards that one argument and passes the result through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideGetSupportEmailUseCase(localRiderConfigurationRepository));
     }
 }

@@ -27,7 +27,7 @@ public abstract class TimeslotsDataFactory implements Factory<PrescheduledTimesl
             DeviceInfo apiRequestHelper) {
         // The module method is named for an API repository, but its result is typed and returned
         // as PrescheduledTimeslotsFetcher; this factory adds nothing beyond forwarding and
-        // Preconditions.d.
+        // Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideTimeslotApiRepository(repository, apiRequestHelper));
     }
 }

@@ -19,7 +19,7 @@ public abstract class TimeslotsNavigatorFactory implements Factory<TimeslotsNavi
                                                                TripStateMachine tripStateMachine,
                                                                Resources resources) {
         // The three dependencies are passed straight through in declaration order, and the result
-        // goes through Preconditions.d.
+        // goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideTimeslotsNavigator(dialogManager, tripStateMachine, resources));
     }
 }

@@ -16,7 +16,7 @@ public abstract class ZoomHandlingFactory implements Factory<ZoomOnFirstStopAndL
             ViaLocationProvider2 viaLocationProvider,
             CityManager cityManager) {
         // Location provider and city manager are forwarded in that order; the result goes through
-        // Preconditions.d.
+        // Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideZoomOnFirstStopAndLocationUseCase(viaLocationProvider, cityManager));
     }
 }

@@ -13,7 +13,7 @@ public abstract class HomeSearchZoomFactory implements Factory<ZoomStateCameraUp
     public static ZoomStateCameraUpdateMapper provideZoomOnPointCameraUpdateUseCase(
             ZoomButtonModule module,
             MarkerSizeCalculator markerSizeCalculator) {
-        // The marker size calculator is the only input; the result goes through Preconditions.d.
+        // The marker size calculator is the only input; the result goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideZoomOnPointCameraUpdateUseCase(markerSizeCalculator));
     }
 }

@@ -15,7 +15,7 @@ public abstract class ZoomPaddingBFactory implements Factory<RoutePaddingCameraU
             ZoomButtonModule module,
             MarkerSizeCalculator markerSizeCalculator
     ) {
-        // The marker size calculator is the only input; the result goes through Preconditions.d.
+        // The marker size calculator is the only input; the result goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideTripDetailsFirstStopAndLocationCameraUpdateUseCase(markerSizeCalculator));
     }
 }

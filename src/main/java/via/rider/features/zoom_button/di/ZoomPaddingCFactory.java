@@ -12,7 +12,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
 public abstract class ZoomPaddingCFactory implements Factory<BoundsCameraUpdate> {
     public static BoundsCameraUpdate provideTripDetailsVanAndDropoffCameraUpdateUseCase(ZoomButtonModule module,
                                                                                         MarkerSizeCalculator markerSizeCalculator) {
-        // The marker size calculator is the only input; the result goes through Preconditions.d.
+        // The marker size calculator is the only input; the result goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideTripDetailsVanAndDropoffCameraUpdateUseCase(markerSizeCalculator));
     }
 }

@@ -13,7 +13,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
 public abstract class ZoomPaddingDFactory implements Factory<SinglePointCameraUpdate> {
     public static SinglePointCameraUpdate provideTripDetailsVanLocationCameraUpdateUseCase(ZoomButtonModule module,
                                                                                            MarkerSizeCalculator markerSizeCalculator) {
-        // The marker size calculator is the only input; the result goes through Preconditions.d.
+        // The marker size calculator is the only input; the result goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideTripDetailsVanLocationCameraUpdateUseCase(markerSizeCalculator));
     }
 }

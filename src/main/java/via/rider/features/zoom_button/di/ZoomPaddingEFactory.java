@@ -12,7 +12,7 @@ import via.rider.features.zoom_button.MarkerSizeCalculator;
 public abstract class ZoomPaddingEFactory implements Factory<MapElementsCameraUpdate> {
     public static MapElementsCameraUpdate provideTripDetailsWholeRouteCameraUpdateUseCase(ZoomButtonModule module,
                                                                                           MarkerSizeCalculator markerSizeCalculator) {
-        // The marker size calculator is the only input; the result goes through Preconditions.d.
+        // The marker size calculator is the only input; the result goes through Preconditions.checkNotNullFromProvides.
         return Preconditions.checkNotNullFromProvides(module.provideTripDetailsWholeRouteCameraUpdateUseCase(markerSizeCalculator));
     }
 }
