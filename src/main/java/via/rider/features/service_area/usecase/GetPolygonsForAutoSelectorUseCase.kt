@@ -5,7 +5,6 @@ import via.rider.features.service_area.repo.polygons.PolygonsStateHolder
 import via.rider.features.service_area.repo.polygons.RemotePolygonsRepository
 import via.rider.features.splash.usecase.SplashWorkScheduler
 import via.rider.features.splash.usecase.SplashWorkerType
-import via.rider.frontend.response.GetAccountResponse
 import via.rider.frontend.response.ServiceAreaResponse
 
 class GetPolygonsForAutoSelectorUseCase(
@@ -17,7 +16,7 @@ class GetPolygonsForAutoSelectorUseCase(
 
     private fun getActiveSubServiceTypes(): List<String> {
         // A null account yields no sub service types, and types that are null are dropped.
-        val currentAccount = accountManager.data.value as GetAccountResponse?
+        val currentAccount = accountManager.data.value
         return currentAccount
             ?.activeSubServices
             ?.mapNotNull { it.type }

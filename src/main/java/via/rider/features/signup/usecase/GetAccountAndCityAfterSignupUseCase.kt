@@ -6,7 +6,6 @@ import kotlinx.coroutines.launch
 import via.rider.account.data_manager.AccountDataSource
 import via.rider.features.common.repository.CityLocationRepository
 import via.rider.frontend.entity.location.ViaLatLng
-import via.rider.frontend.response.GetAccountResponse
 
 /**
  * Pairs the post-signup account with the city for the rider's location; both come from network
@@ -29,7 +28,7 @@ class GetAccountAndCityAfterSignupUseCase(
 
         val cityResponse = getCityRepository.fetchCityFor(location)
         return AccountAndCityResult(
-            (accountResponse.result as GetAccountResponse),
+            accountResponse.result,
             cityResponse.cityInfo
         )
     }
