@@ -24,7 +24,7 @@ class GetCityForSplashUseCase(
      * True only when the city is valid and its id is neither Long.MIN_VALUE nor the unset id, so a
      * usable cached city exists.
      */
-    private fun isCityStale(): Boolean {
+    private fun isCachedCityValid(): Boolean {
         return cityManager.isValid() && cityManager.getCityId() != Long.MIN_VALUE &&
                 cityManager.getCityId() != RiderConsts.CityConsts.UNSET_CITY_ID
     }
@@ -34,7 +34,7 @@ class GetCityForSplashUseCase(
         return try {
             // The cached city is used only without forceCall and with both checks passing; any
             // other case fetches for the given location.
-            if (!forceCall && (hasCachedCity() && isCityStale())) {
+            if (!forceCall && (hasCachedCity() && isCachedCityValid())) {
                 workerTriggerUseCase.enqueueWorker(SplashWorkerType.CityWorkerType)
                 true
             } else {
