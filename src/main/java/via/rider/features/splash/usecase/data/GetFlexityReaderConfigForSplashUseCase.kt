@@ -22,8 +22,7 @@ class GetFlexityReaderConfigForSplashUseCase(
      */
     suspend fun execute(): Result<FlexityReaderConfig> {
         // Step 1: Try cache
-        val cached = flexityReaderConfigRepository.loadCachedConfig()
-        val cachedConfig = cached
+        val cachedConfig = flexityReaderConfigRepository.loadCachedConfig()
         if (cachedConfig != null) {
             // Fire-and-forget
             scope.launch {
