@@ -178,9 +178,7 @@ class CreateMapActivityIntentUseCase(
         // The current fix gets at most 1000 ms; on timeout this yields null and the last known
         // location read before it is used instead.
         val updatedLocation = withTimeoutOrNull(1000L) {
-            val locationProvider = viaLocationProvider
-            val location = locationProvider.getCurrentLocation()
-            location
+            viaLocationProvider.getCurrentLocation()
         }
         logger.debug("Updated location: $updatedLocation")
         if (updatedLocation != null) {
