@@ -62,7 +62,7 @@ class SubServiceRepository(
                 // data, rather than dropped.
                 activeSubServices?.map {
                     val subServiceModelData = allSubServicesData
-                        ?.firstOrNull { it1 -> it1.id == it.type }
+                        ?.firstOrNull { flexityEntity -> flexityEntity.id == it.type }
 
                     if (subServiceModelData == null) {
                         LOGGER.warning("eligibleSubServicesFlow: could not find flexity entity for subServiceAccountEntity=${it.type}")
