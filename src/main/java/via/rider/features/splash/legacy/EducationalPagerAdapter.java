@@ -21,13 +21,13 @@ public class EducationalPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // A new fragment per position; its argument carries the page index that
         // EducationalHomePageFragment maps to Page.
         EducationalHomePageFragment educationalHomePageFragment = new EducationalHomePageFragment();
         Bundle args = new Bundle();
         // Our object is just an integer :-P
-        args.putInt("page_number", i);
+        args.putInt("page_number", position);
         educationalHomePageFragment.setArguments(args);
         return educationalHomePageFragment;
     }
