@@ -192,7 +192,7 @@ public class LogArchiver {
      * thrown.
      */
     @Nullable
-    public String compressLogs2() {
+    public String compressLogs() {
         logger.info("compressLogs()");
 
         try {

@@ -110,7 +110,7 @@ public class SupportEmailSender {
     public void sendEmailWithLogs(@Nullable WhoAmI whoAmI, @Nullable String email, @Nullable Long rideId) throws ActivityNotFoundException {
         logger.debug("sendEmailWithLogs; whoAmI: " + whoAmI + "; email: " + email + "; rideId: " + rideId);
 
-        String compressedFilePath = logArchiver.compressLogs2();
+        String compressedFilePath = logArchiver.compressLogs();
         try {
             Intent intent = buildEmailIntent(whoAmI, email, rideId, compressedFilePath);
 
