@@ -83,18 +83,17 @@ public class SupportEmailSender {
      * Resolves the email apps, drops the listed packages and offers each remaining app as an
      * explicit target.
      */
-    private Intent createChooserIntent(@NonNull Intent emailIntent, String... paypalPackage) {
+    private Intent createChooserIntent(@NonNull Intent emailIntent, String... excludedPackages) {
         List<Intent> intents = new ArrayList<>();
         List<ResolveInfo> resolvedEmailApps = activity.getPackageManager().queryIntentActivities(emailIntent, 0);
 
         // With no resolved apps or no exclusions, the plain intent goes to the chooser unchanged.
-        if (resolvedEmailApps.isEmpty() || paypalPackage == null || paypalPackage.length <= 0) {
+        if (resolvedEmailApps.isEmpty() || excludedPackages == null || excludedPackages.length <= 0) {
             intents.add(emailIntent);
         } else {
-            Intent finalEmailIntent = emailIntent;
             intents = Observable.fromIterable(resolvedEmailApps)
-                    .filter(app -> !Arrays.asList(paypalPackage).contains(app.activityInfo.packageName))
-                    .map(app -> new Intent(finalEmailIntent).setComponent(new ComponentName(app.activityInfo.packageName, app.activityInfo.name))).toList()
+                    .filter(resolveInfo -> !Arrays.asList(excludedPackages).contains(resolveInfo.activityInfo.packageName))
+                    .map(resolveInfo -> new Intent(emailIntent).setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name))).toList()
                     .blockingGet();
         }
 
