@@ -262,8 +262,8 @@ class MoveCameraAfterPointSetUseCase(
     /**
      * LatLngBounds.Builder.build() throws when no point was included, so an empty list fails here.
      */
-    private fun buildBounds(bounds: List<LatLng>) = LatLngBounds.builder().let {
-        bounds.map { b -> it.include(b) }
+    private fun buildBounds(points: List<LatLng>) = LatLngBounds.builder().let {
+        points.map { point -> it.include(point) }
         it.build()
     }
 
