@@ -222,7 +222,6 @@ class PolygonsViewModel(
 
         // Polygon updates are skipped in this state because TripGlobalViewModel handles it.
         if (isCurrentState(AuthErrorState::class.java)) {
-            val authErrorPayload = currentState as AuthErrorState
             logger.info("We got an Auth Error. Let TripGlobalViewModel handle it")
             return
         }
