@@ -67,7 +67,7 @@ class LoadLoggedInUserDataUseCase(
         force: Boolean = true
     ): SubServiceFlowBase = coroutineScope {
         logger.debug("Fetching location data")
-        val locationRequest = loadAppDataContainer.locationProvider
+        val currentLocation = loadAppDataContainer.locationProvider
                 .getCurrentLocation()?.toViaLatLng()
 
         // Started before the account fetch so it runs in parallel; it is awaited on both branches,
@@ -103,7 +103,7 @@ class LoadLoggedInUserDataUseCase(
                 serviceAreaV2Response?.let {
                     collectSubServicesInLocation(
                         serviceAreaV2Response,
-                        locationRequest,
+                        currentLocation,
                         subservicesInUserLocation = subServicesInNetworkLocation
                     )
                 }
@@ -123,7 +123,7 @@ class LoadLoggedInUserDataUseCase(
             val currentFlowType = initSubServiceFlowTypeUseCase.determineFlowType(
                 subservicesInUserLocation = subServicesInNetworkLocation,
                 activeSubService = accountManager.data.value?.activeSubServices ?: emptyList(),
-                userLocation = locationRequest
+                userLocation = currentLocation
             )
             logger.debug("SubServiceFlowType is $currentFlowType")
             // awaitAll rethrows the first failure among heartbeat, flexity data and any added
@@ -254,11 +254,11 @@ class LoadLoggedInUserDataUseCase(
         forceCall: Boolean
     ): ServiceAreaResponse? = loadAppDataContainer.getPolygonsForAutoSelectorUseCase.execute(forceCall)
 
-    internal suspend fun fetchEnabledFlag(
+    internal suspend fun fetchFeatureToggles(
         forceCall: Boolean
     ): Boolean = loadAppDataContainer.getFeatureToggles.ensureFeatureToggles(forceCall)
 
-    internal suspend fun fetchUserConfig() {
+    internal suspend fun fetchPolygons() {
         loadAppDataContainer.getPolygonsUseCase.loadPolygonsForSplash()
     }
 

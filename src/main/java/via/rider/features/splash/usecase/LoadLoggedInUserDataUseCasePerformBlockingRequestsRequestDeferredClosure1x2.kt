@@ -13,6 +13,6 @@ internal class LoadLoggedInUserDataUseCasePerformBlockingRequestsRequestDeferred
 
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         LoadLoggedInUserDataUseCase.logger.debug("Fetching feature toggles")
-        return useCase.fetchEnabledFlag(forceCall)
+        return useCase.fetchFeatureToggles(forceCall)
     }
 }

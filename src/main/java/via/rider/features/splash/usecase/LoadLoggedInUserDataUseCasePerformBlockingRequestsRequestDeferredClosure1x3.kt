@@ -3,7 +3,7 @@ package via.rider.features.splash.usecase
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Calls fetchUserConfig; the debug line calls this fetching polygons.
+ * Calls fetchPolygons.
  */
 internal class LoadLoggedInUserDataUseCasePerformBlockingRequestsRequestDeferredClosure1x3(
     private val useCase: LoadLoggedInUserDataUseCase
@@ -14,6 +14,6 @@ internal class LoadLoggedInUserDataUseCasePerformBlockingRequestsRequestDeferred
      */
     override suspend fun invoke(scope: CoroutineScope) {
         LoadLoggedInUserDataUseCase.logger.debug("Fetching polygons")
-        useCase.fetchUserConfig()
+        useCase.fetchPolygons()
     }
 }
