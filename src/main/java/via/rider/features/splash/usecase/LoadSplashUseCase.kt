@@ -166,9 +166,9 @@ class LoadSplashUseCase(
                 }
                 // Only the two results matched below are handled; on FailedSplashDataResult the
                 // rider is sent back to LoginScreen even though credentials exist.
-                val splashDataFiberFetched = loadLoggedInUserDataUseCase.execute(force = false)
+                val loggedInUserData = loadLoggedInUserDataUseCase.execute(force = false)
 
-                when (splashDataFiberFetched) {
+                when (loggedInUserData) {
                     FailedSplashDataResult -> {
                         emit(
                             SplashState.SplashStateComplete(
@@ -185,7 +185,7 @@ class LoadSplashUseCase(
                             SplashState.SplashStateComplete(
                                 exitPoint =
                                     SplashDestination.HomeScreen(
-                                        subServiceFlowType = splashDataFiberFetched.subServiceFlowType,
+                                        subServiceFlowType = loggedInUserData.subServiceFlowType,
                                     ),
                             ),
                         )
