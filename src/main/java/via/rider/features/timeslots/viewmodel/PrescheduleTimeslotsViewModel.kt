@@ -47,7 +47,7 @@ class PrescheduleTimeslotsViewModel(
     private val originDestinationUserSelectionRepository: LocationSelectionSource,
     private val localFeatureToggleRepository: LocalFeatureToggleRepository,
 ) : ViewModel() {
-    private val state: TripStateMachine = TripStateMachine.instance
+    private val tripStateMachine: TripStateMachine = TripStateMachine.instance
     private val _pickerState = MutableLiveData<TimeslotsState>()
     /**
      * Observers of pickerState are not re-notified when an equal state is posted again.
