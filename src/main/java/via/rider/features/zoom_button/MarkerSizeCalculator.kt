@@ -32,7 +32,7 @@ import via.rider.util.TintedBitmapCache
 class MarkerSizeCalculator(private val context: Context) {
     private val iconFactory = TintedBitmapCache(context)
 
-    private fun getRoutePointWidth(): Int {
+    private fun getRoutePointHalfWidth(): Int {
         // Route point size is measured with day theme colours only; tinting does not change bitmap
         // width.
         val (fillColor, tintColor) = DesignSystemModule.getInstance().colorsProvider.let {
@@ -136,7 +136,7 @@ class MarkerSizeCalculator(private val context: Context) {
      */
     fun getMarkerHalfWidth(model: MapElementModel): Int = when (model) {
         is ProposalMarker -> getProposalMarkerHalfWidth(model)
-        is PointMarker -> getRoutePointWidth()
+        is PointMarker -> getRoutePointHalfWidth()
         is PublicTransportMarker -> getMultiLegMarkerHalfWidth(model)
         is PublicTransportationStopMarker -> getLineEdgeHalfWidth(model)
 
