@@ -251,11 +251,11 @@ fun tutorialOverlayWithViewModel(
     val viewModelStoreOwner = LocalViewModelStoreOwner.current
         ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
 
-    val dismissUserViewModel: TutorialOverlayViewModel = viewModel(
+    val tutorialViewModel: TutorialOverlayViewModel = viewModel(
         viewModelStoreOwner = viewModelStoreOwner
     )
 
-    val viewModelVisibilityState by dismissUserViewModel.stateFlow.collectAsState()
+    val viewModelVisibilityState by tutorialViewModel.stateFlow.collectAsState()
     // This runs on every recomposition, not only when visibility changes, so the callback may
     // receive the same value more than once.
     isVisibleCallback(viewModelVisibilityState is TutorialOverlayState.Showing)
@@ -269,6 +269,6 @@ fun tutorialOverlayWithViewModel(
         backgroundColor = backgroundColor,
         tutorialOverlayModel = tutorial,
         isVisible = viewModelVisibilityState is TutorialOverlayState.Showing,
-        onClick = { tutorial?.let {dismissUserViewModel.dismissTutorial(it.id) } },
+        onClick = { tutorial?.let {tutorialViewModel.dismissTutorial(it.id) } },
     )
 }

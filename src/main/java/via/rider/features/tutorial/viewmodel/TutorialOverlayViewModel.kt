@@ -131,12 +131,12 @@ class TutorialOverlayViewModel(
             is TutorialOverlayState.Showing -> {
                 // In the Showing branch the tutorial is never null, so this id comparison is
                 // exact.
-                val uiState = state.tutorial?.id
+                val shownTutorialId = state.tutorial?.id
 
                 // A request for an id other than the one on screen is ignored, which keeps stale
                 // dismiss calls from closing a newer tutorial.
-                if (uiState != tutorialId) {
-                    logger.debug("Could not dismiss $tutorialId, as currently $uiState is shown")
+                if (shownTutorialId != tutorialId) {
+                    logger.debug("Could not dismiss $tutorialId, as currently $shownTutorialId is shown")
                     return
                 }
 
