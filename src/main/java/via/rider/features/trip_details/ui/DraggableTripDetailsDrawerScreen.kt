@@ -54,7 +54,7 @@ class DraggableTripDetailsDrawerScreen(
         // stays draggable with no preset settings and takes the theme's drawer color, so its look
         // can change once data arrives.
         return if (tripRouteState is UiResult.Success) {
-            val tripRouteUIModel = (tripRouteState as UiResult.Success<TripRouteUIModel>).data
+            val tripRouteUIModel = tripRouteState.data
             // A non-draggable route gets a top margin equal to the full screen height in dp. A
             // draggable one gets zero margin and starts in the expanded-half-collapsed state. The
             // theme color is not passed on this branch.
