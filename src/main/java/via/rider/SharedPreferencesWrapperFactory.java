@@ -13,7 +13,7 @@ import via.rider.common.sharedpreferences.EncryptedPreferencesFactory;
 public abstract class SharedPreferencesWrapperFactory implements Factory<EncryptedPreferencesFactory> {
   public static EncryptedPreferencesFactory provideAppPreferences(RiderAppModule module,
       Application application) {
-    // Preconditions.d wraps the module result, so a null from the module is never passed on
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null from the module is never passed on
     // silently.
     return Preconditions.checkNotNullFromProvides(module.provideEncryptedSharedPrefsFactory(application));
   }

@@ -12,7 +12,7 @@ import via.rider.account.network.AccountApi;
  */
 public abstract class AccountApiFactory implements Factory<AccountApi> {
   public static AccountApi provideAccountApi(AccountModule accountModule, Retrofit retrofit) {
-    // Preconditions.d wraps the module result; the provider is expected to return a non-null
+    // Preconditions.checkNotNullFromProvides wraps the module result; the provider is expected to return a non-null
     // value.
     return Preconditions.checkNotNullFromProvides(accountModule.provideAccountApi(retrofit));
   }
