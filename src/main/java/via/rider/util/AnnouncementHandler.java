@@ -129,11 +129,7 @@ public class AnnouncementHandler {
                 for (AnnouncementButton button : announcement.getButtons()) {
                     if (AnnouncementButtonAction.OPEN_SSO_LOGIN.equals(button.getAction())) {
                         LoginFlow.openLoginPage(activity, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.SignUp,
-                                (visible) -> {
-                                    if (loadingOverlay != null) {
-                                        loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
-                                    }
-                                });
+                                overlayLoadingListener(loadingOverlay));
                     }
                 }
                 if (listener != null) {
@@ -149,6 +145,17 @@ public class AnnouncementHandler {
         }).show();
     }
 
+    /**
+     * Shows the login page's loading state on the overlay; does nothing when there is no overlay.
+     */
+    private static LoginFlow.LoadingListener overlayLoadingListener(View loadingOverlay) {
+        return (visible) -> {
+            if (loadingOverlay != null) {
+                loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
+        };
+    }
+
     private static void showLoginScreenDialog(ViaRiderBaseActivity activity, Announcement announcement, AnnouncementListener listener, View loadingOverlay) {
         // This dialog class is given the SSO_LOGIN type, the same type the SSO path uses.
         new LoginAnnouncementDialog(activity, AnnouncementType.SSO_LOGIN, announcement, new AnnouncementListener() {
@@ -157,11 +164,7 @@ public class AnnouncementHandler {
                 for (AnnouncementButton button : announcement.getButtons()) {
                     if (AnnouncementButtonAction.OPEN_LOGIN_SCREEN.equals(button.getAction())) {
                         LoginFlow.openLoginPage(activity, LoginScreenImpressionAnalyticsLog.LoginScreenEntryPoint.SignUp,
-                                (visible) -> {
-                                    if (loadingOverlay != null) {
-                                        loadingOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
-                                    }
-                                });
+                                overlayLoadingListener(loadingOverlay));
                     }
                 }
                 // Unlike the SSO path, no CTA click is logged here.
