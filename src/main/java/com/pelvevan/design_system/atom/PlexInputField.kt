@@ -112,12 +112,14 @@ fun PlexInputField(
     ) { "When onInputFieldSelected is provided, isTalkBackEnabled should also be provided" }
 
     // The remember key is the current text, so a new text or a changed shared state rebuilds the
-    // holder; when textFieldValueState is given it is written directly, so edits here reach the
-    // caller's state.
+    // holder, a new text with the caret at its end; when textFieldValueState is given it is written
+    // directly, so edits here reach the caller's state.
     var textFieldValue by
         remember(textFieldValueState?.value ?: text) {
             textFieldValueState
-                ?: mutableStateOf(TextFieldValue(text = text.orEmpty()))
+                ?: mutableStateOf(
+                    TextFieldValue(text = text.orEmpty(), selection = TextRange(text.orEmpty().length)),
+                )
         }
     // Read-only and single-line are captured once; later changes to isReadOnlyField or singleLine
     // are ignored for the life of this composition.
