@@ -4,7 +4,11 @@ import android.app.Application
 import com.pelvevan.design_system.ComposeHost
 import com.pelvevan.design_system.TestDesignSystemInput
 import com.pelvevan.design_system.ViaTheme
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TextFieldValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,5 +108,25 @@ class PlexInputFieldTest {
         host.tap(host.withDescription("Clear").single())
 
         assertEquals("", clearedText)
+    }
+
+    @Test
+    fun lettersTypedIntoAFieldWhoseTextTheCallerKeepsStayInOrder() {
+        var text by mutableStateOf("")
+        host.setContent {
+            ViaTheme(designSystemModuleInput = TestDesignSystemInput) {
+                PlexInputField(text = text, onChange = { text = it })
+            }
+        }
+        val field = { host.nodes().first { it.config.contains(SemanticsActions.InsertTextAtCursor) } }
+        host.tap(field())
+
+        "abc".forEach { letter ->
+            field().config[SemanticsActions.InsertTextAtCursor].action!!(AnnotatedString(letter.toString()))
+            host.idle()
+        }
+
+        assertEquals("abc", text)
+        assertEquals(1, host.withText("abc").size)
     }
 }
