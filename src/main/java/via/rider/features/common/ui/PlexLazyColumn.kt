@@ -53,14 +53,15 @@ fun PlexLazyColumn(
         // and nothing is emitted.
         for (index in 0 until itemsCount) {
             val isFirst = index == 0
-            // With a single item, isFirst and isLast are both true. The when blocks below test
-            // isFirst first, so a lone item gets only top corners rounded and no bottom border
-            // side.
+            // With a single item, isFirst and isLast are both true, and the when blocks below give
+            // it all four corners rounded and every border side.
             val isLast = index == itemsCount - 1
 
             // Only the first item rounds its top corners and only the last rounds its bottom ones,
             // so the stacked items read as one rounded card. Middle items stay square.
             val cornerShape = when {
+                isFirst && isLast -> RoundedCornerShape(cornerRadius)
+
                 isFirst -> RoundedCornerShape(
                     topStart = cornerRadius,
                     topEnd = cornerRadius
@@ -77,6 +78,7 @@ fun PlexLazyColumn(
             // Middle items draw only the left and right sides, so the card's outline has no
             // horizontal borders between items.
             val sides = when {
+                isFirst && isLast -> leftRightTop + leftRightBottom
                 isFirst -> leftRightTop
                 isLast -> leftRightBottom
                 else -> leftRight
