@@ -197,9 +197,9 @@ class PassengerAndLuggageSelectionDelegateImpl(
                 selection.minCount,
                 selection.maxCount
             )
-        // Capacity is reduced by the raw operation, not by the clamped difference, so a change
-        // blocked at min or max still shifts the remaining capacity.
-        val remainedPassengersCapacity = selection.totalPassengerCapacity - change.operation
+        // Capacity is reduced by the clamped difference, so a change blocked at min or max leaves
+        // the remaining capacity as it was.
+        val remainedPassengersCapacity = selection.totalPassengerCapacity - (newSelectionCount - selection.currentPassengersCount)
         trackPassengerCountChanged(source, selection.currentPassengersCount, newSelectionCount)
 
         updateState { state ->
