@@ -60,12 +60,11 @@ public class WalkingRouteManager {
 
     private void updatePickupRoute(RouteRequest routeRequest, DirectionsResult directionsResult) {
         // A result is published only if its request timestamp is later than the last clear. A
-        // stale result leaves the in-flight flag set, so later pickup requests stay blocked until
-        // an error arrives.
+        // stale result is dropped, and the request is no longer in flight either way.
         if (routeRequest.getTimestamp() > pickupClearedAt) {
             pickupRouteLiveData.setValue(directionsResult);
-            pickupInFlight = false;
         }
+        pickupInFlight = false;
     }
 
     private void handlePickupError(ViaRiderBaseActivity callingActivity, APIError apiError) {
@@ -92,11 +91,11 @@ public class WalkingRouteManager {
     }
 
     private void updateDropoffRoute(RouteRequest routeRequest, DirectionsResult directionsResult) {
-        // The same rule as pickup: a stale result is dropped and the in-flight flag stays set.
+        // The same rule as pickup: a stale result is dropped and the in-flight flag is cleared.
         if (routeRequest.getTimestamp() > dropoffClearedAt) {
             dropoffRouteLiveData.setValue(directionsResult);
-            dropoffInFlight = false;
         }
+        dropoffInFlight = false;
     }
 
     private void handleDropoffError(ViaRiderBaseActivity callingActivity, APIError apiError) {
