@@ -30,13 +30,13 @@ public class MapContainerFragment extends SupportMapFragment {
         // This hides the map and its children from accessibility services.
         v.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 
-        // The host is told the container is ready before the wrapper is built, so mapContainer is
-        // still null during that callback.
+        mapContainer = new TouchInterceptFrameLayout(getActivity());
+        mapContainer.addView(v);
+        // The host is told the container is ready once the wrapper is built, so the setters below
+        // reach it during that callback.
         if (getActivity() != null && getActivity() instanceof MapContainerListener) {
             ((MapContainerListener) getActivity()).onMapContainerReady();
         }
-        mapContainer = new TouchInterceptFrameLayout(getActivity());
-        mapContainer.addView(v);
 
         return mapContainer;
     }
