@@ -93,9 +93,11 @@ public class MapWrapperLayout extends FrameLayout{
     }
 
     public void setInfoWindow(Marker marker, View infoWindowView) {
-        // A different info window view needs its talk-back overlay sized again.
+        // A different info window view needs its size measured and its talk-back overlay sized
+        // again.
         if(infoWindowView != this.infoWindowView) {
             talkBackSetup = false;
+            infoWidth = 0;
         }
         this.marker = marker;
         this.infoWindowView = infoWindowView;
@@ -176,8 +178,9 @@ public class MapWrapperLayout extends FrameLayout{
         if (googleMap != null) {
             Point markerPoint = googleMap.getProjection().toScreenLocation(marker.getPosition());
 
-            // Size is measured only once and cached. Later windows reuse it until a measured
-            // dimension is 0, which also forces the talk-back overlay to be set up again.
+            // Size is measured once per info window view and cached. A new view or a measured
+            // dimension of 0 measures again, which also forces the talk-back overlay to be set up
+            // again.
             if (infoWidth == 0 || infoHeight == 0) {
                 talkBackSetup = false;
                 infoWindowView.measure(0, 0);
