@@ -14,16 +14,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import via.rider.frontend.entity.location.ViaLatLng;
 import via.rider.model.MarkerType;
+import via.rider.managers.AppSettings;
+import via.rider.repository.repository.RepositoriesContainer;
+import via.rider.statemachine.AnimatedVisibility;
 import via.rider.statemachine.TripStateMachine;
 import via.rider.statemachine.events.idle.ClickSetDestinationEvent;
 import via.rider.statemachine.events.idle.ClickSetOriginEvent;
 import via.rider.statemachine.events.idle.DestinationIsReadyForProposalEvent;
 import via.rider.statemachine.events.idle.ResetDestinationEvent;
 import via.rider.statemachine.events.idle.ResetOriginEvent;
+import via.rider.statemachine.events.map.MapReadyEvent;
+import via.rider.statemachine.events.toolbar.ClickNegativeWavConfirmationEvent;
+import via.rider.statemachine.events.toolbar.ClickToolbarWavButtonEvent;
 import via.rider.statemachine.events.toolbar.WavToggleUpdateResponseEvent;
 import via.rider.statemachine.payload.ClickSetOriginEventPayload;
 import via.rider.statemachine.states.idle.SetDestinationState;
 import via.rider.statemachine.states.idle.SetOriginState;
+import via.rider.statemachine.states.idle.WavToggleConfirmationDialogState;
+import via.rider.statemachine.states.idle.map.DestinationMapReadyAndMovingState;
 import via.rider.statemachine.states.idle.suggestions.EditDestinationAddressState;
 import via.rider.statemachine.states.idle.suggestions.EditOriginAddressState;
 import via.rider.statemachine.states.proposal.ProposalState;
@@ -81,6 +89,35 @@ public class IdleFlowTest {
         machine.dispatch(DestinationIsReadyForProposalEvent.class, null);
 
         assertTrue(machine.getState() instanceof ProposalState);
+    }
+
+    @Test
+    public void mapReadyWithDropoffFirstShowsTheDropoffButton() {
+        AppSettings settings = RepositoriesContainer.getInstance().getSettingsManager();
+        settings.setTempDropoffFirstEnabled(true);
+        settings.commitPermanentDropoffFirst();
+        try {
+            machine.dispatch(MapReadyEvent.class, new ViaLatLng(40.7128, -74.0060));
+
+            assertEquals(DestinationMapReadyAndMovingState.class, machine.getStateType());
+            assertEquals(AnimatedVisibility.ANIMATE_VISIBLE,
+                    ((DestinationMapReadyAndMovingState) machine.getState()).getDestinationButtonVisibility());
+        } finally {
+            settings.setTempDropoffFirstEnabled(false);
+            settings.commitPermanentDropoffFirst();
+        }
+    }
+
+    @Test
+    public void wavConfirmationTappedTwiceIsLeftByCancellingItTwice() {
+        machine.dispatch(ClickToolbarWavButtonEvent.class);
+        machine.dispatch(ClickToolbarWavButtonEvent.class);
+        assertEquals(WavToggleConfirmationDialogState.class, machine.getStateType());
+
+        machine.dispatch(ClickNegativeWavConfirmationEvent.class);
+        machine.dispatch(ClickNegativeWavConfirmationEvent.class);
+
+        assertEquals(SetOriginState.class, machine.getStateType());
     }
 
     @Test
