@@ -96,7 +96,6 @@ import via.rider.statemachine.events.toolbar.WavToggleUpdateResponseEvent
 import via.rider.statemachine.states.idle.IdleState
 import via.rider.statemachine.states.idle.SetDestinationState
 import via.rider.statemachine.states.idle.SetOriginState
-import via.rider.statemachine.states.idle.WavToggleConfirmationDialogState
 import via.rider.statemachine.states.idle.map.SetOnMapOriginMovingToManualSelectionState
 import via.rider.statemachine.states.idle.poi.OriginOnMapPoiPublicTransportWithTimetableSelectedState
 import via.rider.statemachine.states.idle.poi.OriginPoiPublicTransportWithTimetableSelectedState
@@ -363,9 +362,9 @@ class IdleEventHandler(
         stateMachine.popSavedPreviousStateByKey(WAV_TOGGLE_SAVED_STATE_KEY)?.let {
             return buildState(it.javaClass, it.payload)
         }
-        // If nothing was saved, the dialog state is rebuilt from the current idle payload so the
-        // screen stays on the dialog.
-        return buildState(WavToggleConfirmationDialogState::class.java, getIdleStatePayload(state))
+        // If nothing was saved, the dialog is left for the origin selection with the current idle
+        // payload.
+        return buildState(SetOriginState::class.java, getIdleStatePayload(state))
     }
 
     companion object {

@@ -2198,9 +2198,9 @@ class IdleEventHandler @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
         stateMachine.popSavedPreviousStateByKey<State<*>>(WAV_TOGGLE_SAVED_STATE_KEY)?.let {
             return buildState(it.javaClass, it.payload)
         }
-        // If nothing was saved, the dialog state is rebuilt from the current idle payload so the
-        // screen stays on the dialog.
-        return buildState(WavToggleConfirmationDialogState::class.java, getIdleStatePayload(state))
+        // If nothing was saved, the dialog is left for the origin selection with the current idle
+        // payload.
+        return buildState(SetOriginState::class.java, getIdleStatePayload(state))
     }
 
 
