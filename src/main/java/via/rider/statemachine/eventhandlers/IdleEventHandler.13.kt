@@ -1,6 +1,7 @@
 package via.rider.statemachine.eventhandlers
 
 import java.util.Arrays
+import via.rider.AppEntryPoint
 import via.rider.features.heartbeat.HeartBeatManager
 import via.rider.features.booking_flow.usecases.statemachine.migration.RideBookingEvent
 import via.rider.features.booking_flow.usecases.statemachine.migration.UnitPayloadEvent
@@ -196,9 +197,8 @@ class IdleEventHandler :
     IdleStateEventHandler(),
     RiderStateEventHandler {
 
-    // This must be set before either legacy reset handler runs, because those handlers read the
-    // ride status from it and an uninitialized lateinit throws on access.
-    private lateinit var heartbeatInfoRepository: HeartBeatManager
+    // Both legacy reset handlers read the ride status from it.
+    private val heartbeatInfoRepository: HeartBeatManager = AppEntryPoint.getInstance().heartBeatRepository
 
     companion object {
         /**
