@@ -4,13 +4,12 @@ import via.rider.statemachine.AnimatedVisibility;
 import via.rider.statemachine.states.interfaces.MapReadyAndMovingStateInterface;
 
 /**
- * Keeps the destination button its parent hides, and additionally animates the origin button and
- * addresses view in.
+ * Reverses the parent's hidden destination button, and animates the addresses view in.
  */
 public class DestinationMapReadyAndMovingState extends SetDestinationMapMovingState implements MapReadyAndMovingStateInterface {
 
     @Override
-    public AnimatedVisibility getOriginButtonVisibility() {
+    public AnimatedVisibility getDestinationButtonVisibility() {
         return AnimatedVisibility.ANIMATE_VISIBLE;
     }
 
