@@ -213,7 +213,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
                              @Nullable ErrorListener delegatedErrorListener,
                              RequestFailureInvestigation investigation) {
         // Progress is shown before the connectivity check. On the offline path it stays visible,
-        // which also blocks finish(), until the dialog action finishes the activity.
+        // which also blocks finish(), until the dialog action hides it and finishes the activity.
         progressLayout.setVisibility(View.VISIBLE);
         if (!ConnectivityUtils.isConnected(this)) {
             DialogUtils.showConnectionErrorDialogWithAction(this,
@@ -227,6 +227,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
     }
 
     private void finishOnCancel(DialogInterface dialogInterface, int i) {
+        progressLayout.setVisibility(View.GONE);
         finish();
     }
 
