@@ -456,6 +456,26 @@ public class HistoryAndPaymentJobsTest {
                 .path("auto_renew_subscription").asBoolean());
     }
 
+    /** Offline, the profile's methods screen says there is no connection, and OK closes it. */
+    @Test
+    public void paymentMethodsOfflineCloseOnTheConnectionNotice() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "4444");
+        Intent change = personalMethods(openPage("billing_page"));
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            Activity methods = AppLauncher.open(change);
+            waitFor(methods, () -> Screen.dialogShows(methods.getString(R.string.no_connection_error)));
+            Screen.tap(Screen.dialog().findViewById(R.id.btnPositive));
+            assertTrue("the screen closes", methods.isFinishing());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
+    }
+
     /** The rider's cards: 4444 the default, 2222 (its id returned); a pass; auto-refill and its auto-renew as given. */
     private static long twoCards(long riderId, boolean autoRefill, boolean autoRenew) {
         onlyCard(riderId, "4444");
