@@ -333,7 +333,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
 
     @Override
     public void onManagePaymentsClicked() {
-        Intent intent = new Intent(this, PromoCodeActivity.class);
+        Intent intent = new Intent(this, PromoCodesActivity.class);
         startActivityDefault(intent);
     }
 

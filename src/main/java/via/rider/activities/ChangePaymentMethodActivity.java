@@ -125,7 +125,7 @@ public class ChangePaymentMethodActivity extends BasePaymentMethodsActivityKT {
 
     @Override
     public void onManagePaymentsClicked() {
-        Intent startIntent = new Intent(this, PromoCodeActivity.class);
+        Intent startIntent = new Intent(this, PromoCodesActivity.class);
         startActivityDefault(startIntent);
     }
 
