@@ -186,7 +186,11 @@ public class HistoryAndPaymentJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("page", "promo_code_page").putExtra("promo_code", linkCode);
-        Activity promoCodes = openPage(launch);
+        return typePromoCode(openPage(launch), typed);
+    }
+
+    /** On the promo page's code entry the rider types the code if given and taps Done; the message shown. */
+    private static String typePromoCode(Activity promoCodes, String typed) {
         Intent entry = nextStarted(promoCodes, PromoCodeActivity.class);
         Activity codeEntry = AppLauncher.open(entry);
         if (typed != null) {
@@ -200,6 +204,24 @@ public class HistoryAndPaymentJobsTest {
         waitFor(promoCodes, () -> ShadowDialog.getLatestDialog() != earlier && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StandInServer.served("POST /account/rider/promo_code/apply", typed != null ? 200 : 400, before));
         return messageOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** A voucher that can be redeemed: the billing page's redeem button opens the promo page, which applies the code. */
+    @Test
+    public void billingPageRedeemsAVoucherCode() {
+        long riderId = StandInServer.signInStoredRider();
+        onlyCard(riderId, "4444");
+        StandInServer.call("POST", "/account/rider/credit_card/add", whosAsking(riderId)
+                + ",\"payment_method_details\":{\"payment_method_type\":\"8\",\"supports_redeem\":true}}");
+        try {
+            Activity billing = openPage("billing_page");
+            waitFor(billing, () -> billing.findViewById(R.id.redeem_voucher) != null);
+            Screen.tap(Screen.scrollTo(billing.findViewById(R.id.redeem_voucher)));
+            Activity promoCodes = AppLauncher.open(nextStarted(billing, via.rider.activities.PromoCodesActivity.class));
+            assertEquals("Promo code MARICOPA10 applied: $10.00 ride credit", typePromoCode(promoCodes, "maricopa10"));
+        } finally {
+            onlyCard(riderId, "4444");
+        }
     }
 
     /** The text of the dialog's message view. */

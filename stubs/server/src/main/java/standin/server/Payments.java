@@ -293,7 +293,7 @@ final class Payments {
         throw new Refusal("CardDoesNotBelongToRiderError", "No such payment method");
     }
 
-    /** Takes the type, name and the card's viewable data that the request gives. */
+    /** Takes the type, name, the card's viewable data and whether a voucher can be redeemed, as the request gives them. */
     private static void update(ObjectNode method, JsonNode details) {
         method.put("payment_method_type", details.path("payment_method_type").asText("0"));
         JsonNode card = details.path("credit_card_details").path("viewable_data");
@@ -304,6 +304,7 @@ final class Payments {
             method.put("payment_method_name", "Card " + viewable.path("last_four_digits").asText());
         }
         method.put("can_remove_payment_method", true);
+        method.put("supports_redeem", details.path("supports_redeem").asBoolean());
         method.put("payment_provider", details.path("payment_provider").asText("Braintree"));
     }
 
