@@ -38,8 +38,8 @@ public class GetWebVerificationDetailsRequest extends
     }
 
     /**
-     * Only location, return URL and PIN reach the body; giftCardCode is not passed on by this
-     * constructor.
+     * The callers pass the city, the stage, the locale and a proposal id (or null): they reach the
+     * body as city_id, stage, current_locale and proposal_uuid.
      */
     public GetWebVerificationDetailsRequest(final ClientInfo clientInfo,
                                             final Long locationId,
@@ -48,7 +48,7 @@ public class GetWebVerificationDetailsRequest extends
                                             final String giftCardPin,
                                             final ErrorListener errorListener,
                                             final ResponseListener<WebVerificationResponse> responseListener) {
-        super(new PurchaseRequest(clientInfo, locationId, returnUrl, giftCardPin), responseListener, errorListener);
+        super(new PurchaseRequest(clientInfo, locationId, returnUrl, giftCardCode, giftCardPin), responseListener, errorListener);
     }
 
     /**

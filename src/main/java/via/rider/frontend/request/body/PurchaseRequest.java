@@ -69,8 +69,7 @@ public class PurchaseRequest extends ClientBaseRequest {
     }
 
     /**
-     * Only the four-argument constructor sets this; env, current_locale and payment_details stay
-     * null there.
+     * Only the proposal-based constructor sets this; env and payment_details stay null there.
      */
     @JsonProperty("proposal_uuid")
     public String getProposalUuid() {
@@ -100,16 +99,19 @@ public class PurchaseRequest extends ClientBaseRequest {
     }
 
     /**
-     * Proposal-based form: carries only city, stage and proposal_uuid besides client details.
+     * Proposal-based form: carries only city, stage, current_locale and proposal_uuid besides
+     * client details.
      */
     @JsonCreator
     public PurchaseRequest(@JsonProperty("client_details") ClientInfo clientInfo,
                            @JsonProperty("city_id") Long cityId,
                            @JsonProperty("stage") String stage,
+                           @JsonProperty("current_locale") String currentLocale,
                            @JsonProperty("proposal_uuid") String proposalUuid) {
         super(clientInfo);
         mCityId = cityId;
         mStage = stage;
+        mCurrentLocale = currentLocale;
         mProposalUuid = proposalUuid;
     }
 }
