@@ -180,6 +180,21 @@ public class TicketsAndSupportJobsTest {
     /** Typing in an existing ticket opens the server's add-ticket page. */
     @Test
     public void addTicketByTypingOpensTheServersPage() {
+        Intent next = typeInTicket();
+        assertNotNull("the add-ticket page opens", next);
+        assertEquals(WebRemoteTicketsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD).startsWith("http://localhost:8080/web/add_ticket"));
+    }
+
+    /** The add-ticket page is asked for in the device's language (en-US here). */
+    @Test
+    public void addTicketPageComesInTheDevicesLanguage() {
+        String url = typeInTicket().getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD);
+        assertTrue(url, url.endsWith("/web/add_ticket?locale=en-US"));
+    }
+
+    /** From the side menu's Scan ticket the rider chooses to type the ticket in; what opens next. */
+    private static Intent typeInTicket() {
         MapActivity home = openHome();
         int before = StandInServer.requests().size();
         Activity add = openFromMenu(home, "Scan ticket", AddTicketActivity.class);
@@ -189,9 +204,7 @@ public class TicketsAndSupportJobsTest {
         Screen.tap(AppLauncher.findText(add.getWindow().getDecorView(), add.getString(ridewithvia.mts.maricopamet.R.string.scan_ticket_enter_manually)));
         Intent next = AppLauncher.nextStarted(add, Duration.ofSeconds(10));
         assertTrue(StandInServer.served("POST /account/rider/webview/details", 200, before));
-        assertNotNull("the add-ticket page opens", next);
-        assertEquals(WebRemoteTicketsActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra(RemoteTicketsActivity.EXTRA_URL_TO_LOAD).startsWith("http://localhost:8080/web/add_ticket"));
+        return next;
     }
 
     /** A purchase link with its tickets buys them from the server once payment goes through. */
