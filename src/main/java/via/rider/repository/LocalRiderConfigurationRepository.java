@@ -96,8 +96,7 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
     private List<RiderConfigurationUpdateListener> mListeners = new CopyOnWriteArrayList<>();
 
     /**
-     * Nothing in this class assigns this map, so getApisConfig returns null unless a subclass or
-     * reflection fills it.
+     * The fetched configuration's API settings by name; getApisConfig fills it on each lookup.
      */
     private HashMap<String, ApiConfig> mApisConfigMap;
 
@@ -182,11 +181,17 @@ public class LocalRiderConfigurationRepository extends BaseEncryptedRepository {
     }
 
     /**
-     * Returns null for an unknown name as well as for a missing map.
+     * Returns null for an unknown name as well as when no configuration has been fetched.
      */
     public ApiConfig getApisConfig(String name) {
-        // The return value is discarded, so this call has no effect on the lookup.
-        getAppConfigurationMap();
+        HashMap<String, ApiConfig> apisConfigMap = new HashMap<>();
+        List<ApiConfig> apiConfigList = ObjectUtils.resolveOrNull(() -> getAppConfigurationMap().getApiConfigList());
+        if (apiConfigList != null) {
+            for (ApiConfig apiConfig : apiConfigList) {
+                apisConfigMap.put(apiConfig.getName(), apiConfig);
+            }
+        }
+        mApisConfigMap = apisConfigMap;
         return mApisConfigMap != null && mApisConfigMap.containsKey(name) ? mApisConfigMap.get(name) : null;
     }
 
