@@ -2,6 +2,7 @@ package via.rider.frontend.interceptors
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.fasterxml.jackson.databind.ObjectMapper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import okhttp3.OkHttpClient
@@ -20,8 +21,10 @@ import via.rider.features.city.CityManager
 import via.rider.features.tenant.TenantIdSource
 import via.rider.frontend.entity.location.CityDetails
 import via.rider.frontend.network.manager.UserAgentManager
+import via.rider.frontend.response.GetRiderConfigurationResponse
 import via.rider.managers.AppSettings
 import via.rider.repository.CredentialsRepository
+import via.rider.repository.LocalRiderConfigurationRepositoryEntrypoint
 import via.rider.util.ApplicationUtils
 
 /**
@@ -36,6 +39,7 @@ class HeadersInterceptorTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private val credentials = CredentialsRepository(context, null)
+    private var readTimeoutMillis = 0
     private val client = OkHttpClient.Builder().addInterceptor(
         HeadersInterceptor(
             context,
@@ -55,7 +59,7 @@ class HeadersInterceptorTest {
                 override suspend fun performAction(action: String) = emptyMap<String, String>()
             },
         )
-    ).build()
+    ).addInterceptor { chain -> readTimeoutMillis = chain.readTimeoutMillis(); chain.proceed(chain.request()) }.build()
 
     init {
         AppSettings.getInstance(context)
@@ -92,5 +96,17 @@ class HeadersInterceptorTest {
         assertNull(recorded.getHeader("authorization"))
         assertNull(recorded.getHeader("x-via-rider-id"))
         assertEquals("tenant-1", recorded.getHeader("x-via-tenant"))
+    }
+
+    @Test
+    fun fetchedConfigurationSetsTheTimeoutOfItsApi() {
+        LocalRiderConfigurationRepositoryEntrypoint.get(context).save(ObjectMapper().readValue(
+            """{"show_next_rides":false,"app_configurations":{"apis":[{"name":"/ops/rider/ride/get","timeout":3}]}}""",
+            GetRiderConfigurationResponse::class.java
+        ))
+        server.enqueue(MockResponse().setBody("{}"))
+        client.newCall(Request.Builder().url(server.url("/ops/rider/ride/get")).build()).execute().close()
+
+        assertEquals(3000, readTimeoutMillis)
     }
 }
