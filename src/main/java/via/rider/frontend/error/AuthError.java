@@ -42,9 +42,10 @@ public class AuthError extends TException implements Serializable {
     }
 
     /**
-     * A second constructor marked as creator; the third argument has no property name.
+     * Also takes the error type; kept from the JSON mapper, which builds instances through the
+     * two-argument constructor.
      */
-    @JsonCreator
+    @JsonCreator(mode = JsonCreator.Mode.DISABLED)
     public AuthError(@JsonProperty("message") String message, @JsonProperty("error_message") String errorMessage, String error) {
         super(message, error);
         this.message = message;
