@@ -1,5 +1,7 @@
 package via.rider.frontend.error
 
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,6 +42,17 @@ class ApiErrorParserTest {
         assertEquals("/account/rider/get", error.apiPath)
         assertEquals("Please log in again", error.errorMessage)
         assertEquals("TOKEN_EXPIRED", error.message)
+    }
+
+    @Test
+    fun authErrorBodyIsReadIntoItsClassByTheJsonMapper() {
+        val error = ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(
+            """{"error":"AuthError","message":"TOKEN_EXPIRED","error_message":"Please log in again"}""",
+            AuthError::class.java
+        )
+
+        assertEquals("TOKEN_EXPIRED", error.message)
+        assertEquals("Please log in again", error.errorMessage)
     }
 
     @Test
