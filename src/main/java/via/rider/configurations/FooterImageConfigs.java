@@ -3,10 +3,12 @@ package via.rider.configurations;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * Holds the same single show_footer_image flag as Profile.
  */
-public class FooterImageConfigs {
+public class FooterImageConfigs implements Serializable {
     private final boolean showFooterImage;
 
     @JsonCreator

@@ -2,11 +2,13 @@ package via.rider.configurations;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * Map zoom levels read from JSON; missing keys give 0, and no ordering between the three values is
  * enforced.
  */
-public class ZoomLevels {
+public class ZoomLevels implements Serializable {
 
     private final int mMinimumZoom;
     private final int mMidZoom;
