@@ -9,11 +9,9 @@ import androidx.compose.runtime.DisposableEffectResult
  */
 class KeyboardLayoutListenerHandle(
     private val view: View,
-    private val callback: () -> Unit
+    private val listener: ViewTreeObserver.OnGlobalLayoutListener
 ) : DisposableEffectResult {
     override fun dispose() {
-        view.viewTreeObserver.removeOnGlobalLayoutListener(
-            ViewTreeObserver.OnGlobalLayoutListener(callback)
-        )
+        view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
     }
 }
