@@ -121,9 +121,9 @@ fun PlexInputField(
                     TextFieldValue(text = text.orEmpty(), selection = TextRange(text.orEmpty().length)),
                 )
         }
-    // Read-only and single-line are captured once; later changes to isReadOnlyField or singleLine
-    // are ignored for the life of this composition.
-    val isReadOnly = remember { mutableStateOf(isReadOnlyField) }
+    // Read-only follows isReadOnlyField; single-line is captured once, so later changes to
+    // singleLine are ignored for the life of this composition.
+    val isReadOnly = remember(isReadOnlyField) { mutableStateOf(isReadOnlyField) }
     val isSingleLine = remember { mutableStateOf(singleLine && !isSupportText) }
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
