@@ -153,10 +153,24 @@ fun PlexInputField(
             )
     }
 
-    // derivedStateOf recomputes only when the state it reads changes; plain parameters such as
-    // showClearIcon or trailingIcon are captured when the text holder is (re)built.
+    // derivedStateOf recomputes only when the state it reads changes; the plain parameters it reads,
+    // such as showClearIcon or trailingIcon, are keys, so a new value rebuilds it.
     val trailingIconComposable by
-        remember(textFieldValueState, text) {
+        remember(
+            textFieldValueState,
+            text,
+            showClearIcon,
+            clearIconSize,
+            clearIconOnClick,
+            clearIcon,
+            clearIconContentDescription,
+            onChange,
+            onClearMethod,
+            trailingIcon,
+            trailingIconContentDescription,
+            trailingIconOffset,
+            trailingIconOnClick,
+        ) {
             derivedStateOf {
                 buildTrailingIconState(
                     textValue = textFieldValue,
