@@ -26,7 +26,7 @@ class PlexInputFieldViewTest {
     @After
     fun closeHost() = host.close()
 
-    private fun showView() {
+    private fun showView(): PlexInputFieldView {
         DesignSystemModule.initialize(DesignSystemProvider())
         val view = PlexInputFieldView(host.activity).apply {
             setText("12345")
@@ -36,6 +36,7 @@ class PlexInputFieldViewTest {
         }
         host.activity.setContentView(view)
         host.idle()
+        return view
     }
 
     @Test
@@ -45,5 +46,18 @@ class PlexInputFieldViewTest {
         assertEquals(1, host.withText("12345").size)
         host.tap(host.withDescription("Info").single())
         assertEquals(1, trailingTaps)
+    }
+
+    @Test
+    fun aTrailingIconSetAfterTheViewIsShownReplacesTheOldOne() {
+        val view = showView()
+
+        // As the password field's show/hide toggle does.
+        view.setTrailingIconContentDescription("Hide")
+        view.setTrailingIcon(R.drawable.ic_eye)
+        host.idle()
+
+        assertEquals(1, host.withDescription("Hide").size)
+        assertEquals(0, host.withDescription("Info").size)
     }
 }
