@@ -22,6 +22,7 @@ class PlexInputFieldViewTest {
 
     private val host = ComposeHost()
     private var trailingTaps = 0
+    private var fieldTaps = 0
 
     @After
     fun closeHost() = host.close()
@@ -33,6 +34,7 @@ class PlexInputFieldViewTest {
             setTrailingIcon(R.drawable.design_ic_check)
             setTrailingIconContentDescription("Info")
             setTrailingIconOnClick { trailingTaps++ }
+            setFieldOnClick { fieldTaps++ }
         }
         host.activity.setContentView(view)
         host.idle()
@@ -59,5 +61,16 @@ class PlexInputFieldViewTest {
 
         assertEquals(1, host.withDescription("Hide").size)
         assertEquals(0, host.withDescription("Info").size)
+    }
+
+    @Test
+    fun aFieldMadeReadOnlyAfterItIsShownHandsTapsToItsFieldListener() {
+        val view = showView()
+
+        view.setReadOnlyField(true)
+        host.idle()
+        host.tap(host.withText("12345").first())
+
+        assertEquals(1, fieldTaps)
     }
 }
