@@ -71,6 +71,7 @@ public class BookingJobsTest {
         StandInServer.acceptPayments(false);
         tripToggles(false);
         StandInServer.call("POST", "/stand-in/slot-capacity", "{}");
+        StandInServer.call("POST", "/stand-in/timeslots-down", "{}");
         cancelBookedRide();
         // The screens end as the app's process would, and their compositions let go of the app's flows.
         AppLauncher.finishOpened();
@@ -395,6 +396,20 @@ public class BookingJobsTest {
         assertTrue(await(() -> StandInServer.served("POST /ops/rider/proposal/prescheduled/recurring/validate", 200, before), Duration.ofSeconds(20)));
         assertTrue("the error shows", await(() -> showsText("Something went wrong. Please try again."), Duration.ofSeconds(10)));
         assertFalse(showsText("Book ride"));
+    }
+
+    /** The time slots fail to load: the time step says so, and its reload button loads them once the server answers. */
+    @Test
+    public void failedTimeStepReloads() {
+        home();
+        StandInServer.call("POST", "/stand-in/timeslots-down", "{\"down\":true}");
+        choose(CITY_HALL, "Maricopa City Hall", COLLEGE, "Central Arizona College");
+        assertTrue("the failure shows", await(() -> showsText("The time slots can't be loaded right now"), Duration.ofSeconds(20)));
+        StandInServer.call("POST", "/stand-in/timeslots-down", "{}");
+        int before = StandInServer.requests().size();
+        tap("Common reload button text");
+        assertTrue("the time step loads its slots", await(() -> showsText("Depart at"), Duration.ofSeconds(20)));
+        assertTrue(StandInServer.served("POST /ops/rider/proposal/prescheduled/timeslots", 200, before));
     }
 
     /**

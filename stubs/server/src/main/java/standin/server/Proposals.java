@@ -25,7 +25,8 @@ import java.util.Locale;
  * announcement).
  *
  * Test controls: {@code POST /stand-in/trip-toggles} sets the trip feature toggles that shape the booking
- * flow (its steps); {@code POST /stand-in/booked} answers what the rider's last booking carried.
+ * flow (its steps); {@code POST /stand-in/booked} answers what the rider's last booking carried;
+ * {@code POST /stand-in/timeslots-down} ({"down": true}) refuses the time slots until it is called again.
  */
 final class Proposals {
     private static final int MINUTES_AHEAD = 5;
@@ -119,6 +120,10 @@ final class Proposals {
             call.store.slotCapacity = call.body.path("rides").isNumber() ? call.body.path("rides").asInt() : null;
             return null;
         });
+        server.post("/stand-in/timeslots-down", call -> {
+            call.store.timeslotsDown = call.body.path("down").asBoolean();
+            return null;
+        });
         server.post("/stand-in/booked", call -> {
             Store.Rider rider = call.rider();
             Store.Ride last = null;
@@ -142,6 +147,9 @@ final class Proposals {
     /** Time slots of half an hour from the next whole half hour after the requested time (the client's clock), for the days a ride can be booked ahead. */
     private static JsonNode timeslots(Call call) {
         call.rider();
+        if (call.store.timeslotsDown) {
+            throw new Refusal("TimeslotsUnavailable", "The time slots can't be loaded right now");
+        }
         double clientTs = call.body.path("client_details").path("client_state").path("client_ts").asDouble(0);
         long from = clientTs > 0 ? (long) clientTs : System.currentTimeMillis() / 1000;
         long first = (from / SLOT_SECONDS + 1) * SLOT_SECONDS;

@@ -46,6 +46,8 @@ final class Store {
     String signupBillingType;
     /** How many rides a half-hour time slot holds; no limit if null (a test's call sets it). */
     Integer slotCapacity;
+    /** Whether the time slots are refused, as a server that can't answer them (a test's call sets it). */
+    boolean timeslotsDown;
     /** The data file's bus lines that a test's call took out of service (out of "lines" until it brings them back). */
     final List<JsonNode> linesOutOfService = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
