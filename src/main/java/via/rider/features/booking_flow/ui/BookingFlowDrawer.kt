@@ -92,7 +92,8 @@ internal class BookingFlowDrawer(
             PlexCtaButton(
               modifier = Modifier.fillMaxWidth(),
               text = stringResource(R.string.common_reload_button_text),
-              colors = CtaButtonDefaults.secondaryButtonColors()
+              colors = CtaButtonDefaults.secondaryButtonColors(),
+              onClick = { viewModel.startBookingFlow(bookingFlowEntrypoint, requestedBookingStepType) }
             )
           }
         }
