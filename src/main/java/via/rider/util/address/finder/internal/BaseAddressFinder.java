@@ -43,7 +43,7 @@ public abstract class BaseAddressFinder {
     }
 
     private synchronized void recordRequest(AddressRequest request) {
-        lastRequestTimes.put(request.getType(), request.getTimestamp());
+        lastRequestTimes.merge(request.getType(), request.getTimestamp(), Math::max);
     }
 
     /**
@@ -92,8 +92,8 @@ public abstract class BaseAddressFinder {
 
     /**
      * Compares against the previous time first and only then records this request. With an older
-     * request at 200 and this one at 100, the result is ignored. Note that this rewinds the stored
-     * time to 100, so a later request at 150 would then be accepted.
+     * request at 200 and this one at 100, the result is ignored. The stored time stays at 200, so a
+     * later result of a request at 150 is ignored too.
      */
     protected boolean shouldIgnoreResult(AddressRequest request) {
         if (config.getNewestOnly()) {
