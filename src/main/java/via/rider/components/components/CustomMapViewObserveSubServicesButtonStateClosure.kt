@@ -22,9 +22,9 @@ internal class CustomMapViewObserveSubServicesButtonStateClosure(
         // combine emits only after every source has produced at least one value, so a silent
         // source blocks all updates.
         combine(
+            subServicesViewModel.subServiceButtonExpandedFlow,
             CustomMapViewObserveSubServicesButtonStateInvokeSuspendInlinedMapClosure1x1(drawerRouter.drawerScreenFlow)
             .distinctUntilChanged(),
-            subServicesViewModel.subServiceButtonExpandedFlow,
             subServicesViewModel.hasSubServicesFlow,
             SubServicesButtonStateMapFlow(rideCappingBannerViewModel.bannerState)
             .distinctUntilChanged(),
