@@ -81,6 +81,7 @@ public class MapWrapperLayout extends FrameLayout{
     public void hideTalkBackView() {
         if(talkBackView != null) {
             talkBackView.setVisibility(GONE);
+            talkBackSetup = false;
         }
     }
 
@@ -140,8 +141,8 @@ public class MapWrapperLayout extends FrameLayout{
 
             if (talkBackView != null && tvText != null && !TextUtils.isEmpty(tvText.getText())) {
 
-                // Size and focusability are set once per info window; the text and position are
-                // refreshed on every call.
+                // Size and focusability are set once per info window and again after the overlay
+                // was hidden; the text and position are refreshed on every call.
                 if (!talkBackSetup) {
 
                     //-- Make the talk-back view focusable over the info window
