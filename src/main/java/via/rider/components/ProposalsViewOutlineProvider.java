@@ -34,10 +34,10 @@ public class ProposalsViewOutlineProvider extends ViewOutlineProvider {
     int top = 0, bottom = 0;
     switch (roundedArea) {
       case TOP:
-        top = cornerRadius;
+        bottom = cornerRadius;
         break;
       case BOTTOM:
-        bottom = cornerRadius;
+        top = cornerRadius;
         break;
     }
     // Example: radius 16 with TOP moves the bottom edge 16px below the view, so only the top
