@@ -366,9 +366,9 @@ public class EditAccountInfoActivity extends EditAccountInfoActivityBase {
             phoneNumberInput.setKeyboardTypePlexInputField(PlexInputFieldView.KeyboardTypePlexInputField.NUMBER);
 
 
-            // This requires phone details on the stored contact. The ISO code selects the country
-            // and the phone-number transformation.
-            setSelectedCountry(PhoneUtils.findCountryByIso(this, contact.getPhoneDetails().getISOCountryCode()));
+            // The stored ISO code selects the country and the phone-number transformation; without
+            // phone details, the configured default country is selected.
+            setSelectedCountry(PhoneUtils.findCountryByIso(this, contact.getPhoneDetails() != null ? contact.getPhoneDetails().getISOCountryCode() : null));
             // Saving stays disabled until updateSaveButtonState sees a change.
             submitButton.setEnabled(false);
         }
