@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ridewithvia.mts.maricopamet.R;
 import via.rider.ViaRiderApplication;
+import via.rider.account.data_manager.AccountDataSource;
 import via.rider.activities.ChangePasswordActivity;
 import via.rider.activities.EditAccountInfoActivity;
 import via.rider.activities.EnterVerificationCodeActivity;
@@ -40,6 +41,9 @@ import via.rider.eventbus.event.StopEvent;
 import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.SplashActivity;
+import via.rider.frontend.entity.person.ContactDetails;
+import via.rider.frontend.entity.rider.RiderProfile;
+import via.rider.frontend.entity.rider.RiderProfileFactory;
 import via.rider.model.ProfileDeeplink;
 import via.rider.repository.repository.RepositoriesContainer;
 import via.rider.testhost.AppLauncher;
@@ -162,6 +166,18 @@ public class AccountJobsTest {
             StandInServer.call("POST", "/account/rider/profile/update", "{\"whos_asking\":" + identity()
                     + ",\"updated_rider_profile\":{\"name\":{\"first_name\":\"Riley\"}}}");
         }
+    }
+
+    /** A stored profile without phone details opens the phone's editing screen with its number. */
+    @Test
+    public void editPhoneOfProfileWithoutPhoneDetails() {
+        ProfileActivity profile = profile();
+        RiderProfile stored = AccountDataSource.get().getData().getValue().getRiderAccount().getRiderProfile();
+        AccountDataSource.get().updateProfile(RiderProfileFactory.build(stored.getName(),
+                new ContactDetails(stored.getContact().getEmail(), stored.getContact().getPhone(), null, null, null)));
+        Screen.tap(profile.findViewById(R.id.llPhoneNumber));
+        EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
+        assertEquals(StandInServer.RIDER_PHONE.replaceAll("\\D", ""), ((PlexInputFieldView) edit.findViewById(R.id.phoneNumberInputFieldView)).getText());
     }
 
     /** The data file's rider signed in afresh, as whos_asking. */
