@@ -29,13 +29,27 @@ import via.rider.frontend.entity.rider.tickets.TicketLink;
  * or fails.
  */
 public class TicketImageFragment extends Fragment {
-    private final TicketLink ticket;
+    private TicketLink ticket;
     private String description;
     private ImageView ticketImage;
 
+    /** The system recreates the fragment with this constructor; its ticket comes from the arguments. */
+    public TicketImageFragment() {
+    }
+
     public TicketImageFragment(TicketLink ticket, String description) {
-        this.ticket = ticket;
-        this.description = description;
+        Bundle arguments = new Bundle();
+        arguments.putString("ticket_url", ticket.url);
+        arguments.putString("description", description);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ticket = new TicketLink();
+        ticket.url = requireArguments().getString("ticket_url");
+        description = requireArguments().getString("description");
     }
 
     @Override
