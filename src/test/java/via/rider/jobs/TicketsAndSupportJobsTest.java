@@ -21,6 +21,9 @@ import java.util.function.BooleanSupplier;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +71,20 @@ public class TicketsAndSupportJobsTest {
         androidx.viewpager.widget.ViewPager pager = tickets.findViewById(ridewithvia.mts.maricopamet.R.id.ticketsViewPager);
         assertTrue(pager.isShown());
         assertEquals(held.path("ticket_data_list").size(), pager.getAdapter().getCount());
+    }
+
+    /** The tickets still show after the rider turns the phone (the screen and its ticket pages are built again). */
+    @Test
+    public void ticketsShowAfterThePhoneTurns() {
+        Activity tickets = openFromMenu(openHome(), "My tickets", NativeTicketsActivity.class);
+        String title = riderCall("/account/rider/tickets/get").path("title").asText();
+        await(() -> shown(tickets, title));
+        tickets.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(activity -> activity instanceof NativeTicketsActivity && activity != tickets).findFirst().orElse(null);
+        assertNotNull("the tickets screen is built again", turned);
+        await(() -> shown(turned, title));
     }
 
     /** The web tickets screen opens the page that the server names for the rider's tickets. */
