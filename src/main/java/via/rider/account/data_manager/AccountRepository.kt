@@ -119,6 +119,8 @@ class AccountRepository(
 
     override fun updateAccount(data: GetAccountResponse) {
         cache.saveAccount(data)
-        accountState.value = data
+        // The state flow skips a value equal to its current one: the current account, changed in
+        // place, is set as the copy just saved, so that its observers see the change.
+        accountState.value = if (data === accountState.value) cache.getAccount() else data
     }
 }
