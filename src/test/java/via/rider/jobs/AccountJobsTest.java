@@ -42,6 +42,7 @@ import via.rider.features.consent_manager.activity.ConsentManagerEditActivity;
 import via.rider.features.share.SpreadTheLoveActivity;
 import via.rider.features.splash.SplashActivity;
 import via.rider.frontend.entity.person.ContactDetails;
+import via.rider.frontend.entity.person.PersonName;
 import via.rider.frontend.entity.rider.RiderProfile;
 import via.rider.frontend.entity.rider.RiderProfileFactory;
 import via.rider.model.ProfileDeeplink;
@@ -178,6 +179,16 @@ public class AccountJobsTest {
         Screen.tap(profile.findViewById(R.id.llPhoneNumber));
         EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
         assertEquals(StandInServer.RIDER_PHONE.replaceAll("\\D", ""), ((PlexInputFieldView) edit.findViewById(R.id.phoneNumberInputFieldView)).getText());
+    }
+
+    /** A profile kept in the account data while the profile screen is open (as a consent update keeps it) shows there. */
+    @Test
+    public void profileUpdateShowsOnTheOpenProfile() {
+        ProfileActivity profile = profile();
+        RiderProfile stored = AccountDataSource.get().getData().getValue().getRiderAccount().getRiderProfile();
+        AccountDataSource.get().updateProfile(RiderProfileFactory.build(new PersonName("Robin", "Rider", null), stored.getContact()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Robin Rider", text(profile, R.id.tvName));
     }
 
     /** The data file's rider signed in afresh, as whos_asking. */
