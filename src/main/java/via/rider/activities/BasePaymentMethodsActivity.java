@@ -478,10 +478,13 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
             }
 
             List<PaymentMethodDetails> pmdList = new ArrayList<>();
+            // The list is null when the account has no payment methods (e.g. after the last one was removed).
+            List<PaymentMethodDetails> methods = accountResponse.getRiderAccount().getPaymentMethodDetails() != null
+                    ? accountResponse.getRiderAccount().getPaymentMethodDetails() : Collections.emptyList();
             // Editing a personal profile hides corporate-only cards. In that branch the default
             // card is not auto-selected.
             if (personaInfo != null && personaInfo.getPersonaType() == PersonaType.PERSONAL && profilesFlow != null) {
-                for (PaymentMethodDetails source : accountResponse.getRiderAccount().getPaymentMethodDetails()){
+                for (PaymentMethodDetails source : methods){
                     if(source.getViewableCardDetails() != null && source.getViewableCardDetails().isCorporateOnly()){
                         continue;
                     }
@@ -489,7 +492,7 @@ public abstract class BasePaymentMethodsActivity extends PaymentMethodsActivityH
                 }
 
             } else {
-                pmdList.addAll(accountResponse.getRiderAccount().getPaymentMethodDetails());
+                pmdList.addAll(methods);
                 // The default is selected before the adapter is rebuilt. At this point
                 // selectDefaultCard updates the previous adapter, if there is one, and selectCard.
                 selectDefaultCard(findDefaultPaymentMethod(pmdList));
