@@ -439,12 +439,13 @@ public class EditAccountInfoActivity extends EditAccountInfoActivityBase {
               .equals(lastNameInput.getText())
               && editFieldsType == EditFieldsType.NAME;
             // A change is detected when the NATIONAL-format number differs from the stored phone,
-            // or when the selected country code differs. An unparsable input yields "", which
-            // counts as a change.
+            // or when the selected country code differs from the stored one (or none is stored). An
+            // unparsable input yields "", which counts as a change.
             boolean isPhoneChanged = !riderProfile.getContact().getPhone().trim().equals(getFormattedPhoneNumber(PhoneNumberUtil.PhoneNumberFormat.NATIONAL))
               && editFieldsType == EditFieldsType.PHONE
+              || (riderProfile.getContact().getPhoneDetails() == null
               || !riderProfile.getContact().getPhoneDetails().getCountryPhoneCode()
-              .equals(countryCodePicker.getSelectedCountry().getPhoneCode())
+              .equals(countryCodePicker.getSelectedCountry().getPhoneCode()))
               && editFieldsType == EditFieldsType.PHONE;
             // The email counts as changed only when there are no addable profiles, which matches
             // getEmailValue ignoring the input in that case.
