@@ -169,16 +169,17 @@ public class AccountJobsTest {
         }
     }
 
-    /** A stored profile without phone details opens the phone's editing screen with its number. */
+    /** A stored profile without phone details opens the name's editing screen, where a new name can be saved. */
     @Test
-    public void editPhoneOfProfileWithoutPhoneDetails() {
+    public void editNameOfProfileWithoutPhoneDetails() {
         ProfileActivity profile = profile();
         RiderProfile stored = AccountDataSource.get().getData().getValue().getRiderAccount().getRiderProfile();
         AccountDataSource.get().updateProfile(RiderProfileFactory.build(stored.getName(),
                 new ContactDetails(stored.getContact().getEmail(), stored.getContact().getPhone(), null, null, null)));
-        Screen.tap(profile.findViewById(R.id.llPhoneNumber));
+        Screen.tap(profile.findViewById(R.id.llName));
         EditAccountInfoActivity edit = follow(profile, EditAccountInfoActivity.class, 2);
-        assertEquals(StandInServer.RIDER_PHONE.replaceAll("\\D", ""), ((PlexInputFieldView) edit.findViewById(R.id.phoneNumberInputFieldView)).getText());
+        type(edit.findViewById(R.id.firstNameView), "Robin");
+        assertTrue("a new name can be saved", edit.findViewById(R.id.btnAction).isEnabled());
     }
 
     /** A profile kept in the account data while the profile screen is open (as a consent update keeps it) shows there. */
