@@ -375,11 +375,7 @@ class HomeSearchDrawerScreen(
             val viewTreeObserver = contentView.viewTreeObserver
             val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { listener() }
             viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
-            val handle = KeyboardLayoutListenerHandle(contentView, globalLayoutListener)
-            onDispose {
-                contentView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
-                handle.dispose()
-            }
+            KeyboardLayoutListenerHandle(contentView, globalLayoutListener)
         }
     }
 

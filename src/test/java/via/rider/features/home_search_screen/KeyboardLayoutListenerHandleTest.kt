@@ -18,10 +18,7 @@ class KeyboardLayoutListenerHandleTest {
     fun disposingTheHandleStopsTheRegisteredListener() {
         val view = View(RuntimeEnvironment.getApplication())
         var layouts = 0
-        val listener = object : ViewTreeObserver.OnGlobalLayoutListener, () -> Unit {
-            override fun onGlobalLayout() { layouts++ }
-            override fun invoke() = onGlobalLayout()
-        }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener { layouts++ }
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         KeyboardLayoutListenerHandle(view, listener).dispose()
